@@ -1,0 +1,17 @@
+package com.ellaza.android.account;
+
+import com.fenmerex.sdk.NaviManager;
+
+/**
+ * fdsdk 注销
+ */
+public class FDSdkStopTask extends Task{
+
+    @Override
+    public void execute2() {
+        // finish() is signalled before the SDK is closed.
+        finish();
+        NaviManager.getInstance().close();
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.ellaza.android.controller;
+
+import android.content.Intent;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class AnalyzeIntentDataClosure extends AroundClosure {
+
+   public AnalyzeIntentDataClosure(Object[] args) {
+      super(args);
+   }
+
+   @Override
+   public Object run(Object[] args) {
+      Object[] state = (Object[])this.state;
+      OutCallAnalysisController.analyzeIntentData((OutCallAnalysisController)state[0], (Intent)state[1], (JoinPoint)state[2]);
+      return null;
+   }
+}

@@ -1,0 +1,23 @@
+package com.ellaza.android.controller;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+
+/**
+ * Around closure for setClickOperationImpl. State holds the controller, a boxed boolean and the
+ * join point, in that order.
+ */
+public class AnnotationPanelClickOperationClosure extends AroundClosure {
+    
+    public AnnotationPanelClickOperationClosure(Object[] state) {
+        super(state);
+    }
+    
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = (Object[]) this.state;
+        AnnotationPanelController.setClickOperationImpl((AnnotationPanelController)state[0], Conversions.booleanValue(state[1]), (JoinPoint)state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,24 @@
+package com.ellaza.android.controller;
+
+import java.util.ArrayList;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Around closure for showPoiRestrictionsImpl. State order is the controller, an ArrayList, then
+ * the join point.
+ */
+public class AnnotationPanelListClosure extends AroundClosure {
+    
+    public AnnotationPanelListClosure(Object[] state) {
+        super(state);
+    }
+    
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = (Object[]) this.state;
+        AnnotationPanelController.showPoiRestrictionsImpl((AnnotationPanelController)state[0], (ArrayList)state[1], (JoinPoint)state[2]);
+        return null;
+    }
+}

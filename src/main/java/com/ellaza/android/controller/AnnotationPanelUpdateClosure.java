@@ -1,0 +1,22 @@
+package com.ellaza.android.controller;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Around closure that calls adviceSendAnnotationPanelUpdateEvent with the controller and join
+ * point held at state indices 0 and 1.
+ */
+public class AnnotationPanelUpdateClosure extends AroundClosure{
+	
+	public AnnotationPanelUpdateClosure(Object[] state) {
+		super(state);
+	}
+	
+	@Override
+	public Object run(Object[] arguments) {
+		Object[] momento = this.state;
+		ReportChoosePointController.adviceSendAnnotationPanelUpdateEvent((ReportChoosePointController)momento[0], (JoinPoint)momento[1]);
+		return null;
+	}
+}

@@ -1,0 +1,22 @@
+package com.ellaza.android.controller;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * State order is controller, clientToken, JoinPoint, matching cancleLastDisconnectMonitor;
+ * reordering the array breaks the casts below.
+ */
+public class CancelDisconnectMonitorClosure extends AroundClosure {
+    public CancelDisconnectMonitorClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] paramsClosure) {
+        Object[] paramsOrig = this.state;
+        TransportServerController.doCancelMonitor((com.ellaza.android.controller.TransportServerController) paramsOrig[0],
+                                                  (java.lang.String) paramsOrig[1], (JoinPoint) paramsOrig[2]);
+        return null;
+    }
+}

@@ -1,0 +1,22 @@
+package com.ellaza.android.controller;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * State order is controller, then JoinPoint, matching clearDisconnectedDeviceStatus; reordering
+ * the array breaks the casts below.
+ */
+public class ClearDisconnectedDeviceClosure extends AroundClosure {
+    public ClearDisconnectedDeviceClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] paramsClosure) {
+        Object[] paramsOrig = this.state;
+        TransportServerController.doClearDisconnectedDeviceStatus((com.ellaza.android.controller.TransportServerController) paramsOrig[0],
+                                                                  (JoinPoint) paramsOrig[1]);
+        return null;
+    }
+}

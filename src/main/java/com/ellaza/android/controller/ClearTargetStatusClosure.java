@@ -1,0 +1,22 @@
+package com.ellaza.android.controller;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Unpacks state in the order clearTargetClientConnectedStatus packed it: controller, then
+ * JoinPoint. paramsClosure is ignored.
+ */
+public class ClearTargetStatusClosure extends AroundClosure {
+    public ClearTargetStatusClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] paramsClosure) {
+        Object[] paramsOrig = this.state;
+        TransportServerController.doClearTargetClientStatus((com.ellaza.android.controller.TransportServerController) paramsOrig[0],
+                                                           (JoinPoint) paramsOrig[1]);
+        return null;
+    }
+}

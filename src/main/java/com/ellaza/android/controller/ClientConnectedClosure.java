@@ -1,0 +1,22 @@
+package com.ellaza.android.controller;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * State order is controller, clientToken, JoinPoint, matching clientConnected; returns null
+ * because the method is void.
+ */
+public class ClientConnectedClosure extends AroundClosure {
+    public ClientConnectedClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] paramsClosure) {
+        Object[] paramsOrig = this.state;
+        TransportServerController.doClientConnected((com.ellaza.android.controller.TransportServerController) paramsOrig[0],
+                                                    (java.lang.String) paramsOrig[1], (JoinPoint) paramsOrig[2]);
+        return null;
+    }
+}

@@ -1,0 +1,22 @@
+package com.ellaza.android.controller;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * State order is controller, clientToken, JoinPoint, matching clientSayBye; returns null because
+ * the method is void.
+ */
+public class ClientSayByeClosure extends AroundClosure {
+    public ClientSayByeClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] paramsClosure) {
+        Object[] paramsOrig = this.state;
+        TransportServerController.doClientSayBye((com.ellaza.android.controller.TransportServerController) paramsOrig[0],
+                                                 (java.lang.String) paramsOrig[1], (JoinPoint) paramsOrig[2]);
+        return null;
+    }
+}

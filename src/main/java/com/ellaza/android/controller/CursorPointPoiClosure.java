@@ -1,0 +1,22 @@
+package com.ellaza.android.controller;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Around closure that calls adviceLoadCursorPoi with the controller and join point held at state
+ * indices 0 and 1.
+ */
+public class CursorPointPoiClosure extends AroundClosure{
+	
+	public CursorPointPoiClosure(Object[] state) {
+		super(state);
+	}
+	
+	@Override
+	public Object run(Object[] arguments) {
+		Object[] momento = this.state;
+		ReportChoosePointController.adviceLoadCursorPoi((ReportChoosePointController)momento[0], (JoinPoint)momento[1]);
+		return null;
+	}
+}

@@ -1,0 +1,30 @@
+package com.ellaza.android.controller;
+
+import com.ellaza.android.query.bean.Poi;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+
+/**
+ * Closure for deleteMessage. The state array is {controller, boxed flag, poi, key, join point},
+ * matching deleteMessage.
+ */
+public class DeleteMessageClosure extends AroundClosure {
+    public DeleteMessageClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] _state) {
+        // The _state argument is ignored, and the values come from the constructor's array.
+        Object[] state = this.state;
+        FavoriteOverlayController.applyDeleteMessage(
+        		(FavoriteOverlayController) state[0],
+        		Conversions.intValue(state[1]),
+        		(Poi) state[2],
+        		(Poi.Key) state[3],
+        		(JoinPoint) state[4]);
+        return null;
+    }
+}

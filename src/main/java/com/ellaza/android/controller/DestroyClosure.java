@@ -1,0 +1,9 @@
+package com.ellaza.android.controller;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Runs destroyManager with the controller in state[0] and the join point in state[1].
+ */
+public class DestroyClosure extends AroundClosure { public DestroyClosure(Object[] args) { super(args); } @Override public Object run(Object[] args) { Object[] state = this.state;DatastoreDialectController.destroyManager( (DatastoreDialectController) state[0], (JoinPoint) state[1]);return null; }}

@@ -1,0 +1,22 @@
+package com.ellaza.android.controller;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ECarAttachClosure extends AroundClosure {
+
+	public ECarAttachClosure(Object[] args) {
+		super(args);
+	}
+
+	@Override
+	public Object run(Object[] args) {
+		// The state holds the controller, then the join point. args is ignored and null is always
+		// returned.
+		Object[] state = ((Object[]) this.state);
+		ECarController controller = (ECarController) state[0];
+		JoinPoint jp = (JoinPoint) state[1];
+		ECarController.playVoiceImpl(controller, jp);
+		return null;
+	}
+}

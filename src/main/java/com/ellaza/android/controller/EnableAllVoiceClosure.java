@@ -1,0 +1,23 @@
+package com.ellaza.android.controller;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+
+/**
+ * state is controller, boxed enable flag, then join point. The indexes must match the array built
+ * in enableAllVoice.
+ */
+public class EnableAllVoiceClosure extends AroundClosure {
+
+    public EnableAllVoiceClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = ((Object[]) (super.state));
+        NaviController.enableAllVoiceAction((NaviController) state[0], Conversions.booleanValue(state[1]), (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,22 @@
+package com.ellaza.android.controller;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * State order is controller, PoiCallback, JoinPoint; it is forwarded to
+ * LocationController.fetchLastLocation2.
+ */
+public class FetchLastLocation2Closure extends AroundClosure {
+
+	public FetchLastLocation2Closure(Object[] args) {
+		super(args);
+	}
+
+	@Override
+	public Object run(Object[] args) {
+		Object[] state = this.state;
+		LocationController.fetchLastLocation2((LocationController) state[0], (LocationController.PoiCallback) state[1], (JoinPoint) state[2]);
+		return null;
+	}
+}

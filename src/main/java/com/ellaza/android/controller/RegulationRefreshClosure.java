@@ -1,0 +1,22 @@
+package com.ellaza.android.controller;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Around closure whose run() calls doRefresh with the controller from state[0] and the join point
+ * from state[1]; the arguments parameter is ignored.
+ */
+public class RegulationRefreshClosure extends AroundClosure{
+	
+	public RegulationRefreshClosure(Object[] state) {
+		super(state);
+	}
+	
+	@Override
+	public Object run(Object[] arguments) {
+		Object[] momento = this.state;
+		RegulationRestrictionController.doRefresh((RegulationRestrictionController)momento[0], (JoinPoint)momento[1]);
+		return null;
+	}
+}

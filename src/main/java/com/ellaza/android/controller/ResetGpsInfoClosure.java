@@ -1,0 +1,16 @@
+package com.ellaza.android.controller;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ResetGpsInfoClosure extends AroundClosure {
+  public ResetGpsInfoClosure(Object[] args) { super(args); }
+  @Override
+  public Object run(Object[] state) {
+    Object[] args = this.state;
+    StarMapController controller = (StarMapController) args[0];
+    JoinPoint jp = (JoinPoint) args[1];
+    StarMapController.resetGpsInfo(controller, jp);
+    return null;
+  }
+}

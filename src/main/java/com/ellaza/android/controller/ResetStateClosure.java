@@ -1,0 +1,22 @@
+package com.ellaza.android.controller;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * State order is controller, then JoinPoint, matching resetState; returns null because the method
+ * is void.
+ */
+public class ResetStateClosure extends AroundClosure {
+    public ResetStateClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] paramsClosure) {
+        Object[] paramsOrig = this.state;
+        TransportServerController.doResetState((com.ellaza.android.controller.TransportServerController) paramsOrig[0],
+                                               (JoinPoint) paramsOrig[1]);
+        return null;
+    }
+}

@@ -1,0 +1,33 @@
+package com.ellaza.android.controller;
+
+import com.ellaza.android.listener.AnimationEvent;
+import com.ellaza.android.mapbarmap.util.listener.Listener;
+
+/**
+ * Animates to the first restriction point read at START time. The list must be non-empty then.
+ */
+class RestrictionStartAltListener implements Listener.GenericListener<AnimationEvent> {
+
+    final AnnotationPanelController controller;
+
+    RestrictionStartAltListener(final AnnotationPanelController controller){
+        this.controller = controller;
+    }
+
+    @Override
+    public void onEvent(final AnimationEvent eventInfo) {
+        handleRestrictionStartAlt(eventInfo);
+    }
+
+    public void handleRestrictionStartAlt(
+            final AnimationEvent eventInfo2) {
+        switch (eventInfo2.getEvent()) {
+            case START:
+                SoundSwitch.InstanceHolder.instance.animateTo(controller.restrictions.get(0).pt);
+                break;
+            default:
+                break;
+        }
+    }
+
+}

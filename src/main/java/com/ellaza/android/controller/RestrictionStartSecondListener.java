@@ -1,0 +1,33 @@
+package com.ellaza.android.controller;
+
+import com.ellaza.android.listener.AnimationEvent;
+import com.ellaza.android.mapbarmap.util.listener.Listener;
+
+/**
+ * Animates to the first restriction point read at START time. The list must be non-empty then.
+ */
+class RestrictionStartSecondListener implements Listener.GenericListener<AnimationEvent> {
+
+    final AnnotationPanelController controller;
+
+    RestrictionStartSecondListener(final AnnotationPanelController controller){
+        this.controller = controller;
+    }
+
+    @Override
+    public void onEvent(final AnimationEvent eventInfo) {
+        handleRestrictionStartSecond(eventInfo);
+    }
+
+    public void handleRestrictionStartSecond(
+            final AnimationEvent eventInfo2) {
+        switch (eventInfo2.getEvent()) {
+            case START:
+                SoundSwitch.InstanceHolder.instance.animateTo(controller.restrictions.get(0).pt);
+                break;
+            default:
+                break;
+        }
+    }
+
+}

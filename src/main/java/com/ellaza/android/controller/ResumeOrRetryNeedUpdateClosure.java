@@ -1,0 +1,10 @@
+package com.ellaza.android.controller;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Runs DatastoreController.resumeOrRetryNeedUpdate with the controller in state[0] and the join
+ * point in state[1].
+ */
+public class ResumeOrRetryNeedUpdateClosure extends AroundClosure { public ResumeOrRetryNeedUpdateClosure(Object[] args) { super(args); } @Override public Object run(Object[] args) { Object[] state = this.state;DatastoreController.resumeOrRetryNeedUpdate( (DatastoreController) state[0], (JoinPoint) state[1]);return null; }}

@@ -1,0 +1,19 @@
+package com.ellaza.android.controller;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ResumeRenderClosure extends AroundClosure {
+	public ResumeRenderClosure(Object[] args) {
+		super(args);
+	}
+
+	@Override
+	public Object run(Object[] args) {
+		Object[] state = this.state;
+		// Calls resumeRenderAction with the captured target and JoinPoint. The result is always
+		// null to proceed.
+		MapControlAspect.resumeRenderAction((MapControlAspect) state[0], (JoinPoint) state[1]);
+		return null;
+	}
+}

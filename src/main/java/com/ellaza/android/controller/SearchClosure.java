@@ -1,0 +1,16 @@
+package com.ellaza.android.controller;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class SearchClosure extends AroundClosure {
+  public SearchClosure(Object[] args) { super(args); }
+  @Override
+  public Object run(Object[] state) {
+    Object[] args = this.state;
+    SearchController controller = (SearchController) args[0];
+    JoinPoint jp = (JoinPoint) args[1];
+    SearchController.getMyLocPointBody(controller, jp);
+    return null;
+  }
+}

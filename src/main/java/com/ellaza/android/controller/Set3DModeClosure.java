@@ -1,0 +1,20 @@
+package com.ellaza.android.controller;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+
+public class Set3DModeClosure extends AroundClosure {
+	public Set3DModeClosure(Object[] args) {
+		super(args);
+	}
+
+	@Override
+	public Object run(Object[] args) {
+		Object[] state = this.state;
+		// The 3D flag is stored boxed in state[1] and unboxed here. The JoinPoint is always last.
+		MapControlAspect.set3DModeAction((MapControlAspect) state[0], Conversions.booleanValue(state[1]),
+				(JoinPoint) state[2]);
+		return null;
+	}
+}

@@ -1,0 +1,19 @@
+package com.ellaza.android.controller;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+
+public class SetCameraTypeClosure extends AroundClosure {
+    public SetCameraTypeClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        // Reads the state as {controller, boxed play, join point}. Index 1 must hold a Boolean.
+        Object[] state = this.state;
+        ElectronEyeController.setCameraTypeAction((ElectronEyeController) state[0], Conversions.booleanValue(state[1]), (JoinPoint) state[2]);
+        return null;
+    }
+}

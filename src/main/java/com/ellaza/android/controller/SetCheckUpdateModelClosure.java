@@ -1,0 +1,19 @@
+package com.ellaza.android.controller;
+
+import com.fenmerex.navi.model.CheckUpdateModel;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class SetCheckUpdateModelClosure extends AroundClosure {
+  public SetCheckUpdateModelClosure(Object[] args) { super(args); }
+  @Override
+  public Object run(Object[] state) {
+    Object[] args = this.state;
+    SoftwareUpdateController controller = (SoftwareUpdateController) args[0];
+    CheckUpdateModel checkUpdateModel = (CheckUpdateModel) args[1];
+    JoinPoint jp = (JoinPoint) args[2];
+    SoftwareUpdateController.applyCheckUpdateModel(controller, checkUpdateModel, jp);
+    return null;
+  }
+}

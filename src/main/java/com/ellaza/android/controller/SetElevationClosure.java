@@ -1,0 +1,28 @@
+package com.ellaza.android.controller;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+
+/**
+ * Around-advice closure that runs the original body of {@link MapController2#setElevationBody}.
+ */
+public class SetElevationClosure extends AroundClosure {
+    public SetElevationClosure(Object[] state) {
+        super(state);
+    }
+
+    /**
+     * Ignores args; the elevation value is unboxed from slot 1 of the captured state.
+     */
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        MapController2 controller = (MapController2) state[0];
+        // A null slot unboxes to 0.
+        float value = Conversions.floatValue(state[1]);
+        org.aspectj.lang.JoinPoint joinPoint = (JoinPoint) state[2];
+        MapController2.setElevationBody(controller, value, joinPoint);
+        return null;
+    }
+}

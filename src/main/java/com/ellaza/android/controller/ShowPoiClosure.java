@@ -1,0 +1,23 @@
+package com.ellaza.android.controller;
+
+import com.ellaza.android.query.bean.Poi;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Around closure for showPoi, running setPoiAndGeocode. Its state is {controller, Poi, join
+ * point}.
+ */
+public class ShowPoiClosure extends AroundClosure {
+	public ShowPoiClosure(Object[] state) {
+		super(state);
+	}
+
+	@Override
+	public Object run(Object[] state) {
+		Object[] restate = this.state;
+		OutCallActionController.setPoiAndGeocode((OutCallActionController) restate[0], (Poi) restate[1], (JoinPoint) restate[2]);
+		return null;
+	}
+}

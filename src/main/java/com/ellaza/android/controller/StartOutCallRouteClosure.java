@@ -1,0 +1,21 @@
+package com.ellaza.android.controller;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Around closure for startOutCallRoute. Its state is {controller, join point}, and run ignores its
+ * argument.
+ */
+public class StartOutCallRouteClosure extends AroundClosure {
+	public StartOutCallRouteClosure(Object[] state) {
+		super(state);
+	}
+
+	@Override
+	public Object run(Object[] state) {
+		Object[] restate = this.state;
+		OutCallActionController.startOutCallRouteBody((OutCallActionController) restate[0], (JoinPoint) restate[1]);
+		return null;
+	}
+}

@@ -1,0 +1,20 @@
+package com.ellaza.android.controller;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Calls TMCRssController.h with state {controller, JoinPoint}; run ignores its own args.
+ */
+public class TmcRssHClosure extends AroundClosure {
+    public TmcRssHClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] objects) {
+        Object[] state = this.state;
+        TMCRssController.h((TMCRssController) state[0],(JoinPoint)state[1]);
+        return null;
+    }
+}

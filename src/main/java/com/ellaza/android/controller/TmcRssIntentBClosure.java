@@ -1,0 +1,24 @@
+package com.ellaza.android.controller;
+
+import android.content.Intent;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Calls TMCRssController.b with state {controller, Intent, JoinPoint}; the Intent cast selects
+ * that overload of b.
+ */
+public class TmcRssIntentBClosure extends AroundClosure{
+    public TmcRssIntentBClosure(Object[] args) {
+        super(args);
+    }
+
+
+    @Override
+    public Object run(Object[] objects) {
+        Object[] state = this.state;
+        TMCRssController.b((TMCRssController) state[0],(Intent) state[1],(JoinPoint) state[2]);
+        return null;
+    }
+}

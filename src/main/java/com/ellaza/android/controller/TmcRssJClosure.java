@@ -1,0 +1,20 @@
+package com.ellaza.android.controller;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Calls TMCRssController.j with state {controller, JoinPoint}; run ignores its own args.
+ */
+public class TmcRssJClosure extends AroundClosure {
+    public TmcRssJClosure(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] objects) {
+        Object[] state = this.state;
+        TMCRssController.j((TMCRssController) state[0],(JoinPoint)state[1]);
+        return null;
+    }
+}

@@ -1,0 +1,17 @@
+package com.ellaza.android.controller;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class TransportTokenClosure extends AroundClosure {
+	public TransportTokenClosure(Object[] args) {
+		super(args);
+	}
+
+	@Override
+	public Object run(Object[] args) {
+		Object[] state = this.state;
+		TransportServerController.doSetTargetClientToken((TransportServerController) state[0], (String) state[1], (JoinPoint) state[2]);
+		return null;
+	}
+}

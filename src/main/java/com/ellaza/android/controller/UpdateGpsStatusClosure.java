@@ -1,0 +1,16 @@
+package com.ellaza.android.controller;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class UpdateGpsStatusClosure extends AroundClosure {
+  public UpdateGpsStatusClosure(Object[] args) { super(args); }
+  @Override
+  public Object run(Object[] state) {
+    Object[] args = this.state;
+    StarMapController controller = (StarMapController) args[0];
+    JoinPoint jp = (JoinPoint) args[1];
+    StarMapController.updateGpsStatus(controller, jp);
+    return null;
+  }
+}

@@ -1,0 +1,21 @@
+package com.ellaza.android.controller;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Around closure for waitLocationSuccess, running onLocationReady. Its state is {controller, join
+ * point}.
+ */
+public class WaitLocationClosure extends AroundClosure {
+	public WaitLocationClosure(Object[] state) {
+		super(state);
+	}
+
+	@Override
+	public Object run(Object[] state) {
+		Object[] restate = this.state;
+		OutCallActionController.onLocationReady((OutCallActionController) restate[0], (JoinPoint) restate[1]);
+		return null;
+	}
+}

@@ -1,0 +1,7 @@
+package com.ellaza.android.intermediate.map;
+
+/**
+ * Abstract CameraChangeEvent subtype; it inherits source checks and the END start state.
+ */
+public abstract class CameraTouchDownEvent extends CameraChangeEvent {
+}

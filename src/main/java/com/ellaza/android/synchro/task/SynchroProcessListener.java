@@ -1,0 +1,8 @@
+package com.ellaza.android.synchro.task;
+
+/**
+ * Called with the process on each notifyChanged call.
+ */
+public interface SynchroProcessListener {
+    void onProcessChanged(SynchroProcess process);
+}

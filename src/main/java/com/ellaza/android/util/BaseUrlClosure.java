@@ -1,0 +1,17 @@
+package com.ellaza.android.util;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class BaseUrlClosure extends AroundClosure {
+
+	public BaseUrlClosure(Object[] state) {
+		super(state);
+	}
+
+	@Override
+	public Object run(Object[] arg0) {
+		String annotationVal = ThirdPartyUrlConfigs.getBaseUrl((JoinPoint) state[0]);
+		return annotationVal;
+	}
+}

@@ -1,0 +1,16 @@
+package com.ellaza.violation.controller;
+
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Runs doDeleteCar with the controller, car and join point from the packed state.
+ */
+public class DeleteCarClosure extends AroundClosure {
+	public DeleteCarClosure(Object[] args) {
+		super(args);
+	}
+	public Object run(Object[] args) {
+		Object[] state = ((Object[])this.state);
+		com.ellaza.violation.controller.ViolationController.doDeleteCar(((com.ellaza.violation.controller.ViolationController) state[0]), ((com.ellaza.violation.bean.CarInfoBean) state[1]),((org.aspectj.lang.JoinPoint)state[2]));return null;
+	}
+}

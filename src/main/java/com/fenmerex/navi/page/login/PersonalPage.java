@@ -1,0 +1,25 @@
+package com.fenmerex.navi.page.login;
+
+import com.fenmerex.navi.util.device.NaviStateManager;
+import com.fenmerex.navi.viewer.login.PersonalViewer;
+import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
+import com.ellaza.android.page.MainFragmentPage;
+
+/**
+ * 个人中心
+ */
+@PageSetting(value = PersonalViewer.class, orientation = 1, through = false, transparent =
+        false, flag = 1)
+public class PersonalPage extends MainFragmentPage {
+    /**
+     * While NaviStateManager reports a highlighted route this returns 2; in every other state the
+     * inherited MainFragmentPage orientation applies.
+     */
+    @Override
+    public int getPageOrientation() {
+        if (NaviStateManager.getInstance().isHighlightRoute()) {//车模
+            return 2;
+        }
+        return super.getPageOrientation();
+    }
+}

@@ -1,0 +1,52 @@
+package com.fenmerex.navi.page.map;
+
+import com.fenmerex.navi.util.device.NaviStateManager;
+import com.fenmerex.navi.util.statusbar.StatusBarUtil;
+import com.fenmerex.navi.viewer.map.BrowseMapViewer;
+import com.ellaza.android.intermediate.map.MapManager;
+import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
+import com.ellaza.android.mapbarmap.core.page.PageData;
+import com.ellaza.android.mapbarmap.util.GlobalUtil;
+import com.ellaza.android.page.MainFragmentPage;
+
+/**
+ * 正常状态下的地图
+ */
+@PageSetting(value = BrowseMapViewer.class, // 配置对应的Viewer
+        transparent = true, // 设置是否透明，如果设为true，则背后一个页面也会被显示
+        through = true, // 如果设置为true，则直接穿透到mMapBarMap窗口
+        flag = 1, // 配置这个页面是否是可以被打断的
+        orientation = 1) // 配置这个页面显示时屏幕的方向
+public class BrowseMapPage extends MainFragmentPage {
+
+	/**
+	 * Uses the normal window instead of full screen, then sets the status bar style to match the
+	 * map's current night style.
+	 */
+	@Override
+	public void setTheme() {
+		setFullScreen(false);
+		StatusBarUtil.applyStatusBarMode(
+				GlobalUtil.getMainActivity(),
+				MapManager.getInstance().isNightStyle());
+	}
+
+    @Override
+    public void onPageResult(int requestCode, int resultCode, PageData resultData) {
+        super.onPageResult(requestCode, resultCode, resultData);
+
+    }
+
+	/**
+	 * While a route is highlighted this returns 2, overriding the annotated orientation 1;
+	 * otherwise the inherited value applies.
+	 */
+	@Override
+	public int getPageOrientation() {
+		if (NaviStateManager.getInstance().isHighlightRoute()) {
+			return 2;
+		} else {
+			return super.getPageOrientation();
+		}
+	}
+}

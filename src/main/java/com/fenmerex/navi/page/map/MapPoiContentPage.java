@@ -1,0 +1,87 @@
+package com.fenmerex.navi.page.map;
+
+import com.fenmerex.navi.page.search.SearchPageData;
+import com.fenmerex.navi.util.device.NaviStateManager;
+import com.fenmerex.navi.viewer.map.MapPoiPortraitViewer;
+import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
+import com.ellaza.android.page.MainFragmentPage;
+import com.ellaza.android.query.bean.Poi;
+
+/**
+ * POI简详页
+ */
+@PageSetting(value = MapPoiPortraitViewer.class, // 配置对应的Viewer
+        transparent = true, // 设置是否透明，如果设为true，则背后一个页面也会被显示
+        through = true, // 如果设置为true，则直接穿透到mMapBarMap窗口
+        flag = 1, // 配置这个页面是否是可以被打断的
+        orientation = 1) // 配置这个页面显示时屏幕的方向
+public class MapPoiContentPage extends MainFragmentPage {
+    /**
+     * 收藏简详
+     */
+    public static final int PAGE_TYPE_FAVORITE = 0;
+    /**
+     * 家简详
+     */
+    public static final int PAGE_TYPE_HOME = 1;
+    /**
+     * 公司简详
+     */
+    public static final int PAGE_TYPE_COMPANY = 2;
+
+
+	/**
+	 * Returns 2 while a route is highlighted, otherwise the inherited orientation.
+	 */
+	@Override
+	public int getPageOrientation() {
+		if (NaviStateManager.getInstance().isHighlightRoute()) {
+			return 2;
+		} else {
+			return super.getPageOrientation();
+		}
+	}
+
+	/**
+	 * The cast throws ClassCastException unless the page was opened with a MapPoiContentPageData.
+	 */
+	@Override
+	public MapPoiContentPageData getPageData() {
+		return (MapPoiContentPageData) super.getPageData();
+	}
+
+	public static class MapPoiContentPageData extends SearchPageData {
+
+		/**
+		 * 获取用于显示的POI数据
+		 */
+		public Poi getPoi() {
+			return (Poi) getBundle().getSerializable("POI");
+		}
+
+		/**
+		 * Every setter calls change() after writing; the "POI" key must stay the same as in
+		 * getPoi.
+		 */
+		public void setPoi(Poi poi) {
+			getBundle().putSerializable("POI", poi);
+			change();
+		}
+
+        /**
+         * 获取type 字段，该字段记录是从家，公司还是收藏点进入
+         * {@link #PAGE_TYPE_FAVORITE}, {@link #PAGE_TYPE_HOME}
+         * {@link #PAGE_TYPE_COMPANY}
+         */
+        public int getType() {
+            // Falls back to PAGE_TYPE_FAVORITE (0) when the page was opened without a type.
+            return getBundle().getInt("type", PAGE_TYPE_FAVORITE);
+        }
+
+        public void setType(int type) {
+            getBundle().putInt("type", type);
+            change();
+        }
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.fenmerex.navi.page.map;
+
+import com.fenmerex.navi.viewer.map.SimulationMapViewer;
+import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
+import com.ellaza.android.page.MainFragmentPage;
+
+@PageSetting(value = SimulationMapViewer.class, // 配置对应的Viewer
+        transparent = true, // 设置是否透明，如果设为true，则背后一个页面也会被显示
+        through = true, // 如果设置为true，则直接穿透到mMapBarMap窗口
+        flag = 1, // 配置这个页面是否是可以被打断的
+        orientation = 2) // 配置这个页面显示时屏幕的方向
+public class SimulationMapPage extends MainFragmentPage {
+
+	/**
+	 * Full screen, like GuideMapPage; unlike the other map pages, there is no highlight-route
+	 * orientation override.
+	 */
+	@Override
+	public void setTheme() {
+		setFullScreen(true);
+	}
+
+}

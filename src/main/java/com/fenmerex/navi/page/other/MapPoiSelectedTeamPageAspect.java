@@ -1,0 +1,125 @@
+package com.fenmerex.navi.page.other;
+
+import android.content.res.Configuration;
+
+import com.fenmerex.navi.viewer.team.PoiSelectedTeamPortraitViewer;
+import com.valmetec.android.anno.AnnotationMixin;
+import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
+import com.ellaza.android.mapbarmap.core.page.BaseViewer;
+
+import java.lang.annotation.Annotation;
+
+import org.aspectj.lang.NoAspectBoundException;
+import org.aspectj.lang.annotation.Aspect;
+import org.aspectj.lang.annotation.DeclareMixin;
+
+/**
+ * Supplies the PageSetting of MapPoiSelectedTeamPage as a runtime object, attached to the page
+ * through the mixin below.
+ */
+@Aspect
+public class MapPoiSelectedTeamPageAspect {
+
+    /**
+     * Throws NoAspectBoundException, carrying any static-init error, when the singleton was never
+     * created.
+     */
+    public static MapPoiSelectedTeamPageAspect getInstance() {
+        MapPoiSelectedTeamPageAspect instance = MapPoiSelectedTeamPageAspect.instance;
+        if (instance == null) {
+            throw new NoAspectBoundException("com.fenmerex.navi.page.other.MapPoiSelectedTeamPageAspect", initError);
+        }
+        return instance;
+    }
+
+    public static boolean isBound() {
+        return instance != null;
+    }
+
+    public static MapPoiSelectedTeamPageAspect instance = null;
+    private static Throwable initError;
+
+    static {
+        // A failure is kept in initError instead of breaking class loading; isBound then reports
+        // false.
+        try {
+            createInstance();
+        } catch (Throwable tht) {
+            initError = tht;
+        }
+    }
+
+    private static void createInstance() {
+        instance = new MapPoiSelectedTeamPageAspect();
+    }
+
+    public static <T extends Annotation> T findAnnotation(Class<T> annoClass) {
+        String name = annoClass.getName();
+        int hash = name.hashCode();
+        // Only one annotation class name hash is recognised; any other annotation class yields
+        // null.
+        switch (hash) {
+            case 817807521: {
+                return (T) setting;
+            }
+        }
+        return null;
+    }
+
+    public static final PageSetting setting = new PageSetting() {
+        @Override
+        public Class<? extends Annotation> annotationType() {
+            return this.getClass();
+        }
+
+        @Override
+        public Class<? extends BaseViewer> value() {
+            return PoiSelectedTeamPortraitViewer.class;
+        }
+
+        @Override
+        public int[] tags() {
+            return new int[]{
+            };
+        }
+
+        @Override
+        public int flag() {
+            return 1;
+        }
+
+        @Override
+        public int orientation() {
+            return Configuration.ORIENTATION_PORTRAIT;
+        }
+
+        @Override
+        public boolean through() {
+            return true;
+        }
+
+        @Override
+        public boolean toHistory() {
+            return true;
+        }
+
+        @Override
+        public boolean transparent() {
+            return true;
+        }
+    };
+
+    /**
+     * Every MapPoiSelectedTeamPage gets a mixin whose annotation lookup goes through
+     * findAnnotation.
+     */
+    @DeclareMixin(value = "com.fenmerex.navi.page.other.MapPoiSelectedTeamPage")
+    AnnotationMixin createMixin(final MapPoiSelectedTeamPage page) {
+        return new AnnotationMixin() {
+            @Override
+            public <T extends Annotation> T getAnnotation(Class<T> annoClass) {
+                return findAnnotation(annoClass);
+            }
+        };
+    }
+}

@@ -1,0 +1,16 @@
+package com.fenmerex.navi.page.other;
+
+import android.content.res.Configuration;
+
+import com.fenmerex.navi.viewer.team.TeamMainViewer;
+import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
+import com.ellaza.android.page.MainFragmentPage;
+
+/**
+ *
+ * <编组主页>页面
+ *
+ */
+@PageSetting(value = TeamMainViewer.class, orientation = Configuration.ORIENTATION_PORTRAIT)
+public class TeamMainPage extends MainFragmentPage {
+}

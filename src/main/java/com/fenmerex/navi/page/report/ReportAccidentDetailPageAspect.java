@@ -1,0 +1,127 @@
+package com.fenmerex.navi.page.report;
+
+import com.fenmerex.navi.viewer.report.AccidentDetailViewer;
+import com.valmetec.android.anno.AnnotationMixin;
+import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
+import com.ellaza.android.mapbarmap.core.page.BaseViewer;
+
+import java.lang.annotation.Annotation;
+
+import org.aspectj.lang.NoAspectBoundException;
+import org.aspectj.lang.annotation.Aspect;
+import org.aspectj.lang.annotation.DeclareMixin;
+
+/**
+ * Serves the PageSetting of ReportAccidentDetailPage through an AnnotationMixin; one shared
+ * instance is created when this class loads.
+ */
+@Aspect
+public class ReportAccidentDetailPageAspect {
+    private static Throwable ajc$initFailureCause;
+    public static ReportAccidentDetailPageAspect aspectInstance = null;
+
+    /**
+     * Throws NoAspectBoundException, carrying the stored creation failure, when no instance
+     * exists.
+     */
+    public static ReportAccidentDetailPageAspect aspectOf() {
+        ReportAccidentDetailPageAspect instance = aspectInstance;
+        if (instance != null) {
+            return instance;
+        }
+        throw new NoAspectBoundException("com.fenmerex.navi.page.report.ReportAccidentDetailPageAspect", ajc$initFailureCause);
+    }
+
+    public static boolean hasAspect() {
+        return aspectInstance != null;
+    }
+
+    private static void createAspect() {
+        aspectInstance = new ReportAccidentDetailPageAspect();
+    }
+
+    static {
+        // Any Throwable is kept instead of rethrown, so class loading succeeds; hasAspect then
+        // returns false and aspectOf throws.
+        try {
+            createAspect();
+        } catch (Throwable throwable) {
+            Throwable cause = throwable;
+            ajc$initFailureCause = cause;
+        }
+
+    }
+
+    /**
+     * Every ReportAccidentDetailPage gets this mixin; getAnnotation answers only from
+     * findAnnotation.
+     */
+    @DeclareMixin("com.fenmerex.navi.page.report.ReportAccidentDetailPage")
+    AnnotationMixin createMixin(ReportAccidentDetailPage page) {
+        return new AnnotationMixin() {
+            @Override
+            public <T extends Annotation> T getAnnotation(Class<T> cls) {
+                return ReportAccidentDetailPageAspect.findAnnotation(cls);
+            }
+        };
+    }
+
+    public static final PageSetting pageSetting = new PageSetting() {
+
+        @Override
+        public Class<? extends Annotation> annotationType() {
+            return this.getClass();
+        }
+
+        @Override
+        public boolean transparent() {
+            return true;
+        }
+
+        @Override
+        public boolean toHistory() {
+            return true;
+        }
+
+        @Override
+        public boolean through() {
+            return true;
+        }
+
+        @Override
+        public int[] tags() {
+            // A new empty array per call, so no caller can change a shared one.
+            return new int[0];
+        }
+
+        @Override
+        public int orientation() {
+            // 1 equals Configuration.ORIENTATION_PORTRAIT.
+            return 1;
+        }
+
+        @Override
+        public int flag() {
+            return 0;
+        }
+
+        @Override
+        public Class<? extends BaseViewer> value() {
+            return AccidentDetailViewer.class;
+        }
+    };
+
+    /**
+     * Returns the shared pageSetting when the requested type's name hash equals the case value,
+     * otherwise null, so callers must handle null.
+     */
+    public static <T extends Annotation> T findAnnotation(Class<T> cls) {
+        // Annotation types are matched by the hash of their class name
+        switch (cls.getName().hashCode()) {
+            case 817807521:
+                return (T) pageSetting;
+            default:
+                return null;
+        }
+    }
+}

@@ -1,0 +1,128 @@
+package com.fenmerex.navi.page.report;
+
+import com.fenmerex.navi.viewer.report.AccidentReportViewer;
+import com.valmetec.android.anno.AnnotationMixin;
+import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
+import com.ellaza.android.mapbarmap.core.page.BaseViewer;
+
+import java.lang.annotation.Annotation;
+
+import org.aspectj.lang.NoAspectBoundException;
+import org.aspectj.lang.annotation.Aspect;
+import org.aspectj.lang.annotation.DeclareMixin;
+
+/**
+ * Serves the PageSetting of ReportAccidentPage through an AnnotationMixin; one shared instance is
+ * created when this class loads.
+ */
+@Aspect
+public class ReportAccidentPageAspect {
+
+    private static Throwable ajc$initFailureCause;
+    public static ReportAccidentPageAspect aspectInstance = null;
+
+    /**
+     * Throws NoAspectBoundException, carrying the stored creation failure, when no instance
+     * exists.
+     */
+    public static ReportAccidentPageAspect aspectOf() {
+        ReportAccidentPageAspect instance = aspectInstance;
+        if (instance != null) {
+            return instance;
+        }
+        throw new NoAspectBoundException("com.fenmerex.navi.page.report.ReportAccidentPageAspect", ajc$initFailureCause);
+    }
+
+    public static boolean hasAspect() {
+        return aspectInstance != null;
+    }
+
+    private static void createAspect() {
+        aspectInstance = new ReportAccidentPageAspect();
+    }
+
+    static {
+        // Any Throwable is kept instead of rethrown, so class loading succeeds; hasAspect then
+        // returns false and aspectOf throws.
+        try {
+            createAspect();
+        } catch (Throwable throwable) {
+            Throwable cause = throwable;
+            ajc$initFailureCause = cause;
+        }
+
+    }
+
+    /**
+     * Every ReportAccidentPage gets this mixin; getAnnotation answers only from findAnnotation.
+     */
+    @DeclareMixin("com.fenmerex.navi.page.report.ReportAccidentPage")
+    AnnotationMixin createMixin(ReportAccidentPage page) {
+        return new AnnotationMixin() {
+            @Override
+            public <T extends Annotation> T getAnnotation(Class<T> cls) {
+                return ReportAccidentPageAspect.findAnnotation(cls);
+            }
+        };
+    }
+
+    public static final PageSetting pageSetting = new PageSetting() {
+
+        @Override
+        public Class<? extends Annotation> annotationType() {
+            return this.getClass();
+        }
+
+        @Override
+        public boolean transparent() {
+            return true;
+        }
+
+        @Override
+        public boolean toHistory() {
+            return true;
+        }
+
+        @Override
+        public boolean through() {
+            return true;
+        }
+
+        @Override
+        public int[] tags() {
+            // A new empty array per call, so no caller can change a shared one.
+            return new int[0];
+        }
+
+        @Override
+        public int orientation() {
+            // 1 equals Configuration.ORIENTATION_PORTRAIT.
+            return 1;
+        }
+
+        @Override
+        public int flag() {
+            return 0;
+        }
+
+        @Override
+        public Class<? extends BaseViewer> value() {
+            return AccidentReportViewer.class;
+        }
+    };
+
+    /**
+     * Returns the shared pageSetting when the requested type's name hash equals the case value,
+     * otherwise null.
+     */
+    public static <T extends Annotation> T findAnnotation(Class<T> cls) {
+        // Annotation types are matched by the hash of their class name
+        switch (cls.getName().hashCode()) {
+            case 817807521:
+                return (T) pageSetting;
+            default:
+                return null;
+        }
+
+    }
+}

@@ -1,0 +1,28 @@
+package com.fenmerex.navi.page.report;
+
+import android.content.pm.ActivityInfo;
+
+import com.fenmerex.navi.viewer.report.DangerDetailViewer;
+import com.valmetec.android.anno.AnnotationMixin;
+import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
+
+import java.lang.annotation.Annotation;
+
+/**
+ * 类说明：举报细节页面.
+ */
+@PageSetting(value = DangerDetailViewer.class, transparent = true, orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, through = true)
+public class ReportDangerDetailPage extends BaseReportDetailPage  implements AnnotationMixin {
+	private AnnotationMixin annotationMixin; 
+	/**
+	 * The mixin is built on the first lookup and reused for every later one. Orientation, theme
+	 * and page data come from BaseReportDetailPage.
+	 */
+	@Override
+	public Annotation getAnnotation(@SuppressWarnings("rawtypes") Class annotationType) {
+		if (annotationMixin == null) {
+			annotationMixin = ReportDangerDetailPageAspect.aspectOf().mixinAnnotation(this);
+		}
+		return annotationMixin.getAnnotation(annotationType);
+	}
+}

@@ -1,0 +1,22 @@
+package com.fenmerex.navi.page.report;
+
+import com.valmetec.android.anno.AnnotationMixin;
+import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
+import com.fenmerex.navi.viewer.report.ReportMaintainPointViewer;
+
+import java.lang.annotation.Annotation;
+
+@PageSetting(value = ReportMaintainPointViewer.class, orientation = 1, transparent = true, through = true)
+public class ReportMaintainPointDetailPage extends BaseReportDetailPage implements AnnotationMixin {
+    private AnnotationMixin annotationMixin;
+
+    @Override
+    public Annotation getAnnotation(Class annotationClass) {
+        if (annotationMixin == null) {
+            // The mixin is fetched from the aspect on the first lookup only; every later
+            // annotation query reuses that same instance.
+            annotationMixin = ReportMaintainPointDetailPageAspect.aspectOf().createMixin(this);
+        }
+        return annotationMixin.getAnnotation(annotationClass);
+    }
+}

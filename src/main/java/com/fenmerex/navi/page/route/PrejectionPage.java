@@ -1,0 +1,21 @@
+package com.fenmerex.navi.page.route;
+
+import com.fenmerex.navi.util.device.NaviStateManager;
+import com.fenmerex.navi.viewer.aspect.PrejectionViewer;
+import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
+import com.ellaza.android.page.MainFragmentPage;
+
+/**
+ * In highlight-route mode orientation 2 replaces the annotation's 10. Otherwise the base class
+ * decides.
+ */
+@PageSetting(orientation = 10, through = false, transparent = false, value = PrejectionViewer.class)
+public class PrejectionPage extends MainFragmentPage {
+
+    @Override
+    public int getPageOrientation() {
+        return NaviStateManager.getInstance().isHighlightRoute() ? 2 : super.getPageOrientation();
+    }
+
+
+}

@@ -1,0 +1,27 @@
+package com.fenmerex.navi.page.schedule;
+
+import com.fenmerex.navi.util.device.NaviStateManager;
+import com.fenmerex.navi.viewer.footprint.ScheduleManagementViewer;
+import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
+import com.ellaza.android.page.MainFragmentPage;
+
+/**
+ * 日程管理页面
+ */
+@PageSetting(value = ScheduleManagementViewer.class, flag = 1, through = false, orientation = 1, transparent = false)
+public class ScheduleManagementPage extends MainFragmentPage {
+
+	/**
+	 * Orientation 2 replaces the base page value only while NaviStateManager reports a highlighted
+	 * route.
+	 */
+	@Override
+	public int getPageOrientation() {
+		if (NaviStateManager.getInstance().isHighlightRoute()) {
+			return 2;
+		} else {
+			return super.getPageOrientation();
+		}
+	}
+
+}

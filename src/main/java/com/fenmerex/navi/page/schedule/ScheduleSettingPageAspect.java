@@ -1,0 +1,117 @@
+package com.fenmerex.navi.page.schedule;
+
+import com.fenmerex.navi.viewer.footprint.ScheduleManagementSettingViewer;
+import com.valmetec.android.anno.AnnotationMixin;
+import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
+import com.ellaza.android.mapbarmap.core.page.BaseViewer;
+
+import java.lang.annotation.Annotation;
+
+import org.aspectj.lang.NoAspectBoundException;
+import org.aspectj.lang.annotation.Aspect;
+import org.aspectj.lang.annotation.DeclareMixin;
+
+/**
+ * Answers ScheduleSettingPage's annotation lookups from the fixed pageSetting below, not from
+ * annotations on the page.
+ */
+@Aspect
+public class ScheduleSettingPageAspect {
+    public static ScheduleSettingPageAspect instance = null;
+    private static Throwable initError;
+    public static final PageSetting pageSetting = new PageSetting() {
+        @Override
+        public Class<? extends BaseViewer> value() {
+            return ScheduleManagementSettingViewer.class;
+        }
+
+        @Override
+        public boolean through() {
+            return false;
+        }
+
+        @Override
+        public int[] tags() {
+            // A new array is returned on each call, so a caller changing it cannot alter later
+            // results.
+            return new int[0];
+        }
+
+        @Override
+        public int flag() {
+            return 1;
+        }
+
+        @Override
+        public boolean transparent() {
+            return false;
+        }
+
+        @Override
+        public int orientation() {
+            return 1;
+        }
+
+        @Override
+        public boolean toHistory() {
+            return true;
+        }
+
+        @Override
+        public Class<? extends Annotation> annotationType() {
+            return this.getClass();
+        }
+    };
+
+    // The requested annotation type is matched by the hash of its class name
+    public static <T extends Annotation> T findAnnotation(final Class<T> type) {
+        // Only the hash of the name is compared. Any other type gets null, and a null type throws
+        // NullPointerException here.
+        switch (type.getName().hashCode()) {
+            case 817807521:
+                return (T) pageSetting;
+            default:
+                break;
+        }
+        return null;
+    }
+
+    /**
+     * The mixin is applied only if this string matches the page's full class name exactly.
+     */
+    @DeclareMixin("com.fenmerex.navi.page.schedule.ScheduleSettingPage")
+    AnnotationMixin createMixin(ScheduleSettingPage instance) {
+        return new AnnotationMixin() {
+            @Override
+            public <T extends Annotation> T getAnnotation(Class<T> type) {
+                return findAnnotation(type);
+            }
+        };
+    }
+
+    public static ScheduleSettingPageAspect aspectOf() {
+        if (ScheduleSettingPageAspect.instance == null) {
+            throw new NoAspectBoundException("com.fenmerex.navi.page.schedule.ScheduleSettingPageAspect",
+                    ScheduleSettingPageAspect.initError);
+        }
+        return ScheduleSettingPageAspect.instance;
+    }
+
+    public static boolean hasAspect() {
+        return ScheduleSettingPageAspect.instance != null;
+    }
+
+    static {
+        // A failure here is kept in initError rather than breaking class loading, and aspectOf()
+        // reports it.
+        try {
+            createInstance();
+        } catch (Throwable exception) {
+            initError = exception;
+        }
+    }
+
+    private static void createInstance() {
+        instance = new ScheduleSettingPageAspect();
+    }
+}

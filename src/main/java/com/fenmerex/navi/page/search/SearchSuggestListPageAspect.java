@@ -1,0 +1,110 @@
+package com.fenmerex.navi.page.search;
+
+import com.fenmerex.navi.viewer.search.SuggestListViewer;
+import com.valmetec.android.anno.AnnotationMixin;
+import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
+import com.ellaza.android.mapbarmap.core.page.BaseViewer;
+
+import java.lang.annotation.Annotation;
+
+import org.aspectj.lang.NoAspectBoundException;
+import org.aspectj.lang.annotation.Aspect;
+import org.aspectj.lang.annotation.DeclareMixin;
+
+/**
+ * Supplies the PageSetting for SearchSuggestListPage through an AspectJ mixin. The single aspect
+ * instance is built once, when this class loads.
+ */
+@Aspect
+public class SearchSuggestListPageAspect {
+    /**
+     * This initializer runs before the static block below. The block must stay after it, or the
+     * instance it creates would be reset to null.
+     */
+    public static SearchSuggestListPageAspect instance = null;
+
+    @DeclareMixin("com.fenmerex.navi.page.search.SearchSuggestListPage")
+    AnnotationMixin createAnnotationMixin(SearchSuggestListPage o) {
+        return new AnnotationMixin() {
+            @Override
+            public <T extends Annotation> T getAnnotation(Class<T> annotationClass) {
+                return getAnnotation6(annotationClass);
+            }
+
+        };
+    }
+
+    public static <T extends Annotation> T getAnnotation6(Class<T> annotationClass) {
+        String name = annotationClass.getName();
+        // only the PageSetting annotation is served, matched by the hash of its class name
+        switch (name.hashCode()) {
+            case 817807521:
+                return (T) pageSetting;
+        }
+        // Any other annotation type gets null.
+        return null;
+    }
+
+    public static boolean hasAspect() {
+        return instance != null;
+    }
+
+    public static SearchSuggestListPageAspect getAspect() {
+        if (instance == null) {
+            throw new NoAspectBoundException("com.fenmerex.navi.page.search.SearchSuggestListPageAspect", initError);
+        }
+        return instance;
+    }
+
+    private static Throwable initError;
+
+    private static void createInstance() {
+        instance = new SearchSuggestListPageAspect();
+    }
+
+    static {
+        // Catching Throwable keeps class loading from failing; getAspect reports the kept error as
+        // its cause.
+        try {
+            createInstance();
+        } catch (Throwable t) {
+            initError = t;
+        }
+    }
+
+    public static final PageSetting pageSetting = new PageSetting() {
+        public Class<? extends Annotation> annotationType() {
+            return this.getClass();
+        }
+
+        public Class<? extends BaseViewer> value() {
+            return SuggestListViewer.class;
+        }
+
+        public int[] tags() {
+            return new int[0];
+        }
+
+        public int flag() {
+            return 0;
+        }
+
+        public int orientation() {
+            return 1;
+        }
+
+        // Unlike the detail and result list pages, this page reports through as false.
+        public boolean through() {
+            return false;
+        }
+
+        public boolean toHistory() {
+            return true;
+        }
+
+        public boolean transparent() {
+            return true;
+        }
+    };
+
+}

@@ -1,0 +1,130 @@
+package com.fenmerex.navi.page.setting;
+
+import com.valmetec.android.anno.AnnotationMixin;
+import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
+import com.ellaza.android.mapbarmap.core.page.BaseViewer;
+
+import java.lang.annotation.Annotation;
+
+import org.aspectj.lang.NoAspectBoundException;
+import org.aspectj.lang.annotation.Aspect;
+import org.aspectj.lang.annotation.DeclareMixin;
+
+/**
+ * Gives NavigationSettingPage its PageSetting through a mixed-in AnnotationMixin. It opens
+ * NaviSettingViewer.
+ */
+@Aspect
+public class NavigationSettingPageAspect {
+
+	public static NavigationSettingPageAspect instance = null;
+
+	/**
+	 * Every lookup returns this one shared instance. tags() builds a new empty array on each call,
+	 * so callers never hold the same array.
+	 */
+	public static final PageSetting pageSetting = new PageSetting() {
+
+		@Override
+		public Class<? extends Annotation> annotationType() {
+			return getClass();
+		}
+
+		@Override
+		public Class<? extends BaseViewer> value() {
+			return com.fenmerex.navi.viewer.setting.NaviSettingViewer.class;
+		}
+
+		@Override
+		public int[] tags() {
+			return new int[0];
+		}
+
+		@Override
+		public int flag() {
+			return 1;
+		}
+
+		@Override
+		public int orientation() {
+			return 1;
+		}
+
+		@Override
+		public boolean through() {
+			return false;
+		}
+
+		@Override
+		public boolean toHistory() {
+			return true;
+		}
+
+		@Override
+		public boolean transparent() {
+			return false;
+		}
+	};
+
+	/**
+	 * Any Throwable from init is stored here, not rethrown, so loading this class never fails.
+	 * aspectOf reports the stored cause later.
+	 */
+	private static Throwable initError;
+	static {
+		try {
+			init();
+		} catch (Throwable throwable) {
+			initError = throwable;
+		}
+	}
+
+	/**
+	 * When init failed, this throws NoAspectBoundException with the stored cause attached.
+	 */
+	public static NavigationSettingPageAspect aspectOf() {
+		if (instance == null) {
+			throw new NoAspectBoundException(
+					"com.fenmerex.navi.page.setting.NavigationSettingPageAspect",
+					initError);
+		}
+		return instance;
+	}
+
+	public static boolean hasAspect() {
+		return instance != null;
+	}
+
+	private static void init() {
+		instance = new NavigationSettingPageAspect();
+	}
+
+	/**
+	 * Matches only on the hash of the class name. Other annotation types give null, and a null
+	 * clazz throws NullPointerException.
+	 */
+	public static <T extends Annotation> T findAnnotation(Class<T> clazz) {
+		switch (clazz.getName().hashCode()) {
+		/* the only annotation this aspect provides */
+		case 817807521:
+			return (T) pageSetting;
+		default:
+			break;
+		}
+		return null;
+	}
+
+	/**
+	 * Each page gets a new mixin that delegates to the shared static lookup.
+	 */
+	@DeclareMixin("com.fenmerex.navi.page.setting.NavigationSettingPage")
+	AnnotationMixin toAnnotationMixin(NavigationSettingPage _this) {
+		return new AnnotationMixin() {
+			@Override
+			public <T extends Annotation> T getAnnotation(Class<T> clazz) {
+				return findAnnotation(clazz);
+			}
+		};
+	}
+
+}

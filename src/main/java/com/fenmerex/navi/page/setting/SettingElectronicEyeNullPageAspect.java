@@ -1,0 +1,98 @@
+package com.fenmerex.navi.page.setting;
+
+import com.valmetec.android.anno.AnnotationMixin;
+import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
+import com.ellaza.android.mapbarmap.core.page.BaseViewer;
+
+import java.lang.annotation.Annotation;
+
+import org.aspectj.lang.NoAspectBoundException;
+import org.aspectj.lang.annotation.Aspect;
+import org.aspectj.lang.annotation.DeclareMixin;
+
+@Aspect
+public class SettingElectronicEyeNullPageAspect {
+    private static Throwable initFailure = null;
+	public static SettingElectronicEyeNullPageAspect instance = null;
+	static {
+        // This runs after the field initializers above, so their null defaults cannot overwrite
+        // the instance; any failure is kept for getAspect to report.
+        try {createInstance();} catch (Throwable e) {initFailure = e;}}
+
+	public static final PageSetting pageAnnotation = new PageSetting() {
+
+		@Override
+		public Class<? extends Annotation> annotationType() {
+			return getClass();
+		}
+
+		@Override
+		public Class<? extends BaseViewer> value() {
+			return com.fenmerex.navi.viewer.setting.SettingElectronicEyeNullViewer.class;
+		}
+
+		@Override
+		public int[] tags() {
+			return new int[] {};
+		}
+
+		@Override
+		public int orientation() {
+			return 1;
+		}
+
+		@Override
+		public boolean through() {
+			return false;
+		}
+
+		@Override
+		public boolean toHistory() {
+			return true;
+		}
+
+		@Override
+		public boolean transparent() {
+			return false;
+		}
+
+		@Override
+		public int flag() {
+			return 1;
+		}
+	};
+
+	public static SettingElectronicEyeNullPageAspect getAspect() {
+        if (instance == null) {throw new NoAspectBoundException("com.fenmerex.navi.page.setting.SettingElectronicEyeNullPageAspect", initFailure);}
+        return instance;
+    }
+
+	public static boolean hasAspect() {
+        return instance!=null ;
+    }
+
+	private static void createInstance() {
+        instance = new SettingElectronicEyeNullPageAspect();
+
+    }
+
+	@SuppressWarnings("unchecked")
+	public static <T extends Annotation> T findAnnotation(Class<T> clazz) {
+		switch (clazz.getName().hashCode()) {
+		// Matching uses only the hash of the class name, so renaming or moving PageSetting changes
+		// the hash and every lookup falls through to null.
+		case 817807521/*com.ellaza.android.mapbarmap.core.inject.anno.PageSetting*/:return (T) pageAnnotation;
+		}
+		return null;
+	}
+
+	@DeclareMixin("com.fenmerex.navi.page.setting.SettingElectronicEyeNullPage")
+	AnnotationMixin createMixin(SettingElectronicEyeNullPage obj) {
+		return new AnnotationMixin() {
+			@Override
+			public <T extends Annotation> T getAnnotation(Class<T> clazz) {
+				return findAnnotation(clazz);
+			}
+		};
+    }
+}

@@ -1,0 +1,23 @@
+package com.fenmerex.navi.page.setting;
+
+import android.content.res.Configuration;
+
+import com.fenmerex.navi.util.device.NaviStateManager;
+import com.fenmerex.navi.viewer.setting.VehicleRegulation;
+import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
+import com.ellaza.android.page.MainFragmentPage;
+
+@PageSetting(value = VehicleRegulation.class, orientation = Configuration.ORIENTATION_PORTRAIT, transparent = false, through = false, flag = 1)
+public class SettingVehicleRegulationPage extends MainFragmentPage {
+	
+	@Override
+	public int getPageOrientation() {
+		// The annotation asks for portrait; while a route is highlighted the page is forced to
+		// landscape instead.
+		if (NaviStateManager.getInstance().isHighlightRoute()) {
+			return Configuration.ORIENTATION_LANDSCAPE;
+		}
+		return super.getPageOrientation();
+	}
+
+}

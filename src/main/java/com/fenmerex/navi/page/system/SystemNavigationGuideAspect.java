@@ -1,0 +1,129 @@
+package com.fenmerex.navi.page.system;
+
+import com.fenmerex.navi.viewer.guidehelp.NavigationGuideViewer;
+import com.valmetec.android.anno.AnnotationMixin;
+import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
+import com.ellaza.android.mapbarmap.core.page.BaseViewer;
+
+import java.lang.annotation.Annotation;
+
+import org.aspectj.lang.NoAspectBoundException;
+import org.aspectj.lang.annotation.Aspect;
+import org.aspectj.lang.annotation.DeclareMixin;
+
+/**
+ * Supplies the page settings for SystemNavigationGuidePage through an AnnotationMixin; one shared
+ * instance is created when the class loads.
+ */
+@Aspect
+public class SystemNavigationGuideAspect {
+    private static Throwable initError;
+
+    public static SystemNavigationGuideAspect instance = null;
+
+    /**
+     * Fixed settings object handed out in place of a PageSetting annotation: viewer
+     * NavigationGuideViewer, no tags, kept in history, not transparent.
+     */
+    public static final PageSetting pageSetting = new PageSetting() {
+
+        @Override
+        public Class<? extends Annotation> annotationType() {
+            return (Class<? extends Annotation>) getClass();
+        }
+
+        @Override
+        public Class<? extends BaseViewer> value() {
+            return NavigationGuideViewer.class;
+        }
+
+        @Override
+        public int[] tags() {
+            return new int[0];
+        }
+
+        @Override
+        public boolean toHistory() {
+            return true;
+        }
+
+        @Override
+        public boolean transparent() {
+            return false;
+        }
+
+        @Override
+        public int flag() {
+            return 1;
+        }
+
+        @Override
+        public boolean through() {
+            return false;
+        }
+
+        @Override
+        public int orientation() {
+            return 1;
+        }
+    };
+
+    public static SystemNavigationGuideAspect getInstance() {
+        SystemNavigationGuideAspect aspect = instance;
+        if (aspect != null)
+            return aspect;
+        // Creation failed in the static initializer, so the stored cause is reported instead of
+        // returning null.
+        throw new NoAspectBoundException("com.fenmerex.navi.page.system.SystemNavigationGuidePageAspect", initError);
+    }
+
+    public static boolean hasInstance() {
+        return instance != null;
+    }
+
+    static {
+        try {
+            createInstance();
+        } catch (Throwable throwable) {
+            // The failure is kept rather than thrown so class loading still succeeds; getInstance
+            // reports it later.
+            initError = throwable;
+        }
+    }
+
+    private static void createInstance() {
+        instance = new SystemNavigationGuideAspect();
+    }
+
+    /**
+     * @param anno 注解的类型
+     * @return T 注解的实例，如果当前 Aspect 不是指定注解的值，则返回 null
+     */
+    public static <T extends Annotation> T getAnnotation7(Class<T> anno) {
+        // Only a matching hash of the requested annotation's name gives pageSetting; every other
+        // type gives null.
+        switch (anno.getName().hashCode()) {
+
+        case 817807521:
+            return (T) pageSetting;
+
+        default:
+            return null;
+        }
+    }
+
+    /**
+     * Every SystemNavigationGuidePage gets the same shared pageSetting through this mixin.
+     */
+    @DeclareMixin("com.fenmerex.navi.page.system.SystemNavigationGuidePage")
+    AnnotationMixin toAnnotationMixin(SystemNavigationGuidePage __page) {
+        return new AnnotationMixin() {
+
+            @Override
+            public <T extends Annotation> T getAnnotation(Class<T> anno) {
+                return SystemNavigationGuideAspect.getAnnotation7(anno);
+            }
+        };
+    }
+
+}

@@ -1,0 +1,137 @@
+package com.fenmerex.navi.viewer.widget.dialog;
+
+import android.content.Context;
+import android.view.Display;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+
+import com.fenmerex.navi.util.EasyPickerView;
+import com.ellaza.android.mapbarmap.R;
+import com.ellaza.android.widget.CustomDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Bottom sheet with a single wheel for choosing a violation type from four options. It reports the
+ * chosen text and its index.
+ */
+public class ViolationTypeDialog extends BaseDialog {
+
+	private View contentView;
+	private Button cancelButton;
+	private Button okButton;
+	private EasyPickerView picker;
+	private OnSelectListener listener;
+	List<String> items = new ArrayList<>();
+
+	String[] options = { "违章停车", "超速", "超载", "其他" };
+
+	private String selected;
+
+	/**
+	 * Stores the value only. With no views, items stays empty and setSelected does not scroll.
+	 */
+	private ViolationTypeDialog(String selected) {
+		this.selected = selected;
+	}
+
+	public String getSelected() {
+		return selected;
+	}
+
+	/**
+	 * selected must not be null. If it is not an option, the wheel keeps its position.
+	 */
+	public void setSelected(String selected) {
+		this.selected = selected;
+		for (int i = 0; i < items.size(); i++) {
+			if (selected.equals(items.get(i))) {
+				picker.setScrollPosition1(i);
+			}
+		}
+	}
+
+	public ViolationTypeDialog() {
+		dialog = new CustomDialog(context);
+		dialog.setTitle("");
+		dialog.setMessage("");
+		dialog.setStateMode(CustomDialog.DialogStateMode.BOTTOM_PORTRAIT);
+		dialog.setButtonMode(CustomDialog.ButtonMode.none);
+		// initViews must run first so populateItems has a picker to fill.
+		initViews();
+		populateItems();
+
+		dialog.setDividerMargins(0, 0, 0, 0);
+		dialog.setCustomContent(contentView);
+
+		// The dialog can grow to the full width of the display.
+		Display display = ((WindowManager) context
+				.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+		int width = display.getWidth(); // 手机的宽度
+		dialog.setMaxWidth(width);
+	}
+
+	private void populateItems() {
+		for (int i = 0; i < options.length; i++) {
+			items.add(options[i]);
+		}
+		picker.setDataList(items);
+	}
+
+	private void initViews() {
+		contentView = View.inflate(context, R.layout.fdnavi_fdreport_dialog_violation_type_por, null);
+		cancelButton = (Button) contentView.findViewById(R.id.btn_cancel);
+		okButton = (Button) contentView.findViewById(R.id.btn_ok);
+		picker = (EasyPickerView) contentView.findViewById(R.id.loopView);
+
+		okButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				// Read before dismissing. The index follows options, so "超载" gives 2.
+				String selected = picker.getCurString();
+				int mSelectedIndex = picker.getCurIndex();
+				// The callback is skipped without a listener, but the dialog still closes.
+				if (listener != null) {
+					listener.onSelected(selected, mSelectedIndex);
+				}
+				dialog.dismiss();
+			}
+		});
+
+		cancelButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				dialog.dismiss();
+			}
+		});
+
+		picker.setOnScrollChangedListener(new EasyPickerView.OnScrollChangedListener() {
+
+			@Override
+			public void onScrollChanged(int curIndex) {
+			}
+
+			@Override
+			public void onScrollStopped(int curIndex) {
+			}
+		});
+	}
+
+	@Override
+	public void show2() {
+		super.show2();
+	}
+
+	public void setOnSelectListener(OnSelectListener listener) {
+		this.listener = listener;
+	}
+
+	public interface OnSelectListener {
+		void onSelected(String selected, int index);
+	}
+
+}

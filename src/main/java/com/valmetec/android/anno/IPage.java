@@ -1,0 +1,7 @@
+package com.valmetec.android.anno;
+
+/**
+ * Marker interface with no members; it only tags implementing types.
+ */
+public interface IPage {
+}
