@@ -1,0 +1,163 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Starts one program under Robolectric, the host here: builds the activity named by -Dactivity
+ * (the manifest's Application comes up first), then runs the steps of -Dsteps, separated by ';':
+ * click:ID-OR-TEXT, type:ID-OR-HINT=TEXT, back, wait:MS. After each step it prints the visible
+ * texts of the top window and writes target/screens/NN.png. Activities that a step starts are
+ * built in turn, as the system would.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class Launcher {
+    private final List<Activity> stack = new ArrayList<>();
+    private int shot;
+
+    @Test
+    public void run() throws Exception {
+        Intent intent = new Intent();
+        intent.setClassName("com.ellaza.android.mapbarmap", System.getProperty("activity"));
+        start(intent);
+        report("start");
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
+            if (step.trim().isEmpty()) continue;
+            step(step.trim());
+            report(step.trim());
+        }
+    }
+
+    private void start(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        stack.add(Robolectric.buildActivity(type, intent).setup().get());
+    }
+
+    private void step(String step) throws Exception {
+        Activity top = top();
+        if (step.equals("back")) {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d != null && d.isShowing()) d.dismiss(); else top.onBackPressed();
+        } else if (step.startsWith("wait:")) {
+            long ms = Long.parseLong(step.substring(5));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        } else if (step.startsWith("click:")) {
+            View v = find(step.substring(6), false);
+            if (v == null) throw new IllegalArgumentException("no view " + step);
+            v.performClick();
+        } else if (step.startsWith("type:")) {
+            String[] kv = step.substring(5).split("=", 2);
+            View v = find(kv[0], true);
+            if (!(v instanceof EditText)) throw new IllegalArgumentException("no field " + kv[0]);
+            ((EditText) v).setText(kv[1]);
+        } else {
+            throw new IllegalArgumentException("unknown step " + step);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next;
+        while ((next = shadowOf(top()).getNextStartedActivity()) != null && next.getComponent() != null) {
+            start(next);
+        }
+        stack.removeIf(Activity::isFinishing);
+    }
+
+    private Activity top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    private View root() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) return d.getWindow().getDecorView();
+        return top().getWindow().getDecorView();
+    }
+
+    /** A view by id name, else by its text (or hint, for fields). */
+    private View find(String key, boolean field) {
+        View root = root();
+        int id = root.getResources().getIdentifier(key, "id", root.getContext().getPackageName());
+        if (id != 0 && root.findViewById(id) != null) return root.findViewById(id);
+        List<View> all = new ArrayList<>();
+        collect(root, all);
+        for (View v : all) {
+            if (!(v instanceof TextView) || !v.isShown()) continue;
+            CharSequence t = field ? ((TextView) v).getHint() : ((TextView) v).getText();
+            if (t != null && key.contentEquals(t)) return v.isClickable() || field ? v : clickableParent(v);
+        }
+        return null;
+    }
+
+    private static View clickableParent(View v) {
+        View p = v;
+        while (p != null && !p.isClickable()) p = p.getParent() instanceof View ? (View) p.getParent() : null;
+        return p == null ? v : p;
+    }
+
+    private static void collect(View v, List<View> out) {
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    private void report(String step) throws Exception {
+        View root = root();
+        System.out.println("== " + step + " -> " + top().getClass().getName());
+        List<View> all = new ArrayList<>();
+        collect(root, all);
+        for (View v : all) {
+            if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
+                System.out.println("   " + (v.getId() > 0 ? name(v) + ": " : "") + ((TextView) v).getText());
+            }
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null) System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+        int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File png = new File(dir, String.format("%02d.png", shot++));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("   screen: " + png);
+    }
+
+    private static String name(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return "#" + v.getId();
+        }
+    }
+}
