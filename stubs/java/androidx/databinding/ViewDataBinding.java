@@ -1,0 +1,451 @@
+package androidx.databinding;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * Stand-in for the databinding runtime's ViewDataBinding, the base of the generated *Binding
+ * classes.
+ *
+ * Tags read from the layouts (what the databinding compiler would have written into them):
+ * - the root view of a binding layout carries android:tag="layout/NAME_0" (NAME = layout file
+ *   name); DataBindingUtil.bind finds the layout id from it, and it is binding slot 0;
+ * - each other view with a binding expression carries android:tag="binding_N", N its slot index
+ *   in the generated *BindingImpl (the bindings[N] cast in its constructor);
+ * - views that are only named (no expression) are found by android:id through the sViewsWithIds
+ *   table of the *BindingImpl, which gives their slot.
+ * The bound views' tags are cleared by the binding (setTag(null)) once mapped.
+ *
+ * Observables given to updateRegistration are watched; a change marks the binding dirty
+ * (onFieldChange) and schedules executePendingBindings on the main thread, held back while the
+ * lifecycle owner (if any) is not started or the root is detached.
+ */
+public abstract class ViewDataBinding extends BaseObservable {
+    private static final String BINDING_TAG_PREFIX = "binding_";
+    private static final Map<View, ViewDataBinding> sBindings = new WeakHashMap<>();
+    private static final Handler sUiHandler = new Handler(Looper.getMainLooper());
+
+    protected final DataBindingComponent mBindingComponent;
+    private final View mRoot;
+    private final Registration[] mLocalFieldObservers;
+    private boolean mPendingRebind;
+    private boolean mIsExecutingPendingBindings;
+    private LifecycleOwner mLifecycleOwner;
+    private LifecycleEventObserver mOnStartListener;
+    private List<OnRebindCallback> mRebindCallbacks;
+
+    private final Runnable mRebindRunnable = new Runnable() {
+        @Override
+        public void run() {
+            synchronized (ViewDataBinding.this) {
+                mPendingRebind = false;
+            }
+            if (!mRoot.isAttachedToWindow()) {
+                mRoot.removeOnAttachStateChangeListener(ROOT_REATTACHED_LISTENER);
+                mRoot.addOnAttachStateChangeListener(ROOT_REATTACHED_LISTENER);
+                return;
+            }
+            executePendingBindings();
+        }
+    };
+
+    private static final View.OnAttachStateChangeListener ROOT_REATTACHED_LISTENER =
+            new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    v.removeOnAttachStateChangeListener(this);
+                    ViewDataBinding binding = getBinding(v);
+                    if (binding != null) {
+                        binding.mRebindRunnable.run();
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                }
+            };
+
+    protected ViewDataBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
+        mBindingComponent = bindingComponent;
+        mRoot = root;
+        mLocalFieldObservers = new Registration[localFieldCount];
+    }
+
+    protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
+        this((DataBindingComponent) bindingComponent, root, localFieldCount);
+    }
+
+    public static class IncludedLayouts {
+        public final String[][] layouts;
+        public final int[][] indexes;
+        public final int[][] layoutIds;
+
+        public IncludedLayouts(int bindingCount) {
+            layouts = new String[bindingCount][];
+            indexes = new int[bindingCount][];
+            layoutIds = new int[bindingCount][];
+        }
+
+        public void setIncludes(int index, String[] layouts, int[] indexes, int[] layoutIds) {
+            this.layouts[index] = layouts;
+            this.indexes[index] = indexes;
+            this.layoutIds[index] = layoutIds;
+        }
+    }
+
+    public View getRoot() {
+        return mRoot;
+    }
+
+    protected void setRootTag(View view) {
+        synchronized (sBindings) {
+            sBindings.put(view, this);
+        }
+    }
+
+    protected void setRootTag(View[] views) {
+        for (View view : views) {
+            setRootTag(view);
+        }
+    }
+
+    static ViewDataBinding getBinding(View view) {
+        if (view == null) {
+            return null;
+        }
+        synchronized (sBindings) {
+            return sBindings.get(view);
+        }
+    }
+
+    public abstract boolean setVariable(int variableId, Object value);
+
+    public abstract void invalidateAll();
+
+    public abstract boolean hasPendingBindings();
+
+    protected abstract void executeBindings();
+
+    protected abstract boolean onFieldChange(int localFieldId, Object object, int fieldId);
+
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        if (mLifecycleOwner == lifecycleOwner) {
+            return;
+        }
+        if (mLifecycleOwner != null) {
+            mLifecycleOwner.getLifecycle().removeObserver(mOnStartListener);
+        }
+        mLifecycleOwner = lifecycleOwner;
+        if (lifecycleOwner != null) {
+            if (mOnStartListener == null) {
+                mOnStartListener = new LifecycleEventObserver() {
+                    @Override
+                    public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                        if (event == Lifecycle.Event.ON_START) {
+                            executePendingBindings();
+                        }
+                    }
+                };
+            }
+            lifecycleOwner.getLifecycle().addObserver(mOnStartListener);
+        }
+    }
+
+    public LifecycleOwner getLifecycleOwner() {
+        return mLifecycleOwner;
+    }
+
+    public void addOnRebindCallback(OnRebindCallback listener) {
+        if (mRebindCallbacks == null) {
+            mRebindCallbacks = new ArrayList<>();
+        }
+        mRebindCallbacks.add(listener);
+    }
+
+    public void removeOnRebindCallback(OnRebindCallback listener) {
+        if (mRebindCallbacks != null) {
+            mRebindCallbacks.remove(listener);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public void executePendingBindings() {
+        if (mIsExecutingPendingBindings) {
+            requestRebind();
+            return;
+        }
+        if (!hasPendingBindings()) {
+            return;
+        }
+        mIsExecutingPendingBindings = true;
+        try {
+            if (mRebindCallbacks != null) {
+                for (OnRebindCallback callback : new ArrayList<>(mRebindCallbacks)) {
+                    if (!callback.onPreBind(this)) {
+                        for (OnRebindCallback c : new ArrayList<>(mRebindCallbacks)) {
+                            c.onCanceled(this);
+                        }
+                        return;
+                    }
+                }
+            }
+            executeBindings();
+            if (mRebindCallbacks != null) {
+                for (OnRebindCallback callback : new ArrayList<>(mRebindCallbacks)) {
+                    callback.onBound(this);
+                }
+            }
+        } finally {
+            mIsExecutingPendingBindings = false;
+        }
+    }
+
+    protected void requestRebind() {
+        if (mLifecycleOwner != null
+                && !mLifecycleOwner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            return;
+        }
+        synchronized (this) {
+            if (mPendingRebind) {
+                return;
+            }
+            mPendingRebind = true;
+        }
+        sUiHandler.post(mRebindRunnable);
+    }
+
+    public void unbind() {
+        for (int i = 0; i < mLocalFieldObservers.length; i++) {
+            unregisterFrom(i);
+        }
+    }
+
+    protected boolean unregisterFrom(int localFieldId) {
+        Registration registration = mLocalFieldObservers[localFieldId];
+        if (registration != null) {
+            registration.unregister();
+            mLocalFieldObservers[localFieldId] = null;
+            return true;
+        }
+        return false;
+    }
+
+    protected boolean updateRegistration(int localFieldId, Observable observable) {
+        return updateRegistration(localFieldId, (Object) observable);
+    }
+
+    protected boolean updateRegistration(int localFieldId, ObservableList observable) {
+        return updateRegistration(localFieldId, (Object) observable);
+    }
+
+    private boolean updateRegistration(int localFieldId, Object observable) {
+        if (observable == null) {
+            return unregisterFrom(localFieldId);
+        }
+        Registration registration = mLocalFieldObservers[localFieldId];
+        if (registration != null && registration.target == observable) {
+            return false;
+        }
+        unregisterFrom(localFieldId);
+        registration = new Registration(this, localFieldId, observable);
+        mLocalFieldObservers[localFieldId] = registration;
+        registration.register();
+        return true;
+    }
+
+    private void handleFieldChange(int localFieldId, Object object, int fieldId) {
+        if (onFieldChange(localFieldId, object, fieldId)) {
+            requestRebind();
+        }
+    }
+
+    protected static <T extends ViewDataBinding> T inflateInternal(LayoutInflater inflater, int layoutId,
+            ViewGroup parent, boolean attachToParent, Object bindingComponent) {
+        return DataBindingUtil.inflate(inflater, layoutId, parent, attachToParent,
+                (DataBindingComponent) bindingComponent);
+    }
+
+    protected static ViewDataBinding bind(Object bindingComponent, View view, int layoutId) {
+        return DataBindingUtil.bind((DataBindingComponent) bindingComponent, view, layoutId);
+    }
+
+    protected static Object[] mapBindings(DataBindingComponent bindingComponent, View root, int numBindings,
+            IncludedLayouts includes, SparseIntArray viewsWithIds) {
+        Object[] bindings = new Object[numBindings];
+        mapBindings(bindingComponent, root, bindings, includes, viewsWithIds, true);
+        return bindings;
+    }
+
+    protected static Object[] mapBindings(DataBindingComponent bindingComponent, View[] roots, int numBindings,
+            IncludedLayouts includes, SparseIntArray viewsWithIds) {
+        Object[] bindings = new Object[numBindings];
+        for (View root : roots) {
+            mapBindings(bindingComponent, root, bindings, includes, viewsWithIds, true);
+        }
+        return bindings;
+    }
+
+    private static void mapBindings(DataBindingComponent bindingComponent, View view, Object[] bindings,
+            IncludedLayouts includes, SparseIntArray viewsWithIds, boolean isRoot) {
+        if (getBinding(view) != null) {
+            return;
+        }
+        Object objTag = view.getTag();
+        String tag = objTag instanceof String ? (String) objTag : null;
+        boolean isBound = false;
+        int indexInIncludes = -1;
+        if (isRoot && tag != null && tag.startsWith("layout")) {
+            int underscoreIndex = tag.lastIndexOf('_');
+            if (underscoreIndex > 0 && isNumeric(tag, underscoreIndex + 1)) {
+                int index = Integer.parseInt(tag.substring(underscoreIndex + 1));
+                if (bindings[index] == null) {
+                    bindings[index] = view;
+                }
+                indexInIncludes = includes == null ? -1 : index;
+                isBound = true;
+            }
+        } else if (tag != null && tag.startsWith(BINDING_TAG_PREFIX)
+                && isNumeric(tag, BINDING_TAG_PREFIX.length())) {
+            int index = Integer.parseInt(tag.substring(BINDING_TAG_PREFIX.length()));
+            if (bindings[index] == null) {
+                bindings[index] = view;
+            }
+            indexInIncludes = includes == null ? -1 : index;
+            isBound = true;
+        }
+        if (!isBound) {
+            int id = view.getId();
+            if (id > 0 && viewsWithIds != null) {
+                int index = viewsWithIds.get(id, -1);
+                if (index >= 0 && bindings[index] == null) {
+                    bindings[index] = view;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup viewGroup = (ViewGroup) view;
+            for (int i = 0; i < viewGroup.getChildCount(); i++) {
+                View child = viewGroup.getChildAt(i);
+                if (indexInIncludes >= 0 && bindIncluded(bindingComponent, child, bindings, includes, indexInIncludes)) {
+                    continue;
+                }
+                mapBindings(bindingComponent, child, bindings, includes, viewsWithIds, false);
+            }
+        }
+    }
+
+    private static boolean bindIncluded(DataBindingComponent bindingComponent, View child, Object[] bindings,
+            IncludedLayouts includes, int indexInIncludes) {
+        Object childTag = child.getTag();
+        String[] layouts = includes.layouts[indexInIncludes];
+        if (!(childTag instanceof String) || layouts == null) {
+            return false;
+        }
+        String tag = (String) childTag;
+        if (tag.endsWith("_0")) {
+            String name = tag.substring(0, tag.length() - 2);
+            for (int j = 0; j < layouts.length; j++) {
+                if (name.equals(layouts[j])) {
+                    int index = includes.indexes[indexInIncludes][j];
+                    if (bindings[index] == null) {
+                        bindings[index] = DataBindingUtil.bind(bindingComponent, child,
+                                includes.layoutIds[indexInIncludes][j]);
+                    }
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean isNumeric(String s, int start) {
+        if (start >= s.length()) {
+            return false;
+        }
+        for (int i = start; i < s.length(); i++) {
+            if (!Character.isDigit(s.charAt(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** One watched observable: forwards its changes to handleFieldChange with its slot. */
+    private static final class Registration {
+        final ViewDataBinding binding;
+        final int localFieldId;
+        final Object target;
+        private Observable.OnPropertyChangedCallback propertyCallback;
+        private ObservableList.OnListChangedCallback listCallback;
+
+        Registration(ViewDataBinding binding, int localFieldId, Object target) {
+            this.binding = binding;
+            this.localFieldId = localFieldId;
+            this.target = target;
+        }
+
+        @SuppressWarnings("unchecked")
+        void register() {
+            if (target instanceof Observable) {
+                propertyCallback = new Observable.OnPropertyChangedCallback() {
+                    @Override
+                    public void onPropertyChanged(Observable sender, int propertyId) {
+                        binding.handleFieldChange(localFieldId, sender, propertyId);
+                    }
+                };
+                ((Observable) target).addOnPropertyChangedCallback(propertyCallback);
+            } else if (target instanceof ObservableList) {
+                listCallback = new ObservableList.OnListChangedCallback<ObservableList>() {
+                    @Override
+                    public void onChanged(ObservableList sender) {
+                        binding.handleFieldChange(localFieldId, sender, 0);
+                    }
+
+                    @Override
+                    public void onItemRangeChanged(ObservableList sender, int positionStart, int itemCount) {
+                        onChanged(sender);
+                    }
+
+                    @Override
+                    public void onItemRangeInserted(ObservableList sender, int positionStart, int itemCount) {
+                        onChanged(sender);
+                    }
+
+                    @Override
+                    public void onItemRangeMoved(ObservableList sender, int fromPosition, int toPosition, int itemCount) {
+                        onChanged(sender);
+                    }
+
+                    @Override
+                    public void onItemRangeRemoved(ObservableList sender, int positionStart, int itemCount) {
+                        onChanged(sender);
+                    }
+                };
+                ((ObservableList) target).addOnListChangedCallback(listCallback);
+            }
+        }
+
+        @SuppressWarnings("unchecked")
+        void unregister() {
+            if (propertyCallback != null) {
+                ((Observable) target).removeOnPropertyChangedCallback(propertyCallback);
+            }
+            if (listCallback != null) {
+                ((ObservableList) target).removeOnListChangedCallback(listCallback);
+            }
+        }
+    }
+}
