@@ -138,7 +138,7 @@ public class MainActivity extends SDKActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         LayoutUtils.resetOrientation();
         AppConstants.hasRegistered = true;
-        AppConstants.isFirstLaunc = false;
+        AppConstants.isFirstLaunch = false;
         // The shared views outlive this activity, so each is detached from its old parent before
         // being added again. Adding a view that still has a parent throws IllegalStateException.
         // Index 0 keeps the background under all other children.
@@ -317,7 +317,7 @@ public class MainActivity extends SDKActivity {
         // twice.
         MapManager.getInstance().destroySatelliteLayer();
         AppConstants.hasRegistered = false;
-        AppConstants.isFirstLaunc = false;
+        AppConstants.isFirstLaunch = false;
         if (timeTickReceiver != null) {
             this.unregisterReceiver(timeTickReceiver);
             timeTickReceiver = null;
@@ -501,13 +501,13 @@ public class MainActivity extends SDKActivity {
     private View overlayView;
 
     /**
-     * ACTION_TIME_TICK arrives once a minute. Work is done only while AppConstants.isFirstLaunc is
+     * ACTION_TIME_TICK arrives once a minute. Work is done only while AppConstants.isFirstLaunch is
      * true.
      */
     private BroadcastReceiver timeTickReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (!AppConstants.isFirstLaunc) {
+            if (!AppConstants.isFirstLaunch) {
                 return;
             }
             Calendar calendar = Calendar.getInstance();
