@@ -286,7 +286,7 @@ public class FDLogic {
 			int[] lineIds, int[] pointIds, int[] regulationIds) {
 		// The segments are applied only to the overlay of the currently selected route. Nothing
 		// happens if that route has no item or no overlay.
-		int cur = RouteManager.getInstance().getCurrentRouteIndex();
+		int cur = RouteManager.getInstance().getSelectedIndex();
 		RouteOverlayManager2.RouteItem item = RouteOverlayManager2.getInstance()
 				.getRouteItem(cur);
 		if (item != null && item.getRouteOverlay() != null) {

@@ -250,7 +250,7 @@ public class RouteEventInfo2 extends BaseEventInfo<RouteEventType> {
         if (routeSize > 0) {
             RouteInfo[] routeInfos = new RouteInfo[routeSize];
             for (int i = 0; i < routeSize; i++) {
-                RoutePoisInfo poisInfo = RouteManager.getInstance().getPoisInfo();
+                RoutePoisInfo poisInfo = RouteManager.getInstance().getRoutePoisInfo();
                 routeInfos[i] = fillRouteInfo(new RouteInfo(RoutePoisInfo.clonePoisInfo(poisInfo), routeBases.get(i)));
             }
             return routeInfos;

@@ -350,7 +350,7 @@ public class RoutePoisInfo implements Serializable {
 		LastNaviPrefs.updateNaviStartTime();
 		// Needs a non-null end point.
 		LastNaviPrefs.setLastNaviRoadName(endPoi.getFitName());
-		LastNaviPrefs.setLastNaviRouteIndex(naviRouteManager.getSelectedRouteIndex());
+		LastNaviPrefs.setLastNaviRouteIndex(naviRouteManager.getSelectedIndex());
 		LastNaviPrefs.setLastNaviExp(isConsiderExp);
 		LastNaviPrefs.setLastNaviExpUrl(expUrl);
 		
@@ -365,7 +365,7 @@ public class RoutePoisInfo implements Serializable {
 		MapControlAspect.InstanceHolder.INSTANCE.setWalkMode(LastNaviPrefs.isLastNaviWalkMode());
 		boolean result = routePlan.load(saveFile.getAbsolutePath());
 		if (!NaviStatus.NAVI_WALK.isActive()) {
-			naviRouteManager.setSelectedRouteIndex(LastNaviPrefs.getLastNaviRouteIndex());
+			naviRouteManager.setSelectedIndex(LastNaviPrefs.getLastNaviRouteIndex());
 		}
 		// The points are rebuilt from whatever the plan holds, even if loading failed.
 		getRoutePlanInfo(routePlan);

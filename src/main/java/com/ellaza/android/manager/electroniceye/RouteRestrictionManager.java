@@ -125,7 +125,7 @@ public class RouteRestrictionManager{
 		// addAll, so clearing here leaves the returned list intact.
 		latestRestrictions.clear();
 		
-		RouteInfo routeInfo = routeManager.getRouteInfo();
+		RouteInfo routeInfo = routeManager.getCurrentRoute();
 		if (routeInfo == null) {
 			if (Log.isLoggable(LogTag.NAVI, Log.DEBUG)) {
 				Log.i(LogTag.NAVI, " -->> , this = " + this + ", routeInfo = " + routeInfo);

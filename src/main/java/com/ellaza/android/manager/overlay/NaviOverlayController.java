@@ -47,7 +47,7 @@ public class NaviOverlayController {
 	}
 
 	public void refreshRoute() {
-		overlayController.updateRoute(routeManager.getRoute());
+		overlayController.updateRoute(routeManager.getCurrentRoute());
 	}
 
 	private class NaviEventListener implements Listener.GenericListener {

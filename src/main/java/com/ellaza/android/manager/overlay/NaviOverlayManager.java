@@ -37,7 +37,7 @@ public class NaviOverlayManager {
 			routeOverlayManager.clearSmallMapRoute();
 		} else {
 			if (mapLayer.isShown()) {
-				routeOverlayManager.showSmallMapRoute(naviManager.getCurrentRouteInfo());
+				routeOverlayManager.showSmallMapRoute(naviManager.getCurrentRoute());
 			}
 		}
 	}
@@ -47,7 +47,7 @@ public class NaviOverlayManager {
 		if (!NaviStatus.NAVI_RELATED.isActive()) {
 			routeOverlayManager.clearRoute();
 		} else {
-			routeOverlayManager.showRoute(naviManager.getCurrentRouteInfo());
+			routeOverlayManager.showRoute(naviManager.getCurrentRoute());
 		}
 	}
 

@@ -49,7 +49,7 @@ import java.util.TreeSet;
  * actions.
  */
 @ControllerProxy
-public class DatastoreController2 extends DatastoreStorageController {
+public class DatastoreController extends DatastoreStorageController {
 
 	NAmityDatastoreManager datastoreManager = null;
 	/**
@@ -61,7 +61,7 @@ public class DatastoreController2 extends DatastoreStorageController {
 		public void onDatastoreListInit(boolean isOuterExist) {
 			// Every callback here returns early unless the UI status is front, so changes made in
 			// the background reach listeners only through a later front callback.
-			if (DatastoreController2.this.getUiStatus() != UI_STATUS.STATUS_FRONT) {
+			if (DatastoreController.this.getUiStatus() != UI_STATUS.STATUS_FRONT) {
 				return;
 			}
 			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
@@ -84,7 +84,7 @@ public class DatastoreController2 extends DatastoreStorageController {
 
 		@Override
 		public void onDatastoreDownloadingProgressUpdate(String key) {
-			if (DatastoreController2.this.getUiStatus() != UI_STATUS.STATUS_FRONT) {
+			if (DatastoreController.this.getUiStatus() != UI_STATUS.STATUS_FRONT) {
 				return;
 			}
 			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
@@ -101,7 +101,7 @@ public class DatastoreController2 extends DatastoreStorageController {
 
 		@Override
 		public void onDatastoreDownloadingListStatusUpdate(String key) {
-			if (DatastoreController2.this.getUiStatus() != UI_STATUS.STATUS_FRONT) {
+			if (DatastoreController.this.getUiStatus() != UI_STATUS.STATUS_FRONT) {
 				return;
 			}
 			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
@@ -115,7 +115,7 @@ public class DatastoreController2 extends DatastoreStorageController {
 		@Override
 		public void onDatastoreDownloadingListStructUpdated(String key) {
 			// 下载信息变更。
-			if (DatastoreController2.this.getUiStatus() != UI_STATUS.STATUS_FRONT) {
+			if (DatastoreController.this.getUiStatus() != UI_STATUS.STATUS_FRONT) {
 				return;
 			}
 			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
@@ -130,7 +130,7 @@ public class DatastoreController2 extends DatastoreStorageController {
 	/**
 	 * The only instance is built by InstanceHolder on the first getInstance call.
 	 */
-	private DatastoreController2() {
+	private DatastoreController() {
 
 		datastoreManager = NAmityDatastoreManager.getInstance(); // 初始化管理器。
 	}
@@ -1037,12 +1037,12 @@ public class DatastoreController2 extends DatastoreStorageController {
 		return super.hasEnoughStorage(set);
 	}
 	
-	public static DatastoreController2 getInstance() {
+	public static DatastoreController getInstance() {
 		return InstanceHolder.instance;
 	}
 
 	public static final class InstanceHolder {
-		public static final DatastoreController2 instance = new DatastoreController2();
+		public static final DatastoreController instance = new DatastoreController();
 	}
 
 	/**
@@ -1254,7 +1254,7 @@ public class DatastoreController2 extends DatastoreStorageController {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						DatastoreController2.this.dialog.dismiss();
+						DatastoreController.this.dialog.dismiss();
 					}
 				});
 				dialog.show();

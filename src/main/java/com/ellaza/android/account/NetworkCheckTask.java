@@ -1,0 +1,4 @@
+package com.ellaza.android.account;
+
+public class NetworkCheckTask {
+}

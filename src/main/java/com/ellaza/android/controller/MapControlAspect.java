@@ -1,0 +1,226 @@
+package com.ellaza.android.controller;
+
+import com.ellaza.android.config.NaviPrefs;
+import com.ellaza.android.intermediate.map.MapManager;
+import com.ellaza.android.manager.LockMapMode;
+import com.ellaza.android.manager.NaviManager;
+import com.ellaza.android.manager.NightModeManager;
+
+import org.aspectj.lang.JoinPoint;
+
+import java.util.ArrayList;
+
+/**
+ * 地图控制模式：各页面（导航、电子眼等）进入/退出时记录并恢复地图的锁定模式，
+ * 以及地图缩放、跟随、路况等控制动作的执行体
+ */
+public class MapControlAspect {
+
+	public static final class InstanceHolder {
+		public static final MapControlAspect INSTANCE = new MapControlAspect();
+	}
+
+	/**
+	 * 需要地图控制的页面模式
+	 */
+	public interface MapControlMode {
+	}
+
+	private final ArrayList<MapControlMode> modes = new ArrayList<MapControlMode>();
+	private LockMapMode lockMode = LockMapMode.HEAD_UP_3D;
+	private LockMapMode elecEyeLockMode = LockMapMode.LOCK;
+	private boolean elecEyeCollected = false;
+	private boolean walkMode = false;
+	private boolean overview = false;
+
+	private static MapController2 map() {
+		return MapController2.InstanceHolder.INSTANCE;
+	}
+
+	/**
+	 * @return 是否有页面进入了地图控制模式
+	 */
+	public boolean hasCollectedModes() {
+		return !modes.isEmpty();
+	}
+
+	public boolean hasElecEyeCollectedModes() {
+		return elecEyeCollected;
+	}
+
+	public void setLockMode(LockMapMode lockMode) {
+		this.lockMode = lockMode;
+	}
+
+	public LockMapMode getLockMapMode() {
+		return lockMode;
+	}
+
+	public void setElecEyeLockMode(LockMapMode elecEyeLockMode) {
+		this.elecEyeCollected = true;
+		this.elecEyeLockMode = elecEyeLockMode;
+	}
+
+	/**
+	 * 全览时触摸地图不解锁
+	 */
+	public boolean canUnlockOnTouch() {
+		return !overview;
+	}
+
+	public void setWalkMode(boolean walkMode) {
+		if (this.walkMode == walkMode) {
+			return;
+		}
+		this.walkMode = walkMode;
+		NaviStatus.commit(new Runnable() {
+			@Override
+			public void run() {
+				NaviStatus.NAVI_WALK.setActive(MapControlAspect.this.walkMode);
+			}
+		});
+	}
+
+	/**
+	 * 退出导航（模拟导航或真实导航）
+	 * @param keepRoute 是否保留路线
+	 */
+	public void exitNavi(boolean keepRoute) {
+		NaviManager naviManager = NaviManager.getInstance();
+		if (naviManager.isInSimulation()) {
+			naviManager.stopSimulation();
+		}
+		if (!keepRoute) {
+			naviManager.getNaviSession().removeRoute();
+		}
+		modes.clear();
+		overview = false;
+		map().lockMapMode(LockMapMode.LOCK);
+	}
+
+	static final void initMapAction(MapControlAspect aspect, JoinPoint joinPoint) {
+		map().lockMapMode(aspect.lockMode);
+	}
+
+	static final void enterModeAction(MapControlAspect aspect, MapControlMode mode, JoinPoint joinPoint) {
+		if (!aspect.modes.contains(mode)) {
+			aspect.modes.add(mode);
+		}
+		map().lockMapMode(aspect.lockMode);
+	}
+
+	static final void exitModeAction(MapControlAspect aspect, MapControlMode mode, JoinPoint joinPoint) {
+		aspect.modes.remove(mode);
+		if (aspect.modes.isEmpty()) {
+			aspect.overview = false;
+			map().lockMapMode(LockMapMode.LOCK);
+		}
+	}
+
+	static final void applyNaviConfigAction(MapControlAspect aspect, boolean walk, JoinPoint joinPoint) {
+		aspect.setWalkMode(walk);
+		map().lockMapMode(walk ? LockMapMode.LOCK : aspect.lockMode);
+	}
+
+	static final void backToCarAction(MapControlAspect aspect, JoinPoint joinPoint) {
+		aspect.overview = false;
+		map().lockMapMode(aspect.hasCollectedModes() ? aspect.lockMode : LockMapMode.LOCK);
+	}
+
+	static final void lockMapAction(MapControlAspect aspect, LockMapMode mode, JoinPoint joinPoint) {
+		map().lockMapMode(mode);
+	}
+
+	static final void unlockMapAction(MapControlAspect aspect, LockMapMode mode, JoinPoint joinPoint) {
+		map().lockMapMode(mode);
+	}
+
+	static final void startFollowAction(MapControlAspect aspect, JoinPoint joinPoint) {
+		map().lockMapMode(aspect.lockMode);
+	}
+
+	static final void stopFollowAction(MapControlAspect aspect, JoinPoint joinPoint) {
+		map().lockMapMode(LockMapMode.UNLOCK);
+	}
+
+	static final void showOverviewAction(MapControlAspect aspect, JoinPoint joinPoint) {
+		aspect.overview = true;
+		map().lockMapMode(LockMapMode.UNLOCK_2D);
+	}
+
+	static final void hideOverviewAction(MapControlAspect aspect, JoinPoint joinPoint) {
+		aspect.overview = false;
+		map().lockMapMode(aspect.lockMode);
+	}
+
+	static final void showRouteAction(MapControlAspect aspect, JoinPoint joinPoint) {
+		map().highlightRoute();
+	}
+
+	static final void hideRouteAction(MapControlAspect aspect, JoinPoint joinPoint) {
+		map().trashToMap();
+	}
+
+	static final void zoomInAction(MapControlAspect aspect, JoinPoint joinPoint) {
+		map().zoomIn(true);
+	}
+
+	static final void zoomOutAction(MapControlAspect aspect, JoinPoint joinPoint) {
+		map().zoomIn(false);
+	}
+
+	static final void setZoomLevelAction(MapControlAspect aspect, float zoomLevel, JoinPoint joinPoint) {
+		map().setMapZoomLevel(zoomLevel);
+	}
+
+	static final void setViewModeAction(MapControlAspect aspect, int viewMode, JoinPoint joinPoint) {
+		LockMapMode[] values = LockMapMode.values();
+		if (viewMode >= 0 && viewMode < values.length) {
+			aspect.lockMode = values[viewMode];
+			map().lockMapMode(aspect.lockMode);
+		}
+	}
+
+	static final void setHeadingUpAction(MapControlAspect aspect, boolean headingUp, JoinPoint joinPoint) {
+		aspect.lockMode = headingUp ? LockMapMode.HEAD_UP_2D : LockMapMode.LOCK;
+		map().lockMapMode(aspect.lockMode);
+	}
+
+	static final void set3DModeAction(MapControlAspect aspect, boolean mode3D, JoinPoint joinPoint) {
+		aspect.lockMode = mode3D ? LockMapMode.HEAD_UP_3D : LockMapMode.HEAD_UP_2D;
+		map().lockMapMode(aspect.lockMode);
+	}
+
+	static final void resetNorthAction(MapControlAspect aspect, JoinPoint joinPoint) {
+		map().setHeading(0f);
+	}
+
+	static final void setTrafficVisibleAction(MapControlAspect aspect, boolean visible, JoinPoint joinPoint) {
+		map().enableTraffic(visible);
+	}
+
+	static final void setPoiVisibleAction(MapControlAspect aspect, boolean visible, JoinPoint joinPoint) {
+		MapManager.getInstance().getMapRenderer().enableBasicMap(visible);
+	}
+
+	static final void setNightModeAction(MapControlAspect aspect, boolean night, JoinPoint joinPoint) {
+		NightModeManager.getInstance().saveModeSetting(night ? NightModeManager.MODE_NIGHT : NightModeManager.MODE_DAY);
+		NightModeManager.getInstance().forceCheck();
+	}
+
+	static final void setAutoZoomAction(MapControlAspect aspect, boolean autoZoom, JoinPoint joinPoint) {
+		NaviPrefs.autoMagnify.set(autoZoom);
+	}
+
+	static final void pauseRenderAction(MapControlAspect aspect, JoinPoint joinPoint) {
+		MapManager.getInstance().getMapView().onPause();
+	}
+
+	static final void resumeRenderAction(MapControlAspect aspect, JoinPoint joinPoint) {
+		MapManager.getInstance().getMapView().onResume();
+	}
+
+	static final void refreshMapAction(MapControlAspect aspect, JoinPoint joinPoint) {
+		MapManager.getInstance().refreshStyle();
+	}
+}

@@ -1,0 +1,4 @@
+package com.ellaza.android.controller;
+
+public class SetIllegalTypeClosure {
+}

@@ -1,0 +1,4 @@
+package com.ellaza.android.intermediate.aop;
+
+public class ControllerMethod {
+}

@@ -1,0 +1,4 @@
+package com.ellaza.android.intermediate.map;
+
+public class MapOverlayLayer {
+}

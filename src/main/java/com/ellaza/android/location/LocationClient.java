@@ -1,0 +1,4 @@
+package com.ellaza.android.location;
+
+public class LocationClient {
+}

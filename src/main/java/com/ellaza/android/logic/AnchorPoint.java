@@ -1,0 +1,4 @@
+package com.ellaza.android.logic;
+
+public class AnchorPoint {
+}

@@ -1,0 +1,4 @@
+package com.ellaza.android.manager.bean;
+
+public class ElectronicEyeEvent {
+}

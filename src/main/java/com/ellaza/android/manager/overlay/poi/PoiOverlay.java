@@ -1,0 +1,4 @@
+package com.ellaza.android.manager.overlay.poi;
+
+public class PoiOverlay {
+}

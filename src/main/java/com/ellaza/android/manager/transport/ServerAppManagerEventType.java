@@ -1,0 +1,4 @@
+package com.ellaza.android.manager.transport;
+
+public enum ServerAppManagerEventType {
+}

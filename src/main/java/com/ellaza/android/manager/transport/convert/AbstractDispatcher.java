@@ -1,0 +1,4 @@
+package com.ellaza.android.manager.transport.convert;
+
+public class AbstractDispatcher {
+}

@@ -1,0 +1,4 @@
+package com.ellaza.android.query.bean;
+
+public class CityDistribution {
+}

@@ -1,0 +1,4 @@
+package com.ellaza.android.query.inverse.impl;
+
+public class InverseGeocodeData {
+}

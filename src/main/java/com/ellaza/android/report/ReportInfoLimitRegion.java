@@ -1,0 +1,4 @@
+package com.ellaza.android.report;
+
+public class ReportInfoLimitRegion {
+}

@@ -1,0 +1,4 @@
+package com.ellaza.android.tripplan;
+
+public class TripPlanPointInfo {
+}

@@ -1,0 +1,4 @@
+package com.ellaza.map;
+
+public class ZoomView {
+}

@@ -1,0 +1,4 @@
+package com.ellaza.mapdal;
+
+public class DataCache {
+}

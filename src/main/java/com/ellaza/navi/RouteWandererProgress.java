@@ -1,0 +1,4 @@
+package com.ellaza.navi;
+
+public class RouteWandererProgress {
+}

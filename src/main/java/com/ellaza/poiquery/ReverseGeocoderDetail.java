@@ -1,0 +1,4 @@
+package com.ellaza.poiquery;
+
+public class ReverseGeocoderDetail {
+}

@@ -1,0 +1,4 @@
+package com.ellaza.trail;
+
+public class TrailDate {
+}
