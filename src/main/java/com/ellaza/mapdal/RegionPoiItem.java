@@ -1,4 +1,13 @@
 package com.ellaza.mapdal;
 
-public class RegionPoiItem {
+import android.graphics.Point;
+
+/**
+ * 行政区划类的检索结果
+ */
+public class RegionPoiItem extends PoiItem {
+	public String adminCode;
+	public int level;
+	public String completeName;
+	public Point center;
 }

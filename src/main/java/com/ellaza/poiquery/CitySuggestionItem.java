@@ -1,4 +1,12 @@
 package com.ellaza.poiquery;
 
-public class CitySuggestionItem {
+import com.ellaza.mapdal.BaseItem;
+
+/**
+ * 建议切换的城市
+ */
+public class CitySuggestionItem extends BaseItem {
+	public String name;
+	public String simpleName;
+	public String adminCode;
 }

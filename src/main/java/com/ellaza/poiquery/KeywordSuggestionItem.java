@@ -1,4 +1,10 @@
 package com.ellaza.poiquery;
 
-public class KeywordSuggestionItem {
+import com.ellaza.mapdal.BaseItem;
+
+/**
+ * 关键字建议
+ */
+public class KeywordSuggestionItem extends BaseItem {
+	public String suggestionKeyword;
 }

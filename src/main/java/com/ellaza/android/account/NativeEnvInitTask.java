@@ -11,6 +11,7 @@ import com.ellaza.android.mapbarmap.util.GlobalUtil;
 import com.ellaza.android.query.inverse.impl.InverseGeocodeImpl;
 import com.ellaza.android.util.AppInfo2;
 import com.ellaza.android.util.storage.StoragePaths;
+import com.ellaza.mapdal.AuthCallback;
 import com.ellaza.mapdal.NativeEnv;
 import com.ellaza.mapdal.NativeEnvParams;
 
@@ -35,7 +36,7 @@ public class NativeEnvInitTask extends Task {
         NativeEnvParams params = new NativeEnvParams(strPath, "qyfw", 
         		metrics.densityDpi, 
         		"YOUR_AUTH_KEY", 
-        		new NativeEnv.AuthCallback() {
+        		new AuthCallback() {
         	
         	@Override
         	public void onDataAuthComplete(int authStatus) {

@@ -1570,7 +1570,7 @@ public class Poi implements Serializable {
 		poi.setNaviPoint(entryPoi);
 		poi.setNid(suggest.getNid());
 		poi.setAddress(suggest.getAddress());
-		poi.setType(suggest.getType());
+		poi.setType(String.valueOf(suggest.getType()));
 		poi.setDistrict(suggest.getDistrict());
 		poi.setName(suggest.getName());
         return poi;
