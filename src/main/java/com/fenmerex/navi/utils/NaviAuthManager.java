@@ -144,7 +144,7 @@ public class NaviAuthManager {
      * onFail.
      */
     public void checkUpdate(final String projectName, String version, final ResultCallback<CheckUpdateModel> callback) {
-        pendingCall = FdUserApiClient.getApi().checkUpdate(projectName, version, getDeviceId());
+        pendingCall = FdUserApiClient.getApi().checkAppVersion(projectName, version, getDeviceId());
         pendingCall.enqueue(new Callback<CheckUpdateModel>() {
             @Override
             public void onResponse(Call<CheckUpdateModel> call, Response<CheckUpdateModel> response) {

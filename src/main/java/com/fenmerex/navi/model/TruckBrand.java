@@ -1,0 +1,4 @@
+package com.fenmerex.navi.model;
+
+public class TruckBrand {
+}
