@@ -32,7 +32,7 @@ import com.fenmerex.navi.utils.FavoriteManager;
 import com.fenmerex.navi.utils.MessageManager;
 import com.fenmerex.navi.utils.ResourceUtils;
 import com.fenmerex.navi.utils.RouteUtils;
-import com.fenmerex.navi.viewer.base.BaseViewer;
+import com.fenmerex.navi.viewer.base.MapBaseViewer;
 import com.fenmerex.navi.viewer.widget.ControlExplainInsidehor;
 import com.fenmerex.navi.viewer.widget.adapter.FootprintDeleter;
 import com.fenmerex.navi.viewer.widget.dialog.ContinueNaviDialog;
@@ -88,7 +88,7 @@ import com.ellaza.poiquery.PoiSearch;
 /**
  * 首页地图
  */
-public class BrowseMapViewer extends BaseViewer implements View.OnClickListener, InjectViewListener {
+public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListener, InjectViewListener {
 	private String logTag = "BrowseMapViewer";
 	private Button routeButton;
 	private Button nearbyButton;
@@ -125,25 +125,25 @@ public class BrowseMapViewer extends BaseViewer implements View.OnClickListener,
 	@ViewerInject
 	ZoomViewer zoomViewer;
 	@ViewerInject
-	ScaleViewer scaleViewer;
+	MapScaleViewer scaleViewer;
 	@ViewerInject
-	SearchBarViewer searchBarViewer;
+	MapSearchBarViewer searchBarViewer;
 	@ViewerInject
 	PoiDetailViewer slidingPanelViewer;
 	@ViewerInject
-	FullScreenViewer fullScreenViewer;
+	MapExtendToolsViewer fullScreenViewer;
 	@ViewerInject
 	MapToolsViewer mapToolsViewer;
 	@ViewerInject
-	LocationViewer locationViewer;
+	MapLocationViewer locationViewer;
 	@ViewerInject
-	CompassViewer compassViewer;
+	MapCompassViewer compassViewer;
 	@ViewerInject
-	BottomBarViewer bottomBarViewer;
+	MapTruckLimitDetailViewer bottomBarViewer;
 	@ViewerInject
-	TrafficInfoViewer trafficViewer;
+	TrafficInfoDetailViewer trafficViewer;
 	@ViewerInject
-	AlertViewer alertViewer;
+	MapTipViewer alertViewer;
 
 	private TripPlanManage.OnTripPlanListener tripPlanListener = new TripPlanManage.OnTripPlanListener() {
 		@Override

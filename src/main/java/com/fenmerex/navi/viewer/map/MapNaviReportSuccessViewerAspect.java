@@ -28,7 +28,7 @@ public class MapNaviReportSuccessViewerAspect {
 	 */
 	@After("initialization(com.fenmerex.navi.viewer.map.MapNaviReportSuccessViewer.new(..))")
 	public void initViewFields(JoinPoint joinPoint) {
-		MapNaviReportSuccessViewer viewer = (MapNaviReportSuccessViewer) joinPoint.getThis();
+		ReportSuccessViewer viewer = (ReportSuccessViewer) joinPoint.getThis();
 		if (viewer.accidentViewer == null) {
 			viewer.accidentViewer = new ReportLimitInfoViewer();
 		}
@@ -93,7 +93,7 @@ public class MapNaviReportSuccessViewerAspect {
 	 * viewer. Both methods build a ViewFinder over that viewer's current content view.
 	 */
 	@DeclareMixin("com.fenmerex.navi.viewer.map.MapNaviReportSuccessViewer")
-    InjectViewListener createViewListener(final MapNaviReportSuccessViewer viewer) {
+    InjectViewListener createViewListener(final ReportSuccessViewer viewer) {
         return new InjectViewListener() {
 			
 			@Override

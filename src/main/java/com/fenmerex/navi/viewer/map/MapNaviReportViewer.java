@@ -24,7 +24,7 @@ public class MapNaviReportViewer extends PopupViewer implements View.OnClickList
     /**
      * Filled after construction by MapNaviReportViewerAspect when still null.
      */
-    @ViewerInject MapNaviReportSuccessViewer successViewer;
+    @ViewerInject ReportSuccessViewer successViewer;
 
     PageChangeListener reportListener;
 

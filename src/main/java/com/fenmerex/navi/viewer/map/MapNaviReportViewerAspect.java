@@ -26,7 +26,7 @@ public class MapNaviReportViewerAspect {
 	public void initViewerFields(JoinPoint joinPoint) {
 		MapNaviReportViewer viewer = (MapNaviReportViewer) joinPoint.getThis();
 		if (viewer.successViewer == null) {
-			viewer.successViewer = new MapNaviReportSuccessViewer();
+			viewer.successViewer = new ReportSuccessViewer();
 		}
 	}
 

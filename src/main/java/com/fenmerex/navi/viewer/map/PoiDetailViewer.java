@@ -61,7 +61,7 @@ import org.aspectj.runtime.reflect.Factory;
  * <p/>
  * 点选POI结果后，显示在AnnotationPanel关联的POI详细信息。
  */
-public class PoiDetailViewer extends com.fenmerex.navi.viewer.base.BaseViewer implements View.OnClickListener {
+public class PoiDetailViewer extends com.fenmerex.navi.viewer.base.MapBaseViewer implements View.OnClickListener {
 
 	/***
 	 * Viewer面板监听接口

@@ -189,7 +189,7 @@ public class ViolationReportViewer extends AutoDismissPopupViewer implements Vie
     @Override
     public void onClick(View v) {
         // Any tap restarts the auto-dismiss countdown.
-        resetAutoDismissTimer();
+        resetAutoDismiss();
         int id = v.getId();
         if (id == R.id.btn_camera) {
             openPhotoChooser();
