@@ -29,16 +29,16 @@ public class PrejectionProViewerAspect {
      */
     @After("initialization(com.fenmerex.navi.viewer.route.PrejectionProViewer.new(..))")
     public void onPrejectionViewerCreated(JoinPoint point) {
-        PrejectionProViewer mViewer = (PrejectionProViewer) point.getThis();
+        PrejectionViewer mViewer = (PrejectionViewer) point.getThis();
         // Event 100091 calls onDismiss on the viewer.
         eventManager.storeMonitorEvent(new ViewerEventReceiver(
-                (PrejectionProViewer) point.getThis()) {
+                (PrejectionViewer) point.getThis()) {
             @Override
             protected void doInvoke(Object t) {
-                onEvent((PrejectionProViewer) t);
+                onEvent((PrejectionViewer) t);
             }
 
-            protected void onEvent(PrejectionProViewer t) {
+            protected void onEvent(PrejectionViewer t) {
                 t.onDismiss();
             }
         }, new Monitor() {
@@ -66,13 +66,13 @@ public class PrejectionProViewerAspect {
         });
         // One receiver covers two ids: either 100098 or 100090 triggers refreshGuide.
         eventManager.storeMonitorEvent(new ViewerEventReceiver(
-                (PrejectionProViewer) point.getThis()) {
+                (PrejectionViewer) point.getThis()) {
             @Override
             protected void doInvoke(Object t) {
-                onEvent((PrejectionProViewer) t);
+                onEvent((PrejectionViewer) t);
             }
 
-            protected void onEvent(PrejectionProViewer t) {
+            protected void onEvent(PrejectionViewer t) {
                 t.refreshGuide();
             }
         }, new Monitor() {
@@ -101,13 +101,13 @@ public class PrejectionProViewerAspect {
         });
         // Event 100095 triggers refreshRoute.
         eventManager.storeMonitorEvent(new ViewerEventReceiver(
-                (PrejectionProViewer) point.getThis()) {
+                (PrejectionViewer) point.getThis()) {
             @Override
             protected void doInvoke(Object t) {
-                onEvent((PrejectionProViewer) t);
+                onEvent((PrejectionViewer) t);
             }
 
-            protected void onEvent(PrejectionProViewer t) {
+            protected void onEvent(PrejectionViewer t) {
                 t.refreshRoute();
             }
         }, new Monitor() {

@@ -15,7 +15,7 @@ import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.utils.NaviUtils;
 import com.fenmerex.navi.utils.RouteUtils;
 import com.fenmerex.navi.utils.ResourceUtils;
-import com.fenmerex.navi.viewer.base.ExtendedBaseViewer;
+import com.fenmerex.navi.viewer.base.MapBaseViewer;
 import com.fenmerex.navi.viewer.base.GuideBaseViewer;
 import com.valmetec.android.anno.Monitor;
 import com.ellaza.android.MainActivity;
@@ -38,7 +38,7 @@ import java.util.TimerTask;
  * Full-brightness guidance view that can be mirrored on either axis and shows a GPS search
  * animation until GPS is connected.
  */
-public class PrejectionViewer extends ExtendedBaseViewer implements View.OnClickListener {
+public class PrejectionViewer extends MapBaseViewer implements View.OnClickListener {
     private Button prejectionButton;
     private Button exitButton;
     private LinearLayout prejectionLayout;

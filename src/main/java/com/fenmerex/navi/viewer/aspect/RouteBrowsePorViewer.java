@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.fenmerex.navi.page.route.RouteBrowsePage;
 import com.fenmerex.navi.util.device.NaviStateManager;
-import com.fenmerex.navi.viewer.base.ExtendedBaseViewer;
+import com.fenmerex.navi.viewer.base.MapBaseViewer;
 import com.fenmerex.navi.viewer.map.LocationButtonViewer;
 import com.fenmerex.navi.viewer.map.MapScaleViewer;
 import com.fenmerex.navi.viewer.map.ZoomViewer;
@@ -43,7 +43,7 @@ import org.aspectj.lang.Aspects;
  * Steps through the route one section at a time and frames each section on the map between the
  * title and bottom bars. Also toggles the traffic layer.
  */
-public class RouteBrowsePorViewer extends ExtendedBaseViewer implements
+public class RouteBrowsePorViewer extends MapBaseViewer implements
         View.OnClickListener, InjectViewListener {
 
     @ViewerInject

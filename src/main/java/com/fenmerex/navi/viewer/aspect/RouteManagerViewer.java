@@ -28,7 +28,7 @@ import com.fenmerex.navi.utils.ResourceUtils;
 import com.fenmerex.navi.utils.RouteUtils;
 import com.fenmerex.navi.utils.Search4sResources;
 import com.fenmerex.navi.utils.SearchHistoryManager;
-import com.fenmerex.navi.viewer.base.ExtendedBaseViewer;
+import com.fenmerex.navi.viewer.base.MapBaseViewer;
 import com.fenmerex.navi.viewer.widget.routeoptions.RoutePoiAdapter;
 import com.fenmerex.navi.viewer.widget.routepanel.PoiSelectHeader;
 import com.fenmerex.navi.viewer.widget.routepanel.PoiSelectListener;
@@ -77,7 +77,7 @@ import java.util.List;
  * 文件描述：算路管理页
  */
 
-public class RouteManagerViewer extends ExtendedBaseViewer implements View.OnClickListener,View.OnTouchListener,PoiSelectListener, WidgetActionListener {
+public class RouteManagerViewer extends MapBaseViewer implements View.OnClickListener,View.OnTouchListener,PoiSelectListener, WidgetActionListener {
 	private LinearLayout topContainer;
 	private RecyclerView recyclerView;
 	private RoutePoiAdapter adapter;

@@ -50,7 +50,7 @@ import com.fenmerex.navi.utils.RouteUtils;
 import com.fenmerex.navi.utils.ResourceUtils;
 import com.fenmerex.navi.utils.TextLengthUtil;
 import com.fenmerex.navi.utils.TimeFormatUtil2;
-import com.fenmerex.navi.viewer.base.ExtendedBaseViewer;
+import com.fenmerex.navi.viewer.base.MapBaseViewer;
 import com.fenmerex.navi.viewer.map.LocationButtonViewer;
 import com.fenmerex.navi.viewer.map.MapCompassViewer;
 import com.fenmerex.navi.viewer.map.MapExtendToolsViewer;
@@ -143,7 +143,7 @@ import java.util.Map;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-public class RouteMethodProViewer extends ExtendedBaseViewer implements
+public class RouteMethodProViewer extends MapBaseViewer implements
         View.OnClickListener,
 		RoutePreferenceListener,
 		RouteStateListener,

@@ -218,7 +218,7 @@ public class MapPoiPortraitViewer extends MapBaseViewer implements View.OnClickL
         });
 		// Only the settled EXPANDED and COLLAPSED states change visibility. Intermediate states
 		// leave the zoom, traffic, title and address views as they were.
-		slidingPanel.addPanelStateListener(new SlidingUpPanelLayout.PanelStateListener() {
+		slidingPanel.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
 			@Override
 			public void onPanelSlide(View panel, float slideOffset) {}
 

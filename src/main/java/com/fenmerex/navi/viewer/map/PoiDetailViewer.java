@@ -298,7 +298,7 @@ public class PoiDetailViewer extends com.fenmerex.navi.viewer.base.MapBaseViewer
 			}
 		});
 
-		slidingLayout.addPanelStateListener(new SlidingUpPanelLayout.PanelStateListener() {
+		slidingLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
 			@Override
 			public void onPanelStateChanged(View panel, PanelState previousState, PanelState newState) {
 				if(newState == PanelState.EXPANDED) {

@@ -434,7 +434,7 @@ public class SearchPoiDetailViewer extends MapBaseViewer implements View.OnClick
         }
 
 
-        slidingLayout.addPanelListener(new SlidingUpPanelLayout.PanelListener() {
+        slidingLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelSlide(View panel, float slideOffset) {
                 updateMapRatio(slideOffset);

@@ -395,7 +395,7 @@ public class SearchPoiResultListViewer extends MapBaseViewer implements View.OnC
                 // collapsedHeight is the half-open list height plus the drag bar height.
                 // updatePanelLayout, showCorrections and fitMapToPois all read this value, so it
                 // must be set before they run.
-                int peekHeight = slidingLayout.a(0.5f) + GlobalUtil.getResources().getDimensionPixelOffset(R.dimen.fdnavi_search_drag_view_height);
+                int peekHeight = slidingLayout.computePanelTopPosition(0.5f) + GlobalUtil.getResources().getDimensionPixelOffset(R.dimen.fdnavi_search_drag_view_height);
                 collapsedHeight = peekHeight;
                 // Only the anchored panel takes this height directly. An expanded panel keeps
                 // MATCH_PARENT.
@@ -404,7 +404,7 @@ public class SearchPoiResultListViewer extends MapBaseViewer implements View.OnC
                     lp.height = peekHeight;
                     listHeight = lp.height;
                     resultList.setLayoutParams(lp);
-                    noResultText.setHeight(slidingLayout.a(0.5f));
+                    noResultText.setHeight(slidingLayout.computePanelTopPosition(0.5f));
                 }
             }
         });
@@ -507,7 +507,7 @@ public class SearchPoiResultListViewer extends MapBaseViewer implements View.OnC
                     resultList.setLayoutParams(params);
                 } else {
                     // 获得剩余的高度
-                    int h = slidingLayout.a(1.0f - slideOffset);
+                    int h = slidingLayout.computePanelTopPosition(1.0f - slideOffset);
                     LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) resultList.getLayoutParams();
 
                     // With neither the city hint nor the correction bar shown, the list also takes
