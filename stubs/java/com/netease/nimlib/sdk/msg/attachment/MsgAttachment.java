@@ -1,0 +1,10 @@
+package com.netease.nimlib.sdk.msg.attachment;
+
+import java.io.Serializable;
+
+/**
+ * Stand-in for NetEase IM's MsgAttachment: the payload of a non-text message.
+ */
+public interface MsgAttachment extends Serializable {
+    String toJson(boolean send);
+}
