@@ -1,0 +1,34 @@
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.model.LatLngBounds;
+
+/**
+ * Stand-in for Baidu map SDK's MapStatusUpdateFactory.
+ */
+public final class MapStatusUpdateFactory {
+
+    public static MapStatusUpdate newMapStatus(MapStatus status) {
+        return new MapStatusUpdate(status.target, status.zoom, null, 0, 0);
+    }
+
+    public static MapStatusUpdate newLatLng(LatLng target) {
+        return new MapStatusUpdate(target, -1, null, 0, 0);
+    }
+
+    public static MapStatusUpdate newLatLngZoom(LatLng target, float zoom) {
+        return new MapStatusUpdate(target, zoom, null, 0, 0);
+    }
+
+    public static MapStatusUpdate zoomTo(float zoom) {
+        return new MapStatusUpdate(null, zoom, null, 0, 0);
+    }
+
+    public static MapStatusUpdate newLatLngBounds(LatLngBounds bounds) {
+        return new MapStatusUpdate(null, -1, bounds, 0, 0);
+    }
+
+    public static MapStatusUpdate newLatLngBounds(LatLngBounds bounds, int width, int height) {
+        return new MapStatusUpdate(null, -1, bounds, width, height);
+    }
+}

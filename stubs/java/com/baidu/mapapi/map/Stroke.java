@@ -1,0 +1,14 @@
+package com.baidu.mapapi.map;
+
+/**
+ * Stand-in for Baidu map SDK's Stroke: an outline width and color.
+ */
+public final class Stroke {
+    public final int strokeWidth;
+    public final int color;
+
+    public Stroke(int strokeWidth, int color) {
+        this.strokeWidth = strokeWidth;
+        this.color = color;
+    }
+}
