@@ -1,0 +1,8 @@
+package com.umeng.socialize;
+
+/**
+ * Stand-in for Umeng share's Config: the debug switch.
+ */
+public class Config {
+    public static boolean DEBUG = false;
+}
