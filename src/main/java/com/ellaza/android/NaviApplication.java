@@ -17,6 +17,7 @@ import com.ellaza.android.manager.RouteManager;
 import com.ellaza.android.mapbarmap.R;
 import com.ellaza.android.mapbarmap.core.page.BackStackManager;
 import com.ellaza.android.mapbarmap.core.page.BasePage;
+import com.ellaza.android.mapbarmap.core.util.AnnotationUtilsAspect;
 import com.ellaza.android.mapbarmap.core.util.SdcardUtil;
 import com.ellaza.android.mapbarmap.log.RuntimeLog;
 import com.ellaza.android.mapbarmap.util.GlobalUtil;
@@ -34,6 +35,10 @@ import org.json.JSONObject;
  */
 @ModuleRelation
 public class NaviApplication extends MultiDexApplication {
+
+    static {
+        AnnotationUtilsAspect.aspectOf().moduleRelation();
+    }
 
     public NaviApplication() {
     }

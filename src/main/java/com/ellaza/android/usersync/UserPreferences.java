@@ -22,7 +22,7 @@ public class UserPreferences {
 	 * Every key is PREFS_NAME plus a suffix, for example "userSharedPreferencesPassword".
 	 */
 	public static final String PASSWORD_KEY = PREFS_NAME + "Password";
-	public final static SharedPreferencesWrapper sharedPreferences = com.ellaza.android.config.AppPreferences.userPreferences;
+	public final static SharedPreferencesWrapper sharedPreferences = com.ellaza.android.config.UserPreferences.userPreferences;
 	
 	public final static StringPreferences OLD_ACCOUNT = new StringPreferences(
 			sharedPreferences, PREFS_NAME + "OldAccount", "");
@@ -115,7 +115,7 @@ public class UserPreferences {
 		return new UserInfo2(account, token, id);
 	}
 	
-	protected static void clearUser() {
+	public static void clearUser() {
 		accountPref.remove();
 		idPref.remove();
 		tokenPref.remove();

@@ -1,6 +1,6 @@
 package com.ellaza.android.util.account;
 
-import com.ellaza.android.config.UserPreferences;
+import com.ellaza.android.usersync.UserPreferences;
 import com.ellaza.android.mapbarmap.log.Log;
 import com.ellaza.android.mapbarmap.log.LogTag;
 import com.ellaza.android.mapbarmap.util.StringUtil;
@@ -9,7 +9,7 @@ import com.ellaza.android.mapbarmap.util.StringUtil;
  * 用户登录信息管理类。
  */
 public class UserSession {
-	private UserInfo2 userInfo = UserPreferences.getLoginInfo();
+	private UserInfo2 userInfo = UserPreferences.getUser();
 
 	private UserSession() {
 	}
@@ -29,12 +29,12 @@ public class UserSession {
 	 */
 	public synchronized void setUserInfo(UserInfo2 userInfo) {
 		this.userInfo = userInfo;
-		UserPreferences.saveLoginInfo(userInfo);
+		UserPreferences.saveUser(userInfo);
 	}
 
 	public synchronized void clearUserInfo() {
 		this.userInfo = null;
-		UserPreferences.clearLoginInfo();
+		UserPreferences.clearUser();
 	}
 
 	public synchronized boolean isLoggedIn() {

@@ -1029,6 +1029,11 @@ public class AnnotationUtilsAspect implements AnnotationUtilsImpl {
         return classGetAnnotationHashMap.get(type).getAnnotation(annotation);
     }
 
+    @Override
+    public boolean isRegistered(Class type) {
+        return classGetAnnotationHashMap.containsKey(type);
+    }
+
     /**
      * Keeps the Throwable from a failed static initialisation so that aspectOf can attach it as
      * the cause. It is null when initialisation succeeded.
