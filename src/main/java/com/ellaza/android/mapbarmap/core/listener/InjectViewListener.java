@@ -13,5 +13,6 @@ public interface InjectViewListener {
 	/**
 	 * 查找子视图的控件。
 	 */
-	void injectViewToSubViewer();
+	default void injectViewToSubViewer() {
+	}
 }

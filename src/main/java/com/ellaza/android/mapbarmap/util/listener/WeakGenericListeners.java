@@ -19,7 +19,7 @@ public class WeakGenericListeners<E extends BaseEventInfo> {
 	 */
 	private boolean iterable;
 
-	public synchronized void add(Listener.GenericListener<E> listener) {
+	public synchronized void add(Listener.GenericListener<? super E> listener) {
 		// conveyEvent iterates the live list, so adding to it from inside a callback would break
 		// the iteration. The listener waits in cache instead.
 		if (iterable) {

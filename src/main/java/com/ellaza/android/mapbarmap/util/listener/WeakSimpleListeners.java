@@ -20,7 +20,7 @@ public class WeakSimpleListeners<E extends Enum<?>> {
 	 */
 	private boolean iterable;
 
-	public synchronized void add(Listener.SimpleListener<E> listener) {
+	public synchronized void add(Listener.SimpleListener<? super E> listener) {
 		if (iterable) {
 			cache.add(listener);
 		} else {
