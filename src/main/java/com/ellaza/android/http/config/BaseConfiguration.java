@@ -31,11 +31,11 @@ class BaseConfiguration implements Configuration {
 
 	@Override
 	public ConnectionConfiguration getConnectionConfig() {
-		return null;
+		return connectionConfiguration;
 	}
 
 	@Override
 	public RequestConfiguration getRequestConfig() {
-		return null;
+		return requestConfiguration;
 	}
 }
