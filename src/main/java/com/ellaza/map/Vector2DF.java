@@ -23,6 +23,10 @@ public class Vector2DF {
 		return y;
 	}
 
+	public void set(Vector2DF other) {
+		set(other.x, other.y);
+	}
+
 	public void set(float x, float y) {
 		this.x = x;
 		this.y = y;

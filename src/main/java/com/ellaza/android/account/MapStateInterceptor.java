@@ -4,7 +4,6 @@ import com.fenmerex.navi.viewer.map.BrowseMapViewer;
 import com.fenmerex.navi.viewer.map.GuideMapViewer;
 import com.fenmerex.navi.viewer.map.SimulationMapViewer;
 import com.ellaza.android.controller.AnnotationPanelController;
-import com.ellaza.android.controller.SoundSwitch;
 import com.ellaza.android.intermediate.map.MapController2;
 import com.ellaza.android.manager.LockMapMode;
 import com.ellaza.android.manager.MapLockManager;
@@ -101,7 +100,7 @@ public class MapStateInterceptor extends CommonViewerInterceptor {
 						", zoomLevel = " + zoomLevel + ", mapCenter = " + mapCenter + ", heading = " + heading +
 						", isPanelRestorable() = " + getPanelRestorable() + ", isMapRestorable() = " + getMapRestorable());
 			}
-			SoundSwitch.InstanceHolder.instance.restore(lockMapMode,annotationPanelState);
+			com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.lockMapModeWithPanel(lockMapMode,annotationPanelState);
 			// Panel restore takes precedence over map restore. It centers on the saved POI, not
 			// the saved map center.
 			if(getPanelRestorable() && annotationPanelState){

@@ -249,7 +249,7 @@ public class AnnotationPanelController {
                     if (eventInfo.getLongPressType() == MapLongPressEventInfo.LongPressType.LONG_PRESS_DOWN) {
 
                         // Reset so that the next non-down event registers the animation listener.
-                        SoundSwitch.InstanceHolder.instance.setSkipAnimation(false);
+                        MapController2.InstanceHolder.INSTANCE.setSkipAnimation(false);
                         // 反地理编码
                         longPressPoi.setPoint(eventInfo.getPoint());
                         // longPressPoi is one reused instance, so the animation reads the latest
@@ -265,10 +265,10 @@ public class AnnotationPanelController {
                             }
                         });
                     } else {
-                        if (SoundSwitch.InstanceHolder.instance.isSkipAnimation()) {
+                        if (MapController2.InstanceHolder.INSTANCE.isSkipAnimation()) {
                             return;
                         }
-                        SoundSwitch.InstanceHolder.instance.addAnimationListener(new Listener.GenericListener<AnimationEvent>() {
+                        MapController2.InstanceHolder.INSTANCE.addAnimationListener(new Listener.GenericListener<AnimationEvent>() {
 
                             @Override
                             public void onEvent(AnimationEvent eventInfo1) {
@@ -279,7 +279,7 @@ public class AnnotationPanelController {
                                     AnimationEvent eventInfo2) {
                                 switch (eventInfo2.getEvent()) {
                                     case START:
-                                        SoundSwitch.InstanceHolder.instance.animateTo(longPressPoi.getPoint());
+                                        MapController2.InstanceHolder.INSTANCE.animateTo(longPressPoi.getPoint());
                                         EventManager.getInstance().sendToCycle(100032);
                                         break;
                                     case END:
@@ -387,7 +387,7 @@ public class AnnotationPanelController {
 				if (favoritePoi.position != null) {
 
 					final Point point = new Point(favoritePoi.position.x, favoritePoi.position.y);
-					SoundSwitch.InstanceHolder.instance.addAnimationListener(new Listener.GenericListener<AnimationEvent>() {
+					MapController2.InstanceHolder.INSTANCE.addAnimationListener(new Listener.GenericListener<AnimationEvent>() {
 
 						@Override
 						public void onEvent(AnimationEvent eventInfo1) {
@@ -397,7 +397,7 @@ public class AnnotationPanelController {
 						public void handleAnimationEvent(AnimationEvent eventInfo2) {
 							switch (eventInfo2.getEvent()) {
 							case START:
-								SoundSwitch.InstanceHolder.instance.animateTo(point);
+								MapController2.InstanceHolder.INSTANCE.animateTo(point);
 								break;
 							default:
 								break;
@@ -492,7 +492,7 @@ public class AnnotationPanelController {
 		// are enabled.
 		if (!TextUtils.isEmpty(poiEventInfo.getName()) && poiEventInfo.getPosition() != null && poiEventInfo.getEntryPoint() != null && poiClickEnabled) {
 		    final Point point = new Point(poiEventInfo.getPosition().x, poiEventInfo.getPosition().y);
-		    SoundSwitch.InstanceHolder.instance.addAnimationListener(new GestureStartListener(this, point));
+		    MapController2.InstanceHolder.INSTANCE.addAnimationListener(new GestureStartListener(this, point));
 			currentPoi = new Poi();
 			currentPoi.setLon(poiEventInfo.getPosition().x);
 			currentPoi.setLat(poiEventInfo.getPosition().y);
@@ -674,7 +674,7 @@ public class AnnotationPanelController {
 
 					MapPopupController.getInstance().showPoi(Poi.clonePOI(currentPoi));
 				}
-				SoundSwitch.InstanceHolder.instance.animateTo(currentPoi.getPoint());
+				MapController2.InstanceHolder.INSTANCE.animateTo(currentPoi.getPoint());
 
 				sendAnnotationPanelEvent();
 			}
@@ -691,7 +691,7 @@ public class AnnotationPanelController {
 				hideAnnotationPanel();
 				panelVisible = true;
 				restrictionPanelEvent = AnnotationPanelEvent.SHOW;
-				SoundSwitch.InstanceHolder.instance.addAnimationListener(new RestrictionStartListener(this));
+				MapController2.InstanceHolder.INSTANCE.addAnimationListener(new RestrictionStartListener(this));
 				// hideTruckAnnotationPanel sends the same code.
 				EventManager.getInstance().sendToCycle(100301);
 				TrafficPanelController.InstanceHolder.instance.dismiss();
@@ -723,7 +723,7 @@ public class AnnotationPanelController {
 			panelVisible = true;
 			restrictionPanelEvent = AnnotationPanelEvent.SHOW;
 
-			SoundSwitch.InstanceHolder.instance.addAnimationListener(new RestrictionStartAltListener(this));
+			MapController2.InstanceHolder.INSTANCE.addAnimationListener(new RestrictionStartAltListener(this));
 			// The popup is geocoded at the first restriction point.
 			MapPopupController.getInstance().searchInverseGeocode(restrictions.get(0).pt.x, restrictions.get(0).pt.y);
 			EventManager.getInstance().sendToCycle(100302);
@@ -738,7 +738,7 @@ public class AnnotationPanelController {
 			panelVisible = true;
 			restrictionPanelEvent = AnnotationPanelEvent.SHOW;
 
-			SoundSwitch.InstanceHolder.instance.addAnimationListener(new RestrictionStartSecondListener(this));
+			MapController2.InstanceHolder.INSTANCE.addAnimationListener(new RestrictionStartSecondListener(this));
 
 			EventManager.getInstance().sendToCycle(100302);
 		}

@@ -4,7 +4,6 @@ import android.graphics.Point;
 
 import com.ellaza.android.intermediate.aop.ControllerAspect;
 import com.ellaza.android.intermediate.aop.ControllerProxy;
-import com.ellaza.android.intermediate.map.MapCenterManager;
 import com.ellaza.android.mapbarmap.core.EventManager;
 import com.ellaza.android.mapbarmap.log.Log;
 import com.ellaza.android.mapbarmap.log.LogTag;
@@ -74,12 +73,12 @@ public class CityController {
             throw new RuntimeException("待切换的城市不合法");
         }
         if (Log.isLoggable(LogTag.QUERY, 2)) {
-            Log.d(LogTag.QUERY, " -->>切换城市 , mapController = " + MapController2.MapControllerHolder.SoundSwitch + ", mapController = " + MapController2.MapControllerHolder.SoundSwitch.getClass());
+            Log.d(LogTag.QUERY, " -->>切换城市 , mapController = " + MapController2.InstanceHolder.INSTANCE + ", mapController = " + MapController2.InstanceHolder.INSTANCE.getClass());
         }
         CurrCityManager.getInstance().setCurrentCity(poiObj);
         if (isMoveMap) {
             Point point = poiObj.getPoint();
-            MapCenterManager.getInstance().setWorldCenter(point);
+            com.ellaza.android.intermediate.map.MapController2.getInstance().setWorldCenter(point);
             EventManager.getInstance().sendToCycle(100130);
         }
     }
@@ -117,7 +116,7 @@ public class CityController {
         controller.setCurrentCity(poiCity, isMoveMap);
         if (Log.isLoggable(LogTag.QUERY, 2)) {
             StringBuilder sb = new StringBuilder();
-            Log.d(LogTag.QUERY, sb.append(" -->> 切换了地图中心点为：").append(poiCity.getPoint()).append(",切换完成后地图中心点为：").append(MapController2.MapControllerHolder.SoundSwitch.getMapCenter()).toString());
+            Log.d(LogTag.QUERY, sb.append(" -->> 切换了地图中心点为：").append(poiCity.getPoint()).append(",切换完成后地图中心点为：").append(MapController2.InstanceHolder.INSTANCE.getMapCenter()).toString());
         }
     }
 

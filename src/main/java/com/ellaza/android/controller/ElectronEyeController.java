@@ -2,7 +2,7 @@ package com.ellaza.android.controller;
 
 import com.ellaza.android.intermediate.aop.ControllerAspect;
 import com.ellaza.android.intermediate.aop.ControllerProxy;
-import com.ellaza.android.intermediate.map.MapController;
+import com.ellaza.android.intermediate.map.MapController2;
 import com.ellaza.android.intermediate.map.MapMoveEventInfo;
 import com.ellaza.android.intermediate.map.MapTouchEventInfo;
 import com.ellaza.android.intermediate.map.MapTouchEventType;
@@ -224,11 +224,11 @@ public class ElectronEyeController {
 		}
 		if (controller.mapListener != null) {
 			controller.mapListener = controller.new MapEventListener();
-			MapController.getInstance().addMoveListener(controller.mapListener);
+			MapController2.getInstance().addMoveListener(controller.mapListener);
 		}
 		if (controller.touchListener != null) {
 			controller.touchListener = controller.new MapTouchListener();
-			MapController.getInstance().addTouchListener(controller.touchListener);
+			MapController2.getInstance().addTouchListener(controller.touchListener);
 		}
 		// Wall-clock milliseconds, so a change to the system clock shifts comparisons against this
 		// value.

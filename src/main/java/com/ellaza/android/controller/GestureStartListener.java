@@ -26,7 +26,7 @@ class GestureStartListener implements Listener.GenericListener<AnimationEvent> {
     public void handleStartGesture(final AnimationEvent eventInfo2) {
         switch (eventInfo2.getEvent()) {
             case START:
-                SoundSwitch.InstanceHolder.instance.animateTo(point);
+                MapController2.InstanceHolder.INSTANCE.setMapCenter(point);
                 break;
             default:
                 break;

@@ -34,6 +34,8 @@ import com.ellaza.map.MapState;
 import com.ellaza.mapdal.PointD;
 import com.umeng.social.UMengAnalysis;
 
+import org.aspectj.lang.JoinPoint;
+
 /**
  * 地图的控制器，负责地图的缩放、旋转、俯仰角、中心点及锁定模式等控制
  */
@@ -49,7 +51,7 @@ public class MapController2 {
         return moveWhileLongpress;
     }
 
-    public void setbMoveWhileLongpress(boolean bMoveWhileLongpress) {
+    public void setMoveWhileLongpress(boolean bMoveWhileLongpress) {
         this.moveWhileLongpress = bMoveWhileLongpress;
     }
 
@@ -242,14 +244,14 @@ public class MapController2 {
 
     
     public void lockMapMode(LockMapMode mode) {
-        lockMapMode(mode,true);
+        lockMapModeWithPanel(mode,true);
     }
     
     /**
      * With showPanel false, annotation panel operation is turned off while the mode changes. It is
      * then set back to true, not to its earlier value.
      */
-    public void lockMapMode(LockMapMode mode,boolean showPanel) {
+    public void lockMapModeWithPanel(LockMapMode mode,boolean showPanel) {
         if (!showPanel) {
             AnnotationPanelController.InstanceHolder.INSTANCE.setOperation(false);
         }
@@ -377,7 +379,7 @@ public class MapController2 {
         if (current != target) {
             pendingZoomLevel = target;
             // The animation starts from the live level and runs towards the pending target.
-            mapCamera.animateZoom(mapManager.getZoomLevel(), pendingZoomLevel, true, MapChangeSource.CLICK_ZOOM, 100);
+            mapCamera.moveCameraTo(mapManager.getZoomLevel(), pendingZoomLevel, true, MapChangeSource.CLICK_ZOOM, 100);
         }
     }
 
@@ -385,7 +387,7 @@ public class MapController2 {
         return mapManager.screenToWorld(point);
     }
 
-    public void OpenAllRegulationLayer(boolean open) {
+    public void openAllRegulationLayer(boolean open) {
         mapManager.setAllRegulationLayerOpen(open);
     }
 
@@ -449,7 +451,7 @@ public class MapController2 {
                     // Every move, animated or manual, feeds the city lookup and sets the
                     // long-press move flag.
                     cityQueryReducer.highFrequency();
-                    setbMoveWhileLongpress(true);
+                    setMoveWhileLongpress(true);
                     boolean bHandmap = cameraChangeEvent.hasSource(MapCameraChangeSource.HAND_MAP);
                     // Only moves that come from the hand map source send this cycle event.
                     if (bHandmap) {
@@ -579,5 +581,100 @@ public class MapController2 {
             if(lockModeManager.getLockMode()== LockMapMode.UNLOCK){
             }
         }
+    }
+
+    /**
+     * 地图回到初始的视角
+     */
+    public void resetMap() {
+        mapCamera.reset();
+    }
+
+    static final void compassSwitchBody(MapController2 controller, JoinPoint joinPoint) {
+        controller.compassSwitch();
+    }
+
+    static final void disableCompass3DBody(MapController2 controller, JoinPoint joinPoint) {
+        controller.disEnableCompass3D();
+    }
+
+    static final void doAnimationsBody(MapController2 controller, GenericListener<AnimationEvent> listener, JoinPoint joinPoint) {
+        controller.doAnimations(listener);
+    }
+
+    static final void enableTrafficBody(MapController2 controller, boolean enable, JoinPoint joinPoint) {
+        controller.enableTraffic(enable);
+    }
+
+    static final void fitWorldAreaBody(MapController2 controller, Rect rect, JoinPoint joinPoint) {
+        controller.fitWorldArea(rect);
+    }
+
+    static final void fitWorldAreaToRectBody(MapController2 controller, Rect mapArea, Rect fitToRect, JoinPoint joinPoint) {
+        controller.fitWorldAreaToRect(mapArea, fitToRect);
+    }
+
+    static final void highlightRouteBody(MapController2 controller, JoinPoint joinPoint) {
+        controller.highlightRoute();
+    }
+
+    static final void lockMapModeBody(MapController2 controller, LockMapMode mode, JoinPoint joinPoint) {
+        controller.lockMapMode(mode);
+    }
+
+    static final void lockMapModeWithPanelBody(MapController2 controller, LockMapMode mode, boolean showPanel, JoinPoint joinPoint) {
+        controller.lockMapModeWithPanel(mode, showPanel);
+    }
+
+    static final void openAllRegulationLayerBody(MapController2 controller, boolean open, JoinPoint joinPoint) {
+        controller.openAllRegulationLayer(open);
+    }
+
+    static final void resetMapBody(MapController2 controller, JoinPoint joinPoint) {
+        controller.resetMap();
+    }
+
+    static final void setAutoLockAtFirstLocationBody(MapController2 controller, boolean autoLock, JoinPoint joinPoint) {
+        controller.setAutoLockAtFirstLocation(autoLock);
+    }
+
+    static final void setElevationBody(MapController2 controller, float elevation, JoinPoint joinPoint) {
+        controller.setElevation(elevation);
+    }
+
+    static final void setHeadingBody(MapController2 controller, float heading, JoinPoint joinPoint) {
+        controller.setHeading(heading);
+    }
+
+    static final void setMapBoundAreaBody(MapController2 controller, Rect area, JoinPoint joinPoint) {
+        controller.setMapBoundArea(area);
+    }
+
+    static final void setMapCenterBody(MapController2 controller, Point center, JoinPoint joinPoint) {
+        controller.setMapCenter(center);
+    }
+
+    static final void setMapStateBody(MapController2 controller, MapState mapState, JoinPoint joinPoint) {
+        controller.setMapState(mapState);
+    }
+
+    static final void setMapZoomLevelBody(MapController2 controller, float zoomLevel, JoinPoint joinPoint) {
+        controller.setMapZoomLevel(zoomLevel);
+    }
+
+    static final void setMoveWhileLongpressBody(MapController2 controller, boolean move, JoinPoint joinPoint) {
+        controller.setMoveWhileLongpress(move);
+    }
+
+    static final void setOffCenterRatioBody(MapController2 controller, float ratioRightToCenter, float ratioBelowCenter, JoinPoint joinPoint) {
+        controller.setOffCenterRatio(ratioRightToCenter, ratioBelowCenter);
+    }
+
+    static final void trashBody(MapController2 controller, JoinPoint joinPoint) {
+        controller.trash();
+    }
+
+    static final void zoomInBody(MapController2 controller, boolean isZoomIn, JoinPoint joinPoint) {
+        controller.zoomIn(isZoomIn);
     }
 }

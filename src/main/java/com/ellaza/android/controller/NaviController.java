@@ -234,7 +234,7 @@ public class NaviController {
 		// The preference is written last, and isTMCEnabled reads only the preference, not
 		// naviManager.
 		controller.naviManager.onStart();
-		SoundSwitch.Holder.INSTANCE.setTmcEnabled(true);
+		MapController2.InstanceHolder.INSTANCE.enableTraffic(true);
 		PanelPrefs.setTmcState(true);
 	}
 
@@ -254,7 +254,7 @@ public class NaviController {
 
 	static final void disableTMCAction(NaviController controller, JoinPoint point) {
 		controller.naviManager.onStop();
-		SoundSwitch.Holder.INSTANCE.setTmcEnabled(false);
+		MapController2.InstanceHolder.INSTANCE.enableTraffic(false);
 		PanelPrefs.setTmcState(false);
 	}
 

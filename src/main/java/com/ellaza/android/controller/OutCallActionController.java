@@ -314,7 +314,7 @@ public class OutCallActionController {
 			Log.d(LogTag.OUT_CALL, " -->> " + poi);
 		}
 		AnnotationPanelController.InstanceHolder.instance.setPoiObject(poi);
-		MapController.MapControllerHolder.INSTANCE.setMapCenter(poiPoint);
+		MapController2.InstanceHolder.INSTANCE.setMapCenter(poiPoint);
 	}
 
 	/**

@@ -22,7 +22,7 @@ class RestrictionStartListener implements Listener.GenericListener<AnimationEven
     public void handleRestrictionStart(final AnimationEvent eventInfo2) {
         switch (eventInfo2.getEvent()) {
             case START:
-                SoundSwitch.InstanceHolder.instance.animateTo(controller.restrictions.get(0).pt);
+                MapController2.InstanceHolder.INSTANCE.setMapCenter(controller.restrictions.get(0).pt);
                 break;
             default:
                 break;

@@ -23,7 +23,7 @@ class RestrictionStartSecondListener implements Listener.GenericListener<Animati
             final AnimationEvent eventInfo2) {
         switch (eventInfo2.getEvent()) {
             case START:
-                SoundSwitch.InstanceHolder.instance.animateTo(controller.restrictions.get(0).pt);
+                MapController2.InstanceHolder.INSTANCE.setMapCenter(controller.restrictions.get(0).pt);
                 break;
             default:
                 break;

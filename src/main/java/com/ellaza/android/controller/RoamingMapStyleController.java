@@ -85,7 +85,7 @@ public class RoamingMapStyleController {
         if (mapManager.getRoamingMapStyle() == MapManager.RoamingMapStyle.SATELLITE_IMAGERY_AND_INFO) {
             roamingMapStyle = RoamingMapStyle.SATELLITE;
         } else {
-            MapController2 mapController = MapController2.MapControllerHolder.INSTANCE;
+            MapController2 mapController = MapController2.InstanceHolder.INSTANCE;
             if (mapController != null) {
                 float elevation = mapController.getElevation();
                 // Matches the values applyStyleIndex sets: 90 reads back as 2D, 0 as 3D; anything
@@ -124,11 +124,11 @@ public class RoamingMapStyleController {
     static final void applyStyleIndex(RoamingMapStyleController context, int index, JoinPoint joinPoint) {
         if (index == MODE_TWO_DIMENSIONAL) {
             context.setRoamingMapStyle(MapManager.RoamingMapStyle.COMMON);
-            MapController2.MapControllerHolder.INSTANCE.setElevation(90.0F);
+            MapController2.InstanceHolder.INSTANCE.setElevation(90.0F);
             context.roamingMapStyle = RoamingMapStyle.TWO_DIMENSIONAL;
         } else if (index == MODE_THREE_DIMENSIONAL) {
             context.setRoamingMapStyle(MapManager.RoamingMapStyle.COMMON);
-            MapController2.MapControllerHolder.INSTANCE.setElevation(0.0F);
+            MapController2.InstanceHolder.INSTANCE.setElevation(0.0F);
             context.roamingMapStyle = RoamingMapStyle.THREE_DIMENSIONAL;
         } else if (index == MODE_SATELLITE) {
             context.mapManager.setRoamingMapStyle(MapManager.RoamingMapStyle.SATELLITE_IMAGERY_AND_INFO);

@@ -263,15 +263,15 @@ public class SearchController {
 		naviMapView.getGlobalVisibleRect(rect);
 		// The visible map corners (top-left and bottom-right) are converted to world coordinates
 		// to bound the search area.
-		PointD ptA = MapController.MapControllerHolder.SoundSwitch.screenToWorld(new PointF(rect.left, rect.top));
-		PointD ptB = MapController.MapControllerHolder.SoundSwitch.screenToWorld(new PointF(rect.right, rect.bottom));
+		PointD ptA = MapController2.InstanceHolder.INSTANCE.screenToWorld(new PointF(rect.left, rect.top));
+		PointD ptB = MapController2.InstanceHolder.INSTANCE.screenToWorld(new PointF(rect.right, rect.bottom));
 		
 		// The area takes world y values as left/right and world x values as top/bottom. Any reader
 		// of the request area must use this same swapped order.
 		RectF area=new RectF((float)ptA.y,(float)ptA.x,(float)ptB.y,(float)ptB.x);
 		req.setArea(area);
 		req.setQueryListener(listener);
-		req.setZoom(MapController.MapControllerHolder.SoundSwitch.getZoomLevel());
+		req.setZoom(MapController2.InstanceHolder.INSTANCE.getZoomLevel());
 		
 		if (Log.isLoggable(LogTag.QUERY, 2)) {
 			Log.d(LogTag.QUERY, " -->>-->> 客户端发起了搜索请求。。。");
@@ -642,7 +642,7 @@ public class SearchController {
 		// Zoom and event failures are caught after the city has already changed, so the city
 		// change is not undone.
 		try {
-			MapController.MapControllerHolder.SoundSwitch.zoomToRect(GeoUtils.toRect(ds.getBorder()));
+			MapController2.InstanceHolder.INSTANCE.fitWorldArea(GeoUtils.toRect(ds.getBorder()));
 			EventManager.getInstance().sendToCycle(100130);
 			if (Log.isLoggable(LogTag.QUERY, 2)) {
 				Log.d(LogTag.QUERY, " -->> 自动跳转地图");

@@ -193,12 +193,12 @@ public class FDLogic {
 				@Override
 				public void onEvent(AnimationEvent event) {
 					if (event.getEvent() == MapAnimationEventType.START) {
-						MapController2.InstanceHolder.controller.setMapCenter(
+						MapController2.InstanceHolder.INSTANCE.setMapCenter(
 								poiItem.entryPoint);
 					}
 				}
 			};
-			MapController2.InstanceHolder.controller.doAnimations(listener);
+			MapController2.InstanceHolder.INSTANCE.doAnimations(listener);
 		} else if (bv != null && bv instanceof GuideMapViewer) {
 			((GuideMapViewer) bv).showPoi(poiItem);
 			Listener.GenericListener<AnimationEvent> listener = new Listener.GenericListener<AnimationEvent>() {
@@ -206,12 +206,12 @@ public class FDLogic {
 				@Override
 				public void onEvent(AnimationEvent event) {
 					if (event.getEvent() == MapAnimationEventType.START) {
-						MapController2.InstanceHolder.controller.setMapCenter(
+						MapController2.InstanceHolder.INSTANCE.setMapCenter(
 								poiItem.entryPoint);
 					}
 				}
 			};
-			MapController2.InstanceHolder.controller.doAnimations(listener);
+			MapController2.InstanceHolder.INSTANCE.doAnimations(listener);
 		}
 	}
 
@@ -421,7 +421,7 @@ public class FDLogic {
 		if (info == null) {
 			return;
 		}
-		Point point = MapController2.InstanceHolder.controller.getMapCenter();
+		Point point = MapController2.InstanceHolder.INSTANCE.getMapCenter();
 		nativeSetVehicleInfo(info.height, info.width, info.length,
 				info.weight, info.payload, info.axelWeight, info.axelCount,
 				info.purpose, info.hasPassport, info.seatNum,
@@ -440,7 +440,7 @@ public class FDLogic {
 		if (info == null) {
 			return;
 		}
-		Point point = MapController2.InstanceHolder.controller.getMapCenter();
+		Point point = MapController2.InstanceHolder.INSTANCE.getMapCenter();
 		// The same as setVehicleInfo, except that it passes true for the native forceUpdate
 		// parameter.
 		nativeSetVehicleInfo1(info.height, info.width, info.length,

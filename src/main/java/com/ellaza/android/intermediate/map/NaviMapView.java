@@ -351,7 +351,7 @@ public class NaviMapView extends MapView {
         if (Log.isLoggable(LogTag.ENGINE_MAP, 2)) {
             Log.ds(LogTag.ENGINE_MAP, " -->> " + ", start = " + start);
         }
-        mapCameraManager.setDeferred(start);
+        mapCameraManager.onDetach(start);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.ellaza.android.manager.electroniceye;
 
 import android.graphics.Point;
 
-import com.ellaza.android.controller.MapControllerHolder;
 import com.ellaza.android.controller.NaviEngineHolder;
 import com.ellaza.android.controller.NaviStatus;
 import com.ellaza.android.intermediate.map.CameraTouchDownEvent;

@@ -12,7 +12,6 @@ import android.text.TextPaint;
 
 import com.fenmerex.navi.util.DeviceTypeHelper;
 import com.ellaza.android.controller.ElectronEyeController;
-import com.ellaza.android.controller.MapCameraController;
 import com.ellaza.android.controller.NaviStatus;
 import com.ellaza.android.intermediate.map.CameraFlingEvent;
 import com.ellaza.android.intermediate.map.CameraTouchDownEvent;
@@ -376,7 +375,7 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 		public void onCameraTouchDown(CameraTouchDownEvent event) {
 			// Below zoom 11 every icon is hidden but kept; at 11 or above the whole list is
 			// rebuilt.
-			if (MapCameraController.InstanceHolder.instance.getZoomLevel() < 11) {// 不显示
+			if (MapController2.getInstance().getZoomLevel() < 11) {// 不显示
 				for (ElectronicEyeOverlay eyeAnnotation : overlays) {
 					eyeAnnotation.setHidden2(true);
 				}
@@ -391,7 +390,7 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 	 */
 	private void removeOverlaps() {
 
-		float level = MapCameraController.InstanceHolder.instance.getZoomLevel();
+		float level = MapController2.getInstance().getZoomLevel();
 		if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
 			Log.d(LogTag.ELECTRONIC, " level-->> " + level);
 		}
@@ -448,7 +447,7 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 			this.clearAll();
 			return;
 		}
-		float level = MapCameraController.InstanceHolder.instance.getZoomLevel();
+		float level = MapController2.getInstance().getZoomLevel();
 		if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
 			Log.d(LogTag.ELECTRONIC, " level-->> " + level);
 		}
