@@ -134,7 +134,7 @@ public abstract class QueryRequest<T extends QueryResponse> {
 						field.setAccessible(true);
 						Object value = field.get(this);
 						if (value == null) {
-							if (param != null && param.allowNull()) {
+							if (param != null && !param.allowNull()) {
 								throw new RuntimeException("请求参数" + field.getName()
 										+ "不可以为空");
 							}
