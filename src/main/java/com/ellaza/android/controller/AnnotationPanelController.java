@@ -606,8 +606,8 @@ public class AnnotationPanelController {
 			}
 		}
 		// Runs even when nothing was shown above.
-		TruckOnRoutePanelController.InstanceHolder.instance.hideTruckOnRoutePanel();
-		TrafficPanelController.InstanceHolder.instance.dismiss();
+		TruckOnRoutePanelController.TruckOnRoutePanelControllerHolder.INSTANCE.hideTruckOnRoutePanel();
+		TrafficPanelController.TrafficPanelControllerHolder.INSTANCE.dismiss();
 	}
 
 	/** 显示面板 */
@@ -626,7 +626,7 @@ public class AnnotationPanelController {
 				sendAnnotationPanelEvent();
 			}
 		}
-		TruckOnRoutePanelController.InstanceHolder.instance.hideTruckOnRoutePanel();
+		TruckOnRoutePanelController.TruckOnRoutePanelControllerHolder.INSTANCE.hideTruckOnRoutePanel();
 	}
 
 	/**
@@ -648,8 +648,8 @@ public class AnnotationPanelController {
 				sendAnnotationPanelEvent();
 			}
 		}
-		TruckOnRoutePanelController.InstanceHolder.instance.hideTruckOnRoutePanel();
-		TrafficPanelController.InstanceHolder.instance.dismiss();
+		TruckOnRoutePanelController.TruckOnRoutePanelControllerHolder.INSTANCE.hideTruckOnRoutePanel();
+		TrafficPanelController.TrafficPanelControllerHolder.INSTANCE.dismiss();
 	}
 
 	/** 显示途径点面板 */
@@ -679,7 +679,7 @@ public class AnnotationPanelController {
 				sendAnnotationPanelEvent();
 			}
 		}
-		TruckOnRoutePanelController.InstanceHolder.instance.hideTruckOnRoutePanel();
+		TruckOnRoutePanelController.TruckOnRoutePanelControllerHolder.INSTANCE.hideTruckOnRoutePanel();
 	}
 
 	/** 展示货车时标注面板 */
@@ -694,7 +694,7 @@ public class AnnotationPanelController {
 				MapController2.InstanceHolder.INSTANCE.addAnimationListener(new RestrictionStartListener(this));
 				// hideTruckAnnotationPanel sends the same code.
 				EventManager.getInstance().sendToCycle(100301);
-				TrafficPanelController.InstanceHolder.instance.dismiss();
+				TrafficPanelController.TrafficPanelControllerHolder.INSTANCE.dismiss();
 			}
 		}
     }

@@ -98,7 +98,7 @@ public class GpsInfoController {
 			return GpsConnectStatus.GPS_CLOSE;
 		}
 		else {			
-			if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && SettingsHolder.Holder.INSTANCE.isGpsConnected()) {
+			if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && NaviController.Holder.INSTANCE.isGpsConnected()) {
 				return GpsConnectStatus.GPS_CONNECTION_SUCCESS;
 			}
 			else {

@@ -253,11 +253,11 @@ public class MapController2 {
      */
     public void lockMapModeWithPanel(LockMapMode mode,boolean showPanel) {
         if (!showPanel) {
-            AnnotationPanelController.InstanceHolder.INSTANCE.setOperation(false);
+            AnnotationPanelController.InstanceHolder.instance.setOperation(false);
         }
         lockModeManager.setLockMode(mode);
         if (!showPanel) {
-            AnnotationPanelController.InstanceHolder.INSTANCE.setOperation(true);
+            AnnotationPanelController.InstanceHolder.instance.setOperation(true);
         }
     }
 
@@ -341,8 +341,8 @@ public class MapController2 {
      * the browse map page instead.
      */
     public void trash() {
-        if (AnnotationPanelController.InstanceHolder.INSTANCE.isPanelShowing()) {
-            AnnotationPanelController.InstanceHolder.INSTANCE.hidePanel();
+        if (AnnotationPanelController.InstanceHolder.instance.isPanelShowing()) {
+            AnnotationPanelController.InstanceHolder.instance.hidePanel();
         }
         if (PageManager.getPageSize() > 0) {
             PageManager.back();
@@ -352,8 +352,8 @@ public class MapController2 {
     }
 
     public void trashToMap() {
-        if (AnnotationPanelController.InstanceHolder.INSTANCE.isPanelShowing()) {
-            AnnotationPanelController.InstanceHolder.INSTANCE.hidePanel();
+        if (AnnotationPanelController.InstanceHolder.instance.isPanelShowing()) {
+            AnnotationPanelController.InstanceHolder.instance.hidePanel();
         }
     }
 
@@ -429,10 +429,10 @@ public class MapController2 {
                 Point position = InstanceHolder.INSTANCE.getMapCenter();
                 PoiCity cityFromCache;
                     cityFromCache = CityManager.getInstance().getCityObjByPoint(position);
-                SearchController.InstanceHolder.INSTANCE.setLastCity(cityFromCache);
+                SearchController.SingletonHolder.instance.setLastCity(cityFromCache);
             } catch (CityManager.CityNoExistException e) {
                 e.printStackTrace();
-                SearchController.InstanceHolder.INSTANCE.setLastCity((PoiCity) null);
+                SearchController.SingletonHolder.instance.setLastCity((PoiCity) null);
             }
         }
     };

@@ -40,8 +40,8 @@ public class TrafficPanelController {
         visible = true;
         panelEvent = TrafficPanelEvent.SHOW;
         notifyShow();
-        AnnotationPanelController.AnnotationPanelControllerHolder.INSTANCE.hideAnnotationPanel();
-        AnnotationPanelController.AnnotationPanelControllerHolder.INSTANCE.hideTruckAnnotationPanel();
+        AnnotationPanelController.InstanceHolder.instance.hideAnnotationPanel();
+        AnnotationPanelController.InstanceHolder.instance.hideTruckAnnotationPanel();
     }
 
     public void notifyShow() {

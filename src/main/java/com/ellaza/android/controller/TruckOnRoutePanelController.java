@@ -124,7 +124,7 @@ public class TruckOnRoutePanelController {
         if (TruckOnRoutePanelController.panelEvent != TruckOnRoutePanelEvent.SHOW) {
             TruckOnRoutePanelController.panelEvent = TruckOnRoutePanelEvent.SHOW;
             TruckOnRoutePanelController.sendTruckOnRouteEvent();
-            AnnotationPanelController.AnnotationPanelControllerHolder.INSTANCE.hideAnnotationPanel();
+            AnnotationPanelController.InstanceHolder.instance.hideAnnotationPanel();
         }
     }
 

@@ -68,7 +68,7 @@ public class UserSettingController {
 	 * aspect proceeds; controller and join point go unused.
 	 */
 	static final void setMainVoicePlayStateImpl(UserSettingController controller, boolean playState, JoinPoint point) {
-		NaviController.InstanceHolder.instance.enableGpsVoice(playState);
+		NaviController.Holder.INSTANCE.enableGpsVoice(playState);
 	}
 	
 	/**
@@ -92,7 +92,7 @@ public class UserSettingController {
 	}
 
 	static final void setNaviVoicePlayStateImpl(UserSettingController controller, boolean playState, JoinPoint point) {
-		NaviController.InstanceHolder.instance.enableAllVoice(playState);
+		NaviController.Holder.INSTANCE.enableAllVoice(playState);
 	}
 	
 	/**

@@ -343,10 +343,10 @@ public class FDLogic {
 					}
 					restrictionList.add(item);
 				}
-				AnnotationPanelController.InstanceHolder.controller.showRouteRestrictions(
+				AnnotationPanelController.InstanceHolder.instance.showRouteRestrictions(
 						restrictionList);
 			} else {
-				AnnotationPanelController.InstanceHolder.controller
+				AnnotationPanelController.InstanceHolder.instance
 						.hideTruckAnnotationPanel();
 			}
 			// The old selection is cleared before the new index is selected. Dismissing the popup

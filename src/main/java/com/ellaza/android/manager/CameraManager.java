@@ -2,7 +2,7 @@ package com.ellaza.android.manager;
 
 import android.text.TextUtils;
 
-import com.ellaza.android.controller.SettingsHolder;
+import com.ellaza.android.controller.NaviController;
 import com.ellaza.android.logic.VoiceSpeaker;
 import com.ellaza.android.manager.bean.CameraDataEvent;
 import com.ellaza.android.manager.electroniceye.ElectronicEyeHelper;
@@ -61,7 +61,7 @@ public class CameraManager {
 			}
 			// 超速时播报当前车速
 			if (0 == event) {
-				int iSpeed = Math.round(SettingsHolder.Holder.INSTANCE.getNaviInfo().getSpeed());
+				int iSpeed = Math.round(NaviController.Holder.INSTANCE.getNaviInfo().getSpeed());
 				if (iSpeed > speedLimit) {
 					String beepMsg = "当前车速" + iSpeed + "，已超速，请减速慢行";
 					VoiceSpeaker.nativeSpeak(beepMsg);

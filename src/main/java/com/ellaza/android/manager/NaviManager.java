@@ -499,9 +499,6 @@ public class NaviManager implements GpsTracker.GPSEventHandler, NaviSession.Even
 			// 1150 is dropped and one at 1250 is sent. lastCarPosTime moves only when a snapshot
 			// is sent, so dropped events don't push the window forward.
 			if (Math.abs(lastCarPosTime - now) > MIN_CAR_POS_INTERVAL_MS) {
-				if(NaviStateManager.getInstance().gpsDebugMode) {
-					LocationManager2.getInstance().isInvalidLocation(((NaviSessionData) msg).carPos);
-				}
 				LocationSnapshot snapshot = new LocationSnapshot((NaviSessionData) msg,remainingTime);
 				// The started listeners fire before the snapshot goes to carPosListeners, so they
 				// see the state change first.

@@ -267,7 +267,7 @@ public class NetStatusManager {
         }
         try {
             if (AppInfo2.isLocationEnabled()){
-                GpsInfoController.GpsConnectStatus s = GpsInfoController.InstanceHolder.instance.getGpsConnectStatus();
+                GpsInfoController.GpsConnectStatus s = GpsInfoController.getInstance().getGpsConnectStatus();
                 if (GpsInfoController.GpsConnectStatus.GPS_CLOSE == s ){
                     isLocationReady = false;
                 } else {

@@ -152,7 +152,7 @@ public class ParkingSearchManager {
 
         ParkingQueryListener listener = new ParkingQueryListener();
         listener.setQueryEndPoi(endPoi);
-        SearchController.InstanceHolder.INSTANCE.searchWithListener(bean, listener);
+        SearchController.SingletonHolder.instance.searchWithListener(bean, listener);
     }
 
     /**

@@ -37,14 +37,14 @@ abstract class AuthenticatedListener<E extends BaseEventInfo> implements
    * 通过第一次连接获取凭证
    */
   protected void fetchCredentials(final CheckCallback callback) {
-    LinkRequests.sendFirstLink(callback.getAddress(), callback.getDeviceId(), new LinkRequests.FirstLinkCallback() {
+    LinkRequests.sendFirstLink(callback.getHost(), callback.getPort(), new LinkRequests.FirstLinkCallback() {
       @Override
       public void onResult(boolean success, String name, String token) {
-        // Extras are stored before onChecked, so they are already set when the result is
+        // Extras are stored before onCheckResult, so they are already set when the result is
         // delivered. They are stored even when success is false.
         callback.putExtra(KEY_NAME, name);
         callback.putExtra(KEY_TOKEN, token);
-        callback.onChecked(success);
+        callback.onCheckResult(success);
       }
     });
   }

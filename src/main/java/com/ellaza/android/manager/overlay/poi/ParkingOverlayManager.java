@@ -21,23 +21,23 @@ public class ParkingOverlayManager extends PoiOverlayManager {
     }
 
     public static ParkingOverlayManager getList() {
-        return ParkingOverlayManager.ListHolder.instance;
+        return ParkingOverlayManager.NormalHolder.instance;
     }
 
     public static ParkingOverlayManager getCompany() {
-        return ParkingOverlayManager.CompanyHolder.instance;
+        return ParkingOverlayManager.NormalHolder.instance;
     }
 
     public static ParkingOverlayManager getIllegal() {
-        return ParkingOverlayManager.IllegalHolder.instance;
+        return ParkingOverlayManager.NormalHolder.instance;
     }
 
     public static ParkingOverlayManager getNumbered() {
-        return ParkingOverlayManager.NumberedHolder.instance;
+        return ParkingOverlayManager.NormalHolder.instance;
     }
 
     public static ParkingOverlayManager getZone() {
-        return ParkingOverlayManager.ZoneHolder.instance;
+        return ParkingOverlayManager.NormalHolder.instance;
     }
 
     private static final class NormalHolder {
@@ -132,7 +132,7 @@ public class ParkingOverlayManager extends PoiOverlayManager {
         super.handleEvent(event);
         // The base handler runs first. The map animation is skipped while IllegalInfoController is
         // active.
-        if (event.getEvent() == MarkEventType.CLICK && !IllegalInfoController.InstanceHolder.instance.isActive()) {
+        if (event.getEvent() == MarkEventType.CLICK && !IllegalInfoController.SingletonHolder.instance.isActive()) {
             event.getMarkWrapper().bindMapAnimation();
         }
     }

@@ -1,4 +1,9 @@
 package com.ellaza.android.manager.transport.command;
 
-public class CommandEvent {
+import com.ellaza.android.mapbarmap.util.listener.BaseEventInfo;
+
+/**
+ * 命令轮询的事件
+ */
+public class CommandEvent extends BaseEventInfo<CommandLooperEventType> {
 }

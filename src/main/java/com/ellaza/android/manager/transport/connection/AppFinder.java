@@ -177,7 +177,7 @@ public abstract class AppFinder<T, SE extends Enum<?>> extends StepCollector<T>{
 	public void checkConnection(CheckCallback callback) {
 		Listener.GenericListener<FinderEvent<SE>> currentListener = listener;
 		if (currentListener == null) {
-			callback.onChecked(false);
+			callback.onCheckResult(false);
 			return;
 		}
 		

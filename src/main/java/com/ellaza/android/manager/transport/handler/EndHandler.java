@@ -21,8 +21,8 @@ public class EndHandler implements Handler2<IRequest, IResponse> {
 
     private IResponse endSession(IRequest request) {
         String appToken = request.getHeaders().get("app_token");
-        if (DeviceConnectionManager.SingletonHolder.TokenValidator.hasDevice(appToken)) {
-            TransportServerController.Holder.instance.clientSayBye(appToken);
+        if (DeviceConnectionManager.SingletonHolder.INSTANCE.hasDevice(appToken)) {
+            TransportServerController.InstanceHolder.INSTANCE.clientSayBye(appToken);
             return TransportResponse.newJsonBuilder("ok").build();
         }else {
             return TransportResponse.newJsonBuilder("未曾连接过服务器")

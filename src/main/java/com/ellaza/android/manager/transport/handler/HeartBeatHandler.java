@@ -24,7 +24,7 @@ public class HeartBeatHandler implements Handler2<IRequest, IResponse> {
     private IResponse heartBeat(IRequest request) {
         String appToken = request.getHeaders().get("app_token");
 
-        if (!TransportServerController.Holder.instance.isCurrentClientToken(appToken)){
+        if (!TransportServerController.InstanceHolder.INSTANCE.isCurrentClientToken(appToken)){
             if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
                 Log.i(LogTag.TRANSPORT_SERVER, "服务器很忙,暂时不能处理你的请求");
             }
@@ -33,23 +33,23 @@ public class HeartBeatHandler implements Handler2<IRequest, IResponse> {
         }
 
         //取消掉断开连接的监测
-        TransportServerController.Holder.instance.cancleLastDisconnectMonitor(appToken);
+        TransportServerController.InstanceHolder.INSTANCE.cancleLastDisconnectMonitor(appToken);
 
         if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
             Log.i(LogTag.TRANSPORT_SERVER, "HeartBeatHandler 接收到客户端的心跳请求,appToken为:%s", appToken);
         }
-        TransportServerController.Holder.instance.clientConnected(appToken);//心跳
+        TransportServerController.InstanceHolder.INSTANCE.clientConnected(appToken);//心跳
         if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
             Log.i(LogTag.TRANSPORT_SERVER, "getCommands --> 开始获取 token :%s 对应的命令", appToken);
         }
 
-        JSONObject commandLists = DeviceConnectionManager.SingletonHolder.TokenValidator.getCommandsJson(appToken);
+        JSONObject commandLists = DeviceConnectionManager.SingletonHolder.INSTANCE.getCommandsJson(appToken);
         if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
             Log.i(LogTag.TRANSPORT_SERVER, "getCommands --> 获取结束 token :%s 对应的命令", appToken);
         }
 
         //重新开始检测
-        TransportServerController.Holder.instance.openDisconnectMonitor(appToken);
+        TransportServerController.InstanceHolder.INSTANCE.openDisconnectMonitor(appToken);
 
         if (commandLists != null) {
             if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {

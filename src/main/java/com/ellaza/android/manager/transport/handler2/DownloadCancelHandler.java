@@ -16,7 +16,7 @@ public class DownloadCancelHandler implements CommandHandler{
 		}
 		// Cancels through the sync controller with no mission token, so the cancel is not limited
 		// to one mission.
-		TransportDataSyncController.Holder.INSTANCE.cancelDownload();
+		TransportDataSyncController.InstanceHolder.instance.cancelDownload();
 	}
 
 	@Override
