@@ -27,7 +27,6 @@ import com.ellaza.android.manager.MapLockManager;
 import com.ellaza.android.manager.overlay.CarPositionOverlayManager;
 import com.ellaza.android.manager.overlay.RouteOverlayManager3;
 import com.ellaza.android.manager.overlay.cursor.CursorOverlay;
-import com.ellaza.android.manager.overlay.poi.HomeCompanyOverlayManager;
 import com.ellaza.android.manager.overlay.poi.ParkingOverlayManager;
 import com.ellaza.android.mapbarmap.R;
 import com.ellaza.android.mapbarmap.core.EventManager;
@@ -893,10 +892,9 @@ public class AnnotationPanelController {
 		// Rebuilds the parking overlay from favourites of category 1, only when the favourite
 		// preference is on.
 		if (PanelPrefs.isFavorite()) {
-			ParkingOverlayManager parkingOverlay = ParkingOverlayManager.getInstance();
-			parkingOverlay.clear();
+			ParkingOverlayManager parkingOverlay = ParkingOverlayManager.getNormal();
 			Vector fav = FavoriteProviderUtil.queryDatasByCategory(GlobalUtil.getContext(), 1);
-			parkingOverlay.addPois(new ArrayList<Poi>(fav));
+			parkingOverlay.showPois(new ArrayList<Poi>(fav));
 		}
 	}
 
@@ -906,8 +904,8 @@ public class AnnotationPanelController {
 	 */
 	private void refreshHomeCompanyIconState(){
 		if(PanelPrefs.isFavorite()) {
-			HomeCompanyOverlayManager homeCompanyOverlay = ParkingOverlayManager.getHomeCompanyOverlay();
-			homeCompanyOverlay.clear();
+			ParkingOverlayManager homeCompanyOverlay = ParkingOverlayManager.getCompany();
+			homeCompanyOverlay.clearPois();
 			
 			Poi company = FavoriteProviderUtil.queryOftenAddressByTrench(GlobalUtil.getContext(), 2, true);
 			Poi home = FavoriteProviderUtil.queryOftenAddressByTrench(GlobalUtil.getContext(), 1, true);

@@ -78,10 +78,10 @@ public class FavoriteOverlayController {
      */
     public FavoriteOverlayController() {
         super();
-        otherOverlay = ParkingOverlayManager.getFavoriteOverlay();
-        homeOverlay = ParkingOverlayManager.getSinglePoiOverlay();
-        companyOverlay = ParkingOverlayManager.getSinglePoiOverlay();
-        defaultOverlay = ParkingOverlayManager.getDefaultOverlay();
+        otherOverlay = ParkingOverlayManager.getNormal();
+        homeOverlay = ParkingOverlayManager.getCompany();
+        companyOverlay = ParkingOverlayManager.getCompany();
+        defaultOverlay = ParkingOverlayManager.getList();
         showFav = true;
         // Field initializers run before the constructor body, so favoriteListener is already
         // assigned here even though it is declared further down.
@@ -235,14 +235,14 @@ public class FavoriteOverlayController {
             JoinPoint point) {
         if (categoryFlag == 1) {
             // 家
-            controller.homeOverlay.clear();
+            controller.homeOverlay.clearPois();
             poi.setCategory(3);
             if (controller.showFav) {
                 controller.homeOverlay.addPoi(poi);
             }
         } else if (categoryFlag == 2) {
             // 公司
-            controller.companyOverlay.clear();
+            controller.companyOverlay.clearPois();
             poi.setCategory(3);
             if (controller.showFav) {
                 controller.companyOverlay.addPoi(poi);

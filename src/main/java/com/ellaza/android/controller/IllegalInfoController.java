@@ -11,7 +11,6 @@ import com.ellaza.android.listener.MarkEventType;
 import com.ellaza.android.manager.IllegalInfoManager;
 import com.ellaza.android.manager.NetStatusManager;
 import com.ellaza.android.manager.overlay.poi.ParkingOverlayManager;
-import com.ellaza.android.manager.overlay.poi.PoiOverlay;
 import com.ellaza.android.mapbarmap.core.EventManager;
 import com.ellaza.android.mapbarmap.db.FavoriteProviderUtil;
 import com.ellaza.android.mapbarmap.log.Log;
@@ -152,7 +151,7 @@ public class IllegalInfoController {
 	 * registered on the same overlay that getOverlayManager later returns.
 	 */
 	private IllegalInfoController() {
-		ParkingOverlayManager.getIllegalOverlay().addMarkListener(eventListener);
+		ParkingOverlayManager.getIllegal().addListener(eventListener);
 	}
 
 	/**
@@ -163,7 +162,7 @@ public class IllegalInfoController {
 		public static final IllegalInfoController instance = new IllegalInfoController();
 	}
 
-	private PoiOverlay overlayManager;
+	private ParkingOverlayManager overlayManager;
 
 	private IllegalInfoManager.IllegalOverlayConfigs.NetOverlayType overlayType;
 	private Poi illegalPoi;
@@ -180,11 +179,11 @@ public class IllegalInfoController {
 		controller.initListener();
 		controller.netOverlayOpened = PanelPrefs.isPanelHistory();
 		if (controller.netOverlayOpened) {
-			ParkingOverlayManager.getHistoryOverlay().clear();
+			ParkingOverlayManager.getList().clearPois();
 		}
 		controller.otherOverlayOpened = PanelPrefs.isFavorite();
 		if (controller.otherOverlayOpened) {
-			ParkingOverlayManager.getFavoriteOverlay().clear();
+			ParkingOverlayManager.getNormal().clearPois();
 		}
 		// Goes through the shared reducer rather than requesting at once; see doRunDelayedRequest.
 		controller.runDelayedRequest();
@@ -275,9 +274,9 @@ public class IllegalInfoController {
 	/**
 	 * Looked up once, on first use. This is the overlay whose mark clicks reach eventListener.
 	 */
-	final PoiOverlay getOverlayManager() {
+	final ParkingOverlayManager getOverlayManager() {
 		if (overlayManager == null) {
-			overlayManager = ParkingOverlayManager.getIllegalOverlay();
+			overlayManager = ParkingOverlayManager.getIllegal();
 		}
 		return overlayManager;
 	}
@@ -451,7 +450,7 @@ public class IllegalInfoController {
 		Vector<Poi> datas = FavoriteProviderUtil.queryDatasByCategory(
 				GlobalUtil.getContext(), 1);
 		ArrayList<Poi> mPoiList = new ArrayList<Poi>(datas);
-		ParkingOverlayManager.getFavoriteOverlay().showPois(mPoiList);
+		ParkingOverlayManager.getNormal().showPois(mPoiList);
 	}
 
 	private void showFavourite() {
@@ -472,7 +471,7 @@ public class IllegalInfoController {
 		Vector<Poi> datas = FavoriteProviderUtil.queryDatasByCategory(
 				GlobalUtil.getContext(), 4);
 		ArrayList<Poi> mPoiList = new ArrayList<Poi>(datas);
-		ParkingOverlayManager.getHistoryOverlay().showPois(mPoiList);
+		ParkingOverlayManager.getList().showPois(mPoiList);
 	}
 
 	private void showHistory() {

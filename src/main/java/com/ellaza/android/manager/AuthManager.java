@@ -40,7 +40,7 @@ public class AuthManager {
     
     private static AuthManager instance = null;
     private static JoinPoint.StaticPart licenseUrlPart = null;
-    private Auth auth;
+    private Auth auth = Auth.getInstance();
 
     static {
         initJoinPoints();

@@ -28,7 +28,7 @@ public class ParkingSearchManager {
     /** 已经路由规划 */
     private boolean hasRouted = false;
     /** 停车场图层管理 */
-    private ParkingOverlayManager overlayManager = ParkingOverlayManager.getInstance();
+    private ParkingOverlayManager overlayManager = ParkingOverlayManager.getNormal();
     /** 服务器下发的停车场 */
     private ArrayList<Poi> parkingPois = new ArrayList<Poi>();
     /** 终点 POI*/
@@ -69,7 +69,7 @@ public class ParkingSearchManager {
         if (NaviStatus.NAVI_RELATED.isActive() && hasGotResult && hasRouted) {
             if (parkingPois.size() > 0) {
 
-                overlayManager.drawParkingPois(parkingPois);
+                overlayManager.showPois(parkingPois);
             }
 
             // The flags are reset even when no parking was found, so the next route needs both a
@@ -87,7 +87,7 @@ public class ParkingSearchManager {
         if (Log.isLoggable(LogTag.QUERY, 2)) {
             Log.d(LogTag.QUERY, " -->> , this = " + this + ", cleanAllParking()");
         }
-        overlayManager.cleanAllParking();
+        overlayManager.clearPois();
 
     }
 

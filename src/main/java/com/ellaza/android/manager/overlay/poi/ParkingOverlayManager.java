@@ -21,23 +21,23 @@ public class ParkingOverlayManager extends PoiOverlayManager {
     }
 
     public static ParkingOverlayManager getList() {
-        return ParkingOverlayManager.NormalHolder.instance;
+        return ParkingOverlayManager.ListHolder.instance;
     }
 
     public static ParkingOverlayManager getCompany() {
-        return ParkingOverlayManager.NormalHolder.instance;
+        return ParkingOverlayManager.CompanyHolder.instance;
     }
 
     public static ParkingOverlayManager getIllegal() {
-        return ParkingOverlayManager.NormalHolder.instance;
+        return ParkingOverlayManager.IllegalHolder.instance;
     }
 
     public static ParkingOverlayManager getNumbered() {
-        return ParkingOverlayManager.NormalHolder.instance;
+        return ParkingOverlayManager.NumberedHolder.instance;
     }
 
     public static ParkingOverlayManager getZone() {
-        return ParkingOverlayManager.NormalHolder.instance;
+        return ParkingOverlayManager.ZoneHolder.instance;
     }
 
     private static final class NormalHolder {

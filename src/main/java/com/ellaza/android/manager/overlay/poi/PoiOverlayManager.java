@@ -82,6 +82,11 @@ public abstract class PoiOverlayManager extends OverlayCollection {
 	}
 
 	public void addPoi(Poi poi) {
+		MarkWrapper<Poi> overlay = createOverlay(poi);
+		overlay.setListener(eventListener);
+		if (add(overlay)) {
+			poiOverlays.put(poi.generateKey(), overlay);
+		}
 	}
 
 	/**
