@@ -1,5 +1,6 @@
 package com.ellaza.android.controller;
 
+import org.aspectj.lang.JoinPoint;
 import android.graphics.Point;
 import android.text.TextUtils;
 
@@ -1013,4 +1014,100 @@ public class AnnotationPanelController {
 	public static final class InstanceHolder {
 		public static final AnnotationPanelController instance = new AnnotationPanelController();
 	}
+
+	static final void getCursorPointPoiObjectImpl(AnnotationPanelController controller, JoinPoint joinPoint) {
+		controller.getCursorPointPoiObject();
+    }
+
+	static final void hideAnnotationPanelImpl(AnnotationPanelController controller, JoinPoint joinPoint) {
+		controller.hideAnnotationPanel();
+    }
+
+	static final void hideTruckAnnotationPanelImpl(AnnotationPanelController controller, JoinPoint joinPoint) {
+		controller.hideTruckAnnotationPanel();
+    }
+
+	static final void refreshFavIconStateImpl(AnnotationPanelController controller, JoinPoint joinPoint) {
+		controller.refreshFavIconState();
+    }
+
+	static final void refreshHomeCompanyIconStateImpl(AnnotationPanelController controller, JoinPoint joinPoint) {
+		controller.refreshHomeCompanyIconState();
+    }
+
+	static final void sendAnnotationPanelEventImpl(AnnotationPanelController controller, JoinPoint joinPoint) {
+		controller.sendAnnotationPanelEvent();
+    }
+
+	static final void sendAnnotationPanelUpdateEventImpl(AnnotationPanelController controller, JoinPoint joinPoint) {
+		controller.sendAnnotationPanelUpdateEvent();
+    }
+
+	static final void setClickOperationImpl(AnnotationPanelController controller, boolean arg0, JoinPoint joinPoint) {
+		controller.setClickOperation(arg0);
+    }
+
+	static final void setEnroutePoiImpl(AnnotationPanelController controller, Poi arg0, PoiItem arg1, JoinPoint joinPoint) {
+		controller.setEnroutePoi(arg0, arg1);
+    }
+
+	static final void setFavClickEnabledImpl(AnnotationPanelController controller, boolean arg0, JoinPoint joinPoint) {
+		controller.setFavClickEnabled(arg0);
+    }
+
+	static final void setLockShowInfoImpl(AnnotationPanelController controller, boolean arg0, JoinPoint joinPoint) {
+		controller.setLockShowInfo(arg0);
+    }
+
+	static final void setLongPressOperationImpl(AnnotationPanelController controller, boolean arg0, JoinPoint joinPoint) {
+		controller.setLongPressOperation(arg0);
+    }
+
+	static final void setMapMoveSelectPointModeImpl(AnnotationPanelController controller, boolean arg0, JoinPoint joinPoint) {
+		controller.setMapMoveSelectPointMode(arg0);
+    }
+
+	static final void setOperationImpl(AnnotationPanelController controller, boolean arg0, JoinPoint joinPoint) {
+		controller.setOperation(arg0);
+    }
+
+	static final void setPoiItemImpl(AnnotationPanelController controller, PoiItem arg0, JoinPoint joinPoint) {
+		controller.setPoiItem(arg0);
+    }
+
+	static final void setPoiObjectImpl(AnnotationPanelController controller, Poi arg0, JoinPoint joinPoint) {
+		controller.setPoiObject(arg0);
+    }
+
+	static final void showAnnotationPanel2Impl(AnnotationPanelController controller, JoinPoint joinPoint) {
+		controller.showAnnotationPanel2();
+    }
+
+	static final void showAnnotationPanelImpl(AnnotationPanelController controller, JoinPoint joinPoint) {
+		controller.showAnnotationPanel();
+    }
+
+	static final void showAnnotationPanelWithPoiItemImpl(AnnotationPanelController controller, JoinPoint joinPoint) {
+		controller.showAnnotationPanelWithPoiItem();
+    }
+
+	static final void showEnrouteAnnotationPanelImpl(AnnotationPanelController controller, JoinPoint joinPoint) {
+		controller.showEnrouteAnnotationPanel();
+    }
+
+	static final void showPoiRestrictionAnnotationPanelImpl(AnnotationPanelController controller, JoinPoint joinPoint) {
+		controller.showPoiRestrictionAnnotationPanel();
+    }
+
+	static final void showRouteRestrictionAnnotationPanelImpl(AnnotationPanelController controller, JoinPoint joinPoint) {
+		controller.showRouteRestrictionAnnotationPanel();
+    }
+
+	static final void showRouteTruckAnnotationPanelImpl(AnnotationPanelController controller, JoinPoint joinPoint) {
+		controller.showRouteTruckAnnotationPanel();
+    }
+
+	static final void showTruckAnnotationPanelImpl(AnnotationPanelController controller, JoinPoint joinPoint) {
+		controller.showTruckAnnotationPanel();
+    }
 }

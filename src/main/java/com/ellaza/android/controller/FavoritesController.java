@@ -1,5 +1,6 @@
 package com.ellaza.android.controller;
 
+import org.aspectj.lang.JoinPoint;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -506,5 +507,27 @@ public class FavoritesController {
 			updateFavoritesData( false );
 		}
 
+	static final void deleteFavoriteAroundBody(FavoritesController controller, int arg0, JoinPoint joinPoint) {
+		controller.deleteFavorite(arg0);
+	}
 
+	static final void renameFavoriteAroundBody(FavoritesController controller, String arg0, int arg1, JoinPoint joinPoint) {
+		controller.renameFavorite(arg0, arg1);
+	}
+
+	static final void setTopAroundBody(FavoritesController controller, Poi arg0, long arg1, JoinPoint joinPoint) {
+		controller.setTop(arg0, arg1);
+	}
+
+	static final void setViewerTypeAroundBody(FavoritesController controller, favoritesViewerMode arg0, JoinPoint joinPoint) {
+		controller.setViewerType(arg0);
+	}
+
+	static final void undoTopAroundBody(FavoritesController controller, Poi arg0, JoinPoint joinPoint) {
+		controller.undoTop(arg0);
+	}
+
+	static final void updateFavoritesDataAroundBody(FavoritesController controller, boolean arg0, JoinPoint joinPoint) {
+		controller.updateFavoritesData(arg0);
+	}
 }

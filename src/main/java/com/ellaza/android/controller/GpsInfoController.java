@@ -1,5 +1,7 @@
 package com.ellaza.android.controller;
 
+import com.ellaza.android.mapbarmap.util.listener.Listener.SuccinctListener;
+import org.aspectj.lang.JoinPoint;
 import android.content.Context;
 import android.location.GpsSatellite;
 import android.location.GpsStatus;
@@ -134,5 +136,12 @@ public class GpsInfoController {
 		GpsTracker tracker = GpsTracker.getInstance();
 		return tracker.getGpsInfo().hop;
 	}
-	
+
+	static final void addGpsStatusChangedListenerAroundBody(GpsInfoController controller, SuccinctListener arg0, JoinPoint joinPoint) {
+		controller.addGpsStatusChangedListener(arg0);
+    }
+
+	static final void initAroundBody(GpsInfoController controller, JoinPoint joinPoint) {
+		controller.init();
+    }
 }

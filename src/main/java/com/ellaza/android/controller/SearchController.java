@@ -1,5 +1,6 @@
 package com.ellaza.android.controller;
 
+import org.aspectj.lang.JoinPoint;
 import android.content.Context;
 import android.graphics.Point;
 import android.graphics.PointF;
@@ -764,5 +765,33 @@ public class SearchController {
 		} else {
 			return true;
 		}
+	}
+
+	static final void changeCityBody(SearchController controller, DistrictSwapResult arg0, JoinPoint joinPoint) {
+		controller.changeCity(arg0);
+	}
+
+	static final void clearPoiSearchBody(SearchController controller, JoinPoint joinPoint) {
+		controller.clearPoiSearch();
+	}
+
+	static final void getMyLocPointBody(SearchController controller, JoinPoint joinPoint) {
+		controller.getMyLocPoint();
+	}
+
+	static final void goToMapCityBody(SearchController controller, Object arg0, JoinPoint joinPoint) {
+		controller.goToMapCity(arg0);
+	}
+
+	static final void hitPoiBody(SearchController controller, Poi arg0, String arg1, int arg2, JoinPoint joinPoint) {
+		controller.hitPoi(arg0, arg1, arg2);
+	}
+
+	static final void initBody(SearchController controller, JoinPoint joinPoint) {
+		controller.init();
+	}
+
+	static final void setLastCityBody(SearchController controller, PoiCity arg0, JoinPoint joinPoint) {
+		controller.setLastCity(arg0);
 	}
 }

@@ -1,5 +1,7 @@
 package com.ellaza.android.controller;
 
+import com.ellaza.android.viewer.usercenter.LoginFormHelper.CodeCountDownTimer;
+import org.aspectj.lang.JoinPoint;
 import static com.ellaza.android.bean.user.ResponseBean.EnumResponseCode.RESPONSE_OK;
 
 import androidx.annotation.NonNull;
@@ -444,5 +446,29 @@ public class UserController {
 		}
 		// Every event, from this class or from logout(), reaches the cycle through EventManager.
 		EventManager.getInstance().sendToCycle(event);
+	}
+
+	static final void doBindAccount(UserController controller, BindAccountFormBean arg0, SimpleListener arg1, JoinPoint joinPoint) {
+		controller.bindAccount(arg0, arg1);
+	}
+
+	static final void doEmailVerifyLogin(UserController controller, VerifyEmailFormBean arg0, SimpleListener arg1, JoinPoint joinPoint) {
+		controller.emailVerifyLogin(arg0, arg1);
+	}
+
+	static final void doLogin(UserController controller, LoginFormBean arg0, SimpleListener arg1, JoinPoint joinPoint) {
+		controller.login(arg0, arg1);
+	}
+
+	static final void doQuickLogin(UserController controller, QuickLoginFormBean arg0, SimpleListener arg1, JoinPoint joinPoint) {
+		controller.quickLogin(arg0, arg1);
+	}
+
+	static final void doSendEvent(UserController controller, int arg0, JoinPoint joinPoint) {
+		controller.sendEvent(arg0);
+	}
+
+	static final void doStartRequestMessageCode(UserController controller, CodeCountDownTimer arg0, JoinPoint joinPoint) {
+		controller.startRequestMessageCode(arg0);
 	}
 }

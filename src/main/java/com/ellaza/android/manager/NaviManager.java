@@ -62,7 +62,7 @@ public class NaviManager implements GpsTracker.GPSEventHandler, NaviSession.Even
 
 	// 实际导航的底层引擎调度
 	private NaviSession naviSession;
-	private PedestrianSession pedestrianSession;
+	private PedestrianSession pedestrianSession = PedestrianSession.getInstance();
 	private RouteExplorer routeExplorer;
 	private long lastCarPosTime = 0;
 
@@ -207,6 +207,7 @@ public class NaviManager implements GpsTracker.GPSEventHandler, NaviSession.Even
 		// GPS tracking is registered after the session is set up. The progress listener is added
 		// last.
 		com.ellaza.mapdal.GpsTracker.getInstance().registerGpsTrackerListener(this, null);
+		pedestrianSession.setEventHandler(this);
 		initRouteExplorer();
 		NaviProgressMonitor.getInstance().addListener(progressListener);
 	}
