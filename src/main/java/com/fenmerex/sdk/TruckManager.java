@@ -2,7 +2,7 @@ package com.fenmerex.sdk;
 
 import com.fenmerex.navi.model.KXZTruckBean;
 import com.fenmerex.navi.model.KXZUserInfoBean;
-import com.fenmerex.navi.utils.CarBrandHelper;
+import com.fenmerex.navi.utils.TruckBrandManager;
 import com.fenmerex.navi.utils.CarManager;
 import com.fenmerex.navi.viewer.widget.dialog.NationalStandardDialog;
 import com.ellaza.android.bean.truck.Information;
@@ -194,7 +194,7 @@ public class TruckManager {
             truckBean.setNationalStandard(parseNationalStandard(vehicleInfo.nationalStandard));//国家标准
             truckBean.setCommonTyre(vehicleInfo.commonTyre);
             truckBean.setCommonLubricant(vehicleInfo.commonOil);//常用润滑油
-            truckBean.setCarBrand(CarBrandHelper.getInstance().getCarBrand(vehicleInfo.brandModelTxt));//车辆品牌
+            truckBean.setCarBrand(TruckBrandManager.getInstance().getBrandId(vehicleInfo.brandModelTxt));//车辆品牌
             truckBean.setSubCarBrand(vehicleInfo.brandModelTxt);//车品牌
             // Points vehicleParam at the main or train params by state, which is the same choice
             // toInformation makes when it reads vehicleParam.

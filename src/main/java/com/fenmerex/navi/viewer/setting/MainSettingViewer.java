@@ -35,7 +35,7 @@ import com.fenmerex.navi.util.statusbar.StatusBarUtil;
 import com.fenmerex.navi.utils.CarManager;
 import com.fenmerex.navi.utils.NaviUtils;
 import com.fenmerex.navi.utils.ResourceUtils;
-import com.fenmerex.navi.utils.TruckBrandUtil;
+import com.fenmerex.navi.utils.TruckBrandManager;
 import com.fenmerex.navi.utils.UserDataUtil;
 import com.fenmerex.navi.viewer.base.MapOverlayViewer;
 import com.fenmerex.navi.viewer.widget.AnnulusView;
@@ -249,7 +249,7 @@ public class MainSettingViewer extends MapOverlayViewer implements View.OnClickL
                 // resource for the brand id is used. An unknown brand falls back to the no-plate
                 // placeholder in both cases.
                 if (NetStatusManager.getInstance().isConnected()) {
-                    TruckBrand.DataBean findBrand = TruckBrandUtil.getInstance().findBrand(information.brandModelTxt);
+                    TruckBrand.DataBean findBrand = TruckBrandManager.getInstance().findBrand(information.brandModelTxt);
                     if (findBrand == null) {
                         carBrandImage.setImageResource(R.drawable.fdnavi_ic_search_no_licernse_plate_portrait1);
                     } else {
@@ -261,9 +261,9 @@ public class MainSettingViewer extends MapOverlayViewer implements View.OnClickL
                         carBrandImage.setImageURL(icon);
                     }
                 } else {
-                    TruckBrand.DataBean findBrand = TruckBrandUtil.getInstance().findBrand(information.brandModelTxt);
+                    TruckBrand.DataBean findBrand = TruckBrandManager.getInstance().findBrand(information.brandModelTxt);
                     if (findBrand != null) {
-                        carBrandImage.setImageResource(TruckBrandUtil.getInstance().getBrandResId(findBrand.getId()));
+                        carBrandImage.setImageResource(TruckBrandManager.getInstance().getBrandLogoRes(findBrand.getId()));
                     } else {
                         carBrandImage.setImageResource(R.drawable.fdnavi_ic_search_no_licernse_plate_portrait1);
                     }

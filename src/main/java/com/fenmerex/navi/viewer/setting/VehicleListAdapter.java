@@ -3,7 +3,7 @@ package com.fenmerex.navi.viewer.setting;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.fenmerex.navi.model.KXZTruckBean;
-import com.fenmerex.navi.utils.CarBrandManager;
+import com.fenmerex.navi.utils.TruckBrandManager;
 import com.fenmerex.navi.viewer.widget.vehicleinfowidget.MyImageView;
 import com.ellaza.android.mapbarmap.R;
 
@@ -37,7 +37,7 @@ public class VehicleListAdapter extends BaseQuickAdapter {
             holder.setGone(R.id.lay_param_info2, true);
             holder.setGone(R.id.tv_perfect, false);
             if(vehicle != null){
-                holder.setImageResource(R.id.img_vehicle,CarBrandManager.getInstance().getBrandIcon(vehicle.getCarBrand()));
+                holder.setImageResource(R.id.img_vehicle,TruckBrandManager.getInstance().getBrandLogoRes(vehicle.getCarBrand()));
                 // The plate is the city prefix plus the upper-cased number, e.g. number "ab123c"
                 // becomes "AB123C" after the prefix.
                 String licensePlateNumber = vehicle.getPlateCity() + vehicle.getPlateNumber().toUpperCase();
@@ -72,7 +72,7 @@ public class VehicleListAdapter extends BaseQuickAdapter {
         }else {
             if(vehicle != null){
                 String licensePlateNumber = vehicle.getPlateCity() + vehicle.getPlateNumber().toUpperCase();
-                holder.setImageResource(R.id.img_vehicle,CarBrandManager.getInstance().getBrandIcon(vehicle.getCarBrand()));
+                holder.setImageResource(R.id.img_vehicle,TruckBrandManager.getInstance().getBrandLogoRes(vehicle.getCarBrand()));
                 holder.setText(R.id.txt_license_plate_number,licensePlateNumber);
             }
             holder.setGone(R.id.lay_param_info1, false);

@@ -3,7 +3,7 @@ package com.fenmerex.navi.viewer.widget.vehicleinfowidget;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.fenmerex.navi.model.TruckBrand;
-import com.fenmerex.navi.utils.TruckBrandUtils;
+import com.fenmerex.navi.utils.TruckBrandManager;
 import com.ellaza.android.bean.truck.Information;
 import com.ellaza.android.manager.NetStatusManager;
 import com.ellaza.android.mapbarmap.R;
@@ -69,7 +69,7 @@ public class VehicleInfoAdapter extends BaseQuickAdapter<Information, BaseViewHo
             // is looked up by brand id. An unknown brand falls back to the placeholder in both
             // cases.
             if (NetStatusManager.getInstance().isConnected()) {
-                TruckBrand.DataBean brandInfo = TruckBrandUtils.getInstance().getBrand(item.brandModelTxt);
+                TruckBrand.DataBean brandInfo = TruckBrandManager.getInstance().findBrand(item.brandModelTxt);
                 if (brandInfo == null) {
                     helper.setImageResource(R.id.img_vehicle, R.drawable.fdnavi_ic_search_no_licernse_plate_portrait1);
                 } else {
@@ -79,10 +79,10 @@ public class VehicleInfoAdapter extends BaseQuickAdapter<Information, BaseViewHo
                     vehicleImage.setImageURL(vehicleIconUrl);
                 }
             } else {
-                TruckBrand.DataBean brandInfo = TruckBrandUtils.getInstance().getBrand(item.brandModelTxt);
+                TruckBrand.DataBean brandInfo = TruckBrandManager.getInstance().findBrand(item.brandModelTxt);
                 if (brandInfo != null) {
                     int brandId = brandInfo.getId();
-                    int imageResId = TruckBrandUtils.getInstance().getBrandIcon(brandId);
+                    int imageResId = TruckBrandManager.getInstance().getBrandLogoRes(brandId);
                     helper.setImageResource(R.id.img_vehicle, imageResId);
                 } else {
                     helper.setImageResource(R.id.img_vehicle, R.drawable.fdnavi_ic_search_no_licernse_plate_portrait1);
