@@ -3,9 +3,8 @@ package com.fenmerex.navi.api;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.fenmerex.sdk.AccountManager;
+import com.fenmerex.sdk.ProjectConfig;
 import com.ellaza.android.mapbarmap.util.GlobalUtil;
-import com.ellaza.fenmerex.uds.DeviceUtil;
 
 import java.io.IOException;
 
@@ -38,11 +37,11 @@ public class AuthHeaderInterceptor implements Interceptor {
         // null value, so the token must be non-null here.
         builder.addHeader("Content-Type", "application/json")
                 .addHeader("Accept", "application/json")
-                .addHeader("x-auth-token", AccountManager.getInstance().getTruskToken())
+                .addHeader("x-auth-token", ProjectConfig.getInstance().getToken())
                 .addHeader("x-platform", "0")
                 .addHeader("x-app-version", "T308_1.0.1.4.0")
                 .addHeader("x-system-version", Build.VERSION.SDK_INT + "")
-                .addHeader("x-phone-model", DeviceUtil.getPhoneModel())
+                .addHeader("x-phone-model", Build.MODEL)
                 .addHeader("x-request-id",navi_device_info)
                 .addHeader("x-device-id", Build.SERIAL);
 

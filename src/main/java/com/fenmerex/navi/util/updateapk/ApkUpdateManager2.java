@@ -112,10 +112,10 @@ public class ApkUpdateManager2 {
                         @Override
                         public void onClick(DialogInterface v, int which) {
                             // Registered before install() so that the dialog closes when
-                            // ApkInstaller reports completion, not when the button is tapped.
+                            // ApkInstaller reports the install started, not when the button is tapped.
                             ApkInstaller.getInstance().setInstallListener(new ApkInstaller.InstallListener() {
                                 @Override
-                                public void onInstalled() {
+                                public void onInstallStarted() {
                                     dialog.dismiss();
                                 }
                             });
