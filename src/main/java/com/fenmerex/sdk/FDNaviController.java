@@ -30,7 +30,7 @@ import com.fenmerex.navi.page.setting.SettingElectronicEyeNullPage;
 import com.fenmerex.navi.page.setting.SettingMainPage;
 import com.fenmerex.navi.page.setting.SettingVehicleManagementPage;
 import com.fenmerex.navi.page.setting.SystemSettingPage;
-import com.fenmerex.navi.util.CacheCleaner;
+import com.fenmerex.navi.util.CacheUtil;
 import com.fenmerex.navi.util.DeviceTypeHelper;
 import com.fenmerex.navi.util.device.UserSession;
 import com.fenmerex.navi.util.geocode.TaiwanInverseGeocode;
@@ -588,7 +588,7 @@ public class FDNaviController {
         }
         // The application context is passed, so cleaning does not hold on to the caller's
         // Activity.
-        CacheCleaner.clean(context.getApplicationContext());
+        CacheUtil.clearCache(context.getApplicationContext());
 
         ToastHelper.show(R.string.fdnavi_fd_kxz_clean);
     }

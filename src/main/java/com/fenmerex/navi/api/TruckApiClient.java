@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.facebook.stetho.okhttp3.StethoInterceptor;
-import com.fenmerex.navi.utils.ClientConfigurer;
 import com.fenmerex.sdk.FDNaviController;
 import com.ellaza.android.AppConstants;
 
@@ -45,7 +44,7 @@ public class TruckApiClient {
                     ;
 
 
-            OkHttpClient okHttpClient = ClientConfigurer.configure(okBuilder.build());
+            OkHttpClient okHttpClient = okBuilder.build();
 
             // An empty naviUrl falls back to UAT_API_URL. The choice is made once at class load,
             // so later changes to naviUrl do not reach this instance.

@@ -500,7 +500,7 @@ public class PersonalViewer extends MapBaseViewer implements View.OnClickListene
                     ToastHelper.show(ResourceUtils.getStringSafe(R.string.fdnavi_fd_personal_inout_nickname));
                     return;
                 }
-                if (TextLengthUtil.getLength(nickName) > 16) {
+                if (TextLengthUtil.getTextLength(nickName) > 16) {
                     ToastHelper.show(ResourceUtils.getStringSafe(R.string.fdnavi_fd_personal_nickname_long));
                     return;
                 }

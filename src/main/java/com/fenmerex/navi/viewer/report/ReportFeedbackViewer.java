@@ -7,7 +7,8 @@ import android.widget.Button;
 import com.fenmerex.navi.page.report.ReportFeedbackPage;
 import com.fenmerex.navi.util.customview.MyEditText;
 import com.fenmerex.navi.util.device.NaviStateManager;
-import com.fenmerex.navi.utils.StringValidator;
+import com.ellaza.android.util.AppInfo2;
+import com.ellaza.android.util.account.AccountValidator;
 import com.fenmerex.navi.viewer.base.MapOverlayViewer;
 import com.ellaza.android.manager.NetStatusManager;
 import com.ellaza.android.mapbarmap.R;
@@ -149,7 +150,7 @@ public class ReportFeedbackViewer extends MapOverlayViewer implements
             return;
         }
         // An empty contact is allowed. A non-empty one must be a valid mobile or landline number.
-        if (!contact.equals("")&&!StringValidator.isMobileNumber(contact)&&!StringValidator.isPhoneNumber(contact)) {
+        if (!contact.equals("")&&!AccountValidator.isPhoneNumber(contact)&&!AppInfo2.isPhoneNumber(contact)) {
             ToastHelper.show(GlobalUtil.getResources().getString(R.string.fdnavi_fd_report_toast_msg_error_contact_error));
             phoneInput.requestFocus();
             return;

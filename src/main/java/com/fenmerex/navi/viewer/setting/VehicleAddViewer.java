@@ -28,7 +28,7 @@ import com.fenmerex.navi.page.setting.SettingVehicleParameterRegulationPage;
 import com.fenmerex.navi.util.DeviceTypeHelper;
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.util.weight.WeightManager;
-import com.fenmerex.navi.utils.ClickUtils;
+import com.fenmerex.navi.utils.ClickThrottle;
 import com.fenmerex.navi.utils.ResourceUtils;
 import com.fenmerex.navi.utils.RouteUtils;
 import com.fenmerex.navi.utils.VehicleUtils;
@@ -1272,7 +1272,7 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
         } else if (id == R.id.btn_truck_save) {
             // A second tap within ClickUtils' fast-click window is dropped before validation
             // starts.
-            if (ClickUtils.isFastClick()) {
+            if (ClickThrottle.isRepeatClick()) {
                 return;
             }
             validateAndSave();

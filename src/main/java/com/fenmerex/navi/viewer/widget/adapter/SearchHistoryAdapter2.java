@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.fenmerex.navi.utils.SpannableUtils;
+import com.fenmerex.navi.utils.HighlightUtil;
 import com.fenmerex.navi.util.city.CityMatchResult;
 import com.ellaza.android.bean.search.SearchHistoryBean;
 import com.ellaza.android.mapbarmap.R;
@@ -114,7 +114,7 @@ public class SearchHistoryAdapter2 extends BaseQuickAdapter<Object, BaseViewHold
         int color = GlobalUtil.getContext().getResources().getColor(R.color.fdnavi_search_text_color_blue);
 
         // The part of the name that matches the current keyword is drawn in blue.
-        spanString = SpannableUtils.highlightKeyword(color, name, getKeyword());
+        spanString = HighlightUtil.highlight(color, name, getKeyword());
         // 设置数据
         holder.setText(R.id.item_name,spanString);
         holder.setText(R.id.item_addr,stringBuilder);

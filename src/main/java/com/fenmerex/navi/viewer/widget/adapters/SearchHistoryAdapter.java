@@ -4,7 +4,7 @@ import android.text.SpannableString;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.fenmerex.navi.utils.SearchUtils;
+import com.fenmerex.navi.utils.HighlightUtil;
 import com.ellaza.android.bean.search.SearchHistoryBean;
 import com.ellaza.android.mapbarmap.R;
 import com.ellaza.android.mapbarmap.util.GlobalUtil;
@@ -91,7 +91,7 @@ public class SearchHistoryAdapter extends BaseQuickAdapter<Object, BaseViewHolde
         // setKeyword does not refresh rows, so the caller must notify the adapter.
         if (getKeyword() != null) {
 
-            SpannableString highlightText = SearchUtils.highlight(GlobalUtil.getContext().getResources().getColor(R.color.fdnavi_search_text_color_blue), name, getKeyword());
+            SpannableString highlightText = HighlightUtil.highlight(GlobalUtil.getContext().getResources().getColor(R.color.fdnavi_search_text_color_blue), name, getKeyword());
             helper.setText(R.id.item_name, highlightText);
         }
     }
