@@ -15,7 +15,7 @@ import com.fenmerex.navi.util.popup.TripDestOverlay;
 import com.fenmerex.navi.util.popup.ViaPointPopup;
 import com.fenmerex.navi.util.popup.WaterInfoPopup;
 import com.fenmerex.navi.util.popup.WeatherOverlay;
-import com.fenmerex.navi.util.weather.PointWeather;
+import com.fenmerex.navi.util.weather.WeatherManager2.PointWeather;
 import com.fenmerex.navi.utils.RouteUtils;
 import com.ellaza.android.MainActivity;
 import com.ellaza.android.controller.RegulationQueryController;

@@ -1,7 +1,7 @@
 package com.fenmerex.navi.utils;
 
 import com.fenmerex.navi.model.MessageModel;
-import com.fenmerex.navi.util.weather.WeatherWarningInfo;
+import com.fenmerex.navi.util.weather.WeatherWarning;
 import com.ellaza.android.MainActivity;
 import com.ellaza.android.mapbarmap.R;
 import com.ellaza.android.mapbarmap.core.EventManager;
@@ -46,7 +46,7 @@ public class MessageManager {
     /**
      * 添加天气预警消息
      */
-    public void addWeatherWarningMessage(WeatherWarningInfo pwb) {
+    public void addWeatherWarningMessage(WeatherWarning pwb) {
         MessageModel messageModel = new MessageModel();
         messageModel.setCreateTime(System.currentTimeMillis());
         messageModel.setUpdateTime(System.currentTimeMillis());

@@ -1,7 +1,5 @@
 package com.fenmerex.navi.util.weather;
 
-import com.fenmerex.navi.util.table.IntBox;
-import com.fenmerex.navi.util.table.IntRect;
 import com.fenmerex.navi.util.table.StatsRecord;
 import com.fenmerex.navi.util.table.TextRecord;
 
@@ -29,8 +27,8 @@ public class WeatherInfo implements Cloneable {
     public String uvText;
     public String airText;
     public String tip;
-    public IntRect indexInfo = new IntRect();
-    public IntBox aqiInfo = new IntBox();
+    public IndexInfo indexInfo = new IndexInfo();
+    public AqiInfo aqiInfo = new AqiInfo();
     /**
      * The constructor fills exactly four non-null records, and copy() relies on that count.
      */

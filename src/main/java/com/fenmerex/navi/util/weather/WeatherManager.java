@@ -123,13 +123,13 @@ public class WeatherManager {
 							// Only index types 22, 19, 3 and 9 are kept, and all other types are
 							// skipped. If a type appears twice, the later entry's level wins.
 							if (type == 22) {
-								weatherInfo.indexInfo.type22Level = json.getInt("level");
+								weatherInfo.indexInfo.carWash = json.getInt("level");
 							} else if (type == 19) {
-								weatherInfo.indexInfo.type19Level = json.getInt("level");
+								weatherInfo.indexInfo.travel = json.getInt("level");
 							} else if (type == 3) {
-								weatherInfo.indexInfo.type3Level = json.getInt("level");
+								weatherInfo.indexInfo.clothes = json.getInt("level");
 							} else if (type == 9) {
-								weatherInfo.indexInfo.type9Level = json.getInt("level");
+								weatherInfo.indexInfo.comfort = json.getInt("level");
 							}
 						}
 
