@@ -1,10 +1,14 @@
 package com.fenmerex.navi.util.service;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.ellaza.android.config.NaviSettings;
+import com.ellaza.android.mapbarmap.util.GlobalUtil;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -42,6 +46,25 @@ public class SystemRomHelper {
     }
 
     /**
+     * 是否为华为手机
+     */
+    public static boolean isHuawei() {
+        String manufacturer = Build.MANUFACTURER;
+        return !TextUtils.isEmpty(manufacturer) && manufacturer.equalsIgnoreCase("HUAWEI");
+    }
+
+    /**
+     * 打开本应用的系统设置页，用户可在此允许后台运行
+     */
+    public static void openSettings() {
+        Context context = GlobalUtil.getContext();
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.parse("package:" + context.getPackageName()));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
      * 后台定位恢复
      */
     public static void restoreLocation(Context context) {
@@ -55,7 +78,7 @@ public class SystemRomHelper {
         // The background display is turned off first and the setting is then cleared, so a second
         // call does nothing.
         if (NaviSettings.showBackground.get()) {
-            BackgroundLocationHelper.setBackgroundShown(false, 0);
+            BackgroundServiceUtil.start(false, 0);
             NaviSettings.showBackground.set(false);
         }
     }

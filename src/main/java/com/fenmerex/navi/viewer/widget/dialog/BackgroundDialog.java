@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fenmerex.navi.util.service.BackgroundSettingUtil;
+import com.fenmerex.navi.util.service.SystemRomHelper;
 import com.fenmerex.navi.utils.ResourceUtils;
 import com.ellaza.android.MainActivity;
 import com.ellaza.android.mapbarmap.R;
@@ -71,19 +71,19 @@ public class BackgroundDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    BackgroundSettingUtil.openSettings();
+                    SystemRomHelper.openSettings();
                 }
             });
             //根据不同手机厂商替换背景内容
-            if(BackgroundSettingUtil.isXiaomi()) {
+            if(SystemRomHelper.isXiaomi()) {
                 backgroundImage.setImageResource(R.drawable.fdnavi_mi);
                 backgroundTitle.setText(ResourceUtils.getStringSafe(R.string.fdnavi_fd_setting_background_oppo));
                 backgroundHint.setVisibility(View.GONE);
-            }else if(BackgroundSettingUtil.isOppo()){
+            }else if(SystemRomHelper.isOppo()){
                 backgroundImage.setImageResource(R.drawable.fdnavi_oppo);
                 backgroundTitle.setText(ResourceUtils.getStringSafe(R.string.fdnavi_fd_setting_background_oppo));
                 backgroundHint.setVisibility(View.GONE);
-            } else if(BackgroundSettingUtil.isHuawei()){
+            } else if(SystemRomHelper.isHuawei()){
                 backgroundImage.setImageResource(R.drawable.fdnavi_huawei);
                 backgroundTitle.setText(ResourceUtils.getStringSafe(R.string.fdnavi_fd_setting_background_huawei));
                 backgroundHint.setVisibility(View.GONE);
