@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fenmerex.navi.util.traffic.RestrictedAreaManager;
+import com.fenmerex.navi.util.traffic.RestrictionManager;
 import com.fenmerex.navi.utils.RouteUtils;
 import com.fenmerex.navi.viewer.base.MapOverlayViewer;
 import com.ellaza.android.logic.VoiceSpeaker;
@@ -14,11 +14,11 @@ import com.ellaza.android.mapbarmap.R;
 import com.ellaza.navi.NaviSession;
 
 /**
- * Overlay driven by RestrictedAreaManager through onCountdownUpdate, which supplies the type and
+ * Overlay driven by RestrictionManager through onCountdownUpdate, which supplies the type and
  * countdown text, and onLimitChanged, which supplies the re-route segment.
  */
 public class MapGuideRestrictedViewer extends MapOverlayViewer implements
-		View.OnClickListener,RestrictedAreaManager.RestrictionView {
+		View.OnClickListener,RestrictionManager.RestrictionView {
 	private String viewerTag = "MapGuideRestrictedViewer";
 
 	private ViewGroup bkGroup;
@@ -75,11 +75,11 @@ public class MapGuideRestrictedViewer extends MapOverlayViewer implements
 		} else {
 			NaviSession.getInstance().calculateReRouteAtSegmentIdx(reRouteSegmentIdx);
 		}
-		RestrictedAreaManager.getInstance().dismissRestriction();
+		RestrictionManager.getInstance().dismissRestriction();
 	}
 	
 	private void onCloseClick(){
-		RestrictedAreaManager.getInstance().dismissRestriction();
+		RestrictionManager.getInstance().dismissRestriction();
 	}
 
 	@Override
