@@ -48,12 +48,12 @@ public class FavoritePage extends MainFragmentPage {
             return;
         }
         // 1004 is REQUESTCODE_ROUTE_MANAGER. This branch runs whatever the result code is. Data
-        // here that is not FavoritePageData must be StartEndSelectedPageData, or the cast throws.
+        // here that is not FavoritePageData must be MapPoiSelectedPageData, or the cast throws.
         if (!(data instanceof FavoritePageData) && requestCode == 1004) {
-            Poi sp = ((MapPoiSelectedPage.StartEndSelectedPageData) data).getSelectedPoi();
+            Poi sp = ((MapPoiSelectedPage.MapPoiSelectedPageData) data).getSelectedPoi();
             // The selected POI is copied into new data. It is set as the current page's OK result
             // before going back.
-            MapPoiSelectedPage.StartEndSelectedPageData sgdata = new MapPoiSelectedPage.StartEndSelectedPageData();
+            MapPoiSelectedPage.MapPoiSelectedPageData sgdata = new MapPoiSelectedPage.MapPoiSelectedPageData();
             sgdata.setSelectedPoi(sp);
             BackStackManager.getInstance().getCurrent().setResult(Activity.RESULT_OK, sgdata);
             PageManager.back();

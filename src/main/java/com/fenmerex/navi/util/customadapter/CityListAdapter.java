@@ -320,7 +320,7 @@ public class CityListAdapter extends CityBaseAdapter {
             return;
         }
 
-        WeatherInfoPage.PageData pageData = new WeatherInfoPage().getPageData();
+        WeatherInfoPage.WeatherInfoPageData pageData = new WeatherInfoPage().getPageData();
         pageData.setCityId(displayModels.get(idx).cityCode);
         pageData.setCityName(displayModels.get(idx).cityKey);
         pageData.setLocation(displayModels.get(idx).point);

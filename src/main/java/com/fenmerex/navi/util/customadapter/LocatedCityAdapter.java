@@ -355,7 +355,7 @@ public class LocatedCityAdapter extends CityBaseAdapter {
             return;
         }
 
-        WeatherInfoPage.PageData pageData = new WeatherInfoPage().getPageData();
+        WeatherInfoPage.WeatherInfoPageData pageData = new WeatherInfoPage().getPageData();
         pageData.setCityId(cityModels.get(idx).cityCode);
         pageData.setCityName(cityModels.get(idx).cityKey);
         pageData.setLocation(cityModels.get(idx).point);

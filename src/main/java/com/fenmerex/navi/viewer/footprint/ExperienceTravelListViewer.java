@@ -20,7 +20,7 @@ import com.fenmerex.navi.page.route.RouteMethodPage;
 import com.fenmerex.navi.page.schedule.ScheduleManagementPage;
 import com.fenmerex.navi.page.schedule.TrackDetailsInfoPage;
 import com.fenmerex.navi.page.system.SystemGuideHelpPage;
-import com.fenmerex.navi.util.LoadMoreFooterView2;
+import com.fenmerex.sdk.KxzLoadMoreView;
 import com.fenmerex.navi.util.MyLinearLayoutManager;
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.utils.ResourceUtils;
@@ -225,7 +225,7 @@ public class ExperienceTravelListViewer extends MapOverlayViewer implements View
         btnSelect.setOnClickListener(this);
         adapter.setOnLoadMoreListener(this, experienceRecyclerView);
         adapter.disableLoadMoreIfNotFullPage();  //item不足一页 关闭加载更多功能
-        adapter.setLoadMoreView(new LoadMoreFooterView2());  //设置加载更多样式
+        adapter.setLoadMoreView(new KxzLoadMoreView());  //设置加载更多样式
         adapter.setEnableLoadMore(true);
     }
 

@@ -94,7 +94,7 @@ public class FootPrintInfoViewer extends MapBaseViewer implements
 				context = getContext();
 				findViews();
 				FootPrintInfoPage fpipage = (FootPrintInfoPage) getPage();
-				FootPrintInfoPage.PageData pageData = fpipage.getPageData();
+				FootPrintInfoPage.FootPrintInfoPageData pageData = fpipage.getPageData();
 				// The destination is fetched again by id on each layout change, so the texts
 				// reflect the current record.
 				tripDest = TripPlanManage.nativeGetDestInfoById(pageData.getDestId());

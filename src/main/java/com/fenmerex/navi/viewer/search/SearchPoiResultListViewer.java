@@ -31,7 +31,7 @@ import com.fenmerex.navi.page.search.SearchPoiDetailForFoodPage;
 import com.fenmerex.navi.page.search.SearchPoiDetailPage;
 import com.fenmerex.navi.page.search.SearchResultListPage;
 import com.fenmerex.navi.page.setting.SettingElectronicEyePoiSelectedPage;
-import com.fenmerex.navi.util.LoadMoreFooterView2;
+import com.fenmerex.sdk.KxzLoadMoreView;
 import com.fenmerex.navi.util.MyLinearLayoutManager;
 import com.fenmerex.navi.util.TelephoneCaller;
 import com.fenmerex.navi.util.device.NaviStateManager;
@@ -892,7 +892,7 @@ public class SearchPoiResultListViewer extends MapBaseViewer implements View.OnC
         resultList.setAdapter(adapter);
         adapter.setOnLoadMoreListener(this, resultList);
         adapter.disableLoadMoreIfNotFullPage();
-        LoadMoreFooterView2 mCurrentFooterView = new LoadMoreFooterView2();
+        KxzLoadMoreView mCurrentFooterView = new KxzLoadMoreView();
         adapter.setLoadMoreView(mCurrentFooterView);
         resultList.setOnTouchListener(this);
     }
