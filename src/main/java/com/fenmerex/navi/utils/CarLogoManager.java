@@ -122,7 +122,7 @@ public class CarLogoManager {
         final CustomCarIconApi api = new CustomCarIconApi();
         final int dialogId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
             @Override
-            public void onCancel() {
+            public void onCancel4() {
                 api.cancelRequest();
                 callback.onFail(null);
             }

@@ -545,21 +545,21 @@ public class CarManager {
 
 
     public interface Callback2 {
-        void onCallback();
+        void onDefaultCarChange();
     }
 
 
-    public interface Listener2 {
-        void onEvent();
+    public interface CarChangeListener {
+        void onCarChoose();
     }
 
-    private Listener2 listener;
+    private CarChangeListener listener;
 
-    public Listener2 getListener() {
+    public CarChangeListener getListener() {
         return listener;
     }
 
-    public void setListener(Listener2 listener) {
+    public void setListener(CarChangeListener listener) {
         this.listener = listener;
     }
 

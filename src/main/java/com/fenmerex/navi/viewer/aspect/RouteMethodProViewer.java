@@ -2214,9 +2214,9 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 				RouteOverlayManager2.getInstance().refreshWeatherItems();
 			} else {
 				hasPendingLoad = false;
-				loadingToken = LoadingDialogs.show(new LoadingDialogs.CancelListener() {
+				loadingToken = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
 					@Override
-					public void onCancel() {
+					public void onCancel4() {
 						// Cancelling marks the pending result to be dropped and resets
 						// highlightedIndex to -1, so the next open loads again.
 						hasPendingLoad = true;

@@ -14,7 +14,7 @@ import com.fenmerex.navi.page.setting.SettingVehicleManagementPage;
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.utils.RouteUtils;
 import com.fenmerex.navi.viewer.base.MapOverlayViewer;
-import com.fenmerex.navi.viewer.widget.dialog.VehicleInfoDialog.OnSavedListener;
+import com.fenmerex.navi.viewer.widget.dialog.LoadWeightTipDialog.OnSavedListener;
 import com.ellaza.android.controller.MapController2;
 import com.ellaza.android.controller.TruckInformationSettingController;
 import com.ellaza.android.mapbarmap.R;
@@ -241,7 +241,7 @@ public class MapTools2Viewer extends MapOverlayViewer implements OnClickListener
 			PageManager.go(new SettingVehicleManagementPage());
 		} else if (vehicleType == 2) {
 			UDSEventManager.getInstance().addBrowseTruck("卡车");
-			RouteUtils.getInstance().editVehicleInfo(new OnSavedListener() {
+			RouteUtils.getInstance().showRestrictionWidget(new OnSavedListener() {
 				@Override
 				public void onSaved(boolean isYes) {
 					// The button text is refreshed before the controller is told of the change and

@@ -13,7 +13,7 @@ import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.utils.RouteUtils;
 import com.fenmerex.navi.viewer.base.MapOverlayViewer;
 import com.fenmerex.navi.viewer.widget.VehicleInfoButton;
-import com.fenmerex.navi.viewer.widget.dialog.VehicleInfoDialog.OnSavedListener;
+import com.fenmerex.navi.viewer.widget.dialog.LoadWeightTipDialog.OnSavedListener;
 import com.valmetec.android.anno.Monitor;
 import com.ellaza.android.controller.MapControlAspect;
 import com.ellaza.android.controller.MapController2;
@@ -102,7 +102,7 @@ public class MapToolsViewer extends MapOverlayViewer implements OnClickListener 
 			}
 		} else if (id == R.id.btn_vehicle_info) {
 			// The reroute check runs before the button is updated from the saved vehicle info.
-			RouteUtils.getInstance().editVehicleInfo(new OnSavedListener() {
+			RouteUtils.getInstance().showRestrictionWidget(new OnSavedListener() {
 				@Override
 				public void onSaved(boolean isYes) {
 					RouteUtils.getInstance().checkRestrictionAndRoute(isYes);

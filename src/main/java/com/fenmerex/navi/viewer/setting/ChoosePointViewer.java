@@ -643,7 +643,7 @@ public class ChoosePointViewer extends MapOverlayViewer implements View.OnClickL
         public void start(NormalQueryRequest request) {
             loadingId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
                 @Override
-                public void onCancel() {
+                public void onCancel4() {
                     request.cancel();
                 }
             }, R.string.fdnavi_fd_search_loading);

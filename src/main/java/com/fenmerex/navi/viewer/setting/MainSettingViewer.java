@@ -517,7 +517,7 @@ public class MainSettingViewer extends MapOverlayViewer implements View.OnClickL
 
     CarManager.CarChangeListener refreshListener = new CarManager.CarChangeListener() {
         @Override
-        public void onCarChanged() {
+        public void onCarChoose() {
             onRegulationChanged();
         }
     };

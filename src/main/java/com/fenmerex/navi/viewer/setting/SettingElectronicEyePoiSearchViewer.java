@@ -631,7 +631,7 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
             LoadingDialogs.OnLoadingCancelListener listener = new LoadingDialogs.OnLoadingCancelListener() {
 
                 @Override
-                public void onCancel() {
+                public void onCancel4() {
                     // Cancelling the loading dialog also cancels the running request.
                     request.cancel();
                 }

@@ -1314,9 +1314,9 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
             @Override
             public void onClick(DialogInterface di, int which) {
                 // Cancelling the loading dialog cancels the delete request.
-                final int loadingId = LoadingDialogs.show(new LoadingDialogs.OnCancelListener() {
+                final int loadingId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
                     @Override
-                    public void onCancel() {
+                    public void onCancel4() {
                         truckRequest.cancelRequest();
                     }
                 }, R.string.fdnavi_fd_common_deletedata);
@@ -1546,9 +1546,9 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
         truckId = getAddPageData().getBundle().getInt("id");
         if (truckId != 0) {
             // Cancelling the loading dialog cancels the pending detail request.
-            final int loadingId = LoadingDialogs.show(new LoadingDialogs.OnCancelListener() {
+            final int loadingId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
                 @Override
-                public void onCancel() {
+                public void onCancel4() {
                     truckRequest.cancelRequest();
                 }
             }, R.string.fdnavi_fd_loading_vehicle);
@@ -2327,9 +2327,9 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
      * new truck.
      */
     private void uploadTruck(Information information) {
-        final int loadingId = LoadingDialogs.show(new LoadingDialogs.OnCancelListener() {
+        final int loadingId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
             @Override
-            public void onCancel() {
+            public void onCancel4() {
                 truckRequest.cancelRequest();
             }
         }, R.string.fdnavi_fd_common_upload);
