@@ -188,7 +188,7 @@ public class AccountBinding extends ViewerRequestHolder {
         String timestamp = "" + UserDataUtil.getServerTimestamp();
         String fdSign = UserDataUtil.signUserUrl("/user/getauthbindstatus", timestamp);
         call = FdUserApiClient.getApi()
-                .checkAuthBind("" + UserSession.getInstance().getUserId(),
+                .getAuthBindStatus("" + UserSession.getInstance().getUserId(),
                         timestamp,
                         fdSign,
                         type,
@@ -352,7 +352,7 @@ public class AccountBinding extends ViewerRequestHolder {
         String timestamp = "" + UserDataUtil.getServerTimestamp();
         String fdSign = UserDataUtil.signUserUrl("/user/unbindauth", timestamp);
         call = FdUserApiClient.getApi()
-                .unbindAuth("" + UserSession.getInstance().getUserId(),
+                .unBindAuth("" + UserSession.getInstance().getUserId(),
                         timestamp,
                         fdSign,
                         type,

@@ -21,7 +21,7 @@ public class PolicyLoader extends ViewerRequestHolder {
      */
     public void loadPolicy(final ResultCallback<PolicyBean> callback) {
         // The request is kept in the inherited call field, and both string arguments are fixed.
-        call = FdUserApiClientSecondary.getApi().fetchPolicy("T306_SDKANDRIODCZ", "Truck_AlexHold");
+        call = FdUserApiClientSecondary.getApi().getOnlineConfig("T306_SDKANDRIODCZ", "Truck_AlexHold");
         call.enqueue(new Callback<PolicyBean>() {
             @Override
             public void onResponse(Call<PolicyBean> call, Response<PolicyBean> response) {

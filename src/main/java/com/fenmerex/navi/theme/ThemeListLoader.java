@@ -20,7 +20,7 @@ public class ThemeListLoader extends ViewerRequestHolder {
         String mVersion = SystemInfoUtil.getVersionName(MainActivity.applyThemeBackground()).replace("T304_", "");
         // Any "T304_" is removed from the version name, not only a leading one. For example,
         // "T304_2.1.0" is sent as "2.1.0".
-        call = FdUserApiClientSecondary.getApi().fetchThemeList("T306_SDKANDRIODCZ", mVersion, 0);
+        call = FdUserApiClientSecondary.getApi().getNaviThemeInfo("T306_SDKANDRIODCZ", mVersion, 0);
         call.enqueue(new Callback<ThemeListModel>() {
             @Override
             public void onResponse(Call<ThemeListModel> call, Response<ThemeListModel> response) {

@@ -123,7 +123,7 @@ public class CarLogoManager {
         final int dialogId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
             @Override
             public void onCancel4() {
-                api.cancelRequest();
+                api.cancelCall();
                 callback.onFail(null);
             }
         }, R.string.fdnavi_fd_setting_add_car_logo_loading);

@@ -177,7 +177,7 @@ public class UploadHelper {
                 final  int loadingId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
                     @Override
                     public void onCancel4() {
-                        AccidentReporter.getInstance().cancel();
+                        AccidentReporter.getInstance().cancelCall();
                     }
                 }, R.string.fdnavi_fd_common_upload);
                 /*

@@ -81,7 +81,7 @@ public class BindPhoneViewer extends MapBaseViewer implements View.OnClickListen
         if (isViewChange()) {
             View view = getContentView();
             bindPresenter = new SmsLogin();
-            bindPresenter.attach(this, null);
+            bindPresenter.bind(this, null);
             loginApi = new AccountApi();
             registerApi=new PasswordLogin();
             pwdLayout=view.findViewById(R.id.rl_pwd);
@@ -206,9 +206,9 @@ public class BindPhoneViewer extends MapBaseViewer implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        bindPresenter.cancel();
-        bindPresenter.detach();
-        loginApi.cancel();
+        bindPresenter.cancelCall();
+        bindPresenter.unbind();
+        loginApi.cancelCall();
         if(captchaBitmap!=null&&!captchaBitmap.isRecycled()){
             captchaBitmap.recycle();
             captchaBitmap=null;
@@ -307,10 +307,10 @@ public class BindPhoneViewer extends MapBaseViewer implements View.OnClickListen
                         int loadingId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
                             @Override
                             public void onCancel4() {
-                                registerApi.cancel();
+                                registerApi.cancelCall();
                             }
                         }, R.string.fdnavi_fd_bind_loading);
-                        registerApi.registerAndBind(phoneInput.getEditableText().toString(), pwdInput.getText().toString(),codeInput.getEditableText().toString(), loadingId, new ResultCallback() {
+                        registerApi.loginByPasswordWithReport(phoneInput.getEditableText().toString(), pwdInput.getText().toString(),codeInput.getEditableText().toString(), loadingId, new ResultCallback() {
                             @Override
                             public void onComplete(Object o) {
                                 LoadingDialogs.dismiss();
@@ -330,7 +330,7 @@ public class BindPhoneViewer extends MapBaseViewer implements View.OnClickListen
                     int loadingId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
                         @Override
                         public void onCancel4() {
-                            bindPresenter.cancel();
+                            bindPresenter.cancelCall();
                         }
                     }, R.string.fdnavi_fd_bind_loading);
                     bindPresenter.bindPhone( phoneInput.getEditableText().toString(),codeInput.getEditableText().toString(), loadingId, new ResultCallback() {

@@ -333,7 +333,7 @@ public class LoginViewer extends MapOverlayViewer implements View.OnClickListene
         String captchaCode = captchaEdit.getEditableText().toString();
 
 
-        loginManager.loginWithCaptcha(phone, password, captchaCode, false, new ResultCallback() {
+        loginManager.loginWithPassword(phone, password, captchaCode, false, new ResultCallback() {
             @Override
             public void onComplete(Object result) {
                 UDSEventManager.getInstance().addLoginLogin(true);

@@ -189,8 +189,8 @@ public class PersonalViewer extends MapBaseViewer implements View.OnClickListene
         super.onDestroy();
 
         //取消accountBinding绑定的请求，释放内存
-        accountBinding.cancelRequest();
-        accountBinding.release();
+        accountBinding.cancelCall();
+        accountBinding.unbind();
         // The bitmap is recycled only once. The field is then cleared so a later check does not
         // touch a recycled bitmap.
         if (avatarBitmap != null && !avatarBitmap.isRecycled()) {
@@ -249,7 +249,7 @@ public class PersonalViewer extends MapBaseViewer implements View.OnClickListene
         if (v.getId() == R.id.btn_back) {
             // Pending account requests are cancelled before leaving, so their callbacks do not
             // update this page after it is gone.
-            accountBinding.cancelRequest();
+            accountBinding.cancelCall();
             PageManager.back();
         } else if (v.getId() == R.id.rl_portrait) {
             checkCameraPermission();
@@ -325,7 +325,7 @@ public class PersonalViewer extends MapBaseViewer implements View.OnClickListene
                     int setSexRequestId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
                         @Override
                         public void onCancel4() {
-                            accountBinding.cancelRequest();
+                            accountBinding.cancelCall();
                         }
                     }, R.string.fdnavi_fd_common_upload);
                     // The loading dialog id goes with the request. Cancelling the dialog cancels
@@ -363,7 +363,7 @@ public class PersonalViewer extends MapBaseViewer implements View.OnClickListene
         int requestId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
             @Override
             public void onCancel4() {
-                accountBinding.cancelRequest();
+                accountBinding.cancelCall();
             }
         }, R.string.fdnavi_fd_bind_unbinding);
         // isLogout is true only when the phone was the last auth entry. On success the user is
@@ -515,7 +515,7 @@ public class PersonalViewer extends MapBaseViewer implements View.OnClickListene
                 int upLoadRequestId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
                     @Override
                     public void onCancel4() {
-                        accountBinding.cancelRequest();
+                        accountBinding.cancelCall();
                     }
                 }, R.string.fdnavi_fd_common_upload);
                 // The nickname is set only after every check passes and the loading dialog is up.
@@ -613,7 +613,7 @@ public class PersonalViewer extends MapBaseViewer implements View.OnClickListene
             int requestId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
                 @Override
                 public void onCancel4() {
-                    accountBinding.cancelRequest();
+                    accountBinding.cancelCall();
                 }
             }, R.string.fdnavi_fd_common_upload);
             accountBinding.uploadUserIcon(compressFile, requestId, resultCallback);

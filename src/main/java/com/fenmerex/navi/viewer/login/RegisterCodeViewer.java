@@ -221,8 +221,8 @@ public class RegisterCodeViewer extends MapBaseViewer implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         // Both APIs are created in appear(), and these calls assume it has run.
-        smsApi.cancelRequest();
-        accountApi.cancelRequest();
+        smsApi.cancelCall();
+        accountApi.cancelCall();
 
         // Recycle frees the pixel memory. Setting the field to null makes any later recycle check
         // skip it.
@@ -309,7 +309,7 @@ public class RegisterCodeViewer extends MapBaseViewer implements View.OnClickLis
             int id = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
                 @Override
                 public void onCancel4() {
-                    accountApi.cancelRequest();
+                    accountApi.cancelCall();
                 }
             }, R.string.fdnavi_fd_register_loading);
             // The password comes from the previous page's "pwd" entry and is not re-entered here.

@@ -210,7 +210,7 @@ public class RegisterViewer extends MapBaseViewer implements View.OnClickListene
     public void onDestroy() {
         super.onDestroy();
         // accountApi is created in appear(), and this call assumes it has run.
-        accountApi.cancelRequest();  // 取消API请求
+        accountApi.cancelCall();  // 取消API请求
     }
 
     /**

@@ -132,7 +132,7 @@ public class ResetPasswordViewer extends MapBaseViewer implements View.OnClickLi
 
             // 初始化密码API
             passwordApi = new PasswordManager();
-            passwordApi.attach(this, null);
+            passwordApi.bind(this, null);
         }
     }
 
@@ -144,8 +144,8 @@ public class ResetPasswordViewer extends MapBaseViewer implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         // Cancel the request first, then release the manager.
-        passwordApi.cancelRequest();
-        passwordApi.release();
+        passwordApi.cancelCall();
+        passwordApi.unbind();
     }
 
     @Override
@@ -189,7 +189,7 @@ public class ResetPasswordViewer extends MapBaseViewer implements View.OnClickLi
             int id = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
                 @Override
                 public void onCancel4() {
-                    passwordApi.cancelRequest();
+                    passwordApi.cancelCall();
                 }
             }, R.string.fdnavi_fd_common_upload);
             // 提交密码重置请求

@@ -67,7 +67,7 @@ public class RetrievePwdViewer extends MapBaseViewer implements View.OnClickList
         if (isInitView()) {
             View view = getContentView();
             presenter = new PasswordManager();
-            presenter.attach(this, null);
+            presenter.bind(this, null);
             accountRequest = new AccountApi();
             backButton = (RelativeLayout) view.findViewById(R.id.btn_back);
             sendCodeView = (TextView) view.findViewById(R.id.tv_code);
@@ -178,9 +178,9 @@ public class RetrievePwdViewer extends MapBaseViewer implements View.OnClickList
         // Requests are cancelled before detaching so pending callbacks stop before the presenter
         // loses this viewer. The captcha bitmap is then recycled because nothing else will release
         // it.
-        presenter.cancelRequests();
-        presenter.detach();
-        accountRequest.cancelRequests();
+        presenter.cancelCall();
+        presenter.unbind();
+        accountRequest.cancelCall();
         if (captchaBitmap != null && !captchaBitmap.isRecycled()) {
             captchaBitmap.recycle();
             captchaBitmap = null;
@@ -241,7 +241,7 @@ public class RetrievePwdViewer extends MapBaseViewer implements View.OnClickList
             int dialogId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
                 @Override
                 public void onCancel4() {
-                    presenter.cancelRequests();
+                    presenter.cancelCall();
                 }
             }, R.string.fdnavi_fd_common_upload);
             presenter.verifySmsCodeForReset(phoneInput.getEditableText().toString(), codeInput.getEditableText().toString(), dialogId);
@@ -255,7 +255,7 @@ public class RetrievePwdViewer extends MapBaseViewer implements View.OnClickList
      * request leaves the current image as it is.
      */
     private void loadCaptcha() {
-        accountRequest.requestCaptcha("findPassword", phoneInput.getText().toString(), new ResultCallback() {
+        accountRequest.requestCode("findPassword", phoneInput.getText().toString(), new ResultCallback() {
             @Override
             public void onComplete(Object result) {
                 try {

@@ -146,7 +146,7 @@ public class SetNewPwdViewer extends MapBaseViewer implements View.OnClickListen
             });
 
             presenter = new PasswordManager();
-            presenter.attach(this, null);
+            presenter.bind(this, null);
         }
     }
 
@@ -155,8 +155,8 @@ public class SetNewPwdViewer extends MapBaseViewer implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
         // Requests are cancelled before the presenter is detached from this viewer.
-        presenter.cancelRequests();
-        presenter.detach();
+        presenter.cancelCall();
+        presenter.unbind();
     }
 
     @Override
@@ -199,7 +199,7 @@ public class SetNewPwdViewer extends MapBaseViewer implements View.OnClickListen
             int dialogId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
                 @Override
                 public void onCancel4() {
-                    presenter.cancelRequests();
+                    presenter.cancelCall();
                 }
             }, R.string.fdnavi_fd_common_upload);
             presenter.changePassword(oldPwdInput.getText().toString(), newPwdInput.getText().toString(), dialogId);

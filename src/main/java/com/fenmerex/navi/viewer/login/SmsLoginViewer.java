@@ -94,7 +94,7 @@ public class SmsLoginViewer extends MapBaseViewer implements View.OnClickListene
 			UDSEventManager.getInstance().addPage("P4003");
 			View contentView = getContentView();
 			loginService = new SmsLogin();
-			loginService.attach(this, null);
+			loginService.bind(this, null);
 			captchaService = new AccountApi();
 			backButton = (RelativeLayout) contentView.findViewById(R.id.btn_back);
 			codeButton = (TextView) contentView.findViewById(R.id.tv_code);
@@ -233,9 +233,9 @@ public class SmsLoginViewer extends MapBaseViewer implements View.OnClickListene
 		super.onDestroy();
 		// Pending requests are cancelled and the viewer detached before the captcha bitmap is
 		// released.
-		loginService.cancel();
-		loginService.detach();
-		captchaService.cancel();
+		loginService.cancelCall();
+		loginService.unbind();
+		captchaService.cancelCall();
 
 		if (captchaBitmap != null && !captchaBitmap.isRecycled()) {
 			this.captchaBitmap.recycle();
@@ -324,7 +324,7 @@ public class SmsLoginViewer extends MapBaseViewer implements View.OnClickListene
 	}
 
 	private void loadCaptcha() {
-		captchaService.getCaptchaImage("login", phoneInput.getText().toString(),
+		captchaService.requestCode("login", phoneInput.getText().toString(),
 				new ResultCallback() {
 					@Override
 					public void onComplete(final Object param) {
@@ -427,7 +427,7 @@ public class SmsLoginViewer extends MapBaseViewer implements View.OnClickListene
 		final int loadingId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
 			@Override
 			public void onCancel4() {
-				loginService.cancel();
+				loginService.cancelCall();
 			}
 		}, R.string.fdnavi_fd_login_loading);
 		String phone = phoneInput.getEditableText().toString();

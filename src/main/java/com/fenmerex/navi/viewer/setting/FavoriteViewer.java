@@ -629,9 +629,9 @@ public class FavoriteViewer extends MapOverlayViewer implements View.OnClickList
                         PageManager.goForResult(page, position == 0 ? 1002 : 1003);
                     } else if (menuPosition == 1) {
                         if (position == 0) {
-                            FavoriteManager.getInstance().deleteHome(favoriteList.get(position).getPoi());
+                            FavoriteManager.getInstance().setHomeAddress(favoriteList.get(position).getPoi());
                         } else if (position == 1) {
-                            FavoriteManager.getInstance().deleteCompany(favoriteList.get(position).getPoi());
+                            FavoriteManager.getInstance().setCompanyAddress(favoriteList.get(position).getPoi());
                         }
                         reloadFavorites();
                     }
@@ -691,7 +691,7 @@ public class FavoriteViewer extends MapOverlayViewer implements View.OnClickList
                         }
                     } else if (menuPosition == 2) {
                         // Subtracts the two fixed slots to get the index among saved favourites.
-                        FavoriteManager.getInstance().deleteFavorite(position - 2);
+                        FavoriteManager.getInstance().removeFavoriteAt(position - 2);
                         reloadFavorites();
                     }
                 }

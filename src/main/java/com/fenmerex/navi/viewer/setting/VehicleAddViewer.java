@@ -1317,7 +1317,7 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
                 final int loadingId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
                     @Override
                     public void onCancel4() {
-                        truckRequest.cancelRequest();
+                        truckRequest.cancelCall();
                     }
                 }, R.string.fdnavi_fd_common_deletedata);
                 truckRequest.deleteTruck(truckId, new ResultCallback() {
@@ -1549,7 +1549,7 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
             final int loadingId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
                 @Override
                 public void onCancel4() {
-                    truckRequest.cancelRequest();
+                    truckRequest.cancelCall();
                 }
             }, R.string.fdnavi_fd_loading_vehicle);
             truckRequest.getTruckDetail(truckId, new ResultCallback() {
@@ -2330,13 +2330,13 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
         final int loadingId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
             @Override
             public void onCancel4() {
-                truckRequest.cancelRequest();
+                truckRequest.cancelCall();
             }
         }, R.string.fdnavi_fd_common_upload);
         final KXZTruckBean truck = TruckManager.toTruckBean(information);
         truck.setIsPerfect(1);
         truck.setId(truckId);
-        truckRequest.saveTruck(truck, new ResultCallback() {
+        truckRequest.submitTruck(truck, new ResultCallback() {
             @Override
             public void onComplete(Object o) {
                 onSaveSuccess((KXZTruckDetailBean) o);

@@ -323,7 +323,7 @@ public class VehicleManagement extends MapOverlayViewer implements View.OnClickL
 		final int loadingId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
 			@Override
 			public void onCancel4() {
-				truckService.cancel();
+				truckService.cancelCall();
 			}
 		}, R.string.fdnavi_fd_loading_vehicle);
 		// Page size 10: a full page of 10 means more may follow.
@@ -426,7 +426,7 @@ public class VehicleManagement extends MapOverlayViewer implements View.OnClickL
 		final int loadingId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
 			@Override
 			public void onCancel4() {
-				truckService.cancel();
+				truckService.cancelCall();
 			}
 		}, R.string.fdnavi_fd_common_upload);
 		truckService.getTruckBase(bean.getId(), new ResultCallback() {

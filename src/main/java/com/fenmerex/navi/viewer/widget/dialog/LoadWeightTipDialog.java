@@ -360,7 +360,7 @@ public class LoadWeightTipDialog extends Dialog implements
                     @Override
                     public void onCancel4() {
                         // Cancelling the loading dialog aborts the pending truck submit.
-                        truckManager.cancel();
+                        truckManager.cancelCall();
                     }
                 }, R.string.fdnavi_fd_common_upload);
 
