@@ -547,7 +547,7 @@ public class TrackDetailsInfoViewer extends MapOverlayViewer implements View.OnC
             PageManager.back();
         } else if (v.getId() == R.id.btn_edit) {
             trackActionDialog.showTrail(1, trailInfo);
-            trackActionDialog.show();
+            trackActionDialog.show2();
         } else if (v.getId() == R.id.lay_over_speed_count) {
             // The selected state of the layout is the single record of whether over-speed markers
             // are drawn. Each tap flips it and draws or clears accordingly.

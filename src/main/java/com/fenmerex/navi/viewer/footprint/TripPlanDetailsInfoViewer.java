@@ -388,7 +388,7 @@ public class TripPlanDetailsInfoViewer extends MapOverlayViewer implements View.
                 return;
             }
             trackActionDialog.showTripPlan(0, tripPlanInfo);
-            trackActionDialog.showDialog();
+            trackActionDialog.show2();
             return;
         } else if (clickView.getId() == R.id.tripPlan_detail_title) {
 

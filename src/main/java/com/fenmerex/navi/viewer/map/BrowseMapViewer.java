@@ -767,7 +767,7 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 
 	public void showContinueNaviDialog() {
 		Log.e(logTag, "showContinueNaviDialog");
-		naviDialog.showDialog();
+		naviDialog.show2();
 	}
 
 	@Monitor({ 100301, 100302 })
@@ -864,7 +864,7 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 		if (tripDialog != null) {
 			// tripDialog comes from getInstance at field initialisation. The reset-task branch
 			// runs only if that returned null.
-			tripDialog.showDialog();
+			tripDialog.show2();
 		} else {
 			ViewerRegistry.getInstance().getTask(ViewerResetTask.class).finish();
 		}

@@ -1269,7 +1269,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
     private void showConfirmDialog() {
         if (confirmDialog != null) {
             confirmDialog.show2();
-            confirmDialog.setDismissCallback(new CustomDialog.DismissCallback() {
+            confirmDialog.setStateListener(new CustomDialog.DismissCallback() {
 
                 @Override
                 public void onDismissed() {

@@ -1234,8 +1234,8 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
             PageManager.goForResult(new SettingVehicleBrandModelsPage(), 3);
         } else if (id == R.id.lay_select_veh_type || id == R.id.txt_select_veh_type
                 || id == R.id.btn_select_veh_type) {
-            typeWeightPicker.setSelected(vehicleTypeText.getText().toString());
-            typeWeightPicker.show();
+            typeWeightPicker.setSelectedType(vehicleTypeText.getText().toString());
+            typeWeightPicker.show2();
         } else if (id == R.id.lay_status_main_car || id == R.id.btn_main_car) {
             // The status is set before the inputs are refilled. Refilling fires every text
             // watcher, and each watcher stores its value into the main or train slot by comparing
@@ -1255,17 +1255,17 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
         } else if (id == R.id.lay_select_train_car) {
             selectTrainCar();
         } else if (id == R.id.btn_veh_axle_number) {
-            axleNumberPicker.setSelected(axleNumberText.getText().toString());
-            axleNumberPicker.show();
+            axleNumberPicker.setAxle(axleNumberText.getText().toString());
+            axleNumberPicker.show2();
         } else if (id == R.id.btn_vehicle_national) {
             nationalStandardPicker.setSelected(nationalStandardText.getText().toString());
-            nationalStandardPicker.show();
+            nationalStandardPicker.show2();
         } else if (id == R.id.btn_vehicle_tyre) {
-            tyrePicker.setSelected(tyreText.getText().toString());
-            tyrePicker.show();
+            tyrePicker.setSelectedTyre(tyreText.getText().toString());
+            tyrePicker.show2();
         } else if (id == R.id.btn_vehicle_oil) {
-            oilPicker.setSelected(oilText.getText().toString());
-            oilPicker.show();
+            oilPicker.setSelectedOil(oilText.getText().toString());
+            oilPicker.show2();
         } else if (id == R.id.width_vehicle_detailed_regulations
                 || id == R.id.height_vehicle_detailed_regulations) {
             PageManager.go(new SettingVehicleParameterRegulationPage());

@@ -223,7 +223,7 @@ public class TeamManagerViewer extends MapOverlayViewer implements View.OnClickL
                     });
             builder.create().show();
         } else if (view.getId() == R.id.lay_teams_valid_until || view.getId() == R.id.imgBtn_teams_valid_until) {
-            validityPicker.showDialog();
+            validityPicker.show2();
         } else if (view.getId() == R.id.lay_teams_captain_management_transfer || view.getId() == R.id.imgBtn_teams_management_transfer) {
             PageManager.go(new TeamsCaptainManagementTransferPage());
         } else if (view.getId() == R.id.lay_my_nickname || view.getId() == R.id.imgBtn_my_nickname) {
