@@ -8,7 +8,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.welvivik.hybrid.databinding.ActivityModelCalendarLayoutBindingImpl;
+import com.welvivik.nav.databinding.ActivityModelCalendarLayoutBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;

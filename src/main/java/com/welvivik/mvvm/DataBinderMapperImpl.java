@@ -12,7 +12,7 @@ import com.welvivik.mvvm.databinding.ActivityAboutBindingImpl;
 import com.welvivik.mvvm.databinding.ActivityAccountModifyNameBindingImpl;
 import com.welvivik.mvvm.databinding.ActivityAffiliatedCompanylistBindingImpl;
 import com.welvivik.mvvm.databinding.ActivityMainBindingImpl;
-import com.welvivik.mvvm.databinding.ActivityModelCalendarLayoutBindingImpl;
+import com.welvivik.nav.databinding.ActivityModelCalendarLayoutBindingImpl;
 import com.welvivik.mvvm.databinding.ActivityPhoneLoginBindingImpl;
 import com.welvivik.mvvm.databinding.ActivitySettingAccountBindingImpl;
 import com.welvivik.mvvm.databinding.ActivitySosBindingImpl;

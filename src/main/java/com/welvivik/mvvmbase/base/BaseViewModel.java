@@ -11,6 +11,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.welvivik.mvvmbase.bus.event.SingleLiveEvent;
+import com.welvivik.mvvmbase.utils.ToastUtils;
 import com.trello.rxlifecycle3.LifecycleProvider;
 
 import java.lang.ref.WeakReference;
@@ -73,6 +74,10 @@ public class BaseViewModel extends AndroidViewModel implements LifecycleObserver
         Map<String, Object> params = new HashMap<>();
         params.put(ParameterField.INTENT, intent);
         getUC().getStartActivityEvent().postValue(params);
+    }
+
+    public void alert(String message) {
+        ToastUtils.showShort(message);
     }
 
     public void finish() {
