@@ -80,6 +80,10 @@ public class BaseViewModel extends AndroidViewModel implements LifecycleObserver
         ToastUtils.showShort(message);
     }
 
+    public void alert(int resId) {
+        ToastUtils.showShort(resId);
+    }
+
     public void finish() {
         getUC().getFinishEvent().call();
     }
