@@ -117,6 +117,18 @@ public abstract class BaseActivity<V extends ViewDataBinding, VM extends BaseVie
         }
     }
 
+    public void startActivity(Class<?> clz) {
+        startActivity(clz, null);
+    }
+
+    public void startActivity(Class<?> clz, Bundle bundle) {
+        Intent intent = new Intent(this, clz);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
+    }
+
     public void alert(String message) {
         ToastUtils.showShort(message);
     }

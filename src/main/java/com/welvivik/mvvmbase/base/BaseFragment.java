@@ -1,5 +1,6 @@
 package com.welvivik.mvvmbase.base;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,6 +93,18 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
         if (dialog != null) {
             dialog.dismiss();
         }
+    }
+
+    public void startActivity(Class<?> clz) {
+        startActivity(clz, null);
+    }
+
+    public void startActivity(Class<?> clz, Bundle bundle) {
+        Intent intent = new Intent(getContext(), clz);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        startActivity(intent);
     }
 
     public void alert(String message) {

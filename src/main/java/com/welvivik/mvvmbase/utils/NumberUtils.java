@@ -16,4 +16,15 @@ public final class NumberUtils {
     public static double OneDecimal(double value) {
         return new BigDecimal(value).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
+
+    /**
+     * A number given as text, rounded the same way; text that is no number comes back unchanged.
+     */
+    public static String OneDecimal(String value) {
+        try {
+            return String.valueOf(OneDecimal(Double.parseDouble(value)));
+        } catch (NumberFormatException | NullPointerException e) {
+            return value;
+        }
+    }
 }

@@ -25,6 +25,7 @@ import com.welvivik.orclibrary.ui.CardVideoActivity;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.UtilsTransActivity;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
@@ -169,7 +170,7 @@ public class AddCarTypeSelectFragment extends TitlebarFragment {
             PermissionUtils.permission("android.permission-group.CAMERA")
                     .rationale(new PermissionUtils.OnRationaleListener() {
                         @Override
-                        public void rationale(final PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
+                        public void rationale(UtilsTransActivity activity, final PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
                             new CustomDialog(getContext(), Utils.getApp().getString(android.R.string.dialog_alert_title), "此处拍摄功能需要授权相机权限，请允许授权",
                                     "确定", "取消").setOnDiaLogListener(new CustomDialog.OnDialogListener() {
                                 @Override

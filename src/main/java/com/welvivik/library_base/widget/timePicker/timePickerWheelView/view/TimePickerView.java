@@ -134,10 +134,6 @@ public class TimePickerView {
         dialog.show();
     }
 
-    public void dismiss() {
-        dialog.dismiss();
-    }
-
     /**
      * The numbers min..max, shown plus displayOffset and followed by label.
      */
