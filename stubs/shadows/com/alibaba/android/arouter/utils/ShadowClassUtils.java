@@ -7,20 +7,17 @@ import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.JarURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 
 /**
  * Stands in, under Robolectric, for ARouter's ClassUtils.getFileNameByPackageName. On a device
  * ARouter finds the classes that its annotation processor generated (route groups, interceptors,
  * providers) by scanning the app's dex files; the JVM has no dex files, so this lists the classes
- * of the package from the class path instead. ARouter then loads them as it does on a device.
+ * of the package from the class path (its folders, where the build puts them) instead. ARouter then loads them as it does on a device.
  */
 @Implements(ClassUtils.class)
 public class ShadowClassUtils {
@@ -34,16 +31,6 @@ public class ShadowClassUtils {
             URL url = urls.nextElement();
             if ("file".equals(url.getProtocol())) {
                 collect(new File(URLDecoder.decode(url.getPath(), "UTF-8")), packageName, classNames);
-            } else if ("jar".equals(url.getProtocol())) {
-                try (JarFile jar = ((JarURLConnection) url.openConnection()).getJarFile()) {
-                    Enumeration<JarEntry> entries = jar.entries();
-                    while (entries.hasMoreElements()) {
-                        String name = entries.nextElement().getName();
-                        if (name.startsWith(path + "/") && name.endsWith(".class")) {
-                            classNames.add(name.substring(0, name.length() - 6).replace('/', '.'));
-                        }
-                    }
-                }
             }
         }
         return classNames;
