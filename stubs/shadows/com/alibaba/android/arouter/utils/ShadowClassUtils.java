@@ -17,7 +17,8 @@ import java.util.Set;
  * Stands in, under Robolectric, for ARouter's ClassUtils.getFileNameByPackageName. On a device
  * ARouter finds the classes that its annotation processor generated (route groups, interceptors,
  * providers) by scanning the app's dex files; the JVM has no dex files, so this lists the classes
- * of the package from the class path (its folders, where the build puts them) instead. ARouter then loads them as it does on a device.
+ * of the package from the class path folders, where the build puts them. ARouter then loads them
+ * as it does on a device.
  */
 @Implements(ClassUtils.class)
 public class ShadowClassUtils {
