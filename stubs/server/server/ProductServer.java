@@ -1,0 +1,1296 @@
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * Stands in for the product's own servers behind the retrofit clients, all on one loopback port:
+ * the trucker app's API (basic-data/, iov/, car-service/: ApiService), the navigation SDK's user
+ * service (v1/: FdUserApi), passport (passport/: PassportApi) and truck service (navi/: TruckApi).
+ * WeChat's sign-in endpoints (cgi-bin/, sns/) and the project authorization (the licence check)
+ * always refuse. State lives in memory. The public members after the handlers stand in for what
+ * reaches the servers from elsewhere: the SMS gateway's outbox, the trucks' telematics feed and
+ * the back office's records.
+ */
+public class ProductServer {
+    public static final int PORT = 18084;
+    static final long MINUTE = 60_000L, DAY = 24 * 60 * MINUTE;
+    /** a pause longer than this between two telematics samples ends a trip */
+    static final long TRIP_GAP = 10 * MINUTE;
+    /** a car with no sample for this long is offline */
+    static final long OFFLINE_AFTER = 30 * MINUTE;
+    static final int SPEED_LIMIT = 100;
+    static final int AUTH_FAILURE = 30000000, PARAMETER_ERROR = 507, AUTHORITY_FAILURE = 510, USER_NOT_EXIST = 508;
+
+    private final Gson gson = new Gson();
+    private final Random random = new Random();
+    private HttpServer http;
+    private int nextId = 1;
+
+    public static void main(String[] args) throws IOException {
+        ProductServer server = new ProductServer();
+        server.seed();
+        server.start(args.length > 0 ? Integer.parseInt(args[0]) : PORT);
+        System.out.println("product server on http://127.0.0.1:" + server.http.getAddress().getPort() + "/");
+    }
+
+    public void start(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    public void stop() {
+        if (http != null) {
+            http.stop(0);
+            http = null;
+        }
+    }
+
+    private synchronized void handle(HttpExchange ex) throws IOException {
+        Req r;
+        Object reply;
+        try {
+            r = new Req(ex);
+            String p = r.path;
+            if (p.startsWith("files/")) {
+                sendFile(ex, files.get(p.substring(6)));
+                return;
+            } else if (p.startsWith("basic-data/") || p.startsWith("iov/") || p.startsWith("car-service/")) {
+                reply = trucker(r);
+            } else if (p.startsWith("v1/")) {
+                reply = fdUser(r, p.substring(3));
+            } else if (p.startsWith("passport/")) {
+                reply = passport(r, p.substring(9));
+            } else if (p.startsWith("navi/")) {
+                reply = truck(r, p.substring(5));
+            } else if (p.startsWith("cgi-bin/") || p.startsWith("sns/")) {
+                reply = m("errcode", 40125, "errmsg", "invalid appsecret");
+            } else {
+                reply = null;
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(ex, 500, m("code", 500, "message", String.valueOf(e), "errmsg", String.valueOf(e)));
+            return;
+        }
+        if (reply == null) {
+            send(ex, 404, m("code", 404, "message", "not found", "errmsg", "not found"));
+        } else {
+            send(ex, 200, reply);
+        }
+    }
+
+    // ------------------------------------------------------------------ trucker app (ApiService)
+
+    public static class AppUser {
+        public String phone, nickName = "未设置", headUrl = "", tenantId = "";
+        public final Set<String> tenants = new LinkedHashSet<>();
+    }
+
+    public static class Car {
+        public int id;
+        public AppUser owner;
+        public String vin = "", plate = "", engineNumber = "", tenantId = "", resource = "1";
+        public String category = "", gearbox = "", tyreType = "", rearAxleRatio = "";
+        public final List<Credential> credentials = new ArrayList<>();
+    }
+
+    public static class Credential {
+        public String type, name, expireDate, insuranceTypeId = "";
+    }
+
+    public static class Application {
+        public int id, applyType, status;
+        public AppUser user;
+        public String carPlate, type, ts, time, refusedReason = "";
+    }
+
+    public static class Tenant {
+        public String id, name, tel, principal, claimName, claimTel;
+    }
+
+    /** one telematics sample: position in degrees, speed in km/h, fuel the litres used so far */
+    public static class Sample {
+        public long time;
+        public double lon, lat, fuel;
+        public int speed, direction;
+        public String address = "";
+        public final Map<String, String> readings = new HashMap<>();
+    }
+
+    public final List<AppUser> appUsers = new ArrayList<>();
+    public final List<Car> cars = new ArrayList<>();
+    public final List<Tenant> tenants = new ArrayList<>();
+    public final List<Application> applications = new ArrayList<>();
+    public final Map<String, List<Sample>> telematics = new HashMap<>();
+    public final List<Map<String, Object>> banners = new ArrayList<>();
+    public final List<Map<String, Object>> urgentCalls = new ArrayList<>();
+    public final List<Map<String, Object>> cargo = new ArrayList<>();
+    public String customerServicePhone = "";
+    private final Map<String, AppUser> appTokens = new HashMap<>();
+    private final Map<String, String> smsOutbox = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
+
+    private Object trucker(Req r) {
+        String p = r.path;
+        switch (p) {
+            case "basic-data/common/sendVerification":
+                return ok(m("phone", sendCode(r.q("phone"))));
+            case "basic-data/login": {
+                String phone = r.q("phone");
+                if (!takeCode(phone, r.q("verification"))) return fail(PARAMETER_ERROR, "验证码错误");
+                AppUser u = appUser(phone);
+                if (u == null) {
+                    u = new AppUser();
+                    u.phone = phone;
+                    appUsers.add(u);
+                }
+                String token = UUID.randomUUID().toString();
+                appTokens.put(token, u);
+                return ok(m("token", token));
+            }
+            case "basic-data/common/queryUrgentCall":
+                return ok(m("items", urgentCalls));
+            case "basic-data/common/queryBannerList":
+                return ok(m("items", banners));
+            case "basic-data/common/customer-service":
+                return ok(m("phone", customerServicePhone));
+            case "basic-data/cargo/search": {
+                List<Object> found = new ArrayList<>();
+                for (Map<String, Object> c : cargo) {
+                    if (contains(c.get("beginPlace"), r.q("beginPlace")) && contains(c.get("endPlace"), r.q("endPlace"))) found.add(c);
+                }
+                return ok(page(found, r.i("page"), r.i("pageSize")));
+            }
+        }
+        AppUser u = appTokens.get(r.header("x-auth-token"));
+        if (u == null) return fail(AUTH_FAILURE, "Authorization token is invalid");
+        Car car;
+        switch (p) {
+            case "basic-data/logout":
+                appTokens.values().removeIf(x -> x == u);
+                return ok(m());
+            case "basic-data/user/findUserInfo": {
+                Tenant t = tenant(u.tenantId);
+                int cargoCount = 0;
+                for (Map<String, Object> c : cargo) if (u.phone.equals(c.get("contactNumber"))) cargoCount++;
+                return ok(m("nickName", u.nickName, "phone", u.phone, "headUrl", u.headUrl, "carCount", carsOf(u).size(),
+                        "oaTenantId", u.tenantId, "oaTenantName", t == null ? "" : t.name, "oaTenantCount", u.tenants.size(),
+                        "cargoCount", cargoCount));
+            }
+            case "basic-data/user/updateName":
+                if (r.q("nickName").trim().isEmpty()) return fail(PARAMETER_ERROR, "昵称不能为空");
+                u.nickName = r.q("nickName").trim();
+                return ok(m("nickName", u.nickName));
+            case "basic-data/user/updateHeadImg": {
+                Part f = r.part("file");
+                if (f == null) return fail(PARAMETER_ERROR, "缺少头像文件");
+                u.headUrl = store(r, f.data, f.filename);
+                return ok(m("headUrl", u.headUrl));
+            }
+            case "basic-data/user/updatePhone": {
+                String phone = r.q("phone");
+                if (!u.phone.equals(r.q("oldPhone"))) return fail(PARAMETER_ERROR, "原手机号不正确");
+                if (appUser(phone) != null) return fail(PARAMETER_ERROR, "该手机号已被使用");
+                if (!checkCode(u.phone, r.q("oldVerification")) || !checkCode(phone, r.q("verification")))
+                    return fail(PARAMETER_ERROR, "验证码错误");
+                takeCode(u.phone, r.q("oldVerification"));
+                takeCode(phone, r.q("verification"));
+                u.phone = phone;
+                return ok(m("phone", phone));
+            }
+            case "basic-data/car/findCarList": {
+                List<Object> items = new ArrayList<>();
+                for (Car c : carsOf(u)) items.add(carInfo(c));
+                return ok(m("items", items));
+            }
+            case "basic-data/car/findCarInfo":
+                car = car(u, r.q("id"));
+                return car == null ? fail(PARAMETER_ERROR, "车辆不存在") : ok(carInfo(car));
+            case "basic-data/car/addCar": {
+                String vin = r.q("vin").trim().toUpperCase(), plate = r.q("carPlate").trim();
+                if (plate.isEmpty() && vin.isEmpty()) return fail(PARAMETER_ERROR, "请输入车牌号或VIN码");
+                if (!vin.isEmpty() && vin.length() != 17) return fail(PARAMETER_ERROR, "VIN码应为17位");
+                for (Car c : cars) {
+                    if ((!plate.isEmpty() && plate.equals(c.plate)) || (!vin.isEmpty() && vin.equals(c.vin)))
+                        return fail(PARAMETER_ERROR, "该车辆已添加");
+                }
+                car = new Car();
+                car.id = nextId++;
+                car.owner = u;
+                car.vin = vin;
+                car.plate = plate;
+                car.engineNumber = r.q("engineNumber").trim();
+                if (!u.tenantId.isEmpty()) car.tenantId = u.tenantId;
+                cars.add(car);
+                return ok(m("id", "" + car.id));
+            }
+            case "basic-data/car/deleteCar":
+                car = car(u, r.q("id"));
+                if (car == null) return fail(PARAMETER_ERROR, "车辆不存在");
+                cars.remove(car);
+                return ok(m("id", "" + car.id));
+            case "basic-data/car/updateCarPlate":
+                car = car(u, r.q("id"));
+                if (car == null) return fail(PARAMETER_ERROR, "车辆不存在");
+                if ("2".equals(car.resource)) return fail(AUTHORITY_FAILURE, "企业车辆不能修改车牌");
+                if (r.q("carPlate").trim().isEmpty()) return fail(PARAMETER_ERROR, "请输入车牌号");
+                car.plate = r.q("carPlate").trim();
+                return ok(carInfo(car));
+            case "basic-data/car/updateCarVin":
+                car = car(u, r.q("id"));
+                if (car == null) return fail(PARAMETER_ERROR, "车辆不存在");
+                if (r.q("vin").trim().length() != 17) return fail(PARAMETER_ERROR, "VIN码应为17位");
+                car.vin = r.q("vin").trim().toUpperCase();
+                return ok(carInfo(car));
+            case "iov/location/latest/user": {
+                List<Object> items = new ArrayList<>();
+                for (Car c : carsOf(u)) {
+                    Sample s = last(c);
+                    items.add(m("carId", c.id, "vin", c.vin, "carPlate", c.plate, "longitude", s == null ? "" : micro(s.lon),
+                            "latitude", s == null ? "" : micro(s.lat), "speed", s == null ? "0" : "" + s.speed,
+                            "direction", s == null ? 0 : s.direction, "todayLen", fmt(todayKm(c)),
+                            "position", s == null ? "" : s.address, "travelStatus", travelStatus(s)));
+                }
+                return ok(m("items", items));
+            }
+            case "iov/location/latest/car": {
+                car = car(u, r.q("carId"));
+                if (car == null) return fail(PARAMETER_ERROR, "车辆不存在");
+                Sample s = last(car);
+                Map<String, Object> d = m("carId", car.id, "vin", car.vin, "carPlate", car.plate, "travelStatus", travelStatus(s),
+                        "todayLen", fmt(todayKm(car)));
+                if (s != null) {
+                    d.putAll(m("longitude", micro(s.lon), "latitude", micro(s.lat), "speed", "" + s.speed,
+                            "direction", s.direction, "position", s.address));
+                    d.putAll(s.readings);
+                }
+                return ok(d);
+            }
+            case "iov/location/history": {
+                car = car(u, r.q("carId"));
+                if (car == null) return fail(PARAMETER_ERROR, "车辆不存在");
+                List<Object> items = new ArrayList<>();
+                for (Sample s : samples(car)) {
+                    if (s.time >= r.l("startTime") && s.time <= r.l("endTime"))
+                        items.add(m("longitude", Math.round(s.lon * 1e6), "latitude", Math.round(s.lat * 1e6),
+                                "direction", "" + s.direction, "speed", s.speed, "time", s.time));
+                }
+                return ok(m("total", items.size(), "items", items));
+            }
+            case "iov/trip/single": {
+                car = car(u, r.q("carId"));
+                if (car == null) return fail(PARAMETER_ERROR, "车辆不存在");
+                long from = day(r.q("day"));
+                List<List<Sample>> trips = trips(car, from, from + DAY);
+                double km = 0, oil = 0;
+                for (List<Sample> t : trips) {
+                    km += km(t);
+                    oil += oil(t);
+                }
+                List<Object> items = new ArrayList<>();
+                for (List<Sample> t : trips) {
+                    Map<String, Object> trip = trip(car, t);
+                    trip.put("tripLenToday", round(km));
+                    trip.put("tripOilToday", round(oil));
+                    items.add(trip);
+                }
+                return ok(m("dayLen", fmt(km), "dayOil", fmt(oil), "items", items,
+                        "textDescription", trips.isEmpty() ? "" : "共" + trips.size() + "段行程"));
+            }
+            case "iov/trip/tripDay": {
+                car = car(u, r.q("carId"));
+                if (car == null) return fail(PARAMETER_ERROR, "车辆不存在");
+                Set<String> days = new LinkedHashSet<>();
+                for (List<Sample> t : trips(car, r.l("startTime"), startOfDay(r.l("endTime")) + DAY)) {
+                    days.add(new SimpleDateFormat("yyyyMMdd").format(new Date(t.get(0).time)));
+                }
+                return ok(m("items", new ArrayList<>(days)));
+            }
+            case "iov/trip/all": {
+                String day = r.q("day");
+                long from = day(day.length() == 6 ? day + "01" : day);
+                long to = from + DAY;
+                if (day.length() == 6) {
+                    java.util.Calendar cal = java.util.Calendar.getInstance();
+                    cal.setTimeInMillis(from);
+                    cal.add(java.util.Calendar.MONTH, 1);
+                    to = cal.getTimeInMillis();
+                }
+                List<Object> items = new ArrayList<>();
+                for (Car c : carsOf(u)) {
+                    List<List<Sample>> trips = trips(c, from, to);
+                    if (trips.isEmpty()) continue;
+                    double km = 0, oil = 0, score = 0;
+                    for (List<Sample> t : trips) {
+                        km += km(t);
+                        oil += oil(t);
+                        score += score(t);
+                    }
+                    items.add(m("carId", "" + c.id, "carPlate", c.plate, "vin", c.vin, "tripTotalMileage", fmt(km),
+                            "tripTotalOil", fmt(oil), "tripScore", fmt(score / trips.size()), "tripCount", "" + trips.size()));
+                }
+                return ok(m("items", items));
+            }
+            case "car-service/car-principal-info-list":
+            case "car-service/insurance-claim-info-list": {
+                boolean claims = p.startsWith("car-service/insurance");
+                List<Object> items = new ArrayList<>();
+                for (Car c : carsOf(u)) {
+                    Tenant t = tenant(c.tenantId);
+                    if (t != null) items.add(m("carPlate", c.plate, "principalName", claims ? t.claimName : t.principal,
+                            "tenantTel", claims ? t.claimTel : t.tel));
+                }
+                return ok(m("items", page(items, 1, r.i("pageSize")).get("items")));
+            }
+            case "car-service/tnet-companies":
+            case "car-service/recommend-tnet-companies": {
+                boolean mine = p.equals("car-service/tnet-companies");
+                List<Object> items = new ArrayList<>();
+                for (Tenant t : tenants) {
+                    if (u.tenants.contains(t.id) == mine) items.add(m("tenantId", t.id, "tenantName", t.name, "tenantTel", t.tel));
+                }
+                return ok(page(items, r.has("page") ? r.i("page") : 1, r.has("pageSize") ? r.i("pageSize") : Integer.MAX_VALUE));
+            }
+            case "car-service/change-tenant-notify":
+                if (!u.tenants.contains(r.q("tenantId"))) return fail(AUTHORITY_FAILURE, "未加入该公司");
+                u.tenantId = r.q("tenantId");
+                return ok(m("tenantId", u.tenantId));
+            case "car-service/business/expires-card": {
+                List<Object> items = new ArrayList<>();
+                for (Car c : carsOf(u)) {
+                    List<Credential> due = due(c);
+                    if (due.isEmpty()) continue;
+                    StringBuilder types = new StringBuilder();
+                    for (Credential k : due) types.append(types.length() == 0 ? "" : "、").append(k.name);
+                    items.add(m("carPlate", c.plate, "types", types.toString(), "expireDate", due.get(0).expireDate,
+                            "carType", c.category, "expired", daysLeft(due.get(0)) < 0 ? 1 : 0, "isHaveMore", due.size() > 1));
+                }
+                return ok(page(items, r.i("page"), r.i("pageSize")));
+            }
+            case "car-service/business/expires": {
+                List<Object> items = new ArrayList<>();
+                for (Car c : carsOf(u)) {
+                    for (Credential k : due(c)) {
+                        long left = daysLeft(k);
+                        items.add(m("carPlate", c.plate, "carType", c.category, "type", k.type, "credential", k.name,
+                                "expireDate", k.expireDate, "insuranceTypeId", k.insuranceTypeId, "day", "" + Math.abs(left),
+                                "text", left < 0 ? "已过期" : "即将到期"));
+                    }
+                }
+                return ok(page(items, r.i("page"), r.i("pageSize")));
+            }
+            case "car-service/business/step":
+            case "car-service/business/apply/list": {
+                boolean steps = p.endsWith("step");
+                List<Object> items = new ArrayList<>();
+                for (int i = applications.size() - 1; i >= 0; i--) {
+                    Application a = applications.get(i);
+                    if (a.user != u) continue;
+                    items.add(steps
+                            ? m("carPlate", a.carPlate, "type", a.type, "credential", a.type, "applyDate", a.time,
+                            "state", a.status, "refusedReason", a.refusedReason)
+                            : m("id", "" + a.id, "ts", a.ts, "carPlate", a.carPlate, "type", a.type, "time", a.time,
+                            "applyType", a.applyType, "status", a.status, "refusedReason", a.refusedReason));
+                }
+                return ok(page(items, r.i("page"), r.i("pageSize")));
+            }
+            case "car-service/business/apply/revoke":
+                for (Application a : applications) {
+                    if (a.user == u && r.q("id").equals("" + a.id)) {
+                        if (!a.ts.equals(r.q("ts"))) return fail(PARAMETER_ERROR, "申请已变更，请刷新");
+                        if (a.status != 0) return fail(PARAMETER_ERROR, "申请已处理，不能撤销");
+                        a.status = 3;
+                        a.ts = "" + System.currentTimeMillis();
+                        return ok(m("id", "" + a.id));
+                    }
+                }
+                return fail(PARAMETER_ERROR, "申请不存在");
+        }
+        return null;
+    }
+
+    private Map<String, Object> carInfo(Car c) {
+        Sample s = last(c);
+        String bind = c.vin.length() != 17 ? "1" : s == null ? "2" : "0";
+        return m("id", "" + c.id, "vin", c.vin, "carPlate", c.plate, "bindStatus", bind, "engineNumber", c.engineNumber,
+                "resource", c.resource, "category", c.category, "carCategory", c.category, "gearbox", c.gearbox,
+                "tryeType", c.tyreType, "rearAxleRatio", c.rearAxleRatio, "mileageToday", fmt(todayKm(c)),
+                "longitude", s == null ? "" : micro(s.lon), "latitude", s == null ? "" : micro(s.lat),
+                "location", s == null ? "" : s.address, "speed", s == null ? "0" : "" + s.speed, "travelStatus", travelStatus(s));
+    }
+
+    private Map<String, Object> trip(Car c, List<Sample> t) {
+        double km = km(t), oil = oil(t);
+        long start = t.get(0).time, end = t.get(t.size() - 1).time;
+        boolean beyond = false;
+        for (Sample s : t) beyond |= s.speed > SPEED_LIMIT;
+        return m("tripId", c.vin + "-" + start, "carId", "" + c.id, "vin", c.vin, "startTime", start, "endTime", end,
+                "tripLen", round(km), "tripOil", round(oil), "avgOil", km > 0 ? round(oil / km * 100) : 0,
+                "avgSpeed", end > start ? round(km / ((end - start) / 3600000.0)) : 0, "tripScore", round(score(t)),
+                "beyondFlag", beyond);
+    }
+
+    private List<Sample> samples(Car c) {
+        List<Sample> s = c.vin.isEmpty() ? null : telematics.get(c.vin);
+        return s == null ? Collections.emptyList() : s;
+    }
+
+    private Sample last(Car c) {
+        List<Sample> s = samples(c);
+        return s.isEmpty() ? null : s.get(s.size() - 1);
+    }
+
+    private static int travelStatus(Sample s) {
+        if (s == null || System.currentTimeMillis() - s.time > OFFLINE_AFTER) return 2;
+        return s.speed > 0 ? 0 : 1;
+    }
+
+    private List<List<Sample>> trips(Car c, long from, long to) {
+        List<List<Sample>> out = new ArrayList<>();
+        List<Sample> cur = null;
+        Sample prev = null;
+        for (Sample s : samples(c)) {
+            if (s.time < from || s.time >= to) continue;
+            if (prev == null || s.time - prev.time > TRIP_GAP) {
+                cur = new ArrayList<>();
+                out.add(cur);
+            }
+            cur.add(s);
+            prev = s;
+        }
+        out.removeIf(t -> t.size() < 2);
+        return out;
+    }
+
+    private double todayKm(Car c) {
+        double km = 0;
+        long today = startOfDay(System.currentTimeMillis());
+        for (List<Sample> t : trips(c, today, today + DAY)) km += km(t);
+        return km;
+    }
+
+    static double km(List<Sample> t) {
+        double km = 0;
+        for (int i = 1; i < t.size(); i++) {
+            Sample a = t.get(i - 1), b = t.get(i);
+            double dLat = Math.toRadians(b.lat - a.lat), dLon = Math.toRadians(b.lon - a.lon);
+            double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                    + Math.cos(Math.toRadians(a.lat)) * Math.cos(Math.toRadians(b.lat)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+            km += 2 * 6371.0 * Math.asin(Math.sqrt(h));
+        }
+        return km;
+    }
+
+    static double oil(List<Sample> t) {
+        return Math.max(0, t.get(t.size() - 1).fuel - t.get(0).fuel);
+    }
+
+    /** 100 less the share of samples over the speed limit */
+    static double score(List<Sample> t) {
+        int over = 0;
+        for (Sample s : t) if (s.speed > SPEED_LIMIT) over++;
+        return 100.0 - 100.0 * over / t.size();
+    }
+
+    /** the car's credentials that expire within 30 days or have expired, soonest first */
+    private List<Credential> due(Car c) {
+        List<Credential> due = new ArrayList<>();
+        for (Credential k : c.credentials) if (daysLeft(k) <= 30) due.add(k);
+        due.sort(Comparator.comparing(k -> k.expireDate));
+        return due;
+    }
+
+    private static long daysLeft(Credential k) {
+        try {
+            long at = new SimpleDateFormat("yyyy-MM-dd").parse(k.expireDate).getTime();
+            return Math.floorDiv(at - startOfDay(System.currentTimeMillis()), DAY);
+        } catch (ParseException e) {
+            return Long.MAX_VALUE;
+        }
+    }
+
+    private AppUser appUser(String phone) {
+        for (AppUser u : appUsers) if (u.phone.equals(phone)) return u;
+        return null;
+    }
+
+    private List<Car> carsOf(AppUser u) {
+        List<Car> out = new ArrayList<>();
+        for (Car c : cars) if (c.owner == u) out.add(c);
+        return out;
+    }
+
+    private Car car(AppUser u, String id) {
+        for (Car c : cars) if (c.owner == u && id.equals("" + c.id)) return c;
+        return null;
+    }
+
+    private Tenant tenant(String id) {
+        for (Tenant t : tenants) if (t.id.equals(id)) return t;
+        return null;
+    }
+
+    private static Map<String, Object> ok(Object data) {
+        return m("code", 0, "message", "success", "data", data);
+    }
+
+    private static Map<String, Object> fail(int code, String message) {
+        return m("code", code, "message", message);
+    }
+
+    // ------------------------------------------------------------------ navigation SDK user service (FdUserApi)
+
+    public static class NaviUser {
+        public int userId;
+        public String credential, authMode;
+        public String nickName = "", sex = "", birthday = "", email = "", iconUrl = "";
+        public long updateTime;
+        /** identityType -> {identifier, name} */
+        public final Map<String, String[]> identities = new LinkedHashMap<>();
+        public final Map<Integer, JsonElement> settings = new HashMap<>();
+        /** historyType -> hash -> record */
+        public final Map<Integer, Map<Integer, JsonObject>> history = new HashMap<>();
+        public final List<JsonObject> accidents = new ArrayList<>();
+        public final List<Map<String, Object>> carIcons = new ArrayList<>();
+        /** "regionId:itemId" -> judge (1 agree, 2 disagree) */
+        public final Map<String, Integer> judges = new LinkedHashMap<>();
+    }
+
+    public final List<NaviUser> naviUsers = new ArrayList<>();
+    public final List<Map<String, Object>> truckBrands = new ArrayList<>();
+    public final List<Map<String, Object>> themes = new ArrayList<>();
+    /** "projectName/moduleName" -> the weight limit policy object */
+    public final Map<String, JsonObject> onlineConfigs = new HashMap<>();
+    /** projectName -> {version, description, apk url} of the newest release */
+    public final Map<String, String[]> releases = new HashMap<>();
+    private final Map<String, int[]> shares = new HashMap<>();
+
+    private Object fdUser(Req r, String p) {
+        switch (p) {
+            case "client/serveTimestamp":
+                return m("code", 0, "data", System.currentTimeMillis() / 1000);
+            case "client/getProjectAuth":
+                return fd(1010, "项目未授权");
+            case "client/checkAppVersion": {
+                String[] rel = releases.get(r.q("projectName"));
+                boolean update = rel != null && newer(rel[0], r.q("curVersion"));
+                Map<String, Object> d = m("update", update);
+                if (update) d.put("versionInfo", m("lastVersion", rel[0], "versionType", 0, "updateFlag", 0, "versionDescrtiption", rel[1]));
+                Map<String, Object> out = m("code", 0, "data", d);
+                if (update) out.putAll(m("name", r.q("projectName") + "_" + rel[0] + ".apk", "path", rel[2]));
+                return out;
+            }
+            case "client/getOnlineConfig": {
+                JsonObject cfg = onlineConfigs.get(r.q("projectName") + "/" + r.q("moduleName"));
+                return cfg == null ? fd(1005, "配置不存在") : m("code", 0, "version", "1", "detailed", cfg);
+            }
+            case "client/getNaviThemeInfo":
+                return m("code", 0, "themeList", themes);
+            case "client/getTruckBrandInfos":
+                return m("code", 0, "truckBrandList", truckBrands);
+            case "user/auth/thirdPartyLogin": {
+                String type = r.q("identityType"), id = r.q("identifier");
+                if (type.isEmpty() || id.isEmpty()) return fd(1002, "参数错误");
+                NaviUser u = naviUser(type, id);
+                if (u == null) {
+                    u = new NaviUser();
+                    u.userId = nextId++;
+                    u.identities.put(type, new String[]{id, id});
+                    u.nickName = id;
+                    naviUsers.add(u);
+                }
+                if (!r.q("user").isEmpty()) userInfo(u, JsonParser.parseString(r.q("user")).getAsJsonObject());
+                u.credential = UUID.randomUUID().toString();
+                u.authMode = type;
+                return m("code", 0, "data", m("userId", u.userId, "credential", u.credential, "userInfo", userInfoBean(u)));
+            }
+        }
+        NaviUser u = null;
+        for (NaviUser x : naviUsers) if (r.q("userId").equals("" + x.userId)) u = x;
+        if (u == null) return fd(1004, "用户不存在");
+        int type = r.has("historyType") ? r.i("historyType") : r.i("naviType");
+        Map<Integer, JsonObject> hist = u.history.computeIfAbsent(type, k -> new LinkedHashMap<>());
+        switch (p) {
+            case "user/syncCheck":
+                return fd(0, "");
+            case "user/updateUserInfo":
+                userInfo(u, r.json().getAsJsonObject());
+                return m("code", 0, "userInfo", simpleInfo(u));
+            case "user/updateUserIcon": {
+                Part f = r.part("filename");
+                if (f == null) return fd(1002, "参数错误");
+                u.iconUrl = store(r, f.data, f.filename);
+                u.updateTime = System.currentTimeMillis() / 1000;
+                return m("code", 0, "userInfo", simpleInfo(u));
+            }
+            case "user/getUserBindInfo": {
+                List<Object> list = new ArrayList<>();
+                for (Map.Entry<String, String[]> e : u.identities.entrySet())
+                    list.add(m("identityType", e.getKey(), "identifier", e.getValue()[0], "name", e.getValue()[1]));
+                return m("code", 0, "authList", list);
+            }
+            case "user/bindAuth": {
+                NaviUser other = naviUser(r.q("identityType"), r.q("identifier"));
+                if (other != null && other != u) return m("code", 1062, "errmsg", "该账号已绑定其他用户", "bind", false);
+                u.identities.put(r.q("identityType"), new String[]{r.q("identifier"), r.q("name")});
+                return m("code", 0, "bind", true);
+            }
+            case "user/navisetting/getNaviSetting": {
+                Map<String, Object> out = m("code", 0);
+                if (u.settings.containsKey(0)) out.put("naviSetting", u.settings.get(0));
+                if (u.settings.containsKey(1)) out.put("trackSetting", u.settings.get(1));
+                return out;
+            }
+            case "user/navisetting/updateNaviSetting":
+                u.settings.put(type, r.json());
+                return fd(0, "");
+            case "user/navisetting/resetNaviSetting":
+                u.settings.remove(type);
+                return fd(0, "");
+            case "user/history/addHistory":
+            case "user/history/updateHistory": {
+                JsonObject rec = r.json().getAsJsonObject();
+                int kind = rec.has("historyType") ? rec.get("historyType").getAsInt() : type;
+                Map<Integer, JsonObject> into = u.history.computeIfAbsent(kind, k -> new LinkedHashMap<>());
+                int hash = rec.get("hash").getAsInt();
+                if (p.endsWith("updateHistory") && !into.containsKey(hash)) return fd(1040, "历史记录不存在");
+                into.put(hash, rec);
+                return m("code", 0, "data", rec);
+            }
+            case "user/history/deleteHistory":
+                for (String h : r.q("hash").split(",")) if (!h.trim().isEmpty()) hist.remove(Integer.parseInt(h.trim()));
+                return fd(0, "");
+            case "user/history/removeHistory":
+                hist.clear();
+                return fd(0, "");
+            case "user/history/getHistoryList": {
+                List<JsonObject> all = new ArrayList<>(hist.values());
+                all.sort(Comparator.comparingLong((JsonObject o) -> o.has("datetime") ? o.get("datetime").getAsLong() : 0).reversed());
+                int size = Math.max(1, r.i("pagesize")), from = Math.max(0, r.i("pagenum") - 1) * size;
+                return m("code", 0, "historyList", all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
+            }
+            case "user/history/getHistoryByIds": {
+                List<JsonObject> list = new ArrayList<>();
+                for (String h : r.q("hash").split(",")) {
+                    JsonObject rec = h.trim().isEmpty() ? null : hist.get(Integer.parseInt(h.trim()));
+                    if (rec != null) list.add(rec);
+                }
+                return m("code", 0, "historyList", list);
+            }
+            case "user/history/historyAnchor": {
+                // "size#anchor#hash": the count, the latest datetime, and each record as hash:datetime
+                long latest = 0;
+                StringBuilder hashes = new StringBuilder();
+                for (JsonObject rec : hist.values()) {
+                    long at = rec.has("datetime") ? rec.get("datetime").getAsLong() : 0;
+                    latest = Math.max(latest, at);
+                    hashes.append(hashes.length() == 0 ? "" : ",").append(rec.get("hash").getAsInt()).append(':').append(at);
+                }
+                return m("code", 0, "data", hist.size() + "#" + latest + "#" + hashes);
+            }
+            case "user/myreport/reportAccident": {
+                Part a = r.part("accident");
+                if (a == null) return fd(1002, "参数错误");
+                JsonObject acc = JsonParser.parseString(new String(a.data, StandardCharsets.UTF_8)).getAsJsonObject();
+                Part pic = r.part("filename");
+                if (pic != null) acc.addProperty("Picture", store(r, pic.data, pic.filename));
+                long now = System.currentTimeMillis() / 1000;
+                acc.addProperty("Id", nextId++);
+                acc.addProperty("UserId", u.userId);
+                acc.addProperty("Status", 0);
+                acc.addProperty("CreatedAt", now);
+                acc.addProperty("UpdatedAt", now);
+                u.accidents.add(0, acc);
+                return m("code", 0, "accident", acc);
+            }
+            case "user/myreport/getAccidentList": {
+                int size = Math.max(1, r.i("pagesize")), from = Math.max(0, r.i("pagenum") - 1) * size;
+                List<JsonObject> all = u.accidents;
+                return m("code", 0, "total", all.size(), "accidentList",
+                        all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
+            }
+            case "user/myreport/getAccidentCount":
+                return m("code", 0, "total", u.accidents.size());
+            case "user/myreport/revokeAccident":
+                for (JsonObject acc : u.accidents) {
+                    if (acc.get("Id").getAsInt() == r.i("accidentId")) {
+                        u.accidents.remove(acc);
+                        return m("code", 0, "accident", acc);
+                    }
+                }
+                return fd(1041, "上报不存在");
+            case "user/customcaricon/getCustomCarIcon":
+                return m("code", 0, "customCarIcons", u.carIcons);
+            case "user/customcaricon/addCustomCarIcon":
+            case "user/customcaricon/updateCustomCarIcon": {
+                Part f = r.part("caricon");
+                if (f == null) return fd(1002, "参数错误");
+                Map<String, Object> icon = p.endsWith("updateCustomCarIcon") && !u.carIcons.isEmpty() ? u.carIcons.get(0) : null;
+                if (icon == null) {
+                    icon = m("carIconId", nextId++);
+                    u.carIcons.add(0, icon);
+                }
+                icon.put("carIconURL", store(r, f.data, f.filename));
+                icon.put("updateTime", System.currentTimeMillis() / 1000);
+                return m("code", 0, "customCarIcon", icon, "customCarIcons", u.carIcons);
+            }
+            case "user/customcaricon/deleteCustomCarIcon": {
+                List<String> ids = java.util.Arrays.asList(r.q("carIconIds").split(","));
+                u.carIcons.removeIf(icon -> ids.contains("" + icon.get("carIconId")));
+                return fd(0, "");
+            }
+            case "user/share/getShareLink": {
+                String code = Integer.toString(100000 + random.nextInt(900000), 36).toUpperCase();
+                shares.put(code, new int[]{u.userId, r.i("hashId")});
+                return m("code", 0, "shareCode", code);
+            }
+            case "user/share/addTrackShare": {
+                int[] share = shares.get(r.q("shareCode").trim().toUpperCase());
+                if (share == null) return fd(1064, "分享码不存在");
+                if (share[0] == u.userId) return fd(1063, "不能添加自己的轨迹数据到分享");
+                for (NaviUser owner : naviUsers) {
+                    if (owner.userId != share[0]) continue;
+                    for (Map.Entry<Integer, Map<Integer, JsonObject>> e : owner.history.entrySet()) {
+                        JsonObject rec = e.getValue().get(share[1]);
+                        if (rec == null) continue;
+                        Map<Integer, JsonObject> mine = u.history.computeIfAbsent(e.getKey(), k -> new LinkedHashMap<>());
+                        if (mine.containsKey(share[1])) return fd(1063, "轨迹分享已存在");
+                        mine.put(share[1], rec.deepCopy());
+                        return fd(0, "");
+                    }
+                }
+                return fd(1064, "分享的轨迹已删除");
+            }
+            case "user/limitregion/judgeLimitRegion": {
+                JsonObject j = r.json().getAsJsonObject();
+                String key = j.get("regionId").getAsInt() + ":" + j.get("itemId").getAsLong();
+                int judge = j.has("judge") ? j.get("judge").getAsInt() : 0;
+                if (judge == 0) u.judges.remove(key);
+                else u.judges.put(key, judge);
+                return fd(0, "");
+            }
+            case "user/limitregion/getLimitRegionJudgeByUser": {
+                List<Object> list = new ArrayList<>();
+                for (Map.Entry<String, Integer> e : u.judges.entrySet()) {
+                    String[] k = e.getKey().split(":");
+                    if (k[0].equals(r.q("regionId")))
+                        list.add(m("RegionId", Integer.parseInt(k[0]), "ItemId", Long.parseLong(k[1]), "Judge", e.getValue(), "UserId", u.userId));
+                }
+                return m("code", 0, "limitRegionJudgeList", list);
+            }
+            case "client/getLimitRegionJudgeList": {
+                Map<String, int[]> counts = new LinkedHashMap<>();
+                for (NaviUser x : naviUsers) {
+                    for (Map.Entry<String, Integer> e : x.judges.entrySet()) {
+                        if (!e.getKey().startsWith(r.q("regionId") + ":")) continue;
+                        counts.computeIfAbsent(e.getKey(), k -> new int[2])[e.getValue() == 1 ? 0 : 1]++;
+                    }
+                }
+                List<Object> list = new ArrayList<>();
+                for (Map.Entry<String, int[]> e : counts.entrySet()) {
+                    String[] k = e.getKey().split(":");
+                    list.add(m("RegionId", Integer.parseInt(k[0]), "ItemId", Long.parseLong(k[1]),
+                            "Agreed", e.getValue()[0], "Disagreed", e.getValue()[1]));
+                }
+                return m("code", 0, "limitRegionJudgeList", list);
+            }
+        }
+        return null;
+    }
+
+    private NaviUser naviUser(String type, String identifier) {
+        for (NaviUser u : naviUsers) {
+            String[] id = u.identities.get(type);
+            if (id != null && id[0].equals(identifier)) return u;
+        }
+        return null;
+    }
+
+    private static void userInfo(NaviUser u, JsonObject info) {
+        if (info.has("nickName")) u.nickName = info.get("nickName").getAsString();
+        if (info.has("sex")) u.sex = info.get("sex").getAsString();
+        if (info.has("birthday")) u.birthday = info.get("birthday").getAsString();
+        if (info.has("email")) u.email = info.get("email").getAsString();
+        if (info.has("iconUrl")) u.iconUrl = info.get("iconUrl").getAsString();
+        u.updateTime = System.currentTimeMillis() / 1000;
+    }
+
+    private static Map<String, Object> simpleInfo(NaviUser u) {
+        return m("nickName", u.nickName, "sex", u.sex, "birthday", u.birthday, "email", u.email, "iconUrl", u.iconUrl,
+                "updateTime", "" + u.updateTime);
+    }
+
+    private static Map<String, Object> userInfoBean(NaviUser u) {
+        List<Object> bands = new ArrayList<>();
+        for (Map.Entry<String, String[]> e : u.identities.entrySet())
+            bands.add(m("identityType", e.getKey(), "identifier", e.getValue()[0], "name", e.getValue()[1]));
+        Map<String, Object> base = simpleInfo(u);
+        base.put("updateTime", u.updateTime);
+        return m("baseInfo", base, "expandInfo", m("bandInfo", bands));
+    }
+
+    private static boolean newer(String a, String b) {
+        String[] x = a.split("\\D+"), y = b.split("\\D+");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length && !x[i].isEmpty() ? Long.parseLong(x[i]) : 0;
+            long q = i < y.length && !y[i].isEmpty() ? Long.parseLong(y[i]) : 0;
+            if (p != q) return p > q;
+        }
+        return false;
+    }
+
+    private static Map<String, Object> fd(int code, String errmsg) {
+        return m("code", code, "errmsg", errmsg);
+    }
+
+    // ------------------------------------------------------------------ passport (PassportApi)
+
+    public static class Account {
+        public String mobile, password = "", token;
+        public int userId;
+    }
+
+    public final List<Account> accounts = new ArrayList<>();
+
+    private Object passport(Req r, String p) {
+        JsonObject in = r.body.isEmpty() ? new JsonObject() : r.json().getAsJsonObject();
+        Account a;
+        switch (p) {
+            case "verifyCode":
+            case "checkMobileBound":
+                a = account(r.q("mobile"));
+                if (p.equals("verifyCode")) {
+                    if ("register".equals(r.q("type")) && a != null) return mb(1006, "手机号已存在!");
+                    sendCode(r.q("mobile"));
+                    return mb(200, "验证码已发送");
+                }
+                return a != null ? mb(1006, "手机号已存在!") : mb(200, "手机号未绑定");
+            case "resendCode":
+            case "sendCaptcha":
+                if (s(in, "mobile").isEmpty()) return mb(1002, "请输入手机号");
+                if (p.equals("sendCaptcha") && account(s(in, "mobile")) == null) return mb(1005, "手机号未注册");
+                sendCode(s(in, "mobile"));
+                return mb(200, "验证码已发送");
+            case "checkVerifyCode":
+                if ("register".equals(s(in, "type")) && account(s(in, "identifier")) != null) return mb(1006, "手机号已存在!");
+                return checkCode(s(in, "identifier"), s(in, "verifyCode")) ? mb(200, "验证成功") : mb(1003, "验证码错误");
+            case "verifySmsCode":
+                return checkCode(s(in, "mobile"), s(in, "smsCode")) ? mb(200, "验证成功") : mb(1003, "验证码错误");
+            case "resetPassword":
+                a = account(s(in, "identifier"));
+                if (a == null) return mb(1005, "手机号未注册");
+                if (!takeCode(a.mobile, s(in, "verifyCode"))) return mb(1003, "验证码错误");
+                a.password = s(in, "newPassword");
+                return mb(200, "密码已重置");
+            case "login":
+                if (!s(in, "token").isEmpty()) {
+                    a = null;
+                    for (Account x : accounts) if (s(in, "token").equals(x.token)) a = x;
+                    return a == null ? mb(1018, "登录已失效") : loggedIn(a);
+                }
+                a = account(s(in, "loginName"));
+                return a == null || a.password.isEmpty() || !a.password.equals(s(in, "password")) ? mb(1001, "用户名或密码错误") : loggedIn(a);
+            case "loginBySms":
+                if (!takeCode(s(in, "mobile"), s(in, "smsCode"))) return mb(1003, "验证码错误");
+                return loggedIn(openAccount(s(in, "mobile")));
+            case "loginByPassword":
+                if (!s(in, "smsCode").isEmpty()) {
+                    if (!takeCode(s(in, "mobile"), s(in, "smsCode"))) return mb(1003, "验证码错误");
+                    a = openAccount(s(in, "mobile"));
+                    if (!s(in, "password").isEmpty()) a.password = s(in, "password");
+                    return loggedIn(a);
+                }
+                a = account(s(in, "mobile"));
+                return a == null || a.password.isEmpty() || !a.password.equals(s(in, "password")) ? mb(1001, "用户名或密码错误") : loggedIn(a);
+            case "changePassword":
+                a = null;
+                for (Account x : accounts) if (r.header("token").equals(x.token)) a = x;
+                if (a == null) return mb(1018, "登录已失效");
+                if (!a.password.equals(s(in, "oldPassword"))) return mb(1001, "原密码错误");
+                a.password = s(in, "newPassword");
+                return loggedIn(a);
+        }
+        return null;
+    }
+
+    private Account account(String mobile) {
+        for (Account a : accounts) if (a.mobile.equals(mobile)) return a;
+        return null;
+    }
+
+    private Account openAccount(String mobile) {
+        Account a = account(mobile);
+        if (a == null) {
+            a = new Account();
+            a.mobile = mobile;
+            a.userId = nextId++;
+            accounts.add(a);
+        }
+        return a;
+    }
+
+    private Object loggedIn(Account a) {
+        a.token = UUID.randomUUID().toString();
+        return m("code", 200, "message", "success", "data", m("token", a.token, "userId", a.userId));
+    }
+
+    private static Map<String, Object> mb(int code, String message) {
+        return m("code", code, "message", message);
+    }
+
+    private static String s(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    // ------------------------------------------------------------------ truck service (TruckApi)
+
+    /** owner (a trucker app phone, or else the token the host app sent) -> vehicles */
+    public final Map<String, List<JsonObject>> vehicles = new HashMap<>();
+
+    private Object truck(Req r, String p) {
+        String token = r.header("x-auth-token");
+        if (token.isEmpty()) return m("code", 401, "message", "未登录");
+        AppUser u = appTokens.get(token);
+        List<JsonObject> mine = vehicles.computeIfAbsent(u != null ? u.phone : token, k -> new ArrayList<>());
+        JsonObject v = null;
+        for (JsonObject x : mine) if (r.has("id") && x.get("id").getAsInt() == r.i("id")) v = x;
+        switch (p) {
+            case "userinfo":
+                return u == null ? m("code", 401, "message", "未登录")
+                        : m("code", 0, "message", "success", "data", m("phone", u.phone, "nickName", u.nickName, "headUrl", u.headUrl));
+            case "vehicle/list": {
+                Map<String, Object> pg = page(new ArrayList<>(mine), r.i("page"), r.i("pageSize"));
+                return m("code", 0, "message", "success", "data", pg);
+            }
+            case "vehicle/add": {
+                JsonObject body = r.json().getAsJsonObject();
+                JsonObject old = null;
+                for (JsonObject x : mine) if (body.has("id") && x.get("id").getAsInt() == body.get("id").getAsInt()) old = x;
+                if (old != null) {
+                    for (Map.Entry<String, JsonElement> e : body.entrySet()) old.add(e.getKey(), e.getValue());
+                    return m("code", 0, "message", "success", "data", old);
+                }
+                body.addProperty("id", nextId++);
+                body.addProperty("allowDelete", 1);
+                body.addProperty("isSelect", mine.isEmpty() ? 1 : 0);
+                mine.add(body);
+                return m("code", 0, "message", "success", "data", body);
+            }
+            case "vehicle/detail":
+                return v == null ? m("code", 404, "message", "车辆不存在") : m("code", 0, "message", "success", "data", v);
+            case "vehicle/get-select":
+                for (JsonObject x : mine) if (x.has("isSelect") && x.get("isSelect").getAsInt() == 1) v = x;
+                return v == null ? m("code", 404, "message", "未选择车辆") : m("code", 0, "message", "success", "data", v);
+            case "vehicle/set-select":
+                if (v == null) return m("code", 404, "message", "车辆不存在");
+                for (JsonObject x : mine) x.addProperty("isSelect", x == v ? 1 : 0);
+                return m("code", 0, "message", "success");
+            case "vehicle/delete":
+                if (v == null) return m("code", 404, "message", "车辆不存在");
+                mine.remove(v);
+                if (v.get("isSelect").getAsInt() == 1 && !mine.isEmpty()) mine.get(0).addProperty("isSelect", 1);
+                return m("code", 0, "message", "success");
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------------ outside feeds and back office
+
+    /** the SMS gateway's outbox: the last code sent to the phone, or null */
+    public synchronized String smsCode(String phone) {
+        return smsOutbox.get(phone);
+    }
+
+    /** the telematics feed: a sample from the truck with this VIN */
+    public synchronized void report(String vin, Sample s) {
+        List<Sample> list = telematics.computeIfAbsent(vin, k -> new ArrayList<>());
+        list.add(s);
+        list.sort(Comparator.comparingLong(x -> x.time));
+    }
+
+    public synchronized Tenant addTenant(String name, String tel, String principal, String claimName, String claimTel) {
+        Tenant t = new Tenant();
+        t.id = "" + nextId++;
+        t.name = name;
+        t.tel = tel;
+        t.principal = principal;
+        t.claimName = claimName;
+        t.claimTel = claimTel;
+        tenants.add(t);
+        return t;
+    }
+
+    /** the company takes the user, and the user's cars with no company, on its books */
+    public synchronized void join(String phone, String tenantId) {
+        AppUser u = appUser(phone);
+        u.tenants.add(tenantId);
+        if (u.tenantId.isEmpty()) u.tenantId = tenantId;
+        for (Car c : carsOf(u)) if (c.tenantId.isEmpty()) c.tenantId = tenantId;
+    }
+
+    public synchronized void addCredential(String carPlate, String type, String name, String expireDate) {
+        Credential k = new Credential();
+        k.type = type;
+        k.name = name;
+        k.expireDate = expireDate;
+        for (Car c : cars) if (c.plate.equals(carPlate)) c.credentials.add(k);
+    }
+
+    /** an application made for the user's car (through the web pages) */
+    public synchronized Application apply(String phone, String carPlate, String type, int applyType) {
+        Application a = new Application();
+        a.id = nextId++;
+        a.user = appUser(phone);
+        a.carPlate = carPlate;
+        a.type = type;
+        a.applyType = applyType;
+        a.ts = "" + System.currentTimeMillis();
+        a.time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        applications.add(a);
+        return a;
+    }
+
+    /** the back office decides an application: 1 approved, 2 refused */
+    public synchronized void decide(int id, int status, String refusedReason) {
+        for (Application a : applications) {
+            if (a.id == id) {
+                a.status = status;
+                a.refusedReason = refusedReason == null ? "" : refusedReason;
+                a.ts = "" + System.currentTimeMillis();
+            }
+        }
+    }
+
+    /** the reference data a freshly set up back office holds */
+    public synchronized void seed() {
+        customerServicePhone = "4001234567";
+        urgentCalls.add(m("name", "报警电话", "tel", "110"));
+        urgentCalls.add(m("name", "急救电话", "tel", "120"));
+        urgentCalls.add(m("name", "交通事故", "tel", "122"));
+        addTenant("城际物流", "02158880001", "王经理", "理赔专员", "02158880002");
+        addTenant("远航运输", "02158880011", "李经理", "理赔专员", "02158880012");
+        cargo.add(m("beginPlace", "上海", "endPlace", "南京", "cargoType", "日用品", "carSpecs", "9.6米厢式", "cost", "3200",
+                "distance", "300", "state", 0, "contactNumber", "13800000001", "acceptTime", "", "arriveTime", ""));
+        for (String[] b : new String[][]{{"解放", "J"}, {"东风", "D"}, {"重汽", "Z"}}) {
+            truckBrands.add(m("id", truckBrands.size() + 1, "name", b[0], "py", b[1], "icon", "", "item_type", 0,
+                    "series", new ArrayList<String>()));
+        }
+    }
+
+    // ------------------------------------------------------------------ plumbing
+
+    private String sendCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsOutbox.put(phone, code);
+        System.out.println("[sms] " + phone + ": " + code);
+        return phone;
+    }
+
+    private boolean checkCode(String phone, String code) {
+        return phone != null && code != null && !code.isEmpty() && code.equals(smsOutbox.get(phone));
+    }
+
+    private boolean takeCode(String phone, String code) {
+        if (!checkCode(phone, code)) return false;
+        smsOutbox.remove(phone);
+        return true;
+    }
+
+    private String store(Req r, byte[] data, String name) {
+        String id = UUID.randomUUID() + (name != null && name.contains(".") ? name.substring(name.lastIndexOf('.')) : "");
+        files.put(id, data);
+        return "http://" + r.host + "/files/" + id;
+    }
+
+    private static boolean contains(Object value, String wanted) {
+        return wanted == null || wanted.isEmpty() || String.valueOf(value).contains(wanted);
+    }
+
+    private static Map<String, Object> page(List<Object> all, int page, int pageSize) {
+        int size = Math.max(1, pageSize), p = Math.max(1, page);
+        long from = Math.min((long) (p - 1) * size, all.size()), to = Math.min(from + size, all.size());
+        return m("page", p, "pageSize", pageSize, "total", all.size(), "totalPages", (all.size() + (long) size - 1) / size,
+                "items", new ArrayList<>(all.subList((int) from, (int) to)));
+    }
+
+    static long startOfDay(long t) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTimeInMillis(t);
+        c.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        c.set(java.util.Calendar.MINUTE, 0);
+        c.set(java.util.Calendar.SECOND, 0);
+        c.set(java.util.Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    private static long day(String yyyyMMdd) {
+        try {
+            return new SimpleDateFormat("yyyyMMdd").parse(yyyyMMdd).getTime();
+        } catch (ParseException e) {
+            return startOfDay(System.currentTimeMillis());
+        }
+    }
+
+    private static String micro(double degrees) {
+        return "" + Math.round(degrees * 1e6);
+    }
+
+    private static double round(double v) {
+        return Math.round(v * 100) / 100.0;
+    }
+
+    private static String fmt(double v) {
+        return String.format(java.util.Locale.ROOT, "%.1f", v);
+    }
+
+    static Map<String, Object> m(Object... kv) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
+        return map;
+    }
+
+    private void send(HttpExchange ex, int status, Object body) throws IOException {
+        byte[] out = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static void sendFile(HttpExchange ex, byte[] data) throws IOException {
+        if (data == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        ex.sendResponseHeaders(200, data.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(data);
+        }
+    }
+
+    static class Part {
+        String name, filename;
+        byte[] data;
+    }
+
+    /** a request: path without the leading "/", query and form values, headers, JSON or multipart body */
+    class Req {
+        final String path, body, host;
+        final Map<String, String> params = new HashMap<>();
+        final Map<String, String> headers = new HashMap<>();
+        final List<Part> parts = new ArrayList<>();
+
+        Req(HttpExchange ex) throws IOException {
+            path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+            ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));
+            host = headers.getOrDefault("host", "127.0.0.1:" + PORT);
+            byte[] raw = ex.getRequestBody().readAllBytes();
+            String type = headers.getOrDefault("content-type", "");
+            form(ex.getRequestURI().getRawQuery());
+            if (type.startsWith("multipart/")) {
+                multipart(raw, type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1"));
+                body = "";
+            } else {
+                body = new String(raw, StandardCharsets.UTF_8);
+                if (type.contains("x-www-form-urlencoded") || (!body.startsWith("{") && !body.startsWith("[") && body.contains("="))) {
+                    form(body);
+                }
+            }
+        }
+
+        private void form(String s) {
+            if (s == null || s.isEmpty()) return;
+            for (String kv : s.split("&")) {
+                int eq = kv.indexOf('=');
+                String k = eq < 0 ? kv : kv.substring(0, eq), v = eq < 0 ? "" : kv.substring(eq + 1);
+                params.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+            }
+        }
+
+        private void multipart(byte[] raw, String boundary) {
+            String all = new String(raw, StandardCharsets.ISO_8859_1);
+            for (String chunk : all.split("--" + java.util.regex.Pattern.quote(boundary))) {
+                int split = chunk.indexOf("\r\n\r\n");
+                if (split < 0) continue;
+                String head = chunk.substring(0, split), content = chunk.substring(split + 4);
+                if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+                Part part = new Part();
+                java.util.regex.Matcher n = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+                java.util.regex.Matcher f = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+                part.name = n.find() ? n.group(1) : "";
+                part.filename = f.find() ? f.group(1) : null;
+                part.data = content.getBytes(StandardCharsets.ISO_8859_1);
+                parts.add(part);
+                if (part.filename == null) params.putIfAbsent(part.name, new String(part.data, StandardCharsets.UTF_8));
+            }
+        }
+
+        String q(String key) {
+            String v = params.get(key);
+            return v == null ? "" : v;
+        }
+
+        boolean has(String key) {
+            return !q(key).isEmpty();
+        }
+
+        int i(String key) {
+            try {
+                return Integer.parseInt(q(key).trim());
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+
+        long l(String key) {
+            try {
+                return Long.parseLong(q(key).trim());
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+
+        String header(String key) {
+            String v = headers.get(key.toLowerCase());
+            return v == null ? "" : v;
+        }
+
+        Part part(String name) {
+            for (Part p : parts) if (p.name.equals(name)) return p;
+            return null;
+        }
+
+        JsonElement json() {
+            return body.isEmpty() ? new JsonObject() : JsonParser.parseString(body);
+        }
+    }
+}
