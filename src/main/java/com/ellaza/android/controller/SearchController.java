@@ -1,5 +1,6 @@
 package com.ellaza.android.controller;
 
+import org.aspectj.lang.JoinPoint;
 import android.content.Context;
 import android.graphics.Point;
 import android.graphics.PointF;
@@ -263,15 +264,15 @@ public class SearchController {
 		naviMapView.getGlobalVisibleRect(rect);
 		// The visible map corners (top-left and bottom-right) are converted to world coordinates
 		// to bound the search area.
-		PointD ptA = MapController.MapControllerHolder.SoundSwitch.screenToWorld(new PointF(rect.left, rect.top));
-		PointD ptB = MapController.MapControllerHolder.SoundSwitch.screenToWorld(new PointF(rect.right, rect.bottom));
+		PointD ptA = MapController2.InstanceHolder.INSTANCE.screenToWorld(new PointF(rect.left, rect.top));
+		PointD ptB = MapController2.InstanceHolder.INSTANCE.screenToWorld(new PointF(rect.right, rect.bottom));
 		
 		// The area takes world y values as left/right and world x values as top/bottom. Any reader
 		// of the request area must use this same swapped order.
 		RectF area=new RectF((float)ptA.y,(float)ptA.x,(float)ptB.y,(float)ptB.x);
 		req.setArea(area);
 		req.setQueryListener(listener);
-		req.setZoom(MapController.MapControllerHolder.SoundSwitch.getZoomLevel());
+		req.setZoom(MapController2.InstanceHolder.INSTANCE.getZoomLevel());
 		
 		if (Log.isLoggable(LogTag.QUERY, 2)) {
 			Log.d(LogTag.QUERY, " -->>-->> 客户端发起了搜索请求。。。");
@@ -642,7 +643,7 @@ public class SearchController {
 		// Zoom and event failures are caught after the city has already changed, so the city
 		// change is not undone.
 		try {
-			MapController.MapControllerHolder.SoundSwitch.zoomToRect(GeoUtils.toRect(ds.getBorder()));
+			MapController2.InstanceHolder.INSTANCE.fitWorldArea(GeoUtils.toRect(ds.getBorder()));
 			EventManager.getInstance().sendToCycle(100130);
 			if (Log.isLoggable(LogTag.QUERY, 2)) {
 				Log.d(LogTag.QUERY, " -->> 自动跳转地图");
@@ -764,5 +765,33 @@ public class SearchController {
 		} else {
 			return true;
 		}
+	}
+
+	static final void changeCityBody(SearchController controller, DistrictSwapResult arg0, JoinPoint joinPoint) {
+		controller.changeCity(arg0);
+	}
+
+	static final void clearPoiSearchBody(SearchController controller, JoinPoint joinPoint) {
+		controller.clearPoiSearch();
+	}
+
+	static final void getMyLocPointBody(SearchController controller, JoinPoint joinPoint) {
+		controller.getMyLocPoint();
+	}
+
+	static final void goToMapCityBody(SearchController controller, Object arg0, JoinPoint joinPoint) {
+		controller.goToMapCity(arg0);
+	}
+
+	static final void hitPoiBody(SearchController controller, Poi arg0, String arg1, int arg2, JoinPoint joinPoint) {
+		controller.hitPoi(arg0, arg1, arg2);
+	}
+
+	static final void initBody(SearchController controller, JoinPoint joinPoint) {
+		controller.init();
+	}
+
+	static final void setLastCityBody(SearchController controller, PoiCity arg0, JoinPoint joinPoint) {
+		controller.setLastCity(arg0);
 	}
 }

@@ -62,7 +62,7 @@ public class NaviManager implements GpsTracker.GPSEventHandler, NaviSession.Even
 
 	// 实际导航的底层引擎调度
 	private NaviSession naviSession;
-	private PedestrianSession pedestrianSession;
+	private PedestrianSession pedestrianSession = PedestrianSession.getInstance();
 	private RouteExplorer routeExplorer;
 	private long lastCarPosTime = 0;
 
@@ -207,6 +207,7 @@ public class NaviManager implements GpsTracker.GPSEventHandler, NaviSession.Even
 		// GPS tracking is registered after the session is set up. The progress listener is added
 		// last.
 		com.ellaza.mapdal.GpsTracker.getInstance().registerGpsTrackerListener(this, null);
+		pedestrianSession.setEventHandler(this);
 		initRouteExplorer();
 		NaviProgressMonitor.getInstance().addListener(progressListener);
 	}
@@ -499,9 +500,6 @@ public class NaviManager implements GpsTracker.GPSEventHandler, NaviSession.Even
 			// 1150 is dropped and one at 1250 is sent. lastCarPosTime moves only when a snapshot
 			// is sent, so dropped events don't push the window forward.
 			if (Math.abs(lastCarPosTime - now) > MIN_CAR_POS_INTERVAL_MS) {
-				if(NaviStateManager.getInstance().gpsDebugMode) {
-					LocationManager2.getInstance().isInvalidLocation(((NaviSessionData) msg).carPos);
-				}
 				LocationSnapshot snapshot = new LocationSnapshot((NaviSessionData) msg,remainingTime);
 				// The started listeners fire before the snapshot goes to carPosListeners, so they
 				// see the state change first.

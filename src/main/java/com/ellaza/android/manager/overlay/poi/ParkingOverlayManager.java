@@ -132,7 +132,7 @@ public class ParkingOverlayManager extends PoiOverlayManager {
         super.handleEvent(event);
         // The base handler runs first. The map animation is skipped while IllegalInfoController is
         // active.
-        if (event.getEvent() == MarkEventType.CLICK && !IllegalInfoController.InstanceHolder.instance.isActive()) {
+        if (event.getEvent() == MarkEventType.CLICK && !IllegalInfoController.SingletonHolder.instance.isActive()) {
             event.getMarkWrapper().bindMapAnimation();
         }
     }
