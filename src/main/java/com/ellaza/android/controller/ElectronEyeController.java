@@ -3,8 +3,8 @@ package com.ellaza.android.controller;
 import com.ellaza.android.intermediate.aop.ControllerAspect;
 import com.ellaza.android.intermediate.aop.ControllerProxy;
 import com.ellaza.android.intermediate.map.MapController2;
-import com.ellaza.android.intermediate.map.MapMoveEventInfo;
-import com.ellaza.android.intermediate.map.MapTouchEventInfo;
+import com.ellaza.android.intermediate.map.CameraAnimationEvent;
+import com.ellaza.android.intermediate.map.MapTouchEvent;
 import com.ellaza.android.intermediate.map.MapTouchEventType;
 import com.ellaza.android.manager.CameraManager;
 import com.ellaza.android.mapbarmap.core.EventManager;
@@ -560,26 +560,26 @@ public class ElectronEyeController {
 	/**
 	 * Every move event stamps the time, and the event contents are not read.
 	 */
-	private class MapEventListener implements Listener.GenericListener<MapMoveEventInfo> {
+	private class MapEventListener implements Listener.GenericListener<CameraAnimationEvent> {
 
 		@Override
-		public void onEvent(MapMoveEventInfo event) {
+		public void onEvent(CameraAnimationEvent event) {
 			updateLastTouchTime(event);
 		}
 
-		public void updateLastTouchTime(MapMoveEventInfo event) {
+		public void updateLastTouchTime(CameraAnimationEvent event) {
 			lastTouchTime = System.currentTimeMillis();
 		}
 	}
 
-	private class MapTouchListener implements Listener.GenericListener<MapTouchEventInfo> {
+	private class MapTouchListener implements Listener.GenericListener<MapTouchEvent> {
 
 		@Override
-		public void onEvent(MapTouchEventInfo event) {
+		public void onEvent(MapTouchEvent event) {
 			updateOnTouchDown(event);
 		}
 
-		public void updateOnTouchDown(MapTouchEventInfo event) {
+		public void updateOnTouchDown(MapTouchEvent event) {
 			// Only DOWN stamps the time, so a drag counts once at its start here.
 			if (event.getEvent() == MapTouchEventType.DOWN) {
 				lastTouchTime = System.currentTimeMillis();

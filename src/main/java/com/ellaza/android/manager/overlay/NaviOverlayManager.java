@@ -1,7 +1,7 @@
 package com.ellaza.android.manager.overlay;
 
 import com.ellaza.android.controller.NaviStatus;
-import com.ellaza.android.intermediate.map.MapOverlayLayer;
+import com.ellaza.android.intermediate.map.SmallMapManager;
 import com.ellaza.android.manager.RouteManager;
 import com.ellaza.android.mapbarmap.util.listener.Listener;
 
@@ -11,7 +11,7 @@ import com.ellaza.android.mapbarmap.util.listener.Listener;
  */
 public class NaviOverlayManager {
 
-	private final MapOverlayLayer mapLayer = MapOverlayLayer.getInstance();
+	private final SmallMapManager mapLayer = SmallMapManager.getInstance();
 	private final Listener.SuccinctListener listener = new MapStateListener();
 	private RouteOverlayManager3 routeOverlayManager = RouteOverlayManager3.getInstance();
 	private RouteManager naviManager = RouteManager.getInstance();
@@ -36,7 +36,7 @@ public class NaviOverlayManager {
 		if (!NaviStatus.NAVIGATING.isActive()) {
 			routeOverlayManager.clearSmallMapRoute();
 		} else {
-			if (mapLayer.isShown()) {
+			if (mapLayer.isShow2()) {
 				routeOverlayManager.showSmallMapRoute(naviManager.getCurrentRoute());
 			}
 		}
@@ -54,7 +54,7 @@ public class NaviOverlayManager {
 	private class MapStateListener implements Listener.SuccinctListener {
 		@Override
 		public void onEvent() {
-			if (mapLayer.isShown()) {
+			if (mapLayer.isShow2()) {
 				refreshOverlays();
 			}
 		}

@@ -8,7 +8,7 @@ import com.fenmerex.navi.util.MapPopupController;
 import com.fenmerex.navi.util.weather.PointWeather;
 import com.ellaza.android.controller.NaviStatus;
 import com.ellaza.android.intermediate.map.MapManager;
-import com.ellaza.android.intermediate.map.MapOverlayLayer;
+import com.ellaza.android.intermediate.map.SmallMapManager;
 import com.ellaza.android.listener.MapListenerEvent;
 import com.ellaza.android.manager.bean.RouteInfo;
 import com.ellaza.android.mapbarmap.R;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 public class RouteOverlayManager2 {
 	private OverlayManager overlayController = OverlayManager.getInstance();
 	private MapManager mapManager = MapManager.getInstance();
-	private MapOverlayLayer mapOverlayLayer = MapOverlayLayer.getInstance();
+	private SmallMapManager mapOverlayLayer = SmallMapManager.getInstance();
 	// 外部监听器
 	private Listener.GenericListener<MapListenerEvent> listener;
 

@@ -1,4 +1,8 @@
 package com.ellaza.android.query.bean;
 
-public class POIGroup {
+/**
+ * POI 类型的分组：客户端定义的类型
+ */
+public enum POIGroup {
+	CLIENT
 }

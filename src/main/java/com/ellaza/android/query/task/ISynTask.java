@@ -1,4 +1,8 @@
 package com.ellaza.android.query.task;
 
-public class ISynTask {
+/**
+ * 按顺序执行的检索任务
+ */
+public interface ISynTask {
+	void execute();
 }

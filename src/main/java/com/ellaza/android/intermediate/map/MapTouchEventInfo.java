@@ -1,4 +1,0 @@
-package com.ellaza.android.intermediate.map;
-
-public class MapTouchEventInfo {
-}
