@@ -2,7 +2,6 @@ package com.ellaza.android.manager.electroniceye;
 
 import com.ellaza.android.manager.CameraManager;
 import com.ellaza.android.manager.bean.CameraInfo;
-import com.ellaza.android.manager.bean.ElectronicEyeEvent;
 import com.ellaza.android.mapbarmap.log.Log;
 import com.ellaza.android.mapbarmap.log.LogTag;
 import com.ellaza.android.mapbarmap.util.NumberUtils;
@@ -81,7 +80,7 @@ public abstract class ElectronicEyeHelper implements Listener.GenericListener {
 	 * @param event
 	 *            电子眼事件。
 	 */
-	public void handleCameraEvent(ElectronicEyeEvent event) {
+	public void handleCameraEvent(CameraEvent event) {
 		// A null result means nothing changed, so the stored list and the markers stay as they
 		// are.
 		List<CameraInfo> eList = getFilter().filter(event.getCameras());
@@ -107,7 +106,7 @@ public abstract class ElectronicEyeHelper implements Listener.GenericListener {
 
 	@Override
 	public void onEvent(BaseEventInfo event) {
-		ElectronicEyeEvent cameraEvent = (ElectronicEyeEvent) event;
+		CameraEvent cameraEvent = (CameraEvent) event;
 		handleCameraEvent(cameraEvent);
 	}
 

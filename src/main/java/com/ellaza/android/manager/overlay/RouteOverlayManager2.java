@@ -331,7 +331,7 @@ public class RouteOverlayManager2 {
 	/**
 	 * Explorer item for one RouteInfo. Its overlay is drawn at 26900, the dimmed level.
 	 */
-	public static class RouteItem extends OverlayItem<RouteInfo> {
+	public static class RouteItem extends MarkWrapper<RouteInfo> {
 		private int index = 0;
 
 		public RouteItem(RouteInfo target) {
@@ -376,7 +376,7 @@ public class RouteOverlayManager2 {
 	 * first destination. It reads routeItems.get(0), so at least one route item must exist when
 	 * createMark runs.
 	 */
-	private class RouteStartLine extends OverlayItem<String> {
+	private class RouteStartLine extends MarkWrapper<String> {
 
 		public RouteStartLine(String target) {
 			super(target);
@@ -407,7 +407,7 @@ public class RouteOverlayManager2 {
 	 * Connector from the route's last shape point to the plan's last destination (index
 	 * getDestinationNum() - 1).
 	 */
-	private class RouteEndLine extends OverlayItem<String> {
+	private class RouteEndLine extends MarkWrapper<String> {
 
 		public RouteEndLine(String target) {
 			super(target);
@@ -580,7 +580,7 @@ public class RouteOverlayManager2 {
 	/**
 	 * 天气标注对象
 	 */
-	public class WeatherItem extends OverlayItem<PointWeather> {
+	public class WeatherItem extends MarkWrapper<PointWeather> {
 		boolean active = true;
 		Annotation annotation4;
 		public WeatherItem(PointWeather target) {

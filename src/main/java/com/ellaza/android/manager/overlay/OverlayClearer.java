@@ -1,4 +1,0 @@
-package com.ellaza.android.manager.overlay;
-
-public class OverlayClearer {
-}
