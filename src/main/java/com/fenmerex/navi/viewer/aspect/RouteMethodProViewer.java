@@ -1424,7 +1424,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
         if (isInitViewer()) {
             mapSwitchViewer.useByCreate(this, null);
         }
-		addChildView(mapSwitchViewer.getContentView(), new RelativeLayout.LayoutParams(
+		attachView(mapSwitchViewer.getContentView(), new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		mapSwitchViewer.setSearchStateListener(new MapExtendToolsViewer.SearchStateListener() {
 

@@ -133,7 +133,7 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 	@ViewerInject
 	MapExtendToolsViewer fullScreenViewer;
 	@ViewerInject
-	MapToolsViewer mapToolsViewer;
+	MapTools2Viewer mapToolsViewer;
 	@ViewerInject
 	MapLocationViewer locationViewer;
 	@ViewerInject
@@ -333,7 +333,7 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 		// Sound and traffic are switched off while browsing.
 		NaviStateManager.getInstance().setSoundEnabled(false);
 		NaviStateManager.getInstance().setTrafficEnabled(false);
-		showContent();
+		setContentVisible(true);
 		if (isGoing()) {
 			 // A "poi" passed in the page bundle starts a route calculation as soon as the page is
 			 // entered. Without one, nothing is calculated.
@@ -392,7 +392,7 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 			}
 			NaviStateManager.getInstance().setRotateMap(true);
 		}
-		hideContent();
+		setContentVisible(false);
 		MapManager.getInstance().removeTrafficEventListener(trafficListener);
 	}
 
@@ -602,7 +602,7 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 		layout.addView(zoomViewLayout, params);
 		// The tools listener is set on every layout change and replaces the previous one. Only one
 		// listener is active at a time.
-		mapToolsViewer.setToolsListener(new MapToolsViewer.ToolsListener() {
+		mapToolsViewer.setToolsListener(new MapTools2Viewer.ToolsListener() {
 			@Override
 			public void onToolsClick() {
 				refreshFullScreenView();

@@ -167,7 +167,7 @@ public class BrowseMapViewerAspect {
             }
 
             protected void invoke(BrowseMapViewer owner) {
-                owner.updateLayoutState();
+                owner.refreshPanelLayout();
             }
         }, new Monitor() {
             public Class<? extends Annotation> annotationType() {

@@ -392,7 +392,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
             viewMode = ((GuideMapPage.GuideMapPageData) getPageData()).getPageType();
             pageType = ((GuideMapPage.GuideMapPageData) getPageData()).getTrialID();
             RouteHelper.getInstance().addListener(routeListener4);
-            setRefreshTimerEnabled(true);
+            setTimerEnabled(true);
             MapManager.getInstance().addMapClickListener(navigationListener);
             MapControlAspect.holder.mapControl.registerListener(this);
         }
@@ -406,7 +406,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
 
         if (isBacking() || isGoing()) {
             MapControlAspect.holder.mapControl.resetMapMode();
-            cancelRefreshTimer();
+            cancelRefresh();
         }
 
         if (isGoing()) {
@@ -1122,13 +1122,13 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
 
                 @Override
                 public void onSettings() {
-                    restartRefreshTimer();
+                    scheduleRefresh();
                     showPopup();
                 }
 
                 @Override
                 public void onMiddleAction() {
-                    restartRefreshTimer();
+                    scheduleRefresh();
                 }
             });
         }
@@ -1362,7 +1362,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
         if (!NaviStatus.TRACK_NAVI.isActive()) {
             overviewActive = false;
             MapControlAspect.holder.mapControl.resetMapMode();
-            restartRefreshTimer();
+            scheduleRefresh();
         }
         updateOverviewButtons();
     }
@@ -1550,7 +1550,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
                 if (lockMode == LockMapMode.LOCK ||
                         lockMode == LockMapMode.HEAD_UP_2D ||
                         lockMode == LockMapMode.HEAD_UP_3D) {
-                    cancelRefreshTimer();
+                    cancelRefresh();
                 }
             }
         });

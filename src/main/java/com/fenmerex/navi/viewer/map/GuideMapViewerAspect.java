@@ -303,7 +303,7 @@ public class GuideMapViewerAspect {
             
             @Override
             protected void doInvoke(Object viewer) {
-                ((GuideMapViewer)viewer).onNaviStateChanged();
+                ((GuideMapViewer)viewer).updateLayoutState();
             }
             
             
@@ -369,7 +369,7 @@ public class GuideMapViewerAspect {
             
             @Override
             protected void doInvoke(Object viewer) {
-                ((GuideMapViewer)viewer).updateLayoutMargins();
+                ((GuideMapViewer)viewer).updateZoomLayout();
             }
             
             
@@ -402,7 +402,7 @@ public class GuideMapViewerAspect {
             
             @Override
             protected void doInvoke(Object viewer) {
-                ((GuideMapViewer)viewer).dismissPromptDialog();
+                ((GuideMapViewer)viewer).dismissPrompt();
             }
             
             

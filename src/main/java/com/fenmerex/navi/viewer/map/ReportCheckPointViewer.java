@@ -203,7 +203,7 @@ public class ReportCheckPointViewer extends AutoDismissPopupViewer implements Vi
 
     @Override
     public void onClick(View v) {
-        onUserInteraction();
+        resetAutoDismiss();
         int id = v.getId();
         if (id == R.id.btn_type) {
             showTypeDialog();

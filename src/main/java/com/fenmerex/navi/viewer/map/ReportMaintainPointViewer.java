@@ -184,7 +184,7 @@ public class ReportMaintainPointViewer extends AutoDismissPopupViewer implements
     @Override
     public void onClick(View arg0) {
         // User activity is reported to the auto-dismiss base before any button is handled.
-        onUserOperation();
+        resetAutoDismiss();
         int resId = arg0.getId();
         if (resId == R.id.btn_service_content) {
             showServiceContentDialog();

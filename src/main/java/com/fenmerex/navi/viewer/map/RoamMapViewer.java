@@ -142,7 +142,7 @@ public class RoamMapViewer extends LaneViewer implements View.OnClickListener{
 		}
 		// Runs on every appear, so the tools view starts hidden even when the layout was not
 		// rebuilt.
-		toolsViewer.setShow(false);
+		toolsViewer.setContentVisible(false);
 
 		if (isViewChange()) {
 
@@ -255,7 +255,7 @@ public class RoamMapViewer extends LaneViewer implements View.OnClickListener{
 		if(isInitViewer()){
 			toolsViewer.useByCreate(this, null);
 			toolsViewer.setToolsVisibility(View.GONE); //第一次不显示。
-			toolsViewer.bindToolsState(); //绑定工具栏状态
+			toolsViewer.onRegulationChanged(); //绑定工具栏状态
 		}
 		RelativeLayout centerLayout = (RelativeLayout) getContentView().findViewById(R.id.rel_roam_map_center);
 		
@@ -304,7 +304,7 @@ public class RoamMapViewer extends LaneViewer implements View.OnClickListener{
 			wanderPanelViewer.useByCreate(this, null);
 		}
 	    // Added full size across the content view, so it overlays the whole page.
-	    addView(wanderPanelViewer.getContentView(), new RelativeLayout.LayoutParams(
+	    attachView(wanderPanelViewer.getContentView(), new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	    
 	}
@@ -663,9 +663,9 @@ public class RoamMapViewer extends LaneViewer implements View.OnClickListener{
     		
     	}
 	
-    	scaleViewer.setShow(state);
-    	toolsViewer.setShow(state);
-    	zoomViewer.setShow(state);
+    	scaleViewer.setVisible(state);
+    	toolsViewer.setContentVisible(state);
+    	zoomViewer.setVisible(state);
     } 
     
 	 /**

@@ -92,7 +92,7 @@ public class SimulationMapViewerAspect
         viewer.toolsViewer = new MapTools2Viewer();
     }
 
-    // Three receivers are stored per viewer: code 100098 drives both updateSimulationState and
+    // Three receivers are stored per viewer: code 100098 drives both refreshUi and
     // updateNaviMode, and 100090 drives refreshNaviInfo.
     eventManager.storeMonitorEvent(new ViewerEventReceiver(
        (SimulationMapViewer)thisJoinPoint.getThis())
@@ -105,7 +105,7 @@ public class SimulationMapViewerAspect
       }
 
       protected void dispatch(SimulationMapViewer instance) {
-          instance.updateSimulationState();
+          instance.refreshUi();
       }
     }
     , new Monitor()

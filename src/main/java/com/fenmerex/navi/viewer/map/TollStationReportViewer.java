@@ -177,7 +177,7 @@ public class TollStationReportViewer extends AutoDismissPopupViewer implements V
 
     @Override
     public void onClick(View v) {
-        onUserInteraction();
+        resetAutoDismiss();
         int id = v.getId();
         if (id == R.id.btn_toll_station_type) {
             openTollTypeDialog();

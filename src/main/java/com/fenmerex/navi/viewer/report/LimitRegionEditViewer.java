@@ -368,7 +368,7 @@ public class LimitRegionEditViewer extends MapBaseViewer implements
 		// The current point seeds the picker, so it opens at the last chosen or located position.
 		reportChoosePointPage.getPageData().setPoi(selectedPoi);
 		SessionState.getInstance().setFlag(true);
-		setMapBoundArea(false);
+		setKeepCenter(false);
 		PageManager.goForResult(reportChoosePointPage, 1);
 	}
 
