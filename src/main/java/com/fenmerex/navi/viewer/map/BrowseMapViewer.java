@@ -860,7 +860,7 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 		}
 	}
 
-	public void updateBottomButtons() {
+	public void showTripDialog() {
 		if (tripDialog != null) {
 			// tripDialog comes from getInstance at field initialisation. The reset-task branch
 			// runs only if that returned null.
@@ -870,7 +870,7 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 		}
 	}
 
-	public void showPoiItem(PoiItem poiItem) {
+	public void showPoi(PoiItem poiItem) {
 		AnnotationPanelController.InstanceHolder.instance.setPoiItem(poiItem);
 	}
 

@@ -171,7 +171,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
     @ViewerInject
     RouteJudgeViewer routeDialogViewer;
     @ViewerInject
-    TruckOnRoutePanelViewer bottomPanelViewer;
+    TruckOnRouteViewer bottomPanelViewer;
     private Button refreshButton;
     private Button safeButton;
     private TmcDrawable routeDrawable;
@@ -1601,7 +1601,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
     }
 
 
-    public void onPoiItemSelected(PoiItem arg0) {
+    public void showPoi(PoiItem arg0) {
         AnnotationPanelController.InstanceHolder.instance.setPoiItem(arg0);
     }
 
@@ -1720,6 +1720,22 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
         // Returns a copy so a caller that changes the Rect cannot alter the cached value. Each
         // orientation's area is computed once, on first use, and then reused.
         return new Rect(r);
+    }
+
+    /**
+     * 地图可见区域：除去状态栏、顶部导航信息栏与底部栏
+     */
+    private Rect computeMapRect() {
+        return new Rect(GeometryUtil.getVisibleRectWithInset(getContentView(), statusBarViewer.getContentView(),
+                topBarViewer.getContentView(), null, bottomViewer.getContentView(), isLandscape()));
+    }
+
+    /**
+     * 布局切换后，缓存的地图可见区域作废，下次使用时重新计算
+     */
+    private void applyLayout() {
+        landscapeRect = null;
+        portraitRect = null;
     }
 
     @Monitor({100040, 100041})

@@ -714,6 +714,22 @@ public class SimulationMapViewer extends LaneViewer implements
 	}
 
 	/**
+	 * 全览时地图可用的区域：除去状态栏、顶部导航信息栏与底部栏
+	 */
+	private Rect computeOverviewRect() {
+		return new Rect(GeometryUtil.getVisibleRectWithInset(getContentView(), statusBarViewer.getContentView(),
+				topBarViewer.getContentView(), null, bottomBarViewer.getContentView(), isLandscape()));
+	}
+
+	/**
+	 * 布局切换后，缓存的全览区域作废，下次使用时重新计算
+	 */
+	private void updateLayout() {
+		landscapeRect = null;
+		portraitRect = null;
+	}
+
+	/**
 	 * Bounds are computed lazily, once per orientation, and then cached. A copy is returned, so
 	 * callers can change it without altering the cached rect.
 	 */
