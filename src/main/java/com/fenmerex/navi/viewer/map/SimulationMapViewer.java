@@ -1,6 +1,8 @@
 package com.fenmerex.navi.viewer.map;
 
 import android.graphics.Rect;
+
+import com.ellaza.android.util.GeometryUtil;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
