@@ -2463,7 +2463,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 		if (!canNavigate) {
 			return;
 		}
-		if (mapSwitchViewer != null && mapSwitchViewer.isExpanded()) {
+		if (mapSwitchViewer != null && !mapSwitchViewer.isPanelClosed()) {
 			return;
 		}
 		FDLogic.getInstance().RemoveRouteRestrictionGetter();

@@ -1005,7 +1005,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
                     setClearVisible(empty);
                 }
             });
-            panelViewer.setToggleListener(new OnToggleListener() {
+            panelViewer.setOnToggleListener(new OnToggleListener() {
                 @Override
                 public void onToggled(boolean opened) {
                     updateLaneState();

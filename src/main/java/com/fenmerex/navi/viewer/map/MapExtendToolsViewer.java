@@ -830,6 +830,13 @@ public class MapExtendToolsViewer extends MapOverlayViewer implements View.OnCli
         }
     }
 
+    /**
+     * 没有指定区域时，在整个可见窗口内展示路线
+     */
+    private Rect getValidMapArea() {
+        return new Rect(0, 0, getWindowVisibleWidth(), getWindowVisibleHeight());
+    }
+
     public RectProvider getRectProvider() {
         return rectProvider;
     }

@@ -296,7 +296,7 @@ public class RoamMapViewer extends LaneViewer implements View.OnClickListener{
 	 * 隐藏游走设置视图
 	 */
 	private void dismissWanderPanel() {
-		wanderPanelViewer.hidePanel();
+		wanderPanelViewer.closeDrawer();
 	}
 
 	private void attachWanderPanel() {
@@ -620,7 +620,7 @@ public class RoamMapViewer extends LaneViewer implements View.OnClickListener{
     public boolean onBackPressed() {
     	// The order matters: the panel handles back first, then the dialog closes. Only after both
     	// does back stop wandering and leave the page. Back is always consumed.
-    	if(wanderPanelViewer != null && wanderPanelViewer.handleBack()){
+    	if(wanderPanelViewer != null && wanderPanelViewer.closeIfVisible()){
 			return true;
 		}
     	if(exitDialog != null && exitDialog.isShowing()){
