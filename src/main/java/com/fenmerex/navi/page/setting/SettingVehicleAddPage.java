@@ -125,21 +125,21 @@ public class SettingVehicleAddPage extends MainFragmentPage {
 		if (requestCode == CLICK_INPUT_TYRE && resultCode == -1) {
 			Information inf = (Information) childData.getInformation();
 			if (inf != null) {
-				((VehicleAddViewer) getViewer()).showCommonTyre((Information) inf);
+				((VehicleAddViewer) getViewer()).setTyre((Information) inf);
 				getPageData().setInformation((Information) inf);
 			}
 		}
 		if (requestCode == CLICK_INPUT_OIL && resultCode == -1) {
 			Information inf = (Information) childData.getInformation();
 			if (inf != null) {
-				((VehicleAddViewer) getViewer()).showCommonOil((Information) inf);
+				((VehicleAddViewer) getViewer()).setOil((Information) inf);
 				getPageData().setInformation((Information) inf);
 			}
 		}
 		if (requestCode == CLICK_SELECT_BRAND_MODEL && resultCode == -1) {
 			Information inf = (Information) childData.getInformation();
 			if (inf != null) {
-				((VehicleAddViewer) getViewer()).showBrandModel((Information) inf);
+				((VehicleAddViewer) getViewer()).setBrandModel((Information) inf);
 				getPageData().setInformation((Information) inf);
 			}
 		}

@@ -593,7 +593,7 @@ public class WeatherInfoViewer extends MapOverlayViewer implements View.OnClickL
         }
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         container.addView(shortcutContent, new LinearLayout.LayoutParams(-1, -2));
-	    shortcutViewer.setPoi(poi);
+	    shortcutViewer.setCurrentPoi(poi);
 	    shortcutViewer.refresh();
 	}
 

@@ -650,8 +650,8 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
         }
         container.addView(contentView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        shortcutViewer.setPoi(currentPoi);
-        shortcutViewer.setSearchType(searchType);
+        shortcutViewer.setCurrentPoi(currentPoi);
+        shortcutViewer.setMode(searchType);
     }
 
     public void showKeyboard() {

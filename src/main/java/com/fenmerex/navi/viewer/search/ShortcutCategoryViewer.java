@@ -166,6 +166,13 @@ public class ShortcutCategoryViewer extends MapOverlayViewer implements OnClickL
 		}
 	}
 
+	/**
+	 * 位置点变化后重新绑定并刷新按钮
+	 */
+	public void refresh() {
+		bindAndUpdateViews();
+	}
+
 	private void bindAndUpdateViews() {
 		// bindViews must come first, because updateButtonVisibility uses the fields it assigns.
 		bindViews();
