@@ -25,6 +25,8 @@ public class UserModel {
     private int isOver;
     private String creatTime;
     private String updateTime;
+    /** chosen in the member list (not sent by the server) */
+    private transient boolean bSelect;
 
     /**
      * Whether both hold the same member at the same place; two nulls are the same.
@@ -187,5 +189,13 @@ public class UserModel {
 
     public void setUpdateTime(String updateTime) {
         this.updateTime = updateTime;
+    }
+
+    public boolean isbSelect() {
+        return bSelect;
+    }
+
+    public void setbSelect(boolean bSelect) {
+        this.bSelect = bSelect;
     }
 }
