@@ -38,8 +38,8 @@ public class ZHMapView extends FrameLayout {
         getMap().setOnMarkerClickListener(listener);
     }
 
-    public void setOnMapLoadedCallback(BaiduMap.OnMapLoadedCallback callback) {
-        getMap().setOnMapLoadedCallback(callback);
+    public void setOnMapLoadedCallback(final OnMapLoadedCallback callback) {
+        getMap().setOnMapLoadedCallback(callback::onMapLoaded);
     }
 
     public void setOnMapStatusChangeListener(final OnMapStatusChangeListener listener) {
@@ -80,6 +80,10 @@ public class ZHMapView extends FrameLayout {
 
     public void onDestroy() {
         mapView.onDestroy();
+    }
+
+    public interface OnMapLoadedCallback {
+        void onMapLoaded();
     }
 
     public interface OnMapStatusChangeListener {
