@@ -1,6 +1,7 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -47,7 +48,7 @@ public class ProductServer {
     static final int SPEED_LIMIT = 100;
     static final int AUTH_FAILURE = 30000000, PARAMETER_ERROR = 507, AUTHORITY_FAILURE = 510, USER_NOT_EXIST = 508;
 
-    private final Gson gson = new Gson();
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Random random = new Random();
     private HttpServer http;
     private int nextId = 1;
@@ -79,8 +80,7 @@ public class ProductServer {
             r = new Req(ex);
             String p = r.path;
             if (p.startsWith("files/")) {
-                sendFile(ex, files.get(p.substring(6)));
-                return;
+                reply = files.get(p.substring(6));
             } else if (p.startsWith("basic-data/") || p.startsWith("iov/") || p.startsWith("car-service/")) {
                 reply = trucker(r);
             } else if (p.startsWith("v1/")) {
@@ -101,6 +101,8 @@ public class ProductServer {
         }
         if (reply == null) {
             send(ex, 404, m("code", 404, "message", "not found", "errmsg", "not found"));
+        } else if (reply instanceof byte[]) {
+            sendFile(ex, (byte[]) reply);
         } else {
             send(ex, 200, reply);
         }
@@ -574,7 +576,8 @@ public class ProductServer {
         public long updateTime;
         /** identityType -> {identifier, name} */
         public final Map<String, String[]> identities = new LinkedHashMap<>();
-        public final Map<Integer, JsonElement> settings = new HashMap<>();
+        /** naviType (0 navigation, 2 track) -> setting */
+        public final Map<Integer, JsonObject> settings = new HashMap<>();
         /** historyType -> hash -> record */
         public final Map<Integer, Map<Integer, JsonObject>> history = new HashMap<>();
         public final List<JsonObject> accidents = new ArrayList<>();
@@ -588,8 +591,15 @@ public class ProductServer {
     public final List<Map<String, Object>> themes = new ArrayList<>();
     /** "projectName/moduleName" -> the weight limit policy object */
     public final Map<String, JsonObject> onlineConfigs = new HashMap<>();
-    /** projectName -> {version, description, apk url} of the newest release */
-    public final Map<String, String[]> releases = new HashMap<>();
+    /** project or package name -> its newest release */
+    public final Map<String, Release> releases = new HashMap<>();
+
+    public static class Release {
+        public int versionCode;
+        public String versionName, description = "";
+        public boolean force;
+        public byte[] apk;
+    }
     private final Map<String, int[]> shares = new HashMap<>();
 
     private Object fdUser(Req r, String p) {
@@ -599,13 +609,22 @@ public class ProductServer {
             case "client/getProjectAuth":
                 return fd(1010, "项目未授权");
             case "client/checkAppVersion": {
-                String[] rel = releases.get(r.q("projectName"));
-                boolean update = rel != null && newer(rel[0], r.q("curVersion"));
+                Release rel = releases.get(r.q("projectName"));
+                boolean update = rel != null && newer(rel.versionName, r.q("curVersion"));
                 Map<String, Object> d = m("update", update);
-                if (update) d.put("versionInfo", m("lastVersion", rel[0], "versionType", 0, "updateFlag", 0, "versionDescrtiption", rel[1]));
-                Map<String, Object> out = m("code", 0, "data", d);
-                if (update) out.putAll(m("name", r.q("projectName") + "_" + rel[0] + ".apk", "path", rel[2]));
-                return out;
+                if (update) d.put("versionInfo", m("lastVersion", rel.versionName, "versionType", 0,
+                        "updateFlag", rel.force ? 1 : 0, "versionDescrtiption", rel.description));
+                return m("code", 0, "data", d);
+            }
+            case "client/getFdnaviAPK": {
+                Release rel = releases.get(r.q("projectName"));
+                return rel == null || rel.apk == null ? null : rel.apk;
+            }
+            case "app_version_update/": {
+                Release rel = releases.get(r.q("packageName"));
+                return rel == null ? m() : m("versionCode", rel.versionCode, "versionName", rel.versionName,
+                        "description", rel.description, "forceUpdate", rel.force,
+                        "downloadUrl", "http://" + r.host + "/v1/client/getFdnaviAPK?projectName=" + r.q("packageName"));
             }
             case "client/getOnlineConfig": {
                 JsonObject cfg = onlineConfigs.get(r.q("projectName") + "/" + r.q("moduleName"));
@@ -665,12 +684,16 @@ public class ProductServer {
             case "user/navisetting/getNaviSetting": {
                 Map<String, Object> out = m("code", 0);
                 if (u.settings.containsKey(0)) out.put("naviSetting", u.settings.get(0));
-                if (u.settings.containsKey(1)) out.put("trackSetting", u.settings.get(1));
+                if (u.settings.containsKey(2)) out.put("trackSetting", u.settings.get(2));
                 return out;
             }
-            case "user/navisetting/updateNaviSetting":
-                u.settings.put(type, r.json());
+            case "user/navisetting/updateNaviSetting": {
+                JsonObject setting = r.json().getAsJsonObject();
+                if (!setting.has("updateTime") || setting.get("updateTime").getAsLong() == 0)
+                    setting.addProperty("updateTime", System.currentTimeMillis() / 1000);
+                u.settings.put(type, setting);
                 return fd(0, "");
+            }
             case "user/navisetting/resetNaviSetting":
                 u.settings.remove(type);
                 return fd(0, "");
@@ -1077,6 +1100,17 @@ public class ProductServer {
         return a;
     }
 
+    /** a new release of the app or SDK named (package or project name) */
+    public synchronized Release publish(String name, int versionCode, String versionName, String description, byte[] apk) {
+        Release rel = new Release();
+        rel.versionCode = versionCode;
+        rel.versionName = versionName;
+        rel.description = description;
+        rel.apk = apk;
+        releases.put(name, rel);
+        return rel;
+    }
+
     /** the back office decides an application: 1 approved, 2 refused */
     public synchronized void decide(int id, int status, String refusedReason) {
         for (Application a : applications) {
@@ -1186,11 +1220,6 @@ public class ProductServer {
     }
 
     private static void sendFile(HttpExchange ex, byte[] data) throws IOException {
-        if (data == null) {
-            ex.sendResponseHeaders(404, -1);
-            ex.close();
-            return;
-        }
         ex.sendResponseHeaders(200, data.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(data);
