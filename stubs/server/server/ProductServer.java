@@ -579,7 +579,7 @@ public class ProductServer {
         /** naviType (0 navigation, 2 track) -> setting */
         public final Map<Integer, JsonObject> settings = new HashMap<>();
         /** historyType -> hash -> record */
-        public final Map<Integer, Map<Integer, JsonObject>> history = new HashMap<>();
+        public final Map<Integer, Map<String, JsonObject>> history = new HashMap<>();
         public final List<JsonObject> accidents = new ArrayList<>();
         public final List<Map<String, Object>> carIcons = new ArrayList<>();
         /** "regionId:itemId" -> judge (1 agree, 2 disagree) */
@@ -600,7 +600,8 @@ public class ProductServer {
         public boolean force;
         public byte[] apk;
     }
-    private final Map<String, int[]> shares = new HashMap<>();
+    /** share code -> {userId, hash} */
+    private final Map<String, String[]> shares = new HashMap<>();
 
     private Object fdUser(Req r, String p) {
         switch (p) {
@@ -655,7 +656,7 @@ public class ProductServer {
         for (NaviUser x : naviUsers) if (r.q("userId").equals("" + x.userId)) u = x;
         if (u == null) return fd(1004, "用户不存在");
         int type = r.has("historyType") ? r.i("historyType") : r.i("naviType");
-        Map<Integer, JsonObject> hist = u.history.computeIfAbsent(type, k -> new LinkedHashMap<>());
+        Map<String, JsonObject> hist = u.history.computeIfAbsent(type, k -> new LinkedHashMap<>());
         switch (p) {
             case "user/syncCheck":
                 return fd(0, "");
@@ -701,14 +702,14 @@ public class ProductServer {
             case "user/history/updateHistory": {
                 JsonObject rec = r.json().getAsJsonObject();
                 int kind = rec.has("historyType") ? rec.get("historyType").getAsInt() : type;
-                Map<Integer, JsonObject> into = u.history.computeIfAbsent(kind, k -> new LinkedHashMap<>());
-                int hash = rec.get("hash").getAsInt();
+                Map<String, JsonObject> into = u.history.computeIfAbsent(kind, k -> new LinkedHashMap<>());
+                String hash = rec.get("hash").getAsString();
                 if (p.endsWith("updateHistory") && !into.containsKey(hash)) return fd(1040, "历史记录不存在");
                 into.put(hash, rec);
                 return m("code", 0, "data", rec);
             }
             case "user/history/deleteHistory":
-                for (String h : r.q("hash").split(",")) if (!h.trim().isEmpty()) hist.remove(Integer.parseInt(h.trim()));
+                for (String h : r.q("hash").split(",")) hist.remove(h.trim());
                 return fd(0, "");
             case "user/history/removeHistory":
                 hist.clear();
@@ -722,7 +723,7 @@ public class ProductServer {
             case "user/history/getHistoryByIds": {
                 List<JsonObject> list = new ArrayList<>();
                 for (String h : r.q("hash").split(",")) {
-                    JsonObject rec = h.trim().isEmpty() ? null : hist.get(Integer.parseInt(h.trim()));
+                    JsonObject rec = hist.get(h.trim());
                     if (rec != null) list.add(rec);
                 }
                 return m("code", 0, "historyList", list);
@@ -734,7 +735,7 @@ public class ProductServer {
                 for (JsonObject rec : hist.values()) {
                     long at = rec.has("datetime") ? rec.get("datetime").getAsLong() : 0;
                     latest = Math.max(latest, at);
-                    hashes.append(hashes.length() == 0 ? "" : ",").append(rec.get("hash").getAsInt()).append(':').append(at);
+                    hashes.append(hashes.length() == 0 ? "" : ",").append(rec.get("hash").getAsString()).append(':').append(at);
                 }
                 return m("code", 0, "data", hist.size() + "#" + latest + "#" + hashes);
             }
@@ -791,19 +792,19 @@ public class ProductServer {
             }
             case "user/share/getShareLink": {
                 String code = Integer.toString(100000 + random.nextInt(900000), 36).toUpperCase();
-                shares.put(code, new int[]{u.userId, r.i("hashId")});
+                shares.put(code, new String[]{"" + u.userId, r.q("hashId")});
                 return m("code", 0, "shareCode", code);
             }
             case "user/share/addTrackShare": {
-                int[] share = shares.get(r.q("shareCode").trim().toUpperCase());
+                String[] share = shares.get(r.q("shareCode").trim().toUpperCase());
                 if (share == null) return fd(1064, "分享码不存在");
-                if (share[0] == u.userId) return fd(1063, "不能添加自己的轨迹数据到分享");
+                if (share[0].equals("" + u.userId)) return fd(1063, "不能添加自己的轨迹数据到分享");
                 for (NaviUser owner : naviUsers) {
-                    if (owner.userId != share[0]) continue;
-                    for (Map.Entry<Integer, Map<Integer, JsonObject>> e : owner.history.entrySet()) {
+                    if (!share[0].equals("" + owner.userId)) continue;
+                    for (Map.Entry<Integer, Map<String, JsonObject>> e : owner.history.entrySet()) {
                         JsonObject rec = e.getValue().get(share[1]);
                         if (rec == null) continue;
-                        Map<Integer, JsonObject> mine = u.history.computeIfAbsent(e.getKey(), k -> new LinkedHashMap<>());
+                        Map<String, JsonObject> mine = u.history.computeIfAbsent(e.getKey(), k -> new LinkedHashMap<>());
                         if (mine.containsKey(share[1])) return fd(1063, "轨迹分享已存在");
                         mine.put(share[1], rec.deepCopy());
                         return fd(0, "");
