@@ -1,6 +1,7 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -47,7 +48,7 @@ public class ProductServer {
     static final int SPEED_LIMIT = 100;
     static final int AUTH_FAILURE = 30000000, PARAMETER_ERROR = 507, AUTHORITY_FAILURE = 510, USER_NOT_EXIST = 508;
 
-    private final Gson gson = new Gson();
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Random random = new Random();
     private HttpServer http;
     private int nextId = 1;
@@ -79,8 +80,7 @@ public class ProductServer {
             r = new Req(ex);
             String p = r.path;
             if (p.startsWith("files/")) {
-                sendFile(ex, files.get(p.substring(6)));
-                return;
+                reply = files.get(p.substring(6));
             } else if (p.startsWith("basic-data/") || p.startsWith("iov/") || p.startsWith("car-service/")) {
                 reply = trucker(r);
             } else if (p.startsWith("v1/")) {
@@ -101,6 +101,8 @@ public class ProductServer {
         }
         if (reply == null) {
             send(ex, 404, m("code", 404, "message", "not found", "errmsg", "not found"));
+        } else if (reply instanceof byte[]) {
+            sendFile(ex, (byte[]) reply);
         } else {
             send(ex, 200, reply);
         }
@@ -574,9 +576,10 @@ public class ProductServer {
         public long updateTime;
         /** identityType -> {identifier, name} */
         public final Map<String, String[]> identities = new LinkedHashMap<>();
-        public final Map<Integer, JsonElement> settings = new HashMap<>();
+        /** naviType (0 navigation, 2 track) -> setting */
+        public final Map<Integer, JsonObject> settings = new HashMap<>();
         /** historyType -> hash -> record */
-        public final Map<Integer, Map<Integer, JsonObject>> history = new HashMap<>();
+        public final Map<Integer, Map<String, JsonObject>> history = new HashMap<>();
         public final List<JsonObject> accidents = new ArrayList<>();
         public final List<Map<String, Object>> carIcons = new ArrayList<>();
         /** "regionId:itemId" -> judge (1 agree, 2 disagree) */
@@ -588,9 +591,17 @@ public class ProductServer {
     public final List<Map<String, Object>> themes = new ArrayList<>();
     /** "projectName/moduleName" -> the weight limit policy object */
     public final Map<String, JsonObject> onlineConfigs = new HashMap<>();
-    /** projectName -> {version, description, apk url} of the newest release */
-    public final Map<String, String[]> releases = new HashMap<>();
-    private final Map<String, int[]> shares = new HashMap<>();
+    /** project or package name -> its newest release */
+    public final Map<String, Release> releases = new HashMap<>();
+
+    public static class Release {
+        public int versionCode;
+        public String versionName, description = "";
+        public boolean force;
+        public byte[] apk;
+    }
+    /** share code -> {userId, hash} */
+    private final Map<String, String[]> shares = new HashMap<>();
 
     private Object fdUser(Req r, String p) {
         switch (p) {
@@ -599,13 +610,22 @@ public class ProductServer {
             case "client/getProjectAuth":
                 return fd(1010, "项目未授权");
             case "client/checkAppVersion": {
-                String[] rel = releases.get(r.q("projectName"));
-                boolean update = rel != null && newer(rel[0], r.q("curVersion"));
+                Release rel = releases.get(r.q("projectName"));
+                boolean update = rel != null && newer(rel.versionName, r.q("curVersion"));
                 Map<String, Object> d = m("update", update);
-                if (update) d.put("versionInfo", m("lastVersion", rel[0], "versionType", 0, "updateFlag", 0, "versionDescrtiption", rel[1]));
-                Map<String, Object> out = m("code", 0, "data", d);
-                if (update) out.putAll(m("name", r.q("projectName") + "_" + rel[0] + ".apk", "path", rel[2]));
-                return out;
+                if (update) d.put("versionInfo", m("lastVersion", rel.versionName, "versionType", 0,
+                        "updateFlag", rel.force ? 1 : 0, "versionDescrtiption", rel.description));
+                return m("code", 0, "data", d);
+            }
+            case "client/getFdnaviAPK": {
+                Release rel = releases.get(r.q("projectName"));
+                return rel == null || rel.apk == null ? null : rel.apk;
+            }
+            case "app_version_update/": {
+                Release rel = releases.get(r.q("packageName"));
+                return rel == null ? m() : m("versionCode", rel.versionCode, "versionName", rel.versionName,
+                        "description", rel.description, "forceUpdate", rel.force,
+                        "downloadUrl", "http://" + r.host + "/v1/client/getFdnaviAPK?projectName=" + r.q("packageName"));
             }
             case "client/getOnlineConfig": {
                 JsonObject cfg = onlineConfigs.get(r.q("projectName") + "/" + r.q("moduleName"));
@@ -636,7 +656,7 @@ public class ProductServer {
         for (NaviUser x : naviUsers) if (r.q("userId").equals("" + x.userId)) u = x;
         if (u == null) return fd(1004, "用户不存在");
         int type = r.has("historyType") ? r.i("historyType") : r.i("naviType");
-        Map<Integer, JsonObject> hist = u.history.computeIfAbsent(type, k -> new LinkedHashMap<>());
+        Map<String, JsonObject> hist = u.history.computeIfAbsent(type, k -> new LinkedHashMap<>());
         switch (p) {
             case "user/syncCheck":
                 return fd(0, "");
@@ -665,12 +685,16 @@ public class ProductServer {
             case "user/navisetting/getNaviSetting": {
                 Map<String, Object> out = m("code", 0);
                 if (u.settings.containsKey(0)) out.put("naviSetting", u.settings.get(0));
-                if (u.settings.containsKey(1)) out.put("trackSetting", u.settings.get(1));
+                if (u.settings.containsKey(2)) out.put("trackSetting", u.settings.get(2));
                 return out;
             }
-            case "user/navisetting/updateNaviSetting":
-                u.settings.put(type, r.json());
+            case "user/navisetting/updateNaviSetting": {
+                JsonObject setting = r.json().getAsJsonObject();
+                if (!setting.has("updateTime") || setting.get("updateTime").getAsLong() == 0)
+                    setting.addProperty("updateTime", System.currentTimeMillis() / 1000);
+                u.settings.put(type, setting);
                 return fd(0, "");
+            }
             case "user/navisetting/resetNaviSetting":
                 u.settings.remove(type);
                 return fd(0, "");
@@ -678,14 +702,14 @@ public class ProductServer {
             case "user/history/updateHistory": {
                 JsonObject rec = r.json().getAsJsonObject();
                 int kind = rec.has("historyType") ? rec.get("historyType").getAsInt() : type;
-                Map<Integer, JsonObject> into = u.history.computeIfAbsent(kind, k -> new LinkedHashMap<>());
-                int hash = rec.get("hash").getAsInt();
+                Map<String, JsonObject> into = u.history.computeIfAbsent(kind, k -> new LinkedHashMap<>());
+                String hash = rec.get("hash").getAsString();
                 if (p.endsWith("updateHistory") && !into.containsKey(hash)) return fd(1040, "历史记录不存在");
                 into.put(hash, rec);
                 return m("code", 0, "data", rec);
             }
             case "user/history/deleteHistory":
-                for (String h : r.q("hash").split(",")) if (!h.trim().isEmpty()) hist.remove(Integer.parseInt(h.trim()));
+                for (String h : r.q("hash").split(",")) hist.remove(h.trim());
                 return fd(0, "");
             case "user/history/removeHistory":
                 hist.clear();
@@ -699,7 +723,7 @@ public class ProductServer {
             case "user/history/getHistoryByIds": {
                 List<JsonObject> list = new ArrayList<>();
                 for (String h : r.q("hash").split(",")) {
-                    JsonObject rec = h.trim().isEmpty() ? null : hist.get(Integer.parseInt(h.trim()));
+                    JsonObject rec = hist.get(h.trim());
                     if (rec != null) list.add(rec);
                 }
                 return m("code", 0, "historyList", list);
@@ -711,7 +735,7 @@ public class ProductServer {
                 for (JsonObject rec : hist.values()) {
                     long at = rec.has("datetime") ? rec.get("datetime").getAsLong() : 0;
                     latest = Math.max(latest, at);
-                    hashes.append(hashes.length() == 0 ? "" : ",").append(rec.get("hash").getAsInt()).append(':').append(at);
+                    hashes.append(hashes.length() == 0 ? "" : ",").append(rec.get("hash").getAsString()).append(':').append(at);
                 }
                 return m("code", 0, "data", hist.size() + "#" + latest + "#" + hashes);
             }
@@ -768,19 +792,19 @@ public class ProductServer {
             }
             case "user/share/getShareLink": {
                 String code = Integer.toString(100000 + random.nextInt(900000), 36).toUpperCase();
-                shares.put(code, new int[]{u.userId, r.i("hashId")});
+                shares.put(code, new String[]{"" + u.userId, r.q("hashId")});
                 return m("code", 0, "shareCode", code);
             }
             case "user/share/addTrackShare": {
-                int[] share = shares.get(r.q("shareCode").trim().toUpperCase());
+                String[] share = shares.get(r.q("shareCode").trim().toUpperCase());
                 if (share == null) return fd(1064, "分享码不存在");
-                if (share[0] == u.userId) return fd(1063, "不能添加自己的轨迹数据到分享");
+                if (share[0].equals("" + u.userId)) return fd(1063, "不能添加自己的轨迹数据到分享");
                 for (NaviUser owner : naviUsers) {
-                    if (owner.userId != share[0]) continue;
-                    for (Map.Entry<Integer, Map<Integer, JsonObject>> e : owner.history.entrySet()) {
+                    if (!share[0].equals("" + owner.userId)) continue;
+                    for (Map.Entry<Integer, Map<String, JsonObject>> e : owner.history.entrySet()) {
                         JsonObject rec = e.getValue().get(share[1]);
                         if (rec == null) continue;
-                        Map<Integer, JsonObject> mine = u.history.computeIfAbsent(e.getKey(), k -> new LinkedHashMap<>());
+                        Map<String, JsonObject> mine = u.history.computeIfAbsent(e.getKey(), k -> new LinkedHashMap<>());
                         if (mine.containsKey(share[1])) return fd(1063, "轨迹分享已存在");
                         mine.put(share[1], rec.deepCopy());
                         return fd(0, "");
@@ -1077,6 +1101,17 @@ public class ProductServer {
         return a;
     }
 
+    /** a new release of the app or SDK named (package or project name) */
+    public synchronized Release publish(String name, int versionCode, String versionName, String description, byte[] apk) {
+        Release rel = new Release();
+        rel.versionCode = versionCode;
+        rel.versionName = versionName;
+        rel.description = description;
+        rel.apk = apk;
+        releases.put(name, rel);
+        return rel;
+    }
+
     /** the back office decides an application: 1 approved, 2 refused */
     public synchronized void decide(int id, int status, String refusedReason) {
         for (Application a : applications) {
@@ -1186,11 +1221,6 @@ public class ProductServer {
     }
 
     private static void sendFile(HttpExchange ex, byte[] data) throws IOException {
-        if (data == null) {
-            ex.sendResponseHeaders(404, -1);
-            ex.close();
-            return;
-        }
         ex.sendResponseHeaders(200, data.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(data);
