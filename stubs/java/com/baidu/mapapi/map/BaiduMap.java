@@ -21,6 +21,7 @@ public class BaiduMap {
     private LatLng target = new LatLng(39.915, 116.404);
     private float zoom = 12f;
     private InfoWindow infoWindow;
+    private boolean trafficEnabled;
     private OnMapLoadedCallback onMapLoadedCallback;
     private OnMapStatusChangeListener onMapStatusChangeListener;
     private OnMarkerClickListener onMarkerClickListener;
@@ -70,6 +71,14 @@ public class BaiduMap {
             mapView.removeInfoWindowView(infoWindow.view);
             infoWindow = null;
         }
+    }
+
+    public void setTrafficEnabled(boolean enabled) {
+        trafficEnabled = enabled;
+    }
+
+    public boolean isTrafficEnabled() {
+        return trafficEnabled;
     }
 
     public float getMaxZoomLevel() {

@@ -3,43 +3,106 @@ package com.tencent.smtt.sdk;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.widget.FrameLayout;
 
 /**
- * Stand-in for Tencent X5's WebView over android.webkit.WebView (what X5 itself falls back to when
- * its core is absent): X5's client classes are adapted onto the system WebView's, and
- * getX5WebViewExtension() is null, as without the X5 core.
+ * Stand-in for Tencent X5's WebView. Like X5 without its core, it is a frame around the system
+ * android.webkit.WebView, to which it hands its calls; X5's client classes are adapted onto the
+ * system WebView's, and getX5WebViewExtension() is null.
  */
-public class WebView extends android.webkit.WebView {
+public class WebView extends FrameLayout {
+    private final android.webkit.WebView webView;
 
     public WebView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public WebView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public WebView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        webView = new android.webkit.WebView(context);
+        addView(webView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    public View getView() {
+        return webView;
     }
 
     public Object getX5WebViewExtension() {
         return null;
     }
 
-    @Override
+    public WebSettings getSettings() {
+        return new WebSettings(webView.getSettings());
+    }
+
+    public void loadUrl(String url) {
+        webView.loadUrl(url);
+    }
+
+    public void reload() {
+        webView.reload();
+    }
+
+    public String getUrl() {
+        return webView.getUrl();
+    }
+
+    public String getTitle() {
+        return webView.getTitle();
+    }
+
+    public boolean canGoBack() {
+        return webView.canGoBack();
+    }
+
+    public void goBack() {
+        webView.goBack();
+    }
+
+    public boolean canGoBackOrForward(int steps) {
+        return webView.canGoBackOrForward(steps);
+    }
+
+    public void goBackOrForward(int steps) {
+        webView.goBackOrForward(steps);
+    }
+
     public WebBackForwardList copyBackForwardList() {
-        return new WebBackForwardList(super.copyBackForwardList());
+        return new WebBackForwardList(webView.copyBackForwardList());
+    }
+
+    public void addJavascriptInterface(Object object, String name) {
+        webView.addJavascriptInterface(object, name);
+    }
+
+    public void evaluateJavascript(String script, final ValueCallback<String> callback) {
+        webView.evaluateJavascript(script, callback == null ? null : new android.webkit.ValueCallback<String>() {
+            @Override
+            public void onReceiveValue(String value) {
+                callback.onReceiveValue(value);
+            }
+        });
+    }
+
+    public void destroy() {
+        removeView(webView);
+        webView.destroy();
     }
 
     public void setWebChromeClient(final WebChromeClient client) {
         if (client == null) {
-            super.setWebChromeClient(null);
+            webView.setWebChromeClient(null);
             return;
         }
-        super.setWebChromeClient(new android.webkit.WebChromeClient() {
+        webView.setWebChromeClient(new android.webkit.WebChromeClient() {
             @Override
             public boolean onJsAlert(android.webkit.WebView view, String url, String message,
                     android.webkit.JsResult result) {
@@ -102,10 +165,10 @@ public class WebView extends android.webkit.WebView {
 
     public void setWebViewClient(final WebViewClient client) {
         if (client == null) {
-            super.setWebViewClient(new android.webkit.WebViewClient());
+            webView.setWebViewClient(new android.webkit.WebViewClient());
             return;
         }
-        super.setWebViewClient(new android.webkit.WebViewClient() {
+        webView.setWebViewClient(new android.webkit.WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(android.webkit.WebView view, WebResourceRequest request) {
                 return client.shouldOverrideUrlLoading(WebView.this, request.getUrl().toString());

@@ -204,6 +204,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    @Deprecated
+    public void setOnLoadMoreListener(RequestLoadMoreListener requestLoadMoreListener) {
+        setOnLoadMoreListener(requestLoadMoreListener, null);
+    }
+
     public void setLoadMoreView(LoadMoreView loadingView) {
         this.mLoadMoreView = loadingView;
     }
