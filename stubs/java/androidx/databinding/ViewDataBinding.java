@@ -13,8 +13,6 @@ import androidx.lifecycle.LifecycleOwner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * Stand-in for the databinding runtime's ViewDataBinding, the base of the generated *Binding
@@ -27,7 +25,9 @@ import java.util.WeakHashMap;
  *   in the generated *BindingImpl (the bindings[N] cast in its constructor);
  * - views that are only named (no expression) are found by android:id through the sViewsWithIds
  *   table of the *BindingImpl, which gives their slot.
- * The bound views' tags are cleared by the binding (setTag(null)) once mapped.
+ * The bound views' tags are cleared by the binding (setTag(null)) once mapped; the root then keeps
+ * its binding under a keyed tag (BINDING_TAG_KEY, an id outside the app's and the framework's
+ * packages).
  *
  * Observables given to updateRegistration are watched; a change marks the binding dirty
  * (onFieldChange) and schedules executePendingBindings on the main thread, held back while the
@@ -35,7 +35,7 @@ import java.util.WeakHashMap;
  */
 public abstract class ViewDataBinding extends BaseObservable {
     private static final String BINDING_TAG_PREFIX = "binding_";
-    private static final Map<View, ViewDataBinding> sBindings = new WeakHashMap<>();
+    private static final int BINDING_TAG_KEY = 0x7e0000db;
     private static final Handler sUiHandler = new Handler(Looper.getMainLooper());
 
     protected final DataBindingComponent mBindingComponent;
@@ -111,9 +111,7 @@ public abstract class ViewDataBinding extends BaseObservable {
     }
 
     protected void setRootTag(View view) {
-        synchronized (sBindings) {
-            sBindings.put(view, this);
-        }
+        view.setTag(BINDING_TAG_KEY, this);
     }
 
     protected void setRootTag(View[] views) {
@@ -126,9 +124,8 @@ public abstract class ViewDataBinding extends BaseObservable {
         if (view == null) {
             return null;
         }
-        synchronized (sBindings) {
-            return sBindings.get(view);
-        }
+        Object binding = view.getTag(BINDING_TAG_KEY);
+        return binding instanceof ViewDataBinding ? (ViewDataBinding) binding : null;
     }
 
     public abstract boolean setVariable(int variableId, Object value);

@@ -7,16 +7,13 @@ import android.widget.TextView;
 
 import androidx.databinding.InverseBindingListener;
 
-import java.util.Map;
-import java.util.WeakHashMap;
-
 /**
  * Stand-in for the databinding adapters library's TextViewBindingAdapter: sets android:text only
  * when it differs, reads it back as a String, and keeps one binding TextWatcher per view that
- * also drives the two-way (InverseBindingListener) path.
+ * also drives the two-way (InverseBindingListener) path; the view keeps it under a keyed tag.
  */
 public class TextViewBindingAdapter {
-    private static final Map<TextView, TextWatcher> sWatchers = new WeakHashMap<>();
+    private static final int TEXT_WATCHER_TAG_KEY = 0x7e0000dc;
 
     public static void setText(TextView view, CharSequence text) {
         final CharSequence oldText = view.getText();
@@ -70,12 +67,10 @@ public class TextViewBindingAdapter {
                 }
             };
         }
-        TextWatcher oldValue;
-        synchronized (sWatchers) {
-            oldValue = newValue == null ? sWatchers.remove(view) : sWatchers.put(view, newValue);
-        }
-        if (oldValue != null) {
-            view.removeTextChangedListener(oldValue);
+        Object oldValue = view.getTag(TEXT_WATCHER_TAG_KEY);
+        view.setTag(TEXT_WATCHER_TAG_KEY, newValue);
+        if (oldValue instanceof TextWatcher) {
+            view.removeTextChangedListener((TextWatcher) oldValue);
         }
         if (newValue != null) {
             view.addTextChangedListener(newValue);
