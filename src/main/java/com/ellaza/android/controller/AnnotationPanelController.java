@@ -1,5 +1,6 @@
 package com.ellaza.android.controller;
 
+import org.aspectj.lang.JoinPoint;
 import android.graphics.Point;
 import android.text.TextUtils;
 
@@ -27,7 +28,6 @@ import com.ellaza.android.manager.MapLockManager;
 import com.ellaza.android.manager.overlay.CarPositionOverlayManager;
 import com.ellaza.android.manager.overlay.RouteOverlayManager3;
 import com.ellaza.android.manager.overlay.cursor.CursorOverlay;
-import com.ellaza.android.manager.overlay.poi.HomeCompanyOverlayManager;
 import com.ellaza.android.manager.overlay.poi.ParkingOverlayManager;
 import com.ellaza.android.mapbarmap.R;
 import com.ellaza.android.mapbarmap.core.EventManager;
@@ -249,7 +249,7 @@ public class AnnotationPanelController {
                     if (eventInfo.getLongPressType() == MapLongPressEventInfo.LongPressType.LONG_PRESS_DOWN) {
 
                         // Reset so that the next non-down event registers the animation listener.
-                        SoundSwitch.InstanceHolder.instance.setSkipAnimation(false);
+                        MapController2.InstanceHolder.INSTANCE.setSkipAnimation(false);
                         // 反地理编码
                         longPressPoi.setPoint(eventInfo.getPoint());
                         // longPressPoi is one reused instance, so the animation reads the latest
@@ -265,10 +265,10 @@ public class AnnotationPanelController {
                             }
                         });
                     } else {
-                        if (SoundSwitch.InstanceHolder.instance.isSkipAnimation()) {
+                        if (MapController2.InstanceHolder.INSTANCE.isSkipAnimation()) {
                             return;
                         }
-                        SoundSwitch.InstanceHolder.instance.addAnimationListener(new Listener.GenericListener<AnimationEvent>() {
+                        MapController2.InstanceHolder.INSTANCE.addAnimationListener(new Listener.GenericListener<AnimationEvent>() {
 
                             @Override
                             public void onEvent(AnimationEvent eventInfo1) {
@@ -279,7 +279,7 @@ public class AnnotationPanelController {
                                     AnimationEvent eventInfo2) {
                                 switch (eventInfo2.getEvent()) {
                                     case START:
-                                        SoundSwitch.InstanceHolder.instance.animateTo(longPressPoi.getPoint());
+                                        MapController2.InstanceHolder.INSTANCE.animateTo(longPressPoi.getPoint());
                                         EventManager.getInstance().sendToCycle(100032);
                                         break;
                                     case END:
@@ -387,7 +387,7 @@ public class AnnotationPanelController {
 				if (favoritePoi.position != null) {
 
 					final Point point = new Point(favoritePoi.position.x, favoritePoi.position.y);
-					SoundSwitch.InstanceHolder.instance.addAnimationListener(new Listener.GenericListener<AnimationEvent>() {
+					MapController2.InstanceHolder.INSTANCE.addAnimationListener(new Listener.GenericListener<AnimationEvent>() {
 
 						@Override
 						public void onEvent(AnimationEvent eventInfo1) {
@@ -397,7 +397,7 @@ public class AnnotationPanelController {
 						public void handleAnimationEvent(AnimationEvent eventInfo2) {
 							switch (eventInfo2.getEvent()) {
 							case START:
-								SoundSwitch.InstanceHolder.instance.animateTo(point);
+								MapController2.InstanceHolder.INSTANCE.animateTo(point);
 								break;
 							default:
 								break;
@@ -492,7 +492,7 @@ public class AnnotationPanelController {
 		// are enabled.
 		if (!TextUtils.isEmpty(poiEventInfo.getName()) && poiEventInfo.getPosition() != null && poiEventInfo.getEntryPoint() != null && poiClickEnabled) {
 		    final Point point = new Point(poiEventInfo.getPosition().x, poiEventInfo.getPosition().y);
-		    SoundSwitch.InstanceHolder.instance.addAnimationListener(new GestureStartListener(this, point));
+		    MapController2.InstanceHolder.INSTANCE.addAnimationListener(new GestureStartListener(this, point));
 			currentPoi = new Poi();
 			currentPoi.setLon(poiEventInfo.getPosition().x);
 			currentPoi.setLat(poiEventInfo.getPosition().y);
@@ -606,8 +606,8 @@ public class AnnotationPanelController {
 			}
 		}
 		// Runs even when nothing was shown above.
-		TruckOnRoutePanelController.InstanceHolder.instance.hideTruckOnRoutePanel();
-		TrafficPanelController.InstanceHolder.instance.dismiss();
+		TruckOnRoutePanelController.TruckOnRoutePanelControllerHolder.INSTANCE.hideTruckOnRoutePanel();
+		TrafficPanelController.TrafficPanelControllerHolder.INSTANCE.dismiss();
 	}
 
 	/** 显示面板 */
@@ -626,7 +626,7 @@ public class AnnotationPanelController {
 				sendAnnotationPanelEvent();
 			}
 		}
-		TruckOnRoutePanelController.InstanceHolder.instance.hideTruckOnRoutePanel();
+		TruckOnRoutePanelController.TruckOnRoutePanelControllerHolder.INSTANCE.hideTruckOnRoutePanel();
 	}
 
 	/**
@@ -648,8 +648,8 @@ public class AnnotationPanelController {
 				sendAnnotationPanelEvent();
 			}
 		}
-		TruckOnRoutePanelController.InstanceHolder.instance.hideTruckOnRoutePanel();
-		TrafficPanelController.InstanceHolder.instance.dismiss();
+		TruckOnRoutePanelController.TruckOnRoutePanelControllerHolder.INSTANCE.hideTruckOnRoutePanel();
+		TrafficPanelController.TrafficPanelControllerHolder.INSTANCE.dismiss();
 	}
 
 	/** 显示途径点面板 */
@@ -674,12 +674,12 @@ public class AnnotationPanelController {
 
 					MapPopupController.getInstance().showPoi(Poi.clonePOI(currentPoi));
 				}
-				SoundSwitch.InstanceHolder.instance.animateTo(currentPoi.getPoint());
+				MapController2.InstanceHolder.INSTANCE.animateTo(currentPoi.getPoint());
 
 				sendAnnotationPanelEvent();
 			}
 		}
-		TruckOnRoutePanelController.InstanceHolder.instance.hideTruckOnRoutePanel();
+		TruckOnRoutePanelController.TruckOnRoutePanelControllerHolder.INSTANCE.hideTruckOnRoutePanel();
 	}
 
 	/** 展示货车时标注面板 */
@@ -691,10 +691,10 @@ public class AnnotationPanelController {
 				hideAnnotationPanel();
 				panelVisible = true;
 				restrictionPanelEvent = AnnotationPanelEvent.SHOW;
-				SoundSwitch.InstanceHolder.instance.addAnimationListener(new RestrictionStartListener(this));
+				MapController2.InstanceHolder.INSTANCE.addAnimationListener(new RestrictionStartListener(this));
 				// hideTruckAnnotationPanel sends the same code.
 				EventManager.getInstance().sendToCycle(100301);
-				TrafficPanelController.InstanceHolder.instance.dismiss();
+				TrafficPanelController.TrafficPanelControllerHolder.INSTANCE.dismiss();
 			}
 		}
     }
@@ -723,7 +723,7 @@ public class AnnotationPanelController {
 			panelVisible = true;
 			restrictionPanelEvent = AnnotationPanelEvent.SHOW;
 
-			SoundSwitch.InstanceHolder.instance.addAnimationListener(new RestrictionStartAltListener(this));
+			MapController2.InstanceHolder.INSTANCE.addAnimationListener(new RestrictionStartAltListener(this));
 			// The popup is geocoded at the first restriction point.
 			MapPopupController.getInstance().searchInverseGeocode(restrictions.get(0).pt.x, restrictions.get(0).pt.y);
 			EventManager.getInstance().sendToCycle(100302);
@@ -738,7 +738,7 @@ public class AnnotationPanelController {
 			panelVisible = true;
 			restrictionPanelEvent = AnnotationPanelEvent.SHOW;
 
-			SoundSwitch.InstanceHolder.instance.addAnimationListener(new RestrictionStartSecondListener(this));
+			MapController2.InstanceHolder.INSTANCE.addAnimationListener(new RestrictionStartSecondListener(this));
 
 			EventManager.getInstance().sendToCycle(100302);
 		}
@@ -893,10 +893,9 @@ public class AnnotationPanelController {
 		// Rebuilds the parking overlay from favourites of category 1, only when the favourite
 		// preference is on.
 		if (PanelPrefs.isFavorite()) {
-			ParkingOverlayManager parkingOverlay = ParkingOverlayManager.getInstance();
-			parkingOverlay.clear();
+			ParkingOverlayManager parkingOverlay = ParkingOverlayManager.getNormal();
 			Vector fav = FavoriteProviderUtil.queryDatasByCategory(GlobalUtil.getContext(), 1);
-			parkingOverlay.addPois(new ArrayList<Poi>(fav));
+			parkingOverlay.showPois(new ArrayList<Poi>(fav));
 		}
 	}
 
@@ -906,8 +905,8 @@ public class AnnotationPanelController {
 	 */
 	private void refreshHomeCompanyIconState(){
 		if(PanelPrefs.isFavorite()) {
-			HomeCompanyOverlayManager homeCompanyOverlay = ParkingOverlayManager.getHomeCompanyOverlay();
-			homeCompanyOverlay.clear();
+			ParkingOverlayManager homeCompanyOverlay = ParkingOverlayManager.getCompany();
+			homeCompanyOverlay.clearPois();
 			
 			Poi company = FavoriteProviderUtil.queryOftenAddressByTrench(GlobalUtil.getContext(), 2, true);
 			Poi home = FavoriteProviderUtil.queryOftenAddressByTrench(GlobalUtil.getContext(), 1, true);
@@ -1015,4 +1014,100 @@ public class AnnotationPanelController {
 	public static final class InstanceHolder {
 		public static final AnnotationPanelController instance = new AnnotationPanelController();
 	}
+
+	static final void getCursorPointPoiObjectImpl(AnnotationPanelController controller, JoinPoint joinPoint) {
+		controller.getCursorPointPoiObject();
+    }
+
+	static final void hideAnnotationPanelImpl(AnnotationPanelController controller, JoinPoint joinPoint) {
+		controller.hideAnnotationPanel();
+    }
+
+	static final void hideTruckAnnotationPanelImpl(AnnotationPanelController controller, JoinPoint joinPoint) {
+		controller.hideTruckAnnotationPanel();
+    }
+
+	static final void refreshFavIconStateImpl(AnnotationPanelController controller, JoinPoint joinPoint) {
+		controller.refreshFavIconState();
+    }
+
+	static final void refreshHomeCompanyIconStateImpl(AnnotationPanelController controller, JoinPoint joinPoint) {
+		controller.refreshHomeCompanyIconState();
+    }
+
+	static final void sendAnnotationPanelEventImpl(AnnotationPanelController controller, JoinPoint joinPoint) {
+		controller.sendAnnotationPanelEvent();
+    }
+
+	static final void sendAnnotationPanelUpdateEventImpl(AnnotationPanelController controller, JoinPoint joinPoint) {
+		controller.sendAnnotationPanelUpdateEvent();
+    }
+
+	static final void setClickOperationImpl(AnnotationPanelController controller, boolean arg0, JoinPoint joinPoint) {
+		controller.setClickOperation(arg0);
+    }
+
+	static final void setEnroutePoiImpl(AnnotationPanelController controller, Poi arg0, PoiItem arg1, JoinPoint joinPoint) {
+		controller.setEnroutePoi(arg0, arg1);
+    }
+
+	static final void setFavClickEnabledImpl(AnnotationPanelController controller, boolean arg0, JoinPoint joinPoint) {
+		controller.setFavClickEnabled(arg0);
+    }
+
+	static final void setLockShowInfoImpl(AnnotationPanelController controller, boolean arg0, JoinPoint joinPoint) {
+		controller.setLockShowInfo(arg0);
+    }
+
+	static final void setLongPressOperationImpl(AnnotationPanelController controller, boolean arg0, JoinPoint joinPoint) {
+		controller.setLongPressOperation(arg0);
+    }
+
+	static final void setMapMoveSelectPointModeImpl(AnnotationPanelController controller, boolean arg0, JoinPoint joinPoint) {
+		controller.setMapMoveSelectPointMode(arg0);
+    }
+
+	static final void setOperationImpl(AnnotationPanelController controller, boolean arg0, JoinPoint joinPoint) {
+		controller.setOperation(arg0);
+    }
+
+	static final void setPoiItemImpl(AnnotationPanelController controller, PoiItem arg0, JoinPoint joinPoint) {
+		controller.setPoiItem(arg0);
+    }
+
+	static final void setPoiObjectImpl(AnnotationPanelController controller, Poi arg0, JoinPoint joinPoint) {
+		controller.setPoiObject(arg0);
+    }
+
+	static final void showAnnotationPanel2Impl(AnnotationPanelController controller, JoinPoint joinPoint) {
+		controller.showAnnotationPanel2();
+    }
+
+	static final void showAnnotationPanelImpl(AnnotationPanelController controller, JoinPoint joinPoint) {
+		controller.showAnnotationPanel();
+    }
+
+	static final void showAnnotationPanelWithPoiItemImpl(AnnotationPanelController controller, JoinPoint joinPoint) {
+		controller.showAnnotationPanelWithPoiItem();
+    }
+
+	static final void showEnrouteAnnotationPanelImpl(AnnotationPanelController controller, JoinPoint joinPoint) {
+		controller.showEnrouteAnnotationPanel();
+    }
+
+	static final void showPoiRestrictionAnnotationPanelImpl(AnnotationPanelController controller, JoinPoint joinPoint) {
+		controller.showPoiRestrictionAnnotationPanel();
+    }
+
+	static final void showRouteRestrictionAnnotationPanelImpl(AnnotationPanelController controller, JoinPoint joinPoint) {
+		controller.showRouteRestrictionAnnotationPanel();
+    }
+
+	static final void showRouteTruckAnnotationPanelImpl(AnnotationPanelController controller, JoinPoint joinPoint) {
+		controller.showRouteTruckAnnotationPanel();
+    }
+
+	static final void showTruckAnnotationPanelImpl(AnnotationPanelController controller, JoinPoint joinPoint) {
+		controller.showTruckAnnotationPanel();
+    }
 }

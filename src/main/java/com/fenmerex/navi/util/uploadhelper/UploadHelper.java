@@ -176,8 +176,8 @@ public class UploadHelper {
                 // the dialog by this id.
                 final  int loadingId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
                     @Override
-                    public void onCancel() {
-                        AccidentReporter.getInstance().cancel();
+                    public void onCancel4() {
+                        AccidentReporter.getInstance().cancelCall();
                     }
                 }, R.string.fdnavi_fd_common_upload);
                 /*

@@ -1424,7 +1424,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
         if (isInitViewer()) {
             mapSwitchViewer.useByCreate(this, null);
         }
-		addChildView(mapSwitchViewer.getContentView(), new RelativeLayout.LayoutParams(
+		attachView(mapSwitchViewer.getContentView(), new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		mapSwitchViewer.setSearchStateListener(new MapExtendToolsViewer.SearchStateListener() {
 
@@ -2214,9 +2214,9 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 				RouteOverlayManager2.getInstance().refreshWeatherItems();
 			} else {
 				hasPendingLoad = false;
-				loadingToken = LoadingDialogs.show(new LoadingDialogs.CancelListener() {
+				loadingToken = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
 					@Override
-					public void onCancel() {
+					public void onCancel4() {
 						// Cancelling marks the pending result to be dropped and resets
 						// highlightedIndex to -1, so the next open loads again.
 						hasPendingLoad = true;
@@ -2463,7 +2463,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 		if (!canNavigate) {
 			return;
 		}
-		if (mapSwitchViewer != null && mapSwitchViewer.isExpanded()) {
+		if (mapSwitchViewer != null && !mapSwitchViewer.isPanelClosed()) {
 			return;
 		}
 		FDLogic.getInstance().RemoveRouteRestrictionGetter();

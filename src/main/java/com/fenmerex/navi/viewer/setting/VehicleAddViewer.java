@@ -28,7 +28,7 @@ import com.fenmerex.navi.page.setting.SettingVehicleParameterRegulationPage;
 import com.fenmerex.navi.util.DeviceTypeHelper;
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.util.weight.WeightManager;
-import com.fenmerex.navi.utils.ClickUtils;
+import com.fenmerex.navi.utils.ClickThrottle;
 import com.fenmerex.navi.utils.ResourceUtils;
 import com.fenmerex.navi.utils.RouteUtils;
 import com.fenmerex.navi.utils.VehicleUtils;
@@ -1234,8 +1234,8 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
             PageManager.goForResult(new SettingVehicleBrandModelsPage(), 3);
         } else if (id == R.id.lay_select_veh_type || id == R.id.txt_select_veh_type
                 || id == R.id.btn_select_veh_type) {
-            typeWeightPicker.setSelected(vehicleTypeText.getText().toString());
-            typeWeightPicker.show();
+            typeWeightPicker.setSelectedType(vehicleTypeText.getText().toString());
+            typeWeightPicker.show2();
         } else if (id == R.id.lay_status_main_car || id == R.id.btn_main_car) {
             // The status is set before the inputs are refilled. Refilling fires every text
             // watcher, and each watcher stores its value into the main or train slot by comparing
@@ -1255,24 +1255,24 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
         } else if (id == R.id.lay_select_train_car) {
             selectTrainCar();
         } else if (id == R.id.btn_veh_axle_number) {
-            axleNumberPicker.setSelected(axleNumberText.getText().toString());
-            axleNumberPicker.show();
+            axleNumberPicker.setAxle(axleNumberText.getText().toString());
+            axleNumberPicker.show2();
         } else if (id == R.id.btn_vehicle_national) {
             nationalStandardPicker.setSelected(nationalStandardText.getText().toString());
-            nationalStandardPicker.show();
+            nationalStandardPicker.show2();
         } else if (id == R.id.btn_vehicle_tyre) {
-            tyrePicker.setSelected(tyreText.getText().toString());
-            tyrePicker.show();
+            tyrePicker.setSelectedTyre(tyreText.getText().toString());
+            tyrePicker.show2();
         } else if (id == R.id.btn_vehicle_oil) {
-            oilPicker.setSelected(oilText.getText().toString());
-            oilPicker.show();
+            oilPicker.setSelectedOil(oilText.getText().toString());
+            oilPicker.show2();
         } else if (id == R.id.width_vehicle_detailed_regulations
                 || id == R.id.height_vehicle_detailed_regulations) {
             PageManager.go(new SettingVehicleParameterRegulationPage());
         } else if (id == R.id.btn_truck_save) {
             // A second tap within ClickUtils' fast-click window is dropped before validation
             // starts.
-            if (ClickUtils.isFastClick()) {
+            if (ClickThrottle.isRepeatClick()) {
                 return;
             }
             validateAndSave();
@@ -1314,10 +1314,10 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
             @Override
             public void onClick(DialogInterface di, int which) {
                 // Cancelling the loading dialog cancels the delete request.
-                final int loadingId = LoadingDialogs.show(new LoadingDialogs.OnCancelListener() {
+                final int loadingId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
                     @Override
-                    public void onCancel() {
-                        truckRequest.cancelRequest();
+                    public void onCancel4() {
+                        truckRequest.cancelCall();
                     }
                 }, R.string.fdnavi_fd_common_deletedata);
                 truckRequest.deleteTruck(truckId, new ResultCallback() {
@@ -1546,10 +1546,10 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
         truckId = getAddPageData().getBundle().getInt("id");
         if (truckId != 0) {
             // Cancelling the loading dialog cancels the pending detail request.
-            final int loadingId = LoadingDialogs.show(new LoadingDialogs.OnCancelListener() {
+            final int loadingId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
                 @Override
-                public void onCancel() {
-                    truckRequest.cancelRequest();
+                public void onCancel4() {
+                    truckRequest.cancelCall();
                 }
             }, R.string.fdnavi_fd_loading_vehicle);
             truckRequest.getTruckDetail(truckId, new ResultCallback() {
@@ -2327,16 +2327,16 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
      * new truck.
      */
     private void uploadTruck(Information information) {
-        final int loadingId = LoadingDialogs.show(new LoadingDialogs.OnCancelListener() {
+        final int loadingId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
             @Override
-            public void onCancel() {
-                truckRequest.cancelRequest();
+            public void onCancel4() {
+                truckRequest.cancelCall();
             }
         }, R.string.fdnavi_fd_common_upload);
         final KXZTruckBean truck = TruckManager.toTruckBean(information);
         truck.setIsPerfect(1);
         truck.setId(truckId);
-        truckRequest.saveTruck(truck, new ResultCallback() {
+        truckRequest.submitTruck(truck, new ResultCallback() {
             @Override
             public void onComplete(Object o) {
                 onSaveSuccess((KXZTruckDetailBean) o);
