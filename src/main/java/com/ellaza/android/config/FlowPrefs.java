@@ -33,6 +33,11 @@ public class FlowPrefs {
 	
 	private static final LongPreferences flowTime = new LongPreferences(UserPreferences.userPreferences,
 			"FLOW_TIME", 0L);
+	/**
+	 * 授权参数，形如"k1!v1@k2!v2"
+	 */
+	private static final StringPreferences params = new StringPreferences(UserPreferences.userPreferences,
+			"PARAMS", "");
 	private static final StringPreferences flowHostPref = new StringPreferences(UserPreferences.userPreferences,
 			"FLOW_HOST", "");
 	
@@ -102,5 +107,9 @@ public class FlowPrefs {
 	}
 	public static void setVersion(int versionValue) {
 		version.set(versionValue);;
+	}
+
+	public static String getParams() {
+		return params.get();
 	}
 }

@@ -221,7 +221,7 @@ public class AppInfo2 {
 	 */
 	private static boolean loadMac(int retryTimes, boolean useSysMac) {
 		if (useSysMac) {
-			String mac = AppPreferences.ANDROID_MAC.get();
+			String mac = AppPreferences.androidMac.get();
 			if (!TextUtils.isEmpty(mac)) {
 				macLoaded = true;
 				macAddress = mac;
@@ -255,7 +255,7 @@ public class AppInfo2 {
 	public static void setMacAddress(String mac) {
 		macLoaded = true;
 		macAddress = mac;
-		AppPreferences.ANDROID_MAC.set(macAddress);
+		AppPreferences.androidMac.set(macAddress);
 	}
 
 	/**
@@ -1310,6 +1310,45 @@ public static boolean isIntentResolvable(Context context, String action) {
 
         return macSerial;
     }
+    /**
+     * @return 去掉分隔符的MAC地址，未取得时为空串
+     */
+    public static String getMac() {
+        return getSanitizedMac();
+    }
+
+    /**
+     * @return 设备的IMEI（原始DeviceId）
+     */
+    public static String getImei() {
+        return getDeviceId();
+    }
+
+    public static String getAppId(Context context) {
+        return getPackageName2(context);
+    }
+
+    public static String getDeviceModel() {
+        return android.os.Build.MODEL;
+    }
+
+    /**
+     * @return 设备名称（蓝牙名称，没有时为型号）
+     */
+    public static String getDeviceName() {
+        return getBluetoothName();
+    }
+
+    /**
+     * @return 系统定位（GPS或网络定位）是否打开
+     */
+    public static boolean isLocationEnabled() {
+        android.location.LocationManager manager = (android.location.LocationManager) GlobalUtil.getContext()
+                .getSystemService(Context.LOCATION_SERVICE);
+        return manager != null && (manager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER)
+                || manager.isProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER));
+    }
+
     /**
      * Falls back to the device model when there is no adapter or its name is blank.
      */

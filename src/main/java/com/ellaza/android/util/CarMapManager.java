@@ -217,4 +217,60 @@ public class CarMapManager {
 		}
 	}
 
+
+	/**
+	 * 节假日车图：名称、下载地址、缩放比例和使用期间（开始、结束时间）。
+	 */
+	public static class CarInfo2 {
+
+		private String carName;
+
+		private String carUrl;
+
+		private float scaleFactor;
+
+		private String beginTime;
+
+		private String endTime;
+
+		public String getCarName() {
+			return carName;
+		}
+
+		public void setCarName(String carName) {
+			this.carName = carName;
+		}
+
+		public String getCarUrl() {
+			return carUrl;
+		}
+
+		public void setCarUrl(String carUrl) {
+			this.carUrl = carUrl;
+		}
+
+		public float getScaleFactor() {
+			return scaleFactor;
+		}
+
+		public void setScaleFactor(float scaleFactor) {
+			this.scaleFactor = scaleFactor;
+		}
+
+		public String getBeginTime() {
+			return beginTime;
+		}
+
+		public void setBeginTime(String beginTime) {
+			this.beginTime = beginTime;
+		}
+
+		public String getEndTime() {
+			return endTime;
+		}
+
+		public void setEndTime(String endTime) {
+			this.endTime = endTime;
+		}
+	}
 }

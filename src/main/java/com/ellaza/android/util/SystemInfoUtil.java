@@ -33,11 +33,11 @@ public class SystemInfoUtil {
 	}
 
 	/**
-	 * Compares the build prefix plus SVN_VERSION meta-data with the saved name. On first run
+	 * Compares the version name plus SVN_VERSION meta-data with the saved name. On first run
 	 * nothing is saved, so the flag stays true and the name is stored.
 	 */
 	public static void refreshVersionState(Context context) {
-		String appVersionName = AppInfo2.getBuildPrefix(context)
+		String appVersionName = AppInfo2.getVersionName(context)
 				+ getMetaDataValue(context, "SVN_VERSION");
 
 		String oldVersionName = AppPreferences.appVersionName.get();

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.ellaza.android.config.AppPreferences;
-import com.ellaza.android.config.AppPreferences.UpdatePreference.UpdateInfo;
+import com.ellaza.android.config.AppPreferences.LaterUpdatePreferences.UpdateInfo;
 import com.ellaza.android.config.OnlineConfig;
 import com.ellaza.android.listener.UriType;
 import com.ellaza.android.manager.NetStatusManager;

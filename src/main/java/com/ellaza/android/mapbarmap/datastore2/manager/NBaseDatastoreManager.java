@@ -58,19 +58,19 @@ public abstract class NBaseDatastoreManager implements IDatastoreItemsChangeList
 	public void start() {
 		// Registering this manager as a listener is what drives the list builds; until
 		// onDatastoreListInit runs, the lists stay null.
-		mDatastoreManager.addListener(this);//设置监听
+		mDatastoreManager.start(this);//设置监听
 	}
 
 	public void setDatastoreVersion(int version) {
-		mDatastoreManager.setVersion(version);
+		mDatastoreManager.setServerVersion(version);
 	}
 	
 	public void refresh(){
-		mDatastoreManager.refresh();
+		mDatastoreManager.requestRefresh();
 	}
 
 	public void destory() {
-		mDatastoreManager.destroy();
+		mDatastoreManager.release();
 	}
 
 	/**
@@ -154,7 +154,7 @@ public abstract class NBaseDatastoreManager implements IDatastoreItemsChangeList
 	}
 
 	private void parseEngineItem2LogicItem(String strEntityKey, @Nonnull LogicDatastoreItem dmainEntity) {
-		com.ellaza.android.mapbarmap.datastore2.ExtDatastoreItem mExtEngineItem = mDatastoreManager.getItem(strEntityKey);
+		com.ellaza.android.mapbarmap.datastore2.ExtDatastoreItem mExtEngineItem = mDatastoreManager.findItem(strEntityKey);
 		DatastoreItem mEngineEntity = mExtEngineItem.datastoreItem;
 		DataUpdateTask mEngineEntityDownloadItem = mExtEngineItem.dataUpdateTask;
 		long mFullSize = 0;
@@ -230,12 +230,12 @@ public abstract class NBaseDatastoreManager implements IDatastoreItemsChangeList
 				.isLoggable(LogTag.DATA_STORE, 2)) {
 			Log.d(LogTag.DATA_STORE, "" + " start");
 		}
-		if(mDatastoreManager.getAllItems() == null){
+		if(mDatastoreManager.getItems() == null){
 			return;
 		}
 		List<DatastoreItem> mDownloadedEngineEntities = new ArrayList<DatastoreItem>();
 		Set<String> mDownloadedEngineEntitiesSet = new HashSet<String>();
-		for (com.ellaza.android.mapbarmap.datastore2.ExtDatastoreItem mExtItem : mDatastoreManager.getAllItems()) {
+		for (com.ellaza.android.mapbarmap.datastore2.ExtDatastoreItem mExtItem : mDatastoreManager.getItems()) {
 
 			if (isLocalDataItemUseful(mExtItem.datastoreItem.id)) {
 				String mFatherKey = getParentNode(mExtItem.datastoreItem.id);
@@ -245,7 +245,7 @@ public abstract class NBaseDatastoreManager implements IDatastoreItemsChangeList
 				if (mFatherKey != null
 						&& !mDownloadedEngineEntitiesSet.contains(mFatherKey)) {
 					mDownloadedEngineEntitiesSet.add(mFatherKey);
-					mDownloadedEngineEntities.add(mDatastoreManager.getItem(mFatherKey).datastoreItem);
+					mDownloadedEngineEntities.add(mDatastoreManager.findItem(mFatherKey).datastoreItem);
 				}
 				mDownloadedEngineEntitiesSet.add(mExtItem.datastoreItem.id);
 				mDownloadedEngineEntities.add(mExtItem.datastoreItem);
@@ -271,14 +271,14 @@ public abstract class NBaseDatastoreManager implements IDatastoreItemsChangeList
 
 	private void makeSortDownloadingList() {
 		// Without engine items the previous lists are kept unchanged.
-		if(mDatastoreManager.getAllItems() == null){
+		if(mDatastoreManager.getItems() == null){
 			return;
 		}
 		List<DatastoreItem> mDownloadingEngineEntities = new ArrayList<DatastoreItem>();
 		List<DatastoreItem> mFreezeEngineEntities = new ArrayList<DatastoreItem>();
-		for (com.ellaza.android.mapbarmap.datastore2.ExtDatastoreItem mExtItem : mDatastoreManager.getAllItems()) {
+		for (com.ellaza.android.mapbarmap.datastore2.ExtDatastoreItem mExtItem : mDatastoreManager.getItems()) {
 			// Items with an update task go to the downloading list. All others are left out of it.
-			if (mDatastoreManager.getItem(mExtItem.datastoreItem.id).dataUpdateTask != null) {
+			if (mDatastoreManager.findItem(mExtItem.datastoreItem.id).dataUpdateTask != null) {
 				mDownloadingEngineEntities.add(mExtItem.datastoreItem);
 			} else {
 				mFreezeEngineEntities.add(mExtItem.datastoreItem);
@@ -305,10 +305,10 @@ public abstract class NBaseDatastoreManager implements IDatastoreItemsChangeList
 	}
 
 	private void makeTreeList() {
-		if(mDatastoreManager.getAllItems() == null){
+		if(mDatastoreManager.getItems() == null){
 			return;
 		}
-		Collection<com.ellaza.android.mapbarmap.datastore2.ExtDatastoreItem> mEngineEntities = mDatastoreManager.getAllItems();
+		Collection<com.ellaza.android.mapbarmap.datastore2.ExtDatastoreItem> mEngineEntities = mDatastoreManager.getItems();
 		LogicDatastoreItem mCommonEntity = null;
 		// 将mEngineEntities对象转入本地缓存对象
 		if (mAllEntitiesAll != null) {
@@ -772,15 +772,15 @@ public abstract class NBaseDatastoreManager implements IDatastoreItemsChangeList
 	}
 
 	public boolean hasSomeOneDownloaded() {
-		return mDatastoreManager.hasDownloaded();
+		return mDatastoreManager.isDownloadCompleted();
 	}
 
 	public void cleanDownloadedStatus() {
-		mDatastoreManager.cleanDownloadedStatus();
+		mDatastoreManager.clearDownloadCompleted();
 	}
 	
 	public String[] retainLockDescriptions(){
-		return mDatastoreManager.retainLockDescriptions();
+		return mDatastoreManager.getLockDescriptions();
 	}
 	
 	private void testOnceDownload() {
