@@ -54,7 +54,7 @@ import com.ellaza.android.account.DataCacheCleanTask;
 import com.ellaza.android.account.ViewerResetTask;
 import com.ellaza.android.account.MapReadyTask;
 import com.ellaza.android.account.SettingsSyncTask;
-import com.ellaza.android.views.MainViews;
+import com.ellaza.android.layer.LayerHolder;
 import com.ellaza.android.intermediate.map.MapController2;
 import com.ellaza.android.intermediate.map.MapManager;
 import com.ellaza.android.intermediate.map.NaviMapView;
@@ -81,7 +81,7 @@ import java.lang.reflect.Field;
 import java.util.Calendar;
 
 /**
- * Hosts the shared views held in MainViews instead of inflating its own layout. Only one instance
+ * Hosts the shared views held in LayerHolder instead of inflating its own layout. Only one instance
  * may be live at a time.
  */
 public class MainActivity extends SDKActivity {
@@ -121,11 +121,11 @@ public class MainActivity extends SDKActivity {
     }
 
     public ViewGroup getContainer() {
-        return MainViews.rootContainer;
+        return LayerHolder.rootLayout;
     }
 
     public View getMainView() {
-        return MainViews.mainView;
+        return LayerHolder.rootLayout;
     }
 
     @Override
@@ -142,20 +142,20 @@ public class MainActivity extends SDKActivity {
         // The shared views outlive this activity, so each is detached from its old parent before
         // being added again. Adding a view that still has a parent throws IllegalStateException.
         // Index 0 keeps the background under all other children.
-        if (MainViews.backgroundView != null) {
-            ViewGroup background = (ViewGroup) MainViews.backgroundView.getParent();
+        if (LayerHolder.blankView != null) {
+            ViewGroup background = (ViewGroup) LayerHolder.blankView.getParent();
             if (background != null) {
-                background.removeView(MainViews.backgroundView);
+                background.removeView(LayerHolder.blankView);
             }
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
-            MainViews.rootContainer.addView(MainViews.backgroundView, 0, params);
+            LayerHolder.rootLayout.addView(LayerHolder.blankView, 0, params);
         }
         // The same detaching is needed before setContentView, for the same reason.
-        ViewParent container = MainViews.rootContainer.getParent();
+        ViewParent container = LayerHolder.rootLayout.getParent();
         if (container != null) {
-            ((ViewGroup) container).removeView(MainViews.rootContainer);
+            ((ViewGroup) container).removeView(LayerHolder.rootLayout);
         }
-        setContentView(MainViews.rootContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        setContentView(LayerHolder.rootLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         StatusBarUtil.setTranslucentStatus(this);
         permissionChecker = PermissionManager.getInstance();
         FDNotificationManager.getInstance();
@@ -187,7 +187,7 @@ public class MainActivity extends SDKActivity {
 
     @Override
     public ViewGroup getInterlayerContainer() {
-        return MainViews.interlayerContainer;
+        return LayerHolder.frameLayer;
     }
 
     @Override
@@ -330,9 +330,9 @@ public class MainActivity extends SDKActivity {
         if (instance != null && instance == this) {
             instance = null;
             Log.e("ztt", "onDestroy remove");
-            ViewParent container = MainViews.rootContainer.getParent();
+            ViewParent container = LayerHolder.rootLayout.getParent();
             if (container != null) {
-                ((ViewGroup) container).removeView(MainViews.rootContainer);
+                ((ViewGroup) container).removeView(LayerHolder.rootLayout);
             }
         }
         super.onDestroy();
@@ -477,19 +477,19 @@ public class MainActivity extends SDKActivity {
     private boolean networkConnected = false;
 
     public void setStatusText(String str) {
-        if (MainViews.statusText != null) {
-            MainViews.statusText.setText(str);
+        if (LayerHolder.hiddenButton != null) {
+            LayerHolder.hiddenButton.setText(str);
         }
     }
 
     public void setPaddingTop(boolean isShowTopBar) {
         // Both bars take the same setting, so they stay consistent.
-        MainViews.topBar.setPaddingTop(isShowTopBar);
-        MainViews.bottomBar.setPaddingTop(isShowTopBar);
+        LayerHolder.pageContainer.setPaddingTop(isShowTopBar);
+        LayerHolder.popupContainer.setPaddingTop(isShowTopBar);
     }
 
     public ViewGroup getSecondaryContainer() {
-        return MainViews.secondaryContainer;
+        return LayerHolder.overlayFrame;
     }
 
     /* ***********************************************************************************************
