@@ -120,6 +120,18 @@ public class MainActivity extends SDKActivity {
         return instance;
     }
 
+    public static MainActivity getInstance() {
+        return instance;
+    }
+
+    public static MainActivity c() {
+        return instance;
+    }
+
+    public static MainActivity getContext() {
+        return instance;
+    }
+
     public ViewGroup getContainer() {
         return LayerHolder.rootLayout;
     }

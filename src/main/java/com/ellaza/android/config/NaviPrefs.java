@@ -244,6 +244,11 @@ public class NaviPrefs {
 	 */
 	public final static IntPreferences selectCar = new IntPreferences(
 			UserPreferences.fdPreferences, "selectCar", 0);
+
+	/**
+	 * 同selectCar。
+	 */
+	public final static IntPreferences SELECT_CAR = selectCar;
 	
 	/**
 	 * Stored under the lowercase key "expvisible" and defaults to true.

@@ -84,4 +84,26 @@ public class PanelPrefs {
 	public static void setPanelCheckStation(boolean isPanelCheckStation) {
 		PanelPrefs.panelCheckStation.set(isPanelCheckStation);;
 	}
+
+	/**
+	 * 沿途收藏点是否显示，同{@link #isFavorite()}。
+	 */
+	public static boolean isAlongRouteFavShown() {
+		return isFavorite();
+	}
+
+	public static void setAlongRouteFavShown(boolean shown) {
+		setFavorite(shown);
+	}
+
+	/**
+	 * 检查站是否显示，同{@link #isPanelCheckStation()}。
+	 */
+	public static boolean isCheckStationShown() {
+		return isPanelCheckStation();
+	}
+
+	public static void setCheckStationShown(boolean shown) {
+		setPanelCheckStation(shown);
+	}
 }

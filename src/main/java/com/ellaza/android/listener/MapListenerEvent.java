@@ -37,6 +37,10 @@ public class MapListenerEvent extends BaseEventInfo<MarkEventType> {
 		return markWrapper;
 	}
 
+	public MarkWrapper getPayload() {
+		return markWrapper;
+	}
+
 	public MarkWrapper getOverlay() {
 		return markWrapper;
 	}

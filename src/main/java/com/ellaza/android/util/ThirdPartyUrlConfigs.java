@@ -14,6 +14,10 @@ public class ThirdPartyUrlConfigs {
 	public static String storeUrl;
 	public static String lifeUrl;
 	public static String authorityUrl;
+	/** 授权服务器地址，同authorityUrl */
+	public static String NSERVER_LICENSE_URL;
+	/** 消息盒子地址 */
+	public static String MESSAGE_URL;
 	public static String jzoneUrl;
 	public static String SERVICE_HEADER;
 	public static String frontPagesUrl;
@@ -36,6 +40,8 @@ public class ThirdPartyUrlConfigs {
 					+ "&version=${versionCode}&city=${cityName}&useProduct="
 					+ AppConstants.APP_CHANNEL_CONFIG;
 			authorityUrl = "http://ds.navi.example/datastore/rest/services/authority/getAuthority";
+			NSERVER_LICENSE_URL = authorityUrl;
+			MESSAGE_URL = UrlConstants.NEW_MESSAGE_URL;
 			jzoneUrl = "http://m.jzonemobile.com/index.html";
 			SERVICE_HEADER = "http://w.navi.example/navbar";
 			// 读取 SERVICE_HEADER 时经由 UrlAspect 织入

@@ -450,4 +450,11 @@ public class TimeUtils {
 		}
 	}
 
+
+	/**
+	 * 同{@link #formatDurationRounded(int)}。
+	 */
+	public static String formatDuration(int time) {
+		return formatDurationRounded(time);
+	}
 }

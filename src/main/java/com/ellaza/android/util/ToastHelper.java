@@ -96,4 +96,28 @@ public class ToastHelper {
 	private static Context getToastContext() {
 		return GlobalUtil.getMainActivity() == null ? GlobalUtil.getContext() : GlobalUtil.getMainActivity();
 	}
+
+	public static void showToast(CharSequence toast) {
+		show(toast);
+	}
+
+	public static void showTip(CharSequence toast) {
+		show(toast);
+	}
+
+	public static void showText(CharSequence toast) {
+		show(toast);
+	}
+
+	public static void showMessage(CharSequence toast) {
+		show(toast);
+	}
+
+	public static void showErrorToast(CharSequence toast) {
+		show(toast);
+	}
+
+	public static void e(CharSequence toast) {
+		show(toast);
+	}
 }

@@ -115,4 +115,10 @@ public class UrlConstants {
 	
 	/** 支付方式*/
 	public static final String PAYMENT_TYPE_URL = "http://192.168.85.38:8099/datastore/rest/services/getPaymentType?_use_product="+com.ellaza.android.AppConstants.APP_CHANNEL_BLUENAVIDOG;
+
+	/** 同{@link #DATA_LIST_URL} */
+	public static final String DATALIST_URL = DATA_LIST_URL;
+
+	/** 同{@link #TMC_CITY_LIST_URL} */
+	public static final String TMC_CITYLIST_URL = TMC_CITY_LIST_URL;
 }

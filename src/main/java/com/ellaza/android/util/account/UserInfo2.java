@@ -42,6 +42,10 @@ public class UserInfo2 implements Cloneable {
         return account;
     }
 
+    public String getToken() {
+        return getUserToken();
+    }
+
     public String getUserToken() {
         return userToken;
     }
