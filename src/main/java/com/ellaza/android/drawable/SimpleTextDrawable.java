@@ -29,6 +29,15 @@ public class SimpleTextDrawable extends AbstractTextDrawable {
 		invalidateSelf();
 	}
 	
+	/**
+	 * 设置最多显示的行数，超出的部分以省略号结尾
+	 */
+	public void setMaxLines(int maxLines) {
+		getTextParams().setMaxLineCount(maxLines);
+		invalidateLayout();
+		invalidateSelf();
+	}
+
 	public void setTextColor(int color) {
 		textColor = color;
 		paint.setColor(textColor);

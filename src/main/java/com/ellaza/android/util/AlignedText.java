@@ -620,6 +620,10 @@ public class AlignedText {
 			variableDataList.clear();
 		}
 
+		public void setMaxLineCount(int maxLineCount) {
+			this.maxLineCount = maxLineCount;
+		}
+
 		public void setAlign(int align) {
 			this.align = align;
 		}

@@ -396,6 +396,10 @@ public class AppInfo2 {
 		return mac;
 	}
 
+	public static String getVersionName() {
+		return getVersionName(GlobalUtil.getContext());
+	}
+
 	public static String getVersionName(Context context) {
 		String temp = "";
 		try {

@@ -121,6 +121,13 @@ public class BitmapLoader {
 	 *            LruCache 的键，这里是图片的url
 	 * @return 对应传入键的Bitmap对象，如果没有则返回null
 	 */
+	/**
+	 * 同{@link #loadBitmap(String, BitmapCallback)}。
+	 */
+	public void getBitmap(String url, BitmapCallback callback) {
+		loadBitmap(url, callback);
+	}
+
 	public Bitmap getBitmap(String url) {
 		return cache.get(url);
 	}

@@ -18,6 +18,8 @@ public class SearchBundleConfig {
 	 * Same key for every caller, since there is one instance.
 	 */
 	public final String bundleKey = "search_page_bundle";
+
+	public final String BUNDLE_KEY = bundleKey;
 	
 	public static class InstanceHolder {
 		private static final SearchBundleConfig INSTANCE = new SearchBundleConfig();

@@ -8,7 +8,8 @@ public interface InjectViewListener {
 	/**
 	 * 查找自身的控件。
 	 */
-	void injectView();
+	default void injectView() {
+	}
 
 	/**
 	 * 查找子视图的控件。

@@ -19,6 +19,20 @@ public class DatastoreDownloadItem {
 
 	private String desc;
 
+	public DatastoreDownloadItem() {
+	}
+
+	public DatastoreDownloadItem(String id, int status, int statusProvider, long recordTime,
+			long lastModifyStatusTime, long lastOperateStatusTime, String desc) {
+		this.id = id;
+		this.status = status;
+		this.statusProvider = statusProvider;
+		this.recordTime = recordTime;
+		this.lastModifyStatusTime = lastModifyStatusTime;
+		this.lastOperateStatusTime = lastOperateStatusTime;
+		this.desc = desc;
+	}
+
 	public String getId() {
 		return id;
 	}
@@ -73,5 +87,12 @@ public class DatastoreDownloadItem {
 
 	public void setDesc(String desc) {
 		this.desc = desc;
+	}
+
+	@Override
+	public String toString() {
+		return "DatastoreDownloadItem{id=" + id + ", status=" + status + ", statusProvider=" + statusProvider
+				+ ", recordTime=" + recordTime + ", lastModifyStatusTime=" + lastModifyStatusTime
+				+ ", lastOperateStatusTime=" + lastOperateStatusTime + ", desc=" + desc + "}";
 	}
 }

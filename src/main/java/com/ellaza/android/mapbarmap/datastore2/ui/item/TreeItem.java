@@ -8,7 +8,7 @@ import com.ellaza.android.mapbarmap.datastore2.ui.manager.ItemManager;
  */
 public abstract class TreeItem<D> {
 
-	private D data;
+	protected D data;
 
 	private TreeItemGroup parentItem;
 
