@@ -14,25 +14,25 @@ import org.json.JSONObject;
 /**
  * 车标---偏好设置
  */
-public class CarModelPreferences extends ObjectCachePreferences {
+public class CarModelPreferences extends ObjectCachePreferences<CarInfo2> {
 
 	/**
 	 * The cached CarInfo2 is only ever built from a JSON string; toJson always throws, so it
 	 * cannot be written back as an object.
 	 */
 	@Override
-	protected Object buildDefaultObject() {
+	protected CarInfo2 buildDefaultObject() {
 		return createDefaultCar();
 	}
 
 	@Override
-	protected Object toObject(String string) {
+	protected CarInfo2 toObject(String string) {
 		return fromJson(string);
 	}
 
 	@Override
-	protected String toString(Object object) {
-		return toJson((CarInfo2) object);
+	protected String toString(CarInfo2 object) {
+		return toJson(object);
 	}
 
 	/**

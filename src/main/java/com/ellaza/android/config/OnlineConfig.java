@@ -48,7 +48,7 @@ public class OnlineConfig {
 			onlineConfig, "replace_car_for_holiday") {
 
 		@Override
-		public Object get() {
+		public CarMapManager.CarInfo2 get() {
 			return getCarInfo();
 		}
 

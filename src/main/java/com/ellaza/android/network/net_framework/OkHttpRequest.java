@@ -23,7 +23,7 @@ import okhttp3.Response;
  * Adapts AbsHttpRequest to OkHttp. init builds the client, request and callback once, and start
  * only enqueues them, so init must run before start.
  */
-class OkHttpRequest extends AbsHttpRequest {
+class OkHttpRequest extends AbsHttpRequest<OkHttpRequest> {
 
     private OkHttpClient okHttpClient;
     private Request request;
