@@ -50,7 +50,7 @@ import com.fenmerex.navi.utils.RouteUtils;
 import com.fenmerex.navi.utils.ResourceUtils;
 import com.fenmerex.navi.utils.TextLengthUtil;
 import com.fenmerex.navi.utils.TimeFormatUtil2;
-import com.fenmerex.navi.viewer.base.ExtendedBaseViewer;
+import com.fenmerex.navi.viewer.base.MapBaseViewer;
 import com.fenmerex.navi.viewer.map.LocationButtonViewer;
 import com.fenmerex.navi.viewer.map.MapCompassViewer;
 import com.fenmerex.navi.viewer.map.MapExtendToolsViewer;
@@ -143,7 +143,7 @@ import java.util.Map;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-public class RouteMethodProViewer extends ExtendedBaseViewer implements
+public class RouteMethodProViewer extends MapBaseViewer implements
         View.OnClickListener,
 		RoutePreferenceListener,
 		RouteStateListener,
@@ -1424,7 +1424,7 @@ public class RouteMethodProViewer extends ExtendedBaseViewer implements
         if (isInitViewer()) {
             mapSwitchViewer.useByCreate(this, null);
         }
-		addChildView(mapSwitchViewer.getContentView(), new RelativeLayout.LayoutParams(
+		attachView(mapSwitchViewer.getContentView(), new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		mapSwitchViewer.setSearchStateListener(new MapExtendToolsViewer.SearchStateListener() {
 
@@ -2214,9 +2214,9 @@ public class RouteMethodProViewer extends ExtendedBaseViewer implements
 				RouteOverlayManager2.getInstance().refreshWeatherItems();
 			} else {
 				hasPendingLoad = false;
-				loadingToken = LoadingDialogs.show(new LoadingDialogs.CancelListener() {
+				loadingToken = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
 					@Override
-					public void onCancel() {
+					public void onCancel4() {
 						// Cancelling marks the pending result to be dropped and resets
 						// highlightedIndex to -1, so the next open loads again.
 						hasPendingLoad = true;
@@ -2463,7 +2463,7 @@ public class RouteMethodProViewer extends ExtendedBaseViewer implements
 		if (!canNavigate) {
 			return;
 		}
-		if (mapSwitchViewer != null && mapSwitchViewer.isExpanded()) {
+		if (mapSwitchViewer != null && !mapSwitchViewer.isPanelClosed()) {
 			return;
 		}
 		FDLogic.getInstance().RemoveRouteRestrictionGetter();

@@ -32,7 +32,7 @@ import com.fenmerex.navi.utils.FavoriteManager;
 import com.fenmerex.navi.utils.MessageManager;
 import com.fenmerex.navi.utils.ResourceUtils;
 import com.fenmerex.navi.utils.RouteUtils;
-import com.fenmerex.navi.viewer.base.BaseViewer;
+import com.fenmerex.navi.viewer.base.MapBaseViewer;
 import com.fenmerex.navi.viewer.widget.ControlExplainInsidehor;
 import com.fenmerex.navi.viewer.widget.adapter.FootprintDeleter;
 import com.fenmerex.navi.viewer.widget.dialog.ContinueNaviDialog;
@@ -88,7 +88,7 @@ import com.ellaza.poiquery.PoiSearch;
 /**
  * 首页地图
  */
-public class BrowseMapViewer extends BaseViewer implements View.OnClickListener, InjectViewListener {
+public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListener, InjectViewListener {
 	private String logTag = "BrowseMapViewer";
 	private Button routeButton;
 	private Button nearbyButton;
@@ -125,25 +125,25 @@ public class BrowseMapViewer extends BaseViewer implements View.OnClickListener,
 	@ViewerInject
 	ZoomViewer zoomViewer;
 	@ViewerInject
-	ScaleViewer scaleViewer;
+	MapScaleViewer scaleViewer;
 	@ViewerInject
-	SearchBarViewer searchBarViewer;
+	MapSearchBarViewer searchBarViewer;
 	@ViewerInject
 	PoiDetailViewer slidingPanelViewer;
 	@ViewerInject
-	FullScreenViewer fullScreenViewer;
+	MapExtendToolsViewer fullScreenViewer;
 	@ViewerInject
-	MapToolsViewer mapToolsViewer;
+	MapTools2Viewer mapToolsViewer;
 	@ViewerInject
-	LocationViewer locationViewer;
+	MapLocationViewer locationViewer;
 	@ViewerInject
-	CompassViewer compassViewer;
+	MapCompassViewer compassViewer;
 	@ViewerInject
-	BottomBarViewer bottomBarViewer;
+	MapTruckLimitDetailViewer bottomBarViewer;
 	@ViewerInject
-	TrafficInfoViewer trafficViewer;
+	TrafficInfoDetailViewer trafficViewer;
 	@ViewerInject
-	AlertViewer alertViewer;
+	MapTipViewer alertViewer;
 
 	private TripPlanManage.OnTripPlanListener tripPlanListener = new TripPlanManage.OnTripPlanListener() {
 		@Override
@@ -333,7 +333,7 @@ public class BrowseMapViewer extends BaseViewer implements View.OnClickListener,
 		// Sound and traffic are switched off while browsing.
 		NaviStateManager.getInstance().setSoundEnabled(false);
 		NaviStateManager.getInstance().setTrafficEnabled(false);
-		showContent();
+		setContentVisible(true);
 		if (isGoing()) {
 			 // A "poi" passed in the page bundle starts a route calculation as soon as the page is
 			 // entered. Without one, nothing is calculated.
@@ -392,7 +392,7 @@ public class BrowseMapViewer extends BaseViewer implements View.OnClickListener,
 			}
 			NaviStateManager.getInstance().setRotateMap(true);
 		}
-		hideContent();
+		setContentVisible(false);
 		MapManager.getInstance().removeTrafficEventListener(trafficListener);
 	}
 
@@ -602,7 +602,7 @@ public class BrowseMapViewer extends BaseViewer implements View.OnClickListener,
 		layout.addView(zoomViewLayout, params);
 		// The tools listener is set on every layout change and replaces the previous one. Only one
 		// listener is active at a time.
-		mapToolsViewer.setToolsListener(new MapToolsViewer.ToolsListener() {
+		mapToolsViewer.setToolsListener(new MapTools2Viewer.ToolsListener() {
 			@Override
 			public void onToolsClick() {
 				refreshFullScreenView();
@@ -767,7 +767,7 @@ public class BrowseMapViewer extends BaseViewer implements View.OnClickListener,
 
 	public void showContinueNaviDialog() {
 		Log.e(logTag, "showContinueNaviDialog");
-		naviDialog.showDialog();
+		naviDialog.show2();
 	}
 
 	@Monitor({ 100301, 100302 })
@@ -860,17 +860,17 @@ public class BrowseMapViewer extends BaseViewer implements View.OnClickListener,
 		}
 	}
 
-	public void updateBottomButtons() {
+	public void showTripDialog() {
 		if (tripDialog != null) {
 			// tripDialog comes from getInstance at field initialisation. The reset-task branch
 			// runs only if that returned null.
-			tripDialog.showDialog();
+			tripDialog.show2();
 		} else {
 			ViewerRegistry.getInstance().getTask(ViewerResetTask.class).finish();
 		}
 	}
 
-	public void showPoiItem(PoiItem poiItem) {
+	public void showPoi(PoiItem poiItem) {
 		AnnotationPanelController.InstanceHolder.instance.setPoiItem(poiItem);
 	}
 
