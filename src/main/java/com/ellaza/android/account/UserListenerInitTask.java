@@ -1,7 +1,7 @@
 package com.ellaza.android.account;
 
 import com.ellaza.android.config.AccountPrefs;
-import com.ellaza.android.controller.UserAccountController;
+import com.ellaza.android.controller.UserController;
 import com.ellaza.android.manager.UserManager;
 import com.ellaza.android.mapbarmap.db.SuggestionProviderUtil;
 import com.ellaza.android.mapbarmap.log.Log;
@@ -46,7 +46,7 @@ public class UserListenerInitTask extends Task {
 		// the current one. A first login with no old name keeps the data.
 		private void handleUserChange() {
 			String oldName = AccountPrefs.getOldAccount();
-			String newName = UserAccountController.InstanceHolder.INSTANCE
+			String newName = UserController.InstanceHolder.INSTANCE
 					.getAccountManager().getCurrentUser().getAccountName();
 			if (!StringUtil.isNull(oldName)
 					&& !oldName.equals(newName)) {

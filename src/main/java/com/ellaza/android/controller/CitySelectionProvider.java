@@ -32,7 +32,7 @@ public class CitySelectionProvider {
     if (key.equals(KEY_TMC)) {
       return  TmcCityProvider.TmcCityProviderHolder.INSTANCE.getCities();
     } else if (key.equals(KEY_USER)) {
-      return UserCityProvider.UserCityProviderHolder.INSTANCE.getCities();
+      return RegulationRestrictionController.getInstance().getCities();
     }
     return null;
   }
@@ -48,7 +48,7 @@ public class CitySelectionProvider {
     if (key.equals(KEY_TMC)) {
       return  TmcCityProvider.TmcCityProviderHolder.INSTANCE.getCityGroups();
     } else if (key.equals(KEY_USER)) {
-      return UserCityProvider.UserCityProviderHolder.INSTANCE.getCityGroups();
+      return RegulationRestrictionController.getInstance().getCityGroups();
     }
     return null;
   }

@@ -1,5 +1,6 @@
 package com.ellaza.android.controller;
 
+import org.aspectj.lang.JoinPoint;
 import android.content.DialogInterface;
 import android.graphics.Point;
 import android.location.Location;
@@ -1143,7 +1144,7 @@ public class DatastoreController extends DatastoreStorageController {
 		}
 	} 
 
-	public void startCytiesInProvice(final Runnable runnable, final String... keys) {
+	public void startCitiesInProvince(final Runnable runnable, final String... keys) {
 		UDSEventManager.getInstance().addOfflineDataBase();
 		// Space is checked on the calling thread before the task is queued. On failure the memory
 		// dialog shows and nothing runs.
@@ -1178,7 +1179,7 @@ public class DatastoreController extends DatastoreStorageController {
 		});
 	}
 
-	public void stopCytiesInProvice(List<String> keys, boolean showLoading) {
+	public void stopCitiesInProvince(List<String> keys, boolean showLoading) {
 		if (keys != null && !keys.isEmpty()) {
 			pauseAllDownloadsInner(keys, showLoading);
 		}
@@ -1314,5 +1315,17 @@ public class DatastoreController extends DatastoreStorageController {
 	@Override
 	public boolean isEnabled() {
 		return false;
+	}
+
+	static final void resumeOrRetryNeedUpdate(DatastoreController controller, JoinPoint joinPoint) {
+		controller.autoDownloadOrUpgradeCoreData();
+	}
+
+	static final void showMemoryDialog(DatastoreController controller, JoinPoint joinPoint) {
+		controller.showMemorySizeDialog();
+	}
+
+	static final void startDatastore(DatastoreController controller, boolean isBackground, JoinPoint joinPoint) {
+		controller.init(isBackground);
 	}
 }

@@ -43,7 +43,7 @@ public class FavoritesController {
 			if( status == -2 ) {
 				EventManager.getInstance().sendToCycle( 100243 );
 				// 要注销
-				UserAccountController.SingletonHolder.INSTANCE.logoutWithoutForm();
+				UserController.InstanceHolder.INSTANCE.logout();
 			} else if ( status == 1 ) {
 				EventManager.getInstance().sendToCycle( 100244 );
 			} else if( status == -1 ) {

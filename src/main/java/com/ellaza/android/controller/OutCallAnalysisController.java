@@ -827,4 +827,28 @@ public class OutCallAnalysisController {
 
 		return true;
 	}
+
+	static final void onSetIntent(OutCallAnalysisController controller, Intent intent, JoinPoint joinPoint) {
+		controller.setIntent(intent);
+	}
+
+	static final void onCallAnalysis(OutCallAnalysisController controller, JoinPoint joinPoint) {
+		controller.callAnalysis();
+	}
+
+	static final void analyzeIntent(OutCallAnalysisController controller, Intent intent, JoinPoint joinPoint) {
+		controller.callAnalysis(intent);
+	}
+
+	static final void analyzeIntentData(OutCallAnalysisController controller, Intent intent, JoinPoint joinPoint) {
+		controller.parseExternalData(intent);
+	}
+
+	static final void reportSearchError(OutCallAnalysisController controller, String content, JoinPoint joinPoint) {
+		controller.sendErrorToast(content);
+	}
+
+	static final void parsePeripheryVersion(OutCallAnalysisController controller, String json, JoinPoint joinPoint) {
+		controller.parsePeripheryJson(json);
+	}
 }

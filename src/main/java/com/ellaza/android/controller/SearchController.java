@@ -721,7 +721,7 @@ public class SearchController {
 	}
 	
 	public void getMyLocPoint(){
-		locationPoint = LocationController.NavContext.NavContextHolder.getCurrentPoint();
+		locationPoint = LocationController.getInstance().getCurrentPoint();
 	}
 	
 	public void clearPoiSearch(){

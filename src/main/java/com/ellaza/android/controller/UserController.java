@@ -471,4 +471,13 @@ public class UserController {
 	static final void doStartRequestMessageCode(UserController controller, CodeCountDownTimer arg0, JoinPoint joinPoint) {
 		controller.startRequestMessageCode(arg0);
 	}
+
+	static final void doLogoutWithoutForm(UserController controller, JoinPoint joinPoint) {
+		controller.logout();
+	}
+
+	static final void doGetUserDetail(UserController controller, UserDetailFormBean form,
+			GenericListener<UserDetailRespBean.Data> listener, JoinPoint joinPoint) {
+		controller.getUserDetail(form, listener);
+	}
 }

@@ -18,7 +18,7 @@ public class UserDetailFormClosure extends AroundClosure {
 	@Override
 	public Object run(Object[] args) {
 		Object[] state = this.state;
-		UserAccountController.doGetUserDetail((UserAccountController) state[0], (UserDetailFormBean) state[1],
+		UserController.doGetUserDetail((UserController) state[0], (UserDetailFormBean) state[1],
 				(Listener.GenericListener) state[2], (JoinPoint) state[3]);
 		return null;
 	}

@@ -3,7 +3,7 @@ package com.ellaza.android.manager;
 import android.content.Context;
 
 import com.ellaza.android.AppConstants;
-import com.ellaza.android.controller.UserAccountController;
+import com.ellaza.android.controller.UserController;
 import com.ellaza.android.maptask.TokenMapTaskHandler;
 import com.ellaza.android.manager.push.PushManager;
 import com.ellaza.android.mapbarmap.R;
@@ -115,7 +115,7 @@ public class SynCarManager {
 		if (Log.isLoggable(LogTag.PUSH, 2)) {
 			Log.d(LogTag.PUSH, " -->> 开始同步车辆");
 		}
-		boolean isUserState = UserAccountController.InstanceHolder.userAccountController.getAccountManager().isLogin();
+		boolean isUserState = UserController.InstanceHolder.INSTANCE.getAccountManager().isLogin();
 		if (carMap == null) {
 			if (Log.isLoggable(LogTag.PUSH, 2)) {
 				Log.d(LogTag.PUSH, " -->> 没有车辆信息");

@@ -2,7 +2,7 @@ package com.ellaza.android.manager.electroniceye;
 
 import android.graphics.Point;
 
-import com.ellaza.android.controller.NaviEngineHolder;
+import com.ellaza.android.controller.NaviController;
 import com.ellaza.android.controller.NaviStatus;
 import com.ellaza.android.intermediate.map.CameraTouchDownEvent;
 import com.ellaza.android.intermediate.map.MapController2;
@@ -105,7 +105,7 @@ public class ElectronicEyeManager extends ElectronicEyeHelper {
 	protected void refresh() {
 		// Markers are kept only while the walk navigation switch is enabled and navigation is
 		// active. In any other state all overlays are cleared.
-		if(NaviEngineHolder.WalkNaviSwitch.instance.isEnabled() && NaviStatus.NAVIGATING.isActive()){
+		if(NaviController.Holder.INSTANCE.isNaviWalkEnabled() && NaviStatus.NAVIGATING.isActive()){
 			float level = MapControllerHolder.SoundSwitch.instance.getZoomLevel();
 			if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
 				Log.d(LogTag.ELECTRONIC, " level-->> " + level);
