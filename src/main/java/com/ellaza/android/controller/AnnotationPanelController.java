@@ -249,7 +249,7 @@ public class AnnotationPanelController {
                     if (eventInfo.getLongPressType() == MapLongPressEventInfo.LongPressType.LONG_PRESS_DOWN) {
 
                         // Reset so that the next non-down event registers the animation listener.
-                        MapController2.InstanceHolder.INSTANCE.setSkipAnimation(false);
+                        com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.setMoveWhileLongpress(false);
                         // 反地理编码
                         longPressPoi.setPoint(eventInfo.getPoint());
                         // longPressPoi is one reused instance, so the animation reads the latest
@@ -265,10 +265,10 @@ public class AnnotationPanelController {
                             }
                         });
                     } else {
-                        if (MapController2.InstanceHolder.INSTANCE.isSkipAnimation()) {
+                        if (com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.isMoveWhileLongpress()) {
                             return;
                         }
-                        MapController2.InstanceHolder.INSTANCE.addAnimationListener(new Listener.GenericListener<AnimationEvent>() {
+                        com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.doAnimations(new Listener.GenericListener<AnimationEvent>() {
 
                             @Override
                             public void onEvent(AnimationEvent eventInfo1) {
@@ -279,7 +279,7 @@ public class AnnotationPanelController {
                                     AnimationEvent eventInfo2) {
                                 switch (eventInfo2.getEvent()) {
                                     case START:
-                                        MapController2.InstanceHolder.INSTANCE.animateTo(longPressPoi.getPoint());
+                                        com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.setMapCenter(longPressPoi.getPoint());
                                         EventManager.getInstance().sendToCycle(100032);
                                         break;
                                     case END:
@@ -387,7 +387,7 @@ public class AnnotationPanelController {
 				if (favoritePoi.position != null) {
 
 					final Point point = new Point(favoritePoi.position.x, favoritePoi.position.y);
-					MapController2.InstanceHolder.INSTANCE.addAnimationListener(new Listener.GenericListener<AnimationEvent>() {
+					com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.doAnimations(new Listener.GenericListener<AnimationEvent>() {
 
 						@Override
 						public void onEvent(AnimationEvent eventInfo1) {
@@ -397,7 +397,7 @@ public class AnnotationPanelController {
 						public void handleAnimationEvent(AnimationEvent eventInfo2) {
 							switch (eventInfo2.getEvent()) {
 							case START:
-								MapController2.InstanceHolder.INSTANCE.animateTo(point);
+								com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.setMapCenter(point);
 								break;
 							default:
 								break;
@@ -492,7 +492,7 @@ public class AnnotationPanelController {
 		// are enabled.
 		if (!TextUtils.isEmpty(poiEventInfo.getName()) && poiEventInfo.getPosition() != null && poiEventInfo.getEntryPoint() != null && poiClickEnabled) {
 		    final Point point = new Point(poiEventInfo.getPosition().x, poiEventInfo.getPosition().y);
-		    MapController2.InstanceHolder.INSTANCE.addAnimationListener(new GestureStartListener(this, point));
+		    com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.doAnimations(new GestureStartListener(this, point));
 			currentPoi = new Poi();
 			currentPoi.setLon(poiEventInfo.getPosition().x);
 			currentPoi.setLat(poiEventInfo.getPosition().y);
@@ -674,7 +674,7 @@ public class AnnotationPanelController {
 
 					MapPopupController.getInstance().showPoi(Poi.clonePOI(currentPoi));
 				}
-				MapController2.InstanceHolder.INSTANCE.animateTo(currentPoi.getPoint());
+				com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.setMapCenter(currentPoi.getPoint());
 
 				sendAnnotationPanelEvent();
 			}
@@ -691,7 +691,7 @@ public class AnnotationPanelController {
 				hideAnnotationPanel();
 				panelVisible = true;
 				restrictionPanelEvent = AnnotationPanelEvent.SHOW;
-				MapController2.InstanceHolder.INSTANCE.addAnimationListener(new RestrictionStartListener(this));
+				com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.doAnimations(new RestrictionStartListener(this));
 				// hideTruckAnnotationPanel sends the same code.
 				EventManager.getInstance().sendToCycle(100301);
 				TrafficPanelController.TrafficPanelControllerHolder.INSTANCE.dismiss();
@@ -723,7 +723,7 @@ public class AnnotationPanelController {
 			panelVisible = true;
 			restrictionPanelEvent = AnnotationPanelEvent.SHOW;
 
-			MapController2.InstanceHolder.INSTANCE.addAnimationListener(new RestrictionStartAltListener(this));
+			com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.doAnimations(new RestrictionStartAltListener(this));
 			// The popup is geocoded at the first restriction point.
 			MapPopupController.getInstance().searchInverseGeocode(restrictions.get(0).pt.x, restrictions.get(0).pt.y);
 			EventManager.getInstance().sendToCycle(100302);
@@ -738,7 +738,7 @@ public class AnnotationPanelController {
 			panelVisible = true;
 			restrictionPanelEvent = AnnotationPanelEvent.SHOW;
 
-			MapController2.InstanceHolder.INSTANCE.addAnimationListener(new RestrictionStartSecondListener(this));
+			com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.doAnimations(new RestrictionStartSecondListener(this));
 
 			EventManager.getInstance().sendToCycle(100302);
 		}

@@ -1,7 +1,15 @@
 package com.ellaza.android.controller;
 
-import com.ellaza.android.bean.datastore.LogicDatastoreItem;
+import android.widget.Toast;
 
+import com.ellaza.android.bean.datastore.LogicDatastoreItem;
+import com.ellaza.android.mapbarmap.datastore2.UI_STATUS;
+import com.ellaza.android.mapbarmap.datastore2.ui.DatastoreUIUtil;
+import com.ellaza.android.mapbarmap.util.GlobalUtil;
+import com.ellaza.android.util.storage.StoragePaths;
+
+import java.io.File;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -12,6 +20,7 @@ public abstract class DatastoreStorageController {
 	private final ExecutorService executor = Executors.newSingleThreadExecutor();
 	private boolean created = false;
 	private boolean started = false;
+	private UI_STATUS uiStatus = UI_STATUS.STATUS_BACKGROUND;
 
 	/**
 	 * 第一次进入前台时调用
@@ -42,6 +51,7 @@ public abstract class DatastoreStorageController {
 	 * 页面回到前台
 	 */
 	public void resumeFront() {
+		uiStatus = UI_STATUS.STATUS_FRONT;
 		if (!started) {
 			started = true;
 			onStart();
@@ -52,10 +62,33 @@ public abstract class DatastoreStorageController {
 	 * 页面退到后台
 	 */
 	public void enterBackground() {
+		uiStatus = UI_STATUS.STATUS_BACKGROUND;
 		if (started) {
 			started = false;
 			onStop();
 		}
+	}
+
+	public UI_STATUS getUiStatus() {
+		return uiStatus;
+	}
+
+	/**
+	 * @return 数据目录所在的存储是否放得下这些数据项
+	 */
+	protected boolean hasEnoughStorage(Set<String> keys) {
+		long needed = 0;
+		for (String key : keys) {
+			LogicDatastoreItem item = getDatastoreItem(key);
+			if (item != null) {
+				needed += DatastoreUIUtil.getVisibleFriendlySize(item);
+			}
+		}
+		return new File(StoragePaths.getRootPath()).getUsableSpace() > needed;
+	}
+
+	public void showNoSpaceToast() {
+		Toast.makeText(GlobalUtil.getContext(), "存储空间不足，请清理后再下载", Toast.LENGTH_SHORT).show();
 	}
 
 	protected void executeTask(Runnable task) {

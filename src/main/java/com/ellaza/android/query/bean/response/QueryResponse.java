@@ -19,6 +19,13 @@ public class QueryResponse<R extends QueryRequest> {
 		return status;
 	}
 
+	/**
+	 * @return 状态的说明
+	 */
+	public String getStatusInfo() {
+		return "";
+	}
+
 	public R getCurrentRequest() {
 		return currentRequest;
 	}
