@@ -230,8 +230,8 @@ public class DatastoreController extends DatastoreStorageController {
 			// This acts only when the network type differs from the last one seen. Wifi refreshes
 			// and queues a resume that runs at the next list init while the UI is in front. Mobile
 			// and no network pause without a dialog.
-			if (lastNetType != netManager.getCurrentNetType()) {
-				lastNetType = netManager.getCurrentNetType();
+			if (lastNetType != netManager.getCurrentNetState()) {
+				lastNetType = netManager.getCurrentNetState();
 				if (netManager.isWifi()) {
 					// wifi is ok.
 					refreshDatastore(); // 连接上wifi，则刷新当前的数据。

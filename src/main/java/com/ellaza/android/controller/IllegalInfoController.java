@@ -363,7 +363,7 @@ public class IllegalInfoController {
 		(int) MapManager.getInstance().getMapRenderer().getZoomLevel()) {
 			// The zoom is cast to int before comparing, so 7.9 becomes 7 and ends up here. The
 			// stale POIs are cleared because no new query is sent at this level.
-			controller.getOverlayManager().clear();
+			controller.getOverlayManager().clearPois();
 			controller.sendIllegalToastEvent(TYPE_MAP_TOO_SMALL);
 			return;
 		}
@@ -421,7 +421,7 @@ public class IllegalInfoController {
 		if (controller.isPanelVisible()) {
 			controller.hideIllegalPanel();
 		}
-		controller.getOverlayManager().clear();
+		controller.getOverlayManager().clearPois();
 		controller.active = false;
 		if (controller.netOverlayOpened) {
 			controller.showHistory();
@@ -720,7 +720,7 @@ public class IllegalInfoController {
 			// Any type other than 1 counts as no data. Old POIs are cleared and the TYPE_NO_DATA
 			// toast is sent.
 			if (eventInfo.getEventType() != 1) {
-				controller.getOverlayManager().clear();
+				controller.getOverlayManager().clearPois();
 				controller.sendIllegalToastEvent(1);
 			} else {
 				controller.setIllegalPoiList(eventInfo.getPoiList());

@@ -341,8 +341,8 @@ public class MapController2 {
      * the browse map page instead.
      */
     public void trash() {
-        if (AnnotationPanelController.InstanceHolder.instance.isPanelShowing()) {
-            AnnotationPanelController.InstanceHolder.instance.hidePanel();
+        if (AnnotationPanelController.InstanceHolder.instance.isPanelVisible()) {
+            AnnotationPanelController.InstanceHolder.instance.hideAnnotationPanel();
         }
         if (PageManager.getPageSize() > 0) {
             PageManager.back();
@@ -352,8 +352,8 @@ public class MapController2 {
     }
 
     public void trashToMap() {
-        if (AnnotationPanelController.InstanceHolder.instance.isPanelShowing()) {
-            AnnotationPanelController.InstanceHolder.instance.hidePanel();
+        if (AnnotationPanelController.InstanceHolder.instance.isPanelVisible()) {
+            AnnotationPanelController.InstanceHolder.instance.hideAnnotationPanel();
         }
     }
 

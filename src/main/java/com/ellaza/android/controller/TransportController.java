@@ -72,7 +72,7 @@ public class TransportController {
         // 100292. Any other network type sends 100293 instead.
         this.netStatusListener = new Listener.GenericListener() {
             public void handleNetStatus(NetStatusManager.NetStatusEventInfo netStatus) {
-                if (NetStatusManager.getInstance().getCurrentNetType() == NetStatusManager.NetType.WIFI) {
+                if (NetStatusManager.getInstance().getCurrentNetState() == NetStatusManager.NetType.WIFI) {
                     if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, 3)) {
                         Log.i(LogTag.TRANSPORT_CLIENT, " -->>  wifi已连接");
                     }

@@ -351,15 +351,15 @@ public class FDLogic {
 			}
 			// The old selection is cleared before the new index is selected. Dismissing the popup
 			// clears the selection again, so no highlight stays behind.
-			MapManager.getInstance().clearSelectedRestriction();
-			MapManager.getInstance().selectRestriction(restriction.index);
+			MapManager.getInstance().clearRouteRegulation();
+			MapManager.getInstance().setRouteRegulationIndex(restriction.index);
 			// 气泡
 			MapPopupController.getInstance().showRestriction(restriction);
 			MapPopupController.getInstance().setDismissListener(
 					new MapPopupController.DismissListener() {
 						@Override
 						public void onDismiss() {
-							MapManager.getInstance().clearSelectedRestriction();
+							MapManager.getInstance().clearRouteRegulation();
 
 						}
 					});

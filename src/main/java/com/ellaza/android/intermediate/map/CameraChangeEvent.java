@@ -96,6 +96,33 @@ public abstract class CameraChangeEvent extends BaseEventInfo<MapScheduleEventTy
 	}
 	
 	/**
+	 * Records the source of the change about to be made, so the START and ING notifications carry
+	 * it. A null source leaves the recorded one.
+	 */
+	void markSource(ChangeSource source) {
+		if (source != null) {
+			setSource(source);
+		}
+	}
+
+	/**
+	 * Applied when the END notification goes out: a source other than the recorded one ended the
+	 * change, for example a touch down during an animation, and is kept as the interrupt source.
+	 */
+	void applySource(ChangeSource source) {
+		if (source != null && source != this.source) {
+			setInterruptSource(source);
+		}
+	}
+
+	/**
+	 * Clears what only the last notification carried, the interrupt source.
+	 */
+	void clearChanges() {
+		interruptSource = null;
+	}
+
+	/**
 	 * Clears both sources without a check, since null is always allowed.
 	 */
 	void reset() {

@@ -162,7 +162,7 @@ public class SilentDownLoadHelper {
 	Listener.GenericListener<NetStatusManager.NetStatusEventInfo> netStatusListener = new Listener.GenericListener<NetStatusManager.NetStatusEventInfo>() {
 		@Override
 		public void onEvent(NetStatusManager.NetStatusEventInfo eventInfo) {
-			if (NetStatusManager.getInstance().getCurrentNetType() == NetStatusManager.NetType.WIFI) {
+			if (NetStatusManager.getInstance().getCurrentNetState() == NetStatusManager.NetType.WIFI) {
 				beginDownLoad();
 				netStatusListener = null;
 			}

@@ -91,7 +91,7 @@ public class RoutePoisInfo implements Serializable {
 		naviRouteManager = RouteManager.getInstance();
 		isConsiderExp = false;
 		expUrl = "";
-		if (NetStatusManager.getInstance().isNetConnected()) {
+		if (NetStatusManager.getInstance().isConnected()) {
 			avoidCongestion(NaviPrefs.avoidTmc.get());// 网络情况下规避拥堵
 		}
 		this.initConfig();

@@ -50,10 +50,10 @@ public class MyPositionManager {
 	private Listener.SuccinctListener refreshListener = new Listener.SuccinctListener() {
 		public void onEvent() {
 			if (Log.isLoggable(LogTag.MY_POSITION, 1)) {
-				Log.vs(LogTag.MY_POSITION, " -->> " + ", isNaviMode() = " + isNaviMode() + ", mapManager.isInited() = " + mapManager.isInited() + ", mapManager.isInited() = " + mapManager.isInited());
+				Log.vs(LogTag.MY_POSITION, " -->> " + ", isNaviMode() = " + isNaviMode() + ", mapManager.isMapReady() = " + mapManager.isMapReady() + ", mapManager.isMapReady() = " + mapManager.isMapReady());
 			}
 
-			if (mapManager.isInited() && !isNaviMode()) {
+			if (mapManager.isMapReady() && !isNaviMode()) {
 				Location location = locationManager.getLocation();
 				updateLocation(location);
 			}

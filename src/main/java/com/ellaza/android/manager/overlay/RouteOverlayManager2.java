@@ -344,7 +344,7 @@ public class RouteOverlayManager2 {
 			// Set on the shared RouteBase, not the overlay. Traffic colours are off while walk
 			// navigation is active.
 			getTarget().getRouteBase().enableTmcColors(!NaviStatus.NAVI_WALK.isActive());
-			routeOverlay.setStyleLoader(MapManager.getInstance().getStyleLoader());
+			routeOverlay.setStyleLoader(MapManager.getInstance().getRouteOverlayStyleLoader());
 			routeOverlay.setClickable(true);
 			routeOverlay.setLayer(0);
 			bindRouteOverlay(routeOverlay);

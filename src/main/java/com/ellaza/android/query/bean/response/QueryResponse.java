@@ -19,6 +19,10 @@ public class QueryResponse<R extends QueryRequest> {
 		return status;
 	}
 
+	public void setStatusCode(int status) {
+		this.status = status;
+	}
+
 	/**
 	 * @return 状态的说明
 	 */
