@@ -122,8 +122,8 @@ public class CarLogoManager {
         final CustomCarIconApi api = new CustomCarIconApi();
         final int dialogId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
             @Override
-            public void onCancel() {
-                api.cancelRequest();
+            public void onCancel4() {
+                api.cancelCall();
                 callback.onFail(null);
             }
         }, R.string.fdnavi_fd_setting_add_car_logo_loading);

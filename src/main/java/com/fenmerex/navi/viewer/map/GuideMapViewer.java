@@ -171,7 +171,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
     @ViewerInject
     RouteJudgeViewer routeDialogViewer;
     @ViewerInject
-    TruckOnRoutePanelViewer bottomPanelViewer;
+    TruckOnRouteViewer bottomPanelViewer;
     private Button refreshButton;
     private Button safeButton;
     private TmcDrawable routeDrawable;
@@ -392,7 +392,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
             viewMode = ((GuideMapPage.GuideMapPageData) getPageData()).getPageType();
             pageType = ((GuideMapPage.GuideMapPageData) getPageData()).getTrialID();
             RouteHelper.getInstance().addListener(routeListener4);
-            setRefreshTimerEnabled(true);
+            setTimerEnabled(true);
             MapManager.getInstance().addMapClickListener(navigationListener);
             MapControlAspect.holder.mapControl.registerListener(this);
         }
@@ -406,7 +406,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
 
         if (isBacking() || isGoing()) {
             MapControlAspect.holder.mapControl.resetMapMode();
-            cancelRefreshTimer();
+            cancelRefresh();
         }
 
         if (isGoing()) {
@@ -1005,7 +1005,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
                     setClearVisible(empty);
                 }
             });
-            panelViewer.setToggleListener(new OnToggleListener() {
+            panelViewer.setOnToggleListener(new OnToggleListener() {
                 @Override
                 public void onToggled(boolean opened) {
                     updateLaneState();
@@ -1122,13 +1122,13 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
 
                 @Override
                 public void onSettings() {
-                    restartRefreshTimer();
+                    scheduleRefresh();
                     showPopup();
                 }
 
                 @Override
                 public void onMiddleAction() {
-                    restartRefreshTimer();
+                    scheduleRefresh();
                 }
             });
         }
@@ -1269,7 +1269,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
     private void showConfirmDialog() {
         if (confirmDialog != null) {
             confirmDialog.show2();
-            confirmDialog.setDismissCallback(new CustomDialog.DismissCallback() {
+            confirmDialog.setStateListener(new CustomDialog.DismissCallback() {
 
                 @Override
                 public void onDismissed() {
@@ -1362,7 +1362,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
         if (!NaviStatus.TRACK_NAVI.isActive()) {
             overviewActive = false;
             MapControlAspect.holder.mapControl.resetMapMode();
-            restartRefreshTimer();
+            scheduleRefresh();
         }
         updateOverviewButtons();
     }
@@ -1550,7 +1550,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
                 if (lockMode == LockMapMode.LOCK ||
                         lockMode == LockMapMode.HEAD_UP_2D ||
                         lockMode == LockMapMode.HEAD_UP_3D) {
-                    cancelRefreshTimer();
+                    cancelRefresh();
                 }
             }
         });
@@ -1601,7 +1601,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
     }
 
 
-    public void onPoiItemSelected(PoiItem arg0) {
+    public void showPoi(PoiItem arg0) {
         AnnotationPanelController.InstanceHolder.instance.setPoiItem(arg0);
     }
 
@@ -1720,6 +1720,22 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
         // Returns a copy so a caller that changes the Rect cannot alter the cached value. Each
         // orientation's area is computed once, on first use, and then reused.
         return new Rect(r);
+    }
+
+    /**
+     * 地图可见区域：除去状态栏、顶部导航信息栏与底部栏
+     */
+    private Rect computeMapRect() {
+        return new Rect(GeometryUtil.getVisibleRectWithInset(getContentView(), statusBarViewer.getContentView(),
+                topBarViewer.getContentView(), null, bottomViewer.getContentView(), isLandscape()));
+    }
+
+    /**
+     * 布局切换后，缓存的地图可见区域作废，下次使用时重新计算
+     */
+    private void applyLayout() {
+        landscapeRect = null;
+        portraitRect = null;
     }
 
     @Monitor({100040, 100041})

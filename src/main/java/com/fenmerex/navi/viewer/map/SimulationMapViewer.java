@@ -1,6 +1,8 @@
 package com.fenmerex.navi.viewer.map;
 
 import android.graphics.Rect;
+
+import com.ellaza.android.util.GeometryUtil;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -711,6 +713,22 @@ public class SimulationMapViewer extends LaneViewer implements
 		} else {
 			currentRoadButton.setVisibility(View.INVISIBLE);
 		}
+	}
+
+	/**
+	 * 全览时地图可用的区域：除去状态栏、顶部导航信息栏与底部栏
+	 */
+	private Rect computeOverviewRect() {
+		return new Rect(GeometryUtil.getVisibleRectWithInset(getContentView(), statusBarViewer.getContentView(),
+				topBarViewer.getContentView(), null, bottomBarViewer.getContentView(), isLandscape()));
+	}
+
+	/**
+	 * 布局切换后，缓存的全览区域作废，下次使用时重新计算
+	 */
+	private void updateLayout() {
+		landscapeRect = null;
+		portraitRect = null;
 	}
 
 	/**
