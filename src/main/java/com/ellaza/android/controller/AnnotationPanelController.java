@@ -449,7 +449,7 @@ public class AnnotationPanelController {
 	                currentPoi = new Poi();
 	                // currentPoi becomes the overlay's own data object, so the tag changes below
 	                // also apply to the overlay's data.
-	                currentPoi = (Poi)eventInfo.getOverlay().getData();
+	                currentPoi = (Poi)eventInfo.getOverlay().getTarget();
 	                // WAY_POINT makes the show methods hide popups for this point. Removing
 	                // LOCATION keeps lockModeListener from hiding it on unlock.
 	                currentPoi.getPOITags().remove(POIType.LOCATION);

@@ -252,18 +252,17 @@ public class ElectronEyeController {
 	static final void startAction(final ElectronEyeController controller, JoinPoint point) {
 		// While ELECTRONING is active, start does nothing, so repeated calls do not commit again.
 		if (!NaviStatus.ELECTRONING.isActive()) {
-			NaviStatus.commit(new NaviStatus.Closure() {
+			NaviStatus.commit(new Runnable() {
 				@Override
-				public void exec(final Listener.GenericListener<NaviStatus> lis) {
-					// The matching task is registered before the no-argument execute() call.
-					Executor panomanaThread = new Executor();
-					panomanaThread.execute(new Executor.Task() {
+				public void run() {
+					NaviStatus.ELECTRONING.setActive(true);
+					// The camera matching runs on its own thread.
+					new Thread(new Runnable() {
 						@Override
-						public void execute() {
+						public void run() {
 							controller.manager.checkCameraMatchings();
 						}
-					});
-					panomanaThread.execute();}});}}
+					}).start();}});}}
 
 	/**
 	 * 启动电子眼模块
@@ -282,10 +281,11 @@ public class ElectronEyeController {
 	static final void exitAction(final ElectronEyeController controller, JoinPoint point) {
 		// Unlike start, exit commits without checking the status first. The manager is disposed
 		// inside the commit closure.
-		NaviStatus.commit(new NaviStatus.Closure() {
+		NaviStatus.commit(new Runnable() {
 
 			@Override
-			public void exec(Listener.GenericListener<NaviStatus> lis) {
+			public void run() {
+				NaviStatus.ELECTRONING.setActive(false);
 				controller.manager.dispose();}});}
 
 	/**

@@ -342,7 +342,7 @@ public class ServerAppManager {
             }
             // Any event other than a DEBUG sub-event resets the counter, so only back-to-back
             // DEBUG reports count toward the threshold.
-            if (type != AppFinderEventType.SUB_EVENT || event.getSubEvent() != AdbUsbAppFinderEventType
+            if (type != AppFinderEventType.SUB_EVENT || event.getSubState() != AdbUsbAppFinderEventType
                     .DEBUG) {
                 debugCount = 0;
             }
@@ -354,7 +354,7 @@ public class ServerAppManager {
                     fetchCredentials(event.getConnectedDevice());
                     break;
                 case SUB_EVENT:
-                    switch (event.getSubEvent()) {
+                    switch (event.getSubState()) {
                         case WIRING:
                             if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, 2)) {
                                 Log.d(LogTag.TRANSPORT_CLIENT, " -->> WIRING");
@@ -423,7 +423,7 @@ public class ServerAppManager {
                     fetchCredentials(event.getConnectedDevice());
                     break;
                 case SUB_EVENT:
-                    switch (event.getSubEvent()) {
+                    switch (event.getSubState()) {
                         case WIFI_DISCONNECT:
                             listeners.conveyEvent(new ServerAppManagerEvent(ServerAppManagerEventType.NO_WIFI));
                             break;

@@ -32,6 +32,6 @@ public final class TransportHttpServer2 extends TransportHttpServer<IRequest, IR
     protected final IResponse handle(@Nullable IRequest request) {
         // The request may be null and is passed on unchecked, so the dispatcher must accept null
         // and return a non-null response.
-        return dispatcher.dispatch(request);
+        return dispatcher.handle(request);
     }
 }

@@ -1,4 +1,0 @@
-package com.ellaza.android.manager.transport;
-
-public class IHTTPSession {
-}
