@@ -12,7 +12,7 @@ public class AnnotationPanelClosure extends AroundClosure {
     Object[] args = this.state;
     AnnotationPanelController controller = (AnnotationPanelController) args[0];
     Point location = (Point) args[1];
-    LocationController.PoiCallback callback = (LocationController.PoiCallback) args[2];
+    PoiObjInverseGeocodeListener callback = (PoiObjInverseGeocodeListener) args[2];
     JoinPoint jp = (JoinPoint) args[3];
     AnnotationPanelController.inverseGeocodeImpl(controller, location, callback, jp);
     return null;

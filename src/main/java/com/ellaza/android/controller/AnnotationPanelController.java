@@ -1110,4 +1110,19 @@ public class AnnotationPanelController {
 	static final void showTruckAnnotationPanelImpl(AnnotationPanelController controller, JoinPoint joinPoint) {
 		controller.showTruckAnnotationPanel();
     }
+
+	static final void inverseGeocodeImpl(AnnotationPanelController controller, Point point,
+			PoiObjInverseGeocodeListener listener, JoinPoint joinPoint) {
+		controller.inverseGeocode(point, listener);
+	}
+
+	static final void showRouteRestrictionsImpl(AnnotationPanelController controller,
+			ArrayList<SAllRestrictinfo> restrictions, JoinPoint joinPoint) {
+		controller.routeRestrictionShow(restrictions);
+	}
+
+	static final void showPoiRestrictionsImpl(AnnotationPanelController controller,
+			ArrayList<SAllRestrictinfo> restrictions, JoinPoint joinPoint) {
+		controller.poiRestrictionShow(restrictions);
+	}
 }

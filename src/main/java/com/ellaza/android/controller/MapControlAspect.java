@@ -1,5 +1,6 @@
 package com.ellaza.android.controller;
 
+import com.ellaza.android.bean.NaviConfig;
 import com.ellaza.android.config.NaviPrefs;
 import com.ellaza.android.intermediate.map.MapManager;
 import com.ellaza.android.manager.LockMapMode;
@@ -117,7 +118,8 @@ public class MapControlAspect {
 		}
 	}
 
-	static final void applyNaviConfigAction(MapControlAspect aspect, boolean walk, JoinPoint joinPoint) {
+	static final void applyNaviConfigAction(MapControlAspect aspect, boolean walk, NaviConfig config,
+			JoinPoint joinPoint) {
 		aspect.setWalkMode(walk);
 		map().lockMapMode(walk ? LockMapMode.LOCK : aspect.lockMode);
 	}

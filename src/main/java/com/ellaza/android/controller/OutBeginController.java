@@ -172,8 +172,8 @@ public class OutBeginController {
         // the time since the previous begin.
         if (isStart) {
             // 冷启动情况，先将数据填好了
-            TMCRssController.InstanceHolder.INSTANCE.stageRouteInfo3(controller.currentIntent);
-            TMCRssController.InstanceHolder.INSTANCE.toRouteBrowseViewer3();
+            TMCRssController.InstanceHolder.INSTANCE.stageRouteInfo(controller.currentIntent);
+            TMCRssController.InstanceHolder.INSTANCE.toRouteBrowseViewer();
         } else {
             // 热启动情况，需要继续做别的事情
             controller.routeNoti();
@@ -296,7 +296,7 @@ public class OutBeginController {
             // initialisation is done.
             if (controller.isRecentStart()) {
                 // 如果是第一次进来,那么意为"一些初始化工作还没做好",故而先将数据保存起来
-                TMCRssController.InstanceHolder.INSTANCE.stageRouteInfo3(controller.currentIntent);
+                TMCRssController.InstanceHolder.INSTANCE.stageRouteInfo(controller.currentIntent);
                 if (Log.isLoggable(LogTag.TMCRSS, 3)) {
                     Log.i(LogTag.TMCRSS, "routeNoti第一次进来,"
                             + "那么意为\"一些初始化工作还没做好\",故而先将数据保存起来");
@@ -305,7 +305,7 @@ public class OutBeginController {
                 if (Log.isLoggable(LogTag.TMCRSS, 3)) {
                     Log.i(LogTag.TMCRSS, "routeNoti 方法,要进入导航算路啦");
                 }
-                TMCRssController.InstanceHolder.INSTANCE.toRouteBrowseViewer5(controller.currentIntent);
+                TMCRssController.InstanceHolder.INSTANCE.toRouteBrowseViewer(controller.currentIntent);
             }
 
         }

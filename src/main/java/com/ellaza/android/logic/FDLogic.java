@@ -343,7 +343,7 @@ public class FDLogic {
 					}
 					restrictionList.add(item);
 				}
-				AnnotationPanelController.InstanceHolder.instance.showRouteRestrictions(
+				AnnotationPanelController.InstanceHolder.instance.routeRestrictionShow(
 						restrictionList);
 			} else {
 				AnnotationPanelController.InstanceHolder.instance
