@@ -94,7 +94,7 @@ public class NaviEngineInitTask extends Task {
 	
 		TTSManager.setTTSRole(NaviPrefs.naviVoice.get());
 		String url = UrlHelper2.getInstance().getUrl(9);
-		SearchController.SingletonHolder.instance.setSearchUrl(url);
+		SearchController.SingletonHolder.instance.setmSearchUrl(url);
 		Dynamic4SController.getInstance().initDynamic4S();
 		CarLogoManager.getInstance().applyCurrentCarLogo();
 		CityMatcher.getInstance();

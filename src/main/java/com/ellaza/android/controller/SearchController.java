@@ -794,4 +794,17 @@ public class SearchController {
 	static final void setLastCityBody(SearchController controller, PoiCity arg0, JoinPoint joinPoint) {
 		controller.setLastCity(arg0);
 	}
+
+	static final void changeCityPoiBody(SearchController controller, Poi cityPoi, JoinPoint joinPoint) {
+		controller.changeCity(cityPoi);
+	}
+
+	static final void getSuggestsBody(SearchController controller, SuggestType type, SearchInfoBean bean,
+			Listener.GenericListener<SuggestEventInfo> listener, JoinPoint joinPoint) {
+		controller.getSuggests(type, bean, listener);
+	}
+
+	static final void setSearchUrlBody(SearchController controller, String url, JoinPoint joinPoint) {
+		controller.setmSearchUrl(url);
+	}
 }
