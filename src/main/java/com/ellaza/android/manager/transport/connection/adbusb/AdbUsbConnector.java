@@ -53,6 +53,10 @@ public class AdbUsbConnector extends ConnectionStep<AdbUsbConnector> {
 		finder.onConnected(this);
 	}
 
+	void connectToServer() {
+		listener.connect(serverDevice);
+	}
+
 	/**
 	 * Puts the device back into the finder's list with the given port.
 	 */
