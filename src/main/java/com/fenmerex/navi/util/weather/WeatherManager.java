@@ -141,14 +141,15 @@ public class WeatherManager {
 
 						// forecast
 						JSONArray forecasts = jo1.getJSONArray("forecast");
-						// At most four forecast days are read, into daily[0] to daily[3]. This
-						// relies on weatherInfo.daily already holding at least four non-null
+						// At most four forecast days are read, into hourly[0] to hourly[3] (the
+						// four-day records WeatherInfo allocates; its daily array holds the hours).
+						// This relies on weatherInfo.hourly already holding four non-null
 						// entries. A shorter forecast array leaves the remaining days untouched.
 						for (int i = 0; i < forecasts.length() && i != 4; i++) {
 							JSONObject json = forecasts.getJSONObject(i);
 							// Only the first forecast day also fills the headline fields and the
 							// hourly list. Every day, including the first, is then copied into
-							// daily[i] below.
+							// hourly[i] below.
 							if (i == 0) {
 
 								weatherInfo.feelsLike = json.getInt("nightWeather");
@@ -165,29 +166,29 @@ public class WeatherManager {
 										// only when the list is non-empty. A missing or empty
 										// "h24weather" leaves hourly at whatever WeatherInfo
 										// starts with.
-										weatherInfo.hourly = new TextRecord[hourly.length()];
+										weatherInfo.daily = new TextRecord[hourly.length()];
 										for (int j = 0; j < hourly.length(); j++) {
-											weatherInfo.hourly[j] = new TextRecord();
+											weatherInfo.daily[j] = new TextRecord();
 											JSONObject json2 = hourly.getJSONObject(j);
-											weatherInfo.hourly[j].text = json2.getString("time");
-											weatherInfo.hourly[j].end = (int) json2.getDouble("temperature");
-											weatherInfo.hourly[j].start = json2.getInt("weather");
+											weatherInfo.daily[j].text = json2.getString("time");
+											weatherInfo.daily[j].end = (int) json2.getDouble("temperature");
+											weatherInfo.daily[j].start = json2.getInt("weather");
 										}
 									}
 								}
 							}
 
-							weatherInfo.daily[i].dayWeather = json.getInt("dayWeather");
+							weatherInfo.hourly[i].type = json.getInt("dayWeather");
 							// 白天温度
-							weatherInfo.daily[i].dayTemperature = (int) json.getDouble("dayTemperature");
+							weatherInfo.hourly[i].mode = (int) json.getDouble("dayTemperature");
 							// 晚间温度
-							weatherInfo.daily[i].nightTemperature = (int) json.getDouble("nightTemperature");
-							weatherInfo.daily[i].dayWindDirection = json.getInt("dayWindDirection");
-							weatherInfo.daily[i].dayWindPower = json.getInt("dayWindPower");
-							weatherInfo.daily[i].dayWindLevel = json.getInt("dayWindLevel");
-							weatherInfo.daily[i].nightWindDirection = json.getInt("nightWindDirection");
-							weatherInfo.daily[i].nightWindPower = json.getInt("nightWindPower");
-							weatherInfo.daily[i].nightWindLevel = json.getInt("nightWindLevel");
+							weatherInfo.hourly[i].count = (int) json.getDouble("nightTemperature");
+							weatherInfo.hourly[i].flags = json.getInt("dayWindDirection");
+							weatherInfo.hourly[i].speed = json.getInt("dayWindPower");
+							weatherInfo.hourly[i].distance = json.getInt("dayWindLevel");
+							weatherInfo.hourly[i].time = json.getInt("nightWindDirection");
+							weatherInfo.hourly[i].score = json.getInt("nightWindPower");
+							weatherInfo.hourly[i].level = json.getInt("nightWindLevel");
 						}
 
 					}
