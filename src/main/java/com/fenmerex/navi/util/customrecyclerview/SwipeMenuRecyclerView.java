@@ -118,6 +118,10 @@ public class SwipeMenuRecyclerView extends RecyclerView {
         }
     }
 
+    public int getFooterItemCount() {
+        return footerViews.size();
+    }
+
     @Override
     public void setAdapter(Adapter adapter) {
         if (adapterWrapper != null) {

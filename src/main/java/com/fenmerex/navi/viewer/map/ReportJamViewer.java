@@ -354,7 +354,7 @@ public class ReportJamViewer extends AutoDismissPopupViewer implements View.OnCl
 				// starts fresh; either way the popup closes.
 				if (0 == result) {
 					SessionState.getInstance().clearReportInfo();
-					SessionState.getInstance().clearChosenPoi();
+					SessionState.getInstance().clearPoi();
 
 					if(!NetStatusManager.getInstance().isNetworkAvailable()){
 						ToastHelper.show(R.string.fdnavi_fd_toast_report_network);
@@ -377,7 +377,7 @@ public class ReportJamViewer extends AutoDismissPopupViewer implements View.OnCl
 	 * Title: restorePoi
 	 */
 	public void restorePoi() {
-		Poi poiBack = SessionState.getInstance().getChosenPoi();
+		Poi poiBack = SessionState.getInstance().getPoi();
 		if (poiBack != null) {
 			poi = poiBack;
 			addressText.setText(poiBack.getAddress());

@@ -129,7 +129,7 @@ public class ElectronicEyeManageViewer extends MapOverlayViewer implements View.
             menuBridge.closeMenu();
             int direction = menuBridge.getDirection();
             int adapterPosition = menuBridge.getAdapterPosition();
-            int menuPosition = menuBridge.getPosition();
+            int menuPosition = menuBridge.getMenuPosition();
             // Only direction -1 is handled. menuPosition 0 and 1 follow the order settingItem3 and
             // deleteItem are added in onCreateMenu.
             if (direction == -1) {

@@ -257,7 +257,7 @@ public class MainSettingViewer extends MapOverlayViewer implements View.OnClickL
 
 
                         MyImageView myImageView = carBrandImage;
-                        myImageView.loadFromUrl = true;
+                        myImageView.useNetwork = true;
                         carBrandImage.setImageURL(icon);
                     }
                 } else {

@@ -61,6 +61,8 @@ public class UpdateProgressDialog extends AlertDialog implements View.OnClickLis
     private String progressFormat;
     private NumberFormat percentFormat;
     private boolean started;
+    /** 1 为强制更新：不显示取消按钮 */
+    private int type;
 
     public UpdateProgressDialog(Context context) {
         super(context);
@@ -77,6 +79,9 @@ public class UpdateProgressDialog extends AlertDialog implements View.OnClickLis
         percentView = (TextView) findViewById(R.id.progress_percent);
         cancelButton = (Button) findViewById(R.id.btn_cancel);
         cancelButton.setOnClickListener(this);
+        if (type == 1) {
+            cancelButton.setVisibility(View.GONE);
+        }
         progressHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -140,6 +145,10 @@ public class UpdateProgressDialog extends AlertDialog implements View.OnClickLis
      *
      * @param max the maximum allowed progress value
      */
+    public void setType(int type) {
+        this.type = type;
+    }
+
     public void setMax(int max) {
         if (progressBar != null) {
             progressBar.setMax(max);
