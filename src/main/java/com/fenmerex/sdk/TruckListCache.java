@@ -258,6 +258,15 @@ public class TruckListCache {
     }
 
     /**
+     * 当前车辆已删除时改选第一辆完整的车，没有时当前车辆为空
+     */
+    public void setCurrentDeleted(boolean deleted) {
+        if (deleted) {
+            selectFirstTruck(false);
+        }
+    }
+
+    /**
      * Marks the first perfect truck selected without clearing the others and passes it to
      * `TruckManager`. `selectNetwork` also requests its base data with no callback. An empty
      * perfect list selects `null`.

@@ -19,7 +19,7 @@ public class ShareApi extends ViewerRequestHolder {
      * unchanged with the signed user parameters.
      */
     private void requestShareLink(int sourceType, String trackType, int id, final ResultCallback<ShareCodeModel> callback) {
-        String timestamp = UserDataUtil.getTimestamp() + "";
+        String timestamp = UserDataUtil.getServerTimestamp() + "";
         String url = UserDataUtil.signUserUrl("/user/share/getsharelink", timestamp);
         call = FdUserApiClientSecondary.getApi().getShareLink(UserSession.getInstance().getUserId() + "", timestamp, url, UserSession.getInstance().getAuthMode(), sourceType, trackType, id);
         // A plain Retrofit Callback is used, so no base class sees the response; the body is
@@ -61,7 +61,7 @@ public class ShareApi extends ViewerRequestHolder {
         if (trackData == null) {
             return;
         }
-        String timestamp = UserDataUtil.getTimestamp() + "";
+        String timestamp = UserDataUtil.getServerTimestamp() + "";
         String url = UserDataUtil.signUserUrl("/user/share/addTrackShare", timestamp);
         call = FdUserApiClientSecondary.getApi().addTrackShare(UserSession.getInstance().getUserId() + "", timestamp, url, UserSession.getInstance().getAuthMode(), trackData);
         call.enqueue(new Callback<AddTrackModel>() {

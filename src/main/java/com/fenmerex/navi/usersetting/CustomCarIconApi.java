@@ -33,7 +33,7 @@ public class CustomCarIconApi extends ViewerRequestHolder {
     public void uploadCarIcon(File file, final ResultCallback callback) {
         // The same timestamp string is both signed into url and sent as its own parameter, so it
         // is read once and reused for both.
-        String timestamp = UserDataUtil.getTimestamp() + "";
+        String timestamp = UserDataUtil.getServerTimestamp() + "";
         String url = UserDataUtil.signUserUrl("/user/customcaricon/addcustomcaricon", timestamp);
         // The file goes as one form part named caricon, always typed image/jpg whatever its real
         // format; only the built parts are handed to the API call.
@@ -72,7 +72,7 @@ public class CustomCarIconApi extends ViewerRequestHolder {
      * 获取车标信息
      */
     public void getCarIcon(final ResultCallback<CarLogoModel> callback) {
-        String timestamp = UserDataUtil.getTimestamp() + "";
+        String timestamp = UserDataUtil.getServerTimestamp() + "";
         String url = UserDataUtil.signUserUrl("/user/customcaricon/getcustomcaricon", timestamp);
         // The user id is read through getUser() here, while upload and update use getUserId() on
         // the session.
@@ -103,7 +103,7 @@ public class CustomCarIconApi extends ViewerRequestHolder {
      * 修改车标接口
      */
     public void updateCarIcon(File file, final ResultCallback callback) {
-        String timestamp = UserDataUtil.getTimestamp() + "";
+        String timestamp = UserDataUtil.getServerTimestamp() + "";
         String url = UserDataUtil.signUserUrl("/user/customcaricon/updatecustomcaricon", timestamp);
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         RequestBody imageBody = RequestBody.create(MediaType.parse("image/jpg"), file);
@@ -135,7 +135,7 @@ public class CustomCarIconApi extends ViewerRequestHolder {
      * 删除车标接口
      */
     public void deleteCarIcon(String caricon_id, final ResultCallback callback) {
-        final String timestamp = UserDataUtil.getTimestamp() + "";
+        final String timestamp = UserDataUtil.getServerTimestamp() + "";
         final String url = UserDataUtil.signUserUrl("/user/customcaricon/deletecustomcaricon", timestamp);
         // caricon_id is passed through unchanged; the result is the base model, so success is
         // judged on the code alone.

@@ -47,7 +47,7 @@ public class NaviSettingApi extends ViewerRequestHolder {
     public void getNaviSetting(final int id, int type, final ResultCallback callBack) {
         long milliTime = System.currentTimeMillis();
         long second = milliTime / 1000;
-        String timestamp = UserDataUtil.getTimestamp() + "";
+        String timestamp = UserDataUtil.getServerTimestamp() + "";
         String url = UserDataUtil.signUserUrl("/user/navisetting/getnavisetting", timestamp);
         // type is sent as given; defaultSettingType is never assigned in this class, so it is 0,
         // and trackSettingType is 2.
@@ -83,7 +83,7 @@ public class NaviSettingApi extends ViewerRequestHolder {
      * @param callBack 回调函数
      */
     public void resetNaviSetting(final int id, int type, final ResultCallback callBack) {
-        String timestamp = UserDataUtil.getTimestamp() + "";
+        String timestamp = UserDataUtil.getServerTimestamp() + "";
         String url = UserDataUtil.signUserUrl("/user/navisetting/resetnavisetting", timestamp);
         call = FdUserApiClient.getApi().resetNaviSetting(UserSession.getInstance().getUserId() + "", timestamp, url, type, UserSession.getInstance().getAuthMode());
         // The response is taken as a raw body and not parsed here.
@@ -152,7 +152,7 @@ public class NaviSettingApi extends ViewerRequestHolder {
      * @param callBack        回调函数
      */
     public void updateNaviSetting(UserNaviSettingModel.NaviSettingBean naviSettingBean, int type, final int id, final ResultCallback callBack) {
-        String timestamp = UserDataUtil.getTimestamp() + "";
+        String timestamp = UserDataUtil.getServerTimestamp() + "";
         String url = UserDataUtil.signUserUrl("/user/navisetting/updatenavisetting", timestamp);
         FdUserApi api = FdUserApiClient.getApi();
         new Gson().toJson(naviSettingBean);
@@ -184,7 +184,7 @@ public class NaviSettingApi extends ViewerRequestHolder {
      * @param id   LoadingDialogs id
      */
     public void updateTrackSetting(UserNaviSettingModel.TrackSettingBean trackSettingBean, int type, final int id, final ResultCallback callBack) {
-        String timestamp = UserDataUtil.getTimestamp() + "";
+        String timestamp = UserDataUtil.getServerTimestamp() + "";
         // The signed path is the same as in updateNaviSetting; what differs is the API method, the
         // bean and the type value.
         String url = UserDataUtil.signUserUrl("/user/navisetting/updatenavisetting", timestamp);

@@ -363,7 +363,7 @@ public class SmsLoginViewer extends MapBaseViewer implements View.OnClickListene
 	}
 
 	private void requestSmsCode() {
-		if (!UserDataUtil.isPhoneNumber(phoneInput.getEditableText().toString())) {
+		if (!UserDataUtil.isValidPhone(phoneInput.getEditableText().toString())) {
 			ToastHelper.show(R.string.fdnavi_fd_registre_moblie_error);
 			return;
 		}
@@ -416,7 +416,7 @@ public class SmsLoginViewer extends MapBaseViewer implements View.OnClickListene
 
 	private void submitLogin() {
 		// An invalid phone is reported as a failed login before any loading dialog is shown.
-		if (!UserDataUtil.isPhoneNumber(phoneInput.getEditableText().toString())) {
+		if (!UserDataUtil.isValidPhone(phoneInput.getEditableText().toString())) {
 			ToastHelper.show(R.string.fdnavi_fd_registre_moblie_error);
 			// PV页面统计：登录结果
 			UDSEventManager.getInstance().addSmsLogin(false);

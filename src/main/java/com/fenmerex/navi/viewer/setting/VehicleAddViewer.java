@@ -2333,7 +2333,7 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
                 truckRequest.cancelCall();
             }
         }, R.string.fdnavi_fd_common_upload);
-        final KXZTruckBean truck = TruckManager.toTruckBean(information);
+        final KXZTruckBean truck = TruckManager.fromInformation(information);
         truck.setIsPerfect(1);
         truck.setId(truckId);
         truckRequest.submitTruck(truck, new ResultCallback() {
@@ -2359,7 +2359,7 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
                         truck.setId(bean.getData().getId());
                         TruckListCache.getInstance().addTruck(truck);
                     }
-                    TruckManager.getInstance().setCurrentTruck(truck);
+                    TruckManager.getInstance().selectTruck(truck);
                     getPage().setSkip(true);
                     PageManager.back();
                     TaskManager.getInstance().getTask(CheckTruckInformationTask.class).complete();
@@ -2368,10 +2368,10 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
                     // current or when it is the current truck being edited. Otherwise the current
                     // choice is left as it is.
                     if (TruckManager.getInstance().getCurrentTruck() == null) {
-                        TruckManager.getInstance().setCurrentTruck(truck);
+                        TruckManager.getInstance().selectTruck(truck);
                     } else if (TruckManager.getInstance().getCurrentTruck().getId() == truck.getId()) {
                         truck.setIsSelect(1);
-                        TruckManager.getInstance().setCurrentTruck(truck);
+                        TruckManager.getInstance().selectTruck(truck);
                     }
                     // A new truck takes the server id before it enters the cache. An edited truck
                     // replaces its cache entry under truckId.
