@@ -804,7 +804,7 @@ public class MapPopupController {
         if (overlayPopup != null) {
             overlayPopup.setVisible(false);
             // The weather overlay also drops its data, so showOverlay must bind it again.
-            overlayPopup.clearWeather();
+            overlayPopup.reset();
         }
         if (circlePopup != null) {
             circlePopup.setVisible(false);

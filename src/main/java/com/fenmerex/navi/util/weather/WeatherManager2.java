@@ -55,7 +55,7 @@ public class WeatherManager2 {
         //清除天气预警类型的消息
         MessageManager.getInstance().deleteMessagesByType(MessageModel.MessageType.TYPE_OTHER_WEATHER_WARNING);
         //监听天气回调
-        WeatherManager.getInstance().setWeatherListener(new WeatherManager.WeatherListener() {
+        WeatherManager.getInstance().setListener(new WeatherManager.WeatherListener() {
 
             @Override
             public void onForecast(WeatherInfo info, int code) {

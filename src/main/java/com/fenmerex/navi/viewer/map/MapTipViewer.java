@@ -182,7 +182,7 @@ public class MapTipViewer extends MapOverlayViewer implements
 		weatherWarningView.setListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				if (weatherInfo != null && weatherInfo.isActive) {
+				if (weatherInfo != null && weatherInfo.active) {
 					WeatherWarnningPage page = new WeatherWarnningPage();
 					page.getPageData().setWarningTime(weatherInfo.warningTime);
 					PageManager.go(page);
@@ -228,7 +228,7 @@ public class MapTipViewer extends MapOverlayViewer implements
 		WarningInfo warnningInfo = WeatherManager2.getInstance().getWarningAt(LocationController.getInstance().getCurrentPoint());
 		if (warnningInfo != null) {
 			this.weatherInfo = WeatherManager2.getInstance().buildWarning(warnningInfo);
-			if (weatherInfo != null && weatherInfo.isActive) {
+			if (weatherInfo != null && weatherInfo.active) {
 				weatherWarningView.setTitle(weatherInfo.warningTitle);
 				currentTitle = weatherInfo.warningTitle;
 				if (!TextUtils.isEmpty(weatherInfo.warningTitle)) {
@@ -316,7 +316,7 @@ public class MapTipViewer extends MapOverlayViewer implements
 		WarningInfo warningInfo = WeatherManager2.getInstance().getWarningAt(LocationController.getInstance().getCurrentPoint());
 		if (warningInfo != null) {
 			this.weatherInfo = WeatherManager2.getInstance().buildWarning(warningInfo);
-			if (weatherInfo != null && weatherInfo.isActive) {
+			if (weatherInfo != null && weatherInfo.active) {
 				// A repeated title is ignored, so an unchanged warning does not pop up again after
 				// being dismissed.
 				if (!currentTitle.equals(weatherInfo.warningTitle)) {

@@ -587,7 +587,7 @@ public class RoamMapViewer extends LaneViewer implements View.OnClickListener{
 				// speedView stays null until initViews runs, and camera reports can arrive before
 				// that.
 				if(speedView!=null) {
-					speedView.showSpeedCamera(cameraType,speedLimitedNumber,distanceToCamera,cameraNumber);
+					speedView.setSpeedData(cameraType,speedLimitedNumber,distanceToCamera,cameraNumber);
 				}
 			}
 
@@ -599,7 +599,7 @@ public class RoamMapViewer extends LaneViewer implements View.OnClickListener{
 					// The arguments are passed in a different order from the callback's
 					// parameters, and numberLimit is not forwarded. Keep this mapping when
 					// editing.
-					speedView.showIntervalVelocity(businessDistanceToEnd, averageSpeed, secondAverageSpeedLimit, averageSpeedLimit);
+					speedView.updateSpeedLimit(businessDistanceToEnd, averageSpeed, secondAverageSpeedLimit, averageSpeedLimit);
 				}
 			}
 		};

@@ -1840,8 +1840,8 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
         // the limit.
         if (mainCarButton.isSelected()) {
             int axle = parseAxleCount(originalInfo.axleNumber);
-            boolean policyAdjusted = WeightManager.getInstance().isPolicyAdjusted(axle);
-            int limit = WeightManager.getInstance().getAxleWeightLimit(axle);
+            boolean policyAdjusted = WeightManager.getInstance().isWeightChanged(axle);
+            int limit = WeightManager.getInstance().getWeightLimit(axle);
             if (limit != -1 && new BigDecimal(originalInfo.currentWeight).compareTo(new BigDecimal(limit)) == 1) {
                 currentWeightPromptLayout.setVisibility(View.VISIBLE);
                 if (policyAdjusted) {
@@ -1854,8 +1854,8 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
             }
         } else {
             int axle = parseAxleCount(originalInfo.trainAxleNumber);
-            boolean policyAdjusted = WeightManager.getInstance().isPolicyAdjusted(axle);
-            int limit = WeightManager.getInstance().getAxleWeightLimit(axle);
+            boolean policyAdjusted = WeightManager.getInstance().isWeightChanged(axle);
+            int limit = WeightManager.getInstance().getWeightLimit(axle);
             if (limit != -1 && new BigDecimal(originalInfo.trainCurrentWeight).compareTo(new BigDecimal(limit)) == 1) {
                 currentWeightPromptLayout.setVisibility(View.VISIBLE);
                 if (policyAdjusted) {

@@ -640,7 +640,7 @@ public class RoutePlanWidget extends RelativeLayout implements View.OnClickListe
         @Override
         public void onTextSelected(String text) {
             if (listener != null) {
-                listener.onTextSelected(text);
+                listener.onTextChange(text);
             }
         }
 
@@ -676,7 +676,7 @@ public class RoutePlanWidget extends RelativeLayout implements View.OnClickListe
                 return;
             }
             // Focus is read when the query runs, not when it was posted.
-            listener.onTextChange(text, viewRef.get().hasFocus());
+            listener.onTextToggle(text, viewRef.get().hasFocus());
         }
     }
 }
