@@ -17,7 +17,7 @@ public class VehicleUtils {
      * @param value value
      * @return string
      */
-    public static String formatFloat(float value) {
+    public static String formatDimension(float value) {
         if (Math.abs(value - 0.0F) <= 0.0F) {
             return null;
         } else {
@@ -37,7 +37,7 @@ public class VehicleUtils {
      * @param str str
      * @return bool
      */
-    public static boolean isValidPlate(String str) {
+    public static boolean isValidLicence(String str) {
         String regExp = "^[a-zA-Z]{1}[a-zA-Z0-9]{5}$";
         Pattern p = Pattern.compile(regExp);
         Matcher m = p.matcher(str);
@@ -50,7 +50,7 @@ public class VehicleUtils {
      * @param axis axis
      * @return string
      */
-    public static String axleLabel(int axis) {
+    public static String formatAxleCount(int axis) {
         if (axis == 0) {
             return null;
         }
@@ -70,7 +70,7 @@ public class VehicleUtils {
      * @param oldCity  oldCity
      * @param oldPre   oldPre
      */
-    public static void validatePlateWithProvince(String plateNum, String oldCity, String oldPre) {
+    public static void checkLicence(String plateNum, String oldCity, String oldPre) {
         //车牌字符串长度为7位时才进行校验
         if (plateNum == null || plateNum.length() != 7) {
             return;
@@ -80,7 +80,7 @@ public class VehicleUtils {
             if (plateNum.contains(PROVINCE_PREFIXES[i])) {
                 String temp = plateNum.replace(PROVINCE_PREFIXES[i], "");
                 if (temp.length() == 6) {
-                    isValidPlate(temp);
+                    isValidLicence(temp);
                 }
             }
         }
@@ -92,7 +92,7 @@ public class VehicleUtils {
      * @param value value
      * @return bool
      */
-    public static boolean isInRangeFloat(float value, float min, float max) {
+    public static boolean isFloatInRange(float value, float min, float max) {
         if (value < min) {
             return false;
         } else return !(value > max);
@@ -104,7 +104,7 @@ public class VehicleUtils {
      * @param value value
      * @return bool
      */
-    public static boolean isInRange(int value, int min, int max) {
+    public static boolean isIntInRange(int value, int min, int max) {
         return value >= min && value <= max;
     }
 

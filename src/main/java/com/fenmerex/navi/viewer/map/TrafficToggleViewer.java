@@ -30,10 +30,10 @@ public class TrafficToggleViewer extends MapOverlayViewer implements
 		}
 		// The stored state is applied again only on an orientation change.
 		if (isOrientationChange()) {
-			refreshState();
+			onRegulationChanged();
 		}
 	}
-	public void refreshState() {
+	public void onRegulationChanged() {
 		setContentVisible2(true);
 		syncTrafficState();
 	}
