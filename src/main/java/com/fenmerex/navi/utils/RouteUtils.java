@@ -166,7 +166,7 @@ public class RouteUtils implements DialogInterface.OnDismissListener {
         UMengAnalysis.sendEvent("FD_EVENT_ID_ROUTE", "地图算路");
     }
 
-    public void planMultiRoute(ArrayList<Poi> pois, OutNaviBean.OutNaviPreference preference) {
+    public void planRoute(ArrayList<Poi> pois, OutNaviBean.OutNaviPreference preference) {
         TruckInformationSettingController.getInstance().changeVehicleInfo();
         // routeMode ROUTE_CODE_3 decides the completion handling. The ROUTE_CODE_1 passed on is
         // only the auto-navigation mode.

@@ -2468,7 +2468,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 		}
 		FDLogic.getInstance().RemoveRouteRestrictionGetter();
 		FDLogic.getInstance().RemoveRouteRestriction();
-		RouteUtils.getInstance().exitRouting();
+		RouteUtils.getInstance().stopRoutingAndResetView();
 		RouteUtils.getInstance().clearRoutePlan();
 		PageManager.go(new BrowseMapPage());
 		PlanStateController.getInstance().reset();

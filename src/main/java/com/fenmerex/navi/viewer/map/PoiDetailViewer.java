@@ -554,18 +554,18 @@ public class PoiDetailViewer extends com.fenmerex.navi.viewer.base.MapBaseViewer
 			ToastHelper.showToast(R.string.fdnavi_fd_map_select_poi_load);//详情加载中请稍后重试
 			return;
 		}
-		// For a limited POI, routing waits for confirmation through checkRestriction(4, ...). The
+		// For a limited POI, routing waits for confirmation through showRestrictionDialog(4, ...). The
 		// panel is hidden only after the user confirms.
 		if(poi.getIsLimit() == 1){
-			RouteUtils.getInstance().checkRestriction(4,new RouteUtils.ConfirmListener() {
+			RouteUtils.getInstance().showRestrictionDialog(4,new RouteUtils.ConfirmListener() {
 				@Override
 				public void onConfirm() {
-					RouteUtils.getInstance().routeTo(poi);
+					RouteUtils.getInstance().openRouteMethod(poi);
 					AnnotationPanelController.InstanceHolder.instance.hideAnnotationPanel();
 				}
 			});
 		}else {
-			RouteUtils.getInstance().routeTo(poi);
+			RouteUtils.getInstance().openRouteMethod(poi);
 			AnnotationPanelController.InstanceHolder.instance.hideAnnotationPanel();
 		}
 	}
@@ -579,18 +579,18 @@ public class PoiDetailViewer extends com.fenmerex.navi.viewer.base.MapBaseViewer
 			return;
 		}
 		if (poi.getIsLimit() == 1) {
-			RouteUtils.getInstance().checkRestriction(4,new RouteUtils.ConfirmListener() {
+			RouteUtils.getInstance().showRestrictionDialog(4,new RouteUtils.ConfirmListener() {
 				@Override
 				public void onConfirm() {
-					// The pending flag on the navi manager is set before routeVia is called.
+					// The pending flag on the navi manager is set before addViaPoint is called.
 					manager.setRouteCalcPending(true);
-					RouteUtils.getInstance().routeVia(poi);
+					RouteUtils.getInstance().addViaPoint(poi, 0);
 					AnnotationPanelController.InstanceHolder.instance.hideAnnotationPanel();
 				}
 			});
 		}else{
 			manager.setRouteCalcPending(true);
-			RouteUtils.getInstance().routeVia(poi);
+			RouteUtils.getInstance().addViaPoint(poi, 0);
 			AnnotationPanelController.InstanceHolder.instance.hideAnnotationPanel();
 		}
 	}

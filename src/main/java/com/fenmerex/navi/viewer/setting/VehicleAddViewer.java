@@ -2381,11 +2381,11 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
                     } else {
                         TruckListCache.getInstance().updateTruck(truckId, truck);
                     }
-                    // A page opened with from-code 1006 also sets the route refresh flag after
-                    // going back.
+                    // A page opened with from-code 1006 also re-checks restrictions and re-routes
+                    // after going back.
                     if (getAddPageData().getFromCode() == 1006) {
                         PageManager.back();
-                        RouteUtils.getInstance().setNeedRefresh(true);
+                        RouteUtils.getInstance().checkRestrictionAndRoute(true);
                     } else {
                         PageManager.back();
                     }
