@@ -292,6 +292,15 @@ public class NaviStateManager {
 
 	public static long lastTime = 0;
 	public static boolean autoRefresh2;
+	/** 调试：用 gpsLogPath 中记录的轨迹代替真实定位 */
+	public boolean gpsDebugMode = false;
+	public String gpsLogPath = "";
+	/** 路线上的服务设施是否绘制 */
+	private boolean installationVisible = true;
+
+	public boolean isInstallationVisible() {
+		return installationVisible;
+	}
 
 	public void logOfflineDataStores() {
 		String[] ids = DatastoreController.getInstance()
