@@ -8,7 +8,7 @@ import com.fenmerex.navi.util.MapPopupController;
 import com.fenmerex.navi.util.weather.PointWeather;
 import com.ellaza.android.controller.NaviStatus;
 import com.ellaza.android.intermediate.map.MapManager;
-import com.ellaza.android.intermediate.map.MapOverlayLayer;
+import com.ellaza.android.intermediate.map.SmallMapManager;
 import com.ellaza.android.listener.MapListenerEvent;
 import com.ellaza.android.manager.bean.RouteInfo;
 import com.ellaza.android.mapbarmap.R;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 public class RouteOverlayManager2 {
 	private OverlayManager overlayController = OverlayManager.getInstance();
 	private MapManager mapManager = MapManager.getInstance();
-	private MapOverlayLayer mapOverlayLayer = MapOverlayLayer.getInstance();
+	private SmallMapManager mapOverlayLayer = SmallMapManager.getInstance();
 	// 外部监听器
 	private Listener.GenericListener<MapListenerEvent> listener;
 
@@ -331,7 +331,7 @@ public class RouteOverlayManager2 {
 	/**
 	 * Explorer item for one RouteInfo. Its overlay is drawn at 26900, the dimmed level.
 	 */
-	public static class RouteItem extends OverlayItem<RouteInfo> {
+	public static class RouteItem extends MarkWrapper<RouteInfo> {
 		private int index = 0;
 
 		public RouteItem(RouteInfo target) {
@@ -376,7 +376,7 @@ public class RouteOverlayManager2 {
 	 * first destination. It reads routeItems.get(0), so at least one route item must exist when
 	 * createMark runs.
 	 */
-	private class RouteStartLine extends OverlayItem<String> {
+	private class RouteStartLine extends MarkWrapper<String> {
 
 		public RouteStartLine(String target) {
 			super(target);
@@ -407,7 +407,7 @@ public class RouteOverlayManager2 {
 	 * Connector from the route's last shape point to the plan's last destination (index
 	 * getDestinationNum() - 1).
 	 */
-	private class RouteEndLine extends OverlayItem<String> {
+	private class RouteEndLine extends MarkWrapper<String> {
 
 		public RouteEndLine(String target) {
 			super(target);
@@ -580,7 +580,7 @@ public class RouteOverlayManager2 {
 	/**
 	 * 天气标注对象
 	 */
-	public class WeatherItem extends OverlayItem<PointWeather> {
+	public class WeatherItem extends MarkWrapper<PointWeather> {
 		boolean active = true;
 		Annotation annotation4;
 		public WeatherItem(PointWeather target) {
