@@ -271,7 +271,7 @@ public class NaviStateManager {
 
 	private Point lastLocation2 = new Point();
 
-	public Point getLastLocation2() {
+	public Point getLastLocation() {
 		// Fills the point from the current fix only while either coordinate is still zero and a
 		// valid location exists. Otherwise it returns the stored point, which may be (0,0).
 		if ((lastLocation2.x == 0 || lastLocation2.y == 0)
@@ -283,7 +283,7 @@ public class NaviStateManager {
 	}
 
 	/**
-	 * Copies the coordinates, so getLastLocation2 keeps returning the same Point instance.
+	 * Copies the coordinates, so getLastLocation keeps returning the same Point instance.
 	 */
 	public void setLastLocation(Point value) {
 		lastLocation2.x = value.x;

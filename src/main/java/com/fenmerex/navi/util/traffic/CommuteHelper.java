@@ -167,7 +167,7 @@ public class CommuteHelper {
 
             }
         });
-        querier.setStartPosition(NaviStateManager.getInstance().getLastLocation2());
+        querier.setStartPosition(NaviStateManager.getInstance().getLastLocation());
         querier.setEndPosition(endPos);
         // Required because the summary text and the congested flag both read congestionLength.
         querier.enableCongestionLengthRequired(true);

@@ -2738,7 +2738,7 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
         }
         if (!axleNumberText.getText().toString().equals(context.getResources().getString(R.string.fdnavi_fd_vehicle_limit))) {
             axleCount = parseAxleCount(axleNumberText.getText().toString());
-            axleWeightLimit = WeightManager.getInstance().getAxleWeightLimit(axleCount);
+            axleWeightLimit = WeightManager.getInstance().getWeightLimit(axleCount);
             if (axleWeightLimit != -1 && new BigDecimal(currentWeight).compareTo(new BigDecimal(axleWeightLimit)) == 1) {
                 return true;
             }
@@ -2762,15 +2762,15 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
         // shows 0 up to that count's limit from WeightManager; otherwise it shows "0-99吨".
         if (currentTotalWeightInput.getText().toString().equals("")) {
             if (axleName.equals("2轴")) {
-                currentTotalWeightInput.setHint("0-" + WeightManager.getInstance().getAxleWeightLimit(2) + "吨");
+                currentTotalWeightInput.setHint("0-" + WeightManager.getInstance().getWeightLimit(2) + "吨");
             } else if (axleName.equals("3轴")) {
-                currentTotalWeightInput.setHint("0-" + WeightManager.getInstance().getAxleWeightLimit(3) + "吨");
+                currentTotalWeightInput.setHint("0-" + WeightManager.getInstance().getWeightLimit(3) + "吨");
             } else if (axleName.equals("4轴")) {
-                currentTotalWeightInput.setHint("0-" + WeightManager.getInstance().getAxleWeightLimit(4) + "吨");
+                currentTotalWeightInput.setHint("0-" + WeightManager.getInstance().getWeightLimit(4) + "吨");
             } else if (axleName.equals("5轴")) {
-                currentTotalWeightInput.setHint("0-" + WeightManager.getInstance().getAxleWeightLimit(5) + "吨");
+                currentTotalWeightInput.setHint("0-" + WeightManager.getInstance().getWeightLimit(5) + "吨");
             } else if (axleName.equals("6轴")) {
-                currentTotalWeightInput.setHint("0-" + WeightManager.getInstance().getAxleWeightLimit(6) + "吨");
+                currentTotalWeightInput.setHint("0-" + WeightManager.getInstance().getWeightLimit(6) + "吨");
             } else {
                 currentTotalWeightInput.setHint("0-99吨");
             }
