@@ -483,19 +483,19 @@ public class ExperienceTravelListViewer extends MapOverlayViewer implements View
         // only the start is set.
         int size = trailInfo.getEndName().length;
         if (size == 1) {   //无途经点 只有一个终点
-            lastPoi = PoiConverter.getInstance().findPoi(trailInfo.getEndName()[0]);
+            lastPoi = PoiConverter.getInstance().convert(trailInfo.getEndName()[0]);
         } else if (size == 2) {   //有一个途经点
-            viaPoi1 = PoiConverter.getInstance().findPoi(trailInfo.getEndName()[0]);
-            lastPoi = PoiConverter.getInstance().findPoi(trailInfo.getEndName()[1]);
+            viaPoi1 = PoiConverter.getInstance().convert(trailInfo.getEndName()[0]);
+            lastPoi = PoiConverter.getInstance().convert(trailInfo.getEndName()[1]);
         } else if (size == 3) {  //有两个途经点
-            viaPoi1 = PoiConverter.getInstance().findPoi(trailInfo.getEndName()[0]);
-            viaPoi2 = PoiConverter.getInstance().findPoi(trailInfo.getEndName()[1]);
-            lastPoi = PoiConverter.getInstance().findPoi(trailInfo.getEndName()[2]);
+            viaPoi1 = PoiConverter.getInstance().convert(trailInfo.getEndName()[0]);
+            viaPoi2 = PoiConverter.getInstance().convert(trailInfo.getEndName()[1]);
+            lastPoi = PoiConverter.getInstance().convert(trailInfo.getEndName()[2]);
         } else if (size == 4) { //有三个途经点
-            viaPoi1 = PoiConverter.getInstance().findPoi(trailInfo.getEndName()[0]);
-            viaPoi2 = PoiConverter.getInstance().findPoi(trailInfo.getEndName()[1]);
-            viaPoi3 = PoiConverter.getInstance().findPoi(trailInfo.getEndName()[2]);
-            lastPoi = PoiConverter.getInstance().findPoi(trailInfo.getEndName()[3]);
+            viaPoi1 = PoiConverter.getInstance().convert(trailInfo.getEndName()[0]);
+            viaPoi2 = PoiConverter.getInstance().convert(trailInfo.getEndName()[1]);
+            viaPoi3 = PoiConverter.getInstance().convert(trailInfo.getEndName()[2]);
+            lastPoi = PoiConverter.getInstance().convert(trailInfo.getEndName()[3]);
         } else if (size == 0) {
             // The fallback end point is given a fixed display name and only a location.
             Point point = TripPlanManage.nativeGetPointFromShareTrailInfo();

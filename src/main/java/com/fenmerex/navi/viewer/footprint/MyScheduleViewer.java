@@ -144,7 +144,7 @@ public class MyScheduleViewer extends MapOverlayViewer implements View.OnClickLi
         TripPlanInfo currTrip = TripPlanManage.nativeGetPlanTripDetail(tripList.get(position).getTripPageInfo().getKey());
         int passPointNum = currTrip.getPassPoint().size();
         startPoi = LocationManager2.getInstance().getMyPoi();
-        endPoi = PoiConverter.getInstance().convert(currTrip.getEndPoint());
+        endPoi = PoiConverter.getInstance().toPoi(currTrip.getEndPoint());
         if (passPointNum == 0) {
             firstPassPoi = null;
             secondPassPoi = null;

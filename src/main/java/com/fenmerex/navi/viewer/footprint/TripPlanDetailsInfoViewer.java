@@ -422,8 +422,8 @@ public class TripPlanDetailsInfoViewer extends MapOverlayViewer implements View.
         if (tripPlanInfo == null) {
             return;
         }
-        startPoi = PoiConverter.getInstance().convert(tripPlanInfo.getStartPoint());
-        endPoi = PoiConverter.getInstance().convert(tripPlanInfo.getEndPoint());
+        startPoi = PoiConverter.getInstance().toPoi(tripPlanInfo.getStartPoint());
+        endPoi = PoiConverter.getInstance().toPoi(tripPlanInfo.getEndPoint());
         // The count comes from the last refresh. Slots beyond it are set to null so no earlier
         // pass point carries over.
         if (passPointCount == 0) {

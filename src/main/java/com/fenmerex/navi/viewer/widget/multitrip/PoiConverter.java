@@ -23,7 +23,7 @@ public class PoiConverter {
      * Only the name, address, latitude and longitude are copied. The other Poi fields keep their
      * defaults.
      */
-    public Poi convertPlanPoint(TripPlanPointInfo pointInfo) {
+    public Poi toPoi(TripPlanPointInfo pointInfo) {
         Poi poi = new Poi();
         poi.setName(pointInfo.getName());
         poi.setAddress(pointInfo.getAddress());
@@ -34,13 +34,13 @@ public class PoiConverter {
     /**
      * Only the name and location are set, so the resulting Poi has no address.
      */
-    public Poi convertTrailName(TrailName trailName){
+    public Poi convert(TrailName trailName){
         Poi poi = new Poi();
         poi.setName(trailName.getName());
         poi.setLocation(trailName.getLonlat());
         return  poi;
     }
-    public Poi convertTripDest(stTripDest sttripDest) {
+    public Poi toPoi(stTripDest sttripDest) {
         Poi poi = new Poi();
         poi.setName(sttripDest.getName());
         poi.setAddress(sttripDest.getAddress());
