@@ -2,7 +2,7 @@ package com.fenmerex.navi.page.map;
 
 import com.fenmerex.navi.page.search.SearchPageData;
 import com.fenmerex.navi.util.device.NaviStateManager;
-import com.fenmerex.navi.viewer.map.MapPoiSelectedFavoriteViewer;
+import com.fenmerex.navi.viewer.map.MapPoiSelectedFavoritePorViewer;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
 import com.ellaza.android.page.MainFragmentPage;
 import com.ellaza.android.query.bean.Poi;
@@ -10,7 +10,7 @@ import com.ellaza.android.query.bean.Poi;
 /**
  * 收藏选点界面的Page
  */
-@PageSetting(value = MapPoiSelectedFavoriteViewer.class, // 配置对应的Viewer
+@PageSetting(value = MapPoiSelectedFavoritePorViewer.class, // 配置对应的Viewer
 		transparent = true, // 设置是否透明，如果设为true，则背后一个页面也会被显示
 		through = true, // 如果设置为true，则直接穿透到mMapBarMap窗口
 		flag = 1, // 配置这个页面是否是可以被打断的

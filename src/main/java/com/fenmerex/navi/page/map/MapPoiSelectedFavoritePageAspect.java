@@ -1,6 +1,6 @@
 package com.fenmerex.navi.page.map;
 
-import com.fenmerex.navi.viewer.map.MapPoiSelectedFavoriteViewer;
+import com.fenmerex.navi.viewer.map.MapPoiSelectedFavoritePorViewer;
 import com.valmetec.android.anno.AnnotationMixin;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
 import com.ellaza.android.mapbarmap.core.page.BaseViewer;
@@ -29,7 +29,7 @@ public class MapPoiSelectedFavoritePageAspect {
 		
 		@Override
 		public Class<? extends BaseViewer> value() {
-			return MapPoiSelectedFavoriteViewer.class;
+			return MapPoiSelectedFavoritePorViewer.class;
 		}
 		
 		@Override

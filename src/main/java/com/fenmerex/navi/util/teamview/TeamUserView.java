@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fenmerex.navi.utils.ImageLoadUtils;
+import com.fenmerex.navi.utils.GlideImageLoader;
 import com.pelrevio.grouphelper.model.UserModel;
 import com.ellaza.android.MainActivity;
 import com.ellaza.android.intermediate.map.MapManager;
@@ -113,8 +113,8 @@ public class TeamUserView extends LinearLayout implements NaviMapView.PopDrawer{
         // alone does not reload them.
         if(!imageUrl.equals(user.getUserImg())){
             imageUrl = user.getUserImg();
-            ImageLoadUtils.loadImage(MainActivity.applyThemeBackground(), user.getUserImg(), smallIconView);
-            ImageLoadUtils.loadImage(MainActivity.applyThemeBackground(), user.getUserImg(), iconView);
+            GlideImageLoader.loadImage(MainActivity.applyThemeBackground(), user.getUserImg(), smallIconView);
+            GlideImageLoader.loadImage(MainActivity.applyThemeBackground(), user.getUserImg(), iconView);
         }
 
     }

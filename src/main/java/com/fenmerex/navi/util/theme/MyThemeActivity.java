@@ -3,7 +3,6 @@ package com.fenmerex.navi.util.theme;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
-import com.fenmerex.navi.utils.ThemeFileManager;
 import com.ellaza.android.config.NaviPrefs;
 import com.ellaza.android.manager.overlay.CarPositionOverlayManager;
 import com.ellaza.android.mapbarmap.core.page.BaseFragmentActivity;
@@ -15,7 +14,7 @@ public abstract class MyThemeActivity extends BaseFragmentActivity implements Th
 	protected void onCreate(Bundle savedInstanceState) {
 
 		// 切换主题
-		ThemeFileManager.getInstance().selectActiveTheme();
+		com.fenmerex.navi.utils.ThemeManager.getInstance().selectActiveTheme();
 		factory = new ThemeInflaterFactory();
 		getLayoutInflater().setFactory(factory);
 		super.onCreate(savedInstanceState);

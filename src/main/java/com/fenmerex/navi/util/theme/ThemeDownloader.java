@@ -4,7 +4,6 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.fenmerex.navi.model.ThemeListModel;
-import com.fenmerex.navi.utils.ThemeFileManager;
 import com.ellaza.android.mapbarmap.db.ThemeProvideUtil;
 import com.ellaza.android.mapbarmap.util.GlobalUtil;
 import com.ellaza.android.util.storage.StoragePaths;
@@ -72,7 +71,7 @@ public class ThemeDownloader {
 						Environment.MEDIA_MOUNTED)) {
 					String cachePath = StoragePaths.getRootPath() + "/";
 
-					skinDir = cachePath + ThemeFileManager.themeDir;
+					skinDir = cachePath + com.fenmerex.navi.utils.ThemeManager.themeDir;
 					File fSkin = new File(skinDir);
 					if (!fSkin.exists()) {
 						fSkin.mkdir();
@@ -121,7 +120,7 @@ public class ThemeDownloader {
 
 						@Override
 						public void run() {
-							ThemeFileManager.getInstance().deleteUnusedFiles();
+							com.fenmerex.navi.utils.ThemeManager.getInstance().deleteUnusedFiles();
 						}
 					});
 				}

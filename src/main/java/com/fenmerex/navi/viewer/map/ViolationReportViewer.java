@@ -26,7 +26,7 @@ import com.fenmerex.navi.util.BottomSelectDialog;
 import com.fenmerex.navi.util.customview.MyEditText;
 import com.fenmerex.navi.util.poi.PoiLayerManager;
 import com.fenmerex.navi.util.session.SessionState;
-import com.fenmerex.navi.utils.ImageLoaderUtils;
+import com.fenmerex.navi.utils.GlideImageLoader;
 import com.fenmerex.navi.utils.ResourceUtils;
 import com.fenmerex.navi.viewer.base.AutoDismissPopupViewer;
 import com.fenmerex.navi.viewer.base.MapOverlayViewer;
@@ -447,7 +447,7 @@ public class ViolationReportViewer extends AutoDismissPopupViewer implements Vie
                 .setDestinationDirectoryPath(StoragePaths.getPhotoDirectory())
                 .build()
                 .compressToUri(uri);
-        ImageLoaderUtils.loadImageFromFile(MainActivity.getInstance(), photoFile, cameraImage);
+        GlideImageLoader.loadImageFromFile(MainActivity.getInstance(), photoFile, cameraImage);
     }
 
     private MapManager mapManager;
