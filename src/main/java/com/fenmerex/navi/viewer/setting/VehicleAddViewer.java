@@ -1840,8 +1840,8 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
         // the limit.
         if (mainCarButton.isSelected()) {
             int axle = parseAxleCount(originalInfo.axleNumber);
-            boolean policyAdjusted = WeightManager.getInstance().isPolicyAdjusted(axle);
-            int limit = WeightManager.getInstance().getAxleWeightLimit(axle);
+            boolean policyAdjusted = WeightManager.getInstance().isWeightChanged(axle);
+            int limit = WeightManager.getInstance().getWeightLimit(axle);
             if (limit != -1 && new BigDecimal(originalInfo.currentWeight).compareTo(new BigDecimal(limit)) == 1) {
                 currentWeightPromptLayout.setVisibility(View.VISIBLE);
                 if (policyAdjusted) {
@@ -1854,8 +1854,8 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
             }
         } else {
             int axle = parseAxleCount(originalInfo.trainAxleNumber);
-            boolean policyAdjusted = WeightManager.getInstance().isPolicyAdjusted(axle);
-            int limit = WeightManager.getInstance().getAxleWeightLimit(axle);
+            boolean policyAdjusted = WeightManager.getInstance().isWeightChanged(axle);
+            int limit = WeightManager.getInstance().getWeightLimit(axle);
             if (limit != -1 && new BigDecimal(originalInfo.trainCurrentWeight).compareTo(new BigDecimal(limit)) == 1) {
                 currentWeightPromptLayout.setVisibility(View.VISIBLE);
                 if (policyAdjusted) {
@@ -2333,7 +2333,7 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
                 truckRequest.cancelCall();
             }
         }, R.string.fdnavi_fd_common_upload);
-        final KXZTruckBean truck = TruckManager.toTruckBean(information);
+        final KXZTruckBean truck = TruckManager.fromInformation(information);
         truck.setIsPerfect(1);
         truck.setId(truckId);
         truckRequest.submitTruck(truck, new ResultCallback() {
@@ -2359,7 +2359,7 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
                         truck.setId(bean.getData().getId());
                         TruckListCache.getInstance().addTruck(truck);
                     }
-                    TruckManager.getInstance().setCurrentTruck(truck);
+                    TruckManager.getInstance().selectTruck(truck);
                     getPage().setSkip(true);
                     PageManager.back();
                     TaskManager.getInstance().getTask(CheckTruckInformationTask.class).complete();
@@ -2368,10 +2368,10 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
                     // current or when it is the current truck being edited. Otherwise the current
                     // choice is left as it is.
                     if (TruckManager.getInstance().getCurrentTruck() == null) {
-                        TruckManager.getInstance().setCurrentTruck(truck);
+                        TruckManager.getInstance().selectTruck(truck);
                     } else if (TruckManager.getInstance().getCurrentTruck().getId() == truck.getId()) {
                         truck.setIsSelect(1);
-                        TruckManager.getInstance().setCurrentTruck(truck);
+                        TruckManager.getInstance().selectTruck(truck);
                     }
                     // A new truck takes the server id before it enters the cache. An edited truck
                     // replaces its cache entry under truckId.
@@ -2381,11 +2381,11 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
                     } else {
                         TruckListCache.getInstance().updateTruck(truckId, truck);
                     }
-                    // A page opened with from-code 1006 also sets the route refresh flag after
-                    // going back.
+                    // A page opened with from-code 1006 also re-checks restrictions and re-routes
+                    // after going back.
                     if (getAddPageData().getFromCode() == 1006) {
                         PageManager.back();
-                        RouteUtils.getInstance().setNeedRefresh(true);
+                        RouteUtils.getInstance().checkRestrictionAndRoute(true);
                     } else {
                         PageManager.back();
                     }
@@ -2738,7 +2738,7 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
         }
         if (!axleNumberText.getText().toString().equals(context.getResources().getString(R.string.fdnavi_fd_vehicle_limit))) {
             axleCount = parseAxleCount(axleNumberText.getText().toString());
-            axleWeightLimit = WeightManager.getInstance().getAxleWeightLimit(axleCount);
+            axleWeightLimit = WeightManager.getInstance().getWeightLimit(axleCount);
             if (axleWeightLimit != -1 && new BigDecimal(currentWeight).compareTo(new BigDecimal(axleWeightLimit)) == 1) {
                 return true;
             }
@@ -2762,15 +2762,15 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
         // shows 0 up to that count's limit from WeightManager; otherwise it shows "0-99吨".
         if (currentTotalWeightInput.getText().toString().equals("")) {
             if (axleName.equals("2轴")) {
-                currentTotalWeightInput.setHint("0-" + WeightManager.getInstance().getAxleWeightLimit(2) + "吨");
+                currentTotalWeightInput.setHint("0-" + WeightManager.getInstance().getWeightLimit(2) + "吨");
             } else if (axleName.equals("3轴")) {
-                currentTotalWeightInput.setHint("0-" + WeightManager.getInstance().getAxleWeightLimit(3) + "吨");
+                currentTotalWeightInput.setHint("0-" + WeightManager.getInstance().getWeightLimit(3) + "吨");
             } else if (axleName.equals("4轴")) {
-                currentTotalWeightInput.setHint("0-" + WeightManager.getInstance().getAxleWeightLimit(4) + "吨");
+                currentTotalWeightInput.setHint("0-" + WeightManager.getInstance().getWeightLimit(4) + "吨");
             } else if (axleName.equals("5轴")) {
-                currentTotalWeightInput.setHint("0-" + WeightManager.getInstance().getAxleWeightLimit(5) + "吨");
+                currentTotalWeightInput.setHint("0-" + WeightManager.getInstance().getWeightLimit(5) + "吨");
             } else if (axleName.equals("6轴")) {
-                currentTotalWeightInput.setHint("0-" + WeightManager.getInstance().getAxleWeightLimit(6) + "吨");
+                currentTotalWeightInput.setHint("0-" + WeightManager.getInstance().getWeightLimit(6) + "吨");
             } else {
                 currentTotalWeightInput.setHint("0-99吨");
             }
