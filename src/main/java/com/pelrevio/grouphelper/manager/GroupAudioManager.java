@@ -1,37 +1,25 @@
 package com.pelrevio.grouphelper.manager;
 
 import android.content.Context;
-import android.media.AudioAttributes;
-import android.media.MediaPlayer;
-import android.media.MediaRecorder;
-import android.os.Handler;
-import android.os.Looper;
 
+import com.netease.nimlib.sdk.media.player.AudioPlayer;
 import com.netease.nimlib.sdk.media.player.OnPlayListener;
+import com.netease.nimlib.sdk.media.record.AudioRecorder;
+import com.netease.nimlib.sdk.media.record.IAudioRecordCallback;
 import com.netease.nimlib.sdk.media.record.RecordType;
 
 import java.io.File;
-import java.io.IOException;
 
 /**
- * Records the voice messages of the team chat (AAC, at most MAX_SECONDS) and plays them.
+ * Records the voice messages of the team chat (AAC, at most MAX_SECONDS), reporting each stage to
+ * the IAudioRecordInterface, and plays them.
  */
-public class GroupAudioManager {
+public class GroupAudioManager implements IAudioRecordCallback {
     private static final int MAX_SECONDS = 60;
     private static final GroupAudioManager INSTANCE = new GroupAudioManager();
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private Context context;
-    private MediaRecorder recorder;
-    private File recordFile;
-    private long recordStart;
-    private MediaPlayer player;
+    private AudioRecorder audioRecorder;
+    private AudioPlayer audioPlayer;
     private IAudioRecordInterface iAudioRecordInterface;
-    private final Runnable maxTimeTask = () -> {
-        if (iAudioRecordInterface != null) {
-            iAudioRecordInterface.onRecordReachedMaxTime(MAX_SECONDS);
-        }
-        completeRecord(false);
-    };
 
     public static GroupAudioManager getInstance() {
         return INSTANCE;
@@ -42,42 +30,21 @@ public class GroupAudioManager {
     }
 
     public void initAudioRecorder(Context context) {
-        this.context = context.getApplicationContext();
+        if (audioRecorder == null) {
+            audioRecorder = new AudioRecorder(context, RecordType.AAC, MAX_SECONDS, this);
+        }
     }
 
     public void destroyAudioRecorder() {
-        completeRecord(true);
-        context = null;
+        if (audioRecorder != null) {
+            audioRecorder.destroyAudioRecorder();
+            audioRecorder = null;
+        }
     }
 
     public void startRecord() {
-        if (context == null || recorder != null) {
-            return;
-        }
-        if (iAudioRecordInterface != null) {
-            iAudioRecordInterface.onRecordReady();
-        }
-        recordFile = new File(context.getCacheDir(), "audio_" + System.currentTimeMillis() + ".aac");
-        recorder = new MediaRecorder();
-        try {
-            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-            recorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
-            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-            recorder.setOutputFile(recordFile.getAbsolutePath());
-            recorder.prepare();
-            recorder.start();
-        } catch (IOException | RuntimeException e) {
-            recorder.release();
-            recorder = null;
-            if (iAudioRecordInterface != null) {
-                iAudioRecordInterface.onRecordFail();
-            }
-            return;
-        }
-        recordStart = System.currentTimeMillis();
-        handler.postDelayed(maxTimeTask, MAX_SECONDS * 1000L);
-        if (iAudioRecordInterface != null) {
-            iAudioRecordInterface.onRecordStart(recordFile, RecordType.AAC);
+        if (audioRecorder != null) {
+            audioRecorder.startRecord();
         }
     }
 
@@ -85,68 +52,66 @@ public class GroupAudioManager {
      * Ends the recording: cancelled, it is dropped; otherwise it is handed on as a success.
      */
     public void completeRecord(boolean userCancle) {
-        handler.removeCallbacks(maxTimeTask);
-        if (recorder == null) {
-            return;
-        }
-        boolean stopped = true;
-        try {
-            recorder.stop();
-        } catch (RuntimeException e) {
-            stopped = false;
-        }
-        recorder.release();
-        recorder = null;
-        long length = System.currentTimeMillis() - recordStart;
-        if (iAudioRecordInterface == null) {
-            return;
-        }
-        if (userCancle) {
-            recordFile.delete();
-            iAudioRecordInterface.onRecordCancel();
-        } else if (!stopped) {
-            iAudioRecordInterface.onRecordFail();
-        } else {
-            iAudioRecordInterface.onRecordSuccess(recordFile, length, RecordType.AAC);
+        if (audioRecorder != null) {
+            audioRecorder.completeRecord(userCancle);
         }
     }
 
     /**
-     * Plays the file on the given audio stream (AudioManager.STREAM_...).
+     * Plays the file on the given audio stream (AudioManager.STREAM_...), stopping what played
+     * before.
      */
-    public void playAudio(Context context, String filePath, final OnPlayListener onPlayListener, int mute) {
-        stopPlay();
-        player = new MediaPlayer();
-        try {
-            player.setAudioAttributes(new AudioAttributes.Builder().setLegacyStreamType(mute).build());
-            player.setDataSource(filePath);
-            player.setOnCompletionListener(mp -> {
-                stopPlay();
-                if (onPlayListener != null) {
-                    onPlayListener.onCompletion();
-                }
-            });
-            player.prepare();
-            if (onPlayListener != null) {
-                onPlayListener.onPrepared();
-            }
-            player.start();
-        } catch (IOException | RuntimeException e) {
-            stopPlay();
-            if (onPlayListener != null) {
-                onPlayListener.onError(e.getMessage());
-            }
+    public void playAudio(Context context, String filePath, OnPlayListener onPlayListener, int mute) {
+        if (audioPlayer != null) {
+            audioPlayer.stop();
         }
+        audioPlayer = new AudioPlayer(context, filePath, onPlayListener);
+        audioPlayer.start(mute);
     }
 
     public boolean isPlaying() {
-        return player != null && player.isPlaying();
+        return audioPlayer != null && audioPlayer.isPlaying();
     }
 
-    private void stopPlay() {
-        if (player != null) {
-            player.release();
-            player = null;
+    @Override
+    public void onRecordReady() {
+        if (iAudioRecordInterface != null) {
+            iAudioRecordInterface.onRecordReady();
+        }
+    }
+
+    @Override
+    public void onRecordStart(File audioFile, RecordType recordType) {
+        if (iAudioRecordInterface != null) {
+            iAudioRecordInterface.onRecordStart(audioFile, recordType);
+        }
+    }
+
+    @Override
+    public void onRecordSuccess(File audioFile, long audioLength, RecordType recordType) {
+        if (iAudioRecordInterface != null) {
+            iAudioRecordInterface.onRecordSuccess(audioFile, audioLength, recordType);
+        }
+    }
+
+    @Override
+    public void onRecordFail() {
+        if (iAudioRecordInterface != null) {
+            iAudioRecordInterface.onRecordFail();
+        }
+    }
+
+    @Override
+    public void onRecordCancel() {
+        if (iAudioRecordInterface != null) {
+            iAudioRecordInterface.onRecordCancel();
+        }
+    }
+
+    @Override
+    public void onRecordReachedMaxTime(int maxTime) {
+        if (iAudioRecordInterface != null) {
+            iAudioRecordInterface.onRecordReachedMaxTime(maxTime);
         }
     }
 }

@@ -2,14 +2,14 @@ package com.welvivik.foundation.umeng;
 
 import android.content.Context;
 
-import com.umeng.analytics.MobclickAgent;
+import com.umeng.social.UMengAnalysis;
 
 /**
- * Reports statistics events to Umeng analytics.
+ * Reports the pages' statistics events to Umeng analytics.
  */
 public class UmengAgent {
 
     public static void onEvent(Context context, String eventId, String eventName) {
-        MobclickAgent.onEvent(context, eventId, eventName);
+        UMengAnalysis.sendEvent(eventId, eventName);
     }
 }
