@@ -63,6 +63,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
     public void initData() {
         if (UserDataSource.getInstance().checkAuthenticatedElseJump()) {
             viewModel.downloadUserInfo();
+            viewModel.initNav();
         }
     }
 }
