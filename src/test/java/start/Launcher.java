@@ -29,12 +29,15 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.ProductServer;
+
 /**
  * Starts one program under Robolectric, the host here: builds the activity named by -Dactivity
  * (the manifest's Application comes up first), then runs the steps of -Dsteps, separated by ';':
  * click:ID-OR-TEXT, type:ID-OR-HINT=TEXT, back, wait:MS. After each step it prints the visible
  * texts of the top window and writes target/screens/NN.png. Activities that a step starts are
- * built in turn, as the system would.
+ * built in turn, as the system would. The product servers' replacement runs meanwhile on the
+ * loopback port that the server.* settings (pom.xml) name; SMS codes it sends are printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +48,17 @@ public class Launcher {
 
     @Test
     public void run() throws Exception {
+        ProductServer server = new ProductServer();
+        server.seed();
+        server.start(ProductServer.PORT);
+        try {
+            launch();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void launch() throws Exception {
         Intent intent = new Intent();
         intent.setClassName("com.ellaza.android.mapbarmap", System.getProperty("activity"));
         start(intent);

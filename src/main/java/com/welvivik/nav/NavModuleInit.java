@@ -14,7 +14,7 @@ public class NavModuleInit implements IModuleInit {
     public boolean onInitAhead(Application mApplication) {
         KLog.e("工作模块初始化 -- onInitAhead");
         // Fixed in code; edit it here to point navigation at another server.
-        String host = "http://navi-host.example:84/";
+        String host = System.getProperty("server.navi", "http://navi-host.example:84/");
         FDNavUtils.setHostUrl(host);
         KLog.d("nav", "设置baseurl");
         return false;

@@ -69,7 +69,7 @@ public class SystemSettingViewModel extends BaseViewModel {
     }
 
     public void checkAppUpdate() {
-        fileBreakpointLoadManager = new FileBreakpointLoadManager((Activity) getLifecycleProvider(), "http://upgrade.update-server.example:5247/v1/app_version_update/", AppUtils.getContext().getPackageName(), 10220);
+        fileBreakpointLoadManager = new FileBreakpointLoadManager((Activity) getLifecycleProvider(), System.getProperty("server.update", "http://upgrade.update-server.example:5247/v1/app_version_update/"), AppUtils.getContext().getPackageName(), 10220);
         fileBreakpointLoadManager.checkAppVersion(new FileBreakpointLoadManager.OnCheckAppVersionLinstener() {
             @Override
             public void prepareUpdate(AppInfo appInfo) {

@@ -39,7 +39,7 @@ public class HttpDataSource {
     private HttpDataSource() {
         apiService = HttpManager.getInstance()
                 .getRetrofitBuilder()
-                .baseUrl("http://api.example:84/")
+                .baseUrl(System.getProperty("server.api", "http://api.example:84/"))
                 .build()
                 .create(ApiService.class);
     }
