@@ -8,20 +8,19 @@ cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 MANIFEST=src/main/AndroidManifest.xml
-mkdir -p $T/classes $T/test-classes $T/aar $T/generated-sources/r
+mkdir -p $T/classes $T/test-classes $T/aar $T/aar-classes $T/generated-sources/r
 res_args=(-S src/main/res)
 packages=()
 unpack() { # aar, classes dir
   local aar=$1 out=$2 dir=$T/aar/$(basename "$1" .aar)
-  if [ ! -d "$dir" ]; then
-    mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$out" -x 'META-INF/*'
-    for j in "$dir"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$out" -x 'META-INF/*'; done
-  fi
+  [ -d "$dir" ] || { mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"; }
+  [ -f "$dir/classes.jar" ] && unzip -q -n "$dir/classes.jar" -d "$out" -x 'META-INF/*'
+  for j in "$dir"/libs/*.jar; do [ -f "$j" ] && unzip -q -n "$j" -d "$out" -x 'META-INF/*'; done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res_args+=(-S "$dir/res"); fi
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
 }
-for a in $T/aars/main/*.aar; do unpack "$a" $T/classes; done
+for a in $T/aars/main/*.aar; do unpack "$a" $T/aar-classes; done
+cp -r $T/aar-classes/. $T/classes/
 for a in $T/aars/test/*.aar; do unpack "$a" $T/test-classes; done
 # Every other R package that the code names.
 own=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $MANIFEST | head -1)
