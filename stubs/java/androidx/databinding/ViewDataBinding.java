@@ -88,22 +88,8 @@ public abstract class ViewDataBinding extends BaseObservable {
         this((DataBindingComponent) bindingComponent, root, localFieldCount);
     }
 
+    /** The layouts included with their own bindings; this project's layouts include none. */
     public static class IncludedLayouts {
-        public final String[][] layouts;
-        public final int[][] indexes;
-        public final int[][] layoutIds;
-
-        public IncludedLayouts(int bindingCount) {
-            layouts = new String[bindingCount][];
-            indexes = new int[bindingCount][];
-            layoutIds = new int[bindingCount][];
-        }
-
-        public void setIncludes(int index, String[] layouts, int[] indexes, int[] layoutIds) {
-            this.layouts[index] = layouts;
-            this.indexes[index] = indexes;
-            this.layoutIds[index] = layoutIds;
-        }
     }
 
     public View getRoot() {
@@ -112,12 +98,6 @@ public abstract class ViewDataBinding extends BaseObservable {
 
     protected void setRootTag(View view) {
         view.setTag(BINDING_TAG_KEY, this);
-    }
-
-    protected void setRootTag(View[] views) {
-        for (View view : views) {
-            setRootTag(view);
-        }
     }
 
     static ViewDataBinding getBinding(View view) {
@@ -170,12 +150,6 @@ public abstract class ViewDataBinding extends BaseObservable {
             mRebindCallbacks = new ArrayList<>();
         }
         mRebindCallbacks.add(listener);
-    }
-
-    public void removeOnRebindCallback(OnRebindCallback listener) {
-        if (mRebindCallbacks != null) {
-            mRebindCallbacks.remove(listener);
-        }
     }
 
     @SuppressWarnings("unchecked")
@@ -282,28 +256,17 @@ public abstract class ViewDataBinding extends BaseObservable {
     protected static Object[] mapBindings(DataBindingComponent bindingComponent, View root, int numBindings,
             IncludedLayouts includes, SparseIntArray viewsWithIds) {
         Object[] bindings = new Object[numBindings];
-        mapBindings(bindingComponent, root, bindings, includes, viewsWithIds, true);
+        mapBindings(root, bindings, viewsWithIds, true);
         return bindings;
     }
 
-    protected static Object[] mapBindings(DataBindingComponent bindingComponent, View[] roots, int numBindings,
-            IncludedLayouts includes, SparseIntArray viewsWithIds) {
-        Object[] bindings = new Object[numBindings];
-        for (View root : roots) {
-            mapBindings(bindingComponent, root, bindings, includes, viewsWithIds, true);
-        }
-        return bindings;
-    }
-
-    private static void mapBindings(DataBindingComponent bindingComponent, View view, Object[] bindings,
-            IncludedLayouts includes, SparseIntArray viewsWithIds, boolean isRoot) {
+    private static void mapBindings(View view, Object[] bindings, SparseIntArray viewsWithIds, boolean isRoot) {
         if (getBinding(view) != null) {
             return;
         }
         Object objTag = view.getTag();
         String tag = objTag instanceof String ? (String) objTag : null;
         boolean isBound = false;
-        int indexInIncludes = -1;
         if (isRoot && tag != null && tag.startsWith("layout")) {
             int underscoreIndex = tag.lastIndexOf('_');
             if (underscoreIndex > 0 && isNumeric(tag, underscoreIndex + 1)) {
@@ -311,7 +274,6 @@ public abstract class ViewDataBinding extends BaseObservable {
                 if (bindings[index] == null) {
                     bindings[index] = view;
                 }
-                indexInIncludes = includes == null ? -1 : index;
                 isBound = true;
             }
         } else if (tag != null && tag.startsWith(BINDING_TAG_PREFIX)
@@ -320,7 +282,6 @@ public abstract class ViewDataBinding extends BaseObservable {
             if (bindings[index] == null) {
                 bindings[index] = view;
             }
-            indexInIncludes = includes == null ? -1 : index;
             isBound = true;
         }
         if (!isBound) {
@@ -335,38 +296,11 @@ public abstract class ViewDataBinding extends BaseObservable {
         if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;
             for (int i = 0; i < viewGroup.getChildCount(); i++) {
-                View child = viewGroup.getChildAt(i);
-                if (indexInIncludes >= 0 && bindIncluded(bindingComponent, child, bindings, includes, indexInIncludes)) {
-                    continue;
-                }
-                mapBindings(bindingComponent, child, bindings, includes, viewsWithIds, false);
+                mapBindings(viewGroup.getChildAt(i), bindings, viewsWithIds, false);
             }
         }
     }
 
-    private static boolean bindIncluded(DataBindingComponent bindingComponent, View child, Object[] bindings,
-            IncludedLayouts includes, int indexInIncludes) {
-        Object childTag = child.getTag();
-        String[] layouts = includes.layouts[indexInIncludes];
-        if (!(childTag instanceof String) || layouts == null) {
-            return false;
-        }
-        String tag = (String) childTag;
-        if (tag.endsWith("_0")) {
-            String name = tag.substring(0, tag.length() - 2);
-            for (int j = 0; j < layouts.length; j++) {
-                if (name.equals(layouts[j])) {
-                    int index = includes.indexes[indexInIncludes][j];
-                    if (bindings[index] == null) {
-                        bindings[index] = DataBindingUtil.bind(bindingComponent, child,
-                                includes.layoutIds[indexInIncludes][j]);
-                    }
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 
     private static boolean isNumeric(String s, int start) {
         if (start >= s.length()) {

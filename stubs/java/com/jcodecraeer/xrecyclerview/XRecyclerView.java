@@ -6,13 +6,10 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Stand-in for XRecyclerView: a RecyclerView whose pull-to-refresh and load-more rows can be
- * switched off. The one caller switches both off, so neither row is drawn.
+ * Stand-in for XRecyclerView: a RecyclerView. Its pull-to-refresh and load-more rows are left
+ * out, as the one caller switches both off.
  */
 public class XRecyclerView extends RecyclerView {
-    private boolean pullRefreshEnabled = true;
-    private boolean loadingMoreEnabled = true;
-
     public XRecyclerView(Context context) {
         super(context);
     }
@@ -26,10 +23,8 @@ public class XRecyclerView extends RecyclerView {
     }
 
     public void setPullRefreshEnabled(boolean enabled) {
-        pullRefreshEnabled = enabled;
     }
 
     public void setLoadingMoreEnabled(boolean enabled) {
-        loadingMoreEnabled = enabled;
     }
 }

@@ -15,8 +15,6 @@ import android.widget.FrameLayout;
 public class TwinklingRefreshLayout extends FrameLayout {
     private final int mTouchSlop;
     private RefreshListenerAdapter mListener;
-    private boolean mEnableRefresh = true;
-    private boolean mEnableLoadmore = true;
     private boolean mRefreshing;
     private boolean mLoadingMore;
     private float mDownY;
@@ -39,15 +37,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
         mListener = listener;
     }
 
-    public void setEnableRefresh(boolean enable) {
-        mEnableRefresh = enable;
-    }
-
-    public void setEnableLoadmore(boolean enable) {
-        mEnableLoadmore = enable;
-    }
-
-    public void startRefresh() {
+    private void startRefresh() {
         if (mRefreshing || mListener == null) {
             return;
         }
@@ -55,7 +45,7 @@ public class TwinklingRefreshLayout extends FrameLayout {
         mListener.onRefresh(this);
     }
 
-    public void startLoadMore() {
+    private void startLoadMore() {
         if (mLoadingMore || mListener == null) {
             return;
         }
@@ -91,11 +81,11 @@ public class TwinklingRefreshLayout extends FrameLayout {
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - mDownY;
                 View content = content();
-                if (dy > mTouchSlop && mEnableRefresh && (content == null || !content.canScrollVertically(-1))) {
+                if (dy > mTouchSlop && (content == null || !content.canScrollVertically(-1))) {
                     mPullDirection = 1;
                     return true;
                 }
-                if (dy < -mTouchSlop && mEnableLoadmore && (content == null || !content.canScrollVertically(1))) {
+                if (dy < -mTouchSlop && (content == null || !content.canScrollVertically(1))) {
                     mPullDirection = -1;
                     return true;
                 }

@@ -20,9 +20,8 @@ public class CompressHelper {
     private float maxWidth = 720.0f;
     private float maxHeight = 960.0f;
     private Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
-    private int quality = 80;
+    private static final int QUALITY = 80;
     private String destinationDirectoryPath;
-    private String fileNamePrefix;
     private String fileName;
 
     private CompressHelper(Context context) {
@@ -86,9 +85,9 @@ public class CompressHelper {
         if (!dir.exists() && !dir.mkdirs()) {
             return null;
         }
-        File file = new File(dir, (fileNamePrefix == null ? "" : fileNamePrefix) + name + extension());
+        File file = new File(dir, name + extension());
         try (FileOutputStream out = new FileOutputStream(file)) {
-            scaled.compress(compressFormat, quality, out);
+            scaled.compress(compressFormat, QUALITY, out);
         } catch (IOException e) {
             return null;
         } finally {
@@ -131,18 +130,8 @@ public class CompressHelper {
             return this;
         }
 
-        public Builder setQuality(int quality) {
-            helper.quality = quality;
-            return this;
-        }
-
         public Builder setDestinationDirectoryPath(String destinationDirectoryPath) {
             helper.destinationDirectoryPath = destinationDirectoryPath;
-            return this;
-        }
-
-        public Builder setFileNamePrefix(String prefix) {
-            helper.fileNamePrefix = prefix;
             return this;
         }
 

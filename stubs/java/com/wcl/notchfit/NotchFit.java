@@ -36,7 +36,6 @@ public class NotchFit {
                         Rect rect = cutout.getBoundingRects().get(0);
                         property.setNotchEnable(true);
                         property.setNotchHeight(cutout.getSafeInsetTop() > 0 ? cutout.getSafeInsetTop() : rect.height());
-                        property.setNotchWidth(rect.width());
                     }
                 }
                 if (callBack != null) {

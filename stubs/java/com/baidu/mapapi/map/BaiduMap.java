@@ -25,7 +25,6 @@ public class BaiduMap {
     private OnMapLoadedCallback onMapLoadedCallback;
     private OnMapStatusChangeListener onMapStatusChangeListener;
     private OnMarkerClickListener onMarkerClickListener;
-    private OnMapClickListener onMapClickListener;
 
     BaiduMap(MapView mapView) {
         this.mapView = mapView;
@@ -101,7 +100,7 @@ public class BaiduMap {
                 .include(new LatLng(target.latitude + halfLat, target.longitude + halfLon))
                 .include(new LatLng(target.latitude - halfLat, target.longitude - halfLon))
                 .build();
-        return new MapStatus(target, zoom, 0, 0, bound);
+        return new MapStatus(target, zoom, bound);
     }
 
     public void setMapStatus(MapStatusUpdate update) {
@@ -161,15 +160,7 @@ public class BaiduMap {
                 }
             }
         }
-        if (hit != null && onMarkerClickListener != null) {
-            return onMarkerClickListener.onMarkerClick(hit);
-        }
-        if (onMapClickListener != null) {
-            onMapClickListener.onMapClick(new LatLng(target.latitude - (y - mapView.getHeight() / 2.0) / ppd,
-                    target.longitude + (x - mapView.getWidth() / 2.0) / ppd));
-            return true;
-        }
-        return false;
+        return hit != null && onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(hit);
     }
 
     void mapLoaded() {
@@ -189,10 +180,6 @@ public class BaiduMap {
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         onMarkerClickListener = listener;
-    }
-
-    public void setOnMapClickListener(OnMapClickListener listener) {
-        onMapClickListener = listener;
     }
 
     public interface OnMapLoadedCallback {
@@ -215,9 +202,5 @@ public class BaiduMap {
 
     public interface OnMarkerClickListener {
         boolean onMarkerClick(Marker marker);
-    }
-
-    public interface OnMapClickListener {
-        void onMapClick(LatLng point);
     }
 }

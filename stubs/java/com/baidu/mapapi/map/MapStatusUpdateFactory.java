@@ -12,21 +12,8 @@ public final class MapStatusUpdateFactory {
         return new MapStatusUpdate(status.target, status.zoom, null, 0, 0);
     }
 
-    public static MapStatusUpdate newLatLng(LatLng target) {
-        return new MapStatusUpdate(target, -1, null, 0, 0);
-    }
 
-    public static MapStatusUpdate newLatLngZoom(LatLng target, float zoom) {
-        return new MapStatusUpdate(target, zoom, null, 0, 0);
-    }
 
-    public static MapStatusUpdate zoomTo(float zoom) {
-        return new MapStatusUpdate(null, zoom, null, 0, 0);
-    }
-
-    public static MapStatusUpdate newLatLngBounds(LatLngBounds bounds) {
-        return new MapStatusUpdate(null, -1, bounds, 0, 0);
-    }
 
     public static MapStatusUpdate newLatLngBounds(LatLngBounds bounds, int width, int height) {
         return new MapStatusUpdate(null, -1, bounds, width, height);

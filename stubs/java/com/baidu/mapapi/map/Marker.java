@@ -8,7 +8,6 @@ import com.baidu.mapapi.model.LatLng;
 public class Marker extends Overlay {
     LatLng position;
     BitmapDescriptor icon;
-    float rotate;
 
     public LatLng getPosition() {
         return position;
@@ -26,11 +25,5 @@ public class Marker extends Overlay {
         this.icon = icon;
     }
 
-    public float getRotate() {
-        return rotate;
-    }
 
-    public void setRotate(float rotate) {
-        this.rotate = rotate;
-    }
 }

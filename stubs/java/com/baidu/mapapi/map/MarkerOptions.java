@@ -10,7 +10,6 @@ import com.baidu.mapapi.model.LatLng;
 public final class MarkerOptions extends OverlayOptions {
     private LatLng position;
     private BitmapDescriptor icon;
-    private float rotate;
     private int zIndex;
 
     public MarkerOptions position(LatLng position) {
@@ -24,7 +23,6 @@ public final class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions rotate(float rotate) {
-        this.rotate = rotate;
         return this;
     }
 
@@ -51,7 +49,6 @@ public final class MarkerOptions extends OverlayOptions {
         Marker marker = new Marker();
         marker.position = position;
         marker.icon = icon;
-        marker.rotate = rotate;
         marker.zIndex = zIndex;
         return marker;
     }

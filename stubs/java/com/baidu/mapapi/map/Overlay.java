@@ -30,9 +30,6 @@ public class Overlay {
         return extraInfo;
     }
 
-    public void setExtraInfo(Bundle extraInfo) {
-        this.extraInfo = extraInfo;
-    }
 
     public int getZIndex() {
         return zIndex;

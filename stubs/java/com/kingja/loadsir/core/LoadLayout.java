@@ -18,7 +18,6 @@ public class LoadLayout extends FrameLayout {
     private final Map<Class<? extends Callback>, Callback> callbacks = new HashMap<>();
     private final Map<Class<? extends Callback>, View> views = new HashMap<>();
     private final Callback.OnReloadListener onReloadListener;
-    private Class<? extends Callback> currentCallback;
 
     public LoadLayout(Context context, Callback.OnReloadListener onReloadListener) {
         super(context);
@@ -30,7 +29,6 @@ public class LoadLayout extends FrameLayout {
         View view = callback.getRootView();
         views.put(SuccessCallback.class, view);
         addView(view);
-        currentCallback = SuccessCallback.class;
     }
 
     void setupCallback(Callback callback) {
@@ -58,14 +56,10 @@ public class LoadLayout extends FrameLayout {
         for (View view : views.values()) {
             view.setVisibility(view == shown ? View.VISIBLE : View.GONE);
         }
-        currentCallback = status;
     }
 
     public void setCallBack(Class<? extends Callback> status, Transport transport) {
         transport.order(getContext(), viewOf(status));
     }
 
-    public Class<? extends Callback> getCurrentCallback() {
-        return currentCallback;
-    }
 }

@@ -22,14 +22,6 @@ public class LoadService<T> {
         loadLayout.showCallback(callback);
     }
 
-    public Class<? extends Callback> getCurrentCallback() {
-        return loadLayout.getCurrentCallback();
-    }
-
-    public LoadLayout getLoadLayout() {
-        return loadLayout;
-    }
-
     public LoadService<T> setCallBack(Class<? extends Callback> callback, Transport transport) {
         loadLayout.setCallBack(callback, transport);
         return this;

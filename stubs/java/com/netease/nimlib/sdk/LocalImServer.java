@@ -193,7 +193,7 @@ public final class LocalImServer implements AuthService, TeamService, TeamServic
         }
         List<TeamMember> result = new ArrayList<>();
         for (String member : team.members) {
-            result.add(new MemberImpl(teamId, member));
+            result.add(new MemberImpl(member));
         }
         return success(result);
     }
@@ -431,24 +431,13 @@ public final class LocalImServer implements AuthService, TeamService, TeamServic
             return creator;
         }
 
-        @Override
-        public int getMemberCount() {
-            return members.size();
-        }
     }
 
     private static final class MemberImpl implements TeamMember {
-        private final String tid;
         private final String account;
 
-        MemberImpl(String tid, String account) {
-            this.tid = tid;
+        MemberImpl(String account) {
             this.account = account;
-        }
-
-        @Override
-        public String getTid() {
-            return tid;
         }
 
         @Override
@@ -474,10 +463,6 @@ public final class LocalImServer implements AuthService, TeamService, TeamServic
             return account;
         }
 
-        @Override
-        public String getAvatar() {
-            return null;
-        }
     }
 
     /** A message of the in-process service. */
@@ -503,11 +488,6 @@ public final class LocalImServer implements AuthService, TeamService, TeamServic
         @Override
         public String getUuid() {
             return uuid;
-        }
-
-        @Override
-        public boolean isTheSame(IMMessage message) {
-            return message != null && uuid.equals(message.getUuid());
         }
 
         @Override
@@ -543,11 +523,6 @@ public final class LocalImServer implements AuthService, TeamService, TeamServic
         @Override
         public void setDirect(MsgDirectionEnum direct) {
             this.direct = direct;
-        }
-
-        @Override
-        public String getFromAccount() {
-            return fromAccount;
         }
 
         @Override

@@ -29,7 +29,4 @@ public class QbSdk {
         });
     }
 
-    public static boolean isTbsCoreInited() {
-        return false;
-    }
 }

@@ -3,19 +3,13 @@ package com.umeng.socialize.media;
 import android.content.Context;
 
 /**
- * Stand-in for Umeng share's UMImage: a thumbnail by resource id or URL.
+ * Stand-in for Umeng share's UMImage: a thumbnail by resource id or URL (shares here send text
+ * only, so it is not kept).
  */
 public class UMImage {
-    final int resId;
-    final String url;
-
     public UMImage(Context context, int resId) {
-        this.resId = resId;
-        this.url = null;
     }
 
     public UMImage(Context context, String url) {
-        this.resId = 0;
-        this.url = url;
     }
 }

@@ -1,13 +1,12 @@
 package com.umeng.socialize.media;
 
 /**
- * Stand-in for Umeng share's UMWeb: a web page to share (URL, title, description, thumbnail).
+ * Stand-in for Umeng share's UMWeb: a web page to share (URL, title, description).
  */
 public class UMWeb {
     private final String url;
     private String title;
     private String description;
-    private UMImage thumb;
 
     public UMWeb(String url) {
         this.url = url;
@@ -33,11 +32,7 @@ public class UMWeb {
         this.description = description;
     }
 
-    public UMImage getThumbImage() {
-        return thumb;
-    }
-
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
+        // the shared text carries no image
     }
 }

@@ -7,7 +7,6 @@ package com.wcl.notchfit.args;
 public class NotchProperty {
     private boolean notchEnable;
     private int notchHeight;
-    private int notchWidth;
 
     public boolean isNotchEnable() {
         return notchEnable;
@@ -25,11 +24,4 @@ public class NotchProperty {
         this.notchHeight = notchHeight;
     }
 
-    public int getNotchWidth() {
-        return notchWidth;
-    }
-
-    public void setNotchWidth(int notchWidth) {
-        this.notchWidth = notchWidth;
-    }
 }

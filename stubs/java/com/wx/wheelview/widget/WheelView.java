@@ -106,11 +106,6 @@ public class WheelView<T> extends ListView {
         return getPositionForView(child);
     }
 
-    public T getSelectionItem() {
-        int position = getCurrentPosition();
-        return position < 0 ? null : mWheelAdapter.getItem(position);
-    }
-
     private View childNearestMiddle() {
         View best = null;
         int bestDistance = Integer.MAX_VALUE;

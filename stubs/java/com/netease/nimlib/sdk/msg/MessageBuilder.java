@@ -22,8 +22,4 @@ public class MessageBuilder {
                 new AudioAttachment(file, duration), System.currentTimeMillis());
     }
 
-    public static IMMessage createTextMessage(String sessionId, SessionTypeEnum sessionType, String text) {
-        return LocalImServer.get().newMessage(sessionId, sessionType, MsgTypeEnum.text, text, null,
-                System.currentTimeMillis());
-    }
 }

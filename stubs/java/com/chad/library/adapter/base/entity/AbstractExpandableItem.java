@@ -26,21 +26,6 @@ public abstract class AbstractExpandableItem<T> implements IExpandable<T> {
         return mSubItems;
     }
 
-    public boolean hasSubItem() {
-        return mSubItems != null && mSubItems.size() > 0;
-    }
-
-    public void setSubItems(List<T> list) {
-        mSubItems = list;
-    }
-
-    public T getSubItem(int position) {
-        if (hasSubItem() && position < mSubItems.size()) {
-            return mSubItems.get(position);
-        }
-        return null;
-    }
-
     public void addSubItem(T subItem) {
         if (mSubItems == null) {
             mSubItems = new ArrayList<>();
@@ -48,7 +33,4 @@ public abstract class AbstractExpandableItem<T> implements IExpandable<T> {
         mSubItems.add(subItem);
     }
 
-    public boolean removeSubItem(T subItem) {
-        return mSubItems != null && mSubItems.remove(subItem);
-    }
 }

@@ -14,8 +14,6 @@ import java.io.Serializable;
 public interface IMMessage extends Serializable {
     String getUuid();
 
-    boolean isTheSame(IMMessage message);
-
     String getSessionId();
 
     SessionTypeEnum getSessionType();
@@ -29,8 +27,6 @@ public interface IMMessage extends Serializable {
     MsgDirectionEnum getDirect();
 
     void setDirect(MsgDirectionEnum direct);
-
-    String getFromAccount();
 
     String getFromNick();
 

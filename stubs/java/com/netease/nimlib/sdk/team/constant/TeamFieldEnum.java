@@ -4,7 +4,5 @@ package com.netease.nimlib.sdk.team.constant;
  * Stand-in for NetEase IM's TeamFieldEnum: the team fields set on creation.
  */
 public enum TeamFieldEnum {
-    Name,
-    Introduce,
-    Announcement
+    Name
 }

@@ -1,7 +1,6 @@
 package com.netease.nimlib.sdk.team.model;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 
 /**
  * Stand-in for NetEase IM's CreateTeamResult: the created team.
@@ -17,7 +16,4 @@ public class CreateTeamResult implements Serializable {
         return team;
     }
 
-    public ArrayList<String> getFailedInviteAccounts() {
-        return new ArrayList<>();
-    }
 }

@@ -12,5 +12,4 @@ public interface Team extends Serializable {
 
     String getCreator();
 
-    int getMemberCount();
 }

@@ -6,7 +6,5 @@ import java.io.Serializable;
  * Stand-in for NetEase IM's TeamMember: one account in a team.
  */
 public interface TeamMember extends Serializable {
-    String getTid();
-
     String getAccount();
 }

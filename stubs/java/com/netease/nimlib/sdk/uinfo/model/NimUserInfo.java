@@ -10,5 +10,4 @@ public interface NimUserInfo extends Serializable {
 
     String getName();
 
-    String getAvatar();
 }
