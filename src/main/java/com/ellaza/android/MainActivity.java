@@ -182,7 +182,7 @@ public class MainActivity extends SDKActivity {
         // Both receivers registered here are unregistered in onDestroy.
         registerNetworkReceiver();
         registerTimeReceiver();
-        NaviController.InstanceHolder.INSTANCE.enableAllVoice(true);
+        NaviController.Holder.INSTANCE.enableAllVoice(true);
         MapManager.getInstance().initSatelliteLayer();
     }
 
@@ -259,7 +259,7 @@ public class MainActivity extends SDKActivity {
         this.setFirst(false);
         // A full update is forced only when connectivity differs from the last recorded state.
         // networkConnected starts false, so the first resume with a network passes true.
-        boolean isNetConnect = NetStatusManager.getInstance().getNetStatusFlags().isConnected();
+        boolean isNetConnect = NetStatusManager.getInstance().isConnected();
         if (isNetConnect != networkConnected) {
             networkConnected = isNetConnect;
             mapController.update(true);
@@ -295,7 +295,7 @@ public class MainActivity extends SDKActivity {
         ForgroundService.startForgroundService();
     }
 
-    private final LocationController mapController = LocationController.InstanceHolder.INSTANCE;
+    private final LocationController mapController = LocationController.InstanceHolder.instance;
 
     private boolean wasStopped = false;
     private boolean wasPaused = false;
@@ -365,7 +365,7 @@ public class MainActivity extends SDKActivity {
         GlobalUtil.setMainActivity(null);
         Log.e("PageManager", "finish remove");
         LoadingDialogs.reset();
-        NaviController.InstanceHolder.INSTANCE.enableAllVoice(false);
+        NaviController.Holder.INSTANCE.enableAllVoice(false);
         super.finish();
     }
 

@@ -41,7 +41,7 @@ public class LocationSnapshot extends BaseEventInfo<NaviEventType> {
 	}
 
 	public Point getPoint() {
-		return data.carPos.toPoint();
+		return data.carPos;
 	}
 
 	/**

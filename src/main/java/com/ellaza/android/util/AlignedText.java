@@ -620,10 +620,6 @@ public class AlignedText {
 			variableDataList.clear();
 		}
 
-		public void setMaxLineCount(int maxLineCount) {
-			this.maxLineCount = maxLineCount;
-		}
-
 		public void setAlign(int align) {
 			this.align = align;
 		}

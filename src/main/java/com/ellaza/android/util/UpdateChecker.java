@@ -85,7 +85,7 @@ public class UpdateChecker {
 			UpdateInfo updateInfo = AppPreferences.laterUpdate.getUpdateInfo();
 			if (updateInfo == null || !DateUtil.getCurrentChineseDate().equals(updateInfo.version)) {
 				requestUpdateInfo();
-			} else if (updateInfo.wifiOnly || !NetStatusManager.getInstance().getNetStatusFlags().isWifi()) {
+			} else if (updateInfo.wifiOnly || !NetStatusManager.getInstance().isWifi()) {
 			} else {
 				requestUpdateInfo();
 			}
@@ -186,7 +186,7 @@ public class UpdateChecker {
 			if (hasNewVersion && silentCheck) {
 				UpdateInfo updateInfo = new UpdateInfo();
 				updateInfo.version = DateUtil.getCurrentChineseDate();
-				updateInfo.wifiOnly = NetStatusManager.getInstance().getNetStatusFlags().isWifi();
+				updateInfo.wifiOnly = NetStatusManager.getInstance().isWifi();
 				AppPreferences.laterUpdate.putUpdateInfo(updateInfo);
 			}
 		}
@@ -199,7 +199,7 @@ public class UpdateChecker {
 		public void onClick(DialogInterface arg0, int arg1) {
 			dialog.dismiss();
 			if (hasNewVersion) {
-				if (NetStatusManager.getInstance().getNetStatusFlags().isWifi()) {
+				if (NetStatusManager.getInstance().isWifi()) {
 					openUpdateApp();
 				} else {
 					showUpdateDialog(false);

@@ -453,7 +453,7 @@ public class ElectronEyeProvideUtil {
 		userCameraData.absDistance = cursor.getInt(cursor.getColumnIndex("absDistance"));
 		userCameraData.angle = cursor.getShort(cursor.getColumnIndex("angle"));
 		userCameraData.updateTime = cursor.getInt(cursor.getColumnIndex("updatetime"));
-		userCameraData.distance = cursor.getInt(cursor.getColumnIndex("distance"));
+		userCameraData.distance = cursor.getShort(cursor.getColumnIndex("distance"));
 		userCameraData.reportDistance = cursor.getInt(cursor.getColumnIndex("reportDistance"));
 		// isUserCamera is stored as 1 or 0; only 1 reads back as true.
 		userCameraData.isUserCamera = cursor.getInt(cursor.getColumnIndex("isUserCamera")) == 1 ? true : false;
