@@ -312,7 +312,7 @@ public class AnnotationUtilsAspect implements AnnotationUtilsImpl {
         classGetAnnotationHashMap.put(SearchSelectCityPage.class, new GetAnnotation() {
             @Override
             public <T extends Annotation> T getAnnotation(Class<T> annotation) {
-                return SearchSelectCityPageAspect.findAnnotation(annotation);
+                return SearchSelectCityPageAspect.getAnnotation5(annotation);
             }
         });
         classGetAnnotationHashMap.put(RouteBrowsePage.class, new GetAnnotation() {
@@ -490,7 +490,7 @@ public class AnnotationUtilsAspect implements AnnotationUtilsImpl {
         classGetAnnotationHashMap.put(SearchResultListPage.class, new GetAnnotation() {
             @Override
             public <T extends Annotation> T getAnnotation(Class<T> annotation) {
-                return SearchResultListPageAspect.findAnnotation(annotation);
+                return SearchResultListPageAspect.getAnnotation4(annotation);
             }
         });
         classGetAnnotationHashMap.put(FootPrintListPage.class, new GetAnnotation() {
@@ -532,7 +532,7 @@ public class AnnotationUtilsAspect implements AnnotationUtilsImpl {
         classGetAnnotationHashMap.put(TestSettingPage.class, new GetAnnotation() {
             @Override
             public <T extends Annotation> T getAnnotation(Class<T> annotation) {
-                return TestSettingPageAspect.findAnnotation(annotation);
+                return TestSettingPageAspect.getAnnotation9(annotation);
             }
         });
         classGetAnnotationHashMap.put(ReportListPage.class, new GetAnnotation() {
@@ -615,7 +615,7 @@ public class AnnotationUtilsAspect implements AnnotationUtilsImpl {
         classGetAnnotationHashMap.put(SystemNavigationGuidePage.class, new GetAnnotation() {
             @Override
             public <T extends Annotation> T getAnnotation(Class<T> annotation) {
-                return SystemNavigationGuideAspect.findAnnotation(annotation);
+                return SystemNavigationGuideAspect.getAnnotation7(annotation);
             }
         });
         classGetAnnotationHashMap.put(FootPrintMainPage.class, new GetAnnotation() {
@@ -657,7 +657,7 @@ public class AnnotationUtilsAspect implements AnnotationUtilsImpl {
         classGetAnnotationHashMap.put(SearchPoiDetailPage.class, new GetAnnotation() {
             @Override
             public <T extends Annotation> T getAnnotation(Class<T> annotation) {
-                return SearchPoiDetailPageAspect.findAnnotation(annotation);
+                return SearchPoiDetailPageAspect.getAnnotation3(annotation);
             }
         });
         classGetAnnotationHashMap.put(RouteMethodPage.class, new GetAnnotation() {
@@ -759,7 +759,7 @@ public class AnnotationUtilsAspect implements AnnotationUtilsImpl {
         classGetAnnotationHashMap.put(SearchPoiDetailForFoodPage.class, new GetAnnotation() {
             @Override
             public <T extends Annotation> T getAnnotation(Class<T> annotation) {
-                return SearchPoiDetailForFoodPageAspect.findAnnotation(annotation);
+                return SearchPoiDetailForFoodPageAspect.getAnnotation2(annotation);
             }
         });
         classGetAnnotationHashMap.put(OfflineDataPage.class, new GetAnnotation() {
@@ -813,7 +813,7 @@ public class AnnotationUtilsAspect implements AnnotationUtilsImpl {
         classGetAnnotationHashMap.put(SystemStartWarningPage.class, new GetAnnotation() {
             @Override
             public <T extends Annotation> T getAnnotation(Class<T> annotation) {
-                return SystemStartWarningPageAspect.findAnnotation(annotation);
+                return SystemStartWarningPageAspect.getAnnotation8(annotation);
             }
         });
         classGetAnnotationHashMap.put(BindPhonePage.class, new GetAnnotation() {
@@ -891,7 +891,7 @@ public class AnnotationUtilsAspect implements AnnotationUtilsImpl {
         classGetAnnotationHashMap.put(SearchSuggestListPage.class, new GetAnnotation() {
             @Override
             public <T extends Annotation> T getAnnotation(Class<T> annotation) {
-                return SearchSuggestListPageAspect.findAnnotation(annotation);
+                return SearchSuggestListPageAspect.getAnnotation6(annotation);
             }
         });
         classGetAnnotationHashMap.put(SettingBrowseElectronicPage.class, new GetAnnotation() {
