@@ -352,7 +352,7 @@ public class MainActivity extends SDKActivity {
 
     @Override
     public void finish() {
-        RoamingMapStyleController.InstanceHolder.INSTANCE.setRoamingMapStyle(0);
+        RoamingMapStyleController.RoamingMapStyleControllerHolder.INSTANCE.setRoamingMapStyle(0);
         RouteManager.getInstance().clearRoutes();
         LoadingDialogs.dismiss();
         MapPopupController.getInstance().clearPopups();
