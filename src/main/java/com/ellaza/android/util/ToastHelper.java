@@ -120,4 +120,8 @@ public class ToastHelper {
 	public static void e(CharSequence toast) {
 		show(toast);
 	}
+
+	public static void showToast(int resId) {
+		show(resId);
+	}
 }

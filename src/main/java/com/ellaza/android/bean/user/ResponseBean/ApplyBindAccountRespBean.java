@@ -10,4 +10,9 @@ public class ApplyBindAccountRespBean extends AbsRespBean {
     @Override
     protected void parseRespData(JSONObject dataJson) {
     }
+
+    @Override
+    public String getUMengAnalysisName() {
+        return "申请绑定";
+    }
 }

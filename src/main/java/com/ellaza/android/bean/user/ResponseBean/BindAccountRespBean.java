@@ -10,4 +10,9 @@ public class BindAccountRespBean extends AbsRespBean {
     @Override
     protected void parseRespData(JSONObject dataJson) {
     }
+
+    @Override
+    public String getUMengAnalysisName() {
+        return "绑定账号";
+    }
 }

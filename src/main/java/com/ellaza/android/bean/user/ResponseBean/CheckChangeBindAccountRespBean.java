@@ -10,4 +10,9 @@ public class CheckChangeBindAccountRespBean extends AbsRespBean {
     @Override
     protected void parseRespData(JSONObject dataJson) {
     }
+
+    @Override
+    public String getUMengAnalysisName() {
+        return "申请修改绑定";
+    }
 }

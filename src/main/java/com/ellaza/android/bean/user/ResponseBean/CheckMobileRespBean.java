@@ -10,4 +10,9 @@ public class CheckMobileRespBean extends AbsRespBean {
     @Override
     protected void parseRespData(JSONObject dataJson) {
     }
+
+    @Override
+    public String getUMengAnalysisName() {
+        return "检测手机号";
+    }
 }

@@ -10,4 +10,9 @@ public class FindPasswordRespBean extends AbsRespBean {
     @Override
     protected void parseRespData(JSONObject dataJson) {
     }
+
+    @Override
+    public String getUMengAnalysisName() {
+        return "找回密码";
+    }
 }

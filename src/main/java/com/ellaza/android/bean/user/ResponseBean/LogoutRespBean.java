@@ -10,4 +10,9 @@ public class LogoutRespBean extends AbsRespBean {
     @Override
     protected void parseRespData(JSONObject dataJson) {
     }
+
+    @Override
+    public String getUMengAnalysisName() {
+        return "退出登录";
+    }
 }

@@ -10,4 +10,9 @@ public class ResetPasswordRespBean extends AbsRespBean {
     @Override
     protected void parseRespData(JSONObject dataJson) {
     }
+
+    @Override
+    public String getUMengAnalysisName() {
+        return "重置密码";
+    }
 }

@@ -10,4 +10,9 @@ public class SendAuthCodeRespBean extends AbsRespBean {
     @Override
     protected void parseRespData(JSONObject dataJson) {
     }
+
+    @Override
+    public String getUMengAnalysisName() {
+        return "发送验证码";
+    }
 }

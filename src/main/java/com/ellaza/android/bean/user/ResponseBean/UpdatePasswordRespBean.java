@@ -32,4 +32,9 @@ public class UpdatePasswordRespBean extends AbsRespBean {
         }
         mData.setEvent(status);
     }
+
+    @Override
+    public String getUMengAnalysisName() {
+        return "修改密码";
+    }
 }

@@ -10,4 +10,9 @@ public class ValidateFindPasswordRespBean extends AbsRespBean {
     @Override
     protected void parseRespData(JSONObject dataJson) {
     }
+
+    @Override
+    public String getUMengAnalysisName() {
+        return "验证找回密码";
+    }
 }
