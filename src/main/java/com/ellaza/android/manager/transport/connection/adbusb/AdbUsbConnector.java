@@ -54,7 +54,7 @@ public class AdbUsbConnector extends ConnectionStep<AdbUsbConnector> {
 	}
 
 	void connectToServer() {
-		listener.connect(serverDevice);
+		listener.onServerFound(serverDevice);
 	}
 
 	/**

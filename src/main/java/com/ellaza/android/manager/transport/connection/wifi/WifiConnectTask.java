@@ -42,7 +42,7 @@ public class WifiConnectTask extends ConnectionStep<WifiConnectTask> {
 	}
 
 	void connectToServer() {
-		listener.connect(serverDevice);
+		listener.onServerFound(serverDevice);
 	}
 
 	/**
