@@ -32,7 +32,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.internal.LinkedTreeMap;
 import com.ellaza.android.MainActivity;
-import com.ellaza.android.account.ui.ThirdpartyFirstFragment;
 import com.ellaza.android.bean.search.SearchHistoryBean;
 import com.ellaza.android.bean.truck.Information;
 import com.ellaza.android.config.NaviPrefs;
@@ -470,13 +469,6 @@ public class SyncController extends Task {
 												FavoriteManager.getInstance().saveFavoriteModel(favoriteModel);
 											}
 										}
-										//同步成功后刷新数据
-										GlobalUtil.getHandler().post(new Runnable() {
-											@Override
-											public void run() {
-												ThirdpartyFirstFragment.getInstance().refreshTabFavoriteFragment();
-											}
-										});
 										
 									}
 								}

@@ -1,4 +1,0 @@
-package com.ellaza.android.account.ui;
-
-public class ThirdpartyFirstFragment {
-}
