@@ -43,6 +43,8 @@ public class ModelOverlay extends Overlay {
 			NativeEnv.unlockSync();
     	}
 	}
+	private static native long nativeCreate(String modelPath);
+
 	private static native void nativeSetKeepScaleSize(long aHandle, float aZoomFactor);
 
 	private static native long nativeSetKeepScaleSize(long aHandle);

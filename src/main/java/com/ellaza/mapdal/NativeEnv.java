@@ -945,6 +945,7 @@ public final class NativeEnv {
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 			mContext.registerReceiver(mConnectionChangedReceiver, filter);
+			BatteryStatusWatcher.getInstance().start(mContext);
 
 			// mContext is already set here, as mExceptionHandler needs it once it is handed to
 			// nativeInit.

@@ -1014,7 +1014,7 @@ public class DatastoreController extends DatastoreStorageController {
 			Location curLocation = LocationController.getInstance().getLocation();
 			Point locationPoint = new Point();
 			GISUtils.locationToPoint(curLocation, locationPoint);
-			localeCityName = CityController.CityControllerHolder.instance.getNearestCity(locationPoint);
+			localeCityName = CityController.CityControllerHolder.instance.getCityName(locationPoint);
 			
 			if (localeCityName!=null && !localeCityName.equals("")) {
 				localeCityKey = datastoreManager.getKeyByItemName(localeCityName);

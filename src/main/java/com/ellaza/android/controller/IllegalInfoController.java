@@ -683,7 +683,7 @@ public class IllegalInfoController {
 			if (event == MarkEventType.CLICK) {
 				if (Log.isLoggable(LogTag.ILLEGAL, 2)) {
 					Log.d(LogTag.ILLEGAL, " -->> , this = " + this 
-							+ ", poi = " + info.getMark().getData());
+							+ ", poi = " + info.getMark().getTarget());
 				}
 				setIllegalPanelData((Poi) info.getMark().getData());
 				showIllegalPanel();

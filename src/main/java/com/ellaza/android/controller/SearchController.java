@@ -669,7 +669,7 @@ public class SearchController {
 			if (Log.isLoggable(LogTag.QUERY, 2)) {
 				Log.d(LogTag.QUERY, " -->> 准备设置城市中心点");
 			}
-			CityController.CityControllerHolder.instance.setCurrentPoi(cityPoi,true);
+			CityController.CityControllerHolder.instance.setCurrentCity(cityPoi,true);
 		} else {
 			if (Log.isLoggable(LogTag.QUERY, 2)) {
 				Log.d(LogTag.QUERY, " -->> 修改城市的时候发现城市信息不合法");

@@ -119,7 +119,7 @@ public class SmallMapManager {
 			// viewportRect holds the caller's object, so after the offset it is relative to the
 			// map view: (100,200) with the map view at (0,50) becomes (100,150).
 			viewportRect = viewpoortRect;
-			Rect rect = MapViewManager.getInstance().getMapViewRect();
+			Rect rect = MapController2.getInstance().getMapViewRect();
 			viewpoortRect.offset(-rect.left, -rect.top);
 			renderer.setViewport(viewpoortRect,false);
 			

@@ -609,11 +609,10 @@ public class CarPositionOverlayManager {
 	 * so the next show builds it again.
 	 */
 	protected void refreshSmallCarOverlay() {
-		if (mapStateManager.isShow()) {
+		if (mapStateManager.isShow2()) {
 			if (smallCarOverlay == null) {
 				smallCarOverlay = new SmallCarOverlay("小车标");
 				overlayManager.addLayerItem(smallCarOverlay);
-				mapStateManager.addListener(smallCarOverlay);
 			} else {
 				smallCarOverlay.onReady();
 			}

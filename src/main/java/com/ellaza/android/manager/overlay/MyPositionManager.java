@@ -140,7 +140,7 @@ public class MyPositionManager {
 		carPositionOverlayManager.refreshOverlays(false, false);
 		carPositionOverlayManager.refreshSmallCarOverlay();
 		mapLockManager.onMapStateUpdate(myPoint, bearing, angle);
-		MapCursorHelper.InstanceHolder.instance.updatePosition(myPoint);
+		MapCursorHelper.InstanceHolder.instance.setMyPoint(myPoint);
 		resetAngle();
 	}
 
