@@ -166,10 +166,10 @@ public class RouteHelper {
                 DatastoreController.InstanceHolder.instance.showDataStoreWarning();
             }
         });
-        RouteTaskManager.getInstance().addTask(new RouteTask(poiInfo, new Listener.GenericListener<BaseEventInfo>() {
+        RouteTaskManager.getInstance().addTask(new RouteTask(poiInfo, new Listener.GenericListener<RouteEventInfo2>() {
             @Override
-            public void onEvent(BaseEventInfo eventInfo) {
-                this.handleRouteEvent((RouteEventInfo2) eventInfo);
+            public void onEvent(RouteEventInfo2 eventInfo) {
+                this.handleRouteEvent(eventInfo);
             }
 
             public void handleRouteEvent(RouteEventInfo2 info) {
@@ -245,7 +245,7 @@ public class RouteHelper {
 
         // Drops via points whose key matches the new end, so the end is not also a via point.
         for (int i = 0; i < poiList.size(); i++) {
-            String str = poiList.get(i).generateKey();
+            Poi.Key str = poiList.get(i).generateKey();
             if (str.equals(data.generateKey())) {
                 poiList.remove(i);
             }

@@ -86,8 +86,8 @@ public class ElectronicEyeManager extends ElectronicEyeHelper {
 
 	private Listener.GenericListener<CameraTouchDownEvent> levelListener = new Listener.GenericListener<CameraTouchDownEvent>() {
 		@Override
-		public void onEvent(BaseEventInfo event) {
-			onLevelChanged((CameraTouchDownEvent) event);
+		public void onEvent(CameraTouchDownEvent event) {
+			onLevelChanged(event);
 		}
 
 		public void onLevelChanged(CameraTouchDownEvent event) {

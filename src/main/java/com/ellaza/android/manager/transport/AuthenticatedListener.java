@@ -50,11 +50,11 @@ abstract class AuthenticatedListener<E extends BaseEventInfo> implements
   }
 
   protected void handle(ConnectionStep step) {
-    // The first caller waits on this listener. Every later caller proceeds at once.
+    // The first caller runs its connection with this listener. Every later caller is cancelled.
     if (tryAcquire()) { // 已经有人在获取了
-      step.proceed();
+      step.cancel();
     } else {
-      step.waitFor(this);
+      step.start(this);
     }
   }
 }

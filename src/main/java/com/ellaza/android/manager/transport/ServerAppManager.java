@@ -97,8 +97,8 @@ public class ServerAppManager {
      * One CommandEventListener is shared by every CommandLooper that startServer creates.
      */
     private ServerAppManager() {
-        adbUsbFinder = AdbUsbAppFinder.checkDone();
-        wifiFinder = WifiAppFinder.checkDone();
+        adbUsbFinder = AdbUsbAppFinder.getInstance();
+        wifiFinder = WifiAppFinder.getInstance();
         commandListener = new CommandEventListener();
     }
 
@@ -324,7 +324,7 @@ public class ServerAppManager {
      */
     private class AdbUsbAppFinderListener extends AuthenticatedListener {
         @Override
-        public void fetchCredentials(ServerDevice serverDevice) {
+        public void onServerFound(ServerDevice serverDevice) {
             ServerAppManager.this.startServer(serverDevice);
         }
 
@@ -348,10 +348,10 @@ public class ServerAppManager {
             }
             switch (type) {
                 case CHECK:
-                    fetchCredentials(event.getCheckedDevice());
+                    fetchCredentials(event.getCallback());
                     break;
                 case CONNECTED:
-                    fetchCredentials(event.getConnectedDevice());
+                    handle(event.getConnection());
                     break;
                 case SUB_EVENT:
                     switch (event.getSubState()) {
@@ -406,6 +406,12 @@ public class ServerAppManager {
 
     private class WifiAppFinderListener extends AuthenticatedListener {
         @Override
+        public void onServerFound(ServerDevice serverDevice) {
+            wifiFinder.clearListener();
+            ServerAppManager.this.startServer(serverDevice);
+        }
+
+        @Override
         public void onEvent(BaseEventInfo info) {
             handleWifiEvent((FinderEvent) info);
         }
@@ -417,10 +423,10 @@ public class ServerAppManager {
             }
             switch (type) {
                 case CHECK:
-                    fetchCredentials(event.getCheckedDevice());
+                    fetchCredentials(event.getCallback());
                     break;
                 case CONNECTED:
-                    fetchCredentials(event.getConnectedDevice());
+                    handle(event.getConnection());
                     break;
                 case SUB_EVENT:
                     switch (event.getSubState()) {
