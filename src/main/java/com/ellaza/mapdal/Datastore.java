@@ -61,6 +61,10 @@ public class Datastore {
 		}
 	}
 
+	public void removeEventHandler(EventHandler handler) {
+		handlers.remove(handler);
+	}
+
 	public void setNeedsRefresh() {
 		nativeSetNeedsRefresh(mHandle);
 	}
