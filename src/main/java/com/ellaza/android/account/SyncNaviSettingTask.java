@@ -8,7 +8,7 @@ import com.fenmerex.navi.model.UserNaviSettingModel;
 import com.fenmerex.navi.model.UserNaviSettingModel.NaviSettingBean;
 import com.fenmerex.navi.model.UserNaviSettingModel.TrackSettingBean;
 import com.fenmerex.navi.util.PreferenceRegistry;
-import com.fenmerex.navi.util.manager.UserSession;
+import com.fenmerex.navi.util.device.UserSession;
 import com.fenmerex.navi.utils.CarLogoManager;
 import com.fenmerex.navi.utils.CarManager;
 import com.ellaza.android.MainActivity;

@@ -3,7 +3,7 @@ package com.ellaza.android.account;
 import com.fenmerex.navi.api2.ResultCallback;
 import com.fenmerex.navi.model.UserNaviSettingModel.TrackSettingBean;
 import com.fenmerex.navi.usersetting.NaviSettingApi;
-import com.fenmerex.navi.util.manager.UserSession;
+import com.fenmerex.navi.util.device.UserSession;
 import com.google.gson.Gson;
 import com.ellaza.android.config.UserPreferences;
 

@@ -20,7 +20,10 @@ public abstract class DatastoreStorageController {
 	private final ExecutorService executor = Executors.newSingleThreadExecutor();
 	private boolean created = false;
 	private boolean started = false;
-	private UI_STATUS uiStatus = UI_STATUS.STATUS_BACKGROUND;
+	/**
+	 * STATUS_FRONT while the page is in front, null otherwise.
+	 */
+	private UI_STATUS uiStatus = null;
 
 	/**
 	 * 第一次进入前台时调用
@@ -62,7 +65,7 @@ public abstract class DatastoreStorageController {
 	 * 页面退到后台
 	 */
 	public void enterBackground() {
-		uiStatus = UI_STATUS.STATUS_BACKGROUND;
+		uiStatus = null;
 		if (started) {
 			started = false;
 			onStop();

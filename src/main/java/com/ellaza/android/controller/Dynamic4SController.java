@@ -67,7 +67,7 @@ public class Dynamic4SController {
 
 			// This only searches when the cache is empty, so results stay the same until reset()
 			// is called.
-			cachedInfos = Dynamic4S.nativeSearchNearBy4SInfos(NavContextHolder.SingletonHolder.instance.getCurrentPoint(),
+			cachedInfos = Dynamic4S.nativeSearchNearBy4SInfos(LocationController.getInstance().getCurrentPoint(),
 					0);
 		}
 
@@ -105,7 +105,7 @@ public class Dynamic4SController {
 
 		// 如果是当前拿过的数据缓存为空，那么搜索一次
 		if (cachedInfos.size() == 0) {
-			cachedInfos = Dynamic4S.nativeSearchNearBy4SInfos(NavContextHolder.SingletonHolder.instance.getCurrentPoint(),
+			cachedInfos = Dynamic4S.nativeSearchNearBy4SInfos(LocationController.getInstance().getCurrentPoint(),
 					0);
 		}
 		// 缓存中已没有更多数据时返回空列表
@@ -197,7 +197,7 @@ public class Dynamic4SController {
 
 	public int refreshCount() {
 		if (cachedInfos.size() == 0) {
-			cachedInfos = Dynamic4S.nativeSearchNearBy4SInfos(NavContextHolder.SingletonHolder.instance.getCurrentPoint(),
+			cachedInfos = Dynamic4S.nativeSearchNearBy4SInfos(LocationController.getInstance().getCurrentPoint(),
 					0);
 		}
 		// Only refreshCount and setCount write count. Paging reads cachedInfos directly.

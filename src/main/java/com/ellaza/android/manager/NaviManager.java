@@ -198,9 +198,8 @@ public class NaviManager implements GpsTracker.GPSEventHandler, NaviSession.Even
 				ToastHelper.show("gps log 加载成功");
 			}
 		}
-		// routeCalcPending starts from the saved guidance preference. Nothing else in this class
-		// reads it.
-		setRouteCalcPending(NaviPrefs.guidance.get());
+		// The saved guidance (broadcast) mode is applied to the session.
+		naviSession.setGuidanceMode(NaviPrefs.guidance.get());
 
 		updateDataPreference();
 

@@ -93,7 +93,7 @@ public class ElectronicEyeManager extends ElectronicEyeHelper {
 		public void onLevelChanged(CameraTouchDownEvent event) {
 			// Uses the same threshold of 11 as refresh: below it all markers are removed, and at
 			// 11 or above they are rebuilt.
-			if (MapControllerHolder.SoundSwitch.instance.getZoomLevel() < 11) {
+			if (MapController2.getInstance().getZoomLevel() < 11) {
 				clearOverlays();
 			} else {
 				refresh();
@@ -106,7 +106,7 @@ public class ElectronicEyeManager extends ElectronicEyeHelper {
 		// Markers are kept only while the walk navigation switch is enabled and navigation is
 		// active. In any other state all overlays are cleared.
 		if(NaviController.Holder.INSTANCE.isNaviWalkEnabled() && NaviStatus.NAVIGATING.isActive()){
-			float level = MapControllerHolder.SoundSwitch.instance.getZoomLevel();
+			float level = MapController2.getInstance().getZoomLevel();
 			if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
 				Log.d(LogTag.ELECTRONIC, " level-->> " + level);
 			}

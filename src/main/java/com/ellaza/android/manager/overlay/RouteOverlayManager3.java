@@ -280,7 +280,7 @@ public class RouteOverlayManager3 {
 		@Override
 		public void createMark() {
 			IconOverlay iconOverlay = new IconOverlay("res/loc/pic_route_smallmap_start.png", true);
-			iconOverlay.setScaleFactor(CarPositionOverlayManager.density * 0.55f);
+			iconOverlay.setScaleFactor(MarkWrapper.density * 0.55f);
 			iconOverlay.setPosition(routeInfo.getStartPoi().getNaviPoint());
 			iconOverlay.setLayer(1);
 			bindIconOverlay(iconOverlay);
@@ -308,7 +308,7 @@ public class RouteOverlayManager3 {
 		@Override
 		public void createMark() {
 			IconOverlay iconOverlay = new IconOverlay("res/loc/pic_route_smallmap_finish.png", true);
-			iconOverlay.setScaleFactor(CarPositionOverlayManager.density * 0.55f);
+			iconOverlay.setScaleFactor(MarkWrapper.density * 0.55f);
 			iconOverlay.setPosition(routeInfo.getEndPoi().getNaviPoint());
 			iconOverlay.setLayer(1);
 			bindIconOverlay(iconOverlay);

@@ -25,7 +25,6 @@ import com.ellaza.android.listener.MapListenerEvent;
 import com.ellaza.android.listener.MarkEventType;
 import com.ellaza.android.manager.LockMapMode;
 import com.ellaza.android.manager.MapLockManager;
-import com.ellaza.android.manager.overlay.CarPositionOverlayManager;
 import com.ellaza.android.manager.overlay.MarkWrapper;
 import com.ellaza.android.manager.overlay.OverlayManager;
 import com.ellaza.android.mapbarmap.R;
@@ -153,7 +152,7 @@ public class CursorOverlay {
 			String string = res.getString(R.string.fdnavi_line_cursor_style);
 			pl.setStrokeStyle("163".equals(string) ? 5 : 2);
 			pl.setColor(res.getColor(R.color.fdnavi_line_cursor_color));
-			pl.setWidth(res.getInteger(R.integer.fdnavi_line_cursor_width) * CarPositionOverlayManager.density);
+			pl.setWidth(res.getInteger(R.integer.fdnavi_line_cursor_width) * MarkWrapper.density);
 			pl.setLayer(1);
 			bindPolylineOverlay(pl);
 		}
@@ -192,7 +191,7 @@ public class CursorOverlay {
 			} else {
 				if (iconOverlay2 == null) {
 					iconOverlay2 = new IconOverlay(target, true);
-					iconOverlay2.setScaleFactor(CarPositionOverlayManager.density * 0.3f);
+					iconOverlay2.setScaleFactor(MarkWrapper.density * 0.3f);
 					iconOverlay2.setHidden(false);
 					iconOverlay2.setLayer(1);
 					iconOverlay2.setClickable(true);
