@@ -21,7 +21,7 @@ public class GuideMapTask extends Task {
         // callback gets onReady and is then cleared, so it fires once.
         if (NaviStatus.NAVIGATING.isActive()) {
             FDNaviController.getInstance().setEnterType(FDNaviEnterType.FDNaviEnterType_Map);
-            ToastHelper.showToast(R.string.fdnavi_fd_sdk_gopage_navigation);
+            ToastHelper.show(R.string.fdnavi_fd_sdk_gopage_navigation);
             PageManager.go(new GuideMapPage());
         } else {
             FDNaviController.getInstance().getCallback().onReady();

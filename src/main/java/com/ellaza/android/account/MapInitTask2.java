@@ -48,7 +48,7 @@ public class MapInitTask2 extends Task {
 		}
 		
 		FDLogic.getInstance();
-		CursorOverlay.getInstance().init(MapGlobals.cursorConfig);
+		CursorOverlay.getInstance();
 		
 		mapManager.addLoadListener(mapInitListener);
 		// The app context must be an Activity at this point, or the cast throws.

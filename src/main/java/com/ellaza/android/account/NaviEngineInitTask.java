@@ -47,7 +47,7 @@ public class NaviEngineInitTask extends Task {
  		LaneDetector.getInstance().init();
 		NaviSettings.welcomeVoicePlay.get();
 		
-		UserSettingController.getInstance().setMainMapVoicePlay(NaviSettings.mainMapVoicePlay.get());
+		UserSettingController.getInstance().setMainVoicePlayState(NaviSettings.mainMapVoicePlay.get());
 		//启动时禁止所有综合播报
 		NaviController.Holder.INSTANCE.enableAllVoice(false);
 		NaviController naviController = NaviController.Holder.INSTANCE;
@@ -57,7 +57,7 @@ public class NaviEngineInitTask extends Task {
 		FDLogic.getInstance().CreateRouteRestrictionGetter();
 		MapManager.getInstance().getMapRenderer().CreateRouteRestrictionIconLayer();
 		MapManager.getInstance().getMapRenderer().AddNearbyPoiLayer();
-		MapManager.getInstance().setInterest(NaviPrefs.interest.get());
+		MapManager.getInstance().selectPoi(NaviPrefs.interest.get());
 		
 		CameraReporter.nativeInit();
 		CameraReporter.nativeAddListener();

@@ -4,7 +4,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * State is {controller, join point} from cancleDownload. run ignores its argument and uses the
+ * State is {controller, join point} from cancelDownload. run ignores its argument and uses the
  * stored state.
  */
 public class CancelDownloadClosure extends AroundClosure {

@@ -39,6 +39,10 @@ public abstract class DatastoreStorageController {
 
 	public abstract LogicDatastoreItem getDatastoreItem(String key);
 
+	public boolean isEnabled() {
+		return true;
+	}
+
 	/**
 	 * 页面进入前台：第一次时先创建
 	 */

@@ -80,7 +80,7 @@ public class TransportDataSyncController {
 	private static void preClinit() {
 		Factory factory = new Factory("TransportDataSyncController.java", TransportDataSyncController.class);
 		cancelDownloadJoinPoint = factory.makeSJP("method-execution",
-				factory.makeMethodSig("1", "cancleDownload",
+				factory.makeMethodSig("1", "cancelDownload",
 				"com.ellaza.android.controller.TransportDataSyncController", "", "", "", "void"), 75);
 	}
 
@@ -116,7 +116,7 @@ public class TransportDataSyncController {
 	}
 
 	// 方法体经 ControllerAspect 织入后执行
-	public void cancleDownload() {
+	public void cancelDownload() {
 		try {
 			JoinPoint point = Factory.makeJP(cancelDownloadJoinPoint, this, this);
 			ControllerAspect aspect = ControllerAspect.aspectOf();

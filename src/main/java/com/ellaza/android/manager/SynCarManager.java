@@ -115,7 +115,7 @@ public class SynCarManager {
 		if (Log.isLoggable(LogTag.PUSH, 2)) {
 			Log.d(LogTag.PUSH, " -->> 开始同步车辆");
 		}
-		boolean isUserState = UserController.InstanceHolder.INSTANCE.getAccountManager().isLogin();
+		boolean isUserState = UserController.InstanceHolder.INSTANCE.getAccountManager().isLoggedIn();
 		if (carMap == null) {
 			if (Log.isLoggable(LogTag.PUSH, 2)) {
 				Log.d(LogTag.PUSH, " -->> 没有车辆信息");

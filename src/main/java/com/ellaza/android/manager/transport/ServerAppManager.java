@@ -406,12 +406,6 @@ public class ServerAppManager {
 
     private class WifiAppFinderListener extends AuthenticatedListener {
         @Override
-        public void onServerFound(ServerDevice serverDevice) {
-            wifiFinder.clearListener();
-            ServerAppManager.this.startServer(serverDevice);
-        }
-
-        @Override
         public void onEvent(BaseEventInfo info) {
             handleWifiEvent((FinderEvent) info);
         }
@@ -445,7 +439,7 @@ public class ServerAppManager {
         }
 
         @Override
-        public void fetchCredentials(ServerDevice serverDevice) {
+        public void onServerFound(ServerDevice serverDevice) {
             // The Wi-Fi finder's listener is cleared before the server starts; the USB path does
             // not do this.
             wifiFinder.clearListener();

@@ -85,7 +85,7 @@ public class LinkRequests {
 	 */
 	public static String buildRequestParams() {
 		String versionName = AppInfo2.getVersionName(appContext);
-		String versionCode = AppInfo2.getVersionCode(appContext);
+		String versionCode = String.valueOf(AppInfo2.getVersionCode(appContext));
 		String appName =AppInfo2.getAppName(appContext);
 		String appPackage = appContext.getPackageName();
 		String deviceType = AppPreferences.isMobile() ? "mobile" : "car";

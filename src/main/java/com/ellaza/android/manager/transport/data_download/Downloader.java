@@ -122,7 +122,7 @@ public class Downloader {
                             //文件的总大小
                             downloadEventInfo.setTotalSize(item.getSize());
                             //当前下载位置
-                            downloadEventInfo.setDownloadedSize(file.length());
+                            downloadEventInfo.setFinished(file.length());
                             sendEvent(downloadEventInfo);
                         }else {
                             file.delete();
@@ -175,7 +175,7 @@ public class Downloader {
             //文件的总大小
             downloadEventInfo.setTotalSize(item.getSize());
             //当前下载位置
-            downloadEventInfo.setDownloadedSize(offset);
+            downloadEventInfo.setFinished(offset);
             sendEvent(downloadEventInfo);
 
             // Mode rw creates the file if it is missing; a FileNotFoundException goes up to run().
@@ -207,7 +207,7 @@ public class Downloader {
                             //文件的总大小
                             downloadEventInfo.setTotalSize(item.getSize());
                             //当前下载位置
-                            downloadEventInfo.setDownloadedSize(currOffset);
+                            downloadEventInfo.setFinished(currOffset);
                             sendEvent(downloadEventInfo);
 
                             // 2. 更新md5摘要
@@ -238,7 +238,7 @@ public class Downloader {
                                 //文件的总大小
                                 downloadEventInfo.setTotalSize(item.getSize());
                                 //当前下载位置
-                                downloadEventInfo.setDownloadedSize(item.getSize());
+                                downloadEventInfo.setFinished(item.getSize());
                                 sendEvent(downloadEventInfo);
 
                             }
@@ -254,7 +254,7 @@ public class Downloader {
                         //文件的总大小
                         downloadEventInfo.setTotalSize(item.getSize());
                         //当前下载位置
-                        downloadEventInfo.setDownloadedSize(offset);
+                        downloadEventInfo.setFinished(offset);
                         sendEvent(downloadEventInfo);
                     }
                 }
@@ -281,7 +281,7 @@ public class Downloader {
                     //文件的总大小
                     downloadEventInfo.setTotalSize(item.getSize());
                     //当前下载位置
-                    downloadEventInfo.setDownloadedSize(offset);
+                    downloadEventInfo.setFinished(offset);
                     sendEvent(downloadEventInfo);
                 }
             });

@@ -42,7 +42,7 @@ public class PermissionHandler implements Handler2<IRequest, IResponse> {
         if (!headers.containsKey("app_token")) return false;
         final String missionToken = headers.get("mission_token");
         final String token = headers.get("app_token");
-        return DeviceConnectionManager.SingletonHolder.INSTANCE.isValidPair(token, missionToken);
+        return DeviceConnectionManager.SingletonHolder.INSTANCE.hasCommand(token, missionToken);
     }
 
     /**

@@ -25,7 +25,7 @@ public class DownloadHandler implements CommandHandler {
 		// cast throws if that attribute is not a String.
 		DownloadManager.getInstance().startDownload(data,
 				(String) (ServerAppManager.getInstance().getServerDevice()
-						.getAttribute(TOKEN)), missionToken);
+						.getExtra(TOKEN)), missionToken);
 	}
 
 	@Override
