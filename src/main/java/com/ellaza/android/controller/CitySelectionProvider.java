@@ -30,7 +30,7 @@ public class CitySelectionProvider {
       return null;
     }
     if (key.equals(KEY_TMC)) {
-      return  TmcCityProvider.TmcCityProviderHolder.INSTANCE.getCities();
+      return  TmcSurveyPresenter.TmcSurveyHolder.INSTANCE.getCities();
     } else if (key.equals(KEY_USER)) {
       return RegulationRestrictionController.getInstance().getCities();
     }
@@ -46,7 +46,7 @@ public class CitySelectionProvider {
       return null;
     }
     if (key.equals(KEY_TMC)) {
-      return  TmcCityProvider.TmcCityProviderHolder.INSTANCE.getCityGroups();
+      return  TmcSurveyPresenter.TmcSurveyHolder.INSTANCE.getCityGroups();
     } else if (key.equals(KEY_USER)) {
       return RegulationRestrictionController.getInstance().getCityGroups();
     }

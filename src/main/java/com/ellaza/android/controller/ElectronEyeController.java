@@ -137,7 +137,7 @@ public class ElectronEyeController {
 
 		// Both calls go through the aspect in order, so the value finally passed to the manager is
 		// true.
-		setVanMode(NaviPrefs.guidance.get());// 完成用户巡航车模式设置标志位
+		setVanMode(NaviPrefs.guidance.get() != 0);// 完成用户巡航车模式设置标志位
 		setVanMode(true);
 	}
 
@@ -218,7 +218,8 @@ public class ElectronEyeController {
 		// switch preference off, or a listener already stored. Nulling the fields only drops this
 		// class's references.
 		if (!isAuto || !isGuidance || controller.touchListener != null || controller.mapListener != null) {
-			controller.touchListener = controller.mapListener = null;
+			controller.touchListener = null;
+			controller.mapListener = null;
 			controller.lastTouchTime = System.currentTimeMillis();//记录最后操作时间。
 			return;
 		}
@@ -260,7 +261,7 @@ public class ElectronEyeController {
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							controller.manager.checkCameraMatchings();
+							controller.manager.refreshCameras();
 						}
 					}).start();}});}}
 
@@ -286,7 +287,7 @@ public class ElectronEyeController {
 			@Override
 			public void run() {
 				NaviStatus.ELECTRONING.setActive(false);
-				controller.manager.dispose();}});}
+				controller.manager.reset();}});}
 
 	/**
 	 * 关闭电子眼模块

@@ -530,4 +530,24 @@ public class FavoritesController {
 	static final void updateFavoritesDataAroundBody(FavoritesController controller, boolean arg0, JoinPoint joinPoint) {
 		controller.updateFavoritesData(arg0);
 	}
+
+	static final void initPoi(FavoritesController controller, JoinPoint joinPoint) {
+		controller.initPoi();
+	}
+
+	static final void loadFromPreferencesAroundBody(FavoritesController controller, JoinPoint joinPoint) {
+		controller.intMdata();
+	}
+
+	static final void saveToPreferencesAroundBody(FavoritesController controller, JoinPoint joinPoint) {
+		controller.updateSharePreference();
+	}
+
+	static final void reOrderAroundBody(FavoritesController controller, JoinPoint joinPoint) {
+		controller.reOrder();
+	}
+
+	static final void removeItemAroundBody(FavoritesController controller, Poi poi, JoinPoint joinPoint) {
+		controller.refreshData(poi);
+	}
 }

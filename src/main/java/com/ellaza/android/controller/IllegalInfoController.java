@@ -685,7 +685,7 @@ public class IllegalInfoController {
 					Log.d(LogTag.ILLEGAL, " -->> , this = " + this 
 							+ ", poi = " + info.getMark().getTarget());
 				}
-				setIllegalPanelData((Poi) info.getMark().getData());
+				setIllegalPanelData((Poi) info.getMark().getTarget());
 				showIllegalPanel();
 			}
 		}

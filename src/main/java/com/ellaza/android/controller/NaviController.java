@@ -351,13 +351,7 @@ public class NaviController {
 		if (!controller.isNaviWalkEnabled()) {
 			controller.naviManager.enableVoice();
 		}
-		
-		// Voice mode is made inactive before it is disabled, and setModeActive is called only when
-		// the mode is active.
-		if (VoiceModeController.Holder.INSTANCE.isModeActive()) {
-			VoiceModeController.Holder.INSTANCE.setModeActive(false);
-		}
-		VoiceModeController.Holder.INSTANCE.setModeEnabled(false);
+
 	}
 	
 

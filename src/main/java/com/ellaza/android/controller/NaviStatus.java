@@ -155,8 +155,8 @@ public enum NaviStatus {
 	}
 
 	/**
-	 * Runs all changes with setActive enabled, then notifies the timing executor, then sends one
-	 * event per changed status. Events go out only after every cascade has finished.
+	 * Runs all changes with setActive enabled, then sends one event per changed status. Events go
+	 * out only after every cascade has finished.
 	 */
 	static void commit(Runnable run) {
 		if (committing) {
@@ -169,7 +169,6 @@ public enum NaviStatus {
 			Log.is(LogTag.NAVI, " -->> , Arrays.toString(values()) = "
 					+ Arrays.toString(values()));
 		}
-		TimingTaskExecutor.TimingTaskExecutorHolder.INSTANCE.onNaviStatusCommitted();
 		// A status flipped and flipped back within one commit still sends its event, because
 		// change is only cleared here.
 		for (NaviStatus status : values()) {

@@ -195,7 +195,7 @@ public class TimeRemindController {
 				public void run() {
 					boolean isRouteShowing = BackStackManager.getInstance().getCurrent() instanceof RouteMethodPage;
 					// No reminder while a trip is in progress or the route page is on top.
-					if (!PlanTripUtil.InstanceHolder.instance.isTrip() && !isRouteShowing) {
+					if (!NaviStatus.NAVIGATING.isActive() && !isRouteShowing) {
 						controller.remindDialog = new ScheduleRemindDialog();
 						controller.remindDialog.setPlans(controller.todayTrip, controller.upcomingTrip);
 						controller.remindDialog.show2();
@@ -227,7 +227,7 @@ public class TimeRemindController {
 		// Same guard as the tick reminder, but todayTrip is passed as null, so only the given
 		// upcoming trip is shown.
 		boolean isRouteShowing = BackStackManager.getInstance().getCurrent() instanceof RouteMethodPage;
-		if (!PlanTripUtil.InstanceHolder.instance.isTrip() && !isRouteShowing) {
+		if (!NaviStatus.NAVIGATING.isActive() && !isRouteShowing) {
 			ScheduleRemindDialog dialog = new ScheduleRemindDialog();
 			dialog.setPlans(null, fifteenTripPlanInfo);
 			dialog.show2();

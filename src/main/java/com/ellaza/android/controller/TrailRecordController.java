@@ -160,12 +160,12 @@ public class TrailRecordController {
 			endRecord(new RecordCallback() {
 				@Override
 				public void onSuccess() {
-					ToastHelper.showToast(R.string.fdnavi_fd_track_save_success);
+					ToastHelper.show(R.string.fdnavi_fd_track_save_success);
 				}
 
 				@Override
 				public void onFailure() {
-					ToastHelper.showToast(R.string.fdnavi_fd_track_save_fail);
+					ToastHelper.show(R.string.fdnavi_fd_track_save_fail);
 				}
 			},true);
 		} else if (getTrailRecordId() == -1 && getRouteRecordId() != -1) {
@@ -175,12 +175,12 @@ public class TrailRecordController {
 			endRecord(new RecordCallback() {
 				@Override
 				public void onSuccess() {
-					ToastHelper.showToast(R.string.fdnavi_fd_track_save_success);
+					ToastHelper.show(R.string.fdnavi_fd_track_save_success);
 				}
 
 				@Override
 				public void onFailure() {
-					ToastHelper.showToast(R.string.fdnavi_fd_track_save_fail);
+					ToastHelper.show(R.string.fdnavi_fd_track_save_fail);
 				}
 			}, true);
 			saveRouteRecord(false);

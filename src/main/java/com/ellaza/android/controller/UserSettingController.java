@@ -68,7 +68,7 @@ public class UserSettingController {
 	 * aspect proceeds; controller and join point go unused.
 	 */
 	static final void setMainVoicePlayStateImpl(UserSettingController controller, boolean playState, JoinPoint point) {
-		NaviController.Holder.INSTANCE.enableGpsVoice(playState);
+		NaviController.Holder.INSTANCE.enableGPSVoice(playState);
 	}
 	
 	/**
@@ -142,8 +142,8 @@ public class UserSettingController {
 		ElectronEyeController.InstanceHolder.instance.setEyeIconShow(state);
 		//当设置为关闭的时候需要取消掉当前的电子眼过滤器,否则还要听到语音
 		if (!state) {
-			ElectronicEyeManager.getManager().clearFilter();
-			ElectronicEyeManager2.getManager().clearFilter();
+			ElectronicEyeManager.getFilter().clearOverlays();
+			ElectronicEyeManager2.getFilter().clearAll();
 		}
 		ElectronEyeController.InstanceHolder.instance.sendEyeChange();
 	}
