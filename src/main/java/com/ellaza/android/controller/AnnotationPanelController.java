@@ -18,6 +18,7 @@ import com.ellaza.android.listener.MapClickEventInfo;
 import com.ellaza.android.listener.MapListenerEvent;
 import com.ellaza.android.listener.MapLongPressEventInfo;
 import com.ellaza.android.listener.POIEventInfo;
+import com.ellaza.android.listener.PanelListener;
 import com.ellaza.android.listener.POIEventType;
 import com.ellaza.android.logic.FDLogic;
 import com.ellaza.android.logic.RestrictAreaHelper;
@@ -297,10 +298,10 @@ public class AnnotationPanelController {
 	};
 
 	/** 点击地图显示面板 */
-	private Listener.GenericListener<POIEventInfo> poiClickListener = new Listener.GenericListener<POIEventInfo>() {
+	private Listener.GenericListener<PanelListener> poiClickListener = new Listener.GenericListener<PanelListener>() {
 
 		@Override
-		public void onEvent(POIEventInfo eventInfo) {
+		public void onEvent(PanelListener eventInfo) {
 			handlePanelEvent(eventInfo);
 		}
 
@@ -1124,5 +1125,9 @@ public class AnnotationPanelController {
 	static final void showPoiRestrictionsImpl(AnnotationPanelController controller,
 			ArrayList<SAllRestrictinfo> restrictions, JoinPoint joinPoint) {
 		controller.poiRestrictionShow(restrictions);
+	}
+
+	static final void onPoiClickedImpl(AnnotationPanelController controller, PanelListener event, JoinPoint joinPoint) {
+		controller.onPoiClicked(event);
 	}
 }
