@@ -39,7 +39,7 @@ public class CheckTruckInformationTask extends Task {
         // included, gets URL 26 with van mode off.
         TruckInformationSettingController.getInstance().setListener(new CarManager.Callback2() {
             @Override
-            public void onChanged() {
+            public void onDefaultCarChange() {
                 int vehicleType = NaviStateManager.getInstance().getVehicleType();
                 if (vehicleType == 1) {
                     FDLogic.getInstance().setEnrouteRestrictionState(UrlHelper2.getInstance().getUrl(26));

@@ -6,8 +6,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.fenmerex.navi.util.device.NaviStateManager;
+import com.fenmerex.navi.utils.CarManager;
 import com.fenmerex.navi.util.url.UrlHelper2;
-import com.fenmerex.navi.utils.Callback2;
 import com.fenmerex.navi.viewer.widget.dialog.TruckTipDialog;
 import com.ellaza.android.MainActivity;
 import com.ellaza.android.config.AppPreferences;
@@ -50,10 +50,10 @@ public class CheckTruckInformationTask2 extends Task{
         TruckInformationSettingController.getInstance().changeVehicleInfo();
         
         //监听车型改变
-        TruckInformationSettingController.getInstance().setListener(new Callback2() {
+        TruckInformationSettingController.getInstance().setListener(new CarManager.Callback2() {
 			
 			@Override
-			public void onCarChanged() {
+			public void onDefaultCarChange() {
 				int vehicleType = NaviStateManager.getInstance().getVehicleType();
 				// Here only type 2 gets the truck settings. Every other type, including 0 and
 				// anything above 2, gets the car settings, unlike the initial check above.

@@ -93,9 +93,9 @@ public class StarMapController {
                     }
                     if (Log.isLoggable(LogTag.STAR_MAP, 2)) {
                         Log.d(LogTag.STAR_MAP, " -->> 传感器监听器, this = " + this
-                                + ", eventInfo.getmValues()= " + eventInfo.getValues());
+                                + ", eventInfo.getmValues()= " + eventInfo.getCoordinates());
                     }
-                    gpsValues = eventInfo.getValues();
+                    gpsValues = eventInfo.getCoordinates();
                     EventManager.getInstance().sendToCycle(100160);
                 }
 

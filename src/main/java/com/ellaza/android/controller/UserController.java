@@ -480,4 +480,12 @@ public class UserController {
 			GenericListener<UserDetailRespBean.Data> listener, JoinPoint joinPoint) {
 		controller.getUserDetail(form, listener);
 	}
+
+	static final void doSubmitEvent(UserController controller, int event, JoinPoint joinPoint) {
+		controller.submitEvent(event);
+	}
+
+	static final void doFinishRequestMessageCode(UserController controller, CodeCountDownTimer timer, JoinPoint joinPoint) {
+		controller.finishRequestMessageCode(timer);
+	}
 }
