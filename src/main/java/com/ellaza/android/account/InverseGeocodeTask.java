@@ -20,7 +20,7 @@ public class InverseGeocodeTask extends Task {
 		if ((LocationManager2.getInstance().getMyPoi() != null)
 				&& (LocationManager2.getInstance().getMyPoi().getPoint() != null)) {
 			LocationController.InstanceHolder.instance.getGeocoder()
-					.inverseGeocode(
+					.queryWithListener(
 							LocationManager2.getInstance().getMyPoi().getPoint(),
 							new OnInverseGeocodeListener() {
 

@@ -5,6 +5,7 @@ import android.util.DisplayMetrics;
 
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.util.url.UrlHelper2;
+import com.fenmerex.sdk.ProjectConfig;
 import com.ellaza.android.logic.FDLogic;
 import com.ellaza.android.manager.ttsAudio.TTSAudioHelper;
 import com.ellaza.android.mapbarmap.util.GlobalUtil;
@@ -30,7 +31,7 @@ public class NativeEnvInitTask extends Task {
     public void execute2() {
         // Geocoder host and key are set before the native environment starts.
         InverseGeocodeImpl.HOST_URL = UrlHelper2.getInstance().getUrl(10);
-        InverseGeocodeImpl.API_KEY = NaviStateManager.getInstance().API_KEY_PROD;
+        InverseGeocodeImpl.API_KEY = ProjectConfig.getInstance().getProjectParameter().getApiKey();
         DisplayMetrics metrics = GlobalUtil.getResources().getDisplayMetrics();
         String strPath = StoragePaths.getRootDir();
         NativeEnvParams params = new NativeEnvParams(strPath, "qyfw", 

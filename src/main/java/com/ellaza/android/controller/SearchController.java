@@ -9,6 +9,7 @@ import android.graphics.RectF;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.fenmerex.navi.page.search.SearchPageData;
 import com.fenmerex.navi.page.search.SearchResultListPage;
 import com.ellaza.android.NaviApplication;
 import com.ellaza.android.bean.search.SearchInfoBean;
@@ -461,8 +462,8 @@ public class SearchController {
 				@Override
 				public void run() {
 					SearchResultListPage srListPage = new SearchResultListPage();
-					srListPage.getPageData().setSearchResult(result, true);
-					srListPage.getPageData().setFromSearch(true);
+					srListPage.getPageData().setSearchResponse(result, true);
+					srListPage.getPageData().setPageType(SearchPageData.PAGE_TYPE_SEARCH_MAIN);
 					PageManager.go(srListPage);					
 				}
 			});

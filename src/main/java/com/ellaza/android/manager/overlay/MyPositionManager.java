@@ -97,7 +97,7 @@ public class MyPositionManager {
 
 	protected void updateLocation(@NonNull Location location) {
 		if (!isNaviMode()) {
-			GISUtils.locationToPoint(location, myPoint);
+			locationToNds(location, myPoint);
 			if (Log.isLoggable(LogTag.MY_POSITION, 1)) {
 				Log.vs(LogTag.MY_POSITION, " -->> " + ", myPoint = " + myPoint.toString());
 			}
@@ -131,7 +131,7 @@ public class MyPositionManager {
 		// A point at (0,0) counts as unset, so the current location is read again.
 		if (myPoint.x == 0 && myPoint.y == 0) {
 			Location location = locationManager.getLocation();
-			GISUtils.locationToPoint(location, myPoint);
+			locationToNds(location, myPoint);
 		}
 
 		carPositionOverlayManager.setCarNdsPoint(myPoint);
@@ -270,13 +270,13 @@ public class MyPositionManager {
 			idle = true;
 		} else if (distance >= 15 && GpsInfoController.getInstance().getGpsHop() < 10) {
 			idle = false;
-			GISUtils.locationToPoint(location,lastPoint);
+			locationToNds(location, lastPoint);
 		} else if (distance > 8 && distance < 15) {
 
 			if (idle) {
 				lastPoint = point;
 			} else {
-				GISUtils.locationToPoint(location, lastPoint);
+				locationToNds(location, lastPoint);
 			}
 
 		}
@@ -303,7 +303,7 @@ public class MyPositionManager {
 	}
 
 	public void resetToLocation() {
-		GISUtils.locationToPoint(locationManager.getLocation(), myPoint);
+		locationToNds(locationManager.getLocation(), myPoint);
 		refreshCursor();
 	}
 
@@ -347,4 +347,9 @@ public class MyPositionManager {
 		}
 	}
 
+	private static void locationToNds(Location location, NdsPoint nds) {
+		Point point = new Point();
+		GISUtils.locationToPoint(location, point);
+		nds.set(new NdsPoint(point));
+	}
 }

@@ -57,12 +57,12 @@ public class NaviOverlayController {
 		}
 
 		/**
-		 * Acts only while NAVIGATING. It takes the route from the event, then re-evaluates whether
-		 * the line should show.
+		 * Acts only while NAVIGATING. The line starts at the car position from the event, then it
+		 * re-evaluates whether the line should show.
 		 */
 		public void handleNaviEvent(NaviEventInfo eventInfo) {
 			if (NaviStatus.NAVIGATING.isActive()) {
-				overlayController.updateRoute(eventInfo.getData());
+				overlayController.updateStartPoint(eventInfo.getPoint());
 				refreshOverlays();
 			}
 		}

@@ -5,7 +5,7 @@ import android.graphics.Point;
 import android.util.Log;
 
 import com.fenmerex.navi.util.MapPopupController;
-import com.fenmerex.navi.util.weather.PointWeather;
+import com.fenmerex.navi.util.weather.WeatherManager2.PointWeather;
 import com.ellaza.android.controller.NaviStatus;
 import com.ellaza.android.intermediate.map.MapManager;
 import com.ellaza.android.intermediate.map.SmallMapManager;
@@ -473,7 +473,7 @@ public class RouteOverlayManager2 {
 			OverlayManager.getInstance().removeOverlay(weatherItems.get(i));
 		}
 		weatherItems.clear();
-		MapPopupController.getInstance().dismiss();
+		MapPopupController.getInstance().hideAll();
 	}
 
 	/**

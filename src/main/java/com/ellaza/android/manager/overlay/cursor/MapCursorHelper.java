@@ -1,5 +1,7 @@
 package com.ellaza.android.manager.overlay.cursor;
 
+import android.graphics.Point;
+
 import com.ellaza.android.controller.LocationController;
 import com.ellaza.android.intermediate.map.CameraAnimationEvent;
 import com.ellaza.android.intermediate.map.CameraMechanismEvent;
@@ -60,9 +62,9 @@ public class MapCursorHelper {
 	 * <p>未设置时由当前定位点构造 */
 	public NdsPoint getCursorPoint() {
 	    if (point == null) {
-	        NdsPoint point = new NdsPoint();
-	        GISUtils.locationToPoint(LocationController.getInstance().getLocation(), point);
-	        this.point = point;
+	        Point location = new Point();
+	        GISUtils.locationToPoint(LocationController.getInstance().getLocation(), location);
+	        this.point = new NdsPoint(location);
 	    }
 		return point;
 	}
