@@ -625,7 +625,7 @@ public class SearchController {
 				changeCity(ds);
 				// The city toast is shown only for levels 0 through 3.
 				if(ds.getLevel()>=0 && ds.getLevel()<=3){
-					ToastHelper.showInfoToast(String.format(GlobalUtil.getContext().getResources().getString(R.string.fdnavi_go_to_city), ds.getName()));
+					ToastHelper.show(String.format(GlobalUtil.getContext().getResources().getString(R.string.fdnavi_go_to_city), ds.getName()));
 				}
 			}
 		});

@@ -494,7 +494,7 @@ public class RouteOverlayManager2 {
 		// Matches by PointWeather id, so every item with that id is hidden. Inactive items are
 		// skipped by refreshWeatherItems.
 		for (int i = 0; i < weatherItems.size(); i++) {
-			if (weatherItems.get(i).getTarget().id == ((PointWeather) item.getTarget()).id) {
+			if (weatherItems.get(i).getTarget().cityCode == ((PointWeather) item.getTarget()).cityCode) {
 				weatherItems.get(i).setActive(false);
 				OverlayManager.getInstance().removeOverlay(weatherItems.get(i));
 			}
@@ -506,7 +506,7 @@ public class RouteOverlayManager2 {
 	 */
 	public void showWeatherItem(WeatherItem item) {
 		for (int i = 0; i < weatherItems.size(); i++) {
-			if (weatherItems.get(i).getTarget().id == ((PointWeather) item.getTarget()).id) {
+			if (weatherItems.get(i).getTarget().cityCode == ((PointWeather) item.getTarget()).cityCode) {
 				// Removed before createMark binds a new annotation, then added back, so only the
 				// new annotation stays on the map.
 				OverlayManager.getInstance().removeOverlay(weatherItems.get(i));
@@ -590,7 +590,7 @@ public class RouteOverlayManager2 {
 
 		@Override
 		public void createMark() {
-			int weatherResId = ((PointWeather) getTarget()).weather.code;
+			int weatherResId = ((PointWeather) getTarget()).weather.weatherCode;
 			int resId = 0;
 			// Codes 0-33 map to code + 6001 (code 5 gives 6006). Codes 49 and 53-58 map to
 			// 6035-6041, and any other code maps to 6042.

@@ -18,7 +18,7 @@ import com.fenmerex.navi.page.map.MapPoiSelectedFavoritePage;
 import com.fenmerex.navi.page.map.MapPoiSelectedPage;
 import com.fenmerex.navi.page.report.ReportChoosePointPage;
 import com.fenmerex.navi.page.setting.SettingElectronicEyePoiSelectedPage;
-import com.fenmerex.navi.viewer.map.MapPoiSelectedFavoriteViewer;
+import com.fenmerex.navi.viewer.map.MapPoiSelectedFavoritePorViewer;
 import com.fenmerex.navi.viewer.setting.SettingElectronicEyePoiSelectedViewer;
 import com.ellaza.android.intermediate.map.MapController2;
 import com.ellaza.android.listener.MapListenerEvent;
@@ -384,8 +384,8 @@ public class CursorOverlay {
 			updateCursorIcon();
 		} else if (currentPage instanceof MapPoiSelectedFavoritePage && unlocked) {
 			final BaseViewer viewer = BackStackManager.getInstance().getCurrent().getViewer();
-			if (viewer != null && viewer instanceof MapPoiSelectedFavoriteViewer) {	
-				boolean dismessTwo = ((MapPoiSelectedFavoriteViewer) viewer).onDismiss();
+			if (viewer != null && viewer instanceof MapPoiSelectedFavoritePorViewer) {	
+				boolean dismessTwo = ((MapPoiSelectedFavoritePorViewer) viewer).onDismiss();
 				if (dismessTwo) {
 					updateCursorIcon();
 					return;
