@@ -97,8 +97,8 @@ public class ServerAppManager {
      * One CommandEventListener is shared by every CommandLooper that startServer creates.
      */
     private ServerAppManager() {
-        adbUsbFinder = AdbUsbAppFinder.checkDone();
-        wifiFinder = WifiAppFinder.checkDone();
+        adbUsbFinder = AdbUsbAppFinder.getInstance();
+        wifiFinder = WifiAppFinder.getInstance();
         commandListener = new CommandEventListener();
     }
 
@@ -324,7 +324,7 @@ public class ServerAppManager {
      */
     private class AdbUsbAppFinderListener extends AuthenticatedListener {
         @Override
-        public void fetchCredentials(ServerDevice serverDevice) {
+        public void onServerFound(ServerDevice serverDevice) {
             ServerAppManager.this.startServer(serverDevice);
         }
 
@@ -348,10 +348,10 @@ public class ServerAppManager {
             }
             switch (type) {
                 case CHECK:
-                    fetchCredentials(event.getCheckedDevice());
+                    fetchCredentials(event.getCallback());
                     break;
                 case CONNECTED:
-                    fetchCredentials(event.getConnectedDevice());
+                    handle(event.getConnection());
                     break;
                 case SUB_EVENT:
                     switch (event.getSubState()) {
@@ -417,10 +417,10 @@ public class ServerAppManager {
             }
             switch (type) {
                 case CHECK:
-                    fetchCredentials(event.getCheckedDevice());
+                    fetchCredentials(event.getCallback());
                     break;
                 case CONNECTED:
-                    fetchCredentials(event.getConnectedDevice());
+                    handle(event.getConnection());
                     break;
                 case SUB_EVENT:
                     switch (event.getSubState()) {
@@ -439,7 +439,7 @@ public class ServerAppManager {
         }
 
         @Override
-        public void fetchCredentials(ServerDevice serverDevice) {
+        public void onServerFound(ServerDevice serverDevice) {
             // The Wi-Fi finder's listener is cleared before the server starts; the USB path does
             // not do this.
             wifiFinder.clearListener();
