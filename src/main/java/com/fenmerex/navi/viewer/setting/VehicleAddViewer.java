@@ -1229,7 +1229,7 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
             deleteDialog.show();
         } else if (id == R.id.btn_licence_plate) {
             cityPicker.setSelected(cityText.getText().toString());
-            cityPicker.show();
+            cityPicker.show2();
         } else if (id == R.id.lay_veh_set_brand_model) {
             PageManager.goForResult(new SettingVehicleBrandModelsPage(), 3);
         } else if (id == R.id.lay_select_veh_type || id == R.id.txt_select_veh_type

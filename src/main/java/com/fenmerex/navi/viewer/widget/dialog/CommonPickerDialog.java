@@ -59,6 +59,7 @@ public class CommonPickerDialog extends BaseDialog {
 
 
     public CommonPickerDialog setItems(List<String> items) {
+        this.items = items;
         picker.setDataList(items);
         picker.setScrollPosition1(0);
         return this;
