@@ -187,7 +187,7 @@ public class Offline4SDataView extends RelativeLayout {
 	/**
 	 * Integer division truncates: 1536 gives "1K" and 1023 gives "0K".
 	 */
-	public String formatSize(int size) {
+	public String formatSize(long size) {
 		return size / 1024 + "K";
 	}
 
@@ -195,7 +195,7 @@ public class Offline4SDataView extends RelativeLayout {
 	 * A total of zero or less gives "" instead of dividing by zero. Otherwise the result
 	 * truncates, e.g. 512 of 2048 gives "25%".
 	 */
-	public String formatPercent(int portion, int total) {
+	public String formatPercent(long portion, long total) {
 		if (total <= 0) {
 			return "";
 		}

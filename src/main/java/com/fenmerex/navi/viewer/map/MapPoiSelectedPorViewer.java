@@ -239,7 +239,7 @@ public class MapPoiSelectedPorViewer extends MapBaseViewer implements View.OnCli
                 if (LockMapMode.UNLOCK == MapLockManager.getInstance().getLockMode()) {
                     MapCursorHelper.InstanceHolder.INSTANCE.notifyForceUpdate();
                     // 点图标刷新
-                    scheduleRefresh();
+                    postRefresh();
                 }
             } else {
                 // 使用关键词界面时
@@ -518,14 +518,14 @@ public class MapPoiSelectedPorViewer extends MapBaseViewer implements View.OnCli
      */
     @Monitor(100022)
     public void onDelayedRefresh() {
-        scheduleRefresh();
+        postRefresh();
     }
 
     /**
      * Debounces refresh requests by dropping any pending task before posting. For example,
      * requests at 0, 200 and 400 ms give a single run at 900 ms, 500 ms after the last one.
      */
-    private void scheduleRefresh() {
+    private void postRefresh() {
         GlobalUtil.getHandler().removeCallbacks(refreshTask);
         GlobalUtil.getHandler().postDelayed(refreshTask, 500);
     }

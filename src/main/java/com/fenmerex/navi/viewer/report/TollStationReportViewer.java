@@ -245,7 +245,7 @@ public class TollStationReportViewer extends MapBaseViewer implements View.OnCli
 						ContentValues values = new ContentValues();
 						values.put(MediaStore.Images.Media.TITLE, date);
 						// The camera writes into this pre-inserted MediaStore entry; photoUri is
-						// kept in a field so onActivityResult can use it when the capture result
+						// kept in a field so handleActivityResult can use it when the capture result
 						// carries no data.
 						photoUri = MainActivity.applyThemeBackground().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
@@ -339,8 +339,8 @@ public class TollStationReportViewer extends MapBaseViewer implements View.OnCli
 	}
 
 	@Override
-	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
+	public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+		super.handleActivityResult(requestCode, resultCode, data);
 		// Cancelled results leave photoUri and photoFile unchanged.
 		if (resultCode == Activity.RESULT_CANCELED) {
 			return;

@@ -301,7 +301,7 @@ public class SettingElectronicEyePoiSelectedViewer extends MapBaseViewer
 	@Monitor(100022)
 	public void onMapChanged() {
 		if (selecting) {
-			scheduleRefresh();
+			postRefresh();
 		}
 	}
 
@@ -309,7 +309,7 @@ public class SettingElectronicEyePoiSelectedViewer extends MapBaseViewer
 	 * Debounce: each map change cancels the pending task and posts it again after 500 ms. Moves at
 	 * 0, 200 and 400 ms give one run at 900 ms.
 	 */
-	private void scheduleRefresh() {
+	private void postRefresh() {
 		GlobalUtil.getHandler().removeCallbacks(refreshTask);
 		GlobalUtil.getHandler().postDelayed(refreshTask, 500);
 	}
