@@ -14,6 +14,7 @@ import com.fenmerex.navi.model.BottomSelectButtonModel;
 import com.ellaza.android.mapbarmap.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Bottom sheet of option rows built by Builder. The cancel button comes from the layout and only
@@ -48,7 +49,7 @@ public class BottomSelectDialog extends Dialog {
             return this;
         }
 
-        public Builder addItems(ArrayList<BottomSelectButtonModel> items) {
+        public Builder addItems(List<BottomSelectButtonModel> items) {
             this.items.addAll(items);
             return this;
         }

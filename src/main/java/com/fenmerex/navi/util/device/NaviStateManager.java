@@ -361,7 +361,7 @@ public class NaviStateManager {
 	}
 
 	public String getVersionName() {
-		return AppInfo2.getVersionName();
+		return AppInfo2.getVersionName(GlobalUtil.getContext());
 	}
 
 	/**

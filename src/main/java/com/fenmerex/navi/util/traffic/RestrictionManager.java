@@ -11,7 +11,6 @@ import com.ellaza.android.manager.RouteEventInfo2;
 import com.ellaza.android.manager.RouteEventType;
 import com.ellaza.android.mapbarmap.core.page.BaseViewer;
 import com.ellaza.android.mapbarmap.util.GlobalUtil;
-import com.ellaza.android.mapbarmap.util.listener.BaseEventInfo;
 import com.ellaza.android.mapbarmap.util.listener.Listener;
 
 import java.util.Timer;
@@ -21,7 +20,7 @@ import java.util.TimerTask;
  * Shows one restriction hint at a time with a 30-second countdown. A zone hint blocks the others,
  * and regulation and physical hints do not replace each other.
  */
-public class RestrictionManager implements RestrictionSpeakerListener, Listener.GenericListener<BaseEventInfo> {
+public class RestrictionManager implements RestrictionSpeakerListener, Listener.GenericListener<RouteEventInfo2> {
 
     public static final int TYPE_NONE = -1;
     public static final int TYPE_ZONE = 0;
@@ -52,9 +51,9 @@ public class RestrictionManager implements RestrictionSpeakerListener, Listener.
 
 
     @Override
-    public void onEvent(BaseEventInfo baseEventInfo) {
+    public void onEvent(RouteEventInfo2 routeEventInfo2) {
 
-        onRouteEvent((RouteEventInfo2) baseEventInfo);
+        onRouteEvent(routeEventInfo2);
     }
 
     public RestrictionManager(){

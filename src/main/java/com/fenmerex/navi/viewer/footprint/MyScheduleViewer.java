@@ -150,17 +150,17 @@ public class MyScheduleViewer extends MapOverlayViewer implements View.OnClickLi
             secondPassPoi = null;
             thirdPassPoi = null;
         } else if (passPointNum == 1) {
-            firstPassPoi = PoiConverter.getInstance().convert((TripPlanPointInfo) currTrip.getPassPoint().get(0));
+            firstPassPoi = PoiConverter.getInstance().toPoi((TripPlanPointInfo) currTrip.getPassPoint().get(0));
             secondPassPoi = null;
             thirdPassPoi = null;
         } else if (passPointNum == 2) {
-            firstPassPoi = PoiConverter.getInstance().convert((TripPlanPointInfo) currTrip.getPassPoint().get(0));
-            secondPassPoi = PoiConverter.getInstance().convert((TripPlanPointInfo) currTrip.getPassPoint().get(1));
+            firstPassPoi = PoiConverter.getInstance().toPoi((TripPlanPointInfo) currTrip.getPassPoint().get(0));
+            secondPassPoi = PoiConverter.getInstance().toPoi((TripPlanPointInfo) currTrip.getPassPoint().get(1));
             thirdPassPoi = null;
         } else if (passPointNum == 3) {
-            firstPassPoi = PoiConverter.getInstance().convert((TripPlanPointInfo) currTrip.getPassPoint().get(0));
-            secondPassPoi = PoiConverter.getInstance().convert((TripPlanPointInfo) currTrip.getPassPoint().get(1));
-            thirdPassPoi = PoiConverter.getInstance().convert((TripPlanPointInfo) currTrip.getPassPoint().get(2));
+            firstPassPoi = PoiConverter.getInstance().toPoi((TripPlanPointInfo) currTrip.getPassPoint().get(0));
+            secondPassPoi = PoiConverter.getInstance().toPoi((TripPlanPointInfo) currTrip.getPassPoint().get(1));
+            thirdPassPoi = PoiConverter.getInstance().toPoi((TripPlanPointInfo) currTrip.getPassPoint().get(2));
         }
         RouteUtils.getInstance().openRouteEditorWithPois(startPoi,
                 firstPassPoi, secondPassPoi, thirdPassPoi, endPoi, false);

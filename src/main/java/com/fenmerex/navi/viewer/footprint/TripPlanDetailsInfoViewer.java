@@ -275,7 +275,7 @@ public class TripPlanDetailsInfoViewer extends MapOverlayViewer implements View.
             ToastHelper.showToast("出错啦！");
             return;
         }
-        String date = TimeFormatUtil2.toTimestamp(tripPlanInfo.getPlanDate());
+        String date = TimeFormatUtil2.formatDateTime(tripPlanInfo.getPlanDate());
         dateTimeText.setText(date);
         startText.setText(tripPlanInfo.getStartPoint().getName());
         finishText.setText(tripPlanInfo.getEndPoint().getName());
@@ -431,22 +431,22 @@ public class TripPlanDetailsInfoViewer extends MapOverlayViewer implements View.
             through2Poi = null;
             through3Poi = null;
         } else if (passPointCount == 1) {
-            through1Poi = PoiConverter.getInstance().convert(
+            through1Poi = PoiConverter.getInstance().toPoi(
                     tripPlanInfo.getPassPoint().get(0));
             through2Poi = null;
             through3Poi = null;
         } else if (passPointCount == 2) {
-            through1Poi = PoiConverter.getInstance().convert(
+            through1Poi = PoiConverter.getInstance().toPoi(
                     tripPlanInfo.getPassPoint().get(0));
-            through2Poi = PoiConverter.getInstance().convert(
+            through2Poi = PoiConverter.getInstance().toPoi(
                     tripPlanInfo.getPassPoint().get(1));
             through3Poi = null;
         } else if (passPointCount == 3) {
-            through1Poi = PoiConverter.getInstance().convert(
+            through1Poi = PoiConverter.getInstance().toPoi(
                     tripPlanInfo.getPassPoint().get(0));
-            through2Poi = PoiConverter.getInstance().convert(
+            through2Poi = PoiConverter.getInstance().toPoi(
                     tripPlanInfo.getPassPoint().get(1));
-            through3Poi = PoiConverter.getInstance().convert(
+            through3Poi = PoiConverter.getInstance().toPoi(
                     tripPlanInfo.getPassPoint().get(2));
         }
     }

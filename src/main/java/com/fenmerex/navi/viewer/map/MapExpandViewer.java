@@ -105,8 +105,8 @@ public class MapExpandViewer extends GuideBaseViewer {
 	 */
 	private void updateTurnInfo(LocationSnapshot guideInfo) {
 		int state = guideInfo.getTurnType();// 转向信息
-		int turnId = guideInfo.getTurnId();
-		NaviType naviType = resolveNaviType(guideInfo, turnId);
+		String nextRoad = guideInfo.getNextRoad();
+		NaviType naviType = resolveNaviType(guideInfo, nextRoad);
 		// When the next point is the end, turn type 0 is replaced by 1 before the icon lookup.
 		if (naviType == NaviType.NEXT_EQUALS_END && state == 0) {
 			state = 1;
@@ -132,7 +132,7 @@ public class MapExpandViewer extends GuideBaseViewer {
 		String descText = "后 " + naviType.getKey();
 		description2Text.setText(descText);
 		// 设置下一路口信息
-		String newText = appendDirection(naviType, turnId);
+		String newText = appendDirection(naviType, nextRoad);
 		if (!roadText.getText().equals(newText)) roadText.setText(newText);
 	}
 

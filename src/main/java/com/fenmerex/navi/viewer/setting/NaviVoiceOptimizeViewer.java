@@ -94,7 +94,7 @@ public class NaviVoiceOptimizeViewer extends MapOverlayViewer implements View.On
 				}
 			}
 			dialectAdapter.notifyDataSetChanged();
-			dialectAdapter.updateButtons(downloader);
+			dialectAdapter.setDownloader(downloader);
 
 			// The layout managers and adapters are re-attached on each refresh.
 			MyLinearLayoutManager myLinearLayoutManager = new MyLinearLayoutManager(getContext());
@@ -102,7 +102,7 @@ public class NaviVoiceOptimizeViewer extends MapOverlayViewer implements View.On
 			dialectRecycler.setAdapter(dialectAdapter);
 
 			conventionAdapter.notifyDataSetChanged();
-			conventionAdapter.updateButtons(downloader);
+			conventionAdapter.setDownloader(downloader);
 
 			MyLinearLayoutManager myLinearLayoutManager1 = new MyLinearLayoutManager(getContext());
 			conventionRecycler.setLayoutManager(myLinearLayoutManager1);

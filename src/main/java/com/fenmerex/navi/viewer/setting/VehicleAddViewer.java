@@ -1340,13 +1340,13 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
                             TruckListCache.getInstance().setCurrentDeleted(true);
                         }
                         ToastHelper.show(R.string.fdnavi_fd_kxz_delete_success);
-                        LoadingDialogs.dismiss(loadingId);
+                        LoadingDialogs.dismissById(loadingId);
                         PageManager.back();
                     }
 
                     // On failure the page stays open, so the user can retry.
                     public void onDeleteFail(KXZBaseBean bean) {
-                        LoadingDialogs.dismiss(loadingId);
+                        LoadingDialogs.dismissById(loadingId);
                         ToastHelper.show(R.string.fdnavi_fd_data_offline);
                     }
                 });
@@ -1552,7 +1552,7 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
                     truckRequest.cancelCall();
                 }
             }, R.string.fdnavi_fd_loading_vehicle);
-            truckRequest.getTruckDetail(truckId, new ResultCallback() {
+            truckRequest.getTruckDetailById(truckId, new ResultCallback() {
                 @Override
                 public void onComplete(Object o) {
                     onLoadSuccess((KXZTruckDetailBean) o);
@@ -1575,13 +1575,13 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
                     } else {
                         showFailView();
                     }
-                    LoadingDialogs.dismiss(loadingId);
+                    LoadingDialogs.dismissById(loadingId);
                 }
 
                 // A failure shows the retry layout. btn_refresh calls this method again.
                 public void onLoadFail(KXZTruckDetailBean bean) {
                     showFailView();
-                    LoadingDialogs.dismiss(loadingId);
+                    LoadingDialogs.dismissById(loadingId);
                 }
             });
         } else {
@@ -2390,12 +2390,12 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
                         PageManager.back();
                     }
                 }
-                LoadingDialogs.dismiss(loadingId);
+                LoadingDialogs.dismissById(loadingId);
                 ToastHelper.show(R.string.fdnavi_fd_truck_save_success);
             }
 
             public void onSaveFail(KXZTruckDetailBean bean) {
-                LoadingDialogs.dismiss(loadingId);
+                LoadingDialogs.dismissById(loadingId);
                 ToastHelper.show(R.string.fdnavi_fd_data_offline);
             }
         });

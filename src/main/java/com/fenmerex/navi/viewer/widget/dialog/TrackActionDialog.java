@@ -153,7 +153,7 @@ public class TrackActionDialog extends BaseDialog {
 				// the request completes.
 				dialog.dismiss();
 				ShareApi api = new ShareApi();
-				api.addTrackShare(trail.getTrail_id(), new ResultCallback() {
+				api.requestGpsTrackShareLink(trail.getTrail_id(), new ResultCallback() {
 
 					@Override
 					public void onComplete(Object o) {
