@@ -110,6 +110,24 @@ public class MapGuideInfoViewer extends GuideBaseViewer implements View.OnClickL
 
 	private boolean pendingUpdate = false;
 
+    private InjectViewListener injectListener;
+
+    @Override
+    public void injectView() {
+        if (injectListener == null) {
+            injectListener = MapGuideInfoViewerAspect.getInstance().createViewListener(this);
+        }
+        injectListener.injectView();
+    }
+
+    @Override
+    public void injectViewToSubViewer() {
+        if (injectListener == null) {
+            injectListener = MapGuideInfoViewerAspect.getInstance().createViewListener(this);
+        }
+        injectListener.injectViewToSubViewer();
+    }
+
 	public MapGuideInfoViewer() {
 		super();
 	}

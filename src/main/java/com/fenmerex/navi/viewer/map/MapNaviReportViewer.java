@@ -42,6 +42,24 @@ public class MapNaviReportViewer extends PopupViewer implements View.OnClickList
 
     ReportInfoBase reportInfo;
 
+    private InjectViewListener injectListener;
+
+    @Override
+    public void injectView() {
+        if (injectListener == null) {
+            injectListener = MapNaviReportViewerAspect.aspectOf().createViewListener(this);
+        }
+        injectListener.injectView();
+    }
+
+    @Override
+    public void injectViewToSubViewer() {
+        if (injectListener == null) {
+            injectListener = MapNaviReportViewerAspect.aspectOf().createViewListener(this);
+        }
+        injectListener.injectViewToSubViewer();
+    }
+
     public MapNaviReportViewer() {
         // The click listener is built once here but registered with MapManager in
         // initMapListeners. A map click dismisses this viewer unless isNeedUse() is true.
