@@ -14,6 +14,7 @@ import android.view.View;
 import com.valmetec.android.anno.AnnotationMixin;
 import com.ellaza.android.mapbarmap.R;
 import com.ellaza.android.mapbarmap.core.inject.anno.ViewerSetting;
+import com.ellaza.android.mapbarmap.core.page.BaseViewer;
 import com.ellaza.android.mapbarmap.core.util.LayoutUtils;
 import com.ellaza.android.mapbarmap.core.util.ViewAlignmentShifter;
 import com.ellaza.android.mapbarmap.log.Log;
