@@ -40,7 +40,7 @@ public class PhotoDetailViewer extends MapOverlayViewer implements View.OnClickL
         backButton.setBackgroundResource(R.drawable.fdnavi_fd_btn_back_por);
         layout.addView(backButton, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
         deleteButton = new Button(context);
-        deleteButton.setText(R.string.fdnavi_fd_favorite_delete);
+        deleteButton.setText("删除");
         layout.addView(deleteButton, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         return layout;
     }
