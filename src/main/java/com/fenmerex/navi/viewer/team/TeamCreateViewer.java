@@ -141,7 +141,7 @@ public class TeamCreateViewer extends MapBaseViewer implements View.OnClickListe
         // One-time setup runs only on the first appearance. Group info is refreshed whenever the
         // viewer is entered forwards or by going back.
         if (isInitViewer()) {
-            TeamManager.getInstance().init();
+            TeamManager.getInstance().registerTeamRemoveListener();
             setupViews();
             attachMapViews();
 
