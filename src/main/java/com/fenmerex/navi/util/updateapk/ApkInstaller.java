@@ -8,7 +8,7 @@ import android.provider.Settings;
 
 import androidx.core.content.FileProvider;
 
-import com.ellaza.android.MainActivity;
+import com.ellaza.android.mapbarmap.util.GlobalUtil;
 
 import java.io.File;
 
@@ -42,7 +42,7 @@ public class ApkInstaller {
         if (Build.VERSION.SDK_INT >= 26 && !this.context.getPackageManager().canRequestPackageInstalls()) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
                     Uri.parse("package:" + this.context.getPackageName()));
-            MainActivity.c().startActivityForResult(intent, REQUEST_INSTALL_PERMISSION);
+            GlobalUtil.getMainActivity().startActivityForResult(intent, REQUEST_INSTALL_PERMISSION);
             return;
         }
         install();

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.inputmethod.InputMethodManager;
 
-import com.ellaza.android.MainActivity;
+import com.ellaza.android.mapbarmap.util.GlobalUtil;
 import com.ellaza.android.mapbarmap.core.page.BaseViewer;
 
 /**
@@ -21,7 +21,7 @@ public abstract class MapOverlayViewer extends BaseViewer {
      */
     public static int getWindowVisibleHeight() {
         Rect rect = new Rect();
-        MainActivity.c().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+        GlobalUtil.getMainActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         return rect.height();
     }
 
@@ -30,7 +30,7 @@ public abstract class MapOverlayViewer extends BaseViewer {
      */
     public static int getWindowVisibleWidth() {
         Rect rect = new Rect();
-        MainActivity.c().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+        GlobalUtil.getMainActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         return rect.width();
     }
 

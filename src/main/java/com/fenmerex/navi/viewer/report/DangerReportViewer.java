@@ -364,7 +364,7 @@ public class DangerReportViewer extends MapBaseViewer implements View.OnClickLis
 
     private void choosePoint() {
         ReportChoosePointPage chooseCameraPage = new ReportChoosePointPage();
-        chooseCameraPage.getPageData().setPoi(selectedPoi);
+        chooseCameraPage.getPageData().setPoiReturn(selectedPoi);
         PageManager.goForResult(chooseCameraPage, 1);
     }
 

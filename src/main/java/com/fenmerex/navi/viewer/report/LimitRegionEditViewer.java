@@ -366,7 +366,7 @@ public class LimitRegionEditViewer extends MapBaseViewer implements
 	private void choosePoint() {
 		ReportChoosePointPage reportChoosePointPage = new ReportChoosePointPage();
 		// The current point seeds the picker, so it opens at the last chosen or located position.
-		reportChoosePointPage.getPageData().setPoi(selectedPoi);
+		reportChoosePointPage.getPageData().setPoiReturn(selectedPoi);
 		SessionState.getInstance().setFlag(true);
 		setKeepCenter(false);
 		PageManager.goForResult(reportChoosePointPage, 1);

@@ -22,7 +22,6 @@ import com.fenmerex.navi.page.report.ReportPhotoDetailPage;
 import com.fenmerex.navi.utils.GlideImageLoader;
 import com.fenmerex.navi.viewer.base.MapBaseViewer;
 import com.fenmerex.navi.viewer.widget.dialog.CommonPickerDialog;
-import com.ellaza.android.MainActivity;
 import com.ellaza.android.controller.LocationController;
 import com.ellaza.android.manager.NetStatusManager;
 import com.ellaza.android.mapbarmap.R;
@@ -121,7 +120,7 @@ public abstract class ReportFormViewer extends MapBaseViewer implements View.OnC
             typeText.setText(typeIndex >= 0 ? getTypeNames()[typeIndex] : "类型：未选择");
         }
         if (isInitViewer()) {
-            LocationController.getInstance().setPoiCallback(new LocationController.PoiCallback() {
+            LocationController.getInstance().getLastLocation(new LocationController.PoiCallback() {
                 @Override
                 public void onPoiReceived(Poi poi) {
                     if (isNeedUse() || selectedPoi != null) {
@@ -155,7 +154,7 @@ public abstract class ReportFormViewer extends MapBaseViewer implements View.OnC
             PageManager.back();
         } else if (v == addressText) {
             ReportChoosePointPage page = new ReportChoosePointPage();
-            page.getPageData().setPoi(selectedPoi);
+            page.getPageData().setPoiReturn(selectedPoi);
             PageManager.goForResult(page, 1);
         } else if (v == typeText) {
             chooseType();
@@ -166,7 +165,7 @@ public abstract class ReportFormViewer extends MapBaseViewer implements View.OnC
                 PageManager.goForResult(page, 2);
             } else {
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                MainActivity.c().startActivityForResult(intent, REQUEST_PICK_IMAGE);
+                GlobalUtil.getMainActivity().startActivityForResult(intent, REQUEST_PICK_IMAGE);
             }
         } else if (v == submitButton) {
             submit();

@@ -12,7 +12,7 @@ import com.fenmerex.navi.util.poi.PoiLayerManager;
 import com.fenmerex.navi.utils.GlideImageLoader;
 import com.fenmerex.navi.viewer.base.MapBaseViewer;
 import com.fenmerex.navi.viewer.base.MapOverlayViewer;
-import com.ellaza.android.controller.MapController2.MapControllerHolder;
+import com.ellaza.android.controller.MapController2;
 import com.ellaza.android.mapbarmap.R;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
 import com.ellaza.android.mapbarmap.util.GlobalUtil;
@@ -126,9 +126,9 @@ public abstract class ReportInfoDetailViewer extends MapBaseViewer implements Vi
                 GlobalUtil.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        MapControllerHolder.INSTANCE.setOffCenterRatio(0.5f, mapCenterRatio);
+                        MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f, mapCenterRatio);
                         Point point = new Point(reportInfo.getLon(), reportInfo.getLat());
-                        MapControllerHolder.INSTANCE.setMapCenter(point);
+                        MapController2.InstanceHolder.INSTANCE.setMapCenter(point);
                         PoiLayerManager.getInstance().showDetail(new PoiItem("", point, point), true);
                     }
                 });
