@@ -195,11 +195,11 @@ public class MyScheduleSearchViewer extends MapOverlayViewer implements View.OnC
         // Types 0 and 1 open plan details; every other type opens track details.
         if (tripList.get(position).getTripPageInfo().getType() != 0 && tripList.get(position).getTripPageInfo().getType() != 1) {
             TrackDetailsInfoPage trackDetailsInfoPage = new TrackDetailsInfoPage();
-            trackDetailsInfoPage.getPageData().setTripKey(tripList.get(position).getTripPageInfo().getKey());
+            trackDetailsInfoPage.getPageData().setKey(tripList.get(position).getTripPageInfo().getKey());
             PageManager.go(trackDetailsInfoPage);
         } else {
             TripPlanDetailsInfoPage tripPlanDetailsInfoPage = new TripPlanDetailsInfoPage();
-            tripPlanDetailsInfoPage.getPageData().setTripKey(tripList.get(position).getTripPageInfo().getKey());
+            tripPlanDetailsInfoPage.getPageData().setKey(tripList.get(position).getTripPageInfo().getKey());
             PageManager.go(tripPlanDetailsInfoPage);
         }
     }
@@ -210,7 +210,7 @@ public class MyScheduleSearchViewer extends MapOverlayViewer implements View.OnC
     private void onTripChildClick(int position) {
         if (tripList.get(position).getTripPageInfo().getType() != 0 && tripList.get(position).getTripPageInfo().getType() != 1) {
             TrackDetailsInfoPage trackDetailsInfoPage = new TrackDetailsInfoPage();
-            trackDetailsInfoPage.getPageData().setTripKey(tripList.get(position).getTripPageInfo().getKey());
+            trackDetailsInfoPage.getPageData().setKey(tripList.get(position).getTripPageInfo().getKey());
             PageManager.go(trackDetailsInfoPage);
         } else {
             routeToTrip(position);

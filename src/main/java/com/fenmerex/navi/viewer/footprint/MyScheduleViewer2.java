@@ -150,11 +150,11 @@ public class MyScheduleViewer2 extends MapOverlayViewer implements View.OnClickL
                 // Types 0 and 1 open as trip plans; every other type opens as a recorded track.
                 if (tripList.get(position).getTripPageInfo().getType() != 0 && tripList.get(position).getTripPageInfo().getType() != 1) {
                     TrackDetailsInfoPage trackDetailsInfoPage = new TrackDetailsInfoPage();
-                    trackDetailsInfoPage.getPageData().setTripKey(tripList.get(position).getTripPageInfo().getKey());
+                    trackDetailsInfoPage.getPageData().setKey(tripList.get(position).getTripPageInfo().getKey());
                     PageManager.go(trackDetailsInfoPage);
                 } else {
                     TripPlanDetailsInfoPage tripPlanDetailsInfoPage = new TripPlanDetailsInfoPage();
-                    tripPlanDetailsInfoPage.getPageData().setTripKey(tripList.get(position).getTripPageInfo().getKey());
+                    tripPlanDetailsInfoPage.getPageData().setKey(tripList.get(position).getTripPageInfo().getKey());
                     PageManager.go(tripPlanDetailsInfoPage);
                 }
 
@@ -171,7 +171,7 @@ public class MyScheduleViewer2 extends MapOverlayViewer implements View.OnClickL
 
                 if (tripList.get(position).getTripPageInfo().getType() != 0 && tripList.get(position).getTripPageInfo().getType() != 1) {
                     TrackDetailsInfoPage trackDetailsInfoPage = new TrackDetailsInfoPage();
-                    trackDetailsInfoPage.getPageData().setTripKey(tripList.get(position).getTripPageInfo().getKey());
+                    trackDetailsInfoPage.getPageData().setKey(tripList.get(position).getTripPageInfo().getKey());
                     PageManager.go(trackDetailsInfoPage);
                 } else {
                     openTripAt(position);

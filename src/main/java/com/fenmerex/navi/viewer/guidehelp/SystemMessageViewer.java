@@ -369,7 +369,7 @@ public class SystemMessageViewer extends MapOverlayViewer implements View.OnClic
                     // Only reached when the plan has start and end points with non-zero lon and
                     // lat; any zero or null value shows the "deleted" toast instead.
                     TripPlanDetailsInfoPage tripPlanDetailsInfoPage = new TripPlanDetailsInfoPage();
-                    tripPlanDetailsInfoPage.getPageData().setTripKey(messageModel.getTripKey());
+                    tripPlanDetailsInfoPage.getPageData().setKey(messageModel.getTripKey());
                     PageManager.go(tripPlanDetailsInfoPage);
                 } else {
                     ToastHelper.showToast(R.string.fdnavi_fd_schedule_deleted);
