@@ -118,7 +118,7 @@ public class SyncNaviSettingTask extends Task {
                             PreferenceRegistry.getInstance().setBooleanPreference(NaviPrefs.onlineSearch,
                                     naviSettingBean.isOnlineSearch());
                             //车标
-                            PreferenceRegistry.getInstance().setIntPreference(NaviPrefs.carIcon,
+                            PreferenceRegistry.getInstance().setStringPreference(NaviPrefs.carIcon,
                                     naviSettingBean.getCarIcon());
                             //夜间模式
                             PreferenceRegistry.getInstance().setIntPreference(NaviPrefs.nightMode,

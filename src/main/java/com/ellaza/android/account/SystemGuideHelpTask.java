@@ -22,7 +22,7 @@ public class SystemGuideHelpTask extends Task {
             AppPreferences.firstStartMap.set(false);
             
             SystemGuideHelpPage systemGuideHelpPage = new SystemGuideHelpPage();
-            systemGuideHelpPage.getPageData().setType(1);
+            systemGuideHelpPage.getPageData().setPageType(1);
             PageManager.go(systemGuideHelpPage);        
         }       
     }

@@ -21,7 +21,7 @@ public class UploadTrackSettingTask extends Task {
             Gson gson = new Gson();
             String jsonStr = gson.toJson(UserPreferences.fdPreferences.getAll());
             TrackSettingBean trackSettingBean = gson.fromJson(jsonStr, TrackSettingBean.class);
-            new NaviSettingApi().updateNaviSetting(trackSettingBean,
+            new NaviSettingApi().updateTrackSetting(trackSettingBean,
                     NaviSettingApi.trackSettingType, 0, new ResultCallback() {
                         @Override
                         public void onComplete(Object o) {

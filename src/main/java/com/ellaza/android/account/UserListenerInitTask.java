@@ -9,7 +9,7 @@ import com.ellaza.android.mapbarmap.log.LogTag;
 import com.ellaza.android.mapbarmap.util.GlobalUtil;
 import com.ellaza.android.mapbarmap.util.StringUtil;
 import com.ellaza.android.mapbarmap.util.listener.Listener;
-import com.ellaza.android.usersync.SyncManager;
+import com.ellaza.android.usersync.UserSyncManager;
 import com.ellaza.android.usersync.UserPreferences;
 
 /**
@@ -39,7 +39,7 @@ public class UserListenerInitTask extends Task {
 			if (Log.isLoggable(LogTag.QUERY, 1)) {
 				Log.d(LogTag.QUERY, " -->> 开始同步...");
 			}
-			SyncManager.getInstance().sync();
+			UserSyncManager.getInstance().start2();
 		}
 
 		// Sync data is cleared only when a stored old account name is non-empty and differs from
@@ -47,7 +47,7 @@ public class UserListenerInitTask extends Task {
 		private void handleUserChange() {
 			String oldName = AccountPrefs.getOldAccount();
 			String newName = UserController.InstanceHolder.INSTANCE
-					.getAccountManager().getCurrentUser().getAccountName();
+					.getAccountManager().getUserInfo().getAccount();
 			if (!StringUtil.isNull(oldName)
 					&& !oldName.equals(newName)) {
 				if (Log.isLoggable(LogTag.QUERY, 1)) {

@@ -1,6 +1,5 @@
 package com.ellaza.android.controller;
 
-import com.ellaza.android.viewer.usercenter.LoginFormHelper.CodeCountDownTimer;
 import org.aspectj.lang.JoinPoint;
 import static com.ellaza.android.bean.user.ResponseBean.EnumResponseCode.RESPONSE_OK;
 
@@ -468,7 +467,7 @@ public class UserController {
 		controller.sendEvent(arg0);
 	}
 
-	static final void doStartRequestMessageCode(UserController controller, CodeCountDownTimer arg0, JoinPoint joinPoint) {
+	static final void doStartRequestMessageCode(UserController controller, UserAccountUtils.UserCountDownTimer arg0, JoinPoint joinPoint) {
 		controller.startRequestMessageCode(arg0);
 	}
 
@@ -485,7 +484,51 @@ public class UserController {
 		controller.submitEvent(event);
 	}
 
-	static final void doFinishRequestMessageCode(UserController controller, CodeCountDownTimer timer, JoinPoint joinPoint) {
+	static final void doFinishRequestMessageCode(UserController controller, UserAccountUtils.UserCountDownTimer timer, JoinPoint joinPoint) {
 		controller.finishRequestMessageCode(timer);
+	}
+
+	static final void doUpdatePassword(UserController controller, UpdatePasswordFromBean form, SimpleListener listener, JoinPoint joinPoint) {
+		controller.updatePassword(form, listener);
+	}
+
+	static final void doCheckMobile(UserController controller, CheckMobileFormBean form, SimpleListener listener, JoinPoint joinPoint) {
+		controller.checkMobile(form, listener);
+	}
+
+	static final void doApplyBindAccount(UserController controller, ApplyBindAccountFormBean form, SimpleListener listener, JoinPoint joinPoint) {
+		controller.applyBindAccount(form, listener);
+	}
+
+	static final void doRegisterMobile(UserController controller, RegisterFromBean form, SimpleListener listener, JoinPoint joinPoint) {
+		controller.registerMobile(form, listener);
+	}
+
+	static final void doLogout(UserController controller, LogoutFormBean form, SimpleListener listener, JoinPoint joinPoint) {
+		controller.logout(form, listener);
+	}
+
+	static final void doResetPassword(UserController controller, ResetPasswordFormBean form, SimpleListener listener, JoinPoint joinPoint) {
+		controller.resetPassword(form, listener);
+	}
+
+	static final void doCheckChangeBindAccount(UserController controller, CheckChangeBindAccountFormBean form, SimpleListener listener, JoinPoint joinPoint) {
+		controller.checkChangeBindAccount(form, listener);
+	}
+
+	static final void doValidateFindPassword(UserController controller, ValidateFindPasswordFromBean form, SimpleListener listener, JoinPoint joinPoint) {
+		controller.validateFindPassword(form, listener);
+	}
+
+	static final void doRequestCaptcha(UserController controller, GetCaptchaFormBean form, GenericListener listener, JoinPoint joinPoint) {
+		controller.requestCaptcha(form, listener);
+	}
+
+	static final void doGetAuthCodeForResetPassword(UserController controller, FindPasswordFormBean form, SimpleListener listener, JoinPoint joinPoint) {
+		controller.getAuthCodeForResetPassword(form, listener);
+	}
+
+	static final void doSendAuthCode(UserController controller, SendAuthCodeFormBean form, SimpleListener listener, JoinPoint joinPoint) {
+		controller.sendAuthCode(form, listener);
 	}
 }

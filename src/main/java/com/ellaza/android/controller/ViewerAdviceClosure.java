@@ -1,6 +1,6 @@
 package com.ellaza.android.controller;
 
-import com.ellaza.android.viewer.usercenter.LoginFormHelper.CodeCountDownTimer;
+import com.ellaza.android.viewer.user.UserAccountUtils.UserCountDownTimer;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
@@ -13,12 +13,12 @@ public class ViewerAdviceClosure extends AroundClosure {
   
   @Override
   public Object run(Object[] args) {
-    // Expects three slots: controller, the CodeCountDownTimer, then join point; a shorter array
+    // Expects three slots: controller, the UserCountDownTimer, then join point; a shorter array
     // throws ArrayIndexOutOfBoundsException.
     Object[] state = this.state;
     {
       UserController controller = (UserController) state[0];
-      CodeCountDownTimer timer = (CodeCountDownTimer) state[1];
+      UserCountDownTimer timer = (UserCountDownTimer) state[1];
       JoinPoint jp = (JoinPoint) state[2];
   
       UserController.doStartRequestMessageCode(controller, timer, jp);

@@ -1,6 +1,6 @@
 package com.ellaza.android.controller;
 
-import com.ellaza.android.viewer.usercenter.LoginFormHelper.CodeCountDownTimer;
+import com.ellaza.android.viewer.user.UserAccountUtils.UserCountDownTimer;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
@@ -18,7 +18,7 @@ public class ViewerAdviceClosureB extends AroundClosure {
     Object[] state = this.state;
     {
       UserController controller = (UserController) state[0];
-      CodeCountDownTimer timer = (CodeCountDownTimer) state[1];
+      UserCountDownTimer timer = (UserCountDownTimer) state[1];
       JoinPoint jp = (JoinPoint) state[2];
   
       UserController.doFinishRequestMessageCode(controller, timer, jp);
