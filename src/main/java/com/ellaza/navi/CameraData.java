@@ -32,6 +32,8 @@ public class CameraData {
 	 */
 	public int type;
 	public boolean isUserCamera;
+	public int absDistance;
+	public int reportDistance;
 
 	public CameraData(int x, int y, int angle, int height, short distance, short speedLimit,
 			int linkId, int type, boolean isUserCamera) {

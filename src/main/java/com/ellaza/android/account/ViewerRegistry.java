@@ -96,6 +96,14 @@ public class ViewerRegistry {
 		return findTask(tasks, clazz);
 	}
 
+	public <T extends Task> T get(Class<T> clazz) {
+		return getTask(clazz);
+	}
+
+	public <T extends Task> T getViewer(Class<T> clazz) {
+		return getTask(clazz);
+	}
+
 	private static <T extends Task> T findTask(List<Task> list, Class<T> clazz) {
 		for (Task task : list) {
 			if (clazz.isInstance(task)) {

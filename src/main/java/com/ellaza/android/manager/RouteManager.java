@@ -78,6 +78,10 @@ public class RouteManager {
 		listeners.add(listener);
 	}
 
+	public void addRouteListener(Listener.GenericListener<NaviConfigEventInfo> listener) {
+		addListener(listener);
+	}
+
 	/**
 	 * 编辑中的起终点与途经点
 	 */
@@ -105,6 +109,10 @@ public class RouteManager {
 		}
 	}
 
+	public void cancelRouting() {
+		cancelRoute();
+	}
+
 	public RouteInfo[] getRouteInfos() {
 		return routeStore.getRouteInfos();
 	}
@@ -115,6 +123,10 @@ public class RouteManager {
 
 	public int getSelectedIndex() {
 		return selectedIndex;
+	}
+
+	public int getSelectedRouteIndex() {
+		return getSelectedIndex();
 	}
 
 	public void setSelectedIndex(int index) {
@@ -158,11 +170,23 @@ public class RouteManager {
 		return bounds;
 	}
 
+	public Rect getRouteRect() {
+		return getRouteBounds();
+	}
+
+	public Rect getBoundRect() {
+		return getRouteBounds();
+	}
+
 	public void clearRoutes() {
 		routeStore.setRouteInfos(null);
 		routeStore.setRouteCount(0);
 		routeStore.reset();
 		selectedIndex = 0;
+	}
+
+	public void clear() {
+		clearRoutes();
 	}
 
 	/**
