@@ -6,6 +6,9 @@ import com.ellaza.android.intermediate.map.MapManager;
 import com.ellaza.android.manager.LockMapMode;
 import com.ellaza.android.manager.NaviManager;
 import com.ellaza.android.manager.NightModeManager;
+import com.ellaza.android.manager.RouteManager;
+import com.ellaza.android.mapbarmap.core.page.PageManager;
+import com.ellaza.android.mapbarmap.util.GlobalUtil;
 
 import org.aspectj.lang.JoinPoint;
 
@@ -97,6 +100,80 @@ public class MapControlAspect {
 		modes.clear();
 		overview = false;
 		map().lockMapMode(LockMapMode.LOCK);
+	}
+
+	public void endNavigation(boolean keepRoute) {
+		exitNavi(keepRoute);
+	}
+
+	public void stopNavigation(boolean keepRoute) {
+		exitNavi(keepRoute);
+	}
+
+	/**
+	 * 退出导航并结束程序
+	 */
+	public void exitApp() {
+		exitNavi(false);
+		PageManager.finishActivity(GlobalUtil.getMainActivity());
+	}
+
+	public void quit() {
+		exitApp();
+	}
+
+	/**
+	 * 程序回到前台时解除暂停，重新应用页面的锁定模式
+	 */
+	public void setPaused(boolean paused) {
+		if (!paused && hasCollectedModes()) {
+			map().lockMapMode(overview ? LockMapMode.UNLOCK_2D : lockMode);
+		}
+	}
+
+	public void pauseSimulation() {
+		NaviManager.getInstance().pauseSimulation();
+	}
+
+	public void resumeSimulation() {
+		NaviManager.getInstance().resumeSimulation();
+	}
+
+	public float getSimulationSpeed() {
+		return NaviManager.getInstance().getNaviSession().getSimulationSpeed();
+	}
+
+	public void setSimulationSpeed(float speed) {
+		NaviManager.getInstance().setSimulationSpeed(speed);
+	}
+
+	/**
+	 * 导航底栏中间按钮：在全览与跟随车辆之间切换
+	 */
+	public void onMiddleButtonClick() {
+		if (overview) {
+			hideOverviewAction(this, null);
+		} else {
+			showOverviewAction(this, null);
+		}
+	}
+
+	/**
+	 * 清除算路结果，退出各页面的地图控制模式
+	 */
+	public void clearAll() {
+		RouteManager.getInstance().clearRoutes();
+		modes.clear();
+		overview = false;
+		map().lockMapMode(LockMapMode.LOCK);
+	}
+
+	public void showGuideRoute() {
+		map().highlightRoute();
+	}
+
+	public void removeRouteAt(int index) {
+		RouteManager.getInstance().removeRouteAt(index);
 	}
 
 	static final void initMapAction(MapControlAspect aspect, JoinPoint joinPoint) {

@@ -190,6 +190,22 @@ public class RouteManager {
 	}
 
 	/**
+	 * 去掉指定的一条路线，选中第一条
+	 */
+	public void removeRouteAt(int index) {
+		RouteInfo[] routes = getRouteInfos();
+		if (routes == null || index < 0 || index >= routes.length) {
+			return;
+		}
+		RouteInfo[] rest = new RouteInfo[routes.length - 1];
+		System.arraycopy(routes, 0, rest, 0, index);
+		System.arraycopy(routes, index + 1, rest, index, routes.length - index - 1);
+		routeStore.setRouteInfos(rest);
+		routeStore.setRouteCount(rest.length);
+		selectedIndex = 0;
+	}
+
+	/**
 	 * 监听指定路线的路况更新
 	 */
 	public void addTmcUpdateListener(Listener.SuccinctListener listener, RouteBase route) {
