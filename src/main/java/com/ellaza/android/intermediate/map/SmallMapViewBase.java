@@ -38,6 +38,20 @@ public class SmallMapViewBase implements NaviMapView.PopDrawer {
 		this.view = view;
 	}
 
+	/**
+	 * 气泡指向的世界坐标 x，存在 level 里
+	 */
+	public void setLon(int lon) {
+		setLevel(lon);
+	}
+
+	/**
+	 * 气泡指向的世界坐标 y，存在 size 里
+	 */
+	public void setLat(int lat) {
+		setSize(lat);
+	}
+
 	public void setAnchor(int anchor) {
 		this.anchor = anchor;
 	}
@@ -66,6 +80,13 @@ public class SmallMapViewBase implements NaviMapView.PopDrawer {
 
 	@Override
 	public void draw() {
+		refresh();
+	}
+
+	/**
+	 * 每次地图绘制时调用，子类在此刷新气泡
+	 */
+	public void refresh() {
 	}
 	/**
 	 * Size by screen density: up to 160 dpi gives 30, up to 240 gives 44, 241 to 320 gives 57,

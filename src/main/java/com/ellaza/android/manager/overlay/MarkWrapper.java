@@ -252,6 +252,10 @@ abstract public class MarkWrapper<T> {
 		return target;
 	}
 
+	public T getData() {
+		return target;
+	}
+
 	abstract public void createMark();
 
 	// Identity follows the target: wrappers of the same class around equal targets are equal and
