@@ -537,8 +537,8 @@ public class MapManager {
 	 *
 	 * @param listener the listener
 	 */
-	public void addMapClickListener(Listener.GenericListener<MapClickEventInfo> listener) {
-		mapClickListeners.add(listener);
+	public void addMapClickListener(Listener.GenericListener<? super MapClickEventInfo> listener) {
+		mapClickListeners.add((Listener.GenericListener<MapClickEventInfo>) listener);
 	}
 
 	/**
