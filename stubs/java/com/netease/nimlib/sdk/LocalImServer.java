@@ -41,7 +41,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the NetEase IM cloud: one in-process service that keeps the signed-in account, the
  * teams with their members, each session's messages and the registered observers. Results are
  * delivered on the main thread, after the call returns, as the SDK does. Team changes post team
- * notification messages into the team's session.
+ * notification messages into the team's session. Revoke notices come from other members' clients,
+ * so with the one account of this process none arrive.
  */
 public final class LocalImServer implements AuthService, TeamService, TeamServiceObserver, MsgService,
         MsgServiceObserve, UserService {
