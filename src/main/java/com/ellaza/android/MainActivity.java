@@ -54,7 +54,7 @@ import com.ellaza.android.account.DataCacheCleanTask;
 import com.ellaza.android.account.ViewerResetTask;
 import com.ellaza.android.account.MapReadyTask;
 import com.ellaza.android.account.SettingsSyncTask;
-import com.ellaza.android.views.MainViews;
+import com.ellaza.android.layer.LayerHolder;
 import com.ellaza.android.intermediate.map.MapController2;
 import com.ellaza.android.intermediate.map.MapManager;
 import com.ellaza.android.intermediate.map.NaviMapView;
@@ -81,7 +81,7 @@ import java.lang.reflect.Field;
 import java.util.Calendar;
 
 /**
- * Hosts the shared views held in MainViews instead of inflating its own layout. Only one instance
+ * Hosts the shared views held in LayerHolder instead of inflating its own layout. Only one instance
  * may be live at a time.
  */
 public class MainActivity extends SDKActivity {
@@ -120,12 +120,24 @@ public class MainActivity extends SDKActivity {
         return instance;
     }
 
+    public static MainActivity getInstance() {
+        return instance;
+    }
+
+    public static MainActivity c() {
+        return instance;
+    }
+
+    public static MainActivity getContext() {
+        return instance;
+    }
+
     public ViewGroup getContainer() {
-        return MainViews.rootContainer;
+        return LayerHolder.rootLayout;
     }
 
     public View getMainView() {
-        return MainViews.mainView;
+        return LayerHolder.rootLayout;
     }
 
     @Override
@@ -142,20 +154,20 @@ public class MainActivity extends SDKActivity {
         // The shared views outlive this activity, so each is detached from its old parent before
         // being added again. Adding a view that still has a parent throws IllegalStateException.
         // Index 0 keeps the background under all other children.
-        if (MainViews.backgroundView != null) {
-            ViewGroup background = (ViewGroup) MainViews.backgroundView.getParent();
+        if (LayerHolder.blankView != null) {
+            ViewGroup background = (ViewGroup) LayerHolder.blankView.getParent();
             if (background != null) {
-                background.removeView(MainViews.backgroundView);
+                background.removeView(LayerHolder.blankView);
             }
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
-            MainViews.rootContainer.addView(MainViews.backgroundView, 0, params);
+            LayerHolder.rootLayout.addView(LayerHolder.blankView, 0, params);
         }
         // The same detaching is needed before setContentView, for the same reason.
-        ViewParent container = MainViews.rootContainer.getParent();
+        ViewParent container = LayerHolder.rootLayout.getParent();
         if (container != null) {
-            ((ViewGroup) container).removeView(MainViews.rootContainer);
+            ((ViewGroup) container).removeView(LayerHolder.rootLayout);
         }
-        setContentView(MainViews.rootContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        setContentView(LayerHolder.rootLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         StatusBarUtil.setTranslucentStatus(this);
         permissionChecker = PermissionManager.getInstance();
         FDNotificationManager.getInstance();
@@ -170,7 +182,7 @@ public class MainActivity extends SDKActivity {
         // Both receivers registered here are unregistered in onDestroy.
         registerNetworkReceiver();
         registerTimeReceiver();
-        NaviController.InstanceHolder.INSTANCE.enableAllVoice(true);
+        NaviController.Holder.INSTANCE.enableAllVoice(true);
         MapManager.getInstance().initSatelliteLayer();
     }
 
@@ -187,7 +199,7 @@ public class MainActivity extends SDKActivity {
 
     @Override
     public ViewGroup getInterlayerContainer() {
-        return MainViews.interlayerContainer;
+        return LayerHolder.frameLayer;
     }
 
     @Override
@@ -247,7 +259,7 @@ public class MainActivity extends SDKActivity {
         this.setFirst(false);
         // A full update is forced only when connectivity differs from the last recorded state.
         // networkConnected starts false, so the first resume with a network passes true.
-        boolean isNetConnect = NetStatusManager.getInstance().getNetStatusFlags().isConnected();
+        boolean isNetConnect = NetStatusManager.getInstance().isConnected();
         if (isNetConnect != networkConnected) {
             networkConnected = isNetConnect;
             mapController.update(true);
@@ -283,7 +295,7 @@ public class MainActivity extends SDKActivity {
         ForgroundService.startForgroundService();
     }
 
-    private final LocationController mapController = LocationController.InstanceHolder.INSTANCE;
+    private final LocationController mapController = LocationController.InstanceHolder.instance;
 
     private boolean wasStopped = false;
     private boolean wasPaused = false;
@@ -330,9 +342,9 @@ public class MainActivity extends SDKActivity {
         if (instance != null && instance == this) {
             instance = null;
             Log.e("ztt", "onDestroy remove");
-            ViewParent container = MainViews.rootContainer.getParent();
+            ViewParent container = LayerHolder.rootLayout.getParent();
             if (container != null) {
-                ((ViewGroup) container).removeView(MainViews.rootContainer);
+                ((ViewGroup) container).removeView(LayerHolder.rootLayout);
             }
         }
         super.onDestroy();
@@ -340,7 +352,7 @@ public class MainActivity extends SDKActivity {
 
     @Override
     public void finish() {
-        RoamingMapStyleController.InstanceHolder.INSTANCE.setRoamingMapStyle(0);
+        RoamingMapStyleController.RoamingMapStyleControllerHolder.INSTANCE.setRoamingMapStyle(0);
         RouteManager.getInstance().clearRoutes();
         LoadingDialogs.dismiss();
         MapPopupController.getInstance().clearPopups();
@@ -353,7 +365,7 @@ public class MainActivity extends SDKActivity {
         GlobalUtil.setMainActivity(null);
         Log.e("PageManager", "finish remove");
         LoadingDialogs.reset();
-        NaviController.InstanceHolder.INSTANCE.enableAllVoice(false);
+        NaviController.Holder.INSTANCE.enableAllVoice(false);
         super.finish();
     }
 
@@ -477,19 +489,19 @@ public class MainActivity extends SDKActivity {
     private boolean networkConnected = false;
 
     public void setStatusText(String str) {
-        if (MainViews.statusText != null) {
-            MainViews.statusText.setText(str);
+        if (LayerHolder.hiddenButton != null) {
+            LayerHolder.hiddenButton.setText(str);
         }
     }
 
     public void setPaddingTop(boolean isShowTopBar) {
         // Both bars take the same setting, so they stay consistent.
-        MainViews.topBar.setPaddingTop(isShowTopBar);
-        MainViews.bottomBar.setPaddingTop(isShowTopBar);
+        LayerHolder.pageContainer.setPaddingTop(isShowTopBar);
+        LayerHolder.popupContainer.setPaddingTop(isShowTopBar);
     }
 
     public ViewGroup getSecondaryContainer() {
-        return MainViews.secondaryContainer;
+        return LayerHolder.overlayFrame;
     }
 
     /* ***********************************************************************************************

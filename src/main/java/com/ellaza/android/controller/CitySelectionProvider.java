@@ -30,9 +30,9 @@ public class CitySelectionProvider {
       return null;
     }
     if (key.equals(KEY_TMC)) {
-      return  TmcCityProvider.TmcCityProviderHolder.INSTANCE.getCities();
+      return  TmcSurveyPresenter.TmcSurveyHolder.INSTANCE.getCities();
     } else if (key.equals(KEY_USER)) {
-      return UserCityProvider.UserCityProviderHolder.INSTANCE.getCities();
+      return RegulationRestrictionController.getInstance().getCities();
     }
     return null;
   }
@@ -46,9 +46,9 @@ public class CitySelectionProvider {
       return null;
     }
     if (key.equals(KEY_TMC)) {
-      return  TmcCityProvider.TmcCityProviderHolder.INSTANCE.getCityGroups();
+      return  TmcSurveyPresenter.TmcSurveyHolder.INSTANCE.getCityGroups();
     } else if (key.equals(KEY_USER)) {
-      return UserCityProvider.UserCityProviderHolder.INSTANCE.getCityGroups();
+      return RegulationRestrictionController.getInstance().getCityGroups();
     }
     return null;
   }

@@ -2,7 +2,7 @@ package com.ellaza.android.manager.electroniceye;
 
 import android.graphics.Point;
 
-import com.ellaza.android.controller.NaviEngineHolder;
+import com.ellaza.android.controller.NaviController;
 import com.ellaza.android.controller.NaviStatus;
 import com.ellaza.android.intermediate.map.CameraTouchDownEvent;
 import com.ellaza.android.intermediate.map.MapController2;
@@ -86,14 +86,14 @@ public class ElectronicEyeManager extends ElectronicEyeHelper {
 
 	private Listener.GenericListener<CameraTouchDownEvent> levelListener = new Listener.GenericListener<CameraTouchDownEvent>() {
 		@Override
-		public void onEvent(BaseEventInfo event) {
-			onLevelChanged((CameraTouchDownEvent) event);
+		public void onEvent(CameraTouchDownEvent event) {
+			onLevelChanged(event);
 		}
 
 		public void onLevelChanged(CameraTouchDownEvent event) {
 			// Uses the same threshold of 11 as refresh: below it all markers are removed, and at
 			// 11 or above they are rebuilt.
-			if (MapControllerHolder.SoundSwitch.instance.getZoomLevel() < 11) {
+			if (MapController2.getInstance().getZoomLevel() < 11) {
 				clearOverlays();
 			} else {
 				refresh();
@@ -105,8 +105,8 @@ public class ElectronicEyeManager extends ElectronicEyeHelper {
 	protected void refresh() {
 		// Markers are kept only while the walk navigation switch is enabled and navigation is
 		// active. In any other state all overlays are cleared.
-		if(NaviEngineHolder.WalkNaviSwitch.instance.isEnabled() && NaviStatus.NAVIGATING.isActive()){
-			float level = MapControllerHolder.SoundSwitch.instance.getZoomLevel();
+		if(NaviController.Holder.INSTANCE.isNaviWalkEnabled() && NaviStatus.NAVIGATING.isActive()){
+			float level = MapController2.getInstance().getZoomLevel();
 			if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
 				Log.d(LogTag.ELECTRONIC, " level-->> " + level);
 			}

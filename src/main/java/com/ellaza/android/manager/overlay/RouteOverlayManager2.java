@@ -5,10 +5,10 @@ import android.graphics.Point;
 import android.util.Log;
 
 import com.fenmerex.navi.util.MapPopupController;
-import com.fenmerex.navi.util.weather.PointWeather;
+import com.fenmerex.navi.util.weather.WeatherManager2.PointWeather;
 import com.ellaza.android.controller.NaviStatus;
 import com.ellaza.android.intermediate.map.MapManager;
-import com.ellaza.android.intermediate.map.MapOverlayLayer;
+import com.ellaza.android.intermediate.map.SmallMapManager;
 import com.ellaza.android.listener.MapListenerEvent;
 import com.ellaza.android.manager.bean.RouteInfo;
 import com.ellaza.android.mapbarmap.R;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 public class RouteOverlayManager2 {
 	private OverlayManager overlayController = OverlayManager.getInstance();
 	private MapManager mapManager = MapManager.getInstance();
-	private MapOverlayLayer mapOverlayLayer = MapOverlayLayer.getInstance();
+	private SmallMapManager mapOverlayLayer = SmallMapManager.getInstance();
 	// 外部监听器
 	private Listener.GenericListener<MapListenerEvent> listener;
 
@@ -331,7 +331,7 @@ public class RouteOverlayManager2 {
 	/**
 	 * Explorer item for one RouteInfo. Its overlay is drawn at 26900, the dimmed level.
 	 */
-	public static class RouteItem extends OverlayItem<RouteInfo> {
+	public static class RouteItem extends MarkWrapper<RouteInfo> {
 		private int index = 0;
 
 		public RouteItem(RouteInfo target) {
@@ -344,7 +344,7 @@ public class RouteOverlayManager2 {
 			// Set on the shared RouteBase, not the overlay. Traffic colours are off while walk
 			// navigation is active.
 			getTarget().getRouteBase().enableTmcColors(!NaviStatus.NAVI_WALK.isActive());
-			routeOverlay.setStyleLoader(MapManager.getInstance().getStyleLoader());
+			routeOverlay.setStyleLoader(MapManager.getInstance().getRouteOverlayStyleLoader());
 			routeOverlay.setClickable(true);
 			routeOverlay.setLayer(0);
 			bindRouteOverlay(routeOverlay);
@@ -376,7 +376,7 @@ public class RouteOverlayManager2 {
 	 * first destination. It reads routeItems.get(0), so at least one route item must exist when
 	 * createMark runs.
 	 */
-	private class RouteStartLine extends OverlayItem<String> {
+	private class RouteStartLine extends MarkWrapper<String> {
 
 		public RouteStartLine(String target) {
 			super(target);
@@ -407,7 +407,7 @@ public class RouteOverlayManager2 {
 	 * Connector from the route's last shape point to the plan's last destination (index
 	 * getDestinationNum() - 1).
 	 */
-	private class RouteEndLine extends OverlayItem<String> {
+	private class RouteEndLine extends MarkWrapper<String> {
 
 		public RouteEndLine(String target) {
 			super(target);
@@ -473,7 +473,7 @@ public class RouteOverlayManager2 {
 			OverlayManager.getInstance().removeOverlay(weatherItems.get(i));
 		}
 		weatherItems.clear();
-		MapPopupController.getInstance().dismiss();
+		MapPopupController.getInstance().hideAll();
 	}
 
 	/**
@@ -494,7 +494,7 @@ public class RouteOverlayManager2 {
 		// Matches by PointWeather id, so every item with that id is hidden. Inactive items are
 		// skipped by refreshWeatherItems.
 		for (int i = 0; i < weatherItems.size(); i++) {
-			if (weatherItems.get(i).getTarget().id == ((PointWeather) item.getTarget()).id) {
+			if (weatherItems.get(i).getTarget().cityCode == ((PointWeather) item.getTarget()).cityCode) {
 				weatherItems.get(i).setActive(false);
 				OverlayManager.getInstance().removeOverlay(weatherItems.get(i));
 			}
@@ -506,7 +506,7 @@ public class RouteOverlayManager2 {
 	 */
 	public void showWeatherItem(WeatherItem item) {
 		for (int i = 0; i < weatherItems.size(); i++) {
-			if (weatherItems.get(i).getTarget().id == ((PointWeather) item.getTarget()).id) {
+			if (weatherItems.get(i).getTarget().cityCode == ((PointWeather) item.getTarget()).cityCode) {
 				// Removed before createMark binds a new annotation, then added back, so only the
 				// new annotation stays on the map.
 				OverlayManager.getInstance().removeOverlay(weatherItems.get(i));
@@ -580,7 +580,7 @@ public class RouteOverlayManager2 {
 	/**
 	 * 天气标注对象
 	 */
-	public class WeatherItem extends OverlayItem<PointWeather> {
+	public class WeatherItem extends MarkWrapper<PointWeather> {
 		boolean active = true;
 		Annotation annotation4;
 		public WeatherItem(PointWeather target) {
@@ -590,7 +590,7 @@ public class RouteOverlayManager2 {
 
 		@Override
 		public void createMark() {
-			int weatherResId = ((PointWeather) getTarget()).weather.code;
+			int weatherResId = ((PointWeather) getTarget()).weather.weatherCode;
 			int resId = 0;
 			// Codes 0-33 map to code + 6001 (code 5 gives 6006). Codes 49 and 53-58 map to
 			// 6035-6041, and any other code maps to 6042.

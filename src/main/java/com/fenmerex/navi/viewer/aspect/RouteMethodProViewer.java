@@ -1424,7 +1424,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
         if (isInitViewer()) {
             mapSwitchViewer.useByCreate(this, null);
         }
-		addChildView(mapSwitchViewer.getContentView(), new RelativeLayout.LayoutParams(
+		attachView(mapSwitchViewer.getContentView(), new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		mapSwitchViewer.setSearchStateListener(new MapExtendToolsViewer.SearchStateListener() {
 
@@ -2463,12 +2463,12 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 		if (!canNavigate) {
 			return;
 		}
-		if (mapSwitchViewer != null && mapSwitchViewer.isExpanded()) {
+		if (mapSwitchViewer != null && !mapSwitchViewer.isPanelClosed()) {
 			return;
 		}
 		FDLogic.getInstance().RemoveRouteRestrictionGetter();
 		FDLogic.getInstance().RemoveRouteRestriction();
-		RouteUtils.getInstance().exitRouting();
+		RouteUtils.getInstance().stopRoutingAndResetView();
 		RouteUtils.getInstance().clearRoutePlan();
 		PageManager.go(new BrowseMapPage());
 		PlanStateController.getInstance().reset();

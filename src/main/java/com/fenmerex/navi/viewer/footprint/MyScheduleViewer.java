@@ -144,23 +144,23 @@ public class MyScheduleViewer extends MapOverlayViewer implements View.OnClickLi
         TripPlanInfo currTrip = TripPlanManage.nativeGetPlanTripDetail(tripList.get(position).getTripPageInfo().getKey());
         int passPointNum = currTrip.getPassPoint().size();
         startPoi = LocationManager2.getInstance().getMyPoi();
-        endPoi = PoiConverter.getInstance().convert(currTrip.getEndPoint());
+        endPoi = PoiConverter.getInstance().toPoi(currTrip.getEndPoint());
         if (passPointNum == 0) {
             firstPassPoi = null;
             secondPassPoi = null;
             thirdPassPoi = null;
         } else if (passPointNum == 1) {
-            firstPassPoi = PoiConverter.getInstance().convert((TripPlanPointInfo) currTrip.getPassPoint().get(0));
+            firstPassPoi = PoiConverter.getInstance().toPoi((TripPlanPointInfo) currTrip.getPassPoint().get(0));
             secondPassPoi = null;
             thirdPassPoi = null;
         } else if (passPointNum == 2) {
-            firstPassPoi = PoiConverter.getInstance().convert((TripPlanPointInfo) currTrip.getPassPoint().get(0));
-            secondPassPoi = PoiConverter.getInstance().convert((TripPlanPointInfo) currTrip.getPassPoint().get(1));
+            firstPassPoi = PoiConverter.getInstance().toPoi((TripPlanPointInfo) currTrip.getPassPoint().get(0));
+            secondPassPoi = PoiConverter.getInstance().toPoi((TripPlanPointInfo) currTrip.getPassPoint().get(1));
             thirdPassPoi = null;
         } else if (passPointNum == 3) {
-            firstPassPoi = PoiConverter.getInstance().convert((TripPlanPointInfo) currTrip.getPassPoint().get(0));
-            secondPassPoi = PoiConverter.getInstance().convert((TripPlanPointInfo) currTrip.getPassPoint().get(1));
-            thirdPassPoi = PoiConverter.getInstance().convert((TripPlanPointInfo) currTrip.getPassPoint().get(2));
+            firstPassPoi = PoiConverter.getInstance().toPoi((TripPlanPointInfo) currTrip.getPassPoint().get(0));
+            secondPassPoi = PoiConverter.getInstance().toPoi((TripPlanPointInfo) currTrip.getPassPoint().get(1));
+            thirdPassPoi = PoiConverter.getInstance().toPoi((TripPlanPointInfo) currTrip.getPassPoint().get(2));
         }
         RouteUtils.getInstance().openRouteEditorWithPois(startPoi,
                 firstPassPoi, secondPassPoi, thirdPassPoi, endPoi, false);

@@ -275,7 +275,7 @@ public class TripPlanDetailsInfoViewer extends MapOverlayViewer implements View.
             ToastHelper.showToast("出错啦！");
             return;
         }
-        String date = TimeFormatUtil2.toTimestamp(tripPlanInfo.getPlanDate());
+        String date = TimeFormatUtil2.formatDateTime(tripPlanInfo.getPlanDate());
         dateTimeText.setText(date);
         startText.setText(tripPlanInfo.getStartPoint().getName());
         finishText.setText(tripPlanInfo.getEndPoint().getName());
@@ -422,8 +422,8 @@ public class TripPlanDetailsInfoViewer extends MapOverlayViewer implements View.
         if (tripPlanInfo == null) {
             return;
         }
-        startPoi = PoiConverter.getInstance().convert(tripPlanInfo.getStartPoint());
-        endPoi = PoiConverter.getInstance().convert(tripPlanInfo.getEndPoint());
+        startPoi = PoiConverter.getInstance().toPoi(tripPlanInfo.getStartPoint());
+        endPoi = PoiConverter.getInstance().toPoi(tripPlanInfo.getEndPoint());
         // The count comes from the last refresh. Slots beyond it are set to null so no earlier
         // pass point carries over.
         if (passPointCount == 0) {
@@ -431,22 +431,22 @@ public class TripPlanDetailsInfoViewer extends MapOverlayViewer implements View.
             through2Poi = null;
             through3Poi = null;
         } else if (passPointCount == 1) {
-            through1Poi = PoiConverter.getInstance().convert(
+            through1Poi = PoiConverter.getInstance().toPoi(
                     tripPlanInfo.getPassPoint().get(0));
             through2Poi = null;
             through3Poi = null;
         } else if (passPointCount == 2) {
-            through1Poi = PoiConverter.getInstance().convert(
+            through1Poi = PoiConverter.getInstance().toPoi(
                     tripPlanInfo.getPassPoint().get(0));
-            through2Poi = PoiConverter.getInstance().convert(
+            through2Poi = PoiConverter.getInstance().toPoi(
                     tripPlanInfo.getPassPoint().get(1));
             through3Poi = null;
         } else if (passPointCount == 3) {
-            through1Poi = PoiConverter.getInstance().convert(
+            through1Poi = PoiConverter.getInstance().toPoi(
                     tripPlanInfo.getPassPoint().get(0));
-            through2Poi = PoiConverter.getInstance().convert(
+            through2Poi = PoiConverter.getInstance().toPoi(
                     tripPlanInfo.getPassPoint().get(1));
-            through3Poi = PoiConverter.getInstance().convert(
+            through3Poi = PoiConverter.getInstance().toPoi(
                     tripPlanInfo.getPassPoint().get(2));
         }
     }

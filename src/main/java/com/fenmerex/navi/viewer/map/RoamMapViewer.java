@@ -142,7 +142,7 @@ public class RoamMapViewer extends LaneViewer implements View.OnClickListener{
 		}
 		// Runs on every appear, so the tools view starts hidden even when the layout was not
 		// rebuilt.
-		toolsViewer.setShow(false);
+		toolsViewer.setContentVisible(false);
 
 		if (isViewChange()) {
 
@@ -255,7 +255,7 @@ public class RoamMapViewer extends LaneViewer implements View.OnClickListener{
 		if(isInitViewer()){
 			toolsViewer.useByCreate(this, null);
 			toolsViewer.setToolsVisibility(View.GONE); //第一次不显示。
-			toolsViewer.bindToolsState(); //绑定工具栏状态
+			toolsViewer.onRegulationChanged(); //绑定工具栏状态
 		}
 		RelativeLayout centerLayout = (RelativeLayout) getContentView().findViewById(R.id.rel_roam_map_center);
 		
@@ -296,7 +296,7 @@ public class RoamMapViewer extends LaneViewer implements View.OnClickListener{
 	 * 隐藏游走设置视图
 	 */
 	private void dismissWanderPanel() {
-		wanderPanelViewer.hidePanel();
+		wanderPanelViewer.closeDrawer();
 	}
 
 	private void attachWanderPanel() {
@@ -304,7 +304,7 @@ public class RoamMapViewer extends LaneViewer implements View.OnClickListener{
 			wanderPanelViewer.useByCreate(this, null);
 		}
 	    // Added full size across the content view, so it overlays the whole page.
-	    addView(wanderPanelViewer.getContentView(), new RelativeLayout.LayoutParams(
+	    attachView(wanderPanelViewer.getContentView(), new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	    
 	}
@@ -587,7 +587,7 @@ public class RoamMapViewer extends LaneViewer implements View.OnClickListener{
 				// speedView stays null until initViews runs, and camera reports can arrive before
 				// that.
 				if(speedView!=null) {
-					speedView.showSpeedCamera(cameraType,speedLimitedNumber,distanceToCamera,cameraNumber);
+					speedView.setSpeedData(cameraType,speedLimitedNumber,distanceToCamera,cameraNumber);
 				}
 			}
 
@@ -599,7 +599,7 @@ public class RoamMapViewer extends LaneViewer implements View.OnClickListener{
 					// The arguments are passed in a different order from the callback's
 					// parameters, and numberLimit is not forwarded. Keep this mapping when
 					// editing.
-					speedView.showIntervalVelocity(businessDistanceToEnd, averageSpeed, secondAverageSpeedLimit, averageSpeedLimit);
+					speedView.updateSpeedLimit(businessDistanceToEnd, averageSpeed, secondAverageSpeedLimit, averageSpeedLimit);
 				}
 			}
 		};
@@ -620,7 +620,7 @@ public class RoamMapViewer extends LaneViewer implements View.OnClickListener{
     public boolean onBackPressed() {
     	// The order matters: the panel handles back first, then the dialog closes. Only after both
     	// does back stop wandering and leave the page. Back is always consumed.
-    	if(wanderPanelViewer != null && wanderPanelViewer.handleBack()){
+    	if(wanderPanelViewer != null && wanderPanelViewer.closeIfVisible()){
 			return true;
 		}
     	if(exitDialog != null && exitDialog.isShowing()){
@@ -663,9 +663,9 @@ public class RoamMapViewer extends LaneViewer implements View.OnClickListener{
     		
     	}
 	
-    	scaleViewer.setShow(state);
-    	toolsViewer.setShow(state);
-    	zoomViewer.setShow(state);
+    	scaleViewer.setVisible(state);
+    	toolsViewer.setContentVisible(state);
+    	zoomViewer.setVisible(state);
     } 
     
 	 /**
