@@ -55,6 +55,8 @@ public class AppPreferences {
 	public static final BooleanPreferences firstStartExpRoute;
 	public static final BooleanPreferences firstStartSafeRoute;
 	public static final BooleanPreferences firstStartGuide;
+	/** 同firstStartGuide */
+	public static final BooleanPreferences SHOW_SYSTEM_GUIDE;
 	public static final BooleanPreferences newFunctionExpTravel;
 	public static final BooleanPreferences newFunctionSafeRoute;
 	
@@ -177,6 +179,7 @@ public class AppPreferences {
 		firstStartExpRoute = new BooleanPreferences(preferencesWrapper, "first_start_exp_route", true);
 		firstStartSafeRoute = new BooleanPreferences(preferencesWrapper, "first_start_safe_route", true);
 		firstStartGuide = new BooleanPreferences(preferencesWrapper, "first_start_guide", true);
+		SHOW_SYSTEM_GUIDE = firstStartGuide;
 		newFunctionExpTravel = new BooleanPreferences(preferencesWrapper, "new_function_exp_travel", true);
 		newFunctionSafeRoute = new BooleanPreferences(preferencesWrapper, "new_function_safe_route", true);
 		

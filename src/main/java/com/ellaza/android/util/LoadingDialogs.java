@@ -477,4 +477,18 @@ public class LoadingDialogs {
 		dialog = null;
 		container = null;
 	}
+
+	/**
+	 * 同{@link #show(OnLoadingCancelListener, int)}。
+	 */
+	public static int showLoading(@NonNull OnLoadingCancelListener listener, @StringRes int messageResId) {
+		return show(listener, messageResId);
+	}
+
+	/**
+	 * 同{@link #dismissById(int)}。
+	 */
+	public static void dismissLoading(int id) {
+		dismissById(id);
+	}
 }

@@ -457,4 +457,11 @@ public class TimeUtils {
 	public static String formatDuration(int time) {
 		return formatDurationRounded(time);
 	}
+
+	/**
+	 * 同{@link #padLeadingZero(int)}。
+	 */
+	public static String formatTwoDigits(int val) {
+		return padLeadingZero(val);
+	}
 }

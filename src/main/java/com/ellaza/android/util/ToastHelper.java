@@ -124,4 +124,32 @@ public class ToastHelper {
 	public static void showToast(int resId) {
 		show(resId);
 	}
+
+	public static void showInfoToast(CharSequence toast) {
+		show(toast);
+	}
+
+	public static void showToastText(CharSequence toast) {
+		show(toast);
+	}
+
+	public static void showRes(int resId) {
+		show(resId);
+	}
+
+	public static void showResId(int resId) {
+		show(resId);
+	}
+
+	public static void showTextRes(int resId) {
+		show(resId);
+	}
+
+	public static void showToastRes(int resId) {
+		show(resId);
+	}
+
+	public static void showToastLong(int resId) {
+		showLong(resId);
+	}
 }

@@ -849,4 +849,94 @@ public class CustomDialog extends BaseDialog {
 		}
 	}
 
+
+	/* 确定按钮为第二个按钮，取消按钮为第一个按钮，单个按钮为single */
+
+	public void setConfirmText(CharSequence text) {
+		setSecondButtonText(text);
+	}
+
+	public void setPositiveText(CharSequence text) {
+		setSecondButtonText(text);
+	}
+
+	public void setCancelText(CharSequence text) {
+		setFirstButtonText(text);
+	}
+
+	public void setNegativeText(CharSequence text) {
+		setFirstButtonText(text);
+	}
+
+	public void setConfirmListener(OnClickListener listener) {
+		setSecondButtonListener(listener);
+	}
+
+	public void setPositiveListener(OnClickListener listener) {
+		setSecondButtonListener(listener);
+	}
+
+	public void setConfirmClickListener(OnClickListener listener) {
+		setSecondButtonListener(listener);
+	}
+
+	public void setOnConfirmClickListener(OnClickListener listener) {
+		setSecondButtonListener(listener);
+	}
+
+	public void setCancelListener(OnClickListener listener) {
+		setFirstButtonListener(listener);
+	}
+
+	public void setNegativeListener(OnClickListener listener) {
+		setFirstButtonListener(listener);
+	}
+
+	public void setCancelClickListener(OnClickListener listener) {
+		setFirstButtonListener(listener);
+	}
+
+	public void setOnCancelClickListener(OnClickListener listener) {
+		setFirstButtonListener(listener);
+	}
+
+	public void setButtonListener(OnClickListener listener) {
+		setSingleButtonListener(listener);
+	}
+
+	public void setButtonClickListener(OnClickListener listener) {
+		setSingleButtonListener(listener);
+	}
+
+	public void setOnButtonClickListener(OnClickListener listener) {
+		setSingleButtonListener(listener);
+	}
+
+	public void setButtonTextRes(int resId) {
+		setSingleButtonText(resId);
+	}
+
+	public void setContentText(CharSequence message) {
+		setMessage(message);
+	}
+
+	public void setMessageText(CharSequence message) {
+		setMessage(message);
+	}
+
+	public void setTipText(CharSequence message) {
+		setMessage(message);
+	}
+
+	public void setMessageRes(int resId) {
+		setMessage(resId);
+	}
+
+	public void setButtonColors(int primaryColorRes, int secondaryColorRes) {
+		setButtonStyle(primaryColorRes, secondaryColorRes);
+	}
+
+	public void setDialogStateMode(DialogStateMode stateMode) {
+		setStateMode(stateMode);
+	}
 }

@@ -49,4 +49,12 @@ public class UserSession {
 	public static class Holder {
 		private static final UserSession INSTANCE = new UserSession();
 	}
+
+	public UserInfo2 getCurrentUser() {
+		return getUserInfo();
+	}
+
+	public boolean isLogin() {
+		return isLoggedIn();
+	}
 }
