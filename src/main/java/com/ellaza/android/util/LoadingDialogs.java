@@ -491,4 +491,11 @@ public class LoadingDialogs {
 	public static void dismissLoading(int id) {
 		dismissById(id);
 	}
+
+	/**
+	 * 同{@link #dismissById(int)}。
+	 */
+	public static void dismiss(int id) {
+		dismissById(id);
+	}
 }

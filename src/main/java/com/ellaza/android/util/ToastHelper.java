@@ -152,4 +152,12 @@ public class ToastHelper {
 	public static void showToastLong(int resId) {
 		showLong(resId);
 	}
+
+	public static void showTip(int resId) {
+		show(resId);
+	}
+
+	public static void showMessage(int resId) {
+		show(resId);
+	}
 }

@@ -3,6 +3,8 @@ package com.ellaza.android.mapbarmap.util;
 import android.graphics.Point;
 import android.location.Location;
 
+import com.ellaza.mapdal.NdsPoint;
+
 /**
  * 地理计算。Point为经纬度乘以100000的整数（x经度，y纬度）。
  */
@@ -43,6 +45,11 @@ public class GISUtils {
 
 	public static void locationToPoint(Location location, Point point) {
 		locationToPoint(location.getLongitude(), location.getLatitude(), point);
+	}
+
+	public static void locationToPoint(Location location, NdsPoint point) {
+		point.x = castToInt(location.getLongitude());
+		point.y = castToInt(location.getLatitude());
 	}
 
 	public static void locationToPoint(double lon, double lat, Point point) {

@@ -42,6 +42,10 @@ public class UserInfo2 implements Cloneable {
         return account;
     }
 
+    public String getAccountName() {
+        return getAccount();
+    }
+
     public String getToken() {
         return getUserToken();
     }

@@ -3,6 +3,7 @@ package com.ellaza.android.mapbarmap.core.util;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
@@ -22,6 +23,10 @@ public class LayoutUtils {
 
 	public static int getPxByDimens(int id) {
 		return GlobalUtil.getResources().getDimensionPixelSize(id);
+	}
+
+	public static int getPxByDimens(Resources resources, int id) {
+		return resources.getDimensionPixelSize(id);
 	}
 
 	public static int dp2px(float dp) {
