@@ -18,7 +18,7 @@ import com.fenmerex.navi.page.map.MapPoiSelectedFavoritePage;
 import com.fenmerex.navi.page.map.MapPoiSelectedPage;
 import com.fenmerex.navi.page.report.ReportChoosePointPage;
 import com.fenmerex.navi.page.setting.SettingElectronicEyePoiSelectedPage;
-import com.fenmerex.navi.viewer.map.MapPoiSelectedFavoriteViewer;
+import com.fenmerex.navi.viewer.map.MapPoiSelectedFavoritePorViewer;
 import com.fenmerex.navi.viewer.setting.SettingElectronicEyePoiSelectedViewer;
 import com.ellaza.android.intermediate.map.MapController2;
 import com.ellaza.android.listener.MapListenerEvent;
@@ -152,7 +152,7 @@ public class CursorOverlay {
 			String string = res.getString(R.string.fdnavi_line_cursor_style);
 			pl.setStrokeStyle("163".equals(string) ? 5 : 2);
 			pl.setColor(res.getColor(R.color.fdnavi_line_cursor_color));
-			pl.setWidth(res.getInteger(R.integer.fdnavi_line_cursor_width) * scale);
+			pl.setWidth(res.getInteger(R.integer.fdnavi_line_cursor_width) * MarkWrapper.density);
 			pl.setLayer(1);
 			bindPolylineOverlay(pl);
 		}
@@ -191,7 +191,7 @@ public class CursorOverlay {
 			} else {
 				if (iconOverlay2 == null) {
 					iconOverlay2 = new IconOverlay(target, true);
-					iconOverlay2.setScaleFactor(scale * 0.3f);
+					iconOverlay2.setScaleFactor(MarkWrapper.density * 0.3f);
 					iconOverlay2.setHidden(false);
 					iconOverlay2.setLayer(1);
 					iconOverlay2.setClickable(true);
@@ -384,8 +384,8 @@ public class CursorOverlay {
 			updateCursorIcon();
 		} else if (currentPage instanceof MapPoiSelectedFavoritePage && unlocked) {
 			final BaseViewer viewer = BackStackManager.getInstance().getCurrent().getViewer();
-			if (viewer != null && viewer instanceof MapPoiSelectedFavoriteViewer) {	
-				boolean dismessTwo = ((MapPoiSelectedFavoriteViewer) viewer).onDismiss();
+			if (viewer != null && viewer instanceof MapPoiSelectedFavoritePorViewer) {	
+				boolean dismessTwo = ((MapPoiSelectedFavoritePorViewer) viewer).onDismiss();
 				if (dismessTwo) {
 					updateCursorIcon();
 					return;
