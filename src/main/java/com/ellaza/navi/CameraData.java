@@ -32,6 +32,14 @@ public class CameraData {
 	 */
 	public int type;
 	public boolean isUserCamera;
+	/**
+	 * 距路线起点的距离（米）
+	 */
+	public int absDistance;
+	/**
+	 * 开始播报的距离（米）
+	 */
+	public int reportDistance;
 
 	public CameraData(int x, int y, int angle, int height, short distance, short speedLimit,
 			int linkId, int type, boolean isUserCamera) {

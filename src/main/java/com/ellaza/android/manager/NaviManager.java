@@ -137,7 +137,7 @@ public class NaviManager implements GpsTracker.GPSEventHandler, NaviSession.Even
 		naviEventListeners.add(listener);
 	}
 
-	public void addCarPosListener(Listener.GenericListener<LocationSnapshot> listener) {
+	public void addCarPosListener(Listener.GenericListener<? super LocationSnapshot> listener) {
 		carPosListeners.add(listener);
 	}
 	
@@ -793,13 +793,13 @@ public class NaviManager implements GpsTracker.GPSEventHandler, NaviSession.Even
 			gpsStatusListeners.conveyEvent(GPSStatus.GPS_DISCONNECTED);
 		} else if (eventId == 5) {
 			GpsEventInfo lo = new GpsEventInfo();
-			lo.eventId = eventId;
-			lo.value = (Integer) msg;
+			lo.eventType = eventId;
+			lo.infoFlags = (Integer) msg;
 			gpsEventListeners.conveyEvent(lo);
 		} else if (eventId == 6) {
 			GpsEventInfo lo = new GpsEventInfo();
-			lo.eventId = eventId;
-			lo.value = (Integer) msg;
+			lo.eventType = eventId;
+			lo.infoFlags = (Integer) msg;
 			gpsEventListeners.conveyEvent(lo);
 		}
 	}

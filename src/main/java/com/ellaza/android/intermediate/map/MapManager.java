@@ -537,7 +537,7 @@ public class MapManager {
 	 *
 	 * @param listener the listener
 	 */
-	public void addMapClickListener(Listener.GenericListener<MapClickEventInfo> listener) {
+	public void addMapClickListener(Listener.GenericListener<? super MapClickEventInfo> listener) {
 		mapClickListeners.add(listener);
 	}
 
@@ -546,7 +546,7 @@ public class MapManager {
 	 *
 	 * @param listener the listener
 	 */
-	public void addPoiSelectedListener(Listener.GenericListener<PanelListener> listener) {
+	public void addPoiSelectedListener(Listener.GenericListener<? super PanelListener> listener) {
 		if (Log.isLoggable(LogTag.MAP, 2)) {
 			Log.d(LogTag.MAP, " -->> addPoiSelectedListener:");
 		}

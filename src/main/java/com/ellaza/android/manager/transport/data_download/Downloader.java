@@ -182,8 +182,8 @@ public class Downloader {
             output = new RandomAccessFile(file, "rw");
             HttpExplorer.sendRequest(new StreamHttpListener() {
                 @Override
-                protected void doResponse(DefaultHttpResponse response) {
-                    handleResponse((StreamResponse) response);
+                protected void doResponse(StreamResponse response) {
+                    handleResponse(response);
                 }
 
                 protected void handleResponse(StreamResponse response) {
