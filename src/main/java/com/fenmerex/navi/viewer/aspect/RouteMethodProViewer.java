@@ -289,7 +289,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 	private OnIntValueListener mapListener = new OnIntValueListener() {
 
 		@Override
-		public void onValue(int index) {
+		public void onIntValue(int index) {
 			// Junction-explorer index events are ignored when isNeedUse() reports the viewer
 			// unusable.
 			if (isNeedUse()) {
@@ -2113,7 +2113,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 	 * emptied only when the slide ends.
 	 */
 	@Override
-	public void onCloseClick(View view) {
+	public void onCancel3(View view) {
 		allMethodsLayout.setVisibility(View.VISIBLE);
 		bottomLayout.setVisibility(View.VISIBLE);
 		TranslateAnimation animation = new TranslateAnimation(0.0F, 0.0F, 0.0F, preferenceView.getViewHeight());
@@ -2140,7 +2140,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 	 * The preference label is recomputed because the user may have changed the flags.
 	 */
 	@Override
-	public void onConfirmClick(View view) {
+	public void onConfirm(View view) {
 		loadingLayout.removeAllViews();
 		loadingLayout.setVisibility(View.GONE);
 		updatePreferenceText();

@@ -213,7 +213,7 @@ public class RetrievePwdViewer extends MapBaseViewer implements View.OnClickList
             }
 
             //发送验证码
-            accountRequest.requestCode("findPassword", phoneInput.getText().toString(), captchaInput.getText().toString(), new ResultCallback() {
+            accountRequest.resendCode("findPassword", phoneInput.getText().toString(), captchaInput.getText().toString(), new ResultCallback() {
                 @Override
                 public void onComplete(Object resp) {
                     // Guards against a second success callback starting a second timer. 60 * 1000

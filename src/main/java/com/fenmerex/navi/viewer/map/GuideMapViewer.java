@@ -1235,7 +1235,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
         });
     }
 
-    private void onRegulationChanged() {
+    private void refreshPanelViewer() {
         panelViewer.onRegulationChanged();
     }
 
