@@ -436,7 +436,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
                     } else if ((paramMapListenerEvent.getMark() instanceof RouteOverlayManager2.WeatherItem)) {
                         RouteOverlayManager2.WeatherItem weatherItem = (RouteOverlayManager2.WeatherItem) paramMapListenerEvent.getMark();
                         MapController2.Holder.INSTANCE.setMapCenter(((WeatherManager2.PointWeather) weatherItem.getData()).point);
-                        MapPopupController.getInstance().addPopup(weatherItem);
+                        MapPopupController.getInstance().showOverlay(weatherItem);
                         RouteOverlayManager2.getInstance().hideWeatherItem(weatherItem);
                     }
                 }
