@@ -78,7 +78,7 @@ public class KXZTruckManager extends ViewerRequestHolder {
      */
     public void getTruckDetail(final ResultCallback<KXZTruckDetailBean>callback){
 
-         call = TruckApiClient.getApi().getTruckDetail();
+         call = TruckApiClient.getApi().getSelectedVehicle();
         call.enqueue(new KXZBaseCallback<KXZTruckDetailBean>(){
             @Override
             public void onResponse(Call<KXZTruckDetailBean> call, Response<KXZTruckDetailBean> response) {
@@ -110,7 +110,7 @@ public class KXZTruckManager extends ViewerRequestHolder {
      */
     public void getTruckBase(int id,final ResultCallback<KXZBaseBean>callback){
 
-         call = TruckApiClient.getApi().getTruckBase(id);
+         call = TruckApiClient.getApi().setSelectedVehicle(id);
         call.enqueue(new KXZBaseCallback<KXZBaseBean>(){
             @Override
             public void onResponse(Call<KXZBaseBean> call, Response<KXZBaseBean> response) {
@@ -142,7 +142,7 @@ public class KXZTruckManager extends ViewerRequestHolder {
      */
     public void getTruckList(int pageNo,int pageSize,final ResultCallback<KXZTruckListBean>callback){
 
-         call = TruckApiClient.getApi().getTruckList(pageNo,pageSize);
+         call = TruckApiClient.getApi().getVehicleList(pageNo,pageSize);
         call.enqueue(new KXZBaseCallback<KXZTruckListBean>(){
             @Override
             public void onResponse(Call<KXZTruckListBean> call, Response<KXZTruckListBean> response) {
@@ -174,7 +174,7 @@ public class KXZTruckManager extends ViewerRequestHolder {
      */
     public void getTruckDetailById(int id,final ResultCallback<KXZTruckDetailBean>callback){
 
-         call = TruckApiClient.getApi().getTruckDetailById(id);
+         call = TruckApiClient.getApi().getVehicleDetail(id);
         call.enqueue(new KXZBaseCallback<KXZTruckDetailBean>(){
             @Override
             public void onResponse(Call<KXZTruckDetailBean> call, Response<KXZTruckDetailBean> response) {
@@ -205,7 +205,7 @@ public class KXZTruckManager extends ViewerRequestHolder {
      */
     public void submitTruck(KXZTruckBean params,final ResultCallback<KXZTruckDetailBean>callback){
 
-         call = TruckApiClient.getApi().submitTruck(params);
+         call = TruckApiClient.getApi().addVehicle(params);
         call.enqueue(new KXZBaseCallback<KXZTruckDetailBean>(){
             @Override
             public void onResponse(Call<KXZTruckDetailBean> call, Response<KXZTruckDetailBean> response) {
@@ -238,7 +238,7 @@ public class KXZTruckManager extends ViewerRequestHolder {
      */
     public void deleteTruck(int id,final ResultCallback<KXZBaseBean>callback){
 
-         call = TruckApiClient.getApi().deleteTruck(id);
+         call = TruckApiClient.getApi().deleteVehicle(id);
         call.enqueue(new KXZBaseCallback<KXZBaseBean>(){
             @Override
             public void onResponse(Call<KXZBaseBean> call, Response<KXZBaseBean> response) {

@@ -181,7 +181,7 @@ public class RouteUtils implements DialogInterface.OnDismissListener {
      *
      * @param poi 终点
      */
-    public void calculateRouteTo(Poi poi) {
+    public void planRouteTo(Poi poi) {
         TruckInformationSettingController.getInstance().changeVehicleInfo();
         routeMode = ROUTE_CODE_2;
         calculateRoute(poi, ROUTE_CODE_1);
@@ -1106,7 +1106,7 @@ public class RouteUtils implements DialogInterface.OnDismissListener {
         restrictionWidget = new LoadWeightTipDialog(GlobalUtil.getMainActivity());
         restrictionWidget.setCanceledOnTouchOutside(false);
         restrictionWidget.show();
-        restrictionWidget.setOnSavedListener(callback);
+        restrictionWidget.setListener(callback);
     }
 
     // 检测是否限行，并重新算路

@@ -2250,7 +2250,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 	@Override
 	public void onDestroy() {
 		RouteUtils.getInstance().setErrorListener((RouteUtils.ErrorListener) null);
-		RouteDetailManager.release();
+		RouteDetailManager.destroyAll();
 		RouteHelper.getInstance().removeListener(routeListener2);
 		FDLogic.getInstance().hideExpOverlay(true);
 		dismissExpDialog();

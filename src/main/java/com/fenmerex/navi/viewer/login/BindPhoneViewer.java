@@ -333,7 +333,7 @@ public class BindPhoneViewer extends MapBaseViewer implements View.OnClickListen
                             bindPresenter.cancelCall();
                         }
                     }, R.string.fdnavi_fd_bind_loading);
-                    bindPresenter.bindPhone( phoneInput.getEditableText().toString(),codeInput.getEditableText().toString(), loadingId, new ResultCallback() {
+                    bindPresenter.loginBySmsWithReport( phoneInput.getEditableText().toString(),codeInput.getEditableText().toString(), loadingId, new ResultCallback() {
                         @Override
                         public void onComplete(Object o) {
                             LoadingDialogs.dismiss();

@@ -215,7 +215,7 @@ public class IMEIPersonalViewer extends MapBaseViewer implements View.OnClickLis
                         int loading = LoadingDialogs.show((OnLoadingCancelListener) () -> profilePresenter.cancelCall(), R.string.fdnavi_fd_common_upload);
                         profilePresenter.updateUserInfo(infoBean,loading,completeCallback);
                     })
-                    .show();
+                    .show2();
         }
     }
 

@@ -302,6 +302,6 @@ public class LimitRegionDetailViewer extends MapBaseViewer implements
 	public void onDestroy() {
 		// Removes the region marker placed by showDetail when the page goes away.
 		super.onDestroy();
-		PoiLayerManager.getInstance().clear();
+		PoiLayerManager.getInstance().clearDetail();
 	}
 }

@@ -186,7 +186,7 @@ public class FavoriteViewer extends MapOverlayViewer implements View.OnClickList
                 PageManager.goForResult(page, 1001);
             }
         });
-        adapter.addFooterView(footerView.getFooterView());
+        adapter.addFooterView(footerView.createFooter());
         recyclerView.setSwipeMenuCreator(swipeMenuCreator);
         recyclerView.setSwipeMenuItemClickListener(swipeMenuClickListener);
         recyclerView.setAdapter(adapter);

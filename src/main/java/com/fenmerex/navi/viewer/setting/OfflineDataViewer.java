@@ -532,7 +532,7 @@ public class OfflineDataViewer extends MapOverlayViewer implements View.OnClickL
             menuBridge.closeMenu();
             DatastoreController.getInstance().setHandleData(true);
             if (downloadedAdapter != null) {
-                downloadedAdapter.deleteItem(menuBridge.getPosition());
+                downloadedAdapter.deleteItem(menuBridge.getAdapterPosition());
             }
         }
     };

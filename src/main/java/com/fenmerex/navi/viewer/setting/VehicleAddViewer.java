@@ -1285,9 +1285,9 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
     private void showCannotDeleteDialog() {
         // A new dialog is built on each call and closed by its single button.
         final CustomDialog dialog = new CustomDialog(GlobalUtil.getMainActivity());
-        dialog.setTitle(ResourceUtils.getString(R.string.fdnavi_kindly_reminder));
-        dialog.setMessage(ResourceUtils.getString(R.string.fdnavi_fd_kxz_delete));
-        dialog.setSingleButtonText(ResourceUtils.getString(R.string.fdnavi_fd_common_ok));
+        dialog.setTitle(ResourceUtils.getStringSafe(R.string.fdnavi_kindly_reminder));
+        dialog.setMessage(ResourceUtils.getStringSafe(R.string.fdnavi_fd_kxz_delete));
+        dialog.setSingleButtonText(ResourceUtils.getStringSafe(R.string.fdnavi_fd_common_ok));
         dialog.setStateMode(CustomDialog.DialogStateMode.CENTER_PORTRAIT);
         dialog.setSingleButtonListener(new DialogInterface.OnClickListener() {
             @Override

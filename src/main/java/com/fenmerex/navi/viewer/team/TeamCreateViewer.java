@@ -394,7 +394,7 @@ public class TeamCreateViewer extends MapBaseViewer implements View.OnClickListe
                     .getLon());
             poi.setLat((int) GroupController.getInstance().getGroupInfo()
                     .getLat());
-            RouteUtils.getInstance().calculateRouteTo(poi); // 路线计算
+            RouteUtils.getInstance().planRouteTo(poi); // 路线计算
         } else if (view.getId() == R.id.btn_map_overview) { // 鸟瞰图
             zoomToTeamMembers();
         } else if (view.getId() == R.id.btn_add_user) {// 邀请

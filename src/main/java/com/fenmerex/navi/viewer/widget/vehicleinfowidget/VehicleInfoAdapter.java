@@ -75,7 +75,7 @@ public class VehicleInfoAdapter extends BaseQuickAdapter<Information, BaseViewHo
                 } else {
                     String vehicleIconUrl = brandInfo.getIcon();
                     vehicleImage = helper.getView(R.id.img_vehicle);
-                    vehicleImage.loadFromUrl = true;
+                    vehicleImage.useNetwork = true;
                     vehicleImage.setImageURL(vehicleIconUrl);
                 }
             } else {
