@@ -188,7 +188,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
     public RouteMethodProViewer() {
         // Report the finished construction to the viewer aspect.
         JoinPoint point = Factory.makeJP(initializationPart, this, this);
-        RouteMethodProViewerAspect.aspectOf().onViewerConstructed(point);
+        RouteMethodProViewerAspect.aspectOf().onRouteMethodViewerCreated(point);
     }
 
     private String viewerTag2 = "RouteMethodProViewer";

@@ -33,12 +33,23 @@ public class RouteMethodProViewerAspect {
 
     private static final EventManager eventManager = EventManager.getInstance();
 
+    private static final RouteMethodProViewerAspect instance = new RouteMethodProViewerAspect();
+
+    /** The single aspect instance the viewer reports to. */
+    public static RouteMethodProViewerAspect aspectOf() {
+        return instance;
+    }
+
+    public static boolean hasAspect() {
+        return true;
+    }
+
     /**
      * Runs after the constructor body. Each of the seven sub-viewers is created only if still
      * null, so any already assigned instance is kept. Both receivers registered below are bound to
      * this same viewer instance.
      */
-    @After("initialization(com.fenmerex.navi.viewer.route.RouteMethodProViewer.new(..))")
+    @After("initialization(com.fenmerex.navi.viewer.aspect.RouteMethodProViewer.new(..))")
     public void onRouteMethodViewerCreated(JoinPoint point) {
         RouteMethodProViewer mViewer = (RouteMethodProViewer) point.getThis();
         if (mViewer.zoomViewer == null) {
@@ -138,8 +149,8 @@ public class RouteMethodProViewerAspect {
      * Both listener methods build a ViewFinder over the viewer's current content view. Calling
      * either one again after the content view changes binds against the new view.
      */
-    @DeclareMixin("com.fenmerex.navi.viewer.route.RouteMethodProViewer")
-    InjectViewListener asInjectViewListener(final RouteMethodProViewer viewer) {
+    @DeclareMixin("com.fenmerex.navi.viewer.aspect.RouteMethodProViewer")
+    public InjectViewListener asInjectViewListener(final RouteMethodProViewer viewer) {
         return new InjectViewListener() {
             @Override
             public void injectView() {

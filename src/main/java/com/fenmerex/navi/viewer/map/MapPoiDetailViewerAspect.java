@@ -51,20 +51,20 @@ public class MapPoiDetailViewerAspect {
 	}
 
 	// viewer 构造完成后注册事件监听
-	@After("initialization(com.fenmerex.navi.viewer.map.MapPoiDetailViewer.new(..))")
+	@After("initialization(com.fenmerex.navi.viewer.map.PoiDetailViewer.new(..))")
 	public void registerMonitorEvents(JoinPoint jp) {
-		MapPoiDetailViewer instance = (MapPoiDetailViewer) jp.getThis();
+		PoiDetailViewer instance = (PoiDetailViewer) jp.getThis();
 
 		// Events 100040 and 100041 call onRegulationChanged on the viewer that has just been
 		// constructed.
-		eventManager.storeMonitorEvent(new ViewerEventReceiver((MapPoiDetailViewer) jp.getThis()) {
+		eventManager.storeMonitorEvent(new ViewerEventReceiver((PoiDetailViewer) jp.getThis()) {
 
 			@Override
 			protected void doInvoke(Object instance) {
-				notifyViewer((MapPoiDetailViewer) instance);
+				notifyViewer((PoiDetailViewer) instance);
 			}
 
-			protected void notifyViewer(MapPoiDetailViewer instance) {
+			protected void notifyViewer(PoiDetailViewer instance) {
 				instance.onRegulationChanged();
 			}
 		}, new Monitor() {
@@ -90,13 +90,13 @@ public class MapPoiDetailViewerAspect {
 			}
 		});
 		// Events 100032 and 100033 call enableMapRatio on the same viewer.
-		eventManager.storeMonitorEvent(new ViewerEventReceiver((MapPoiDetailViewer) jp.getThis()) {
+		eventManager.storeMonitorEvent(new ViewerEventReceiver((PoiDetailViewer) jp.getThis()) {
 			@Override
 			protected void doInvoke(Object instance) {
-				notifyViewer((MapPoiDetailViewer) instance);
+				notifyViewer((PoiDetailViewer) instance);
 			}
 
-			protected void notifyViewer(MapPoiDetailViewer instance) {
+			protected void notifyViewer(PoiDetailViewer instance) {
 				instance.enableMapRatio();
 			}
 		}, new Monitor() {

@@ -166,7 +166,7 @@ public class PoiDetailViewer extends com.fenmerex.navi.viewer.base.MapBaseViewer
 	public PoiDetailViewer() {
 		JoinPoint point = Factory.makeJP(initJoinPoint, this, this);
 		// 构造完成后交给切面注入
-		MapPoiDetailViewerAspect.aspectOf().onViewerCreated(point);
+		MapPoiDetailViewerAspect.getInstance().registerMonitorEvents(point);
 	}
 
 	@Override

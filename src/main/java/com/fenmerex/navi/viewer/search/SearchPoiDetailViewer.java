@@ -236,7 +236,7 @@ public class SearchPoiDetailViewer extends MapBaseViewer implements View.OnClick
     public SearchPoiDetailViewer() {
         // The constructor hands its initialization join point to SearchPoiDetailViewerAspect.
         JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this);
-        SearchPoiDetailViewerAspect.getInstance().afterInitialization(point);
+        SearchPoiDetailViewerAspect.getInstance().onViewerCreated(point);
     }
 
     @Override
