@@ -18,6 +18,7 @@ import com.ellaza.android.listener.MapClickEventInfo;
 import com.ellaza.android.listener.MapListenerEvent;
 import com.ellaza.android.listener.MapLongPressEventInfo;
 import com.ellaza.android.listener.POIEventInfo;
+import com.ellaza.android.listener.PanelListener;
 import com.ellaza.android.listener.POIEventType;
 import com.ellaza.android.logic.FDLogic;
 import com.ellaza.android.logic.RestrictAreaHelper;
@@ -249,7 +250,7 @@ public class AnnotationPanelController {
                     if (eventInfo.getLongPressType() == MapLongPressEventInfo.LongPressType.LONG_PRESS_DOWN) {
 
                         // Reset so that the next non-down event registers the animation listener.
-                        MapController2.InstanceHolder.INSTANCE.setSkipAnimation(false);
+                        com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.setMoveWhileLongpress(false);
                         // 反地理编码
                         longPressPoi.setPoint(eventInfo.getPoint());
                         // longPressPoi is one reused instance, so the animation reads the latest
@@ -265,10 +266,10 @@ public class AnnotationPanelController {
                             }
                         });
                     } else {
-                        if (MapController2.InstanceHolder.INSTANCE.isSkipAnimation()) {
+                        if (com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.isMoveWhileLongpress()) {
                             return;
                         }
-                        MapController2.InstanceHolder.INSTANCE.addAnimationListener(new Listener.GenericListener<AnimationEvent>() {
+                        com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.doAnimations(new Listener.GenericListener<AnimationEvent>() {
 
                             @Override
                             public void onEvent(AnimationEvent eventInfo1) {
@@ -279,7 +280,7 @@ public class AnnotationPanelController {
                                     AnimationEvent eventInfo2) {
                                 switch (eventInfo2.getEvent()) {
                                     case START:
-                                        MapController2.InstanceHolder.INSTANCE.animateTo(longPressPoi.getPoint());
+                                        com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.setMapCenter(longPressPoi.getPoint());
                                         EventManager.getInstance().sendToCycle(100032);
                                         break;
                                     case END:
@@ -297,10 +298,10 @@ public class AnnotationPanelController {
 	};
 
 	/** 点击地图显示面板 */
-	private Listener.GenericListener<POIEventInfo> poiClickListener = new Listener.GenericListener<POIEventInfo>() {
+	private Listener.GenericListener<PanelListener> poiClickListener = new Listener.GenericListener<PanelListener>() {
 
 		@Override
-		public void onEvent(POIEventInfo eventInfo) {
+		public void onEvent(PanelListener eventInfo) {
 			handlePanelEvent(eventInfo);
 		}
 
@@ -387,7 +388,7 @@ public class AnnotationPanelController {
 				if (favoritePoi.position != null) {
 
 					final Point point = new Point(favoritePoi.position.x, favoritePoi.position.y);
-					MapController2.InstanceHolder.INSTANCE.addAnimationListener(new Listener.GenericListener<AnimationEvent>() {
+					com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.doAnimations(new Listener.GenericListener<AnimationEvent>() {
 
 						@Override
 						public void onEvent(AnimationEvent eventInfo1) {
@@ -397,7 +398,7 @@ public class AnnotationPanelController {
 						public void handleAnimationEvent(AnimationEvent eventInfo2) {
 							switch (eventInfo2.getEvent()) {
 							case START:
-								MapController2.InstanceHolder.INSTANCE.animateTo(point);
+								com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.setMapCenter(point);
 								break;
 							default:
 								break;
@@ -449,7 +450,7 @@ public class AnnotationPanelController {
 	                currentPoi = new Poi();
 	                // currentPoi becomes the overlay's own data object, so the tag changes below
 	                // also apply to the overlay's data.
-	                currentPoi = (Poi)eventInfo.getOverlay().getData();
+	                currentPoi = (Poi)eventInfo.getOverlay().getTarget();
 	                // WAY_POINT makes the show methods hide popups for this point. Removing
 	                // LOCATION keeps lockModeListener from hiding it on unlock.
 	                currentPoi.getPOITags().remove(POIType.LOCATION);
@@ -492,7 +493,7 @@ public class AnnotationPanelController {
 		// are enabled.
 		if (!TextUtils.isEmpty(poiEventInfo.getName()) && poiEventInfo.getPosition() != null && poiEventInfo.getEntryPoint() != null && poiClickEnabled) {
 		    final Point point = new Point(poiEventInfo.getPosition().x, poiEventInfo.getPosition().y);
-		    MapController2.InstanceHolder.INSTANCE.addAnimationListener(new GestureStartListener(this, point));
+		    com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.doAnimations(new GestureStartListener(this, point));
 			currentPoi = new Poi();
 			currentPoi.setLon(poiEventInfo.getPosition().x);
 			currentPoi.setLat(poiEventInfo.getPosition().y);
@@ -674,7 +675,7 @@ public class AnnotationPanelController {
 
 					MapPopupController.getInstance().showPoi(Poi.clonePOI(currentPoi));
 				}
-				MapController2.InstanceHolder.INSTANCE.animateTo(currentPoi.getPoint());
+				com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.setMapCenter(currentPoi.getPoint());
 
 				sendAnnotationPanelEvent();
 			}
@@ -691,7 +692,7 @@ public class AnnotationPanelController {
 				hideAnnotationPanel();
 				panelVisible = true;
 				restrictionPanelEvent = AnnotationPanelEvent.SHOW;
-				MapController2.InstanceHolder.INSTANCE.addAnimationListener(new RestrictionStartListener(this));
+				com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.doAnimations(new RestrictionStartListener(this));
 				// hideTruckAnnotationPanel sends the same code.
 				EventManager.getInstance().sendToCycle(100301);
 				TrafficPanelController.TrafficPanelControllerHolder.INSTANCE.dismiss();
@@ -723,7 +724,7 @@ public class AnnotationPanelController {
 			panelVisible = true;
 			restrictionPanelEvent = AnnotationPanelEvent.SHOW;
 
-			MapController2.InstanceHolder.INSTANCE.addAnimationListener(new RestrictionStartAltListener(this));
+			com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.doAnimations(new RestrictionStartAltListener(this));
 			// The popup is geocoded at the first restriction point.
 			MapPopupController.getInstance().searchInverseGeocode(restrictions.get(0).pt.x, restrictions.get(0).pt.y);
 			EventManager.getInstance().sendToCycle(100302);
@@ -738,7 +739,7 @@ public class AnnotationPanelController {
 			panelVisible = true;
 			restrictionPanelEvent = AnnotationPanelEvent.SHOW;
 
-			MapController2.InstanceHolder.INSTANCE.addAnimationListener(new RestrictionStartSecondListener(this));
+			com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.doAnimations(new RestrictionStartSecondListener(this));
 
 			EventManager.getInstance().sendToCycle(100302);
 		}
@@ -1110,4 +1111,23 @@ public class AnnotationPanelController {
 	static final void showTruckAnnotationPanelImpl(AnnotationPanelController controller, JoinPoint joinPoint) {
 		controller.showTruckAnnotationPanel();
     }
+
+	static final void inverseGeocodeImpl(AnnotationPanelController controller, Point point,
+			PoiObjInverseGeocodeListener listener, JoinPoint joinPoint) {
+		controller.inverseGeocode(point, listener);
+	}
+
+	static final void showRouteRestrictionsImpl(AnnotationPanelController controller,
+			ArrayList<SAllRestrictinfo> restrictions, JoinPoint joinPoint) {
+		controller.routeRestrictionShow(restrictions);
+	}
+
+	static final void showPoiRestrictionsImpl(AnnotationPanelController controller,
+			ArrayList<SAllRestrictinfo> restrictions, JoinPoint joinPoint) {
+		controller.poiRestrictionShow(restrictions);
+	}
+
+	static final void onPoiClickedImpl(AnnotationPanelController controller, PanelListener event, JoinPoint joinPoint) {
+		controller.onPoiClicked(event);
+	}
 }

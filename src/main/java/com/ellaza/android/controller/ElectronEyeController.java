@@ -137,7 +137,7 @@ public class ElectronEyeController {
 
 		// Both calls go through the aspect in order, so the value finally passed to the manager is
 		// true.
-		setVanMode(NaviPrefs.guidance.get());// 完成用户巡航车模式设置标志位
+		setVanMode(NaviPrefs.guidance.get() != 0);// 完成用户巡航车模式设置标志位
 		setVanMode(true);
 	}
 
@@ -218,7 +218,8 @@ public class ElectronEyeController {
 		// switch preference off, or a listener already stored. Nulling the fields only drops this
 		// class's references.
 		if (!isAuto || !isGuidance || controller.touchListener != null || controller.mapListener != null) {
-			controller.touchListener = controller.mapListener = null;
+			controller.touchListener = null;
+			controller.mapListener = null;
 			controller.lastTouchTime = System.currentTimeMillis();//记录最后操作时间。
 			return;
 		}
@@ -252,18 +253,17 @@ public class ElectronEyeController {
 	static final void startAction(final ElectronEyeController controller, JoinPoint point) {
 		// While ELECTRONING is active, start does nothing, so repeated calls do not commit again.
 		if (!NaviStatus.ELECTRONING.isActive()) {
-			NaviStatus.commit(new NaviStatus.Closure() {
+			NaviStatus.commit(new Runnable() {
 				@Override
-				public void exec(final Listener.GenericListener<NaviStatus> lis) {
-					// The matching task is registered before the no-argument execute() call.
-					Executor panomanaThread = new Executor();
-					panomanaThread.execute(new Executor.Task() {
+				public void run() {
+					NaviStatus.ELECTRONING.setActive(true);
+					// The camera matching runs on its own thread.
+					new Thread(new Runnable() {
 						@Override
-						public void execute() {
-							controller.manager.checkCameraMatchings();
+						public void run() {
+							controller.manager.refreshCameras();
 						}
-					});
-					panomanaThread.execute();}});}}
+					}).start();}});}}
 
 	/**
 	 * 启动电子眼模块
@@ -282,11 +282,12 @@ public class ElectronEyeController {
 	static final void exitAction(final ElectronEyeController controller, JoinPoint point) {
 		// Unlike start, exit commits without checking the status first. The manager is disposed
 		// inside the commit closure.
-		NaviStatus.commit(new NaviStatus.Closure() {
+		NaviStatus.commit(new Runnable() {
 
 			@Override
-			public void exec(Listener.GenericListener<NaviStatus> lis) {
-				controller.manager.dispose();}});}
+			public void run() {
+				NaviStatus.ELECTRONING.setActive(false);
+				controller.manager.reset();}});}
 
 	/**
 	 * 关闭电子眼模块

@@ -43,7 +43,7 @@ public class FavoritesController {
 			if( status == -2 ) {
 				EventManager.getInstance().sendToCycle( 100243 );
 				// 要注销
-				UserAccountController.SingletonHolder.INSTANCE.logoutWithoutForm();
+				UserController.InstanceHolder.INSTANCE.logout();
 			} else if ( status == 1 ) {
 				EventManager.getInstance().sendToCycle( 100244 );
 			} else if( status == -1 ) {
@@ -529,5 +529,25 @@ public class FavoritesController {
 
 	static final void updateFavoritesDataAroundBody(FavoritesController controller, boolean arg0, JoinPoint joinPoint) {
 		controller.updateFavoritesData(arg0);
+	}
+
+	static final void initPoi(FavoritesController controller, JoinPoint joinPoint) {
+		controller.initPoi();
+	}
+
+	static final void loadFromPreferencesAroundBody(FavoritesController controller, JoinPoint joinPoint) {
+		controller.intMdata();
+	}
+
+	static final void saveToPreferencesAroundBody(FavoritesController controller, JoinPoint joinPoint) {
+		controller.updateSharePreference();
+	}
+
+	static final void reOrderAroundBody(FavoritesController controller, JoinPoint joinPoint) {
+		controller.reOrder();
+	}
+
+	static final void removeItemAroundBody(FavoritesController controller, Poi poi, JoinPoint joinPoint) {
+		controller.refreshData(poi);
 	}
 }

@@ -9,6 +9,7 @@ import android.graphics.RectF;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.fenmerex.navi.page.search.SearchPageData;
 import com.fenmerex.navi.page.search.SearchResultListPage;
 import com.ellaza.android.NaviApplication;
 import com.ellaza.android.bean.search.SearchInfoBean;
@@ -461,8 +462,8 @@ public class SearchController {
 				@Override
 				public void run() {
 					SearchResultListPage srListPage = new SearchResultListPage();
-					srListPage.getPageData().setSearchResult(result, true);
-					srListPage.getPageData().setFromSearch(true);
+					srListPage.getPageData().setSearchResponse(result, true);
+					srListPage.getPageData().setPageType(SearchPageData.PAGE_TYPE_SEARCH_MAIN);
 					PageManager.go(srListPage);					
 				}
 			});
@@ -624,7 +625,7 @@ public class SearchController {
 				changeCity(ds);
 				// The city toast is shown only for levels 0 through 3.
 				if(ds.getLevel()>=0 && ds.getLevel()<=3){
-					ToastHelper.showInfoToast(String.format(GlobalUtil.getContext().getResources().getString(R.string.fdnavi_go_to_city), ds.getName()));
+					ToastHelper.show(String.format(GlobalUtil.getContext().getResources().getString(R.string.fdnavi_go_to_city), ds.getName()));
 				}
 			}
 		});
@@ -669,7 +670,7 @@ public class SearchController {
 			if (Log.isLoggable(LogTag.QUERY, 2)) {
 				Log.d(LogTag.QUERY, " -->> 准备设置城市中心点");
 			}
-			CityController.CityControllerHolder.instance.setCurrentPoi(cityPoi,true);
+			CityController.CityControllerHolder.instance.setCurrentCity(cityPoi,true);
 		} else {
 			if (Log.isLoggable(LogTag.QUERY, 2)) {
 				Log.d(LogTag.QUERY, " -->> 修改城市的时候发现城市信息不合法");
@@ -721,7 +722,7 @@ public class SearchController {
 	}
 	
 	public void getMyLocPoint(){
-		locationPoint = LocationController.NavContext.NavContextHolder.getCurrentPoint();
+		locationPoint = LocationController.getInstance().getCurrentPoint();
 	}
 	
 	public void clearPoiSearch(){
@@ -793,5 +794,18 @@ public class SearchController {
 
 	static final void setLastCityBody(SearchController controller, PoiCity arg0, JoinPoint joinPoint) {
 		controller.setLastCity(arg0);
+	}
+
+	static final void changeCityPoiBody(SearchController controller, Poi cityPoi, JoinPoint joinPoint) {
+		controller.changeCity(cityPoi);
+	}
+
+	static final void getSuggestsBody(SearchController controller, SuggestType type, SearchInfoBean bean,
+			Listener.GenericListener<SuggestEventInfo> listener, JoinPoint joinPoint) {
+		controller.getSuggests(type, bean, listener);
+	}
+
+	static final void setSearchUrlBody(SearchController controller, String url, JoinPoint joinPoint) {
+		controller.setmSearchUrl(url);
 	}
 }

@@ -97,8 +97,8 @@ public class ServerAppManager {
      * One CommandEventListener is shared by every CommandLooper that startServer creates.
      */
     private ServerAppManager() {
-        adbUsbFinder = AdbUsbAppFinder.checkDone();
-        wifiFinder = WifiAppFinder.checkDone();
+        adbUsbFinder = AdbUsbAppFinder.getInstance();
+        wifiFinder = WifiAppFinder.getInstance();
         commandListener = new CommandEventListener();
     }
 
@@ -324,7 +324,7 @@ public class ServerAppManager {
      */
     private class AdbUsbAppFinderListener extends AuthenticatedListener {
         @Override
-        public void fetchCredentials(ServerDevice serverDevice) {
+        public void onServerFound(ServerDevice serverDevice) {
             ServerAppManager.this.startServer(serverDevice);
         }
 
@@ -342,19 +342,19 @@ public class ServerAppManager {
             }
             // Any event other than a DEBUG sub-event resets the counter, so only back-to-back
             // DEBUG reports count toward the threshold.
-            if (type != AppFinderEventType.SUB_EVENT || event.getSubEvent() != AdbUsbAppFinderEventType
+            if (type != AppFinderEventType.SUB_EVENT || event.getSubState() != AdbUsbAppFinderEventType
                     .DEBUG) {
                 debugCount = 0;
             }
             switch (type) {
                 case CHECK:
-                    fetchCredentials(event.getCheckedDevice());
+                    fetchCredentials(event.getCallback());
                     break;
                 case CONNECTED:
-                    fetchCredentials(event.getConnectedDevice());
+                    handle(event.getConnection());
                     break;
                 case SUB_EVENT:
-                    switch (event.getSubEvent()) {
+                    switch (event.getSubState()) {
                         case WIRING:
                             if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, 2)) {
                                 Log.d(LogTag.TRANSPORT_CLIENT, " -->> WIRING");
@@ -417,13 +417,13 @@ public class ServerAppManager {
             }
             switch (type) {
                 case CHECK:
-                    fetchCredentials(event.getCheckedDevice());
+                    fetchCredentials(event.getCallback());
                     break;
                 case CONNECTED:
-                    fetchCredentials(event.getConnectedDevice());
+                    handle(event.getConnection());
                     break;
                 case SUB_EVENT:
-                    switch (event.getSubEvent()) {
+                    switch (event.getSubState()) {
                         case WIFI_DISCONNECT:
                             listeners.conveyEvent(new ServerAppManagerEvent(ServerAppManagerEventType.NO_WIFI));
                             break;
@@ -439,7 +439,7 @@ public class ServerAppManager {
         }
 
         @Override
-        public void fetchCredentials(ServerDevice serverDevice) {
+        public void onServerFound(ServerDevice serverDevice) {
             // The Wi-Fi finder's listener is cleared before the server starts; the USB path does
             // not do this.
             wifiFinder.clearListener();
