@@ -328,7 +328,7 @@ public class FDNaviController {
 
                     setEnterType(FDNaviEnterType.FDNaviEnterType_RouteManager);
                     final RouteManagerPage routeManagerPage = new RouteManagerPage();
-                    routeManagerPage.getPageData().setPois(poilist);
+                    routeManagerPage.getPageData().setPoiArrayList(poilist);
                     PageManager.go(routeManagerPage);
                 } else {
                     // 起点
@@ -373,7 +373,7 @@ public class FDNaviController {
 
                         setEnterType(FDNaviEnterType.FDNaviEnterType_Method);
                         final RouteMethodPage routeManagerPage = new RouteMethodPage();
-                        routeManagerPage.getPageData().setPois(poilist);
+                        routeManagerPage.getPageData().setPoiList(poilist);
                         PageManager.go(routeManagerPage);
                     } else {
                         // Only the start is present here, so [S] becomes [S, null, null, null,
@@ -384,7 +384,7 @@ public class FDNaviController {
 
                         setEnterType(FDNaviEnterType.FDNaviEnterType_RouteManager);
                         final RouteManagerPage routeManagerPage = new RouteManagerPage();
-                        routeManagerPage.getPageData().setPois(poilist);
+                        routeManagerPage.getPageData().setPoiArrayList(poilist);
                         PageManager.go(routeManagerPage);
                     }
                 }
@@ -468,8 +468,8 @@ public class FDNaviController {
                                 Point point = MapController2.MapControllerHolder.SoundSwitch.getCenter();
                                 location.setLat(point.y);
                                 location.setLon(point.x);
-                                searchMainPage.getPageData().setLocation(location);
-                                searchMainPage.getPageData().setPoiCity((PoiCity) null);
+                                searchMainPage.getPageData().setPoiReturn(location);
+                                searchMainPage.getPageData().setSelectedCity((PoiCity) null);
                                 PageManager.go(searchMainPage);
                             } else {
                                 SearchMainPage searchMainPage = new SearchMainPage();
@@ -477,9 +477,9 @@ public class FDNaviController {
                                 Point point = MapController2.MapControllerHolder.SoundSwitch.getCenter();
                                 location.setLat(point.y);
                                 location.setLon(point.x);
-                                searchMainPage.getPageData().setLocation(location);
+                                searchMainPage.getPageData().setPoiReturn(location);
                                 searchMainPage.getPageData().setKeyword(searchOption.getKeyword());
-                                searchMainPage.getPageData().setPoiCity((PoiCity) null);
+                                searchMainPage.getPageData().setSelectedCity((PoiCity) null);
                                 PageManager.go(searchMainPage);
                             }
                             break;

@@ -25,7 +25,6 @@ import com.ellaza.android.mapbarmap.util.listener.BaseEventInfo;
 import com.ellaza.android.mapbarmap.util.listener.Listener;
 import com.ellaza.android.mapbarmap.view.SimpleDrawable;
 import com.ellaza.android.util.AlignedText;
-import com.ellaza.android.viewer.BaseViewer;
 
 import java.lang.annotation.Annotation;
 import java.util.ArrayList;

@@ -147,7 +147,7 @@ public class RouteUtils implements DialogInterface.OnDismissListener {
      */
     public void openRouteMethod(Poi poi) {
         RouteMethodPage page = new RouteMethodPage();
-        page.getPageData().setPoi(poi);
+        page.getPageData().setEndPoi(poi);
         PageManager.go(page);
         // 友盟统计 路线规划
         UMengAnalysis.sendEvent("FD_EVENT_ID_ROUTE", "三路径算路");
@@ -948,8 +948,8 @@ public class RouteUtils implements DialogInterface.OnDismissListener {
                     // was called before this completion.
                     if (autoNavi) {
                         checkNoExperience();
-                        guideMapPage.getPageData().setGuideMode(3);
-                        guideMapPage.getPageData().setRouteIndex(pendingIndex);
+                        guideMapPage.getPageData().setPageType(3);
+                        // (no such page-data field) guideMapPage.getPageData().setRouteIndex(pendingIndex);
                         autoNavi = false;
                         pendingIndex = 0;
                     }

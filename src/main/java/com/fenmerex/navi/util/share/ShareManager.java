@@ -310,8 +310,8 @@ public class ShareManager {
      */
     private void openTrailDetail(TrailInfo trail) {
         TrackDetailsInfoPage infoPage = new TrackDetailsInfoPage();
-        infoPage.getPageData().setTrailId(trail.getTrail_id());
-        infoPage.getPageData().setOpenType(2);
+        infoPage.getPageData().setKey(trail.getTrail_id());
+        infoPage.getPageData().setPageType(2);
         infoPage.getPageData().getBundle().putString("shareCode", shareInfo.trailCode);
         PageManager.go(infoPage);
     }

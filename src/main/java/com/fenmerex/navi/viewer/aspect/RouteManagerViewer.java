@@ -125,13 +125,13 @@ public class RouteManagerViewer extends MapBaseViewer implements View.OnClickLis
 
 	@Override
 	public void appear() {
-		pageMode = ((RouteManagerPage)getPage()).getPageData().getPageMode();
+		pageMode = ((RouteManagerPage)getPage()).getPageData().getPageType();
 		// Views, adapter and plan widget are built only after a view change. On a plain re-appear
 		// the existing planWidget and its entries stay as they were.
 		if(isViewChange()) { //视图切换后(横竖屏切换)，初始化视图
 			UDSEventManager.getInstance().addPage("P2008");
-			pagePois = ((RouteManagerPage) getPage()).getPageData().getPois();
-			hasPresetRoute = ((RouteManagerPage) getPage()).getPageData().hasPresetRoute();
+			pagePois = ((RouteManagerPage) getPage()).getPageData().getPoiArrayList();
+			hasPresetRoute = ((RouteManagerPage) getPage()).getPageData().isAutoAddVia();
 			View contentView = getContentView();
 			topContainer = (LinearLayout) contentView.findViewById(R.id.ll_route_manager_top);
 			recyclerView = (RecyclerView) contentView.findViewById(R.id.my_recycler_view);
@@ -388,9 +388,9 @@ public class RouteManagerViewer extends MapBaseViewer implements View.OnClickLis
 							// A city distribution response takes precedence over the result count.
 							if (normalQueryResponse.hasCityDistributions()) {
 								SearchCityDistributionListPage searchCityDistributionListPage = new SearchCityDistributionListPage();
-								searchCityDistributionListPage.getPageData().setResponse(normalQueryResponse, true);
-								searchCityDistributionListPage.getPageData().setCityName(cityName);
-								searchCityDistributionListPage.getPageData().setPageMode(2);
+								searchCityDistributionListPage.getPageData().setSearchResponse(normalQueryResponse, true);
+								// (no such page-data field) searchCityDistributionListPage.getPageData().setCityName(cityName);
+								searchCityDistributionListPage.getPageData().setPageType(2);
 								// 1001 is the request code shared by every poi picker opened from
 								// this viewer. 1002 and 1003 are used only for the home and
 								// company setup pages.
@@ -411,10 +411,10 @@ public class RouteManagerViewer extends MapBaseViewer implements View.OnClickLis
 
 							} else {
 								SearchResultListPage searchResultListPage = new SearchResultListPage();
-								searchResultListPage.getPageData().setResponse(normalQueryResponse, true);
-								searchResultListPage.getPageData().setSelectMode(true);
-								searchResultListPage.getPageData().setCategorySearch(false);
-								searchResultListPage.getPageData().setPageMode(2);
+								searchResultListPage.getPageData().setSearchResponse(normalQueryResponse, true);
+								searchResultListPage.getPageData().setNeedReturn(true);
+								// (no such page-data field) searchResultListPage.getPageData().setCategorySearch(false);
+								searchResultListPage.getPageData().setPageType(2);
 								PageManager.goForResult(searchResultListPage, 1001);
 							}
 						}
@@ -532,10 +532,10 @@ public class RouteManagerViewer extends MapBaseViewer implements View.OnClickLis
 						@Override
 						public void run() {
 							SearchResultListPage searchResultListPage = new SearchResultListPage();
-							searchResultListPage.getPageData().setCategorySearch(true);
-							searchResultListPage.getPageData().setResponse(normalQueryResponse, true);
-							searchResultListPage.getPageData().setSelectMode(true);
-							searchResultListPage.getPageData().setPageMode(2);
+							// (no such page-data field) searchResultListPage.getPageData().setCategorySearch(true);
+							searchResultListPage.getPageData().setSearchResponse(normalQueryResponse, true);
+							searchResultListPage.getPageData().setNeedReturn(true);
+							searchResultListPage.getPageData().setPageType(2);
 							PageManager.goForResult(searchResultListPage, 1001);
 						}
 					});
@@ -644,9 +644,9 @@ public class RouteManagerViewer extends MapBaseViewer implements View.OnClickLis
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				RouteMethodPage routeMethodPage = new RouteMethodPage();
-				routeMethodPage.getPageData().setPageMode(2);
-				routeMethodPage.getPageData().setRouteSetting(((RouteManagerPage)RouteManagerViewer.this.getPage()).getPageData().getRouteSetting());
-				routeMethodPage.getPageData().setRouteParam(((RouteManagerPage)RouteManagerViewer.this.getPage()).getPageData().getRouteParam());
+				routeMethodPage.getPageData().setPageType(2);
+				// (no such page-data field) routeMethodPage.getPageData().setRouteSetting(((RouteManagerPage)RouteManagerViewer.this.getPage()).getPageData().getRouteSetting());
+				// (no such page-data field) routeMethodPage.getPageData().setRouteParam(((RouteManagerPage)RouteManagerViewer.this.getPage()).getPageData().getRouteParam());
 				routeMethodPage.getPageData().setPoiList(planWidget.getSortedArr());
 				PageManager.go(routeMethodPage);
 			}
@@ -727,7 +727,7 @@ public class RouteManagerViewer extends MapBaseViewer implements View.OnClickLis
 				@Override
 				public void onClick(DialogInterface dialog1, int which) {
 					ChoosePointPage page = new ChoosePointPage();
-					page.getPageData().setPointType(100002);
+					page.getPageData().setType(100002);
 					PageManager.goForResult(page, 1002);
 					dialog.dismiss();
 				}
@@ -763,7 +763,7 @@ public class RouteManagerViewer extends MapBaseViewer implements View.OnClickLis
 				@Override
 				public void onClick(DialogInterface dialog1, int which) {
 					ChoosePointPage page = new ChoosePointPage();
-					page.getPageData().setPointType(100003);
+					page.getPageData().setType(100003);
 					PageManager.goForResult(page, 1003);
 					dialog.dismiss();
 				}
@@ -822,10 +822,10 @@ public class RouteManagerViewer extends MapBaseViewer implements View.OnClickLis
 		historyBean.setKeyword(title);
 		SearchHistoryManager.getInstance().saveHistory(historyBean);
 		SearchResultListPage searchResultListPage = new SearchResultListPage();
-		searchResultListPage.getPageData().setCategorySearch(true);
-		searchResultListPage.getPageData().setSelectMode(true);
-		searchResultListPage.getPageData().setAutoSearch(true);
-		searchResultListPage.getPageData().setPageMode(2);
+		// (no such page-data field) searchResultListPage.getPageData().setCategorySearch(true);
+		searchResultListPage.getPageData().setNeedReturn(true);
+		// (no such page-data field) searchResultListPage.getPageData().setAutoSearch(true);
+		searchResultListPage.getPageData().setPageType(2);
 		PageManager.goForResult(searchResultListPage, 1001);
 	}
 
@@ -835,7 +835,7 @@ public class RouteManagerViewer extends MapBaseViewer implements View.OnClickLis
 		NaviStateManager.getInstance().setOverlayListener(planWidget);
 		focusPosition = planWidget.getFocusPos();
 		FavoritePage favoritePage = new FavoritePage();
-		favoritePage.getPageData().setOpenMode(1);
+		favoritePage.getPageData().setPageType(1);
 		PageManager.goForResult(favoritePage, 1001);
 	}
 
@@ -847,8 +847,8 @@ public class RouteManagerViewer extends MapBaseViewer implements View.OnClickLis
 		Point point = MapController2.InstanceHolder.INSTANCE.getMapCenter();
 		curPoi.setLat(point.y);
 		curPoi.setLon(point.x);
-		searchCategoryPage.getPageData().setCenterPoi(curPoi);
-		searchCategoryPage.getPageData().setPageMode(1);
+		searchCategoryPage.getPageData().setPoiReturn(curPoi);
+		searchCategoryPage.getPageData().setPageType(1);
 		PageManager.goForResult(searchCategoryPage, 1001);
 	}
 

@@ -399,8 +399,8 @@ public class RouteMethodProViewer extends MapBaseViewer implements
             UDSEventManager.getInstance().addPage("P3002");
 
 			routeMode = ((RouteMethodPage) getPage()).getPageData()
-					.getRouteMode();
-			journeyType = ((RouteMethodPage) getPage()).getPageData().getJourneyType();
+					.getPageType();
+			journeyType = ((RouteMethodPage) getPage()).getPageData().getTrialId();
 			context = getContext();
 			if (isInitViewer()) {
 				zoomViewer.useByCreate(this, null);
@@ -477,8 +477,8 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 		}
 		MapManager.getInstance().setRouteBrowserStyle(true);
 
-        tripId = ((RouteMethodPage) getPage()).getPageData().getTripId();
-        isJourneySave = ((RouteMethodPage) getPage()).getPageData().isJourneySave();
+        tripId = ((RouteMethodPage) getPage()).getPageData().getPlanId();
+        isJourneySave = ((RouteMethodPage) getPage()).getPageData().isModifyPlan();
 
         // Coming back from another page, no replanning happens. The existing routes are redrawn
         // and the route RouteManager has selected is reselected.
@@ -600,10 +600,10 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 			AnnotationPanelController.Holder.INSTANCE.hideAnnotationPanel();
 			((RouteMethodPage) getPage()).getPageData().setEndPoi((Poi) null);
 		} else {
-			viaPois = ((RouteMethodPage) getPage()).getPageData().getViaPois();
+			viaPois = ((RouteMethodPage) getPage()).getPageData().getPoiList();
 			if (viaPois != null) {
 				RouteUtils.getInstance().planRouteByPois(viaPois, 1);
-				((RouteMethodPage) getPage()).getPageData().setViaPois((ArrayList) null);
+				((RouteMethodPage) getPage()).getPageData().setPoiList((ArrayList) null);
 			}
 		}
 	}
@@ -628,7 +628,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 			if (endPoi != null) {
 				fillPoiList(true);
 			} else {
-				viaPois = ((RouteMethodPage) getPage()).getPageData().getViaPois();
+				viaPois = ((RouteMethodPage) getPage()).getPageData().getPoiList();
 				if (viaPois != null) {
 					routePlanHeader.setDestArr(viaPois);
 				}
@@ -1219,9 +1219,9 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 			// A route with custom flag 2 opens guidance in mode 4, experience mode in mode 2, and
 			// anything else in the page's default mode.
 			if (isJourneyRoute()) {
-				page.getPageData().setNaviMode(4);
+				page.getPageData().setPageType(4);
 			} else if (isExpMode()) {
-				page.getPageData().setNaviMode(2);
+				page.getPageData().setPageType(2);
 			}
 			PageManager.go(page);
 		} else if (viewId == R.id.ll_route_method_1) {
@@ -2482,10 +2482,10 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 			return;
 		}
 		RouteManagerPage page = new RouteManagerPage();
-		page.getPageData().setMode(2);
-		page.getPageData().setEditable(true);
+		page.getPageData().setPageType(2);
+		page.getPageData().setAutoAddVia(true);
 		page.getPageData()
-				.setPoiArray(routePlanHeader.getSortedArr());
+				.setPoiArrayList(routePlanHeader.getSortedArr());
 		PageManager.go(page);
 	}
 
@@ -2495,9 +2495,9 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 			return;
 		}
 		RouteManagerPage page = new RouteManagerPage();
-		page.getPageData().setMode(2);
+		page.getPageData().setPageType(2);
 		page.getPageData()
-				.setPoiArray(routePlanHeader.getSortedArr());
+				.setPoiArrayList(routePlanHeader.getSortedArr());
 		PageManager.go(page);
 	}
 

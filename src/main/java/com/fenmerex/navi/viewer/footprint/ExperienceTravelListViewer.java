@@ -149,17 +149,17 @@ public class ExperienceTravelListViewer extends MapOverlayViewer implements View
             AppPreferences.SHOW_SYSTEM_GUIDE.set(false);
             //跳转到系统引导
             SystemGuideHelpPage systemGuideHelpPage = new SystemGuideHelpPage();
-            systemGuideHelpPage.getPageData().setFromType(4);
+            systemGuideHelpPage.getPageData().setPageType(4);
             systemGuideHelpPage.getPageData().setPoiList(poiArrayList);
-            systemGuideHelpPage.getPageData().setTrailId(trailInfos.get(position).getTrailInfo().getTrail_id());
+            systemGuideHelpPage.getPageData().setTrialId(trailInfos.get(position).getTrailInfo().getTrail_id());
             // The guide page is opened with fromType 4 and request code 4. The direct route page
             // below uses fromType 3.
             PageManager.goForResult(systemGuideHelpPage, 4);
         } else {
             RouteMethodPage routeMethodPage = new RouteMethodPage();
-            routeMethodPage.getPageData().setFromType(3);
+            routeMethodPage.getPageData().setPageType(3);
             routeMethodPage.getPageData().setPoiList(poiArrayList);
-            routeMethodPage.getPageData().setTrailId(trailInfos.get(position).getTrailInfo().getTrail_id());
+            routeMethodPage.getPageData().setTrialId(trailInfos.get(position).getTrailInfo().getTrail_id());
             PageManager.go(routeMethodPage);
         }
     }
@@ -176,7 +176,7 @@ public class ExperienceTravelListViewer extends MapOverlayViewer implements View
             }
         } else {
             TrackDetailsInfoPage nt = new TrackDetailsInfoPage();
-            nt.getPageData().setFromType(3);
+            nt.getPageData().setPageType(3);
             nt.getPageData().setTrailInfo(trailInfos.get(position).getTrailInfo());
             PageManager.go(nt);
         }

@@ -678,15 +678,15 @@ public class TrackDetailsInfoViewer extends MapOverlayViewer implements View.OnC
                 AppPreferences.firstStartExpRoute.set(false);
 
                 SystemGuideHelpPage page = new SystemGuideHelpPage();
-                page.getPageData().setFromType(4);
+                page.getPageData().setPageType(4);
                 page.getPageData().setPoiList(list);
-                page.getPageData().setTrailId(trailInfo.getTrail_id());
+                page.getPageData().setTrialId(trailInfo.getTrail_id());
                 PageManager.goForResult(page, 4);
             } else {
                 RouteMethodPage routeMethodPage = new RouteMethodPage();
-                routeMethodPage.getPageData().setSelectRouteType(3);
+                routeMethodPage.getPageData().setPageType(3);
                 routeMethodPage.getPageData().setPoiList(list);
-                routeMethodPage.getPageData().setTrailId(trailInfo.getTrail_id());
+                routeMethodPage.getPageData().setTrialId(trailInfo.getTrail_id());
                 PageManager.go(routeMethodPage);
             }
         } else if (v.getId() == R.id.btn_generate_share_code) {//						生成分享码

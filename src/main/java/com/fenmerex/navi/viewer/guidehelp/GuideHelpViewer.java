@@ -173,7 +173,7 @@ public class GuideHelpViewer extends MapOverlayViewer implements View.OnClickLis
 			knowButton.setOnClickListener(this);
 		}
 		pagerAdapter = new HelpPagerAdapter();
-		helpType = ((SystemGuideHelpPage) getPage()).getPageData().getHelpType();
+		helpType = ((SystemGuideHelpPage) getPage()).getPageData().getPageType();
 		initPages();
 		onRegulationChanged();
 
@@ -318,21 +318,22 @@ public class GuideHelpViewer extends MapOverlayViewer implements View.OnClickLis
 					} else if (helpType == 4) {	
 						RouteMethodPage routePage = new RouteMethodPage();
 						routePage.getPageData().setPageType(3);
-						routePage.getPageData().setRouteArgument(((SystemGuideHelpPage) getPage()).getPageData().getQuickRouteArgument());
-						routePage.getPageData().setRouteExtra(((SystemGuideHelpPage) getPage()).getPageData().getQuickRouteExtra());
+						routePage.getPageData().setTrialId(((SystemGuideHelpPage) getPage()).getPageData().getTrialId());
+						routePage.getPageData().setPoiList(((SystemGuideHelpPage) getPage()).getPageData().getPoiList());
 						PageManager.go(routePage);
 						UMengAnalysis.sendEvent("FD_EVENT_ID_ROUTE", "");
 						getPage().setSkip(true);
 						
 					} else if (helpType == 5) {
 						RouteMethodPage routePage = new RouteMethodPage();
-						routePage.getPageData().setRouteArgument(((SystemGuideHelpPage) getPage()).getPageData().getSafeRouteArgument());
+						routePage.getPageData().setEndPoi(((SystemGuideHelpPage) getPage()).getPageData().getEndPoi());
 						PageManager.go(routePage);
 						getPage().setSkip(true);
 						UMengAnalysis.sendEvent("FD_EVENT_ID_ROUTE", "");
 					} else if (helpType == 6) {
 						GuideMapPage guideMapPage = new GuideMapPage();
-						guideMapPage.getPageData().setGuideArgument(((SystemGuideHelpPage) getPage()).getPageData().getGuideMapArgument());
+						guideMapPage.getPageData().setPageType(((SystemGuideHelpPage) getPage()).getPageData().getGuidePageType());
+						guideMapPage.getPageData().setTrialID(((SystemGuideHelpPage) getPage()).getPageData().getTrialId());
 						PageManager.go(guideMapPage);
 						getPage().setSkip(true);
 						

@@ -383,7 +383,7 @@ public class SystemMessageViewer extends MapOverlayViewer implements View.OnClic
      */
     private void openWeatherWarning(MessageModel messageModel) {
         WeatherWarnningPage weatherWarnningPage = new WeatherWarnningPage();
-        weatherWarnningPage.getPageData().setWeatherContent(messageModel.getWeatherContent());
+        weatherWarnningPage.getPageData().setTitle(messageModel.getWeatherContent());
         PageManager.go(weatherWarnningPage);
     }
 

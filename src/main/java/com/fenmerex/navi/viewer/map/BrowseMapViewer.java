@@ -642,7 +642,7 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 		UDSEventManager.getInstance().addBrowseRoute();
 
 		RouteManagerPage page = new RouteManagerPage();
-		page.getPageData().setRouteMode(1);
+		page.getPageData().setPageType(1);
 
 		PageManager.go(page);
 	}
@@ -654,8 +654,8 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 				@Override
 				public void onPoiReceived(Poi poi) {
 					SearchCategoryPage page = new SearchCategoryPage();
-					page.getPageData().setFromNearby(true);
-					page.getPageData().setPoi(poi);
+					page.getPageData().setNearby(true);
+					page.getPageData().setPoiReturn(poi);
 					PageManager.go(page);
 				}
 			});
@@ -663,7 +663,7 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 
 	private void openPoiNearbySearch() {
 			SearchCategoryPage page = new SearchCategoryPage();
-			page.getPageData().setPoi(selectedPoi);
+			page.getPageData().setPoiReturn(selectedPoi);
 			PageManager.go(page);
 	}
 
@@ -787,7 +787,7 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 	private void openWeatherPage(){
 		WeatherInfoPage page = new WeatherInfoPage();
 		// selectedPoi may be null here if no POI panel has been shown yet.
-		page.getPageData().setPoi(selectedPoi);
+		page.getPageData().setPoiReturn(selectedPoi);
 		PageManager.go(page);
 	}
 

@@ -606,7 +606,7 @@ public class MapPoiPortraitViewer extends MapBaseViewer implements View.OnClickL
 
 	private void searchCategory() {
 		SearchCategoryPage page = new SearchCategoryPage();
-		page.getPageData().setCenterPoi(currentPoi);
+		page.getPageData().setPoiReturn(currentPoi);
 		PageManager.go(page);
 	}
 

@@ -140,7 +140,7 @@ public class MapPoiSelectedFavoritePorViewer extends MapBaseViewer implements Vi
 	public void appear() {
 		// Type and poi are read from page data on every appear, so a revisited page picks up
 		// current values.
-		this.favoriteType = ((MapPoiSelectedFavoritePage) getPage()).getPageData().getFavoriteType();
+		this.favoriteType = ((MapPoiSelectedFavoritePage) getPage()).getPageData().getType();
 		this.poi = ((MapPoiSelectedFavoritePage) getPage()).getPageData().getPoi();
 
 		if (isInitViewer()) {
@@ -328,20 +328,20 @@ public class MapPoiSelectedFavoritePorViewer extends MapBaseViewer implements Vi
 			PageManager.go(new BrowseMapPage());
 		} else if (viewId == R.id.edt_search) {// 点具体poi进入输入页
 			ChoosePointPage page = new ChoosePointPage();
-			page.getPageData().setSearchKey(searchEdit.getText().toString());
+			page.getPageData().setKey(searchEdit.getText().toString());
 			// Request codes follow the type. Every type other than 0 and 1, including 3, 4, 100002
 			// and 100003, is sent as type 2 with code 1003.
 			switch (favoriteType) {
 			case 0:
-				page.getPageData().setFavoriteType(0);
+				page.getPageData().setType(0);
 				PageManager.goForResult(page, 1001);
 				break;
 			case 1:
-				page.getPageData().setFavoriteType(1);
+				page.getPageData().setType(1);
 				PageManager.goForResult(page, 1002);
 				break;
 			default:
-				page.getPageData().setFavoriteType(2);
+				page.getPageData().setType(2);
 				PageManager.goForResult(page, 1003);
 				break;
 			}

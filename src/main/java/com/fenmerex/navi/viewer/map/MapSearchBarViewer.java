@@ -109,7 +109,7 @@ public class MapSearchBarViewer extends MapOverlayViewer implements
 			Point point = MapController2.MapControllerHolder.SoundSwitch.getMapCenter();
 			poi.setLat(point.y);
 			poi.setLon(point.x);
-			page.getPageData().setCenterPoi(poi);		
+			page.getPageData().setPoiReturn(poi);		
 		
 			PageManager.go(page);
 		} else if (id == R.id.btn_user) {

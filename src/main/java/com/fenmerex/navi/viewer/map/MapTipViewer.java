@@ -184,7 +184,7 @@ public class MapTipViewer extends MapOverlayViewer implements
 			public void onClick(View v) {
 				if (weatherInfo != null && weatherInfo.active) {
 					WeatherWarnningPage page = new WeatherWarnningPage();
-					page.getPageData().setWarningTime(weatherInfo.warningTime);
+					page.getPageData().setTitle(weatherInfo.warningTime);
 					PageManager.go(page);
 				}
 			}

@@ -234,7 +234,7 @@ public class MapTools2Viewer extends MapOverlayViewer implements OnClickListener
 			UDSEventManager.getInstance().addBrowseTruck("无车");
 			SettingVehicleAddPage page = new SettingVehicleAddPage();
 			// The same request code 1006 goes into the page data and into goForResult.
-			page.getPageData().setRequestCode(1006);
+			page.getPageData().setType(1006);
 			PageManager.goForResult(page, 1006);
 		} else if (vehicleType == 1) {
 			UDSEventManager.getInstance().addBrowseTruck("小车");

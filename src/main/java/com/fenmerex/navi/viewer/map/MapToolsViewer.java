@@ -116,7 +116,7 @@ public class MapToolsViewer extends MapOverlayViewer implements OnClickListener 
 		} else if (id == R.id.btn_parm) {
 			SettingVehicleAddPage page = new SettingVehicleAddPage();
 			// The same request code 1006 goes into the page data and into goForResult.
-			page.getPageData().setRequestCode(1006);
+			page.getPageData().setType(1006);
 			PageManager.goForResult(page, 1006);
 		} else if (id == R.id.btn_car) {
 			PageManager.go(new SettingVehicleManagementPage());

@@ -618,8 +618,8 @@ public class PoiDetailViewer extends com.fenmerex.navi.viewer.base.MapBaseViewer
 	 */
 	private void openSearchCategory() {
         SearchCategoryPage page = new SearchCategoryPage();
-        page.getPageData().setAroundSearch(true);
-        page.getPageData().setCenterPoi(poi);
+        page.getPageData().setNearby(true);
+        page.getPageData().setPoiReturn(poi);
         PageManager.go(page);
 	}
 

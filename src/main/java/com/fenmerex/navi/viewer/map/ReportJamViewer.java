@@ -240,7 +240,7 @@ public class ReportJamViewer extends AutoDismissPopupViewer implements View.OnCl
 		// one; clearPhoto resets this.
 		if (photoFile != null) {
 			ReportPhotoDetailPage fdReportPhotoDetailPage = new ReportPhotoDetailPage();
-			fdReportPhotoDetailPage.getPageData().setPicturePath(photoFile.getPath());
+			fdReportPhotoDetailPage.getPageData().setPhotoPath(photoFile.getPath());
 			PageManager.goForResult(fdReportPhotoDetailPage, 0);
 		} else {
 				

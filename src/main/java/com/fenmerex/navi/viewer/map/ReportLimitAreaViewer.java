@@ -267,7 +267,7 @@ public class ReportLimitAreaViewer extends AutoDismissPopupViewer implements
         // capture menu, until resetPhoto clears photoFile.
         if (photoFile != null) {
             ReportPhotoDetailPage photoDetailPage = new ReportPhotoDetailPage();
-            photoDetailPage.getPageData().a(photoFile.getPath());
+            photoDetailPage.getPageData().setPhotoPath(photoFile.getPath());
             PageManager.goForResult(photoDetailPage, 0);
             return;
         }

@@ -278,7 +278,7 @@ public class WeatherInfoViewer extends MapOverlayViewer implements View.OnClickL
 	 * is needed for the name in the hint.
 	 */
 	private void initSearchHint() {
-		poi = getWeatherPageData().getPoi();
+		poi = getWeatherPageData().getPoiReturn();
 		if (poi == null) {
 			poi = LocationController.getInstance().getCurrentPoi();
 		}
@@ -519,7 +519,7 @@ public class WeatherInfoViewer extends MapOverlayViewer implements View.OnClickL
 		// The keyword is the formatted nearby hint shown on the title button.
 		page.getPageData().setKeyword(this.titleButton.getText().toString());
 		page.getPageData().setNearby(true);
-		page.getPageData().setPoi(poi);
+		page.getPageData().setPoiReturn(poi);
 		PageManager.go(page);
 	}
 

@@ -233,47 +233,47 @@ public class ReportListViewer extends MapBaseViewer implements View.OnClickListe
 		// Each detail page receives the report object itself through its page data.
 		if (type == 102) {
 			ReportLimitInfoDetailPage page = new ReportLimitInfoDetailPage();
-			page.getPageData().setReportInfo(reportInfoBase);
+			page.getPageData().setReportType(reportInfoBase);
 			PageManager.go(page);
 		} else if (type == 103) {
 			ReportLimitAreaDetailPage page = new ReportLimitAreaDetailPage();
-			page.getPageData().setReportInfo(reportInfoBase);
+			page.getPageData().setReportType(reportInfoBase);
 			PageManager.go(page);
 		} else if (type == 100) {
 			ReportCheckPointDetailPage page = new ReportCheckPointDetailPage();
-			page.getPageData().setReportInfo(reportInfoBase);
+			page.getPageData().setReportType(reportInfoBase);
 			PageManager.go(page);
 		} else if (type == 104) {
 			ReportMaintainPointDetailPage page = new ReportMaintainPointDetailPage();
-			page.getPageData().setReportInfo(reportInfoBase);
+			page.getPageData().setReportType(reportInfoBase);
 			PageManager.go(page);
 		} else if (type == 105) {
 			ReportTollStationDetailPage page = new ReportTollStationDetailPage();
-			page.getPageData().setReportInfo(reportInfoBase);
+			page.getPageData().setReportType(reportInfoBase);
 			PageManager.go(page);
 		} else if (type == 106){
             ReportViolationPointDetailPage page = new ReportViolationPointDetailPage();
-            page.getPageData().setReportInfo(reportInfoBase);
+            page.getPageData().setReportType(reportInfoBase);
             PageManager.go(page);
         } else if (type == 101) {
 			ReportErrorDetailPage page = new ReportErrorDetailPage();
-			page.getPageData().setReportInfo(reportInfoBase);
+			page.getPageData().setReportType(reportInfoBase);
 			PageManager.go(page);
 		} else if (type == 201) {
 			ReportConstructionDetailPage page = new ReportConstructionDetailPage();
-			page.getPageData().setReportInfo(reportInfoBase);
+			page.getPageData().setReportType(reportInfoBase);
 			PageManager.go(page);
 		} else if (type == 202) {
 			ReportJamDetailPage page = new ReportJamDetailPage();
-			page.getPageData().setReportInfo(reportInfoBase);
+			page.getPageData().setReportType(reportInfoBase);
 			PageManager.go(page);
 		} else if (type == 203) {
 			ReportDangerDetailPage page = new ReportDangerDetailPage();
-			page.getPageData().setReportInfo(reportInfoBase);
+			page.getPageData().setReportType(reportInfoBase);
 			PageManager.go(page);
 		} else if (type == 200) {
 			ReportAccidentDetailPage page = new ReportAccidentDetailPage();
-			page.getPageData().setReportInfo(reportInfoBase);
+			page.getPageData().setReportType(reportInfoBase);
 			PageManager.go(page);
 		}
 

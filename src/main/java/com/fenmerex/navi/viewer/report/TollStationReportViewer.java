@@ -216,7 +216,7 @@ public class TollStationReportViewer extends MapBaseViewer implements View.OnCli
 		// code 2) instead of the capture menu.
 		if (photoFile != null) {
 			ReportPhotoDetailPage photoDetailPage = new ReportPhotoDetailPage();
-			photoDetailPage.getPageData().a(photoFile.getPath());
+			photoDetailPage.getPageData().setPhotoPath(photoFile.getPath());
 			PageManager.goForResult(photoDetailPage, 2);
 		} else {
 			// Without camera permission only the request (code 18) is issued and no menu is shown;

@@ -157,10 +157,8 @@ public class SearchCityDistributionViewer extends MapBaseViewer implements View.
                         SearchResultListPage searchResultListPage = new SearchResultListPage();
                         searchResultListPage.getPageData().setSearchResponse(response, true );
                         searchResultListPage.getPageData().setPageType(getSearchData().getPageType());
-                        searchResultListPage.getPageData().setFromNearby(false);
+                        searchResultListPage.getPageData().setNearby(false);
                         searchResultListPage.getPageData().setNeedReturn(true);
-                        searchResultListPage.getPageData().setSourceParam(getSearchData().getSourceParam());
-                        searchResultListPage.getPageData().setLoadFromHistory(getSearchData().isLoadFromHistory());
                         getPage().setSkip(true);
                         if(getSearchData().getPageType() == 2){
                             PageManager.goForResult(searchResultListPage, 1001);

@@ -398,8 +398,8 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
                         PageManager.goForResult(poiSelectedPage, 1001);
                     } else {
                         SearchPoiDetailPage detailPage = new SearchPoiDetailPage();
-                        detailPage.getPageData().setPoi(historyBean.getPoi());
-                        detailPage.getPageData().setKeyword(historyBean.getPoi().getName());
+                        detailPage.getPageData().setPoiReturn(historyBean.getPoi());
+                        detailPage.getPageData().setTag(historyBean.getPoi().getName());
                         PageManager.go(detailPage);
                     }
                 } else {// 没有poi时用关键字搜索
@@ -448,8 +448,8 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
                         PageManager.goForResult(poiSelectedPage, 1001);
                     } else {
                         SearchPoiDetailPage detailPage = new SearchPoiDetailPage();
-                        detailPage.getPageData().setPoi(myPoi);
-                        detailPage.getPageData().setKeyword(myPoi.getName());
+                        detailPage.getPageData().setPoiReturn(myPoi);
+                        detailPage.getPageData().setTag(myPoi.getName());
                         detailPage.getPageData().setSelectedIndex(0);
                         if (myPoi.getType() != null) {
                             if (myPoi.getType().equals("行政区划"))
@@ -584,7 +584,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
     private void initData() {
         context = GlobalUtil.getContext();
         searchInput.requestFocus();
-        currentPoi = getSearchData().getPoi();
+        currentPoi = getSearchData().getPoiReturn();
         searchType = ((SearchMainPage) getPage()).getPageData().getPageType();
         nearbyMode = getSearchData().isNearby();
     }
@@ -970,9 +970,9 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
         SearchHistoryManager.getInstance().saveHistory(bean);
 
         SearchResultListPage resultListPison = new SearchResultListPage();
-        resultListPison.getPageData().setSearchType(0);
+        resultListPison.getPageData().setPageType(0);
         resultListPison.getPageData().setNearby(true);
-        resultListPison.getPageData().setCategorySearch(true);
+        // (no such page-data field) resultListPison.getPageData().setCategorySearch(true);
         PageManager.go(resultListPison);
     }
 
@@ -1283,7 +1283,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
      */
     private void openNoDataPage() {
         SearchOfflineNoDataPage searchOfflineNoDataPage = new SearchOfflineNoDataPage();
-        searchOfflineNoDataPage.getPageData().setKeyword(searchKeyword);
+        searchOfflineNoDataPage.getPageData().setText(searchKeyword);
         PageManager.go(searchOfflineNoDataPage);
     }
 
@@ -1360,9 +1360,9 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
                         // own list page.
                         if (normalResponse.hasCityDistributions()) {
                             SearchCityDistributionListPage cityDistributionListPage = new SearchCityDistributionListPage();
-                            cityDistributionListPage.getPageData().setResponse(normalResponse,true);
-                            cityDistributionListPage.getPageData().setCity(SearchMainViewer.this.cityName);
-                            cityDistributionListPage.getPageData().setSearchType(searchType);
+                            cityDistributionListPage.getPageData().setSearchResponse(normalResponse,true);
+                            // (no such page-data field) cityDistributionListPage.getPageData().setCity(SearchMainViewer.this.cityName);
+                            cityDistributionListPage.getPageData().setPageType(searchType);
                             PageManager.go(cityDistributionListPage);
                             return;
                         }
@@ -1384,9 +1384,9 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
                                     PageManager.goForResult(poiSelectedPage, 1001);
                                 } else {
                                     SearchPoiDetailPage searchPoiDetailPage = new SearchPoiDetailPage();
-                                    searchPoiDetailPage.getPageData().setKeyword(searchKeyword);
+                                    searchPoiDetailPage.getPageData().setTag(searchKeyword);
                                     searchPoiDetailPage.getPageData().setSelectedIndex(0);
-                                    searchPoiDetailPage.getPageData().setPoi(poi);
+                                    searchPoiDetailPage.getPageData().setPoiReturn(poi);
                                     PageManager.go(searchPoiDetailPage);
                                 }
                                 ToastHelper.showToast(String.format(GlobalUtil.getContext().getResources().getString(R.string.fdnavi_go_to_city), poi.getName()));
@@ -1402,19 +1402,19 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
                             // code 1001. Other types open a plain list.
                             if (searchType == 1) {
                                 SearchResultListPage resultListPage = new SearchResultListPage();
-                                resultListPage.getPageData().setResponse(normalResponse,true);
-                                resultListPage.getPageData().setKeywordSearch(true);
+                                resultListPage.getPageData().setSearchResponse(normalResponse,true);
+                                // (no such page-data field) resultListPage.getPageData().setKeywordSearch(true);
                                 resultListPage.getPageData().setNearby(true);
-                                resultListPage.getPageData().setCity(SearchMainViewer.this.cityName);
-                                resultListPage.getPageData().setSearchType(2);
+                                resultListPage.getPageData().setOldCity(SearchMainViewer.this.cityName);
+                                resultListPage.getPageData().setPageType(2);
                                 PageManager.goForResult(resultListPage, 1001);
                             }else {
                                 SearchResultListPage resultListPage = new SearchResultListPage();
-                                resultListPage.getPageData().setResponse(normalResponse,true);
-                                resultListPage.getPageData().setKeywordSearch(true);
+                                resultListPage.getPageData().setSearchResponse(normalResponse,true);
+                                // (no such page-data field) resultListPage.getPageData().setKeywordSearch(true);
                                 resultListPage.getPageData().setNearby(true);
-                                resultListPage.getPageData().setCity(SearchMainViewer.this.cityName);
-                                resultListPage.getPageData().setSearchType(1);
+                                resultListPage.getPageData().setOldCity(SearchMainViewer.this.cityName);
+                                resultListPage.getPageData().setPageType(1);
                                 PageManager.go(resultListPage);
                             }
                         }
@@ -1497,9 +1497,9 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
                     public void run() {
                         if (normalResponse.hasCityDistributions()) {
                             SearchCityDistributionListPage cityDistributionListPage = new SearchCityDistributionListPage();
-                            cityDistributionListPage.getPageData().setResponse(normalResponse,true);
-                            cityDistributionListPage.getPageData().setCity(SearchMainViewer.this.cityName);
-                            cityDistributionListPage.getPageData().setSearchType(searchType);
+                            cityDistributionListPage.getPageData().setSearchResponse(normalResponse,true);
+                            // (no such page-data field) cityDistributionListPage.getPageData().setCity(SearchMainViewer.this.cityName);
+                            cityDistributionListPage.getPageData().setPageType(searchType);
                             PageManager.go(cityDistributionListPage);
                             return;
                         }
@@ -1519,9 +1519,9 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
                                     PageManager.goForResult(poiSelectedPage, 1001);
                                 } else {
                                     SearchPoiDetailPage searchPoiDetailPage = new SearchPoiDetailPage();
-                                    searchPoiDetailPage.getPageData().setKeyword(searchKeyword);
+                                    searchPoiDetailPage.getPageData().setTag(searchKeyword);
                                     searchPoiDetailPage.getPageData().setSelectedIndex(0);
-                                    searchPoiDetailPage.getPageData().setPoi(poi);
+                                    searchPoiDetailPage.getPageData().setPoiReturn(poi);
                                     PageManager.go(searchPoiDetailPage);
                                 }
                                 ToastHelper.showToast(String.format(GlobalUtil.getContext().getResources().getString(R.string.fdnavi_go_to_city), poi.getName()));
@@ -1535,8 +1535,8 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
                                 } else {
                                     SearchPoiDetailPage searchPoiDetailPage = new SearchPoiDetailPage();
                                     searchPoiDetailPage.getPageData().setSelectedIndex(0);
-                                    searchPoiDetailPage.getPageData().setKeyword(searchKeyword);
-                                    searchPoiDetailPage.getPageData().setPoi((Poi) normalResponse.getPois().get(0));
+                                    searchPoiDetailPage.getPageData().setTag(searchKeyword);
+                                    searchPoiDetailPage.getPageData().setPoiReturn((Poi) normalResponse.getPois().get(0));
                                     PageManager.go(searchPoiDetailPage);
                                 }
                             }
@@ -1549,19 +1549,19 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
                             // code 1001. Other types open the keyword result list.
                             if (searchType == 2) {
                                 SearchResultListPage resultListPage = new SearchResultListPage();
-                                resultListPage.getPageData().setResponse(normalResponse,true);
-                                resultListPage.getPageData().setKeywordSearch(true);
+                                resultListPage.getPageData().setSearchResponse(normalResponse,true);
+                                // (no such page-data field) resultListPage.getPageData().setKeywordSearch(true);
                                 resultListPage.getPageData().setNearby(false);
-                                resultListPage.getPageData().setCity(SearchMainViewer.this.cityName);
-                                resultListPage.getPageData().setSearchType(2);
+                                resultListPage.getPageData().setOldCity(SearchMainViewer.this.cityName);
+                                resultListPage.getPageData().setPageType(2);
                                 PageManager.goForResult(resultListPage, 1001);
                             } else {
                                 SearchResultListPage resultListPage = new SearchResultListPage();
-                                resultListPage.getPageData().setResponse(normalResponse,true);
-                                resultListPage.getPageData().setCity(SearchMainViewer.this.cityName);
-                                resultListPage.getPageData().setSearchType(0);
+                                resultListPage.getPageData().setSearchResponse(normalResponse,true);
+                                resultListPage.getPageData().setOldCity(SearchMainViewer.this.cityName);
+                                resultListPage.getPageData().setPageType(0);
                                 resultListPage.getPageData().setNearby(false);
-                                resultListPage.getPageData().setKeywordSearch(true);
+                                // (no such page-data field) resultListPage.getPageData().setKeywordSearch(true);
                                 PageManager.go(resultListPage);
                             }
                         }

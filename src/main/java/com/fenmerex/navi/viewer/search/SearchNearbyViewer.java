@@ -145,7 +145,7 @@ public class SearchNearbyViewer extends MapOverlayViewer implements View.OnClick
         if (searchCategoryData == null) {
             return;
         }
-        poi = searchCategoryData.getPoi();
+        poi = searchCategoryData.getPoiReturn();
         sourceType = searchCategoryData.getPageType();
         fromPage = searchCategoryData.isNearby();
     }
@@ -226,7 +226,7 @@ public class SearchNearbyViewer extends MapOverlayViewer implements View.OnClick
             PageManager.back();
         } else if (v.getId() == R.id.btn_title) {
             SearchMainPage page = new SearchMainPage();
-            page.getPageData().setSearchText(titleButton.getText().toString());
+            page.getPageData().setKeyword(titleButton.getText().toString());
             page.getPageData().setNeedReturn(true);
             page.getPageData().setPoiReturn(poi);
             PageManager.go(page);
@@ -317,7 +317,7 @@ public class SearchNearbyViewer extends MapOverlayViewer implements View.OnClick
         this.str = str;
         if (!fromPage && SearchController.InstanceHolder.INSTANCE.isCityDataUnavailable()){
             SearchOfflineNoDataPage page = new SearchOfflineNoDataPage();
-            page.getPageData().setKeyword(this.str);
+            page.getPageData().setText(this.str);
             PageManager.go(page);
             return;
         }
@@ -330,8 +330,8 @@ public class SearchNearbyViewer extends MapOverlayViewer implements View.OnClick
                 SearchHistoryManager.getInstance().saveHistory(historyBean);
                 SearchResultListPage searchResultListPage = new SearchResultListPage();
                 searchResultListPage.getPageData().setPageType(1);
-                searchResultListPage.getPageData().setFromNearby(true);
-                searchResultListPage.getPageData().setLoadFromHistory(true);
+                searchResultListPage.getPageData().setNearby(true);
+                // (no such page-data field) searchResultListPage.getPageData().setLoadFromHistory(true);
                 PageManager.go(searchResultListPage);
             }
             UMengAnalysis.sendEvent("FD_EVENT_ID_SEARCH", context.getResources().getString(R.string.fdnavi_fd_search_4s) + "");
@@ -403,14 +403,14 @@ public class SearchNearbyViewer extends MapOverlayViewer implements View.OnClick
                             SearchResultListPage searchResultPage = new SearchResultListPage();
                             searchResultPage.getPageData().setSearchResponse( response, true );
                             searchResultPage.getPageData().setNeedReturn(true);
-                            searchResultPage.getPageData().setFromNearby(true);
+                            searchResultPage.getPageData().setNearby(true);
                             searchResultPage.getPageData().setPageType(2);
                             PageManager.goForResult(searchResultPage, 1001);
                         }else {
                             SearchResultListPage searchResultListPage = new SearchResultListPage();
                             searchResultListPage.getPageData().setSearchResponse(response, true);
                             searchResultListPage.getPageData().setNeedReturn(true);
-                            searchResultListPage.getPageData().setFromNearby(true);
+                            searchResultListPage.getPageData().setNearby(true);
                             searchResultListPage.getPageData().setPageType(1);
                             PageManager.go(searchResultListPage);
                         }

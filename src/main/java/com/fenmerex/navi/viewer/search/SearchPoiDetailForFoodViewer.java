@@ -544,10 +544,10 @@ public class SearchPoiDetailForFoodViewer extends MapBaseViewer implements View.
 		// before this one.
 		context = GlobalUtil.getContext();
 		SearchPoiDetailForFoodPage.SearchPoiDetailForFoodData data = onDismiss();
-		poi = data.getPoi();
+		poi = data.getPoiReturn();
 		searchKey = data.getTag();
 		poiIndex = data.getSelectedIndex();
-		pois = data.getPoiList();
+		pois = data.getPoiReturnList();
 		limitMode = 0;
 		refreshPoiViews();
 		refreshFavoriteButton();
@@ -875,7 +875,7 @@ public class SearchPoiDetailForFoodViewer extends MapBaseViewer implements View.
 	/** 周边搜索 */
 	private void openNearby() {
 		SearchCategoryPage cateNearby = new SearchCategoryPage();
-		cateNearby.getPageData().setPoi(poi);
+		cateNearby.getPageData().setPoiReturn(poi);
 		PageManager.go(cateNearby);
 	}
 
@@ -1007,7 +1007,7 @@ public class SearchPoiDetailForFoodViewer extends MapBaseViewer implements View.
 	private void openChildPoi(int position) {
 		SearchPoiDetailPage detail = new SearchPoiDetailPage();
 		detail.getPageData().setTag(searchKey);
-		detail.getPageData().setPoi(childPois.get(position));
+		detail.getPageData().setPoiReturn(childPois.get(position));
 		PageManager.go(detail);
 	}
 

@@ -591,7 +591,7 @@ public class SearchPoiDetailViewer extends MapBaseViewer implements View.OnClick
             BasePage prevPage = getPage().getPrev();
             if (prevPage instanceof SearchMainPage) {
                 SearchMainPage mainPage = (SearchMainPage) prevPage;
-                mainPage.getPageData().setSearchKey("");
+                mainPage.getPageData().setKeyword("");
             }
             PoiLayerManager.getInstance().clearDetail();
             PageManager.back();
@@ -654,7 +654,7 @@ public class SearchPoiDetailViewer extends MapBaseViewer implements View.OnClick
     private void goSearchMain() {
         SearchMainPage mainPage = new SearchMainPage();
         // The current search key is carried back to the search main page.
-        mainPage.getPageData().setSearchKey(searchKey);
+        mainPage.getPageData().setKeyword(searchKey);
         PageManager.back2Page(mainPage);
     }
 
@@ -849,8 +849,8 @@ public class SearchPoiDetailViewer extends MapBaseViewer implements View.OnClick
      */
     private void openSubPoi(int index) {
         SearchPoiDetailPage poiDetailPage = new SearchPoiDetailPage();
-        poiDetailPage.getPageData().setSearchKey(searchKey);
-        poiDetailPage.getPageData().setPoi(subPoiList.get(index));
+        poiDetailPage.getPageData().setTag(searchKey);
+        poiDetailPage.getPageData().setPoiReturn(subPoiList.get(index));
         PageManager.go(poiDetailPage);
     }
 
@@ -1192,11 +1192,11 @@ public class SearchPoiDetailViewer extends MapBaseViewer implements View.OnClick
         context = GlobalUtil.getContext();
 
         SearchPoiDetailPage.SearchPoiDetailData pageData = getPoiDetailData();
-        poi = pageData.getPoi();
-        searchKey = pageData.getSearchKey();
-        queryResponse = pageData.getQueryResponse();
-        poiIndex = pageData.getPoiIndex();
-        poiList = pageData.getPoiList();
+        poi = pageData.getPoiReturn();
+        searchKey = pageData.getTag();
+        queryResponse = pageData.getSearchResponse();
+        poiIndex = pageData.getSelectedIndex();
+        poiList = pageData.getPoiReturnList();
         eventState = 0;
         updateViews();
 
@@ -1298,7 +1298,7 @@ public class SearchPoiDetailViewer extends MapBaseViewer implements View.OnClick
         BasePage prevPage = getPage().getPrev();
         if (prevPage instanceof SearchMainPage) {
             SearchMainPage mainPage = (SearchMainPage) prevPage;
-            mainPage.getPageData().setSearchKey("");
+            mainPage.getPageData().setKeyword("");
         }
         PageManager.back();
         return true;

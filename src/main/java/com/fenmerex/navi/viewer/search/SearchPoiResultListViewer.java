@@ -266,8 +266,8 @@ public class SearchPoiResultListViewer extends MapBaseViewer implements View.OnC
         if (isGoing() || isBacking()) {
             pageType = ((SearchResultListPage) getPage()).getPageData().getPageType();
             favoriteType = ((SearchResultListPage) getPage()).getPageData().getFavoriteType();
-            refreshing = ((SearchResultListPage) getPage()).getPageData().isRefreshing();
-            fromCache = ((SearchResultListPage) getPage()).getPageData().isFromCache();
+            refreshing = ((SearchResultListPage) getPage()).getPageData().isNearby();
+            fromCache = ((SearchResultListPage) getPage()).getPageData().isIs4s();
         }
         if (isInitViewer()) {
 
@@ -552,26 +552,26 @@ public class SearchPoiResultListViewer extends MapBaseViewer implements View.OnC
         } else if (pageType == 0 || pageType == 1) {
             if (foodTopic) {
                 SearchPoiDetailForFoodPage searchPoiDetailForFoodPage = new SearchPoiDetailForFoodPage();
-                searchPoiDetailForFoodPage.getPageData().setKeyword(keyword);
-                searchPoiDetailForFoodPage.getPageData().setPoi(poi);
-                searchPoiDetailForFoodPage.getPageData().setIndex(-1);
+                searchPoiDetailForFoodPage.getPageData().setTag(keyword);
+                searchPoiDetailForFoodPage.getPageData().setPoiReturn(poi);
+                searchPoiDetailForFoodPage.getPageData().setSelectedIndex(-1);
                 PageManager.go(searchPoiDetailForFoodPage);
             } else {
                 SearchPoiDetailPage searchPoiDetailPage = new SearchPoiDetailPage();
-                searchPoiDetailPage.getPageData().setKeyword(keyword);
-                searchPoiDetailPage.getPageData().setPoi(poi);
-                searchPoiDetailPage.getPageData().setIndex(-1);
+                searchPoiDetailPage.getPageData().setTag(keyword);
+                searchPoiDetailPage.getPageData().setPoiReturn(poi);
+                searchPoiDetailPage.getPageData().setSelectedIndex(-1);
                 PageManager.go(searchPoiDetailPage);
             }
         } else if (pageType == 3) {
             MapPoiSelectedFavoritePage mapPoiSelectedFavoritePage = new MapPoiSelectedFavoritePage();
             mapPoiSelectedFavoritePage.getPageData().setPoi(poi);
             if (favoriteType == 0) {
-                mapPoiSelectedFavoritePage.getPageData().setFavoriteType(0);
+                mapPoiSelectedFavoritePage.getPageData().setType(0);
             } else if (favoriteType == 1) {
-                mapPoiSelectedFavoritePage.getPageData().setFavoriteType(1);
+                mapPoiSelectedFavoritePage.getPageData().setType(1);
             } else {
-                mapPoiSelectedFavoritePage.getPageData().setFavoriteType(2);
+                mapPoiSelectedFavoritePage.getPageData().setType(2);
             }
             PageManager.goForResult(mapPoiSelectedFavoritePage, 1002);
         } else if (pageType == 4) {
@@ -676,7 +676,7 @@ public class SearchPoiResultListViewer extends MapBaseViewer implements View.OnC
         if (!fromCache) {
             // The search helper comes from the page data. Its success listener is added here, so
             // later pages and re-searches reach handleResponse.
-            searchHelper = onDismiss().getSearchHelper();
+            searchHelper = onDismiss().getHelper();
             searchHelper.addSearchSuccessListener(searchListener);
             applyResponse(searchHelper.getCurrentResponse());
             showCityHint();
@@ -1157,24 +1157,24 @@ public class SearchPoiResultListViewer extends MapBaseViewer implements View.OnC
         } else if (pageType == 0 || pageType == 1) {
             if (foodTopic) {
                 SearchPoiDetailForFoodPage searchPoiDetailForFoodPage = new SearchPoiDetailForFoodPage();
-                searchPoiDetailForFoodPage.getPageData().setKeyword(keyword);
-                searchPoiDetailForFoodPage.getPageData().setPoi((subPois.get(subIndex)));
+                searchPoiDetailForFoodPage.getPageData().setTag(keyword);
+                searchPoiDetailForFoodPage.getPageData().setPoiReturn((subPois.get(subIndex)));
                 PageManager.go(searchPoiDetailForFoodPage);
             } else {
                 SearchPoiDetailPage searchPoiDetailPage = new SearchPoiDetailPage();
-                searchPoiDetailPage.getPageData().setKeyword(keyword);
-                searchPoiDetailPage.getPageData().setPoi((subPois.get(subIndex)));
+                searchPoiDetailPage.getPageData().setTag(keyword);
+                searchPoiDetailPage.getPageData().setPoiReturn((subPois.get(subIndex)));
                 PageManager.go(searchPoiDetailPage);
             }
         } else if (pageType == 3) {
             MapPoiSelectedFavoritePage mapPoiSelectedFavoritePage = new MapPoiSelectedFavoritePage();
             mapPoiSelectedFavoritePage.getPageData().setPoi((subPois.get(subIndex)));
             if (favoriteType == 0) {
-                mapPoiSelectedFavoritePage.getPageData().setFavoriteType(0);
+                mapPoiSelectedFavoritePage.getPageData().setType(0);
             } else if (favoriteType == 1) {
-                mapPoiSelectedFavoritePage.getPageData().setFavoriteType(1);
+                mapPoiSelectedFavoritePage.getPageData().setType(1);
             } else {
-                mapPoiSelectedFavoritePage.getPageData().setFavoriteType(2);
+                mapPoiSelectedFavoritePage.getPageData().setType(2);
             }
             PageManager.goForResult(mapPoiSelectedFavoritePage, 1002);
         } else if (pageType == 4) {
@@ -1413,30 +1413,30 @@ public class SearchPoiResultListViewer extends MapBaseViewer implements View.OnC
         } else if (pageType == 0 || pageType == 1) {
             if (foodTopic) {
                 SearchPoiDetailForFoodPage searchPoiDetailForFoodPage = new SearchPoiDetailForFoodPage();
-                searchPoiDetailForFoodPage.getPageData().setKeyword(keyword);
-                searchPoiDetailForFoodPage.getPageData().setPoi(pois.get(position));
+                searchPoiDetailForFoodPage.getPageData().setTag(keyword);
+                searchPoiDetailForFoodPage.getPageData().setPoiReturn(pois.get(position));
                 // 把结果列表和当前位置一起传给详情页
-                searchPoiDetailForFoodPage.getPageData().setPoiList(pois);
-                searchPoiDetailForFoodPage.getPageData().setIndex(position);
+                searchPoiDetailForFoodPage.getPageData().setPoiReturnList(pois);
+                searchPoiDetailForFoodPage.getPageData().setSelectedIndex(position);
                 PageManager.go(searchPoiDetailForFoodPage);
             } else {
                 SearchPoiDetailPage searchPoiDetailPage = new SearchPoiDetailPage();
-                searchPoiDetailPage.getPageData().setKeyword(keyword);
-                searchPoiDetailPage.getPageData().setPoi(pois.get(position));
+                searchPoiDetailPage.getPageData().setTag(keyword);
+                searchPoiDetailPage.getPageData().setPoiReturn(pois.get(position));
                 // 把结果列表和当前位置一起传给详情页
-                searchPoiDetailPage.getPageData().setPoiList(pois);
-                searchPoiDetailPage.getPageData().setIndex(position);
+                searchPoiDetailPage.getPageData().setPoiReturnList(pois);
+                searchPoiDetailPage.getPageData().setSelectedIndex(position);
                 PageManager.go(searchPoiDetailPage);
             }
         } else if (pageType == 3) {
             MapPoiSelectedFavoritePage mapPoiSelectedFavoritePage = new MapPoiSelectedFavoritePage();
             mapPoiSelectedFavoritePage.getPageData().setPoi(pois.get(position));
             if (favoriteType == 0) {
-                mapPoiSelectedFavoritePage.getPageData().setFavoriteType(0);
+                mapPoiSelectedFavoritePage.getPageData().setType(0);
             } else if (favoriteType == 1) {
-                mapPoiSelectedFavoritePage.getPageData().setFavoriteType(1);
+                mapPoiSelectedFavoritePage.getPageData().setType(1);
             } else {
-                mapPoiSelectedFavoritePage.getPageData().setFavoriteType(2);
+                mapPoiSelectedFavoritePage.getPageData().setType(2);
             }
             PageManager.goForResult(mapPoiSelectedFavoritePage, 1002);
         } else if (pageType == 4) {
@@ -1652,13 +1652,13 @@ public class SearchPoiResultListViewer extends MapBaseViewer implements View.OnC
                                 SearchCityDistributionListPage searchCityDistributionListPage = (SearchCityDistributionListPage) findDistrictPage();
                                 if (searchCityDistributionListPage != null) {
                                     searchCityDistributionListPage.getPageData().setSearchHelper(searchHelper);
-                                    searchCityDistributionListPage.getPageData().setResponse(response, true);
+                                    searchCityDistributionListPage.getPageData().setSearchResponse(response, true);
                                     searchCityDistributionListPage.getPageData().setSelectedIndex(0);
                                     PageManager.back();
                                 } else {
                                     SearchCityDistributionListPage page = new SearchCityDistributionListPage();
                                     page.getPageData().setSearchHelper(searchHelper);
-                                    page.getPageData().setResponse(response, true);
+                                    page.getPageData().setSearchResponse(response, true);
                                     page.getPageData().setSelectedIndex(0);
                                     PageManager.go(page);
                                 }
@@ -1706,15 +1706,15 @@ public class SearchPoiResultListViewer extends MapBaseViewer implements View.OnC
                     AnnotationPanelController.InstanceHolder.instance.hideAnnotationPanel();
                     if (foodTopic) {
                         SearchPoiDetailForFoodPage searchPoiDetailForFoodPage = new SearchPoiDetailForFoodPage();
-                        searchPoiDetailForFoodPage.getPageData().setKeyword(keyword);
-                        searchPoiDetailForFoodPage.getPageData().setPoi(clickedPoi);
-                        searchPoiDetailForFoodPage.getPageData().setIndex(-1);
+                        searchPoiDetailForFoodPage.getPageData().setTag(keyword);
+                        searchPoiDetailForFoodPage.getPageData().setPoiReturn(clickedPoi);
+                        searchPoiDetailForFoodPage.getPageData().setSelectedIndex(-1);
                         PageManager.go(searchPoiDetailForFoodPage);
                     } else {
                         SearchPoiDetailPage searchPoiDetailPage = new SearchPoiDetailPage();
-                        searchPoiDetailPage.getPageData().setKeyword(keyword);
-                        searchPoiDetailPage.getPageData().setPoi(clickedPoi);
-                        searchPoiDetailPage.getPageData().setIndex(-1);
+                        searchPoiDetailPage.getPageData().setTag(keyword);
+                        searchPoiDetailPage.getPageData().setPoiReturn(clickedPoi);
+                        searchPoiDetailPage.getPageData().setSelectedIndex(-1);
                         PageManager.go(searchPoiDetailPage);
                     }
                 }

@@ -158,9 +158,9 @@ public class ShortcutCategoryViewer extends MapOverlayViewer implements OnClickL
 			sc.setKeyword(Search4sResources.getSearch4sName());
 			SearchHistoryManager.getInstance().saveHistory(sc);
 			SearchResultListPage page1 = new SearchResultListPage();
-			page1.getPageData().setMode(onRegulationChanged());
-			page1.getPageData().setFromShortcut(true);
-			page1.getPageData().setSearchOnOpen(true);
+			page1.getPageData().setPageType(onRegulationChanged());
+			// (no such page-data field) page1.getPageData().setFromShortcut(true);
+			// (no such page-data field) page1.getPageData().setSearchOnOpen(true);
 			PageManager.go(page1);
 
 		}
@@ -345,19 +345,19 @@ public class ShortcutCategoryViewer extends MapOverlayViewer implements OnClickL
 							if (normalResponse.getPois() != null && normalResponse.getPois().size() > 0) {
 								if (onRegulationChanged() == 2) {
 									SearchResultListPage page1 = new SearchResultListPage();
-									page1.getPageData().setResponse(normalResponse, true);
-									page1.getPageData().setNearbySearch(true);
-									page1.getPageData().setMode(2);
-									page1.getPageData().setFromShortcut(true);
-									page1.getPageData().setCity(city);
+									page1.getPageData().setSearchResponse(normalResponse, true);
+									page1.getPageData().setNearby(true);
+									page1.getPageData().setPageType(2);
+									// (no such page-data field) page1.getPageData().setFromShortcut(true);
+									page1.getPageData().setOldCity(city);
 									PageManager.goForResult(page1, 1001);
 								} else {
 									SearchResultListPage page1 = new SearchResultListPage();
-									page1.getPageData().setResponse(normalResponse, true);
-									page1.getPageData().setNearbySearch(true);
-									page1.getPageData().setMode(onRegulationChanged());
-									page1.getPageData().setFromShortcut(true);
-									page1.getPageData().setCity(city);
+									page1.getPageData().setSearchResponse(normalResponse, true);
+									page1.getPageData().setNearby(true);
+									page1.getPageData().setPageType(onRegulationChanged());
+									// (no such page-data field) page1.getPageData().setFromShortcut(true);
+									page1.getPageData().setOldCity(city);
 									PageManager.go(page1);
 								}
 							}
@@ -451,10 +451,10 @@ public class ShortcutCategoryViewer extends MapOverlayViewer implements OnClickL
 		// In mode 2 favorites open for a result (page mode 1, code 1001). Other modes open a plain
 		// page (page mode 0).
 		if (onRegulationChanged() == 2) {
-			favorite.getPageData().setMode(1);
+			favorite.getPageData().setPageType(1);
 			PageManager.goForResult(favorite, 1001);
 		} else {
-			favorite.getPageData().setMode(0);
+			favorite.getPageData().setPageType(0);
 			PageManager.go(favorite);
 		}
 	}
@@ -552,17 +552,17 @@ public class ShortcutCategoryViewer extends MapOverlayViewer implements OnClickL
 		// or geocoded.
 		SearchCategoryPage categorypage = new SearchCategoryPage();
 		if (onRegulationChanged() == 2) {
-			categorypage.getPageData().setMode(1);
-			categorypage.getPageData().setPoi(currentPoi);
+			categorypage.getPageData().setPageType(1);
+			categorypage.getPageData().setPoiReturn(currentPoi);
 			PageManager.goForResult(categorypage, 1001);
 		}
 		if (onRegulationChanged() == 3) {
-			categorypage.getPageData().setMode(2);
-			categorypage.getPageData().setPoi(currentPoi);
+			categorypage.getPageData().setPageType(2);
+			categorypage.getPageData().setPoiReturn(currentPoi);
 			PageManager.go(categorypage);
 		} else {
-			categorypage.getPageData().setMode(0);
-			categorypage.getPageData().setPoi(currentPoi);
+			categorypage.getPageData().setPageType(0);
+			categorypage.getPageData().setPoiReturn(currentPoi);
 			PageManager.go(categorypage);
 		}
 	}
@@ -595,7 +595,7 @@ public class ShortcutCategoryViewer extends MapOverlayViewer implements OnClickL
 	private void openOfflineNoData() {
 		SearchOfflineNoDataPage page = new SearchOfflineNoDataPage();
 		// Callers assign keyword before calling this method.
-		page.getPageData().setKeyword(keyword);
+		page.getPageData().setText(keyword);
 		PageManager.go(page);
 	}
 }

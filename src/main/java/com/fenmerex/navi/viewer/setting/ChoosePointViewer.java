@@ -678,9 +678,9 @@ public class ChoosePointViewer extends MapOverlayViewer implements View.OnClickL
                         public void run() {
                             if (normalQueryResponse.hasCityDistributions()) {
                                 SearchCityDistributionListPage page = new SearchCityDistributionListPage();
-                                page.getPageData().setQueryResponse(normalQueryResponse, true);
-                                page.getPageData().setCity(city);
-                                page.getPageData().setSearchType(3);
+                                page.getPageData().setSearchResponse(normalQueryResponse, true);
+                                // (no such page-data field) page.getPageData().setCity(city);
+                                page.getPageData().setPageType(3);
                                 page.getPageData().setPageType(pageType);
                                 PageManager.go(page);
                                 return;
@@ -690,10 +690,10 @@ public class ChoosePointViewer extends MapOverlayViewer implements View.OnClickL
                                 return;
                             }
                             SearchResultListPage searchResultListPage = new SearchResultListPage();
-                            searchResultListPage.getPageData().setQueryResponse(normalQueryResponse, true);
-                            searchResultListPage.getPageData().setChooseMode(true);
-                            searchResultListPage.getPageData().setShowMap(false);
-                            searchResultListPage.getPageData().setSearchType(3);
+                            searchResultListPage.getPageData().setSearchResponse(normalQueryResponse, true);
+                            searchResultListPage.getPageData().setNeedReturn(true);
+                            // (no such page-data field) searchResultListPage.getPageData().setShowMap(false);
+                            searchResultListPage.getPageData().setPageType(3);
                             if (pageType == 0) {
                                 searchResultListPage.getPageData().setPageType(0);
                             } else if (pageType == 1 || pageType == 3) {

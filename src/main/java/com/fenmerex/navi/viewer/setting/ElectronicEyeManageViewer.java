@@ -137,10 +137,10 @@ public class ElectronicEyeManageViewer extends MapOverlayViewer implements View.
 
                     UserCameraData user = eyeDataArray[adapterPosition];
                     SettingElectronicEyeMyLocationPage fragment = new SettingElectronicEyeMyLocationPage();
-                    fragment.getPageData().setUserCameraData(user);
+                    fragment.getPageData().setCameraData(user);
                     // fromType 3 and the position let the location page know it is editing an
                     // existing eye. The result comes back under request code 3.
-                    fragment.getPageData().setFromType(3);
+                    fragment.getPageData().setType(3);
                     fragment.getPageData().setPosition(adapterPosition);
                     PageManager.goForResult(fragment, 3);
 

@@ -169,13 +169,13 @@ public class SettingElectronicEyeMyLocationDetailViewer extends
 
 	private void loadPageData() {
 		mode = ((SettingElectronicEyeMyLocationPage) getPage()).getPageData()
-				.e();
+				.getType();
 		index = ((SettingElectronicEyeMyLocationPage) getPage()).getPageData()
-				.f();
+				.getPosition();
 		poi = ((SettingElectronicEyeMyLocationPage) getPage()).getPageData()
-				.b();
+				.getPoi();
 		originalData = ((SettingElectronicEyeMyLocationPage) getPage())
-				.getPageData().c();
+				.getPageData().getCameraData();
 		// Reset first so every mode starts from 0. If the bar was elsewhere, onProgressChanged
 		// also sets speedLimitText to "0".
 		speedSeekBar.setProgress(0);

@@ -235,7 +235,7 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
             }
         } else if (v.getId() == R.id.lay_map_choose) {
             SettingElectronicEyePoiSelectedPage selectedPage = new SettingElectronicEyePoiSelectedPage();
-            selectedPage.getPageData().b_(2);
+            selectedPage.getPageData().setType(2);
             PageManager.goForResult(selectedPage, 2);
         } else if (v.getId() == R.id.lay_my_location) {//我的位置
             // The POI arrives later through a callback. If isNeedUse() is true by then, no page is
@@ -247,8 +247,8 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
                         return;
                     }
                     SettingElectronicEyeMyLocationPage selectedPage = new SettingElectronicEyeMyLocationPage();
-                    selectedPage.getPageData().a(poi);
-                    selectedPage.getPageData().b(0);
+                    selectedPage.getPageData().setPoi(poi);
+                    selectedPage.getPageData().setType(0);
                     PageManager.goForResult(selectedPage, 0);
                 }
             });
@@ -336,8 +336,8 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
             poi = Poi.suggest2Poi(suggest);
         }
         if (poi != null && poi.getPoint() != null) {
-            next.getPageData().a(poi);
-            next.getPageData().b(1);
+            next.getPageData().setPoi(poi);
+            next.getPageData().setType(1);
             PageManager.goForResult(next, 1);
         } else {
             search(content, true);// 更新历史搜索列表
@@ -365,7 +365,7 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
             poi = Poi.suggest2Poi(suggest);
         }
         if (poi != null && poi.getPoint() != null) {
-            next.getPageData().a(poi);
+            next.getPageData().setPoi(poi);
             PageManager.goForResult(next, 1003);
         } else {
             search(content, true);// 更新历史搜索列表
@@ -585,10 +585,10 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
                             // result list; both use request code 1001.
                             if (normalResponse.hasCityDistributions()) {
                                 SearchCityDistributionListPage uiPage = new SearchCityDistributionListPage();
-                                uiPage.getPageData().a(normalResponse,
+                                uiPage.getPageData().setSearchResponse(normalResponse,
                                         true);
-                                uiPage.getPageData().a(searchCity);
-                                uiPage.getPageData().c_(4);
+                                // (no such page-data field) uiPage.getPageData().setCity(searchCity);
+                                uiPage.getPageData().setPageType(4);
                                 PageManager.go(uiPage);
                             } else {
                                 int totleCount = normalResponse
@@ -599,17 +599,17 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
                                             .show(R.string.fdnavi_search_list_empty);
                                 } else if (totleCount == 1) {
                                     SettingElectronicEyePoiSelectedPage next = new SettingElectronicEyePoiSelectedPage();
-                                    next.getPageData().a((Poi) normalResponse
+                                    next.getPageData().setPoi((Poi) normalResponse
                                             .getPois().get(0));
                                     PageManager.goForResult(next,
                                             1001);
                                 } else {
                                     SearchResultListPage resultListPage = new SearchResultListPage();
-                                    resultListPage.getPageData().a(
+                                    resultListPage.getPageData().setSearchResponse(
                                             normalResponse, true);
-                                    resultListPage.getPageData().a(true);
-                                    resultListPage.getPageData().c(false);
-                                    resultListPage.getPageData().c_(4);
+                                    resultListPage.getPageData().setNeedReturn(true);
+                                    resultListPage.getPageData().setNearby(false);
+                                    resultListPage.getPageData().setPageType(4);
                                     PageManager.goForResult(resultListPage,
                                             1001);
                                 }

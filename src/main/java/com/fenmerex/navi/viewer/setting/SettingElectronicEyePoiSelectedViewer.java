@@ -87,7 +87,7 @@ public class SettingElectronicEyePoiSelectedViewer extends MapBaseViewer
 		if (isViewChange()) {
 			initViews();
 			pageType = ((SettingElectronicEyePoiSelectedPage) getPage())
-					.getPageData().b();
+					.getPageData().getType();
 
 			// pageType 2 shows a plain title. Any other value shows the search input bar.
 			if (pageType == 2) {
@@ -99,7 +99,7 @@ public class SettingElectronicEyePoiSelectedViewer extends MapBaseViewer
 			}
 
 			mapPoi = ((SettingElectronicEyePoiSelectedPage) getPage())
-					.getPageData().b_();
+					.getPageData().getPoi();
 
 			// With no given POI, or with pageType 2, the panel is cleared and the current
 			// location's POI is requested. selecting is set at once, before that answer arrives.
@@ -327,8 +327,8 @@ public class SettingElectronicEyePoiSelectedViewer extends MapBaseViewer
 				return;
 			}
 			SettingElectronicEyeMyLocationPage mypage = new SettingElectronicEyeMyLocationPage();
-			mypage.getPageData().a(selectedPoi);
-			mypage.getPageData().b(2);
+			mypage.getPageData().setPoi(selectedPoi);
+			mypage.getPageData().setType(2);
 			// The result comes back under request code 2.
 			PageManager.goForResult(mypage, 2);
 		} else if (v.getId() == R.id.lay_select_poi) {
@@ -337,7 +337,7 @@ public class SettingElectronicEyePoiSelectedViewer extends MapBaseViewer
 			PageManager.go(new BrowseMapPage());
 		} else if (v.getId() == R.id.edt_search) {
 			SearchMainPage mPage = new SearchMainPage();
-			mPage.getPageData().a(searchText.getText().toString());
+			mPage.getPageData().setKeyword(searchText.getText().toString());
 			PageManager.go(mPage);
 		}
 

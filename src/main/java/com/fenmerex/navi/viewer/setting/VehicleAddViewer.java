@@ -1208,7 +1208,7 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
             if (!isUnchanged()) {
                 initExitDialog();
                 exitDialog.show();
-            } else if ("CheckTruckInformationTask".equals(getAddPageData().getFromTask())) {
+            } else if ("CheckTruckInformationTask".equals(getAddPageData().getFromTag())) {
                 getPage().setSkip(true);
                 PageManager.back();
                 TaskManager.getInstance().getTask(CheckTruckInformationTask.class).complete();
@@ -2354,7 +2354,7 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
                 // A page opened from CheckTruckInformationTask makes the saved truck current and
                 // completes that task after going back. A new truck first takes the id returned by
                 // the server and is added to the cache.
-                if ("CheckTruckInformationTask".equals(getAddPageData().getFromTask())) {
+                if ("CheckTruckInformationTask".equals(getAddPageData().getFromTag())) {
                     if (truckId == 0) {
                         truck.setId(bean.getData().getId());
                         TruckListCache.getInstance().addTruck(truck);
@@ -2383,7 +2383,7 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
                     }
                     // A page opened with from-code 1006 also re-checks restrictions and re-routes
                     // after going back.
-                    if (getAddPageData().getFromCode() == 1006) {
+                    if (getAddPageData().getType() == 1006) {
                         PageManager.back();
                         RouteUtils.getInstance().checkRestrictionAndRoute(true);
                     } else {
@@ -2580,7 +2580,7 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
                 @Override
                 public void onClick(DialogInterface di, int which) {
                     exitDialog.dismiss();
-                    if ("CheckTruckInformationTask".equals(getAddPageData().getFromTask())) {
+                    if ("CheckTruckInformationTask".equals(getAddPageData().getFromTag())) {
                         getPage().setSkip(true);
                         PageManager.back();
                         TaskManager.getInstance().getTask(CheckTruckInformationTask.class).complete();

@@ -63,7 +63,7 @@ public class VehicleOilViewer extends MapOverlayViewer implements View.OnClickLi
             onRegulationChanged();
             // getCommonOil must not return null, because a back click compares the stored value
             // with "".
-            existingOil = ((SettingVehicleInputOilPage) getPage()).getPageData().getCommonOil();
+            existingOil = ((SettingVehicleInputOilPage) getPage()).getPageData().getEditInfoString();
             oilNameEdit.addTextChangedListener(new TextWatcher() {
 
                 @Override

@@ -75,7 +75,7 @@ public class VehicleTyreInput extends MapOverlayViewer implements View.OnClickLi
             updateSaveButton(tyreNameInput.length());
             onRegulationChanged();
             // Incoming tyre value from the page, restored when the user backs out without saving.
-            defaultTyre = ((SettingVehicleInputTyrePage) getPage()).getPageData().getCommonTyre();
+            defaultTyre = ((SettingVehicleInputTyrePage) getPage()).getPageData().getEditInfoString();
             tyreNameInput.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

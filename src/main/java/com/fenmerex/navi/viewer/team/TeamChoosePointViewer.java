@@ -437,16 +437,16 @@ public class TeamChoosePointViewer extends MapOverlayViewer implements View.OnCl
 					public void run() {
 						if (normalResponse.hasCityDistributions()) {
 							SearchCityDistributionListPage page = new SearchCityDistributionListPage();
-							page.getPageData().setResponse(normalResponse, true);
-							page.getPageData().setCityName(cityName);
-							page.getPageData().setSourceType(5);
+							page.getPageData().setSearchResponse(normalResponse, true);
+							// (no such page-data field) page.getPageData().setCityName(cityName);
+							page.getPageData().setPageType(5);
 							PageManager.go(page);
 						} else {
 							SearchResultListPage page = new SearchResultListPage();
-							page.getPageData().setResponse(normalResponse, true);
-							page.getPageData().setPickPointMode(true);
-							page.getPageData().setShowCategory(false);
-							page.getPageData().setSourceType(5);
+							page.getPageData().setSearchResponse(normalResponse, true);
+							page.getPageData().setNeedReturn(true);
+							// (no such page-data field) page.getPageData().setShowCategory(false);
+							page.getPageData().setPageType(5);
 							PageManager.goForResult(page,REQUEST_CODE_SEARCH_RESULT);
 						}
 

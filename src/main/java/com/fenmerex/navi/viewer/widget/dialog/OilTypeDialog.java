@@ -273,7 +273,7 @@ public class OilTypeDialog extends BaseDialog implements OnClickListener {
 			// 发起页面跳转，设置油号
 			SettingVehicleInputOilPage createPage = new SettingVehicleInputOilPage();
 			createPage.getPageData()
-					.setOilType(oilTypeInput.getText().toString());
+					.setEditInfoString(oilTypeInput.getText().toString());
 			PageManager.goForResult(createPage, REQUEST_CODE);
 			// Dismissed right after the input page is opened. Nothing is reported to the listener
 			// on this path.

@@ -222,10 +222,10 @@ public class TrackActionDialog extends BaseDialog {
 					}
 					RouteManagerPage page = new RouteManagerPage();
 					page.getPageData().setPageType(1);
-					page.getPageData().setSourceType(4);
-					page.getPageData().setPoiList(poiList);
-					page.getPageData().setTripPlanId(tripPlan.getId());
-					page.getPageData().setEditMode(true);
+					page.getPageData().setPageType(4);
+					page.getPageData().setPoiArrayList(poiList);
+					page.getPageData().setPlanId(tripPlan.getId());
+					page.getPageData().setModifyPlan(true);
 					PageManager.go(page);
 				}
 			}

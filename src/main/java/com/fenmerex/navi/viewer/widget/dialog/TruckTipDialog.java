@@ -62,7 +62,7 @@ public class TruckTipDialog extends AlertDialog implements View.OnClickListener 
 				AppPreferences.firstRemind.set(true);
 			}
 			SettingVehicleAddPage page = new SettingVehicleAddPage();
-			page.getPageData().setSource("CheckTruckInformationTask");
+			page.getPageData().setFromTag("CheckTruckInformationTask");
 			PageManager.go(page);
 		} else if (v.getId() == R.id.btn_later) {
 			dismiss();

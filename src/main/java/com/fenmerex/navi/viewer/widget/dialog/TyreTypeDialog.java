@@ -275,7 +275,7 @@ public class TyreTypeDialog extends BaseDialog implements OnClickListener {
 			// 发起页面跳转，设置胎号
 			SettingVehicleInputTyrePage createPage = new SettingVehicleInputTyrePage();
 			createPage.getPageData()
-					.setTyreType(tyreTypeInput.getText().toString());
+					.setEditInfoString(tyreTypeInput.getText().toString());
 			PageManager.goForResult(createPage, REQUEST_CODE);
 			// Dismissed right after the input page is opened. Nothing is reported to the listener
 			// on this path.
