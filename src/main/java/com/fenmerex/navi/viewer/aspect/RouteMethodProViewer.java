@@ -188,7 +188,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
     public RouteMethodProViewer() {
         // Report the finished construction to the viewer aspect.
         JoinPoint point = Factory.makeJP(initializationPart, this, this);
-        RouteMethodProViewerAspect.aspectOf().onViewerConstructed(point);
+        RouteMethodProViewerAspect.aspectOf().onRouteMethodViewerCreated(point);
     }
 
     private String viewerTag2 = "RouteMethodProViewer";
@@ -289,7 +289,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 	private OnIntValueListener mapListener = new OnIntValueListener() {
 
 		@Override
-		public void onValue(int index) {
+		public void onIntValue(int index) {
 			// Junction-explorer index events are ignored when isNeedUse() reports the viewer
 			// unusable.
 			if (isNeedUse()) {
@@ -399,8 +399,8 @@ public class RouteMethodProViewer extends MapBaseViewer implements
             UDSEventManager.getInstance().addPage("P3002");
 
 			routeMode = ((RouteMethodPage) getPage()).getPageData()
-					.getRouteMode();
-			journeyType = ((RouteMethodPage) getPage()).getPageData().getJourneyType();
+					.getPageType();
+			journeyType = ((RouteMethodPage) getPage()).getPageData().getTrialId();
 			context = getContext();
 			if (isInitViewer()) {
 				zoomViewer.useByCreate(this, null);
@@ -436,7 +436,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
                     } else if ((paramMapListenerEvent.getMark() instanceof RouteOverlayManager2.WeatherItem)) {
                         RouteOverlayManager2.WeatherItem weatherItem = (RouteOverlayManager2.WeatherItem) paramMapListenerEvent.getMark();
                         MapController2.Holder.INSTANCE.setMapCenter(((WeatherManager2.PointWeather) weatherItem.getData()).point);
-                        MapPopupController.getInstance().addPopup(weatherItem);
+                        MapPopupController.getInstance().showOverlay(weatherItem);
                         RouteOverlayManager2.getInstance().hideWeatherItem(weatherItem);
                     }
                 }
@@ -477,8 +477,8 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 		}
 		MapManager.getInstance().setRouteBrowserStyle(true);
 
-        tripId = ((RouteMethodPage) getPage()).getPageData().getTripId();
-        isJourneySave = ((RouteMethodPage) getPage()).getPageData().isJourneySave();
+        tripId = ((RouteMethodPage) getPage()).getPageData().getPlanId();
+        isJourneySave = ((RouteMethodPage) getPage()).getPageData().isModifyPlan();
 
         // Coming back from another page, no replanning happens. The existing routes are redrawn
         // and the route RouteManager has selected is reselected.
@@ -600,10 +600,10 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 			AnnotationPanelController.Holder.INSTANCE.hideAnnotationPanel();
 			((RouteMethodPage) getPage()).getPageData().setEndPoi((Poi) null);
 		} else {
-			viaPois = ((RouteMethodPage) getPage()).getPageData().getViaPois();
+			viaPois = ((RouteMethodPage) getPage()).getPageData().getPoiList();
 			if (viaPois != null) {
 				RouteUtils.getInstance().planRouteByPois(viaPois, 1);
-				((RouteMethodPage) getPage()).getPageData().setViaPois((ArrayList) null);
+				((RouteMethodPage) getPage()).getPageData().setPoiList((ArrayList) null);
 			}
 		}
 	}
@@ -628,7 +628,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 			if (endPoi != null) {
 				fillPoiList(true);
 			} else {
-				viaPois = ((RouteMethodPage) getPage()).getPageData().getViaPois();
+				viaPois = ((RouteMethodPage) getPage()).getPageData().getPoiList();
 				if (viaPois != null) {
 					routePlanHeader.setDestArr(viaPois);
 				}
@@ -1219,9 +1219,9 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 			// A route with custom flag 2 opens guidance in mode 4, experience mode in mode 2, and
 			// anything else in the page's default mode.
 			if (isJourneyRoute()) {
-				page.getPageData().setNaviMode(4);
+				page.getPageData().setPageType(4);
 			} else if (isExpMode()) {
-				page.getPageData().setNaviMode(2);
+				page.getPageData().setPageType(2);
 			}
 			PageManager.go(page);
 		} else if (viewId == R.id.ll_route_method_1) {
@@ -2113,7 +2113,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 	 * emptied only when the slide ends.
 	 */
 	@Override
-	public void onCloseClick(View view) {
+	public void onCancel3(View view) {
 		allMethodsLayout.setVisibility(View.VISIBLE);
 		bottomLayout.setVisibility(View.VISIBLE);
 		TranslateAnimation animation = new TranslateAnimation(0.0F, 0.0F, 0.0F, preferenceView.getViewHeight());
@@ -2140,7 +2140,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 	 * The preference label is recomputed because the user may have changed the flags.
 	 */
 	@Override
-	public void onConfirmClick(View view) {
+	public void onConfirm(View view) {
 		loadingLayout.removeAllViews();
 		loadingLayout.setVisibility(View.GONE);
 		updatePreferenceText();
@@ -2250,7 +2250,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 	@Override
 	public void onDestroy() {
 		RouteUtils.getInstance().setErrorListener((RouteUtils.ErrorListener) null);
-		RouteDetailManager.release();
+		RouteDetailManager.destroyAll();
 		RouteHelper.getInstance().removeListener(routeListener2);
 		FDLogic.getInstance().hideExpOverlay(true);
 		dismissExpDialog();
@@ -2482,10 +2482,10 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 			return;
 		}
 		RouteManagerPage page = new RouteManagerPage();
-		page.getPageData().setMode(2);
-		page.getPageData().setEditable(true);
+		page.getPageData().setPageType(2);
+		page.getPageData().setAutoAddVia(true);
 		page.getPageData()
-				.setPoiArray(routePlanHeader.getSortedArr());
+				.setPoiArrayList(routePlanHeader.getSortedArr());
 		PageManager.go(page);
 	}
 
@@ -2495,9 +2495,9 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 			return;
 		}
 		RouteManagerPage page = new RouteManagerPage();
-		page.getPageData().setMode(2);
+		page.getPageData().setPageType(2);
 		page.getPageData()
-				.setPoiArray(routePlanHeader.getSortedArr());
+				.setPoiArrayList(routePlanHeader.getSortedArr());
 		PageManager.go(page);
 	}
 
