@@ -147,7 +147,7 @@ public class RouteUtils implements DialogInterface.OnDismissListener {
      */
     public void openRouteMethod(Poi poi) {
         RouteMethodPage page = new RouteMethodPage();
-        page.getPageData().setPoi(poi);
+        page.getPageData().setEndPoi(poi);
         PageManager.go(page);
         // 友盟统计 路线规划
         UMengAnalysis.sendEvent("FD_EVENT_ID_ROUTE", "三路径算路");
@@ -181,7 +181,7 @@ public class RouteUtils implements DialogInterface.OnDismissListener {
      *
      * @param poi 终点
      */
-    public void calculateRouteTo(Poi poi) {
+    public void planRouteTo(Poi poi) {
         TruckInformationSettingController.getInstance().changeVehicleInfo();
         routeMode = ROUTE_CODE_2;
         calculateRoute(poi, ROUTE_CODE_1);
@@ -948,8 +948,8 @@ public class RouteUtils implements DialogInterface.OnDismissListener {
                     // was called before this completion.
                     if (autoNavi) {
                         checkNoExperience();
-                        guideMapPage.getPageData().setGuideMode(3);
-                        guideMapPage.getPageData().setRouteIndex(pendingIndex);
+                        guideMapPage.getPageData().setPageType(3);
+                        // (no such page-data field) guideMapPage.getPageData().setRouteIndex(pendingIndex);
                         autoNavi = false;
                         pendingIndex = 0;
                     }
@@ -1106,7 +1106,7 @@ public class RouteUtils implements DialogInterface.OnDismissListener {
         restrictionWidget = new LoadWeightTipDialog(GlobalUtil.getMainActivity());
         restrictionWidget.setCanceledOnTouchOutside(false);
         restrictionWidget.show();
-        restrictionWidget.setOnSavedListener(callback);
+        restrictionWidget.setListener(callback);
     }
 
     // 检测是否限行，并重新算路
