@@ -510,7 +510,7 @@ public class OutNaviController {
             Poi poi = new Poi();
             poi.setName(destinationName);
             poi.setPoint(endPoint);
-            RouteUtils.getInstance().calculateRouteTo(poi);
+            RouteUtils.getInstance().planRouteTo(poi);
         }
         // This stores null in mLastIntent, so navigateIfNeeded and goToNaviFromIntent do nothing
         // until handleTruckInfo receives a new intent.
