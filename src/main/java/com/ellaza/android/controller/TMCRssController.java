@@ -35,6 +35,8 @@ import com.ellaza.android.util.ToastHelper;
 
 import java.util.List;
 
+import org.aspectj.lang.JoinPoint;
+
 /**
  * 类说明：路况订阅提醒的控制器
  *
@@ -1026,6 +1028,119 @@ public class TMCRssController {
         }
         return false;
     }
+    // 切面闭包（TmcRss*Closure、RoutePlanedClosure）回调的方法体：同一参数表的按方法声明顺序取 a、b、c……
+    static final void a(TMCRssController controller, TMCRssBean.OnRoutePlanedListener listener, TMCRssBean bean, JoinPoint point) {
+        controller.planRoute(listener, bean);
+    }
+
+    static final void a(TMCRssController controller, PoiBean start, PoiBean end, JoinPoint point) {
+        controller.toRouteBrowseViewer(start, end);
+    }
+
+    static final void a(TMCRssController controller, Poi start, Poi end, JoinPoint point) {
+        controller.toRouteBrowseViewer(start, end);
+    }
+
+    static final void a(TMCRssController controller, Poi start, Poi end, AConfig.Operation operation, JoinPoint point) {
+        controller.toRouteBrowseViewer(start, end, operation);
+    }
+
+    static final void a(TMCRssController controller, Intent intent, JoinPoint point) {
+        controller.stageRouteInfo(intent);
+    }
+
+    static final void b(TMCRssController controller, Intent intent, JoinPoint point) {
+        controller.toRouteBrowseViewer(intent);
+    }
+
+    static final void a(TMCRssController controller, TMCRssBean bean, TMCRssNetManager.TMCRssMessageCallback callback, JoinPoint point) {
+        controller.subscribe(bean, callback);
+    }
+
+    static final void b(TMCRssController controller, TMCRssBean bean, TMCRssNetManager.TMCRssMessageCallback callback, JoinPoint point) {
+        controller.addTmcRss(bean, callback);
+    }
+
+    static final void a(TMCRssController controller, String itemId, JoinPoint point) {
+        controller.delete(itemId);
+    }
+
+    static final void a(TMCRssController controller, String itemId, HourMinutePeriodBean period, JoinPoint point) {
+        controller.updateTMCRSSTime(itemId, period);
+    }
+
+    static final void a(TMCRssController controller, TMCRssBean bean, UpdateType type, JoinPoint point) {
+        controller.update(bean, type);
+    }
+
+    static final void a(TMCRssController controller, TMCRssBean bean, UpdateType type, TMCRssNetManager.TMCRssResultCallback callback, JoinPoint point) {
+        controller.update(bean, type, callback);
+    }
+
+    static final void b(TMCRssController controller, TMCRssBean bean, UpdateType type, TMCRssNetManager.TMCRssResultCallback callback, JoinPoint point) {
+        controller.verifyRoutePlan(bean, type, callback);
+    }
+
+    static final void a(TMCRssController controller, int id, JoinPoint point) {
+        controller.sendEvent(id);
+    }
+
+    static final void a(TMCRssController controller, JoinPoint point) {
+        controller.simulate();
+    }
+
+    static final void b(TMCRssController controller, JoinPoint point) {
+        controller.simulateWithOperation();
+    }
+
+    static final void c(TMCRssController controller, JoinPoint point) {
+        controller.simulateStageRouteInfo();
+    }
+
+    static final void d(TMCRssController controller, JoinPoint point) {
+        controller.toRouteBrowseViewer();
+    }
+
+    static final void e(TMCRssController controller, JoinPoint point) {
+        controller.normalEnter();
+    }
+
+    static final void f(TMCRssController controller, JoinPoint point) {
+        controller.notiAboutDialogClosed();
+    }
+
+    static final void g(TMCRssController controller, JoinPoint point) {
+        controller.defaultTMCRssAboutDialogClosed();
+    }
+
+    static final void h(TMCRssController controller, JoinPoint point) {
+        controller.showRSSList();
+    }
+
+    static final void i(TMCRssController controller, JoinPoint point) {
+        controller.checkNotiable();
+    }
+
+    static final void j(TMCRssController controller, JoinPoint point) {
+        controller.syncRss();
+    }
+
+    static final void k(TMCRssController controller, JoinPoint point) {
+        controller.checkDefaultRss();
+    }
+
+    static final void l(TMCRssController controller, JoinPoint point) {
+        controller.dontShowGenerateDefaultDialogAgain();
+    }
+
+    static final void m(TMCRssController controller, JoinPoint point) {
+        controller.generateDefaultTMCRss();
+    }
+
+    static final void n(TMCRssController controller, JoinPoint point) {
+        controller.updateDefaultTMCRss();
+    }
+
     /**
      * The instance is created when the holder class is first initialised, which the JVM performs
      * once even under concurrent access.
