@@ -465,7 +465,7 @@ public class FDNaviController {
                             if (TextUtils.isEmpty(searchOption.getKeyword())) {
                                 SearchMainPage searchMainPage = new SearchMainPage();
                                 Poi location = new Poi();
-                                Point point = MapController2.MapControllerHolder.SoundSwitch.getCenter();
+                                Point point = MapController2.InstanceHolder.INSTANCE.getMapCenter();
                                 location.setLat(point.y);
                                 location.setLon(point.x);
                                 searchMainPage.getPageData().setPoiReturn(location);
@@ -474,7 +474,7 @@ public class FDNaviController {
                             } else {
                                 SearchMainPage searchMainPage = new SearchMainPage();
                                 Poi location = new Poi();
-                                Point point = MapController2.MapControllerHolder.SoundSwitch.getCenter();
+                                Point point = MapController2.InstanceHolder.INSTANCE.getMapCenter();
                                 location.setLat(point.y);
                                 location.setLon(point.x);
                                 searchMainPage.getPageData().setPoiReturn(location);

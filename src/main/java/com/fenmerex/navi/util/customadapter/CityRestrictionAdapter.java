@@ -11,7 +11,7 @@ import com.fenmerex.navi.model.CityModel;
 import com.fenmerex.navi.page.setting.CityRestrictionContentPage;
 import com.ellaza.android.controller.CityController;
 import com.ellaza.android.controller.LocationController;
-import com.ellaza.android.controller.UserCityProvider;
+import com.ellaza.android.controller.RegulationRestrictionController;
 import com.ellaza.android.manager.LocationManager2;
 import com.ellaza.android.manager.NetStatusManager;
 import com.ellaza.android.mapbarmap.R;
@@ -68,8 +68,8 @@ public class CityRestrictionAdapter extends RecyclerView.Adapter {
         if(!LocationManager2.getInstance().hasValidLocation()){
             LocationManager2.getInstance().addPoiListener(dataListener );
         }
-        cityList = UserCityProvider.getInstance().getCities();
-        HashMap<PoiCity, List<PoiCity>> map = UserCityProvider.getInstance().getCityGroups();
+        cityList = RegulationRestrictionController.getInstance().getCities();
+        HashMap<PoiCity, List<PoiCity>> map = RegulationRestrictionController.getInstance().getCityGroups();
         if (cityList == null || map == null)
             return;
         cityModels = new ArrayList<>();
@@ -249,7 +249,7 @@ public class CityRestrictionAdapter extends RecyclerView.Adapter {
         }
         List<PoiCity> cities = CityManager.getInstance().getCityObj(poi.getCity());
         PoiCity city = cities.get(0);
-        int regulationCount = UserCityProvider.getInstance().getRegulationCount(city);
+        int regulationCount = RegulationRestrictionController.getInstance().getRegulationCount(city);
         if (regulationCount == -1) {
               
         }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenmerex.navi.model.CityModel;
 import com.fenmerex.navi.page.setting.CityRestrictionContentPage;
-import com.ellaza.android.controller.UserCityProvider;
+import com.ellaza.android.controller.RegulationRestrictionController;
 import com.ellaza.android.manager.NetStatusManager;
 import com.ellaza.android.mapbarmap.R;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
@@ -54,8 +54,8 @@ public class CityRestrictionFilterAdapter extends RecyclerView.Adapter {
     
     public CityRestrictionFilterAdapter(Context context) {
         this.context = context;
-        cityList = UserCityProvider.getInstance().getCities();
-        HashMap<PoiCity, List<PoiCity>> map = UserCityProvider.getInstance().getCityGroups();
+        cityList = RegulationRestrictionController.getInstance().getCities();
+        HashMap<PoiCity, List<PoiCity>> map = RegulationRestrictionController.getInstance().getCityGroups();
         if (cityList == null || map == null)
             return;
         cityModels = new ArrayList<>();

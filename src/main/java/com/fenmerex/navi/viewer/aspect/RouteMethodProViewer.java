@@ -435,7 +435,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 						}
                     } else if ((paramMapListenerEvent.getMark() instanceof RouteOverlayManager2.WeatherItem)) {
                         RouteOverlayManager2.WeatherItem weatherItem = (RouteOverlayManager2.WeatherItem) paramMapListenerEvent.getMark();
-                        MapController2.Holder.INSTANCE.setMapCenter(((WeatherManager2.PointWeather) weatherItem.getData()).point);
+                        MapController2.InstanceHolder.INSTANCE.setMapCenter(((WeatherManager2.PointWeather) weatherItem.getData()).point);
                         MapPopupController.getInstance().showOverlay(weatherItem);
                         RouteOverlayManager2.getInstance().hideWeatherItem(weatherItem);
                     }
@@ -468,7 +468,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 		confirmRouteChange();
 
         if (isGoing()) {
-            MapController2.Holder.INSTANCE.lockMapModeWithPanel(
+            MapController2.InstanceHolder.INSTANCE.lockMapModeWithPanel(
                     LockMapMode.UNLOCK_2D, false);
         }
 
@@ -1090,7 +1090,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 				fillPoiList(false);
 			}
 		});
-		ParkingOverlayManager.getInstance().setMarkListener(overlayListener);
+		ParkingOverlayManager.getNumbered().addListener(overlayListener);
 		routePlanHeader.reset();
 	}
 
@@ -1117,7 +1117,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 		MapPopupController.getInstance().setRestrictionVisible(false);
 		MapPopupController.getInstance().setOverlayVisible(false);
 		if (isBacking() || isGoing()) {
-			ParkingOverlayManager.getInstance().setMarkListener((Listener.GenericListener) null);
+			// The overlay keeps its listeners weakly; nothing to remove here.
 
 			clearRouteOverlay();
 			RouteOverlayManager2.getInstance().clearWeather();

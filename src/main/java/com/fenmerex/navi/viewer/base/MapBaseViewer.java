@@ -50,8 +50,8 @@ public abstract class MapBaseViewer extends MapOverlayViewer {
      * Fetched once at construction; updateFavoriteOverlays fetches again if either one was null
      * then.
      */
-    private com.ellaza.android.manager.overlay.poi.PoiOverlay favoriteOverlay = ParkingOverlayManager.getFavoriteOverlay();
-    private com.ellaza.android.manager.overlay.poi.PoiOverlay homeCompanyOverlay = ParkingOverlayManager.getHomeCompanyOverlay();
+    private ParkingOverlayManager favoriteOverlay = ParkingOverlayManager.getNormal();
+    private ParkingOverlayManager homeCompanyOverlay = ParkingOverlayManager.getCompany();
 
     private boolean keepCenter = true;
 
@@ -189,10 +189,10 @@ public abstract class MapBaseViewer extends MapOverlayViewer {
     public void updateFavoriteOverlays(boolean flag) {
 
         if (favoriteOverlay == null) {
-            favoriteOverlay = ParkingOverlayManager.getFavoriteOverlay();
+            favoriteOverlay = ParkingOverlayManager.getNormal();
         }
         if (homeCompanyOverlay == null) {
-            homeCompanyOverlay = ParkingOverlayManager.getHomeCompanyOverlay();
+            homeCompanyOverlay = ParkingOverlayManager.getCompany();
         }
 
         FavoriteOverlayController.InstanceHolder.INSTANCE.setShowFav(flag);
@@ -202,7 +202,7 @@ public abstract class MapBaseViewer extends MapOverlayViewer {
             // and the trench 2 result COMPANY, each added only when found and available.
             Vector v = FavoriteProviderUtil.queryDatasByCategory(GlobalUtil.getContext(), 1);
             ArrayList list = new ArrayList<>(v);
-            favoriteOverlay.setPois(list);
+            favoriteOverlay.showPois(list);
             Poi companyPoi = FavoriteProviderUtil.queryOftenAddressByTrench(GlobalUtil.getContext(), 2, true);
             Poi homePoi = FavoriteProviderUtil.queryOftenAddressByTrench(GlobalUtil.getContext(), 1, true);
             if (homePoi != null && homePoi.isAvailable()) {
@@ -215,8 +215,8 @@ public abstract class MapBaseViewer extends MapOverlayViewer {
             }
 
         } else {
-            favoriteOverlay.clear();
-            homeCompanyOverlay.clear();
+            favoriteOverlay.clearPois();
+            homeCompanyOverlay.clearPois();
         }
     }
 

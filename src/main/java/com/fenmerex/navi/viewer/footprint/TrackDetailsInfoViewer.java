@@ -213,7 +213,7 @@ public class TrackDetailsInfoViewer extends MapOverlayViewer implements View.OnC
             layoutMapWidgets();
         }
         if (isGoing()) {
-            MapController2.MapControllerHolder.INSTANCE.lockMapModeWithPanel(LockMapMode.UNLOCK_2D, false);
+            MapController2.InstanceHolder.INSTANCE.lockMapModeWithPanel(LockMapMode.UNLOCK_2D, false);
         }
         listenGlobalLayout();
         if (isInitViewer()) {

@@ -188,7 +188,7 @@ public class TripPlanDetailsInfoViewer extends MapOverlayViewer implements View.
             attachViewers();
         }
         if (isGoing()) {
-            MapController2.InstanceHolder.instance.setLockMapMode(LockMapMode.UNLOCK_2D, false);
+            MapController2.InstanceHolder.INSTANCE.lockMapModeWithPanel(LockMapMode.UNLOCK_2D, false);
         }
         onRegulationChanged();
 

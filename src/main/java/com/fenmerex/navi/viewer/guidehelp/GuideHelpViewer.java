@@ -308,7 +308,7 @@ public class GuideHelpViewer extends MapOverlayViewer implements View.OnClickLis
 					if (helpType == 1) {
 			
 						getPage().setSkip(true);
-						ViewerRegistry.getInstance().get(SystemGuideHelpTask.class).execute();
+						ViewerRegistry.getInstance().getTask(SystemGuideHelpTask.class).finish();
 						
 					} else if (helpType == 2) {
 						

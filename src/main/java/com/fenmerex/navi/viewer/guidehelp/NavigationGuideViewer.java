@@ -113,7 +113,7 @@ public class NavigationGuideViewer extends MapOverlayViewer {
         guideViews = null;
         pagerAdapter.notifyDataSetChanged();
         AppUtil.exitFullScreen(MainActivity.getInstance());
-        ViewerRegistry.getInstance().getViewer(DeviceInitTask.class).close();
+        ViewerRegistry.getInstance().getTask(DeviceInitTask.class).finish();
     }
 
     private void loadGuideViews() {

@@ -1064,7 +1064,7 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 	
 	private void setOriginPoint(){
 		// The current map center becomes both the stored origin and the drawn position.
-		Point pocon = MapController2.MapControllerHolder.INSTANCE.getMapCenter();
+		Point pocon = MapController2.InstanceHolder.INSTANCE.getMapCenter();
 		NaviStateManager.getInstance().setMapCenter(pocon);
 		MyPositionManager.getInstance().setPosition(pocon);
 	}

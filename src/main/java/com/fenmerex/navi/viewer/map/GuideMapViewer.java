@@ -284,12 +284,12 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
                 // 28000 so it sits above the rest.
                 if (lastMark != mark) {
                     if (lastMark != null) {
-                        lastMark.setIcon(2003, MarkWrapper.DEFAULT_ANCHOR);
-                        lastMark.setSelectedIcon(2003, MarkWrapper.DEFAULT_ANCHOR);
+                        lastMark.setIcon(2003, MarkWrapper.BOTTOM_CENTER);
+                        lastMark.setSelectedIcon(2003, MarkWrapper.BOTTOM_CENTER);
                         lastMark.setZLevel2(zLevel);
                     }
-                    mark.setIcon(2004, MarkWrapper.DEFAULT_ANCHOR);
-                    mark.setSelectedIcon(2004, MarkWrapper.DEFAULT_ANCHOR);
+                    mark.setIcon(2004, MarkWrapper.BOTTOM_CENTER);
+                    mark.setSelectedIcon(2004, MarkWrapper.BOTTOM_CENTER);
                     mark.setZLevel2(28000);
                     lastMark = mark;
                 }
@@ -693,8 +693,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
         // Parking and POI layers are cleared only when leaving by back, and stay in place when the
         // page is only covered.
         if (isBacking()) {
-            ParkingOverlayManager.instance.getLayer().setEventListener(null);
-            ParkingOverlayManager.instance.clear();
+            ParkingOverlayManager.getNormal().clearPois();
             PoiLayerManager.getInstance().clearAllLayers();
         }
 

@@ -43,7 +43,7 @@ public class LocationButtonViewer extends MapOverlayViewer implements
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_map_my_location) {// 定位
-			MapController2.MapControllerHolder.SoundSwitch.lockMapMode(LockMapMode.LOCK);
+			MapController2.InstanceHolder.INSTANCE.lockMapMode(LockMapMode.LOCK);
 		}
 	}
 

@@ -113,15 +113,15 @@ public class MapLocationViewer extends MapOverlayViewer implements View.OnClickL
                 // Click cycle: LOCK goes to HEAD_UP_3D, and UNLOCK or HEAD_UP_3D goes to LOCK.
                 // Each step sets the map controller and NaviStateManager to the same mode.
                 if (lockManager.getLockMode() == LockMapMode.LOCK) {
-                    MapController2.MapControllerHolder.SoundSwitch.lockMapMode(LockMapMode.HEAD_UP_3D);
+                    MapController2.InstanceHolder.INSTANCE.lockMapMode(LockMapMode.HEAD_UP_3D);
                     NaviStateManager.getInstance().setLockMode(LockMapMode.HEAD_UP_3D);
                 } else if (lockManager.getLockMode() == LockMapMode.UNLOCK) {
-                    MapController2.MapControllerHolder.SoundSwitch.lockMapMode(LockMapMode.LOCK);
+                    MapController2.InstanceHolder.INSTANCE.lockMapMode(LockMapMode.LOCK);
                     NaviStateManager.getInstance().setLockMode(LockMapMode.LOCK);
                     // Only the UNLOCK to LOCK step hides the footprint tip.
                     dismissTip();
                 } else if (lockManager.getLockMode() == LockMapMode.HEAD_UP_3D) {
-                    MapController2.MapControllerHolder.SoundSwitch.lockMapMode(LockMapMode.LOCK);
+                    MapController2.InstanceHolder.INSTANCE.lockMapMode(LockMapMode.LOCK);
                     NaviStateManager.getInstance().setLockMode(LockMapMode.LOCK);
                 }
                 break;

@@ -139,7 +139,7 @@ public class MapNaviReportViewer extends PopupViewer implements View.OnClickList
         LocationController.getInstance().requestPoi(new LocationController.PoiCallback() {
             @Override
             public void onPoiReceived(Poi selectedPoi) {
-                MapController2.getInstance().setMapCenter(selectedPoi.getPoint());
+                MapController2.InstanceHolder.INSTANCE.setMapCenter(selectedPoi.getPoint());
                 MapNaviReportViewer.this.selectedPoi = selectedPoi;
             }
         });

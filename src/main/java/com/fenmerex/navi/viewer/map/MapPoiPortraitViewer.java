@@ -263,7 +263,7 @@ public class MapPoiPortraitViewer extends MapBaseViewer implements View.OnClickL
 		// The map is unlocked to 2D both when entering and when returning. The POI is loaded only
 		// when entering; returning only refreshes the traffic viewer's regulation state.
 		if (isGoing() || isBacking()) {
-			MapController2.InstanceHolder.instance.changeLockMode(LockMapMode.UNLOCK_2D, false);
+			MapController2.InstanceHolder.INSTANCE.lockMapModeWithPanel(LockMapMode.UNLOCK_2D, false);
 		}
 
 		if(isGoing()){
@@ -371,7 +371,7 @@ public class MapPoiPortraitViewer extends MapBaseViewer implements View.OnClickL
 				}
 			}, poi.getPoint(), vehicleInfo, dateTime);
 	
-			MapController2.InstanceHolder.instance.moveToPoint(poi.getPoint());
+			MapController2.InstanceHolder.INSTANCE.setMapCenter(poi.getPoint());
 			AnnotationPanelController.InstanceHolder.instance.setOperation(false);
 	
 			// If no PoiItem can be made, the detail layer is not shown for this poi.
@@ -601,7 +601,7 @@ public class MapPoiPortraitViewer extends MapBaseViewer implements View.OnClickL
 	 */
 	private void goBack() {
 		PageManager.back();
-		MapController2.InstanceHolder.instance.setLockMode(LockMapMode.LOCK);
+		MapController2.InstanceHolder.INSTANCE.lockMapMode(LockMapMode.LOCK);
 	}
 
 	private void searchCategory() {
@@ -751,9 +751,9 @@ public class MapPoiPortraitViewer extends MapBaseViewer implements View.OnClickL
 			@Override
 			public void run() {
 				if (slideOffset <= 0.5) {
-					MapController2.InstanceHolder.instance.setCenterRatio(0.5f, ratioBelowCenterClose);
+					MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f, ratioBelowCenterClose);
 				} else {
-					MapController2.InstanceHolder.instance.setCenterRatio(0.5f, ratioBelowCenterExpand);
+					MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f, ratioBelowCenterExpand);
 				}
 			}
 		});
@@ -777,7 +777,7 @@ public class MapPoiPortraitViewer extends MapBaseViewer implements View.OnClickL
 			@Override
 			public void run() {
 				if (MapLockManager.getInstance().getLockMode() == LockMapMode.UNLOCK) {
-					MapController2.InstanceHolder.instance.moveToPoint(currentPoi.getPoint());
+					MapController2.InstanceHolder.INSTANCE.setMapCenter(currentPoi.getPoint());
 				}
 			}
 		});

@@ -223,7 +223,7 @@ public class MapPoiSelectedFavoritePorViewer extends MapBaseViewer implements Vi
 		}
 		// Entering this page switches the map to unlocked 2D mode without the second option.
 		if (isGoing()) {
-			MapController2.holder.instance.setLockMapMode(LockMapMode.UNLOCK_2D, false);
+			MapController2.InstanceHolder.INSTANCE.lockMapModeWithPanel(LockMapMode.UNLOCK_2D, false);
 		}
 		// On return from another page, the traffic toggle button re-reads its state.
 		if (isBacking()) {
@@ -268,7 +268,7 @@ public class MapPoiSelectedFavoritePorViewer extends MapBaseViewer implements Vi
 			poiTypeView.setText(poi.getTypeName());
 		}
 		searchEdit.setText(poi.getName());
-		MapController2.holder.instance.setMapCenter(poi.getPoint());
+		MapController2.InstanceHolder.INSTANCE.setMapCenter(poi.getPoint());
 
 	}
 

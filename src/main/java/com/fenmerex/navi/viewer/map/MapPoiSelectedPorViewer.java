@@ -248,7 +248,7 @@ public class MapPoiSelectedPorViewer extends MapBaseViewer implements View.OnCli
             /*
              * @description put data into view||显示数据
              */
-                MapController2.MapControllerHolder.SoundSwitch.setMapCenter(poi.getPoint());
+                MapController2.InstanceHolder.INSTANCE.setMapCenter(poi.getPoint());
                 searchKeyText.setText(poi.getFitName());
                 poiNameText.setText(poi.getFitName());
                 poiAddressText.setText(poi.getAddress());
@@ -264,7 +264,7 @@ public class MapPoiSelectedPorViewer extends MapBaseViewer implements View.OnCli
         }
         // Entering this page forces the unlocked 2D map mode.
         if (isGoing()) {
-            MapController2.MapControllerHolder.SoundSwitch.lockMapModeWithPanel(LockMapMode.UNLOCK_2D, false);
+            MapController2.InstanceHolder.INSTANCE.lockMapModeWithPanel(LockMapMode.UNLOCK_2D, false);
         }
         if (isBacking()) {
             tmcViewer.onRegulationChanged();

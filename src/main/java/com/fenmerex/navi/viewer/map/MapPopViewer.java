@@ -51,9 +51,9 @@ public class MapPopViewer extends MapOverlayViewer implements View.OnClickListen
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.btn_zoomin) {
-			MapController2.MapControllerHolder.SoundSwitch.zoomIn(true);
+			MapController2.InstanceHolder.INSTANCE.zoomIn(true);
 		}else if(id == R.id.btn_zoomout){
-			MapController2.MapControllerHolder.SoundSwitch.zoomIn(false);
+			MapController2.InstanceHolder.INSTANCE.zoomIn(false);
 		}
 	}
 

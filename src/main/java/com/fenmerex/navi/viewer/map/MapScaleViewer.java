@@ -73,11 +73,11 @@ public class MapScaleViewer extends MapOverlayViewer {
 	public void onRegulationChanged() {
 		// The zoom is truncated to an integer level, and both the bar width and the label come
 		// from that level.
-		int level = (int) MapController2.MapControllerHolder.SoundSwitch.getZoomLevel();
-		scaleView.setmWidth(MapController2.MapControllerHolder.SoundSwitch.toScaleWidth(
-				MapController2.MapControllerHolder.SoundSwitch.getScaleLength(level)));
-		String str = MapController2.MapControllerHolder.SoundSwitch
-				.getScaleLabel(level);
+		int level = (int) MapController2.InstanceHolder.INSTANCE.getZoomLevel();
+		scaleView.setmWidth(MapController2.InstanceHolder.INSTANCE.getScaleLength(
+				MapController2.InstanceHolder.INSTANCE.getScaleValue(level)));
+		String str = MapController2.InstanceHolder.INSTANCE
+				.getScaleText(level);
 		scaleView.setmScaleString(str);
 		scaleView.invalidate();
 	}

@@ -106,7 +106,7 @@ public class MapSearchBarViewer extends MapOverlayViewer implements
 			SearchMainPage page = new SearchMainPage();
 			Poi poi = new Poi();
 			// The map centre's x is used as longitude and y as latitude.
-			Point point = MapController2.MapControllerHolder.SoundSwitch.getMapCenter();
+			Point point = MapController2.InstanceHolder.INSTANCE.getMapCenter();
 			poi.setLat(point.y);
 			poi.setLon(point.x);
 			page.getPageData().setPoiReturn(poi);		

@@ -276,7 +276,7 @@ public class MapTools2Viewer extends MapOverlayViewer implements OnClickListener
 
 			@Override
 			public void run() {
-				MapController2.MapControllerHolder.SoundSwitch.setTmcVisible(PanelPrefs.isTmcState());
+				MapController2.InstanceHolder.INSTANCE.enableTraffic(PanelPrefs.isTmcState());
 
 			}
 		});

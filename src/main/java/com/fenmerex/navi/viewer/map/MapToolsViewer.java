@@ -222,7 +222,7 @@ public class MapToolsViewer extends MapOverlayViewer implements OnClickListener 
 
 			@Override
 			public void run() {
-				MapController2.MapControllerHolder.SoundSwitch.setTmcVisible(PanelPrefs.isTmcState());
+				MapController2.InstanceHolder.INSTANCE.enableTraffic(PanelPrefs.isTmcState());
 			}
 		});
 	}
@@ -244,7 +244,7 @@ public class MapToolsViewer extends MapOverlayViewer implements OnClickListener 
 		}
 		// Both the map controller and the aspect holder are set, so later reads of getLockMapMode
 		// match the new mode.
-		MapController2.MapControllerHolder.SoundSwitch.setLockMapMode(mode);
+		MapController2.InstanceHolder.INSTANCE.lockMapMode(mode);
 		MapControlAspect.Holder.instance.setLockMapMode(mode);
 		updateCarDirIcon();
 	}

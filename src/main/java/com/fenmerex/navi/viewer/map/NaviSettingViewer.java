@@ -525,7 +525,7 @@ public class NaviSettingViewer extends PopupViewer implements View.OnClickListen
     private void setMapMode(LockMapMode mapMode) {
         // The map mode is applied and stored immediately, so cancelling the viewer does not undo
         // it.
-        MapController2.InstanceHolder.instance.applyLockMapMode(mapMode);
+        MapController2.InstanceHolder.INSTANCE.lockMapMode(mapMode);
         MapModeController.InstanceHolder.instance.setLockMapMode(mapMode);
         updateMapModeButtons();
     }

@@ -642,7 +642,7 @@ public class PoiDetailViewer extends com.fenmerex.navi.viewer.base.MapBaseViewer
 					.getColor(R.color.fdnavi_map_have_fav_color));
 		} else {
 			// A POI that is not a favourite has its parking overlay, keyed by the POI, removed.
-			ParkingOverlayManager.getInstance().removeByKey(poi.generateKey());
+			ParkingOverlayManager.getNormal().removePoi(poi.generateKey());
 			rightButton.setSelected(false);
 			rightButton.setText(ResourceUtils
 					.getStringSafe(R.string.fdnavi_fd_poi_fav));
@@ -699,15 +699,15 @@ public class PoiDetailViewer extends com.fenmerex.navi.viewer.base.MapBaseViewer
 				// Below 0, the centre is reset to the middle. From 0 to 0.5, closeRatio applies
 				// only if mapRatioEnabled. Above 0.5, expandRatio always applies.
 				if (ratio < 0f) {
-					MapController2.MapControllerHolder.INSTANCE.setOffCenterRatio(0.5f, 0.5f);
+					MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f, 0.5f);
 				}
 				else if (ratio >= 0 && ratio <= 0.5) {
 					if (mapRatioEnabled) {
-						MapController2.MapControllerHolder.INSTANCE.setOffCenterRatio(0.5f, closeRatio);
+						MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f, closeRatio);
 					}
 				}
 				else {
-					MapController2.MapControllerHolder.INSTANCE.setOffCenterRatio(0.5f, expandRatio);
+					MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f, expandRatio);
 				}
 			}
 		});
@@ -733,7 +733,7 @@ public class PoiDetailViewer extends com.fenmerex.navi.viewer.base.MapBaseViewer
 			public void run() {
 				// The map is recentred on the POI only when it is not locked.
 				if(MapLockManager.getInstance().getLockMode() == LockMapMode.UNLOCK) {
-					MapController2.MapControllerHolder.INSTANCE.setMapCenter(poi.getPoint());
+					MapController2.InstanceHolder.INSTANCE.setMapCenter(poi.getPoint());
 				}
 			}
 		});

@@ -172,7 +172,7 @@ public class ReportAccidentViewer extends AutoDismissPopupViewer implements
                 mapCenterRatio = contentLayout.getHeight() / 2f / mapCenterY;
                 mapCenterRatio = Math.round(mapCenterRatio * 100) / 100f;
 
-                MapController2.MapControllerHolder.SoundSwitch.setOffCenterRatio(0.5f, mapCenterRatio);
+                MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f, mapCenterRatio);
             }
 
         });
@@ -390,8 +390,8 @@ public class ReportAccidentViewer extends AutoDismissPopupViewer implements
             Point poiPoint = new Point(selectedPoi.getLon(), selectedPoi.getLat());
             // The ratio is applied again before centering, so the point sits at the same offset
             // used after layout.
-            MapController2.MapControllerHolder.SoundSwitch.setOffCenterRatio(0.5f, mapCenterRatio);
-            MapController2.MapControllerHolder.SoundSwitch.setMapCenter(poiPoint);
+            MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f, mapCenterRatio);
+            MapController2.InstanceHolder.INSTANCE.setMapCenter(poiPoint);
             PoiItem poiItem = Poi.change2PoiItem(poi);
             if (poiItem != null) {
                 PoiLayerManager.getInstance().showDetail(poiItem, true);
@@ -411,7 +411,7 @@ public class ReportAccidentViewer extends AutoDismissPopupViewer implements
                 }
                 selectedPoi = poi;
                 addressText.setText(poi.getAddress());
-                MapController2.MapControllerHolder.SoundSwitch.setMapCenter(poi.getPoint());
+                MapController2.InstanceHolder.INSTANCE.setMapCenter(poi.getPoint());
             }
         });
     }

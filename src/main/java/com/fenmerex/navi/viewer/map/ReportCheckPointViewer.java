@@ -172,7 +172,7 @@ public class ReportCheckPointViewer extends AutoDismissPopupViewer implements Vi
                         mapScale = contentLayout.getHeight() / 2f / mapHeight;
                         mapScale = Math.round(100 * mapScale) / 100f;
 
-                        MapController2.MapControllerHolder.SoundSwitch.setMapCenterRatio(0.5f,
+                        MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f,
                                 mapScale);
                     }
                 });
@@ -435,8 +435,8 @@ public class ReportCheckPointViewer extends AutoDismissPopupViewer implements Vi
             // The center ratio is applied again before moving, so the chosen point lands at the
             // same vertical offset as the layout-based scale. With mapScale still 0 the ratio is
             // 0.5, 0.
-            MapController2.MapControllerHolder.SoundSwitch.setMapCenterRatio(0.5f, mapScale);
-            MapController2.MapControllerHolder.SoundSwitch.moveMapCenter(p);
+            MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f, mapScale);
+            MapController2.InstanceHolder.INSTANCE.setMapCenter(p);
 
             // The detail is shown only when the poi converts to a PoiItem.
             PoiItem item = Poi.change2PoiItem(poi);
@@ -459,7 +459,7 @@ public class ReportCheckPointViewer extends AutoDismissPopupViewer implements Vi
                         selectedPoi = poi;
                         addressText.setText(selectedPoi.getAddress());
 
-                        MapController2.MapControllerHolder.SoundSwitch.moveMapCenter(poi.getPoint());
+                        MapController2.InstanceHolder.INSTANCE.setMapCenter(poi.getPoint());
                     }
                 });
     }

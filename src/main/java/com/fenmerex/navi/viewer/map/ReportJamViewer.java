@@ -161,7 +161,7 @@ public class ReportJamViewer extends AutoDismissPopupViewer implements View.OnCl
 				// map gives 600/2/1500 = 0.2; 0.2333 rounds to 0.23.
 				mapScale = layContent.getHeight() / 2f / mapViewHeight;
 				mapScale = Math.round(mapScale * 100) / 100f;
-				MapController2.Holder.INSTANCE.setOffCenterRatio(0.5f, mapScale);
+				MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f, mapScale);
 			}
 		});
 		// --------------------------小白点位置%----------------------
@@ -385,8 +385,8 @@ public class ReportJamViewer extends AutoDismissPopupViewer implements View.OnCl
 			Point point = new Point(poi.getLon(), poi.getLat());
 			// The offset ratio is re-applied before centring so the pin lands above the panel, not
 			// under it.
-			MapController2.Holder.INSTANCE.setOffCenterRatio(0.5f, mapScale);
-			MapController2.Holder.INSTANCE.setMapCenter(point);
+			MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f, mapScale);
+			MapController2.InstanceHolder.INSTANCE.setMapCenter(point);
 			
 			//显示大头针
 			PoiItem poiItem = Poi.change2PoiItem(poiBack);
@@ -409,7 +409,7 @@ public class ReportJamViewer extends AutoDismissPopupViewer implements View.OnCl
 				}
 				ReportJamViewer.this.poi = poi;
 				addressText.setText(poi.getAddress());
-				MapController2.Holder.INSTANCE.setMapCenter(poi.getPoint());
+				MapController2.InstanceHolder.INSTANCE.setMapCenter(poi.getPoint());
 			}
 		});
 	}

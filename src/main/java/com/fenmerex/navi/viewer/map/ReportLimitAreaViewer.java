@@ -169,7 +169,7 @@ public class ReportLimitAreaViewer extends AutoDismissPopupViewer implements
                         // gives 500 / 2 / 1200 = 0.2083, stored as 0.21.
                         mapScale = contentLayout.getHeight() / (2f) / windowVisibleHeight;
                         mapScale = Math.round(mapScale * 100) / 100f;
-                        MapController2.InstanceHolder.INSTANCE.setCenterRatio(0.5f, mapScale);
+                        MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f, mapScale);
                     }
                 });
     }
@@ -217,8 +217,8 @@ public class ReportLimitAreaViewer extends AutoDismissPopupViewer implements
             Point point = new Point(selectedPoi.getLon(), selectedPoi.getLat());
             // The centre ratio is set again before the move, so the restored POI lands at the same
             // ratio the panel height produced.
-            MapController2.InstanceHolder.INSTANCE.setCenterRatio(0.5f, mapScale);
-            MapController2.InstanceHolder.INSTANCE.moveCenterTo(point);
+            MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f, mapScale);
+            MapController2.InstanceHolder.INSTANCE.setMapCenter(point);
             PoiItem poiItem = Poi.change2PoiItem(poi);
             if (poiItem != null) {
                 PoiLayerManager.getInstance().showDetail(poiItem, true);
@@ -425,7 +425,7 @@ public class ReportLimitAreaViewer extends AutoDismissPopupViewer implements
                 }
                 selectedPoi = mPoi;
                 addressText.setText(selectedPoi.getAddress());
-                MapController2.InstanceHolder.INSTANCE.moveCenterTo(mPoi.getPoint());
+                MapController2.InstanceHolder.INSTANCE.setMapCenter(mPoi.getPoint());
             }
         });
     }

@@ -219,7 +219,7 @@ public class ReportLimitInfoViewer extends AutoDismissPopupViewer implements
                 screenRatio = (float) contentLayout.getHeight() / 2 / height;
                 screenRatio = Math.round(screenRatio * 100) / 100f;
 
-                MapController2.MapControllerHolder.SoundSwitch.setCenterOffset(0.5f, screenRatio);
+                MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f, screenRatio);
             }
         });
     }
@@ -490,8 +490,8 @@ public class ReportLimitInfoViewer extends AutoDismissPopupViewer implements
             addressText.setText(poi.getAddress());
 
             Point overViewPoint = new Point(selectedPoi.getLon(), selectedPoi.getLat());
-            MapController2.MapControllerHolder.SoundSwitch.setCenterOffset(0.5f, screenRatio);
-            MapController2.MapControllerHolder.SoundSwitch.setCenter(overViewPoint);
+            MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f, screenRatio);
+            MapController2.InstanceHolder.INSTANCE.setMapCenter(overViewPoint);
 
             // The map detail marker is shown only when the POI converts to a PoiItem.
             PoiItem changePoi = Poi.change2PoiItem(poi);
@@ -514,7 +514,7 @@ public class ReportLimitInfoViewer extends AutoDismissPopupViewer implements
                 }
                 selectedPoi = poi;
                 addressText.setText(poi.getAddress());
-                MapController2.MapControllerHolder.SoundSwitch.setCenter(poi.getPoint());
+                MapController2.InstanceHolder.INSTANCE.setMapCenter(poi.getPoint());
             }
         });
     }

@@ -159,7 +159,7 @@ public class ReportMaintainPointViewer extends AutoDismissPopupViewer implements
                 // The map centre is kept horizontally centred and moved vertically by mapScale.
                 // refreshSelectedPoi reuses the same value, so mapScale stays 0 until this has
                 // run.
-                MapController2.MapControllerHolder.SoundSwitch.setCenterRatio(0.5f, mapScale);
+                MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f, mapScale);
             }
         });
     }
@@ -384,8 +384,8 @@ public class ReportMaintainPointViewer extends AutoDismissPopupViewer implements
             Point point = new Point(selectedPoi.getLon(), selectedPoi.getLat());
             // The centre ratio is set again before moving, so the point lands at the same screen
             // height as the form offset.
-            MapController2.MapControllerHolder.SoundSwitch.setCenterRatio(0.5f,mapScale);
-            MapController2.MapControllerHolder.SoundSwitch.setCenter(point);
+            MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f,mapScale);
+            MapController2.InstanceHolder.INSTANCE.setMapCenter(point);
             PoiItem poiItem = Poi.change2PoiItem(poi);
             if (poiItem!=null){
                 PoiLayerManager.getInstance().showDetail(poiItem, true);
@@ -402,7 +402,7 @@ public class ReportMaintainPointViewer extends AutoDismissPopupViewer implements
                 }
                 selectedPoi = poi;
                 addressText.setText(poi.getAddress());
-                MapController2.MapControllerHolder.SoundSwitch.setCenter(poi.getPoint());
+                MapController2.InstanceHolder.INSTANCE.setMapCenter(poi.getPoint());
             }
         });
     }

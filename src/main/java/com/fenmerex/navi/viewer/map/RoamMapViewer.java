@@ -155,7 +155,7 @@ public class RoamMapViewer extends LaneViewer implements View.OnClickListener{
 
 	private void applyLockMapMode() {
 		LockMapMode mode = MapControlAspect.InstanceHolder.instance.getLockMapMode();
-		MapController2.InstanceHolder.instance.lockMapMode(mode);
+		MapController2.InstanceHolder.INSTANCE.lockMapMode(mode);
 	}
 
 	private void initViews() {

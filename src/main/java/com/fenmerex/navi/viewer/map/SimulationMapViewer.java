@@ -576,8 +576,8 @@ public class SimulationMapViewer extends LaneViewer implements
 		MapStateManager.getInstance().reset();
 		if (NaviStatus.TRACK_NAVI.isActive()) {
 			overviewActive = true;
-			MapController2.MapControllerHolder.INSTANCE.highlightRoute();
-			MapController2.MapControllerHolder.INSTANCE.fitWorldAreaToRect(RouteManager.getInstance().getCurrentRoute().getRect(),
+			MapController2.InstanceHolder.INSTANCE.highlightRoute();
+			MapController2.InstanceHolder.INSTANCE.fitWorldAreaToRect(RouteManager.getInstance().getCurrentRoute().getRect(),
 					getOverviewBounds());
 		}
 		updateOverviewButtons();

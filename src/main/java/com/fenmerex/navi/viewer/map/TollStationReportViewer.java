@@ -150,7 +150,7 @@ public class TollStationReportViewer extends AutoDismissPopupViewer implements V
                 // ratio kept at the middle.
                 ratio = contentLayout.getHeight() / 2f / pixH;
                 ratio = Math.round(ratio * 100) / 100f;
-                MapController2.getInstance().setOffCenterRatio(.5f, ratio);
+                MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(.5f, ratio);
             }
 
         });
@@ -371,8 +371,8 @@ public class TollStationReportViewer extends AutoDismissPopupViewer implements V
             addressText.setText(selectedPoi.getAddress());
             // Point takes longitude as x and latitude as y.
             Point geoPoint = new Point(this.selectedPoi.getLon(), this.selectedPoi.getLat());
-            MapController2.getInstance().setOffCenterRatio(.5f, ratio);
-            MapController2.getInstance().setMapCenter(geoPoint);
+            MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(.5f, ratio);
+            MapController2.InstanceHolder.INSTANCE.setMapCenter(geoPoint);
             PoiItem poi = Poi.change2PoiItem(selectedPoi);
             if (null != poi) {
                 PoiLayerManager.getInstance().showDetail(poi, true);
@@ -390,7 +390,7 @@ public class TollStationReportViewer extends AutoDismissPopupViewer implements V
                 }
                 TollStationReportViewer.this.selectedPoi = selectedPoi;
             	addressText.setText(selectedPoi.getAddress());
-                MapController2.getInstance().setMapCenter(selectedPoi.getPoint());
+                MapController2.InstanceHolder.INSTANCE.setMapCenter(selectedPoi.getPoint());
             }
         });
     }

@@ -66,7 +66,7 @@ public class TrafficToggleViewer extends MapOverlayViewer implements
 			
 			@Override
 			public void run() {
-				MapController2.MapControllerHolder.SoundSwitch.enableTraffic(PanelPrefs.isTmcState());
+				MapController2.InstanceHolder.INSTANCE.enableTraffic(PanelPrefs.isTmcState());
 				
 			}
 		});

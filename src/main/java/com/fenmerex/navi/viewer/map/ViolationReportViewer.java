@@ -164,7 +164,7 @@ public class ViolationReportViewer extends AutoDismissPopupViewer implements Vie
                 centerRatio = Math.round(centerRatio * 100) / (float) 100;
                 // 0.5 keeps the map center horizontally centered. Only the vertical ratio depends
                 // on the panel.
-                MapController2.InstanceHolder.instance.setOffCenterRatio(0.5f, centerRatio);
+                MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f, centerRatio);
             }
         });
     }
@@ -386,8 +386,8 @@ public class ViolationReportViewer extends AutoDismissPopupViewer implements Vie
 
             // The offset is reapplied before centering so the chosen point lands clear of the
             // panel. centerRatio stays 0 until the layout listener has run.
-            MapController2.InstanceHolder.instance.setOffCenterRatio(0.5f, centerRatio);
-            MapController2.InstanceHolder.instance.setMapCenter(startPoint);
+            MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f, centerRatio);
+            MapController2.InstanceHolder.INSTANCE.setMapCenter(startPoint);
             PoiItem poiItem = Poi.change2PoiItem(poi);
             if (poiItem != null) {
                 PoiLayerManager.getInstance()
@@ -405,7 +405,7 @@ public class ViolationReportViewer extends AutoDismissPopupViewer implements Vie
                 }
                 selectedPoi = poi;
                 addressText.setText(selectedPoi.getAddress());
-                MapController2.InstanceHolder.instance.setMapCenter(selectedPoi.getPoint());
+                MapController2.InstanceHolder.INSTANCE.setMapCenter(selectedPoi.getPoint());
 
             }
         });

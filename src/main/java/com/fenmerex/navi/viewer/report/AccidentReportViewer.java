@@ -192,7 +192,7 @@ public class AccidentReportViewer extends MapBaseViewer implements
 
                     @Override
                     public void run() {
-                        MapController2.InstanceHolder.INSTANCE.setCenterRatio(0.5f,
+                        MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f,
                                 mapScale);
                     }
                 });
@@ -494,7 +494,7 @@ public class AccidentReportViewer extends MapBaseViewer implements
             // Point takes longitude first, then latitude.
             Point point = new Point(this.poi.getLon(), this.poi.getLat());
 
-            MapController2.InstanceHolder.INSTANCE.setCenterRatio(
+            MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(
                     0.5f, mapScale);// 设置地图中心点在屏幕中的比例位置
             MapController2.InstanceHolder.INSTANCE.setMapCenter(point);
 

@@ -187,7 +187,7 @@ public class CheckPointDetailViewer extends MapBaseViewer implements
                             public void run() {
                                 // The ratio is set before the centre so the checkpoint lands at
                                 // that ratio of the visible map.
-                                MapController2.InstanceHolder.INSTANCE.setCenterRatio(0.5f,
+                                MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f,
                                         mapScale);// 设置地图中心点在屏幕中的比例位置
                                 if (checkPoint == null) {
                                     return;

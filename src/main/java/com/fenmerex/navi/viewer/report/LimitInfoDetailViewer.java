@@ -186,11 +186,11 @@ public class LimitInfoDetailViewer extends MapBaseViewer
                 GlobalUtil.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        MapController2.MapControllerHolder.SoundSwitch.setOffCenterRatio(0.5F, mapFocusY);
+                        MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5F, mapFocusY);
                         Log.e("min","detail mapFocusPointY:"+mapFocusY);
                         // Point is built as (x = lon, y = lat).
                         Point point = new Point(limitInfo.getLon(), limitInfo.getLat());
-                        MapController2.MapControllerHolder.SoundSwitch.setMapCenter(point);
+                        MapController2.InstanceHolder.INSTANCE.setMapCenter(point);
 
                         // An unnamed item using the same point for both positions, used only to
                         // show the detail marker.

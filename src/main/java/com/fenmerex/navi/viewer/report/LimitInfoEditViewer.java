@@ -170,7 +170,7 @@ public class LimitInfoEditViewer extends MapBaseViewer
                 }
                 LimitInfoEditViewer.this.poi = poi;
                 addressText.setText(poi.getAddress());
-                MapController2.MapControllerHolder.SoundSwitch.setMapCenter(poi.getPoint());
+                MapController2.InstanceHolder.INSTANCE.setMapCenter(poi.getPoint());
             }
         });
 
@@ -219,7 +219,7 @@ public class LimitInfoEditViewer extends MapBaseViewer
                 GlobalUtil.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        MapController2.MapControllerHolder.SoundSwitch.setOffCenterRatio(0.5F, mapFocusY);
+                        MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5F, mapFocusY);
                     }
                 });
             }
@@ -511,8 +511,8 @@ public class LimitInfoEditViewer extends MapBaseViewer
             this.poi = poi;
             addressText.setText(poi.getAddress());
             Point point = new Point(this.poi.getLon(), this.poi.getLat());
-            MapController2.MapControllerHolder.SoundSwitch.setOffCenterRatio(0.5F, mapFocusY);
-            MapController2.MapControllerHolder.SoundSwitch.setMapCenter(point);
+            MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5F, mapFocusY);
+            MapController2.InstanceHolder.INSTANCE.setMapCenter(point);
 
             PoiItem tmpPoiItem = Poi.change2PoiItem(poi);
             // Shows no marker when the conversion returns null.

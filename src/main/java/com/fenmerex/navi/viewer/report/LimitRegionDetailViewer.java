@@ -210,11 +210,11 @@ public class LimitRegionDetailViewer extends MapBaseViewer implements
 						GlobalUtil.getHandler().post(new Runnable() {
 							@Override
 							public void run() {
-								MapController2.MapControllerHolder.SoundSwitch
+								MapController2.InstanceHolder.INSTANCE
 										.setScreenCenterRatio(0.5f, mapScale);
 								Point point = new Point(limitRegion.getLon(),
 										limitRegion.getLat());
-								MapController2.MapControllerHolder.SoundSwitch
+								MapController2.InstanceHolder.INSTANCE
 										.setMapCenter(point);
 								PoiItem poiItem = new PoiItem("", point, point);
 								PoiLayerManager.getInstance().showDetail(

@@ -182,7 +182,7 @@ public class LimitRegionEditViewer extends MapBaseViewer implements
 
 						addressView.setText(poi.getAddress());
 
-						MapController2.MapControllerHolder.SoundSwitch
+						MapController2.InstanceHolder.INSTANCE
 								.setMapCenter(poi.getPoint());
 
 					}
@@ -209,7 +209,7 @@ public class LimitRegionEditViewer extends MapBaseViewer implements
 								/ screenHeight;
 						mapScale = Math.round(mapScale * 100) / 100.0f;
 
-						MapController2.MapControllerHolder.SoundSwitch.setScreenCenterRatio(0.5f,
+						MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f,
 								mapScale);
 
 					}
@@ -438,8 +438,8 @@ public class LimitRegionEditViewer extends MapBaseViewer implements
 			selectedPoi = poi;
 			addressView.setText(selectedPoi.getAddress());
 			Point point = new Point(selectedPoi.getLon(), selectedPoi.getLat());
-			MapController2.MapControllerHolder.SoundSwitch.setScreenCenterRatio(0.5f, mapScale);
-			MapController2.MapControllerHolder.SoundSwitch.setMapCenter(point);
+			MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f, mapScale);
+			MapController2.InstanceHolder.INSTANCE.setMapCenter(point);
 			PoiItem poiItem = Poi.change2PoiItem(poi);
 			// The marker is skipped when the poi cannot be converted.
 			if (poiItem != null) {
@@ -555,7 +555,7 @@ public class LimitRegionEditViewer extends MapBaseViewer implements
 	public void onResume() {
 		super.onResume();
 		
-		MapController2.MapControllerHolder.SoundSwitch
+		MapController2.InstanceHolder.INSTANCE
 		.setScreenCenterRatio(0.5f, mapScale);
 	}
 

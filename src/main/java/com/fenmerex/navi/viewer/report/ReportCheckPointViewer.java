@@ -119,7 +119,7 @@ public class ReportCheckPointViewer extends MapBaseViewer implements OnClickList
 		// The layout listener is only added when the views are rebuilt, so on return a fixed ratio
 		// is applied here instead of the measured one.
 		if (isBacking()) {
-			MapController2.MapControllerHolder.SoundSwitch.setMapCenterRatio(0.5f,
+			MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f,
 					0.17f);
 		}
 	}
@@ -170,7 +170,7 @@ public class ReportCheckPointViewer extends MapBaseViewer implements OnClickList
 				selectedPoi = poi;
 				txtAddress.setText(poi.getAddress());
 				//放大后的地图中心点设置到上报点处
-				MapController2.MapControllerHolder.SoundSwitch.setMapCenter(poi.getPoint());
+				MapController2.InstanceHolder.INSTANCE.setMapCenter(poi.getPoint());
 			}
 		});
 		layMap.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -192,7 +192,7 @@ public class ReportCheckPointViewer extends MapBaseViewer implements OnClickList
 						// 保留两位小数
 						mapHeightRatio = Math.round(mapHeightRatio*100)/100.0f;
 						//放大后的地图中心点设置到屏幕中心下面一点
-						MapController2.MapControllerHolder.SoundSwitch.setMapCenterRatio(0.5f,
+						MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f,
 								mapHeightRatio);
 					}
 				});
@@ -454,10 +454,10 @@ public class ReportCheckPointViewer extends MapBaseViewer implements OnClickList
 			Point p = new Point(selectedPoi.getLon(), selectedPoi.getLat());
 			// Reapplies the measured ratio before centering so the point lands mid-map. It is
 			// still 0 if the layout listener has not run yet.
-			MapController2.MapControllerHolder.SoundSwitch.setMapCenterRatio(0.5f,
+			MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f,
 					mapHeightRatio);
 			//从点选点回地图添加中心marker使用
-			MapController2.MapControllerHolder.SoundSwitch.setMapCenter(p);
+			MapController2.InstanceHolder.INSTANCE.setMapCenter(p);
 			PoiItem poiItem = Poi.change2PoiItem(poi);
 			if (poiItem != null) {
 				PoiLayerManager.getInstance().showDetail(poiItem, true);

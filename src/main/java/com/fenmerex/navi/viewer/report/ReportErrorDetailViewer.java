@@ -120,10 +120,10 @@ public class ReportErrorDetailViewer extends MapOverlayViewer implements
 
                         // x stays at 0.5 and y uses the ratio, so the reported point lands in the
                         // middle of the map container, not the screen.
-                        MapController2.InstanceHolder.instance.setMapCenterRatio(0.5f, mapScale);                        
+                        MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f, mapScale);                        
                         // 创建poiItem
                         Point point = new Point(errorMessage.getLon(),errorMessage.getLat());
-                        MapController2.InstanceHolder.instance.setMapCenter(point);
+                        MapController2.InstanceHolder.INSTANCE.setMapCenter(point);
                         PoiItem item = new PoiItem("", point, point);
                         // The detail marker shown here is cleared in onDestroy.
                         PoiLayerManager.getInstance().showDetail(item, true);

@@ -106,7 +106,7 @@ public class ReportErrorViewer extends MapOverlayViewer implements
 
                         @Override
                         public void onPoiReceived(final Poi poi) {
-                            MapController2.InstanceHolder.instance.setMapCenter(
+                            MapController2.InstanceHolder.INSTANCE.setMapCenter(
                                     poi.getPoint());
                             ReportErrorViewer.this.poi = poi;
                         }

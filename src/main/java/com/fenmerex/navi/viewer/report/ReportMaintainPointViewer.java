@@ -192,9 +192,9 @@ public class ReportMaintainPointViewer extends MapBaseViewer implements View.OnC
 
 					@Override
 					public void run() {
-						MapController2.MapControllerHolder.SoundSwitch.setCenterOffset(0.5F, mapScale);
+						MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5F, mapScale);
 						Point mapPoint = new Point(repairPoint.getLon(), repairPoint.getLat());
-						MapController2.MapControllerHolder.SoundSwitch.setCenter(mapPoint);
+						MapController2.InstanceHolder.INSTANCE.setMapCenter(mapPoint);
 						// The POI has an empty name and uses the same point for both of its
 						// positions.
 						PoiItem poiItem = new PoiItem("", mapPoint, mapPoint);

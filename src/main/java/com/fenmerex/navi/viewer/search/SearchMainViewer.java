@@ -665,7 +665,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
      */
     private void locateCurrentCity() {
         /** 当前城市取自地图中心点 */
-        searchPoint = MapController2.MapControllerHolder.SoundSwitch.getMapCenter();
+        searchPoint = MapController2.InstanceHolder.INSTANCE.getMapCenter();
         PoiCity currCity = null;
         // When the map centre lies in no known city, the last city remembered by SearchController
         // is used instead. setCity ignores a null city.
@@ -1376,7 +1376,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
                                 String districtBorder = CityManager.getInstance().getDistrictBorder(city.adminCode);
                                 // A single region result fits the map to that region's district
                                 // border before the region's page opens.
-                                MapController2.MapControllerHolder.SoundSwitch.fitWorldArea(GeoUtils.expandRect(GeoUtils.toRect(GeoUtils.parseRectF(districtBorder)), 1.0F));
+                                MapController2.InstanceHolder.INSTANCE.fitWorldArea(GeoUtils.expandRect(GeoUtils.toRect(GeoUtils.parseRectF(districtBorder)), 1.0F));
 
                                 if (searchType == 2) {
                                     MapPoiSelectedPage poiSelectedPage = new MapPoiSelectedPage();
@@ -1511,7 +1511,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
                             if (poiItem.isKindOfRegion()) {
                                 RegionPoiItem city = (RegionPoiItem) poiItem;
                                 String districtBorder = CityManager.getInstance().getDistrictBorder(city.adminCode);
-                                MapController2.MapControllerHolder.SoundSwitch.fitWorldArea(GeoUtils.expandRect(GeoUtils.toRect(GeoUtils.parseRectF(districtBorder)), 1.0F));
+                                MapController2.InstanceHolder.INSTANCE.fitWorldArea(GeoUtils.expandRect(GeoUtils.toRect(GeoUtils.parseRectF(districtBorder)), 1.0F));
 
                                 if (searchType == 2) {
                                     MapPoiSelectedPage poiSelectedPage = new MapPoiSelectedPage();

@@ -255,7 +255,7 @@ public class SearchPoiDetailForFoodViewer extends MapBaseViewer implements View.
 		}
 		if (isGoing()) {
 			//将地图锁为2D模式
-			MapController2.MapControllerHolder.SoundSwitch.lockMapModeWithPanel(LockMapMode.UNLOCK_2D, false);
+			MapController2.InstanceHolder.INSTANCE.lockMapModeWithPanel(LockMapMode.UNLOCK_2D, false);
 			// A valid poiIndex means the POI is one of the search results. Its marker is removed
 			// from the search layer, and poiIndex is set to -1 so the removal is not repeated.
 			// Otherwise the detail is fetched: success shows the fetched item, and failure falls
@@ -782,7 +782,7 @@ public class SearchPoiDetailForFoodViewer extends MapBaseViewer implements View.
 			recommendGroup.setVisibility(View.GONE);
 		}
 		// Every refresh recentres the map on the shown POI.
-		MapController2.MapControllerHolder.SoundSwitch.setMapCenter(poi.getPoint());
+		MapController2.InstanceHolder.INSTANCE.setMapCenter(poi.getPoint());
 		refreshFavoriteButton();
 	}
 
@@ -858,7 +858,7 @@ public class SearchPoiDetailForFoodViewer extends MapBaseViewer implements View.
 	
 	
 	private void setOriginAtCenter() {
-		Point pt = MapController2.MapControllerHolder.SoundSwitch.getMapCenter();
+		Point pt = MapController2.InstanceHolder.INSTANCE.getMapCenter();
 		NaviStateManager.getInstance().setMapCenter(pt);
 		MyPositionManager.getInstance().setPosition(pt);
 	}
@@ -1214,9 +1214,9 @@ public class SearchPoiDetailForFoodViewer extends MapBaseViewer implements View.
 				// lower uses the collapsed ratio. The x ratio stays at 0.5, so only the vertical
 				// map centre moves.
 				if (offset < 0.29) {
-					MapController2.MapControllerHolder.SoundSwitch.setOffCenterRatio(0.5f, ratioBelowCenterClose);
+					MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f, ratioBelowCenterClose);
 				} else {
-					MapController2.MapControllerHolder.SoundSwitch.setOffCenterRatio(0.5f, ratioBelowCenterExpand);
+					MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f, ratioBelowCenterExpand);
 				}
 			}
 		});
@@ -1231,7 +1231,7 @@ public class SearchPoiDetailForFoodViewer extends MapBaseViewer implements View.
 			@Override
 			public void run() {
 				if (MapLockManager.getInstance().getLockMode() == LockMapMode.UNLOCK) {
-					MapController2.MapControllerHolder.SoundSwitch.setMapCenter(poi.getPoint());
+					MapController2.InstanceHolder.INSTANCE.setMapCenter(poi.getPoint());
 				}
 			}
 		});

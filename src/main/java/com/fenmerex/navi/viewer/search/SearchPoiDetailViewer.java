@@ -1264,9 +1264,9 @@ public class SearchPoiDetailViewer extends MapBaseViewer implements View.OnClick
                 // The collapsed ratio is used up to and including half-open (0.5); the expanded
                 // ratio is used beyond that. This mirrors the 0.5 split used for the share group.
                 if (slideOffset <= 0.5) {
-                    MapController2.InstanceHolder.INSTANCE.setMapCenterRatio(0.5F, ratioBelowCenterClose);
+                    MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5F, ratioBelowCenterClose);
                 } else {
-                    MapController2.InstanceHolder.INSTANCE.setMapCenterRatio(0.5F, ratioBelowCenterExpand);
+                    MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5F, ratioBelowCenterExpand);
                 }
             }
         });

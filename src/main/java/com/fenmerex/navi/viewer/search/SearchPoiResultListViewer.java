@@ -665,12 +665,12 @@ public class SearchPoiResultListViewer extends MapBaseViewer implements View.OnC
      * match the list.
      */
     private void onFirstAppear() {
-        MapController2.InstanceHolder.instance.lockMapModeWithPanel(LockMapMode.UNLOCK_2D, false);
+        MapController2.InstanceHolder.INSTANCE.lockMapModeWithPanel(LockMapMode.UNLOCK_2D, false);
         pois.clear();
         selectedPois.clear();
         poiItems.clear();
         selectedIndex = -1;
-        mapCenter = MapController2.InstanceHolder.instance.getMapCenter();
+        mapCenter = MapController2.InstanceHolder.INSTANCE.getMapCenter();
         context = GlobalUtil.getContext();
         currentPage = 0;
         if (!fromCache) {

@@ -247,7 +247,7 @@ public class ShortcutCategoryViewer extends MapOverlayViewer implements OnClickL
 
 	private void locateAndSearch() {
 		// The search center comes from the map center, not from the device location.
-		locationPoint = MapController2.MapControllerHolder.INSTANCE.getMapCenter();
+		locationPoint = MapController2.InstanceHolder.INSTANCE.getMapCenter();
 		reverseGeocode(locationPoint);
 	}
 

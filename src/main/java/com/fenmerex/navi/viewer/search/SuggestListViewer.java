@@ -239,7 +239,7 @@ public class SuggestListViewer extends MapOverlayViewer implements
 
     private void refreshCity() {
         PoiCity cityObj;
-        mapCenter = MapController2.SingletonHolder.INSTANCE.getMapCenter();
+        mapCenter = MapController2.InstanceHolder.INSTANCE.getMapCenter();
         if (Log.isLoggable(LogTag.QUERY, 2)) {
             Log.d(LogTag.QUERY, "-->>mapCenter: " + mapCenter);
         }

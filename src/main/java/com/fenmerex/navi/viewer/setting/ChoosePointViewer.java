@@ -222,7 +222,7 @@ public class ChoosePointViewer extends MapOverlayViewer implements View.OnClickL
 
     private void locateCity() {
         PoiCity city = null;
-        Point point = MapController2.SingletonHolder.INSTANCE.getCurrentPoint();
+        Point point = MapController2.InstanceHolder.INSTANCE.getMapCenter();
         try {
             city = CityManager.getInstance().getCityObjByPoint(point);
             SearchController.SingletonHolder.INSTANCE.setLastCity(city);
@@ -386,7 +386,7 @@ public class ChoosePointViewer extends MapOverlayViewer implements View.OnClickL
             request.setKeyWords(this.keyword);
             if (city != null) {
                 request.setCity(city);
-                request.setSearchPoint(MapController2.SingletonHolder.INSTANCE.getCurrentPoint());
+                request.setSearchPoint(MapController2.InstanceHolder.INSTANCE.getMapCenter());
 
             } else {
                 request.setCity("");
@@ -467,7 +467,7 @@ public class ChoosePointViewer extends MapOverlayViewer implements View.OnClickL
         useBean.setPageSize(20);
         useBean.setPageNum(pageNum);
         try {
-            city = CityManager.getInstance().getCityObjByPoint(MapController2.SingletonHolder.INSTANCE.getCurrentPoint()).getName();
+            city = CityManager.getInstance().getCityObjByPoint(MapController2.InstanceHolder.INSTANCE.getMapCenter()).getName();
             this.city = city;
         } catch (CityManager.CityNoExistException e) {
             e.printStackTrace();

@@ -22,7 +22,7 @@ import com.ellaza.android.intermediate.map.MapManager;
 import com.ellaza.android.intermediate.map.SmallMapManager;
 import com.ellaza.android.manager.NightModeManager;
 import com.ellaza.android.manager.overlay.poi.ParkingOverlayManager;
-import com.ellaza.android.manager.overlay.poi.PoiOverlay;
+import com.ellaza.android.manager.overlay.poi.ParkingOverlayManager;
 import com.ellaza.android.mapbarmap.R;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
 import com.ellaza.android.mapbarmap.db.FavoriteProviderUtil;
@@ -86,9 +86,9 @@ public class MapSettingViewer extends MapOverlayViewer
 	 */
 	private ToggleButton favoritePointToggle;
 
-	private PoiOverlay favoriteOverlay;
+	private ParkingOverlayManager favoriteOverlay;
 
-	private PoiOverlay addressOverlay;
+	private ParkingOverlayManager addressOverlay;
 	/**
 	 * 加油、美食、ATM、娱乐、卡车服务、厕所
 	 */
@@ -410,10 +410,10 @@ public class MapSettingViewer extends MapOverlayViewer
 	public void setFavoritePointDisplay(boolean isFavor) {
 		// Both overlays are fetched once and kept for the life of this viewer.
 		if (this.favoriteOverlay == null) {
-			this.favoriteOverlay = ParkingOverlayManager.getFavoriteOverlay();
+			this.favoriteOverlay = ParkingOverlayManager.getNormal();
 		}
 		if (this.addressOverlay == null) {
-			this.addressOverlay = ParkingOverlayManager.getOftenAddressOverlay();
+			this.addressOverlay = ParkingOverlayManager.getCompany();
 		}
 		if (isFavor) {
 			//获取收藏点
@@ -422,7 +422,7 @@ public class MapSettingViewer extends MapOverlayViewer
 			ArrayList<Poi> list = new ArrayList<Poi>(pointList);
 			// setPois takes the whole favorite list, while home and company are added one by one
 			// below.
-			this.favoriteOverlay.setPois(list);
+			this.favoriteOverlay.showPois(list);
 			//获取公司点
 			Poi companyPoi = FavoriteProviderUtil.queryOftenAddressByTrench(
 					GlobalUtil.getContext(), 2, true);
@@ -441,8 +441,8 @@ public class MapSettingViewer extends MapOverlayViewer
 			}
 		} else {
 			// Turning the display off empties both overlays, including home and company.
-			this.favoriteOverlay.clear();
-			this.addressOverlay.clear();
+			this.favoriteOverlay.clearPois();
+			this.addressOverlay.clearPois();
 		}
 	}
 

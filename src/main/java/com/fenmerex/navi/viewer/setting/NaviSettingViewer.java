@@ -24,7 +24,7 @@ import com.fenmerex.sdk.FDNaviEnterType;
 import com.ellaza.android.account.UploadNaviSettingTask;
 import com.ellaza.android.controller.NaviBroadcastController;
 import com.ellaza.android.controller.RestrictionLayerController;
-import com.ellaza.android.controller.UserCityProvider;
+import com.ellaza.android.controller.RegulationRestrictionController;
 import com.ellaza.android.intermediate.map.MapManager;
 import com.ellaza.android.logic.Adas;
 import com.ellaza.android.manager.NaviManager;
@@ -265,7 +265,7 @@ public class NaviSettingViewer extends MapOverlayViewer implements
 		}else if(v.getId()==R.id.lay_view_restrictions||v.getId()==R.id.btn_view_restrictions){
 			// Null and an empty list are handled alike. Without city data a toast is shown instead
 			// of opening the page.
-			List<PoiCity> listCity=UserCityProvider.getInstance().getCities();
+			List<PoiCity> listCity=RegulationRestrictionController.getInstance().getCities();
 			if(listCity==null||listCity.size()==0){
 				showToast(context,R.string.fdnavi_no_city_data_without_net);
 			}else{

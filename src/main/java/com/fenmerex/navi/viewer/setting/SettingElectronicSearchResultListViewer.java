@@ -113,7 +113,7 @@ public class SettingElectronicSearchResultListViewer extends MapOverlayViewer
     private int totalCount;
 
     private final MapController2 mapController = MapController2.getInstance();
-    private PoiOverlayManager overlayManager = ParkingOverlayManager.getInstance();
+    private PoiOverlayManager overlayManager = ParkingOverlayManager.getList();
 
     /**
      * Position in pois of the highlighted mark. resetOverlays puts it back to 0 on every page
@@ -649,7 +649,7 @@ public class SettingElectronicSearchResultListViewer extends MapOverlayViewer
         ViewAlignmentShifter.getInstance().addListenerToPassTime(shiftListener);
 
         // 地图重置地图上选中的点
-        MarkWrapper activeMark = overlayManager.findMark(pois.get(selectedIndex).generateKey());
+        MarkWrapper activeMark = overlayManager.getOverlay(pois.get(selectedIndex).generateKey());
         if (activeMark != null)
             activeMark.setSelected2(true);
     }
@@ -659,7 +659,7 @@ public class SettingElectronicSearchResultListViewer extends MapOverlayViewer
      * binds its own animation. Nothing moves if the POI has no mark.
      */
     private void focusSelectedPoi() {
-        final MarkWrapper mark = overlayManager.findMark(pois.get(selectedIndex).generateKey());
+        final MarkWrapper mark = overlayManager.getOverlay(pois.get(selectedIndex).generateKey());
         if (mark != null) {
             mark.setSelected2(true);
             if (isGoing()) {
@@ -686,7 +686,7 @@ public class SettingElectronicSearchResultListViewer extends MapOverlayViewer
     }
 
     private void bindOverlays() {
-        this.overlayManager.addMarkListener(markListener);
+        this.overlayManager.addListener(markListener);
 
         this.overlayManager.showPois(this.pois);
 
@@ -703,7 +703,7 @@ public class SettingElectronicSearchResultListViewer extends MapOverlayViewer
      * and refits.
      */
     private void resetOverlays() {
-        this.overlayManager.clear();
+        this.overlayManager.clearPois();
 
         this.overlayManager.showPois(this.pois);
 
@@ -738,7 +738,7 @@ public class SettingElectronicSearchResultListViewer extends MapOverlayViewer
     public void onStop() {
         super.onStop();
         if (this.isGoing() || this.isBacking()) {
-            this.overlayManager.clear();
+            this.overlayManager.clearPois();
         }
 
         if (this.isBacking()) {

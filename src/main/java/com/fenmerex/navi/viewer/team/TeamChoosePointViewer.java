@@ -264,7 +264,7 @@ public class TeamChoosePointViewer extends MapOverlayViewer implements View.OnCl
 		} 
 		// The map center is passed as a Poi with y as latitude and x as longitude.
 		Poi centerPoi = new Poi();
-		Point mapCenter = MapController2.SingletonHolder.INSTANCE.getMapCenter();
+		Point mapCenter = MapController2.InstanceHolder.INSTANCE.getMapCenter();
 		centerPoi.setLat(mapCenter.y);
 		centerPoi.setLon(mapCenter.x);
 		searchViewer.setCurrentPoi(centerPoi);
@@ -294,7 +294,7 @@ public class TeamChoosePointViewer extends MapOverlayViewer implements View.OnCl
 	 * stored one is used; if that is null too, cityName keeps its old value.
 	 */
 	private void updateCityFromLocation() {
-		Point mapCenter = MapController2.SingletonHolder.INSTANCE.getMapCenter();// 获取中心点，依据当前中心点获取对应城市
+		Point mapCenter = MapController2.InstanceHolder.INSTANCE.getMapCenter();// 获取中心点，依据当前中心点获取对应城市
 		PoiCity city = null;
 		try {
 			city = CityManager.getInstance().getCityObjByPoint(mapCenter); // 依据中心点获取city对象
@@ -372,7 +372,7 @@ public class TeamChoosePointViewer extends MapOverlayViewer implements View.OnCl
 			bean.setKeyWords(keyword);
 			if (cityName != null) {
 				bean.setCity(cityName);
-				bean.setSearchPoint(MapController2.SingletonHolder.INSTANCE.getMapCenter());
+				bean.setSearchPoint(MapController2.InstanceHolder.INSTANCE.getMapCenter());
 			} else {
 				bean.setCity("常州市");
 				bean.setSearchPoint(null);
@@ -546,7 +546,7 @@ public class TeamChoosePointViewer extends MapOverlayViewer implements View.OnCl
 		// A successful lookup overwrites both the field and the parameter; on failure the passed
 		// name is kept, and one StringUtil.isNull rejects falls back to a fixed city.
 		try {
-			Point mapCenter = MapController2.SingletonHolder.INSTANCE.getMapCenter();
+			Point mapCenter = MapController2.InstanceHolder.INSTANCE.getMapCenter();
 			PoiCity city = CityManager.getInstance().getCityObjByPoint(mapCenter);
 			this.cityName = city.getName();
 			cityName = this.cityName;

@@ -58,7 +58,7 @@ public class GpsCheckDialogHelper extends BaseDialog {
 					public void onDismiss(DialogInterface dialog) {
 						Log.i("GpsCheckDialogHelper", "NetGpsDialogTask complate");
 						// Every dismissal finishes the reset task, whichever button was pressed.
-						ViewerRegistry.getInstance().get(ViewerResetTask.class).finish();
+						ViewerRegistry.getInstance().getTask(ViewerResetTask.class).finish();
 
 					}
 				})
@@ -86,7 +86,7 @@ public class GpsCheckDialogHelper extends BaseDialog {
 			buildDialog();
 			show2();
 		} else {
-			ViewerRegistry.getInstance().get(ViewerResetTask.class).finish();
+			ViewerRegistry.getInstance().getTask(ViewerResetTask.class).finish();
 		}
 	}
 
