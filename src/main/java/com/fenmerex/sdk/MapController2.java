@@ -86,7 +86,7 @@ public class MapController2 {
 				}
 			}
 			if (NaviManager.getInstance().isGpsDebugLoaded()) {
-				MapControlAspect.Holder.INSTANCE.refresh();
+				MapControlAspect.InstanceHolder.INSTANCE.refresh();
 			}
 			container.addView(AppGlobals.mapView, new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));

@@ -163,7 +163,7 @@ public class NaviManager {
 
 	public void shutdownComponents() {
 		SettingsHolder.Holder.INSTANCE.init();
-		MapControlAspect.Holder.INSTANCE.start();
+		MapControlAspect.InstanceHolder.INSTANCE.start();
 		GpsInfoController.getInstance().init();
 		boolean switchingScene = SceneManager.InstanceHolder.SCENE_MANAGER
 				.isSwitchingScene();

@@ -76,9 +76,7 @@ import com.ellaza.android.controller.AnnotationPanelController;
 import com.ellaza.android.controller.LocationController;
 import com.ellaza.android.controller.MapControlAspect;
 import com.ellaza.android.controller.MapController2;
-import com.ellaza.android.controller.PlanStateController;
 import com.ellaza.android.controller.SettingsHolder;
-import com.ellaza.android.intermediate.map.MapCameraController;
 import com.ellaza.android.intermediate.map.MapManager;
 import com.ellaza.android.intermediate.map.OnIntValueListener;
 import com.ellaza.android.listener.AnimationEvent;
@@ -247,7 +245,8 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 	int measureWidth;
     int measureHeight;
     static int topSpaceDimen = R.dimen.fdnavi_space_56;
-    private final MapCameraController mapController = MapCameraController.getInstance();
+    private final com.ellaza.android.intermediate.map.MapController2 mapController =
+            com.ellaza.android.intermediate.map.MapController2.getInstance();
     SlidingUpPanelLayout.PanelState panelState = SlidingUpPanelLayout.PanelState.COLLAPSED;
     private int routeMode;
     private Poi endPoi;
@@ -506,7 +505,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 			}, 500L);
 
 		}
-		registerMonitor();
+		// Event receivers are registered once by RouteMethodProViewerAspect at construction.
 	}
 
 	/**
@@ -1129,7 +1128,6 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 			weatherLayout.setVisibility(View.GONE);
 		}
 
-		unregisterMonitor();
 		MapManager.getInstance().setRouteBrowserStyle(false);
 		MapManager.getInstance().removeJunctionExplorerListener(mapListener);
 		routePlanHeader.release();
@@ -1205,7 +1203,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 			preferenceView.startAnimation(animation);
 			slidingPanel.setTouchEnabled(false);
 		} else if (viewId == R.id.btn_route_method_explore) {
-			MapControlAspect.Holder.INSTANCE.stopAnimation();
+			MapControlAspect.InstanceHolder.INSTANCE.stopAnimation();
 			ExploreMapPage page = new ExploreMapPage();
 			PageManager.go(page);
 		} else if (viewId == R.id.btn_route_method_journey) {
@@ -1213,8 +1211,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 			openJourney();
 		} else if (viewId == R.id.btn_route_method_navi) {
 			UDSEventManager.getInstance().addRouteMethodNavi();
-			setMapLocked(false);
-			MapControlAspect.Holder.INSTANCE.stopAnimation();
+			MapControlAspect.InstanceHolder.INSTANCE.stopAnimation();
 			GuideMapPage page = new GuideMapPage();
 			// A route with custom flag 2 opens guidance in mode 4, experience mode in mode 2, and
 			// anything else in the page's default mode.
@@ -1618,7 +1615,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 			chargeTexts.get(0).setSelected(false);
 			timeTexts.get(0).setSelected(false);
 		}
-		MapControlAspect.Holder.INSTANCE.switchRoute(index);
+		MapControlAspect.InstanceHolder.INSTANCE.switchRoute(index);
 		// selectedIndex must be set before loadRouteDetails and refreshRouteSections. Both the
 		// detail lookup and the async completion check read it.
 		selectedIndex = index;
@@ -2471,7 +2468,6 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 		RouteUtils.getInstance().stopRoutingAndResetView();
 		RouteUtils.getInstance().clearRoutePlan();
 		PageManager.go(new BrowseMapPage());
-		PlanStateController.getInstance().reset();
 	}
 
     @Override

@@ -262,7 +262,7 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 
 		// Runs only when the page is entered or returned to, not on a plain layout change.
 		if (isBacking() || isGoing()) {
-			MapControlAspect.InstanceHolder.instance.onEnterBrowse();
+			MapControlAspect.InstanceHolder.INSTANCE.onEnterBrowse();
 		}
 
 		// Sub viewers are re-attached into the newly inflated layout. Their own creation happens
@@ -304,7 +304,7 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 				showUpdateDialog();
 			}
 			if (NaviManager.getInstance().isGpsDebugLoaded()) {
-				MapControlAspect.InstanceHolder.instance.startGpsDebug();
+				MapControlAspect.InstanceHolder.INSTANCE.startGpsDebug();
 			}
 			TripPlanManage.addOnTripPlanListener(tripPlanListener);
 		}
@@ -614,7 +614,7 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 	 * 刷新导航信息
 	 */
 	private void refreshStatus() {
-		MapControlAspect.InstanceHolder.instance.refreshMapState();
+		MapControlAspect.InstanceHolder.INSTANCE.refreshMapState();
 		setNearbyText();
 		updatePoiPanels();
 		syncMapStyle();

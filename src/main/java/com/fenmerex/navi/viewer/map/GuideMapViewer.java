@@ -334,7 +334,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
             if (isNeedUse()) {
                 return;
             }
-            MapControlAspect.holder.mapControl.refreshMapState();
+            MapControlAspect.InstanceHolder.INSTANCE.refreshMapState();
 
         }
     };
@@ -394,7 +394,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
             RouteHelper.getInstance().addListener(routeListener4);
             setTimerEnabled(true);
             MapManager.getInstance().addMapClickListener(navigationListener);
-            MapControlAspect.holder.mapControl.registerListener(this);
+            MapControlAspect.InstanceHolder.INSTANCE.registerListener(this);
         }
 
         // Mode 4 (safe route) is kept only for vehicle type 2. Every other vehicle falls back to
@@ -405,7 +405,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
         }
 
         if (isBacking() || isGoing()) {
-            MapControlAspect.holder.mapControl.resetMapMode();
+            MapControlAspect.InstanceHolder.INSTANCE.resetMapMode();
             cancelRefresh();
         }
 
@@ -677,7 +677,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
         TripPlanManage.removeTripPlanListener(tripPlanListener);
         // When the page is covered rather than left, the map goes back to the default lock mode.
         if (!isBacking() && !isGoing()) {
-            LockMapMode defaultLockMode = MapControlAspect.holder.mapControl.getDefaultLockMode();
+            LockMapMode defaultLockMode = MapControlAspect.InstanceHolder.INSTANCE.getDefaultLockMode();
             MapViewController.MapControllerHolder.INSTANCE.lockMapMode(defaultLockMode);
         }
 
@@ -707,7 +707,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MapControlAspect.holder.mapControl.unregisterListener(this);
+        MapControlAspect.InstanceHolder.INSTANCE.unregisterListener(this);
         NaviStateManager.getInstance().setZoomLock(false);
         RouteHelper.getInstance().removeListener(routeListener4);
     }
@@ -1227,7 +1227,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
                         && lockMode != LockMapMode.HEAD_UP_2D
                         && lockMode != LockMapMode.HEAD_UP_3D
                         && lockMode != LockMapMode.LOCK) {
-                    LockMapMode defaultLockMode = MapControlAspect.holder.mapControl.getDefaultLockMode();
+                    LockMapMode defaultLockMode = MapControlAspect.InstanceHolder.INSTANCE.getDefaultLockMode();
                     MapLockManager.getInstance().setLockMode(defaultLockMode);
                 }
             }
@@ -1242,7 +1242,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
     private void toggleTruckPanel() {
         if (TruckOnRoutePanelController.TruckOnRoutePanelControllerHolder.INSTANCE.isShowing()) {
             TruckOnRoutePanelController.TruckOnRoutePanelControllerHolder.INSTANCE.hideTruckOnRoutePanel();
-            LockMapMode defaultLockMode = MapControlAspect.holder.mapControl.getDefaultLockMode();
+            LockMapMode defaultLockMode = MapControlAspect.InstanceHolder.INSTANCE.getDefaultLockMode();
             MapViewController.MapControllerHolder.INSTANCE.lockMapMode(defaultLockMode);
         } else {
             // The map is unlocked in 2D before the panel shows. Hiding the panel restores the
@@ -1360,7 +1360,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
         // navigation.
         if (!NaviStatus.TRACK_NAVI.isActive()) {
             overviewActive = false;
-            MapControlAspect.holder.mapControl.resetMapMode();
+            MapControlAspect.InstanceHolder.INSTANCE.resetMapMode();
             scheduleRefresh();
         }
         updateOverviewButtons();
@@ -1913,7 +1913,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
         // The map controller is stopped only in real navigation. The listener is kept in every
         // case for route selection and exit.
         if (NaviStatus.REAL_NAVI.isActive()) {
-            MapControlAspect.holder.mapControl.setNaviRunning(false);
+            MapControlAspect.InstanceHolder.INSTANCE.setNaviRunning(false);
         }
     }
 
@@ -1939,7 +1939,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
             super.onMsg(msgType, arg, obj);
         }
         if (msgType == 1) {
-            MapControlAspect.holder.mapControl.setNaviRunning(false);
+            MapControlAspect.InstanceHolder.INSTANCE.setNaviRunning(false);
             // obj must be a String or null for type 1, otherwise the cast throws.
             final String text = ((String) obj);
             // The message is shown 500 ms later. Type 0 goes to the base class, type 1 stops the
@@ -1993,7 +1993,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
             if (PageManager.isPageExistNoSkip(RouteMethodPage.class)) {
                 // A pending route always reopens route selection, whatever distance has been
                 // covered.
-                if (MapControlAspect.holder.mapControl.isRoutePending()) {
+                if (MapControlAspect.InstanceHolder.INSTANCE.isRoutePending()) {
                     showRouteSelect();
                 } else if (residualDis >= (1000)) {
                     // Integer arithmetic: with a total of 9000 the threshold is 9000 * 1 / 3 =
@@ -2036,7 +2036,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
                 }
             }
         }
-        MapControlAspect.holder.mapControl.setRouting(false);
+        MapControlAspect.InstanceHolder.INSTANCE.setRouting(false);
     }
 
     /**
@@ -2144,9 +2144,9 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
         // open, so the map does not move under an open panel.
         if (!AnnotationPanelController.InstanceHolder.instance.isPanelVisible() && !AnnotationPanelController.InstanceHolder.instance.isRestrictionPanelVisible() && !TruckOnRoutePanelController.TruckOnRoutePanelControllerHolder.INSTANCE.isShowing()
                 && !dialogViewer.isShowing()) {
-            LockMapMode defaultLockMode = MapControlAspect.holder.mapControl.getDefaultLockMode();
+            LockMapMode defaultLockMode = MapControlAspect.InstanceHolder.INSTANCE.getDefaultLockMode();
             MapLockManager.getInstance().setLockMode(defaultLockMode);
-            MapControlAspect.holder.mapControl.applyDefaultMode();
+            MapControlAspect.InstanceHolder.INSTANCE.applyDefaultMode();
         }
     }
 

@@ -233,7 +233,7 @@ public class MapToolsViewer extends MapOverlayViewer implements OnClickListener 
 	private void switchLockMode() {
 		// The order cycles LOCK, then HEAD_UP_3D, then HEAD_UP_2D, then back to LOCK. Any other
 		// current mode goes to LOCK.
-		LockMapMode curMode = MapControlAspect.Holder.instance.getLockMapMode();
+		LockMapMode curMode = MapControlAspect.InstanceHolder.INSTANCE.getLockMapMode();
 		LockMapMode mode = LockMapMode.LOCK;
 		if (curMode == LockMapMode.LOCK) {
 			mode = LockMapMode.HEAD_UP_3D;
@@ -245,7 +245,7 @@ public class MapToolsViewer extends MapOverlayViewer implements OnClickListener 
 		// Both the map controller and the aspect holder are set, so later reads of getLockMapMode
 		// match the new mode.
 		MapController2.InstanceHolder.INSTANCE.lockMapMode(mode);
-		MapControlAspect.Holder.instance.setLockMapMode(mode);
+		MapControlAspect.InstanceHolder.INSTANCE.setLockMode(mode);
 		updateCarDirIcon();
 	}
 
@@ -260,7 +260,7 @@ public class MapToolsViewer extends MapOverlayViewer implements OnClickListener 
 		}
 		// 屏幕车位按钮可见的情况下，修改按钮背景（仅当显示才修改）
 		if (carDirBtn.getVisibility() == View.VISIBLE) {
-			LockMapMode curMode = MapControlAspect.Holder.instance.getLockMapMode();
+			LockMapMode curMode = MapControlAspect.InstanceHolder.INSTANCE.getLockMapMode();
 			if (curMode == LockMapMode.HEAD_UP_2D) {
 				carDirBtn.setBackgroundResource(R.drawable.fdnavi_fdmap_btn_carheadup_portrait);
 			} else if (curMode == LockMapMode.HEAD_UP_3D) {

@@ -117,7 +117,7 @@ public class RoamMapViewer extends LaneViewer implements View.OnClickListener{
 		if (isInitViewer()) {
 			setTimerEnabled(true);
 			
-			LockMapMode mode = MapControlAspect.InstanceHolder.instance.getLockMapMode();
+			LockMapMode mode = MapControlAspect.InstanceHolder.INSTANCE.getLockMapMode();
 			MapLockManager.getInstance().setLockMode(mode);
 		
 			mapManager = MapManager.getInstance();
@@ -154,7 +154,7 @@ public class RoamMapViewer extends LaneViewer implements View.OnClickListener{
 	}
 
 	private void applyLockMapMode() {
-		LockMapMode mode = MapControlAspect.InstanceHolder.instance.getLockMapMode();
+		LockMapMode mode = MapControlAspect.InstanceHolder.INSTANCE.getLockMapMode();
 		MapController2.InstanceHolder.INSTANCE.lockMapMode(mode);
 	}
 
@@ -359,7 +359,7 @@ public class RoamMapViewer extends LaneViewer implements View.OnClickListener{
 			RouteWanderLogic.getInstance().stop();
 			PageManager.back();
 		}else if(v.getId() == R.id.exit_app){
-			MapControlAspect.InstanceHolder.instance.invokeExitApp();
+			MapControlAspect.InstanceHolder.INSTANCE.invokeExitApp();
 		}else if(v.getId() == R.id.btn_REC){
 			//结束|保存路迹
 			TrailRecordController.InstanceHolder.instance.endRecord(new TrailRecordController.RecordCallback() {

@@ -187,7 +187,7 @@ public class RouteJudgeViewer extends PopupViewer implements View.OnClickListene
 	private void onJudgeCancel(){
 		this.dismiss();
 		
-		MapControlAspect.Holder.INSTANCE.closeMap();
+		MapControlAspect.InstanceHolder.INSTANCE.closeMap();
 		PageManager.go(new BrowseMapPage());
 		if(commonListener != null){
 			commonListener.onComplete(null);

@@ -21,6 +21,7 @@ import com.ellaza.android.config.NaviSettings;
 import com.ellaza.android.controller.AnnotationPanelController;
 import com.ellaza.android.controller.MapControlAspect;
 import com.ellaza.android.controller.MapController2;
+import com.ellaza.android.listener.LocationSnapshot;
 import com.ellaza.android.controller.MapLayerController;
 import com.ellaza.android.controller.NaviController;
 import com.ellaza.android.controller.NaviStatus;
@@ -52,7 +53,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 public class SimulationMapViewer extends LaneViewer implements
 		View.OnClickListener ,
-		MapControlAspect.MapMode,
+		MapControlAspect.MapControlMode,
 		InjectViewListener{
 
 	private static JoinPoint.StaticPart ctorJoinPoint = null;
@@ -181,10 +182,10 @@ public class SimulationMapViewer extends LaneViewer implements
 	public void appear(){
 		if (this.isInitViewer()) {
 			finderViewer(smallMapViewer, R.id.view_small_map);
-			LockMapMode mode = MapControlAspect.Holder.INSTANCE.getLockMapMode();
+			LockMapMode mode = MapControlAspect.InstanceHolder.INSTANCE.getLockMapMode();
 			MapLockManager.getInstance().setLockMode(mode);
-			applyGuideState(true);
-			MapControlAspect.Holder.INSTANCE.registerListener(this);
+			setTimerEnabled(true);
+			MapControlAspect.InstanceHolder.INSTANCE.registerListener(this);
 		}
 
 
@@ -285,7 +286,7 @@ public class SimulationMapViewer extends LaneViewer implements
 	public void onDestroy() {
 		MapManager.getInstance().setEnrouteTouchEnabled(true);//允许地图触摸事件	
         // This undoes the registerListener(this) made on first appear().
-        MapControlAspect.Holder.INSTANCE.unregisterListener(this);
+        MapControlAspect.InstanceHolder.INSTANCE.unregisterListener(this);
 		super.onDestroy();
 	}
 	
@@ -305,7 +306,7 @@ public class SimulationMapViewer extends LaneViewer implements
         // When backing out, map state is reset before super.onStop(). The navi style is cleared
         // only after it.
         if (this.isBacking()) {
-            MapStateManager.getInstance().reset();
+            MapController2.InstanceHolder.INSTANCE.resetMap();
         }
         super.onStop();
 
@@ -558,7 +559,7 @@ public class SimulationMapViewer extends LaneViewer implements
 
     /** 恢复地图状态并刷新按钮与导航信息 */
 	public void onDismiss() {
-        MapControlAspect.Holder.INSTANCE.restoreLockMode();
+        MapControlAspect.InstanceHolder.INSTANCE.restoreLockMode();
 		updateVoiceButton();
 		updateOverviewButtons();
 		refreshNaviInfo();
@@ -566,14 +567,14 @@ public class SimulationMapViewer extends LaneViewer implements
 
 	private void stopSimulation() {
 		if (NaviStatus.SIMULATING.isActive()) {
-            MapControlAspect.Holder.INSTANCE.stopNavi(false);
+            MapControlAspect.InstanceHolder.INSTANCE.stopNavi(false);
 		}
 	}
 
 	private void showOverview() {
 		// Map state is reset first. Overview is only entered during track navigation, where the
 		// route's rect is fitted into the per-orientation overview bounds.
-		MapStateManager.getInstance().reset();
+		MapController2.InstanceHolder.INSTANCE.resetMap();
 		if (NaviStatus.TRACK_NAVI.isActive()) {
 			overviewActive = true;
 			MapController2.InstanceHolder.INSTANCE.highlightRoute();
@@ -586,7 +587,7 @@ public class SimulationMapViewer extends LaneViewer implements
 	private void cancelOverview() {
 		if (!NaviStatus.TRACK_NAVI.isActive()) {
 			overviewActive = false;
-            MapControlAspect.Holder.INSTANCE.exitOverview();
+            MapControlAspect.InstanceHolder.INSTANCE.exitOverview();
 		}
 		updateOverviewButtons();
 	}
@@ -682,6 +683,30 @@ public class SimulationMapViewer extends LaneViewer implements
 		updateCarSpeed();
 	}
 
+	/**
+	 * Speed of the car as shown on the speed button, whole km/h. No navi info reads "0".
+	 */
+	private static String formatCarSpeed(LocationSnapshot info) {
+		if (info == null) {
+			return "0";
+		}
+		return String.valueOf(Math.round(info.getSpeed()));
+	}
+
+	/**
+	 * Name of the road the car is on, or null when there is none to show.
+	 */
+	private static String getCurrentRoadName(LocationSnapshot info) {
+		if (info == null) {
+			return null;
+		}
+		String name = info.getCurrentRoadName();
+		if (name == null || name.length() == 0) {
+			return null;
+		}
+		return name;
+	}
+
 	private void updateCarSpeed() {
 		if (carSpeedButton == null) {
 			return;
@@ -756,7 +781,7 @@ public class SimulationMapViewer extends LaneViewer implements
 		// Back is consumed only while simulating, by stopping it. Otherwise it passes on to the
 		// default handling.
 		if (NaviStatus.SIMULATING.isActive()) {
-            MapControlAspect.Holder.INSTANCE.stopNavi(false);
+            MapControlAspect.InstanceHolder.INSTANCE.stopNavi(false);
 			return true;
 		} else {
 			return false;
@@ -791,7 +816,7 @@ public class SimulationMapViewer extends LaneViewer implements
 		// called once and cleared.
 		completeListener = listener;
 		if (NaviStatus.SIMULATING.isActive()) {
-            MapControlAspect.Holder.INSTANCE.stopNavi(false);
+            MapControlAspect.InstanceHolder.INSTANCE.stopNavi(false);
 		}
 	}
 
@@ -813,7 +838,7 @@ public class SimulationMapViewer extends LaneViewer implements
 		if (what == 0) {
 			super.onMsg(what, arg, obj);
 		} else if (what == 1) {
-            MapControlAspect.Holder.INSTANCE.stopNavi(false);
+            MapControlAspect.InstanceHolder.INSTANCE.stopNavi(false);
 
 			final String text = (String) obj;
 			GlobalUtil.getHandler().postDelayed(new Runnable() {
@@ -831,9 +856,9 @@ public class SimulationMapViewer extends LaneViewer implements
 		// precedence.
 		super.restoreMapLock();
 
-        LockMapMode mode = MapControlAspect.Holder.INSTANCE.getLockMapMode();
+        LockMapMode mode = MapControlAspect.InstanceHolder.INSTANCE.getLockMapMode();
 		MapLockManager.getInstance().setLockMode(mode);
-        MapControlAspect.Holder.INSTANCE.applyLockMode();
+        MapControlAspect.InstanceHolder.INSTANCE.applyLockMode();
 	}
 
 	/** 模拟导航状态改变。 */

@@ -201,7 +201,7 @@ public class UpdateProgressDialog extends AlertDialog implements View.OnClickLis
         if (v.getId() == R.id.btn_cancel) {
             dismiss();
             cancelled = true;
-            MapControlAspect.MapControlAspectHolder.INSTANCE.cancelDownload();
+            MapControlAspect.InstanceHolder.INSTANCE.cancelDownload();
         }
     }
 
