@@ -159,7 +159,7 @@ public class NaviProvider extends ContentProvider {
 		Log.e(TAG, "searchNearby keyWord = " + keyWord);
 		// A null or empty keyword ends the search at once with no results.
 		if (keyWord != null && !keyWord.isEmpty()) {
-			LocationController.InstanceHolder.INSTANCE.requestLocationPoi(new LocationController.PoiCallback() {
+			LocationController.InstanceHolder.instance.requestLocationPoi(new LocationController.PoiCallback() {
 				@Override
 				public void onPoiReceived(Poi poi) {
 					// The search needs the current location's city. Without one, the query ends
@@ -177,7 +177,7 @@ public class NaviProvider extends ContentProvider {
 						infoBean.setHistory(true);
 						infoBean.setUseLocation(true);
 
-						SearchController.SingletonHolder.INSTANCE
+						SearchController.SingletonHolder.instance
 								.searchWithListener(infoBean,
 										new SearchCallback());
 					} else {

@@ -120,7 +120,7 @@ public class MapController2 {
 	}
 
 	public Point getCenter() {
-		return LocationController.Holder.INSTANCE.getCurrentPoint();
+		return LocationController.InstanceHolder.instance.getCurrentPoint();
 	}
 
 	/**

@@ -44,7 +44,7 @@ public class CameraDataManager {
      * userData becomes "12345,home".
      */
     public int addCamera(UserCameraData userCameraData) {
-        int count = ElectronEyeController.InstanceHolder.INSTANCE.getUserCameraCount();
+        int count = ElectronEyeController.InstanceHolder.instance.getUserCameraCount();
         if (count >= 99) {
             return 3;
         }
@@ -52,25 +52,25 @@ public class CameraDataManager {
         // rewrites userData whenever its first field differs from the hash.
         int timestampSeed = UserDataUtil.getTimestampSeed();
         userCameraData.userData = timestampSeed + "," + userCameraData.userData;
-        int result = ElectronEyeController.InstanceHolder.INSTANCE.addUserCamera(userCameraData);
+        int result = ElectronEyeController.InstanceHolder.instance.addUserCamera(userCameraData);
         if (result == 0) {
             // Relies on the new camera landing at the old count index, just past the previous last
             // camera.
-            UserCameraData lastCamera = ElectronEyeController.InstanceHolder.INSTANCE.getUserCamera(count);
+            UserCameraData lastCamera = ElectronEyeController.InstanceHolder.instance.getUserCamera(count);
             if (lastCamera != null) {
                 DBUserCameraData dbCameraData = toDbModel(lastCamera);
                 int recordResult = insertCameraWithHash(dbCameraData, timestampSeed);
                 if (recordResult != -1) {
-                    ElectronEyeController.InstanceHolder.INSTANCE.saveUserCamera2File();
+                    ElectronEyeController.InstanceHolder.instance.saveUserCamera2File();
                     return 0;
                 } else {
                     // This is the call deleteCamera and removeCamera make on a camera's id.
-                    ElectronEyeController.InstanceHolder.INSTANCE.isUserCameraValid(lastCamera.id);
+                    ElectronEyeController.InstanceHolder.instance.isUserCameraValid(lastCamera.id);
                 }
             }
         }
         // The engine list is saved on every path past the limit check, including failed adds.
-        ElectronEyeController.InstanceHolder.INSTANCE.saveUserCamera2File();
+        ElectronEyeController.InstanceHolder.instance.saveUserCamera2File();
         return result;
     }
 
@@ -83,7 +83,7 @@ public class CameraDataManager {
         if (dBEleRec == null) {
             return 4;
         }
-        int result = ElectronEyeController.InstanceHolder.INSTANCE.updateUserCamera(index, userCameraData);
+        int result = ElectronEyeController.InstanceHolder.instance.updateUserCamera(index, userCameraData);
         if (result == 0) {
             // Only these four fields are copied; position, angle and the distances in the row stay
             // as they were.
@@ -92,7 +92,7 @@ public class CameraDataManager {
             dBEleRec.type = userCameraData.type;
             dBEleRec.speedLimit = userCameraData.speedLimit;
             if (updateCameraRecord(dBEleRec) != -1) {
-                ElectronEyeController.InstanceHolder.INSTANCE.saveUserCamera2File();
+                ElectronEyeController.InstanceHolder.instance.saveUserCamera2File();
                 result = 0;
             } else {
                 result = 4;
@@ -109,14 +109,14 @@ public class CameraDataManager {
      */
     public boolean deleteCamera(int index) {
         boolean result = false;
-        UserCameraData cameraData = ElectronEyeController.InstanceHolder.INSTANCE.getUserCamera(index);
+        UserCameraData cameraData = ElectronEyeController.InstanceHolder.instance.getUserCamera(index);
         if (cameraData == null) {
             return result;
         }
         DBUserCameraData dbCameraData = queryByHash(cameraData);
         deleteCameraRecord(dbCameraData);
-        result = ElectronEyeController.InstanceHolder.INSTANCE.isUserCameraValid(cameraData.id);
-        ElectronEyeController.InstanceHolder.INSTANCE.saveUserCamera2File();
+        result = ElectronEyeController.InstanceHolder.instance.isUserCameraValid(cameraData.id);
+        ElectronEyeController.InstanceHolder.instance.saveUserCamera2File();
         return result;
     }
 
@@ -128,8 +128,8 @@ public class CameraDataManager {
         boolean result = false;
         DBUserCameraData dbCameraData = queryByHash(userCameraData);
         if (deleteCameraRecord(dbCameraData) != -1) {
-            result = ElectronEyeController.InstanceHolder.INSTANCE.isUserCameraValid(userCameraData.id);
-            ElectronEyeController.InstanceHolder.INSTANCE.saveUserCamera2File();
+            result = ElectronEyeController.InstanceHolder.instance.isUserCameraValid(userCameraData.id);
+            ElectronEyeController.InstanceHolder.instance.saveUserCamera2File();
         }
         return result;
     }
@@ -297,11 +297,11 @@ public class CameraDataManager {
             if (list.get(j) != null) {
                 DBUserCameraData dBEleRec = queryByHash(list.get(j).getUserCameraData());
                 dbList.add(dBEleRec);
-                ElectronEyeController.InstanceHolder.INSTANCE.isUserCameraValid(list.get(j).getUserCameraData().id);
+                ElectronEyeController.InstanceHolder.instance.isUserCameraValid(list.get(j).getUserCameraData().id);
             }
         }
 
-        ElectronEyeController.InstanceHolder.INSTANCE.saveUserCamera2File();
+        ElectronEyeController.InstanceHolder.instance.saveUserCamera2File();
 
         List<String> listHashs = new ArrayList<String>();
 
@@ -387,11 +387,11 @@ public class CameraDataManager {
             if (list.get(i) != null) {
                 DBUserCameraData dBEleRec = queryByHash(list.get(i));
                 dbList.add(dBEleRec);
-                ElectronEyeController.InstanceHolder.INSTANCE.isUserCameraValid(list.get(i).id);
+                ElectronEyeController.InstanceHolder.instance.isUserCameraValid(list.get(i).id);
             }
         }
 
-        ElectronEyeController.InstanceHolder.INSTANCE.saveUserCamera2File();
+        ElectronEyeController.InstanceHolder.instance.saveUserCamera2File();
 
         List<String> listHashs = new ArrayList<String>();
 
@@ -497,13 +497,13 @@ public class CameraDataManager {
     public void repairCameraData() {
         try {
             List<DBUserCameraData> list = ElectronEyeProvideUtil.queryElectronEye(GlobalUtil.getContext(), false);
-            ElectronEyeController.InstanceHolder.INSTANCE.clearAllUser();
+            ElectronEyeController.InstanceHolder.instance.clearAllUser();
             // Removes any cameras still present after clearAllUser, one at a time from index 0,
             // until the count is 0.
-            while (ElectronEyeController.InstanceHolder.INSTANCE.getUserCameraCount() > 0) {
-                ElectronEyeController.InstanceHolder.INSTANCE.removeUserCamera(0);
+            while (ElectronEyeController.InstanceHolder.instance.getUserCameraCount() > 0) {
+                ElectronEyeController.InstanceHolder.instance.removeUserCamera(0);
             }
-            ElectronEyeController.InstanceHolder.INSTANCE.saveUserCamera2File();
+            ElectronEyeController.InstanceHolder.instance.saveUserCamera2File();
             DBUserCameraData dbCamera = null;
             for (int i = 0; i < list.size(); i++) {
                 dbCamera = list.get(i);
@@ -528,7 +528,7 @@ public class CameraDataManager {
                         dbCamera.userData = dbCamera.getHash() + "," + ss[1];
                         dbCamera.setLocalStatus(2);
                     }
-                    int id = ElectronEyeController.InstanceHolder.INSTANCE.addUserCamera(dbCamera);
+                    int id = ElectronEyeController.InstanceHolder.instance.addUserCamera(dbCamera);
                     // A row the engine refuses to take is given status 3, like a deleted row.
                     if (id != 0) {
                         dbCamera.setLocalStatus(3);
@@ -536,7 +536,7 @@ public class CameraDataManager {
                     }
                 }
             }
-            ElectronEyeController.InstanceHolder.INSTANCE.saveUserCamera2File();
+            ElectronEyeController.InstanceHolder.instance.saveUserCamera2File();
 
         } catch (Exception e) {
         }
@@ -550,8 +550,8 @@ public class CameraDataManager {
     public void restoreCameras() {
         int userId = UserSession.getInstance().getUserId();
         List<DBUserCameraData> list = ElectronEyeProvideUtil.querySetTableName(GlobalUtil.getContext(), userId, true);
-        UserCameraData[] arrcamera = ElectronEyeController.InstanceHolder.INSTANCE
-                .getUserCameras(0, ElectronEyeController.InstanceHolder.INSTANCE.getUserCameraCount() - 1);
+        UserCameraData[] arrcamera = ElectronEyeController.InstanceHolder.instance
+                .getUserCameras(0, ElectronEyeController.InstanceHolder.instance.getUserCameraCount() - 1);
         if (arrcamera.length > 0 && list.size() == 0) {
             int id = UserDataUtil.getTimestampSeed();
             for (int i = 0; i < arrcamera.length; ++i) {
@@ -560,7 +560,7 @@ public class CameraDataManager {
                 if (!camera.userData.contains(",")) {
                     int hash = id - i;
                     camera.userData = hash + "," + camera.userData;
-                    ElectronEyeController.InstanceHolder.INSTANCE.updateUserCamera(i, camera);
+                    ElectronEyeController.InstanceHolder.instance.updateUserCamera(i, camera);
                     dbCameraData = toDbModel(camera);
                     dbCameraData.setHash(hash);
                     dbCameraData.setUpdateTime(UserDataUtil.getServerTimestamp());

@@ -508,7 +508,7 @@ public class FavoriteManager {
      * @param position 要移除的收藏索引
      */
     public void removeFavoriteAt(int position) {
-        Poi poi = FavoritesController.InstanceHolder.INSTANCE.getDisplayedFavorite(position);
+        Poi poi = FavoritesController.SingletonHolder.INSTANCE.getDisplayedFavorite(position);
         // Displayed items with hash 1 or 2 are the home and company records. Anything else is
         // deleted as an ordinary favorite (trench 4).
         if (poi.getHash() == HOME_TRENCH) {
@@ -540,8 +540,8 @@ public class FavoriteManager {
      * @return 收藏 Poi 列表
      */
     public List<Poi> getFavorites() {
-        FavoritesController.InstanceHolder.INSTANCE.updateFavoritesData(false);
-        return FavoritesController.InstanceHolder.INSTANCE.getDisplayedFavorites();
+        FavoritesController.SingletonHolder.INSTANCE.updateFavoritesData(false);
+        return FavoritesController.SingletonHolder.INSTANCE.getDisplayedFavorites();
     }
 
     /**
@@ -791,9 +791,9 @@ public class FavoriteManager {
                         // Trench 2 and 3 map to eraseOftenAddress with 2 and 3, and 4 removes the
                         // ordinary row with category 1.
                         if (trench == 2) {
-                            FavoritesController.InstanceHolder.INSTANCE.eraseOftenAddress(COMPANY_TRENCH, poi);
+                            FavoritesController.SingletonHolder.INSTANCE.eraseOftenAddress(COMPANY_TRENCH, poi);
                         } else if (trench == 3) {
-                            FavoritesController.InstanceHolder.INSTANCE.eraseOftenAddress(COMPANY_TRENCH + 1, poi);
+                            FavoritesController.SingletonHolder.INSTANCE.eraseOftenAddress(COMPANY_TRENCH + 1, poi);
                         } else if (trench == COMPANY_TRENCH + 2) {
                             FavoriteProviderUtil.deleteDataByUniquenessAndCategory(NaviApplication.getAppContext(), poi, 1);
                         }
@@ -845,9 +845,9 @@ public class FavoriteManager {
                     @Override
                     public void onComplete(Object result) {
                         if (trench == 2) {
-                            FavoritesController.InstanceHolder.INSTANCE.eraseOftenAddress(COMPANY_TRENCH, poi);
+                            FavoritesController.SingletonHolder.INSTANCE.eraseOftenAddress(COMPANY_TRENCH, poi);
                         } else if (trench == 3) {
-                            FavoritesController.InstanceHolder.INSTANCE.eraseOftenAddress(COMPANY_TRENCH + 1, poi);
+                            FavoritesController.SingletonHolder.INSTANCE.eraseOftenAddress(COMPANY_TRENCH + 1, poi);
                         }
                     }
 
@@ -933,9 +933,9 @@ public class FavoriteManager {
                                 // with 2 and 3. Trench 0 is an ordinary favorite, removed from the
                                 // table here.
                                 if (favorite.getOftenAddressTrench() == 1) {
-                                    FavoritesController.InstanceHolder.INSTANCE.eraseOftenAddress(COMPANY_TRENCH, favorite);
+                                    FavoritesController.SingletonHolder.INSTANCE.eraseOftenAddress(COMPANY_TRENCH, favorite);
                                 } else if (favorite.getOftenAddressTrench() == 2) {
-                                    FavoritesController.InstanceHolder.INSTANCE.eraseOftenAddress(COMPANY_TRENCH + 1, favorite);
+                                    FavoritesController.SingletonHolder.INSTANCE.eraseOftenAddress(COMPANY_TRENCH + 1, favorite);
                                 } else if (favorite.getOftenAddressTrench() == 0) {
                                     FavoriteProviderUtil.deleteDataByUniquenessAndCategory(NaviApplication.getAppContext(), favorite, 1);
                                 }

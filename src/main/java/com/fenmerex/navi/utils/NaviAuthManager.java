@@ -183,11 +183,11 @@ public class NaviAuthManager {
                             if (response.body().getData().getVersionInfo() != null) {
                                 // The force flag is only changed when version info exists;
                                 // otherwise the earlier value stays.
-                                SoftwareUpdateController.InstanceHolder.INSTANCE.setForceUpdate(response.body().getData().getVersionInfo().getUpdateFlag() == 1);
+                                SoftwareUpdateController.SoftwareUpdateControllerHolder.INSTANCE.setForceUpdate(response.body().getData().getVersionInfo().getUpdateFlag() == 1);
                             }
 
-                            SoftwareUpdateController.InstanceHolder.INSTANCE.setExistUpdate(true);
-                            SoftwareUpdateController.InstanceHolder.INSTANCE.setCheckUpdateModel(response.body());
+                            SoftwareUpdateController.SoftwareUpdateControllerHolder.INSTANCE.setExistUpdate(true);
+                            SoftwareUpdateController.SoftwareUpdateControllerHolder.INSTANCE.setCheckUpdateModel(response.body());
                             callback.onComplete(response.body());
                         } else {
                             callback.onFail(null);

@@ -63,7 +63,7 @@ public class NaviUtils {
      */
     public static GuideBaseViewer.NaviType getNaviType(LocationSnapshot situation,
                     String nextRoadName) {
-        RouteInfo routeInfo = NaviController.InstanceHolder.INSTANCE.getRouteInfo();
+        RouteInfo routeInfo = NaviController.Holder.INSTANCE.getRouteInfo();
         GuideBaseViewer.NaviType naviType = GuideBaseViewer.NaviType.NO_NEXT_ROAD;
         if (routeInfo == null) {
             return naviType;

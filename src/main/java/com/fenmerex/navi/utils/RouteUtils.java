@@ -222,7 +222,7 @@ public class RouteUtils implements DialogInterface.OnDismissListener {
     public void restoreLastRoute() {
         // The flags are set before navigateDefault, so a START raised by it already sees
         // routeRequested.
-        TrailRecordController.InstanceHolder.INSTANCE.setPendingStart(true);
+        TrailRecordController.InstanceHolder.instance.setPendingStart(true);
 
         NaviManager.getInstance().setRouteCalcPending(true);
         NaviManager.getInstance().setRouteRequested(true);
@@ -259,7 +259,7 @@ public class RouteUtils implements DialogInterface.OnDismissListener {
         // 没有可用起点时使用当前位置
         if (routePoiInfo.getStartPoi() == null
                 || !routePoiInfo.getStartPoi().isAvailable()) {
-            routePoiInfo.setStartPoi(LocationController.InstanceHolder.INSTANCE
+            routePoiInfo.setStartPoi(LocationController.InstanceHolder.instance
                     .getCurrentPoi());
         }
         // 校验所有POI

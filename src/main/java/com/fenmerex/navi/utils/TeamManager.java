@@ -161,11 +161,11 @@ public class TeamManager {
             // 根据当前状态进行修正
             double lon = GroupController.getInstance().getGroupInfo().getLon();
             double lat = GroupController.getInstance().getGroupInfo().getLat();
-            RouteInfo routeInfo = NaviController.InstanceHolder.INSTANCE.getRouteInfo();
-            distanceRemaining = NaviController.InstanceHolder.INSTANCE.getNaviInfo()
+            RouteInfo routeInfo = NaviController.Holder.INSTANCE.getRouteInfo();
+            distanceRemaining = NaviController.Holder.INSTANCE.getNaviInfo()
                     .getRemainDistance();
-            distanceTotoal = NaviController.InstanceHolder.INSTANCE.getNaviInfo().getTotalDistance();
-            timeRemaining = NaviController.InstanceHolder.INSTANCE.getNaviInfo().getRemainTime();
+            distanceTotoal = NaviController.Holder.INSTANCE.getNaviInfo().getTotalDistance();
+            timeRemaining = NaviController.Holder.INSTANCE.getNaviInfo().getRemainTime();
             if (isNavigating && !isSimulating && routeInfo != null && routeInfo.getEndPoi() != null && routeInfo.getEndPoi().getLon() == lon
                     && routeInfo.getEndPoi().getLat() == lat) {
                 destSet = true;

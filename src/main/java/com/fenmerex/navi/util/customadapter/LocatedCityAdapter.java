@@ -156,7 +156,7 @@ public class LocatedCityAdapter extends CityBaseAdapter {
                 holder.itemBackground.setOnClickListener(null);
             } else {
                 holder.loadingIcon.setVisibility(View.VISIBLE);
-                String currName = CityController.InstanceHolder.INSTANCE.getCityName(LocationController.getInstance().getCurrentPoint());
+                String currName = CityController.CityControllerHolder.instance.getCityName(LocationController.getInstance().getCurrentPoint());
                 holder.titleText.setText(currName);
                 holder.bottomLine.setVisibility(View.VISIBLE);
                 holder.extendRightButton.setVisibility(View.INVISIBLE);
@@ -169,7 +169,7 @@ public class LocatedCityAdapter extends CityBaseAdapter {
                         // If no model name matches the located city, idx stays 0 and the first
                         // model is selected.
                         int idx = 0;
-                        PoiCity city = CityController.InstanceHolder.INSTANCE.getCityByPoint(LocationController.getInstance().getCurrentPoint());
+                        PoiCity city = CityController.CityControllerHolder.instance.getCityByPoint(LocationController.getInstance().getCurrentPoint());
                         if (city == null) {
                             return;
                         }

@@ -62,7 +62,7 @@ public class ApkUpdateManager {
 	}
 
 	public void init() {
-		updateModel = SoftwareUpdateController.InstanceHolder.INSTANCE.getCheckUpdateModel();
+		updateModel = SoftwareUpdateController.SoftwareUpdateControllerHolder.INSTANCE.getCheckUpdateModel();
 		initFormat();
 		handler = new Handler() {
             @Override

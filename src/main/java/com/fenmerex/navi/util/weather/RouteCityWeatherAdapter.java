@@ -53,7 +53,7 @@ public class RouteCityWeatherAdapter extends BaseQuickAdapter {
         // This unboxes to int, so every point's cityCode needs an entry in segmentIndexMap or this
         // throws NullPointerException.
         int segmentIndex = segmentIndexMap.get(pw.cityCode);
-        RouteInfo[] info = NaviController.InstanceHolder.instance.getRouteInfos();
+        RouteInfo[] info = NaviController.Holder.INSTANCE.getRouteInfos();
         if (info == null) {
 
             return;

@@ -173,7 +173,7 @@ public class PrejectionViewer extends MapBaseViewer implements View.OnClickListe
 
     @Monitor(100091)
     public void onDismiss(){
-        if (NaviController.InstanceHolder.INSTANCE.isGpsConnected()){
+        if (NaviController.Holder.INSTANCE.isGpsConnected()){
             gpsLocating = true;
             stopFrameTimer();
             gpsLayout.setVisibility(View.GONE);
@@ -197,7 +197,7 @@ public class PrejectionViewer extends MapBaseViewer implements View.OnClickListe
             // Until GPS connects, speed reads 0 and the remaining distance shows the whole route
             // length.
             NaviUtils.setAdaptiveText(speedText, "0");
-            String distance = GISUtils.formatDistance(NaviController.InstanceHolder.INSTANCE.getRouteInfo().getLength(), GISUtils.DistanceUnit.EN);
+            String distance = GISUtils.formatDistance(NaviController.Holder.INSTANCE.getRouteInfo().getLength(), GISUtils.DistanceUnit.EN);
             NaviUtils.setAdaptiveText(distanceText,""+NaviUtils.extractNumber(distance));
             distanceUnitText.setText(NaviUtils.removeNumber(distance));
         }
@@ -261,7 +261,7 @@ public class PrejectionViewer extends MapBaseViewer implements View.OnClickListe
     }
     @Monitor({100098, 100090})
     public void refreshGuide() {
-        guideInfo = NaviController.InstanceHolder.INSTANCE.getNaviInfo();
+        guideInfo = NaviController.Holder.INSTANCE.getNaviInfo();
         // With no current road name nothing is updated, so the previous values stay on screen.
         if (guideInfo == null || StringUtil.isNull(guideInfo.getCurrentRoadName())) {
             return;

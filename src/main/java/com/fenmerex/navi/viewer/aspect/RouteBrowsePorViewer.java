@@ -140,10 +140,10 @@ public class RouteBrowsePorViewer extends MapBaseViewer implements
             nextButton.setOnClickListener(this);
             backButton.setOnClickListener(this);
             myLocationButton.setOnClickListener(this);
-            routeInfo = NaviController.InstanceHolder.INSTANCE.getRouteInfo();
+            routeInfo = NaviController.Holder.INSTANCE.getRouteInfo();
             // The sections are copied into a new list, so later changes to the controller's list
             // do not alter this one.
-            sectionInfos = new ArrayList<RouteSectionInfo>(NaviController.InstanceHolder.INSTANCE
+            sectionInfos = new ArrayList<RouteSectionInfo>(NaviController.Holder.INSTANCE
                     .getRouteInfo().getRouteSecondSectionInfos());
             RouteOverlayManager2.getInstance().showArrowRoute(routeInfo);
             segmentPoints = routeInfo.getSegmentOFirstPoint();

@@ -330,9 +330,9 @@ public class RouteManagerViewer extends MapBaseViewer implements View.OnClickLis
 		// A keyword search opens result pages. Otherwise the results replace the list on this
 		// page.
 		if (isKeywordSearch) {
-			SearchController.InstanceHolder.INSTANCE.searchWithListener(searchInfoBean, new KeywordSearchCallback());
+			SearchController.SingletonHolder.instance.searchWithListener(searchInfoBean, new KeywordSearchCallback());
 		} else {
-			SearchController.InstanceHolder.INSTANCE.searchWithListener(searchInfoBean, new SearchResultCallback());
+			SearchController.SingletonHolder.instance.searchWithListener(searchInfoBean, new SearchResultCallback());
 		}
 	}
 
@@ -810,7 +810,7 @@ public class RouteManagerViewer extends MapBaseViewer implements View.OnClickLis
 		searchInfoBean.setCity(curPoi.getCity());
 		searchInfoBean.setUserNearby(true);
 		searchInfoBean.setSearchPoint(curPoi.getPoint());
-		SearchController.InstanceHolder.INSTANCE.searchWithListener(searchInfoBean, new NearbySearchCallback());
+		SearchController.SingletonHolder.instance.searchWithListener(searchInfoBean, new NearbySearchCallback());
 	}
 
 	/**

@@ -316,7 +316,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 			MarkWrapper toggledMark = event.getMark();
 			if (event.getEvent() == MarkEventType.CLICK) {
 				Poi poi = (Poi) toggledMark.getData();
-				AnnotationPanelController.Holder.INSTANCE.setPoiObject(poi);
+				AnnotationPanelController.InstanceHolder.instance.setPoiObject(poi);
 
 				// Only one parking mark is highlighted at a time. The previous one gets its normal
 				// icon and its earlier z-level back, and the clicked one is raised to 28000 so it
@@ -596,7 +596,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 				return ;
 			}
 			RouteUtils.getInstance().calculateRoute(endPoi, 1);
-			AnnotationPanelController.Holder.INSTANCE.hideAnnotationPanel();
+			AnnotationPanelController.InstanceHolder.instance.hideAnnotationPanel();
 			((RouteMethodPage) getPage()).getPageData().setEndPoi((Poi) null);
 		} else {
 			viaPois = ((RouteMethodPage) getPage()).getPageData().getPoiList();
@@ -1102,8 +1102,8 @@ public class RouteMethodProViewer extends MapBaseViewer implements
     public void onStop() {
 		super.onStop();
         if (isGoing() || isBacking()) {
-            if (AnnotationPanelController.Holder.INSTANCE.isRestrictionPanelVisible() && NaviStateManager.getInstance().isRotateMap()) {
-                AnnotationPanelController.Holder.INSTANCE.hideTruckAnnotationPanel();
+            if (AnnotationPanelController.InstanceHolder.instance.isRestrictionPanelVisible() && NaviStateManager.getInstance().isRotateMap()) {
+                AnnotationPanelController.InstanceHolder.instance.hideTruckAnnotationPanel();
             }
             NaviStateManager.getInstance().setRotateMap(true);
         }
@@ -1923,7 +1923,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 				checkExperienceRoute();
 				checkSafeRouteAvailable();
 				updatePreferenceText();
-				AnnotationPanelController.Holder.INSTANCE.hideAnnotationPanel();
+				AnnotationPanelController.InstanceHolder.instance.hideAnnotationPanel();
 				clearRouteOverlay();
             }
 		});
@@ -2102,7 +2102,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 	}
 
     public void hideAnnotationPanel() {
-		AnnotationPanelController.Holder.INSTANCE.hideTruckAnnotationPanel();
+		AnnotationPanelController.InstanceHolder.instance.hideTruckAnnotationPanel();
 	}
 
 	/**

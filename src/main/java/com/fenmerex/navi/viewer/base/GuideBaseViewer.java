@@ -74,7 +74,7 @@ public abstract class GuideBaseViewer extends MapOverlayViewer {
      */
     protected NaviType resolveNaviType(LocationSnapshot locationInfo, String nextRoad) {
         // With no current route the result is NO_NEXT_ROAD, whatever the location says.
-        RouteInfo info = NaviController.InstanceHolder.INSTANCE.getRouteInfo();
+        RouteInfo info = NaviController.Holder.INSTANCE.getRouteInfo();
         NaviType naviType = NaviType.NO_NEXT_ROAD;
         if (info == null) {
             return naviType;

@@ -101,7 +101,7 @@ public abstract class MapBaseViewer extends MapOverlayViewer {
             if (NaviStatus.SIMULATING.isActive()) {
                 speed = String.valueOf(Math.round(locInfo.getSpeed()));
             } else if (NaviStatus.REAL_NAVI.isActive()) {
-                if (NaviController.InstanceHolder.INSTANCE.isGpsConnected()) {
+                if (NaviController.Holder.INSTANCE.isGpsConnected()) {
                     int speedValue = Math.round(locInfo.getSpeed());
                     if (speedValue >= 0) {
                         speed = String.valueOf(speedValue);
@@ -144,8 +144,8 @@ public abstract class MapBaseViewer extends MapOverlayViewer {
         scheduleRefresh();
         // Set after scheduling; the listeners ignore every event until this is true.
         started = true;
-        AnnotationPanelController.InstanceHolder.INSTANCE.setOperation(true);
-        MapCursorHelper.InstanceHolder.INSTANCE.notifyForceUpdate();
+        AnnotationPanelController.InstanceHolder.instance.setOperation(true);
+        MapCursorHelper.InstanceHolder.instance.notifyForceUpdate();
         BasePage page = BackStackManager.getInstance().getCurrent();
         boolean isBrowse = page instanceof BrowseMapPage;
         boolean isGuide = page instanceof GuideMapPage;
@@ -169,8 +169,8 @@ public abstract class MapBaseViewer extends MapOverlayViewer {
         started = false;
         cancelRefresh();
         if (isGoing() || isBacking()) {
-            AnnotationPanelController.InstanceHolder.INSTANCE.setOperation(false);
-            AnnotationPanelController.InstanceHolder.INSTANCE.setClickOperation(true);
+            AnnotationPanelController.InstanceHolder.instance.setOperation(false);
+            AnnotationPanelController.InstanceHolder.instance.setClickOperation(true);
             // A keepCenter of false skips recentering once and is then reset, so the next stop
             // recenters again.
             if (keepCenter) {

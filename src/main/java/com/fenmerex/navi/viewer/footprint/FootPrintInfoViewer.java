@@ -203,7 +203,7 @@ public class FootPrintInfoViewer extends MapBaseViewer implements
 	@Override
 	public void onStart() {
 		super.onStart();
-		AnnotationPanelController.InstanceHolder.INSTANCE.setOperation(false);
+		AnnotationPanelController.InstanceHolder.instance.setOperation(false);
 		// The listener is active only between onStart and onStop, so results that arrive while the
 		// page is stopped are ignored. context must already have been set by appear.
 		TripPlanManage.addOnTripPlanListener(tripPlanListener);

@@ -341,7 +341,7 @@ public class FootPrintMainProViewer extends MapBaseViewer implements View.OnClic
         super.onStart();
         MapPopupController.getInstance().setCircleVisible(true);
         MapPopupController.getInstance().attachContainer(footPrintLayout);
-        AnnotationPanelController.InstanceHolder.INSTANCE.setOperation(false);
+        AnnotationPanelController.InstanceHolder.instance.setOperation(false);
         TripOverlayManager.getInstance().setListener(tripDestListener);
     }
 

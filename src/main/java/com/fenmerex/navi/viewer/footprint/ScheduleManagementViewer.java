@@ -111,7 +111,7 @@ View.OnClickListener {
 		
 		// trackRecordTimeText is assigned only inside the isViewChange block, so this needs an
 		// earlier appear in which the view changed.
-		if (TrailRecordController.InstanceHolder.INSTANCE.isRecording()) {
+		if (TrailRecordController.InstanceHolder.instance.isRecording()) {
 			trackRecordTimeText.setVisibility(View.VISIBLE);
 		} else {
 			trackRecordTimeText.setVisibility(View.GONE);
@@ -156,11 +156,11 @@ View.OnClickListener {
 			UDSEventManager.getInstance().addScheduleTrack();
 			// Both branches open the browse map. A new record is started only when none is
 			// running, so a tap never restarts a running record.
-			if (TrailRecordController.InstanceHolder.INSTANCE.isRecording()) {
+			if (TrailRecordController.InstanceHolder.instance.isRecording()) {
 				PageManager.go(new BrowseMapPage());
 			} else {
 				PageManager.go(new BrowseMapPage());
-				TrailRecordController.InstanceHolder.INSTANCE.startRecord();
+				TrailRecordController.InstanceHolder.instance.startRecord();
 			}
 		} else if (v.getId() == R.id.lay_navi_setting
 				|| v.getId() == R.id.btn_navi_setting) {
@@ -206,7 +206,7 @@ View.OnClickListener {
 	@Monitor({ 100360, 100361 })
 	public void onRegulationChanged() {
 		if (EventManager.getInstance().isContains(100361)) {
-			trackRecordTimeText.setText(TrailRecordController.InstanceHolder.INSTANCE.getElapsedText());
+			trackRecordTimeText.setText(TrailRecordController.InstanceHolder.instance.getElapsedText());
 		}
 	}
 	

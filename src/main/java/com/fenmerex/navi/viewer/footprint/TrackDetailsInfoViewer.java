@@ -853,7 +853,7 @@ public class TrackDetailsInfoViewer extends MapOverlayViewer implements View.OnC
     @Override
     public void onStart() {
         super.onStart();
-        AnnotationPanelController.InstanceHolder.INSTANCE.setOperation(false);
+        AnnotationPanelController.InstanceHolder.instance.setOperation(false);
         // Trip-plan callbacks are received only while the viewer is started. They are unregistered
         // in onStop so a stopped viewer does not react to them.
         TripPlanManage.addOnTripPlanListener(tripPlanListener);

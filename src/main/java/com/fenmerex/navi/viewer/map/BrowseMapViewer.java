@@ -300,7 +300,7 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 				registerNavListener();
 			}
 
-			if (SoftwareUpdateController.SoftwareUpdateControllerHolder.instance.isForceUpdate()) {
+			if (SoftwareUpdateController.SoftwareUpdateControllerHolder.INSTANCE.isForceUpdate()) {
 				showUpdateDialog();
 			}
 			if (NaviManager.getInstance().isGpsDebugLoaded()) {
@@ -810,7 +810,7 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 
 	@Monitor(100333)
 	public void checkUpdate() {
-		if (SoftwareUpdateController.SoftwareUpdateControllerHolder.instance.isForceUpdate()) {
+		if (SoftwareUpdateController.SoftwareUpdateControllerHolder.INSTANCE.isForceUpdate()) {
 			showUpdateDialog();
 		}
 	}
@@ -822,7 +822,7 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 		// Any exception while building or showing the dialog is swallowed, so a failure here shows
 		// nothing rather than crashing appear or checkUpdate.
 		try {
-			CheckUpdateModel checkUpdateModel = SoftwareUpdateController.SoftwareUpdateControllerHolder.instance.getCheckUpdateModel();
+			CheckUpdateModel checkUpdateModel = SoftwareUpdateController.SoftwareUpdateControllerHolder.INSTANCE.getCheckUpdateModel();
 			if (checkUpdateModel == null) {
 				return;
 			}
@@ -989,7 +989,7 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 			// Only the latest event is kept. The traffic viewer displays it when the 100401 event
 			// arrives.
 			trafficEvent = info;
-			TrafficPanelController.InstanceHolder.INSTANCE.show();
+			TrafficPanelController.TrafficPanelControllerHolder.INSTANCE.show();
 		}
 	};
 	
@@ -1026,7 +1026,7 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 		if (!isMapUnlocked()) {
 			return;
 		}
-		if (AnnotationPanelController.InstanceHolder.instance.isPanelVisible() || AnnotationPanelController.InstanceHolder.instance.isRestrictionPanelVisible() || TrafficPanelController.InstanceHolder.INSTANCE.isPanelShowing()) {
+		if (AnnotationPanelController.InstanceHolder.instance.isPanelVisible() || AnnotationPanelController.InstanceHolder.instance.isRestrictionPanelVisible() || TrafficPanelController.TrafficPanelControllerHolder.INSTANCE.isPanelShowing()) {
 			return;
 		}
 		mapModeManager.setLockMode(LockMapMode.LOCK);
@@ -1036,7 +1036,7 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 			// The idle-relock timer runs only while the map is unlocked and no annotation,
 			// restriction or traffic panel is open. Otherwise it is cancelled. onRefreshTimeout
 			// checks the same conditions again, so keep the two in step.
-			if (AnnotationPanelController.InstanceHolder.instance.isPanelVisible() || AnnotationPanelController.InstanceHolder.instance.isRestrictionPanelVisible() || TrafficPanelController.InstanceHolder.INSTANCE.isPanelShowing()) {
+			if (AnnotationPanelController.InstanceHolder.instance.isPanelVisible() || AnnotationPanelController.InstanceHolder.instance.isRestrictionPanelVisible() || TrafficPanelController.TrafficPanelControllerHolder.INSTANCE.isPanelShowing()) {
 				cancelRefresh();
 			} else if (isMapUnlocked()) {
 				scheduleRefresh();

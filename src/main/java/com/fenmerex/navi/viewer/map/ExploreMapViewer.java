@@ -256,8 +256,8 @@ public class ExploreMapViewer extends MapBaseViewer implements View.OnClickListe
         if (NaviStatus.TRACK_NAVI.isActive()) {
             overviewMode = true;
             
-            TrackNaviController.Holder.INSTANCE.highlightRoute();
-            TrackNaviController.Holder.INSTANCE.fitWorldAreaToRect(RouteManager.getInstance().getCurrentRoute().getRect(), computeMapRect());
+            TrackNaviController.TrackNaviControllerHolder.INSTANCE.highlightRoute();
+            TrackNaviController.TrackNaviControllerHolder.INSTANCE.fitWorldAreaToRect(RouteManager.getInstance().getCurrentRoute().getRect(), computeMapRect());
         }
         updateOverviewIcon();
     }

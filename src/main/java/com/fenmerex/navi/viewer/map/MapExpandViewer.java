@@ -151,7 +151,7 @@ public class MapExpandViewer extends GuideBaseViewer {
 		// Leave the map centre alone while any of these panels is shown.
 		if (AnnotationPanelController.InstanceHolder.instance.isPanelVisible() //
 				|| AnnotationPanelController.InstanceHolder.instance.isRestrictionPanelVisible() //
-				|| TruckOnRoutePanelController.InstanceHolder.instance.isShowing()) { // 有面板显示时不调整
+				|| TruckOnRoutePanelController.TruckOnRoutePanelControllerHolder.INSTANCE.isShowing()) { // 有面板显示时不调整
 			return;
 		}
 

@@ -169,10 +169,10 @@ public class MapGuideBottomBarViewer extends MapOverlayViewer implements
 
         final boolean simulating = NaviStatus.SIMULATING.isActive();
         //面板是否显示
-        boolean showing = AnnotationPanelController.InstanceHolder.INSTANCE.isPanelVisible();
-        boolean restricVisible = AnnotationPanelController.InstanceHolder.INSTANCE.isRestrictionPanelVisible();
+        boolean showing = AnnotationPanelController.InstanceHolder.instance.isPanelVisible();
+        boolean restricVisible = AnnotationPanelController.InstanceHolder.instance.isRestrictionPanelVisible();
         //卡车沿途面板是否显示
-        boolean showing1 = TruckOnRoutePanelController.InstanceHolder.INSTANCE.isShowing();
+        boolean showing1 = TruckOnRoutePanelController.TruckOnRoutePanelControllerHolder.INSTANCE.isShowing();
         // Simulation always shows the bar. Otherwise the bar shows only while navigating with none
         // of the annotation, restriction or truck on-route panels up. When hidden, the method
         // returns before touching button text.
@@ -270,7 +270,7 @@ public class MapGuideBottomBarViewer extends MapOverlayViewer implements
         }
         boolean handled = false;
         // 首先通过导航信息来更新提示信息
-        LocationSnapshot info = NaviController.InstanceHolder.INSTANCE.getNaviInfo();
+        LocationSnapshot info = NaviController.Holder.INSTANCE.getNaviInfo();
         // Live data is used only with a non-empty road name and a segment index of 0 or more.
         // Otherwise the route summary is used, and if that is null too the text is left as it was.
         if (info != null && !StringUtil.isNull(info.getRoadName()) && info.getSegmentIndex() >= 0) {
@@ -279,7 +279,7 @@ public class MapGuideBottomBarViewer extends MapOverlayViewer implements
         }
 
         if (!handled) {
-            RouteInfo routeInfo = NaviController.InstanceHolder.INSTANCE.getRouteInfo();
+            RouteInfo routeInfo = NaviController.Holder.INSTANCE.getRouteInfo();
             if (routeInfo != null) {
                 updateInfoFromRoute(routeInfo);
             }

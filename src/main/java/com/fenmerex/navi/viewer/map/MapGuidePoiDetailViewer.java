@@ -319,7 +319,7 @@ public class MapGuidePoiDetailViewer extends MapOverlayViewer implements OnClick
 	private void adjustMapCenter() {
 		boolean showPoiPanel = AnnotationPanelController.InstanceHolder.instance.isPanelVisible();
 		boolean showRestrictionPanel = AnnotationPanelController.InstanceHolder.instance.isRestrictionPanelVisible();
-		boolean showTruckPanel = TruckOnRoutePanelController.InstanceHolder.instance.isShowing();
+		boolean showTruckPanel = TruckOnRoutePanelController.TruckOnRoutePanelControllerHolder.INSTANCE.isShowing();
 		// The offset is set only while one of the three panels is showing. Otherwise the current
 		// ratio is left untouched. In landscape the horizontal ratio is 0.59375 (19/32), right of
 		// the 0.5 used in portrait.

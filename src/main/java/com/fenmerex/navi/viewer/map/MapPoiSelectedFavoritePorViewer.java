@@ -177,7 +177,7 @@ public class MapPoiSelectedFavoritePorViewer extends MapBaseViewer implements Vi
 			if (poi == null) {
 				clearPoiViews();
 
-				LocationController.holder.instance.requestPoi(new LocationController.PoiCallback() {
+				LocationController.InstanceHolder.instance.requestPoi(new LocationController.PoiCallback() {
 					@Override
 					public void onPoiReceived(Poi poi) {
 						// The received poi is dropped while isNeedUse() returns true.
@@ -194,8 +194,8 @@ public class MapPoiSelectedFavoritePorViewer extends MapBaseViewer implements Vi
 			} else {
 				loadingPoi = false;
 				Poi clonedPoi = Poi.clonePOI(poi);
-				AnnotationPanelController.holder.instance.setOperation(true);
-				AnnotationPanelController.holder.instance.setPoiObject(clonedPoi);
+				AnnotationPanelController.InstanceHolder.instance.setOperation(true);
+				AnnotationPanelController.InstanceHolder.instance.setPoiObject(clonedPoi);
 				titleLayout.setVisibility(View.VISIBLE);
 				titleView.setVisibility(View.INVISIBLE);
 				bindPoi(this.poi);
@@ -252,7 +252,7 @@ public class MapPoiSelectedFavoritePorViewer extends MapBaseViewer implements Vi
 		// distance when that is non-empty, not "-1" or "0", and parses to an integer, e.g. "1200"
 		// is formatted from 1200.
 		String distance = GISUtils.formatDistance(
-				GISUtils.calculateDistance(LocationController.holder.instance.getCurrentPoint(), poi.getPoint()),
+				GISUtils.calculateDistance(LocationController.InstanceHolder.instance.getCurrentPoint(), poi.getPoint()),
 				GISUtils.DistanceUnit.CN, false);
 		if (poi.getDistance() != null && !poi.getDistance().equals("") && !poi.getDistance().equals("-1")
 				&& !poi.getDistance().equals("0")) {
@@ -289,20 +289,20 @@ public class MapPoiSelectedFavoritePorViewer extends MapBaseViewer implements Vi
 		super.onResume();
 		// Operation and map-move selection follow loadingPoi. Long press, poi clicks and favorite
 		// clicks stay off while the viewer is visible, and onStop turns them back on.
-		AnnotationPanelController.holder.instance.setOperation(loadingPoi);
-		AnnotationPanelController.holder.instance.setLongPressOperation(false);
-		AnnotationPanelController.holder.instance.setMapMoveSelectPointMode(loadingPoi);
-		AnnotationPanelController.holder.instance.setPoiClickEnabled(false);
-		AnnotationPanelController.holder.instance.setFavClickEnabled(false);
+		AnnotationPanelController.InstanceHolder.instance.setOperation(loadingPoi);
+		AnnotationPanelController.InstanceHolder.instance.setLongPressOperation(false);
+		AnnotationPanelController.InstanceHolder.instance.setMapMoveSelectPointMode(loadingPoi);
+		AnnotationPanelController.InstanceHolder.instance.setPoiClickEnabled(false);
+		AnnotationPanelController.InstanceHolder.instance.setFavClickEnabled(false);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		AnnotationPanelController.holder.instance.setLongPressOperation(true);
-		AnnotationPanelController.holder.instance.setMapMoveSelectPointMode(false);
-		AnnotationPanelController.holder.instance.setPoiClickEnabled(true);
-		AnnotationPanelController.holder.instance.setFavClickEnabled(true);
+		AnnotationPanelController.InstanceHolder.instance.setLongPressOperation(true);
+		AnnotationPanelController.InstanceHolder.instance.setMapMoveSelectPointMode(false);
+		AnnotationPanelController.InstanceHolder.instance.setPoiClickEnabled(true);
+		AnnotationPanelController.InstanceHolder.instance.setFavClickEnabled(true);
 	}
 
 	@Override
@@ -493,7 +493,7 @@ public class MapPoiSelectedFavoritePorViewer extends MapBaseViewer implements Vi
 	 */
 	@Monitor({ 100040, 100041 })
 	public void onPoiChanged() {
-		Poi tempPoi = AnnotationPanelController.holder.instance.getCurrentPoi();
+		Poi tempPoi = AnnotationPanelController.InstanceHolder.instance.getCurrentPoi();
 		if (tempPoi == null) {
 			return;
 		}
@@ -505,7 +505,7 @@ public class MapPoiSelectedFavoritePorViewer extends MapBaseViewer implements Vi
 		poiNameView.setText(poi.getName());
 		poiAddressView.setText(poi.getAddress());
 
-		int distance = GISUtils.calculateDistance(LocationController.holder.instance.getCurrentPoint(), poi.getPoint());
+		int distance = GISUtils.calculateDistance(LocationController.InstanceHolder.instance.getCurrentPoint(), poi.getPoint());
 		poiDistanceView.setText(GISUtils.formatDistance(distance, GISUtils.DistanceUnit.CN, false));
 		updateOkButtonState();
 	}
@@ -551,7 +551,7 @@ public class MapPoiSelectedFavoritePorViewer extends MapBaseViewer implements Vi
 	private Runnable refreshTask = new Runnable() {
 		@Override
 		public void run() {
-			AnnotationPanelController.holder.instance.getCursorPointPoiObject();
+			AnnotationPanelController.InstanceHolder.instance.getCursorPointPoiObject();
 		}
 	};
 

@@ -144,7 +144,7 @@ public class MapPoiSelectedPorViewer extends MapBaseViewer implements View.OnCli
      */
     private Runnable refreshTask = new Runnable() {
         public void run() {
-            AnnotationPanelController.InstanceHolder.INSTANCE.getCursorPointPoiObject();
+            AnnotationPanelController.InstanceHolder.instance.getCursorPointPoiObject();
         }
     };
 
@@ -237,7 +237,7 @@ public class MapPoiSelectedPorViewer extends MapBaseViewer implements View.OnCli
                 // The forced cursor update and delayed icon refresh happen only when the map is in
                 // UNLOCK mode.
                 if (LockMapMode.UNLOCK == MapLockManager.getInstance().getLockMode()) {
-                    MapCursorHelper.InstanceHolder.INSTANCE.notifyForceUpdate();
+                    MapCursorHelper.InstanceHolder.instance.notifyForceUpdate();
                     // 点图标刷新
                     postRefresh();
                 }
@@ -299,7 +299,7 @@ public class MapPoiSelectedPorViewer extends MapBaseViewer implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        AnnotationPanelController.InstanceHolder.INSTANCE.setMapMoveSelectPointMode(true);
+        AnnotationPanelController.InstanceHolder.instance.setMapMoveSelectPointMode(true);
     }
 
     @Override
@@ -309,15 +309,15 @@ public class MapPoiSelectedPorViewer extends MapBaseViewer implements View.OnCli
         // Only when leaving forward or back does this hide the truck panel (if it is open while
         // the map rotates) and switch map rotation back on.
         if (isGoing() || isBacking()) {
-            if (AnnotationPanelController.InstanceHolder.INSTANCE.isRestrictionPanelVisible() && NaviStateManager.getInstance().isRotateMap()) {
+            if (AnnotationPanelController.InstanceHolder.instance.isRestrictionPanelVisible() && NaviStateManager.getInstance().isRotateMap()) {
                 // 隐藏面板
-                AnnotationPanelController.InstanceHolder.INSTANCE.hideTruckAnnotationPanel();
+                AnnotationPanelController.InstanceHolder.instance.hideTruckAnnotationPanel();
             }
             // 地图旋转
             NaviStateManager.getInstance().setRotateMap(true);
         }
         // Map-move select-point mode is on only between onResume and onStop.
-        AnnotationPanelController.InstanceHolder.INSTANCE.setMapMoveSelectPointMode(false);
+        AnnotationPanelController.InstanceHolder.instance.setMapMoveSelectPointMode(false);
 
         RegulationQueryController.getInstance().clearInquireListener();
     }
@@ -418,11 +418,11 @@ public class MapPoiSelectedPorViewer extends MapBaseViewer implements View.OnCli
      */
     @Monitor({100040, 100041})
     public void onDismiss() {
-        if (AnnotationPanelController.InstanceHolder.INSTANCE.isPanelVisible()) {
+        if (AnnotationPanelController.InstanceHolder.instance.isPanelVisible()) {
             if (poi == null) {
                 return;
             }
-            Poi currentPoi = AnnotationPanelController.InstanceHolder.INSTANCE.getCurrentPoi();
+            Poi currentPoi = AnnotationPanelController.InstanceHolder.instance.getCurrentPoi();
             // When the panel POI is at the same position, a restriction flag of 1 already on the
             // current POI is carried over before poi is replaced. Otherwise a known restriction
             // would be dropped.
@@ -487,7 +487,7 @@ public class MapPoiSelectedPorViewer extends MapBaseViewer implements View.OnCli
             public void onClick(View v) {
                 // 城市限行规则
                 if (restrictinfos != null && restrictinfos.size() > 0) {
-                    AnnotationPanelController.InstanceHolder.INSTANCE.showPoiRestrictions(restrictinfos);
+                    AnnotationPanelController.InstanceHolder.instance.showPoiRestrictions(restrictinfos);
                     poiDetailLayout.setVisibility(View.GONE);
                 }
             }
@@ -508,7 +508,7 @@ public class MapPoiSelectedPorViewer extends MapBaseViewer implements View.OnCli
     @Monitor(100301)
     public void showPoiDetailIfNotLimited() {
         // The detail layout comes back only when the restriction panel is not covering it.
-        if (!AnnotationPanelController.InstanceHolder.INSTANCE.isRestrictionPanelVisible()) {
+        if (!AnnotationPanelController.InstanceHolder.instance.isRestrictionPanelVisible()) {
             poiDetailLayout.setVisibility(View.VISIBLE);
         }
     }

@@ -269,7 +269,7 @@ public class MapTipViewer extends MapOverlayViewer implements
 	}
 
 	private void refreshUpdateTip() {
-		boolean haveNew = SoftwareUpdateController.InstanceHolder.instance
+		boolean haveNew = SoftwareUpdateController.SoftwareUpdateControllerHolder.INSTANCE
 				.getCheckUpdateModel().getData().isUpdate();
 		if (haveNew) {
 			if (!tipState.items[5].visible) {
@@ -333,7 +333,7 @@ public class MapTipViewer extends MapOverlayViewer implements
 	@Monitor(100333)
 	public void showUpdateTipIfNeeded() {
 		// No tip is raised for a forced update.
-		if (!SoftwareUpdateController.InstanceHolder.instance.isForceUpdate()) {
+		if (!SoftwareUpdateController.SoftwareUpdateControllerHolder.INSTANCE.isForceUpdate()) {
 			tipState.items[5].selected = true;
 			tipState.items[5].visible = false;
 			refreshTipVisibility();

@@ -311,7 +311,7 @@ public class NaviSettingViewer extends PopupViewer implements View.OnClickListen
     private void refreshSmallMap() {
         // This reads the controller's state and sets it back unchanged, so only the button
         // selection actually changes.
-        boolean trackNaviShowing = TrackNaviController.InstanceHolder.instance.isTrackEnabled();
+        boolean trackNaviShowing = TrackNaviController.TrackNaviControllerHolder.INSTANCE.isTrackEnabled();
         setSmallMapEnabled(trackNaviShowing);
     }
 
@@ -345,11 +345,11 @@ public class NaviSettingViewer extends PopupViewer implements View.OnClickListen
         if (enable) {
             smallMapButton.setSelected(true);
             articleRoadButton.setSelected(false);
-            TrackNaviController.InstanceHolder.instance.setTrackEnabled(true);
+            TrackNaviController.TrackNaviControllerHolder.INSTANCE.setTrackEnabled(true);
         } else {
             smallMapButton.setSelected(false);
             articleRoadButton.setSelected(true);
-            TrackNaviController.InstanceHolder.instance.setTrackEnabled(false);
+            TrackNaviController.TrackNaviControllerHolder.INSTANCE.setTrackEnabled(false);
         }
     }
 

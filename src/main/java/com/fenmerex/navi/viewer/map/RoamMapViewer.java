@@ -463,7 +463,7 @@ public class RoamMapViewer extends LaneViewer implements View.OnClickListener{
 	
 	private void updateGpsVisibility(){
 
-		if (!NaviController.InstanceHolder.instance.isGpsConnected()) {
+		if (!NaviController.Holder.INSTANCE.isGpsConnected()) {
 			startIconAnimation();
 			gpsInfoGroup.setVisibility(View.VISIBLE);
 		} else {

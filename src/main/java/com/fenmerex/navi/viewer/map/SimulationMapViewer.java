@@ -293,7 +293,7 @@ public class SimulationMapViewer extends LaneViewer implements
 	@Override
 	public void onStart() {
 		super.onStart();
-		AnnotationPanelController.Holder.INSTANCE.setOperation(false);
+		AnnotationPanelController.InstanceHolder.instance.setOperation(false);
 	}
 
 	@Override
@@ -602,7 +602,7 @@ public class SimulationMapViewer extends LaneViewer implements
 			overviewActive = false;
 		}
 		if (NaviStatus.TRACK_NAVI.isActive()) {
-			if (TrackNaviController.Holder.INSTANCE.isTrackEnabled()) {
+			if (TrackNaviController.TrackNaviControllerHolder.INSTANCE.isTrackEnabled()) {
 				smallMapView.setVisibility(overviewActive ? View.INVISIBLE : View.VISIBLE);
 				tmcRouteLine.setVisibility(View.INVISIBLE);
 				overviewButton.setVisibility(View.INVISIBLE);

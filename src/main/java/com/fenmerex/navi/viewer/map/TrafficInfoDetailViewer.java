@@ -73,9 +73,9 @@ public class TrafficInfoDetailViewer extends MapOverlayViewer implements View.On
         // Close and back have the same effect: both dismiss the traffic panel.
         int id = v.getId();
         if (id == R.id.btn_close) {
-            TrafficPanelController.InstanceHolder.INSTANCE.dismiss();
+            TrafficPanelController.TrafficPanelControllerHolder.INSTANCE.dismiss();
         } else if (id == R.id.btn_back) {
-            TrafficPanelController.InstanceHolder.INSTANCE.dismiss();
+            TrafficPanelController.TrafficPanelControllerHolder.INSTANCE.dismiss();
         }
     }
     /**

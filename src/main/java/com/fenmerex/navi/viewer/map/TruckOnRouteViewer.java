@@ -253,7 +253,7 @@ public class TruckOnRouteViewer extends MapOverlayViewer implements
 	}
 
 	public void refreshPanel() {
-		if (TruckOnRoutePanelController.InstanceHolder.instance.isShowing()) {
+		if (TruckOnRoutePanelController.TruckOnRoutePanelControllerHolder.INSTANCE.isShowing()) {
 			setContentVisible(true);
 			rebuildTruckItems();
 			selectDefaultItem();

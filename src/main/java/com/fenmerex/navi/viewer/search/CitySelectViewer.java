@@ -148,7 +148,7 @@ public class CitySelectViewer extends MapOverlayViewer implements OnClickListene
 
         } else {
             Poi currentPoi = LocationController.getInstance().getCurrentPoi();
-            String cityName = CityController.CityControllerHolder.INSTANCE.getCityName(currentPoi.getPoint());
+            String cityName = CityController.CityControllerHolder.instance.getCityName(currentPoi.getPoint());
             locationText.setText(cityName);
             locatedText.setVisibility(View.VISIBLE);
             // Assumes getCityObj returns at least one entry for the located city. The first entry

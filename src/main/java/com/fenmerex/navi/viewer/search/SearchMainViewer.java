@@ -671,10 +671,10 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
         // is used instead. setCity ignores a null city.
         try {
             currCity = CityManager.getInstance().getCityObjByPoint(searchPoint);
-            SearchController.SingletonHolder.INSTANCE.setLastCity(currCity);
+            SearchController.SingletonHolder.instance.setLastCity(currCity);
         } catch (CityManager.CityNoExistException e) {
             e.printStackTrace();
-            currCity = SearchController.SingletonHolder.INSTANCE.getLastCity();
+            currCity = SearchController.SingletonHolder.instance.getLastCity();
         }
         setCity(currCity);
     }
@@ -898,7 +898,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
         // first, then a share code consumes the input, and only then are empty text, city
         // restrictions and the 4s category handled. keyword must be non-null because it is trimmed
         // below.
-        if (SearchController.SingletonHolder.INSTANCE.isCityDataUnavailable()) {
+        if (SearchController.SingletonHolder.instance.isCityDataUnavailable()) {
             // searchKeyword is stored before every early exit, because the no-data page and the
             // single-result detail pages read it later.
             searchKeyword = keyword;
@@ -957,7 +957,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
                 searchInfoBean.setCity("北京市");
                 searchInfoBean.setSearchPoint(null);
             }
-            SearchController.SingletonHolder.INSTANCE.searchWithListener(searchInfoBean, new KeywordQueryListener());
+            SearchController.SingletonHolder.instance.searchWithListener(searchInfoBean, new KeywordQueryListener());
         }
     }
 
@@ -1039,7 +1039,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
             addInverseResult();
             addHistorySuggestion(keyword,city);
 
-            SearchController.SingletonHolder.INSTANCE.getSuggests(SearchController.SuggestType.TYPE_KEYWORD, bean,
+            SearchController.SingletonHolder.instance.getSuggests(SearchController.SuggestType.TYPE_KEYWORD, bean,
                     new Listener.GenericListener() {
 
                         @Override
@@ -1169,7 +1169,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
                 //关键字不为空
                 clearButton.setVisibility(View.VISIBLE);
                 searchButton.setEnabled(true);
-                if (SearchController.SingletonHolder.INSTANCE.isCityDataUnavailable()) {
+                if (SearchController.SingletonHolder.instance.isCityDataUnavailable()) {
                     return;
                 }
             } else {
@@ -1216,7 +1216,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
 
     //用关键字搜索附近点
     private void searchNearby(String keyword, final String visitorSrc) {
-        if(SearchController.SingletonHolder.INSTANCE.isCityDataUnavailable()){
+        if(SearchController.SingletonHolder.instance.isCityDataUnavailable()){
             searchKeyword = keyword;
             openNoDataPage();
             return;
@@ -1243,7 +1243,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
             // Nearby queries are always saved to history and centred on currentPoi's point.
             searchInfoBean.setHistory(true);
             searchInfoBean.setUseLocation(true);
-            SearchController.SingletonHolder.INSTANCE.searchWithListener(searchInfoBean, new NearbyQueryListener());
+            SearchController.SingletonHolder.instance.searchWithListener(searchInfoBean, new NearbyQueryListener());
         }
 
     }
@@ -1338,7 +1338,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
             // status.
             if (normalResponse.getStatusCode() == 0) {
                 NormalQueryRequest currentRequest = normalResponse.getCurrentRequest();
-                SearchController instance = SearchController.SingletonHolder.INSTANCE;
+                SearchController instance = SearchController.SingletonHolder.instance;
                 Object callerParam = currentRequest.getCallerParam("isHistory");
                 // The history flag comes from the request's caller parameters. A missing or
                 // non-Boolean value counts as false.
@@ -1481,7 +1481,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
             }
             if (normalResponse.getStatusCode() == 0) {
                 NormalQueryRequest currentRequest = normalResponse.getCurrentRequest();
-                SearchController instance = SearchController.SingletonHolder.INSTANCE;
+                SearchController instance = SearchController.SingletonHolder.instance;
                 Object callerParam = currentRequest.getCallerParam("isHistory");
                 boolean isHistory = callerParam != null && callerParam instanceof Boolean ? (boolean) callerParam : false;
 

@@ -249,7 +249,7 @@ public class SearchNearbyViewer extends MapOverlayViewer implements View.OnClick
             searchInfoBean.setSearchPoint(poi.getPoint());
             searchInfoBean.setHistory(true);
             searchInfoBean.setUseLocation(true);
-            SearchController.InstanceHolder.INSTANCE.searchWithListener(searchInfoBean, new NearbyQueryCallback());
+            SearchController.SingletonHolder.instance.searchWithListener(searchInfoBean, new NearbyQueryCallback());
             UDSEventManager.getInstance().addSearchNearbySelect(keyword);
         }else {
             updateCurrentLocation();
@@ -315,7 +315,7 @@ public class SearchNearbyViewer extends MapOverlayViewer implements View.OnClick
         TextView itemName = view.findViewById(R.id.item_txt);
         String str = itemName.getText().toString();
         this.str = str;
-        if (!fromPage && SearchController.InstanceHolder.INSTANCE.isCityDataUnavailable()){
+        if (!fromPage && SearchController.SingletonHolder.instance.isCityDataUnavailable()){
             SearchOfflineNoDataPage page = new SearchOfflineNoDataPage();
             page.getPageData().setText(this.str);
             PageManager.go(page);
@@ -381,7 +381,7 @@ public class SearchNearbyViewer extends MapOverlayViewer implements View.OnClick
 
             if (response.getStatusCode() == 0) {
                 final NormalQueryRequest request = response.getCurrentRequest();
-                final SearchController controller = SearchController.InstanceHolder.INSTANCE;
+                final SearchController controller = SearchController.SingletonHolder.instance;
                 final Object isHistory = request.getCallerParam("isHistory");
                 final boolean hasHistory = (isHistory != null && isHistory instanceof Boolean) ? (Boolean) isHistory
                         : false;

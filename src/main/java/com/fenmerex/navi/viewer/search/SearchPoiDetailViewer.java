@@ -226,7 +226,7 @@ public class SearchPoiDetailViewer extends MapBaseViewer implements View.OnClick
             // Only the latest traffic event is kept; showTrafficEvent reads it and does nothing
             // while none has arrived.
             trafficEvent = info;
-            TrafficPanelController.InstanceHolder.INSTANCE.show();
+            TrafficPanelController.TrafficPanelControllerHolder.INSTANCE.show();
         }
     };
 
@@ -324,8 +324,8 @@ public class SearchPoiDetailViewer extends MapBaseViewer implements View.OnClick
             }
 
         }
-        AnnotationPanelController.InstanceHolder.INSTANCE.setOperation(true);
-        AnnotationPanelController.InstanceHolder.INSTANCE.setClickOperation(false);
+        AnnotationPanelController.InstanceHolder.instance.setOperation(true);
+        AnnotationPanelController.InstanceHolder.instance.setClickOperation(false);
         // Every appear starts from the collapsed map-center ratio.
         updateMapRatio(0);
         if (isViewChange()) {
@@ -699,12 +699,12 @@ public class SearchPoiDetailViewer extends MapBaseViewer implements View.OnClick
                 @Override
                 public void onConfirm() {
                     RouteUtils.getInstance().openRouteMethod(poi);
-                    AnnotationPanelController.InstanceHolder.INSTANCE.hideAnnotationPanel();
+                    AnnotationPanelController.InstanceHolder.instance.hideAnnotationPanel();
                 }
             });
         } else {
             RouteUtils.getInstance().openRouteMethod(poi);
-            AnnotationPanelController.InstanceHolder.INSTANCE.hideAnnotationPanel();
+            AnnotationPanelController.InstanceHolder.instance.hideAnnotationPanel();
         }
         // Layers are cleared right away, even while the restriction dialog is still waiting for
         // confirmation.
@@ -725,12 +725,12 @@ public class SearchPoiDetailViewer extends MapBaseViewer implements View.OnClick
                 @Override
                 public void onConfirm() {
                     RouteUtils.getInstance().calculateRouteFromMap(poi);
-                    AnnotationPanelController.InstanceHolder.INSTANCE.hideAnnotationPanel();
+                    AnnotationPanelController.InstanceHolder.instance.hideAnnotationPanel();
                 }
             });
         } else {
             RouteUtils.getInstance().calculateRouteFromMap(poi);
-            AnnotationPanelController.InstanceHolder.INSTANCE.hideAnnotationPanel();
+            AnnotationPanelController.InstanceHolder.instance.hideAnnotationPanel();
         }
         // Layers are cleared right away, even while the restriction dialog is still waiting for
         // confirmation.
@@ -888,8 +888,8 @@ public class SearchPoiDetailViewer extends MapBaseViewer implements View.OnClick
 
     	// Only while the annotation panel is visible is poi replaced by the panel's POI. The
     	// redraw is posted to the global handler rather than run inline.
-    	if(AnnotationPanelController.InstanceHolder.INSTANCE.isPanelVisible()){
-	        final Poi current = AnnotationPanelController.InstanceHolder.INSTANCE.getCurrentPoi();
+    	if(AnnotationPanelController.InstanceHolder.instance.isPanelVisible()){
+	        final Poi current = AnnotationPanelController.InstanceHolder.instance.getCurrentPoi();
 	        poi = current;
 	        GlobalUtil.getHandler().post(new Runnable() {
                 @Override
@@ -938,8 +938,8 @@ public class SearchPoiDetailViewer extends MapBaseViewer implements View.OnClick
         // Only on forward or backward navigation is the truck panel hidden, when restrictions are
         // shown on a rotated map. Map rotation is then switched back on.
         if (isGoing() || isBacking()) {
-	        if (AnnotationPanelController.InstanceHolder.INSTANCE.isRestrictionPanelVisible() && NaviStateManager.getInstance().isRotateMap()) {
-	            AnnotationPanelController.InstanceHolder.INSTANCE.hideTruckAnnotationPanel();
+	        if (AnnotationPanelController.InstanceHolder.instance.isRestrictionPanelVisible() && NaviStateManager.getInstance().isRotateMap()) {
+	            AnnotationPanelController.InstanceHolder.instance.hideTruckAnnotationPanel();
 	        }
 	        NaviStateManager.getInstance().setRotateMap(true);
         }
@@ -982,7 +982,7 @@ public class SearchPoiDetailViewer extends MapBaseViewer implements View.OnClick
             @Override
             public void onClick(View v) {
                 if (restrictions != null && restrictions.size() > 0) {
-                    AnnotationPanelController.InstanceHolder.INSTANCE.showPoiRestrictions(restrictions);
+                    AnnotationPanelController.InstanceHolder.instance.showPoiRestrictions(restrictions);
                     bottomLayout.setVisibility(View.GONE);
                     lineView.setVisibility(View.GONE);
                     poiDetailLayout.setVisibility(View.GONE);
@@ -1033,7 +1033,7 @@ public class SearchPoiDetailViewer extends MapBaseViewer implements View.OnClick
      */
     @Monitor(100301)
     public void onPanelStateEvent() {
-        if (!AnnotationPanelController.InstanceHolder.INSTANCE.isRestrictionPanelVisible()) {
+        if (!AnnotationPanelController.InstanceHolder.instance.isRestrictionPanelVisible()) {
             bottomLayout.setVisibility(View.VISIBLE);
             lineView.setVisibility(View.VISIBLE);
             poiDetailLayout.setVisibility(View.VISIBLE);
@@ -1075,7 +1075,7 @@ public class SearchPoiDetailViewer extends MapBaseViewer implements View.OnClick
             typeText.setVisibility(View.GONE);
         }
 
-        Point start = LocationController.InstanceHolder.INSTANCE.getCurrentPoint();
+        Point start = LocationController.InstanceHolder.instance.getCurrentPoint();
         Point end = poi.getPoint();
         String distance = GISUtils.formatDistance(GISUtils.calculateDistance(start, end), GISUtils.DistanceUnit.CN, false);
         String district = poi.getDistance();

@@ -1029,7 +1029,7 @@ public class SearchPoiResultListViewer extends MapBaseViewer implements View.OnC
             poi.setCity(cityName);
             poi.setPoint(NaviStateManager.getInstance().getLastLocation());
             poi.setName(cityName);
-            CityController.CityControllerHolder.INSTANCE.setCurrentPoi(poi, true);
+            CityController.CityControllerHolder.instance.setCurrentPoi(poi, true);
             cityName = null;
             districtName = null;
         }
@@ -1533,7 +1533,7 @@ public class SearchPoiResultListViewer extends MapBaseViewer implements View.OnC
         super.onStop();
         // Overlays are cleared on stop. The search markers are redrawn by
         // registerMapSelectListener when the page shows again.
-        ParkPortOverlayManager.InstanceHolder.instance.clearAll();
+        ParkPortOverlayManager.ParkPortManagerHolder.INSTANCE.clearAll();
         PoiOverlayManager.getInstance().clearOverlays();
         MapManager.getInstance().removeTrafficEventListener(trafficListener);
     }

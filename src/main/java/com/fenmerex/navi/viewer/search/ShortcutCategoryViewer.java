@@ -149,7 +149,7 @@ public class ShortcutCategoryViewer extends MapOverlayViewer implements OnClickL
 		// When the configured 4S name differs from the default string, the name is saved to search
 		// history. A result page then opens that runs the search itself, in the current mode.
 		if (Search4sResources.getSearch4sName().equals(GlobalUtil.getResources().getString(R.string.fdnavi_fd_search_4s))) {
-			if (SearchController.SingletonHolder.INSTANCE.isCityDataUnavailable()) {
+			if (SearchController.SingletonHolder.instance.isCityDataUnavailable()) {
 				keyword = Search4sResources.getSearch4sName();
 				openOfflineNoData();
 			}
@@ -320,7 +320,7 @@ public class ShortcutCategoryViewer extends MapOverlayViewer implements OnClickL
 				if (normalResponse.getStatusCode() == 0) {
 					NormalQueryRequest request = normalResponse.getCurrentRequest();
 					// 保存到搜索历史记录
-					SearchController instance = SearchController.SingletonHolder.INSTANCE;
+					SearchController instance = SearchController.SingletonHolder.instance;
 					// History is saved only when the "isHistory" caller parameter is a Boolean
 					// true. A missing value or any other type counts as false.
 					Object param = request.getCallerParam("isHistory");
@@ -409,7 +409,7 @@ public class ShortcutCategoryViewer extends MapOverlayViewer implements OnClickL
 	private void searchCategory(String keyWord, String visitor) { 
 		UDSEventManager.getInstance().addSearchCategory(keyWord);
 		// 离线数据不可用时进入无数据页面
-		if (SearchController.SingletonHolder.INSTANCE.isCityDataUnavailable()) {
+		if (SearchController.SingletonHolder.instance.isCityDataUnavailable()) {
 			// keyword is stored in the field because openOfflineNoData reads it from there.
 			keyword = keyWord;
 			openOfflineNoData();
@@ -440,7 +440,7 @@ public class ShortcutCategoryViewer extends MapOverlayViewer implements OnClickL
 				sc.setSearchPoint(currentPoi.getPoint());
 				sc.setHistory(true);
 				sc.setUseLocation(true);
-				SearchController.SingletonHolder.INSTANCE.search(sc, new SearchResultCallback());
+				SearchController.SingletonHolder.instance.search(sc, new SearchResultCallback());
 			}
 		}
 

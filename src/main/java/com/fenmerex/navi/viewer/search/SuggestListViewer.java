@@ -247,10 +247,10 @@ public class SuggestListViewer extends MapOverlayViewer implements
             // The city comes from the map center. Only a successful lookup updates the
             // controller's last city; on failure the previous last city is reused.
             cityObj = CityManager.getInstance().getCityObjByPoint(mapCenter);
-            SearchController.SingletonHolder.INSTANCE.setLastCity(cityObj);
+            SearchController.SingletonHolder.instance.setLastCity(cityObj);
         } catch (CityManager.CityNoExistException e) {
             e.printStackTrace();
-            cityObj = SearchController.SingletonHolder.INSTANCE.getLastCity();
+            cityObj = SearchController.SingletonHolder.instance.getLastCity();
         }
         if (Log.isLoggable(LogTag.QUERY, 2)) {
             String city = String.valueOf(cityObj);
@@ -336,7 +336,7 @@ public class SuggestListViewer extends MapOverlayViewer implements
                 String point = String.valueOf(myPoint);
                 Log.d(LogTag.QUERY, " -->>  bean = " + bean + ", myPoint = " + point);
             }
-            SearchController.SingletonHolder.INSTANCE.search(tempBean);
+            SearchController.SingletonHolder.instance.search(tempBean);
         }
     }
 
@@ -366,7 +366,7 @@ public class SuggestListViewer extends MapOverlayViewer implements
             // dataList is cleared and rebuilt to hold at most one matching history bean before the
             // suggestion request goes out.
             loadHistory(text, city);
-            SearchController.SingletonHolder.INSTANCE
+            SearchController.SingletonHolder.instance
                 .getSuggests(SearchController.SuggestType.TYPE_KEYWORD, bean,
                     new Listener.GenericListener<SearchController.SuggestEventInfo>() {
                         @Override

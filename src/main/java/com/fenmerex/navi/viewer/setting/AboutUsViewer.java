@@ -139,7 +139,7 @@ public class AboutUsViewer extends MapOverlayViewer implements View.OnClickListe
      * button is disabled and removed from the layout.
      */
     private void refreshUpdateButton() {
-        CheckUpdateModel checkUpdateModel = SoftwareUpdateController.InstanceHolder.INSTANCE.getCheckUpdateModel();
+        CheckUpdateModel checkUpdateModel = SoftwareUpdateController.SoftwareUpdateControllerHolder.INSTANCE.getCheckUpdateModel();
         if (checkUpdateModel == null || TextUtils.isEmpty(checkUpdateModel.getPath())) {
             updateButton.setEnabled(false);
             updateButton.setText(R.string.fdnavi_fd_setting_latest_version);
@@ -213,7 +213,7 @@ public class AboutUsViewer extends MapOverlayViewer implements View.OnClickListe
     }
 
     private void checkUpdateIfNeeded() {
-        CheckUpdateModel checkUpdateModel = SoftwareUpdateController.InstanceHolder.INSTANCE
+        CheckUpdateModel checkUpdateModel = SoftwareUpdateController.SoftwareUpdateControllerHolder.INSTANCE
                 .getCheckUpdateModel();
         // With no cached update model, the click does nothing.
         if (checkUpdateModel == null) {

@@ -225,10 +225,10 @@ public class ChoosePointViewer extends MapOverlayViewer implements View.OnClickL
         Point point = MapController2.InstanceHolder.INSTANCE.getMapCenter();
         try {
             city = CityManager.getInstance().getCityObjByPoint(point);
-            SearchController.SingletonHolder.INSTANCE.setLastCity(city);
+            SearchController.SingletonHolder.instance.setLastCity(city);
         } catch (CityManager.CityNoExistException e) {
             e.printStackTrace();
-            city = SearchController.SingletonHolder.INSTANCE.getLastCity();
+            city = SearchController.SingletonHolder.instance.getLastCity();
         }
 
         if (city != null) {
@@ -248,7 +248,7 @@ public class ChoosePointViewer extends MapOverlayViewer implements View.OnClickL
             search(searchInput.getText().toString(), true);
 
         } else if (v.getId() == R.id.btn_my_location) {
-            LocationController.SingletonHolder.INSTANCE.getCurrentPoi(new LocationController.PoiCallback() {
+            LocationController.InstanceHolder.instance.getCurrentPoi(new LocationController.PoiCallback() {
                 @Override
                 public void onPoiReceived(Poi poi) {
                     if (isNeedUse()) {
@@ -393,7 +393,7 @@ public class ChoosePointViewer extends MapOverlayViewer implements View.OnClickL
                 request.setSearchPoint(null);
 
             }
-            SearchController.SingletonHolder.INSTANCE.searchWithListener(request, new SearchQueryListener());
+            SearchController.SingletonHolder.instance.searchWithListener(request, new SearchQueryListener());
         }
     }
 
@@ -479,7 +479,7 @@ public class ChoosePointViewer extends MapOverlayViewer implements View.OnClickL
             useBean.setCity(city);
             useBean.setKeyWords(keyWords);
             findHistory(keyWords, city);
-            SearchController.SingletonHolder.INSTANCE.getSuggests(SearchController.SuggestType.TYPE_KEYWORD, useBean, suggestListener);
+            SearchController.SingletonHolder.instance.getSuggests(SearchController.SuggestType.TYPE_KEYWORD, useBean, suggestListener);
         }
     }
 
@@ -664,7 +664,7 @@ public class ChoosePointViewer extends MapOverlayViewer implements View.OnClickL
                 if (normalQueryResponse.getStatusCode() == 0) {
 
                     NormalQueryRequest currentRequest = normalQueryResponse.getCurrentRequest();
-                    SearchController instance = SearchController.SingletonHolder.INSTANCE;
+                    SearchController instance = SearchController.SingletonHolder.instance;
                     Object callerParam = currentRequest.getCallerParam("isHistory");
                     boolean isHistory = callerParam != null && callerParam instanceof Boolean ? (boolean) callerParam : false;
                     if (isHistory) {

@@ -255,12 +255,12 @@ public class ElectronicEyeManageViewer extends MapOverlayViewer implements View.
         multiUserCameraDataList.clear();
         ArrayList<MultiUserCameraData> infos = new ArrayList<>();
         // Shown in the header. goToAddEye later parses this text to enforce the 99 limit.
-        cameraCount = ElectronEyeController.InstanceHolder.INSTANCE.getUserCameraCount();
+        cameraCount = ElectronEyeController.InstanceHolder.instance.getUserCameraCount();
         eyeCountText.setText(String.valueOf(cameraCount));
         ElectronEyeProvideUtil.queryElectronEye(MainActivity.applyThemeBackground(), false);
         // Example: with cameraCount 3 this asks for eyes 0 to 2, and the loop below builds rows 0
         // to 2 from them.
-        eyeDataArray = ElectronEyeController.InstanceHolder.INSTANCE.getUserCameras(0, cameraCount);
+        eyeDataArray = ElectronEyeController.InstanceHolder.instance.getUserCameras(0, cameraCount);
         ElectronEyeProvideUtil.queryElectronEye(MainActivity.applyThemeBackground(), false);
         for (int j = 0; j < cameraCount; j++) {
             //获取当前电子眼

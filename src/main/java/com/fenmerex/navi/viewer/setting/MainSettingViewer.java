@@ -455,7 +455,7 @@ public class MainSettingViewer extends MapOverlayViewer implements View.OnClickL
             PageManager.go(new OfflineDataPage());
         } else if (v.getId() == R.id.lay_electronic_eye) {
             // Zero user cameras leads to the empty-state page instead of the list.
-            int userCameraCount = ElectronEyeController.InstanceHolder.INSTANCE.getUserCameraCount();// 获取用户电子眼数量
+            int userCameraCount = ElectronEyeController.InstanceHolder.instance.getUserCameraCount();// 获取用户电子眼数量
             if (userCameraCount != 0) { // 用户电子眼不为0，去电子眼列表页面
                 PageManager.go(new ElectronicEyeManagementPage());
             } else {

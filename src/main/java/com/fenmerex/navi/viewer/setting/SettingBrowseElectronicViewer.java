@@ -237,7 +237,7 @@ public class SettingBrowseElectronicViewer extends MapBaseViewer implements
 			// Distance runs from the current location to the camera and is formatted in the CN
 			// unit style.
 			int distance = GISUtils.calculateDistance(
-					LocationController.InstanceHolder.INSTANCE.getCurrentPoint(),
+					LocationController.InstanceHolder.instance.getCurrentPoint(),
 					cameraData.position);
 			eyeDistanceText.setText(GISUtils.formatDistance(distance,
 					GISUtils.DistanceUnit.CN, false));
@@ -268,7 +268,7 @@ public class SettingBrowseElectronicViewer extends MapBaseViewer implements
 
 	private void resetMapState() {
 		MapManager.getInstance().setNaviStyle(false);
-		ElectronEyeController.InstanceHolder.INSTANCE.exit();
+		ElectronEyeController.InstanceHolder.instance.exit();
 	}
 
 	@Override
@@ -278,13 +278,13 @@ public class SettingBrowseElectronicViewer extends MapBaseViewer implements
 			Log.i(LogTag.ELECTRONIC, "crash_ onPause method called");
 		}
 		// Pairs with onStart: set to true while paused and false once started again.
-		AnnotationPanelController.InstanceHolder.INSTANCE.setOperation(true);
+		AnnotationPanelController.InstanceHolder.instance.setOperation(true);
 	}
 
 	@Override
 	public void onStart() {
 		super.onStart();
-		AnnotationPanelController.InstanceHolder.INSTANCE.setOperation(false);
+		AnnotationPanelController.InstanceHolder.instance.setOperation(false);
 	}
 
 	@Override

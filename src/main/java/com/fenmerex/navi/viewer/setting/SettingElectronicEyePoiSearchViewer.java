@@ -240,7 +240,7 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
         } else if (v.getId() == R.id.lay_my_location) {//我的位置
             // The POI arrives later through a callback. If isNeedUse() is true by then, no page is
             // opened.
-            LocationController.InstanceHolder.INSTANCE.requestPoi(new LocationController.PoiCallback() {
+            LocationController.InstanceHolder.instance.requestPoi(new LocationController.PoiCallback() {
                 @Override
                 public void onPoiReceived(Poi poi) {
                     if (isNeedUse()) {
@@ -303,7 +303,7 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
                 searchInfoBean.setCity("北京市");
                 searchInfoBean.setSearchPoint(null);
             }
-            SearchController.InstanceHolder.INSTANCE.searchWithListener(
+            SearchController.SingletonHolder.instance.searchWithListener(
                     searchInfoBean, new SearchQueryListener());
         }
     }
@@ -447,7 +447,7 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
             searchInfoBean.setKeyWords(key);
             // 查询历史 suggestion
             addSuggestionHistory(key, city);
-            SearchController.InstanceHolder.INSTANCE.getSuggests(
+            SearchController.SingletonHolder.instance.getSuggests(
                     SearchController.SuggestType.TYPE_KEYWORD, searchInfoBean,
                     new Listener.GenericListener<BaseEventInfo>() {
                         @Override
@@ -522,11 +522,11 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
         try {
             cityLocationPoint = CityManager.getInstance()
                     .getCityObjByPoint(mapCenter);
-            SearchController.InstanceHolder.INSTANCE.setLastCity(cityLocationPoint);
+            SearchController.SingletonHolder.instance.setLastCity(cityLocationPoint);
         } catch (CityManager.CityNoExistException e) {
             e.printStackTrace();
             // 获取不到,直接用上一次位置
-            cityLocationPoint = SearchController.InstanceHolder.INSTANCE.getLastCity();
+            cityLocationPoint = SearchController.SingletonHolder.instance.getLastCity();
         }
         if (cityLocationPoint != null) {
             searchCity = cityLocationPoint.getName();
@@ -566,7 +566,7 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
                 if (statusCode == 0) {
                     NormalQueryRequest curRequest = normalResponse
                             .getCurrentRequest();
-                    SearchController searchController = SearchController.InstanceHolder.INSTANCE;
+                    SearchController searchController = SearchController.SingletonHolder.instance;
                     // Boolean.TRUE.equals treats a missing or null parameter as false.
                     boolean isHistoryRequest = Boolean.TRUE.equals(curRequest
                             .getCallerParam("isHistory"));

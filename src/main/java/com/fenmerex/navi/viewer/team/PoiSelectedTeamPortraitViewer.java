@@ -76,7 +76,7 @@ public class PoiSelectedTeamPortraitViewer extends MapBaseViewer implements View
     private LinearLayout bottomBar;
     private Runnable delayedRestore = new Runnable() {
         public void run() {
-            AnnotationPanelController.InstanceHolder.INSTANCE.getCursorPointPoiObject();
+            AnnotationPanelController.InstanceHolder.instance.getCursorPointPoiObject();
         }
     };
     //初始化Injector
@@ -154,7 +154,7 @@ public class PoiSelectedTeamPortraitViewer extends MapBaseViewer implements View
             // lookup runs. The map stays in point-selection mode (poiLoading).
             if (poi == null) {
                 clearPoiInfo();
-                LocationController.InstanceHolder.INSTANCE.requestCurrentPoi(new LocationController.PoiCallback() {
+                LocationController.InstanceHolder.instance.requestCurrentPoi(new LocationController.PoiCallback() {
 
                     @Override
                     public void onPoiResult(Poi poi) {
@@ -174,8 +174,8 @@ public class PoiSelectedTeamPortraitViewer extends MapBaseViewer implements View
                 tempPoi = Poi.clonePOI(poi);
                 // The controller receives the result of Poi.clonePOI, not the field itself, so
                 // later reassignments of poi here do not touch it.
-                AnnotationPanelController.InstanceHolder.INSTANCE.setOperation(true);
-                AnnotationPanelController.InstanceHolder.INSTANCE.setPoiObject(tempPoi);
+                AnnotationPanelController.InstanceHolder.instance.setOperation(true);
+                AnnotationPanelController.InstanceHolder.instance.setPoiObject(tempPoi);
                 titleLayout.setVisibility(View.VISIBLE);
                 titleText.setVisibility(View.INVISIBLE);
                 showPoi(poi);
@@ -208,7 +208,7 @@ public class PoiSelectedTeamPortraitViewer extends MapBaseViewer implements View
         poiNameText.setText(poi.getName());
         poiAddressText.setText(poi.getAddress());
         int distance = GISUtils.calculateDistance(
-                LocationController.InstanceHolder.INSTANCE.getCurrentPoint(), poi.getPoint());
+                LocationController.InstanceHolder.instance.getCurrentPoint(), poi.getPoint());
         String distanceString = GISUtils.formatDistance(distance, GISUtils.DistanceUnit.CN, false);
         String setDistance = poi.getDistance();
         // The POI's own distance overrides the computed one only when it parses as an int and is
@@ -244,17 +244,17 @@ public class PoiSelectedTeamPortraitViewer extends MapBaseViewer implements View
         super.onResume();
         // Map-move selection stays enabled only while the point is still being chosen. Long-press
         // selection is off for the whole life of this screen.
-        AnnotationPanelController.InstanceHolder.INSTANCE.setOperation(poiLoading);
-        AnnotationPanelController.InstanceHolder.INSTANCE.setLongPressOperation(false);
-        AnnotationPanelController.InstanceHolder.INSTANCE.setMapMoveSelectPointMode(poiLoading);
+        AnnotationPanelController.InstanceHolder.instance.setOperation(poiLoading);
+        AnnotationPanelController.InstanceHolder.instance.setLongPressOperation(false);
+        AnnotationPanelController.InstanceHolder.instance.setMapMoveSelectPointMode(poiLoading);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         // Undoes onResume so other screens get long-press back and lose map-move selection.
-        AnnotationPanelController.InstanceHolder.INSTANCE.setLongPressOperation(true);
-        AnnotationPanelController.InstanceHolder.INSTANCE.setMapMoveSelectPointMode(false);
+        AnnotationPanelController.InstanceHolder.instance.setLongPressOperation(true);
+        AnnotationPanelController.InstanceHolder.instance.setMapMoveSelectPointMode(false);
     }
 
     @Override
@@ -373,7 +373,7 @@ public class PoiSelectedTeamPortraitViewer extends MapBaseViewer implements View
      */
     @Monitor({100040, 100041})
     public void refreshPoiFromController() {
-        Poi temPoi = AnnotationPanelController.InstanceHolder.INSTANCE.getCurrentPoi();
+        Poi temPoi = AnnotationPanelController.InstanceHolder.instance.getCurrentPoi();
         // Nothing is selected in the controller, so keep the current card.
         if (temPoi == null) {
             return;
@@ -382,7 +382,7 @@ public class PoiSelectedTeamPortraitViewer extends MapBaseViewer implements View
         poiNameText.setText(poi.getName());
         poiAddressText.setText(poi.getAddress());
         int distance = GISUtils.calculateDistance(
-                LocationController.InstanceHolder.INSTANCE.getCurrentPoint(), poi.getPoint());
+                LocationController.InstanceHolder.instance.getCurrentPoint(), poi.getPoint());
         String distanceString = GISUtils.formatDistance(distance, GISUtils.DistanceUnit.CN, false);
         poiDistanceText.setText(distanceString);
     }

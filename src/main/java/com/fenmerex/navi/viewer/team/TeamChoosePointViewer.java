@@ -298,10 +298,10 @@ public class TeamChoosePointViewer extends MapOverlayViewer implements View.OnCl
 		PoiCity city = null;
 		try {
 			city = CityManager.getInstance().getCityObjByPoint(mapCenter); // 依据中心点获取city对象
-			SearchController.SingletonHolder.INSTANCE.setLastCity(city); // 设置city
+			SearchController.SingletonHolder.instance.setLastCity(city); // 设置city
 		} catch (CityManager.CityNoExistException e) {
 			e.printStackTrace();
-			city = SearchController.SingletonHolder.INSTANCE.getLastCity(); // 获取lastcity
+			city = SearchController.SingletonHolder.instance.getLastCity(); // 获取lastcity
 		}
 		if (city != null) {
 			cityName = city.getName();
@@ -321,7 +321,7 @@ public class TeamChoosePointViewer extends MapOverlayViewer implements View.OnCl
 			search(searchEdit.getText().toString(),true);
 		}else if(v.getId()==R.id.btn_my_location){
 					//点击我的位置，返回当前定位信息
-				LocationController.SingletonHolder.INSTANCE.requestLocationPoi(new LocationController.PoiCallback() {
+				LocationController.InstanceHolder.instance.requestLocationPoi(new LocationController.PoiCallback() {
 					@Override
 					public void onPoiReceived(Poi poi) {
 						// A non-empty located name clears the custom name before the team is
@@ -377,7 +377,7 @@ public class TeamChoosePointViewer extends MapOverlayViewer implements View.OnCl
 				bean.setCity("常州市");
 				bean.setSearchPoint(null);
 			}
-			SearchController.SingletonHolder.INSTANCE.searchWithListener(bean, new SearchQueryListener());
+			SearchController.SingletonHolder.instance.searchWithListener(bean, new SearchQueryListener());
 		}
 	}
 
@@ -415,7 +415,7 @@ public class TeamChoosePointViewer extends MapOverlayViewer implements View.OnCl
 			// Boolean true; a missing or other-typed value counts as false.
 			if (normalResponse.getStatusCode() == 0) {
 				final NormalQueryRequest currentRequest = normalResponse.getCurrentRequest();
-				final SearchController searchController = SearchController.SingletonHolder.INSTANCE;
+				final SearchController searchController = SearchController.SingletonHolder.instance;
 
 				//仅当请求标记为历史搜索时保存历史记录
 				boolean isHistory = false;
@@ -562,7 +562,7 @@ public class TeamChoosePointViewer extends MapOverlayViewer implements View.OnCl
 			// The matching history entry is placed first; suggestions arriving later are appended
 			// after it.
 			showMatchingHistory(word,cityName);
-			SearchController.SingletonHolder.INSTANCE.getSuggests(SearchController.SuggestType.TYPE_KEYWORD, bean, suggestListener);
+			SearchController.SingletonHolder.instance.getSuggests(SearchController.SuggestType.TYPE_KEYWORD, bean, suggestListener);
 		}
 	}
 

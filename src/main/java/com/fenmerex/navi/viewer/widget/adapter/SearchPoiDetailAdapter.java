@@ -121,6 +121,6 @@ public class SearchPoiDetailAdapter extends BaseQuickAdapter<Poi, BaseViewHolder
      * 更新中心点
      */
     public void updateCenter() {
-        center = LocationController.InstanceHolder.INSTANCE.getCurrentPoint();
+        center = LocationController.InstanceHolder.instance.getCurrentPoint();
     }
 }

@@ -33,7 +33,7 @@ public class PoiSearchResultAdapter extends BaseQuickAdapter {
             helper.setText(R.id.item_name, line);
             helper.setText(R.id.item_addr, poi.getAddress());
             //设置距离
-            String dis = GISUtils.formatDistance(GISUtils.calculateDistance(LocationController.InstanceHolder.INSTANCE.getCurrentPoint(), poi.getPoint()), GISUtils.DistanceUnit.CN);
+            String dis = GISUtils.formatDistance(GISUtils.calculateDistance(LocationController.InstanceHolder.instance.getCurrentPoint(), poi.getPoint()), GISUtils.DistanceUnit.CN);
             // The distance is measured from the current location at bind time. It only changes
             // when the row is rebound.
             helper.setText(R.id.item_distance, dis);

@@ -131,7 +131,7 @@ public class ExitConfirmDialog extends BaseDialog {
 		endNavigationView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// 用户选择退出导航
-				TrailRecordController.InstanceHolder.INSTANCE.saveRouteRecord(false);
+				TrailRecordController.InstanceHolder.instance.saveRouteRecord(false);
 				FootprintDeleter.clear();
 				exitNavigation();
 

@@ -155,7 +155,7 @@ public class ScheduleRemindDialog extends BaseDialog implements View.OnClickList
 			// With both plans present, the later plan is handed back to TimeRemindController so it
 			// can be reminded again; the timeout path does the same.
 			if (currentPlan != null && laterPlan != null ) {
-				TimeRemindController.InstanceHolder.INSTANCE.isShowAgain(laterPlan);
+				TimeRemindController.InstanceHolder.instance.isShowAgain(laterPlan);
 			}
 		}else if(id == R.id.btn_config){
 			// Stops the timer before routing so no further tick can count down to zero and close
@@ -227,7 +227,7 @@ public class ScheduleRemindDialog extends BaseDialog implements View.OnClickList
 					dismissDialog();
 					//继续显示点确定时隐藏的弹框
 					if (currentPlan != null && laterPlan != null) {
-						TimeRemindController.InstanceHolder.INSTANCE.isShowAgain(laterPlan);
+						TimeRemindController.InstanceHolder.instance.isShowAgain(laterPlan);
 					}
 				}
 				String sec = "取消(" + remainingSeconds + "s)";

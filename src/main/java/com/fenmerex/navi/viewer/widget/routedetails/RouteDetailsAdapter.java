@@ -147,7 +147,7 @@ public class RouteDetailsAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                         return;
                     }
                     // Simulation is started before the page opens.
-                    NaviController.InstanceHolder.INSTANCE.StartSimulationNavi();
+                    NaviController.Holder.INSTANCE.StartSimulationNavi();
                     PageManager.go(new SimulationMapPage());
                 }
             });

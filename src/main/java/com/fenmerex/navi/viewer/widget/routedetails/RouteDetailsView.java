@@ -65,7 +65,7 @@ public class RouteDetailsView extends FrameLayout {
         simulateButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NaviController.InstanceHolder.INSTANCE.StartSimulationNavi();
+                NaviController.Holder.INSTANCE.StartSimulationNavi();
                 PageManager.go(new SimulationMapPage());
             }
         });
