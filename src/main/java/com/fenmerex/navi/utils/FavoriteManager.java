@@ -577,7 +577,7 @@ public class FavoriteManager {
         // carrying either would overwrite an often-address row. Such a Poi is rejected with the
         // invalid toast instead.
         if (!isValidPoi(poi) || poi.getHash() == HOME_TRENCH || poi.getHash() == HOME_TRENCH + 1) {
-            ToastHelper.showToastText(NaviApplication.getAppContext().getResources().getString(R.string.fdnavi_fd_poi_invalid));
+            ToastHelper.showToast(NaviApplication.getAppContext().getResources().getString(R.string.fdnavi_fd_poi_invalid));
             return;
         }
         // 判断当前是否可以联网同步
@@ -630,7 +630,7 @@ public class FavoriteManager {
      */
     public int updateFavorite(Poi poi) {
         if (!isValidPoi(poi) || poi.getHash() == HOME_TRENCH || poi.getHash() == HOME_TRENCH + 1) {
-            ToastHelper.showToastText(NaviApplication.getAppContext().getResources().getString(R.string.fdnavi_fd_poi_invalid));
+            ToastHelper.showToast(NaviApplication.getAppContext().getResources().getString(R.string.fdnavi_fd_poi_invalid));
             // -1 signals a rejected Poi, distinct from the row count returned otherwise.
             return -1;
         }
@@ -682,7 +682,7 @@ public class FavoriteManager {
      */
     public void setOftenAddress(Poi poi, int trench) {
         if (!isValidPoi(poi)) {
-            ToastHelper.showToastText(NaviApplication.getAppContext().getResources().getString(R.string.fdnavi_fd_poi_invalid));
+            ToastHelper.showToast(NaviApplication.getAppContext().getResources().getString(R.string.fdnavi_fd_poi_invalid));
             return;
         }
 

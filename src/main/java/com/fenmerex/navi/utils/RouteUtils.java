@@ -884,7 +884,7 @@ public class RouteUtils implements DialogInterface.OnDismissListener {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    ToastHelper.showToastLong(R.string.fdnavi_fd_onekeynavi_incarmode);
+                    ToastHelper.showLong(R.string.fdnavi_fd_onekeynavi_incarmode);
                 }
             };
             // The toast appears 500 ms after the request, and only when the vehicle type is not 2.

@@ -2170,19 +2170,19 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 		dialog.setMessage("\u8bf7\u786e\u5b9a\u662f\u5426\u66ff\u6362\u8be5\u884c\u7a0b?");
 		dialog.setTitleTextSize((float) LayoutUtils.getPxByDimens(R.dimen.fdnavi_sp_16));
 		dialog.setMessageGravity(0);
-		dialog.setShowCloseButton(false);
+		// (dialog has no close button) dialog.setShowCloseButton(false);
 		dialog.setMessageTextSize(GlobalUtil.getResources().getDimension(R.dimen.fdnavi_sp_12));
 		dialog.setTitleTextSize(GlobalUtil.getResources().getDimension(R.dimen.fdnavi_sp_15));
-		dialog.setConfirmText(ResourceUtils.getStringSafe(R.string.fdnavi_fd_common_commit));
+		dialog.setSecondButtonText(ResourceUtils.getStringSafe(R.string.fdnavi_fd_common_commit));
 		dialog.setStateMode(CustomDialog.DialogStateMode.CENTER_PORTRAIT);
-		dialog.setConfirmListener(new DialogInterface.OnClickListener() {
+		dialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface di, int which) {
 				createJourneyPlan();
 				dialog.dismiss();
 			}
 		});
-		dialog.setCancelListener(new DialogInterface.OnClickListener() {
+		dialog.setFirstButtonListener(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface di, int which) {
 				dialog.dismiss();

@@ -273,13 +273,13 @@ public class FootprintListViewer extends MapBaseViewer implements View.OnClickLi
             // If every footprint row is selected, the dialog shows the delete-all text; otherwise
             // it shows the chosen count.
             if (count == destList.size() - headerCount) {
-                dialog.setContentText(ResourceUtils.getStringSafe(R.string.fdnavi_fd_footprint_delete_all));
+                dialog.setMessage(ResourceUtils.getStringSafe(R.string.fdnavi_fd_footprint_delete_all));
             } else {
-                dialog.setContentText(String.format(ResourceUtils.getStringSafe(R.string.fdnavi_fd_footprint_delete_choose), count));
+                dialog.setMessage(String.format(ResourceUtils.getStringSafe(R.string.fdnavi_fd_footprint_delete_choose), count));
             }
-            dialog.setConfirmText(ResourceUtils.getStringSafe(R.string.fdnavi_fd_common_ok));
-            dialog.setDialogStateMode(CustomDialog.DialogStateMode.CENTER_PORTRAIT);
-            dialog.setConfirmListener(new DialogInterface.OnClickListener() {
+            dialog.setSecondButtonText(ResourceUtils.getStringSafe(R.string.fdnavi_fd_common_ok));
+            dialog.setStateMode(CustomDialog.DialogStateMode.CENTER_PORTRAIT);
+            dialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     LoadingDialogs.show(R.string.fdnavi_fd_delete_schedule_loading);
@@ -297,7 +297,7 @@ public class FootprintListViewer extends MapBaseViewer implements View.OnClickLi
                     dialog.dismiss();
                 }
             });
-            dialog.setCancelListener(new DialogInterface.OnClickListener() {
+            dialog.setFirstButtonListener(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialog.dismiss();

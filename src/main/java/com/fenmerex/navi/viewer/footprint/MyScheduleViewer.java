@@ -459,9 +459,9 @@ public class MyScheduleViewer extends MapOverlayViewer implements View.OnClickLi
             } else {
                 dialog.setMessage(String.format(ResourceUtils.getStringSafe(R.string.fdnavi_fd_schedule_delete_part), selectedCount));
             }
-            dialog.setConfirmText(ResourceUtils.getStringSafe(R.string.fdnavi_fd_common_ok));
+            dialog.setSecondButtonText(ResourceUtils.getStringSafe(R.string.fdnavi_fd_common_ok));
             dialog.setStateMode(CustomDialog.DialogStateMode.CENTER_PORTRAIT);
-            dialog.setConfirmListener(new DialogInterface.OnClickListener() {
+            dialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface arg0, int arg1) {
                     LoadingDialogs.show(R.string.fdnavi_fd_delete_schedule_loading);
@@ -485,7 +485,7 @@ public class MyScheduleViewer extends MapOverlayViewer implements View.OnClickLi
                     dialog.dismiss();
                 }
             });
-            dialog.setCancelListener(new DialogInterface.OnClickListener() {
+            dialog.setFirstButtonListener(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface arg0, int arg1) {
                     dialog.dismiss();

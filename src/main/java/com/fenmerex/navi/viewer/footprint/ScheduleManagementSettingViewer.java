@@ -186,11 +186,11 @@ View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 	
 	private void showSyncLoginDialog() {
 		CustomDialog loginDialog = new CustomDialog(GlobalUtil.getMainActivity());
-		loginDialog.setMessageText(GlobalUtil.getContext().getResources().getString(R.string.fdnavi_fd_sync_login_tip));
-		loginDialog.setCancelText(GlobalUtil.getContext().getResources().getString(R.string.fdnavi_option_item_function_cancel));
-		loginDialog.setConfirmText(GlobalUtil.getContext().getResources().getString(R.string.fdnavi_voice_confirm_label));
+		loginDialog.setMessage(GlobalUtil.getContext().getResources().getString(R.string.fdnavi_fd_sync_login_tip));
+		loginDialog.setFirstButtonText(GlobalUtil.getContext().getResources().getString(R.string.fdnavi_option_item_function_cancel));
+		loginDialog.setSecondButtonText(GlobalUtil.getContext().getResources().getString(R.string.fdnavi_voice_confirm_label));
 		loginDialog.setTitle("");
-		loginDialog.setConfirmClickListener(new DialogInterface.OnClickListener() {
+		loginDialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -201,7 +201,7 @@ View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 				PageManager.go(loginPage);
 			}
 		});
-		loginDialog.setCancelClickListener(new DialogInterface.OnClickListener() {
+		loginDialog.setFirstButtonListener(new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -213,18 +213,18 @@ View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 	
 	private void showClearAllDialog() {
 		clearDialog = new CustomDialog( GlobalUtil.getMainActivity());
-		clearDialog.setMessageText(context.getResources().getString(R.string.fdnavi_fd_clear_all_journeys_tips));
-		clearDialog.setCancelText(context.getResources().getString(R.string.fdnavi_fd_setting_recover_cancel));
+		clearDialog.setMessage(context.getResources().getString(R.string.fdnavi_fd_clear_all_journeys_tips));
+		clearDialog.setFirstButtonText(context.getResources().getString(R.string.fdnavi_fd_setting_recover_cancel));
 		clearDialog.setTitle("");
-		clearDialog.setConfirmClickListener(new DialogInterface.OnClickListener() {
+		clearDialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 		});
-		clearDialog.setConfirmText(context.getResources().getString(R.string.fdnavi_fd_common_ok));
-		clearDialog.setConfirmClickListener(new DialogInterface.OnClickListener() {
+		clearDialog.setSecondButtonText(context.getResources().getString(R.string.fdnavi_fd_common_ok));
+		clearDialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

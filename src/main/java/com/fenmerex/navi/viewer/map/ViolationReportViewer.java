@@ -336,7 +336,7 @@ public class ViolationReportViewer extends AutoDismissPopupViewer implements Vie
                     SessionState.getInstance().clearReportInfo();
                     SessionState.getInstance().clearPoi();
                     if (!NetStatusManager.getInstance().isConnected()) {
-                        ToastHelper.showTextRes(R.string.fdnavi_fd_toast_report_network);
+                        ToastHelper.show(R.string.fdnavi_fd_toast_report_network);
                     } else {
                         ToastHelper.showText(GlobalUtil.getResources().getString(R.string.fdnavi_fd_report_success));
                     }

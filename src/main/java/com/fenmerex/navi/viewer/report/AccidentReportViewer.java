@@ -395,13 +395,13 @@ public class AccidentReportViewer extends MapBaseViewer implements
                         ToastHelper.showToast(R.string.fdnavi_fd_toast_report_network);
 
                     } else {
-                        ToastHelper.showToastText(GlobalUtil.getResources()
+                        ToastHelper.showToast(GlobalUtil.getResources()
                                 .getString(R.string.fdnavi_fd_report_success));
                     }
                 } else {
                     // Any non-zero return shows the same network message as the offline case.
                     PageManager.back();
-                    ToastHelper.showToastText(GlobalUtil.getResources().getString(
+                    ToastHelper.showToast(GlobalUtil.getResources().getString(
                             R.string.fdnavi_fd_toast_report_network));
                 }
             }

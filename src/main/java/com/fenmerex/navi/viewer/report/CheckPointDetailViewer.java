@@ -224,24 +224,24 @@ public class CheckPointDetailViewer extends MapBaseViewer implements
 
     private void confirmDelete() {
         CustomDialog dialog = new CustomDialog(GlobalUtil.getMainActivity());
-        dialog.setTipText(GlobalUtil.getContext().getResources()
+        dialog.setMessage(GlobalUtil.getContext().getResources()
                 .getString(R.string.fdnavi_fd_report_delete_dialog_tip));
-        dialog.setCancelText(GlobalUtil.getContext().getResources()
+        dialog.setFirstButtonText(GlobalUtil.getContext().getResources()
                 .getString(R.string.fdnavi_option_item_function_cancel));
         dialog.setTitle("");
 
         dialog.show();
 
-        dialog.setButtonClickListener(new DialogInterface.OnClickListener() {
+        dialog.setFirstButtonListener(new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        dialog.setConfirmText(GlobalUtil.getContext().getResources()
+        dialog.setSecondButtonText(GlobalUtil.getContext().getResources()
                 .getString(R.string.fdnavi_voice_confirm_label));
-        dialog.setButtonClickListener(new DialogInterface.OnClickListener() {
+        dialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Nothing is sent when no detail was loaded.
@@ -254,10 +254,10 @@ public class CheckPointDetailViewer extends MapBaseViewer implements
                                     // On success the page closes. On failure it stays open with a
                                     // hint.
                                     if (returnval == 0) {
-                                        ToastHelper.showToastText(GlobalUtil.getResources().getString(R.string.fdnavi_fd_report_delete_tip));
+                                        ToastHelper.showToast(GlobalUtil.getResources().getString(R.string.fdnavi_fd_report_delete_tip));
                                         PageManager.back();
                                     } else {
-                                        ToastHelper.showToastText(GlobalUtil.getResources().getString(
+                                        ToastHelper.showToast(GlobalUtil.getResources().getString(
                                                 R.string.fdnavi_favorite_delete_hint));
                                     }
                                 }

@@ -378,11 +378,11 @@ public class DangerReportViewer extends MapBaseViewer implements View.OnClickLis
      */
     private void submitReport() {
         if (laneIndex == -1) {
-            ToastHelper.showRes(R.string.fdnavi_fd_report_toast_msg_danger_line);
+            ToastHelper.show(R.string.fdnavi_fd_report_toast_msg_danger_line);
             return;
         }
         if (dangerTypeIndex == -1) {
-            ToastHelper.showRes(R.string.fdnavi_fd_report_toast_msg_danger_type);
+            ToastHelper.show(R.string.fdnavi_fd_report_toast_msg_danger_type);
             return;
         }
 
@@ -418,7 +418,7 @@ public class DangerReportViewer extends MapBaseViewer implements View.OnClickLis
                     NetStatusManager instance = NetStatusManager.getInstance();
 
                     if (!instance.isConnected()) {
-                        ToastHelper.showRes(R.string.fdnavi_fd_toast_report_network);
+                        ToastHelper.show(R.string.fdnavi_fd_toast_report_network);
                     } else {
                         ToastHelper.show(GlobalUtil.getResources()
                                 .getString(R.string.fdnavi_fd_report_success));

@@ -242,23 +242,23 @@ public class LimitRegionDetailViewer extends MapBaseViewer implements
 		CustomDialog dialog = new CustomDialog(GlobalUtil.getMainActivity());
 		dialog.setMessage(GlobalUtil.getContext().getResources()
 				.getString(R.string.fdnavi_fd_report_delete_dialog_tip));
-		dialog.setCancelText(GlobalUtil
+		dialog.setFirstButtonText(GlobalUtil
 				.getContext()
 				.getResources()
 				.getString(
 						R.string.fdnavi_option_item_function_cancel));
 		dialog.setTitle("");
 		dialog.show();
-		dialog.setConfirmListener(new DialogInterface.OnClickListener() {
+		dialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 		});
-		dialog.setConfirmText(GlobalUtil.getContext().getResources()
+		dialog.setSecondButtonText(GlobalUtil.getContext().getResources()
 				.getString(R.string.fdnavi_voice_confirm_label));
-		dialog.setConfirmListener(new DialogInterface.OnClickListener() {
+		dialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

@@ -166,24 +166,24 @@ public class ReportErrorDetailViewer extends MapOverlayViewer implements
      */
     private void showDeleteDialog() {
         CustomDialog dialog = new CustomDialog(GlobalUtil.getMainActivity());
-        dialog.setMessageText(GlobalUtil.getContext().getResources().getString(R.string.fdnavi_fd_report_delete_dialog_tip));
-        dialog.setCancelText(GlobalUtil.getContext().getResources().getString(
+        dialog.setMessage(GlobalUtil.getContext().getResources().getString(R.string.fdnavi_fd_report_delete_dialog_tip));
+        dialog.setFirstButtonText(GlobalUtil.getContext().getResources().getString(
                 R.string.fdnavi_option_item_function_cancel));
         dialog.setTitle("");
         dialog.show();
 
-        dialog.setOnButtonClickListener(new DialogInterface.OnClickListener() {
+        dialog.setFirstButtonListener(new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        dialog.setConfirmText(GlobalUtil.getContext().getResources().getString(
+        dialog.setSecondButtonText(GlobalUtil.getContext().getResources().getString(
                 R.string.fdnavi_voice_confirm_label));
         // On confirm, the result listener is registered before the native delete, because the
         // outcome only arrives through NetResultCallback.
-        dialog.setOnButtonClickListener(new DialogInterface.OnClickListener() {
+        dialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -287,10 +287,10 @@ public class ReportListViewer extends MapBaseViewer implements View.OnClickListe
 		// dialog.
 		CustomDialog dialog = new CustomDialog(GlobalUtil.getMainActivity());
 		dialog.setMessage(GlobalUtil.getContext().getResources().getString(R.string.fdnavi_fd_report_login_tip));
-		dialog.setNegativeText(GlobalUtil.getContext().getResources().getString(R.string.fdnavi_option_item_function_cancel));
-		dialog.setPositiveText(GlobalUtil.getContext().getResources().getString(R.string.fdnavi_voice_confirm_label));
+		dialog.setFirstButtonText(GlobalUtil.getContext().getResources().getString(R.string.fdnavi_option_item_function_cancel));
+		dialog.setSecondButtonText(GlobalUtil.getContext().getResources().getString(R.string.fdnavi_voice_confirm_label));
 		dialog.setTitle("");
-		dialog.setPositiveListener(new DialogInterface.OnClickListener() {
+		dialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
@@ -300,7 +300,7 @@ public class ReportListViewer extends MapBaseViewer implements View.OnClickListe
 				PageManager.go(loginPage);
 			}
 		});
-		dialog.setNegativeListener(new DialogInterface.OnClickListener() {
+		dialog.setFirstButtonListener(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();

@@ -221,17 +221,17 @@ public class ReportMaintainPointViewer extends MapBaseViewer implements View.OnC
 		// Confirming runs delete(). No cancel listener is attached here.
 		CustomDialog dialog = new CustomDialog(GlobalUtil.getMainActivity());
 		dialog.setMessage(GlobalUtil.getContext().getResources().getString(R.string.fdnavi_fd_report_delete_dialog_tip));
-		dialog.setNegativeText(GlobalUtil.getContext().getResources().getString(R.string.fdnavi_option_item_function_cancel));
+		dialog.setFirstButtonText(GlobalUtil.getContext().getResources().getString(R.string.fdnavi_option_item_function_cancel));
 		dialog.setTitle("");
 		dialog.show();
-		dialog.setPositiveListener(new DialogInterface.OnClickListener() {
+		dialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 		});
-		dialog.setPositiveText(GlobalUtil.getContext().getResources().getString(R.string.fdnavi_voice_confirm_label));
-		dialog.setPositiveListener(new DialogInterface.OnClickListener() {
+		dialog.setSecondButtonText(GlobalUtil.getContext().getResources().getString(R.string.fdnavi_voice_confirm_label));
+		dialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				delete();

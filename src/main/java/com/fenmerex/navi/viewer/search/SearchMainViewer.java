@@ -866,16 +866,16 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
     private void createClearDialog(TextView footerView) {
         clearDialog = new CustomDialog(GlobalUtil.getMainActivity());
         clearDialog.setMessage(context.getResources().getString(R.string.fdnavi_delete_all));
-        clearDialog.setNegativeText(context.getResources().getString(R.string.fdnavi_option_item_function_cancel));
+        clearDialog.setFirstButtonText(context.getResources().getString(R.string.fdnavi_option_item_function_cancel));
         clearDialog.setTitle("");
-        clearDialog.setPositiveListener(new DialogInterface.OnClickListener() {
+        clearDialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        clearDialog.setPositiveText(context.getResources().getString(R.string.fdnavi_voice_confirm_label));
-        clearDialog.setPositiveListener(new DialogInterface.OnClickListener() {
+        clearDialog.setSecondButtonText(context.getResources().getString(R.string.fdnavi_voice_confirm_label));
+        clearDialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Confirming wipes all stored history. The refresh then empties both lists and
@@ -1324,7 +1324,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
 
         @Override
         public void onResult(final QueryResponse response) {
-            LoadingDialogs.dismissLoading(loadingId);
+            LoadingDialogs.dismissById(loadingId);
             if (response == null) {
                 ToastHelper.showTip(R.string.fdnavi_search_list_empty);
                 return;
@@ -1430,7 +1430,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
         @Override
         public void start(NormalQueryRequest request) {
             // Cancelling the loading dialog cancels the request that is in flight.
-            loadingId = LoadingDialogs.showLoading(new LoadingDialogs.OnLoadingCancelListener() {
+            loadingId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
 
                 @Override
                 public void onCancel4() {
@@ -1444,7 +1444,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
             // A nonzero event type ends the query: the dialog closes and the empty-result tip
             // appears.
             if (type != 0) {
-                LoadingDialogs.dismissLoading(loadingId);
+                LoadingDialogs.dismissById(loadingId);
                 ToastHelper.showTip(R.string.fdnavi_search_list_empty);
             }
         }
@@ -1462,7 +1462,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
         @Override
         public void onResult(final QueryResponse response) {
 
-            LoadingDialogs.dismissLoading(loadingId);
+            LoadingDialogs.dismissById(loadingId);
             if (response == null) {
                 ToastHelper.showTip(R.string.fdnavi_search_list_empty);
                 return;
@@ -1577,7 +1577,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
 
         @Override
         public void start(NormalQueryRequest request) {
-            loadingId = LoadingDialogs.showLoading(new LoadingDialogs.OnLoadingCancelListener() {
+            loadingId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
 
                 @Override
                 public void onCancel4() {
@@ -1591,7 +1591,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
             // A nonzero event type ends the query: the dialog closes and the empty-result tip
             // appears.
             if (type != 0) {
-                LoadingDialogs.dismissLoading(loadingId);
+                LoadingDialogs.dismissById(loadingId);
                 ToastHelper.showTip(R.string.fdnavi_search_list_empty);
             }
         }

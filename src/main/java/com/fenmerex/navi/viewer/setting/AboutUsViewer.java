@@ -160,7 +160,7 @@ public class AboutUsViewer extends MapOverlayViewer implements View.OnClickListe
     private void checkUpdate() {
         // 安装包正在下载中
         if (ApkUpdateManager.getInstance().state == 1) {
-            ToastHelper.showToastRes(R.string.fdnavi_fd_download_apk);
+            ToastHelper.show(R.string.fdnavi_fd_download_apk);
             return;
         }
         // The dialog id is kept so both callbacks can dismiss exactly this dialog. Cancelling the
@@ -205,7 +205,7 @@ public class AboutUsViewer extends MapOverlayViewer implements View.OnClickListe
                     public void handleUpdateFailure(CheckUpdateModel model) {
                         updateButton.setEnabled(false);
                         updateButton.setText(R.string.fdnavi_fd_setting_latest_version);
-                        ToastHelper.showToastRes(R.string.fdnavi_fd_setting_latest_version);
+                        ToastHelper.show(R.string.fdnavi_fd_setting_latest_version);
                         MessageManager.getInstance().deleteMessagesByType(MessageModel.MessageType.TYPE_SYSTEM_UPDATE);
                         LoadingDialogs.dismissById(progressDialogId);
                     }

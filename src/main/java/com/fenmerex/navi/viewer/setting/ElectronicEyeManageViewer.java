@@ -341,9 +341,9 @@ public class ElectronicEyeManageViewer extends MapOverlayViewer implements View.
             } else {
                 deleteDialog.setMessage(String.format(ResourceUtils.getStringSafe(R.string.fdnavi_fd_eye_delete_part), selectedCameras.size()));
             }
-            deleteDialog.setConfirmText(ResourceUtils.getStringSafe(R.string.fdnavi_fd_common_commit));
-            deleteDialog.setDialogStateMode(CustomDialog.DialogStateMode.CENTER_PORTRAIT);
-            deleteDialog.setOnConfirmClickListener(new DialogInterface.OnClickListener() {
+            deleteDialog.setSecondButtonText(ResourceUtils.getStringSafe(R.string.fdnavi_fd_common_commit));
+            deleteDialog.setStateMode(CustomDialog.DialogStateMode.CENTER_PORTRAIT);
+            deleteDialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -391,7 +391,7 @@ public class ElectronicEyeManageViewer extends MapOverlayViewer implements View.
                     deleteDialog.dismiss();
                 }
             });
-            deleteDialog.setOnCancelClickListener(new DialogInterface.OnClickListener() {
+            deleteDialog.setFirstButtonListener(new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

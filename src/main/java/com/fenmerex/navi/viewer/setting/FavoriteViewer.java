@@ -349,9 +349,9 @@ public class FavoriteViewer extends MapOverlayViewer implements View.OnClickList
                 dialog.setMessage(String.format(ResourceUtils.getStringSafe(R.string.fdnavi_fd_favorite_delete_part), num));
             }
 
-            dialog.setConfirmText(ResourceUtils.getStringSafe(R.string.fdnavi_fd_common_commit));
+            dialog.setSecondButtonText(ResourceUtils.getStringSafe(R.string.fdnavi_fd_common_commit));
             dialog.setStateMode(CustomDialog.DialogStateMode.CENTER_PORTRAIT);
-            dialog.setConfirmListener(new DialogInterface.OnClickListener() {
+            dialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -409,7 +409,7 @@ public class FavoriteViewer extends MapOverlayViewer implements View.OnClickList
                     dialog.dismiss();
                 }
             });
-            dialog.setCancelListener(new DialogInterface.OnClickListener() {
+            dialog.setFirstButtonListener(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialog.dismiss();

@@ -528,14 +528,14 @@ public class MainSettingViewer extends MapOverlayViewer implements View.OnClickL
         clearCacheDialog.setMessage(context.getResources().getString(R.string.fdnavi_fd_setting_clear));
         clearCacheDialog.setFirstButtonText(context.getResources().getString(R.string.fdnavi_fd_setting_recover_cancel));
         clearCacheDialog.setTitle("");
-        clearCacheDialog.setButtonListener(new DialogInterface.OnClickListener() {
+        clearCacheDialog.setFirstButtonListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
         clearCacheDialog.setSecondButtonText(context.getResources().getString(R.string.fdnavi_fd_common_ok));
-        clearCacheDialog.setButtonListener(new DialogInterface.OnClickListener() {
+        clearCacheDialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
@@ -557,20 +557,20 @@ public class MainSettingViewer extends MapOverlayViewer implements View.OnClickL
         defaultDialog.setMessage(context.getResources().getString(R.string.fdnavi_fd_setting_default));
         defaultDialog.setFirstButtonText(context.getResources().getString(R.string.fdnavi_fd_setting_recover_cancel));
         defaultDialog.setTitle("");
-        defaultDialog.setButtonListener(new DialogInterface.OnClickListener() {
+        defaultDialog.setFirstButtonListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
         defaultDialog.setSecondButtonText(context.getResources().getString(R.string.fdnavi_fd_common_ok));
-        defaultDialog.setButtonListener(new DialogInterface.OnClickListener() {
+        defaultDialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Resets the navigation settings through the MainActivity instance and then
                 // confirms with a toast.
                 NaviUtils.initNaviSettings(MainActivity.getInstance());
-                ToastHelper.showTextRes(R.string.fdnavi_fd_setting_default_restored);
+                ToastHelper.show(R.string.fdnavi_fd_setting_default_restored);
             }
         });
     }

@@ -323,7 +323,7 @@ public class SettingElectronicEyePoiSelectedViewer extends MapBaseViewer
 		} else if (v.getId() == R.id.btn_set_ele_eye) {
 			// selectedPoi is null until a POI is passed in or the location answer arrives.
 			if (selectedPoi == null) {
-				ToastHelper.showResId(R.string.fdnavi_fd_map_select_poi_load);
+				ToastHelper.show(R.string.fdnavi_fd_map_select_poi_load);
 				return;
 			}
 			SettingElectronicEyeMyLocationPage mypage = new SettingElectronicEyeMyLocationPage();

@@ -1301,16 +1301,16 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
     private void initDeleteDialog() {
         deleteDialog = new CustomDialog(GlobalUtil.getMainActivity());
         deleteDialog.setMessage(context.getResources().getString(R.string.fdnavi_fd_vehicle_current_delete));
-        deleteDialog.setNegativeText(context.getResources().getString(R.string.fdnavi_fd_setting_recover_cancel));
+        deleteDialog.setFirstButtonText(context.getResources().getString(R.string.fdnavi_fd_setting_recover_cancel));
         deleteDialog.setTitle("");
-        deleteDialog.setPositiveListener(new DialogInterface.OnClickListener() {
+        deleteDialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface di, int which) {
                 deleteDialog.dismiss();
             }
         });
-        deleteDialog.setPositiveText(context.getResources().getString(R.string.fdnavi_fd_common_ok));
-        deleteDialog.setPositiveListener(new DialogInterface.OnClickListener() {
+        deleteDialog.setSecondButtonText(context.getResources().getString(R.string.fdnavi_fd_common_ok));
+        deleteDialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface di, int which) {
                 // Cancelling the loading dialog cancels the delete request.
@@ -2573,10 +2573,10 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
         if (exitDialog == null) {
             exitDialog = new CustomDialog(getContext());
             exitDialog.setTitle(R.string.fdnavi_mapbar_prompt);
-            exitDialog.setMessageRes(R.string.fdnavi_truck_save_tip);
-            exitDialog.setButtonTextRes(R.string.fdnavi_button_text_ok);
-            exitDialog.setButtonColors(R.color.fdnavi_FC15, R.color.fdnavi_FC17);
-            exitDialog.setPositiveListener(new DialogInterface.OnClickListener() {
+            exitDialog.setMessage(R.string.fdnavi_truck_save_tip);
+            exitDialog.setSingleButtonText(R.string.fdnavi_button_text_ok);
+            exitDialog.setButtonStyle(R.color.fdnavi_FC15, R.color.fdnavi_FC17);
+            exitDialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface di, int which) {
                     exitDialog.dismiss();
@@ -2589,7 +2589,7 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
                     }
                 }
             });
-            exitDialog.setNegativeListener(new DialogInterface.OnClickListener() {
+            exitDialog.setFirstButtonListener(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface di, int which) {
                     exitDialog.dismiss();

@@ -225,13 +225,13 @@ public class TeamMainViewer extends MapOverlayViewer implements TextWatcher, Vie
 
     private void showLoginTipDialog() {
         CustomDialog customDialog = new CustomDialog(GlobalUtil.getMainActivity());
-        customDialog.setContentText(GlobalUtil.getContext().getResources().getString(R.string.fdnavi_fd_team_tip));
-        customDialog.setCancelText(GlobalUtil.getContext().getResources().getString(R.string.fdnavi_option_item_function_cancel));
-        customDialog.setConfirmText(GlobalUtil.getContext().getResources().getString(R.string.fdnavi_voice_confirm_label));
+        customDialog.setMessage(GlobalUtil.getContext().getResources().getString(R.string.fdnavi_fd_team_tip));
+        customDialog.setFirstButtonText(GlobalUtil.getContext().getResources().getString(R.string.fdnavi_option_item_function_cancel));
+        customDialog.setSecondButtonText(GlobalUtil.getContext().getResources().getString(R.string.fdnavi_voice_confirm_label));
         customDialog.setTitle("");
         // Both buttons dismiss the dialog before navigating. Confirm opens LoginPage with "isTeam"
         // set to true.
-        customDialog.setConfirmListener(new DialogInterface.OnClickListener() {
+        customDialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
@@ -240,7 +240,7 @@ public class TeamMainViewer extends MapOverlayViewer implements TextWatcher, Vie
                 PageManager.go(page);
             }
         });
-        customDialog.setCancelListener(new DialogInterface.OnClickListener() {
+        customDialog.setFirstButtonListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();

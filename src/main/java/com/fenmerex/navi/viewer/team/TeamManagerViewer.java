@@ -303,16 +303,16 @@ public class TeamManagerViewer extends MapOverlayViewer implements View.OnClickL
     private void initDisbandDialog() {
         disbandDialog = new CustomDialog(GlobalUtil.getMainActivity());
         disbandDialog.setMessage(context.getResources().getString(R.string.fdnavi_fd_teams_disband_team));
-        disbandDialog.setCancelText(context.getResources().getString(R.string.fdnavi_fd_setting_recover_cancel));
+        disbandDialog.setFirstButtonText(context.getResources().getString(R.string.fdnavi_fd_setting_recover_cancel));
         disbandDialog.setTitle("");
-        disbandDialog.setConfirmListener(new DialogInterface.OnClickListener() {
+        disbandDialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
-        disbandDialog.setConfirmText(context.getResources().getString(R.string.fdnavi_fd_common_ok));
-        disbandDialog.setConfirmListener(new DialogInterface.OnClickListener() {
+        disbandDialog.setSecondButtonText(context.getResources().getString(R.string.fdnavi_fd_common_ok));
+        disbandDialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 

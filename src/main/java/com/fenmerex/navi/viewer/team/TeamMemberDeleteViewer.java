@@ -130,9 +130,9 @@ public class TeamMemberDeleteViewer extends MapOverlayViewer implements View.OnC
 				dialog.setMessage(String.format(
 						ResourceUtils.getStringSafe(R.string.fdnavi_fd_teams_delete_selected_member), selected.size()));
 			}
-			dialog.setConfirmText(ResourceUtils.getStringSafe(R.string.fdnavi_fd_common_ok));
+			dialog.setSecondButtonText(ResourceUtils.getStringSafe(R.string.fdnavi_fd_common_ok));
 			dialog.setStateMode(CustomDialog.DialogStateMode.CENTER_PORTRAIT);
-			dialog.setConfirmListener(new DialogInterface.OnClickListener() {
+			dialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
 				@Override public void onClick(DialogInterface dialogInterface, int i) {
 					dialog.dismiss();
 					LoadingDialogs.show(R.string.fdnavi_fd_teams_delete_member_loading);
@@ -158,7 +158,7 @@ public class TeamMemberDeleteViewer extends MapOverlayViewer implements View.OnC
 					});
 				}
 			});
-			dialog.setCancelListener(new DialogInterface.OnClickListener() {
+			dialog.setFirstButtonListener(new DialogInterface.OnClickListener() {
 				@Override public void onClick(DialogInterface dialogInterface, int i) {
 					dialog.dismiss();
 				}
