@@ -135,9 +135,9 @@ public class AccountApi extends ViewerRequestHolder {
             @Override
             public void onResponse(Call<ServerTimeModel> call, Response<ServerTimeModel> response) {
                 super.onResponse(call, response);
-                if (data != null && data.getTimestamp() != 0) {
+                if (data != null && data.getData() != 0) {
                     UserSession.getInstance().setTimeDifference2(
-                            System.currentTimeMillis() / 1000 - data.getTimestamp());
+                            System.currentTimeMillis() / 1000 - data.getData());
                 }
             }
 

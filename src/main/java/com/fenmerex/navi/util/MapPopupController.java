@@ -632,8 +632,8 @@ public class MapPopupController {
     public void showOverlay(RouteOverlayManager2.WeatherItem item) {
         hideAll();
         if (overlayPopup != null) {
-            overlayPopup.setLon(((PointWeather) item.getData()).point.x);
-            overlayPopup.setLat(((PointWeather) item.getData()).point.y);
+            overlayPopup.setLon(((PointWeather) item.getTarget()).point.x);
+            overlayPopup.setLat(((PointWeather) item.getTarget()).point.y);
             overlayPopup.setVisible(true);
             overlayPopup.setOverlayItem(item);
             // bindWeather runs after setOverlayItem. hideAll later calls clearWeather on this

@@ -45,7 +45,9 @@ public class HistoryApi extends ViewerRequestHolder {
                 super.onResponse(call, response);
                 if (data != null && data.getCode() == 0) {
                     if (data != null) {
-                        UserSession.getInstance().setTicket(data.getHash());
+                        if (data.getData() != null) {
+                            UserSession.getInstance().setTicket(String.valueOf(data.getData().getHash()));
+                        }
                     }
                     callback.onComplete(data);
                 } else {

@@ -24,6 +24,26 @@ import com.ellaza.android.query.bean.Poi;
  * the Poi that the caller attaches.
  */
 public class AddPointPopup extends SmallMapViewBase {
+    /** Map position (1/100000 degree) the popup belongs to, set by MapPopupController. */
+    private int lon;
+    private int lat;
+
+    public void setLon(int lon) {
+        this.lon = lon;
+    }
+
+    public void setLat(int lat) {
+        this.lat = lat;
+    }
+
+    public int getLon() {
+        return lon;
+    }
+
+    public int getLat() {
+        return lat;
+    }
+
 
     private Poi poi;
 

@@ -21,6 +21,26 @@ import com.ellaza.android.mapbarmap.util.GlobalUtil;
  * Map popup for an existing via point, whose single button is relabelled as a delete action.
  */
 public class ViaPointPopup extends SmallMapViewBase {
+    /** Map position (1/100000 degree) the popup belongs to, set by MapPopupController. */
+    private int lon;
+    private int lat;
+
+    public void setLon(int lon) {
+        this.lon = lon;
+    }
+
+    public void setLat(int lat) {
+        this.lat = lat;
+    }
+
+    public int getLon() {
+        return lon;
+    }
+
+    public int getLat() {
+        return lat;
+    }
+
 
     public ViaPointPopup() {
         ViaPointView tempView = new ViaPointView(GlobalUtil.getMainActivity(), null);

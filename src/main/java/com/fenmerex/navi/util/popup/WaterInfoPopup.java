@@ -25,6 +25,26 @@ import com.ellaza.navi.WaterInfoWithRoute;
  * 路线上重要设施信息的气泡
  */
 public class WaterInfoPopup extends SmallMapViewBase {
+    /** Map position (1/100000 degree) the popup belongs to, set by MapPopupController. */
+    private int lon;
+    private int lat;
+
+    public void setLon(int lon) {
+        this.lon = lon;
+    }
+
+    public void setLat(int lat) {
+        this.lat = lat;
+    }
+
+    public int getLon() {
+        return lon;
+    }
+
+    public int getLat() {
+        return lat;
+    }
+
 
     public WaterInfoPopup() {
         WaterInfoView tempView = new WaterInfoView(GlobalUtil.getMainActivity(), null);

@@ -21,6 +21,26 @@ import com.ellaza.android.mapbarmap.R;
 import com.ellaza.android.mapbarmap.util.GlobalUtil;
 
 public class WeatherOverlay extends SmallMapViewBase {
+    /** Map position (1/100000 degree) the popup belongs to, set by MapPopupController. */
+    private int lon;
+    private int lat;
+
+    public void setLon(int lon) {
+        this.lon = lon;
+    }
+
+    public void setLat(int lat) {
+        this.lat = lat;
+    }
+
+    public int getLon() {
+        return lon;
+    }
+
+    public int getLat() {
+        return lat;
+    }
+
 
     private RouteOverlayManager2.WeatherItem overlayItem;
 
@@ -122,13 +142,13 @@ public class WeatherOverlay extends SmallMapViewBase {
         }
 
         public void bindWeather(){
-            if(overlayItem.getData()==null||((WeatherManager2.PointWeather)overlayItem.getData()).weather==null){
+            if(overlayItem.getTarget()==null||((WeatherManager2.PointWeather)overlayItem.getTarget()).weather==null){
                 return;
             }
-            cityText.setText(((WeatherManager2.PointWeather)overlayItem.getData()).weather.cityName);
-            weatherIcon.setImageResource(WeatherManager2.getWeatherIcon((WeatherManager2.PointWeather) overlayItem.getData()));
+            cityText.setText(((WeatherManager2.PointWeather)overlayItem.getTarget()).weather.cityName);
+            weatherIcon.setImageResource(WeatherManager2.getWeatherIcon((WeatherManager2.PointWeather) overlayItem.getTarget()));
 
-            int weather_num = ((WeatherManager2.PointWeather) overlayItem.getData()).weather.weatherCode;
+            int weather_num = ((WeatherManager2.PointWeather) overlayItem.getTarget()).weather.weatherCode;
             String weatherString = "";
             weatherString = WeatherManager.getInstance().getWeatherText(weather_num);
 

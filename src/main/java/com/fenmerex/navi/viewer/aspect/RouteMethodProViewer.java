@@ -315,7 +315,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 			}
 			MarkWrapper toggledMark = event.getMark();
 			if (event.getEvent() == MarkEventType.CLICK) {
-				Poi poi = (Poi) toggledMark.getData();
+				Poi poi = (Poi) toggledMark.getTarget();
 				AnnotationPanelController.InstanceHolder.instance.setPoiObject(poi);
 
 				// Only one parking mark is highlighted at a time. The previous one gets its normal
@@ -434,7 +434,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 						}
                     } else if ((paramMapListenerEvent.getMark() instanceof RouteOverlayManager2.WeatherItem)) {
                         RouteOverlayManager2.WeatherItem weatherItem = (RouteOverlayManager2.WeatherItem) paramMapListenerEvent.getMark();
-                        MapController2.InstanceHolder.INSTANCE.setMapCenter(((WeatherManager2.PointWeather) weatherItem.getData()).point);
+                        MapController2.InstanceHolder.INSTANCE.setMapCenter(((WeatherManager2.PointWeather) weatherItem.getTarget()).point);
                         MapPopupController.getInstance().showOverlay(weatherItem);
                         RouteOverlayManager2.getInstance().hideWeatherItem(weatherItem);
                     }

@@ -224,18 +224,18 @@ public class SettingElectronicSearchResultListViewer extends MapOverlayViewer
 
                             } else {
                                 if (lastSelected != null) {
-                                    lastSelected.setIcon2(2003, MarkWrapper.BOTTOM_CENTER);
-                                    lastSelected.setSelectedIcon2(2003, MarkWrapper.BOTTOM_CENTER);
+                                    lastSelected.setIcon(2003, MarkWrapper.BOTTOM_CENTER);
+                                    lastSelected.setSelectedIcon(2003, MarkWrapper.BOTTOM_CENTER);
                                     lastSelected.setZLevel2(zLevel);
                                 }
                                 // Values 1 and 2 get their own icons; any other value takes the
                                 // page-dependent icon from applyOverlayStyle.
                                 if (((Poi) markWrapper.getTarget()).getOftenAddressTrench() == 1) {
-                                    markWrapper.setIcon2(2009, MarkWrapper.BOTTOM_CENTER);
-                                    markWrapper.setSelectedIcon2(2009, MarkWrapper.BOTTOM_CENTER);
+                                    markWrapper.setIcon(2009, MarkWrapper.BOTTOM_CENTER);
+                                    markWrapper.setSelectedIcon(2009, MarkWrapper.BOTTOM_CENTER);
                                 } else if (((Poi) markWrapper.getTarget()).getOftenAddressTrench() == 2) {
-                                    markWrapper.setIcon2(2010, MarkWrapper.BOTTOM_CENTER);
-                                    markWrapper.setSelectedIcon2(2010, MarkWrapper.BOTTOM_CENTER);
+                                    markWrapper.setIcon(2010, MarkWrapper.BOTTOM_CENTER);
+                                    markWrapper.setSelectedIcon(2010, MarkWrapper.BOTTOM_CENTER);
                                 } else {
                                     applyOverlayStyle(markWrapper);
 
@@ -718,14 +718,14 @@ public class SettingElectronicSearchResultListViewer extends MapOverlayViewer
     private void applyOverlayStyle(MarkWrapper mark) {
         // The icon depends on whether SearchResultListPage is on top.
         if (BackStackManager.getInstance().getCurrent() instanceof SearchResultListPage) {
-            mark.setIcon2(2001,
+            mark.setIcon(2001,
                     MarkWrapper.BOTTOM_CENTER);
-            mark.setSelectedIcon2(2001,
+            mark.setSelectedIcon(2001,
                     MarkWrapper.BOTTOM_CENTER);
         } else {
-            mark.setIcon2(2004,
+            mark.setIcon(2004,
                     MarkWrapper.BOTTOM_CENTER);
-            mark.setSelectedIcon2(2004,
+            mark.setSelectedIcon(2004,
                     MarkWrapper.BOTTOM_CENTER);
         }
     }
