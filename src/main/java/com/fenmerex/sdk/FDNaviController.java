@@ -319,7 +319,7 @@ public class FDNaviController {
                 // With no options, the list is the current position followed by four null slots,
                 // five entries in all.
                 if (compositeOption == null) {
-                    Poi navPoi = LocationController.NavContext.NavContextHolder.getCurrentPoi();
+                    Poi navPoi = LocationController.LocationController.getInstance().getCurrentPoi();
                     poilist.add(navPoi);
                     poilist.add(null);
                     poilist.add(null);
@@ -341,7 +341,7 @@ public class FDNaviController {
                         start.setLon(startPoi.getPos().x);
                         start.setLat(startPoi.getPos().y);
                     } else {
-                        start = LocationController.NavContext.NavContextHolder.getCurrentPoi();
+                        start = LocationController.LocationController.getInstance().getCurrentPoi();
                     }
                     poilist.add(start);
 

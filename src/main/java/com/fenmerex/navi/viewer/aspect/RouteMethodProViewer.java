@@ -76,7 +76,6 @@ import com.ellaza.android.controller.AnnotationPanelController;
 import com.ellaza.android.controller.LocationController;
 import com.ellaza.android.controller.MapControlAspect;
 import com.ellaza.android.controller.MapController2;
-import com.ellaza.android.controller.SettingsHolder;
 import com.ellaza.android.intermediate.map.MapManager;
 import com.ellaza.android.intermediate.map.OnIntValueListener;
 import com.ellaza.android.listener.AnimationEvent;
@@ -880,7 +879,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 		detailAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-				if (SettingsHolder.Holder.INSTANCE.getRouteInfo() != null) {
+				if (RouteManager.getInstance().getCurrentRoute() != null) {
 					RouteSectionInfo sectionInfo = (RouteSectionInfo) adapter.getItem(position);
 					RouteBrowsePage page = new RouteBrowsePage();
 					page.getPageData().setIndex(sectionInfo.getIndex());
@@ -1239,11 +1238,11 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 		} else if (viewId == R.id.btn_refresh) {
 			// Ignored with no route or while routing is in progress, so a recalculation is never
 			// started twice.
-			if (SettingsHolder.Holder.INSTANCE.getRouteInfo() == null || NaviSession.getInstance().isRouting()) {
+			if (RouteManager.getInstance().getCurrentRoute() == null || NaviSession.getInstance().isRouting()) {
 				return;
 			}
 			Map<String, String> map = new HashMap<String, String>();
-			ArrayList<Poi> poiList = SettingsHolder.Holder.INSTANCE.getRouteInfo().getViaPois();
+			ArrayList<Poi> poiList = RouteManager.getInstance().getCurrentRoute().getViaPois();
 			if (poiList != null) {
 				for (int i = 0; i < poiList.size(); i++) {
 					Poi poi = poiList.get(i);
@@ -1271,7 +1270,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 	 * False for no routes, an index outside the array, or a null entry. Only custom flag 2 counts.
 	 */
 	private boolean isJourneyRoute() {
-		RouteInfo[] routeInfos = SettingsHolder.Holder.INSTANCE.getRouteInfos();
+		RouteInfo[] routeInfos = RouteManager.getInstance().getRouteInfos();
 		if (routeInfos == null || routeInfos.length == 0) {
 			return false;
 		}
@@ -1371,7 +1370,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 					routePlanHeader.getSetTimeText(), "yyyy年MM月dd日 HH:mm");
 			Long l = new Long(date.getTime() / 1000);
 			int beginTime = l.intValue();
-			RouteInfo info = SettingsHolder.Holder.INSTANCE.getRouteInfo();
+			RouteInfo info = RouteManager.getInstance().getCurrentRoute();
 			if (tripId != 0) {
 				FootprintDeleter.updateJourney(tripId, beginTime,
 						info.getLength(), startInfo, endInfo, midPoints);
@@ -1500,7 +1499,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 		// Fills the three route slots. With several routes each slot shows time, distance and toll
 		// or light count. A lone route gets one left-aligned, disabled slot with everything on a
 		// single line.
-		RouteInfo[] infos = SettingsHolder.Holder.INSTANCE.getRouteInfos();
+		RouteInfo[] infos = RouteManager.getInstance().getRouteInfos();
 		if (infos == null || infos.length == 0) {
 			return;
 		}
@@ -1579,7 +1578,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 	 * taps and restores can all pass a stale index.
 	 */
 	private void selectRoute(int index) {
-		RouteInfo[] infos = SettingsHolder.Holder.INSTANCE.getRouteInfos();
+		RouteInfo[] infos = RouteManager.getInstance().getRouteInfos();
 		if (infos != null && infos.length > 0) {
 			if (index < 0 || index >= infos.length) {
 				return;
@@ -1656,9 +1655,9 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 	 * detailItems is the list passed to the adapter's constructor, so it is refilled in place.
 	 */
 	private void refreshRouteSections() {
-		if (SettingsHolder.Holder.INSTANCE.getRouteInfo() != null) {
-			if(SettingsHolder.Holder.INSTANCE.getRouteInfo().getRouteSectionInfos() != null){
-				List<RouteSectionInfo> list = new ArrayList<>(SettingsHolder.Holder.INSTANCE.getRouteInfo().getRouteSectionInfos());
+		if (RouteManager.getInstance().getCurrentRoute() != null) {
+			if(RouteManager.getInstance().getCurrentRoute().getRouteSectionInfos() != null){
+				List<RouteSectionInfo> list = new ArrayList<>(RouteManager.getInstance().getCurrentRoute().getRouteSectionInfos());
 				detailItems.clear();
 				RouteSectionInfo blank = new RouteSectionInfo(1,"");
                 blank.setItemType(2);
@@ -1771,7 +1770,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 						linePath.add(routeBase.getSegmentFinePoints(i));
 						}
 					info.setLinePath(linePath);
-					RouteInfo[] routeInfos = SettingsHolder.Holder.INSTANCE.getRouteInfos();
+					RouteInfo[] routeInfos = RouteManager.getInstance().getRouteInfos();
 					// Details load asynchronously, and the user may have picked another route
 					// meanwhile. The list is refreshed only when this route is still the selected
 					// one, so a late result never replaces the details of the route on screen.
@@ -1813,7 +1812,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 	 * start the map is reset to elevation 90 and heading 0. Skipped when there are no routes.
 	 */
 	private void updateScreenRect() {
-		RouteInfo[] routeInfos = SettingsHolder.Holder.INSTANCE.getRouteInfos();
+		RouteInfo[] routeInfos = RouteManager.getInstance().getRouteInfos();
 		if (routeInfos == null || routeInfos.length == 0) {
 			return;
 		}
@@ -2198,7 +2197,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 	 */
 	private void onMapToolClick(final View view) {
 		hideAnnotationPanel();
-		RouteInfo[] routeInfos = SettingsHolder.Holder.INSTANCE.getRouteInfos();
+		RouteInfo[] routeInfos = RouteManager.getInstance().getRouteInfos();
 		if (routeInfos == null) {
 			return;
 		}

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.viewer.footprint;
 
+import com.ellaza.android.controller.MapController2;
+
 import android.content.Context;
 import android.graphics.Point;
 import android.view.View;
@@ -22,7 +24,6 @@ import com.fenmerex.navi.viewer.widget.dialog.TrackActionDialog;
 import com.fenmerex.navi.viewer.widget.multitrip.PoiConverter;
 import com.valmetec.android.anno.ViewerInject;
 import com.ellaza.android.controller.AnnotationPanelController;
-import com.ellaza.android.controller.MapController;
 import com.ellaza.android.manager.LockMapMode;
 import com.ellaza.android.mapbarmap.R;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
@@ -111,11 +112,11 @@ public class FootPrintInfoViewer extends MapBaseViewer implements
 			// Unlocks to 2D while the page is arriving; goBack re-locks the map, so these two
 			// calls form a pair.
 			if (isGoing()) {
-				MapController.InstanceHolder.INSTANCE.lockMapModeWithPanel(LockMapMode.UNLOCK_2D,false);
+				MapController2.InstanceHolder.INSTANCE.lockMapModeWithPanel(LockMapMode.UNLOCK_2D,false);
 			}
 			// Relies on tripDest having been loaded by an earlier appear that saw a layout change.
 			Point center = new Point(tripDest.getLon(), tripDest.getLat());
-			MapController.InstanceHolder.INSTANCE.setMapCenter(center);
+			MapController2.InstanceHolder.INSTANCE.setMapCenter(center);
 			
 			PoiItem pi = Poi.change2PoiItem(PoiConverter.getInstance().toPoi(tripDest));
 			// The marker is shown only when the destination converts to a PoiItem.
@@ -224,7 +225,7 @@ public class FootPrintInfoViewer extends MapBaseViewer implements
 	
 	private void goBack() {
 		PageManager.back();
-		MapController.InstanceHolder.INSTANCE.lockMapMode(LockMapMode.LOCK);
+		MapController2.InstanceHolder.INSTANCE.lockMapMode(LockMapMode.LOCK);
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.viewer.footprint;
 
+import com.ellaza.android.controller.MapController2;
+
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.text.TextUtils;
@@ -22,7 +24,6 @@ import com.fenmerex.navi.viewer.map.MapScaleViewer;
 import com.fenmerex.navi.viewer.map.ZoomViewer;
 import com.valmetec.android.anno.ViewerInject;
 import com.ellaza.android.controller.AnnotationPanelController;
-import com.ellaza.android.controller.MapController;
 import com.ellaza.android.listener.AnimationEvent;
 import com.ellaza.android.listener.MapAnimationEventType;
 import com.ellaza.android.manager.LockMapMode;
@@ -152,23 +153,23 @@ public class FootPrintMainProViewer extends MapBaseViewer implements View.OnClic
                 // when they find a matching entry. So x == 0 means no match was found, and the map
                 // falls back to the circle's own center.
                 if (centerPoint.x != 0) {
-                    MapController.InstanceHolder.INSTANCE.setMapCenter(centerPoint);
+                    MapController2.InstanceHolder.INSTANCE.setMapCenter(centerPoint);
                 } else {
-                    MapController.InstanceHolder.INSTANCE.setMapCenter(
+                    MapController2.InstanceHolder.INSTANCE.setMapCenter(
                             new Point(destInfo.getCircleCenter_lon(), destInfo.getCircleCenter_lat()));
                 }
                 // Road circles and city circles use different zoom levels: 10.1 here and 8 below.
-                MapController.InstanceHolder.INSTANCE.setZoomLevel(10.1f);
+                MapController2.InstanceHolder.INSTANCE.setMapZoomLevel(10.1f);
             } else {
                 //点击城市
                 updateCityDest(destInfo);
                 if (centerPoint.x != 0) {
-                    MapController.InstanceHolder.INSTANCE.setMapCenter(centerPoint);
+                    MapController2.InstanceHolder.INSTANCE.setMapCenter(centerPoint);
                 } else {
-                    MapController.InstanceHolder.INSTANCE.setMapCenter(
+                    MapController2.InstanceHolder.INSTANCE.setMapCenter(
                             new Point(destInfo.getCircleCenter_lon(), destInfo.getCircleCenter_lat()));
                 }
-                MapController.InstanceHolder.INSTANCE.setZoomLevel(8f);
+                MapController2.InstanceHolder.INSTANCE.setMapZoomLevel(8f);
             }
 
         }
@@ -212,7 +213,7 @@ public class FootPrintMainProViewer extends MapBaseViewer implements View.OnClic
         // Map unlocking and stopping car-following happen only when this page is entered forward.
         // onDestroy turns car-following back on.
         if (isGoing()) {
-            MapController.InstanceHolder.INSTANCE.setLockMapMode(LockMapMode.UNLOCK_2D, false);
+            MapController2.InstanceHolder.INSTANCE.lockMapModeWithPanel(LockMapMode.UNLOCK_2D, false);
         }
         // 更新去过多少城市和将要去过多少城市的文字信息
         updateCountText();
@@ -324,7 +325,7 @@ public class FootPrintMainProViewer extends MapBaseViewer implements View.OnClic
             exitPage();
         } else if (v.getId() == R.id.btn_list) {
             //底部列表
-            MapController.InstanceHolder.INSTANCE.lockMap(
+            MapController2.InstanceHolder.INSTANCE.lockMapMode(
                     LockMapMode.LOCK);
             PageManager.go(new FootPrintListPage());
         } else if (v.getId() == R.id.lay_bottom_info) {
@@ -487,7 +488,7 @@ public class FootPrintMainProViewer extends MapBaseViewer implements View.OnClic
             Rect rect = GeometryUtil
                     .getVisibleRectWithInset(getContentView(), null, titleLayout,
                             null, bottomInfoLayout, isLandscape());
-            MapController.InstanceHolder.INSTANCE.showBounds(destBounds, rect);
+            MapController2.InstanceHolder.INSTANCE.showBounds(destBounds, rect);
         }
 
         @Override
@@ -514,7 +515,7 @@ public class FootPrintMainProViewer extends MapBaseViewer implements View.OnClic
             MapPopupController.getInstance().showCircle(circleInfo, listener);
             // On every map animation START, this listener recenters the map on the clicked circle.
             // A new listener is added on each click.
-            MapController.InstanceHolder.INSTANCE.addAnimationListener(new Listener.GenericListener() {
+            MapController2.InstanceHolder.INSTANCE.addAnimationListener(new Listener.GenericListener() {
                 @Override
                 public void onEvent(BaseEventInfo eventInfo) {
                     handleAnimationEvent((AnimationEvent) eventInfo);
@@ -522,7 +523,7 @@ public class FootPrintMainProViewer extends MapBaseViewer implements View.OnClic
 
                 public void handleAnimationEvent(AnimationEvent animEvent) {
                     if (animEvent.getEvent() == MapAnimationEventType.START) {
-                        MapController.InstanceHolder.INSTANCE.setMapCenter(
+                        MapController2.InstanceHolder.INSTANCE.setMapCenter(
                                 new Point(circleInfo.getCircleCenter_lon(), circleInfo.getCircleCenter_lat()));
                     }
                 }
@@ -543,7 +544,7 @@ public class FootPrintMainProViewer extends MapBaseViewer implements View.OnClic
 
             MapPopupController.getInstance().showCircle(circleInfo, listener);
             // Same recentering as for city circles, keyed to this road circle.
-            MapController.InstanceHolder.INSTANCE.addAnimationListener(new Listener.GenericListener() {
+            MapController2.InstanceHolder.INSTANCE.addAnimationListener(new Listener.GenericListener() {
                 @Override
                 public void onEvent(BaseEventInfo eventInfo) {
                     handleAnimationEvent((AnimationEvent) eventInfo);
@@ -551,7 +552,7 @@ public class FootPrintMainProViewer extends MapBaseViewer implements View.OnClic
 
                 public void handleAnimationEvent(AnimationEvent animEvent) {
                     if (animEvent.getEvent() == MapAnimationEventType.START) {
-                        MapController.InstanceHolder.INSTANCE.setMapCenter(
+                        MapController2.InstanceHolder.INSTANCE.setMapCenter(
                                 new Point(circleInfo.getCircleCenter_lon(), circleInfo.getCircleCenter_lat()));
                     }
                 }
@@ -567,7 +568,7 @@ public class FootPrintMainProViewer extends MapBaseViewer implements View.OnClic
         MapPopupController.getInstance().attachContainer(null);
         MapPopupController.getInstance().setCircleVisible(false);
         MapPopupController.getInstance().hideAll();
-        MapController.InstanceHolder.INSTANCE.lockMap(
+        MapController2.InstanceHolder.INSTANCE.lockMapMode(
                 LockMapMode.LOCK);
         PageManager.back();
     }

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.viewer.map;
 
+import com.ellaza.android.controller.MapController2;
+
 import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -34,7 +36,6 @@ import com.fenmerex.navi.viewer.widget.dialog.DangerTypeDialog;
 import com.fenmerex.navi.viewer.widget.dialog.PhotoExampleDialog;
 import com.ellaza.android.MainActivity;
 import com.ellaza.android.controller.LocationController;
-import com.ellaza.android.controller.MapControllerHolder;
 import com.ellaza.android.intermediate.map.MapManager;
 import com.ellaza.android.manager.NetStatusManager;
 import com.ellaza.android.mapbarmap.R;
@@ -185,7 +186,7 @@ public class DangerReportViewer extends AutoDismissPopupViewer implements
 						mapCenterRatio = contentLayout.getHeight() / 2.0f / screenHeight;
 						//保存两位小数
 						mapCenterRatio = Math.round(mapCenterRatio * 100) / 100f;
-						MapControllerHolder.SoundSwitch.INSTANCE.setOffCenterRatio(0.5f, mapCenterRatio);
+						MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f, mapCenterRatio);
 					}
 				});
 	}
@@ -438,8 +439,8 @@ public class DangerReportViewer extends AutoDismissPopupViewer implements
 			addressText.setText(selectedPoi.getAddress());
 			Point loc = new Point(selectedPoi.getLon(),selectedPoi.getLat());
 			//重新设置屏幕中心点
-			MapControllerHolder.SoundSwitch.INSTANCE.setOffCenterRatio(0.5f, mapCenterRatio);
-			MapControllerHolder.SoundSwitch.INSTANCE.setMapCenter(loc);
+			MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f, mapCenterRatio);
+			MapController2.InstanceHolder.INSTANCE.setMapCenter(loc);
 			PoiItem poiItem = Poi.change2PoiItem(poi);
 			if (null != poiItem) {
 				// 在选点处显示POI点
@@ -460,7 +461,7 @@ public class DangerReportViewer extends AutoDismissPopupViewer implements
 				}
 				selectedPoi = poi;
 				addressText.setText(selectedPoi.getAddress());
-				MapControllerHolder.SoundSwitch.INSTANCE.setMapCenter(poi.getPoint());
+				MapController2.InstanceHolder.INSTANCE.setMapCenter(poi.getPoint());
 			}
 		});
 	}

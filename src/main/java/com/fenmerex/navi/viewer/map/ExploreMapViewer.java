@@ -19,7 +19,6 @@ import com.fenmerex.navi.viewer.base.GuideBaseViewer;
 import com.fenmerex.navi.viewer.base.MapBaseViewer;
 import com.valmetec.android.anno.Monitor;
 import com.ellaza.android.MainActivity;
-import com.ellaza.android.controller.MapController;
 import com.ellaza.android.controller.NaviController;
 import com.ellaza.android.controller.NaviStatus;
 import com.ellaza.android.controller.TrackNaviController;
@@ -181,7 +180,7 @@ public class ExploreMapViewer extends MapBaseViewer implements View.OnClickListe
         if (routeInfos == null || routeInfos.length <= 0 || routeInfos.length <= 1) {
             return;
         }
-        MapController.Holder.INSTANCE.selectRoute(index);
+        com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.selectRoute(index);
         
         setupOverviewAnimation(); // 修改索引后重新设置全览动画的矩形参数
         
@@ -269,7 +268,7 @@ public class ExploreMapViewer extends MapBaseViewer implements View.OnClickListe
         overviewMode = false;
         // Hands the camera back to the map controller. cancelRefresh also stops the pending
         // refresh timeout.
-        MapController.Holder.INSTANCE.resetControl();
+        com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.resetMap();
         updateOverviewIcon();
         cancelRefresh();
     }
@@ -506,7 +505,7 @@ public class ExploreMapViewer extends MapBaseViewer implements View.OnClickListe
             PageManager.go(new GuideMapPage());
         } else if (id == R.id.tv_continue) {
             // Returns camera control without changing overviewMode or its icon.
-            MapController.Holder.INSTANCE.resetControl();
+            com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.resetMap();
             cancelRefresh();
         }
     }

@@ -39,7 +39,6 @@ import com.ellaza.android.controller.AnnotationPanelController;
 import com.ellaza.android.controller.LocationController;
 import com.ellaza.android.controller.MapControlAspect;
 import com.ellaza.android.controller.MapLayerController;
-import com.ellaza.android.controller.MapViewController;
 import com.ellaza.android.controller.NaviController;
 import com.ellaza.android.controller.NaviStatus;
 import com.ellaza.android.controller.TrackNaviController;
@@ -678,7 +677,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
         // When the page is covered rather than left, the map goes back to the default lock mode.
         if (!isBacking() && !isGoing()) {
             LockMapMode defaultLockMode = MapControlAspect.InstanceHolder.INSTANCE.getDefaultLockMode();
-            MapViewController.MapControllerHolder.INSTANCE.lockMapMode(defaultLockMode);
+            com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.lockMapMode(defaultLockMode);
         }
 
         PoiLayerManager.getInstance().setSelectedClickListener(null);
@@ -1243,11 +1242,11 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
         if (TruckOnRoutePanelController.TruckOnRoutePanelControllerHolder.INSTANCE.isShowing()) {
             TruckOnRoutePanelController.TruckOnRoutePanelControllerHolder.INSTANCE.hideTruckOnRoutePanel();
             LockMapMode defaultLockMode = MapControlAspect.InstanceHolder.INSTANCE.getDefaultLockMode();
-            MapViewController.MapControllerHolder.INSTANCE.lockMapMode(defaultLockMode);
+            com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.lockMapMode(defaultLockMode);
         } else {
             // The map is unlocked in 2D before the panel shows. Hiding the panel restores the
             // default lock mode.
-            MapViewController.MapControllerHolder.INSTANCE.lockMapMode(LockMapMode.UNLOCK_2D);
+            com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.lockMapMode(LockMapMode.UNLOCK_2D);
             TruckOnRoutePanelController.TruckOnRoutePanelControllerHolder.INSTANCE.showTruckOnRoutePanel();
         }
     }
@@ -1314,10 +1313,10 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
         // reset in every case.
         if (NaviStatus.TRACK_NAVI.isActive()) {
             overviewActive = true;
-            MapViewController.MapControllerHolder.INSTANCE.highlightRoute();
+            com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.highlightRoute();
             // No current route means no fit, but the overview state is still set.
             if (RouteManager.getInstance().getCurrentRoute() != null) {
-                MapViewController.MapControllerHolder.INSTANCE.fitWorldAreaToRect(RouteManager.getInstance().getCurrentRoute().getRect(),
+                com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.fitWorldAreaToRect(RouteManager.getInstance().getCurrentRoute().getRect(),
                         getMapVisibleRect());
             }
         }
@@ -1343,7 +1342,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
                                 @Override
                                 public void run() {
                                     if (RouteManager.getInstance().getCurrentRoute() != null) {
-                                        MapViewController.MapControllerHolder.INSTANCE
+                                        com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE
                                                 .fitWorldAreaToRect(RouteManager.getInstance().getCurrentRoute().getRect(),
                                                         getMapVisibleRect());
                                     }
@@ -1844,7 +1843,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
         LocationController.getInstance().getLastLocation(new LocationController.PoiCallback() {
             @Override
             public void onPoiReceived(Poi poi) {
-                MapViewController.MapControllerHolder.INSTANCE.setMapCenter(poi.getPoint());
+                com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.setMapCenter(poi.getPoint());
                 selectedPoi = poi;
             }
         });
@@ -1987,7 +1986,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
         if (NaviStatus.NAVIGATING.isChange() && !NaviStatus.NAVIGATING.isActive()) {
             hideNavigationViews();
             RouteManager.getInstance().clearRoutes();
-            MapViewController.MapControllerHolder.INSTANCE.trashToMap();
+            com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.trashToMap();
             int residualDis = NaviController.Holder.INSTANCE.getAccumulatedDistance();
             int tolelDistance = NaviController.Holder.INSTANCE.getTotalDistance();
             if (PageManager.isPageExistNoSkip(RouteMethodPage.class)) {

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.viewer.map;
 
+import com.ellaza.android.controller.MapController2;
+
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.util.Log;
@@ -30,9 +32,7 @@ import com.ellaza.android.config.PanelPrefs;
 import com.ellaza.android.controller.AnnotationPanelController;
 import com.ellaza.android.controller.LocationController;
 import com.ellaza.android.controller.NaviStatus;
-import com.ellaza.android.controller.RegulationLayerController;
 import com.ellaza.android.controller.RoamingMapStyleController;
-import com.ellaza.android.controller.SettingsHolder;
 import com.ellaza.android.controller.TrailRecordController;
 import com.ellaza.android.intermediate.map.MapCameraController;
 import com.ellaza.android.intermediate.map.MapManager;
@@ -603,7 +603,7 @@ public class MapExtendToolsViewer extends MapOverlayViewer implements View.OnCli
         UDSEventManager.getInstance().addToolsRestriction(showMesg);
         NaviPrefs.truckLimit.set(!isOpen);
         truckLimitButton.setSelected(!isOpen);
-        RegulationLayerController.InstanceHolder.instance.openAllRegulationLayer(!isOpen);
+        MapController2.InstanceHolder.INSTANCE.openAllRegulationLayer(!isOpen);
         String mesg = GlobalUtil.getContext().getResources()
                 .getString(R.string.fdnavi_fd_map_tools_truck_limit_show_open);
         if (!truckLimitButton.isSelected()) {
@@ -800,7 +800,7 @@ public class MapExtendToolsViewer extends MapOverlayViewer implements View.OnCli
 
     /** 显示全览 */
     private void showRouteOverview() {
-        RouteInfo[] routeInfos = SettingsHolder.Holder.INSTANCE.getRouteInfos();
+        RouteInfo[] routeInfos = RouteManager.getInstance().getRouteInfos();
         if (routeInfos == null || routeInfos.length == 0) {
             return;
         }

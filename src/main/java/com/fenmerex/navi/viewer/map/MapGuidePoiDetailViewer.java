@@ -1,5 +1,7 @@
 package com.fenmerex.navi.viewer.map;
 
+import com.ellaza.android.controller.MapController2;
+
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -13,7 +15,6 @@ import com.fenmerex.navi.viewer.widget.ControlExplainInsidehor;
 import com.valmetec.android.anno.Monitor;
 import com.ellaza.android.controller.AnnotationPanelController;
 import com.ellaza.android.controller.LocationController;
-import com.ellaza.android.controller.MapController;
 import com.ellaza.android.controller.MoreActionController;
 import com.ellaza.android.controller.RegulationQueryController;
 import com.ellaza.android.controller.TruckInformationSettingController;
@@ -325,9 +326,9 @@ public class MapGuidePoiDetailViewer extends MapOverlayViewer implements OnClick
 		// the 0.5 used in portrait.
 		if(showPoiPanel || showRestrictionPanel || showTruckPanel) {
 			if(isLandscape()) {
-				MapController.InstanceHolder.instance.setOffCenterRatio(0.59375f, 0.5f);
+				MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.59375f, 0.5f);
 			} else {
-				MapController.InstanceHolder.instance.setOffCenterRatio(0.5f, 0.5f);
+				MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f, 0.5f);
 			}
 		}
 	}

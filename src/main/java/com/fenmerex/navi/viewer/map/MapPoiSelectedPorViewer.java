@@ -1,5 +1,7 @@
 package com.fenmerex.navi.viewer.map;
 
+import com.ellaza.android.controller.LocationController;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +23,6 @@ import com.valmetec.android.anno.Monitor;
 import com.valmetec.android.anno.ViewerInject;
 import com.ellaza.android.controller.AnnotationPanelController;
 import com.ellaza.android.controller.MapController2;
-import com.ellaza.android.controller.NavContext;
 import com.ellaza.android.controller.RegulationQueryController;
 import com.ellaza.android.controller.TruckInformationSettingController;
 import com.ellaza.android.logic.RegulationInquire;
@@ -216,9 +217,9 @@ public class MapPoiSelectedPorViewer extends MapBaseViewer implements View.OnCli
                 searchKeyText.setText("");
                 poiNameText.setText("");
                 poiAddressText.setText("");
-                NavContext.InstanceHolder.INSTANCE.requestCurrentPoi(new NavContext.PoiCallback() {
+                LocationController.getInstance().getLastLocation(new LocationController.PoiCallback() {
                     @Override
-                    public void doCallback(Poi poi) {
+                    public void onPoiReceived(Poi poi) {
                         // When isNeedUse() is true the result is ignored entirely. poi is stored
                         // before the view check, so OK can still use it if the text views are not
                         // bound yet.

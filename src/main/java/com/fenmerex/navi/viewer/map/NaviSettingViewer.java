@@ -1,5 +1,7 @@
 package com.fenmerex.navi.viewer.map;
 
+import com.ellaza.android.controller.MapControlAspect;
+
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +17,6 @@ import com.fenmerex.navi.viewer.widget.CustomScrollView;
 import com.ellaza.android.config.NaviPrefs;
 import com.ellaza.android.account.UploadNaviSettingTask;
 import com.ellaza.android.controller.MapController2;
-import com.ellaza.android.controller.MapModeController;
 import com.ellaza.android.controller.TrackNaviController;
 import com.ellaza.android.manager.LockMapMode;
 import com.ellaza.android.manager.MapLockManager;
@@ -357,7 +358,7 @@ public class NaviSettingViewer extends PopupViewer implements View.OnClickListen
      * 更新地图模式按钮状态
      */
     private void updateMapModeButtons() {
-        LockMapMode mapMode = MapModeController.InstanceHolder.instance.getLockMapMode();
+        LockMapMode mapMode = MapControlAspect.InstanceHolder.INSTANCE.getLockMapMode();
         // Modes other than these three leave all three buttons in their previous state.
         if (mapMode == LockMapMode.HEAD_UP_2D) {
             mode2dButton.setSelected(true);
@@ -526,7 +527,7 @@ public class NaviSettingViewer extends PopupViewer implements View.OnClickListen
         // The map mode is applied and stored immediately, so cancelling the viewer does not undo
         // it.
         MapController2.InstanceHolder.INSTANCE.lockMapMode(mapMode);
-        MapModeController.InstanceHolder.instance.setLockMapMode(mapMode);
+        MapControlAspect.InstanceHolder.INSTANCE.setLockMode(mapMode);
         updateMapModeButtons();
     }
 

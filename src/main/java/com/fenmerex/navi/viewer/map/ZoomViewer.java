@@ -1,5 +1,7 @@
 package com.fenmerex.navi.viewer.map;
 
+import com.ellaza.android.controller.MapController2;
+
 import android.view.View;
 import android.widget.Button;
 
@@ -10,7 +12,6 @@ import com.valmetec.android.anno.Monitor;
 import com.valmetec.android.anno.PageMonitor;
 import com.valmetec.android.anno.PageProcess;
 import com.ellaza.android.controller.AnnotationPanelController;
-import com.ellaza.android.controller.MapController;
 import com.ellaza.android.controller.NaviStatus;
 import com.ellaza.android.logic.routewander.RouteWanderLogic;
 import com.ellaza.android.mapbarmap.R;
@@ -141,19 +142,19 @@ public class ZoomViewer extends MapOverlayViewer implements View.OnClickListener
 	public void onClick(View v) {
 		int vId = v.getId();
 		if (vId == R.id.btn_zoomin) {
-			MapController.InstanceHolder.instance.zoomIn(true);
+			MapController2.InstanceHolder.INSTANCE.zoomIn(true);
 		} else if (vId == R.id.btn_zoomout) {
 			// zoomIn(false) zooms out.
-			MapController.InstanceHolder.instance.zoomIn(false);
+			MapController2.InstanceHolder.INSTANCE.zoomIn(false);
 		}
 	}
 
 	@Monitor(value = 100023)
 	public void refreshButtons() {
 		// Each button is disabled at its zoom limit.
-		boolean zoomInValid = !MapController.InstanceHolder.instance
+		boolean zoomInValid = !MapController2.InstanceHolder.INSTANCE
 				.isAtMaxZoom();
-		boolean zoomOutValid = !MapController.InstanceHolder.instance
+		boolean zoomOutValid = !MapController2.InstanceHolder.INSTANCE
 				.isAtMinZoom();
 
 		setZoomInEnabled(zoomInValid);

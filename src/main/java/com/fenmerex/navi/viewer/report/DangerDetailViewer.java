@@ -1,5 +1,7 @@
 package com.fenmerex.navi.viewer.report;
 
+import com.ellaza.android.controller.MapController2;
+
 import android.content.DialogInterface;
 import android.graphics.Point;
 import android.os.Handler;
@@ -17,7 +19,6 @@ import com.fenmerex.navi.utils.GlideImageLoader;
 import com.fenmerex.navi.viewer.base.MapBaseViewer;
 import com.fenmerex.navi.viewer.base.MapOverlayViewer;
 import com.ellaza.android.MainActivity;
-import com.ellaza.android.controller.MapController2.MapControllerHolder;
 import com.ellaza.android.mapbarmap.R;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
 import com.ellaza.android.mapbarmap.util.GlobalUtil;
@@ -194,9 +195,9 @@ public class DangerDetailViewer extends MapBaseViewer implements View.OnClickLis
                             public void run() {
                                 // Moves the map center down by the ratio, so the report point
                                 // appears in the middle of the map area.
-                                MapControllerHolder.INSTANCE.setOffCenterRatio(0.5f, mapCenterRatio);
+                                MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f, mapCenterRatio);
                                 Point point = new Point(danger.getLon(), danger.getLat());
-                                MapControllerHolder.INSTANCE.setMapCenter(point);
+                                MapController2.InstanceHolder.INSTANCE.setMapCenter(point);
                                 PoiItem poiItem = new PoiItem("", point, point);
                                 PoiLayerManager.getInstance().showDetail(poiItem, true);
                             }

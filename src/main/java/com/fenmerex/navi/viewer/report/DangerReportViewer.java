@@ -1,5 +1,7 @@
 package com.fenmerex.navi.viewer.report;
 
+import com.ellaza.android.controller.MapController2;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
@@ -37,7 +39,6 @@ import com.fenmerex.navi.viewer.widget.dialog.DangerTypeDialog;
 import com.fenmerex.navi.viewer.widget.dialog.PhotoExampleDialog;
 import com.ellaza.android.MainActivity;
 import com.ellaza.android.controller.LocationController;
-import com.ellaza.android.controller.MapController2.MapControllerHolder;
 import com.ellaza.android.intermediate.map.MapManager;
 import com.ellaza.android.listener.MapClickEvent;
 import com.ellaza.android.manager.NetStatusManager;
@@ -199,7 +200,7 @@ public class DangerReportViewer extends MapBaseViewer implements View.OnClickLis
                 }
                 selectedPoi = poi;
                 addressText.setText(poi.getAddress());
-                MapControllerHolder.INSTANCE.setMapCenter(poi.getPoint());
+                MapController2.InstanceHolder.INSTANCE.setMapCenter(poi.getPoint());
             }
         });
 
@@ -223,7 +224,7 @@ public class DangerReportViewer extends MapBaseViewer implements View.OnClickLis
                         UI_Handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                MapControllerHolder.INSTANCE.setOffCenterRatio(0.5f, mapScale);
+                                MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f, mapScale);
 
                             }
                         });
@@ -496,8 +497,8 @@ public class DangerReportViewer extends MapBaseViewer implements View.OnClickLis
         Point point = new Point(selectedPoi.getLon(), selectedPoi.getLat());
         // Reapplies the offset ratio before centering, so the POI lands in the middle of the map
         // area.
-        MapControllerHolder.INSTANCE.setOffCenterRatio(0.5f, mapScale);
-        MapControllerHolder.INSTANCE.setMapCenter(point);
+        MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f, mapScale);
+        MapController2.InstanceHolder.INSTANCE.setMapCenter(point);
         PoiItem item = Poi.change2PoiItem(poi);
         // The marker is shown only when the POI converts to a PoiItem.
         if (item != null) {

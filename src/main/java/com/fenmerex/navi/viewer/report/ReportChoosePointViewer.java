@@ -1,5 +1,9 @@
 package com.fenmerex.navi.viewer.report;
 
+import com.ellaza.android.controller.LocationController;
+
+import com.ellaza.android.controller.MapController2;
+
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +25,6 @@ import com.valmetec.android.anno.Monitor;
 import com.valmetec.android.anno.ViewerInject;
 import com.ellaza.android.config.NaviPrefs;
 import com.ellaza.android.controller.AnnotationPanelController;
-import com.ellaza.android.controller.MapControllerHolder;
-import com.ellaza.android.controller.NavContext;
 import com.ellaza.android.controller.ReportChoosePointController;
 import com.ellaza.android.intermediate.map.MapManager;
 import com.ellaza.android.logic.FDLogic;
@@ -157,7 +159,7 @@ public class ReportChoosePointViewer extends MapBaseViewer implements
         if (isGoing() || isBacking()) {
             FDLogic.getInstance().removePreviewAvoid();
         }
-        MapControllerHolder.SoundSwitch.instance.setLockMapMode(LockMapMode.UNLOCK_2D, false);
+        MapController2.InstanceHolder.INSTANCE.lockMapModeWithPanel(LockMapMode.UNLOCK_2D, false);
 
         // Gesture 3 stays off while in mark mode. onStop restores it from the rotateMap
         // preference.
@@ -235,8 +237,7 @@ public class ReportChoosePointViewer extends MapBaseViewer implements
             poiAddressView.setText("");
 
             // 没有传入的POI时，等待当前位置的POI
-            NavContext.NavContextHolder.instance
-                    .requestCurrentPoi(new NavContext.PoiCallback() {
+            LocationController.getInstance().getLastLocation(new LocationController.PoiCallback() {
                         @Override
                         public void onPoiReceived(Poi poi) {
                             // The received POI is dropped whenever isNeedUse() returns true.
@@ -250,8 +251,8 @@ public class ReportChoosePointViewer extends MapBaseViewer implements
         } else {
             // The center anchor is set to ratio (0.5, 0.35) before centering, so the POI lands at
             // that anchor.
-            MapControllerHolder.SoundSwitch.instance.setCenterRatio(0.5f, 0.35f);
-            MapControllerHolder.SoundSwitch.instance.setMapCenter(poi.getPoint());
+            MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f, 0.35f);
+            MapController2.InstanceHolder.INSTANCE.setMapCenter(poi.getPoint());
             showPoi(poi);
         }
 

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.viewer.setting;
 
+import com.ellaza.android.controller.MapController2;
+
 import android.content.Context;
 import android.graphics.Point;
 import android.text.Editable;
@@ -30,7 +32,6 @@ import com.fenmerex.navi.viewer.widget.adapters.SearchHistoryAdapter;
 import com.ellaza.android.bean.search.SearchHistoryBean;
 import com.ellaza.android.bean.search.SearchInfoBean;
 import com.ellaza.android.controller.LocationController;
-import com.ellaza.android.controller.MapController;
 import com.ellaza.android.controller.SearchController;
 import com.ellaza.android.mapbarmap.R;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
@@ -298,7 +299,7 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
             // uses a fixed city and no search point.
             if (searchCity != null) {
                 searchInfoBean.setCity(searchCity);
-                searchInfoBean.setSearchPoint(MapController.InstanceHolder.INSTANCE.getMapCenter());
+                searchInfoBean.setSearchPoint(MapController2.InstanceHolder.INSTANCE.getMapCenter());
             } else {
                 searchInfoBean.setCity("北京市");
                 searchInfoBean.setSearchPoint(null);
@@ -517,7 +518,7 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
         // The city comes from the map centre, and a successful lookup is also saved as the last
         // city. On CityNoExistException, the last saved city is used. If both are missing,
         // searchCity keeps its previous value.
-        Point mapCenter = MapController.InstanceHolder.INSTANCE.getMapCenter();
+        Point mapCenter = MapController2.InstanceHolder.INSTANCE.getMapCenter();
         PoiCity cityLocationPoint = null;
         try {
             cityLocationPoint = CityManager.getInstance()

@@ -27,7 +27,6 @@ import com.fenmerex.navi.viewer.search.SearchHelper;
 import com.fenmerex.navi.viewer.widget.adapters.PoiSearchResultAdapter;
 import com.valmetec.android.anno.Monitor;
 import com.valmetec.android.anno.ViewerInject;
-import com.ellaza.android.controller.MapControllerHolder;
 import com.ellaza.android.intermediate.map.CameraAnimationEvent;
 import com.ellaza.android.intermediate.map.MapController2;
 import com.ellaza.android.intermediate.map.MapScheduleEventType;
@@ -306,7 +305,7 @@ public class SettingElectronicSearchResultListViewer extends MapOverlayViewer
         }
         if (this.isGoing()) {
             // 解锁地图
-            MapControllerHolder.InstanceHolder.INSTANCE.setLockMode(LockMapMode.UNLOCK_2D, false);
+            com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.lockMapModeWithPanel(LockMapMode.UNLOCK_2D, false);
         }
 
     }

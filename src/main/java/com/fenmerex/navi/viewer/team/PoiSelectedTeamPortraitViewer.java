@@ -1,5 +1,7 @@
 package com.fenmerex.navi.viewer.team;
 
+import com.ellaza.android.controller.MapController2;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -20,7 +22,6 @@ import com.valmetec.android.anno.ViewerInject;
 import com.ellaza.android.config.PanelPrefs;
 import com.ellaza.android.controller.AnnotationPanelController;
 import com.ellaza.android.controller.LocationController;
-import com.ellaza.android.controller.MapController;
 import com.ellaza.android.manager.LockMapMode;
 import com.ellaza.android.mapbarmap.R;
 import com.ellaza.android.mapbarmap.core.listener.InjectViewListener;
@@ -183,7 +184,7 @@ public class PoiSelectedTeamPortraitViewer extends MapBaseViewer implements View
         }
         // While navigating, unlock the map to 2D so the user can pan to the point.
         if (isGoing()) {
-            MapController.InstanceHolder.INSTANCE.lockMapModeWithPanel(LockMapMode.UNLOCK_2D, false);
+            MapController2.InstanceHolder.INSTANCE.lockMapModeWithPanel(LockMapMode.UNLOCK_2D, false);
         }
 
     }
@@ -227,7 +228,7 @@ public class PoiSelectedTeamPortraitViewer extends MapBaseViewer implements View
             poiTypeText.setVisibility(View.VISIBLE);
         }
         searchText.setText(poi.getName());
-        MapController.InstanceHolder.INSTANCE.setMapCenter(poi.getPoint());
+        MapController2.InstanceHolder.INSTANCE.setMapCenter(poi.getPoint());
     }
 
     public boolean isPoiLoading() {
@@ -325,7 +326,7 @@ public class PoiSelectedTeamPortraitViewer extends MapBaseViewer implements View
         GlobalUtil.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                MapController.InstanceHolder.INSTANCE.enableTraffic(PanelPrefs.isTmcState());
+                MapController2.InstanceHolder.INSTANCE.enableTraffic(PanelPrefs.isTmcState());
             }
         });
     }

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.viewer.widget.adapter;
 
+import com.ellaza.android.controller.LocationController;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -20,7 +22,6 @@ import com.fenmerex.navi.utils.BitmapUtils;
 import com.fenmerex.navi.utils.FavoriteManager;
 import com.fenmerex.navi.viewer.widget.SubPoiView;
 import com.fenmerex.navi.viewer.widget.dialog.CallPhoneDialog;
-import com.ellaza.android.controller.UserLocationController;
 import com.ellaza.android.mapbarmap.R;
 import com.ellaza.android.mapbarmap.core.page.BaseViewer;
 import com.ellaza.android.mapbarmap.core.page.MaskWindow;
@@ -138,7 +139,7 @@ public class PoiResultAdapter extends BaseQuickAdapter {
             }
             // The default distance is measured from the user's current point to the POI point.
             String dist = GISUtils.formatDistance(
-                    GISUtils.calculateDistance(UserLocationController.InstanceHolder.INSTANCE.getCurrentPoint(), poi.getPoint()),
+                    GISUtils.calculateDistance(LocationController.getInstance().getCurrentPoint(), poi.getPoint()),
                     GISUtils.DistanceUnit.CN, false);
             String disto = poi.getDistance();
             // A distance from the data overrides the one computed from the current location. It is

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.viewer.widget.routedetails;
 
+import com.ellaza.android.manager.RouteManager;
+
 import android.view.View;
 import android.widget.ImageView;
 
@@ -13,7 +15,6 @@ import com.fenmerex.navi.page.report.ReportErrorPage;
 import com.fenmerex.navi.utils.BitmapUtils;
 import com.fenmerex.navi.utils.GlideImageLoader;
 import com.ellaza.android.controller.NaviController;
-import com.ellaza.android.controller.RouteController;
 import com.ellaza.android.manager.bean.RouteInfo;
 import com.ellaza.android.mapbarmap.R;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
@@ -158,7 +159,7 @@ public class RouteDetailsAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                         return;
                     }
                     ReportErrorPage reportErrorPage = new ReportErrorPage();
-                    RouteInfo routeInfo = RouteController.InstanceHolder.INSTANCE.getRouteInfo();
+                    RouteInfo routeInfo = RouteManager.getInstance().getCurrentRoute();
                     // The end POI is filled in only when a route exists. The type is set either
                     // way.
                     if (routeInfo != null) {
