@@ -159,7 +159,7 @@ public class NaviProvider extends ContentProvider {
 		Log.e(TAG, "searchNearby keyWord = " + keyWord);
 		// A null or empty keyword ends the search at once with no results.
 		if (keyWord != null && !keyWord.isEmpty()) {
-			LocationController.InstanceHolder.instance.requestLocationPoi(new LocationController.PoiCallback() {
+			LocationController.InstanceHolder.instance.getLastLocation(new LocationController.PoiCallback() {
 				@Override
 				public void onPoiReceived(Poi poi) {
 					// The search needs the current location's city. Without one, the query ends

@@ -582,7 +582,7 @@ public class FavoriteManager {
         }
         // 判断当前是否可以联网同步
         boolean onlyUpdateLocal = true;
-        if (UserSession.getInstance().isLoggedIn() && NetStatusManager.getInstance().isNetworkAvailable()) {
+        if (UserSession.getInstance().isLoggedIn() && (NetStatusManager.getInstance().getCurrentNetState() != NetStatusManager.NetType.DISCONNECT)) {
             onlyUpdateLocal = false;
         }
         // 只更新本地时，标记为待上送
@@ -636,7 +636,7 @@ public class FavoriteManager {
         }
         // 判断当前是否可以联网同步
         boolean onlyUpdateLocal = true;
-        if (UserSession.getInstance().isLoggedIn() && NetStatusManager.getInstance().isNetworkAvailable()) {
+        if (UserSession.getInstance().isLoggedIn() && (NetStatusManager.getInstance().getCurrentNetState() != NetStatusManager.NetType.DISCONNECT)) {
             onlyUpdateLocal = false;
         }
         // 只更新本地时，标记为待上送的修改
@@ -687,7 +687,7 @@ public class FavoriteManager {
         }
 
         boolean onlyUpdateLocal = true;
-        if (UserSession.getInstance().isLoggedIn() && NetStatusManager.getInstance().isNetworkAvailable()) {
+        if (UserSession.getInstance().isLoggedIn() && (NetStatusManager.getInstance().getCurrentNetState() != NetStatusManager.NetType.DISCONNECT)) {
             onlyUpdateLocal = false;
         }
         // Often addresses are marked with status 2, never 1, both offline and on server failure.
@@ -768,7 +768,7 @@ public class FavoriteManager {
         }
         poi.setUpdateTime(UserDataUtil.getServerTimestamp());
         boolean onlyUpdateLocal = true;
-        if (UserSession.getInstance().isLoggedIn() && NetStatusManager.getInstance().isNetworkAvailable()) {
+        if (UserSession.getInstance().isLoggedIn() && (NetStatusManager.getInstance().getCurrentNetState() != NetStatusManager.NetType.DISCONNECT)) {
             onlyUpdateLocal = false;
         }
         // Both branches only mark the row with status 3. The row is physically removed only after
@@ -826,7 +826,7 @@ public class FavoriteManager {
         poi.setLat(0);
         poi.setUpdateTime(UserDataUtil.getServerTimestamp());
         boolean onlyUpdateLocal = true;
-        if (UserSession.getInstance().isLoggedIn() && NetStatusManager.getInstance().isNetworkAvailable()) {
+        if (UserSession.getInstance().isLoggedIn() && (NetStatusManager.getInstance().getCurrentNetState() != NetStatusManager.NetType.DISCONNECT)) {
             onlyUpdateLocal = false;
         }
         if (onlyUpdateLocal) {
@@ -872,7 +872,7 @@ public class FavoriteManager {
     public void uploadFavorites(final List<Poi> list, final boolean isDelAll, final ResultCallback callback) {
         final List<String> deleteHistories = new ArrayList<String>();
         boolean onlyUpdateLocal = true;
-        if (UserSession.getInstance().isLoggedIn() && NetStatusManager.getInstance().isNetworkAvailable()) {
+        if (UserSession.getInstance().isLoggedIn() && (NetStatusManager.getInstance().getCurrentNetState() != NetStatusManager.NetType.DISCONNECT)) {
             onlyUpdateLocal = false;
         }
         // Null or unavailable entries are skipped: they are neither marked nor sent. The list

@@ -236,7 +236,7 @@ public class CityRestrictionAdapter2 extends RecyclerView.Adapter {
         if (city == null) {
             return;
         }
-        CityController.CityControllerHolder.instance.setCurrentCity2(city, true);
+        CityController.CityControllerHolder.instance.setCurrentCity(city, true);
         SearchMainPage.SearchMainData resultData = new SearchMainPage.SearchMainData();
         resultData.setSelectedCity(city);
         BackStackManager.getInstance().getCurrent().setResult(Activity.RESULT_OK, resultData);

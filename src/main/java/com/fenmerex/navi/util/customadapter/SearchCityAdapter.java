@@ -56,7 +56,7 @@ public class SearchCityAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // Same result path as the two-level list: set the current city, return it with
                 // RESULT_OK, go back.
-                CityController.CityControllerHolder.instance.setCurrentCity2(city, true);
+                CityController.CityControllerHolder.instance.setCurrentCity(city, true);
                 SearchMainPage.SearchMainData resultData = new SearchMainPage.SearchMainData();
                 resultData.setSelectedCity(city);
                 BackStackManager.getInstance().getCurrent().setResult(Activity.RESULT_OK, resultData);

@@ -58,8 +58,8 @@ public class CommuteHelper {
         if(startPos==null||endPos==null){
             return false;
         }
-        PoiCity startCity = CityController.CityControllerHolder.instance.getCity(startPos);
-        PoiCity endCity = CityController.CityControllerHolder.instance.getCity(endPos);
+        PoiCity startCity = CityController.CityControllerHolder.instance.getCityByPoint(startPos);
+        PoiCity endCity = CityController.CityControllerHolder.instance.getCityByPoint(endPos);
         if(startCity==null||endCity==null){
             return false;
         }

@@ -131,7 +131,7 @@ public class WeatherManager2 {
      */
     public WeatherInfo getWeatherAt(Point point) {
         synchronized (lock) {
-            PoiCity city = CityController.CityControllerHolder.instance.getCity(point);
+            PoiCity city = CityController.CityControllerHolder.instance.getCityByPoint(point);
             cityLevel = CityManager.getInstance().getCityLevel(point);
             if (city == null) {
                 return null;
@@ -253,7 +253,7 @@ public class WeatherManager2 {
      */
     public void requestWeather(Point queryPoint) {
         synchronized (lock) {
-            PoiCity city = CityController.CityControllerHolder.instance.getCity(queryPoint);
+            PoiCity city = CityController.CityControllerHolder.instance.getCityByPoint(queryPoint);
             if (city == null) {
                 return;
             }
@@ -312,7 +312,7 @@ public class WeatherManager2 {
     public WarningInfo getWarningAt(Point point) {
         synchronized (lock) {
             RouteCityWeather weatherPoint;
-            PoiCity city = CityController.CityControllerHolder.instance.getCity(point);
+            PoiCity city = CityController.CityControllerHolder.instance.getCityByPoint(point);
             if (city == null) {
                 return null;
             }
@@ -369,7 +369,7 @@ public class WeatherManager2 {
                 pendingPoints[i] = new PointWeather();
                 pendingPoints[i].point = new Point(points[i].x, points[i].y);
                 if (points[i] != null) {
-                    PoiCity city = CityController.CityControllerHolder.instance.getCity(points[i]);
+                    PoiCity city = CityController.CityControllerHolder.instance.getCityByPoint(points[i]);
                     if (city == null) {
                         pendingPoints[i].ready = true;
                     } else {

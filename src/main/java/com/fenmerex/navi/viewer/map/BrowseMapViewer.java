@@ -1066,7 +1066,7 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 		// The current map center becomes both the stored origin and the drawn position.
 		Point pocon = MapController2.InstanceHolder.INSTANCE.getMapCenter();
 		NaviStateManager.getInstance().setMapCenter(pocon);
-		MyPositionManager.getInstance().setPosition(pocon);
+		MyPositionManager.getInstance().setMyPoint(pocon);
 	}
 
 }

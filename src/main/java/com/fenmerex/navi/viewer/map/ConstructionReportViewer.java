@@ -417,7 +417,7 @@ public class ConstructionReportViewer extends AutoDismissPopupViewer implements
 	 * 注册接收选点经纬度的监听器
 	 */
 	private void registerPoiListener() {
-		LocationController.getInstance().setPoiCallback(new LocationController.PoiCallback() {
+		LocationController.getInstance().getLastLocation(new LocationController.PoiCallback() {
 			@Override
 			public void onPoiReceived(Poi poi) {
 				if (isNeedUse()){

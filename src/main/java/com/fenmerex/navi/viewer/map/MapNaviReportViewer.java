@@ -136,7 +136,7 @@ public class MapNaviReportViewer extends PopupViewer implements View.OnClickList
         mapManager.addMapClickListener(navListener);
 
         // When the POI arrives, the map recentres on it and it is kept as selectedPoi.
-        LocationController.getInstance().requestPoi(new LocationController.PoiCallback() {
+        LocationController.getInstance().getLastLocation(new LocationController.PoiCallback() {
             @Override
             public void onPoiReceived(Poi selectedPoi) {
                 MapController2.InstanceHolder.INSTANCE.setMapCenter(selectedPoi.getPoint());

@@ -177,7 +177,7 @@ public class MapPoiSelectedFavoritePorViewer extends MapBaseViewer implements Vi
 			if (poi == null) {
 				clearPoiViews();
 
-				LocationController.InstanceHolder.instance.requestPoi(new LocationController.PoiCallback() {
+				LocationController.InstanceHolder.instance.getLastLocation(new LocationController.PoiCallback() {
 					@Override
 					public void onPoiReceived(Poi poi) {
 						// The received poi is dropped while isNeedUse() returns true.

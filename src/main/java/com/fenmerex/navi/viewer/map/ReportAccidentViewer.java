@@ -403,7 +403,7 @@ public class ReportAccidentViewer extends AutoDismissPopupViewer implements
      * 监听地图选点
      */
     private void listenPoiSelection() {
-        LocationController.getInstance().setPoiCallback(new LocationController.PoiCallback() {
+        LocationController.getInstance().getLastLocation(new LocationController.PoiCallback() {
             @Override
             public void onPoiReceived(Poi poi) {
                 if (isNeedUse()) {

@@ -447,7 +447,7 @@ public class ReportCheckPointViewer extends AutoDismissPopupViewer implements Vi
     }
 
     private void registerPoiListener() {
-        LocationController.getInstance().setPoiCallback(
+        LocationController.getInstance().getLastLocation(
                 new LocationController.PoiCallback() {
 
                     @Override

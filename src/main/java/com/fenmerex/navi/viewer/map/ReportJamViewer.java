@@ -356,7 +356,7 @@ public class ReportJamViewer extends AutoDismissPopupViewer implements View.OnCl
 					SessionState.getInstance().clearReportInfo();
 					SessionState.getInstance().clearPoi();
 
-					if(!NetStatusManager.getInstance().isNetworkAvailable()){
+					if(!(NetStatusManager.getInstance().getCurrentNetState() != NetStatusManager.NetType.DISCONNECT)){
 						ToastHelper.show(R.string.fdnavi_fd_toast_report_network);
 					}else{
 						ToastHelper.show(GlobalUtil.getResources().getString(R.string.fdnavi_fd_report_success));
@@ -400,7 +400,7 @@ public class ReportJamViewer extends AutoDismissPopupViewer implements View.OnCl
 	 * 观察大头针位置
 	 */
 	private void observePoi() {
-		LocationController.getInstance().setPoiCallback(new LocationController.PoiCallback() {
+		LocationController.getInstance().getLastLocation(new LocationController.PoiCallback() {
 			
 			@Override
 			public void onPoiReceived(Poi poi) {

@@ -416,7 +416,7 @@ public class ReportLimitAreaViewer extends AutoDismissPopupViewer implements
 
     // 监听地图中的POI选择
     private void listenPoiSelection() {
-        LocationController.getInstance().setPoiCallback(new LocationController.PoiCallback() {
+        LocationController.getInstance().getLastLocation(new LocationController.PoiCallback() {
             @Override
             public void onPoiReceived(Poi mPoi) {
                 // POIs are ignored while isNeedUse() is true.

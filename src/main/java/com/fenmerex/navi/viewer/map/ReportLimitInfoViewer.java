@@ -506,7 +506,7 @@ public class ReportLimitInfoViewer extends AutoDismissPopupViewer implements
      * selectedPoi and recenters the map on the POI.
      */
     private void observePoiSelection() {
-        LocationController.getInstance().registerPoiCallback(new LocationController.PoiCallback() {
+        LocationController.getInstance().getLastLocation(new LocationController.PoiCallback() {
             @Override
             public void onPoiReceived(Poi poi) {
                 if (isNeedUse()) {

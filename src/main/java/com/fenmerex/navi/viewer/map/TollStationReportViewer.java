@@ -382,7 +382,7 @@ public class TollStationReportViewer extends AutoDismissPopupViewer implements V
 
     private void listenPoiChanges() {
 
-        LocationController.getInstance().requestPoi(new LocationController.PoiCallback() {
+        LocationController.getInstance().getLastLocation(new LocationController.PoiCallback() {
             @Override
             public void onPoiReceived(Poi selectedPoi) {
                 if (isNeedUse()) {

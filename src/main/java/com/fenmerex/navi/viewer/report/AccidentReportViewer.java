@@ -152,7 +152,7 @@ public class AccidentReportViewer extends MapBaseViewer implements
 
         mapManager.addMapClickListener(mapEventListener);
 
-        LocationController.getInstance().requestCurrentPoi(new LocationController.PoiCallback() {
+        LocationController.getInstance().getLastLocation(new LocationController.PoiCallback() {
             @Override
             public void onPoiReceived(Poi poi) {
                 // The result is dropped when isNeedUse() is true. poi stays null until a position

@@ -192,7 +192,7 @@ public class DangerReportViewer extends MapBaseViewer implements View.OnClickLis
 
         // Each received POI becomes the report position and recenters the map. The callback does
         // nothing when isNeedUse() is true.
-        LocationController.getInstance().setPoiCallback(new LocationController.PoiCallback() {
+        LocationController.getInstance().getLastLocation(new LocationController.PoiCallback() {
             @Override
             public void onPoiReceived(Poi poi) {
                 if (isNeedUse()) {

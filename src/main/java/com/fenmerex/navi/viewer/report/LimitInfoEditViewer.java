@@ -161,7 +161,7 @@ public class LimitInfoEditViewer extends MapBaseViewer
         mapManager.addMapClickListener(busListener);
         // The current location arrives asynchronously. It is dropped if isNeedUse() is true;
         // otherwise it becomes the report position and the map is centred on it.
-        LocationController.getInstance().requestCurrentPoi(new LocationController.PoiCallback() {
+        LocationController.getInstance().getLastLocation(new LocationController.PoiCallback() {
 
             @Override
             public void onPoiReceived(Poi poi) {

@@ -152,17 +152,13 @@ public class LimitRegionDetailViewer extends MapBaseViewer implements
 						.getString(R.string.fdnavi_fd_report_limit_area_all_day));
 			} else {
 				limitTimeView
-						.setText(TimeUtils.formatTwoDigits(limitRegion
-								.getStartTimeHour())
+						.setText(String.format("%02d", limitRegion.getStartTimeHour())
 								+ ":"
-								+ TimeUtils.formatTwoDigits(limitRegion
-										.getStartTimeMin())
+								+ String.format("%02d", limitRegion.getStartTimeMin())
 								+ " - "
-								+ TimeUtils.formatTwoDigits(limitRegion
-										.getEndTimeHour())
+								+ String.format("%02d", limitRegion.getEndTimeHour())
 								+ ":"
-								+ TimeUtils.formatTwoDigits(limitRegion
-										.getEndTimeMin()));
+								+ String.format("%02d", limitRegion.getEndTimeMin()));
 			}
 			// An empty position hides the address line instead of leaving a blank row.
 			if (!limitRegion.getPosition().equals("")) {

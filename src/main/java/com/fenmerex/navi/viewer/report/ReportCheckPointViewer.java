@@ -161,7 +161,7 @@ public class ReportCheckPointViewer extends MapBaseViewer implements OnClickList
 	private void setupMap() {
 		mapManager = MapManager.getInstance();
 		/** 设置地图中心点改变监听 */
-		LocationController.getInstance().setPoiCallback(new LocationController.PoiCallback() {
+		LocationController.getInstance().getLastLocation(new LocationController.PoiCallback() {
 			@Override
 			public void onPoiReceived(Poi poi) {
 				if (ReportCheckPointViewer.this.isNeedUse()) {

@@ -158,7 +158,7 @@ public class TollStationReportViewer extends MapBaseViewer implements View.OnCli
 
 	private void initMapAndPoi() {
 		mapManager = MapManager.getInstance();
-        LocationController.getInstance().setPoiCallback(new LocationController.PoiCallback() {
+        LocationController.getInstance().getLastLocation(new LocationController.PoiCallback() {
             @Override
             public void onPoiReceived(Poi poi) {
                 // Location results are ignored while isNeedUse() is true, so they do not overwrite

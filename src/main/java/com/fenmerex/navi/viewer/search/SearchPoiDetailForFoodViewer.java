@@ -860,7 +860,7 @@ public class SearchPoiDetailForFoodViewer extends MapBaseViewer implements View.
 	private void setOriginAtCenter() {
 		Point pt = MapController2.InstanceHolder.INSTANCE.getMapCenter();
 		NaviStateManager.getInstance().setMapCenter(pt);
-		MyPositionManager.getInstance().setPosition(pt);
+		MyPositionManager.getInstance().setMyPoint(pt);
 	}
 
 	/**

@@ -645,7 +645,7 @@ public class SearchPoiDetailViewer extends MapBaseViewer implements View.OnClick
         // The current map centre becomes the origin, and the my-position marker moves there.
         Point point = MapController2.InstanceHolder.INSTANCE.getMapCenter();
         NaviStateManager.getInstance().setMapCenter(point);
-        MyPositionManager.getInstance().setPosition(point);
+        MyPositionManager.getInstance().setMyPoint(point);
     }
 
     /**

@@ -1029,7 +1029,7 @@ public class SearchPoiResultListViewer extends MapBaseViewer implements View.OnC
             poi.setCity(cityName);
             poi.setPoint(NaviStateManager.getInstance().getLastLocation());
             poi.setName(cityName);
-            CityController.CityControllerHolder.instance.setCurrentPoi(poi, true);
+            CityController.CityControllerHolder.instance.setCurrentCity(poi, true);
             cityName = null;
             districtName = null;
         }

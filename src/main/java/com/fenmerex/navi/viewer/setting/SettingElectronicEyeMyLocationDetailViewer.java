@@ -189,7 +189,7 @@ public class SettingElectronicEyeMyLocationDetailViewer extends
 		} else if (mode == 0) {
 			nameEdit.setText("");
 			LocationController.InstanceHolder.instance
-					.requestPoi(new LocationController.PoiCallback() {
+					.getLastLocation(new LocationController.PoiCallback() {
 						@Override
 						public void onPoiReceived(Poi poi) {
 							if (isNeedUse()) {

@@ -241,7 +241,7 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
         } else if (v.getId() == R.id.lay_my_location) {//我的位置
             // The POI arrives later through a callback. If isNeedUse() is true by then, no page is
             // opened.
-            LocationController.InstanceHolder.instance.requestPoi(new LocationController.PoiCallback() {
+            LocationController.InstanceHolder.instance.getLastLocation(new LocationController.PoiCallback() {
                 @Override
                 public void onPoiReceived(Poi poi) {
                     if (isNeedUse()) {

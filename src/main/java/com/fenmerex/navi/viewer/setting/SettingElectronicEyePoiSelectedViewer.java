@@ -106,7 +106,7 @@ public class SettingElectronicEyePoiSelectedViewer extends MapBaseViewer
 			if (mapPoi == null || pageType == 2) {
 				clearPoiInfo();
 				LocationController.InstanceHolder.instance
-						.requestPoi(new LocationController.PoiCallback() {
+						.getLastLocation(new LocationController.PoiCallback() {
 							@Override
 							public void onPoiReceived(Poi poi) {
 								if (isNeedUse()) {

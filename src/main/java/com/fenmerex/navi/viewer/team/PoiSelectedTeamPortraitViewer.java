@@ -155,10 +155,10 @@ public class PoiSelectedTeamPortraitViewer extends MapBaseViewer implements View
             // lookup runs. The map stays in point-selection mode (poiLoading).
             if (poi == null) {
                 clearPoiInfo();
-                LocationController.InstanceHolder.instance.requestCurrentPoi(new LocationController.PoiCallback() {
+                LocationController.InstanceHolder.instance.getLastLocation(new LocationController.PoiCallback() {
 
                     @Override
-                    public void onPoiResult(Poi poi) {
+                    public void onPoiReceived(Poi poi) {
                         if (PoiSelectedTeamPortraitViewer.this.isNeedUse()) {
                             return;
                         }

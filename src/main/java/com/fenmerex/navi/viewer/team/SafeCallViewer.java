@@ -227,9 +227,9 @@ public class SafeCallViewer extends MapOverlayViewer {
             locationText.setText("您的位置:定位中...");
         } else {
             locationText.setText("您的位置:");
-            LocationController.getInstance().requestCurrentPoi(new LocationController.PoiCallback() {
+            LocationController.getInstance().getLastLocation(new LocationController.PoiCallback() {
                 @Override
-                public void onPoiResult(Poi poi) {
+                public void onPoiReceived(Poi poi) {
                     // The callback can arrive after the view has gone, so it bails out before
                     // touching locationText.
                     if (SafeCallViewer.this.isNeedUse()) {

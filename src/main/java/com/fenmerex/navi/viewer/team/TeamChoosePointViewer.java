@@ -321,7 +321,7 @@ public class TeamChoosePointViewer extends MapOverlayViewer implements View.OnCl
 			search(searchEdit.getText().toString(),true);
 		}else if(v.getId()==R.id.btn_my_location){
 					//点击我的位置，返回当前定位信息
-				LocationController.InstanceHolder.instance.requestLocationPoi(new LocationController.PoiCallback() {
+				LocationController.InstanceHolder.instance.getLastLocation(new LocationController.PoiCallback() {
 					@Override
 					public void onPoiReceived(Poi poi) {
 						// A non-empty located name clears the custom name before the team is

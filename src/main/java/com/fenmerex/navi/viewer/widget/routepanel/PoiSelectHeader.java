@@ -116,7 +116,7 @@ public class PoiSelectHeader implements View.OnClickListener {
         if(view.getId()==R.id.btn_my_location){
             // Location is delivered asynchronously. The listener is checked when the POI arrives,
             // so whichever listener is set at that moment receives it.
-            LocationController.InstanceHolder.instance.requestLocationPoi(new LocationController.PoiCallback() {
+            LocationController.InstanceHolder.instance.getLastLocation(new LocationController.PoiCallback() {
                 @Override
                 public void onPoiReceived(Poi poi) {
                     if(view!=null&&listener!=null){
