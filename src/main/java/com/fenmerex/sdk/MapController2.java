@@ -1,5 +1,7 @@
 package com.fenmerex.sdk;
 
+import com.ellaza.android.listener.MapClickEventInfo;
+
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.Rect;
@@ -415,9 +417,9 @@ public class MapController2 {
 
 	public void addMapChangeListener(final FDGenericListener listener) {
 
-		mapManager.addMapClickListener(new Listener.GenericListener<MapClickEvent>() {
+		mapManager.addMapClickListener(new Listener.GenericListener<MapClickEventInfo>() {
 			@Override
-			public void onEvent(MapClickEvent event) {
+			public void onEvent(MapClickEventInfo event) {
 				// Invalid click events are dropped.
 				if (event.isValid()) {
 					FDMapEventInfo fdMapEventInfo = new FDMapEventInfo();

@@ -139,7 +139,7 @@ public class CityRestrictionAdapter extends RecyclerView.Adapter {
                 holder.itemBackground.setOnClickListener(null);
             }else{
                 holder.loadingIcon.setVisibility(View.VISIBLE);
-                holder.titleText.setText(CityController.cityManager.instance.getCityName(LocationController.getInstance().getCurrentPoint()));
+                holder.titleText.setText(CityController.CityControllerHolder.instance.getCityName(LocationController.getInstance().getCurrentPoint()));
                 holder.bottomLine.setVisibility(View.VISIBLE);
                 holder.extendRightButton.setVisibility(View.INVISIBLE);
                 holder.extendButton.setVisibility(View.INVISIBLE);
@@ -148,7 +148,7 @@ public class CityRestrictionAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         //获取当前城市
-                        PoiCity currentCity = CityController.cityManager.instance.getCityByPoint(LocationController.getInstance().getCurrentPoint());
+                        PoiCity currentCity = CityController.CityControllerHolder.instance.getCityByPoint(LocationController.getInstance().getCurrentPoint());
                         // If the point is not in a known city, the tap does nothing.
                         if(currentCity==null){
                             return;

@@ -169,10 +169,10 @@ public class RegulationMonitor {
         }
     }
 
-    private class StatusListener implements Listener.GenericListener<BaseEventInfo> {
+    private class StatusListener implements Listener.GenericListener<LocationSnapshot> {
         @Override
-        public void onEvent(BaseEventInfo baseEventInfo) {
-            updateRoadId((LocationSnapshot) baseEventInfo);
+        public void onEvent(LocationSnapshot baseEventInfo) {
+            updateRoadId(baseEventInfo);
         }
 
         public void updateRoadId(LocationSnapshot locationSnapshot){

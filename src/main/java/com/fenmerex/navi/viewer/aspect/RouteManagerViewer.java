@@ -401,7 +401,7 @@ public class RouteManagerViewer extends MapBaseViewer implements View.OnClickLis
 
 							// One result skips the list and goes straight to the point page.
 							if (searchCount == 0) {
-								ToastHelper.showMessage(R.string.fdnavi_search_list_empty);
+								ToastHelper.show(R.string.fdnavi_search_list_empty);
 								return;
 							} else if (searchCount == 1) {
 								//只有一个搜索结果时，直接进入选点页
@@ -519,7 +519,7 @@ public class RouteManagerViewer extends MapBaseViewer implements View.OnClickLis
 		public void onResult(QueryResponse queryResponse) {
 			LoadingDialogs.dismissById(loadingId);
 			if (queryResponse == null) {
-				ToastHelper.showMessage(R.string.fdnavi_search_list_empty);
+				ToastHelper.show(R.string.fdnavi_search_list_empty);
 				return;
 			}
 			if (queryResponse instanceof NormalQueryResponse) {
@@ -552,7 +552,7 @@ public class RouteManagerViewer extends MapBaseViewer implements View.OnClickLis
 		public void onEvent(int retCode) {
 			if (retCode != 0) {
 				LoadingDialogs.dismissById(loadingId);
-				ToastHelper.showMessage(R.string.fdnavi_search_list_empty);
+				ToastHelper.show(R.string.fdnavi_search_list_empty);
 			}
 		}
 	}

@@ -1963,10 +1963,10 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 		}
 		if (netError) {
 			NaviStateManager.getInstance().setTrafficEnabled(false);
-			ToastHelper.showTip(R.string.fdnavi_fd_experience_notexp_nonet);
+			ToastHelper.show(R.string.fdnavi_fd_experience_notexp_nonet);
 		} else if (!rightExp && NaviStateManager.getInstance().isSoundEnabled()) {
 			NaviStateManager.getInstance().setTrafficEnabled(false);
-			ToastHelper.showTip(R.string.fdnavi_fd_experience_notexp);
+			ToastHelper.show(R.string.fdnavi_fd_experience_notexp);
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.viewer.map;
 
+import com.ellaza.android.listener.MapClickEventInfo;
+
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Rect;
@@ -322,7 +324,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
             }
         }
     };
-    private Listener.GenericListener<MapClickEvent> navigationListener = new Listener.GenericListener() {
+    private Listener.GenericListener<MapClickEventInfo> navigationListener = new Listener.GenericListener() {
         @Override
         public void onEvent(BaseEventInfo info) {
             MapClickEvent mapClickEvent = (MapClickEvent) info;

@@ -715,7 +715,7 @@ public class MapExtendToolsViewer extends MapOverlayViewer implements View.OnCli
         PoiLayerManager.getInstance().clearSelected();
         // The search runs in the location callback. If no current route or RouteBase exists, it
         // returns without searching and without calling searchStateListener.
-        LocationController.InstanceHolder.instance.getCurrentPoi(new LocationController.PoiCallback() {
+        LocationController.InstanceHolder.instance.getLastLocation(new LocationController.PoiCallback() {
             public void onPoiReceived(Poi poi) {
                 if (NaviPrefs.onlineSearch.get()) {
                     Point searchCenter = poi.getPoint();

@@ -20,7 +20,7 @@ import com.fenmerex.navi.util.session.PageChangeListener;
  * 导航中上报View
  */
 public class MapNaviReportViewer extends PopupViewer implements View.OnClickListener,InjectViewListener {
-    private Listener.GenericListener<com.ellaza.android.listener.MapEventInfo> navListener;
+    private Listener.GenericListener<com.ellaza.android.listener.MapClickEventInfo> navListener;
     /**
      * Filled after construction by MapNaviReportViewerAspect when still null.
      */

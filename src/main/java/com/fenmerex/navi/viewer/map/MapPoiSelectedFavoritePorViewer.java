@@ -559,11 +559,11 @@ public class MapPoiSelectedFavoritePorViewer extends MapBaseViewer implements Vi
 	public void onResumeRefresh() {
 		// Refresh only happens while the viewer started without a poi.
 		if (loadingPoi) {
-			scheduleRefresh();
+			scheduleLookup();
 		}
 	}
 
-	private void scheduleRefresh() {
+	private void scheduleLookup() {
 		// Removing before posting means repeated events within 500 ms lead to a single lookup 500
 		// ms after the last one.
 		GlobalUtil.getHandler().removeCallbacks(refreshTask);

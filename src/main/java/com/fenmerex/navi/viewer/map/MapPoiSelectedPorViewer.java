@@ -333,7 +333,7 @@ public class MapPoiSelectedPorViewer extends MapBaseViewer implements View.OnCli
             // OK pressed before the icon-mode callback has delivered a POI shows a loading message
             // and stays on the page.
             if (poi == null) {
-                ToastHelper.showMessage(R.string.fdnavi_fd_map_select_poi_load);
+                ToastHelper.show(R.string.fdnavi_fd_map_select_poi_load);
                 return;
             }
             RoutePlanWidget widget = NaviStateManager.getInstance().getOverlayListener();

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.viewer.map;
 
+import com.ellaza.android.listener.MapClickEventInfo;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -309,7 +311,7 @@ public class RoamMapViewer extends LaneViewer implements View.OnClickListener{
 	    
 	}
 	
-	private Listener.GenericListener<MapEventInfo> eventListener = new Listener.GenericListener() {
+	private Listener.GenericListener<MapClickEventInfo> eventListener = new Listener.GenericListener() {
 		
 		@Override
 		public void onEvent(BaseEventInfo eventInfo) {

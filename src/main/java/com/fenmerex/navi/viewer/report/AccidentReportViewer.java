@@ -1,5 +1,7 @@
 package com.fenmerex.navi.viewer.report;
 
+import com.ellaza.android.listener.MapClickEventInfo;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
@@ -468,7 +470,7 @@ public class AccidentReportViewer extends MapBaseViewer implements
      * Raw listener type: onEvent receives BaseEventInfo and casts it to MapEventInfo. Any map
      * click closes the open map popups.
      */
-    private Listener.GenericListener<MapEventInfo> mapEventListener = new Listener.GenericListener() {
+    private Listener.GenericListener<MapClickEventInfo> mapEventListener = new Listener.GenericListener() {
 
         @Override
         public void onEvent(BaseEventInfo eventInfo) {

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.viewer.report;
 
+import com.ellaza.android.listener.MapClickEventInfo;
+
 import com.ellaza.android.controller.MapController2;
 
 import android.Manifest;
@@ -164,7 +166,7 @@ public class DangerReportViewer extends MapBaseViewer implements View.OnClickLis
      * A single tap on the map closes any open map popups. The handler is skipped when isNeedUse()
      * is true.
      */
-    private Listener.GenericListener<MapClickEvent> poiListener = new Listener.GenericListener() {
+    private Listener.GenericListener<MapClickEventInfo> poiListener = new Listener.GenericListener() {
         @Override
         public void onEvent(BaseEventInfo eventInfo) {
 

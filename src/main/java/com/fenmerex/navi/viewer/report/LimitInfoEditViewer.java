@@ -1,5 +1,7 @@
 package com.fenmerex.navi.viewer.report;
 
+import com.ellaza.android.listener.MapClickEventInfo;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
@@ -443,7 +445,7 @@ public class LimitInfoEditViewer extends MapBaseViewer
      * Raw GenericListener, so the event is cast to MapEventInfo. Clicks are ignored once
      * isNeedUse() is true.
      */
-    private Listener.GenericListener<MapEventInfo> busListener = new Listener.GenericListener() {
+    private Listener.GenericListener<MapClickEventInfo> busListener = new Listener.GenericListener() {
         @Override
         public void onEvent(BaseEventInfo event) {
             handleBusEvent((MapEventInfo) event);

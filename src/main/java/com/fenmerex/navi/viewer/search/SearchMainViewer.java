@@ -1326,7 +1326,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
         public void onResult(final QueryResponse response) {
             LoadingDialogs.dismissById(loadingId);
             if (response == null) {
-                ToastHelper.showTip(R.string.fdnavi_search_list_empty);
+                ToastHelper.show(R.string.fdnavi_search_list_empty);
                 return;
             }
             if (!(response instanceof NormalQueryResponse)) {
@@ -1395,7 +1395,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
                             // A total count of zero shows the empty-result tip instead of an empty
                             // list page.
                             if (normalResponse.getPageNumInfo().getTotleCount() == 0) {
-                                ToastHelper.showTip(R.string.fdnavi_search_list_empty);
+                                ToastHelper.show(R.string.fdnavi_search_list_empty);
                                 return;
                             }
                             // Page type 1 opens the result list for a POI selection with request
@@ -1445,7 +1445,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
             // appears.
             if (type != 0) {
                 LoadingDialogs.dismissById(loadingId);
-                ToastHelper.showTip(R.string.fdnavi_search_list_empty);
+                ToastHelper.show(R.string.fdnavi_search_list_empty);
             }
         }
     }
@@ -1464,7 +1464,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
 
             LoadingDialogs.dismissById(loadingId);
             if (response == null) {
-                ToastHelper.showTip(R.string.fdnavi_search_list_empty);
+                ToastHelper.show(R.string.fdnavi_search_list_empty);
                 return;
             }
             if (!(response instanceof NormalQueryResponse)) {
@@ -1542,7 +1542,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
                             }
                         } else {
                             if (normalResponse.getPageNumInfo().getTotleCount() == 0) {
-                                ToastHelper.showTip(R.string.fdnavi_search_list_empty);
+                                ToastHelper.show(R.string.fdnavi_search_list_empty);
                                 return;
                             }
                             // Page type 2 opens the result list for a POI selection with request
@@ -1592,7 +1592,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
             // appears.
             if (type != 0) {
                 LoadingDialogs.dismissById(loadingId);
-                ToastHelper.showTip(R.string.fdnavi_search_list_empty);
+                ToastHelper.show(R.string.fdnavi_search_list_empty);
             }
         }
     }

@@ -440,7 +440,7 @@ public class ShortcutCategoryViewer extends MapOverlayViewer implements OnClickL
 				sc.setSearchPoint(currentPoi.getPoint());
 				sc.setHistory(true);
 				sc.setUseLocation(true);
-				SearchController.SingletonHolder.instance.search(sc, new SearchResultCallback());
+				SearchController.SingletonHolder.instance.searchWithListener(sc, new SearchResultCallback());
 			}
 		}
 

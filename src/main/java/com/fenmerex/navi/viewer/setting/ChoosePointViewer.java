@@ -248,7 +248,7 @@ public class ChoosePointViewer extends MapOverlayViewer implements View.OnClickL
             search(searchInput.getText().toString(), true);
 
         } else if (v.getId() == R.id.btn_my_location) {
-            LocationController.InstanceHolder.instance.getCurrentPoi(new LocationController.PoiCallback() {
+            LocationController.InstanceHolder.instance.getLastLocation(new LocationController.PoiCallback() {
                 @Override
                 public void onPoiReceived(Poi poi) {
                     if (isNeedUse()) {

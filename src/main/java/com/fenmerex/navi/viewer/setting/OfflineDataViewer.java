@@ -498,17 +498,17 @@ public class OfflineDataViewer extends MapOverlayViewer implements View.OnClickL
      */
     public DatastoreController.OnDatastoreItemStatusChangeListener dataChangeListener = new DatastoreController.OnDatastoreItemStatusChangeListener() {
         @Override
-        public void onItemStatusChanged() {
+        public void onStateChanged() {
             refreshDownloadStates();
         }
 
         @Override
-        public void onItemListChanged() {
+        public void onDownloadListChanged() {
             refreshLists();
         }
 
         @Override
-        public void onOtherChange() {
+        public void onDownloadingChanged() {
 
         }
     };

@@ -450,10 +450,10 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
             addSuggestionHistory(key, city);
             SearchController.SingletonHolder.instance.getSuggests(
                     SearchController.SuggestType.TYPE_KEYWORD, searchInfoBean,
-                    new Listener.GenericListener<BaseEventInfo>() {
+                    new Listener.GenericListener<SearchController.SuggestEventInfo>() {
                         @Override
-                        public void onEvent(BaseEventInfo baseEventInfo) {
-                            handleSuggestEvent((SearchController.SuggestEventInfo) baseEventInfo);
+                        public void onEvent(SearchController.SuggestEventInfo baseEventInfo) {
+                            handleSuggestEvent(baseEventInfo);
                         }
 
                         public void handleSuggestEvent(SearchController.SuggestEventInfo eventInfo) {

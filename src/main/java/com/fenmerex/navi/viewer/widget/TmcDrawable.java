@@ -56,18 +56,14 @@ public class TmcDrawable extends Drawable {
     }
 
     private boolean hasTmc;
-    int carIconWidth = LayoutUtils.getPxByDimens(GlobalUtil.getResources(),
-            R.dimen.fdnavi_map_tmc_drawable_car_icon_width);
-    int carIconHeight = LayoutUtils.getPxByDimens(GlobalUtil.getResources(),
-            R.dimen.fdnavi_map_tmc_drawable_car_icon_height);
-    int carIconHeightOffset = LayoutUtils.getPxByDimens(GlobalUtil.getResources(),
-            R.dimen.fdnavi_map_tmc_drawable_car_icon_height);
+    int carIconWidth = LayoutUtils.getPxByDimens(R.dimen.fdnavi_map_tmc_drawable_car_icon_width);
+    int carIconHeight = LayoutUtils.getPxByDimens(R.dimen.fdnavi_map_tmc_drawable_car_icon_height);
+    int carIconHeightOffset = LayoutUtils.getPxByDimens(R.dimen.fdnavi_map_tmc_drawable_car_icon_height);
 
     // 路况条的宽度
     int lineWidth = LayoutUtils.getPxByDimens(R.dimen.fdnavi_map_tmc_drawable_line_width);
 
-    int carIconMarginTop = LayoutUtils.getPxByDimens(GlobalUtil.getResources(),
-            R.dimen.fdnavi_map_tmc_drawable_car_icon_margin_top);
+    int carIconMarginTop = LayoutUtils.getPxByDimens(R.dimen.fdnavi_map_tmc_drawable_car_icon_margin_top);
 
     /**
      * 像素比例
@@ -84,10 +80,8 @@ public class TmcDrawable extends Drawable {
     private boolean showCar = false;
     private boolean horizontal = true;
 
-    private int width = LayoutUtils.getPxByDimens(GlobalUtil.getResources(),
-            R.dimen.fdnavi_map_tmc_drawable_width);
-    private int height = LayoutUtils.getPxByDimens(GlobalUtil.getResources(),
-            R.dimen.fdnavi_map_tmc_drawable_height);
+    private int width = LayoutUtils.getPxByDimens(R.dimen.fdnavi_map_tmc_drawable_width);
+    private int height = LayoutUtils.getPxByDimens(R.dimen.fdnavi_map_tmc_drawable_height);
 
     /**
      * The width is passed to getTmcSections and is also the drawing width when the bounds have no
