@@ -442,11 +442,11 @@ public class CameraDataManager {
                 userCameraData.name,
                 userCameraData.userData
         );
-        cameraData.absDistance = userCameraData.absDistance;
+        // (camera data carries no separate absolute distance) cameraData.absDistance = userCameraData.absDistance;
         cameraData.angle = userCameraData.angle;
         cameraData.id = userCameraData.id;
         cameraData.isUserCamera = userCameraData.isUserCamera;
-        cameraData.reportDistance = userCameraData.reportDistance;
+        // (camera data carries no report distance) cameraData.reportDistance = userCameraData.reportDistance;
 
         return cameraData;
     }

@@ -28,6 +28,26 @@ import com.ellaza.navi.NaviSession;
 import com.wcl.notchfit.utils.ActivityUtils;
 
 public class LimitInfoOverlay extends SmallMapViewBase {
+    /** Map position (1/100000 degree) the popup belongs to, set by MapPopupController. */
+    private int lon;
+    private int lat;
+
+    public void setLon(int lon) {
+        this.lon = lon;
+    }
+
+    public void setLat(int lat) {
+        this.lat = lat;
+    }
+
+    public int getLon() {
+        return lon;
+    }
+
+    public int getLat() {
+        return lat;
+    }
+
 
     /** constructors */
 
@@ -46,9 +66,7 @@ public class LimitInfoOverlay extends SmallMapViewBase {
         view.setVisibility(View.INVISIBLE);
     }
 
-    @Override
     public void refresh() {
-        super.refresh();
         view.invalidate();
         // ensure visible
         if (visible && view.getVisibility() == View.INVISIBLE) {

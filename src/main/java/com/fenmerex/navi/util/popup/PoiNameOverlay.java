@@ -20,6 +20,26 @@ import com.ellaza.android.mapbarmap.util.GlobalUtil;
 import com.ellaza.android.query.bean.Poi;
 
 public class PoiNameOverlay extends SmallMapViewBase {
+    /** Map position (1/100000 degree) the popup belongs to, set by MapPopupController. */
+    private int lon;
+    private int lat;
+
+    public void setLon(int lon) {
+        this.lon = lon;
+    }
+
+    public void setLat(int lat) {
+        this.lat = lat;
+    }
+
+    public int getLon() {
+        return lon;
+    }
+
+    public int getLat() {
+        return lat;
+    }
+
 
     private Poi poi;//poi数据
 
@@ -40,9 +60,7 @@ public class PoiNameOverlay extends SmallMapViewBase {
         view.setVisibility(View.INVISIBLE);
     }
 
-    @Override
     public void refresh() {
-        super.refresh();
         view.invalidate();
         // ensure visible
         if (visible && view.getVisibility() == View.INVISIBLE) {

@@ -20,6 +20,26 @@ import com.ellaza.android.query.controller.CityManager;
 import com.ellaza.android.tripplan.TripDestCircleInfo;
 
 public class TripDestOverlay extends SmallMapViewBase {
+    /** Map position (1/100000 degree) the popup belongs to, set by MapPopupController. */
+    private int lon;
+    private int lat;
+
+    public void setLon(int lon) {
+        this.lon = lon;
+    }
+
+    public void setLat(int lat) {
+        this.lat = lat;
+    }
+
+    public int getLon() {
+        return lon;
+    }
+
+    public int getLat() {
+        return lat;
+    }
+
 
     private TripDestCircleInfo destInfo;
 
@@ -39,9 +59,7 @@ public class TripDestOverlay extends SmallMapViewBase {
         this.destInfo = destCircleInfo;
     }
 
-    @Override
     public void refresh() {
-        super.refresh();
         this.view.invalidate();
         if (this.visible && this.view.getVisibility() != View.VISIBLE) {
             this.view.setVisibility(View.VISIBLE);

@@ -60,9 +60,7 @@ public class WeatherOverlay extends SmallMapViewBase {
         this.overlayItem = overlayItem;
     }
 
-    @Override
     public void refresh() {
-        super.refresh();
         view.invalidate();
         if (visible && view.getVisibility() == View.INVISIBLE) {
             view.setVisibility(View.VISIBLE);

@@ -21,7 +21,6 @@ import com.valmetec.android.anno.ViewerInject;
 import com.ellaza.android.config.PanelPrefs;
 import com.ellaza.android.controller.MapController2;
 import com.ellaza.android.controller.NaviController;
-import com.ellaza.android.intermediate.map.MapHelper;
 import com.ellaza.android.intermediate.map.MapManager;
 import com.ellaza.android.manager.LockMapMode;
 import com.ellaza.android.manager.bean.RouteInfo;
@@ -71,7 +70,6 @@ public class RouteBrowsePorViewer extends MapBaseViewer implements
     private int currentIndex;
     private InjectViewListener injectListener;
 
-    private final MapHelper mapHelper;
 	@Override
     protected void setMyViewerParam() {
 		// In highlight-route mode the same layout also serves landscape, so two layouts are
@@ -112,7 +110,6 @@ public class RouteBrowsePorViewer extends MapBaseViewer implements
 
     public RouteBrowsePorViewer() {
         tmcEnabled = false;
-        mapHelper = MapHelper.getInstance();
     }
 
     @Override
@@ -123,7 +120,7 @@ public class RouteBrowsePorViewer extends MapBaseViewer implements
         // Views and route data are rebound only when the view has changed. Click listeners and
         // route lists are set again each time.
         if (isViewChange()) {
-            currentIndex = ((RouteBrowsePage) getPage()).getPageData().getSectionIndex();
+            currentIndex = ((RouteBrowsePage) getPage()).getPageData().getIndex();
             View contentView = getContentView();
             tmcButton = (Button) contentView.findViewById(R.id.btn_tmc);
             tmcButton.setOnClickListener(this);

@@ -2377,7 +2377,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 						RouteUtils.getInstance().stopRouting();
 						RouteUtils.getInstance().clearRoutePlan();
 						TripPlanDetailsInfoPage page = new TripPlanDetailsInfoPage();
-						page.getPageData().setTripId(tripId);
+						page.getPageData().setKey(tripId);
 						PageManager.go(page);
 					}
 				} else {

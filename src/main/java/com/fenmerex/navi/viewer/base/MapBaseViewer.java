@@ -414,7 +414,7 @@ public abstract class MapBaseViewer extends MapOverlayViewer {
                 return;
             }
             // Only camera changes from HAND_MAP restart the countdown.
-            if (evt.c(MapCameraChangeSource.HAND_MAP)) {
+            if (evt.isSource2(MapCameraChangeSource.HAND_MAP)) {
                 scheduleRefresh();
             }
         }

@@ -145,8 +145,8 @@ public class ExperienceTravelListViewer extends MapOverlayViewer implements View
         poiArrayList.add(lastPoi);
         // The flag is cleared before navigating, so the system guide is shown only once. Later
         // taps go straight to route selection.
-        if (AppPreferences.SHOW_SYSTEM_GUIDE.get()) {
-            AppPreferences.SHOW_SYSTEM_GUIDE.set(false);
+        if (AppPreferences.firstStartExpRoute.get()) {
+            AppPreferences.firstStartExpRoute.set(false);
             //跳转到系统引导
             SystemGuideHelpPage systemGuideHelpPage = new SystemGuideHelpPage();
             systemGuideHelpPage.getPageData().setPageType(4);

@@ -98,7 +98,7 @@ public class FootPrintInfoViewer extends MapBaseViewer implements
 				FootPrintInfoPage.FootPrintInfoPageData pageData = fpipage.getPageData();
 				// The destination is fetched again by id on each layout change, so the texts
 				// reflect the current record.
-				tripDest = TripPlanManage.nativeGetDestInfoById(pageData.getDestId());
+				tripDest = TripPlanManage.nativeGetDestInfoById(pageData.getHashId());
 				dateText.setText(TimeFormatUtil2.formatDateTime(tripDest.getUpdatetime()));
 				nameText.setText(tripDest.getName());
 				addressText.setText(tripDest.getAddress());

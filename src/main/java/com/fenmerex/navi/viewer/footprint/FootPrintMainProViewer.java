@@ -241,7 +241,7 @@ public class FootPrintMainProViewer extends MapBaseViewer implements View.OnClic
      */
     private void showFootPrintInfo(int hash) {
         FootPrintInfoPage footPrintInfoPage = new FootPrintInfoPage();
-        footPrintInfoPage.getPageData().setDestHash(hash);
+        footPrintInfoPage.getPageData().setHashId(hash);
         PageManager.go(footPrintInfoPage);
     }
 

@@ -140,7 +140,7 @@ public class FootprintListViewer extends MapBaseViewer implements View.OnClickLi
                         }
                     } else {
                         FootPrintInfoPage page = new FootPrintInfoPage();
-                        page.getPageData().setHash(destList.get(position).getSttripDest().getHash());
+                        page.getPageData().setHashId(destList.get(position).getSttripDest().getHash());
                         PageManager.go(page);
                     }
                 }

@@ -268,7 +268,7 @@ public class TripPlanDetailsInfoViewer extends MapOverlayViewer implements View.
      */
     private void refreshTripInfo() {
         // The id is read from the page on every refresh. It stays -1 until the first refresh.
-        tripPlanId = ((TripPlanDetailsInfoPage) getPage()).getPageData().getTripPlanId();
+        tripPlanId = ((TripPlanDetailsInfoPage) getPage()).getPageData().getKey();
         tripPlanInfo = TripPlanManage.nativeGetPlanTripDetail(tripPlanId);
         // With no plan the texts keep their earlier values and setTravelInfo is not called.
         if (tripPlanInfo == null) {

@@ -458,7 +458,7 @@ public class SystemMessageViewer extends MapOverlayViewer implements View.OnClic
             // addMenuItem calls swaps these actions.
             int direction = bridge.getDirection(); // 菜单方向，-1为右侧菜单
             int position = bridge.getAdapterPosition(); // 点击item位置
-            int menuPosition = bridge.getPosition(); // 菜单所在数组的位置
+            int menuPosition = bridge.getMenuPosition(); // 菜单所在数组的位置
 
             // The bounds check ignores clicks on a position that no longer exists in messages.
             if (direction == -1 && messages.size() > position && messages.get(position) != null) {

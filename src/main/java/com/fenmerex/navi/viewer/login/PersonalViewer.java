@@ -332,7 +332,7 @@ public class PersonalViewer extends MapBaseViewer implements View.OnClickListene
                     // requests on accountBinding.
                     accountBinding.updateUserInfo(userInfo, setSexRequestId, resultCallback);
                 }
-            }).show();
+            }).show2();
         } else if (v.getId() == R.id.btn_logout) {
             final CustomDialog logoutDialog = new CustomDialog(GlobalUtil.getMainActivity());
             logoutDialog.setTitle("");

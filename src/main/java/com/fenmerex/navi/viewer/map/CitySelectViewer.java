@@ -256,7 +256,7 @@ public class CitySelectViewer extends MapOverlayViewer implements View.OnClickLi
         }
 
         if (searchResultAdapter != null) {
-            searchResultAdapter.setData(results);
+            searchResultAdapter.setCityList(results);
         }
 
         if (searchResultRecyclerView != null) {

@@ -34,7 +34,6 @@ import com.ellaza.android.controller.LocationController;
 import com.ellaza.android.controller.NaviStatus;
 import com.ellaza.android.controller.RoamingMapStyleController;
 import com.ellaza.android.controller.TrailRecordController;
-import com.ellaza.android.intermediate.map.MapCameraController;
 import com.ellaza.android.intermediate.map.MapManager;
 import com.ellaza.android.listener.AnimationEvent;
 import com.ellaza.android.listener.MapAnimationEventType;
@@ -811,17 +810,17 @@ public class MapExtendToolsViewer extends MapOverlayViewer implements View.OnCli
             rect = getValidMapArea();
         }
         final Rect area = rect;
-        if (MapCameraController.getInstance().isEnabled()) {
-            MapCameraController.getInstance().animate(new Listener.GenericListener<AnimationEvent>() {
+        if (com.ellaza.android.intermediate.map.MapController2.getInstance().isEnabled()) {
+            com.ellaza.android.intermediate.map.MapController2.getInstance().animate(new Listener.GenericListener<AnimationEvent>() {
                 @Override
                 public void onEvent(AnimationEvent event) {
                     // At animation start the camera is set to elevation 90 and heading 0. The
                     // route bounds are fitted into the chosen rect only when isNeedUse() is false.
                     if (event.getEvent() == MapAnimationEventType.START) {
-                        MapCameraController.getInstance().setElevation(90.0F);
-                        MapCameraController.getInstance().setHeading(0.0F);
+                        com.ellaza.android.intermediate.map.MapController2.getInstance().setElevation(90.0F);
+                        com.ellaza.android.intermediate.map.MapController2.getInstance().setHeading(0.0F);
                         if (!isNeedUse()) {
-                            MapCameraController.getInstance().fitAreaToRect(
+                            com.ellaza.android.intermediate.map.MapController2.getInstance().fitAreaToRect(
                                     RouteHelper.getInstance().routeManager.getRouteBounds(), area);
                         }
                     }

@@ -247,7 +247,7 @@ public class RouteJudgeViewer extends PopupViewer implements View.OnClickListene
 	
 	private void openFeedback(){
 		ReportFeedbackPage page = new ReportFeedbackPage();
-		page.getPageData().setFromType(1);
+		page.getPageData().setFeedbackType(1);
 		PageManager.go(page);
 	}
 	
@@ -261,7 +261,7 @@ public class RouteJudgeViewer extends PopupViewer implements View.OnClickListene
 			page.getPageData().setPoi(routeInfo.getEndPoi());
 		}
 		
-		page.getPageData().setFromType(1);
+		page.getPageData().setErrorType(1);
 		PageManager.go(page);
 	}
 	

@@ -510,7 +510,7 @@ public class WeatherInfoViewer extends MapOverlayViewer implements View.OnClickL
 	 */
 	private void openCitySelect() {
 		WeatherCitySelectPage cityPage = new WeatherCitySelectPage();
-		cityPage.getPageData().cityName = currentCityText.getText().toString();
+		cityPage.getPageData().city = currentCityText.getText().toString();
 		PageManager.goForResult(cityPage, 1);
 	}
 	

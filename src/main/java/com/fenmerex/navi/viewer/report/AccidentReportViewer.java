@@ -316,7 +316,7 @@ public class AccidentReportViewer extends MapBaseViewer implements
 
     private void choosePoint() {
         ReportChoosePointPage page = new ReportChoosePointPage();
-        page.getPageData().setPoi(poi);
+        page.getPageData().setPoiReturn(poi);
 
         // Request code 1 identifies the point-picker result. The current poi, possibly null, is
         // passed as the starting point.

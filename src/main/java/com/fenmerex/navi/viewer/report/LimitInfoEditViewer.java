@@ -324,7 +324,7 @@ public class LimitInfoEditViewer extends MapBaseViewer
 
     private void choosePosition() {
         ReportChoosePointPage page = new ReportChoosePointPage();
-        page.getPageData().setPoi(poi);
+        page.getPageData().setPoiReturn(poi);
         // Opens point selection with request 1, starting from the current poi, which may be null.
         PageManager.goForResult(page, 1);
     }

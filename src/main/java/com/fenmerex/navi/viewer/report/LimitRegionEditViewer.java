@@ -426,7 +426,7 @@ public class LimitRegionEditViewer extends MapBaseViewer implements
 	public void onStop() {
 		super.onStop();
 		ReportManage.removeReportManageListener();
-		PoiLayerManager.getInstance().clear();
+		PoiLayerManager.getInstance().clearAllLayers();
 	}
 
 	/**

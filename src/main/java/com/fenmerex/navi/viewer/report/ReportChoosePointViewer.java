@@ -483,7 +483,7 @@ public class ReportChoosePointViewer extends MapBaseViewer implements
 
     @Monitor({100340, 100341})
     public void onPoiChosen() {
-        Poi cursorPoi = ReportChoosePointController.InstanceHolder.instance.getChosenPoi();
+        Poi cursorPoi = ReportChoosePointController.InstanceHolder.instance.getCursorPoi();
         // A null chosen POI leaves the current POI and text unchanged.
         if (cursorPoi == null) {
             return;

@@ -129,7 +129,7 @@ public class SearchCityDistributionViewer extends MapBaseViewer implements View.
         }
 
         public void onSearchSuccess(final SearchHelper.SearchSuccessEvent event) {
-            final NormalQueryResponse response = event.getResponse();
+            final NormalQueryResponse response = event.getResponse2();
             showSearchResult(response);
         }
 

@@ -222,7 +222,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
                 menuBridge.closeMenu();
                 int direction = menuBridge.getDirection();
                 int adapterPosition = menuBridge.getAdapterPosition();
-                int menuPosition = menuBridge.getPosition();
+                int menuPosition = menuBridge.getMenuPosition();
                 // 右侧菜单
                 if (direction == -1) {
                     if (menuPosition == 0) {
@@ -559,7 +559,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
         if (cityMatchResult.splitMatched) {
             if (cityMatchResult.province && !cityMatchResult.specialAdmin) {
                 CityRestrionPage page = new CityRestrionPage();
-                page.getPageData().cityName = cityMatchResult.name;
+                page.getPageData().name = cityMatchResult.name;
                 PageManager.go(page);
             } else {
                 if (TextUtils.isEmpty(cityMatchResult.name)) {

@@ -62,7 +62,6 @@ import com.ellaza.android.controller.RegulationQueryController;
 import com.ellaza.android.controller.TrafficPanelController;
 import com.ellaza.android.controller.TruckInformationSettingController;
 import com.ellaza.android.intermediate.map.CameraAnimationEvent;
-import com.ellaza.android.intermediate.map.MapCameraController;
 import com.ellaza.android.intermediate.map.MapManager;
 import com.ellaza.android.intermediate.map.MapScheduleEventType;
 import com.ellaza.android.intermediate.map.OnTrafficEventListener;
@@ -176,7 +175,7 @@ public class SearchPoiResultListViewer extends MapBaseViewer implements View.OnC
     private boolean	selectionPending = false;
 
 
-    private final MapCameraController mapController = MapCameraController.getInstance();
+    private final com.ellaza.android.intermediate.map.MapController2 mapController = com.ellaza.android.intermediate.map.MapController2.getInstance();
     private Point	mapCenter;
     // POI的选中索引
     private int	selectedIndex = -1;
@@ -1533,7 +1532,7 @@ public class SearchPoiResultListViewer extends MapBaseViewer implements View.OnC
         super.onStop();
         // Overlays are cleared on stop. The search markers are redrawn by
         // registerMapSelectListener when the page shows again.
-        ParkPortOverlayManager.ParkPortManagerHolder.INSTANCE.clearAll();
+        ParkPortOverlayManager.ParkPortManagerHolder.INSTANCE.clearOverlays();
         PoiOverlayManager.getInstance().clearOverlays();
         MapManager.getInstance().removeTrafficEventListener(trafficListener);
     }

@@ -221,7 +221,7 @@ public class ElectronicEyeManageViewer extends MapOverlayViewer implements View.
                         // In normal mode a tap opens the read-only browse page for that eye.
                         UserCameraData user = eyeDataArray[position];
                         SettingBrowseElectronicPage fragment = new SettingBrowseElectronicPage();
-                        fragment.getPageData().setUserCameraData(user);
+                        fragment.getPageData().setCameraData(user);
                         PageManager.go(fragment);
                     }
                 }
@@ -466,7 +466,7 @@ public class ElectronicEyeManageViewer extends MapOverlayViewer implements View.
 
     private void goToAddEye() {
         SettingElectronicEyePage fragment = new SettingElectronicEyePage();
-        fragment.getPageData().setRequestCode(REQUEST_ELECTRONIC_EYE);
+        fragment.getPageData().setType(REQUEST_ELECTRONIC_EYE);
         // Example: with the count text at "99", a toast is shown and no page opens. The page built
         // above is then discarded.
         if (Integer.valueOf(eyeCountText.getText().toString()) >= 99) {

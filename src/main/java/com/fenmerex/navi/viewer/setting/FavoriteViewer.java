@@ -657,17 +657,17 @@ public class FavoriteViewer extends MapOverlayViewer implements View.OnClickList
                         if (poi != null) {
                             final EditDialog.Builder builder = new EditDialog.Builder(FavoriteViewer.this.getContext());
                             builder.setTitle(ResourceUtils.getStringSafe(R.string.fdnavi_fd_favorite_set_name))
-                                    .setCancelText(ResourceUtils.getStringSafe(R.string.fdnavi_fd_common_cancel))
-                                    .setConfirmText(ResourceUtils.getStringSafe(R.string.fdnavi_fd_common_commit))
-                                    .setCancelListener(new DialogInterface.OnClickListener() {
+                                    .setNegativeText(ResourceUtils.getStringSafe(R.string.fdnavi_fd_common_cancel))
+                                    .setPositiveText(ResourceUtils.getStringSafe(R.string.fdnavi_fd_common_commit))
+                                    .setNegativeListener(new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             dialogInterface.dismiss();
                                         }
-                                    }).setConfirmListener(new DialogInterface.OnClickListener() {
+                                    }).setPositiveListener(new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
-                                            String name = builder.getInputText();
+                                            String name = builder.getText();
                                             // An empty name shows a toast and returns before the
                                             // POI is changed.
                                             if (StringUtil.isEmpty(name)) {

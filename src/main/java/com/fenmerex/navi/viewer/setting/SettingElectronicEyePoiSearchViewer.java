@@ -170,7 +170,7 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
         }
         // This is read on every appear, and getPage must be a SettingElectronicEyePage or the cast
         // throws. The value 1001 changes what the back button does.
-        pageType = ((SettingElectronicEyePage) getPage()).getPageData().c();
+        pageType = ((SettingElectronicEyePage) getPage()).getPageData().getType();
         // The adapter keeps one listener of each kind, so setting them on every appear replaces
         // the earlier ones.
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {

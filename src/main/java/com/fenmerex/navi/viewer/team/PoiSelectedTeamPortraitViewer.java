@@ -284,7 +284,7 @@ public class PoiSelectedTeamPortraitViewer extends MapBaseViewer implements View
             PageManager.back2Page(new TeamMainPage());
         } else if (v.getId() == R.id.edt_search) {
             TeamChoosePointPage teamChoosePointPage = new TeamChoosePointPage();
-            teamChoosePointPage.getPageData().setKeyword(searchText.getText().toString());
+            teamChoosePointPage.getPageData().setKey(searchText.getText().toString());
             PageManager.back2Page(new TeamChoosePointPage());
         }
     }

@@ -165,7 +165,7 @@ public class RouteDetailsAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                     if (routeInfo != null) {
                         reportErrorPage.getPageData().setPoi(routeInfo.getEndPoi());
                     }
-                    reportErrorPage.getPageData().setType(1);
+                    reportErrorPage.getPageData().setErrorType(1);
                     PageManager.go(reportErrorPage);
                 }
             });
