@@ -183,7 +183,7 @@ public class NaviAuthManager {
                             if (response.body().getData().getVersionInfo() != null) {
                                 // The force flag is only changed when version info exists;
                                 // otherwise the earlier value stays.
-                                SoftwareUpdateController.SoftwareUpdateControllerHolder.INSTANCE.setForceUpdate(response.body().getData().getVersionInfo().getUpdateFlag() == 1);
+                                SoftwareUpdateController.SoftwareUpdateControllerHolder.INSTANCE.setbForceUpdate(response.body().getData().getVersionInfo().getUpdateFlag() == 1);
                             }
 
                             SoftwareUpdateController.SoftwareUpdateControllerHolder.INSTANCE.setExistUpdate(true);

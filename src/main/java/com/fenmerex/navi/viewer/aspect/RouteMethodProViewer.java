@@ -498,7 +498,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 					if (isNeedUse()) {
 						return;
 					}
-					restoreMapState();
+					restoreMapLock();
 					updateScreenRect();
 				}
 			}, 500L);

@@ -1,5 +1,9 @@
 package com.fenmerex.navi.viewer.base;
 
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
 import com.ellaza.android.mapbarmap.core.page.PopupViewer;
 import com.ellaza.android.mapbarmap.util.GlobalUtil;
 
@@ -29,6 +33,21 @@ public abstract class AutoDismissPopupViewer extends PopupViewer {
     protected void onDismiss() {
         stopCountdown();
         super.onDismiss();
+    }
+
+    /**
+     * Closes the soft keyboard opened from an input field in the popup.
+     */
+    protected void hideInputMethod() {
+        View view = getContentView();
+        if (view == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) GlobalUtil.getContext()
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
     }
 
     /**

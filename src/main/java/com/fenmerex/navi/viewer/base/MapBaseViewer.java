@@ -247,6 +247,17 @@ public abstract class MapBaseViewer extends MapOverlayViewer {
     // timed refresh
     // ////////////////////////////////////////////
 
+    /**
+     * Puts the map back into the lock mode MapLockManager currently holds, after a page or dialog
+     * changed the camera.
+     */
+    protected void restoreMapLock() {
+        LockMapMode mode = MapLockManager.getInstance().getLockMode();
+        if (mode != null) {
+            MapController2.InstanceHolder.INSTANCE.lockMapMode(mode);
+        }
+    }
+
     protected void setTimerEnabled(boolean enabled) {
         // Listeners are added only when enabling; disabling just clears the flag, which both
         // scheduleRefresh and refreshTask check.

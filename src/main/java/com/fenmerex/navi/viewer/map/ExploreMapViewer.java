@@ -227,7 +227,7 @@ public class ExploreMapViewer extends MapBaseViewer implements View.OnClickListe
                     mapController.setElevation(90f);
                     mapController.setHeading(0f);
                     if (!isNeedUse()) {
-                        mapController.fitAreaToRect(RouteHelper.getInstance().routeManager.getBoundRect(), computeMapRect());
+                        mapController.fitAreaToRect(RouteHelper.getInstance().routeManager.getRouteBounds(), computeMapRect());
                     }
                 }
             }

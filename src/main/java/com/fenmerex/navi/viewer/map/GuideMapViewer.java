@@ -519,7 +519,6 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
         // Zoom is locked only in safe-route mode, and only when a safe route exists. onDestroy
         // always releases it.
         NaviStateManager.getInstance().setZoomLock(isSafeRouteMode() && hasSafeRoute());
-        afterAppear();
     }
 
     /**
@@ -701,7 +700,6 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
         if (isBacking()) {
             MapManager.getInstance().setNaviStyle(false);
         }
-        afterStop();
     }
 
 
@@ -1287,7 +1285,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
             @Override
             public void onApply() {
                 updateOverviewButtons();
-                refreshSettings();
+                restoreMapLock();
             }
         });
         dialogViewer.setMoreCallback(new NaviSettingViewer.MoreCallback() {
@@ -1934,6 +1932,18 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
         routeDialogViewer.show();
     }
 
+    /**
+     * Shows the text that came with a navigation-finished message (msg 1). arg is not used.
+     */
+    private void showMessage(int arg, String text) {
+        if (isNeedUse()) {
+            return;
+        }
+        if (text != null && text.length() > 0) {
+            ToastHelper.show(text);
+        }
+    }
+
     @Override
     public void onMsg(final int msgType, final int arg, final Object obj) {
         if (msgType == 0) {
@@ -1981,7 +1991,6 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
         speedView.setLayoutParams(layoutPa);
     }
 
-    @Override
     public void onNaviExit() {
         // Acts only on the transition out of navigating. A repeated call while NAVIGATING stays
         // inactive but unchanged skips the page switch, but setRouting(false) still runs.
@@ -2127,7 +2136,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
                             return;
                         }
                         // 运动到显示的剩余路线的区域
-                        mapController.fitAreaToRect(RouteHelper.getInstance().routeManager.getRouteRect(), r);
+                        mapController.fitAreaToRect(RouteHelper.getInstance().routeManager.getRouteBounds(), r);
                     }
                 }
             });

@@ -21,6 +21,7 @@ import com.ellaza.android.config.NaviSettings;
 import com.ellaza.android.controller.AnnotationPanelController;
 import com.ellaza.android.controller.MapControlAspect;
 import com.ellaza.android.controller.MapController2;
+import com.ellaza.android.util.ToastHelper;
 import com.ellaza.android.listener.LocationSnapshot;
 import com.ellaza.android.controller.MapLayerController;
 import com.ellaza.android.controller.NaviController;
@@ -831,6 +832,23 @@ public class SimulationMapViewer extends LaneViewer implements
 		}
 	}
 
+	/** The bottom bar's middle button restarts the back-to-car countdown, as on the guide page. */
+	private void handleMiddleAction() {
+		scheduleRefresh();
+	}
+
+	/**
+	 * Shows the text that came with a simulation-finished message (msg 1). arg is not used.
+	 */
+	private void handleFinishMessage(int arg, String text) {
+		if (isNeedUse()) {
+			return;
+		}
+		if (text != null && text.length() > 0) {
+			ToastHelper.show(text);
+		}
+	}
+
 	@Override
 	public void onMsg(int what, final int arg, Object obj) {
 		// Message 0 goes to the superclass. Message 1 stops navigation, then handles the finish
@@ -862,7 +880,6 @@ public class SimulationMapViewer extends LaneViewer implements
 	}
 
 	/** 模拟导航状态改变。 */
-	@Override
 	public void onSimulationStateChange() {
 		// Only the transition to not simulating is acted on. With a pending listener it opens the
 		// browse page and completes the listener. Otherwise it restores the saved route
