@@ -121,7 +121,7 @@ public class RouteUtils implements DialogInterface.OnDismissListener {
         @Override
         public void onCancel4() {
             // Cancelling the loading dialog cancels the running calculation.
-            RouteManager.getInstance().cancelRouting();
+            RouteManager.getInstance().cancelRoute();
         }
     };
 
@@ -599,7 +599,7 @@ public class RouteUtils implements DialogInterface.OnDismissListener {
     public void stopAllRouting() {
         // Besides the shared steps, this also trashes MapController2. stopRouting leaves it, and
         // stopRoutingAndResetView calls trashToMap instead.
-        RouteManager.getInstance().cancelRouting();
+        RouteManager.getInstance().cancelRoute();
         MapControlAspect.InstanceHolder.INSTANCE.clearAll();
         MapController2.InstanceHolder.INSTANCE.trash();
     }
@@ -608,7 +608,7 @@ public class RouteUtils implements DialogInterface.OnDismissListener {
      * 暂停诱导
      */
     public void stopRouting() {
-        RouteManager.getInstance().cancelRouting();
+        RouteManager.getInstance().cancelRoute();
         MapControlAspect.InstanceHolder.INSTANCE.clearAll();
     }
 
@@ -616,7 +616,7 @@ public class RouteUtils implements DialogInterface.OnDismissListener {
      * 停止算路并重置地图
      */
     public void stopRoutingAndResetView() {
-        RouteManager.getInstance().cancelRouting();
+        RouteManager.getInstance().cancelRoute();
         MapControlAspect.InstanceHolder.INSTANCE.clearAll();
         MapController2.InstanceHolder.INSTANCE.trashToMap();
     }

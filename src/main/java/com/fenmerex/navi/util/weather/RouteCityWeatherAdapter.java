@@ -59,7 +59,7 @@ public class RouteCityWeatherAdapter extends BaseQuickAdapter {
             return;
         }
         //需要考虑用户选中的是第几条路线的
-        int pathIndex = RouteManager.getInstance().getSelectedRouteIndex();
+        int pathIndex = RouteManager.getInstance().getSelectedIndex();
         NaviSessionData dataObj = NaviSession.getInstance().getNaviData();
         if (dataObj == null) {
 

@@ -399,7 +399,7 @@ public abstract class MapBaseViewer extends MapOverlayViewer {
                 return;
             }
             // Only END events restart the countdown, and only when neither FOLLOWING check passes.
-            if (!(evt.c(MapChangeSource.FOLLOWING) || evt.c(MapChangeSource.FOLLOWING_START))
+            if (!(evt.isSource2(MapChangeSource.FOLLOWING) || evt.isSource2(MapChangeSource.FOLLOWING_START))
                     && evt.getEvent() == MapScheduleEventType.END) {
                 scheduleRefresh();
             }

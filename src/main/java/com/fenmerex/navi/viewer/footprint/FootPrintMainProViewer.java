@@ -488,7 +488,7 @@ public class FootPrintMainProViewer extends MapBaseViewer implements View.OnClic
             Rect rect = GeometryUtil
                     .getVisibleRectWithInset(getContentView(), null, titleLayout,
                             null, bottomInfoLayout, isLandscape());
-            MapController2.InstanceHolder.INSTANCE.showBounds(destBounds, rect);
+            MapController2.InstanceHolder.INSTANCE.fitWorldAreaToRect(destBounds, rect);
         }
 
         @Override

@@ -255,8 +255,8 @@ public class ExploreMapViewer extends MapBaseViewer implements View.OnClickListe
         if (NaviStatus.TRACK_NAVI.isActive()) {
             overviewMode = true;
             
-            TrackNaviController.TrackNaviControllerHolder.INSTANCE.highlightRoute();
-            TrackNaviController.TrackNaviControllerHolder.INSTANCE.fitWorldAreaToRect(RouteManager.getInstance().getCurrentRoute().getRect(), computeMapRect());
+            com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.highlightRoute();
+            com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.fitWorldAreaToRect(RouteManager.getInstance().getCurrentRoute().getRect(), computeMapRect());
         }
         updateOverviewIcon();
     }

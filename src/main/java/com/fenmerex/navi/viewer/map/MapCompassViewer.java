@@ -26,7 +26,7 @@ public class MapCompassViewer extends MapOverlayViewer {
 	private static final float MAX_ANGLE = 359.0F;
 	private float lastAngle;
 
-	private static final com.ellaza.android.intermediate.map.MapController2 map = com.ellaza.android.intermediate.map.MapController2.InstanceHolder.INSTANCE;
+	private static final com.ellaza.android.intermediate.map.MapController2 map = com.ellaza.android.intermediate.map.MapController2.getInstance();
 
 	@Override
 	public void appear() {

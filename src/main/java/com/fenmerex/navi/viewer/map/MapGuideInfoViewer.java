@@ -608,7 +608,7 @@ public class MapGuideInfoViewer extends GuideBaseViewer implements View.OnClickL
 	private void toggleVoice() {
 		boolean isPlay = NaviSettings.realRoadPlay.get();
 		NaviSettings.realRoadPlay.set(!isPlay);
-		UserSettingController.getInstance().setVoiceEnabled(!isPlay);
+		UserSettingController.getInstance().setNaviVoicePlayState(!isPlay);
 		updateVoiceButton();
 	}
 

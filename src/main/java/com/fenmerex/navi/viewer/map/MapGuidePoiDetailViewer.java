@@ -191,7 +191,7 @@ public class MapGuidePoiDetailViewer extends MapOverlayViewer implements OnClick
 				if (restrictions == null || restrictions.size() <= 0) {
 					return;
 				}
-				AnnotationPanelController.InstanceHolder.instance.showPoiRestrictions(restrictions);
+				AnnotationPanelController.InstanceHolder.instance.poiRestrictionShow(restrictions);
 			}
 		});
 	}

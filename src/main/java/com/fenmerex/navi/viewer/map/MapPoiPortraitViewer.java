@@ -696,7 +696,7 @@ public class MapPoiPortraitViewer extends MapBaseViewer implements View.OnClickL
 					{
 						return;
 					}
-					AnnotationPanelController.InstanceHolder.instance.showPoiRestrictions(restrictions);
+					AnnotationPanelController.InstanceHolder.instance.poiRestrictionShow(restrictions);
 					// Showing the restriction list hides the favorite bar, its line and the slide
 					// container; onDismiss brings them back.
 					favoriteBottomLayout.setVisibility(View.GONE);

@@ -488,7 +488,7 @@ public class MapPoiSelectedPorViewer extends MapBaseViewer implements View.OnCli
             public void onClick(View v) {
                 // 城市限行规则
                 if (restrictinfos != null && restrictinfos.size() > 0) {
-                    AnnotationPanelController.InstanceHolder.instance.showPoiRestrictions(restrictinfos);
+                    AnnotationPanelController.InstanceHolder.instance.poiRestrictionShow(restrictinfos);
                     poiDetailLayout.setVisibility(View.GONE);
                 }
             }

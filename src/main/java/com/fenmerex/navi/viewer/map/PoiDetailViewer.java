@@ -541,7 +541,7 @@ public class PoiDetailViewer extends com.fenmerex.navi.viewer.base.MapBaseViewer
             @Override
             public void onClick(View v) {
                 if (restrictions == null || restrictions.size() <= 0) return;
-                AnnotationPanelController.InstanceHolder.instance.showPoiRestrictions(restrictions);
+                AnnotationPanelController.InstanceHolder.instance.poiRestrictionShow(restrictions);
             }
         });
     }

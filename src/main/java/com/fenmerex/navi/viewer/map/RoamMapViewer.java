@@ -387,7 +387,7 @@ public class RoamMapViewer extends LaneViewer implements View.OnClickListener{
 		// two stay equal.
 		boolean enter = NaviSettings.realRoadPlay.get();
 		NaviSettings.realRoadPlay.set(!enter);
-		UserSettingController.getInstance().setVoiceEnabled(!enter);
+		UserSettingController.getInstance().setMainVoicePlayState(!enter);
 		
 		updateVoiceIcon();
 		
@@ -573,7 +573,7 @@ public class RoamMapViewer extends LaneViewer implements View.OnClickListener{
 		CameraReporter.addListener(cameraListener2);
 		
 		//进入时按照设置启用语音
-		UserSettingController.getInstance().setVoiceEnabled(NaviSettings.realRoadPlay.get());
+		UserSettingController.getInstance().setMainVoicePlayState(NaviSettings.realRoadPlay.get());
 	}
 	
 	 private CameraReporter.CameraReportListener cameraListener2 =
@@ -610,7 +610,7 @@ public class RoamMapViewer extends LaneViewer implements View.OnClickListener{
 	public void onStop() {
 		super.onStop();
 		//为保证逻辑结束后回到其他界面时如果语音是关闭的，则开启语音，此处设置状态为true
-		UserSettingController.getInstance().setVoiceEnabled(true);
+		UserSettingController.getInstance().setMainVoicePlayState(true);
 		CameraReporter.removeListener(cameraListener2);
 		
 	}

@@ -101,7 +101,7 @@ public class TrafficInfoDetailViewer extends MapOverlayViewer implements View.On
             @Override
             public void run() {
                 // Once the map animation starts, hand it the traffic event's position
-                MapController2.SoundSwitch.INSTANCE.addAnimationListener(new Listener.GenericListener() {
+                MapController2.InstanceHolder.INSTANCE.doAnimations(new Listener.GenericListener() {
                     @Override
                     public void onEvent(BaseEventInfo eventInfo) {
                         onAnimationEvent((AnimationEvent)eventInfo);
@@ -109,7 +109,7 @@ public class TrafficInfoDetailViewer extends MapOverlayViewer implements View.On
                     public void onAnimationEvent(AnimationEvent event) {
                         // Only START events set the point; every other animation event is ignored.
                         if(event.getEvent()== MapAnimationEventType.START){
-                            MapController2.SoundSwitch.INSTANCE.setTrafficPoint(traffic_info.ndsPoint.toPoint());
+                            MapController2.InstanceHolder.INSTANCE.setMapCenter(traffic_info.ndsPoint.toPoint());
                         }
                     }
                 });

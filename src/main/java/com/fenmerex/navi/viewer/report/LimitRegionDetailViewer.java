@@ -207,7 +207,7 @@ public class LimitRegionDetailViewer extends MapBaseViewer implements
 							@Override
 							public void run() {
 								MapController2.InstanceHolder.INSTANCE
-										.setScreenCenterRatio(0.5f, mapScale);
+										.setOffCenterRatio(0.5f, mapScale);
 								Point point = new Point(limitRegion.getLon(),
 										limitRegion.getLat());
 								MapController2.InstanceHolder.INSTANCE

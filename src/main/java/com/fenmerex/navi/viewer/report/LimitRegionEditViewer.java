@@ -556,7 +556,7 @@ public class LimitRegionEditViewer extends MapBaseViewer implements
 		super.onResume();
 		
 		MapController2.InstanceHolder.INSTANCE
-		.setScreenCenterRatio(0.5f, mapScale);
+		.setOffCenterRatio(0.5f, mapScale);
 	}
 
 	@Override

@@ -1146,7 +1146,7 @@ public class SearchPoiDetailForFoodViewer extends MapBaseViewer implements View.
 				// Showing the restriction panel hides the detail parts. The map-centre margin
 				// shrinks to 200 plus 10 spaces.
 				if (restrictioninfos != null && restrictioninfos.size() > 0) {
-					AnnotationPanelController.InstanceHolder.instance.showPoiRestrictions(restrictioninfos);
+					AnnotationPanelController.InstanceHolder.instance.poiRestrictionShow(restrictioninfos);
 					bottomLayout.setVisibility(View.GONE);
 					line.setVisibility(View.GONE);
 					poiDetailLayout.setVisibility(View.GONE);

@@ -982,7 +982,7 @@ public class SearchPoiDetailViewer extends MapBaseViewer implements View.OnClick
             @Override
             public void onClick(View v) {
                 if (restrictions != null && restrictions.size() > 0) {
-                    AnnotationPanelController.InstanceHolder.instance.showPoiRestrictions(restrictions);
+                    AnnotationPanelController.InstanceHolder.instance.poiRestrictionShow(restrictions);
                     bottomLayout.setVisibility(View.GONE);
                     lineView.setVisibility(View.GONE);
                     poiDetailLayout.setVisibility(View.GONE);

@@ -2539,7 +2539,7 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
      */
     private boolean isExistingTruck(Information information) {
         if (existingTrucks == null) {
-            existingTrucks = TruckListController.getInstance().getTruckList();
+            existingTrucks = TruckListController.getInstance().getVehicles();
         }
         for (Information truck : existingTrucks) {
             if (truck.isTheSameTruck(information)) {

@@ -81,7 +81,7 @@ public class ContinueNaviDialog extends BaseDialog {
         ViewerRegistry.getInstance().getTask(ContinueNaviTask.class).finish();
         stopCountdown();
         LastNaviPrefs.clearLastNaviState();
-        RouteManager.getInstance().clear();
+        RouteManager.getInstance().clearRoutes();
         TruckInformationSettingController.getInstance().changeVehicleInfo();
     }
 
