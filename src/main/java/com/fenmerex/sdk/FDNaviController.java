@@ -170,7 +170,7 @@ public class FDNaviController {
 
         // The nickname is stored as the user id, then the login task is started again.
         ProjectConfig.getInstance().setUserId(nickname);
-        new LoginTask().execute();
+        new LoginTask().start();
     }
 
     /**
@@ -188,7 +188,7 @@ public class FDNaviController {
         NaviManager.getInstance().setLoginListener(listener);
         NaviManager.getInstance().setInitListener((NaviInitListener) null);
         ProjectConfig.getInstance().setToken(token);
-        new LoginTask().execute();
+        new LoginTask().start();
     }
 
     /**
@@ -319,7 +319,7 @@ public class FDNaviController {
                 // With no options, the list is the current position followed by four null slots,
                 // five entries in all.
                 if (compositeOption == null) {
-                    Poi navPoi = LocationController.LocationController.getInstance().getCurrentPoi();
+                    Poi navPoi = LocationController.getInstance().getCurrentPoi();
                     poilist.add(navPoi);
                     poilist.add(null);
                     poilist.add(null);
@@ -341,7 +341,7 @@ public class FDNaviController {
                         start.setLon(startPoi.getPos().x);
                         start.setLat(startPoi.getPos().y);
                     } else {
-                        start = LocationController.LocationController.getInstance().getCurrentPoi();
+                        start = LocationController.getInstance().getCurrentPoi();
                     }
                     poilist.add(start);
 
@@ -536,7 +536,7 @@ public class FDNaviController {
                         case kFDSettingViewType_userCamare:
                             setEnterType(FDNaviEnterType.FDNaviEnterType_SettingChild);
                             // With zero user cameras, the empty-list page is shown instead.
-                            if (ElectronEyeController.WalkNaviSwitch.instance.getUserCameraCount() != 0) {
+                            if (ElectronEyeController.InstanceHolder.instance.getUserCameraCount() != 0) {
                                 PageManager.go(new ElectronicEyeManagementPage());
                             } else {
                                 PageManager.go(new SettingElectronicEyeNullPage());

@@ -965,7 +965,7 @@ public class FavoriteManager {
         // The table name depends on the user id, so the cache is refreshed afterwards to read the
         // new table.
         FavoriteProviderUtil.querySetTableName(NaviApplication.getAppContext(), userid, 1);
-        com.ellaza.android.account.favorite.FavoriteCache.getInstance().refresh();
+        FavoritesController.SingletonHolder.INSTANCE.updateFavoritesData(true);
     }
 
     /**

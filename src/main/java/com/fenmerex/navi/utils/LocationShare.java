@@ -116,7 +116,7 @@ public class LocationShare {
                                                 baseViewer.getClass().getName());
                                         if (baseViewer instanceof BrowseMapViewer) {
                                             AnnotationPanelController
-                                                    .InstanceHolder.INSTANCE.setPoiObject(
+                                                    .InstanceHolder.instance.setPoiObject(
                                                     poi);
                                             MapController2.InstanceHolder.INSTANCE
                                                     .setMapCenter(poi.getPoint());
@@ -124,7 +124,7 @@ public class LocationShare {
                                             MapController2.InstanceHolder.INSTANCE
                                                     .highlightRoute();
                                             AnnotationPanelController
-                                                    .InstanceHolder.INSTANCE.setPoiObject(
+                                                    .InstanceHolder.instance.setPoiObject(
                                                     poi);
                                             EventManager
                                                     .getInstance()
@@ -140,7 +140,7 @@ public class LocationShare {
                                                                 @Override
                                                                 public void run() {
                                                                     AnnotationPanelController
-                                                                            .InstanceHolder.INSTANCE
+                                                                            .InstanceHolder.instance
                                                                             .setPoiObject(
                                                                                     poi);
                                                                     MapController2.InstanceHolder.INSTANCE

@@ -160,7 +160,7 @@ public class WaterInfoPopup extends SmallMapViewBase {
             nameText.setText(typeName);
             // The distance is measured from the current navigation point to the facility, in
             // Chinese units.
-            distanceText.setText(GISUtils.describeDistance(LocationController.LocationController.getInstance().getCurrentPoint(),
+            distanceText.setText(GISUtils.describeDistance(LocationController.getInstance().getCurrentPoint(),
                     route.getPosition(), 0, GISUtils.DistanceUnit.CN));
 
             // Both branches set visibility explicitly, because the view is rebound for different

@@ -1839,7 +1839,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 						mapController.setElevation(90.0F);
 						mapController.setHeading(0.0F);
 						if (!isNeedUse()) {
-							mapController.fitAreaToRect(RouteHelper.getInstance().routeOverlay.getBounds(), area);
+							mapController.fitAreaToRect(RouteManager.getInstance().getRouteBounds(), area);
 						}
 					}
 				}

@@ -264,8 +264,8 @@ public abstract class MapBaseViewer extends MapOverlayViewer {
         this.timerEnabled = enabled;
         if (this.timerEnabled) {
             RouteManager.getInstance().addListener(routeListener);
-            com.ellaza.android.intermediate.map.MapCameraController.getInstance().addZoomListener(followingListener);
-            com.ellaza.android.intermediate.map.MapCameraController.getInstance().addMoveListener(cameraListener);
+            com.ellaza.android.intermediate.map.MapController2.getInstance().addZoomListener(followingListener);
+            com.ellaza.android.intermediate.map.MapController2.getInstance().addMoveListener(cameraListener);
             MapManager.getInstance().addMapClickListener(refreshListener);
         }
     }

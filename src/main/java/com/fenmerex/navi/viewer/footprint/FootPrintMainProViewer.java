@@ -515,7 +515,7 @@ public class FootPrintMainProViewer extends MapBaseViewer implements View.OnClic
             MapPopupController.getInstance().showCircle(circleInfo, listener);
             // On every map animation START, this listener recenters the map on the clicked circle.
             // A new listener is added on each click.
-            MapController2.InstanceHolder.INSTANCE.addAnimationListener(new Listener.GenericListener() {
+            MapController2.InstanceHolder.INSTANCE.doAnimations(new Listener.GenericListener() {
                 @Override
                 public void onEvent(BaseEventInfo eventInfo) {
                     handleAnimationEvent((AnimationEvent) eventInfo);
@@ -544,7 +544,7 @@ public class FootPrintMainProViewer extends MapBaseViewer implements View.OnClic
 
             MapPopupController.getInstance().showCircle(circleInfo, listener);
             // Same recentering as for city circles, keyed to this road circle.
-            MapController2.InstanceHolder.INSTANCE.addAnimationListener(new Listener.GenericListener() {
+            MapController2.InstanceHolder.INSTANCE.doAnimations(new Listener.GenericListener() {
                 @Override
                 public void onEvent(BaseEventInfo eventInfo) {
                     handleAnimationEvent((AnimationEvent) eventInfo);

@@ -1466,7 +1466,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
     private void toggleVoice() {
         boolean enabled = NaviSettings.realRoadPlay.get();
         NaviSettings.realRoadPlay.set(!enabled);
-        UserSettingController.getInstance().setSoundEnabled(!enabled);
+        UserSettingController.getInstance().setNaviVoicePlayState(!enabled);
         updateVoiceButton();
     }
 

@@ -65,7 +65,7 @@ public class RouteSwitchViewer extends MapOverlayViewer implements View.OnClickL
     public void onDestroy() {
         // Cancels any pending auto-hide so it cannot run after the viewer is destroyed.
         GlobalUtil.getHandler().removeCallbacks(hideTask);
-        RouteOverlayManager2.getInstance().clear();
+        RouteOverlayManager2.getInstance().clearRouteOverlay();
         MapManager.getInstance().removeIntValueListener(routeSelectListener);
         super.onDestroy();
     }
@@ -97,7 +97,7 @@ public class RouteSwitchViewer extends MapOverlayViewer implements View.OnClickL
             // The index is not range-checked. It must be a valid position in routeInfos and is
             // stored before drawRoutes reads it back.
             RouteManager.getInstance().setSelectedIndex(index);
-            RouteOverlayManager2.getInstance().drawRoutes(routeInfos, RouteManager.getInstance().getSelectedIndex());
+            RouteOverlayManager2.getInstance().showRoutes(routeInfos, RouteManager.getInstance().getSelectedIndex());
 
             // 路线选中后，同时设置引导线
             NaviManager.getInstance().getNaviSession().takeRoute(routeInfos[index].getRouteBase());
@@ -122,7 +122,7 @@ public class RouteSwitchViewer extends MapOverlayViewer implements View.OnClickL
 
                 RouteInfo[] routeInfos = RouteManager.getInstance().getRouteInfos();
                 RouteManager.getInstance().setSelectedIndex(index);
-                RouteOverlayManager2.getInstance().drawRoutes(routeInfos, RouteManager.getInstance().getSelectedIndex());
+                RouteOverlayManager2.getInstance().showRoutes(routeInfos, RouteManager.getInstance().getSelectedIndex());
 
                 // 路线选中后，同时设置引导线
                 NaviManager.getInstance().getNaviSession().takeRoute(routeInfos[index].getRouteBase());

@@ -29,7 +29,6 @@ import com.ellaza.android.controller.NaviStatus;
 import com.ellaza.android.controller.TrackNaviController;
 import com.ellaza.android.controller.UserSettingController;
 import com.ellaza.android.intermediate.map.MapManager;
-import com.ellaza.android.intermediate.map.MapStateManager;
 import com.ellaza.android.logic.FDLogic;
 import com.ellaza.android.manager.LockMapMode;
 import com.ellaza.android.manager.MapLockManager;
@@ -624,7 +623,7 @@ public class SimulationMapViewer extends LaneViewer implements
 		boolean play = NaviSettings.realRoadPlay.get();
 		NaviSettings.realRoadPlay.set(!play);
 		// Both the stored setting and the controller are updated, so the two stay in agreement.
-		UserSettingController.getInstance().setRealRoadPlay(!play);
+		UserSettingController.getInstance().setNaviVoicePlayState(!play);
 		updateVoiceButton();
 	}
 
