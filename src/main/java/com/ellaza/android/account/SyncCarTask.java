@@ -4,7 +4,7 @@ import com.ellaza.android.AppConstants;
 import com.ellaza.android.manager.SynCarManager;
 import com.ellaza.android.manager.UserManager;
 import com.ellaza.android.config.UserPreferences;
-import com.ellaza.android.util.user.UserAccountManager;
+import com.ellaza.android.util.account.UserSession;
 import com.ellaza.android.util.account.UserInfo2;
 import com.ellaza.violation.util.Config;
 
@@ -27,13 +27,13 @@ public class SyncCarTask extends Task {
     private void syncCarData() {
         // Three cases: logged in and bound, sync; logged in but not bound, bind with the user's id
         // and token; not logged in, sync anyway.
-        if (UserAccountManager.getInstance().isLoggedIn()) {
+        if (UserSession.getInstance().isLoggedIn()) {
             if (UserPreferences.isBindSuccess()) {
                 //已绑定同步拉取车机数据
                 synCarManager.syncCars();
             } else {
                 //未绑定数据时重新绑定
-                UserInfo2 userInfo2 = UserAccountManager.getInstance().getUserInfo();
+                UserInfo2 userInfo2 = UserSession.getInstance().getUserInfo();
                 synCarManager.bindUserCars(userInfo2.getUserId(), userInfo2.getUserToken(), null);
             }
         } else {

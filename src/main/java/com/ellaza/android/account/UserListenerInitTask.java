@@ -9,7 +9,7 @@ import com.ellaza.android.mapbarmap.log.LogTag;
 import com.ellaza.android.mapbarmap.util.GlobalUtil;
 import com.ellaza.android.mapbarmap.util.StringUtil;
 import com.ellaza.android.mapbarmap.util.listener.Listener;
-import com.ellaza.android.usersync.SyncManager;
+import com.ellaza.android.usersync.UserSyncManager;
 import com.ellaza.android.usersync.UserPreferences;
 
 /**
@@ -39,7 +39,7 @@ public class UserListenerInitTask extends Task {
 			if (Log.isLoggable(LogTag.QUERY, 1)) {
 				Log.d(LogTag.QUERY, " -->> 开始同步...");
 			}
-			SyncManager.getInstance().sync();
+			UserSyncManager.getInstance().start2();
 		}
 
 		// Sync data is cleared only when a stored old account name is non-empty and differs from
