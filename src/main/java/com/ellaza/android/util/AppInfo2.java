@@ -20,7 +20,12 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.ellaza.android.MainActivity;
+import com.ellaza.android.AppConstants;
 import com.ellaza.android.config.AppPreferences;
+import com.ellaza.android.config.AppPreferences.LaterUpdatePreferences.UpdateInfo;
+import com.ellaza.android.listener.UriType;
+import com.ellaza.android.manager.NetStatusManager;
+import com.ellaza.android.mapbarmap.core.config.TestHelper;
 import com.ellaza.android.mapbarmap.datastore.RestartService;
 import com.ellaza.android.mapbarmap.log.Log;
 import com.ellaza.android.mapbarmap.log.LogTag;
@@ -39,6 +44,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.net.NetworkInterface;
 import java.security.MessageDigest;
 import java.text.DecimalFormat;
@@ -54,6 +62,10 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
@@ -1378,5 +1390,128 @@ public static boolean isIntentResolvable(Context context, String action) {
 		context.startService(new Intent(context, RestartService.class));
 		System.exit(0);
 
+	}
+
+	// ---- 版本更新检查（同步，供后台线程调用） ----
+
+	/** 一次检查结果的有效期：一天 */
+	private static final long UPDATE_CHECK_INTERVAL = 24L * 60 * 60 * 1000;
+
+	/** 最近一次检查的时间，0为还没有检查过 */
+	private static long lastUpdateCheckTime;
+
+	/** 最近一次检查是否成功（服务器返回status 200） */
+	private static boolean updateCheckSuccess;
+
+	/** 最近一次成功检查得到的最新版本号（version_no） */
+	private static String latestVersion = "";
+
+	/**
+	 * @return 当前安装的版本号（versionCode）
+	 */
+	public static String getVersion() {
+		return getVersionCodeString(GlobalUtil.getContext());
+	}
+
+	/**
+	 * @return 最近一次检查已超过有效期，或还没有检查过
+	 */
+	public static synchronized boolean isTimeout() {
+		return lastUpdateCheckTime == 0
+				|| System.currentTimeMillis() - lastUpdateCheckTime > UPDATE_CHECK_INTERVAL;
+	}
+
+	/**
+	 * @return 最近一次检查是否成功
+	 */
+	public static synchronized boolean isSuccess() {
+		return updateCheckSuccess;
+	}
+
+	/**
+	 * @return 最近一次成功检查得到的最新版本号；没有时为空串
+	 */
+	public static synchronized String getLatestVersion() {
+		return latestVersion;
+	}
+
+	/**
+	 * 与UpdateChecker的静默检查同一条件：用户今天没有选择"稍后更新"，或选择时没有限定WiFi而当前是WiFi。
+	 */
+	public static boolean isUpdateEnabled() {
+		UpdateInfo updateInfo = AppPreferences.laterUpdate.getUpdateInfo();
+		if (updateInfo == null || !DateUtil.getCurrentChineseDate().equals(updateInfo.version)) {
+			return true;
+		}
+		return !updateInfo.wifiOnly && NetStatusManager.getInstance().isWifi();
+	}
+
+	/**
+	 * 向应用商店查询最新版本（与UpdateChecker同一个请求），阻塞到返回；结果由isSuccess和getLatestVersion读取。
+	 * 不能在主线程调用。
+	 *
+	 * @param version 当前版本号，只用于日志
+	 */
+	public static void requestUpdate(String version) {
+		boolean success = false;
+		String latest = "";
+		HttpURLConnection connection = null;
+		try {
+			Context context = GlobalUtil.getContext();
+			URL url = new URL(UrlConstants.APP_STORE_CHECK_URL + GlobalUtil.getMobileApiLevel() + "/");
+			connection = (HttpURLConnection) url.openConnection();
+			connection.setRequestMethod("POST");
+			connection.setConnectTimeout(1000);
+			connection.setReadTimeout(10000);
+			connection.setUseCaches(false);
+			connection.setDoOutput(true);
+			connection.setRequestProperty("ck",
+					TestHelper.getInstance().getTestValue(UriType.UPDATE_CK, AppConstants.APP_SECRET_KEY));
+			connection.setRequestProperty("Accept-Encoding", "gzip");
+			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			OutputStream out = connection.getOutputStream();
+			out.write(("package_name=" + URLEncoder.encode(context.getPackageName(), "UTF-8")).getBytes("UTF-8"));
+			out.close();
+			if (connection.getResponseCode() == 200) {
+				InputStream in = connection.getInputStream();
+				if ("gzip".equalsIgnoreCase(connection.getContentEncoding())) {
+					in = new GZIPInputStream(in);
+				}
+				BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+				StringBuilder body = new StringBuilder();
+				String line;
+				while ((line = reader.readLine()) != null) {
+					body.append(line);
+				}
+				reader.close();
+				JSONObject json = new JSONObject(body.toString());
+				if (json.optInt("status") == 200) {
+					success = true;
+					JSONArray data = json.optJSONArray("data");
+					// Like UpdateChecker, the last entry of the list wins.
+					for (int i = 0; data != null && i < data.length(); i++) {
+						JSONObject info = data.getJSONObject(i);
+						latest = info.isNull("version_no") ? "" : info.getString("version_no");
+					}
+				}
+			}
+		} catch (Exception e) {
+			if (Log.isLoggable(LogTag.UPDATE, 5)) {
+				Log.e(LogTag.UPDATE, " -->> requestUpdate failed: " + e);
+			}
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
+		}
+		if (Log.isLoggable(LogTag.UPDATE, 3)) {
+			Log.i(LogTag.UPDATE, " -->> requestUpdate version=" + version + ", success=" + success
+					+ ", latest=" + latest);
+		}
+		synchronized (AppInfo2.class) {
+			lastUpdateCheckTime = System.currentTimeMillis();
+			updateCheckSuccess = success;
+			latestVersion = success ? latest : "";
+		}
 	}
 }
