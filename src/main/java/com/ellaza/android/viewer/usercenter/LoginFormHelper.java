@@ -3,7 +3,6 @@ package com.ellaza.android.viewer.usercenter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.os.CountDownTimer;
 import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
@@ -19,6 +18,7 @@ import com.ellaza.android.mapbarmap.util.GlobalUtil;
 import com.ellaza.android.mapbarmap.util.SimpleTextWatcher;
 import com.ellaza.android.mapbarmap.util.StringUtil;
 import com.ellaza.android.util.account.AccountValidator;
+import com.ellaza.android.viewer.user.UserAccountUtils;
 
 /**
  * Keeps a submit button enabled only while every watched input has text.
@@ -122,10 +122,9 @@ public class LoginFormHelper {
 		editText.setSelection(editText.getText().length());
 	}
 	
-	public static class CodeCountDownTimer extends CountDownTimer {
+	public static class CodeCountDownTimer extends UserAccountUtils.UserCountDownTimer {
 
 		private TextView textView;
-		private boolean finished;
 		private String string;
 
 		/**
@@ -143,7 +142,7 @@ public class LoginFormHelper {
 			// Integer division: 59500 ms remaining shows 59.
 			textView.setText("重新获取(" + millisUntilFinished / 1000 + ")");
 			// finished is true on every tick while counting and becomes false only in onFinish.
-			finished = true;
+			setFinished(true);
 		}
 
 		@Override
@@ -152,16 +151,8 @@ public class LoginFormHelper {
 				Log.d(LogTag.USER_CENTER, " -->> "
 						+ ", onFinish = " + "onFinish方法执行！");
 			}
-			finished = false;
-			updateSendButton(this, textView, string, finished);
-		}
-		
-		public boolean isFinished() {
-			return finished;
-		}
-		
-		public void setFinished(boolean b) {
-			finished = b;
+			setFinished(false);
+			updateSendButton(this, textView, string, false);
 		}
 		
 		public void setTextView(TextView textView) {
