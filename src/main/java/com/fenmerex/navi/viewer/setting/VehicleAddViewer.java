@@ -49,8 +49,8 @@ import com.ellaza.android.mapbarmap.core.page.PageData;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
 import com.ellaza.android.mapbarmap.util.GlobalUtil;
 import com.ellaza.android.mapbarmap.util.ViewUtil;
-import com.ellaza.android.task.CheckTruckInformationTask;
-import com.ellaza.android.task.TaskManager;
+import com.ellaza.android.account.CheckTruckInformationTask2;
+import com.ellaza.android.account.ViewerRegistry;
 import com.ellaza.android.util.LoadingDialogs;
 import com.ellaza.android.util.ToastHelper;
 import com.ellaza.android.widget.CustomDialog;
@@ -1211,7 +1211,7 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
             } else if ("CheckTruckInformationTask".equals(getAddPageData().getFromTag())) {
                 getPage().setSkip(true);
                 PageManager.back();
-                TaskManager.getInstance().getTask(CheckTruckInformationTask.class).complete();
+                ViewerRegistry.getInstance().getTask(CheckTruckInformationTask2.class).finish();
             } else {
                 PageManager.back();
             }
@@ -2362,7 +2362,7 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
                     TruckManager.getInstance().selectTruck(truck);
                     getPage().setSkip(true);
                     PageManager.back();
-                    TaskManager.getInstance().getTask(CheckTruckInformationTask.class).complete();
+                    ViewerRegistry.getInstance().getTask(CheckTruckInformationTask2.class).finish();
                 } else {
                     // Outside that task, the saved truck becomes current only when no truck is
                     // current or when it is the current truck being edited. Otherwise the current
@@ -2583,7 +2583,7 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
                     if ("CheckTruckInformationTask".equals(getAddPageData().getFromTag())) {
                         getPage().setSkip(true);
                         PageManager.back();
-                        TaskManager.getInstance().getTask(CheckTruckInformationTask.class).complete();
+                        ViewerRegistry.getInstance().getTask(CheckTruckInformationTask2.class).finish();
                     } else {
                         PageManager.back();
                     }

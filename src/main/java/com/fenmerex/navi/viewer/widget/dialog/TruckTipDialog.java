@@ -73,7 +73,7 @@ public class TruckTipDialog extends AlertDialog implements View.OnClickListener 
 				AppPreferences.firstRemind.set(true);
 			}
 			// Only this path finishes the CheckTruckInformationTask2 viewer.
-			ViewerRegistry.getInstance().get(CheckTruckInformationTask2.class).finish();
+			ViewerRegistry.getInstance().getTask(CheckTruckInformationTask2.class).finish();
 			
 		} else if (v.getId() == R.id.lay_check_no_remind) {
 			// The detail layout is shown exactly while the box is checked.
