@@ -47,7 +47,7 @@ public class UserListenerInitTask extends Task {
 		private void handleUserChange() {
 			String oldName = AccountPrefs.getOldAccount();
 			String newName = UserController.InstanceHolder.INSTANCE
-					.getAccountManager().getCurrentUser().getAccountName();
+					.getAccountManager().getUserInfo().getAccount();
 			if (!StringUtil.isNull(oldName)
 					&& !oldName.equals(newName)) {
 				if (Log.isLoggable(LogTag.QUERY, 1)) {
