@@ -28,6 +28,8 @@ import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.netease.nimlib.sdk.msg.model.RevokeMsgNotification;
 import com.netease.nimlib.sdk.team.TeamService;
 import com.netease.nimlib.sdk.team.TeamServiceObserver;
+import com.netease.nimlib.sdk.team.constant.TeamFieldEnum;
+import com.netease.nimlib.sdk.team.constant.TeamTypeEnum;
 import com.netease.nimlib.sdk.team.model.CreateTeamResult;
 import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.team.model.TeamMember;
@@ -36,8 +38,11 @@ import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * des: 网易云信管理器
@@ -284,13 +289,15 @@ public class YunXinManager {
     }
 
     /**
-     * 创建群，当前为空实现
+     * 创建群，群名为约车组id
      *
-     * @param type   群类型
-     * @param result 回调
+     * @param groupId 约车组id
+     * @param result  回调
      */
-    public void createGroup(int type, final RequestCallback<CreateTeamResult> result) {
-
+    public void createGroup(int groupId, final RequestCallback<CreateTeamResult> result) {
+        Map<TeamFieldEnum, Serializable> fields = new HashMap<>();
+        fields.put(TeamFieldEnum.Name, "" + groupId);
+        NIMClient.getService(TeamService.class).createTeam(fields, TeamTypeEnum.Advanced, null, new ArrayList<String>()).setCallback(result);
     }
 
     /**

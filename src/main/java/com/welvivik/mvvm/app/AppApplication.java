@@ -3,6 +3,7 @@ package com.welvivik.mvvm.app;
 import android.app.Application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.baidu.mapapi.SDKInitializer;
 import com.welvivik.hybrid.HybridModuleInit;
 import com.welvivik.library_base.base.IModuleInit;
 import com.welvivik.library_base.widget.emptyPageCallback.EmptyCallback;
@@ -29,6 +30,7 @@ public class AppApplication extends Application {
             module.onInitAhead(this);
         }
         AppUtils.init(this);
+        SDKInitializer.initialize(this);
         if (BuildConfig.DEBUG) {
             ARouter.openLog();
             ARouter.openDebug();
