@@ -32,7 +32,8 @@ import java.util.UUID;
 /**
  * Stands in for the product's own servers behind the retrofit clients, all on one loopback port:
  * the trucker app's API (basic-data/, iov/, car-service/: ApiService), the navigation SDK's user
- * service (v1/: FdUserApi), passport (passport/: PassportApi) and truck service (navi/: TruckApi).
+ * service (v1/: FdUserApi), passport (passport/: PassportApi), truck service (navi/: TruckApi) and
+ * team driving (group/: GroupService, cargroup/: FDNaviService; signatures are not checked).
  * WeChat's sign-in endpoints (cgi-bin/, sns/) and the project authorization (the licence check)
  * always refuse. State lives in memory. The public members after the handlers stand in for what
  * reaches the servers from elsewhere: the SMS gateway's outbox, the trucks' telematics feed and
@@ -89,6 +90,10 @@ public class ProductServer {
                 reply = passport(r, p.substring(9));
             } else if (p.startsWith("navi/")) {
                 reply = truck(r, p.substring(5));
+            } else if (p.startsWith("group/")) {
+                reply = group(r, p.substring(6));
+            } else if (p.startsWith("cargroup/")) {
+                reply = cargroup(r, p.substring(9));
             } else if (p.startsWith("cgi-bin/") || p.startsWith("sns/")) {
                 reply = m("errcode", 40125, "errmsg", "invalid appsecret");
             } else {
@@ -993,6 +998,166 @@ public class ProductServer {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
+    // ------------------------------------------------------------------ team driving (GroupService, FDNaviService)
+
+    /** a user of the group server, under the prefixed id the clients send ("fd_" and the user id) */
+    public static class TeamUser {
+        public int id;
+        public String userId, userName, userImg = "", imToken, creatTime, updateTime;
+        public Sample at, from;
+        public int speed, speedMax, distance, distanceSurplus, surplusTime;
+    }
+
+    public static class Team {
+        public int groupId;
+        public String groupName = "", leader, destName = "";
+        public double lon, lat;
+        public final List<TeamUser> members = new ArrayList<>();
+    }
+
+    public final Map<String, TeamUser> teamUsers = new LinkedHashMap<>();
+    public final Map<Integer, Team> teams = new LinkedHashMap<>();
+    /** invitation code -> "<group id>_<IM team id>" */
+    public final Map<String, String> invitations = new LinkedHashMap<>();
+
+    private Object group(Req r, String p) {
+        if (!r.q("userid").matches("fd_\\d+")) return st(400, "参数错误");
+        TeamUser u = teamUser(r.q("userid"));
+        if (p.equals("login")) {
+            if (r.has("username")) u.userName = r.q("username");
+            // GroupController.login sends the avatar's address as nickname
+            if (r.has("nickname")) u.userImg = r.q("nickname");
+            List<Object> list = new ArrayList<>();
+            Team latest = null;
+            for (Team t : teams.values()) {
+                if (!t.members.contains(u)) continue;
+                list.add(0, groupModel(t));
+                latest = t;
+            }
+            return m("status", 200, "user", userModel(u, latest), "groupList", list);
+        }
+        if (p.equals("create")) {
+            Team t = new Team();
+            t.groupId = nextId++;
+            t.groupName = r.q("groupname");
+            // TeamManager.createTeam sends the destination's name as nickname
+            t.destName = r.q("nickname");
+            t.lon = r.d("lon");
+            t.lat = r.d("lat");
+            t.leader = u.userId;
+            teams.put(t.groupId, t);
+            enter(t, u, r.d("alon"), r.d("alat"));
+            return m("status", 200, "groupId", t.groupId);
+        }
+        Team t = teams.get(r.i("groupid"));
+        if (t == null) return st(404, "组队不存在");
+        if (!p.equals("updatetrip") && !t.members.contains(u)) return st(403, "不在此组队中");
+        switch (p) {
+            case "updatetrip":
+                enter(t, u, r.d("lon"), r.d("lat"));
+                // TeamManager.updateTripInfo: remaining distance, total distance, remaining time;
+                // destname is the member's nickname (GroupManager.updateTrip)
+                u.distanceSurplus = (int) r.d("keylon");
+                u.distance = (int) r.d("keylat");
+                u.surplusTime = r.i("enterorleave");
+                if (r.has("destname")) u.userName = r.q("destname");
+                break;
+            case "updatename":
+                t.groupName = r.q("groupname");
+                break;
+            case "updatedest":
+                t.destName = r.q("destname");
+                t.lon = r.d("destlon");
+                t.lat = r.d("destlat");
+                break;
+            case "quit":
+                t.members.remove(u);
+                if (t.members.isEmpty()) {
+                    teams.remove(t.groupId);
+                    invitations.values().removeIf(ids -> ids.startsWith(t.groupId + "_"));
+                } else if (t.leader.equals(u.userId)) {
+                    t.leader = t.members.get(0).userId;
+                }
+                break;
+            default:
+                return null;
+        }
+        List<Object> users = new ArrayList<>();
+        for (TeamUser x : t.members) users.add(userModel(x, t));
+        return m("status", 200, "group", groupModel(t), "users", users);
+    }
+
+    private Object cargroup(Req r, String p) {
+        if (r.i("userid") == 0 || !r.has("utime") || !r.has("sign")) return mb(1, "参数错误");
+        TeamUser u = teamUser("fd_" + r.i("userid"));
+        switch (p) {
+            case "initcgdrive":
+                if (u.imToken == null) u.imToken = UUID.randomUUID().toString().replace("-", "");
+                return m("code", 0, "data", m("accid", u.userId, "token", u.imToken));
+            case "getinvitationcode": {
+                String ids = r.q("groupid");
+                Team t = teams.get(Integer.valueOf(ids.matches("\\d+_.+") ? ids.substring(0, ids.indexOf('_')) : "0"));
+                if (t == null || !t.members.contains(u)) return mb(2, "组队不存在");
+                for (Map.Entry<String, String> e : invitations.entrySet())
+                    if (e.getValue().equals(ids)) return m("code", 0, "invitationCode", e.getKey(), "groupID", ids);
+                String code;
+                do code = String.format("%06d", random.nextInt(1_000_000)); while (invitations.containsKey(code));
+                invitations.put(code, ids);
+                return m("code", 0, "invitationCode", code, "groupID", ids);
+            }
+            case "getgroupid": {
+                String ids = invitations.get(r.q("key"));
+                return ids == null ? mb(3, "口令无效") : m("code", 0, "invitationCode", r.q("key"), "groupID", ids);
+            }
+        }
+        return null;
+    }
+
+    private TeamUser teamUser(String userId) {
+        return teamUsers.computeIfAbsent(userId, k -> {
+            TeamUser u = new TeamUser();
+            u.userId = k;
+            u.userName = k;
+            u.id = Integer.parseInt(k.substring(3));
+            u.creatTime = u.updateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            return u;
+        });
+    }
+
+    /** a position report: joins the group on the first, and the speed comes from the last two */
+    private static void enter(Team t, TeamUser u, double lon, double lat) {
+        Sample s = new Sample();
+        s.time = System.currentTimeMillis();
+        s.lon = lon;
+        s.lat = lat;
+        if (!t.members.contains(u)) {
+            t.members.add(u);
+            u.from = s;
+        }
+        if (u.at != null && s.time - u.at.time >= 1000) {
+            u.speed = (int) Math.round(km(List.of(u.at, s)) / ((s.time - u.at.time) / 3_600_000.0));
+            u.speedMax = Math.max(u.speedMax, u.speed);
+        }
+        u.at = s;
+        u.updateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(s.time));
+    }
+
+    private static Map<String, Object> groupModel(Team t) {
+        return m("groupId", t.groupId, "groupName", t.groupName, "userId", t.leader, "destName", t.destName, "lon", t.lon, "lat", t.lat);
+    }
+
+    private static Map<String, Object> userModel(TeamUser u, Team t) {
+        Map<String, Object> user = m("id", u.id, "userId", u.userId, "userName", u.userName, "userImg", u.userImg,
+                "groupId", t == null ? "" : "" + t.groupId, "speed", u.speed, "speedMax", u.speedMax, "distance", u.distance,
+                "distanceSurplus", u.distanceSurplus, "surplusTime", u.surplusTime, "creatTime", u.creatTime, "updateTime", u.updateTime);
+        if (u.at != null) user.putAll(m("lon", u.at.lon, "lat", u.at.lat, "origLon", u.from.lon, "origLat", u.from.lat));
+        return user;
+    }
+
+    private static Map<String, Object> st(int status, String message) {
+        return m("status", status, "message", message);
+    }
+
     // ------------------------------------------------------------------ truck service (TruckApi)
 
     /** owner (a trucker app phone, or else the token the host app sent) -> vehicles */
@@ -1296,6 +1461,14 @@ public class ProductServer {
         int i(String key) {
             try {
                 return Integer.parseInt(q(key).trim());
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+
+        double d(String key) {
+            try {
+                return Double.parseDouble(q(key).trim());
             } catch (NumberFormatException e) {
                 return 0;
             }
