@@ -1,5 +1,7 @@
 package com.fenmerex.sdk;
 
+import com.ellaza.android.listener.MapClickEventInfo;
+
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.Rect;
@@ -86,7 +88,7 @@ public class MapController2 {
 				}
 			}
 			if (NaviManager.getInstance().isGpsDebugLoaded()) {
-				MapControlAspect.Holder.INSTANCE.refresh();
+				MapControlAspect.InstanceHolder.INSTANCE.refresh();
 			}
 			container.addView(AppGlobals.mapView, new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
@@ -120,7 +122,7 @@ public class MapController2 {
 	}
 
 	public Point getCenter() {
-		return LocationController.Holder.INSTANCE.getCurrentPoint();
+		return LocationController.InstanceHolder.instance.getCurrentPoint();
 	}
 
 	/**
@@ -415,9 +417,9 @@ public class MapController2 {
 
 	public void addMapChangeListener(final FDGenericListener listener) {
 
-		mapManager.addMapClickListener(new Listener.GenericListener<MapClickEvent>() {
+		mapManager.addMapClickListener(new Listener.GenericListener<MapClickEventInfo>() {
 			@Override
-			public void onEvent(MapClickEvent event) {
+			public void onEvent(MapClickEventInfo event) {
 				// Invalid click events are dropped.
 				if (event.isValid()) {
 					FDMapEventInfo fdMapEventInfo = new FDMapEventInfo();

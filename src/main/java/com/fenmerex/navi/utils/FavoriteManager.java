@@ -508,7 +508,7 @@ public class FavoriteManager {
      * @param position 要移除的收藏索引
      */
     public void removeFavoriteAt(int position) {
-        Poi poi = FavoritesController.InstanceHolder.INSTANCE.getDisplayedFavorite(position);
+        Poi poi = FavoritesController.SingletonHolder.INSTANCE.getDisplayedFavorite(position);
         // Displayed items with hash 1 or 2 are the home and company records. Anything else is
         // deleted as an ordinary favorite (trench 4).
         if (poi.getHash() == HOME_TRENCH) {
@@ -540,8 +540,8 @@ public class FavoriteManager {
      * @return 收藏 Poi 列表
      */
     public List<Poi> getFavorites() {
-        FavoritesController.InstanceHolder.INSTANCE.updateFavoritesData(false);
-        return FavoritesController.InstanceHolder.INSTANCE.getDisplayedFavorites();
+        FavoritesController.SingletonHolder.INSTANCE.updateFavoritesData(false);
+        return FavoritesController.SingletonHolder.INSTANCE.getDisplayedFavorites();
     }
 
     /**
@@ -577,12 +577,12 @@ public class FavoriteManager {
         // carrying either would overwrite an often-address row. Such a Poi is rejected with the
         // invalid toast instead.
         if (!isValidPoi(poi) || poi.getHash() == HOME_TRENCH || poi.getHash() == HOME_TRENCH + 1) {
-            ToastHelper.showToastText(NaviApplication.getAppContext().getResources().getString(R.string.fdnavi_fd_poi_invalid));
+            ToastHelper.showToast(NaviApplication.getAppContext().getResources().getString(R.string.fdnavi_fd_poi_invalid));
             return;
         }
         // 判断当前是否可以联网同步
         boolean onlyUpdateLocal = true;
-        if (UserSession.getInstance().isLoggedIn() && NetStatusManager.getInstance().isNetworkAvailable()) {
+        if (UserSession.getInstance().isLoggedIn() && (NetStatusManager.getInstance().getCurrentNetState() != NetStatusManager.NetType.DISCONNECT)) {
             onlyUpdateLocal = false;
         }
         // 只更新本地时，标记为待上送
@@ -630,13 +630,13 @@ public class FavoriteManager {
      */
     public int updateFavorite(Poi poi) {
         if (!isValidPoi(poi) || poi.getHash() == HOME_TRENCH || poi.getHash() == HOME_TRENCH + 1) {
-            ToastHelper.showToastText(NaviApplication.getAppContext().getResources().getString(R.string.fdnavi_fd_poi_invalid));
+            ToastHelper.showToast(NaviApplication.getAppContext().getResources().getString(R.string.fdnavi_fd_poi_invalid));
             // -1 signals a rejected Poi, distinct from the row count returned otherwise.
             return -1;
         }
         // 判断当前是否可以联网同步
         boolean onlyUpdateLocal = true;
-        if (UserSession.getInstance().isLoggedIn() && NetStatusManager.getInstance().isNetworkAvailable()) {
+        if (UserSession.getInstance().isLoggedIn() && (NetStatusManager.getInstance().getCurrentNetState() != NetStatusManager.NetType.DISCONNECT)) {
             onlyUpdateLocal = false;
         }
         // 只更新本地时，标记为待上送的修改
@@ -682,12 +682,12 @@ public class FavoriteManager {
      */
     public void setOftenAddress(Poi poi, int trench) {
         if (!isValidPoi(poi)) {
-            ToastHelper.showToastText(NaviApplication.getAppContext().getResources().getString(R.string.fdnavi_fd_poi_invalid));
+            ToastHelper.showToast(NaviApplication.getAppContext().getResources().getString(R.string.fdnavi_fd_poi_invalid));
             return;
         }
 
         boolean onlyUpdateLocal = true;
-        if (UserSession.getInstance().isLoggedIn() && NetStatusManager.getInstance().isNetworkAvailable()) {
+        if (UserSession.getInstance().isLoggedIn() && (NetStatusManager.getInstance().getCurrentNetState() != NetStatusManager.NetType.DISCONNECT)) {
             onlyUpdateLocal = false;
         }
         // Often addresses are marked with status 2, never 1, both offline and on server failure.
@@ -768,7 +768,7 @@ public class FavoriteManager {
         }
         poi.setUpdateTime(UserDataUtil.getServerTimestamp());
         boolean onlyUpdateLocal = true;
-        if (UserSession.getInstance().isLoggedIn() && NetStatusManager.getInstance().isNetworkAvailable()) {
+        if (UserSession.getInstance().isLoggedIn() && (NetStatusManager.getInstance().getCurrentNetState() != NetStatusManager.NetType.DISCONNECT)) {
             onlyUpdateLocal = false;
         }
         // Both branches only mark the row with status 3. The row is physically removed only after
@@ -791,9 +791,9 @@ public class FavoriteManager {
                         // Trench 2 and 3 map to eraseOftenAddress with 2 and 3, and 4 removes the
                         // ordinary row with category 1.
                         if (trench == 2) {
-                            FavoritesController.InstanceHolder.INSTANCE.eraseOftenAddress(COMPANY_TRENCH, poi);
+                            FavoritesController.SingletonHolder.INSTANCE.eraseOftenAddress(COMPANY_TRENCH, poi);
                         } else if (trench == 3) {
-                            FavoritesController.InstanceHolder.INSTANCE.eraseOftenAddress(COMPANY_TRENCH + 1, poi);
+                            FavoritesController.SingletonHolder.INSTANCE.eraseOftenAddress(COMPANY_TRENCH + 1, poi);
                         } else if (trench == COMPANY_TRENCH + 2) {
                             FavoriteProviderUtil.deleteDataByUniquenessAndCategory(NaviApplication.getAppContext(), poi, 1);
                         }
@@ -826,7 +826,7 @@ public class FavoriteManager {
         poi.setLat(0);
         poi.setUpdateTime(UserDataUtil.getServerTimestamp());
         boolean onlyUpdateLocal = true;
-        if (UserSession.getInstance().isLoggedIn() && NetStatusManager.getInstance().isNetworkAvailable()) {
+        if (UserSession.getInstance().isLoggedIn() && (NetStatusManager.getInstance().getCurrentNetState() != NetStatusManager.NetType.DISCONNECT)) {
             onlyUpdateLocal = false;
         }
         if (onlyUpdateLocal) {
@@ -845,9 +845,9 @@ public class FavoriteManager {
                     @Override
                     public void onComplete(Object result) {
                         if (trench == 2) {
-                            FavoritesController.InstanceHolder.INSTANCE.eraseOftenAddress(COMPANY_TRENCH, poi);
+                            FavoritesController.SingletonHolder.INSTANCE.eraseOftenAddress(COMPANY_TRENCH, poi);
                         } else if (trench == 3) {
-                            FavoritesController.InstanceHolder.INSTANCE.eraseOftenAddress(COMPANY_TRENCH + 1, poi);
+                            FavoritesController.SingletonHolder.INSTANCE.eraseOftenAddress(COMPANY_TRENCH + 1, poi);
                         }
                     }
 
@@ -872,7 +872,7 @@ public class FavoriteManager {
     public void uploadFavorites(final List<Poi> list, final boolean isDelAll, final ResultCallback callback) {
         final List<String> deleteHistories = new ArrayList<String>();
         boolean onlyUpdateLocal = true;
-        if (UserSession.getInstance().isLoggedIn() && NetStatusManager.getInstance().isNetworkAvailable()) {
+        if (UserSession.getInstance().isLoggedIn() && (NetStatusManager.getInstance().getCurrentNetState() != NetStatusManager.NetType.DISCONNECT)) {
             onlyUpdateLocal = false;
         }
         // Null or unavailable entries are skipped: they are neither marked nor sent. The list
@@ -933,9 +933,9 @@ public class FavoriteManager {
                                 // with 2 and 3. Trench 0 is an ordinary favorite, removed from the
                                 // table here.
                                 if (favorite.getOftenAddressTrench() == 1) {
-                                    FavoritesController.InstanceHolder.INSTANCE.eraseOftenAddress(COMPANY_TRENCH, favorite);
+                                    FavoritesController.SingletonHolder.INSTANCE.eraseOftenAddress(COMPANY_TRENCH, favorite);
                                 } else if (favorite.getOftenAddressTrench() == 2) {
-                                    FavoritesController.InstanceHolder.INSTANCE.eraseOftenAddress(COMPANY_TRENCH + 1, favorite);
+                                    FavoritesController.SingletonHolder.INSTANCE.eraseOftenAddress(COMPANY_TRENCH + 1, favorite);
                                 } else if (favorite.getOftenAddressTrench() == 0) {
                                     FavoriteProviderUtil.deleteDataByUniquenessAndCategory(NaviApplication.getAppContext(), favorite, 1);
                                 }
@@ -965,7 +965,7 @@ public class FavoriteManager {
         // The table name depends on the user id, so the cache is refreshed afterwards to read the
         // new table.
         FavoriteProviderUtil.querySetTableName(NaviApplication.getAppContext(), userid, 1);
-        com.ellaza.android.account.favorite.FavoriteCache.getInstance().refresh();
+        FavoritesController.SingletonHolder.INSTANCE.updateFavoritesData(true);
     }
 
     /**

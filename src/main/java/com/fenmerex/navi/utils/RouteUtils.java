@@ -121,7 +121,7 @@ public class RouteUtils implements DialogInterface.OnDismissListener {
         @Override
         public void onCancel4() {
             // Cancelling the loading dialog cancels the running calculation.
-            RouteManager.getInstance().cancelRouting();
+            RouteManager.getInstance().cancelRoute();
         }
     };
 
@@ -222,7 +222,7 @@ public class RouteUtils implements DialogInterface.OnDismissListener {
     public void restoreLastRoute() {
         // The flags are set before navigateDefault, so a START raised by it already sees
         // routeRequested.
-        TrailRecordController.InstanceHolder.INSTANCE.setPendingStart(true);
+        TrailRecordController.InstanceHolder.instance.setPendingStart(true);
 
         NaviManager.getInstance().setRouteCalcPending(true);
         NaviManager.getInstance().setRouteRequested(true);
@@ -259,7 +259,7 @@ public class RouteUtils implements DialogInterface.OnDismissListener {
         // 没有可用起点时使用当前位置
         if (routePoiInfo.getStartPoi() == null
                 || !routePoiInfo.getStartPoi().isAvailable()) {
-            routePoiInfo.setStartPoi(LocationController.InstanceHolder.INSTANCE
+            routePoiInfo.setStartPoi(LocationController.InstanceHolder.instance
                     .getCurrentPoi());
         }
         // 校验所有POI
@@ -599,7 +599,7 @@ public class RouteUtils implements DialogInterface.OnDismissListener {
     public void stopAllRouting() {
         // Besides the shared steps, this also trashes MapController2. stopRouting leaves it, and
         // stopRoutingAndResetView calls trashToMap instead.
-        RouteManager.getInstance().cancelRouting();
+        RouteManager.getInstance().cancelRoute();
         MapControlAspect.InstanceHolder.INSTANCE.clearAll();
         MapController2.InstanceHolder.INSTANCE.trash();
     }
@@ -608,7 +608,7 @@ public class RouteUtils implements DialogInterface.OnDismissListener {
      * 暂停诱导
      */
     public void stopRouting() {
-        RouteManager.getInstance().cancelRouting();
+        RouteManager.getInstance().cancelRoute();
         MapControlAspect.InstanceHolder.INSTANCE.clearAll();
     }
 
@@ -616,7 +616,7 @@ public class RouteUtils implements DialogInterface.OnDismissListener {
      * 停止算路并重置地图
      */
     public void stopRoutingAndResetView() {
-        RouteManager.getInstance().cancelRouting();
+        RouteManager.getInstance().cancelRoute();
         MapControlAspect.InstanceHolder.INSTANCE.clearAll();
         MapController2.InstanceHolder.INSTANCE.trashToMap();
     }
@@ -884,7 +884,7 @@ public class RouteUtils implements DialogInterface.OnDismissListener {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    ToastHelper.showToastLong(R.string.fdnavi_fd_onekeynavi_incarmode);
+                    ToastHelper.showLong(R.string.fdnavi_fd_onekeynavi_incarmode);
                 }
             };
             // The toast appears 500 ms after the request, and only when the vehicle type is not 2.

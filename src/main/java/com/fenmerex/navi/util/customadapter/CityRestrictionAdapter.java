@@ -11,7 +11,7 @@ import com.fenmerex.navi.model.CityModel;
 import com.fenmerex.navi.page.setting.CityRestrictionContentPage;
 import com.ellaza.android.controller.CityController;
 import com.ellaza.android.controller.LocationController;
-import com.ellaza.android.controller.UserCityProvider;
+import com.ellaza.android.controller.RegulationRestrictionController;
 import com.ellaza.android.manager.LocationManager2;
 import com.ellaza.android.manager.NetStatusManager;
 import com.ellaza.android.mapbarmap.R;
@@ -68,8 +68,8 @@ public class CityRestrictionAdapter extends RecyclerView.Adapter {
         if(!LocationManager2.getInstance().hasValidLocation()){
             LocationManager2.getInstance().addPoiListener(dataListener );
         }
-        cityList = UserCityProvider.getInstance().getCities();
-        HashMap<PoiCity, List<PoiCity>> map = UserCityProvider.getInstance().getCityGroups();
+        cityList = RegulationRestrictionController.getInstance().getCities();
+        HashMap<PoiCity, List<PoiCity>> map = RegulationRestrictionController.getInstance().getCityGroups();
         if (cityList == null || map == null)
             return;
         cityModels = new ArrayList<>();
@@ -139,7 +139,7 @@ public class CityRestrictionAdapter extends RecyclerView.Adapter {
                 holder.itemBackground.setOnClickListener(null);
             }else{
                 holder.loadingIcon.setVisibility(View.VISIBLE);
-                holder.titleText.setText(CityController.cityManager.instance.getCityName(LocationController.getInstance().getCurrentPoint()));
+                holder.titleText.setText(CityController.CityControllerHolder.instance.getCityName(LocationController.getInstance().getCurrentPoint()));
                 holder.bottomLine.setVisibility(View.VISIBLE);
                 holder.extendRightButton.setVisibility(View.INVISIBLE);
                 holder.extendButton.setVisibility(View.INVISIBLE);
@@ -148,7 +148,7 @@ public class CityRestrictionAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         //获取当前城市
-                        PoiCity currentCity = CityController.cityManager.instance.getCityByPoint(LocationController.getInstance().getCurrentPoint());
+                        PoiCity currentCity = CityController.CityControllerHolder.instance.getCityByPoint(LocationController.getInstance().getCurrentPoint());
                         // If the point is not in a known city, the tap does nothing.
                         if(currentCity==null){
                             return;
@@ -249,7 +249,7 @@ public class CityRestrictionAdapter extends RecyclerView.Adapter {
         }
         List<PoiCity> cities = CityManager.getInstance().getCityObj(poi.getCity());
         PoiCity city = cities.get(0);
-        int regulationCount = UserCityProvider.getInstance().getRegulationCount(city);
+        int regulationCount = RegulationRestrictionController.getInstance().getRegulationCount(city);
         if (regulationCount == -1) {
               
         }

@@ -53,13 +53,13 @@ public class RouteCityWeatherAdapter extends BaseQuickAdapter {
         // This unboxes to int, so every point's cityCode needs an entry in segmentIndexMap or this
         // throws NullPointerException.
         int segmentIndex = segmentIndexMap.get(pw.cityCode);
-        RouteInfo[] info = NaviController.InstanceHolder.instance.getRouteInfos();
+        RouteInfo[] info = NaviController.Holder.INSTANCE.getRouteInfos();
         if (info == null) {
 
             return;
         }
         //需要考虑用户选中的是第几条路线的
-        int pathIndex = RouteManager.getInstance().getSelectedRouteIndex();
+        int pathIndex = RouteManager.getInstance().getSelectedIndex();
         NaviSessionData dataObj = NaviSession.getInstance().getNaviData();
         if (dataObj == null) {
 

@@ -76,9 +76,6 @@ import com.ellaza.android.controller.AnnotationPanelController;
 import com.ellaza.android.controller.LocationController;
 import com.ellaza.android.controller.MapControlAspect;
 import com.ellaza.android.controller.MapController2;
-import com.ellaza.android.controller.PlanStateController;
-import com.ellaza.android.controller.SettingsHolder;
-import com.ellaza.android.intermediate.map.MapCameraController;
 import com.ellaza.android.intermediate.map.MapManager;
 import com.ellaza.android.intermediate.map.OnIntValueListener;
 import com.ellaza.android.listener.AnimationEvent;
@@ -247,7 +244,8 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 	int measureWidth;
     int measureHeight;
     static int topSpaceDimen = R.dimen.fdnavi_space_56;
-    private final MapCameraController mapController = MapCameraController.getInstance();
+    private final com.ellaza.android.intermediate.map.MapController2 mapController =
+            com.ellaza.android.intermediate.map.MapController2.getInstance();
     SlidingUpPanelLayout.PanelState panelState = SlidingUpPanelLayout.PanelState.COLLAPSED;
     private int routeMode;
     private Poi endPoi;
@@ -316,8 +314,8 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 			}
 			MarkWrapper toggledMark = event.getMark();
 			if (event.getEvent() == MarkEventType.CLICK) {
-				Poi poi = (Poi) toggledMark.getData();
-				AnnotationPanelController.Holder.INSTANCE.setPoiObject(poi);
+				Poi poi = (Poi) toggledMark.getTarget();
+				AnnotationPanelController.InstanceHolder.instance.setPoiObject(poi);
 
 				// Only one parking mark is highlighted at a time. The previous one gets its normal
 				// icon and its earlier z-level back, and the clicked one is raised to 28000 so it
@@ -435,7 +433,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 						}
                     } else if ((paramMapListenerEvent.getMark() instanceof RouteOverlayManager2.WeatherItem)) {
                         RouteOverlayManager2.WeatherItem weatherItem = (RouteOverlayManager2.WeatherItem) paramMapListenerEvent.getMark();
-                        MapController2.Holder.INSTANCE.setMapCenter(((WeatherManager2.PointWeather) weatherItem.getData()).point);
+                        MapController2.InstanceHolder.INSTANCE.setMapCenter(((WeatherManager2.PointWeather) weatherItem.getTarget()).point);
                         MapPopupController.getInstance().showOverlay(weatherItem);
                         RouteOverlayManager2.getInstance().hideWeatherItem(weatherItem);
                     }
@@ -468,7 +466,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 		confirmRouteChange();
 
         if (isGoing()) {
-            MapController2.Holder.INSTANCE.lockMapModeWithPanel(
+            MapController2.InstanceHolder.INSTANCE.lockMapModeWithPanel(
                     LockMapMode.UNLOCK_2D, false);
         }
 
@@ -500,13 +498,13 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 					if (isNeedUse()) {
 						return;
 					}
-					restoreMapState();
+					restoreMapLock();
 					updateScreenRect();
 				}
 			}, 500L);
 
 		}
-		registerMonitor();
+		// Event receivers are registered once by RouteMethodProViewerAspect at construction.
 	}
 
 	/**
@@ -597,7 +595,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 				return ;
 			}
 			RouteUtils.getInstance().calculateRoute(endPoi, 1);
-			AnnotationPanelController.Holder.INSTANCE.hideAnnotationPanel();
+			AnnotationPanelController.InstanceHolder.instance.hideAnnotationPanel();
 			((RouteMethodPage) getPage()).getPageData().setEndPoi((Poi) null);
 		} else {
 			viaPois = ((RouteMethodPage) getPage()).getPageData().getPoiList();
@@ -881,7 +879,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 		detailAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-				if (SettingsHolder.Holder.INSTANCE.getRouteInfo() != null) {
+				if (RouteManager.getInstance().getCurrentRoute() != null) {
 					RouteSectionInfo sectionInfo = (RouteSectionInfo) adapter.getItem(position);
 					RouteBrowsePage page = new RouteBrowsePage();
 					page.getPageData().setIndex(sectionInfo.getIndex());
@@ -1090,7 +1088,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 				fillPoiList(false);
 			}
 		});
-		ParkingOverlayManager.getInstance().setMarkListener(overlayListener);
+		ParkingOverlayManager.getNumbered().addListener(overlayListener);
 		routePlanHeader.reset();
 	}
 
@@ -1103,8 +1101,8 @@ public class RouteMethodProViewer extends MapBaseViewer implements
     public void onStop() {
 		super.onStop();
         if (isGoing() || isBacking()) {
-            if (AnnotationPanelController.Holder.INSTANCE.isRestrictionPanelVisible() && NaviStateManager.getInstance().isRotateMap()) {
-                AnnotationPanelController.Holder.INSTANCE.hideTruckAnnotationPanel();
+            if (AnnotationPanelController.InstanceHolder.instance.isRestrictionPanelVisible() && NaviStateManager.getInstance().isRotateMap()) {
+                AnnotationPanelController.InstanceHolder.instance.hideTruckAnnotationPanel();
             }
             NaviStateManager.getInstance().setRotateMap(true);
         }
@@ -1117,7 +1115,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 		MapPopupController.getInstance().setRestrictionVisible(false);
 		MapPopupController.getInstance().setOverlayVisible(false);
 		if (isBacking() || isGoing()) {
-			ParkingOverlayManager.getInstance().setMarkListener((Listener.GenericListener) null);
+			// The overlay keeps its listeners weakly; nothing to remove here.
 
 			clearRouteOverlay();
 			RouteOverlayManager2.getInstance().clearWeather();
@@ -1129,7 +1127,6 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 			weatherLayout.setVisibility(View.GONE);
 		}
 
-		unregisterMonitor();
 		MapManager.getInstance().setRouteBrowserStyle(false);
 		MapManager.getInstance().removeJunctionExplorerListener(mapListener);
 		routePlanHeader.release();
@@ -1205,7 +1202,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 			preferenceView.startAnimation(animation);
 			slidingPanel.setTouchEnabled(false);
 		} else if (viewId == R.id.btn_route_method_explore) {
-			MapControlAspect.Holder.INSTANCE.stopAnimation();
+			MapControlAspect.InstanceHolder.INSTANCE.stopAnimation();
 			ExploreMapPage page = new ExploreMapPage();
 			PageManager.go(page);
 		} else if (viewId == R.id.btn_route_method_journey) {
@@ -1213,8 +1210,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 			openJourney();
 		} else if (viewId == R.id.btn_route_method_navi) {
 			UDSEventManager.getInstance().addRouteMethodNavi();
-			setMapLocked(false);
-			MapControlAspect.Holder.INSTANCE.stopAnimation();
+			MapControlAspect.InstanceHolder.INSTANCE.stopAnimation();
 			GuideMapPage page = new GuideMapPage();
 			// A route with custom flag 2 opens guidance in mode 4, experience mode in mode 2, and
 			// anything else in the page's default mode.
@@ -1242,11 +1238,11 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 		} else if (viewId == R.id.btn_refresh) {
 			// Ignored with no route or while routing is in progress, so a recalculation is never
 			// started twice.
-			if (SettingsHolder.Holder.INSTANCE.getRouteInfo() == null || NaviSession.getInstance().isRouting()) {
+			if (RouteManager.getInstance().getCurrentRoute() == null || NaviSession.getInstance().isRouting()) {
 				return;
 			}
 			Map<String, String> map = new HashMap<String, String>();
-			ArrayList<Poi> poiList = SettingsHolder.Holder.INSTANCE.getRouteInfo().getViaPois();
+			ArrayList<Poi> poiList = RouteManager.getInstance().getCurrentRoute().getViaPois();
 			if (poiList != null) {
 				for (int i = 0; i < poiList.size(); i++) {
 					Poi poi = poiList.get(i);
@@ -1274,7 +1270,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 	 * False for no routes, an index outside the array, or a null entry. Only custom flag 2 counts.
 	 */
 	private boolean isJourneyRoute() {
-		RouteInfo[] routeInfos = SettingsHolder.Holder.INSTANCE.getRouteInfos();
+		RouteInfo[] routeInfos = RouteManager.getInstance().getRouteInfos();
 		if (routeInfos == null || routeInfos.length == 0) {
 			return false;
 		}
@@ -1374,7 +1370,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 					routePlanHeader.getSetTimeText(), "yyyy年MM月dd日 HH:mm");
 			Long l = new Long(date.getTime() / 1000);
 			int beginTime = l.intValue();
-			RouteInfo info = SettingsHolder.Holder.INSTANCE.getRouteInfo();
+			RouteInfo info = RouteManager.getInstance().getCurrentRoute();
 			if (tripId != 0) {
 				FootprintDeleter.updateJourney(tripId, beginTime,
 						info.getLength(), startInfo, endInfo, midPoints);
@@ -1503,7 +1499,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 		// Fills the three route slots. With several routes each slot shows time, distance and toll
 		// or light count. A lone route gets one left-aligned, disabled slot with everything on a
 		// single line.
-		RouteInfo[] infos = SettingsHolder.Holder.INSTANCE.getRouteInfos();
+		RouteInfo[] infos = RouteManager.getInstance().getRouteInfos();
 		if (infos == null || infos.length == 0) {
 			return;
 		}
@@ -1582,7 +1578,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 	 * taps and restores can all pass a stale index.
 	 */
 	private void selectRoute(int index) {
-		RouteInfo[] infos = SettingsHolder.Holder.INSTANCE.getRouteInfos();
+		RouteInfo[] infos = RouteManager.getInstance().getRouteInfos();
 		if (infos != null && infos.length > 0) {
 			if (index < 0 || index >= infos.length) {
 				return;
@@ -1618,7 +1614,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 			chargeTexts.get(0).setSelected(false);
 			timeTexts.get(0).setSelected(false);
 		}
-		MapControlAspect.Holder.INSTANCE.switchRoute(index);
+		MapControlAspect.InstanceHolder.INSTANCE.switchRoute(index);
 		// selectedIndex must be set before loadRouteDetails and refreshRouteSections. Both the
 		// detail lookup and the async completion check read it.
 		selectedIndex = index;
@@ -1659,9 +1655,9 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 	 * detailItems is the list passed to the adapter's constructor, so it is refilled in place.
 	 */
 	private void refreshRouteSections() {
-		if (SettingsHolder.Holder.INSTANCE.getRouteInfo() != null) {
-			if(SettingsHolder.Holder.INSTANCE.getRouteInfo().getRouteSectionInfos() != null){
-				List<RouteSectionInfo> list = new ArrayList<>(SettingsHolder.Holder.INSTANCE.getRouteInfo().getRouteSectionInfos());
+		if (RouteManager.getInstance().getCurrentRoute() != null) {
+			if(RouteManager.getInstance().getCurrentRoute().getRouteSectionInfos() != null){
+				List<RouteSectionInfo> list = new ArrayList<>(RouteManager.getInstance().getCurrentRoute().getRouteSectionInfos());
 				detailItems.clear();
 				RouteSectionInfo blank = new RouteSectionInfo(1,"");
                 blank.setItemType(2);
@@ -1774,7 +1770,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 						linePath.add(routeBase.getSegmentFinePoints(i));
 						}
 					info.setLinePath(linePath);
-					RouteInfo[] routeInfos = SettingsHolder.Holder.INSTANCE.getRouteInfos();
+					RouteInfo[] routeInfos = RouteManager.getInstance().getRouteInfos();
 					// Details load asynchronously, and the user may have picked another route
 					// meanwhile. The list is refreshed only when this route is still the selected
 					// one, so a late result never replaces the details of the route on screen.
@@ -1816,7 +1812,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 	 * start the map is reset to elevation 90 and heading 0. Skipped when there are no routes.
 	 */
 	private void updateScreenRect() {
-		RouteInfo[] routeInfos = SettingsHolder.Holder.INSTANCE.getRouteInfos();
+		RouteInfo[] routeInfos = RouteManager.getInstance().getRouteInfos();
 		if (routeInfos == null || routeInfos.length == 0) {
 			return;
 		}
@@ -1843,7 +1839,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 						mapController.setElevation(90.0F);
 						mapController.setHeading(0.0F);
 						if (!isNeedUse()) {
-							mapController.fitAreaToRect(RouteHelper.getInstance().routeOverlay.getBounds(), area);
+							mapController.fitAreaToRect(RouteManager.getInstance().getRouteBounds(), area);
 						}
 					}
 				}
@@ -1926,7 +1922,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 				checkExperienceRoute();
 				checkSafeRouteAvailable();
 				updatePreferenceText();
-				AnnotationPanelController.Holder.INSTANCE.hideAnnotationPanel();
+				AnnotationPanelController.InstanceHolder.instance.hideAnnotationPanel();
 				clearRouteOverlay();
             }
 		});
@@ -1967,10 +1963,10 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 		}
 		if (netError) {
 			NaviStateManager.getInstance().setTrafficEnabled(false);
-			ToastHelper.showTip(R.string.fdnavi_fd_experience_notexp_nonet);
+			ToastHelper.show(R.string.fdnavi_fd_experience_notexp_nonet);
 		} else if (!rightExp && NaviStateManager.getInstance().isSoundEnabled()) {
 			NaviStateManager.getInstance().setTrafficEnabled(false);
-			ToastHelper.showTip(R.string.fdnavi_fd_experience_notexp);
+			ToastHelper.show(R.string.fdnavi_fd_experience_notexp);
 		}
 	}
 
@@ -2105,7 +2101,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 	}
 
     public void hideAnnotationPanel() {
-		AnnotationPanelController.Holder.INSTANCE.hideTruckAnnotationPanel();
+		AnnotationPanelController.InstanceHolder.instance.hideTruckAnnotationPanel();
 	}
 
 	/**
@@ -2173,19 +2169,19 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 		dialog.setMessage("\u8bf7\u786e\u5b9a\u662f\u5426\u66ff\u6362\u8be5\u884c\u7a0b?");
 		dialog.setTitleTextSize((float) LayoutUtils.getPxByDimens(R.dimen.fdnavi_sp_16));
 		dialog.setMessageGravity(0);
-		dialog.setShowCloseButton(false);
+		// (dialog has no close button) dialog.setShowCloseButton(false);
 		dialog.setMessageTextSize(GlobalUtil.getResources().getDimension(R.dimen.fdnavi_sp_12));
 		dialog.setTitleTextSize(GlobalUtil.getResources().getDimension(R.dimen.fdnavi_sp_15));
-		dialog.setConfirmText(ResourceUtils.getStringSafe(R.string.fdnavi_fd_common_commit));
+		dialog.setSecondButtonText(ResourceUtils.getStringSafe(R.string.fdnavi_fd_common_commit));
 		dialog.setStateMode(CustomDialog.DialogStateMode.CENTER_PORTRAIT);
-		dialog.setConfirmListener(new DialogInterface.OnClickListener() {
+		dialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface di, int which) {
 				createJourneyPlan();
 				dialog.dismiss();
 			}
 		});
-		dialog.setCancelListener(new DialogInterface.OnClickListener() {
+		dialog.setFirstButtonListener(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface di, int which) {
 				dialog.dismiss();
@@ -2201,7 +2197,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 	 */
 	private void onMapToolClick(final View view) {
 		hideAnnotationPanel();
-		RouteInfo[] routeInfos = SettingsHolder.Holder.INSTANCE.getRouteInfos();
+		RouteInfo[] routeInfos = RouteManager.getInstance().getRouteInfos();
 		if (routeInfos == null) {
 			return;
 		}
@@ -2381,7 +2377,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 						RouteUtils.getInstance().stopRouting();
 						RouteUtils.getInstance().clearRoutePlan();
 						TripPlanDetailsInfoPage page = new TripPlanDetailsInfoPage();
-						page.getPageData().setTripId(tripId);
+						page.getPageData().setKey(tripId);
 						PageManager.go(page);
 					}
 				} else {
@@ -2471,7 +2467,6 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 		RouteUtils.getInstance().stopRoutingAndResetView();
 		RouteUtils.getInstance().clearRoutePlan();
 		PageManager.go(new BrowseMapPage());
-		PlanStateController.getInstance().reset();
 	}
 
     @Override

@@ -50,8 +50,8 @@ public abstract class MapBaseViewer extends MapOverlayViewer {
      * Fetched once at construction; updateFavoriteOverlays fetches again if either one was null
      * then.
      */
-    private com.ellaza.android.manager.overlay.poi.PoiOverlay favoriteOverlay = ParkingOverlayManager.getFavoriteOverlay();
-    private com.ellaza.android.manager.overlay.poi.PoiOverlay homeCompanyOverlay = ParkingOverlayManager.getHomeCompanyOverlay();
+    private ParkingOverlayManager favoriteOverlay = ParkingOverlayManager.getNormal();
+    private ParkingOverlayManager homeCompanyOverlay = ParkingOverlayManager.getCompany();
 
     private boolean keepCenter = true;
 
@@ -101,7 +101,7 @@ public abstract class MapBaseViewer extends MapOverlayViewer {
             if (NaviStatus.SIMULATING.isActive()) {
                 speed = String.valueOf(Math.round(locInfo.getSpeed()));
             } else if (NaviStatus.REAL_NAVI.isActive()) {
-                if (NaviController.InstanceHolder.INSTANCE.isGpsConnected()) {
+                if (NaviController.Holder.INSTANCE.isGpsConnected()) {
                     int speedValue = Math.round(locInfo.getSpeed());
                     if (speedValue >= 0) {
                         speed = String.valueOf(speedValue);
@@ -144,8 +144,8 @@ public abstract class MapBaseViewer extends MapOverlayViewer {
         scheduleRefresh();
         // Set after scheduling; the listeners ignore every event until this is true.
         started = true;
-        AnnotationPanelController.InstanceHolder.INSTANCE.setOperation(true);
-        MapCursorHelper.InstanceHolder.INSTANCE.notifyForceUpdate();
+        AnnotationPanelController.InstanceHolder.instance.setOperation(true);
+        MapCursorHelper.InstanceHolder.instance.notifyForceUpdate();
         BasePage page = BackStackManager.getInstance().getCurrent();
         boolean isBrowse = page instanceof BrowseMapPage;
         boolean isGuide = page instanceof GuideMapPage;
@@ -169,8 +169,8 @@ public abstract class MapBaseViewer extends MapOverlayViewer {
         started = false;
         cancelRefresh();
         if (isGoing() || isBacking()) {
-            AnnotationPanelController.InstanceHolder.INSTANCE.setOperation(false);
-            AnnotationPanelController.InstanceHolder.INSTANCE.setClickOperation(true);
+            AnnotationPanelController.InstanceHolder.instance.setOperation(false);
+            AnnotationPanelController.InstanceHolder.instance.setClickOperation(true);
             // A keepCenter of false skips recentering once and is then reset, so the next stop
             // recenters again.
             if (keepCenter) {
@@ -189,10 +189,10 @@ public abstract class MapBaseViewer extends MapOverlayViewer {
     public void updateFavoriteOverlays(boolean flag) {
 
         if (favoriteOverlay == null) {
-            favoriteOverlay = ParkingOverlayManager.getFavoriteOverlay();
+            favoriteOverlay = ParkingOverlayManager.getNormal();
         }
         if (homeCompanyOverlay == null) {
-            homeCompanyOverlay = ParkingOverlayManager.getHomeCompanyOverlay();
+            homeCompanyOverlay = ParkingOverlayManager.getCompany();
         }
 
         FavoriteOverlayController.InstanceHolder.INSTANCE.setShowFav(flag);
@@ -202,7 +202,7 @@ public abstract class MapBaseViewer extends MapOverlayViewer {
             // and the trench 2 result COMPANY, each added only when found and available.
             Vector v = FavoriteProviderUtil.queryDatasByCategory(GlobalUtil.getContext(), 1);
             ArrayList list = new ArrayList<>(v);
-            favoriteOverlay.setPois(list);
+            favoriteOverlay.showPois(list);
             Poi companyPoi = FavoriteProviderUtil.queryOftenAddressByTrench(GlobalUtil.getContext(), 2, true);
             Poi homePoi = FavoriteProviderUtil.queryOftenAddressByTrench(GlobalUtil.getContext(), 1, true);
             if (homePoi != null && homePoi.isAvailable()) {
@@ -215,8 +215,8 @@ public abstract class MapBaseViewer extends MapOverlayViewer {
             }
 
         } else {
-            favoriteOverlay.clear();
-            homeCompanyOverlay.clear();
+            favoriteOverlay.clearPois();
+            homeCompanyOverlay.clearPois();
         }
     }
 
@@ -247,14 +247,25 @@ public abstract class MapBaseViewer extends MapOverlayViewer {
     // timed refresh
     // ////////////////////////////////////////////
 
+    /**
+     * Puts the map back into the lock mode MapLockManager currently holds, after a page or dialog
+     * changed the camera.
+     */
+    protected void restoreMapLock() {
+        LockMapMode mode = MapLockManager.getInstance().getLockMode();
+        if (mode != null) {
+            MapController2.InstanceHolder.INSTANCE.lockMapMode(mode);
+        }
+    }
+
     protected void setTimerEnabled(boolean enabled) {
         // Listeners are added only when enabling; disabling just clears the flag, which both
         // scheduleRefresh and refreshTask check.
         this.timerEnabled = enabled;
         if (this.timerEnabled) {
             RouteManager.getInstance().addListener(routeListener);
-            com.ellaza.android.intermediate.map.MapCameraController.getInstance().addZoomListener(followingListener);
-            com.ellaza.android.intermediate.map.MapCameraController.getInstance().addMoveListener(cameraListener);
+            com.ellaza.android.intermediate.map.MapController2.getInstance().addZoomListener(followingListener);
+            com.ellaza.android.intermediate.map.MapController2.getInstance().addMoveListener(cameraListener);
             MapManager.getInstance().addMapClickListener(refreshListener);
         }
     }
@@ -388,7 +399,7 @@ public abstract class MapBaseViewer extends MapOverlayViewer {
                 return;
             }
             // Only END events restart the countdown, and only when neither FOLLOWING check passes.
-            if (!(evt.c(MapChangeSource.FOLLOWING) || evt.c(MapChangeSource.FOLLOWING_START))
+            if (!(evt.isSource2(MapChangeSource.FOLLOWING) || evt.isSource2(MapChangeSource.FOLLOWING_START))
                     && evt.getEvent() == MapScheduleEventType.END) {
                 scheduleRefresh();
             }
@@ -414,7 +425,7 @@ public abstract class MapBaseViewer extends MapOverlayViewer {
                 return;
             }
             // Only camera changes from HAND_MAP restart the countdown.
-            if (evt.c(MapCameraChangeSource.HAND_MAP)) {
+            if (evt.isSource2(MapCameraChangeSource.HAND_MAP)) {
                 scheduleRefresh();
             }
         }

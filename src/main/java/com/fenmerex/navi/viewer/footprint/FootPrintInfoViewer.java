@@ -1,5 +1,7 @@
 package com.fenmerex.navi.viewer.footprint;
 
+import com.ellaza.android.controller.MapController2;
+
 import android.content.Context;
 import android.graphics.Point;
 import android.view.View;
@@ -22,7 +24,6 @@ import com.fenmerex.navi.viewer.widget.dialog.TrackActionDialog;
 import com.fenmerex.navi.viewer.widget.multitrip.PoiConverter;
 import com.valmetec.android.anno.ViewerInject;
 import com.ellaza.android.controller.AnnotationPanelController;
-import com.ellaza.android.controller.MapController;
 import com.ellaza.android.manager.LockMapMode;
 import com.ellaza.android.mapbarmap.R;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
@@ -97,7 +98,7 @@ public class FootPrintInfoViewer extends MapBaseViewer implements
 				FootPrintInfoPage.FootPrintInfoPageData pageData = fpipage.getPageData();
 				// The destination is fetched again by id on each layout change, so the texts
 				// reflect the current record.
-				tripDest = TripPlanManage.nativeGetDestInfoById(pageData.getDestId());
+				tripDest = TripPlanManage.nativeGetDestInfoById(pageData.getHashId());
 				dateText.setText(TimeFormatUtil2.formatDateTime(tripDest.getUpdatetime()));
 				nameText.setText(tripDest.getName());
 				addressText.setText(tripDest.getAddress());
@@ -111,11 +112,11 @@ public class FootPrintInfoViewer extends MapBaseViewer implements
 			// Unlocks to 2D while the page is arriving; goBack re-locks the map, so these two
 			// calls form a pair.
 			if (isGoing()) {
-				MapController.InstanceHolder.INSTANCE.lockMapModeWithPanel(LockMapMode.UNLOCK_2D,false);
+				MapController2.InstanceHolder.INSTANCE.lockMapModeWithPanel(LockMapMode.UNLOCK_2D,false);
 			}
 			// Relies on tripDest having been loaded by an earlier appear that saw a layout change.
 			Point center = new Point(tripDest.getLon(), tripDest.getLat());
-			MapController.InstanceHolder.INSTANCE.setMapCenter(center);
+			MapController2.InstanceHolder.INSTANCE.setMapCenter(center);
 			
 			PoiItem pi = Poi.change2PoiItem(PoiConverter.getInstance().toPoi(tripDest));
 			// The marker is shown only when the destination converts to a PoiItem.
@@ -203,7 +204,7 @@ public class FootPrintInfoViewer extends MapBaseViewer implements
 	@Override
 	public void onStart() {
 		super.onStart();
-		AnnotationPanelController.InstanceHolder.INSTANCE.setOperation(false);
+		AnnotationPanelController.InstanceHolder.instance.setOperation(false);
 		// The listener is active only between onStart and onStop, so results that arrive while the
 		// page is stopped are ignored. context must already have been set by appear.
 		TripPlanManage.addOnTripPlanListener(tripPlanListener);
@@ -224,7 +225,7 @@ public class FootPrintInfoViewer extends MapBaseViewer implements
 	
 	private void goBack() {
 		PageManager.back();
-		MapController.InstanceHolder.INSTANCE.lockMapMode(LockMapMode.LOCK);
+		MapController2.InstanceHolder.INSTANCE.lockMapMode(LockMapMode.LOCK);
 	}
 
 	@Override

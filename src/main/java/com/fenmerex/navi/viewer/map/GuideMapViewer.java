@@ -1,5 +1,7 @@
 package com.fenmerex.navi.viewer.map;
 
+import com.ellaza.android.listener.MapClickEventInfo;
+
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Rect;
@@ -39,7 +41,6 @@ import com.ellaza.android.controller.AnnotationPanelController;
 import com.ellaza.android.controller.LocationController;
 import com.ellaza.android.controller.MapControlAspect;
 import com.ellaza.android.controller.MapLayerController;
-import com.ellaza.android.controller.MapViewController;
 import com.ellaza.android.controller.NaviController;
 import com.ellaza.android.controller.NaviStatus;
 import com.ellaza.android.controller.TrackNaviController;
@@ -229,19 +230,19 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
             // Event type 5 carries the road choices and type 6 clears them. Within the flags, the
             // highest bit wins: infoFlags 10 (8 | 2) records type 8, and infoFlags 3 records type
             // 2.
-            if (gpsEventInfo.eventType == 5) {
-                if ((gpsEventInfo.infoFlags & 8) == 8) {
+            if (gpsEventInfo.eventId == 5) {
+                if ((gpsEventInfo.value & 8) == 8) {
                     setRoadType(8);
 
-                } else if ((gpsEventInfo.infoFlags & 4) == 4) {
+                } else if ((gpsEventInfo.value & 4) == 4) {
                     setRoadType(4);
-                } else if ((gpsEventInfo.infoFlags & 2) == 2) {
+                } else if ((gpsEventInfo.value & 2) == 2) {
                     setRoadType(2);
-                } else if ((gpsEventInfo.infoFlags & 1) == 1) {
+                } else if ((gpsEventInfo.value & 1) == 1) {
                     setRoadType(1);
 
                 }
-            } else if (gpsEventInfo.eventType == 6) {
+            } else if (gpsEventInfo.eventId == 6) {
                 // Both slots go back to -1, so the next type-5 event starts again at the first
                 // slot and the switch buttons hide.
                 firstRoadType = -1;
@@ -284,12 +285,12 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
                 // 28000 so it sits above the rest.
                 if (lastMark != mark) {
                     if (lastMark != null) {
-                        lastMark.setIcon(2003, MarkWrapper.DEFAULT_ANCHOR);
-                        lastMark.setSelectedIcon(2003, MarkWrapper.DEFAULT_ANCHOR);
+                        lastMark.setIcon(2003, MarkWrapper.BOTTOM_CENTER);
+                        lastMark.setSelectedIcon(2003, MarkWrapper.BOTTOM_CENTER);
                         lastMark.setZLevel2(zLevel);
                     }
-                    mark.setIcon(2004, MarkWrapper.DEFAULT_ANCHOR);
-                    mark.setSelectedIcon(2004, MarkWrapper.DEFAULT_ANCHOR);
+                    mark.setIcon(2004, MarkWrapper.BOTTOM_CENTER);
+                    mark.setSelectedIcon(2004, MarkWrapper.BOTTOM_CENTER);
                     mark.setZLevel2(28000);
                     lastMark = mark;
                 }
@@ -323,7 +324,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
             }
         }
     };
-    private Listener.GenericListener<MapClickEvent> navigationListener = new Listener.GenericListener() {
+    private Listener.GenericListener<MapClickEventInfo> navigationListener = new Listener.GenericListener() {
         @Override
         public void onEvent(BaseEventInfo info) {
             MapClickEvent mapClickEvent = (MapClickEvent) info;
@@ -334,7 +335,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
             if (isNeedUse()) {
                 return;
             }
-            MapControlAspect.holder.mapControl.refreshMapState();
+            MapControlAspect.InstanceHolder.INSTANCE.refreshMapState();
 
         }
     };
@@ -394,7 +395,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
             RouteHelper.getInstance().addListener(routeListener4);
             setTimerEnabled(true);
             MapManager.getInstance().addMapClickListener(navigationListener);
-            MapControlAspect.holder.mapControl.registerListener(this);
+            MapControlAspect.InstanceHolder.INSTANCE.registerListener(this);
         }
 
         // Mode 4 (safe route) is kept only for vehicle type 2. Every other vehicle falls back to
@@ -405,7 +406,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
         }
 
         if (isBacking() || isGoing()) {
-            MapControlAspect.holder.mapControl.resetMapMode();
+            MapControlAspect.InstanceHolder.INSTANCE.resetMapMode();
             cancelRefresh();
         }
 
@@ -518,7 +519,6 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
         // Zoom is locked only in safe-route mode, and only when a safe route exists. onDestroy
         // always releases it.
         NaviStateManager.getInstance().setZoomLock(isSafeRouteMode() && hasSafeRoute());
-        afterAppear();
     }
 
     /**
@@ -677,8 +677,8 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
         TripPlanManage.removeTripPlanListener(tripPlanListener);
         // When the page is covered rather than left, the map goes back to the default lock mode.
         if (!isBacking() && !isGoing()) {
-            LockMapMode defaultLockMode = MapControlAspect.holder.mapControl.getDefaultLockMode();
-            MapViewController.MapControllerHolder.INSTANCE.lockMapMode(defaultLockMode);
+            LockMapMode defaultLockMode = MapControlAspect.InstanceHolder.INSTANCE.getDefaultLockMode();
+            com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.lockMapMode(defaultLockMode);
         }
 
         PoiLayerManager.getInstance().setSelectedClickListener(null);
@@ -693,22 +693,20 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
         // Parking and POI layers are cleared only when leaving by back, and stay in place when the
         // page is only covered.
         if (isBacking()) {
-            ParkingOverlayManager.instance.getLayer().setEventListener(null);
-            ParkingOverlayManager.instance.clear();
+            ParkingOverlayManager.getNormal().clearPois();
             PoiLayerManager.getInstance().clearAllLayers();
         }
 
         if (isBacking()) {
             MapManager.getInstance().setNaviStyle(false);
         }
-        afterStop();
     }
 
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MapControlAspect.holder.mapControl.unregisterListener(this);
+        MapControlAspect.InstanceHolder.INSTANCE.unregisterListener(this);
         NaviStateManager.getInstance().setZoomLock(false);
         RouteHelper.getInstance().removeListener(routeListener4);
     }
@@ -1228,7 +1226,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
                         && lockMode != LockMapMode.HEAD_UP_2D
                         && lockMode != LockMapMode.HEAD_UP_3D
                         && lockMode != LockMapMode.LOCK) {
-                    LockMapMode defaultLockMode = MapControlAspect.holder.mapControl.getDefaultLockMode();
+                    LockMapMode defaultLockMode = MapControlAspect.InstanceHolder.INSTANCE.getDefaultLockMode();
                     MapLockManager.getInstance().setLockMode(defaultLockMode);
                 }
             }
@@ -1243,12 +1241,12 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
     private void toggleTruckPanel() {
         if (TruckOnRoutePanelController.TruckOnRoutePanelControllerHolder.INSTANCE.isShowing()) {
             TruckOnRoutePanelController.TruckOnRoutePanelControllerHolder.INSTANCE.hideTruckOnRoutePanel();
-            LockMapMode defaultLockMode = MapControlAspect.holder.mapControl.getDefaultLockMode();
-            MapViewController.MapControllerHolder.INSTANCE.lockMapMode(defaultLockMode);
+            LockMapMode defaultLockMode = MapControlAspect.InstanceHolder.INSTANCE.getDefaultLockMode();
+            com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.lockMapMode(defaultLockMode);
         } else {
             // The map is unlocked in 2D before the panel shows. Hiding the panel restores the
             // default lock mode.
-            MapViewController.MapControllerHolder.INSTANCE.lockMapMode(LockMapMode.UNLOCK_2D);
+            com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.lockMapMode(LockMapMode.UNLOCK_2D);
             TruckOnRoutePanelController.TruckOnRoutePanelControllerHolder.INSTANCE.showTruckOnRoutePanel();
         }
     }
@@ -1287,7 +1285,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
             @Override
             public void onApply() {
                 updateOverviewButtons();
-                refreshSettings();
+                restoreMapLock();
             }
         });
         dialogViewer.setMoreCallback(new NaviSettingViewer.MoreCallback() {
@@ -1315,10 +1313,10 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
         // reset in every case.
         if (NaviStatus.TRACK_NAVI.isActive()) {
             overviewActive = true;
-            MapViewController.MapControllerHolder.INSTANCE.highlightRoute();
+            com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.highlightRoute();
             // No current route means no fit, but the overview state is still set.
             if (RouteManager.getInstance().getCurrentRoute() != null) {
-                MapViewController.MapControllerHolder.INSTANCE.fitWorldAreaToRect(RouteManager.getInstance().getCurrentRoute().getRect(),
+                com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.fitWorldAreaToRect(RouteManager.getInstance().getCurrentRoute().getRect(),
                         getMapVisibleRect());
             }
         }
@@ -1344,7 +1342,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
                                 @Override
                                 public void run() {
                                     if (RouteManager.getInstance().getCurrentRoute() != null) {
-                                        MapViewController.MapControllerHolder.INSTANCE
+                                        com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE
                                                 .fitWorldAreaToRect(RouteManager.getInstance().getCurrentRoute().getRect(),
                                                         getMapVisibleRect());
                                     }
@@ -1361,7 +1359,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
         // navigation.
         if (!NaviStatus.TRACK_NAVI.isActive()) {
             overviewActive = false;
-            MapControlAspect.holder.mapControl.resetMapMode();
+            MapControlAspect.InstanceHolder.INSTANCE.resetMapMode();
             scheduleRefresh();
         }
         updateOverviewButtons();
@@ -1468,7 +1466,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
     private void toggleVoice() {
         boolean enabled = NaviSettings.realRoadPlay.get();
         NaviSettings.realRoadPlay.set(!enabled);
-        UserSettingController.getInstance().setSoundEnabled(!enabled);
+        UserSettingController.getInstance().setNaviVoicePlayState(!enabled);
         updateVoiceButton();
     }
 
@@ -1845,7 +1843,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
         LocationController.getInstance().getLastLocation(new LocationController.PoiCallback() {
             @Override
             public void onPoiReceived(Poi poi) {
-                MapViewController.MapControllerHolder.INSTANCE.setMapCenter(poi.getPoint());
+                com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.setMapCenter(poi.getPoint());
                 selectedPoi = poi;
             }
         });
@@ -1914,7 +1912,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
         // The map controller is stopped only in real navigation. The listener is kept in every
         // case for route selection and exit.
         if (NaviStatus.REAL_NAVI.isActive()) {
-            MapControlAspect.holder.mapControl.setNaviRunning(false);
+            MapControlAspect.InstanceHolder.INSTANCE.setNaviRunning(false);
         }
     }
 
@@ -1934,13 +1932,25 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
         routeDialogViewer.show();
     }
 
+    /**
+     * Shows the text that came with a navigation-finished message (msg 1). arg is not used.
+     */
+    private void showMessage(int arg, String text) {
+        if (isNeedUse()) {
+            return;
+        }
+        if (text != null && text.length() > 0) {
+            ToastHelper.show(text);
+        }
+    }
+
     @Override
     public void onMsg(final int msgType, final int arg, final Object obj) {
         if (msgType == 0) {
             super.onMsg(msgType, arg, obj);
         }
         if (msgType == 1) {
-            MapControlAspect.holder.mapControl.setNaviRunning(false);
+            MapControlAspect.InstanceHolder.INSTANCE.setNaviRunning(false);
             // obj must be a String or null for type 1, otherwise the cast throws.
             final String text = ((String) obj);
             // The message is shown 500 ms later. Type 0 goes to the base class, type 1 stops the
@@ -1981,20 +1991,19 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
         speedView.setLayoutParams(layoutPa);
     }
 
-    @Override
     public void onNaviExit() {
         // Acts only on the transition out of navigating. A repeated call while NAVIGATING stays
         // inactive but unchanged skips the page switch, but setRouting(false) still runs.
         if (NaviStatus.NAVIGATING.isChange() && !NaviStatus.NAVIGATING.isActive()) {
             hideNavigationViews();
             RouteManager.getInstance().clearRoutes();
-            MapViewController.MapControllerHolder.INSTANCE.trashToMap();
+            com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.trashToMap();
             int residualDis = NaviController.Holder.INSTANCE.getAccumulatedDistance();
             int tolelDistance = NaviController.Holder.INSTANCE.getTotalDistance();
             if (PageManager.isPageExistNoSkip(RouteMethodPage.class)) {
                 // A pending route always reopens route selection, whatever distance has been
                 // covered.
-                if (MapControlAspect.holder.mapControl.isRoutePending()) {
+                if (MapControlAspect.InstanceHolder.INSTANCE.isRoutePending()) {
                     showRouteSelect();
                 } else if (residualDis >= (1000)) {
                     // Integer arithmetic: with a total of 9000 the threshold is 9000 * 1 / 3 =
@@ -2037,7 +2046,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
                 }
             }
         }
-        MapControlAspect.holder.mapControl.setRouting(false);
+        MapControlAspect.InstanceHolder.INSTANCE.setRouting(false);
     }
 
     /**
@@ -2127,7 +2136,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
                             return;
                         }
                         // 运动到显示的剩余路线的区域
-                        mapController.fitAreaToRect(RouteHelper.getInstance().routeManager.getRouteRect(), r);
+                        mapController.fitAreaToRect(RouteHelper.getInstance().routeManager.getRouteBounds(), r);
                     }
                 }
             });
@@ -2145,9 +2154,9 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
         // open, so the map does not move under an open panel.
         if (!AnnotationPanelController.InstanceHolder.instance.isPanelVisible() && !AnnotationPanelController.InstanceHolder.instance.isRestrictionPanelVisible() && !TruckOnRoutePanelController.TruckOnRoutePanelControllerHolder.INSTANCE.isShowing()
                 && !dialogViewer.isShowing()) {
-            LockMapMode defaultLockMode = MapControlAspect.holder.mapControl.getDefaultLockMode();
+            LockMapMode defaultLockMode = MapControlAspect.InstanceHolder.INSTANCE.getDefaultLockMode();
             MapLockManager.getInstance().setLockMode(defaultLockMode);
-            MapControlAspect.holder.mapControl.applyDefaultMode();
+            MapControlAspect.InstanceHolder.INSTANCE.applyDefaultMode();
         }
     }
 

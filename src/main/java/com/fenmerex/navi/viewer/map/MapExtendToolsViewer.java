@@ -1,5 +1,7 @@
 package com.fenmerex.navi.viewer.map;
 
+import com.ellaza.android.controller.MapController2;
+
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.util.Log;
@@ -30,11 +32,8 @@ import com.ellaza.android.config.PanelPrefs;
 import com.ellaza.android.controller.AnnotationPanelController;
 import com.ellaza.android.controller.LocationController;
 import com.ellaza.android.controller.NaviStatus;
-import com.ellaza.android.controller.RegulationLayerController;
 import com.ellaza.android.controller.RoamingMapStyleController;
-import com.ellaza.android.controller.SettingsHolder;
 import com.ellaza.android.controller.TrailRecordController;
-import com.ellaza.android.intermediate.map.MapCameraController;
 import com.ellaza.android.intermediate.map.MapManager;
 import com.ellaza.android.listener.AnimationEvent;
 import com.ellaza.android.listener.MapAnimationEventType;
@@ -603,7 +602,7 @@ public class MapExtendToolsViewer extends MapOverlayViewer implements View.OnCli
         UDSEventManager.getInstance().addToolsRestriction(showMesg);
         NaviPrefs.truckLimit.set(!isOpen);
         truckLimitButton.setSelected(!isOpen);
-        RegulationLayerController.InstanceHolder.instance.openAllRegulationLayer(!isOpen);
+        MapController2.InstanceHolder.INSTANCE.openAllRegulationLayer(!isOpen);
         String mesg = GlobalUtil.getContext().getResources()
                 .getString(R.string.fdnavi_fd_map_tools_truck_limit_show_open);
         if (!truckLimitButton.isSelected()) {
@@ -715,7 +714,7 @@ public class MapExtendToolsViewer extends MapOverlayViewer implements View.OnCli
         PoiLayerManager.getInstance().clearSelected();
         // The search runs in the location callback. If no current route or RouteBase exists, it
         // returns without searching and without calling searchStateListener.
-        LocationController.InstanceHolder.instance.getCurrentPoi(new LocationController.PoiCallback() {
+        LocationController.InstanceHolder.instance.getLastLocation(new LocationController.PoiCallback() {
             public void onPoiReceived(Poi poi) {
                 if (NaviPrefs.onlineSearch.get()) {
                     Point searchCenter = poi.getPoint();
@@ -800,7 +799,7 @@ public class MapExtendToolsViewer extends MapOverlayViewer implements View.OnCli
 
     /** 显示全览 */
     private void showRouteOverview() {
-        RouteInfo[] routeInfos = SettingsHolder.Holder.INSTANCE.getRouteInfos();
+        RouteInfo[] routeInfos = RouteManager.getInstance().getRouteInfos();
         if (routeInfos == null || routeInfos.length == 0) {
             return;
         }
@@ -811,17 +810,17 @@ public class MapExtendToolsViewer extends MapOverlayViewer implements View.OnCli
             rect = getValidMapArea();
         }
         final Rect area = rect;
-        if (MapCameraController.getInstance().isEnabled()) {
-            MapCameraController.getInstance().animate(new Listener.GenericListener<AnimationEvent>() {
+        if (com.ellaza.android.intermediate.map.MapController2.getInstance().isEnabled()) {
+            com.ellaza.android.intermediate.map.MapController2.getInstance().animate(new Listener.GenericListener<AnimationEvent>() {
                 @Override
                 public void onEvent(AnimationEvent event) {
                     // At animation start the camera is set to elevation 90 and heading 0. The
                     // route bounds are fitted into the chosen rect only when isNeedUse() is false.
                     if (event.getEvent() == MapAnimationEventType.START) {
-                        MapCameraController.getInstance().setElevation(90.0F);
-                        MapCameraController.getInstance().setHeading(0.0F);
+                        com.ellaza.android.intermediate.map.MapController2.getInstance().setElevation(90.0F);
+                        com.ellaza.android.intermediate.map.MapController2.getInstance().setHeading(0.0F);
                         if (!isNeedUse()) {
-                            MapCameraController.getInstance().fitAreaToRect(
+                            com.ellaza.android.intermediate.map.MapController2.getInstance().fitAreaToRect(
                                     RouteHelper.getInstance().routeManager.getRouteBounds(), area);
                         }
                     }

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.viewer.map;
 
+import com.ellaza.android.controller.MapController2;
+
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -13,7 +15,6 @@ import com.fenmerex.navi.viewer.widget.ControlExplainInsidehor;
 import com.valmetec.android.anno.Monitor;
 import com.ellaza.android.controller.AnnotationPanelController;
 import com.ellaza.android.controller.LocationController;
-import com.ellaza.android.controller.MapController;
 import com.ellaza.android.controller.MoreActionController;
 import com.ellaza.android.controller.RegulationQueryController;
 import com.ellaza.android.controller.TruckInformationSettingController;
@@ -190,7 +191,7 @@ public class MapGuidePoiDetailViewer extends MapOverlayViewer implements OnClick
 				if (restrictions == null || restrictions.size() <= 0) {
 					return;
 				}
-				AnnotationPanelController.InstanceHolder.instance.showPoiRestrictions(restrictions);
+				AnnotationPanelController.InstanceHolder.instance.poiRestrictionShow(restrictions);
 			}
 		});
 	}
@@ -319,15 +320,15 @@ public class MapGuidePoiDetailViewer extends MapOverlayViewer implements OnClick
 	private void adjustMapCenter() {
 		boolean showPoiPanel = AnnotationPanelController.InstanceHolder.instance.isPanelVisible();
 		boolean showRestrictionPanel = AnnotationPanelController.InstanceHolder.instance.isRestrictionPanelVisible();
-		boolean showTruckPanel = TruckOnRoutePanelController.InstanceHolder.instance.isShowing();
+		boolean showTruckPanel = TruckOnRoutePanelController.TruckOnRoutePanelControllerHolder.INSTANCE.isShowing();
 		// The offset is set only while one of the three panels is showing. Otherwise the current
 		// ratio is left untouched. In landscape the horizontal ratio is 0.59375 (19/32), right of
 		// the 0.5 used in portrait.
 		if(showPoiPanel || showRestrictionPanel || showTruckPanel) {
 			if(isLandscape()) {
-				MapController.InstanceHolder.instance.setOffCenterRatio(0.59375f, 0.5f);
+				MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.59375f, 0.5f);
 			} else {
-				MapController.InstanceHolder.instance.setOffCenterRatio(0.5f, 0.5f);
+				MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f, 0.5f);
 			}
 		}
 	}

@@ -20,7 +20,7 @@ import com.fenmerex.navi.util.session.PageChangeListener;
  * 导航中上报View
  */
 public class MapNaviReportViewer extends PopupViewer implements View.OnClickListener,InjectViewListener {
-    private Listener.GenericListener<com.ellaza.android.listener.MapEventInfo> navListener;
+    private Listener.GenericListener<com.ellaza.android.listener.MapClickEventInfo> navListener;
     /**
      * Filled after construction by MapNaviReportViewerAspect when still null.
      */
@@ -136,10 +136,10 @@ public class MapNaviReportViewer extends PopupViewer implements View.OnClickList
         mapManager.addMapClickListener(navListener);
 
         // When the POI arrives, the map recentres on it and it is kept as selectedPoi.
-        LocationController.getInstance().requestPoi(new LocationController.PoiCallback() {
+        LocationController.getInstance().getLastLocation(new LocationController.PoiCallback() {
             @Override
             public void onPoiReceived(Poi selectedPoi) {
-                MapController2.getInstance().setMapCenter(selectedPoi.getPoint());
+                MapController2.InstanceHolder.INSTANCE.setMapCenter(selectedPoi.getPoint());
                 MapNaviReportViewer.this.selectedPoi = selectedPoi;
             }
         });

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.viewer.map;
 
+import com.ellaza.android.controller.LocationController;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +23,6 @@ import com.valmetec.android.anno.Monitor;
 import com.valmetec.android.anno.ViewerInject;
 import com.ellaza.android.controller.AnnotationPanelController;
 import com.ellaza.android.controller.MapController2;
-import com.ellaza.android.controller.NavContext;
 import com.ellaza.android.controller.RegulationQueryController;
 import com.ellaza.android.controller.TruckInformationSettingController;
 import com.ellaza.android.logic.RegulationInquire;
@@ -144,7 +145,7 @@ public class MapPoiSelectedPorViewer extends MapBaseViewer implements View.OnCli
      */
     private Runnable refreshTask = new Runnable() {
         public void run() {
-            AnnotationPanelController.InstanceHolder.INSTANCE.getCursorPointPoiObject();
+            AnnotationPanelController.InstanceHolder.instance.getCursorPointPoiObject();
         }
     };
 
@@ -216,9 +217,9 @@ public class MapPoiSelectedPorViewer extends MapBaseViewer implements View.OnCli
                 searchKeyText.setText("");
                 poiNameText.setText("");
                 poiAddressText.setText("");
-                NavContext.InstanceHolder.INSTANCE.requestCurrentPoi(new NavContext.PoiCallback() {
+                LocationController.getInstance().getLastLocation(new LocationController.PoiCallback() {
                     @Override
-                    public void doCallback(Poi poi) {
+                    public void onPoiReceived(Poi poi) {
                         // When isNeedUse() is true the result is ignored entirely. poi is stored
                         // before the view check, so OK can still use it if the text views are not
                         // bound yet.
@@ -237,7 +238,7 @@ public class MapPoiSelectedPorViewer extends MapBaseViewer implements View.OnCli
                 // The forced cursor update and delayed icon refresh happen only when the map is in
                 // UNLOCK mode.
                 if (LockMapMode.UNLOCK == MapLockManager.getInstance().getLockMode()) {
-                    MapCursorHelper.InstanceHolder.INSTANCE.notifyForceUpdate();
+                    MapCursorHelper.InstanceHolder.instance.notifyForceUpdate();
                     // 点图标刷新
                     postRefresh();
                 }
@@ -248,7 +249,7 @@ public class MapPoiSelectedPorViewer extends MapBaseViewer implements View.OnCli
             /*
              * @description put data into view||显示数据
              */
-                MapController2.MapControllerHolder.SoundSwitch.setMapCenter(poi.getPoint());
+                MapController2.InstanceHolder.INSTANCE.setMapCenter(poi.getPoint());
                 searchKeyText.setText(poi.getFitName());
                 poiNameText.setText(poi.getFitName());
                 poiAddressText.setText(poi.getAddress());
@@ -264,7 +265,7 @@ public class MapPoiSelectedPorViewer extends MapBaseViewer implements View.OnCli
         }
         // Entering this page forces the unlocked 2D map mode.
         if (isGoing()) {
-            MapController2.MapControllerHolder.SoundSwitch.lockMapModeWithPanel(LockMapMode.UNLOCK_2D, false);
+            MapController2.InstanceHolder.INSTANCE.lockMapModeWithPanel(LockMapMode.UNLOCK_2D, false);
         }
         if (isBacking()) {
             tmcViewer.onRegulationChanged();
@@ -299,7 +300,7 @@ public class MapPoiSelectedPorViewer extends MapBaseViewer implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        AnnotationPanelController.InstanceHolder.INSTANCE.setMapMoveSelectPointMode(true);
+        AnnotationPanelController.InstanceHolder.instance.setMapMoveSelectPointMode(true);
     }
 
     @Override
@@ -309,15 +310,15 @@ public class MapPoiSelectedPorViewer extends MapBaseViewer implements View.OnCli
         // Only when leaving forward or back does this hide the truck panel (if it is open while
         // the map rotates) and switch map rotation back on.
         if (isGoing() || isBacking()) {
-            if (AnnotationPanelController.InstanceHolder.INSTANCE.isRestrictionPanelVisible() && NaviStateManager.getInstance().isRotateMap()) {
+            if (AnnotationPanelController.InstanceHolder.instance.isRestrictionPanelVisible() && NaviStateManager.getInstance().isRotateMap()) {
                 // 隐藏面板
-                AnnotationPanelController.InstanceHolder.INSTANCE.hideTruckAnnotationPanel();
+                AnnotationPanelController.InstanceHolder.instance.hideTruckAnnotationPanel();
             }
             // 地图旋转
             NaviStateManager.getInstance().setRotateMap(true);
         }
         // Map-move select-point mode is on only between onResume and onStop.
-        AnnotationPanelController.InstanceHolder.INSTANCE.setMapMoveSelectPointMode(false);
+        AnnotationPanelController.InstanceHolder.instance.setMapMoveSelectPointMode(false);
 
         RegulationQueryController.getInstance().clearInquireListener();
     }
@@ -332,7 +333,7 @@ public class MapPoiSelectedPorViewer extends MapBaseViewer implements View.OnCli
             // OK pressed before the icon-mode callback has delivered a POI shows a loading message
             // and stays on the page.
             if (poi == null) {
-                ToastHelper.showMessage(R.string.fdnavi_fd_map_select_poi_load);
+                ToastHelper.show(R.string.fdnavi_fd_map_select_poi_load);
                 return;
             }
             RoutePlanWidget widget = NaviStateManager.getInstance().getOverlayListener();
@@ -418,11 +419,11 @@ public class MapPoiSelectedPorViewer extends MapBaseViewer implements View.OnCli
      */
     @Monitor({100040, 100041})
     public void onDismiss() {
-        if (AnnotationPanelController.InstanceHolder.INSTANCE.isPanelVisible()) {
+        if (AnnotationPanelController.InstanceHolder.instance.isPanelVisible()) {
             if (poi == null) {
                 return;
             }
-            Poi currentPoi = AnnotationPanelController.InstanceHolder.INSTANCE.getCurrentPoi();
+            Poi currentPoi = AnnotationPanelController.InstanceHolder.instance.getCurrentPoi();
             // When the panel POI is at the same position, a restriction flag of 1 already on the
             // current POI is carried over before poi is replaced. Otherwise a known restriction
             // would be dropped.
@@ -487,7 +488,7 @@ public class MapPoiSelectedPorViewer extends MapBaseViewer implements View.OnCli
             public void onClick(View v) {
                 // 城市限行规则
                 if (restrictinfos != null && restrictinfos.size() > 0) {
-                    AnnotationPanelController.InstanceHolder.INSTANCE.showPoiRestrictions(restrictinfos);
+                    AnnotationPanelController.InstanceHolder.instance.poiRestrictionShow(restrictinfos);
                     poiDetailLayout.setVisibility(View.GONE);
                 }
             }
@@ -508,7 +509,7 @@ public class MapPoiSelectedPorViewer extends MapBaseViewer implements View.OnCli
     @Monitor(100301)
     public void showPoiDetailIfNotLimited() {
         // The detail layout comes back only when the restriction panel is not covering it.
-        if (!AnnotationPanelController.InstanceHolder.INSTANCE.isRestrictionPanelVisible()) {
+        if (!AnnotationPanelController.InstanceHolder.instance.isRestrictionPanelVisible()) {
             poiDetailLayout.setVisibility(View.VISIBLE);
         }
     }

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.viewer.map;
 
+import com.ellaza.android.controller.MapControlAspect;
+
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +17,6 @@ import com.fenmerex.navi.viewer.widget.CustomScrollView;
 import com.ellaza.android.config.NaviPrefs;
 import com.ellaza.android.account.UploadNaviSettingTask;
 import com.ellaza.android.controller.MapController2;
-import com.ellaza.android.controller.MapModeController;
 import com.ellaza.android.controller.TrackNaviController;
 import com.ellaza.android.manager.LockMapMode;
 import com.ellaza.android.manager.MapLockManager;
@@ -311,7 +312,7 @@ public class NaviSettingViewer extends PopupViewer implements View.OnClickListen
     private void refreshSmallMap() {
         // This reads the controller's state and sets it back unchanged, so only the button
         // selection actually changes.
-        boolean trackNaviShowing = TrackNaviController.InstanceHolder.instance.isTrackEnabled();
+        boolean trackNaviShowing = TrackNaviController.TrackNaviControllerHolder.INSTANCE.isTrackEnabled();
         setSmallMapEnabled(trackNaviShowing);
     }
 
@@ -345,11 +346,11 @@ public class NaviSettingViewer extends PopupViewer implements View.OnClickListen
         if (enable) {
             smallMapButton.setSelected(true);
             articleRoadButton.setSelected(false);
-            TrackNaviController.InstanceHolder.instance.setTrackEnabled(true);
+            TrackNaviController.TrackNaviControllerHolder.INSTANCE.setTrackEnabled(true);
         } else {
             smallMapButton.setSelected(false);
             articleRoadButton.setSelected(true);
-            TrackNaviController.InstanceHolder.instance.setTrackEnabled(false);
+            TrackNaviController.TrackNaviControllerHolder.INSTANCE.setTrackEnabled(false);
         }
     }
 
@@ -357,7 +358,7 @@ public class NaviSettingViewer extends PopupViewer implements View.OnClickListen
      * 更新地图模式按钮状态
      */
     private void updateMapModeButtons() {
-        LockMapMode mapMode = MapModeController.InstanceHolder.instance.getLockMapMode();
+        LockMapMode mapMode = MapControlAspect.InstanceHolder.INSTANCE.getLockMapMode();
         // Modes other than these three leave all three buttons in their previous state.
         if (mapMode == LockMapMode.HEAD_UP_2D) {
             mode2dButton.setSelected(true);
@@ -525,8 +526,8 @@ public class NaviSettingViewer extends PopupViewer implements View.OnClickListen
     private void setMapMode(LockMapMode mapMode) {
         // The map mode is applied and stored immediately, so cancelling the viewer does not undo
         // it.
-        MapController2.InstanceHolder.instance.applyLockMapMode(mapMode);
-        MapModeController.InstanceHolder.instance.setLockMapMode(mapMode);
+        MapController2.InstanceHolder.INSTANCE.lockMapMode(mapMode);
+        MapControlAspect.InstanceHolder.INSTANCE.setLockMode(mapMode);
         updateMapModeButtons();
     }
 

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.viewer.map;
 
+import com.ellaza.android.listener.MapClickEventInfo;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -117,7 +119,7 @@ public class RoamMapViewer extends LaneViewer implements View.OnClickListener{
 		if (isInitViewer()) {
 			setTimerEnabled(true);
 			
-			LockMapMode mode = MapControlAspect.InstanceHolder.instance.getLockMapMode();
+			LockMapMode mode = MapControlAspect.InstanceHolder.INSTANCE.getLockMapMode();
 			MapLockManager.getInstance().setLockMode(mode);
 		
 			mapManager = MapManager.getInstance();
@@ -154,8 +156,8 @@ public class RoamMapViewer extends LaneViewer implements View.OnClickListener{
 	}
 
 	private void applyLockMapMode() {
-		LockMapMode mode = MapControlAspect.InstanceHolder.instance.getLockMapMode();
-		MapController2.InstanceHolder.instance.lockMapMode(mode);
+		LockMapMode mode = MapControlAspect.InstanceHolder.INSTANCE.getLockMapMode();
+		MapController2.InstanceHolder.INSTANCE.lockMapMode(mode);
 	}
 
 	private void initViews() {
@@ -309,7 +311,7 @@ public class RoamMapViewer extends LaneViewer implements View.OnClickListener{
 	    
 	}
 	
-	private Listener.GenericListener<MapEventInfo> eventListener = new Listener.GenericListener() {
+	private Listener.GenericListener<MapClickEventInfo> eventListener = new Listener.GenericListener() {
 		
 		@Override
 		public void onEvent(BaseEventInfo eventInfo) {
@@ -359,7 +361,7 @@ public class RoamMapViewer extends LaneViewer implements View.OnClickListener{
 			RouteWanderLogic.getInstance().stop();
 			PageManager.back();
 		}else if(v.getId() == R.id.exit_app){
-			MapControlAspect.InstanceHolder.instance.invokeExitApp();
+			MapControlAspect.InstanceHolder.INSTANCE.invokeExitApp();
 		}else if(v.getId() == R.id.btn_REC){
 			//结束|保存路迹
 			TrailRecordController.InstanceHolder.instance.endRecord(new TrailRecordController.RecordCallback() {
@@ -385,7 +387,7 @@ public class RoamMapViewer extends LaneViewer implements View.OnClickListener{
 		// two stay equal.
 		boolean enter = NaviSettings.realRoadPlay.get();
 		NaviSettings.realRoadPlay.set(!enter);
-		UserSettingController.getInstance().setVoiceEnabled(!enter);
+		UserSettingController.getInstance().setMainVoicePlayState(!enter);
 		
 		updateVoiceIcon();
 		
@@ -463,7 +465,7 @@ public class RoamMapViewer extends LaneViewer implements View.OnClickListener{
 	
 	private void updateGpsVisibility(){
 
-		if (!NaviController.InstanceHolder.instance.isGpsConnected()) {
+		if (!NaviController.Holder.INSTANCE.isGpsConnected()) {
 			startIconAnimation();
 			gpsInfoGroup.setVisibility(View.VISIBLE);
 		} else {
@@ -571,7 +573,7 @@ public class RoamMapViewer extends LaneViewer implements View.OnClickListener{
 		CameraReporter.addListener(cameraListener2);
 		
 		//进入时按照设置启用语音
-		UserSettingController.getInstance().setVoiceEnabled(NaviSettings.realRoadPlay.get());
+		UserSettingController.getInstance().setMainVoicePlayState(NaviSettings.realRoadPlay.get());
 	}
 	
 	 private CameraReporter.CameraReportListener cameraListener2 =
@@ -608,7 +610,7 @@ public class RoamMapViewer extends LaneViewer implements View.OnClickListener{
 	public void onStop() {
 		super.onStop();
 		//为保证逻辑结束后回到其他界面时如果语音是关闭的，则开启语音，此处设置状态为true
-		UserSettingController.getInstance().setVoiceEnabled(true);
+		UserSettingController.getInstance().setMainVoicePlayState(true);
 		CameraReporter.removeListener(cameraListener2);
 		
 	}

@@ -187,7 +187,7 @@ public class RouteJudgeViewer extends PopupViewer implements View.OnClickListene
 	private void onJudgeCancel(){
 		this.dismiss();
 		
-		MapControlAspect.Holder.INSTANCE.closeMap();
+		MapControlAspect.InstanceHolder.INSTANCE.closeMap();
 		PageManager.go(new BrowseMapPage());
 		if(commonListener != null){
 			commonListener.onComplete(null);
@@ -247,7 +247,7 @@ public class RouteJudgeViewer extends PopupViewer implements View.OnClickListene
 	
 	private void openFeedback(){
 		ReportFeedbackPage page = new ReportFeedbackPage();
-		page.getPageData().setFromType(1);
+		page.getPageData().setFeedbackType(1);
 		PageManager.go(page);
 	}
 	
@@ -261,7 +261,7 @@ public class RouteJudgeViewer extends PopupViewer implements View.OnClickListene
 			page.getPageData().setPoi(routeInfo.getEndPoi());
 		}
 		
-		page.getPageData().setFromType(1);
+		page.getPageData().setErrorType(1);
 		PageManager.go(page);
 	}
 	

@@ -21,13 +21,14 @@ import com.ellaza.android.config.NaviSettings;
 import com.ellaza.android.controller.AnnotationPanelController;
 import com.ellaza.android.controller.MapControlAspect;
 import com.ellaza.android.controller.MapController2;
+import com.ellaza.android.util.ToastHelper;
+import com.ellaza.android.listener.LocationSnapshot;
 import com.ellaza.android.controller.MapLayerController;
 import com.ellaza.android.controller.NaviController;
 import com.ellaza.android.controller.NaviStatus;
 import com.ellaza.android.controller.TrackNaviController;
 import com.ellaza.android.controller.UserSettingController;
 import com.ellaza.android.intermediate.map.MapManager;
-import com.ellaza.android.intermediate.map.MapStateManager;
 import com.ellaza.android.logic.FDLogic;
 import com.ellaza.android.manager.LockMapMode;
 import com.ellaza.android.manager.MapLockManager;
@@ -52,7 +53,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 public class SimulationMapViewer extends LaneViewer implements
 		View.OnClickListener ,
-		MapControlAspect.MapMode,
+		MapControlAspect.MapControlMode,
 		InjectViewListener{
 
 	private static JoinPoint.StaticPart ctorJoinPoint = null;
@@ -181,10 +182,10 @@ public class SimulationMapViewer extends LaneViewer implements
 	public void appear(){
 		if (this.isInitViewer()) {
 			finderViewer(smallMapViewer, R.id.view_small_map);
-			LockMapMode mode = MapControlAspect.Holder.INSTANCE.getLockMapMode();
+			LockMapMode mode = MapControlAspect.InstanceHolder.INSTANCE.getLockMapMode();
 			MapLockManager.getInstance().setLockMode(mode);
-			applyGuideState(true);
-			MapControlAspect.Holder.INSTANCE.registerListener(this);
+			setTimerEnabled(true);
+			MapControlAspect.InstanceHolder.INSTANCE.registerListener(this);
 		}
 
 
@@ -285,14 +286,14 @@ public class SimulationMapViewer extends LaneViewer implements
 	public void onDestroy() {
 		MapManager.getInstance().setEnrouteTouchEnabled(true);//允许地图触摸事件	
         // This undoes the registerListener(this) made on first appear().
-        MapControlAspect.Holder.INSTANCE.unregisterListener(this);
+        MapControlAspect.InstanceHolder.INSTANCE.unregisterListener(this);
 		super.onDestroy();
 	}
 	
 	@Override
 	public void onStart() {
 		super.onStart();
-		AnnotationPanelController.Holder.INSTANCE.setOperation(false);
+		AnnotationPanelController.InstanceHolder.instance.setOperation(false);
 	}
 
 	@Override
@@ -305,7 +306,7 @@ public class SimulationMapViewer extends LaneViewer implements
         // When backing out, map state is reset before super.onStop(). The navi style is cleared
         // only after it.
         if (this.isBacking()) {
-            MapStateManager.getInstance().reset();
+            MapController2.InstanceHolder.INSTANCE.resetMap();
         }
         super.onStop();
 
@@ -558,7 +559,7 @@ public class SimulationMapViewer extends LaneViewer implements
 
     /** 恢复地图状态并刷新按钮与导航信息 */
 	public void onDismiss() {
-        MapControlAspect.Holder.INSTANCE.restoreLockMode();
+        MapControlAspect.InstanceHolder.INSTANCE.restoreLockMode();
 		updateVoiceButton();
 		updateOverviewButtons();
 		refreshNaviInfo();
@@ -566,18 +567,18 @@ public class SimulationMapViewer extends LaneViewer implements
 
 	private void stopSimulation() {
 		if (NaviStatus.SIMULATING.isActive()) {
-            MapControlAspect.Holder.INSTANCE.stopNavi(false);
+            MapControlAspect.InstanceHolder.INSTANCE.stopNavi(false);
 		}
 	}
 
 	private void showOverview() {
 		// Map state is reset first. Overview is only entered during track navigation, where the
 		// route's rect is fitted into the per-orientation overview bounds.
-		MapStateManager.getInstance().reset();
+		MapController2.InstanceHolder.INSTANCE.resetMap();
 		if (NaviStatus.TRACK_NAVI.isActive()) {
 			overviewActive = true;
-			MapController2.MapControllerHolder.INSTANCE.highlightRoute();
-			MapController2.MapControllerHolder.INSTANCE.fitWorldAreaToRect(RouteManager.getInstance().getCurrentRoute().getRect(),
+			MapController2.InstanceHolder.INSTANCE.highlightRoute();
+			MapController2.InstanceHolder.INSTANCE.fitWorldAreaToRect(RouteManager.getInstance().getCurrentRoute().getRect(),
 					getOverviewBounds());
 		}
 		updateOverviewButtons();
@@ -586,7 +587,7 @@ public class SimulationMapViewer extends LaneViewer implements
 	private void cancelOverview() {
 		if (!NaviStatus.TRACK_NAVI.isActive()) {
 			overviewActive = false;
-            MapControlAspect.Holder.INSTANCE.exitOverview();
+            MapControlAspect.InstanceHolder.INSTANCE.exitOverview();
 		}
 		updateOverviewButtons();
 	}
@@ -601,7 +602,7 @@ public class SimulationMapViewer extends LaneViewer implements
 			overviewActive = false;
 		}
 		if (NaviStatus.TRACK_NAVI.isActive()) {
-			if (TrackNaviController.Holder.INSTANCE.isTrackEnabled()) {
+			if (TrackNaviController.TrackNaviControllerHolder.INSTANCE.isTrackEnabled()) {
 				smallMapView.setVisibility(overviewActive ? View.INVISIBLE : View.VISIBLE);
 				tmcRouteLine.setVisibility(View.INVISIBLE);
 				overviewButton.setVisibility(View.INVISIBLE);
@@ -622,7 +623,7 @@ public class SimulationMapViewer extends LaneViewer implements
 		boolean play = NaviSettings.realRoadPlay.get();
 		NaviSettings.realRoadPlay.set(!play);
 		// Both the stored setting and the controller are updated, so the two stay in agreement.
-		UserSettingController.getInstance().setRealRoadPlay(!play);
+		UserSettingController.getInstance().setNaviVoicePlayState(!play);
 		updateVoiceButton();
 	}
 
@@ -680,6 +681,30 @@ public class SimulationMapViewer extends LaneViewer implements
 	public void refreshNaviInfo() {
 		updateCurrentRoad();
 		updateCarSpeed();
+	}
+
+	/**
+	 * Speed of the car as shown on the speed button, whole km/h. No navi info reads "0".
+	 */
+	private static String formatCarSpeed(LocationSnapshot info) {
+		if (info == null) {
+			return "0";
+		}
+		return String.valueOf(Math.round(info.getSpeed()));
+	}
+
+	/**
+	 * Name of the road the car is on, or null when there is none to show.
+	 */
+	private static String getCurrentRoadName(LocationSnapshot info) {
+		if (info == null) {
+			return null;
+		}
+		String name = info.getCurrentRoadName();
+		if (name == null || name.length() == 0) {
+			return null;
+		}
+		return name;
 	}
 
 	private void updateCarSpeed() {
@@ -756,7 +781,7 @@ public class SimulationMapViewer extends LaneViewer implements
 		// Back is consumed only while simulating, by stopping it. Otherwise it passes on to the
 		// default handling.
 		if (NaviStatus.SIMULATING.isActive()) {
-            MapControlAspect.Holder.INSTANCE.stopNavi(false);
+            MapControlAspect.InstanceHolder.INSTANCE.stopNavi(false);
 			return true;
 		} else {
 			return false;
@@ -791,7 +816,7 @@ public class SimulationMapViewer extends LaneViewer implements
 		// called once and cleared.
 		completeListener = listener;
 		if (NaviStatus.SIMULATING.isActive()) {
-            MapControlAspect.Holder.INSTANCE.stopNavi(false);
+            MapControlAspect.InstanceHolder.INSTANCE.stopNavi(false);
 		}
 	}
 
@@ -806,6 +831,23 @@ public class SimulationMapViewer extends LaneViewer implements
 		}
 	}
 
+	/** The bottom bar's middle button restarts the back-to-car countdown, as on the guide page. */
+	private void handleMiddleAction() {
+		scheduleRefresh();
+	}
+
+	/**
+	 * Shows the text that came with a simulation-finished message (msg 1). arg is not used.
+	 */
+	private void handleFinishMessage(int arg, String text) {
+		if (isNeedUse()) {
+			return;
+		}
+		if (text != null && text.length() > 0) {
+			ToastHelper.show(text);
+		}
+	}
+
 	@Override
 	public void onMsg(int what, final int arg, Object obj) {
 		// Message 0 goes to the superclass. Message 1 stops navigation, then handles the finish
@@ -813,7 +855,7 @@ public class SimulationMapViewer extends LaneViewer implements
 		if (what == 0) {
 			super.onMsg(what, arg, obj);
 		} else if (what == 1) {
-            MapControlAspect.Holder.INSTANCE.stopNavi(false);
+            MapControlAspect.InstanceHolder.INSTANCE.stopNavi(false);
 
 			final String text = (String) obj;
 			GlobalUtil.getHandler().postDelayed(new Runnable() {
@@ -831,13 +873,12 @@ public class SimulationMapViewer extends LaneViewer implements
 		// precedence.
 		super.restoreMapLock();
 
-        LockMapMode mode = MapControlAspect.Holder.INSTANCE.getLockMapMode();
+        LockMapMode mode = MapControlAspect.InstanceHolder.INSTANCE.getLockMapMode();
 		MapLockManager.getInstance().setLockMode(mode);
-        MapControlAspect.Holder.INSTANCE.applyLockMode();
+        MapControlAspect.InstanceHolder.INSTANCE.applyLockMode();
 	}
 
 	/** 模拟导航状态改变。 */
-	@Override
 	public void onSimulationStateChange() {
 		// Only the transition to not simulating is acted on. With a pending listener it opens the
 		// browse page and completes the listener. Otherwise it restores the saved route

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.viewer.report;
 
+import com.ellaza.android.listener.MapClickEventInfo;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
@@ -152,7 +154,7 @@ public class AccidentReportViewer extends MapBaseViewer implements
 
         mapManager.addMapClickListener(mapEventListener);
 
-        LocationController.getInstance().requestCurrentPoi(new LocationController.PoiCallback() {
+        LocationController.getInstance().getLastLocation(new LocationController.PoiCallback() {
             @Override
             public void onPoiReceived(Poi poi) {
                 // The result is dropped when isNeedUse() is true. poi stays null until a position
@@ -192,7 +194,7 @@ public class AccidentReportViewer extends MapBaseViewer implements
 
                     @Override
                     public void run() {
-                        MapController2.InstanceHolder.INSTANCE.setCenterRatio(0.5f,
+                        MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f,
                                 mapScale);
                     }
                 });
@@ -314,7 +316,7 @@ public class AccidentReportViewer extends MapBaseViewer implements
 
     private void choosePoint() {
         ReportChoosePointPage page = new ReportChoosePointPage();
-        page.getPageData().setPoi(poi);
+        page.getPageData().setPoiReturn(poi);
 
         // Request code 1 identifies the point-picker result. The current poi, possibly null, is
         // passed as the starting point.
@@ -395,13 +397,13 @@ public class AccidentReportViewer extends MapBaseViewer implements
                         ToastHelper.showToast(R.string.fdnavi_fd_toast_report_network);
 
                     } else {
-                        ToastHelper.showToastText(GlobalUtil.getResources()
+                        ToastHelper.showToast(GlobalUtil.getResources()
                                 .getString(R.string.fdnavi_fd_report_success));
                     }
                 } else {
                     // Any non-zero return shows the same network message as the offline case.
                     PageManager.back();
-                    ToastHelper.showToastText(GlobalUtil.getResources().getString(
+                    ToastHelper.showToast(GlobalUtil.getResources().getString(
                             R.string.fdnavi_fd_toast_report_network));
                 }
             }
@@ -468,7 +470,7 @@ public class AccidentReportViewer extends MapBaseViewer implements
      * Raw listener type: onEvent receives BaseEventInfo and casts it to MapEventInfo. Any map
      * click closes the open map popups.
      */
-    private Listener.GenericListener<MapEventInfo> mapEventListener = new Listener.GenericListener() {
+    private Listener.GenericListener<MapClickEventInfo> mapEventListener = new Listener.GenericListener() {
 
         @Override
         public void onEvent(BaseEventInfo eventInfo) {
@@ -494,7 +496,7 @@ public class AccidentReportViewer extends MapBaseViewer implements
             // Point takes longitude first, then latitude.
             Point point = new Point(this.poi.getLon(), this.poi.getLat());
 
-            MapController2.InstanceHolder.INSTANCE.setCenterRatio(
+            MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(
                     0.5f, mapScale);// 设置地图中心点在屏幕中的比例位置
             MapController2.InstanceHolder.INSTANCE.setMapCenter(point);
 

@@ -187,7 +187,7 @@ public class CheckPointDetailViewer extends MapBaseViewer implements
                             public void run() {
                                 // The ratio is set before the centre so the checkpoint lands at
                                 // that ratio of the visible map.
-                                MapController2.InstanceHolder.INSTANCE.setCenterRatio(0.5f,
+                                MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f,
                                         mapScale);// 设置地图中心点在屏幕中的比例位置
                                 if (checkPoint == null) {
                                     return;
@@ -224,24 +224,24 @@ public class CheckPointDetailViewer extends MapBaseViewer implements
 
     private void confirmDelete() {
         CustomDialog dialog = new CustomDialog(GlobalUtil.getMainActivity());
-        dialog.setTipText(GlobalUtil.getContext().getResources()
+        dialog.setMessage(GlobalUtil.getContext().getResources()
                 .getString(R.string.fdnavi_fd_report_delete_dialog_tip));
-        dialog.setCancelText(GlobalUtil.getContext().getResources()
+        dialog.setFirstButtonText(GlobalUtil.getContext().getResources()
                 .getString(R.string.fdnavi_option_item_function_cancel));
         dialog.setTitle("");
 
         dialog.show();
 
-        dialog.setButtonClickListener(new DialogInterface.OnClickListener() {
+        dialog.setFirstButtonListener(new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        dialog.setConfirmText(GlobalUtil.getContext().getResources()
+        dialog.setSecondButtonText(GlobalUtil.getContext().getResources()
                 .getString(R.string.fdnavi_voice_confirm_label));
-        dialog.setButtonClickListener(new DialogInterface.OnClickListener() {
+        dialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Nothing is sent when no detail was loaded.
@@ -254,10 +254,10 @@ public class CheckPointDetailViewer extends MapBaseViewer implements
                                     // On success the page closes. On failure it stays open with a
                                     // hint.
                                     if (returnval == 0) {
-                                        ToastHelper.showToastText(GlobalUtil.getResources().getString(R.string.fdnavi_fd_report_delete_tip));
+                                        ToastHelper.showToast(GlobalUtil.getResources().getString(R.string.fdnavi_fd_report_delete_tip));
                                         PageManager.back();
                                     } else {
-                                        ToastHelper.showToastText(GlobalUtil.getResources().getString(
+                                        ToastHelper.showToast(GlobalUtil.getResources().getString(
                                                 R.string.fdnavi_favorite_delete_hint));
                                     }
                                 }

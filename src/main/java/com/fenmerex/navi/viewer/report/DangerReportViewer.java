@@ -1,5 +1,9 @@
 package com.fenmerex.navi.viewer.report;
 
+import com.ellaza.android.listener.MapClickEventInfo;
+
+import com.ellaza.android.controller.MapController2;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
@@ -37,7 +41,6 @@ import com.fenmerex.navi.viewer.widget.dialog.DangerTypeDialog;
 import com.fenmerex.navi.viewer.widget.dialog.PhotoExampleDialog;
 import com.ellaza.android.MainActivity;
 import com.ellaza.android.controller.LocationController;
-import com.ellaza.android.controller.MapController2.MapControllerHolder;
 import com.ellaza.android.intermediate.map.MapManager;
 import com.ellaza.android.listener.MapClickEvent;
 import com.ellaza.android.manager.NetStatusManager;
@@ -163,7 +166,7 @@ public class DangerReportViewer extends MapBaseViewer implements View.OnClickLis
      * A single tap on the map closes any open map popups. The handler is skipped when isNeedUse()
      * is true.
      */
-    private Listener.GenericListener<MapClickEvent> poiListener = new Listener.GenericListener() {
+    private Listener.GenericListener<MapClickEventInfo> poiListener = new Listener.GenericListener() {
         @Override
         public void onEvent(BaseEventInfo eventInfo) {
 
@@ -191,7 +194,7 @@ public class DangerReportViewer extends MapBaseViewer implements View.OnClickLis
 
         // Each received POI becomes the report position and recenters the map. The callback does
         // nothing when isNeedUse() is true.
-        LocationController.getInstance().setPoiCallback(new LocationController.PoiCallback() {
+        LocationController.getInstance().getLastLocation(new LocationController.PoiCallback() {
             @Override
             public void onPoiReceived(Poi poi) {
                 if (isNeedUse()) {
@@ -199,7 +202,7 @@ public class DangerReportViewer extends MapBaseViewer implements View.OnClickLis
                 }
                 selectedPoi = poi;
                 addressText.setText(poi.getAddress());
-                MapControllerHolder.INSTANCE.setMapCenter(poi.getPoint());
+                MapController2.InstanceHolder.INSTANCE.setMapCenter(poi.getPoint());
             }
         });
 
@@ -223,7 +226,7 @@ public class DangerReportViewer extends MapBaseViewer implements View.OnClickLis
                         UI_Handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                MapControllerHolder.INSTANCE.setOffCenterRatio(0.5f, mapScale);
+                                MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f, mapScale);
 
                             }
                         });
@@ -378,11 +381,11 @@ public class DangerReportViewer extends MapBaseViewer implements View.OnClickLis
      */
     private void submitReport() {
         if (laneIndex == -1) {
-            ToastHelper.showRes(R.string.fdnavi_fd_report_toast_msg_danger_line);
+            ToastHelper.show(R.string.fdnavi_fd_report_toast_msg_danger_line);
             return;
         }
         if (dangerTypeIndex == -1) {
-            ToastHelper.showRes(R.string.fdnavi_fd_report_toast_msg_danger_type);
+            ToastHelper.show(R.string.fdnavi_fd_report_toast_msg_danger_type);
             return;
         }
 
@@ -418,7 +421,7 @@ public class DangerReportViewer extends MapBaseViewer implements View.OnClickLis
                     NetStatusManager instance = NetStatusManager.getInstance();
 
                     if (!instance.isConnected()) {
-                        ToastHelper.showRes(R.string.fdnavi_fd_toast_report_network);
+                        ToastHelper.show(R.string.fdnavi_fd_toast_report_network);
                     } else {
                         ToastHelper.show(GlobalUtil.getResources()
                                 .getString(R.string.fdnavi_fd_report_success));
@@ -496,8 +499,8 @@ public class DangerReportViewer extends MapBaseViewer implements View.OnClickLis
         Point point = new Point(selectedPoi.getLon(), selectedPoi.getLat());
         // Reapplies the offset ratio before centering, so the POI lands in the middle of the map
         // area.
-        MapControllerHolder.INSTANCE.setOffCenterRatio(0.5f, mapScale);
-        MapControllerHolder.INSTANCE.setMapCenter(point);
+        MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f, mapScale);
+        MapController2.InstanceHolder.INSTANCE.setMapCenter(point);
         PoiItem item = Poi.change2PoiItem(poi);
         // The marker is shown only when the POI converts to a PoiItem.
         if (item != null) {

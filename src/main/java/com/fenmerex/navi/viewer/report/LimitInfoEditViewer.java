@@ -1,5 +1,7 @@
 package com.fenmerex.navi.viewer.report;
 
+import com.ellaza.android.listener.MapClickEventInfo;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
@@ -161,7 +163,7 @@ public class LimitInfoEditViewer extends MapBaseViewer
         mapManager.addMapClickListener(busListener);
         // The current location arrives asynchronously. It is dropped if isNeedUse() is true;
         // otherwise it becomes the report position and the map is centred on it.
-        LocationController.getInstance().requestCurrentPoi(new LocationController.PoiCallback() {
+        LocationController.getInstance().getLastLocation(new LocationController.PoiCallback() {
 
             @Override
             public void onPoiReceived(Poi poi) {
@@ -170,7 +172,7 @@ public class LimitInfoEditViewer extends MapBaseViewer
                 }
                 LimitInfoEditViewer.this.poi = poi;
                 addressText.setText(poi.getAddress());
-                MapController2.MapControllerHolder.SoundSwitch.setMapCenter(poi.getPoint());
+                MapController2.InstanceHolder.INSTANCE.setMapCenter(poi.getPoint());
             }
         });
 
@@ -219,7 +221,7 @@ public class LimitInfoEditViewer extends MapBaseViewer
                 GlobalUtil.getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        MapController2.MapControllerHolder.SoundSwitch.setOffCenterRatio(0.5F, mapFocusY);
+                        MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5F, mapFocusY);
                     }
                 });
             }
@@ -322,7 +324,7 @@ public class LimitInfoEditViewer extends MapBaseViewer
 
     private void choosePosition() {
         ReportChoosePointPage page = new ReportChoosePointPage();
-        page.getPageData().setPoi(poi);
+        page.getPageData().setPoiReturn(poi);
         // Opens point selection with request 1, starting from the current poi, which may be null.
         PageManager.goForResult(page, 1);
     }
@@ -443,7 +445,7 @@ public class LimitInfoEditViewer extends MapBaseViewer
      * Raw GenericListener, so the event is cast to MapEventInfo. Clicks are ignored once
      * isNeedUse() is true.
      */
-    private Listener.GenericListener<MapEventInfo> busListener = new Listener.GenericListener() {
+    private Listener.GenericListener<MapClickEventInfo> busListener = new Listener.GenericListener() {
         @Override
         public void onEvent(BaseEventInfo event) {
             handleBusEvent((MapEventInfo) event);
@@ -511,8 +513,8 @@ public class LimitInfoEditViewer extends MapBaseViewer
             this.poi = poi;
             addressText.setText(poi.getAddress());
             Point point = new Point(this.poi.getLon(), this.poi.getLat());
-            MapController2.MapControllerHolder.SoundSwitch.setOffCenterRatio(0.5F, mapFocusY);
-            MapController2.MapControllerHolder.SoundSwitch.setMapCenter(point);
+            MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5F, mapFocusY);
+            MapController2.InstanceHolder.INSTANCE.setMapCenter(point);
 
             PoiItem tmpPoiItem = Poi.change2PoiItem(poi);
             // Shows no marker when the conversion returns null.

@@ -152,17 +152,13 @@ public class LimitRegionDetailViewer extends MapBaseViewer implements
 						.getString(R.string.fdnavi_fd_report_limit_area_all_day));
 			} else {
 				limitTimeView
-						.setText(TimeUtils.formatTwoDigits(limitRegion
-								.getStartTimeHour())
+						.setText(String.format("%02d", limitRegion.getStartTimeHour())
 								+ ":"
-								+ TimeUtils.formatTwoDigits(limitRegion
-										.getStartTimeMin())
+								+ String.format("%02d", limitRegion.getStartTimeMin())
 								+ " - "
-								+ TimeUtils.formatTwoDigits(limitRegion
-										.getEndTimeHour())
+								+ String.format("%02d", limitRegion.getEndTimeHour())
 								+ ":"
-								+ TimeUtils.formatTwoDigits(limitRegion
-										.getEndTimeMin()));
+								+ String.format("%02d", limitRegion.getEndTimeMin()));
 			}
 			// An empty position hides the address line instead of leaving a blank row.
 			if (!limitRegion.getPosition().equals("")) {
@@ -210,11 +206,11 @@ public class LimitRegionDetailViewer extends MapBaseViewer implements
 						GlobalUtil.getHandler().post(new Runnable() {
 							@Override
 							public void run() {
-								MapController2.MapControllerHolder.SoundSwitch
-										.setScreenCenterRatio(0.5f, mapScale);
+								MapController2.InstanceHolder.INSTANCE
+										.setOffCenterRatio(0.5f, mapScale);
 								Point point = new Point(limitRegion.getLon(),
 										limitRegion.getLat());
-								MapController2.MapControllerHolder.SoundSwitch
+								MapController2.InstanceHolder.INSTANCE
 										.setMapCenter(point);
 								PoiItem poiItem = new PoiItem("", point, point);
 								PoiLayerManager.getInstance().showDetail(
@@ -242,23 +238,23 @@ public class LimitRegionDetailViewer extends MapBaseViewer implements
 		CustomDialog dialog = new CustomDialog(GlobalUtil.getMainActivity());
 		dialog.setMessage(GlobalUtil.getContext().getResources()
 				.getString(R.string.fdnavi_fd_report_delete_dialog_tip));
-		dialog.setCancelText(GlobalUtil
+		dialog.setFirstButtonText(GlobalUtil
 				.getContext()
 				.getResources()
 				.getString(
 						R.string.fdnavi_option_item_function_cancel));
 		dialog.setTitle("");
 		dialog.show();
-		dialog.setConfirmListener(new DialogInterface.OnClickListener() {
+		dialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 		});
-		dialog.setConfirmText(GlobalUtil.getContext().getResources()
+		dialog.setSecondButtonText(GlobalUtil.getContext().getResources()
 				.getString(R.string.fdnavi_voice_confirm_label));
-		dialog.setConfirmListener(new DialogInterface.OnClickListener() {
+		dialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

@@ -120,10 +120,10 @@ public class ReportErrorDetailViewer extends MapOverlayViewer implements
 
                         // x stays at 0.5 and y uses the ratio, so the reported point lands in the
                         // middle of the map container, not the screen.
-                        MapController2.InstanceHolder.instance.setMapCenterRatio(0.5f, mapScale);                        
+                        MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f, mapScale);                        
                         // 创建poiItem
                         Point point = new Point(errorMessage.getLon(),errorMessage.getLat());
-                        MapController2.InstanceHolder.instance.setMapCenter(point);
+                        MapController2.InstanceHolder.INSTANCE.setMapCenter(point);
                         PoiItem item = new PoiItem("", point, point);
                         // The detail marker shown here is cleared in onDestroy.
                         PoiLayerManager.getInstance().showDetail(item, true);
@@ -166,24 +166,24 @@ public class ReportErrorDetailViewer extends MapOverlayViewer implements
      */
     private void showDeleteDialog() {
         CustomDialog dialog = new CustomDialog(GlobalUtil.getMainActivity());
-        dialog.setMessageText(GlobalUtil.getContext().getResources().getString(R.string.fdnavi_fd_report_delete_dialog_tip));
-        dialog.setCancelText(GlobalUtil.getContext().getResources().getString(
+        dialog.setMessage(GlobalUtil.getContext().getResources().getString(R.string.fdnavi_fd_report_delete_dialog_tip));
+        dialog.setFirstButtonText(GlobalUtil.getContext().getResources().getString(
                 R.string.fdnavi_option_item_function_cancel));
         dialog.setTitle("");
         dialog.show();
 
-        dialog.setOnButtonClickListener(new DialogInterface.OnClickListener() {
+        dialog.setFirstButtonListener(new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        dialog.setConfirmText(GlobalUtil.getContext().getResources().getString(
+        dialog.setSecondButtonText(GlobalUtil.getContext().getResources().getString(
                 R.string.fdnavi_voice_confirm_label));
         // On confirm, the result listener is registered before the native delete, because the
         // outcome only arrives through NetResultCallback.
-        dialog.setOnButtonClickListener(new DialogInterface.OnClickListener() {
+        dialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -222,7 +222,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
                 menuBridge.closeMenu();
                 int direction = menuBridge.getDirection();
                 int adapterPosition = menuBridge.getAdapterPosition();
-                int menuPosition = menuBridge.getPosition();
+                int menuPosition = menuBridge.getMenuPosition();
                 // 右侧菜单
                 if (direction == -1) {
                     if (menuPosition == 0) {
@@ -559,7 +559,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
         if (cityMatchResult.splitMatched) {
             if (cityMatchResult.province && !cityMatchResult.specialAdmin) {
                 CityRestrionPage page = new CityRestrionPage();
-                page.getPageData().cityName = cityMatchResult.name;
+                page.getPageData().name = cityMatchResult.name;
                 PageManager.go(page);
             } else {
                 if (TextUtils.isEmpty(cityMatchResult.name)) {
@@ -665,16 +665,16 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
      */
     private void locateCurrentCity() {
         /** 当前城市取自地图中心点 */
-        searchPoint = MapController2.MapControllerHolder.SoundSwitch.getMapCenter();
+        searchPoint = MapController2.InstanceHolder.INSTANCE.getMapCenter();
         PoiCity currCity = null;
         // When the map centre lies in no known city, the last city remembered by SearchController
         // is used instead. setCity ignores a null city.
         try {
             currCity = CityManager.getInstance().getCityObjByPoint(searchPoint);
-            SearchController.SingletonHolder.INSTANCE.setLastCity(currCity);
+            SearchController.SingletonHolder.instance.setLastCity(currCity);
         } catch (CityManager.CityNoExistException e) {
             e.printStackTrace();
-            currCity = SearchController.SingletonHolder.INSTANCE.getLastCity();
+            currCity = SearchController.SingletonHolder.instance.getLastCity();
         }
         setCity(currCity);
     }
@@ -866,16 +866,16 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
     private void createClearDialog(TextView footerView) {
         clearDialog = new CustomDialog(GlobalUtil.getMainActivity());
         clearDialog.setMessage(context.getResources().getString(R.string.fdnavi_delete_all));
-        clearDialog.setNegativeText(context.getResources().getString(R.string.fdnavi_option_item_function_cancel));
+        clearDialog.setFirstButtonText(context.getResources().getString(R.string.fdnavi_option_item_function_cancel));
         clearDialog.setTitle("");
-        clearDialog.setPositiveListener(new DialogInterface.OnClickListener() {
+        clearDialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        clearDialog.setPositiveText(context.getResources().getString(R.string.fdnavi_voice_confirm_label));
-        clearDialog.setPositiveListener(new DialogInterface.OnClickListener() {
+        clearDialog.setSecondButtonText(context.getResources().getString(R.string.fdnavi_voice_confirm_label));
+        clearDialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Confirming wipes all stored history. The refresh then empties both lists and
@@ -898,7 +898,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
         // first, then a share code consumes the input, and only then are empty text, city
         // restrictions and the 4s category handled. keyword must be non-null because it is trimmed
         // below.
-        if (SearchController.SingletonHolder.INSTANCE.isCityDataUnavailable()) {
+        if (SearchController.SingletonHolder.instance.isCityDataUnavailable()) {
             // searchKeyword is stored before every early exit, because the no-data page and the
             // single-result detail pages read it later.
             searchKeyword = keyword;
@@ -957,7 +957,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
                 searchInfoBean.setCity("北京市");
                 searchInfoBean.setSearchPoint(null);
             }
-            SearchController.SingletonHolder.INSTANCE.searchWithListener(searchInfoBean, new KeywordQueryListener());
+            SearchController.SingletonHolder.instance.searchWithListener(searchInfoBean, new KeywordQueryListener());
         }
     }
 
@@ -1039,7 +1039,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
             addInverseResult();
             addHistorySuggestion(keyword,city);
 
-            SearchController.SingletonHolder.INSTANCE.getSuggests(SearchController.SuggestType.TYPE_KEYWORD, bean,
+            SearchController.SingletonHolder.instance.getSuggests(SearchController.SuggestType.TYPE_KEYWORD, bean,
                     new Listener.GenericListener() {
 
                         @Override
@@ -1169,7 +1169,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
                 //关键字不为空
                 clearButton.setVisibility(View.VISIBLE);
                 searchButton.setEnabled(true);
-                if (SearchController.SingletonHolder.INSTANCE.isCityDataUnavailable()) {
+                if (SearchController.SingletonHolder.instance.isCityDataUnavailable()) {
                     return;
                 }
             } else {
@@ -1216,7 +1216,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
 
     //用关键字搜索附近点
     private void searchNearby(String keyword, final String visitorSrc) {
-        if(SearchController.SingletonHolder.INSTANCE.isCityDataUnavailable()){
+        if(SearchController.SingletonHolder.instance.isCityDataUnavailable()){
             searchKeyword = keyword;
             openNoDataPage();
             return;
@@ -1243,7 +1243,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
             // Nearby queries are always saved to history and centred on currentPoi's point.
             searchInfoBean.setHistory(true);
             searchInfoBean.setUseLocation(true);
-            SearchController.SingletonHolder.INSTANCE.searchWithListener(searchInfoBean, new NearbyQueryListener());
+            SearchController.SingletonHolder.instance.searchWithListener(searchInfoBean, new NearbyQueryListener());
         }
 
     }
@@ -1324,9 +1324,9 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
 
         @Override
         public void onResult(final QueryResponse response) {
-            LoadingDialogs.dismissLoading(loadingId);
+            LoadingDialogs.dismissById(loadingId);
             if (response == null) {
-                ToastHelper.showTip(R.string.fdnavi_search_list_empty);
+                ToastHelper.show(R.string.fdnavi_search_list_empty);
                 return;
             }
             if (!(response instanceof NormalQueryResponse)) {
@@ -1338,7 +1338,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
             // status.
             if (normalResponse.getStatusCode() == 0) {
                 NormalQueryRequest currentRequest = normalResponse.getCurrentRequest();
-                SearchController instance = SearchController.SingletonHolder.INSTANCE;
+                SearchController instance = SearchController.SingletonHolder.instance;
                 Object callerParam = currentRequest.getCallerParam("isHistory");
                 // The history flag comes from the request's caller parameters. A missing or
                 // non-Boolean value counts as false.
@@ -1376,7 +1376,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
                                 String districtBorder = CityManager.getInstance().getDistrictBorder(city.adminCode);
                                 // A single region result fits the map to that region's district
                                 // border before the region's page opens.
-                                MapController2.MapControllerHolder.SoundSwitch.fitWorldArea(GeoUtils.expandRect(GeoUtils.toRect(GeoUtils.parseRectF(districtBorder)), 1.0F));
+                                MapController2.InstanceHolder.INSTANCE.fitWorldArea(GeoUtils.expandRect(GeoUtils.toRect(GeoUtils.parseRectF(districtBorder)), 1.0F));
 
                                 if (searchType == 2) {
                                     MapPoiSelectedPage poiSelectedPage = new MapPoiSelectedPage();
@@ -1395,7 +1395,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
                             // A total count of zero shows the empty-result tip instead of an empty
                             // list page.
                             if (normalResponse.getPageNumInfo().getTotleCount() == 0) {
-                                ToastHelper.showTip(R.string.fdnavi_search_list_empty);
+                                ToastHelper.show(R.string.fdnavi_search_list_empty);
                                 return;
                             }
                             // Page type 1 opens the result list for a POI selection with request
@@ -1430,7 +1430,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
         @Override
         public void start(NormalQueryRequest request) {
             // Cancelling the loading dialog cancels the request that is in flight.
-            loadingId = LoadingDialogs.showLoading(new LoadingDialogs.OnLoadingCancelListener() {
+            loadingId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
 
                 @Override
                 public void onCancel4() {
@@ -1444,8 +1444,8 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
             // A nonzero event type ends the query: the dialog closes and the empty-result tip
             // appears.
             if (type != 0) {
-                LoadingDialogs.dismissLoading(loadingId);
-                ToastHelper.showTip(R.string.fdnavi_search_list_empty);
+                LoadingDialogs.dismissById(loadingId);
+                ToastHelper.show(R.string.fdnavi_search_list_empty);
             }
         }
     }
@@ -1462,9 +1462,9 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
         @Override
         public void onResult(final QueryResponse response) {
 
-            LoadingDialogs.dismissLoading(loadingId);
+            LoadingDialogs.dismissById(loadingId);
             if (response == null) {
-                ToastHelper.showTip(R.string.fdnavi_search_list_empty);
+                ToastHelper.show(R.string.fdnavi_search_list_empty);
                 return;
             }
             if (!(response instanceof NormalQueryResponse)) {
@@ -1481,7 +1481,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
             }
             if (normalResponse.getStatusCode() == 0) {
                 NormalQueryRequest currentRequest = normalResponse.getCurrentRequest();
-                SearchController instance = SearchController.SingletonHolder.INSTANCE;
+                SearchController instance = SearchController.SingletonHolder.instance;
                 Object callerParam = currentRequest.getCallerParam("isHistory");
                 boolean isHistory = callerParam != null && callerParam instanceof Boolean ? (boolean) callerParam : false;
 
@@ -1511,7 +1511,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
                             if (poiItem.isKindOfRegion()) {
                                 RegionPoiItem city = (RegionPoiItem) poiItem;
                                 String districtBorder = CityManager.getInstance().getDistrictBorder(city.adminCode);
-                                MapController2.MapControllerHolder.SoundSwitch.fitWorldArea(GeoUtils.expandRect(GeoUtils.toRect(GeoUtils.parseRectF(districtBorder)), 1.0F));
+                                MapController2.InstanceHolder.INSTANCE.fitWorldArea(GeoUtils.expandRect(GeoUtils.toRect(GeoUtils.parseRectF(districtBorder)), 1.0F));
 
                                 if (searchType == 2) {
                                     MapPoiSelectedPage poiSelectedPage = new MapPoiSelectedPage();
@@ -1542,7 +1542,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
                             }
                         } else {
                             if (normalResponse.getPageNumInfo().getTotleCount() == 0) {
-                                ToastHelper.showTip(R.string.fdnavi_search_list_empty);
+                                ToastHelper.show(R.string.fdnavi_search_list_empty);
                                 return;
                             }
                             // Page type 2 opens the result list for a POI selection with request
@@ -1577,7 +1577,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
 
         @Override
         public void start(NormalQueryRequest request) {
-            loadingId = LoadingDialogs.showLoading(new LoadingDialogs.OnLoadingCancelListener() {
+            loadingId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
 
                 @Override
                 public void onCancel4() {
@@ -1591,8 +1591,8 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
             // A nonzero event type ends the query: the dialog closes and the empty-result tip
             // appears.
             if (type != 0) {
-                LoadingDialogs.dismissLoading(loadingId);
-                ToastHelper.showTip(R.string.fdnavi_search_list_empty);
+                LoadingDialogs.dismissById(loadingId);
+                ToastHelper.show(R.string.fdnavi_search_list_empty);
             }
         }
     }

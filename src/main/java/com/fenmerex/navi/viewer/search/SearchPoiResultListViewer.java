@@ -62,7 +62,6 @@ import com.ellaza.android.controller.RegulationQueryController;
 import com.ellaza.android.controller.TrafficPanelController;
 import com.ellaza.android.controller.TruckInformationSettingController;
 import com.ellaza.android.intermediate.map.CameraAnimationEvent;
-import com.ellaza.android.intermediate.map.MapCameraController;
 import com.ellaza.android.intermediate.map.MapManager;
 import com.ellaza.android.intermediate.map.MapScheduleEventType;
 import com.ellaza.android.intermediate.map.OnTrafficEventListener;
@@ -176,7 +175,7 @@ public class SearchPoiResultListViewer extends MapBaseViewer implements View.OnC
     private boolean	selectionPending = false;
 
 
-    private final MapCameraController mapController = MapCameraController.getInstance();
+    private final com.ellaza.android.intermediate.map.MapController2 mapController = com.ellaza.android.intermediate.map.MapController2.getInstance();
     private Point	mapCenter;
     // POI的选中索引
     private int	selectedIndex = -1;
@@ -665,12 +664,12 @@ public class SearchPoiResultListViewer extends MapBaseViewer implements View.OnC
      * match the list.
      */
     private void onFirstAppear() {
-        MapController2.InstanceHolder.instance.lockMapModeWithPanel(LockMapMode.UNLOCK_2D, false);
+        MapController2.InstanceHolder.INSTANCE.lockMapModeWithPanel(LockMapMode.UNLOCK_2D, false);
         pois.clear();
         selectedPois.clear();
         poiItems.clear();
         selectedIndex = -1;
-        mapCenter = MapController2.InstanceHolder.instance.getMapCenter();
+        mapCenter = MapController2.InstanceHolder.INSTANCE.getMapCenter();
         context = GlobalUtil.getContext();
         currentPage = 0;
         if (!fromCache) {
@@ -1029,7 +1028,7 @@ public class SearchPoiResultListViewer extends MapBaseViewer implements View.OnC
             poi.setCity(cityName);
             poi.setPoint(NaviStateManager.getInstance().getLastLocation());
             poi.setName(cityName);
-            CityController.CityControllerHolder.INSTANCE.setCurrentPoi(poi, true);
+            CityController.CityControllerHolder.instance.setCurrentCity(poi, true);
             cityName = null;
             districtName = null;
         }
@@ -1533,7 +1532,7 @@ public class SearchPoiResultListViewer extends MapBaseViewer implements View.OnC
         super.onStop();
         // Overlays are cleared on stop. The search markers are redrawn by
         // registerMapSelectListener when the page shows again.
-        ParkPortOverlayManager.InstanceHolder.instance.clearAll();
+        ParkPortOverlayManager.ParkPortManagerHolder.INSTANCE.clearOverlays();
         PoiOverlayManager.getInstance().clearOverlays();
         MapManager.getInstance().removeTrafficEventListener(trafficListener);
     }

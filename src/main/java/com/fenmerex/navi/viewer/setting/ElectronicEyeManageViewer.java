@@ -221,7 +221,7 @@ public class ElectronicEyeManageViewer extends MapOverlayViewer implements View.
                         // In normal mode a tap opens the read-only browse page for that eye.
                         UserCameraData user = eyeDataArray[position];
                         SettingBrowseElectronicPage fragment = new SettingBrowseElectronicPage();
-                        fragment.getPageData().setUserCameraData(user);
+                        fragment.getPageData().setCameraData(user);
                         PageManager.go(fragment);
                     }
                 }
@@ -255,12 +255,12 @@ public class ElectronicEyeManageViewer extends MapOverlayViewer implements View.
         multiUserCameraDataList.clear();
         ArrayList<MultiUserCameraData> infos = new ArrayList<>();
         // Shown in the header. goToAddEye later parses this text to enforce the 99 limit.
-        cameraCount = ElectronEyeController.InstanceHolder.INSTANCE.getUserCameraCount();
+        cameraCount = ElectronEyeController.InstanceHolder.instance.getUserCameraCount();
         eyeCountText.setText(String.valueOf(cameraCount));
         ElectronEyeProvideUtil.queryElectronEye(MainActivity.applyThemeBackground(), false);
         // Example: with cameraCount 3 this asks for eyes 0 to 2, and the loop below builds rows 0
         // to 2 from them.
-        eyeDataArray = ElectronEyeController.InstanceHolder.INSTANCE.getUserCameras(0, cameraCount);
+        eyeDataArray = ElectronEyeController.InstanceHolder.instance.getUserCameras(0, cameraCount);
         ElectronEyeProvideUtil.queryElectronEye(MainActivity.applyThemeBackground(), false);
         for (int j = 0; j < cameraCount; j++) {
             //获取当前电子眼
@@ -341,9 +341,9 @@ public class ElectronicEyeManageViewer extends MapOverlayViewer implements View.
             } else {
                 deleteDialog.setMessage(String.format(ResourceUtils.getStringSafe(R.string.fdnavi_fd_eye_delete_part), selectedCameras.size()));
             }
-            deleteDialog.setConfirmText(ResourceUtils.getStringSafe(R.string.fdnavi_fd_common_commit));
-            deleteDialog.setDialogStateMode(CustomDialog.DialogStateMode.CENTER_PORTRAIT);
-            deleteDialog.setOnConfirmClickListener(new DialogInterface.OnClickListener() {
+            deleteDialog.setSecondButtonText(ResourceUtils.getStringSafe(R.string.fdnavi_fd_common_commit));
+            deleteDialog.setStateMode(CustomDialog.DialogStateMode.CENTER_PORTRAIT);
+            deleteDialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -391,7 +391,7 @@ public class ElectronicEyeManageViewer extends MapOverlayViewer implements View.
                     deleteDialog.dismiss();
                 }
             });
-            deleteDialog.setOnCancelClickListener(new DialogInterface.OnClickListener() {
+            deleteDialog.setFirstButtonListener(new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -466,7 +466,7 @@ public class ElectronicEyeManageViewer extends MapOverlayViewer implements View.
 
     private void goToAddEye() {
         SettingElectronicEyePage fragment = new SettingElectronicEyePage();
-        fragment.getPageData().setRequestCode(REQUEST_ELECTRONIC_EYE);
+        fragment.getPageData().setType(REQUEST_ELECTRONIC_EYE);
         // Example: with the count text at "99", a toast is shown and no page opens. The page built
         // above is then discarded.
         if (Integer.valueOf(eyeCountText.getText().toString()) >= 99) {

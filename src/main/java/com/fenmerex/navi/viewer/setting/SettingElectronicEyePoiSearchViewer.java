@@ -1,5 +1,7 @@
 package com.fenmerex.navi.viewer.setting;
 
+import com.ellaza.android.controller.MapController2;
+
 import android.content.Context;
 import android.graphics.Point;
 import android.text.Editable;
@@ -30,7 +32,6 @@ import com.fenmerex.navi.viewer.widget.adapters.SearchHistoryAdapter;
 import com.ellaza.android.bean.search.SearchHistoryBean;
 import com.ellaza.android.bean.search.SearchInfoBean;
 import com.ellaza.android.controller.LocationController;
-import com.ellaza.android.controller.MapController;
 import com.ellaza.android.controller.SearchController;
 import com.ellaza.android.mapbarmap.R;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
@@ -169,7 +170,7 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
         }
         // This is read on every appear, and getPage must be a SettingElectronicEyePage or the cast
         // throws. The value 1001 changes what the back button does.
-        pageType = ((SettingElectronicEyePage) getPage()).getPageData().c();
+        pageType = ((SettingElectronicEyePage) getPage()).getPageData().getType();
         // The adapter keeps one listener of each kind, so setting them on every appear replaces
         // the earlier ones.
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -240,7 +241,7 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
         } else if (v.getId() == R.id.lay_my_location) {//我的位置
             // The POI arrives later through a callback. If isNeedUse() is true by then, no page is
             // opened.
-            LocationController.InstanceHolder.INSTANCE.requestPoi(new LocationController.PoiCallback() {
+            LocationController.InstanceHolder.instance.getLastLocation(new LocationController.PoiCallback() {
                 @Override
                 public void onPoiReceived(Poi poi) {
                     if (isNeedUse()) {
@@ -298,12 +299,12 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
             // uses a fixed city and no search point.
             if (searchCity != null) {
                 searchInfoBean.setCity(searchCity);
-                searchInfoBean.setSearchPoint(MapController.InstanceHolder.INSTANCE.getMapCenter());
+                searchInfoBean.setSearchPoint(MapController2.InstanceHolder.INSTANCE.getMapCenter());
             } else {
                 searchInfoBean.setCity("北京市");
                 searchInfoBean.setSearchPoint(null);
             }
-            SearchController.InstanceHolder.INSTANCE.searchWithListener(
+            SearchController.SingletonHolder.instance.searchWithListener(
                     searchInfoBean, new SearchQueryListener());
         }
     }
@@ -447,12 +448,12 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
             searchInfoBean.setKeyWords(key);
             // 查询历史 suggestion
             addSuggestionHistory(key, city);
-            SearchController.InstanceHolder.INSTANCE.getSuggests(
+            SearchController.SingletonHolder.instance.getSuggests(
                     SearchController.SuggestType.TYPE_KEYWORD, searchInfoBean,
-                    new Listener.GenericListener<BaseEventInfo>() {
+                    new Listener.GenericListener<SearchController.SuggestEventInfo>() {
                         @Override
-                        public void onEvent(BaseEventInfo baseEventInfo) {
-                            handleSuggestEvent((SearchController.SuggestEventInfo) baseEventInfo);
+                        public void onEvent(SearchController.SuggestEventInfo baseEventInfo) {
+                            handleSuggestEvent(baseEventInfo);
                         }
 
                         public void handleSuggestEvent(SearchController.SuggestEventInfo eventInfo) {
@@ -517,16 +518,16 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
         // The city comes from the map centre, and a successful lookup is also saved as the last
         // city. On CityNoExistException, the last saved city is used. If both are missing,
         // searchCity keeps its previous value.
-        Point mapCenter = MapController.InstanceHolder.INSTANCE.getMapCenter();
+        Point mapCenter = MapController2.InstanceHolder.INSTANCE.getMapCenter();
         PoiCity cityLocationPoint = null;
         try {
             cityLocationPoint = CityManager.getInstance()
                     .getCityObjByPoint(mapCenter);
-            SearchController.InstanceHolder.INSTANCE.setLastCity(cityLocationPoint);
+            SearchController.SingletonHolder.instance.setLastCity(cityLocationPoint);
         } catch (CityManager.CityNoExistException e) {
             e.printStackTrace();
             // 获取不到,直接用上一次位置
-            cityLocationPoint = SearchController.InstanceHolder.INSTANCE.getLastCity();
+            cityLocationPoint = SearchController.SingletonHolder.instance.getLastCity();
         }
         if (cityLocationPoint != null) {
             searchCity = cityLocationPoint.getName();
@@ -566,7 +567,7 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
                 if (statusCode == 0) {
                     NormalQueryRequest curRequest = normalResponse
                             .getCurrentRequest();
-                    SearchController searchController = SearchController.InstanceHolder.INSTANCE;
+                    SearchController searchController = SearchController.SingletonHolder.instance;
                     // Boolean.TRUE.equals treats a missing or null parameter as false.
                     boolean isHistoryRequest = Boolean.TRUE.equals(curRequest
                             .getCallerParam("isHistory"));

@@ -27,7 +27,6 @@ import com.fenmerex.navi.viewer.search.SearchHelper;
 import com.fenmerex.navi.viewer.widget.adapters.PoiSearchResultAdapter;
 import com.valmetec.android.anno.Monitor;
 import com.valmetec.android.anno.ViewerInject;
-import com.ellaza.android.controller.MapControllerHolder;
 import com.ellaza.android.intermediate.map.CameraAnimationEvent;
 import com.ellaza.android.intermediate.map.MapController2;
 import com.ellaza.android.intermediate.map.MapScheduleEventType;
@@ -113,7 +112,7 @@ public class SettingElectronicSearchResultListViewer extends MapOverlayViewer
     private int totalCount;
 
     private final MapController2 mapController = MapController2.getInstance();
-    private PoiOverlayManager overlayManager = ParkingOverlayManager.getInstance();
+    private PoiOverlayManager overlayManager = ParkingOverlayManager.getList();
 
     /**
      * Position in pois of the highlighted mark. resetOverlays puts it back to 0 on every page
@@ -224,18 +223,18 @@ public class SettingElectronicSearchResultListViewer extends MapOverlayViewer
 
                             } else {
                                 if (lastSelected != null) {
-                                    lastSelected.setIcon2(2003, MarkWrapper.BOTTOM_CENTER);
-                                    lastSelected.setSelectedIcon2(2003, MarkWrapper.BOTTOM_CENTER);
+                                    lastSelected.setIcon(2003, MarkWrapper.BOTTOM_CENTER);
+                                    lastSelected.setSelectedIcon(2003, MarkWrapper.BOTTOM_CENTER);
                                     lastSelected.setZLevel2(zLevel);
                                 }
                                 // Values 1 and 2 get their own icons; any other value takes the
                                 // page-dependent icon from applyOverlayStyle.
                                 if (((Poi) markWrapper.getTarget()).getOftenAddressTrench() == 1) {
-                                    markWrapper.setIcon2(2009, MarkWrapper.BOTTOM_CENTER);
-                                    markWrapper.setSelectedIcon2(2009, MarkWrapper.BOTTOM_CENTER);
+                                    markWrapper.setIcon(2009, MarkWrapper.BOTTOM_CENTER);
+                                    markWrapper.setSelectedIcon(2009, MarkWrapper.BOTTOM_CENTER);
                                 } else if (((Poi) markWrapper.getTarget()).getOftenAddressTrench() == 2) {
-                                    markWrapper.setIcon2(2010, MarkWrapper.BOTTOM_CENTER);
-                                    markWrapper.setSelectedIcon2(2010, MarkWrapper.BOTTOM_CENTER);
+                                    markWrapper.setIcon(2010, MarkWrapper.BOTTOM_CENTER);
+                                    markWrapper.setSelectedIcon(2010, MarkWrapper.BOTTOM_CENTER);
                                 } else {
                                     applyOverlayStyle(markWrapper);
 
@@ -306,7 +305,7 @@ public class SettingElectronicSearchResultListViewer extends MapOverlayViewer
         }
         if (this.isGoing()) {
             // 解锁地图
-            MapControllerHolder.InstanceHolder.INSTANCE.setLockMode(LockMapMode.UNLOCK_2D, false);
+            com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.lockMapModeWithPanel(LockMapMode.UNLOCK_2D, false);
         }
 
     }
@@ -649,7 +648,7 @@ public class SettingElectronicSearchResultListViewer extends MapOverlayViewer
         ViewAlignmentShifter.getInstance().addListenerToPassTime(shiftListener);
 
         // 地图重置地图上选中的点
-        MarkWrapper activeMark = overlayManager.findMark(pois.get(selectedIndex).generateKey());
+        MarkWrapper activeMark = overlayManager.getOverlay(pois.get(selectedIndex).generateKey());
         if (activeMark != null)
             activeMark.setSelected2(true);
     }
@@ -659,7 +658,7 @@ public class SettingElectronicSearchResultListViewer extends MapOverlayViewer
      * binds its own animation. Nothing moves if the POI has no mark.
      */
     private void focusSelectedPoi() {
-        final MarkWrapper mark = overlayManager.findMark(pois.get(selectedIndex).generateKey());
+        final MarkWrapper mark = overlayManager.getOverlay(pois.get(selectedIndex).generateKey());
         if (mark != null) {
             mark.setSelected2(true);
             if (isGoing()) {
@@ -686,7 +685,7 @@ public class SettingElectronicSearchResultListViewer extends MapOverlayViewer
     }
 
     private void bindOverlays() {
-        this.overlayManager.addMarkListener(markListener);
+        this.overlayManager.addListener(markListener);
 
         this.overlayManager.showPois(this.pois);
 
@@ -703,7 +702,7 @@ public class SettingElectronicSearchResultListViewer extends MapOverlayViewer
      * and refits.
      */
     private void resetOverlays() {
-        this.overlayManager.clear();
+        this.overlayManager.clearPois();
 
         this.overlayManager.showPois(this.pois);
 
@@ -718,14 +717,14 @@ public class SettingElectronicSearchResultListViewer extends MapOverlayViewer
     private void applyOverlayStyle(MarkWrapper mark) {
         // The icon depends on whether SearchResultListPage is on top.
         if (BackStackManager.getInstance().getCurrent() instanceof SearchResultListPage) {
-            mark.setIcon2(2001,
+            mark.setIcon(2001,
                     MarkWrapper.BOTTOM_CENTER);
-            mark.setSelectedIcon2(2001,
+            mark.setSelectedIcon(2001,
                     MarkWrapper.BOTTOM_CENTER);
         } else {
-            mark.setIcon2(2004,
+            mark.setIcon(2004,
                     MarkWrapper.BOTTOM_CENTER);
-            mark.setSelectedIcon2(2004,
+            mark.setSelectedIcon(2004,
                     MarkWrapper.BOTTOM_CENTER);
         }
     }
@@ -738,7 +737,7 @@ public class SettingElectronicSearchResultListViewer extends MapOverlayViewer
     public void onStop() {
         super.onStop();
         if (this.isGoing() || this.isBacking()) {
-            this.overlayManager.clear();
+            this.overlayManager.clearPois();
         }
 
         if (this.isBacking()) {

@@ -49,8 +49,8 @@ import com.ellaza.android.mapbarmap.core.page.PageData;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
 import com.ellaza.android.mapbarmap.util.GlobalUtil;
 import com.ellaza.android.mapbarmap.util.ViewUtil;
-import com.ellaza.android.task.CheckTruckInformationTask;
-import com.ellaza.android.task.TaskManager;
+import com.ellaza.android.account.CheckTruckInformationTask2;
+import com.ellaza.android.account.ViewerRegistry;
 import com.ellaza.android.util.LoadingDialogs;
 import com.ellaza.android.util.ToastHelper;
 import com.ellaza.android.widget.CustomDialog;
@@ -1211,7 +1211,7 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
             } else if ("CheckTruckInformationTask".equals(getAddPageData().getFromTag())) {
                 getPage().setSkip(true);
                 PageManager.back();
-                TaskManager.getInstance().getTask(CheckTruckInformationTask.class).complete();
+                ViewerRegistry.getInstance().getTask(CheckTruckInformationTask2.class).finish();
             } else {
                 PageManager.back();
             }
@@ -1301,16 +1301,16 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
     private void initDeleteDialog() {
         deleteDialog = new CustomDialog(GlobalUtil.getMainActivity());
         deleteDialog.setMessage(context.getResources().getString(R.string.fdnavi_fd_vehicle_current_delete));
-        deleteDialog.setNegativeText(context.getResources().getString(R.string.fdnavi_fd_setting_recover_cancel));
+        deleteDialog.setFirstButtonText(context.getResources().getString(R.string.fdnavi_fd_setting_recover_cancel));
         deleteDialog.setTitle("");
-        deleteDialog.setPositiveListener(new DialogInterface.OnClickListener() {
+        deleteDialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface di, int which) {
                 deleteDialog.dismiss();
             }
         });
-        deleteDialog.setPositiveText(context.getResources().getString(R.string.fdnavi_fd_common_ok));
-        deleteDialog.setPositiveListener(new DialogInterface.OnClickListener() {
+        deleteDialog.setSecondButtonText(context.getResources().getString(R.string.fdnavi_fd_common_ok));
+        deleteDialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface di, int which) {
                 // Cancelling the loading dialog cancels the delete request.
@@ -2362,7 +2362,7 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
                     TruckManager.getInstance().selectTruck(truck);
                     getPage().setSkip(true);
                     PageManager.back();
-                    TaskManager.getInstance().getTask(CheckTruckInformationTask.class).complete();
+                    ViewerRegistry.getInstance().getTask(CheckTruckInformationTask2.class).finish();
                 } else {
                     // Outside that task, the saved truck becomes current only when no truck is
                     // current or when it is the current truck being edited. Otherwise the current
@@ -2539,7 +2539,7 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
      */
     private boolean isExistingTruck(Information information) {
         if (existingTrucks == null) {
-            existingTrucks = TruckListController.getInstance().getTruckList();
+            existingTrucks = TruckListController.getInstance().getVehicles();
         }
         for (Information truck : existingTrucks) {
             if (truck.isTheSameTruck(information)) {
@@ -2573,23 +2573,23 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
         if (exitDialog == null) {
             exitDialog = new CustomDialog(getContext());
             exitDialog.setTitle(R.string.fdnavi_mapbar_prompt);
-            exitDialog.setMessageRes(R.string.fdnavi_truck_save_tip);
-            exitDialog.setButtonTextRes(R.string.fdnavi_button_text_ok);
-            exitDialog.setButtonColors(R.color.fdnavi_FC15, R.color.fdnavi_FC17);
-            exitDialog.setPositiveListener(new DialogInterface.OnClickListener() {
+            exitDialog.setMessage(R.string.fdnavi_truck_save_tip);
+            exitDialog.setSingleButtonText(R.string.fdnavi_button_text_ok);
+            exitDialog.setButtonStyle(R.color.fdnavi_FC15, R.color.fdnavi_FC17);
+            exitDialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface di, int which) {
                     exitDialog.dismiss();
                     if ("CheckTruckInformationTask".equals(getAddPageData().getFromTag())) {
                         getPage().setSkip(true);
                         PageManager.back();
-                        TaskManager.getInstance().getTask(CheckTruckInformationTask.class).complete();
+                        ViewerRegistry.getInstance().getTask(CheckTruckInformationTask2.class).finish();
                     } else {
                         PageManager.back();
                     }
                 }
             });
-            exitDialog.setNegativeListener(new DialogInterface.OnClickListener() {
+            exitDialog.setFirstButtonListener(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface di, int which) {
                     exitDialog.dismiss();

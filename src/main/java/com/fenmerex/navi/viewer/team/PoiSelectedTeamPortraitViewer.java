@@ -1,5 +1,7 @@
 package com.fenmerex.navi.viewer.team;
 
+import com.ellaza.android.controller.MapController2;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -20,7 +22,6 @@ import com.valmetec.android.anno.ViewerInject;
 import com.ellaza.android.config.PanelPrefs;
 import com.ellaza.android.controller.AnnotationPanelController;
 import com.ellaza.android.controller.LocationController;
-import com.ellaza.android.controller.MapController;
 import com.ellaza.android.manager.LockMapMode;
 import com.ellaza.android.mapbarmap.R;
 import com.ellaza.android.mapbarmap.core.listener.InjectViewListener;
@@ -76,7 +77,7 @@ public class PoiSelectedTeamPortraitViewer extends MapBaseViewer implements View
     private LinearLayout bottomBar;
     private Runnable delayedRestore = new Runnable() {
         public void run() {
-            AnnotationPanelController.InstanceHolder.INSTANCE.getCursorPointPoiObject();
+            AnnotationPanelController.InstanceHolder.instance.getCursorPointPoiObject();
         }
     };
     //初始化Injector
@@ -154,10 +155,10 @@ public class PoiSelectedTeamPortraitViewer extends MapBaseViewer implements View
             // lookup runs. The map stays in point-selection mode (poiLoading).
             if (poi == null) {
                 clearPoiInfo();
-                LocationController.InstanceHolder.INSTANCE.requestCurrentPoi(new LocationController.PoiCallback() {
+                LocationController.InstanceHolder.instance.getLastLocation(new LocationController.PoiCallback() {
 
                     @Override
-                    public void onPoiResult(Poi poi) {
+                    public void onPoiReceived(Poi poi) {
                         if (PoiSelectedTeamPortraitViewer.this.isNeedUse()) {
                             return;
                         }
@@ -174,8 +175,8 @@ public class PoiSelectedTeamPortraitViewer extends MapBaseViewer implements View
                 tempPoi = Poi.clonePOI(poi);
                 // The controller receives the result of Poi.clonePOI, not the field itself, so
                 // later reassignments of poi here do not touch it.
-                AnnotationPanelController.InstanceHolder.INSTANCE.setOperation(true);
-                AnnotationPanelController.InstanceHolder.INSTANCE.setPoiObject(tempPoi);
+                AnnotationPanelController.InstanceHolder.instance.setOperation(true);
+                AnnotationPanelController.InstanceHolder.instance.setPoiObject(tempPoi);
                 titleLayout.setVisibility(View.VISIBLE);
                 titleText.setVisibility(View.INVISIBLE);
                 showPoi(poi);
@@ -183,7 +184,7 @@ public class PoiSelectedTeamPortraitViewer extends MapBaseViewer implements View
         }
         // While navigating, unlock the map to 2D so the user can pan to the point.
         if (isGoing()) {
-            MapController.InstanceHolder.INSTANCE.lockMapModeWithPanel(LockMapMode.UNLOCK_2D, false);
+            MapController2.InstanceHolder.INSTANCE.lockMapModeWithPanel(LockMapMode.UNLOCK_2D, false);
         }
 
     }
@@ -208,7 +209,7 @@ public class PoiSelectedTeamPortraitViewer extends MapBaseViewer implements View
         poiNameText.setText(poi.getName());
         poiAddressText.setText(poi.getAddress());
         int distance = GISUtils.calculateDistance(
-                LocationController.InstanceHolder.INSTANCE.getCurrentPoint(), poi.getPoint());
+                LocationController.InstanceHolder.instance.getCurrentPoint(), poi.getPoint());
         String distanceString = GISUtils.formatDistance(distance, GISUtils.DistanceUnit.CN, false);
         String setDistance = poi.getDistance();
         // The POI's own distance overrides the computed one only when it parses as an int and is
@@ -227,7 +228,7 @@ public class PoiSelectedTeamPortraitViewer extends MapBaseViewer implements View
             poiTypeText.setVisibility(View.VISIBLE);
         }
         searchText.setText(poi.getName());
-        MapController.InstanceHolder.INSTANCE.setMapCenter(poi.getPoint());
+        MapController2.InstanceHolder.INSTANCE.setMapCenter(poi.getPoint());
     }
 
     public boolean isPoiLoading() {
@@ -244,17 +245,17 @@ public class PoiSelectedTeamPortraitViewer extends MapBaseViewer implements View
         super.onResume();
         // Map-move selection stays enabled only while the point is still being chosen. Long-press
         // selection is off for the whole life of this screen.
-        AnnotationPanelController.InstanceHolder.INSTANCE.setOperation(poiLoading);
-        AnnotationPanelController.InstanceHolder.INSTANCE.setLongPressOperation(false);
-        AnnotationPanelController.InstanceHolder.INSTANCE.setMapMoveSelectPointMode(poiLoading);
+        AnnotationPanelController.InstanceHolder.instance.setOperation(poiLoading);
+        AnnotationPanelController.InstanceHolder.instance.setLongPressOperation(false);
+        AnnotationPanelController.InstanceHolder.instance.setMapMoveSelectPointMode(poiLoading);
     }
 
     @Override
     public void onStop() {
         super.onStop();
         // Undoes onResume so other screens get long-press back and lose map-move selection.
-        AnnotationPanelController.InstanceHolder.INSTANCE.setLongPressOperation(true);
-        AnnotationPanelController.InstanceHolder.INSTANCE.setMapMoveSelectPointMode(false);
+        AnnotationPanelController.InstanceHolder.instance.setLongPressOperation(true);
+        AnnotationPanelController.InstanceHolder.instance.setMapMoveSelectPointMode(false);
     }
 
     @Override
@@ -283,7 +284,7 @@ public class PoiSelectedTeamPortraitViewer extends MapBaseViewer implements View
             PageManager.back2Page(new TeamMainPage());
         } else if (v.getId() == R.id.edt_search) {
             TeamChoosePointPage teamChoosePointPage = new TeamChoosePointPage();
-            teamChoosePointPage.getPageData().setKeyword(searchText.getText().toString());
+            teamChoosePointPage.getPageData().setKey(searchText.getText().toString());
             PageManager.back2Page(new TeamChoosePointPage());
         }
     }
@@ -325,7 +326,7 @@ public class PoiSelectedTeamPortraitViewer extends MapBaseViewer implements View
         GlobalUtil.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                MapController.InstanceHolder.INSTANCE.enableTraffic(PanelPrefs.isTmcState());
+                MapController2.InstanceHolder.INSTANCE.enableTraffic(PanelPrefs.isTmcState());
             }
         });
     }
@@ -373,7 +374,7 @@ public class PoiSelectedTeamPortraitViewer extends MapBaseViewer implements View
      */
     @Monitor({100040, 100041})
     public void refreshPoiFromController() {
-        Poi temPoi = AnnotationPanelController.InstanceHolder.INSTANCE.getCurrentPoi();
+        Poi temPoi = AnnotationPanelController.InstanceHolder.instance.getCurrentPoi();
         // Nothing is selected in the controller, so keep the current card.
         if (temPoi == null) {
             return;
@@ -382,7 +383,7 @@ public class PoiSelectedTeamPortraitViewer extends MapBaseViewer implements View
         poiNameText.setText(poi.getName());
         poiAddressText.setText(poi.getAddress());
         int distance = GISUtils.calculateDistance(
-                LocationController.InstanceHolder.INSTANCE.getCurrentPoint(), poi.getPoint());
+                LocationController.InstanceHolder.instance.getCurrentPoint(), poi.getPoint());
         String distanceString = GISUtils.formatDistance(distance, GISUtils.DistanceUnit.CN, false);
         poiDistanceText.setText(distanceString);
     }

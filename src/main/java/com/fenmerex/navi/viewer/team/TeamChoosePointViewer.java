@@ -264,7 +264,7 @@ public class TeamChoosePointViewer extends MapOverlayViewer implements View.OnCl
 		} 
 		// The map center is passed as a Poi with y as latitude and x as longitude.
 		Poi centerPoi = new Poi();
-		Point mapCenter = MapController2.SingletonHolder.INSTANCE.getMapCenter();
+		Point mapCenter = MapController2.InstanceHolder.INSTANCE.getMapCenter();
 		centerPoi.setLat(mapCenter.y);
 		centerPoi.setLon(mapCenter.x);
 		searchViewer.setCurrentPoi(centerPoi);
@@ -294,14 +294,14 @@ public class TeamChoosePointViewer extends MapOverlayViewer implements View.OnCl
 	 * stored one is used; if that is null too, cityName keeps its old value.
 	 */
 	private void updateCityFromLocation() {
-		Point mapCenter = MapController2.SingletonHolder.INSTANCE.getMapCenter();// 获取中心点，依据当前中心点获取对应城市
+		Point mapCenter = MapController2.InstanceHolder.INSTANCE.getMapCenter();// 获取中心点，依据当前中心点获取对应城市
 		PoiCity city = null;
 		try {
 			city = CityManager.getInstance().getCityObjByPoint(mapCenter); // 依据中心点获取city对象
-			SearchController.SingletonHolder.INSTANCE.setLastCity(city); // 设置city
+			SearchController.SingletonHolder.instance.setLastCity(city); // 设置city
 		} catch (CityManager.CityNoExistException e) {
 			e.printStackTrace();
-			city = SearchController.SingletonHolder.INSTANCE.getLastCity(); // 获取lastcity
+			city = SearchController.SingletonHolder.instance.getLastCity(); // 获取lastcity
 		}
 		if (city != null) {
 			cityName = city.getName();
@@ -321,7 +321,7 @@ public class TeamChoosePointViewer extends MapOverlayViewer implements View.OnCl
 			search(searchEdit.getText().toString(),true);
 		}else if(v.getId()==R.id.btn_my_location){
 					//点击我的位置，返回当前定位信息
-				LocationController.SingletonHolder.INSTANCE.requestLocationPoi(new LocationController.PoiCallback() {
+				LocationController.InstanceHolder.instance.getLastLocation(new LocationController.PoiCallback() {
 					@Override
 					public void onPoiReceived(Poi poi) {
 						// A non-empty located name clears the custom name before the team is
@@ -372,12 +372,12 @@ public class TeamChoosePointViewer extends MapOverlayViewer implements View.OnCl
 			bean.setKeyWords(keyword);
 			if (cityName != null) {
 				bean.setCity(cityName);
-				bean.setSearchPoint(MapController2.SingletonHolder.INSTANCE.getMapCenter());
+				bean.setSearchPoint(MapController2.InstanceHolder.INSTANCE.getMapCenter());
 			} else {
 				bean.setCity("常州市");
 				bean.setSearchPoint(null);
 			}
-			SearchController.SingletonHolder.INSTANCE.searchWithListener(bean, new SearchQueryListener());
+			SearchController.SingletonHolder.instance.searchWithListener(bean, new SearchQueryListener());
 		}
 	}
 
@@ -415,7 +415,7 @@ public class TeamChoosePointViewer extends MapOverlayViewer implements View.OnCl
 			// Boolean true; a missing or other-typed value counts as false.
 			if (normalResponse.getStatusCode() == 0) {
 				final NormalQueryRequest currentRequest = normalResponse.getCurrentRequest();
-				final SearchController searchController = SearchController.SingletonHolder.INSTANCE;
+				final SearchController searchController = SearchController.SingletonHolder.instance;
 
 				//仅当请求标记为历史搜索时保存历史记录
 				boolean isHistory = false;
@@ -546,7 +546,7 @@ public class TeamChoosePointViewer extends MapOverlayViewer implements View.OnCl
 		// A successful lookup overwrites both the field and the parameter; on failure the passed
 		// name is kept, and one StringUtil.isNull rejects falls back to a fixed city.
 		try {
-			Point mapCenter = MapController2.SingletonHolder.INSTANCE.getMapCenter();
+			Point mapCenter = MapController2.InstanceHolder.INSTANCE.getMapCenter();
 			PoiCity city = CityManager.getInstance().getCityObjByPoint(mapCenter);
 			this.cityName = city.getName();
 			cityName = this.cityName;
@@ -562,7 +562,7 @@ public class TeamChoosePointViewer extends MapOverlayViewer implements View.OnCl
 			// The matching history entry is placed first; suggestions arriving later are appended
 			// after it.
 			showMatchingHistory(word,cityName);
-			SearchController.SingletonHolder.INSTANCE.getSuggests(SearchController.SuggestType.TYPE_KEYWORD, bean, suggestListener);
+			SearchController.SingletonHolder.instance.getSuggests(SearchController.SuggestType.TYPE_KEYWORD, bean, suggestListener);
 		}
 	}
 
