@@ -230,19 +230,19 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
             // Event type 5 carries the road choices and type 6 clears them. Within the flags, the
             // highest bit wins: infoFlags 10 (8 | 2) records type 8, and infoFlags 3 records type
             // 2.
-            if (gpsEventInfo.eventId == 5) {
-                if ((gpsEventInfo.value & 8) == 8) {
+            if (gpsEventInfo.eventType == 5) {
+                if ((gpsEventInfo.infoFlags & 8) == 8) {
                     setRoadType(8);
 
-                } else if ((gpsEventInfo.value & 4) == 4) {
+                } else if ((gpsEventInfo.infoFlags & 4) == 4) {
                     setRoadType(4);
-                } else if ((gpsEventInfo.value & 2) == 2) {
+                } else if ((gpsEventInfo.infoFlags & 2) == 2) {
                     setRoadType(2);
-                } else if ((gpsEventInfo.value & 1) == 1) {
+                } else if ((gpsEventInfo.infoFlags & 1) == 1) {
                     setRoadType(1);
 
                 }
-            } else if (gpsEventInfo.eventId == 6) {
+            } else if (gpsEventInfo.eventType == 6) {
                 // Both slots go back to -1, so the next type-5 event starts again at the first
                 // slot and the switch buttons hide.
                 firstRoadType = -1;
