@@ -302,6 +302,14 @@ public class NaviStateManager {
 		return installationVisible;
 	}
 
+	/**
+	 * Starts the offline datastore in foreground mode, so its lists, listeners and the silent
+	 * download timer are in place before an offline page reads them.
+	 */
+	public void initOfflineDataStore() {
+		DatastoreController.getInstance().init(false);
+	}
+
 	public void logOfflineDataStores() {
 		String[] ids = DatastoreController.getInstance()
 				.getLockDescriptions();
