@@ -66,7 +66,13 @@ public class Ecar {
 
 	public static class EcarOrderInfo {
 
+		private String orderNo;
+
 		private List<OrderItem> orderItem;
+
+		public String getOrderNo() {
+			return orderNo;
+		}
 
 		public List<OrderItem> getOrderItem() {
 			return orderItem;
