@@ -180,7 +180,7 @@ public class ExploreMapViewer extends MapBaseViewer implements View.OnClickListe
         if (routeInfos == null || routeInfos.length <= 0 || routeInfos.length <= 1) {
             return;
         }
-        com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.selectRoute(index);
+        RouteManager.getInstance().setSelectedIndex(index);
         
         setupOverviewAnimation(); // 修改索引后重新设置全览动画的矩形参数
         

@@ -376,7 +376,7 @@ public class MapGuideBottomBarViewer extends MapOverlayViewer implements
      */
     private void endNavigation() {
         // showingExitPanel stays set here. Only cancel or setShowingExitPanel clears it.
-        MapControlAspect.InstanceHolder.INSTANCE.stopNavigation(false);
+        MapControlAspect.InstanceHolder.INSTANCE.exitNavi(false);
     }
 
     /**
@@ -409,9 +409,9 @@ public class MapGuideBottomBarViewer extends MapOverlayViewer implements
         if (NaviStatus.SIMULATING.isActive()) {
             // 模拟中切换播放/暂停
             if (playing) {
-                MapControlAspect.InstanceHolder.INSTANCE.pauseSimulation();
+                com.ellaza.android.manager.NaviManager.getInstance().pauseSimulation();
             } else {
-                MapControlAspect.InstanceHolder.INSTANCE.resumeSimulation();
+                com.ellaza.android.manager.NaviManager.getInstance().resumeSimulation();
             }
             playing = !playing;
             updatePlayButton();
@@ -448,7 +448,7 @@ public class MapGuideBottomBarViewer extends MapOverlayViewer implements
         // The rounded controller speed becomes the level, e.g. 2.4 gives 2. A speed of 0 or less
         // gives 1. Values above 3 are folded by setSpeedLevel.
         int simulationSpeed =
-                NaviStatus.SIMULATING.isActive() ? Math.round(MapControlAspect.InstanceHolder.INSTANCE.getSimulationSpeed()) : 1;
+                NaviStatus.SIMULATING.isActive() ? Math.round(com.ellaza.android.manager.NaviManager.getInstance().getNaviSession().getSimulationSpeed()) : 1;
         if (simulationSpeed > 0) {
             speedLevel = simulationSpeed;
         } else {
@@ -485,7 +485,7 @@ public class MapGuideBottomBarViewer extends MapOverlayViewer implements
             public void run() {
                 Log.e(logTag, "setSimulationSpeed " + speedLevel);
                 if (NaviStatus.SIMULATING.isActive()) {
-                    MapControlAspect.InstanceHolder.INSTANCE.setSimulationSpeed((float) speedLevel);
+                    com.ellaza.android.manager.NaviManager.getInstance().setSimulationSpeed((float) speedLevel);
                 }
             }
         });

@@ -567,7 +567,7 @@ public class SimulationMapViewer extends LaneViewer implements
 
 	private void stopSimulation() {
 		if (NaviStatus.SIMULATING.isActive()) {
-            MapControlAspect.InstanceHolder.INSTANCE.stopNavi(false);
+            MapControlAspect.InstanceHolder.INSTANCE.exitNavi(false);
 		}
 	}
 
@@ -781,7 +781,7 @@ public class SimulationMapViewer extends LaneViewer implements
 		// Back is consumed only while simulating, by stopping it. Otherwise it passes on to the
 		// default handling.
 		if (NaviStatus.SIMULATING.isActive()) {
-            MapControlAspect.InstanceHolder.INSTANCE.stopNavi(false);
+            MapControlAspect.InstanceHolder.INSTANCE.exitNavi(false);
 			return true;
 		} else {
 			return false;
@@ -816,7 +816,7 @@ public class SimulationMapViewer extends LaneViewer implements
 		// called once and cleared.
 		completeListener = listener;
 		if (NaviStatus.SIMULATING.isActive()) {
-            MapControlAspect.InstanceHolder.INSTANCE.stopNavi(false);
+            MapControlAspect.InstanceHolder.INSTANCE.exitNavi(false);
 		}
 	}
 
@@ -855,7 +855,7 @@ public class SimulationMapViewer extends LaneViewer implements
 		if (what == 0) {
 			super.onMsg(what, arg, obj);
 		} else if (what == 1) {
-            MapControlAspect.InstanceHolder.INSTANCE.stopNavi(false);
+            MapControlAspect.InstanceHolder.INSTANCE.exitNavi(false);
 
 			final String text = (String) obj;
 			GlobalUtil.getHandler().postDelayed(new Runnable() {

@@ -178,7 +178,7 @@ public class ExitConfirmDialog extends BaseDialog {
 		// closes.
 		navigationExited = true;
 		confirmed = false;
-		MapControlAspect.InstanceHolder.INSTANCE.endNavigation(false);
+		MapControlAspect.InstanceHolder.INSTANCE.exitNavi(false);
 		dialog.dismiss();
 	}
 

@@ -148,7 +148,7 @@ public class RouteDetailsAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                         return;
                     }
                     // Simulation is started before the page opens.
-                    NaviController.Holder.INSTANCE.StartSimulationNavi();
+                    com.ellaza.android.manager.NaviManager.getInstance().startSimulation(1.0f);
                     PageManager.go(new SimulationMapPage());
                 }
             });

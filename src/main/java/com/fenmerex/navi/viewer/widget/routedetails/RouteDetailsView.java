@@ -65,7 +65,7 @@ public class RouteDetailsView extends FrameLayout {
         simulateButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NaviController.Holder.INSTANCE.StartSimulationNavi();
+                com.ellaza.android.manager.NaviManager.getInstance().startSimulation(1.0f);
                 PageManager.go(new SimulationMapPage());
             }
         });
