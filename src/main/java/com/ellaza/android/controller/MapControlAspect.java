@@ -4,11 +4,18 @@ import com.ellaza.android.bean.NaviConfig;
 import com.ellaza.android.config.NaviPrefs;
 import com.ellaza.android.intermediate.map.MapManager;
 import com.ellaza.android.manager.LockMapMode;
+import com.ellaza.android.manager.NaviEventType;
 import com.ellaza.android.manager.NaviManager;
 import com.ellaza.android.manager.NightModeManager;
+import com.ellaza.android.manager.RouteEventInfo;
+import com.ellaza.android.manager.RouteEventInfo2;
+import com.ellaza.android.manager.RouteEventType;
 import com.ellaza.android.manager.RouteManager;
+import com.ellaza.android.manager.overlay.RouteOverlayManager2;
+import com.ellaza.android.mapbarmap.core.EventManager;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
 import com.ellaza.android.mapbarmap.util.GlobalUtil;
+import com.ellaza.android.mapbarmap.util.listener.Listener;
 
 import org.aspectj.lang.JoinPoint;
 
@@ -25,9 +32,14 @@ public class MapControlAspect {
 	}
 
 	/**
-	 * 需要地图控制的页面模式
+	 * 需要地图控制的页面模式，导航状态在提交中改变时得到通知
 	 */
 	public interface MapControlMode {
+		default void onNaviExit() {
+		}
+
+		default void onSimulationStateChange() {
+		}
 	}
 
 	private final ArrayList<MapControlMode> modes = new ArrayList<MapControlMode>();
@@ -36,6 +48,8 @@ public class MapControlAspect {
 	private boolean elecEyeCollected = false;
 	private boolean walkMode = false;
 	private boolean overview = false;
+	private boolean routing = false;
+	private boolean started = false;
 
 	private static MapController2 map() {
 		return MapController2.InstanceHolder.INSTANCE;
@@ -97,9 +111,158 @@ public class MapControlAspect {
 		if (!keepRoute) {
 			naviManager.getNaviSession().removeRoute();
 		}
-		modes.clear();
+		commitNaviStatus(false, false);
 		overview = false;
 		map().lockMapMode(LockMapMode.LOCK);
+	}
+
+	/**
+	 * 提交导航状态；页面在提交中（isChange() 仍为真时）收到通知
+	 */
+	private void commitNaviStatus(final boolean navigating, final boolean simulating) {
+		NaviStatus.commit(new Runnable() {
+			@Override
+			public void run() {
+				NaviStatus.NAVIGATING.setActive(navigating);
+				NaviStatus.SIMULATING.setActive(simulating);
+				NaviStatus.REAL_NAVI.setActive(navigating && !simulating);
+				for (MapControlMode mode : new ArrayList<MapControlMode>(modes)) {
+					mode.onSimulationStateChange();
+					mode.onNaviExit();
+				}
+			}
+		});
+	}
+
+	private final Listener.GenericListener<RouteEventInfo> naviListener = new Listener.GenericListener<RouteEventInfo>() {
+		@Override
+		public void onEvent(RouteEventInfo info) {
+			NaviEventType event = info.getEvent();
+			if (event == NaviEventType.NAVI_BEGIN) {
+				setNaviRunning(true);
+			} else if (event == NaviEventType.SIM_NAVI_BEGIN) {
+				commitNaviStatus(true, true);
+			} else if (event == NaviEventType.SIM_NAVI_END || event == NaviEventType.NAVI_END) {
+				commitNaviStatus(false, false);
+			}
+		}
+	};
+
+	private final Listener.GenericListener<RouteEventInfo2> rerouteListener = new Listener.GenericListener<RouteEventInfo2>() {
+		@Override
+		public void onEvent(RouteEventInfo2 info) {
+			setRouting(info.getEvent() == RouteEventType.STARTED);
+		}
+	};
+
+	/**
+	 * 开始跟踪导航与偏航重算事件
+	 */
+	public void start() {
+		if (started) {
+			return;
+		}
+		started = true;
+		NaviManager.getInstance().addNaviEventListener(naviListener);
+		NaviManager.getInstance().addRerouteListener(rerouteListener);
+	}
+
+	public void setNaviRunning(boolean running) {
+		if (running) {
+			commitNaviStatus(true, NaviManager.getInstance().isInSimulation());
+		} else {
+			exitNavi(false);
+		}
+	}
+
+	public void setRouting(boolean routing) {
+		this.routing = routing;
+	}
+
+	/**
+	 * @return 偏航重算是否正在进行
+	 */
+	public boolean isRoutePending() {
+		return routing;
+	}
+
+	public void registerListener(MapControlMode mode) {
+		enterModeAction(this, mode, null);
+	}
+
+	public void unregisterListener(MapControlMode mode) {
+		exitModeAction(this, mode, null);
+	}
+
+	/**
+	 * 步行导航时地图锁定跟随，否则为设置中的锁定模式
+	 */
+	public LockMapMode getDefaultLockMode() {
+		return walkMode ? LockMapMode.LOCK : lockMode;
+	}
+
+	public void applyDefaultMode() {
+		overview = false;
+		map().lockMapMode(getDefaultLockMode());
+	}
+
+	public void applyLockMode() {
+		startFollowAction(this, null);
+	}
+
+	public void restoreLockMode() {
+		map().lockMapMode(overview ? LockMapMode.UNLOCK_2D : lockMode);
+	}
+
+	public void resetMapMode() {
+		backToCarAction(this, null);
+	}
+
+	public void exitOverview() {
+		hideOverviewAction(this, null);
+	}
+
+	public void refreshMapState() {
+		refreshMapAction(this, null);
+	}
+
+	public void refresh() {
+		refreshMapAction(this, null);
+	}
+
+	public void stopAnimation() {
+		MapManager.getInstance().getMapRenderer().cancelAnimations();
+	}
+
+	/**
+	 * 回到浏览地图：退出全览，地图锁定到车位
+	 */
+	public void onEnterBrowse() {
+		overview = false;
+		map().lockMapMode(LockMapMode.LOCK);
+	}
+
+	public void switchRoute(int index) {
+		RouteManager.getInstance().setSelectedIndex(index);
+		RouteOverlayManager2.getInstance().showRoutes(RouteManager.getInstance().getRouteInfos(), index);
+	}
+
+	public void startGpsDebug() {
+		NaviManager naviManager = NaviManager.getInstance();
+		naviManager.startGpsDebug(naviManager.getGpsDebugSpeed());
+	}
+
+	/**
+	 * 强制升级时取消下载会再次提示升级
+	 */
+	public void cancelDownload() {
+		if (SoftwareUpdateController.SoftwareUpdateControllerHolder.INSTANCE.isForceUpdate()) {
+			EventManager.getInstance().sendToCycle(100333);
+		}
+	}
+
+	public void closeMap() {
+		clearAll();
 	}
 
 	public void endNavigation(boolean keepRoute) {
@@ -119,6 +282,10 @@ public class MapControlAspect {
 	}
 
 	public void quit() {
+		exitApp();
+	}
+
+	public void invokeExitApp() {
 		exitApp();
 	}
 
@@ -159,11 +326,10 @@ public class MapControlAspect {
 	}
 
 	/**
-	 * 清除算路结果，退出各页面的地图控制模式
+	 * 清除算路结果，地图回到锁定跟随
 	 */
 	public void clearAll() {
 		RouteManager.getInstance().clearRoutes();
-		modes.clear();
 		overview = false;
 		map().lockMapMode(LockMapMode.LOCK);
 	}

@@ -770,6 +770,10 @@ public class MapManager {
 		mapRenderer.setDataUrlPrefix(urlType, value);
 	}
 
+	public void setMapUrl(int urlType, String url) {
+		setDataUrlPrefix(urlType, url);
+	}
+
 	/**
 	 * 修改Trafficurl
 	 *
@@ -917,6 +921,16 @@ public class MapManager {
 		mapView.destroyJunction();
 	}
 
+	public void destroy() {
+		if (mapView != null) {
+			mapView.destroyJunction();
+			mapView.destroyReal3d();
+		}
+		resetLoadListeners();
+		mapView = null;
+		mapRenderer = null;
+	}
+
 	/**
 	 * 设置路口区域是否可被点击
 	 *
@@ -963,6 +977,14 @@ public class MapManager {
 	 *
 	 * @param isEnabled the new enroute touch enabled
 	 */
+	public void addIntValueListener(OnIntValueListener listener) {
+		addJunctionExplorerListener(listener);
+	}
+
+	public void removeIntValueListener(OnIntValueListener listener) {
+		removeJunctionExplorerListener(listener);
+	}
+
 	public void setEnrouteTouchEnabled(boolean isEnabled){
 		mapView.setIsmEnableTouchEnroute(isEnabled);
 	}

@@ -441,6 +441,10 @@ public class RouteOverlayManager2 {
 		this.listener = listener;
 	}
 
+	public void addListener(Listener.GenericListener<MapListenerEvent> listener) {
+		setListener(listener);
+	}
+
 	/**
 	 * 外部监听器删除
 	 */
