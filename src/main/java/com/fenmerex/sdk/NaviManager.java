@@ -30,7 +30,7 @@ import com.ellaza.android.account.ViewerInterceptorTask;
 import com.ellaza.android.account.ViewerRegistry;
 import com.ellaza.android.controller.GpsInfoController;
 import com.ellaza.android.controller.MapControlAspect;
-import com.ellaza.android.controller.SettingsHolder;
+import com.ellaza.android.controller.NaviController;
 import com.ellaza.android.mapbarmap.core.scene.SceneManager;
 import com.ellaza.android.mapbarmap.util.GlobalUtil;
 
@@ -162,7 +162,7 @@ public class NaviManager {
 	}
 
 	public void shutdownComponents() {
-		SettingsHolder.Holder.INSTANCE.init();
+		NaviController.Holder.INSTANCE.init();
 		MapControlAspect.InstanceHolder.INSTANCE.start();
 		GpsInfoController.getInstance().init();
 		boolean switchingScene = SceneManager.InstanceHolder.SCENE_MANAGER

@@ -22,8 +22,8 @@ import com.fenmerex.navi.viewer.base.MapOverlayViewer;
 import com.fenmerex.sdk.FDNaviController;
 import com.fenmerex.sdk.FDNaviEnterType;
 import com.ellaza.android.account.UploadNaviSettingTask;
-import com.ellaza.android.controller.NaviBroadcastController;
-import com.ellaza.android.controller.RestrictionLayerController;
+import com.ellaza.android.controller.ElectronEyeController;
+import com.ellaza.android.controller.MapController2;
 import com.ellaza.android.controller.RegulationRestrictionController;
 import com.ellaza.android.intermediate.map.MapManager;
 import com.ellaza.android.logic.Adas;
@@ -286,21 +286,21 @@ public class NaviSettingViewer extends MapOverlayViewer implements
 			// Turning this on also enables navigation broadcast. Turning it off leaves the
 			// broadcast setting as it is.
 			if (isOpen) { //开启-设置为开启导航模式
-				NaviBroadcastController.InstanceHolder.INSTANCE.setNaviBroadcastEnabled(true);
+				ElectronEyeController.InstanceHolder.instance.enableVoice(true);
 			}
 			NaviPrefs.electronRoadPlay.set(isOpen);
 			// 开关电子眼播报
-			NaviBroadcastController.InstanceHolder.INSTANCE.setElectronicEyeBroadcast(NaviPrefs.electronRoadPlay
+			ElectronEyeController.InstanceHolder.instance.setCameraType(NaviPrefs.electronRoadPlay
 					.get());
 		} else if (v.getId() == R.id.btn_setting_security_reminder) {
 			boolean isOpen = !securityReminderButton.isSelected();
 			securityReminderButton.setSelected(isOpen);
 			if (isOpen) {//开启-设置为开启导航模式
-				NaviBroadcastController.InstanceHolder.INSTANCE.setNaviBroadcastEnabled(true);
+				ElectronEyeController.InstanceHolder.instance.enableVoice(true);
 			}
 			NaviPrefs.electronOtherBroad.set(isOpen);
 			// 开关安全提醒
-			NaviBroadcastController.InstanceHolder.INSTANCE.setSafetyReminder(NaviPrefs.electronOtherBroad.get());
+			ElectronEyeController.InstanceHolder.instance.setOtherFilterWarning(NaviPrefs.electronOtherBroad.get());
 		} else if(v.getId()==R.id.lay_view_navi_voice||v.getId()==R.id.btn_view_navi_voice){
 			//导航声音
 			openVoiceOptimize();
@@ -392,7 +392,7 @@ public class NaviSettingViewer extends MapOverlayViewer implements
 			// notifies only on change.
 			displayRestrictedToggle.setChecked(isChecked);
 			NaviPrefs.truckLimit.set(isChecked);
-			RestrictionLayerController.InstanceHolder.INSTANCE.setRestrictionVisible(isChecked);
+			MapController2.InstanceHolder.INSTANCE.openAllRegulationLayer(isChecked);
 		} else if (buttonView.getId()== R.id.TogBtn_online_service) {
 			onlineServiceToggle.setChecked(isChecked);
 			NaviPrefs.onlineSearch.set(isChecked);
@@ -477,7 +477,7 @@ public class NaviSettingViewer extends MapOverlayViewer implements
 			Adas.setAdasFunctionState(false);
 		}
 		displayRestrictedToggle.setChecked(NaviPrefs.truckLimit.get());
-		RestrictionLayerController.InstanceHolder.INSTANCE.setRestrictionVisible(NaviPrefs.truckLimit.get());
+		MapController2.InstanceHolder.INSTANCE.openAllRegulationLayer(NaviPrefs.truckLimit.get());
 		
 		handStyle=NaviPrefs.guidance.get();
 		setHandMode(handStyle);

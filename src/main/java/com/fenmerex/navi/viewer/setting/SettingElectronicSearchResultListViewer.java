@@ -28,6 +28,7 @@ import com.fenmerex.navi.viewer.widget.adapters.PoiSearchResultAdapter;
 import com.valmetec.android.anno.Monitor;
 import com.valmetec.android.anno.ViewerInject;
 import com.ellaza.android.intermediate.map.CameraAnimationEvent;
+import com.ellaza.android.controller.AnnotationPanelController;
 import com.ellaza.android.intermediate.map.MapController2;
 import com.ellaza.android.intermediate.map.MapScheduleEventType;
 import com.ellaza.android.listener.AnimationEvent;
@@ -36,7 +37,6 @@ import com.ellaza.android.listener.MapListenerEvent;
 import com.ellaza.android.listener.MarkEventType;
 import com.ellaza.android.manager.LockMapMode;
 import com.ellaza.android.manager.overlay.MarkWrapper;
-import com.ellaza.android.manager.overlay.OverlayClearer;
 import com.ellaza.android.manager.overlay.poi.ParkingOverlayManager;
 import com.ellaza.android.manager.overlay.poi.PoiOverlayManager;
 import com.ellaza.android.mapbarmap.R;
@@ -246,7 +246,7 @@ public class SettingElectronicSearchResultListViewer extends MapOverlayViewer
                             }
                             // By this point lastSelected is always the mark just selected, so
                             // reselecting the same mark still reports its POI.
-                            OverlayClearer.InstanceHolder.INSTANCE.onPoiSelected((Poi) lastSelected.getTarget());
+                            AnnotationPanelController.InstanceHolder.instance.setPoiObject((Poi) lastSelected.getTarget());
                         } else if (eventInfo.getEvent() == MarkEventType.CLICK) {
                             //是否需要使用
                             if (isNeedUse()) {
