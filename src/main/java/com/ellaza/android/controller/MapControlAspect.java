@@ -222,8 +222,11 @@ public class MapControlAspect {
 		hideOverviewAction(this, null);
 	}
 
+	/**
+	 * 样式状态有变化（昼夜、导航样式等）时重新应用
+	 */
 	public void refreshMapState() {
-		refreshMapAction(this, null);
+		MapManager.getInstance().updateStyle();
 	}
 
 	public void refresh() {

@@ -926,7 +926,6 @@ public class MapManager {
 			mapView.destroyJunction();
 			mapView.destroyReal3d();
 		}
-		resetLoadListeners();
 		mapView = null;
 		mapRenderer = null;
 	}
@@ -972,11 +971,6 @@ public class MapManager {
 		mapView.removeExplorerLayerListener(listener);
 	}
 
-	/**
-	 * 设置当前的路线上是否可触摸
-	 *
-	 * @param isEnabled the new enroute touch enabled
-	 */
 	public void addIntValueListener(OnIntValueListener listener) {
 		addJunctionExplorerListener(listener);
 	}
@@ -985,6 +979,11 @@ public class MapManager {
 		removeJunctionExplorerListener(listener);
 	}
 
+	/**
+	 * 设置当前的路线上是否可触摸
+	 *
+	 * @param isEnabled the new enroute touch enabled
+	 */
 	public void setEnrouteTouchEnabled(boolean isEnabled){
 		mapView.setIsmEnableTouchEnroute(isEnabled);
 	}
