@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,6 +63,7 @@ public class Launcher {
         Intent intent = new Intent();
         intent.setClassName("com.ellaza.android.mapbarmap", System.getProperty("activity"));
         start(intent);
+        follow();
         report("start");
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(";")) {
@@ -96,10 +98,17 @@ public class Launcher {
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
+        follow();
+    }
+
+    /** Builds the activities that the last step started, from an activity or the application. */
+    private void follow() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next;
-        while ((next = shadowOf(top()).getNextStartedActivity()) != null && next.getComponent() != null) {
-            start(next);
+        while ((next = shadowOf(top()).getNextStartedActivity()) != null
+                || (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null) start(next);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         stack.removeIf(Activity::isFinishing);
     }
