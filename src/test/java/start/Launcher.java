@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ProductServer;
@@ -36,7 +38,7 @@ import server.ProductServer;
  * Starts one program under Robolectric, the host here: builds the activity named by -Dactivity
  * (the manifest's Application comes up first), then runs the steps of -Dsteps, separated by ';':
  * click:ID-OR-TEXT, type:ID-OR-HINT=TEXT, back, wait:MS. After each step it prints the visible
- * texts of the top window and writes target/screens/NN.png. Activities that a step starts are
+ * texts of the top window and writes target/screens/NN.png; -Dlog=true prints the log too. Activities that a step starts are
  * built in turn, as the system would. The product servers' replacement runs meanwhile on the
  * loopback port that the server.* settings (pom.xml) name; SMS codes it sends are printed.
  */
@@ -60,6 +62,10 @@ public class Launcher {
     }
 
     private void launch() throws Exception {
+        if (Boolean.getBoolean("log")) ShadowLog.stream = System.out;
+        // The user answers "allow" to each permission that the manifest asks for.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Intent intent = new Intent();
         intent.setClassName("com.ellaza.android.mapbarmap", System.getProperty("activity"));
         start(intent);
