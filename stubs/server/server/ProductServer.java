@@ -40,7 +40,7 @@ import java.util.UUID;
  * the back office's records.
  */
 public class ProductServer {
-    public static final int PORT = 18084;
+    public static final int PORT = Integer.getInteger("server.port", 18084);
     static final long MINUTE = 60_000L, DAY = 24 * 60 * MINUTE;
     /** a pause longer than this between two telematics samples ends a trip */
     static final long TRIP_GAP = 10 * MINUTE;
