@@ -94,6 +94,8 @@ public class ProductServer {
                 reply = group(r, p.substring(6));
             } else if (p.startsWith("cargroup/")) {
                 reply = cargroup(r, p.substring(9));
+            } else if (p.startsWith("search/")) {
+                reply = search(r, p.substring(7));
             } else if (p.startsWith("cgi-bin/") || p.startsWith("sns/")) {
                 reply = m("errcode", 40125, "errmsg", "invalid appsecret");
             } else {
@@ -1210,6 +1212,47 @@ public class ProductServer {
         return null;
     }
 
+    // ------------------------------------------------------------------ POI search (the engine's online search)
+
+    /** one POI of the search service; x and y are longitude and latitude in 1e-5 degrees, as the engine counts */
+    public static class Place {
+        public String name, address = "", type = "", phone = "", city = "";
+        public int x, y;
+    }
+
+    public final List<Place> places = new ArrayList<>();
+
+    /**
+     * search?keywords=&city=&center=x,y&nearby=&range=&page=&pageSize=: the places whose name, address or type
+     * hold the keyword, in the city (or, nearby, within range metres of the center), nearest first.
+     */
+    private Object search(Req r, String p) {
+        if (!p.isEmpty()) return null;
+        String keyword = r.q("keywords").trim();
+        String[] c = r.q("center").split(",");
+        int cx = c.length == 2 ? (int) Double.parseDouble(c[0]) : 0, cy = c.length == 2 ? (int) Double.parseDouble(c[1]) : 0;
+        boolean nearby = "1".equals(r.q("nearby")) || "true".equals(r.q("nearby"));
+        int range = r.i("range") > 0 ? r.i("range") : 5000;
+        String city = r.q("city").replaceFirst("市$", "");
+        List<Object> found = new ArrayList<>();
+        List<Place> hits = new ArrayList<>();
+        for (Place x : places) {
+            if (keyword.isEmpty() || !(x.name.contains(keyword) || x.address.contains(keyword) || x.type.contains(keyword))) continue;
+            if (nearby ? metres(cx, cy, x.x, x.y) > range : !city.isEmpty() && !x.city.contains(city)) continue;
+            hits.add(x);
+        }
+        hits.sort(Comparator.comparingDouble(x -> metres(cx, cy, x.x, x.y)));
+        for (Place x : hits) found.add(m("name", x.name, "address", x.address, "type", x.type, "phone", x.phone,
+                "city", x.city, "x", x.x, "y", x.y, "distance", (int) metres(cx, cy, x.x, x.y)));
+        return m("code", 0, "data", page(found, r.i("page"), r.i("pageSize") > 0 ? r.i("pageSize") : 10));
+    }
+
+    private static double metres(int x1, int y1, int x2, int y2) {
+        double la1 = Math.toRadians(y1 / 1e5), la2 = Math.toRadians(y2 / 1e5), dl = Math.toRadians((x2 - x1) / 1e5);
+        double a = Math.pow(Math.sin((la2 - la1) / 2), 2) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(dl / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.min(1, Math.sqrt(a)));
+    }
+
     // ------------------------------------------------------------------ outside feeds and back office
 
     /** the SMS gateway's outbox: the last code sent to the phone, or null */
@@ -1288,6 +1331,20 @@ public class ProductServer {
         }
     }
 
+    /** a place the search service holds */
+    public synchronized Place addPlace(String name, String address, String type, String phone, String city, int x, int y) {
+        Place pl = new Place();
+        pl.name = name;
+        pl.address = address;
+        pl.type = type;
+        pl.phone = phone;
+        pl.city = city;
+        pl.x = x;
+        pl.y = y;
+        places.add(pl);
+        return pl;
+    }
+
     /** the reference data a freshly set up back office holds */
     public synchronized void seed() {
         customerServicePhone = "4001234567";
@@ -1302,6 +1359,13 @@ public class ProductServer {
             truckBrands.add(m("id", truckBrands.size() + 1, "name", b[0], "py", b[1], "icon", "", "item_type", 0,
                     "series", new ArrayList<String>()));
         }
+        addPlace("大望路", "朝阳区建国路", "地铁站", "", "北京市", 11647627, 3990839);
+        addPlace("大望路加油站", "朝阳区西大望路15号", "加油站", "01065001234", "北京市", 11647810, 3990325);
+        addPlace("国贸大厦", "朝阳区建国门外大街1号", "写字楼", "01065052288", "北京市", 11646115, 3990858);
+        addPlace("天安门", "东城区东长安街", "景点", "", "北京市", 11639747, 3990923);
+        addPlace("北京西站货车停车场", "丰台区莲花池东路118号", "停车场", "01051826273", "北京市", 11632146, 3989463);
+        addPlace("外高桥物流园", "浦东新区港城路", "物流园", "02158660000", "上海市", 12159002, 3135508);
+        addPlace("沪宁高速加油站", "嘉定区沪宁高速", "加油站", "02159990000", "上海市", 12125190, 3137610);
     }
 
     // ------------------------------------------------------------------ plumbing

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Point;
 import android.os.Bundle;
 
+import com.ellaza.android.mapbarmap.util.GlobalUtil;
 import com.ellaza.android.query.bean.request.NormalQueryRequest;
 import com.ellaza.android.query.bean.response.QueryResponse;
 
@@ -14,6 +15,8 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The query library runs its searches on the host's main activity, as BaseFragmentActivity registers it.
+        GlobalUtil.setMainActivity(this);
         normalQuery();
     }
 

@@ -1,5 +1,6 @@
 package com.fenmerex.navi.util.url;
 
+import com.ellaza.android.AppConstants;
 import com.ellaza.android.mapbarmap.util.GlobalUtil;
 import com.ellaza.android.util.ToastHelper;
 import com.ellaza.android.util.storage.StoragePaths;
@@ -87,6 +88,8 @@ public class UrlHelper2 {
 		if (text == null || text.length() <= 0) {
 			return;
 		}
+		// The table names this machine's servers; their base URL is the server.base setting.
+		text = text.replace("http://127.0.0.1:18084", AppConstants.SERVER_BASE_URL);
 		try {
 			// 以": "或者","为间隔符把text拆分成多个子串
 			String[] result = text.split(": |,");
