@@ -107,6 +107,9 @@ import com.umeng.social.UMengAnalysis;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * 搜索主页
  */
@@ -233,6 +236,15 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
                 }
             }
         };
+        SearchMainViewerAspect.getInstance().onViewerCreated(Factory.makeJP(initJoinPoint, this, this));
+    }
+
+    private static final JoinPoint.StaticPart initJoinPoint;
+
+    static {
+        // The constructor hands this join point to the aspect when a viewer is created.
+        Factory factory = new Factory("SearchMainViewer.java", SearchMainViewer.class);
+        initJoinPoint = factory.makeSJP("initialization", factory.makeConstructorSig("1", "com.fenmerex.navi.viewer.search.SearchMainViewer", "", "", ""), 184);
     }
     
     @Override
