@@ -96,6 +96,8 @@ public class ProductServer {
                 reply = cargroup(r, p.substring(9));
             } else if (p.startsWith("search/")) {
                 reply = search(r, p.substring(7));
+            } else if (p.startsWith("search2015/")) {
+                reply = search(r, p.substring(11));
             } else if (p.startsWith("cgi-bin/") || p.startsWith("sns/")) {
                 reply = m("errcode", 40125, "errmsg", "invalid appsecret");
             } else {
@@ -1227,6 +1229,7 @@ public class ProductServer {
      * hold the keyword, in the city (or, nearby, within range metres of the center), nearest first.
      */
     private Object search(Req r, String p) {
+        if (p.equals("search/suggest")) return suggest(r);
         if (!p.isEmpty()) return null;
         String keyword = r.q("keywords").trim();
         String[] c = r.q("center").split(",");
@@ -1245,6 +1248,26 @@ public class ProductServer {
         for (Place x : hits) found.add(m("name", x.name, "address", x.address, "type", x.type, "phone", x.phone,
                 "city", x.city, "x", x.x, "y", x.y, "distance", (int) metres(cx, cy, x.x, x.y)));
         return m("code", 0, "data", page(found, r.i("page"), r.i("pageSize") > 0 ? r.i("pageSize") : 10));
+    }
+
+    /** search/suggest?keywords=&city=&page_size=&is_country_search=: places whose name starts with or holds the keyword, those in the city first */
+    private Object suggest(Req r) {
+        String keyword = r.q("keywords").trim(), city = r.q("city").replaceFirst("市$", "");
+        List<Place> hits = new ArrayList<>();
+        for (Place x : places) {
+            if (keyword.isEmpty() || !x.name.contains(keyword)) continue;
+            if (!city.isEmpty() && !x.city.contains(city) && !"true".equals(r.q("is_country_search"))) continue;
+            hits.add(x);
+        }
+        hits.sort(Comparator.comparing((Place x) -> city.isEmpty() || !x.city.contains(city))
+                .thenComparing(x -> !x.name.startsWith(keyword)).thenComparingInt(x -> x.name.length()));
+        List<Object> pois = new ArrayList<>();
+        for (Place x : hits.subList(0, Math.min(hits.size(), r.i("page_size") > 0 ? r.i("page_size") : 10))) {
+            String at = String.format(java.util.Locale.ROOT, "%.5f,%.5f", x.x / 1e5, x.y / 1e5);
+            pois.add(m("nid", "P" + places.indexOf(x), "name", x.name, "address", x.address, "district", x.city,
+                    "type", 0, "showLocation", at, "location", at));
+        }
+        return m("status", 0, "total", hits.size(), "pois", pois);
     }
 
     private static double metres(int x1, int y1, int x2, int y2) {

@@ -46,7 +46,7 @@ public abstract class QueryRequest<T extends QueryResponse> {
 	/** httpHandle的group字段 */
 	private String httpGroupName = null;
 
-    private String baseUrl = "http://api.example/search2015";
+    private String baseUrl = System.getProperty("server.search", "http://api.example/search2015");
 
 	public QueryRequest(Context context) {
 		this.context = context;
