@@ -38,6 +38,7 @@ import com.fenmerex.navi.utils.NaviUtils;
 import com.fenmerex.navi.utils.RouteUtils;
 import com.ellaza.android.MainActivity;
 import com.ellaza.android.account.LoginTask;
+import com.ellaza.android.account.ViewerRegistry;
 import com.ellaza.android.config.LastNaviPrefs;
 import com.ellaza.android.controller.ElectronEyeController;
 import com.ellaza.android.controller.LocationController;
@@ -170,7 +171,7 @@ public class FDNaviController {
 
         // The nickname is stored as the user id, then the login task is started again.
         ProjectConfig.getInstance().setUserId(nickname);
-        new LoginTask().start();
+        ViewerRegistry.getInstance().add(new LoginTask());
     }
 
     /**
@@ -183,12 +184,13 @@ public class FDNaviController {
             return;
         }
 
-        // The listeners and token are all set before the task is started. The init listener is
-        // cleared at this point.
+        // The listeners, token and user id are all set before the task is started. The init
+        // listener is cleared at this point.
         NaviManager.getInstance().setLoginListener(listener);
         NaviManager.getInstance().setInitListener((NaviInitListener) null);
         ProjectConfig.getInstance().setToken(token);
-        new LoginTask().start();
+        ProjectConfig.getInstance().setUserId(token);
+        ViewerRegistry.getInstance().add(new LoginTask());
     }
 
     /**
