@@ -124,7 +124,7 @@ public class GradViewerAspect {
         // Matching is by the hash of the class name alone, so the case constant must change if the
         // annotation class is renamed or moved. Every other type yields null.
         switch (annotationClass.getName().hashCode()) {
-        case -1666740290://com.ellaza.android.mapbarmap.core.inject.anno.ViewerSetting
+        case -1698572814://com.ellaza.android.mapbarmap.core.inject.anno.ViewerSetting
             return (T) DEFAULT_SETTING;
         default:
         }

@@ -127,7 +127,7 @@ public class RetrievePwdPageAspect {
         // Only the hash code of the requested type's name is matched. A name with any other hash
         // yields null.
         switch (annotationName.hashCode()) {
-            case 817807521: {
+            case -581106731: {
                 return (T) pageSetting;
             }
         }

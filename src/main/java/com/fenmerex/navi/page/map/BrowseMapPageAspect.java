@@ -87,7 +87,7 @@ public class BrowseMapPageAspect {
    */
   public static <T extends Annotation> T findAnnotation(Class<T> clazz) {
 	  switch(clazz.getName().hashCode()) {
-      case 817807521:
+      case -581106731:
           return (T) PAGE_SETTING;
       default:
           return null;

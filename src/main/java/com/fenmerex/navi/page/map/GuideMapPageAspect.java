@@ -88,7 +88,7 @@ public class GuideMapPageAspect {
 			Class<T> annotationType) {
 		// only the PageSetting annotation type, identified by its name hash, is served
 		switch (annotationType.getName().hashCode()) {
-		case 817807521:
+		case -581106731:
 			return (T) pageSetting;
 		default:
 			// Any other annotation type yields null, so callers must check.

@@ -83,7 +83,7 @@ public class MapPoiContentPageAspect {
 			Class<T> annotationType) {
 		// only the PageSetting annotation type, identified by its name hash, is served
 		switch (annotationType.getName().hashCode()) {
-		case 817807521:
+		case -581106731:
 			return (T) pageSetting;
 		default:
 			// Unmatched annotation types get null, never an exception.

@@ -87,7 +87,7 @@ public class MapPoiSelectedFavoritePageAspect {
 		switch (annotationType.getName().hashCode()) {
 		// The case value must match the hash of the PageSetting type name; renaming that type
 		// breaks the lookup.
-		case 817807521:
+		case -581106731:
 			return (T) pageSetting;
 		default:
 			return null;

@@ -88,7 +88,7 @@ public class MapPoiSelectedPageAspect {
 			Class<T> annotationType) {
 		// only the PageSetting annotation type, identified by its name hash, is served
 		switch (annotationType.getName().hashCode()) {
-		case 817807521:
+		case -581106731:
 			return (T) pageSetting;
 		default:
 			return null;

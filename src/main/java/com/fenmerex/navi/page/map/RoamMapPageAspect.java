@@ -85,7 +85,7 @@ public class RoamMapPageAspect {
 			Class<T> annotationType) {
 		// only the PageSetting annotation type, identified by its name hash, is served
 		switch (annotationType.getName().hashCode()) {
-		case 817807521:
+		case -581106731:
 			return (T) pageSetting;
 		default:
 			// Every other annotation type resolves to null.

@@ -86,7 +86,7 @@ public class SimulationMapPageAspect {
 			Class<T> annotationType) {
 		// only the PageSetting annotation type, identified by its name hash, is served
 		switch (annotationType.getName().hashCode()) {
-		case 817807521:
+		case -581106731:
 			return (T) pageSetting;
 		default:
 			// Null for other types, matching plain getAnnotation when an annotation is absent.

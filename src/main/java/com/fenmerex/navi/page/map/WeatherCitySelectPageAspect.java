@@ -86,7 +86,7 @@ public class WeatherCitySelectPageAspect {
 		// only the PageSetting annotation type, identified by its name hash, is served
 		switch (annotationType.getName().hashCode()) {
 		// Only a name whose hash equals this value receives pageSetting.
-		case 817807521:
+		case -581106731:
 			return (T) pageSetting;
 		default:
 			return null;

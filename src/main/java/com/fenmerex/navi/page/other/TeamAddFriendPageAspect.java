@@ -59,7 +59,7 @@ public class TeamAddFriendPageAspect {
         // Only one annotation class name hash is recognised; any other annotation class yields
         // null.
         switch (hash) {
-            case 817807521: {
+            case -581106731: {
                 return (T) setting;
             }
         }

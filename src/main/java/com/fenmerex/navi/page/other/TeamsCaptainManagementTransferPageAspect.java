@@ -60,7 +60,7 @@ public class TeamsCaptainManagementTransferPageAspect {
 	public static <T extends Annotation> T findAnnotation(Class<T> annotationType) {
 		// The hash is taken from the fully qualified name that getName returns, and every other
 		// annotation type yields null.
-		if (annotationType.getName().hashCode() == 817807521) {
+		if (annotationType.getName().hashCode() == -581106731) {
 			return (T) pageSetting;
 		} else {
 			return null;

@@ -56,7 +56,7 @@ public class TeamsDeleteMembersPageAspect {
 	// only the annotation type whose name has this hash gets the page setting
 	@SuppressWarnings("unchecked")
 	public static <T extends Annotation> T findAnnotation(Class<T> annotationType) {
-		if (annotationType.getName().hashCode() == 817807521) {
+		if (annotationType.getName().hashCode() == -581106731) {
 			return (T) pageSetting;
 		} else {
 			return null;

@@ -119,7 +119,7 @@ public class ReportChoosePointPageAspect {
     public static <T extends Annotation> T findAnnotation(Class<T> cls) {
         // Annotation types are matched by the hash of their class name
         switch (cls.getName().hashCode()) {
-            case 817807521:
+            case -581106731:
                 return (T) pageSetting;
             default:
                 return null;

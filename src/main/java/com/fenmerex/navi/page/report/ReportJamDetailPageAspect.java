@@ -98,7 +98,7 @@ public class ReportJamDetailPageAspect {
 		// Renaming the served annotation type changes this hash, and every lookup then returns
 		// null.
 		switch (annotationType.getName().hashCode()) {
-		case 817807521:
+		case -581106731:
 			return (T) pageSetting;
 		default:
 			return null;

@@ -97,7 +97,7 @@ public class ReportJamPageAspect {
 		// Any other annotation type yields null; renaming the served type changes this hash and
 		// breaks the match.
 		switch (annotationType.getName().hashCode()) {
-		case 817807521:
+		case -581106731:
 			return (T) pageSetting;
 		default:
 			return null;

@@ -116,7 +116,7 @@ public class ReportTollStationDetailPageAspect {
         switch (kind.getName().hashCode()) {
             // Renaming the annotation class changes this hash, so lookups would fall through to
             // null.
-            case 817807521:
+            case -581106731:
                 return (T) pageSetting;
         }
         // Any other annotation kind yields null, and callers must allow for it.

@@ -122,7 +122,7 @@ public class RouteManagerPageAspect {
 
         // only PageSetting is provided, matched by its name's hash
         switch (name.hashCode()) {
-            case 817807521:
+            case -581106731:
                 return (T) setting;
         }
         return null;

@@ -99,7 +99,7 @@ public class ExperienceTravelListProPageAspect {
 	public static <T extends Annotation> T findAnnotation(Class<T> annType) {
 		String n = annType.getName();
 		switch (n.hashCode()) {
-		case 817807521:
+		case -581106731:
 			return (T)pageSetting;
 		default:
 			return null;

@@ -100,7 +100,7 @@ public class FootPrintInfoPageAspect {
 		// Only a name hash matching this case returns pageSetting; every other annotation type
 		// yields null.
 		switch (n.hashCode()) {
-		case 817807521:
+		case -581106731:
 			return (T)pageSetting;
 		default:
 			return null;

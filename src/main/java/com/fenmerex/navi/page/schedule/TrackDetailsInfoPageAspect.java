@@ -68,7 +68,7 @@ public class TrackDetailsInfoPageAspect {
         // Only the hash of the name is compared. Any other type gets null, and a null type throws
         // NullPointerException here.
         switch (type.getName().hashCode()) {
-            case 817807521:
+            case -581106731:
                 return (T) pageSetting;
             default:
                 break;

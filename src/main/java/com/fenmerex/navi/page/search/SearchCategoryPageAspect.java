@@ -102,7 +102,7 @@ public class SearchCategoryPageAspect {
 		// PAGE_SETTING only for the type whose name hash matches the case. Any other type gets
 		// null.
 		switch (type.getName().hashCode()) {
-			case 817807521:
+			case -581106731:
 				return (T) PAGE_SETTING;
 		}
 		return null;

@@ -101,7 +101,7 @@ public class SearchCityDistributionListPageAspect {
 	public static <T extends Annotation> T getPageSetting(final Class<T> type) {
 		// Only one type name hash is recognised. All other annotation types give null.
 		switch (type.getName().hashCode()) {
-			case 817807521:
+			case -581106731:
 				return (T) PAGE_SETTING;
 		}
 		return null;

@@ -100,7 +100,7 @@ public class SearchMainPageAspect {
 	public static <T extends Annotation> T getPageSetting(final Class<T> type) {
 		// Returns the shared PAGE_SETTING for one type name hash and null for all others.
 		switch (type.getName().hashCode()) {
-			case 817807521:
+			case -581106731:
 				return (T) PAGE_SETTING;
 		}
 		return null;

@@ -100,7 +100,7 @@ public class SearchOfflineNoDataPageAspect {
 	public static <T extends Annotation> T getPageSetting(final Class<T> type) {
 		// The same PAGE_SETTING object is returned for the one matching name hash. Null otherwise.
 		switch (type.getName().hashCode()) {
-			case 817807521:
+			case -581106731:
 				return (T) PAGE_SETTING;
 		}
 		return null;

@@ -38,7 +38,7 @@ public class SearchSelectCityPageAspect {
         String name = annotationClass.getName();
         // only the PageSetting annotation is served, matched by the hash of its class name
         switch (name.hashCode()) {
-            case 817807521:
+            case -581106731:
                 return (T) pageSetting;
         }
         // Any other annotation type gets null.

@@ -92,7 +92,7 @@ public class ChoosePointPageAspect {
 	// Only one annotation type is served, selected by the hash of its class name.
 	public static <T extends Annotation> T findAnnotation(Class<T> annotationType) {
 		switch(annotationType.getName().hashCode()){
-		case 817807521: {
+		case -581106731: {
 			return (T) pageSetting;
 		}
 		}

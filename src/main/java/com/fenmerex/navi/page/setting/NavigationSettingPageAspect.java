@@ -106,7 +106,7 @@ public class NavigationSettingPageAspect {
 	public static <T extends Annotation> T findAnnotation(Class<T> clazz) {
 		switch (clazz.getName().hashCode()) {
 		/* the only annotation this aspect provides */
-		case 817807521:
+		case -581106731:
 			return (T) pageSetting;
 		default:
 			break;

@@ -82,7 +82,7 @@ public class SettingElectronicSearchResultListPageAspect {
 		switch (clazz.getName().hashCode()) {
 		// Matching uses only the hash of the class name, so renaming or moving PageSetting changes
 		// the hash and every lookup falls through to null.
-		case 817807521/*com.ellaza.android.mapbarmap.core.inject.anno.PageSetting*/:return (T) pageAnnotation;
+		case -581106731/*com.ellaza.android.mapbarmap.core.inject.anno.PageSetting*/:return (T) pageAnnotation;
 		}
 		return null;
 	}

@@ -91,7 +91,7 @@ public class SettingVehicleAddPageAspect {
    public static <T extends Annotation> T findAnnotation(Class<T> type) {
       // Only the hash of the requested type's name is compared. Any other type gets null.
       switch (type.getName().hashCode()) {
-         case 817807521:
+         case -581106731:
             return (T) pageSetting;
       }
       return null;

@@ -93,7 +93,7 @@ public class SettingVehicleBrandModelsPageAspect {
    public static <T extends Annotation> T findAnnotation(Class<T> type) {
       // Lookup is by the hash of the type name alone. Unmatched types give null.
       switch (type.getName().hashCode()) {
-         case 817807521:
+         case -581106731:
             return (T) pageSetting;
       }
       return null;

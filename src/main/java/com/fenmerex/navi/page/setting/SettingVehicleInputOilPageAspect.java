@@ -90,7 +90,7 @@ public class SettingVehicleInputOilPageAspect {
    public static <T extends Annotation> T findAnnotation(Class<T> type) {
       // Only the type name's hash is checked. Every other type yields null.
       switch (type.getName().hashCode()) {
-         case 817807521:
+         case -581106731:
             return (T) pageSetting;
       }
       return null;

@@ -91,7 +91,7 @@ public class SettingVehicleInputTyrePageAspect {
    public static <T extends Annotation> T findAnnotation(Class<T> type) {
       // The match is on the name's hash only. Unmatched types get null.
       switch (type.getName().hashCode()) {
-         case 817807521:
+         case -581106731:
             return (T) pageSetting;
       }
       return null;

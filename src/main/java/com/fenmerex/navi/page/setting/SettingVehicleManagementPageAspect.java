@@ -92,7 +92,7 @@ public class SettingVehicleManagementPageAspect {
    public static <T extends Annotation> T findAnnotation(Class<T> type) {
       // Only the hash of the type name is compared. Other types yield null.
       switch (type.getName().hashCode()) {
-         case 817807521:
+         case -581106731:
             return (T) pageSetting;
       }
       return null;

@@ -91,7 +91,7 @@ public class SystemGuideHelpPageAspect {
    public static <T extends Annotation> T findAnnotation(Class<T> type) {
       // Only the hash of the type name is compared. Other types give null.
       switch (type.getName().hashCode()) {
-         case 817807521:
+         case -581106731:
             return (T) pageSetting;
       }
       return null;

@@ -90,7 +90,7 @@ public class SystemMessagePageAspect {
    public static <T extends Annotation> T findAnnotation(Class<T> type) {
       // The lookup checks the name's hash only. Unmatched types get null.
       switch (type.getName().hashCode()) {
-         case 817807521:
+         case -581106731:
             return (T) pageSetting;
       }
       return null;

@@ -104,7 +104,7 @@ public class SystemStartWarningPageAspect {
         // type gives null.
         switch (anno.getName().hashCode()) {
 
-        case 817807521:
+        case -581106731:
             return (T) pageSetting;
 
         default:

@@ -100,7 +100,7 @@ public class SmallMapViewerAspect {
         // Any type whose name hashes to this value gets smallMapViewerSetting, and every other
         // type gets null, so callers must handle null.
         switch (hashCode) {
-            case -1666740290: {
+            case -1698572814: {
                 return (T) SmallMapViewerAspect.smallMapViewerSetting;
             }
             default: {

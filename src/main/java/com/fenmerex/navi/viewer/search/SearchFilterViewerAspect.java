@@ -42,7 +42,7 @@ public class SearchFilterViewerAspect {
 
     public static <T extends Annotation> T findAnnotation(Class<T> klass) {
         int hashCode = klass.getName().hashCode();
-        if (hashCode != -1666740290) {
+        if (hashCode != -1698572814) {
             return null;
         }
         return (T) DEFAULT_SETTING;
