@@ -191,22 +191,27 @@ public class GuideHelpViewer extends MapOverlayViewer implements View.OnClickLis
 	}
 	
 	private int[] type1Margins = new int[] {
+			0, 0, 0, 0, 0
 		
 		
 	};
 	private int[] type3Margins = new int[] {
+			0, 0
 			
 			
 	};
 	private int[] type4Margins = new int[] {
+			0
 			
 			
 	};
 	private int[] type5Margins = new int[] {
+			0
 			
 			
 	};
 	private int[] type6Margins = new int[] {
+			0, 0, 0, 0
 			
 			
 	};
