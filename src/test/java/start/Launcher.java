@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,7 +38,7 @@ import server.ProductServer;
 /**
  * Starts one program under Robolectric, the host here: builds the activity named by -Dactivity
  * (the manifest's Application comes up first), then runs the steps of -Dsteps, separated by ';':
- * click:ID-OR-TEXT, type:ID-OR-HINT=TEXT, back, wait:MS. After each step it prints the visible
+ * click:ID-OR-TEXT, type:ID-OR-HINT=TEXT (TEXT sms:PHONE: the code last sent to PHONE), back, wait:MS. After each step it prints the visible
  * texts of the top window and writes target/screens/NN.png; -Dlog=true prints the log too. Activities that a step starts are
  * built in turn, as the system would. The product servers' replacement runs meanwhile on the
  * loopback port that the server.* settings (pom.xml) name; SMS codes it sends are printed.
@@ -48,10 +49,11 @@ import server.ProductServer;
 public class Launcher {
     private final List<Activity> stack = new ArrayList<>();
     private int shot;
+    private ProductServer server;
 
     @Test
     public void run() throws Exception {
-        ProductServer server = new ProductServer();
+        server = new ProductServer();
         server.seed();
         server.start(ProductServer.PORT);
         try {
@@ -66,6 +68,8 @@ public class Launcher {
         // The user answers "allow" to each permission that the manifest asks for.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // A device has an id (Settings.Secure.ANDROID_ID); Robolectric's has none.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         Intent intent = new Intent();
         intent.setClassName("com.ellaza.android.mapbarmap", System.getProperty("activity"));
         start(intent);
@@ -100,7 +104,8 @@ public class Launcher {
             String[] kv = step.substring(5).split("=", 2);
             View v = find(kv[0], true);
             if (!(v instanceof EditText)) throw new IllegalArgumentException("no field " + kv[0]);
-            ((EditText) v).setText(kv[1]);
+            // sms:PHONE types the code that the server's SMS gateway last sent to PHONE
+            ((EditText) v).setText(kv[1].startsWith("sms:") ? server.smsCode(kv[1].substring(4)) : kv[1]);
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }

@@ -30,6 +30,7 @@ public class AppApplication extends Application {
             module.onInitAhead(this);
         }
         AppUtils.init(this);
+        com.blankj.utilcode.util.Utils.init(this);
         SDKInitializer.initialize(this);
         if (BuildConfig.DEBUG) {
             ARouter.openLog();
