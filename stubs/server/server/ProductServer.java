@@ -197,7 +197,8 @@ public class ProductServer {
             }
         }
         AppUser u = appTokens.get(r.header("x-auth-token"));
-        if (u == null) return fail(AUTH_FAILURE, "Authorization token is invalid");
+        // The home page asks for recommended companies before anyone logs in.
+        if (u == null && !p.equals("car-service/recommend-tnet-companies")) return fail(AUTH_FAILURE, "Authorization token is invalid");
         Car car;
         switch (p) {
             case "basic-data/logout":
@@ -381,7 +382,7 @@ public class ProductServer {
                 boolean mine = p.equals("car-service/tnet-companies");
                 List<Object> items = new ArrayList<>();
                 for (Tenant t : tenants) {
-                    if (u.tenants.contains(t.id) == mine) items.add(m("tenantId", t.id, "tenantName", t.name, "tenantTel", t.tel));
+                    if ((u != null && u.tenants.contains(t.id)) == mine) items.add(m("tenantId", t.id, "tenantName", t.name, "tenantTel", t.tel));
                 }
                 return ok(page(items, r.has("page") ? r.i("page") : 1, r.has("pageSize") ? r.i("pageSize") : Integer.MAX_VALUE));
             }
@@ -391,13 +392,13 @@ public class ProductServer {
                 return ok(m("tenantId", u.tenantId));
             case "car-service/business/expires-card": {
                 List<Object> items = new ArrayList<>();
+                // Every car of the user (none: the home page shows "no car"); expired 1: it has business falling due.
                 for (Car c : carsOf(u)) {
                     List<Credential> due = due(c);
-                    if (due.isEmpty()) continue;
                     StringBuilder types = new StringBuilder();
                     for (Credential k : due) types.append(types.length() == 0 ? "" : "、").append(k.name);
-                    items.add(m("carPlate", c.plate, "types", types.toString(), "expireDate", due.get(0).expireDate,
-                            "carType", c.category, "expired", daysLeft(due.get(0)) < 0 ? 1 : 0, "isHaveMore", due.size() > 1));
+                    items.add(m("carPlate", c.plate, "types", types.toString(), "expireDate", due.isEmpty() ? "" : due.get(0).expireDate,
+                            "carType", c.category, "expired", due.isEmpty() ? 0 : 1));
                 }
                 return ok(page(items, r.i("page"), r.i("pageSize")));
             }
@@ -445,7 +446,7 @@ public class ProductServer {
 
     private Map<String, Object> carInfo(Car c) {
         Sample s = last(c);
-        String bind = c.vin.length() != 17 ? "1" : s == null ? "2" : "0";
+        String bind = c.vin.length() != 17 ? "1" : s == null ? "2" : "3";
         return m("id", "" + c.id, "vin", c.vin, "carPlate", c.plate, "bindStatus", bind, "engineNumber", c.engineNumber,
                 "resource", c.resource, "category", c.category, "carCategory", c.category, "gearbox", c.gearbox,
                 "tryeType", c.tyreType, "rearAxleRatio", c.rearAxleRatio, "mileageToday", fmt(todayKm(c)),
@@ -1296,11 +1297,45 @@ public class ProductServer {
         urgentCalls.add(m("name", "交通事故", "tel", "122"));
         addTenant("城际物流", "02158880001", "王经理", "理赔专员", "02158880002");
         addTenant("远航运输", "02158880011", "李经理", "理赔专员", "02158880012");
-        cargo.add(m("beginPlace", "上海", "endPlace", "南京", "cargoType", "日用品", "carSpecs", "9.6米厢式", "cost", "3200",
+        cargo.add(m("beginPlace", "上海", "endPlace", "南京", "cargoType", "日用品", "carSpecs", "9.6", "cost", "3200",
                 "distance", "300", "state", 0, "contactNumber", "13800000001", "acceptTime", "", "arriveTime", ""));
         for (String[] b : new String[][]{{"解放", "J"}, {"东风", "D"}, {"重汽", "Z"}}) {
             truckBrands.add(m("id", truckBrands.size() + 1, "name", b[0], "py", b[1], "icon", "", "item_type", 0,
                     "series", new ArrayList<String>()));
+        }
+        // A driver on the first company's books: a tractor whose licence falls due in 10 days, and
+        // its telematics with a trip yesterday and the one it has been on for the last 40 minutes.
+        AppUser driver = new AppUser();
+        driver.phone = "13900000001";
+        driver.nickName = "王师傅";
+        appUsers.add(driver);
+        Car truck = new Car();
+        truck.id = nextId++;
+        truck.owner = driver;
+        truck.vin = "LFWADRJF011002346";
+        truck.plate = "沪A88888";
+        truck.engineNumber = "CA6DM2";
+        truck.category = "主车";
+        cars.add(truck);
+        join(driver.phone, tenants.get(0).id);
+        long now = System.currentTimeMillis();
+        addCredential(truck.plate, "行驶证", "行驶证", new SimpleDateFormat("yyyy-MM-dd").format(new Date(now + 10 * DAY)));
+        drive(truck.vin, now - DAY - 180 * MINUTE, 60);
+        drive(truck.vin, now - 40 * MINUTE, 40);
+    }
+
+    /** a trip on the telematics feed: a sample a minute, westward from Shanghai at 60 km/h, 0.3 l/km */
+    private void drive(String vin, long start, int minutes) {
+        for (int i = 0; i < minutes; i++) {
+            Sample s = new Sample();
+            s.time = start + i * MINUTE;
+            s.lon = 121.47 - i / 95.0;
+            s.lat = 31.23;
+            s.speed = 60;
+            s.direction = 270;
+            s.fuel = i * 0.3;
+            s.address = "上海市";
+            report(vin, s);
         }
     }
 

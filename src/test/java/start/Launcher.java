@@ -20,13 +20,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,6 +51,7 @@ import server.ProductServer;
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class Launcher {
     private final List<Activity> stack = new ArrayList<>();
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
     private int shot;
     private ProductServer server;
 
@@ -85,7 +89,13 @@ public class Launcher {
 
     private void start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        stack.add(Robolectric.buildActivity(type, intent).setup().get());
+        // As the system does: the activity below pauses, the new one comes up, then the one below stops.
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : controllers.get(top());
+        if (below != null) below.pause();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
+        stack.add(c.get());
+        controllers.put(c.get(), c);
+        if (below != null) below.stop();
     }
 
     private void step(String step) throws Exception {
@@ -94,8 +104,11 @@ public class Launcher {
             Dialog d = ShadowDialog.getLatestDialog();
             if (d != null && d.isShowing()) d.dismiss(); else top.onBackPressed();
         } else if (step.startsWith("wait:")) {
-            long ms = Long.parseLong(step.substring(5));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+            // Time passes for the background threads (network) as well as for the main looper.
+            for (long ms = Long.parseLong(step.substring(5)); ms > 0; ms -= 50) {
+                Thread.sleep(Math.min(ms, 50));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(ms, 50)));
+            }
         } else if (step.startsWith("click:")) {
             View v = find(step.substring(6), false);
             if (v == null) throw new IllegalArgumentException("no view " + step);
@@ -121,7 +134,17 @@ public class Launcher {
             if (next.getComponent() != null) start(next);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        stack.removeIf(Activity::isFinishing);
+        // Finished activities are destroyed; the one that comes back on top restarts and resumes.
+        Activity before = top();
+        for (Activity a : new ArrayList<>(stack)) {
+            if (!a.isFinishing()) continue;
+            ActivityController<? extends Activity> c = controllers.remove(a);
+            if (a == before) c.pause().stop();
+            c.destroy();
+            stack.remove(a);
+        }
+        if (!stack.isEmpty() && top() != before) controllers.get(top()).restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Activity top() {
