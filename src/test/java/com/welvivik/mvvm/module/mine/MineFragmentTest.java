@@ -1,0 +1,73 @@
+package com.welvivik.mvvm.module.mine;
+
+import static com.welvivik.mvvm.Screens.click;
+import static com.welvivik.mvvm.Screens.started;
+import static com.welvivik.mvvm.Screens.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+
+import com.welvivik.hybrid.NewWebviewActivity;
+import com.welvivik.mvvm.R;
+import com.welvivik.mvvm.Screens;
+import com.welvivik.mvvm.module.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ProductServer;
+
+/** T9: from the mine tab, the user's affiliated companies (and a call to one), settings and the about page's service agreement. */
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+    private static final String PHONE = "13900000003";
+    private ProductServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ProductServer();
+        server.seed();
+        server.start(ProductServer.PORT);
+        Screens.login(server, PHONE);
+        server.join(PHONE, server.tenants.get(0).id);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void companiesSettingsAndAbout() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_mine).performClick();
+        click(main.getWindow().getDecorView(), "我的二网公司");
+        Activity companies = started(main);
+        assertEquals(AffiliatedCompanyListActivity.class, companies.getClass());
+        assertTrue(waitForText(companies.getWindow().getDecorView(), "城际物流"));
+        click(companies.getWindow().getDecorView(), "城际物流");
+        Intent call = shadowOf(companies).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:02158880001", call.getDataString());
+
+        click(main.getWindow().getDecorView(), "设置");
+        Activity settings = started(main);
+        click(settings.getWindow().getDecorView(), "关于我们");
+        Activity about = started(settings);
+        click(about.getWindow().getDecorView(), "服务协议");
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewWebviewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("file:///android_asset/service.html", page.getStringExtra("url"));
+        assertEquals("服务协议", page.getStringExtra("title"));
+    }
+}
