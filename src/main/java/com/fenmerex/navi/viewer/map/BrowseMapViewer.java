@@ -85,6 +85,9 @@ import com.ellaza.navi.RouteCollection;
 import com.ellaza.navi.RouteExplorer;
 import com.ellaza.poiquery.PoiSearch;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * 首页地图
  */
@@ -144,6 +147,18 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 	TrafficInfoDetailViewer trafficViewer;
 	@ViewerInject
 	MapTipViewer alertViewer;
+
+	private static final JoinPoint.StaticPart initializationJoinPoint = new Factory("BrowseMapViewer.java", BrowseMapViewer.class)
+			.makeSJP("initialization", new Factory("BrowseMapViewer.java", BrowseMapViewer.class)
+					.makeConstructorSig("1", "com.fenmerex.navi.viewer.map.BrowseMapViewer", "", "", ""), 0);
+
+	/**
+	 * Hands a join point to the aspect, which creates the sub viewers and registers the event
+	 * handlers; appear relies on the sub viewers being set.
+	 */
+	public BrowseMapViewer() {
+		BrowseMapViewerAspect.getAspect().onViewerInitialized(Factory.makeJP(initializationJoinPoint, this, this));
+	}
 
 	private TripPlanManage.OnTripPlanListener tripPlanListener = new TripPlanManage.OnTripPlanListener() {
 		@Override
