@@ -8,6 +8,7 @@ import com.ellaza.mapdal.NdsPoint;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.robolectric.annotation.ClassName;
@@ -21,7 +22,9 @@ import org.robolectric.annotation.Resetter;
  * viewport, view shift, bound area) and converts between the screen and the world with a plain
  * projection: the world centre sits at the viewport's centre, and at zoom level z a pixel spans
  * 360 / (256 * 2^z) degrees. World points are degrees times 100000; NDS points are 2^32 / 360 per
- * degree. Camera changes are told to the renderer's listener as the engine does.
+ * degree. Camera changes are told to the renderer's listener as the engine does. The stand-in has
+ * no map data: the map shows only the POI labels placed with showPoi, and a tap hits a label
+ * within 20 pixels of it.
  */
 @Implements(MapRenderer.class)
 public class ShadowMapRenderer {
@@ -37,6 +40,7 @@ public class ShadowMapRenderer {
 	}
 
 	private static final Map<Long, Camera> cameras = new HashMap<>();
+	private static final Map<String, Point> pois = new LinkedHashMap<>();
 	private static long lastHandle;
 
 	private static synchronized Camera camera(long handle) {
@@ -260,8 +264,36 @@ public class ShadowMapRenderer {
 		return (float) (unitLength * degreesPerPixel(camera(handle)) * (nds ? NDS_PER_UNIT : 1));
 	}
 
+	/** Places a POI label on the map at a world point (degrees times 100000). */
+	public static synchronized void showPoi(String name, Point world) {
+		pois.put(name, new Point(world));
+	}
+
+	@Implementation
+	protected static synchronized MapPoiDetail nativeHitTestPoi(long handle, int x, int y) {
+		for (Map.Entry<String, Point> poi : pois.entrySet()) {
+			PointF screen = nativeWorld2screen(handle, poi.getValue().x, poi.getValue().y, false);
+			if (Math.hypot(screen.x - x, screen.y - y) <= 20) {
+				MapPoiDetail detail = new MapPoiDetail();
+				detail.poiLabelType = 1;
+				detail.poiName = poi.getKey();
+				detail.mapPoint = new Point(poi.getValue());
+				detail.entryPoint = new Point(poi.getValue());
+				return detail;
+			}
+		}
+		return null;
+	}
+
+	/** The stand-in draws no route lines, so a tap hits none. */
+	@Implementation
+	protected static int nativeHitTestRouteExplorerLayer(long handle, float x, float y) {
+		return -1;
+	}
+
 	@Resetter
 	public static synchronized void reset() {
 		cameras.clear();
+		pois.clear();
 	}
 }
