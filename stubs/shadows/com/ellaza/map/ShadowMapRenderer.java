@@ -14,7 +14,6 @@ import java.util.Map;
 import org.robolectric.annotation.ClassName;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 /**
  * Stands in, under Robolectric, for the engine's map renderer behind MapRenderer: it draws
@@ -289,11 +288,5 @@ public class ShadowMapRenderer {
 	@Implementation
 	protected static int nativeHitTestRouteExplorerLayer(long handle, float x, float y) {
 		return -1;
-	}
-
-	@Resetter
-	public static synchronized void reset() {
-		cameras.clear();
-		pois.clear();
 	}
 }

@@ -9,7 +9,6 @@ import java.util.Map;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 /**
  * Stands in, under Robolectric, for the engine's mark objects behind Mark (annotations and
@@ -48,10 +47,5 @@ public class ShadowMark {
 	@Implementation
 	protected static Object nativeGetPosition(long handle, boolean nds) {
 		return position(handle, nds);
-	}
-
-	@Resetter
-	public static synchronized void reset() {
-		positions.clear();
 	}
 }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ellaza.android.MainActivity;
+import com.ellaza.android.config.AppPreferences;
 import com.fenmerex.demo.DemoActivity;
 import com.fenmerex.fdnavimanager.FDNavimanager;
 import com.fenmerex.sdk.FDNaviController;
@@ -45,6 +46,9 @@ public final class SdkPageHost {
             FDNavimanager.getInstance().init(demo, dir, "abc", "", "", "token", null);
             idle(3000);
         }
+        // Not the first start: the start warning was agreed to and the help guide seen before.
+        AppPreferences.firstStart93.set(false);
+        AppPreferences.firstStartMap.set(false);
         FDNaviController.getInstance().setCallback(page);
         main = Robolectric.buildActivity(MainActivity.class, new Intent(demo, MainActivity.class)).setup();
         idle(2000);

@@ -1,0 +1,199 @@
+package com.ellaza.navi;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.lang.reflect.Constructor;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/**
+ * Stands in, under Robolectric, for the engine's navigation session behind NaviSession. Routing
+ * answers on the main thread as the engine does (started, then complete with one route along the
+ * plan's points, see ShadowRouteBase). A taken route can be driven in simulation: each second the
+ * car moves the simulation speed along the route, the session data (car position, travelled and
+ * remaining distance) is updated and tracking is told, and at the route's end the destination is
+ * reached.
+ */
+@Implements(NaviSession.class)
+public class ShadowNaviSession {
+	private static final int TICK_MS = 1000;
+
+	private static NaviSession.EventHandler listener;
+	private static NaviDataHolder holder;
+	private static Handler handler;
+	private static boolean routing;
+	private static long takenRoute;
+	private static boolean simulating;
+	private static boolean simulationPaused;
+	private static float simulationSpeed = 60;
+	private static int travelled;
+	private static int dataPreference;
+
+	private static void fire(int event, Object args) {
+		if (listener != null) listener.onNaviSessionEvent(event, args);
+	}
+
+	@Implementation
+	protected static void nativeInit(NaviSession.EventHandler eventHandler, NaviDataHolder naviDataHolder,
+			int enableModuleMask, boolean autoReroute, boolean autoRemoveRoute, boolean voiceFeedback,
+			boolean debugGPSMode, boolean enableEtaLog, boolean needNavInfoId, boolean enableOnlineJunctionView,
+			boolean needPhysicalRestrictions) {
+		listener = eventHandler;
+		holder = naviDataHolder;
+		handler = new Handler(Looper.getMainLooper());
+	}
+
+	@Implementation
+	protected static void nativeSetDataPreference(int preference) {
+		dataPreference = preference;
+	}
+
+	@Implementation
+	protected static int nativeGetDataPreference() {
+		return dataPreference;
+	}
+
+	@Implementation
+	protected static void nativeStartRoute(long routePlan, int routeMethod) {
+		routing = true;
+		long route = ShadowRoutePlan.nativeGetDestinationNum(routePlan) < 2 ? 0 : ShadowRouteBase.create(routePlan);
+		handler.post(() -> {
+			if (!routing) return;
+			fire(NaviSession.Event.routeStarted, null);
+			routing = false;
+			if (route == 0) {
+				fire(NaviSession.Event.routeFailed, null);
+				return;
+			}
+			try {
+				Constructor<RouteCollection> c = RouteCollection.class.getDeclaredConstructor(long.class, long.class,
+						long.class, long.class, long.class, int.class);
+				c.setAccessible(true);
+				fire(NaviSession.Event.routeComplete, c.newInstance(route, route, 0L, 0L, 0L, 1));
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+	}
+
+	@Implementation
+	protected static void nativeCancelRouting() {
+		if (routing) {
+			routing = false;
+			handler.post(() -> fire(NaviSession.Event.routeCancelled, null));
+		}
+	}
+
+	@Implementation
+	protected static boolean nativeIsRouting() {
+		return routing;
+	}
+
+	@Implementation
+	protected static void nativeTakeRoute(long routeBase) {
+		takenRoute = routeBase;
+		travelled = 0;
+		fire(NaviSession.Event.newRouteTaken, null);
+	}
+
+	@Implementation
+	protected static void nativeTakeRouteQuietly(long routeBase) {
+		takenRoute = routeBase;
+		travelled = 0;
+	}
+
+	@Implementation
+	protected static RouteBase nativeGetRoute() {
+		return takenRoute == 0 ? null : new RouteBase(takenRoute);
+	}
+
+	@Implementation
+	protected static RoutePlan nativeGetPlan() {
+		return takenRoute == 0 ? null : ShadowRouteBase.nativeGetPlan(takenRoute);
+	}
+
+	@Implementation
+	protected static void nativeRemoveRoute() {
+		if (takenRoute == 0) return;
+		takenRoute = 0;
+		simulating = false;
+		fire(NaviSession.Event.routeRemoved, null);
+	}
+
+	@Implementation
+	protected static NaviSessionData nativeGetNaviData() {
+		return holder == null ? null : holder.naviSessionData;
+	}
+
+	@Implementation
+	protected static void nativeStartSimulation() {
+		if (takenRoute == 0 || simulating) return;
+		simulating = true;
+		simulationPaused = false;
+		travelled = 0;
+		fire(NaviSession.Event.simNaviBegin, null);
+		handler.postDelayed(ShadowNaviSession::tick, TICK_MS);
+	}
+
+	private static void tick() {
+		if (!simulating || takenRoute == 0) return;
+		ShadowRouteBase.Route route = ShadowRouteBase.route(takenRoute);
+		if (!simulationPaused) {
+			travelled = Math.min(route.length, travelled + Math.round(simulationSpeed / 3.6f * TICK_MS / 1000));
+			NaviSessionData data = holder.naviSessionData;
+			data.carPos = ShadowRouteBase.pointAt(route, travelled);
+			data.travelledDistance = travelled;
+			data.routeLength = route.length;
+			data.remainingDistance = route.length - travelled;
+			data.segmentIndex = ShadowRouteBase.nativeGetSegmentIndexByDistance(takenRoute, travelled);
+			data.carSpeed = simulationSpeed;
+			data.gpsValid = true;
+			fire(NaviSession.Event.tracking, data);
+			if (travelled >= route.length) {
+				simulating = false;
+				fire(NaviSession.Event.destArrived, null);
+				return;
+			}
+		}
+		handler.postDelayed(ShadowNaviSession::tick, TICK_MS);
+	}
+
+	@Implementation
+	protected static void nativeEndSimulation() {
+		if (!simulating) return;
+		simulating = false;
+		fire(NaviSession.Event.simNaviEnd, null);
+	}
+
+	@Implementation
+	protected static boolean nativeIsInSimulation() {
+		return simulating;
+	}
+
+	@Implementation
+	protected static void nativePauseSimulation() {
+		simulationPaused = true;
+	}
+
+	@Implementation
+	protected static void nativeResumeSimulation() {
+		simulationPaused = false;
+	}
+
+	@Implementation
+	protected static boolean nativeIsSimulationPaused() {
+		return simulationPaused;
+	}
+
+	@Implementation
+	protected static void nativeSetSimulationSpeed(float speed) {
+		simulationSpeed = speed;
+	}
+
+	@Implementation
+	protected static float nativeGetSimulationSpeed() {
+		return simulationSpeed;
+	}
+}
