@@ -1,0 +1,56 @@
+package com.fenmerex.navi.page.search;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.ellaza.android.MainActivity;
+import com.ellaza.android.mapbarmap.R;
+import com.ellaza.android.mapbarmap.core.page.PageManager;
+import com.fenmerex.navi.SdkPageHost;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.ProductServer;
+
+/** N8: the search page behind the gate; a typed keyword brings the search service's suggestions. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class SearchMainPageTest {
+    private ProductServer server;
+    private final SdkPageHost host = new SdkPageHost();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ProductServer();
+        server.seed();
+        server.start(ProductServer.PORT);
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+        server.stop();
+    }
+
+    @Test
+    public void keywordShowsSuggestions() throws Exception {
+        MainActivity main = host.open(() -> PageManager.go(new SearchMainPage()));
+        ((EditText) main.findViewById(R.id.et_input)).setText("大望");
+        List<String> texts = host.texts();
+        for (int i = 0; i < 100 && !texts.contains("大望路加油站"); i++) {
+            Thread.sleep(50);
+            SdkPageHost.idle(50);
+            texts = host.texts();
+        }
+        assertTrue(texts.toString(), texts.containsAll(List.of("大望路", "朝阳区建国路", "大望路加油站", "朝阳区西大望路15号")));
+        assertTrue(texts.toString(), !texts.contains("外高桥物流园"));
+    }
+}
