@@ -53,6 +53,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * 天气信息页面.
  */
@@ -254,6 +257,10 @@ public class WeatherInfoViewer extends MapOverlayViewer implements View.OnClickL
 		// Replaces any point given through setLocation with the current position.
 		location = LocationController.getInstance().getCurrentPoint();
 		loadWeatherByLocation();
+	}
+
+	public WeatherInfoViewer() {
+		WeatherInfoViewerAspect.getInstance().registerMonitor(Factory.makeJP(initJoinPoint, this, this));
 	}
 
 	@Override
@@ -604,5 +611,13 @@ public class WeatherInfoViewer extends MapOverlayViewer implements View.OnClickL
         // Assumes the page data is a WeatherInfoPageData; any other type throws
         // ClassCastException.
         return (WeatherInfoPage.WeatherInfoPageData) super.getPageData();
+    }
+
+    private static final JoinPoint.StaticPart initJoinPoint;
+
+    static {
+        // The constructor hands this join point to the aspect when a viewer is created.
+        Factory factory = new Factory("WeatherInfoViewer.java", WeatherInfoViewer.class);
+        initJoinPoint = factory.makeSJP("initialization", factory.makeConstructorSig("1", "com.fenmerex.navi.viewer.map.WeatherInfoViewer", "", "", ""), 59);
     }
 }
