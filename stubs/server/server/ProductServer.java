@@ -96,6 +96,8 @@ public class ProductServer {
                 reply = cargroup(r, p.substring(9));
             } else if (p.startsWith("search/")) {
                 reply = search(r, p.substring(7));
+            } else if (p.startsWith("weather/")) {
+                reply = weather(r, p.substring(8));
             } else if (p.startsWith("search2015/")) {
                 reply = search(r, p.substring(11));
             } else if (p.startsWith("cgi-bin/") || p.startsWith("sns/")) {
@@ -1277,6 +1279,69 @@ public class ProductServer {
         return 2 * 6371000 * Math.asin(Math.min(1, Math.sqrt(a)));
     }
 
+    // ------------------------------------------------------------------ weather service
+
+    /** one city's weather: the station's place (1e-5 degrees), today's and the next days' readings */
+    public static class Weather {
+        public int adminCode, x, y, weather, temperature, humidity, aqi, pm25, pm10;
+        public String adminName, cityName, publishDate;
+        /** per day: {dayWeather, dayTemperature, nightWeather, nightTemperature} */
+        public final List<int[]> days = new ArrayList<>();
+    }
+
+    /** a weather warning in force for a city */
+    public static class Alarm {
+        public int adminCode, type, level;
+        public String content, publicTime;
+    }
+
+    public final List<Weather> weathers = new ArrayList<>();
+    public final List<Alarm> alarms = new ArrayList<>();
+
+    /**
+     * weather/forecastByLocation?lng=&lat= (the nearest station's city), forecastByAdminCode?adminCode=,
+     * alarmByLocation?lng=&lat= (the warnings of the nearest station's city).
+     */
+    private Object weather(Req r, String p) {
+        Weather w = null;
+        if (p.equals("forecastByAdminCode")) {
+            for (Weather x : weathers) if (x.adminCode == r.i("adminCode")) w = x;
+        } else {
+            int x0 = (int) Math.round(r.d("lng") * 1e5), y0 = (int) Math.round(r.d("lat") * 1e5);
+            for (Weather x : weathers) if (w == null || metres(x0, y0, x.x, x.y) < metres(x0, y0, w.x, w.y)) w = x;
+        }
+        if (p.equals("alarmByLocation")) {
+            List<Object> data = new ArrayList<>();
+            for (Alarm a : alarms) {
+                if (w != null && a.adminCode == w.adminCode) data.add(m("publicTime", a.publicTime, "adminCode", a.adminCode,
+                        "adminName", w.adminName, "cityName", w.cityName, "alarmType", a.type, "alarmLevel", a.level, "alarmContent", a.content));
+            }
+            return m("code", 0, "data", data);
+        }
+        if (!p.equals("forecastByLocation") && !p.equals("forecastByAdminCode")) return null;
+        if (w == null) return m("code", 0, "data", new ArrayList<>());
+        List<Object> forecast = new ArrayList<>(), hours = new ArrayList<>();
+        long hour = System.currentTimeMillis() / 3_600_000L * 3_600_000L;
+        for (int h = 0; h < 24; h++) {
+            java.util.Calendar at = java.util.Calendar.getInstance();
+            at.setTimeInMillis(hour + h * 3_600_000L);
+            hours.add(m("time", new SimpleDateFormat("yyyyMMddHH").format(at.getTime()),
+                    "temperature", w.temperature - Math.abs(at.get(java.util.Calendar.HOUR_OF_DAY) - 14) / 3, "weather", w.weather));
+        }
+        for (int[] d : w.days) {
+            forecast.add(m("dayWeather", d[0], "dayTemperature", d[1], "nightWeather", d[2], "nightTemperature", d[3],
+                    "dayWindDirection", 1, "dayWindPower", 2, "dayWindLevel", 2, "nightWindDirection", 1, "nightWindPower", 1,
+                    "nightWindLevel", 1, "sunRiseTime", "06:30", "sunSetTime", "18:10", "h24weather", forecast.isEmpty() ? hours : new ArrayList<>()));
+        }
+        Map<String, Object> city = m("publishDate", w.publishDate,
+                "location", m("admincode", w.adminCode, "adminname", w.adminName, "cityname", w.cityName),
+                "currentWeather", m("time", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()), "weather", w.weather, "temperature", w.temperature, "windDirection", 1,
+                        "windPower", 2, "humidity", "" + w.humidity, "precipitation", "06:45", "pressure", "17:05", "visibility", "10", "windspeed", "3"),
+                "index", m("indices", List.of(m("type", 22, "level", 2), m("type", 19, "level", 1), m("type", 3, "level", 3), m("type", 9, "level", 2))),
+                "weatherAir", m("aqi", w.aqi, "pm25", w.pm25, "pm10", w.pm10), "forecast", forecast);
+        return m("code", 0, "data", List.of(city));
+    }
+
     // ------------------------------------------------------------------ outside feeds and back office
 
     /** the SMS gateway's outbox: the last code sent to the phone, or null */
@@ -1369,6 +1434,39 @@ public class ProductServer {
         return pl;
     }
 
+    /** a city's weather station and its forecast (days of {dayWeather, dayTemperature, nightWeather, nightTemperature}) */
+    public synchronized Weather addWeather(int adminCode, String adminName, String cityName, int x, int y, int weather,
+            int temperature, int humidity, int aqi, int[]... days) {
+        Weather w = new Weather();
+        w.adminCode = adminCode;
+        w.adminName = adminName;
+        w.cityName = cityName;
+        w.x = x;
+        w.y = y;
+        w.weather = weather;
+        w.temperature = temperature;
+        w.humidity = humidity;
+        w.aqi = aqi;
+        w.pm25 = aqi * 2 / 3;
+        w.pm10 = aqi;
+        w.publishDate = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        w.days.addAll(java.util.Arrays.asList(days));
+        weathers.add(w);
+        return w;
+    }
+
+    /** the weather service issues a warning for a city */
+    public synchronized Alarm alarm(int adminCode, int type, int level, String content) {
+        Alarm a = new Alarm();
+        a.adminCode = adminCode;
+        a.type = type;
+        a.level = level;
+        a.content = content;
+        a.publicTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        alarms.add(a);
+        return a;
+    }
+
     /** the reference data a freshly set up back office holds */
     public synchronized void seed() {
         customerServicePhone = "4001234567";
@@ -1383,6 +1481,10 @@ public class ProductServer {
             truckBrands.add(m("id", truckBrands.size() + 1, "name", b[0], "py", b[1], "icon", "", "item_type", 0,
                     "series", new ArrayList<String>()));
         }
+        addWeather(110000, "北京市", "北京", 11639747, 3990923, 1, 12, 40, 55,
+                new int[]{1, 15, 1, 3}, new int[]{0, 16, 0, 4}, new int[]{7, 10, 7, 2}, new int[]{0, 13, 0, 1});
+        addWeather(310000, "上海市", "上海", 12147370, 3123037, 7, 18, 75, 40,
+                new int[]{7, 19, 7, 13}, new int[]{1, 20, 1, 14}, new int[]{0, 21, 0, 15}, new int[]{1, 19, 7, 12});
         addPlace("大望路", "朝阳区建国路", "地铁站", "", "北京市", 11647627, 3990839);
         addPlace("大望路加油站", "朝阳区西大望路15号", "加油站", "01065001234", "北京市", 11647810, 3990325);
         addPlace("国贸大厦", "朝阳区建国门外大街1号", "写字楼", "01065052288", "北京市", 11646115, 3990858);

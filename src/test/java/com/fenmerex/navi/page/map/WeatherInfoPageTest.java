@@ -1,0 +1,50 @@
+package com.fenmerex.navi.page.map;
+
+import static org.junit.Assert.assertTrue;
+
+import com.ellaza.android.mapbarmap.core.page.PageManager;
+import com.fenmerex.navi.SdkPageHost;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.ProductServer;
+
+/** N16: the weather page behind the gate shows the weather service's forecast for where the user is. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class WeatherInfoPageTest {
+    private ProductServer server;
+    private final SdkPageHost host = new SdkPageHost();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ProductServer();
+        server.seed();
+        server.start(ProductServer.PORT);
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+        server.stop();
+    }
+
+    @Test
+    public void showsForecastOfTheNearestCity() throws Exception {
+        host.open(() -> PageManager.go(new WeatherInfoPage()));
+        List<String> texts = host.texts();
+        for (int i = 0; i < 100 && !texts.contains("北京"); i++) {
+            Thread.sleep(50);
+            SdkPageHost.idle(50);
+            texts = host.texts();
+        }
+        assertTrue(texts.toString(), texts.containsAll(List.of("北京", "12°", "多云", "15 / 3°", "55", "06:45", "17:05")));
+    }
+}
