@@ -30,9 +30,9 @@ public class BitmapLoader {
 
 	private BitmapLoader() {
 		// 计算可使用的最大内存
-		int maxMemory = (int) Runtime.getRuntime().maxMemory();
+		long maxMemory = Runtime.getRuntime().maxMemory();
 		// Budget in bytes is one eighth of the max heap; for example, a 256 MB heap gives 32 MB.
-		int cacheSize = maxMemory / 8;
+		int cacheSize = (int) (maxMemory / 8);
 		cache = new LruCache<String, Bitmap>(cacheSize) {
 
 			@Override
