@@ -546,15 +546,15 @@ public class TransportServerController {
                 }
             }
             if (port == -1) {
-                ToastHelper.show("创建服务器失败,无可用端口");
+                ToastHelper.postText("创建服务器失败,无可用端口");
             } else {
                 // The server is started only on a port that passed isPortAvailable; the result is
                 // reported by toast only.
                 if (DeviceConnectionManager.SingletonHolder.INSTANCE
                         .startServer(null, port, 30000)) {
-                    ToastHelper.show("Open Android Server");
+                    ToastHelper.postText("Open Android Server");
                 } else {
-                    ToastHelper.show("Open server failed");
+                    ToastHelper.postText("Open server failed");
                 }
             }
 

@@ -81,7 +81,7 @@ public class HandShakeHandler implements Handler2<IRequest, IResponse> {
         builder.put("device_type", deviceTypeTemp);
         builder.put("device_name", device_Name);
         builder.put("device_id", "");
-        builder.put("appToken", DeviceConnectionManager.SingletonHolder.INSTANCE.buildToken(addDevice));
+        builder.put("appToken", DeviceConnectionManager.SingletonHolder.INSTANCE.registerDevice(addDevice));
 
         return new TransportResponse.JsonBuilder(builder.build()).build();
     }

@@ -1,0 +1,121 @@
+package com.ellaza.android.controller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.ellaza.android.manager.transport.DeviceConnectionManager;
+import com.ellaza.android.manager.transport.TransportConstants;
+import com.ellaza.android.mapbarmap.util.GlobalUtil;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.security.MessageDigest;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+/** N24: the phone link server starts, and a phone shakes hands, beats and says bye over the loopback. */
+@RunWith(RobolectricTestRunner.class)
+public class TransportServerControllerTest {
+    private final ExecutorService phone = Executors.newSingleThreadExecutor();
+    private String status;
+
+    @After
+    public void tearDown() {
+        TransportServerController.InstanceHolder.INSTANCE.stopServer();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        phone.shutdownNow();
+    }
+
+    @Test
+    public void phoneShakesHandsBeatsAndSaysBye() throws Exception {
+        int port = startServer();
+        JSONObject shake = new JSONObject(call(port, "/first?p=" + hello("d1", true), null));
+        String token = shake.getString("appToken");
+        assertEquals(0, shake.getInt("code"));
+
+        // the heartbeat marks the phone connected, and the server answers with its commands
+        JSONObject beat = new JSONObject(call(port, "/commands", token));
+        assertEquals("/reconnect", beat.getJSONArray("commands").getJSONObject(0).getString("command"));
+        assertTrue(DeviceConnectionManager.SingletonHolder.INSTANCE.isDeviceConnected(token));
+
+        assertEquals("ok", new JSONObject(call(port, "/bye", token)).getString("msg"));
+        assertFalse(DeviceConnectionManager.SingletonHolder.INSTANCE.isDeviceConnected(token));
+    }
+
+    @Test
+    public void refusesWrongSignatureAndStrangers() throws Exception {
+        int port = startServer();
+        assertEquals(-2, new JSONObject(call(port, "/first?p=" + hello("d2", false), null)).getInt("code"));
+        call(port, "/commands", "123");
+        assertEquals("503", status);
+        call(port, "/datastore/download", null);
+        assertEquals("401", status);
+    }
+
+    private int startServer() throws Exception {
+        GlobalUtil.setContext(RuntimeEnvironment.getApplication());
+        GlobalUtil.setHandler(new Handler());
+        TransportServerController.InstanceHolder.INSTANCE.startServer();
+        int port = TransportConstants.PORTS[0];
+        for (int i = 0; i < 100 && !listening(port); i++) Thread.sleep(50);
+        return port;
+    }
+
+    private static String hello(String deviceId, boolean signed) throws Exception {
+        JSONObject hello = new JSONObject().put("version_name", "1.0").put("version_code", 1).put("app_name", "phone")
+                .put("app_id", "com.phone").put("device_type", "mobile").put("device_name", "P1").put("device_id", deviceId);
+        hello.put("signature", signed ? md5("1.01phonecom.phonemobileP1" + deviceId + "SIGNATURE_SALT_PLACEHOLDER") : "0");
+        return URLEncoder.encode(hello.toString(), "UTF-8");
+    }
+
+    private String call(int port, String path, String token) throws Exception {
+        Future<String> reply = phone.submit(new Callable<String>() {
+            @Override
+            public String call() throws Exception {
+                HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
+                if (token != null) c.setRequestProperty("app_token", token);
+                InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] b = new byte[4096];
+                for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
+                return c.getResponseCode() + " " + out.toString("UTF-8");
+            }
+        });
+        while (!reply.isDone()) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        String r = reply.get();
+        status = r.substring(0, 3);
+        return r.substring(r.indexOf(' ') + 1);
+    }
+
+    private static boolean listening(int port) {
+        try (java.net.Socket s = new java.net.Socket("127.0.0.1", port)) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private static String md5(String s) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))) sb.append(String.format("%02x", b));
+        return sb.toString();
+    }
+}
