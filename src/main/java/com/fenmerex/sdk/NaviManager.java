@@ -13,6 +13,7 @@ import com.fenmerex.navi.model.KXZTruckDetailBean;
 import com.fenmerex.navi.util.PermissionManager;
 import com.fenmerex.navi.util.gpstracking.GpsTrackingCheckTask;
 import com.ellaza.android.NaviApplication;
+import com.pelrevio.grouphelper.manager.GroupController;
 import com.ellaza.android.account.CacheCleanTask;
 import com.ellaza.android.account.CreateMapLayersTask;
 import com.ellaza.android.account.DisableLocationTask;
@@ -158,6 +159,7 @@ public class NaviManager {
 			return;
 		}
 		Log.e("ztt", "init");
+		GroupController.getInstance().initApplication(context.getApplicationContext());
 		NaviManager.getInstance().registerModules();
 	}
 

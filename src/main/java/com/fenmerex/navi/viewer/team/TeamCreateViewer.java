@@ -58,6 +58,9 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * 结伴模式引导界面
  */
@@ -129,6 +132,18 @@ public class TeamCreateViewer extends MapBaseViewer implements View.OnClickListe
      * view after every update.
      */
     HashMap<String, TeamUserOverlay> teamUserViews = new HashMap<String, TeamUserOverlay>();
+
+    private static final JoinPoint.StaticPart initializationPart = new Factory("TeamCreateViewer.java", TeamCreateViewer.class)
+            .makeSJP("initialization", new Factory("TeamCreateViewer.java", TeamCreateViewer.class)
+                    .makeConstructorSig("1", "com.fenmerex.navi.viewer.team.TeamCreateViewer", "", "", ""), 0);
+
+    /**
+     * Hands a join point to the paired aspect, which creates the injected viewers still null and
+     * registers the dismiss receiver; appear relies on the injected viewers being set.
+     */
+    public TeamCreateViewer() {
+        TeamCreateViewerAspect.getInstance().onViewerCreated(Factory.makeJP(initializationPart, this, this));
+    }
 
     @Override
     protected void setMyViewerParam() {
