@@ -29,6 +29,7 @@ import com.fenmerex.navi.account.LoginManager;
 import com.fenmerex.navi.page.other.TeamCreatePage;
 import com.fenmerex.navi.page.other.TeamMainPage;
 import com.fenmerex.navi.page.other.TeamsChatPage;
+import com.fenmerex.navi.page.other.TeamsManagerPage;
 import com.fenmerex.navi.utils.SearchHistoryManager;
 import com.fenmerex.sdk.FDNaviController;
 import com.fenmerex.sdk.ReadyCallback;
@@ -50,7 +51,7 @@ import server.ProductServer;
 
 /**
  * N15: behind the gate, a signed-in driver creates a team at a past destination from the team
- * page, gets its command from the team server and speaks in the team chat.
+ * page, gets its command from the team server, speaks in the team chat and sees its members.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -141,6 +142,14 @@ public class TeamMainViewerTest {
         RecyclerView chat = activity.findViewById(R.id.rv_chat);
         assertEquals(1, chat.getAdapter().getItemCount());
         assertNotNull(find(chat, "a1b2c3d4e5f60718"));
+
+        // the team's management lists its one member
+        PageManager.back();
+        idle(1000);
+        click("管理");
+        idle(2000);
+        assertTrue(BackStackManager.getInstance().getCurrent() instanceof TeamsManagerPage);
+        assertNotNull(find(activity.findViewById(R.id.rv_team_member_list), "a1b2c3d4e5f60718"));
     }
 
     private void idle(long ms) throws InterruptedException {
