@@ -28,6 +28,7 @@ import com.fenmerex.fdnavimanager.NaviInitListener;
 import com.fenmerex.navi.account.LoginManager;
 import com.fenmerex.navi.page.other.TeamCreatePage;
 import com.fenmerex.navi.page.other.TeamMainPage;
+import com.fenmerex.navi.page.other.TeamsCaptainManagementTransferPage;
 import com.fenmerex.navi.page.other.TeamsChatPage;
 import com.fenmerex.navi.page.other.TeamsManagerPage;
 import com.fenmerex.navi.utils.SearchHistoryManager;
@@ -143,13 +144,16 @@ public class TeamMainViewerTest {
         assertEquals(1, chat.getAdapter().getItemCount());
         assertNotNull(find(chat, "a1b2c3d4e5f60718"));
 
-        // the team's management lists its one member
+        // the team's management lists its one member and leads on to the captain's transfer
         PageManager.back();
         idle(1000);
         click("管理");
         idle(2000);
         assertTrue(BackStackManager.getInstance().getCurrent() instanceof TeamsManagerPage);
         assertNotNull(find(activity.findViewById(R.id.rv_team_member_list), "a1b2c3d4e5f60718"));
+        activity.findViewById(R.id.lay_teams_captain_management_transfer).performClick();
+        idle(1000);
+        assertTrue(BackStackManager.getInstance().getCurrent() instanceof TeamsCaptainManagementTransferPage);
     }
 
     private void idle(long ms) throws InterruptedException {
