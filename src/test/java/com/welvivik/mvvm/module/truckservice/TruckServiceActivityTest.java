@@ -1,0 +1,75 @@
+package com.welvivik.mvvm.module.truckservice;
+
+import static com.welvivik.mvvm.Screens.await;
+import static com.welvivik.mvvm.Screens.click;
+import static com.welvivik.mvvm.Screens.dialog;
+import static com.welvivik.mvvm.Screens.idle;
+import static com.welvivik.mvvm.Screens.texts;
+import static com.welvivik.mvvm.Screens.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.welvivik.mvvm.Screens;
+import com.welvivik.mvvm.data.source.http.HttpDataSource;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ProductServer;
+
+/** T8: the service hall shows the user's expiring items, business steps and applications; an application is withdrawn. */
+@RunWith(RobolectricTestRunner.class)
+public class TruckServiceActivityTest {
+    private static final String PHONE = "13900000002";
+    private ProductServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ProductServer();
+        server.seed();
+        server.start(ProductServer.PORT);
+        Screens.login(server, PHONE);
+        await(HttpDataSource.getInstance().addCar("", "", "沪A12345"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void showsExpiringStepsAndWithdrawsAnApplication() throws Exception {
+        String soon = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 10 * 86400000L));
+        server.addCredential("沪A12345", "行驶证", "行驶证", soon);
+        ProductServer.Application applied = server.apply(PHONE, "沪A12345", "车辆年审", 1);
+
+        TruckServiceActivity activity = Robolectric.buildActivity(TruckServiceActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(waitForText(root, "行驶证即将到期"));
+        assertTrue(texts(root).contains(soon));
+
+        click(root, "业务进度");
+        assertTrue(waitForText(root, "车辆年审"));
+
+        click(root, "申请记录");
+        View applications = activity.getSupportFragmentManager().getFragments().get(2).getView();
+        assertTrue(waitForText(applications, "待处理"));
+        click(applications, "待处理");
+        click(dialog(), "撤回申请");
+        click(dialog(), "确定");
+        for (int i = 0; i < 60 && applied.status != 3; i++) idle();
+        assertEquals(3, applied.status);
+        idle();
+        assertEquals("已撤回成功", ShadowToast.getTextOfLatestToast());
+    }
+}
