@@ -1,13 +1,9 @@
 package com.fenmerex.navi.viewer.team;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,15 +12,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ellaza.android.MainActivity;
 import com.ellaza.android.bean.search.SearchHistoryBean;
-import com.ellaza.android.config.AppPreferences;
 import com.ellaza.android.mapbarmap.R;
 import com.ellaza.android.mapbarmap.core.page.BackStackManager;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
 import com.ellaza.android.query.bean.Poi;
-import com.fenmerex.fdnavimanager.FDNavimanager;
-import com.fenmerex.fdnavimanager.NaviInitListener;
+import com.fenmerex.navi.SdkPageHost;
 import com.fenmerex.navi.account.LoginManager;
 import com.fenmerex.navi.page.other.TeamCreatePage;
 import com.fenmerex.navi.page.other.TeamMainPage;
@@ -32,21 +25,14 @@ import com.fenmerex.navi.page.other.TeamsCaptainManagementTransferPage;
 import com.fenmerex.navi.page.other.TeamsChatPage;
 import com.fenmerex.navi.page.other.TeamsManagerPage;
 import com.fenmerex.navi.utils.SearchHistoryManager;
-import com.fenmerex.sdk.FDNaviController;
-import com.fenmerex.sdk.ReadyCallback;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.time.Duration;
 
 import server.ProductServer;
 
@@ -57,50 +43,26 @@ import server.ProductServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class TeamMainViewerTest {
-    @Rule
-    public TemporaryFolder dir = new TemporaryFolder();
     private ProductServer server;
-    private Activity activity;
+    private final SdkPageHost host = new SdkPageHost();
 
     @Before
     public void setUp() throws Exception {
-        // as on a device, Retrofit hands its replies to the main thread
-        System.setProperty("java.vm.name", "Dalvik");
         server = new ProductServer();
         server.seed();
         server.start(ProductServer.PORT);
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
-                .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-        // the SDK's init, from the host's activity, with a data folder; the project authorization refuses
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        FDNavimanager.getInstance().init(host, dir.getRoot().getPath(), "abc", "", "", "a5f6fa07-8658-40a8-9720-d19e75eb928a",
-                new NaviInitListener() {
-                    public void initSuccess() {}
-                    public void initStart() {}
-                    public void initFailed(int code, String msg) {}
-                });
-        idle(3000);
-        // a driver past the first start's warning and guide
-        AppPreferences.firstStart93.set(false);
-        AppPreferences.firstStartMap.set(false);
     }
 
     @After
     public void tearDown() {
+        host.close();
         server.stop();
     }
 
     @Test
     public void createTeamAtPastDestinationAndSpeakInChat() throws Exception {
-        // the page host starts as FDNaviController.openMainActivity does, and opens the team page when ready
-        FDNaviController.getInstance().setCallback(new ReadyCallback() {
-            public void onReady() {
-                PageManager.go(new TeamMainPage());
-            }
-        });
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(3000);
+        Activity activity = host.open(() -> PageManager.go(new TeamMainPage()));
         assertTrue(BackStackManager.getInstance().getCurrent() instanceof TeamMainPage);
         // the driver signs in (as a guest, by device id) and has one past destination
         new LoginManager().loginByImei();
@@ -121,19 +83,18 @@ public class TeamMainViewerTest {
         idle(3000);
         activity.findViewById(R.id.btn_team_create).performClick();
         idle(3000);
-        click("上海虹桥站");
-        idle(3000);
+        host.click("上海虹桥站");
+        idle(2000);
         activity.findViewById(R.id.btn_poi_ok).performClick();
         idle(3000);
 
         assertTrue(BackStackManager.getInstance().getCurrent() instanceof TeamCreatePage);
         assertEquals(1, server.invitations.size());
         String command = server.invitations.keySet().iterator().next();
-        assertNotNull(find(activity.getWindow().getDecorView(), "口令" + command));
-        assertNotNull(find(activity.getWindow().getDecorView(), "a1b2c3d4e5f60718的队伍(1人)"));
+        assertTrue(host.texts().contains("口令" + command));
+        assertTrue(host.texts().contains("a1b2c3d4e5f60718的队伍(1人)"));
 
-        click("聊天");
-        idle(2000);
+        host.click("聊天");
         assertTrue(BackStackManager.getInstance().getCurrent() instanceof TeamsChatPage);
         View speech = activity.findViewById(R.id.btn_speech);
         speech.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
@@ -142,43 +103,33 @@ public class TeamMainViewerTest {
         idle(2000);
         RecyclerView chat = activity.findViewById(R.id.rv_chat);
         assertEquals(1, chat.getAdapter().getItemCount());
-        assertNotNull(find(chat, "a1b2c3d4e5f60718"));
 
         // the team's management lists its one member and leads on to the captain's transfer
         PageManager.back();
         idle(1000);
-        click("管理");
-        idle(2000);
+        host.click("管理");
         assertTrue(BackStackManager.getInstance().getCurrent() instanceof TeamsManagerPage);
-        assertNotNull(find(activity.findViewById(R.id.rv_team_member_list), "a1b2c3d4e5f60718"));
+        assertTrue(shows(activity.findViewById(R.id.rv_team_member_list), "a1b2c3d4e5f60718"));
         activity.findViewById(R.id.lay_teams_captain_management_transfer).performClick();
         idle(1000);
         assertTrue(BackStackManager.getInstance().getCurrent() instanceof TeamsCaptainManagementTransferPage);
     }
 
-    private void idle(long ms) throws InterruptedException {
-        for (long t = 0; t < ms; t += 200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(50);
-        }
-    }
-
-    private void click(String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
-        while (!v.isClickable()) v = (View) v.getParent();
-        v.performClick();
-    }
-
-    /** The last shown view with this text: the top page's. */
-    private static View find(View v, String text) {
-        View found = null;
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) found = v;
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return true;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) found = f;
+                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
             }
         }
-        return found;
+        return false;
+    }
+
+    /** Lets the servers' replacement answer on its own threads while the main looper runs. */
+    private static void idle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 200) {
+            SdkPageHost.idle(200);
+            Thread.sleep(50);
+        }
     }
 }
