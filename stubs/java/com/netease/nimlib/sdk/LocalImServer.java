@@ -122,6 +122,19 @@ public final class LocalImServer implements AuthService, TeamService, TeamServic
         }
     }
 
+    /**
+     * A notice that follows the caller's own request reaches the observers after the request's
+     * reply, as the cloud answers the request before it syncs the change to the clients.
+     */
+    private <E> void notifyAfterReply(final List<Observer<E>> observers, final E event) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                LocalImServer.this.notify(observers, event);
+            }
+        });
+    }
+
     private static <E> void register(List<Observer<E>> observers, Observer<E> observer, boolean register) {
         if (register) {
             if (!observers.contains(observer)) {
@@ -226,7 +239,7 @@ public final class LocalImServer implements AuthService, TeamService, TeamServic
             return failure(ResponseCode.RES_ETEAM_NOT_MEMBER);
         }
         teamNotification(team, NotificationType.LeaveTeam, account);
-        notify(teamRemoveObservers, (Team) team);
+        notifyAfterReply(teamRemoveObservers, (Team) team);
         return success(null);
     }
 
@@ -241,7 +254,7 @@ public final class LocalImServer implements AuthService, TeamService, TeamServic
         }
         teams.remove(teamId);
         teamNotification(team, NotificationType.DismissTeam, account);
-        notify(teamRemoveObservers, (Team) team);
+        notifyAfterReply(teamRemoveObservers, (Team) team);
         return success(null);
     }
 

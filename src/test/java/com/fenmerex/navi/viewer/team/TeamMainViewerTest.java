@@ -38,7 +38,8 @@ import server.ProductServer;
 
 /**
  * N15: behind the gate, a signed-in driver creates a team at a past destination from the team
- * page, gets its command from the team server, speaks in the team chat and sees its members.
+ * page, gets its command from the team server, speaks in the team chat, sees its members and
+ * leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -61,7 +62,7 @@ public class TeamMainViewerTest {
     }
 
     @Test
-    public void createTeamAtPastDestinationAndSpeakInChat() throws Exception {
+    public void createSpeakManageAndLeaveTeam() throws Exception {
         Activity activity = host.open(() -> PageManager.go(new TeamMainPage()));
         assertTrue(BackStackManager.getInstance().getCurrent() instanceof TeamMainPage);
         // the driver signs in (as a guest, by device id) and has one past destination
@@ -113,6 +114,14 @@ public class TeamMainViewerTest {
         activity.findViewById(R.id.lay_teams_captain_management_transfer).performClick();
         idle(1000);
         assertTrue(BackStackManager.getInstance().getCurrent() instanceof TeamsCaptainManagementTransferPage);
+
+        // the captain leaves: the team is gone from the team server, and the team page is back
+        PageManager.back();
+        idle(1000);
+        activity.findViewById(R.id.btn_team_disband).performClick();
+        idle(2000);
+        assertTrue(BackStackManager.getInstance().getCurrent() instanceof TeamMainPage);
+        assertTrue(server.teams.isEmpty());
     }
 
     private static boolean shows(View v, String text) {
