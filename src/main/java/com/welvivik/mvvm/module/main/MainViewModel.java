@@ -1,6 +1,8 @@
 package com.welvivik.mvvm.module.main;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Environment;
 
 import androidx.annotation.NonNull;
 
@@ -16,7 +18,6 @@ import com.welvivik.mvvm.framework.http.MySubscriber;
 import com.welvivik.mvvm.module.mine.event.NavInitEvent;
 import com.welvivik.mvvmbase.base.BaseViewModel;
 import com.welvivik.mvvmbase.utils.KLog;
-import com.welvivik.mvvmbase.utils.SystemUtil;
 import com.welvivik.nav.FDNavUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,7 +31,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MainViewModel extends BaseViewModel {
     private static final String NAV_APP_KEY = "YOUR_APP_KEY";
     private static final String NAV_APP_ID = "YOUR_APP_ID";
-    private static final String NAV_APP_SECRET = "YOUR_APP_SECRET";
+    /** the SDK's folder in the data folder */
+    private static final String NAV_PRODUCT = "truck";
 
     public MainViewModel(@NonNull Application application) {
         super(application);
@@ -56,7 +58,9 @@ public class MainViewModel extends BaseViewModel {
             return;
         }
         UserInfo userInfo = UserDataSource.getInstance().getUserInfo();
-        FDNavUtils.initFdNavSdk(getApplication(), NAV_APP_KEY, NAV_APP_ID, NAV_APP_SECRET, SystemUtil.getDeviceId(),
+        // The facade takes the main screen (the SDK lays its map into it), the data folder and the
+        // SDK's folder name, then the app id and key (the form of the SDK's example host).
+        FDNavUtils.initFdNavSdk((Activity) getLifecycleProvider(), Environment.getExternalStorageDirectory().getPath(), NAV_PRODUCT, NAV_APP_ID, NAV_APP_KEY,
                 userInfo == null ? "" : userInfo.getToken(), new NaviInitListener() {
                     @Override
                     public void initStart() {
