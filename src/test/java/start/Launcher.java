@@ -9,9 +9,13 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -35,13 +39,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.ProductServer;
 
 /**
  * Starts one program under Robolectric, the host here: builds the activity named by -Dactivity
  * (the manifest's Application comes up first), then runs the steps of -Dsteps, separated by ';':
- * click:ID-OR-TEXT, type:ID-OR-HINT=TEXT (TEXT sms:PHONE: the code last sent to PHONE), back, wait:MS. After each step it prints the visible
+ * click:ID-OR-TEXT, tap:ID-OR-TEXT (touches the middle of the view), type:ID-OR-HINT=TEXT (TEXT sms:PHONE: the code last sent to PHONE), back, wait:MS. After each step it prints the visible
  * texts of the top window and writes target/screens/NN.png; -Dlog=true prints the log too. Activities that a step starts are
  * built in turn, as the system would. The product servers' replacement runs meanwhile on the
  * loopback port that the server.* settings (pom.xml) name; SMS codes it sends are printed.
@@ -112,7 +117,21 @@ public class Launcher {
         } else if (step.startsWith("click:")) {
             View v = find(step.substring(6), false);
             if (v == null) throw new IllegalArgumentException("no view " + step);
-            v.performClick();
+            if (!v.isClickable() && v.getParent() instanceof AdapterView) {
+                // A row of a list: the list takes the tap.
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+            } else {
+                v.performClick();
+            }
+        } else if (step.startsWith("tap:")) {
+            // A finger down and up on the middle of the view (on a map: what lies at its centre).
+            View v = find(step.substring(4), false);
+            if (v == null) throw new IllegalArgumentException("no view " + step);
+            long t = SystemClock.uptimeMillis();
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
             View v = find(kv[0], true);
@@ -154,7 +173,11 @@ public class Launcher {
     private View root() {
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing()) return d.getWindow().getDecorView();
-        return top().getWindow().getDecorView();
+        // A window opened over the top activity (a popup window) is in front of it.
+        List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        View decor = top().getWindow().getDecorView(), last = windows.get(windows.size() - 1);
+        if (windows.indexOf(decor) >= 0 && last != decor && last.isShown()) return last;
+        return decor;
     }
 
     /** A view by id name, else by its text (or hint, for fields). */
@@ -174,7 +197,7 @@ public class Launcher {
 
     private static View clickableParent(View v) {
         View p = v;
-        while (p != null && !p.isClickable()) p = p.getParent() instanceof View ? (View) p.getParent() : null;
+        while (p != null && !p.isClickable() && !(p.getParent() instanceof AdapterView)) p = p.getParent() instanceof View ? (View) p.getParent() : null;
         return p == null ? v : p;
     }
 

@@ -2,11 +2,12 @@ package com.welvivik.zh_map.map.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.welvivik.zh_map.map.bean.MapPointBean;
 
@@ -16,25 +17,46 @@ import com.welvivik.zh_map.map.bean.MapPointBean;
 public class Utils {
 
     /**
-     * The icon resId with text written under it, dps dp high, in textColor (-1: black).
+     * The view of layoutId (a label bubble) drawn into a bitmap: text in its text view, in textColor
+     * (-1: as the layout has it), and the icon resId in its image view, where it has one.
      */
-    public static Bitmap getBitmapWithImage(Context context, String text, int textColor, int dps, int resId) {
-        Bitmap icon = BitmapFactory.decodeResource(context.getResources(), resId);
-        if (icon == null || TextUtils.isEmpty(text)) {
-            return icon;
+    public static Bitmap getBitmapWithImage(Context context, String text, int textColor, int layoutId, int resId) {
+        View pop = LayoutInflater.from(context).inflate(layoutId, null);
+        TextView label = find(pop, TextView.class);
+        ImageView icon = find(pop, ImageView.class);
+        if (label != null) {
+            label.setText(text);
+            if (textColor != -1) {
+                label.setTextColor(textColor);
+            }
         }
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(textColor == -1 ? Color.BLACK : textColor);
-        paint.setTextSize(dps * context.getResources().getDisplayMetrics().density);
-        paint.setTextAlign(Paint.Align.CENTER);
-        Paint.FontMetrics metrics = paint.getFontMetrics();
-        int textHeight = (int) Math.ceil(metrics.descent - metrics.ascent);
-        int width = Math.max(icon.getWidth(), (int) Math.ceil(paint.measureText(text)));
-        Bitmap bitmap = Bitmap.createBitmap(width, icon.getHeight() + textHeight, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawBitmap(icon, (width - icon.getWidth()) / 2f, 0, null);
-        canvas.drawText(text, width / 2f, icon.getHeight() - metrics.ascent, paint);
+        if (icon != null) {
+            icon.setImageResource(resId);
+        }
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        pop.measure(unspecified, unspecified);
+        if (pop.getMeasuredWidth() == 0 || pop.getMeasuredHeight() == 0) {
+            return null;
+        }
+        pop.layout(0, 0, pop.getMeasuredWidth(), pop.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(pop.getMeasuredWidth(), pop.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        pop.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /**
