@@ -55,6 +55,13 @@ public final class SdkPageHost {
         return main.get();
     }
 
+    /** Opens another page on the running page host, as its resume hands a pending ready callback on. */
+    public void reopen(ReadyCallback page) {
+        FDNaviController.getInstance().setCallback(page);
+        main.pause().resume();
+        idle(2000);
+    }
+
     public void close() {
         if (main != null) main.pause().stop().destroy();
     }

@@ -1,0 +1,78 @@
+package com.fenmerex.navi.page.route;
+
+import static org.junit.Assert.assertTrue;
+
+import com.ellaza.android.controller.LocationController;
+import com.ellaza.android.mapbarmap.core.page.PageManager;
+import com.ellaza.android.query.bean.Poi;
+import com.fenmerex.navi.SdkPageHost;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ProductServer;
+
+/**
+ * N5: route planning as presentRoutePlanViewWithOptions opens it (the point lists that
+ * FDNaviController builds): a start and four destinations give a route through them; no option
+ * opens the route manager from my position.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RouteMethodPageTest {
+    private final ProductServer server = new ProductServer();
+    private final SdkPageHost host = new SdkPageHost();
+
+    @Before
+    public void setUp() throws Exception {
+        server.seed();
+        server.start(ProductServer.PORT);
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+        server.stop();
+    }
+
+    private static Poi poi(String name, int lon, int lat) {
+        Poi poi = new Poi();
+        poi.setName(name);
+        poi.setLon(lon);
+        poi.setLat(lat);
+        return poi;
+    }
+
+    private static void openMethod(Poi... points) {
+        ArrayList<Poi> list = new ArrayList<>(Arrays.asList(points));
+        while (list.size() < 5) list.add(1, null);
+        RouteMethodPage page = new RouteMethodPage();
+        page.getPageData().setPoiList(list);
+        PageManager.go(page);
+    }
+
+    @Test
+    public void planRoutes() throws Exception {
+        Poi start = poi("上海市政府", 12147381, 3123041);
+        host.open(() -> openMethod(start, poi("上海市政府2", 12167381, 3143041), poi("上海市政府3", 12187381, 3163041),
+                poi("上海市政府4", 12149381, 3124041), poi("上海市政府5", 12168381, 3143041)));
+        List<String> texts = host.texts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("上海市政府5",
+                "途经3个地点：上海市政府2;上海市政府3;上海市政府4", "2小时23分钟   143公里")));
+
+        host.reopen(() -> {
+            ArrayList<Poi> mine = new ArrayList<>(Arrays.asList(LocationController.getInstance().getCurrentPoi(), null, null, null, null));
+            RouteManagerPage manager = new RouteManagerPage();
+            manager.getPageData().setPoiArrayList(mine);
+            PageManager.go(manager);
+        });
+        assertTrue(PageManager.getTarget() instanceof RouteManagerPage);
+        assertTrue(host.texts().toString(), host.texts().contains("我的位置"));
+    }
+}
