@@ -27,6 +27,9 @@ import com.ellaza.android.mapbarmap.util.StringUtil;
 import com.ellaza.android.util.TimeUtils;
 import com.ellaza.fenmerex.uds.UDSEventManager;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * 导航底部操作栏浮层 Viewer。
  * <p>
@@ -97,7 +100,13 @@ public class MapGuideBottomBarViewer extends MapOverlayViewer implements
         void onMiddleAction();
     }
 
+    private static final JoinPoint.StaticPart initializationJoinPoint = new Factory("MapGuideBottomBarViewer.java", MapGuideBottomBarViewer.class)
+            .makeSJP("initialization", new Factory("MapGuideBottomBarViewer.java", MapGuideBottomBarViewer.class)
+                    .makeConstructorSig("1", "com.fenmerex.navi.viewer.map.MapGuideBottomBarViewer", "", "", ""), 0);
+
     public MapGuideBottomBarViewer() {
+        // The aspect sets up the sub viewers and event handlers once construction has finished.
+        MapGuideBottomBarViewerAspect.getInstance().registerMonitors(Factory.makeJP(initializationJoinPoint, this, this));
     }
 
     @Override

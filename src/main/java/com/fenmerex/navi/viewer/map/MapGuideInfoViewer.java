@@ -37,6 +37,9 @@ import com.ellaza.android.util.TurnIconResources;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 public class MapGuideInfoViewer extends GuideBaseViewer implements View.OnClickListener ,InjectViewListener{
 
 	private RelativeLayout normalLayout; // 正常导航
@@ -128,8 +131,14 @@ public class MapGuideInfoViewer extends GuideBaseViewer implements View.OnClickL
         injectListener.injectViewToSubViewer();
     }
 
+	private static final JoinPoint.StaticPart initializationJoinPoint = new Factory("MapGuideInfoViewer.java", MapGuideInfoViewer.class)
+			.makeSJP("initialization", new Factory("MapGuideInfoViewer.java", MapGuideInfoViewer.class)
+					.makeConstructorSig("1", "com.fenmerex.navi.viewer.map.MapGuideInfoViewer", "", "", ""), 0);
+
 	public MapGuideInfoViewer() {
 		super();
+		// The aspect sets up the sub viewers and event handlers once construction has finished.
+		MapGuideInfoViewerAspect.getInstance().registerMonitors(Factory.makeJP(initializationJoinPoint, this, this));
 	}
 
 	@Override

@@ -35,6 +35,9 @@ import com.ellaza.navi.VehicleInfo;
 
 import java.util.ArrayList;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**地图选点Viewer
  */
 public class MapGuidePoiDetailViewer extends MapOverlayViewer implements OnClickListener {
@@ -52,9 +55,15 @@ public class MapGuidePoiDetailViewer extends MapOverlayViewer implements OnClick
 	private RouteManager panelManager;
 	private NaviManager guideManager;
 	
+	private static final JoinPoint.StaticPart initializationJoinPoint = new Factory("MapGuidePoiDetailViewer.java", MapGuidePoiDetailViewer.class)
+			.makeSJP("initialization", new Factory("MapGuidePoiDetailViewer.java", MapGuidePoiDetailViewer.class)
+					.makeConstructorSig("1", "com.fenmerex.navi.viewer.map.MapGuidePoiDetailViewer", "", "", ""), 0);
+
 	public MapGuidePoiDetailViewer(){
 		panelManager = RouteManager.getInstance();
 		guideManager = NaviManager.getInstance();
+		// The aspect sets up the sub viewers and event handlers once construction has finished.
+		MapGuidePoiDetailViewerAspect.getInstance().onInitialization(Factory.makeJP(initializationJoinPoint, this, this));
 	}
 
 	@Override

@@ -15,11 +15,26 @@ import com.ellaza.android.mapbarmap.util.GlobalUtil;
 
 import java.util.ArrayList;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * Highway overlay with up to three service items and one exit item. It is visible only while the
  * controller's show flag is set and track navigation is active.
  */
 public class MapHighWayViewer extends MapOverlayViewer {
+	private static final JoinPoint.StaticPart initializationJoinPoint = new Factory("MapHighWayViewer.java", MapHighWayViewer.class)
+			.makeSJP("initialization", new Factory("MapHighWayViewer.java", MapHighWayViewer.class)
+					.makeConstructorSig("1", "com.fenmerex.navi.viewer.map.MapHighWayViewer", "", "", ""), 0);
+
+	/**
+	 * Hands a join point to the aspect, which sets up the sub viewers and event handlers once
+	 * construction has finished.
+	 */
+	public MapHighWayViewer() {
+		MapHighWayViewerAspect.getInstance().onInitialization(Factory.makeJP(initializationJoinPoint, this, this));
+	}
+
 	private String viewerTag = "MapHighWayViewer";
 	private HighWayItemWidget service1Item;
 	private HighWayItemWidget service2Item;

@@ -20,6 +20,9 @@ import com.ellaza.android.manager.LockMapMode;
 import com.ellaza.android.manager.MapLockManager;
 import com.ellaza.android.mapbarmap.R;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * 自车定位标
  */
@@ -37,8 +40,14 @@ public class MapLocationViewer extends MapOverlayViewer implements View.OnClickL
     private LinearLayout.LayoutParams layoutParams;
     private Resources resources;
 
+    private static final JoinPoint.StaticPart initializationJoinPoint = new Factory("MapLocationViewer.java", MapLocationViewer.class)
+            .makeSJP("initialization", new Factory("MapLocationViewer.java", MapLocationViewer.class)
+                    .makeConstructorSig("1", "com.fenmerex.navi.viewer.map.MapLocationViewer", "", "", ""), 0);
+
     public MapLocationViewer() {
         lockManager = MapLockManager.getInstance();
+        // The aspect sets up the sub viewers and event handlers once construction has finished.
+        MapLocationViewerAspect.getInstance().onViewerCreated(Factory.makeJP(initializationJoinPoint, this, this));
     }
 
     @Override

@@ -27,12 +27,27 @@ import com.ellaza.android.util.TimeUtils;
 import com.ellaza.mapdal.DateTime;
 import com.ellaza.mapdal.NaviCoreUtil;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 
 /**
  * 地图状态栏：时间、GPS 状态和电量
  */
 @SuppressWarnings("deprecation")
 public class MapStatusBarViewer extends MapOverlayViewer {
+    private static final JoinPoint.StaticPart initializationJoinPoint = new Factory("MapStatusBarViewer.java", MapStatusBarViewer.class)
+            .makeSJP("initialization", new Factory("MapStatusBarViewer.java", MapStatusBarViewer.class)
+                    .makeConstructorSig("1", "com.fenmerex.navi.viewer.map.MapStatusBarViewer", "", "", ""), 0);
+
+    /**
+     * Hands a join point to the aspect, which sets up the sub viewers and event handlers once
+     * construction has finished.
+     */
+    public MapStatusBarViewer() {
+        MapStatusBarViewerAspect.getAspect().onViewerInitialized(Factory.makeJP(initializationJoinPoint, this, this));
+    }
+
     private String logTag = "MapStatusBarViewer";
     /** 当前时间 */
     private String currentTime = "";

@@ -33,6 +33,9 @@ import com.ellaza.android.mapbarmap.util.listener.Listener;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * Shows at most one map tip at a time, chosen from the six slots in tipState.items. Slots are 0
  * vehicle, 1 network, 2 restriction, 3 weather, 4 go-home and 5 update, and a lower index has
@@ -72,6 +75,10 @@ public class MapTipViewer extends MapOverlayViewer implements
 	private MessageHandler handler;
 	private CommuteHelper dataSource;
 
+	private static final JoinPoint.StaticPart initializationJoinPoint = new Factory("MapTipViewer.java", MapTipViewer.class)
+			.makeSJP("initialization", new Factory("MapTipViewer.java", MapTipViewer.class)
+					.makeConstructorSig("1", "com.fenmerex.navi.viewer.map.MapTipViewer", "", "", ""), 0);
+
 	public MapTipViewer() {
 		tipState = RouteStateHolder.getInstance().state;
 		timer = new Timer();
@@ -87,6 +94,8 @@ public class MapTipViewer extends MapOverlayViewer implements
 				dataSource.notifyCommute();
 			}
 		};
+		// The aspect sets up the sub viewers and event handlers once construction has finished.
+		MapTipViewerAspect.getInstance().registerMonitors(Factory.makeJP(initializationJoinPoint, this, this));
 	}
 	
 	@Override

@@ -28,11 +28,26 @@ import com.ellaza.android.mapbarmap.util.ViewUtil;
 import com.ellaza.android.config.PanelPrefs;
 import com.ellaza.navi.VehicleInfo;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * Map tool buttons. They are shown, hidden or restyled according to the navigation status and the
  * vehicle type.
  */
 public class MapToolsViewer extends MapOverlayViewer implements OnClickListener {
+	private static final JoinPoint.StaticPart initializationJoinPoint = new Factory("MapToolsViewer.java", MapToolsViewer.class)
+			.makeSJP("initialization", new Factory("MapToolsViewer.java", MapToolsViewer.class)
+					.makeConstructorSig("1", "com.fenmerex.navi.viewer.map.MapToolsViewer", "", "", ""), 0);
+
+	/**
+	 * Hands a join point to the aspect, which sets up the sub viewers and event handlers once
+	 * construction has finished.
+	 */
+	public MapToolsViewer() {
+		MapToolsViewerAspect.aspectOf().afterInit(Factory.makeJP(initializationJoinPoint, this, this));
+	}
+
 
 	private String tag = "MapToolsViewer";
 

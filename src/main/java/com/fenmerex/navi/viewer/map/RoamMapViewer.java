@@ -44,6 +44,9 @@ import com.ellaza.android.util.ToastHelper;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * 游走界面
  */
@@ -95,8 +98,14 @@ public class RoamMapViewer extends LaneViewer implements View.OnClickListener{
 	private Timer refreshTimer = null;
 	private TimerTask refreshTask7 = null;
 	private final MapLockManager lockMapModeManager;
+	private static final JoinPoint.StaticPart initializationJoinPoint = new Factory("RoamMapViewer.java", RoamMapViewer.class)
+			.makeSJP("initialization", new Factory("RoamMapViewer.java", RoamMapViewer.class)
+					.makeConstructorSig("1", "com.fenmerex.navi.viewer.map.RoamMapViewer", "", "", ""), 0);
+
 	public RoamMapViewer() {
 		lockMapModeManager = MapLockManager.getInstance();
+		// The aspect sets up the sub viewers and event handlers once construction has finished.
+		RoamMapViewerAspect.getInstance().afterViewerCreated(Factory.makeJP(initializationJoinPoint, this, this));
 	}
 	
 	@Override
