@@ -1,0 +1,118 @@
+package com.fenmerex.navi.page;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ellaza.android.MainActivity;
+import com.ellaza.android.config.AppPreferences;
+import com.ellaza.android.mapbarmap.core.page.BasePage;
+import com.ellaza.android.mapbarmap.core.page.PageManager;
+import com.fenmerex.fdnavimanager.FDNavimanager;
+import com.fenmerex.fdnavimanager.NaviInitListener;
+import com.fenmerex.sdk.FDNaviController;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The SDK's start for a page test, behind the project-authorization gate: the host app's init
+ * (FDNavimanager.init with a temp folder as the data path, on an activity of the host), then the
+ * SDK's page host (MainActivity, as FDNaviController.openMainActivity starts it) with the ready
+ * callback that FDNaviController sets after its checks, opening the given page.
+ */
+public final class SdkPageHost {
+    private SdkPageHost() {
+    }
+
+    /** The device: Retrofit calls back on the main thread as on Android; the device has an id. */
+    public static Activity open(Class<? extends BasePage> page, boolean firstStart) throws Exception {
+        System.setProperty("java.vm.name", "Dalvik");
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        File dir = Files.createTempDirectory("navi").toFile();
+        FDNavimanager.getInstance().init(host, dir.getPath(), "abc", "", "", "a5f6fa07-8658-40a8-9720-d19e75eb928a",
+                new NaviInitListener() {
+                    public void initSuccess() {
+                    }
+
+                    public void initStart() {
+                    }
+
+                    public void initFailed(int errorCode, String msg) {
+                    }
+                });
+        settle(2000);
+        if (!FDNavimanager.getInstance().isInited()) throw new AssertionError("SDK init did not end");
+        if (!firstStart) {
+            // the user agreed to the start warning and saw the guide on an earlier start
+            AppPreferences.firstStart93.set(false);
+            AppPreferences.firstStartMap.set(false);
+        }
+        FDNaviController.getInstance().setCallback(() -> {
+            try {
+                PageManager.go(page.newInstance());
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(1000);
+        return main;
+    }
+
+    /** Runs the main looper while the server replacement answers on its own threads. */
+    public static void settle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    public static View root(Activity a) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
+    }
+
+    public static View view(Activity a, String id) {
+        View root = root(a);
+        return root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
+    }
+
+    public static void click(Activity a, String id) throws InterruptedException {
+        view(a, id).performClick();
+        settle(1000);
+    }
+
+    public static String text(Activity a, String id) {
+        return ((TextView) view(a, id)).getText().toString();
+    }
+
+    /** Back as the key, after the half second in which the activity takes a second press for a fast one. */
+    public static void back(Activity a) throws InterruptedException {
+        Thread.sleep(500);
+        settle(500);
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        settle(1000);
+    }
+
+    public static Class<?> page() {
+        return PageManager.getTarget().getClass();
+    }
+}

@@ -1,0 +1,69 @@
+package com.fenmerex.navi.page.setting;
+
+import static com.fenmerex.navi.page.SdkPageHost.back;
+import static com.fenmerex.navi.page.SdkPageHost.click;
+import static com.fenmerex.navi.page.SdkPageHost.page;
+import static com.fenmerex.navi.page.SdkPageHost.text;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.fenmerex.navi.page.SdkPageHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.ProductServer;
+
+/** N9: the settings the SDK opens (kFDSettingViewType_settingsMain) lead to their pages. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class SettingMainPageTest {
+    private ProductServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ProductServer();
+        server.seed();
+        server.start(ProductServer.PORT);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void settingsLeadToNavigationMapSystemAndAbout() throws Exception {
+        Activity a = SdkPageHost.open(SettingMainPage.class, false);
+        assertEquals(SettingMainPage.class, page());
+
+        click(a, "btn_navigation_setting");
+        assertEquals(NavigationSettingPage.class, page());
+        click(a, "btn_allow_percent_decrease");
+        assertEquals("99", text(a, "txt_allow_percent"));
+        click(a, "btn_view_navi_voice");
+        assertEquals(NaviVoiceOptimizePage.class, page());
+        back(a);
+        back(a);
+
+        click(a, "btn_map_setting");
+        assertEquals(MapSettingPage.class, page());
+        back(a);
+        click(a, "btn_system_setting");
+        assertEquals(SystemSettingPage.class, page());
+        back(a);
+
+        click(a, "btn_about_setting");
+        assertEquals("T308_1.0.1.4.0", text(a, "txt_about_soft_version"));
+        click(a, "btn_setting_about_service_terms");
+        assertEquals(SettingTermsOfServicePage.class, page());
+        back(a);
+        click(a, "btn_setting_about_privacy_policy");
+        assertEquals(SettingPrivacyPolicyPage.class, page());
+    }
+}
