@@ -1,0 +1,64 @@
+package com.fenmerex.navi.page.system;
+
+import static com.fenmerex.navi.page.SdkPageHost.click;
+import static com.fenmerex.navi.page.SdkPageHost.page;
+import static com.fenmerex.navi.page.SdkPageHost.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.ellaza.android.account.SystemGuideHelpTask;
+import com.ellaza.android.account.ViewerRegistry;
+import com.ellaza.android.config.AppPreferences;
+import com.fenmerex.navi.page.SdkPageHost;
+import com.fenmerex.navi.page.setting.SettingMainPage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.ProductServer;
+
+/** N19: on the first start the SDK shows the start warning, then the map guide, page by page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class SystemStartWarningPageTest {
+    private ProductServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ProductServer();
+        server.seed();
+        server.start(ProductServer.PORT);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void firstStartWarningThenGuide() throws Exception {
+        Activity a = SdkPageHost.open(SettingMainPage.class, true);
+        assertEquals(SystemStartWarningPage.class, page());
+
+        click(a, "check_agree");
+        click(a, "btn_go_map");
+        assertFalse(AppPreferences.firstStart93.get());
+        assertEquals(SystemGuideHelpPage.class, page());
+        assertFalse(AppPreferences.firstStartMap.get());
+
+        for (int i = 0; i < 4; i++) click(a, "btn_right");
+        assertEquals(View.GONE, view(a, "btn_right").getVisibility());
+        assertEquals(View.VISIBLE, view(a, "btn_know").getVisibility());
+        click(a, "btn_know");
+        assertTrue(page().getName(), ViewerRegistry.getInstance().getTask(SystemGuideHelpTask.class).getState()
+                == ViewerRegistry.TaskState.FINISHED);
+    }
+}
