@@ -100,6 +100,14 @@ public final class SdkPageHost {
         settle(1000);
     }
 
+    /** Clicks the list row (the clickable view) that holds the view with this id. */
+    public static void clickRow(Activity a, String id) throws InterruptedException {
+        View v = view(a, id);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+        settle(1000);
+    }
+
     public static String text(Activity a, String id) {
         return ((TextView) view(a, id)).getText().toString();
     }

@@ -1,0 +1,67 @@
+package com.fenmerex.navi.page.report;
+
+import static com.fenmerex.navi.page.SdkPageHost.click;
+import static com.fenmerex.navi.page.SdkPageHost.clickRow;
+import static com.fenmerex.navi.page.SdkPageHost.page;
+import static com.fenmerex.navi.page.SdkPageHost.text;
+import static com.fenmerex.navi.page.SdkPageHost.view;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.ellaza.android.report.EReportInfoType;
+import com.ellaza.android.report.ReportManage;
+import com.fenmerex.navi.page.SdkPageHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.ProductServer;
+
+/** N14: an accident reported from the report page is counted, listed and shown in its detail. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class ReportMainPageTest {
+    private ProductServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ProductServer();
+        server.seed();
+        server.start(ProductServer.PORT);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void accidentReportIsListedWithItsDetail() throws Exception {
+        Activity a = SdkPageHost.open(ReportMainPage.class, false);
+        click(a, "btn_accident");
+        assertEquals(ReportAccidentPage.class, page());
+        click(a, "btn_accident_lane");
+        click(a, "btn_ok");
+        click(a, "btn_accident_type");
+        click(a, "btn_ok");
+        ((EditText) view(a, "et_detailInfo")).setText("前方两车追尾");
+        click(a, "btn_report");
+
+        assertEquals(ReportMainPage.class, page());
+        assertEquals("您已上报1次", text(a, "txt_report_num"));
+        assertEquals(EReportInfoType.emAccident, ReportManage.nativeGetTotalData().get(0).getType());
+
+        click(a, "btn_go_report_list");
+        assertEquals("事故", text(a, "item_type"));
+        clickRow(a, "item_type");
+        assertEquals(ReportAccidentDetailPage.class, page());
+        assertEquals("追尾", text(a, "txt_danger_type"));
+        assertEquals("前方两车追尾", text(a, "txt_detailInfo"));
+    }
+}
