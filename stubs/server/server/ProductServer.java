@@ -94,6 +94,8 @@ public class ProductServer {
                 reply = group(r, p.substring(6));
             } else if (p.startsWith("cargroup/")) {
                 reply = cargroup(r, p.substring(9));
+            } else if (p.startsWith("search/")) {
+                reply = search(r, p.substring(7));
             } else if (p.startsWith("cgi-bin/") || p.startsWith("sns/")) {
                 reply = m("errcode", 40125, "errmsg", "invalid appsecret");
             } else {
@@ -197,7 +199,8 @@ public class ProductServer {
             }
         }
         AppUser u = appTokens.get(r.header("x-auth-token"));
-        if (u == null) return fail(AUTH_FAILURE, "Authorization token is invalid");
+        // The home page asks for recommended companies before anyone logs in.
+        if (u == null && !p.equals("car-service/recommend-tnet-companies")) return fail(AUTH_FAILURE, "Authorization token is invalid");
         Car car;
         switch (p) {
             case "basic-data/logout":
@@ -381,7 +384,7 @@ public class ProductServer {
                 boolean mine = p.equals("car-service/tnet-companies");
                 List<Object> items = new ArrayList<>();
                 for (Tenant t : tenants) {
-                    if (u.tenants.contains(t.id) == mine) items.add(m("tenantId", t.id, "tenantName", t.name, "tenantTel", t.tel));
+                    if ((u != null && u.tenants.contains(t.id)) == mine) items.add(m("tenantId", t.id, "tenantName", t.name, "tenantTel", t.tel));
                 }
                 return ok(page(items, r.has("page") ? r.i("page") : 1, r.has("pageSize") ? r.i("pageSize") : Integer.MAX_VALUE));
             }
@@ -391,13 +394,13 @@ public class ProductServer {
                 return ok(m("tenantId", u.tenantId));
             case "car-service/business/expires-card": {
                 List<Object> items = new ArrayList<>();
+                // Every car of the user (none: the home page shows "no car"); expired 1: it has business falling due.
                 for (Car c : carsOf(u)) {
                     List<Credential> due = due(c);
-                    if (due.isEmpty()) continue;
                     StringBuilder types = new StringBuilder();
                     for (Credential k : due) types.append(types.length() == 0 ? "" : "、").append(k.name);
-                    items.add(m("carPlate", c.plate, "types", types.toString(), "expireDate", due.get(0).expireDate,
-                            "carType", c.category, "expired", daysLeft(due.get(0)) < 0 ? 1 : 0, "isHaveMore", due.size() > 1));
+                    items.add(m("carPlate", c.plate, "types", types.toString(), "expireDate", due.isEmpty() ? "" : due.get(0).expireDate,
+                            "carType", c.category, "expired", due.isEmpty() ? 0 : 1));
                 }
                 return ok(page(items, r.i("page"), r.i("pageSize")));
             }
@@ -445,7 +448,7 @@ public class ProductServer {
 
     private Map<String, Object> carInfo(Car c) {
         Sample s = last(c);
-        String bind = c.vin.length() != 17 ? "1" : s == null ? "2" : "0";
+        String bind = c.vin.length() != 17 ? "1" : s == null ? "2" : "3";
         return m("id", "" + c.id, "vin", c.vin, "carPlate", c.plate, "bindStatus", bind, "engineNumber", c.engineNumber,
                 "resource", c.resource, "category", c.category, "carCategory", c.category, "gearbox", c.gearbox,
                 "tryeType", c.tyreType, "rearAxleRatio", c.rearAxleRatio, "mileageToday", fmt(todayKm(c)),
@@ -1210,6 +1213,47 @@ public class ProductServer {
         return null;
     }
 
+    // ------------------------------------------------------------------ POI search (the engine's online search)
+
+    /** one POI of the search service; x and y are longitude and latitude in 1e-5 degrees, as the engine counts */
+    public static class Place {
+        public String name, address = "", type = "", phone = "", city = "";
+        public int x, y;
+    }
+
+    public final List<Place> places = new ArrayList<>();
+
+    /**
+     * search?keywords=&city=&center=x,y&nearby=&range=&page=&pageSize=: the places whose name, address or type
+     * hold the keyword, in the city (or, nearby, within range metres of the center), nearest first.
+     */
+    private Object search(Req r, String p) {
+        if (!p.isEmpty()) return null;
+        String keyword = r.q("keywords").trim();
+        String[] c = r.q("center").split(",");
+        int cx = c.length == 2 ? (int) Double.parseDouble(c[0]) : 0, cy = c.length == 2 ? (int) Double.parseDouble(c[1]) : 0;
+        boolean nearby = "1".equals(r.q("nearby")) || "true".equals(r.q("nearby"));
+        int range = r.i("range") > 0 ? r.i("range") : 5000;
+        String city = r.q("city").replaceFirst("市$", "");
+        List<Object> found = new ArrayList<>();
+        List<Place> hits = new ArrayList<>();
+        for (Place x : places) {
+            if (keyword.isEmpty() || !(x.name.contains(keyword) || x.address.contains(keyword) || x.type.contains(keyword))) continue;
+            if (nearby ? metres(cx, cy, x.x, x.y) > range : !city.isEmpty() && !x.city.contains(city)) continue;
+            hits.add(x);
+        }
+        hits.sort(Comparator.comparingDouble(x -> metres(cx, cy, x.x, x.y)));
+        for (Place x : hits) found.add(m("name", x.name, "address", x.address, "type", x.type, "phone", x.phone,
+                "city", x.city, "x", x.x, "y", x.y, "distance", (int) metres(cx, cy, x.x, x.y)));
+        return m("code", 0, "data", page(found, r.i("page"), r.i("pageSize") > 0 ? r.i("pageSize") : 10));
+    }
+
+    private static double metres(int x1, int y1, int x2, int y2) {
+        double la1 = Math.toRadians(y1 / 1e5), la2 = Math.toRadians(y2 / 1e5), dl = Math.toRadians((x2 - x1) / 1e5);
+        double a = Math.pow(Math.sin((la2 - la1) / 2), 2) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(dl / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.min(1, Math.sqrt(a)));
+    }
+
     // ------------------------------------------------------------------ outside feeds and back office
 
     /** the SMS gateway's outbox: the last code sent to the phone, or null */
@@ -1288,6 +1332,20 @@ public class ProductServer {
         }
     }
 
+    /** a place the search service holds */
+    public synchronized Place addPlace(String name, String address, String type, String phone, String city, int x, int y) {
+        Place pl = new Place();
+        pl.name = name;
+        pl.address = address;
+        pl.type = type;
+        pl.phone = phone;
+        pl.city = city;
+        pl.x = x;
+        pl.y = y;
+        places.add(pl);
+        return pl;
+    }
+
     /** the reference data a freshly set up back office holds */
     public synchronized void seed() {
         customerServicePhone = "4001234567";
@@ -1296,11 +1354,52 @@ public class ProductServer {
         urgentCalls.add(m("name", "交通事故", "tel", "122"));
         addTenant("城际物流", "02158880001", "王经理", "理赔专员", "02158880002");
         addTenant("远航运输", "02158880011", "李经理", "理赔专员", "02158880012");
-        cargo.add(m("beginPlace", "上海", "endPlace", "南京", "cargoType", "日用品", "carSpecs", "9.6米厢式", "cost", "3200",
+        cargo.add(m("beginPlace", "上海", "endPlace", "南京", "cargoType", "日用品", "carSpecs", "9.6", "cost", "3200",
                 "distance", "300", "state", 0, "contactNumber", "13800000001", "acceptTime", "", "arriveTime", ""));
         for (String[] b : new String[][]{{"解放", "J"}, {"东风", "D"}, {"重汽", "Z"}}) {
             truckBrands.add(m("id", truckBrands.size() + 1, "name", b[0], "py", b[1], "icon", "", "item_type", 0,
                     "series", new ArrayList<String>()));
+        }
+        addPlace("大望路", "朝阳区建国路", "地铁站", "", "北京市", 11647627, 3990839);
+        addPlace("大望路加油站", "朝阳区西大望路15号", "加油站", "01065001234", "北京市", 11647810, 3990325);
+        addPlace("国贸大厦", "朝阳区建国门外大街1号", "写字楼", "01065052288", "北京市", 11646115, 3990858);
+        addPlace("天安门", "东城区东长安街", "景点", "", "北京市", 11639747, 3990923);
+        addPlace("北京西站货车停车场", "丰台区莲花池东路118号", "停车场", "01051826273", "北京市", 11632146, 3989463);
+        addPlace("外高桥物流园", "浦东新区港城路", "物流园", "02158660000", "上海市", 12159002, 3135508);
+        addPlace("沪宁高速加油站", "嘉定区沪宁高速", "加油站", "02159990000", "上海市", 12125190, 3137610);
+        // A driver on the first company's books: a tractor whose licence falls due in 10 days, and
+        // its telematics with a trip yesterday and the one it has been on for the last 40 minutes.
+        AppUser driver = new AppUser();
+        driver.phone = "13900000001";
+        driver.nickName = "王师傅";
+        appUsers.add(driver);
+        Car truck = new Car();
+        truck.id = nextId++;
+        truck.owner = driver;
+        truck.vin = "LFWADRJF011002346";
+        truck.plate = "沪A88888";
+        truck.engineNumber = "CA6DM2";
+        truck.category = "主车";
+        cars.add(truck);
+        join(driver.phone, tenants.get(0).id);
+        long now = System.currentTimeMillis();
+        addCredential(truck.plate, "行驶证", "行驶证", new SimpleDateFormat("yyyy-MM-dd").format(new Date(now + 10 * DAY)));
+        drive(truck.vin, now - DAY - 180 * MINUTE, 60);
+        drive(truck.vin, now - 40 * MINUTE, 40);
+    }
+
+    /** a trip on the telematics feed: a sample a minute, westward from Shanghai at 60 km/h, 0.3 l/km */
+    private void drive(String vin, long start, int minutes) {
+        for (int i = 0; i < minutes; i++) {
+            Sample s = new Sample();
+            s.time = start + i * MINUTE;
+            s.lon = 121.47 - i / 95.0;
+            s.lat = 31.23;
+            s.speed = 60;
+            s.direction = 270;
+            s.fuel = i * 0.3;
+            s.address = "上海市";
+            report(vin, s);
         }
     }
 

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,13 +20,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,7 +41,7 @@ import server.ProductServer;
 /**
  * Starts one program under Robolectric, the host here: builds the activity named by -Dactivity
  * (the manifest's Application comes up first), then runs the steps of -Dsteps, separated by ';':
- * click:ID-OR-TEXT, type:ID-OR-HINT=TEXT, back, wait:MS. After each step it prints the visible
+ * click:ID-OR-TEXT, type:ID-OR-HINT=TEXT (TEXT sms:PHONE: the code last sent to PHONE), back, wait:MS. After each step it prints the visible
  * texts of the top window and writes target/screens/NN.png; -Dlog=true prints the log too. Activities that a step starts are
  * built in turn, as the system would. The product servers' replacement runs meanwhile on the
  * loopback port that the server.* settings (pom.xml) name; SMS codes it sends are printed.
@@ -47,11 +51,13 @@ import server.ProductServer;
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class Launcher {
     private final List<Activity> stack = new ArrayList<>();
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
     private int shot;
+    private ProductServer server;
 
     @Test
     public void run() throws Exception {
-        ProductServer server = new ProductServer();
+        server = new ProductServer();
         server.seed();
         server.start(ProductServer.PORT);
         try {
@@ -66,6 +72,8 @@ public class Launcher {
         // The user answers "allow" to each permission that the manifest asks for.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // A device has an id (Settings.Secure.ANDROID_ID); Robolectric's has none.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         Intent intent = new Intent();
         intent.setClassName("com.ellaza.android.mapbarmap", System.getProperty("activity"));
         start(intent);
@@ -81,7 +89,13 @@ public class Launcher {
 
     private void start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        stack.add(Robolectric.buildActivity(type, intent).setup().get());
+        // As the system does: the activity below pauses, the new one comes up, then the one below stops.
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : controllers.get(top());
+        if (below != null) below.pause();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
+        stack.add(c.get());
+        controllers.put(c.get(), c);
+        if (below != null) below.stop();
     }
 
     private void step(String step) throws Exception {
@@ -90,8 +104,11 @@ public class Launcher {
             Dialog d = ShadowDialog.getLatestDialog();
             if (d != null && d.isShowing()) d.dismiss(); else top.onBackPressed();
         } else if (step.startsWith("wait:")) {
-            long ms = Long.parseLong(step.substring(5));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+            // Time passes for the background threads (network) as well as for the main looper.
+            for (long ms = Long.parseLong(step.substring(5)); ms > 0; ms -= 50) {
+                Thread.sleep(Math.min(ms, 50));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(ms, 50)));
+            }
         } else if (step.startsWith("click:")) {
             View v = find(step.substring(6), false);
             if (v == null) throw new IllegalArgumentException("no view " + step);
@@ -100,7 +117,8 @@ public class Launcher {
             String[] kv = step.substring(5).split("=", 2);
             View v = find(kv[0], true);
             if (!(v instanceof EditText)) throw new IllegalArgumentException("no field " + kv[0]);
-            ((EditText) v).setText(kv[1]);
+            // sms:PHONE types the code that the server's SMS gateway last sent to PHONE
+            ((EditText) v).setText(kv[1].startsWith("sms:") ? server.smsCode(kv[1].substring(4)) : kv[1]);
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
@@ -116,7 +134,17 @@ public class Launcher {
             if (next.getComponent() != null) start(next);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        stack.removeIf(Activity::isFinishing);
+        // Finished activities are destroyed; the one that comes back on top restarts and resumes.
+        Activity before = top();
+        for (Activity a : new ArrayList<>(stack)) {
+            if (!a.isFinishing()) continue;
+            ActivityController<? extends Activity> c = controllers.remove(a);
+            if (a == before) c.pause().stop();
+            c.destroy();
+            stack.remove(a);
+        }
+        if (!stack.isEmpty() && top() != before) controllers.get(top()).restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private Activity top() {
