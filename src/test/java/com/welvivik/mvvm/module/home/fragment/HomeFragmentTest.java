@@ -1,0 +1,80 @@
+package com.welvivik.mvvm.module.home.fragment;
+
+import static com.welvivik.mvvm.TruckerTesting.freshDevice;
+import static com.welvivik.mvvm.TruckerTesting.logIn;
+import static com.welvivik.mvvm.TruckerTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welvivik.mvvm.R;
+import com.welvivik.mvvm.module.analysis.ChooseCarActivity;
+import com.welvivik.mvvm.module.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ProductServer;
+
+/** T3: the home page of a driver with a truck: its card, the grid entries and the sources. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+    private ProductServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ProductServer();
+        server.seed();
+        server.start(ProductServer.PORT);
+        freshDevice();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        freshDevice();
+    }
+
+    @Test
+    public void showsTheTruckCardGridAndSources() throws Exception {
+        logIn(server, "13900000001");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView plate = activity.findViewById(R.id.tv_carplate);
+        RecyclerView sources = activity.findViewById(R.id.recycler_source);
+        waitFor(() -> plate != null && plate.isShown() && sources.getChildCount() > 0);
+
+        // the truck's card names the licence that falls due
+        assertEquals("沪A88888", plate.getText().toString());
+        assertEquals("行驶证", ((TextView) activity.findViewById(R.id.tv_deadline_type)).getText().toString());
+        assertEquals("9.6米", ((TextView) sources.getChildAt(0).findViewById(R.id.tv_carspecs)).getText().toString());
+
+        RecyclerView grid = activity.findViewById(R.id.rv_grid);
+        View tripAnalysis = grid.getChildAt(4);
+        assertEquals("行程分析", ((TextView) tripAnalysis.findViewById(R.id.tv_item)).getText().toString());
+        tripAnalysis.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChooseCarActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void recommendsCompaniesBeforeLogin() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView first = activity.findViewById(R.id.tv_firstcompany);
+        waitFor(() -> first.length() > 0);
+        assertEquals("城际物流 ( 02158880001 )", first.getText().toString());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+}

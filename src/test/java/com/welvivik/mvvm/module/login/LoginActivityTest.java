@@ -1,0 +1,59 @@
+package com.welvivik.mvvm.module.login;
+
+import static com.welvivik.mvvm.TruckerTesting.freshDevice;
+import static com.welvivik.mvvm.TruckerTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.welvivik.library_base.user.UserDataSource;
+import com.welvivik.mvvm.R;
+import com.welvivik.mvvm.module.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ProductServer;
+
+/** T2: phone login with the SMS code the server sends; the user is stored and the main screen opens. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private ProductServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ProductServer();
+        server.seed();
+        server.start(ProductServer.PORT);
+        freshDevice();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        freshDevice();
+    }
+
+    @Test
+    public void logsInWithTheSmsCode() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_phone)).setText("13900000001");
+        activity.findViewById(R.id.tv_get_yzm).performClick();
+        waitFor(() -> server.smsCode("13900000001") != null);
+        ((EditText) activity.findViewById(R.id.et_yzm)).setText(server.smsCode("13900000001"));
+        activity.findViewById(R.id.btn_login).performClick();
+        waitFor(activity::isFinishing);
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(UserDataSource.getInstance().getUserInfo().getToken());
+    }
+}
