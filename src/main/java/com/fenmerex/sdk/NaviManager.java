@@ -19,6 +19,7 @@ import com.ellaza.android.account.CreateMapLayersTask;
 import com.ellaza.android.account.DisableLocationTask;
 import com.ellaza.android.account.FDSdkStopTask;
 import com.ellaza.android.account.InitNaviTask;
+import com.ellaza.android.account.LogFileInitTask;
 import com.ellaza.android.account.InverseGeocodeTask;
 import com.ellaza.android.account.MapConfigTask;
 import com.ellaza.android.account.MapInitTask;
@@ -98,7 +99,7 @@ public class NaviManager {
 	}
 
 	public void registerModules() {
-		ViewerRegistry.getInstance().add(new InitNaviTask()).add(new NaviApiKeyInitTask())
+		ViewerRegistry.getInstance().add(new LogFileInitTask()).add(new InitNaviTask()).add(new NaviApiKeyInitTask())
 				.add(new MapConfigTask()).add(new CreateMapLayersTask())
 				.add(new CacheCleanTask()).add(new GpsTrackingCheckTask())
 				.add(new NativeEnvInitTask())

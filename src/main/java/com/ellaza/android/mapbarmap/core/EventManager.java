@@ -100,7 +100,7 @@ public class EventManager {
 			public void run() {
 				if (Log.isLoggable(LogTag.FRAMEWORK_EVENT, 3)) {
 					int event1 = event;
-					String eventName = GlobalUtil.getResources().getResourceEntryName(event);
+					String eventName = String.valueOf(event);
 					Log.i(LogTag.FRAMEWORK_EVENT, " -->> , event = " + event1 + ", eventName = " + eventName);
 				}
 				events.add(event);
@@ -248,7 +248,7 @@ public class EventManager {
 				if (!first) {
 					stringBuilder.append(",");
 				}
-				stringBuilder.append(GlobalUtil.getResources().getResourceEntryName(event));
+				stringBuilder.append(String.valueOf(event));
 				first = false;
 			}
 			stringBuilder.append("]");
@@ -294,7 +294,7 @@ public class EventManager {
 	public boolean isContains(int event) {
 		boolean result = events.contains(event);
 		if (Log.isLoggable(LogTag.FRAMEWORK_EVENT, 3)) {
-			String eventName = GlobalUtil.getResources().getResourceEntryName(event);
+			String eventName = String.valueOf(event);
 			Log.i(LogTag.FRAMEWORK_EVENT, " -->> , eventId = " + eventName + ", result = " + result);
 		}
 		return result;
