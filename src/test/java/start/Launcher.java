@@ -220,7 +220,9 @@ public class Launcher {
             }
         }
         Toast toast = ShadowToast.getLatestToast();
-        if (toast != null) System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+        // a toast with a view of its own (the SDK's) shows that view's text
+        if (toast != null) System.out.println("   toast: " + (ShadowToast.getTextOfLatestToast() == null && toast.getView() instanceof TextView
+                ? ((TextView) toast.getView()).getText() : ShadowToast.getTextOfLatestToast()));
         int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

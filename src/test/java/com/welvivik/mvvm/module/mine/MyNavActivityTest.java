@@ -1,17 +1,23 @@
 package com.welvivik.mvvm.module.mine;
 
 import static com.welvivik.mvvm.Screens.click;
-import static com.welvivik.mvvm.Screens.idle;
+import static com.welvivik.mvvm.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.fenmerex.sdk.FDNaviController;
+import com.welvivik.mvvm.R;
 import com.welvivik.mvvm.Screens;
 import com.welvivik.mvvm.module.main.MainActivity;
+import com.welvivik.nav.FDNavUtils;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,8 +32,8 @@ import server.ProductServer;
 
 /**
  * T12: the main screen starts the navigation SDK through FDNavUtils; its project authorization is
- * refused by the server, so the pages that "my navigation" opens through FDNavUtils answer that the
- * SDK is not authorized.
+ * refused by the server, so the pages that "my navigation" (from the mine tab) opens through
+ * FDNavUtils answer that the SDK is not authorized.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyNavActivityTest {
@@ -51,13 +57,18 @@ public class MyNavActivityTest {
 
     @Test
     public void navigationPagesMeetTheSdkGate() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        for (int i = 0; i < 100 && FDNaviController.getInstance().getAuthState() != FDNaviController.FDAuthStates.FDAuthStates_DISENABLE; i++) {
-            idle();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 100 && !(FDNavUtils.isNavInited()
+                && FDNaviController.getInstance().getAuthState() == FDNaviController.FDAuthStates.FDAuthStates_DISENABLE); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
         }
         assertEquals(FDNaviController.FDAuthStates.FDAuthStates_DISENABLE, FDNaviController.getInstance().getAuthState());
 
-        MyNavActivity myNav = Robolectric.buildActivity(MyNavActivity.class).setup().get();
+        main.findViewById(R.id.tab_mine).performClick();
+        click(main.getWindow().getDecorView(), "我的导航");
+        Activity myNav = started(main);
+        assertEquals(MyNavActivity.class, myNav.getClass());
         click(myNav.getWindow().getDecorView(), "导航设置");
         assertEquals("sdk未授权", shownToast());
         ShadowToast.reset();
