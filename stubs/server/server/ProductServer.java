@@ -1231,6 +1231,7 @@ public class ProductServer {
      */
     private Object search(Req r, String p) {
         if (p.equals("search/suggest")) return suggest(r);
+        if (p.equals("regeo")) return regeo(r);
         if (!p.isEmpty()) return null;
         String keyword = r.q("keywords").trim();
         String[] c = r.q("center").split(",");
@@ -1269,6 +1270,21 @@ public class ProductServer {
                     "type", 0, "showLocation", at, "location", at));
         }
         return m("status", 0, "total", hits.size(), "pois", pois);
+    }
+
+    /**
+     * search/regeo?center=x,y: the reverse geocode of a point, the place nearest to it (within 2 km) with its
+     * distance from the point; code 1008 when no place is near.
+     */
+    private Object regeo(Req r) {
+        String[] c = r.q("center").split(",");
+        if (c.length != 2) return m("code", 1002, "message", "参数错误");
+        int cx = (int) Double.parseDouble(c[0]), cy = (int) Double.parseDouble(c[1]);
+        Place near = null;
+        for (Place x : places) if (near == null || metres(cx, cy, x.x, x.y) < metres(cx, cy, near.x, near.y)) near = x;
+        if (near == null || metres(cx, cy, near.x, near.y) > 2000) return m("code", 1008, "message", "附近无地点");
+        return m("code", 0, "data", m("name", near.name, "address", near.address, "city", near.city, "x", near.x, "y", near.y,
+                "distance", (int) metres(cx, cy, near.x, near.y)));
     }
 
     private static double metres(int x1, int y1, int x2, int y2) {
