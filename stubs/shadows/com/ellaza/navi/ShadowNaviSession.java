@@ -11,7 +11,7 @@ import org.robolectric.annotation.Implements;
 /**
  * Stands in, under Robolectric, for the engine's navigation session behind NaviSession. Routing
  * answers on the main thread as the engine does (started, then complete with one route along the
- * plan's points, see ShadowRouteBase). A taken route can be driven in simulation: each second the
+ * plan's points, see ShadowRouteBase). Taking a route begins navigation on it. A taken route can be driven in simulation: each second the
  * car moves the simulation speed along the route, the session data (car position, travelled and
  * remaining distance) is updated and tracking is told, and at the route's end the destination is
  * reached.
@@ -96,6 +96,9 @@ public class ShadowNaviSession {
 		takenRoute = routeBase;
 		travelled = 0;
 		fire(NaviSession.Event.newRouteTaken, null);
+		handler.post(() -> {
+			if (takenRoute == routeBase) fire(NaviSession.Event.naviBegin, null);
+		});
 	}
 
 	@Implementation

@@ -11,6 +11,7 @@ import com.ellaza.android.manager.RouteEventInfo;
 import com.ellaza.android.manager.RouteEventInfo2;
 import com.ellaza.android.manager.RouteEventType;
 import com.ellaza.android.manager.RouteManager;
+import com.ellaza.android.manager.bean.RouteInfo;
 import com.ellaza.android.manager.overlay.RouteOverlayManager2;
 import com.ellaza.android.mapbarmap.core.EventManager;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
@@ -337,7 +338,14 @@ public class MapControlAspect {
 		map().lockMapMode(LockMapMode.LOCK);
 	}
 
+	/**
+	 * 以选中的路线开始导航（路线算好、导航页打开时），并突出显示路线
+	 */
 	public void showGuideRoute() {
+		RouteInfo route = RouteManager.getInstance().getCurrentRoute();
+		if (route != null) {
+			NaviManager.getInstance().startNavi2(route.getRouteBase(), NaviManager.getInstance().isInSimulation());
+		}
 		map().highlightRoute();
 	}
 
