@@ -12,9 +12,9 @@ import org.robolectric.annotation.Implements;
  * Stands in, under Robolectric, for the engine's navigation session behind NaviSession. Routing
  * answers on the main thread as the engine does (started, then complete with one route along the
  * plan's points, see ShadowRouteBase). Taking a route begins navigation on it. A taken route can be driven in simulation: each second the
- * car moves the simulation speed along the route, the session data (car position, travelled and
+ * car moves along the route at its speed level, the session data (car position, travelled and
  * remaining distance) is updated and tracking is told, and at the route's end the destination is
- * reached.
+ * reached. Simulation without a taken route drives the last planned one.
  */
 @Implements(NaviSession.class)
 public class ShadowNaviSession {
@@ -25,9 +25,11 @@ public class ShadowNaviSession {
 	private static Handler handler;
 	private static boolean routing;
 	private static long takenRoute;
+	private static long lastRoute;
 	private static boolean simulating;
 	private static boolean simulationPaused;
-	private static float simulationSpeed = 60;
+	/** The speed level (1 low, 2 middle, 3 high): the car drives 60 km/h a level. */
+	private static float simulationSpeed = 1;
 	private static int travelled;
 	private static int dataPreference;
 
@@ -67,6 +69,7 @@ public class ShadowNaviSession {
 				fire(NaviSession.Event.routeFailed, null);
 				return;
 			}
+			lastRoute = route;
 			try {
 				Constructor<RouteCollection> c = RouteCollection.class.getDeclaredConstructor(long.class, long.class,
 						long.class, long.class, long.class, int.class);
@@ -132,6 +135,7 @@ public class ShadowNaviSession {
 
 	@Implementation
 	protected static void nativeStartSimulation() {
+		if (takenRoute == 0) takenRoute = lastRoute;
 		if (takenRoute == 0 || simulating) return;
 		simulating = true;
 		simulationPaused = false;
@@ -144,14 +148,17 @@ public class ShadowNaviSession {
 		if (!simulating || takenRoute == 0) return;
 		ShadowRouteBase.Route route = ShadowRouteBase.route(takenRoute);
 		if (!simulationPaused) {
-			travelled = Math.min(route.length, travelled + Math.round(simulationSpeed / 3.6f * TICK_MS / 1000));
+			travelled = Math.min(route.length, travelled + Math.round(60 * simulationSpeed / 3.6f * TICK_MS / 1000));
 			NaviSessionData data = holder.naviSessionData;
 			data.carPos = ShadowRouteBase.pointAt(route, travelled);
 			data.travelledDistance = travelled;
 			data.routeLength = route.length;
 			data.remainingDistance = route.length - travelled;
 			data.segmentIndex = ShadowRouteBase.nativeGetSegmentIndexByDistance(takenRoute, travelled);
-			data.carSpeed = simulationSpeed;
+			// Roads have no names here: the road is named by the plan point it leads to.
+			data.currentRoadName = ShadowRoutePlan.plan(route.plan).destinations.get(data.segmentIndex + 1).name;
+			data.nextRoadName = data.currentRoadName;
+			data.carSpeed = 60 * simulationSpeed;
 			data.gpsValid = true;
 			fire(NaviSession.Event.tracking, data);
 			if (travelled >= route.length) {

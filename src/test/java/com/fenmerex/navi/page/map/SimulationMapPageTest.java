@@ -1,0 +1,74 @@
+package com.fenmerex.navi.page.map;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ellaza.android.controller.NaviStatus;
+import com.ellaza.android.manager.NaviManager;
+import com.ellaza.android.mapbarmap.core.page.PageManager;
+import com.ellaza.android.query.bean.Poi;
+import com.fenmerex.navi.SdkPageHost;
+import com.fenmerex.navi.page.route.RouteMethodPage;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ProductServer;
+
+/**
+ * N6: simulated guidance along a planned route (started as the route details' simulate button
+ * does): the simulation page shows the route's remaining distance and the road ahead, and the
+ * drive ends at the destination.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SimulationMapPageTest {
+    private final ProductServer server = new ProductServer();
+    private final SdkPageHost host = new SdkPageHost();
+
+    @Before
+    public void setUp() throws Exception {
+        server.seed();
+        server.start(ProductServer.PORT);
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+        server.stop();
+    }
+
+    private static Poi poi(String name, int lon, int lat) {
+        Poi poi = new Poi();
+        poi.setName(name);
+        poi.setLon(lon);
+        poi.setLat(lat);
+        return poi;
+    }
+
+    @Test
+    public void simulateToDestination() throws Exception {
+        host.open(() -> {
+            RouteMethodPage page = new RouteMethodPage();
+            page.getPageData().setPoiList(new ArrayList<>(Arrays.asList(poi("上海市政府", 12147381, 3123041), null, null,
+                    null, poi("上海市政府2", 12167381, 3143041))));
+            PageManager.go(page);
+        });
+        NaviManager.getInstance().startSimulation(1.0f);
+        PageManager.go(new SimulationMapPage());
+        SdkPageHost.idle(3000);
+        assertTrue(PageManager.getTarget() instanceof SimulationMapPage);
+        assertTrue(NaviStatus.SIMULATING.isActive());
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("上海市政府2", "剩余29公里，")));
+
+        // 29 km at the low speed (60 km/h) take about half an hour.
+        SdkPageHost.idle(31 * 60 * 1000);
+        assertFalse(NaviStatus.SIMULATING.isActive());
+        assertTrue(PageManager.getTarget() instanceof RouteMethodPage);
+    }
+}
