@@ -1,10 +1,10 @@
 package com.fenmerex.navi.page.report;
 
-import static com.fenmerex.navi.page.SdkPageHost.click;
-import static com.fenmerex.navi.page.SdkPageHost.clickRow;
-import static com.fenmerex.navi.page.SdkPageHost.page;
-import static com.fenmerex.navi.page.SdkPageHost.text;
-import static com.fenmerex.navi.page.SdkPageHost.view;
+import static com.fenmerex.navi.page.PageHost.click;
+import static com.fenmerex.navi.page.PageHost.clickRow;
+import static com.fenmerex.navi.page.PageHost.page;
+import static com.fenmerex.navi.page.PageHost.text;
+import static com.fenmerex.navi.page.PageHost.view;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -12,7 +12,7 @@ import android.widget.EditText;
 
 import com.ellaza.android.report.EReportInfoType;
 import com.ellaza.android.report.ReportManage;
-import com.fenmerex.navi.page.SdkPageHost;
+import com.fenmerex.navi.page.PageHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +43,7 @@ public class ReportMainPageTest {
 
     @Test
     public void accidentReportIsListedWithItsDetail() throws Exception {
-        Activity a = SdkPageHost.open(ReportMainPage.class, false);
+        Activity a = PageHost.open(ReportMainPage.class, false);
         click(a, "btn_accident");
         assertEquals(ReportAccidentPage.class, page());
         click(a, "btn_accident_lane");

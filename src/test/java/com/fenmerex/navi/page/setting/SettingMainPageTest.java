@@ -1,14 +1,14 @@
 package com.fenmerex.navi.page.setting;
 
-import static com.fenmerex.navi.page.SdkPageHost.back;
-import static com.fenmerex.navi.page.SdkPageHost.click;
-import static com.fenmerex.navi.page.SdkPageHost.page;
-import static com.fenmerex.navi.page.SdkPageHost.text;
+import static com.fenmerex.navi.page.PageHost.back;
+import static com.fenmerex.navi.page.PageHost.click;
+import static com.fenmerex.navi.page.PageHost.page;
+import static com.fenmerex.navi.page.PageHost.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
-import com.fenmerex.navi.page.SdkPageHost;
+import com.fenmerex.navi.page.PageHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +39,7 @@ public class SettingMainPageTest {
 
     @Test
     public void settingsLeadToNavigationMapSystemAndAbout() throws Exception {
-        Activity a = SdkPageHost.open(SettingMainPage.class, false);
+        Activity a = PageHost.open(SettingMainPage.class, false);
         assertEquals(SettingMainPage.class, page());
 
         click(a, "btn_navigation_setting");

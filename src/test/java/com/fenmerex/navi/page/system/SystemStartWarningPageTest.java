@@ -1,8 +1,8 @@
 package com.fenmerex.navi.page.system;
 
-import static com.fenmerex.navi.page.SdkPageHost.click;
-import static com.fenmerex.navi.page.SdkPageHost.page;
-import static com.fenmerex.navi.page.SdkPageHost.view;
+import static com.fenmerex.navi.page.PageHost.click;
+import static com.fenmerex.navi.page.PageHost.page;
+import static com.fenmerex.navi.page.PageHost.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +13,7 @@ import android.view.View;
 import com.ellaza.android.account.SystemGuideHelpTask;
 import com.ellaza.android.account.ViewerRegistry;
 import com.ellaza.android.config.AppPreferences;
-import com.fenmerex.navi.page.SdkPageHost;
+import com.fenmerex.navi.page.PageHost;
 import com.fenmerex.navi.page.setting.SettingMainPage;
 
 import org.junit.After;
@@ -45,7 +45,7 @@ public class SystemStartWarningPageTest {
 
     @Test
     public void firstStartWarningThenGuide() throws Exception {
-        Activity a = SdkPageHost.open(SettingMainPage.class, true);
+        Activity a = PageHost.open(SettingMainPage.class, true);
         assertEquals(SystemStartWarningPage.class, page());
 
         click(a, "check_agree");

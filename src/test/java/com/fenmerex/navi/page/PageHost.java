@@ -29,25 +29,28 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The SDK's start for a page test, behind the project-authorization gate: the host app's init
- * (FDNavimanager.init with a temp folder as the data path, on an activity of the host), then the
- * SDK's page host (MainActivity, as FDNaviController.openMainActivity starts it) with the ready
- * callback that FDNaviController sets after its checks, opening the given page.
+ * The SDK's start for a page test, behind the project-authorization gate, as com.fenmerex.navi.SdkPageHost
+ * does it (the host app's init with a temp folder as the data path, then the SDK's page host,
+ * MainActivity, with the ready callback that FDNaviController sets after its checks), on a first
+ * start or a later one, and steps on the page by view id that wait in real time for the servers'
+ * replacement.
  */
-public final class SdkPageHost {
-    private SdkPageHost() {
+public final class PageHost {
+    /** The token the host app passes at init, under which the servers' replacement keeps its records. */
+    public static final String TOKEN = "a5f6fa07-8658-40a8-9720-d19e75eb928a";
+
+    private PageHost() {
     }
 
-    /** The device: Retrofit calls back on the main thread as on Android; the device has an id. */
+    /** The device has an id, which the SDK's requests carry (read as a system setting). */
     public static Activity open(Class<? extends BasePage> page, boolean firstStart) throws Exception {
-        System.setProperty("java.vm.name", "Dalvik");
         Application app = RuntimeEnvironment.getApplication();
         Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         File dir = Files.createTempDirectory("navi").toFile();
-        FDNavimanager.getInstance().init(host, dir.getPath(), "abc", "", "", "a5f6fa07-8658-40a8-9720-d19e75eb928a",
+        FDNavimanager.getInstance().init(host, dir.getPath(), "abc", "", "", TOKEN,
                 new NaviInitListener() {
                     public void initSuccess() {
                     }
@@ -93,6 +96,11 @@ public final class SdkPageHost {
     public static View view(Activity a, String id) {
         View root = root(a);
         return root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
+    }
+
+    public static void type(Activity a, String id, String text) throws InterruptedException {
+        ((android.widget.EditText) view(a, id)).setText(text);
+        settle(200);
     }
 
     public static void click(Activity a, String id) throws InterruptedException {
