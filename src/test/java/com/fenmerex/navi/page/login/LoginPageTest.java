@@ -9,7 +9,7 @@ import android.content.Context;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.fenmerex.navi.page.SdkPageHost;
+import com.fenmerex.navi.page.PageHost;
 import com.fenmerex.navi.page.map.BrowseMapPage;
 import com.fenmerex.navi.util.device.UserSession;
 
@@ -45,19 +45,19 @@ public class LoginPageTest {
 
     @Test
     public void passwordLoginLeadsToTheMap() throws Exception {
-        Activity main = SdkPageHost.open(LoginPage.class, false);
-        ((EditText) SdkPageHost.view(main, "edt_username")).setText("13800000001");
-        ((EditText) SdkPageHost.view(main, "edt_pwd")).setText("wrong");
-        SdkPageHost.click(main, "btn_login");
+        Activity main = PageHost.open(LoginPage.class, false);
+        ((EditText) PageHost.view(main, "edt_username")).setText("13800000001");
+        ((EditText) PageHost.view(main, "edt_pwd")).setText("wrong");
+        PageHost.click(main, "btn_login");
         assertEquals("用户名或密码错误", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         assertFalse(UserSession.getInstance().isLoggedIn());
 
-        ((EditText) SdkPageHost.view(main, "edt_pwd")).setText("abc123");
-        SdkPageHost.click(main, "btn_login");
+        ((EditText) PageHost.view(main, "edt_pwd")).setText("abc123");
+        PageHost.click(main, "btn_login");
         assertTrue(UserSession.getInstance().isLoggedIn());
         // The follow-us dialog comes first on a first login; leaving it goes on to the map.
-        SdkPageHost.click(main, "btn_back");
-        assertEquals(BrowseMapPage.class, SdkPageHost.page());
+        PageHost.click(main, "btn_back");
+        assertEquals(BrowseMapPage.class, PageHost.page());
         assertEquals("13800000001", main.getSharedPreferences("login", Context.MODE_PRIVATE).getString("phone", ""));
     }
 }
