@@ -1,0 +1,65 @@
+package com.welvivik.mvvm.module.monitoring;
+
+import static com.welvivik.mvvm.TruckerTesting.freshDevice;
+import static com.welvivik.mvvm.TruckerTesting.logIn;
+import static com.welvivik.mvvm.TruckerTesting.tap;
+import static com.welvivik.mvvm.TruckerTesting.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import com.welvivik.mvvm.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ProductServer;
+
+/** T6: the driver's truck on the monitoring map; tapping it shows its state, and its track plays. */
+@RunWith(RobolectricTestRunner.class)
+public class MonitorMapActivityTest {
+    private ProductServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ProductServer();
+        server.seed();
+        server.start(ProductServer.PORT);
+        freshDevice();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        freshDevice();
+    }
+
+    @Test
+    public void showsTheTruckAndPlaysItsTrack() throws Exception {
+        logIn(server, "13900000001");
+        MonitorMapActivity map = Robolectric.buildActivity(MonitorMapActivity.class).setup().get();
+        TextView count = map.findViewById(R.id.tv_carno);
+        waitFor(() -> count.length() > 0);
+        assertEquals("1辆", count.getText().toString());
+
+        // the map is centred on the one truck
+        tap(map.findViewById(R.id.zh_mapView));
+        TextView state = map.findViewById(R.id.tv_state);
+        waitFor(() -> state.length() > 0);
+        assertEquals("行驶", state.getText().toString());
+        assertEquals("沪A88888", ((TextView) map.findViewById(R.id.tv_carnumber1)).getText().toString());
+
+        map.findViewById(R.id.bt_replay).performClick();
+        MonitorTrackActivity track = Robolectric.buildActivity(MonitorTrackActivity.class, shadowOf(map).getNextStartedActivity()).setup().get();
+        TextView now = track.findViewById(R.id.tv_currenttime);
+        waitFor(() -> track.findViewById(R.id.tv_starttime) != null && ((TextView) track.findViewById(R.id.tv_starttime)).length() > 0);
+        track.findViewById(R.id.iv_button).performClick();
+        waitFor(() -> now.length() > 0);
+        assertEquals(11, now.length());
+    }
+}
