@@ -23,6 +23,7 @@ import com.fenmerex.navi.viewer.widget.alertview.WeatherWarnningView;
 import com.valmetec.android.anno.Monitor;
 import com.ellaza.android.controller.LocationController;
 import com.ellaza.android.controller.SoftwareUpdateController;
+import com.fenmerex.navi.model.CheckUpdateModel;
 import com.ellaza.android.manager.LocationManager2;
 import com.ellaza.android.manager.NetStatusManager;
 import com.ellaza.android.mapbarmap.R;
@@ -31,6 +32,9 @@ import com.ellaza.android.mapbarmap.util.listener.Listener;
 
 import java.util.Timer;
 import java.util.TimerTask;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Shows at most one map tip at a time, chosen from the six slots in tipState.items. Slots are 0
@@ -71,6 +75,10 @@ public class MapTipViewer extends MapOverlayViewer implements
 	private MessageHandler handler;
 	private CommuteHelper dataSource;
 
+	private static final JoinPoint.StaticPart initializationJoinPoint = new Factory("MapTipViewer.java", MapTipViewer.class)
+			.makeSJP("initialization", new Factory("MapTipViewer.java", MapTipViewer.class)
+					.makeConstructorSig("1", "com.fenmerex.navi.viewer.map.MapTipViewer", "", "", ""), 0);
+
 	public MapTipViewer() {
 		tipState = RouteStateHolder.getInstance().state;
 		timer = new Timer();
@@ -86,6 +94,8 @@ public class MapTipViewer extends MapOverlayViewer implements
 				dataSource.notifyCommute();
 			}
 		};
+		// The aspect sets up the sub viewers and event handlers once construction has finished.
+		MapTipViewerAspect.getInstance().registerMonitors(Factory.makeJP(initializationJoinPoint, this, this));
 	}
 	
 	@Override
@@ -269,8 +279,10 @@ public class MapTipViewer extends MapOverlayViewer implements
 	}
 
 	private void refreshUpdateTip() {
-		boolean haveNew = SoftwareUpdateController.SoftwareUpdateControllerHolder.INSTANCE
-				.getCheckUpdateModel().getData().isUpdate();
+		// The model has no data until an update check has answered (none has, e.g. offline).
+		CheckUpdateModel.DataBean update = SoftwareUpdateController.SoftwareUpdateControllerHolder.INSTANCE
+				.getCheckUpdateModel().getData();
+		boolean haveNew = update != null && update.isUpdate();
 		if (haveNew) {
 			if (!tipState.items[5].visible) {
 				tipState.items[5].selected = true;
