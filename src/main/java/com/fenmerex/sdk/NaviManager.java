@@ -13,11 +13,13 @@ import com.fenmerex.navi.model.KXZTruckDetailBean;
 import com.fenmerex.navi.util.PermissionManager;
 import com.fenmerex.navi.util.gpstracking.GpsTrackingCheckTask;
 import com.ellaza.android.NaviApplication;
+import com.pelrevio.grouphelper.manager.GroupController;
 import com.ellaza.android.account.CacheCleanTask;
 import com.ellaza.android.account.CreateMapLayersTask;
 import com.ellaza.android.account.DisableLocationTask;
 import com.ellaza.android.account.FDSdkStopTask;
 import com.ellaza.android.account.InitNaviTask;
+import com.ellaza.android.account.LogFileInitTask;
 import com.ellaza.android.account.InverseGeocodeTask;
 import com.ellaza.android.account.MapConfigTask;
 import com.ellaza.android.account.MapInitTask;
@@ -97,7 +99,7 @@ public class NaviManager {
 	}
 
 	public void registerModules() {
-		ViewerRegistry.getInstance().add(new InitNaviTask()).add(new NaviApiKeyInitTask())
+		ViewerRegistry.getInstance().add(new LogFileInitTask()).add(new InitNaviTask()).add(new NaviApiKeyInitTask())
 				.add(new MapConfigTask()).add(new CreateMapLayersTask())
 				.add(new CacheCleanTask()).add(new GpsTrackingCheckTask())
 				.add(new NativeEnvInitTask())
@@ -158,6 +160,7 @@ public class NaviManager {
 			return;
 		}
 		Log.e("ztt", "init");
+		GroupController.getInstance().initApplication(context.getApplicationContext());
 		NaviManager.getInstance().registerModules();
 	}
 
