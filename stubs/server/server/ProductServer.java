@@ -96,6 +96,8 @@ public class ProductServer {
                 reply = cargroup(r, p.substring(9));
             } else if (p.startsWith("search/")) {
                 reply = search(r, p.substring(7));
+            } else if (p.startsWith("restrictionBrowser/")) {
+                reply = p.equals("restrictionBrowser/cityList") ? restrictions() : null;
             } else if (p.startsWith("weather/")) {
                 reply = weather(r, p.substring(8));
             } else if (p.startsWith("search2015/")) {
@@ -1358,6 +1360,18 @@ public class ProductServer {
         return m("code", 0, "data", List.of(city));
     }
 
+    // ------------------------------------------------------------------ truck restriction service
+
+    /** admin code of a city -> its truck rules */
+    public final Map<Integer, String> truckRules = new LinkedHashMap<>();
+
+    /** restrictionBrowser/cityList: the cities that hold truck rules, with their rules */
+    private Object restrictions() {
+        List<Object> data = new ArrayList<>();
+        for (Map.Entry<Integer, String> e : truckRules.entrySet()) data.add(m("adminCode", e.getKey(), "content", e.getValue()));
+        return m("code", 0, "data", data);
+    }
+
     // ------------------------------------------------------------------ outside feeds and back office
 
     /** the SMS gateway's outbox: the last code sent to the phone, or null */
@@ -1497,6 +1511,9 @@ public class ProductServer {
             truckBrands.add(m("id", truckBrands.size() + 1, "name", b[0], "py", b[1], "icon", "", "item_type", 0,
                     "series", new ArrayList<String>()));
         }
+        truckRules.put(110000, "五环路以内（不含）全天禁止货车通行；六环路以内6时至23时禁止外埠货车通行。");
+        truckRules.put(440100, "环城高速以内7时至22时禁止货车通行。");
+        truckRules.put(440300, "梅观高速以西7时至24时禁止轻型以上货车通行。");
         addWeather(110000, "北京市", "北京", 11639747, 3990923, 1, 12, 40, 55,
                 new int[]{1, 15, 1, 3}, new int[]{0, 16, 0, 4}, new int[]{7, 10, 7, 2}, new int[]{0, 13, 0, 1});
         addWeather(310000, "上海市", "上海", 12147370, 3123037, 7, 18, 75, 40,
