@@ -11,7 +11,7 @@ import android.net.Uri;
 
 import com.ellaza.android.MainActivity;
 import com.ellaza.android.mapbarmap.util.GlobalUtil;
-import com.fenmerex.navi.page.SdkPageHost;
+import com.fenmerex.navi.page.PageHost;
 import com.fenmerex.navi.page.map.BrowseMapPage;
 
 import org.junit.After;
@@ -46,7 +46,7 @@ public class StartActivityTest {
     public void outsideAppReadsStateAndLaunches() throws Exception {
         // Before the SDK has shown its map the provider answers nothing.
         assertNull(RuntimeEnvironment.getApplication().getContentResolver().query(NAVI_STATE, null, null, null, null));
-        SdkPageHost.open(BrowseMapPage.class, false);
+        PageHost.open(BrowseMapPage.class, false);
         try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(NAVI_STATE, null, null, null, null)) {
             assertTrue(c.moveToFirst());
             assertEquals("0", c.getString(c.getColumnIndex("navi_state")));

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
 import com.ellaza.android.util.storage.StoragePaths;
 import com.fenmerex.navi.api2.ResultCallback;
-import com.fenmerex.navi.page.SdkPageHost;
+import com.fenmerex.navi.page.PageHost;
 import com.fenmerex.navi.page.map.BrowseMapPage;
 import com.fenmerex.navi.page.setting.SettingAboutUsPage;
 import com.fenmerex.navi.utils.NaviAuthManager;
@@ -47,22 +47,22 @@ public class ApkUpdateManager2Test {
     public void aboutPageDownloadsTheNewRelease() throws Exception {
         // The device's storage is mounted.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Activity main = SdkPageHost.open(BrowseMapPage.class, false);
-        SdkPageHost.click(main, "dialog_btn1"); // no GPS on this device: "cancel" to the GPS prompt
+        Activity main = PageHost.open(BrowseMapPage.class, false);
+        PageHost.click(main, "dialog_btn1"); // no GPS on this device: "cancel" to the GPS prompt
         // The check as the about page runs it, with the installed version (1.2.2).
         NaviAuthManager.getInstance().checkUpdate("T306_SDKANDRIODCZ", "1.2.2", new ResultCallback() {
             @Override public void onComplete(Object t) { }
             @Override public void onFail(Object t) { }
         });
-        SdkPageHost.settle(1000);
+        PageHost.settle(1000);
 
         PageManager.go(new SettingAboutUsPage());
-        SdkPageHost.settle(1000);
-        assertEquals("更新", SdkPageHost.text(main, "btn_version_update"));
-        SdkPageHost.click(main, "btn_version_update");
-        assertEquals("新增城市限行", SdkPageHost.text(main, "textView"));
-        SdkPageHost.click(main, "dialog_btn2");
-        SdkPageHost.settle(1000);
+        PageHost.settle(1000);
+        assertEquals("更新", PageHost.text(main, "btn_version_update"));
+        PageHost.click(main, "btn_version_update");
+        assertEquals("新增城市限行", PageHost.text(main, "textView"));
+        PageHost.click(main, "dialog_btn2");
+        PageHost.settle(1000);
         assertEquals(3, new File(StoragePaths.getBasePath() + "/download/T306_SDKANDRIODCZ.apk").length());
     }
 }
