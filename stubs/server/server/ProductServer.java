@@ -98,6 +98,8 @@ public class ProductServer {
                 reply = search(r, p.substring(7));
             } else if (p.startsWith("search2015/")) {
                 reply = search(r, p.substring(11));
+            } else if (p.startsWith("cv/")) {
+                reply = violation(r, p.substring(3));
             } else if (p.startsWith("cgi-bin/") || p.startsWith("sns/")) {
                 reply = m("errcode", 40125, "errmsg", "invalid appsecret");
             } else {
@@ -1277,6 +1279,60 @@ public class ProductServer {
         return 2 * 6371000 * Math.asin(Math.min(1, Math.sqrt(a)));
     }
 
+    // ------------------------------------------------------------------ violation service (cv/)
+
+    /** a city's traffic authority: the digits of the engine and frame numbers a query there must give (0: none) */
+    public static class TrafficCity {
+        public String shortProvince, province, code, name, abbr;
+        public int index, engineDigits, classDigits;
+    }
+
+    /** a vehicle on the authorities' books: its numbers and its violations (date, area, act, fen, money) */
+    public static class BookedCar {
+        public String plate, engineNumber, vin;
+        public final List<Map<String, Object>> violations = new ArrayList<>();
+    }
+
+    public final List<TrafficCity> trafficCities = new ArrayList<>();
+    public final Map<String, BookedCar> bookedCars = new LinkedHashMap<>();
+
+    private Object violation(Req r, String p) {
+        switch (p) {
+            case "citylist": {
+                Map<String, Object> provinces = new LinkedHashMap<>();
+                for (TrafficCity c : trafficCities) {
+                    @SuppressWarnings("unchecked")
+                    Map<String, Object> province = (Map<String, Object>) provinces.computeIfAbsent(c.shortProvince,
+                            k -> m("province", c.province, "index", c.index, "citys", new ArrayList<Object>()));
+                    @SuppressWarnings("unchecked")
+                    List<Object> citys = (List<Object>) province.get("citys");
+                    citys.add(m("city_code", c.code, "city_name", c.name, "abbr", c.abbr, "engine", c.engineDigits > 0 ? 1 : 0,
+                            "engineno", c.engineDigits, "class", c.classDigits > 0 ? 1 : 0, "classno", c.classDigits,
+                            "regist", 0, "registno", 0, "status", 1));
+                }
+                return provinces;
+            }
+            case "query": {
+                TrafficCity city = null;
+                for (TrafficCity c : trafficCities) if (c.code.equals(r.q("city"))) city = c;
+                if (city == null) return m("status", 1, "message", "暂不支持该城市查询");
+                BookedCar car = bookedCars.get(r.q("hphm"));
+                if (car == null) return m("status", 5, "message", "车辆信息不存在");
+                if (city.engineDigits > 0 && !lastDigits(car.engineNumber, city.engineDigits).equalsIgnoreCase(r.q("engineno")))
+                    return m("status", 4, "message", "发动机号错误");
+                if (city.classDigits > 0 && !lastDigits(car.vin, city.classDigits).equalsIgnoreCase(r.q("classno")))
+                    return m("status", 6, "message", "车架号错误");
+                return m("status", 0, "message", "", "hphm", car.plate,
+                        "time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), "lists", car.violations);
+            }
+        }
+        return null;
+    }
+
+    private static String lastDigits(String number, int digits) {
+        return number.length() <= digits ? number : number.substring(number.length() - digits);
+    }
+
     // ------------------------------------------------------------------ outside feeds and back office
 
     /** the SMS gateway's outbox: the last code sent to the phone, or null */
@@ -1369,9 +1425,27 @@ public class ProductServer {
         return pl;
     }
 
+    /** a traffic authority books a violation of the car (which it registers with its numbers on first sight) */
+    public synchronized void bookViolation(String plate, String engineNumber, String vin, String date, String area, String act,
+            int fen, int money) {
+        BookedCar car = bookedCars.computeIfAbsent(plate, k -> new BookedCar());
+        car.plate = plate;
+        car.engineNumber = engineNumber;
+        car.vin = vin;
+        car.violations.add(m("date", date, "area", area, "act", act, "fen", "" + fen, "money", "" + money));
+    }
+
     /** the reference data a freshly set up back office holds */
     public synchronized void seed() {
         customerServicePhone = "4001234567";
+        TrafficCity shanghai = new TrafficCity();
+        shanghai.shortProvince = "沪";
+        shanghai.province = "上海";
+        shanghai.code = "SH";
+        shanghai.name = "上海";
+        shanghai.abbr = "沪";
+        shanghai.engineDigits = 6;
+        trafficCities.add(shanghai);
         urgentCalls.add(m("name", "报警电话", "tel", "110"));
         urgentCalls.add(m("name", "急救电话", "tel", "120"));
         urgentCalls.add(m("name", "交通事故", "tel", "122"));
