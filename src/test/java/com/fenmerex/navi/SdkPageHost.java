@@ -36,7 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 public final class SdkPageHost {
     private ActivityController<MainActivity> main;
 
-    public MainActivity open(ReadyCallback page) throws Exception {
+    /** Runs the SDK init as the example host does (once a process); returns the example host. */
+    public static Activity init() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity demo = Robolectric.buildActivity(DemoActivity.class).setup().get();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
@@ -46,6 +47,11 @@ public final class SdkPageHost {
             FDNavimanager.getInstance().init(demo, dir, "abc", "", "", "token", null);
             idle(3000);
         }
+        return demo;
+    }
+
+    public MainActivity open(ReadyCallback page) throws Exception {
+        Activity demo = init();
         // Not the first start: the start warning was agreed to and the help guide seen before.
         AppPreferences.firstStart93.set(false);
         AppPreferences.firstStartMap.set(false);

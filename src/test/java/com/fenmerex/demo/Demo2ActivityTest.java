@@ -1,0 +1,106 @@
+package com.fenmerex.demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ellaza.android.intermediate.map.MapManager;
+import com.ellaza.android.mapbarmap.R;
+import com.ellaza.map.MapRenderer;
+import com.ellaza.map.ShadowMapRenderer;
+import com.fenmerex.fdnavimanager.FDMapViewManager;
+import com.fenmerex.navi.SdkPageHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ProductServer;
+
+/**
+ * N22: the embedded map view of the example host (after the SDK init): the view is added, the
+ * menu sets the centre, the zoom level, the heading and the night mode, and a tap on a POI reaches
+ * the host's listener, whose reverse geocode call meets the project authorization gate.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Demo2ActivityTest {
+    private final ProductServer server = new ProductServer();
+    private Demo2Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server.seed();
+        server.start(ProductServer.PORT);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void menu(String item) {
+        RecyclerView list = activity.findViewById(R.id.my_recycler_view);
+        list.scrollToPosition(activity.menuItems.indexOf(item));
+        SdkPageHost.idle(500);
+        View v = find(list, item);
+        assertNotNull(item, v);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+        SdkPageHost.idle(1500);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void embeddedMap() throws Exception {
+        SdkPageHost.init();
+        activity = Robolectric.buildActivity(Demo2Activity.class).setup().get();
+        SdkPageHost.idle(1000);
+        ViewGroup container = activity.findViewById(R.id.rel_content);
+        assertEquals(MapManager.getInstance().getMapView(), container.getChildAt(0));
+
+        MapRenderer renderer = MapManager.getInstance().getMapRenderer();
+        menu("设置地图中心点");
+        assertEquals(new Point(12147381, 3123041), renderer.getWorldCenter());
+        menu("设置地图比例尺");
+        assertEquals(10f, FDMapViewManager.getInstance().getZoomLevel(), 0.001f);
+        float heading = FDMapViewManager.getInstance().getHeading();
+        menu("设置地图朝向");
+        assertEquals((heading + 90) % 360, FDMapViewManager.getInstance().getHeading(), 0.001f);
+        boolean night = FDMapViewManager.getInstance().getNightMode();
+        menu("设置白天黑夜模式");
+        assertEquals(!night, FDMapViewManager.getInstance().getNightMode());
+
+        // The map shows a POI at its centre; a tap there goes to the host's POI listener.
+        ShadowMapRenderer.showPoi("测试加油站", renderer.getWorldCenter());
+        View map = MapManager.getInstance().getMapView();
+        float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        SdkPageHost.idle(1000);
+        assertNotNull(ShadowToast.getLatestToast());
+        assertNotNull(find(ShadowToast.getLatestToast().getView(), "sdk未授权"));
+    }
+}
