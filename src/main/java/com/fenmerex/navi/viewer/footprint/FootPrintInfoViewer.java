@@ -37,6 +37,9 @@ import com.ellaza.android.util.LoadingDialogs;
 import com.ellaza.android.util.ToastHelper;
 import com.ellaza.mapdal.PoiItem;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 public class FootPrintInfoViewer extends MapBaseViewer implements
 		View.OnClickListener {
 
@@ -61,9 +64,18 @@ public class FootPrintInfoViewer extends MapBaseViewer implements
 	private stTripDest tripDest;
 	private TrackActionDialog footprintEditor;
 
+	private static final JoinPoint.StaticPart initializationPart = new Factory("FootPrintInfoViewer.java", FootPrintInfoViewer.class)
+			.makeSJP("initialization", new Factory("FootPrintInfoViewer.java", FootPrintInfoViewer.class)
+					.makeConstructorSig("1", "com.fenmerex.navi.viewer.schedule.FootPrintInfoViewer", "", "", ""), 0);
+
+	/**
+	 * Hands a join point to the paired aspect, which creates the zoom, scale and location viewers
+	 * still null; appear and onDismiss rely on them.
+	 */
 	public FootPrintInfoViewer() {
 		super();
 		footprintEditor = new TrackActionDialog();
+		FootPrintInfoViewerAspect.aspectOf().initViewers(Factory.makeJP(initializationPart, this, this));
 	}
 	
 	/**

@@ -44,6 +44,9 @@ import com.ellaza.mapdal.NativeEnv;
 
 import java.util.ArrayList;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * 足迹地图页
  */
@@ -122,8 +125,17 @@ public class FootPrintMainProViewer extends MapBaseViewer implements View.OnClic
      */
     private boolean suspended = false;
 
+    private static final JoinPoint.StaticPart initializationPart = new Factory("FootPrintMainProViewer.java", FootPrintMainProViewer.class)
+            .makeSJP("initialization", new Factory("FootPrintMainProViewer.java", FootPrintMainProViewer.class)
+                    .makeConstructorSig("1", "com.fenmerex.navi.viewer.schedule.FootPrintMainProViewer", "", "", ""), 0);
+
+    /**
+     * Hands a join point to the paired aspect, which creates the zoom, scale and location viewers
+     * still null; appear relies on them.
+     */
     public FootPrintMainProViewer() {
         super();
+        FootPrintMainProViewerAspect.getInstance().injectDependencies(Factory.makeJP(initializationPart, this, this));
     }
 
     /**
