@@ -1,14 +1,13 @@
 package com.fenmerex.navi.viewer.widget.dialog;
 
-import com.ellaza.android.controller.RegulationRestrictionController;
-import com.ellaza.android.query.bean.PoiCity;
+import com.fenmerex.navi.utils.VehicleUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * 车辆所在城市的选择框：可选的城市为有货车限行规定的城市
+ * 车牌所属地的选择框：可选的为车牌的省份简称（与车辆信息的 plateCity 相同，如“京”）
  */
 public class CityPickerDialog extends CommonPickerDialog {
 
@@ -17,28 +16,11 @@ public class CityPickerDialog extends CommonPickerDialog {
     }
 
     private static List<String> loadCityNames() {
-        List<String> names = new ArrayList<>();
-        List<PoiCity> cities = RegulationRestrictionController.getInstance().getCities();
-        HashMap<PoiCity, List<PoiCity>> groups = RegulationRestrictionController.getInstance().getCityGroups();
-        if (cities == null) {
-            return names;
-        }
-        for (PoiCity city : cities) {
-            names.add(city.getName());
-            List<PoiCity> subCities = groups == null ? null : groups.get(city);
-            if (subCities != null) {
-                for (PoiCity subCity : subCities) {
-                    if (!names.contains(subCity.getName())) {
-                        names.add(subCity.getName());
-                    }
-                }
-            }
-        }
-        return names;
+        return new ArrayList<>(Arrays.asList(VehicleUtils.PROVINCE_PREFIXES));
     }
 
     /**
-     * 城市列表可能在打开页面后才加载完成，所以每次打开前重新读取
+     * 每次打开前填入简称列表，并选中当前的简称
      */
     public void setSelected(String cityName) {
         setItems(loadCityNames());
