@@ -79,6 +79,10 @@ public class Launcher {
                 .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         // A device has an id (Settings.Secure.ANDROID_ID); Robolectric's has none.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        // A device also answers it from the system table, where the key moved from.
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        // The device's shared storage, where the SDK's example host keeps its data.
+        new File("/storage/emulated/0").mkdirs();
         Intent intent = new Intent();
         intent.setClassName("com.ellaza.android.mapbarmap", System.getProperty("activity"));
         start(intent);
