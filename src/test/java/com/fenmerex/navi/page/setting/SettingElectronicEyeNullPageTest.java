@@ -1,0 +1,60 @@
+package com.fenmerex.navi.page.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.ellaza.android.MainActivity;
+import com.ellaza.android.controller.ElectronEyeController;
+import com.ellaza.android.mapbarmap.R;
+import com.ellaza.android.mapbarmap.core.page.PageManager;
+import com.fenmerex.navi.SdkPageHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.ProductServer;
+
+/** N11: with no camera of the user's own, the page adds one at the user's location, named as typed; the management page lists it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class SettingElectronicEyeNullPageTest {
+    private ProductServer server;
+    private final SdkPageHost host = new SdkPageHost();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ProductServer();
+        server.seed();
+        server.start(ProductServer.PORT);
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+        server.stop();
+    }
+
+    @Test
+    public void addsCameraAtMyLocation() throws Exception {
+        MainActivity main = host.open(() -> PageManager.go(new SettingElectronicEyeNullPage()));
+        main.findViewById(R.id.btn_add_ele_eye).performClick();
+        SdkPageHost.idle(1000);
+        main.findViewById(R.id.lay_my_location).performClick();
+        // My location is named by the reverse geocoder, which answers from the server.
+        for (int i = 0; i < 100 && main.findViewById(R.id.et_name) == null; i++) {
+            Thread.sleep(50);
+            SdkPageHost.idle(50);
+        }
+        ((EditText) main.findViewById(R.id.et_name)).setText("家门口测速");
+        main.findViewById(R.id.btn_finish).performClick();
+        SdkPageHost.idle(1000);
+        assertEquals(1, ElectronEyeController.InstanceHolder.instance.getUserCameraCount());
+        assertTrue(host.texts().toString(), host.texts().containsAll(java.util.List.of("家门口测速", "在天安门附近")));
+    }
+}
