@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import server.ProductServer;
 
-/** N12: the user's truck is listed from the server, edited and saved back to it. */
+/** N12: beside the truck listed from the server, a truck added on the page is saved to it as a main car. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class SettingVehicleManagementPageTest {
@@ -49,22 +49,37 @@ public class SettingVehicleManagementPageTest {
     }
 
     @Test
-    public void truckIsListedEditedAndSaved() throws Exception {
+    public void truckIsAdded() throws Exception {
         Activity a = PageHost.open(SettingVehicleManagementPage.class, false);
         assertEquals("京A12345", text(a, "txt_license_plate_number"));
 
-        click(a, "lay_edit_vehicle");
+        click(a, "btn_add_vehicle_info");
         assertEquals(SettingVehicleAddPage.class, page());
-        assertEquals("A12345", text(a, "edit_input_number"));
-        assertEquals("10.0", text(a, "edit_input_vehicle_length"));
-        type(a, "edit_input_vehicle_length", "12");
+        click(a, "btn_licence_plate");
+        click(a, "btn_ok");
+        assertEquals("京", text(a, "txt_select_veh_city"));
+        type(a, "edit_input_number", "B67890");
+        click(a, "btn_select_veh_type");
+        click(a, "btn_heavy_duty_truck");
+        click(a, "btn_veh_finish");
+        click(a, "btn_main_car");
+        type(a, "edit_input_vehicle_length", "10");
+        type(a, "edit_input_vehicle_width", "2.5");
+        type(a, "edit_input_vehicle_height", "3.5");
+        type(a, "edit_input_vehicle_empty_weight", "15");
+        type(a, "edit_input_vehicle_load_weight", "30");
         type(a, "edit_input_vehicle_current_total_weight", "20");
         type(a, "edit_input_vehicle_axle_weight", "10");
+        click(a, "btn_veh_axle_number");
+        click(a, "btn_axleNumber_ok");
         click(a, "btn_truck_save");
 
         assertEquals(SettingVehicleManagementPage.class, page());
-        JsonObject saved = trucks.get(0).getAsJsonObject("mainVehicleParam");
-        assertEquals(12.0, saved.get("length").getAsDouble(), 0);
-        assertEquals(20, saved.get("currentWeight").getAsInt());
+        assertEquals(2, trucks.size());
+        JsonObject added = trucks.get(1);
+        assertEquals("京", added.get("plateCity").getAsString());
+        assertEquals("B67890", added.get("plateNumber").getAsString());
+        assertEquals(0, added.get("truckState").getAsInt());
+        assertEquals(10.0, added.getAsJsonObject("mainVehicleParam").get("length").getAsDouble(), 0);
     }
 }
