@@ -39,6 +39,9 @@ import com.ellaza.android.mapbarmap.util.GlobalUtil;
 import com.ellaza.android.query.bean.Poi;
 import com.ellaza.android.util.ToastHelper;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * Map viewer for picking a report point. In mark mode it also lets the user size an area around
  * the point. On OK it returns the point and the area's width and height in meters.
@@ -121,7 +124,16 @@ public class ReportChoosePointViewer extends MapBaseViewer implements
     /** 标记范围是否是通过缩放级别自动设置的 */
     private boolean zoomDirty = true;
 
+    private static final JoinPoint.StaticPart initializationPart = new Factory("ReportChoosePointViewer.java", ReportChoosePointViewer.class)
+            .makeSJP("initialization", new Factory("ReportChoosePointViewer.java", ReportChoosePointViewer.class)
+                    .makeConstructorSig("1", "com.fenmerex.navi.viewer.report.ReportChoosePointViewer", "", "", ""), 0);
+
+    /**
+     * Hands a join point to the paired aspect, which makes the zoom, scale, compass and location
+     * viewers still null and registers the viewer's event receivers; appear relies on them.
+     */
     public ReportChoosePointViewer() {
+        ReportChoosePointViewerAspect.getInstance().registerMonitors(Factory.makeJP(initializationPart, this, this));
     }
 
     @Override
