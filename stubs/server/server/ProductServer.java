@@ -96,6 +96,12 @@ public class ProductServer {
                 reply = cargroup(r, p.substring(9));
             } else if (p.startsWith("search/")) {
                 reply = search(r, p.substring(7));
+            } else if (p.startsWith("weather/")) {
+                reply = weather(r, p.substring(8));
+            } else if (p.startsWith("search2015/")) {
+                reply = search(r, p.substring(11));
+            } else if (p.startsWith("cv/")) {
+                reply = violation(r, p.substring(3));
             } else if (p.startsWith("cgi-bin/") || p.startsWith("sns/")) {
                 reply = m("errcode", 40125, "errmsg", "invalid appsecret");
             } else {
@@ -1228,6 +1234,8 @@ public class ProductServer {
      * hold the keyword, in the city (or, nearby, within range metres of the center), nearest first.
      */
     private Object search(Req r, String p) {
+        if (p.equals("search/suggest")) return suggest(r);
+        if (p.equals("regeo")) return regeo(r);
         if (!p.isEmpty()) return null;
         String keyword = r.q("keywords").trim();
         String[] c = r.q("center").split(",");
@@ -1248,10 +1256,162 @@ public class ProductServer {
         return m("code", 0, "data", page(found, r.i("page"), r.i("pageSize") > 0 ? r.i("pageSize") : 10));
     }
 
+    /** search/suggest?keywords=&city=&page_size=&is_country_search=: places whose name starts with or holds the keyword, those in the city first */
+    private Object suggest(Req r) {
+        String keyword = r.q("keywords").trim(), city = r.q("city").replaceFirst("市$", "");
+        List<Place> hits = new ArrayList<>();
+        for (Place x : places) {
+            if (keyword.isEmpty() || !x.name.contains(keyword)) continue;
+            if (!city.isEmpty() && !x.city.contains(city) && !"true".equals(r.q("is_country_search"))) continue;
+            hits.add(x);
+        }
+        hits.sort(Comparator.comparing((Place x) -> city.isEmpty() || !x.city.contains(city))
+                .thenComparing(x -> !x.name.startsWith(keyword)).thenComparingInt(x -> x.name.length()));
+        List<Object> pois = new ArrayList<>();
+        for (Place x : hits.subList(0, Math.min(hits.size(), r.i("page_size") > 0 ? r.i("page_size") : 10))) {
+            String at = String.format(java.util.Locale.ROOT, "%.5f,%.5f", x.x / 1e5, x.y / 1e5);
+            pois.add(m("nid", "P" + places.indexOf(x), "name", x.name, "address", x.address, "district", x.city,
+                    "type", 0, "showLocation", at, "location", at));
+        }
+        return m("status", 0, "total", hits.size(), "pois", pois);
+    }
+
+    /**
+     * search/regeo?center=x,y: the reverse geocode of a point, the place nearest to it (within 2 km) with its
+     * distance from the point; code 1008 when no place is near.
+     */
+    private Object regeo(Req r) {
+        String[] c = r.q("center").split(",");
+        if (c.length != 2) return m("code", 1002, "message", "参数错误");
+        int cx = (int) Double.parseDouble(c[0]), cy = (int) Double.parseDouble(c[1]);
+        Place near = null;
+        for (Place x : places) if (near == null || metres(cx, cy, x.x, x.y) < metres(cx, cy, near.x, near.y)) near = x;
+        if (near == null || metres(cx, cy, near.x, near.y) > 2000) return m("code", 1008, "message", "附近无地点");
+        return m("code", 0, "data", m("name", near.name, "address", near.address, "city", near.city, "x", near.x, "y", near.y,
+                "distance", (int) metres(cx, cy, near.x, near.y)));
+    }
+
     private static double metres(int x1, int y1, int x2, int y2) {
         double la1 = Math.toRadians(y1 / 1e5), la2 = Math.toRadians(y2 / 1e5), dl = Math.toRadians((x2 - x1) / 1e5);
         double a = Math.pow(Math.sin((la2 - la1) / 2), 2) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(dl / 2), 2);
         return 2 * 6371000 * Math.asin(Math.min(1, Math.sqrt(a)));
+    }
+
+    // ------------------------------------------------------------------ weather service
+
+    /** one city's weather: the station's place (1e-5 degrees), today's and the next days' readings */
+    public static class Weather {
+        public int adminCode, x, y, weather, temperature, humidity, aqi, pm25, pm10;
+        public String adminName, cityName, publishDate;
+        /** per day: {dayWeather, dayTemperature, nightWeather, nightTemperature} */
+        public final List<int[]> days = new ArrayList<>();
+    }
+
+    /** a weather warning in force for a city */
+    public static class Alarm {
+        public int adminCode, type, level;
+        public String content, publicTime;
+    }
+
+    public final List<Weather> weathers = new ArrayList<>();
+    public final List<Alarm> alarms = new ArrayList<>();
+
+    /**
+     * weather/forecastByLocation?lng=&lat= (the nearest station's city), forecastByAdminCode?adminCode=,
+     * alarmByLocation?lng=&lat= (the warnings of the nearest station's city).
+     */
+    private Object weather(Req r, String p) {
+        Weather w = null;
+        if (p.equals("forecastByAdminCode")) {
+            for (Weather x : weathers) if (x.adminCode == r.i("adminCode")) w = x;
+        } else {
+            int x0 = (int) Math.round(r.d("lng") * 1e5), y0 = (int) Math.round(r.d("lat") * 1e5);
+            for (Weather x : weathers) if (w == null || metres(x0, y0, x.x, x.y) < metres(x0, y0, w.x, w.y)) w = x;
+        }
+        if (p.equals("alarmByLocation")) {
+            List<Object> data = new ArrayList<>();
+            for (Alarm a : alarms) {
+                if (w != null && a.adminCode == w.adminCode) data.add(m("publicTime", a.publicTime, "adminCode", a.adminCode,
+                        "adminName", w.adminName, "cityName", w.cityName, "alarmType", a.type, "alarmLevel", a.level, "alarmContent", a.content));
+            }
+            return m("code", 0, "data", data);
+        }
+        if (!p.equals("forecastByLocation") && !p.equals("forecastByAdminCode")) return null;
+        if (w == null) return m("code", 0, "data", new ArrayList<>());
+        List<Object> forecast = new ArrayList<>(), hours = new ArrayList<>();
+        long hour = System.currentTimeMillis() / 3_600_000L * 3_600_000L;
+        for (int h = 0; h < 24; h++) {
+            java.util.Calendar at = java.util.Calendar.getInstance();
+            at.setTimeInMillis(hour + h * 3_600_000L);
+            hours.add(m("time", new SimpleDateFormat("yyyyMMddHH").format(at.getTime()),
+                    "temperature", w.temperature - Math.abs(at.get(java.util.Calendar.HOUR_OF_DAY) - 14) / 3, "weather", w.weather));
+        }
+        for (int[] d : w.days) {
+            forecast.add(m("dayWeather", d[0], "dayTemperature", d[1], "nightWeather", d[2], "nightTemperature", d[3],
+                    "dayWindDirection", 1, "dayWindPower", 2, "dayWindLevel", 2, "nightWindDirection", 1, "nightWindPower", 1,
+                    "nightWindLevel", 1, "sunRiseTime", "06:30", "sunSetTime", "18:10", "h24weather", forecast.isEmpty() ? hours : new ArrayList<>()));
+        }
+        Map<String, Object> city = m("publishDate", w.publishDate,
+                "location", m("admincode", w.adminCode, "adminname", w.adminName, "cityname", w.cityName),
+                "currentWeather", m("time", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()), "weather", w.weather, "temperature", w.temperature, "windDirection", 1,
+                        "windPower", 2, "humidity", "" + w.humidity, "precipitation", "06:45", "pressure", "17:05", "visibility", "10", "windspeed", "3"),
+                "index", m("indices", List.of(m("type", 22, "level", 2), m("type", 19, "level", 1), m("type", 3, "level", 3), m("type", 9, "level", 2))),
+                "weatherAir", m("aqi", w.aqi, "pm25", w.pm25, "pm10", w.pm10), "forecast", forecast);
+        return m("code", 0, "data", List.of(city));
+    }
+
+    // ------------------------------------------------------------------ violation service (cv/)
+
+    /** a city's traffic authority: the digits of the engine and frame numbers a query there must give (0: none) */
+    public static class TrafficCity {
+        public String shortProvince, province, code, name, abbr;
+        public int index, engineDigits, classDigits;
+    }
+
+    /** a vehicle on the authorities' books: its numbers and its violations (date, area, act, fen, money) */
+    public static class BookedCar {
+        public String plate, engineNumber, vin;
+        public final List<Map<String, Object>> violations = new ArrayList<>();
+    }
+
+    public final List<TrafficCity> trafficCities = new ArrayList<>();
+    public final Map<String, BookedCar> bookedCars = new LinkedHashMap<>();
+
+    private Object violation(Req r, String p) {
+        switch (p) {
+            case "citylist": {
+                Map<String, Object> provinces = new LinkedHashMap<>();
+                for (TrafficCity c : trafficCities) {
+                    @SuppressWarnings("unchecked")
+                    Map<String, Object> province = (Map<String, Object>) provinces.computeIfAbsent(c.shortProvince,
+                            k -> m("province", c.province, "index", c.index, "citys", new ArrayList<Object>()));
+                    @SuppressWarnings("unchecked")
+                    List<Object> citys = (List<Object>) province.get("citys");
+                    citys.add(m("city_code", c.code, "city_name", c.name, "abbr", c.abbr, "engine", c.engineDigits > 0 ? 1 : 0,
+                            "engineno", c.engineDigits, "class", c.classDigits > 0 ? 1 : 0, "classno", c.classDigits,
+                            "regist", 0, "registno", 0, "status", 1));
+                }
+                return provinces;
+            }
+            case "query": {
+                TrafficCity city = null;
+                for (TrafficCity c : trafficCities) if (c.code.equals(r.q("city"))) city = c;
+                if (city == null) return m("status", 1, "message", "暂不支持该城市查询");
+                BookedCar car = bookedCars.get(r.q("hphm"));
+                if (car == null) return m("status", 5, "message", "车辆信息不存在");
+                if (city.engineDigits > 0 && !lastDigits(car.engineNumber, city.engineDigits).equalsIgnoreCase(r.q("engineno")))
+                    return m("status", 4, "message", "发动机号错误");
+                if (city.classDigits > 0 && !lastDigits(car.vin, city.classDigits).equalsIgnoreCase(r.q("classno")))
+                    return m("status", 6, "message", "车架号错误");
+                return m("status", 0, "message", "", "hphm", car.plate,
+                        "time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), "lists", car.violations);
+            }
+        }
+        return null;
+    }
+
+    private static String lastDigits(String number, int digits) {
+        return number.length() <= digits ? number : number.substring(number.length() - digits);
     }
 
     // ------------------------------------------------------------------ outside feeds and back office
@@ -1346,9 +1506,60 @@ public class ProductServer {
         return pl;
     }
 
+    /** a city's weather station and its forecast (days of {dayWeather, dayTemperature, nightWeather, nightTemperature}) */
+    public synchronized Weather addWeather(int adminCode, String adminName, String cityName, int x, int y, int weather,
+            int temperature, int humidity, int aqi, int[]... days) {
+        Weather w = new Weather();
+        w.adminCode = adminCode;
+        w.adminName = adminName;
+        w.cityName = cityName;
+        w.x = x;
+        w.y = y;
+        w.weather = weather;
+        w.temperature = temperature;
+        w.humidity = humidity;
+        w.aqi = aqi;
+        w.pm25 = aqi * 2 / 3;
+        w.pm10 = aqi;
+        w.publishDate = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        w.days.addAll(java.util.Arrays.asList(days));
+        weathers.add(w);
+        return w;
+    }
+
+    /** the weather service issues a warning for a city */
+    public synchronized Alarm alarm(int adminCode, int type, int level, String content) {
+        Alarm a = new Alarm();
+        a.adminCode = adminCode;
+        a.type = type;
+        a.level = level;
+        a.content = content;
+        a.publicTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        alarms.add(a);
+        return a;
+    }
+
+    /** a traffic authority books a violation of the car (which it registers with its numbers on first sight) */
+    public synchronized void bookViolation(String plate, String engineNumber, String vin, String date, String area, String act,
+            int fen, int money) {
+        BookedCar car = bookedCars.computeIfAbsent(plate, k -> new BookedCar());
+        car.plate = plate;
+        car.engineNumber = engineNumber;
+        car.vin = vin;
+        car.violations.add(m("date", date, "area", area, "act", act, "fen", "" + fen, "money", "" + money));
+    }
+
     /** the reference data a freshly set up back office holds */
     public synchronized void seed() {
         customerServicePhone = "4001234567";
+        TrafficCity shanghai = new TrafficCity();
+        shanghai.shortProvince = "沪";
+        shanghai.province = "上海";
+        shanghai.code = "SH";
+        shanghai.name = "上海";
+        shanghai.abbr = "沪";
+        shanghai.engineDigits = 6;
+        trafficCities.add(shanghai);
         urgentCalls.add(m("name", "报警电话", "tel", "110"));
         urgentCalls.add(m("name", "急救电话", "tel", "120"));
         urgentCalls.add(m("name", "交通事故", "tel", "122"));
@@ -1360,6 +1571,10 @@ public class ProductServer {
             truckBrands.add(m("id", truckBrands.size() + 1, "name", b[0], "py", b[1], "icon", "", "item_type", 0,
                     "series", new ArrayList<String>()));
         }
+        addWeather(110000, "北京市", "北京", 11639747, 3990923, 1, 12, 40, 55,
+                new int[]{1, 15, 1, 3}, new int[]{0, 16, 0, 4}, new int[]{7, 10, 7, 2}, new int[]{0, 13, 0, 1});
+        addWeather(310000, "上海市", "上海", 12147370, 3123037, 7, 18, 75, 40,
+                new int[]{7, 19, 7, 13}, new int[]{1, 20, 1, 14}, new int[]{0, 21, 0, 15}, new int[]{1, 19, 7, 12});
         addPlace("大望路", "朝阳区建国路", "地铁站", "", "北京市", 11647627, 3990839);
         addPlace("大望路加油站", "朝阳区西大望路15号", "加油站", "01065001234", "北京市", 11647810, 3990325);
         addPlace("国贸大厦", "朝阳区建国门外大街1号", "写字楼", "01065052288", "北京市", 11646115, 3990858);
