@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import server.ProductServer;
 
-/** N14: an accident reported from the report page is counted, listed and shown in its detail. */
+/** N14: an accident reported from the report page at a chosen point is counted, listed and shown in its detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class ReportMainPageTest {
@@ -51,11 +51,16 @@ public class ReportMainPageTest {
         click(a, "btn_accident_type");
         click(a, "btn_ok");
         ((EditText) view(a, "et_detailInfo")).setText("前方两车追尾");
+        click(a, "btn_position");
+        assertEquals(ReportChoosePointPage.class, page());
+        click(a, "btn_poi_ok");
+        assertEquals("在天安门附近", text(a, "txt_address"));
         click(a, "btn_report");
 
         assertEquals(ReportMainPage.class, page());
         assertEquals("您已上报1次", text(a, "txt_report_num"));
         assertEquals(EReportInfoType.emAccident, ReportManage.nativeGetTotalData().get(0).getType());
+        assertEquals("在天安门附近", ReportManage.nativeGetTotalData().get(0).getPosition());
 
         click(a, "btn_go_report_list");
         assertEquals("事故", text(a, "item_type"));
