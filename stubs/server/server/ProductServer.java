@@ -8,6 +8,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -28,6 +30,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import javax.imageio.ImageIO;
 
 /**
  * Stands in for the product's own servers behind the retrofit clients, all on one loopback port:
@@ -922,23 +925,20 @@ public class ProductServer {
         Account a;
         switch (p) {
             case "verifyCode":
+                return captcha(r.q("mobile"));
             case "checkMobileBound":
-                a = account(r.q("mobile"));
-                if (p.equals("verifyCode")) {
-                    if ("register".equals(r.q("type")) && a != null) return mb(1006, "手机号已存在!");
-                    sendCode(r.q("mobile"));
-                    return mb(200, "验证码已发送");
-                }
-                return a != null ? mb(1006, "手机号已存在!") : mb(200, "手机号未绑定");
+                return account(r.q("mobile")) != null ? mb(1006, "手机号已存在!") : mb(200, "手机号未绑定");
             case "resendCode":
             case "sendCaptcha":
                 if (s(in, "mobile").isEmpty()) return mb(1002, "请输入手机号");
+                if (s(in, "captcha").isEmpty() || !s(in, "captcha").equals(captchas.get(s(in, "mobile")))) return mb(1003, "图形验证码错误");
                 if (p.equals("sendCaptcha") && account(s(in, "mobile")) == null) return mb(1005, "手机号未注册");
-                sendCode(s(in, "mobile"));
+                // the retrieve page sends with both calls: the second keeps the code the first sent
+                if (p.equals("resendCode") || !smsOutbox.containsKey(s(in, "mobile"))) sendCode(s(in, "mobile"));
                 return mb(200, "验证码已发送");
             case "checkVerifyCode":
                 if ("register".equals(s(in, "type")) && account(s(in, "identifier")) != null) return mb(1006, "手机号已存在!");
-                return checkCode(s(in, "identifier"), s(in, "verifyCode")) ? mb(200, "验证成功") : mb(1003, "验证码错误");
+                return !s(in, "verifyCode").isEmpty() && s(in, "verifyCode").equals(captchas.get(s(in, "identifier"))) ? mb(200, "验证成功") : mb(1003, "验证码错误");
             case "verifySmsCode":
                 return checkCode(s(in, "mobile"), s(in, "smsCode")) ? mb(200, "验证成功") : mb(1003, "验证码错误");
             case "resetPassword":
@@ -976,6 +976,31 @@ public class ProductServer {
                 return loggedIn(a);
         }
         return null;
+    }
+
+    /** image captchas by mobile: the code the last picture shows */
+    public final Map<String, String> captchas = new HashMap<>();
+
+    /** A new image captcha for the mobile: four digits drawn in a 3x5 pixel font, as PNG. */
+    private byte[] captcha(String mobile) {
+        String code = String.format("%04d", random.nextInt(10000));
+        captchas.put(mobile, code);
+        System.out.println("[captcha] " + mobile + ": " + code);
+        int[] font = {0x7B6F, 0x2492, 0x73E7, 0x73CF, 0x5BC9, 0x79CF, 0x79EF, 0x7249, 0x7BEF, 0x7BCF};
+        BufferedImage img = new BufferedImage(68, 28, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 68; x++) for (int y = 0; y < 28; y++) {
+            int i = (x - 4) / 16, dx = (x - 4) % 16 / 4, dy = (y - 4) / 4;
+            boolean on = x >= 4 && i < 4 && dx < 3 && y >= 4 && dy < 5
+                    && (font[code.charAt(i) - '0'] >> (14 - dy * 3 - dx) & 1) == 1;
+            img.setRGB(x, y, on ? 0x203080 : 0xF0F0F0);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     private Account account(String mobile) {
