@@ -1,9 +1,8 @@
 package com.welvivik.mvvm.app;
 
-import android.app.Application;
-
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.baidu.mapapi.SDKInitializer;
+import com.ellaza.android.NaviApplication;
 import com.welvivik.hybrid.HybridModuleInit;
 import com.welvivik.library_base.base.IModuleInit;
 import com.welvivik.library_base.widget.emptyPageCallback.EmptyCallback;
@@ -18,9 +17,10 @@ import com.kingja.loadsir.core.LoadSir;
 
 /**
  * The trucker app: sets up the shared services and runs each module's IModuleInit, the early
- * pass before the app's own setup and the late pass after it.
+ * pass before the app's own setup and the late pass after it. It is the navigation SDK's application
+ * too, as the SDK takes the host's application to be.
  */
-public class AppApplication extends Application {
+public class AppApplication extends NaviApplication {
     private static final IModuleInit[] MODULES = {new NavModuleInit(), new HybridModuleInit()};
 
     @Override
