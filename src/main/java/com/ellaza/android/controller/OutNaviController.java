@@ -428,10 +428,11 @@ public class OutNaviController {
                 destinationLongitude = Double.valueOf(destinationString[i]);
             }
         }
-        // The two parts are read as latitude then longitude and scaled by 100000 into integers, so
-        // "39.90923,116.39747" gives Point(3990923, 11639747); the cast truncates toward zero.
-        Point endPoint = new Point((int) (destinationLatitude * 100000),
-                (int) (destinationLongitude * 100000));
+        // The two parts are read as latitude then longitude and scaled by 100000 into integers,
+        // longitude as x, so "39.90923,116.39747" gives Point(11639747, 3990923); the cast
+        // truncates toward zero.
+        Point endPoint = new Point((int) (destinationLongitude * 100000),
+                (int) (destinationLatitude * 100000));
         Log.e(logTag, "goToNavi destinationName = " + destinationName
                 + ",endPoint = " + endPoint.toString());
         // For BD-09 input the point is rebuilt from the unscaled doubles by bd09togcj02, so the
@@ -473,8 +474,8 @@ public class OutNaviController {
                     startLongitude = Double.valueOf(startPostionString[i]);
                 }
             }
-            startPoint.set((int) (startLatitude * 100000),
-                    (int) (startLongitude * 100000));
+            startPoint.set((int) (startLongitude * 100000),
+                    (int) (startLatitude * 100000));
             Log.e(logTag, "goToNavi startName = " + startName
                     + ",startPoint = " + startPoint.toString());
             if (DeviceTypeHelper.isBd09Input()) {

@@ -1,0 +1,70 @@
+package com.welvivik.mvvm.module.mine;
+
+import static com.welvivik.mvvm.Screens.click;
+import static com.welvivik.mvvm.Screens.started;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.example.updatelibrary.UpdateDialogActivity;
+import com.welvivik.mvvm.R;
+import com.welvivik.mvvm.Screens;
+import com.welvivik.mvvm.TruckerTesting;
+import com.welvivik.mvvm.module.main.MainActivity;
+
+import java.io.InputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ProductServer;
+
+/** N25: the trucker app's settings find the published release, download it and hand it to the installer. */
+@RunWith(RobolectricTestRunner.class)
+public class SystemSettingActivityTest {
+    private ProductServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ProductServer();
+        server.seed();
+        server.publish(RuntimeEnvironment.getApplication().getPackageName(), 10300, "1.3.0", "新增车辆监控", new byte[] {1, 2, 3});
+        server.start(ProductServer.PORT);
+        TruckerTesting.freshDevice();
+        TruckerTesting.logIn(server, "13900000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void checkDownloadAndInstall() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_mine).performClick();
+        click(main.getWindow().getDecorView(), "设置");
+        Activity settings = started(main);
+        click(settings.getWindow().getDecorView(), "版本更新");
+        TruckerTesting.waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        Activity update = started(settings);
+        assertEquals(UpdateDialogActivity.class, update.getClass());
+        assertTrue(Screens.texts(Screens.dialog()).contains("新增车辆监控"));
+        click(Screens.dialog(), "立即更新");
+        TruckerTesting.waitFor(update::isFinishing);
+        Intent install = shadowOf(update).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        try (InputStream apk = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(new byte[] {1, 2, 3}, apk.readAllBytes());
+        }
+    }
+}
