@@ -21,6 +21,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ellaza.android.MainActivity;
 import com.ellaza.android.manager.bean.RouteInfo;
+import com.ellaza.android.mapbarmap.db.ThemeProvideUtil;
 import com.ellaza.android.mapbarmap.datastore.RestartService;
 import com.ellaza.android.receiver.CallStateManager;
 import com.fenmerex.navi.PermissionActivity;
@@ -104,6 +105,12 @@ public class OutNaviControllerTest {
             assertTrue(c.moveToFirst());
             assertEquals("沪A12345", c.getString(c.getColumnIndex("VALUE")));
         }
+
+        ContentValues theme = new ContentValues();
+        theme.put("id", 7);
+        theme.put("themeName", "春节");
+        resolver.insert(Uri.parse("content://com.ellaza.android.mapbarmap.db.ThemeProvider/theme"), theme);
+        assertEquals("春节", ThemeProvideUtil.queryThemeById(7).getThemeName());
 
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)

@@ -8,7 +8,7 @@ import android.provider.BaseColumns;
  */
 public final class ThemeProviderConfigs {
 
-    public static final String AUTHORITY = "";
+    public static final String AUTHORITY = "com.ellaza.android.mapbarmap.db.ThemeProvider";
 
     /**
      * theme table
@@ -22,11 +22,11 @@ public final class ThemeProviderConfigs {
          * The path segment theme selects the THEME and THEME_ID entries in ThemeProvider's
          * matcher.
          */
-        public static final Uri CONTENT_URI = Uri.parse("content:///theme");
+        public static final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/theme");
 
 
-        public static final Uri CONTENT_TABLE_URI = Uri.parse("content:///theme_table");
-        public static final Uri CONTENT_TABLE_USER_URI = Uri.parse("content://theme_userid");
+        public static final Uri CONTENT_TABLE_URI = Uri.parse("content://" + AUTHORITY + "/theme_table");
+        public static final Uri CONTENT_TABLE_USER_URI = Uri.parse("content://" + AUTHORITY + "/theme_userid");
 
         /**
          * Column "id" stores the server's theme id, separate from the local _ID.
