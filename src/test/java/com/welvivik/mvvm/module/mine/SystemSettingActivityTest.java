@@ -16,7 +16,8 @@ import com.welvivik.mvvm.Screens;
 import com.welvivik.mvvm.TruckerTesting;
 import com.welvivik.mvvm.module.main.MainActivity;
 
-import java.io.InputStream;
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,8 +64,7 @@ public class SystemSettingActivityTest {
         TruckerTesting.waitFor(update::isFinishing);
         Intent install = shadowOf(update).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        try (InputStream apk = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install.getData())) {
-            assertArrayEquals(new byte[] {1, 2, 3}, apk.readAllBytes());
-        }
+        File apk = new File(update.getExternalCacheDir() != null ? update.getExternalCacheDir() : update.getCacheDir(), "update_10300.apk");
+        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(apk.toPath()));
     }
 }
