@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ProductServer;
@@ -35,6 +36,8 @@ import server.ProductServer;
  * the host's listener, whose reverse geocode call meets the project authorization gate.
  */
 @RunWith(RobolectricTestRunner.class)
+// The SDK keeps its state in statics for the life of a process: a sandbox of its own.
+@Config(instrumentedPackages = "sandbox.n22")
 public class Demo2ActivityTest {
     private final ProductServer server = new ProductServer();
     private Demo2Activity activity;

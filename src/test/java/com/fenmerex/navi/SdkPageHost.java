@@ -68,8 +68,12 @@ public final class SdkPageHost {
         idle(2000);
     }
 
+    /** Leaves the page host as FDNaviController.exitNavi does (pages cleared, host finished). */
     public void close() {
-        if (main != null) main.pause().stop().destroy();
+        if (main == null) return;
+        FDNaviController.getInstance().exitNavi();
+        main.pause().stop().destroy();
+        idle(500);
     }
 
     public static void idle(long ms) {

@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import server.ProductServer;
 
@@ -24,6 +25,8 @@ import server.ProductServer;
  * after its checks): the route to it is calculated and guidance starts on the guide page.
  */
 @RunWith(RobolectricTestRunner.class)
+// The SDK keeps its state in statics for the life of a process: a sandbox of its own.
+@Config(instrumentedPackages = "sandbox.n7")
 public class RouteUtilsTest {
     private final ProductServer server = new ProductServer();
     private final SdkPageHost host = new SdkPageHost();
@@ -36,8 +39,11 @@ public class RouteUtilsTest {
 
     @After
     public void tearDown() {
-        host.close();
-        server.stop();
+        try {
+            host.close();
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -878,8 +878,9 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 	public void showTripDialog() {
 		if (tripDialog != null) {
 			// tripDialog comes from getInstance at field initialisation. The reset-task branch
-			// runs only if that returned null.
-			tripDialog.show2();
+			// runs only if that returned null. checkStatus prompts only while GPS is off, and the
+			// reset task finishes either way.
+			tripDialog.checkStatus();
 		} else {
 			ViewerRegistry.getInstance().getTask(ViewerResetTask.class).finish();
 		}

@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import server.ProductServer;
 
@@ -27,6 +28,8 @@ import server.ProductServer;
  * drive ends at the destination.
  */
 @RunWith(RobolectricTestRunner.class)
+// The SDK keeps its state in statics for the life of a process: a sandbox of its own.
+@Config(instrumentedPackages = "sandbox.n6")
 public class SimulationMapPageTest {
     private final ProductServer server = new ProductServer();
     private final SdkPageHost host = new SdkPageHost();
@@ -39,8 +42,11 @@ public class SimulationMapPageTest {
 
     @After
     public void tearDown() {
-        host.close();
-        server.stop();
+        try {
+            host.close();
+        } finally {
+            server.stop();
+        }
     }
 
     private static Poi poi(String name, int lon, int lat) {
@@ -59,6 +65,7 @@ public class SimulationMapPageTest {
                     null, poi("上海市政府2", 12167381, 3143041))));
             PageManager.go(page);
         });
+        assertTrue(host.texts().toString(), host.texts().contains("30分钟   29公里"));
         NaviManager.getInstance().startSimulation(1.0f);
         PageManager.go(new SimulationMapPage());
         SdkPageHost.idle(3000);

@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import server.ProductServer;
 
@@ -25,6 +26,8 @@ import server.ProductServer;
  * opens the route manager from my position.
  */
 @RunWith(RobolectricTestRunner.class)
+// The SDK keeps its state in statics for the life of a process: a sandbox of its own.
+@Config(instrumentedPackages = "sandbox.n5")
 public class RouteMethodPageTest {
     private final ProductServer server = new ProductServer();
     private final SdkPageHost host = new SdkPageHost();
@@ -37,8 +40,11 @@ public class RouteMethodPageTest {
 
     @After
     public void tearDown() {
-        host.close();
-        server.stop();
+        try {
+            host.close();
+        } finally {
+            server.stop();
+        }
     }
 
     private static Poi poi(String name, int lon, int lat) {
