@@ -94,6 +94,16 @@ public class ProductServer {
                 reply = group(r, p.substring(6));
             } else if (p.startsWith("cargroup/")) {
                 reply = cargroup(r, p.substring(9));
+            } else if (p.startsWith("search/")) {
+                reply = search(r, p.substring(7));
+            } else if (p.startsWith("restrictionBrowser/")) {
+                reply = p.equals("restrictionBrowser/cityList") ? restrictions() : null;
+            } else if (p.startsWith("weather/")) {
+                reply = weather(r, p.substring(8));
+            } else if (p.startsWith("search2015/")) {
+                reply = search(r, p.substring(11));
+            } else if (p.startsWith("cv/")) {
+                reply = violation(r, p.substring(3));
             } else if (p.startsWith("cgi-bin/") || p.startsWith("sns/")) {
                 reply = m("errcode", 40125, "errmsg", "invalid appsecret");
             } else {
@@ -197,7 +207,8 @@ public class ProductServer {
             }
         }
         AppUser u = appTokens.get(r.header("x-auth-token"));
-        if (u == null) return fail(AUTH_FAILURE, "Authorization token is invalid");
+        // The home page asks for recommended companies before anyone logs in.
+        if (u == null && !p.equals("car-service/recommend-tnet-companies")) return fail(AUTH_FAILURE, "Authorization token is invalid");
         Car car;
         switch (p) {
             case "basic-data/logout":
@@ -381,7 +392,7 @@ public class ProductServer {
                 boolean mine = p.equals("car-service/tnet-companies");
                 List<Object> items = new ArrayList<>();
                 for (Tenant t : tenants) {
-                    if (u.tenants.contains(t.id) == mine) items.add(m("tenantId", t.id, "tenantName", t.name, "tenantTel", t.tel));
+                    if ((u != null && u.tenants.contains(t.id)) == mine) items.add(m("tenantId", t.id, "tenantName", t.name, "tenantTel", t.tel));
                 }
                 return ok(page(items, r.has("page") ? r.i("page") : 1, r.has("pageSize") ? r.i("pageSize") : Integer.MAX_VALUE));
             }
@@ -391,13 +402,13 @@ public class ProductServer {
                 return ok(m("tenantId", u.tenantId));
             case "car-service/business/expires-card": {
                 List<Object> items = new ArrayList<>();
+                // Every car of the user (none: the home page shows "no car"); expired 1: it has business falling due.
                 for (Car c : carsOf(u)) {
                     List<Credential> due = due(c);
-                    if (due.isEmpty()) continue;
                     StringBuilder types = new StringBuilder();
                     for (Credential k : due) types.append(types.length() == 0 ? "" : "、").append(k.name);
-                    items.add(m("carPlate", c.plate, "types", types.toString(), "expireDate", due.get(0).expireDate,
-                            "carType", c.category, "expired", daysLeft(due.get(0)) < 0 ? 1 : 0, "isHaveMore", due.size() > 1));
+                    items.add(m("carPlate", c.plate, "types", types.toString(), "expireDate", due.isEmpty() ? "" : due.get(0).expireDate,
+                            "carType", c.category, "expired", due.isEmpty() ? 0 : 1));
                 }
                 return ok(page(items, r.i("page"), r.i("pageSize")));
             }
@@ -445,7 +456,7 @@ public class ProductServer {
 
     private Map<String, Object> carInfo(Car c) {
         Sample s = last(c);
-        String bind = c.vin.length() != 17 ? "1" : s == null ? "2" : "0";
+        String bind = c.vin.length() != 17 ? "1" : s == null ? "2" : "3";
         return m("id", "" + c.id, "vin", c.vin, "carPlate", c.plate, "bindStatus", bind, "engineNumber", c.engineNumber,
                 "resource", c.resource, "category", c.category, "carCategory", c.category, "gearbox", c.gearbox,
                 "tryeType", c.tyreType, "rearAxleRatio", c.rearAxleRatio, "mileageToday", fmt(todayKm(c)),
@@ -1210,6 +1221,213 @@ public class ProductServer {
         return null;
     }
 
+    // ------------------------------------------------------------------ POI search (the engine's online search)
+
+    /** one POI of the search service; x and y are longitude and latitude in 1e-5 degrees, as the engine counts */
+    public static class Place {
+        public String name, address = "", type = "", phone = "", city = "";
+        public int x, y;
+    }
+
+    public final List<Place> places = new ArrayList<>();
+
+    /**
+     * search?keywords=&city=&center=x,y&nearby=&range=&page=&pageSize=: the places whose name, address or type
+     * hold the keyword, in the city (or, nearby, within range metres of the center), nearest first.
+     */
+    private Object search(Req r, String p) {
+        if (p.equals("search/suggest")) return suggest(r);
+        if (p.equals("regeo")) return regeo(r);
+        if (!p.isEmpty()) return null;
+        String keyword = r.q("keywords").trim();
+        String[] c = r.q("center").split(",");
+        int cx = c.length == 2 ? (int) Double.parseDouble(c[0]) : 0, cy = c.length == 2 ? (int) Double.parseDouble(c[1]) : 0;
+        boolean nearby = "1".equals(r.q("nearby")) || "true".equals(r.q("nearby"));
+        int range = r.i("range") > 0 ? r.i("range") : 5000;
+        String city = r.q("city").replaceFirst("市$", "");
+        List<Object> found = new ArrayList<>();
+        List<Place> hits = new ArrayList<>();
+        for (Place x : places) {
+            if (keyword.isEmpty() || !(x.name.contains(keyword) || x.address.contains(keyword) || x.type.contains(keyword))) continue;
+            if (nearby ? metres(cx, cy, x.x, x.y) > range : !city.isEmpty() && !x.city.contains(city)) continue;
+            hits.add(x);
+        }
+        hits.sort(Comparator.comparingDouble(x -> metres(cx, cy, x.x, x.y)));
+        for (Place x : hits) found.add(m("name", x.name, "address", x.address, "type", x.type, "phone", x.phone,
+                "city", x.city, "x", x.x, "y", x.y, "distance", (int) metres(cx, cy, x.x, x.y)));
+        return m("code", 0, "data", page(found, r.i("page"), r.i("pageSize") > 0 ? r.i("pageSize") : 10));
+    }
+
+    /** search/suggest?keywords=&city=&page_size=&is_country_search=: places whose name starts with or holds the keyword, those in the city first */
+    private Object suggest(Req r) {
+        String keyword = r.q("keywords").trim(), city = r.q("city").replaceFirst("市$", "");
+        List<Place> hits = new ArrayList<>();
+        for (Place x : places) {
+            if (keyword.isEmpty() || !x.name.contains(keyword)) continue;
+            if (!city.isEmpty() && !x.city.contains(city) && !"true".equals(r.q("is_country_search"))) continue;
+            hits.add(x);
+        }
+        hits.sort(Comparator.comparing((Place x) -> city.isEmpty() || !x.city.contains(city))
+                .thenComparing(x -> !x.name.startsWith(keyword)).thenComparingInt(x -> x.name.length()));
+        List<Object> pois = new ArrayList<>();
+        for (Place x : hits.subList(0, Math.min(hits.size(), r.i("page_size") > 0 ? r.i("page_size") : 10))) {
+            String at = String.format(java.util.Locale.ROOT, "%.5f,%.5f", x.x / 1e5, x.y / 1e5);
+            pois.add(m("nid", "P" + places.indexOf(x), "name", x.name, "address", x.address, "district", x.city,
+                    "type", 0, "showLocation", at, "location", at));
+        }
+        return m("status", 0, "total", hits.size(), "pois", pois);
+    }
+
+    /**
+     * search/regeo?center=x,y: the reverse geocode of a point, the place nearest to it (within 2 km) with its
+     * distance from the point; code 1008 when no place is near.
+     */
+    private Object regeo(Req r) {
+        String[] c = r.q("center").split(",");
+        if (c.length != 2) return m("code", 1002, "message", "参数错误");
+        int cx = (int) Double.parseDouble(c[0]), cy = (int) Double.parseDouble(c[1]);
+        Place near = null;
+        for (Place x : places) if (near == null || metres(cx, cy, x.x, x.y) < metres(cx, cy, near.x, near.y)) near = x;
+        if (near == null || metres(cx, cy, near.x, near.y) > 2000) return m("code", 1008, "message", "附近无地点");
+        return m("code", 0, "data", m("name", near.name, "address", near.address, "city", near.city, "x", near.x, "y", near.y,
+                "distance", (int) metres(cx, cy, near.x, near.y)));
+    }
+
+    private static double metres(int x1, int y1, int x2, int y2) {
+        double la1 = Math.toRadians(y1 / 1e5), la2 = Math.toRadians(y2 / 1e5), dl = Math.toRadians((x2 - x1) / 1e5);
+        double a = Math.pow(Math.sin((la2 - la1) / 2), 2) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(dl / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.min(1, Math.sqrt(a)));
+    }
+
+    // ------------------------------------------------------------------ weather service
+
+    /** one city's weather: the station's place (1e-5 degrees), today's and the next days' readings */
+    public static class Weather {
+        public int adminCode, x, y, weather, temperature, humidity, aqi, pm25, pm10;
+        public String adminName, cityName, publishDate;
+        /** per day: {dayWeather, dayTemperature, nightWeather, nightTemperature} */
+        public final List<int[]> days = new ArrayList<>();
+    }
+
+    /** a weather warning in force for a city */
+    public static class Alarm {
+        public int adminCode, type, level;
+        public String content, publicTime;
+    }
+
+    public final List<Weather> weathers = new ArrayList<>();
+    public final List<Alarm> alarms = new ArrayList<>();
+
+    /**
+     * weather/forecastByLocation?lng=&lat= (the nearest station's city), forecastByAdminCode?adminCode=,
+     * alarmByLocation?lng=&lat= (the warnings of the nearest station's city).
+     */
+    private Object weather(Req r, String p) {
+        Weather w = null;
+        if (p.equals("forecastByAdminCode")) {
+            for (Weather x : weathers) if (x.adminCode == r.i("adminCode")) w = x;
+        } else {
+            int x0 = (int) Math.round(r.d("lng") * 1e5), y0 = (int) Math.round(r.d("lat") * 1e5);
+            for (Weather x : weathers) if (w == null || metres(x0, y0, x.x, x.y) < metres(x0, y0, w.x, w.y)) w = x;
+        }
+        if (p.equals("alarmByLocation")) {
+            List<Object> data = new ArrayList<>();
+            for (Alarm a : alarms) {
+                if (w != null && a.adminCode == w.adminCode) data.add(m("publicTime", a.publicTime, "adminCode", a.adminCode,
+                        "adminName", w.adminName, "cityName", w.cityName, "alarmType", a.type, "alarmLevel", a.level, "alarmContent", a.content));
+            }
+            return m("code", 0, "data", data);
+        }
+        if (!p.equals("forecastByLocation") && !p.equals("forecastByAdminCode")) return null;
+        if (w == null) return m("code", 0, "data", new ArrayList<>());
+        List<Object> forecast = new ArrayList<>(), hours = new ArrayList<>();
+        long hour = System.currentTimeMillis() / 3_600_000L * 3_600_000L;
+        for (int h = 0; h < 24; h++) {
+            java.util.Calendar at = java.util.Calendar.getInstance();
+            at.setTimeInMillis(hour + h * 3_600_000L);
+            hours.add(m("time", new SimpleDateFormat("yyyyMMddHH").format(at.getTime()),
+                    "temperature", w.temperature - Math.abs(at.get(java.util.Calendar.HOUR_OF_DAY) - 14) / 3, "weather", w.weather));
+        }
+        for (int[] d : w.days) {
+            forecast.add(m("dayWeather", d[0], "dayTemperature", d[1], "nightWeather", d[2], "nightTemperature", d[3],
+                    "dayWindDirection", 1, "dayWindPower", 2, "dayWindLevel", 2, "nightWindDirection", 1, "nightWindPower", 1,
+                    "nightWindLevel", 1, "sunRiseTime", "06:30", "sunSetTime", "18:10", "h24weather", forecast.isEmpty() ? hours : new ArrayList<>()));
+        }
+        Map<String, Object> city = m("publishDate", w.publishDate,
+                "location", m("admincode", w.adminCode, "adminname", w.adminName, "cityname", w.cityName),
+                "currentWeather", m("time", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()), "weather", w.weather, "temperature", w.temperature, "windDirection", 1,
+                        "windPower", 2, "humidity", "" + w.humidity, "precipitation", "06:45", "pressure", "17:05", "visibility", "10", "windspeed", "3"),
+                "index", m("indices", List.of(m("type", 22, "level", 2), m("type", 19, "level", 1), m("type", 3, "level", 3), m("type", 9, "level", 2))),
+                "weatherAir", m("aqi", w.aqi, "pm25", w.pm25, "pm10", w.pm10), "forecast", forecast);
+        return m("code", 0, "data", List.of(city));
+    }
+
+    // ------------------------------------------------------------------ truck restriction service
+
+    /** admin code of a city -> its truck rules */
+    public final Map<Integer, String> truckRules = new LinkedHashMap<>();
+
+    /** restrictionBrowser/cityList: the cities that hold truck rules, with their rules */
+    private Object restrictions() {
+        List<Object> data = new ArrayList<>();
+        for (Map.Entry<Integer, String> e : truckRules.entrySet()) data.add(m("adminCode", e.getKey(), "content", e.getValue()));
+        return m("code", 0, "data", data);
+    }
+
+    // ------------------------------------------------------------------ violation service (cv/)
+
+    /** a city's traffic authority: the digits of the engine and frame numbers a query there must give (0: none) */
+    public static class TrafficCity {
+        public String shortProvince, province, code, name, abbr;
+        public int index, engineDigits, classDigits;
+    }
+
+    /** a vehicle on the authorities' books: its numbers and its violations (date, area, act, fen, money) */
+    public static class BookedCar {
+        public String plate, engineNumber, vin;
+        public final List<Map<String, Object>> violations = new ArrayList<>();
+    }
+
+    public final List<TrafficCity> trafficCities = new ArrayList<>();
+    public final Map<String, BookedCar> bookedCars = new LinkedHashMap<>();
+
+    private Object violation(Req r, String p) {
+        switch (p) {
+            case "citylist": {
+                Map<String, Object> provinces = new LinkedHashMap<>();
+                for (TrafficCity c : trafficCities) {
+                    @SuppressWarnings("unchecked")
+                    Map<String, Object> province = (Map<String, Object>) provinces.computeIfAbsent(c.shortProvince,
+                            k -> m("province", c.province, "index", c.index, "citys", new ArrayList<Object>()));
+                    @SuppressWarnings("unchecked")
+                    List<Object> citys = (List<Object>) province.get("citys");
+                    citys.add(m("city_code", c.code, "city_name", c.name, "abbr", c.abbr, "engine", c.engineDigits > 0 ? 1 : 0,
+                            "engineno", c.engineDigits, "class", c.classDigits > 0 ? 1 : 0, "classno", c.classDigits,
+                            "regist", 0, "registno", 0, "status", 1));
+                }
+                return provinces;
+            }
+            case "query": {
+                TrafficCity city = null;
+                for (TrafficCity c : trafficCities) if (c.code.equals(r.q("city"))) city = c;
+                if (city == null) return m("status", 1, "message", "暂不支持该城市查询");
+                BookedCar car = bookedCars.get(r.q("hphm"));
+                if (car == null) return m("status", 5, "message", "车辆信息不存在");
+                if (city.engineDigits > 0 && !lastDigits(car.engineNumber, city.engineDigits).equalsIgnoreCase(r.q("engineno")))
+                    return m("status", 4, "message", "发动机号错误");
+                if (city.classDigits > 0 && !lastDigits(car.vin, city.classDigits).equalsIgnoreCase(r.q("classno")))
+                    return m("status", 6, "message", "车架号错误");
+                return m("status", 0, "message", "", "hphm", car.plate,
+                        "time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), "lists", car.violations);
+            }
+        }
+        return null;
+    }
+
+    private static String lastDigits(String number, int digits) {
+        return number.length() <= digits ? number : number.substring(number.length() - digits);
+    }
+
     // ------------------------------------------------------------------ outside feeds and back office
 
     /** the SMS gateway's outbox: the last code sent to the phone, or null */
@@ -1288,19 +1506,132 @@ public class ProductServer {
         }
     }
 
+    /** a place the search service holds */
+    public synchronized Place addPlace(String name, String address, String type, String phone, String city, int x, int y) {
+        Place pl = new Place();
+        pl.name = name;
+        pl.address = address;
+        pl.type = type;
+        pl.phone = phone;
+        pl.city = city;
+        pl.x = x;
+        pl.y = y;
+        places.add(pl);
+        return pl;
+    }
+
+    /** a city's weather station and its forecast (days of {dayWeather, dayTemperature, nightWeather, nightTemperature}) */
+    public synchronized Weather addWeather(int adminCode, String adminName, String cityName, int x, int y, int weather,
+            int temperature, int humidity, int aqi, int[]... days) {
+        Weather w = new Weather();
+        w.adminCode = adminCode;
+        w.adminName = adminName;
+        w.cityName = cityName;
+        w.x = x;
+        w.y = y;
+        w.weather = weather;
+        w.temperature = temperature;
+        w.humidity = humidity;
+        w.aqi = aqi;
+        w.pm25 = aqi * 2 / 3;
+        w.pm10 = aqi;
+        w.publishDate = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        w.days.addAll(java.util.Arrays.asList(days));
+        weathers.add(w);
+        return w;
+    }
+
+    /** the weather service issues a warning for a city */
+    public synchronized Alarm alarm(int adminCode, int type, int level, String content) {
+        Alarm a = new Alarm();
+        a.adminCode = adminCode;
+        a.type = type;
+        a.level = level;
+        a.content = content;
+        a.publicTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+        alarms.add(a);
+        return a;
+    }
+
+    /** a traffic authority books a violation of the car (which it registers with its numbers on first sight) */
+    public synchronized void bookViolation(String plate, String engineNumber, String vin, String date, String area, String act,
+            int fen, int money) {
+        BookedCar car = bookedCars.computeIfAbsent(plate, k -> new BookedCar());
+        car.plate = plate;
+        car.engineNumber = engineNumber;
+        car.vin = vin;
+        car.violations.add(m("date", date, "area", area, "act", act, "fen", "" + fen, "money", "" + money));
+    }
+
     /** the reference data a freshly set up back office holds */
     public synchronized void seed() {
         customerServicePhone = "4001234567";
+        TrafficCity shanghai = new TrafficCity();
+        shanghai.shortProvince = "沪";
+        shanghai.province = "上海";
+        shanghai.code = "SH";
+        shanghai.name = "上海";
+        shanghai.abbr = "沪";
+        shanghai.engineDigits = 6;
+        trafficCities.add(shanghai);
         urgentCalls.add(m("name", "报警电话", "tel", "110"));
         urgentCalls.add(m("name", "急救电话", "tel", "120"));
         urgentCalls.add(m("name", "交通事故", "tel", "122"));
         addTenant("城际物流", "02158880001", "王经理", "理赔专员", "02158880002");
         addTenant("远航运输", "02158880011", "李经理", "理赔专员", "02158880012");
-        cargo.add(m("beginPlace", "上海", "endPlace", "南京", "cargoType", "日用品", "carSpecs", "9.6米厢式", "cost", "3200",
+        cargo.add(m("beginPlace", "上海", "endPlace", "南京", "cargoType", "日用品", "carSpecs", "9.6", "cost", "3200",
                 "distance", "300", "state", 0, "contactNumber", "13800000001", "acceptTime", "", "arriveTime", ""));
         for (String[] b : new String[][]{{"解放", "J"}, {"东风", "D"}, {"重汽", "Z"}}) {
             truckBrands.add(m("id", truckBrands.size() + 1, "name", b[0], "py", b[1], "icon", "", "item_type", 0,
                     "series", new ArrayList<String>()));
+        }
+        truckRules.put(110000, "五环路以内（不含）全天禁止货车通行；六环路以内6时至23时禁止外埠货车通行。");
+        truckRules.put(440100, "环城高速以内7时至22时禁止货车通行。");
+        truckRules.put(440300, "梅观高速以西7时至24时禁止轻型以上货车通行。");
+        addWeather(110000, "北京市", "北京", 11639747, 3990923, 1, 12, 40, 55,
+                new int[]{1, 15, 1, 3}, new int[]{0, 16, 0, 4}, new int[]{7, 10, 7, 2}, new int[]{0, 13, 0, 1});
+        addWeather(310000, "上海市", "上海", 12147370, 3123037, 7, 18, 75, 40,
+                new int[]{7, 19, 7, 13}, new int[]{1, 20, 1, 14}, new int[]{0, 21, 0, 15}, new int[]{1, 19, 7, 12});
+        addPlace("大望路", "朝阳区建国路", "地铁站", "", "北京市", 11647627, 3990839);
+        addPlace("大望路加油站", "朝阳区西大望路15号", "加油站", "01065001234", "北京市", 11647810, 3990325);
+        addPlace("国贸大厦", "朝阳区建国门外大街1号", "写字楼", "01065052288", "北京市", 11646115, 3990858);
+        addPlace("天安门", "东城区东长安街", "景点", "", "北京市", 11639747, 3990923);
+        addPlace("北京西站货车停车场", "丰台区莲花池东路118号", "停车场", "01051826273", "北京市", 11632146, 3989463);
+        addPlace("外高桥物流园", "浦东新区港城路", "物流园", "02158660000", "上海市", 12159002, 3135508);
+        addPlace("沪宁高速加油站", "嘉定区沪宁高速", "加油站", "02159990000", "上海市", 12125190, 3137610);
+        // A driver on the first company's books: a tractor whose licence falls due in 10 days, and
+        // its telematics with a trip yesterday and the one it has been on for the last 40 minutes.
+        AppUser driver = new AppUser();
+        driver.phone = "13900000001";
+        driver.nickName = "王师傅";
+        appUsers.add(driver);
+        Car truck = new Car();
+        truck.id = nextId++;
+        truck.owner = driver;
+        truck.vin = "LFWADRJF011002346";
+        truck.plate = "沪A88888";
+        truck.engineNumber = "CA6DM2";
+        truck.category = "主车";
+        cars.add(truck);
+        join(driver.phone, tenants.get(0).id);
+        long now = System.currentTimeMillis();
+        addCredential(truck.plate, "行驶证", "行驶证", new SimpleDateFormat("yyyy-MM-dd").format(new Date(now + 10 * DAY)));
+        drive(truck.vin, now - DAY - 180 * MINUTE, 60);
+        drive(truck.vin, now - 40 * MINUTE, 40);
+    }
+
+    /** a trip on the telematics feed: a sample a minute, westward from Shanghai at 60 km/h, 0.3 l/km */
+    private void drive(String vin, long start, int minutes) {
+        for (int i = 0; i < minutes; i++) {
+            Sample s = new Sample();
+            s.time = start + i * MINUTE;
+            s.lon = 121.47 - i / 95.0;
+            s.lat = 31.23;
+            s.speed = 60;
+            s.direction = 270;
+            s.fuel = i * 0.3;
+            s.address = "上海市";
+            report(vin, s);
         }
     }
 

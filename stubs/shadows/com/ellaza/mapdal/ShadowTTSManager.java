@@ -4,11 +4,12 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Stands in, under Robolectric, for the speech engine's role list behind TTSManager: no voice
- * package is installed, so the engine lists no role.
+ * Stands in, under Robolectric, for the engine's TTS natives behind TTSManager: the engine here
+ * holds no voice package, so it lists no voice roles (an empty list, not the native default null).
  */
 @Implements(TTSManager.class)
 public class ShadowTTSManager {
+
 	@Implementation
 	protected static TTSRoleDescription[] nativeEnumTTSRoles() {
 		return new TTSRoleDescription[0];

@@ -1,0 +1,85 @@
+package com.fenmerex.navi.page.setting;
+
+import static com.fenmerex.navi.page.PageHost.click;
+import static com.fenmerex.navi.page.PageHost.page;
+import static com.fenmerex.navi.page.PageHost.text;
+import static com.fenmerex.navi.page.PageHost.type;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.fenmerex.navi.page.PageHost;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.ProductServer;
+
+/** N12: beside the truck listed from the server, a truck added on the page is saved to it as a main car. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class SettingVehicleManagementPageTest {
+    private ProductServer server;
+    private final List<JsonObject> trucks = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ProductServer();
+        server.seed();
+        // a truck the user entered on another device
+        trucks.add(JsonParser.parseString("{id:501,plateCity:'京',plateNumber:'A12345',allowDelete:1,isSelect:1,truckState:0,"
+                + "mainVehicleParam:{length:10,width:2.5,height:3.5,weight:45,emptyWeight:15,loadCapacity:30,axleCount:3}}")
+                .getAsJsonObject());
+        server.vehicles.put(PageHost.TOKEN, trucks);
+        server.start(ProductServer.PORT);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void truckIsAdded() throws Exception {
+        Activity a = PageHost.open(SettingVehicleManagementPage.class, false);
+        assertEquals("京A12345", text(a, "txt_license_plate_number"));
+
+        click(a, "btn_add_vehicle_info");
+        assertEquals(SettingVehicleAddPage.class, page());
+        click(a, "btn_licence_plate");
+        click(a, "btn_ok");
+        assertEquals("京", text(a, "txt_select_veh_city"));
+        type(a, "edit_input_number", "B67890");
+        click(a, "btn_select_veh_type");
+        click(a, "btn_heavy_duty_truck");
+        click(a, "btn_veh_finish");
+        click(a, "btn_main_car");
+        type(a, "edit_input_vehicle_length", "10");
+        type(a, "edit_input_vehicle_width", "2.5");
+        type(a, "edit_input_vehicle_height", "3.5");
+        type(a, "edit_input_vehicle_empty_weight", "15");
+        type(a, "edit_input_vehicle_load_weight", "30");
+        type(a, "edit_input_vehicle_current_total_weight", "20");
+        type(a, "edit_input_vehicle_axle_weight", "10");
+        click(a, "btn_veh_axle_number");
+        click(a, "btn_axleNumber_ok");
+        click(a, "btn_truck_save");
+
+        assertEquals(SettingVehicleManagementPage.class, page());
+        assertEquals(2, trucks.size());
+        JsonObject added = trucks.get(1);
+        assertEquals("京", added.get("plateCity").getAsString());
+        assertEquals("B67890", added.get("plateNumber").getAsString());
+        assertEquals(0, added.get("truckState").getAsInt());
+        assertEquals(10.0, added.getAsJsonObject("mainVehicleParam").get("length").getAsDouble(), 0);
+    }
+}
