@@ -2,6 +2,8 @@ package com.fenmerex.demo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Point;
 import android.os.SystemClock;
@@ -9,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,14 +22,17 @@ import com.ellaza.map.ShadowMapRenderer;
 import com.fenmerex.fdnavimanager.FDMapViewManager;
 import com.fenmerex.navi.SdkPageHost;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import server.ProductServer;
 
@@ -62,6 +68,11 @@ public class Demo2ActivityTest {
         while (!v.isClickable()) v = (View) v.getParent();
         v.performClick();
         SdkPageHost.idle(1500);
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
     }
 
     private static View find(View v, String text) {
@@ -103,7 +114,10 @@ public class Demo2ActivityTest {
         map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         SdkPageHost.idle(1000);
-        assertNotNull(ShadowToast.getLatestToast());
-        assertNotNull(find(ShadowToast.getLatestToast().getView(), "sdk未授权"));
+        List<String> shown = new ArrayList<>();
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (toast.getView() != null) collect(toast.getView(), shown);
+        }
+        assertTrue(shown.toString(), shown.contains("sdk未授权"));
     }
 }
