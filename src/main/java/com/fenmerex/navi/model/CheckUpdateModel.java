@@ -4,7 +4,8 @@ package com.fenmerex.navi.model;
  * 检查更新的返回；name 与 path 为客户端拼出的安装包名与下载地址
  */
 public class CheckUpdateModel extends FDBaseModel {
-    private DataBean data;
+    /** no update until a check answers: the map tip reads it before any has */
+    private DataBean data = new DataBean();
     private String name;
     private String path;
 

@@ -23,7 +23,6 @@ import com.fenmerex.navi.viewer.widget.alertview.WeatherWarnningView;
 import com.valmetec.android.anno.Monitor;
 import com.ellaza.android.controller.LocationController;
 import com.ellaza.android.controller.SoftwareUpdateController;
-import com.fenmerex.navi.model.CheckUpdateModel;
 import com.ellaza.android.manager.LocationManager2;
 import com.ellaza.android.manager.NetStatusManager;
 import com.ellaza.android.mapbarmap.R;
@@ -279,10 +278,8 @@ public class MapTipViewer extends MapOverlayViewer implements
 	}
 
 	private void refreshUpdateTip() {
-		// The model has no data until an update check has answered (none has, e.g. offline).
-		CheckUpdateModel.DataBean update = SoftwareUpdateController.SoftwareUpdateControllerHolder.INSTANCE
-				.getCheckUpdateModel().getData();
-		boolean haveNew = update != null && update.isUpdate();
+		boolean haveNew = SoftwareUpdateController.SoftwareUpdateControllerHolder.INSTANCE
+				.getCheckUpdateModel().getData().isUpdate();
 		if (haveNew) {
 			if (!tipState.items[5].visible) {
 				tipState.items[5].selected = true;

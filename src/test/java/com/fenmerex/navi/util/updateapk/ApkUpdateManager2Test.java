@@ -48,7 +48,6 @@ public class ApkUpdateManager2Test {
         // The device's storage is mounted.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity main = PageHost.open(BrowseMapPage.class, false);
-        PageHost.click(main, "dialog_btn1"); // no GPS on this device: "cancel" to the GPS prompt
         // The check as the about page runs it, with the installed version (1.2.2).
         NaviAuthManager.getInstance().checkUpdate("T306_SDKANDRIODCZ", "1.2.2", new ResultCallback() {
             @Override public void onComplete(Object t) { }
