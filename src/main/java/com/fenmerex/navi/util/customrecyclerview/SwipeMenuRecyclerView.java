@@ -124,6 +124,11 @@ public class SwipeMenuRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (adapter instanceof HeaderWrapperAdapter) {
+            // a subclass that wraps its adapter itself hands its wrapper on as it is
+            super.setAdapter(adapter);
+            return;
+        }
         if (adapterWrapper != null) {
             adapterWrapper.getWrappedAdapter().unregisterAdapterDataObserver(adapterDataObserver);
         }
