@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import server.ProductServer;
 
@@ -25,8 +24,6 @@ import server.ProductServer;
  * after its checks): the route to it is calculated and guidance starts on the guide page.
  */
 @RunWith(RobolectricTestRunner.class)
-// The SDK keeps its state in statics for the life of a process: a sandbox of its own.
-@Config(instrumentedPackages = "sandbox.n7")
 public class RouteUtilsTest {
     private final ProductServer server = new ProductServer();
     private final SdkPageHost host = new SdkPageHost();

@@ -13,14 +13,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import server.ProductServer;
 
 /** N4: the main map page (goNaviPage opens it with openBrowseMap): zoom and locate. */
 @RunWith(RobolectricTestRunner.class)
-// The SDK keeps its state in statics for the life of a process: a sandbox of its own.
-@Config(instrumentedPackages = "sandbox.n4")
 public class BrowseMapPageTest {
     private final ProductServer server = new ProductServer();
     private final SdkPageHost host = new SdkPageHost();

@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import server.ProductServer;
 
@@ -28,8 +27,6 @@ import server.ProductServer;
  * drive ends at the destination.
  */
 @RunWith(RobolectricTestRunner.class)
-// The SDK keeps its state in statics for the life of a process: a sandbox of its own.
-@Config(instrumentedPackages = "sandbox.n6")
 public class SimulationMapPageTest {
     private final ProductServer server = new ProductServer();
     private final SdkPageHost host = new SdkPageHost();

@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import server.ProductServer;
 
@@ -26,8 +25,6 @@ import server.ProductServer;
  * opens the route manager from my position.
  */
 @RunWith(RobolectricTestRunner.class)
-// The SDK keeps its state in statics for the life of a process: a sandbox of its own.
-@Config(instrumentedPackages = "sandbox.n5")
 public class RouteMethodPageTest {
     private final ProductServer server = new ProductServer();
     private final SdkPageHost host = new SdkPageHost();
