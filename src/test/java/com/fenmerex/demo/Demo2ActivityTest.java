@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import server.ProductServer;
 
@@ -42,8 +41,6 @@ import server.ProductServer;
  * the host's listener, whose reverse geocode call meets the project authorization gate.
  */
 @RunWith(RobolectricTestRunner.class)
-// The SDK keeps its state in statics for the life of a process: a sandbox of its own.
-@Config(instrumentedPackages = "sandbox.n22")
 public class Demo2ActivityTest {
     private final ProductServer server = new ProductServer();
     private Demo2Activity activity;

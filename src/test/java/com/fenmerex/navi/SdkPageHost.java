@@ -47,7 +47,15 @@ public final class SdkPageHost {
             FDNavimanager.getInstance().init(demo, dir, "abc", "", "", "token", null);
             idle(3000);
         }
+        awaitAuthAnswer();
         return demo;
+    }
+
+    /** Waits until the project authorization has its answer (the gate every SDK call passes). */
+    public static void awaitAuthAnswer() {
+        for (int i = 0; i < 500 && FDNaviController.getInstance().getAuthState() == FDNaviController.FDAuthStates.FDAuthStates_DEFAULT; i++) {
+            idle(100);
+        }
     }
 
     public MainActivity open(ReadyCallback page) throws Exception {
@@ -76,8 +84,16 @@ public final class SdkPageHost {
         idle(500);
     }
 
+    /** Runs the main looper while the servers' replacement answers on its own threads. */
     public static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** The shown texts of the page host, in view order. */

@@ -63,6 +63,7 @@ public final class PageHost {
                 });
         settle(2000);
         if (!FDNavimanager.getInstance().isInited()) throw new AssertionError("SDK init did not end");
+        com.fenmerex.navi.SdkPageHost.awaitAuthAnswer();
         if (!firstStart) {
             // the user agreed to the start warning and saw the guide on an earlier start
             AppPreferences.firstStart93.set(false);
