@@ -25,15 +25,12 @@ import com.fenmerex.navi.SdkPageHost;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import server.ProductServer;
 
 /**
  * N22: the embedded map view of the example host (after the SDK init): the view is added, the
@@ -42,25 +39,14 @@ import server.ProductServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Demo2ActivityTest {
-    private final ProductServer server = new ProductServer();
+    @Rule public final SdkPageHost host = new SdkPageHost();
     private Demo2Activity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        server.seed();
-        server.start(ProductServer.PORT);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private void menu(String item) {
         RecyclerView list = activity.findViewById(R.id.my_recycler_view);
         list.scrollToPosition(activity.menuItems.indexOf(item));
         SdkPageHost.idle(500);
-        View v = find(list, item);
+        View v = SdkPageHost.find(list, item);
         assertNotNull(item, v);
         while (!v.isClickable()) v = (View) v.getParent();
         v.performClick();
@@ -70,17 +56,6 @@ public class Demo2ActivityTest {
     private static void collect(View v, List<String> out) {
         if (v instanceof TextView) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test

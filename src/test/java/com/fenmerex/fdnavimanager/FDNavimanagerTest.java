@@ -11,12 +11,11 @@ import android.view.ViewGroup;
 
 import com.ellaza.android.global.MapGlobals;
 import com.fenmerex.demo.DemoActivity;
+import com.fenmerex.navi.SdkPageHost;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -25,13 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.ProductServer;
-
 /** N1: the SDK's init from its example host, with the failure codes on bad input. */
 @RunWith(RobolectricTestRunner.class)
 public class FDNavimanagerTest {
+    @Rule public final SdkPageHost host = new SdkPageHost();
     @Rule public TemporaryFolder dir = new TemporaryFolder();
-    private ProductServer server;
     private final List<String> events = new ArrayList<>();
     private final NaviInitListener listener = new NaviInitListener() {
         @Override public void initStart() { events.add("start"); }
@@ -39,21 +36,9 @@ public class FDNavimanagerTest {
         @Override public void initFailed(int code, String msg) { events.add(code + " " + msg); }
     };
 
-    @Before
-    public void setUp() throws Exception {
-        server = new ProductServer();
-        server.seed();
-        server.start(ProductServer.PORT);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     /** As DemoActivity inits, with the test's own folder as the data path. */
     private void init(DemoActivity demo, String path) {
-        FDNavimanager.getInstance().init(demo, path, "abc", "", "", "a5f6fa07-8658-40a8-9720-d19e75eb928a", listener);
+        FDNavimanager.getInstance().init(demo, path, "abc", "", "", SdkPageHost.TOKEN, listener);
     }
 
     @Test

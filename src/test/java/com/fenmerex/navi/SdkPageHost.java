@@ -4,15 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ellaza.android.MainActivity;
 import com.ellaza.android.config.AppPreferences;
+import com.ellaza.android.mapbarmap.core.page.PageManager;
+import com.ellaza.android.query.bean.Poi;
 import com.fenmerex.demo.DemoActivity;
 import com.fenmerex.fdnavimanager.FDNavimanager;
 import com.fenmerex.sdk.FDNaviController;
@@ -23,18 +29,47 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.ProductServer;
 
 /**
- * Test host for the SDK's page jobs, behind the project authorization (refused by the servers'
- * replacement): runs the SDK init as the example host does (its activity as the context, a temp
- * folder as the data path), then starts the SDK's page host as FDNaviController.openMainActivity
- * does, with the ready callback that FDNaviController's open call would set.
+ * Test host for the SDK's jobs, behind the project authorization (refused by the servers'
+ * replacement), as a rule: the servers' replacement runs for each test, and the page host is left
+ * after it. Runs the SDK init as the example host does (its activity as the context, a temp folder
+ * as the data path, its token), then starts the SDK's page host as FDNaviController.openMainActivity
+ * does, with the ready callback that FDNaviController's open call would set, on a first start or a
+ * later one. Its steps, by text or by view id, wait in real time for the servers' replacement.
  */
-public final class SdkPageHost {
+public final class SdkPageHost extends ExternalResource {
+    /** The token the example host passes at init, under which the servers' replacement keeps its records. */
+    public static final String TOKEN = "a5f6fa07-8658-40a8-9720-d19e75eb928a";
+
+    public final ProductServer server = new ProductServer();
     private ActivityController<MainActivity> main;
+
+    @Override
+    protected void before() throws Throwable {
+        server.seed();
+        server.start(ProductServer.PORT);
+        // The device has an id, which the SDK's requests carry (read as a system setting too).
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+    }
+
+    @Override
+    protected void after() {
+        try {
+            close();
+        } finally {
+            server.stop();
+        }
+    }
 
     /** Runs the SDK init as the example host does (once a process); returns the example host. */
     public static Activity init() throws Exception {
@@ -44,8 +79,9 @@ public final class SdkPageHost {
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
         if (!FDNavimanager.getInstance().isInited()) {
             String dir = Files.createTempDirectory("navi").toString();
-            FDNavimanager.getInstance().init(demo, dir, "abc", "", "", "token", null);
+            FDNavimanager.getInstance().init(demo, dir, "abc", "", "", TOKEN, null);
             idle(3000);
+            if (!FDNavimanager.getInstance().isInited()) throw new AssertionError("SDK init did not end");
         }
         awaitAuthAnswer();
         return demo;
@@ -58,11 +94,18 @@ public final class SdkPageHost {
         }
     }
 
+    /** Opens the page on a later start: the start warning was agreed to and the help guide seen before. */
     public MainActivity open(ReadyCallback page) throws Exception {
+        return open(page, false);
+    }
+
+    /** On a first start the SDK shows its start warning and help guide before the page. */
+    public MainActivity open(ReadyCallback page, boolean firstStart) throws Exception {
         Activity demo = init();
-        // Not the first start: the start warning was agreed to and the help guide seen before.
-        AppPreferences.firstStart93.set(false);
-        AppPreferences.firstStartMap.set(false);
+        if (!firstStart) {
+            AppPreferences.firstStart93.set(false);
+            AppPreferences.firstStartMap.set(false);
+        }
         FDNaviController.getInstance().setCallback(page);
         main = Robolectric.buildActivity(MainActivity.class, new Intent(demo, MainActivity.class)).setup();
         idle(2000);
@@ -81,6 +124,7 @@ public final class SdkPageHost {
         if (main == null) return;
         FDNaviController.getInstance().exitNavi();
         main.pause().stop().destroy();
+        main = null;
         idle(500);
     }
 
@@ -96,10 +140,24 @@ public final class SdkPageHost {
         }
     }
 
+    /** A point of interest as the SDK's pages take it (longitude and latitude in 1e-5 degrees). */
+    public static Poi poi(String name, int lon, int lat) {
+        Poi poi = new Poi();
+        poi.setName(name);
+        poi.setLon(lon);
+        poi.setLat(lat);
+        return poi;
+    }
+
     /** The shown texts of the page host, in view order. */
     public List<String> texts() {
+        return texts(main.get().getWindow().getDecorView());
+    }
+
+    /** The shown texts below this view, in view order. */
+    public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
-        collect(main.get().getWindow().getDecorView(), out);
+        collect(root, out);
         return out;
     }
 
@@ -112,7 +170,8 @@ public final class SdkPageHost {
         idle(1000);
     }
 
-    private static View find(View v, String text) {
+    /** The shown text view with this text below this view, or null. */
+    public static View find(View v, String text) {
         if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -130,5 +189,51 @@ public final class SdkPageHost {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
         }
+    }
+
+    /** The shown dialog's window, or else the activity's. */
+    public static View root(Activity a) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
+    }
+
+    public static View view(Activity a, String id) {
+        View root = root(a);
+        return root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
+    }
+
+    public static void type(Activity a, String id, String text) {
+        ((EditText) view(a, id)).setText(text);
+        idle(200);
+    }
+
+    public static void click(Activity a, String id) {
+        view(a, id).performClick();
+        idle(1000);
+    }
+
+    /** Clicks the list row (the clickable view) that holds the view with this id. */
+    public static void clickRow(Activity a, String id) {
+        View v = view(a, id);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+        idle(1000);
+    }
+
+    public static String text(Activity a, String id) {
+        return ((TextView) view(a, id)).getText().toString();
+    }
+
+    /** Back as the key, after the half second in which the activity takes a second press for a fast one. */
+    public static void back(Activity a) throws InterruptedException {
+        Thread.sleep(500);
+        idle(500);
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle(1000);
+    }
+
+    /** The page the page manager shows. */
+    public static Class<?> page() {
+        return PageManager.getTarget().getClass();
     }
 }

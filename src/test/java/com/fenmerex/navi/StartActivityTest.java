@@ -10,43 +10,28 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.ellaza.android.MainActivity;
+import com.ellaza.android.mapbarmap.core.page.PageManager;
 import com.ellaza.android.mapbarmap.util.GlobalUtil;
-import com.fenmerex.navi.page.PageHost;
 import com.fenmerex.navi.page.map.BrowseMapPage;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.ProductServer;
-
 /** N23: outside calls while the SDK runs: another app reads the navigation state from the provider, then launches the SDK by its start intent. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
     private static final Uri NAVI_STATE = Uri.parse("content://com.ellaza.android.mapbarmap.NaviProvider/navi");
-    private ProductServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ProductServer();
-        server.seed();
-        server.start(ProductServer.PORT);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule public final SdkPageHost host = new SdkPageHost();
 
     @Test
     public void outsideAppReadsStateAndLaunches() throws Exception {
         // Before the SDK has shown its map the provider answers nothing.
         assertNull(RuntimeEnvironment.getApplication().getContentResolver().query(NAVI_STATE, null, null, null, null));
-        PageHost.open(BrowseMapPage.class, false);
+        host.open(() -> PageManager.go(new BrowseMapPage()));
         try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(NAVI_STATE, null, null, null, null)) {
             assertTrue(c.moveToFirst());
             assertEquals("0", c.getString(c.getColumnIndex("navi_state")));

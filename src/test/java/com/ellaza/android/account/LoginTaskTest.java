@@ -5,16 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.os.Looper;
 
-import com.fenmerex.demo.DemoActivity;
 import com.fenmerex.fdnavimanager.FDNavimanager;
 import com.fenmerex.fdnavimanager.NaviInitListener;
 import com.fenmerex.fdnavimanager.NaviLoginListener;
+import com.fenmerex.navi.SdkPageHost;
 import com.fenmerex.navi.util.device.UserSession;
 import com.fenmerex.sdk.FDNaviController;
-import com.fenmerex.sdk.FDNaviController.FDAuthStates;
 import com.fenmerex.sdk.NaviManager;
 import com.fenmerex.sdk.ProjectConfig;
 
@@ -22,40 +20,20 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import server.ProductServer;
 
 /** N3: login, is-logged-in and logout; the gate blocks the facade, so they run as FDNaviController does after its checks. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTaskTest {
-    @Rule public TemporaryFolder dir = new TemporaryFolder();
-    private ProductServer server;
+    @Rule public final SdkPageHost host = new SdkPageHost();
     private final List<String> heard = new ArrayList<>();
     private final NaviLoginListener listener = new NaviLoginListener() {
         @Override public void loginSuccess() { heard.add("success"); }
         @Override public void loginFailed(String msg) { heard.add(msg); }
     };
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ProductServer();
-        server.seed();
-        server.start(ProductServer.PORT);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
@@ -75,14 +53,7 @@ public class LoginTaskTest {
 
     @Test
     public void loginAndLogoutBehindTheGate() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        DemoActivity demo = Robolectric.buildActivity(DemoActivity.class).setup().get();
-        FDNavimanager.getInstance().init(demo, dir.getRoot().getPath(), "abc", "", "",
-                "a5f6fa07-8658-40a8-9720-d19e75eb928a", null);
-        await(() -> FDNavimanager.getInstance().isInited()
-                && FDNaviController.getInstance().getAuthState() == FDAuthStates.FDAuthStates_DISENABLE);
+        SdkPageHost.init();
         FDNavimanager.getInstance().login("dev1userid", listener);
         assertFalse(FDNavimanager.getInstance().isLogin());
 

@@ -21,24 +21,22 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ellaza.android.MainActivity;
 import com.ellaza.android.manager.bean.RouteInfo;
+import com.ellaza.android.mapbarmap.core.page.PageManager;
 import com.ellaza.android.mapbarmap.db.ThemeProvideUtil;
 import com.ellaza.android.mapbarmap.datastore.RestartService;
 import com.ellaza.android.receiver.CallStateManager;
 import com.fenmerex.navi.PermissionActivity;
+import com.fenmerex.navi.SdkPageHost;
 import com.fenmerex.navi.StartActivity;
-import com.fenmerex.navi.page.PageHost;
 import com.fenmerex.navi.page.map.BrowseMapPage;
 import com.fenmerex.navi.util.service.ForgroundService;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import server.ProductServer;
 
 /**
  * N23: outside calls into the SDK that runs in the background: another app sends a destination
@@ -47,25 +45,13 @@ import server.ProductServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OutNaviControllerTest {
-    private ProductServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ProductServer();
-        server.seed();
-        server.start(ProductServer.PORT);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule public final SdkPageHost host = new SdkPageHost();
 
     @Test
     public void outsideCallsIntoRunningSdk() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ContentResolver resolver = app.getContentResolver();
-        MainActivity main = (MainActivity) PageHost.open(BrowseMapPage.class, false);
+        MainActivity main = host.open(() -> PageManager.go(new BrowseMapPage()));
         main.onPause();
         ForgroundService service = Robolectric.buildService(ForgroundService.class, shadowOf(app).getNextStartedService()).create().get();
         InstrumentationRegistry.getInstrumentation().callActivityOnStop(main);
@@ -74,14 +60,14 @@ public class OutNaviControllerTest {
         Intent launch = new Intent().setClassName(app, StartActivity.class.getName())
                 .putExtra("destinationName", "外滩").putExtra("destinationPostion", "31.24,121.49");
         assertTrue(Robolectric.buildActivity(StartActivity.class, launch).setup().get().isFinishing());
-        PageHost.settle(1000);
+        SdkPageHost.idle(1000);
         RouteInfo[] routes = NaviController.Holder.INSTANCE.getRouteInfos();
         assertEquals(new Point(12149000, 3124000), routes[0].getRouteBase().getLastShapePoint());
 
         // A tap on the navigation notification opens the map again.
         shadowOf(app).clearNextStartedActivities();
         shadowOf(service).getLastForegroundNotification().contentIntent.send();
-        PageHost.settle(200);
+        SdkPageHost.idle(200);
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         // So does the restart service, half a second after it starts.
         Robolectric.buildService(RestartService.class).create();
@@ -115,19 +101,19 @@ public class OutNaviControllerTest {
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
                 .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "13900000001"));
-        PageHost.settle(200);
+        SdkPageHost.idle(200);
         assertTrue(CallStateManager.CallStateHolder.INSTANCE.isState(CallStateManager.STATE_INCOMING));
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
-        PageHost.settle(200);
+        SdkPageHost.idle(200);
         assertTrue(CallStateManager.CallStateHolder.INSTANCE.isState(CallStateManager.STATE_IDLE));
 
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         PermissionActivity ask = Robolectric.buildActivity(PermissionActivity.class).setup().get();
-        PageHost.settle(200);
+        SdkPageHost.idle(200);
         assertArrayEquals(new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, shadowOf(ask).getLastRequestedPermission().requestedPermissions);
         ask.onRequestPermissionsResult(0, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {PackageManager.PERMISSION_DENIED});
-        PageHost.settle(200);
-        assertEquals("获取定位权限失败,将导致部分功能无法正常使用，请去设置页面手动授权", PageHost.text(ask, "dialog_message_text"));
+        SdkPageHost.idle(200);
+        assertEquals("获取定位权限失败,将导致部分功能无法正常使用，请去设置页面手动授权", SdkPageHost.text(ask, "dialog_message_text"));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ask.onRequestPermissionsResult(0, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, new int[] {PackageManager.PERMISSION_GRANTED});
         assertTrue(ask.isFinishing());

@@ -10,11 +10,10 @@ import android.widget.TextView;
 
 import com.fenmerex.demo.DemoActivity;
 import com.fenmerex.fdnavimanager.FDNavimanager;
+import com.fenmerex.navi.SdkPageHost;
 import com.fenmerex.sdk.FDNaviController;
 import com.fenmerex.sdk.FDNaviController.FDAuthStates;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -24,25 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import server.ProductServer;
-
 /** N2: the init's project authorization is refused by the server, and the SDK's gate then blocks the facade. */
 @RunWith(RobolectricTestRunner.class)
 public class NaviAuthManagerTest {
+    @Rule public final SdkPageHost host = new SdkPageHost();
     @Rule public TemporaryFolder dir = new TemporaryFolder();
-    private ProductServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ProductServer();
-        server.seed();
-        server.start(ProductServer.PORT);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void refusedAuthorizationBlocksTheFacade() throws Exception {
@@ -51,7 +36,7 @@ public class NaviAuthManagerTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         DemoActivity demo = Robolectric.buildActivity(DemoActivity.class).setup().get();
         FDNavimanager.getInstance().init(demo, dir.getRoot().getPath(), "abc", "", "",
-                "a5f6fa07-8658-40a8-9720-d19e75eb928a", null);
+                SdkPageHost.TOKEN, null);
         // NaviApiKeyInitTask asks client/getProjectAuth; the reply comes back on the main thread.
         for (int i = 0; i < 100 && FDNaviController.getInstance().getAuthState() != FDAuthStates.FDAuthStates_DISENABLE; i++) {
             Thread.sleep(50);

@@ -11,13 +11,10 @@ import com.ellaza.navi.NaviSession;
 import com.fenmerex.navi.SdkPageHost;
 import com.fenmerex.navi.page.map.GuideMapPage;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import server.ProductServer;
 
 /**
  * N7: quick navigation (quickNavi opens the map with the destination, as FDNaviController does
@@ -25,23 +22,7 @@ import server.ProductServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteUtilsTest {
-    private final ProductServer server = new ProductServer();
-    private final SdkPageHost host = new SdkPageHost();
-
-    @Before
-    public void setUp() throws Exception {
-        server.seed();
-        server.start(ProductServer.PORT);
-    }
-
-    @After
-    public void tearDown() {
-        try {
-            host.close();
-        } finally {
-            server.stop();
-        }
-    }
+    @Rule public final SdkPageHost host = new SdkPageHost();
 
     @Test
     public void quickNaviStartsGuidance() throws Exception {

@@ -7,12 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.fenmerex.navi.page.PageHost;
+import com.ellaza.android.mapbarmap.core.page.PageManager;
+import com.fenmerex.navi.SdkPageHost;
 import com.fenmerex.navi.page.setting.SettingMainPage;
 import com.fenmerex.navi.util.device.UserSession;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,53 +28,45 @@ import server.ProductServer;
 @RunWith(RobolectricTestRunner.class)
 public class RetrievePwdPageTest {
     private static final String PHONE = "13800000001";
-    private ProductServer server;
+    @Rule public final SdkPageHost host = new SdkPageHost();
 
     @Before
-    public void setUp() throws Exception {
-        server = new ProductServer();
-        server.seed();
+    public void setUp() {
         ProductServer.Account a = new ProductServer.Account();
         a.mobile = PHONE;
         a.password = "abc123";
-        server.accounts.add(a);
-        server.start(ProductServer.PORT);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        host.server.accounts.add(a);
     }
 
     @Test
     public void retrievedPasswordLogsIn() throws Exception {
-        Activity main = PageHost.open(LoginPage.class, false);
-        PageHost.click(main, "tv_forget");
-        PageHost.type(main, "edt_phone", PHONE);
-        PageHost.settle(1000);
-        String captcha = server.captchas.get(PHONE);
-        PageHost.type(main, "edt_captcha", captcha.equals("0000") ? "1111" : "0000");
-        PageHost.click(main, "tv_code");
-        assertNull(server.smsCode(PHONE));
+        Activity main = host.open(() -> PageManager.go(new LoginPage()));
+        SdkPageHost.click(main, "tv_forget");
+        SdkPageHost.type(main, "edt_phone", PHONE);
+        SdkPageHost.idle(1000);
+        String captcha = host.server.captchas.get(PHONE);
+        SdkPageHost.type(main, "edt_captcha", captcha.equals("0000") ? "1111" : "0000");
+        SdkPageHost.click(main, "tv_code");
+        assertNull(host.server.smsCode(PHONE));
 
-        PageHost.type(main, "edt_captcha", captcha);
-        PageHost.click(main, "tv_code");
-        PageHost.type(main, "edt_code", server.smsCode(PHONE));
-        PageHost.click(main, "btn_commit");
-        assertEquals(RetrieveNewPwdPage.class, PageHost.page());
-        PageHost.type(main, "edt_pwd", "new999");
-        PageHost.type(main, "edt_pwd2", "new999");
-        PageHost.click(main, "btn_commit");
-        assertEquals(SettingMainPage.class, PageHost.page());
+        SdkPageHost.type(main, "edt_captcha", captcha);
+        SdkPageHost.click(main, "tv_code");
+        SdkPageHost.type(main, "edt_code", host.server.smsCode(PHONE));
+        SdkPageHost.click(main, "btn_commit");
+        assertEquals(RetrieveNewPwdPage.class, SdkPageHost.page());
+        SdkPageHost.type(main, "edt_pwd", "new999");
+        SdkPageHost.type(main, "edt_pwd2", "new999");
+        SdkPageHost.click(main, "btn_commit");
+        assertEquals(SettingMainPage.class, SdkPageHost.page());
 
-        PageHost.click(main, "tv_username");
-        assertEquals(LoginPage.class, PageHost.page());
-        PageHost.type(main, "edt_username", PHONE);
-        PageHost.type(main, "edt_pwd", "abc123");
-        PageHost.click(main, "btn_login");
+        SdkPageHost.click(main, "tv_username");
+        assertEquals(LoginPage.class, SdkPageHost.page());
+        SdkPageHost.type(main, "edt_username", PHONE);
+        SdkPageHost.type(main, "edt_pwd", "abc123");
+        SdkPageHost.click(main, "btn_login");
         assertEquals("用户名或密码错误", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
-        PageHost.type(main, "edt_pwd", "new999");
-        PageHost.click(main, "btn_login");
+        SdkPageHost.type(main, "edt_pwd", "new999");
+        SdkPageHost.click(main, "btn_login");
         assertTrue(UserSession.getInstance().isLoggedIn());
     }
 }

@@ -8,34 +8,15 @@ import com.ellaza.android.mapbarmap.core.page.PageManager;
 import com.fenmerex.navi.SdkPageHost;
 import com.fenmerex.navi.utils.RouteUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.ProductServer;
-
 /** N4: the main map page (goNaviPage opens it with openBrowseMap): zoom and locate. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseMapPageTest {
-    private final ProductServer server = new ProductServer();
-    private final SdkPageHost host = new SdkPageHost();
-
-    @Before
-    public void setUp() throws Exception {
-        server.seed();
-        server.start(ProductServer.PORT);
-    }
-
-    @After
-    public void tearDown() {
-        try {
-            host.close();
-        } finally {
-            server.stop();
-        }
-    }
+    @Rule public final SdkPageHost host = new SdkPageHost();
 
     @Test
     public void browseZoomAndLocate() throws Exception {

@@ -1,25 +1,22 @@
 package com.fenmerex.navi.page.map;
 
+import static com.fenmerex.navi.SdkPageHost.poi;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ellaza.android.controller.NaviStatus;
 import com.ellaza.android.manager.NaviManager;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
-import com.ellaza.android.query.bean.Poi;
 import com.fenmerex.navi.SdkPageHost;
 import com.fenmerex.navi.page.route.RouteMethodPage;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import server.ProductServer;
 
 /**
  * N6: simulated guidance along a planned route (started as the route details' simulate button
@@ -28,31 +25,7 @@ import server.ProductServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SimulationMapPageTest {
-    private final ProductServer server = new ProductServer();
-    private final SdkPageHost host = new SdkPageHost();
-
-    @Before
-    public void setUp() throws Exception {
-        server.seed();
-        server.start(ProductServer.PORT);
-    }
-
-    @After
-    public void tearDown() {
-        try {
-            host.close();
-        } finally {
-            server.stop();
-        }
-    }
-
-    private static Poi poi(String name, int lon, int lat) {
-        Poi poi = new Poi();
-        poi.setName(name);
-        poi.setLon(lon);
-        poi.setLat(lat);
-        return poi;
-    }
+    @Rule public final SdkPageHost host = new SdkPageHost();
 
     @Test
     public void simulateToDestination() throws Exception {

@@ -1,49 +1,35 @@
 package com.fenmerex.navi.page.report;
 
-import static com.fenmerex.navi.page.PageHost.click;
-import static com.fenmerex.navi.page.PageHost.clickRow;
-import static com.fenmerex.navi.page.PageHost.page;
-import static com.fenmerex.navi.page.PageHost.text;
-import static com.fenmerex.navi.page.PageHost.view;
+import static com.fenmerex.navi.SdkPageHost.click;
+import static com.fenmerex.navi.SdkPageHost.clickRow;
+import static com.fenmerex.navi.SdkPageHost.page;
+import static com.fenmerex.navi.SdkPageHost.text;
+import static com.fenmerex.navi.SdkPageHost.view;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.widget.EditText;
 
+import com.ellaza.android.mapbarmap.core.page.PageManager;
 import com.ellaza.android.report.EReportInfoType;
 import com.ellaza.android.report.ReportManage;
-import com.fenmerex.navi.page.PageHost;
+import com.fenmerex.navi.SdkPageHost;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import server.ProductServer;
-
 /** N14: an accident reported from the report page at a chosen point is counted, listed and shown in its detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class ReportMainPageTest {
-    private ProductServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ProductServer();
-        server.seed();
-        server.start(ProductServer.PORT);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule public final SdkPageHost host = new SdkPageHost();
 
     @Test
     public void accidentReportIsListedWithItsDetail() throws Exception {
-        Activity a = PageHost.open(ReportMainPage.class, false);
+        Activity a = host.open(() -> PageManager.go(new ReportMainPage()));
         click(a, "btn_accident");
         assertEquals(ReportAccidentPage.class, page());
         click(a, "btn_accident_lane");

@@ -1,5 +1,6 @@
 package com.fenmerex.navi.page.route;
 
+import static com.fenmerex.navi.SdkPageHost.poi;
 import static org.junit.Assert.assertTrue;
 
 import com.ellaza.android.controller.LocationController;
@@ -11,13 +12,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import server.ProductServer;
 
 /**
  * N5: route planning as presentRoutePlanViewWithOptions opens it (the point lists that
@@ -26,31 +24,7 @@ import server.ProductServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteMethodPageTest {
-    private final ProductServer server = new ProductServer();
-    private final SdkPageHost host = new SdkPageHost();
-
-    @Before
-    public void setUp() throws Exception {
-        server.seed();
-        server.start(ProductServer.PORT);
-    }
-
-    @After
-    public void tearDown() {
-        try {
-            host.close();
-        } finally {
-            server.stop();
-        }
-    }
-
-    private static Poi poi(String name, int lon, int lat) {
-        Poi poi = new Poi();
-        poi.setName(name);
-        poi.setLon(lon);
-        poi.setLat(lat);
-        return poi;
-    }
+    @Rule public final SdkPageHost host = new SdkPageHost();
 
     private static void openMethod(Poi... points) {
         ArrayList<Poi> list = new ArrayList<>(Arrays.asList(points));

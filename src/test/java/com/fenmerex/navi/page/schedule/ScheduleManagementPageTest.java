@@ -1,47 +1,33 @@
 package com.fenmerex.navi.page.schedule;
 
-import static com.fenmerex.navi.page.PageHost.click;
-import static com.fenmerex.navi.page.PageHost.clickRow;
-import static com.fenmerex.navi.page.PageHost.page;
-import static com.fenmerex.navi.page.PageHost.text;
+import static com.fenmerex.navi.SdkPageHost.click;
+import static com.fenmerex.navi.SdkPageHost.clickRow;
+import static com.fenmerex.navi.SdkPageHost.page;
+import static com.fenmerex.navi.SdkPageHost.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import com.ellaza.android.mapbarmap.core.page.PageManager;
 import com.ellaza.android.tripplan.TripPlanPointInfo;
-import com.fenmerex.navi.page.PageHost;
+import com.fenmerex.navi.SdkPageHost;
 import com.fenmerex.navi.viewer.widget.adapter.FootprintDeleter;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import server.ProductServer;
-
 /** N13: a journey saved for later today is in my schedules on today's date and opens in detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class ScheduleManagementPageTest {
-    private ProductServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ProductServer();
-        server.seed();
-        server.start(ProductServer.PORT);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule public final SdkPageHost host = new SdkPageHost();
 
     @Test
     public void savedJourneyIsListedAndOpens() throws Exception {
-        Activity a = PageHost.open(ScheduleManagementPage.class, false);
+        Activity a = host.open(() -> PageManager.go(new ScheduleManagementPage()));
         java.util.Calendar later = java.util.Calendar.getInstance();
         later.set(java.util.Calendar.HOUR_OF_DAY, 23);
         later.set(java.util.Calendar.MINUTE, 30);

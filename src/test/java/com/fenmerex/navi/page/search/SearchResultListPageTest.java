@@ -3,46 +3,24 @@ package com.fenmerex.navi.page.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import com.ellaza.android.mapbarmap.core.page.BackStackManager;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
 import com.fenmerex.navi.SdkPageHost;
 import com.fenmerex.navi.page.setting.FavoritePage;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import server.ProductServer;
-
 /** N8: a category's results behind the gate, a result's POI detail, added to favorites and listed there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class SearchResultListPageTest {
-    private ProductServer server;
-    private final SdkPageHost host = new SdkPageHost();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ProductServer();
-        server.seed();
-        server.start(ProductServer.PORT);
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-        server.stop();
-    }
+    @Rule public final SdkPageHost host = new SdkPageHost();
 
     @Test
     public void resultToDetailToFavorite() throws Exception {
@@ -79,13 +57,6 @@ public class SearchResultListPageTest {
 
     /** The shown texts of the top page alone (the search pages below it stay drawn). */
     private static List<String> pageTexts() {
-        List<String> out = new ArrayList<>();
-        collect(BackStackManager.getInstance().getCurrent().getViewer().getContentView(), out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        return SdkPageHost.texts(BackStackManager.getInstance().getCurrent().getViewer().getContentView());
     }
 }

@@ -7,39 +7,22 @@ import com.fenmerex.navi.SdkPageHost;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import server.ProductServer;
-
 /** N17: the city truck restriction page behind the gate lists the regions whose cities the restriction service holds rules for. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class CityRestrionPageTest {
-    private ProductServer server;
-    private final SdkPageHost host = new SdkPageHost();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ProductServer();
-        server.seed();
-        server.start(ProductServer.PORT);
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-        server.stop();
-    }
+    @Rule public final SdkPageHost host = new SdkPageHost();
 
     @Test
     public void listsRegionsWithTruckRules() throws Exception {
         // Beijing's rules are withdrawn: the list starts with the province of the next city that has rules.
-        server.truckRules.remove(110000);
+        host.server.truckRules.remove(110000);
         host.open(() -> PageManager.go(new CityRestrionPage()));
         List<String> texts = host.texts();
         assertTrue(texts.toString(), texts.contains("广东省") && !texts.contains("北京市"));

@@ -18,35 +18,18 @@ import com.fenmerex.navi.util.customview.MyRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import server.ProductServer;
-
 /** N10: the offline data page behind the gate lists the catalogue; a city downloads, then is deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp-mdpi")
 public class OfflineDataPageTest {
-    private ProductServer server;
-    private final SdkPageHost host = new SdkPageHost();
+    @Rule public final SdkPageHost host = new SdkPageHost();
     private MainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ProductServer();
-        server.seed();
-        server.start(ProductServer.PORT);
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-        server.stop();
-    }
 
     @Test
     public void downloadAndDeleteCity() throws Exception {

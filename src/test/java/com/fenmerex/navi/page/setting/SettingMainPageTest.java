@@ -1,45 +1,31 @@
 package com.fenmerex.navi.page.setting;
 
-import static com.fenmerex.navi.page.PageHost.back;
-import static com.fenmerex.navi.page.PageHost.click;
-import static com.fenmerex.navi.page.PageHost.page;
-import static com.fenmerex.navi.page.PageHost.text;
+import static com.fenmerex.navi.SdkPageHost.back;
+import static com.fenmerex.navi.SdkPageHost.click;
+import static com.fenmerex.navi.SdkPageHost.page;
+import static com.fenmerex.navi.SdkPageHost.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
-import com.fenmerex.navi.page.PageHost;
+import com.ellaza.android.mapbarmap.core.page.PageManager;
+import com.fenmerex.navi.SdkPageHost;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import server.ProductServer;
-
 /** N9: the settings the SDK opens (kFDSettingViewType_settingsMain) lead to their pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class SettingMainPageTest {
-    private ProductServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ProductServer();
-        server.seed();
-        server.start(ProductServer.PORT);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule public final SdkPageHost host = new SdkPageHost();
 
     @Test
     public void settingsLeadToNavigationMapSystemAndAbout() throws Exception {
-        Activity a = PageHost.open(SettingMainPage.class, false);
+        Activity a = host.open(() -> PageManager.go(new SettingMainPage()));
         assertEquals(SettingMainPage.class, page());
 
         click(a, "btn_navigation_setting");

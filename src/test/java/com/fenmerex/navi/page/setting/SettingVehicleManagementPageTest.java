@@ -1,56 +1,47 @@
 package com.fenmerex.navi.page.setting;
 
-import static com.fenmerex.navi.page.PageHost.click;
-import static com.fenmerex.navi.page.PageHost.page;
-import static com.fenmerex.navi.page.PageHost.text;
-import static com.fenmerex.navi.page.PageHost.type;
+import static com.fenmerex.navi.SdkPageHost.click;
+import static com.fenmerex.navi.SdkPageHost.page;
+import static com.fenmerex.navi.SdkPageHost.text;
+import static com.fenmerex.navi.SdkPageHost.type;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
-import com.fenmerex.navi.page.PageHost;
+import com.ellaza.android.mapbarmap.core.page.PageManager;
+import com.fenmerex.navi.SdkPageHost;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import server.ProductServer;
-
 /** N12: beside the truck listed from the server, a truck added on the page is saved to it as a main car. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class SettingVehicleManagementPageTest {
-    private ProductServer server;
+    @Rule public final SdkPageHost host = new SdkPageHost();
     private final List<JsonObject> trucks = new ArrayList<>();
 
     @Before
-    public void setUp() throws Exception {
-        server = new ProductServer();
-        server.seed();
+    public void setUp() {
         // a truck the user entered on another device
         trucks.add(JsonParser.parseString("{id:501,plateCity:'京',plateNumber:'A12345',allowDelete:1,isSelect:1,truckState:0,"
                 + "mainVehicleParam:{length:10,width:2.5,height:3.5,weight:45,emptyWeight:15,loadCapacity:30,axleCount:3}}")
                 .getAsJsonObject());
-        server.vehicles.put(PageHost.TOKEN, trucks);
-        server.start(ProductServer.PORT);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        host.server.vehicles.put(SdkPageHost.TOKEN, trucks);
     }
 
     @Test
     public void truckIsAdded() throws Exception {
-        Activity a = PageHost.open(SettingVehicleManagementPage.class, false);
+        Activity a = host.open(() -> PageManager.go(new SettingVehicleManagementPage()));
         assertEquals("京A12345", text(a, "txt_license_plate_number"));
 
         click(a, "btn_add_vehicle_info");

@@ -1,8 +1,8 @@
 package com.fenmerex.navi.page.system;
 
-import static com.fenmerex.navi.page.PageHost.click;
-import static com.fenmerex.navi.page.PageHost.page;
-import static com.fenmerex.navi.page.PageHost.view;
+import static com.fenmerex.navi.SdkPageHost.click;
+import static com.fenmerex.navi.SdkPageHost.page;
+import static com.fenmerex.navi.SdkPageHost.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,39 +13,25 @@ import android.view.View;
 import com.ellaza.android.account.SystemGuideHelpTask;
 import com.ellaza.android.account.ViewerRegistry;
 import com.ellaza.android.config.AppPreferences;
-import com.fenmerex.navi.page.PageHost;
+import com.ellaza.android.mapbarmap.core.page.PageManager;
+import com.fenmerex.navi.SdkPageHost;
 import com.fenmerex.navi.page.setting.SettingMainPage;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import server.ProductServer;
-
 /** N19: on the first start the SDK shows the start warning, then the map guide, page by page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class SystemStartWarningPageTest {
-    private ProductServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ProductServer();
-        server.seed();
-        server.start(ProductServer.PORT);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule public final SdkPageHost host = new SdkPageHost();
 
     @Test
     public void firstStartWarningThenGuide() throws Exception {
-        Activity a = PageHost.open(SettingMainPage.class, true);
+        Activity a = host.open(() -> PageManager.go(new SettingMainPage()), true);
         assertEquals(SystemStartWarningPage.class, page());
 
         click(a, "check_agree");

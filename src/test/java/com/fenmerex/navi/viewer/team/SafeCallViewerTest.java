@@ -11,15 +11,12 @@ import com.ellaza.android.mapbarmap.core.page.PageManager;
 import com.fenmerex.navi.SdkPageHost;
 import com.fenmerex.navi.page.other.SafetyCallPage;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import server.ProductServer;
 
 /**
  * N26: behind the gate, the safety call page (opened as the map's tools open it) lists the
@@ -28,21 +25,7 @@ import server.ProductServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class SafeCallViewerTest {
-    private ProductServer server;
-    private final SdkPageHost host = new SdkPageHost();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ProductServer();
-        server.seed();
-        server.start(ProductServer.PORT);
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-        server.stop();
-    }
+    @Rule public final SdkPageHost host = new SdkPageHost();
 
     @Test
     public void tapNumberDialsIt() throws Exception {

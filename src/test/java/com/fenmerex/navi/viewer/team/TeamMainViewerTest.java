@@ -1,14 +1,13 @@
 package com.fenmerex.navi.viewer.team;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,15 +25,13 @@ import com.fenmerex.navi.page.other.TeamsChatPage;
 import com.fenmerex.navi.page.other.TeamsManagerPage;
 import com.fenmerex.navi.utils.SearchHistoryManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import server.ProductServer;
 
 /**
  * N15: behind the gate, a signed-in driver creates a team at a past destination from the team
@@ -44,21 +41,11 @@ import server.ProductServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class TeamMainViewerTest {
-    private ProductServer server;
-    private final SdkPageHost host = new SdkPageHost();
+    @Rule public final SdkPageHost host = new SdkPageHost();
 
     @Before
-    public void setUp() throws Exception {
-        server = new ProductServer();
-        server.seed();
-        server.start(ProductServer.PORT);
+    public void setUp() {
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-        server.stop();
     }
 
     @Test
@@ -90,8 +77,8 @@ public class TeamMainViewerTest {
         idle(3000);
 
         assertTrue(BackStackManager.getInstance().getCurrent() instanceof TeamCreatePage);
-        assertEquals(1, server.invitations.size());
-        String command = server.invitations.keySet().iterator().next();
+        assertEquals(1, host.server.invitations.size());
+        String command = host.server.invitations.keySet().iterator().next();
         assertTrue(host.texts().contains("口令" + command));
         assertTrue(host.texts().contains("a1b2c3d4e5f60718的队伍(1人)"));
 
@@ -110,7 +97,7 @@ public class TeamMainViewerTest {
         idle(1000);
         host.click("管理");
         assertTrue(BackStackManager.getInstance().getCurrent() instanceof TeamsManagerPage);
-        assertTrue(shows(activity.findViewById(R.id.rv_team_member_list), "a1b2c3d4e5f60718"));
+        assertNotNull(SdkPageHost.find(activity.findViewById(R.id.rv_team_member_list), "a1b2c3d4e5f60718"));
         activity.findViewById(R.id.lay_teams_captain_management_transfer).performClick();
         idle(1000);
         assertTrue(BackStackManager.getInstance().getCurrent() instanceof TeamsCaptainManagementTransferPage);
@@ -121,17 +108,7 @@ public class TeamMainViewerTest {
         activity.findViewById(R.id.btn_team_disband).performClick();
         idle(2000);
         assertTrue(BackStackManager.getInstance().getCurrent() instanceof TeamMainPage);
-        assertTrue(server.teams.isEmpty());
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
+        assertTrue(host.server.teams.isEmpty());
     }
 
     /** Lets the servers' replacement answer on its own threads while the main looper runs. */

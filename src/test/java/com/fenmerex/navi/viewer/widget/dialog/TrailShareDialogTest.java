@@ -20,16 +20,14 @@ import com.fenmerex.navi.SdkPageHost;
 import com.fenmerex.navi.account.LoginManager;
 import com.fenmerex.navi.page.schedule.TrackDetailsInfoPage;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import server.ProductServer;
 
 /**
  * N26: behind the gate, a signed-in driver shares a trail from its details page: the server gives
@@ -38,21 +36,11 @@ import server.ProductServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class TrailShareDialogTest {
-    private ProductServer server;
-    private final SdkPageHost host = new SdkPageHost();
+    @Rule public final SdkPageHost host = new SdkPageHost();
 
     @Before
-    public void setUp() throws Exception {
-        server = new ProductServer();
-        server.seed();
-        server.start(ProductServer.PORT);
+    public void setUp() {
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-        server.stop();
     }
 
     @Test
