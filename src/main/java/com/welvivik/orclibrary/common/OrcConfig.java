@@ -9,7 +9,7 @@ public class OrcConfig {
 
     public static final String HW_API_TOKEN = "";
 
-    public static final String API_BASEURL = "https://recognition.image.myqcloud.com/ocr";
+    public static final String API_BASEURL = System.getProperty("server.ocr", "https://recognition.image.myqcloud.com/ocr");
     /**
      * Each endpoint is API_BASEURL plus a fixed path, built once at class load, so changing the
      * base moves all of them.

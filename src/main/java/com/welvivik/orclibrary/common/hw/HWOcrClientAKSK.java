@@ -63,7 +63,7 @@ public class HWOcrClientAKSK {
         String stringToSign = ALGORITHM + "\n" + date + "\n" + hex(sha256(canonicalRequest.getBytes(StandardCharsets.UTF_8)));
         String authorization = ALGORITHM + " Access=" + ak + ", SignedHeaders=content-type;host;x-sdk-date, Signature=" + hex(hmacSha256(sk, stringToSign));
         Request request = new Request.Builder()
-                .url("https://" + endPoint + uri)
+                .url(System.getProperty("server.hwocr", "https://" + endPoint) + uri)
                 .header("X-Sdk-Date", date)
                 .header("Authorization", authorization)
                 .post(RequestBody.create(JSON, body))
