@@ -2,8 +2,10 @@ package com.ellaza.navi;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -13,8 +15,9 @@ import org.robolectric.annotation.Implements;
  * answers on the main thread as the engine does (started, then complete with one route along the
  * plan's points, see ShadowRouteBase). Taking a route begins navigation on it. A taken route can be driven in simulation: each second the
  * car moves along the route at its speed level, the session data (car position, travelled and
- * remaining distance) is updated and tracking is told, and at the route's end the destination is
- * reached. Simulation without a taken route drives the last planned one.
+ * remaining distance, distance to the next plan point) is updated, the progress monitor is told the
+ * remaining time (the remaining length at the route's estimated speed), tracking is told, and at the
+ * route's end the destination is reached. Simulation without a taken route drives the last planned one.
  */
 @Implements(NaviSession.class)
 public class ShadowNaviSession {
@@ -31,6 +34,7 @@ public class ShadowNaviSession {
 	/** The speed level (1 low, 2 middle, 3 high): the car drives 60 km/h a level. */
 	private static float simulationSpeed = 1;
 	private static int travelled;
+	private static long simulationStart;
 	private static int dataPreference;
 
 	private static void fire(int event, Object args) {
@@ -140,6 +144,7 @@ public class ShadowNaviSession {
 		simulating = true;
 		simulationPaused = false;
 		travelled = 0;
+		simulationStart = SystemClock.uptimeMillis();
 		fire(NaviSession.Event.simNaviBegin, null);
 		handler.postDelayed(ShadowNaviSession::tick, TICK_MS);
 	}
@@ -155,11 +160,13 @@ public class ShadowNaviSession {
 			data.routeLength = route.length;
 			data.remainingDistance = route.length - travelled;
 			data.segmentIndex = ShadowRouteBase.nativeGetSegmentIndexByDistance(takenRoute, travelled);
+			data.distanceToTurn = ShadowRouteBase.nativeGetSegmentEndDistance(takenRoute, data.segmentIndex) - travelled;
 			// Roads have no names here: the road is named by the plan point it leads to.
 			data.currentRoadName = ShadowRoutePlan.plan(route.plan).destinations.get(data.segmentIndex + 1).name;
 			data.nextRoadName = data.currentRoadName;
 			data.carSpeed = 60 * simulationSpeed;
 			data.gpsValid = true;
+			progress(data);
 			fire(NaviSession.Event.tracking, data);
 			if (travelled >= route.length) {
 				simulating = false;
@@ -168,6 +175,21 @@ public class ShadowNaviSession {
 			}
 		}
 		handler.postDelayed(ShadowNaviSession::tick, TICK_MS);
+	}
+
+	/** Tells the progress monitor (which the engine calls back) the progress along the taken route. */
+	private static void progress(NaviSessionData data) {
+		int tripTime = (int) ((SystemClock.uptimeMillis() - simulationStart) / 1000);
+		NaviProgressData progress = new NaviProgressData(data.segmentIndex, data.routeLength, data.remainingDistance,
+				System.currentTimeMillis() - tripTime * 1000L, tripTime,
+				(int) Math.round(data.remainingDistance / ShadowRouteBase.SPEED), null);
+		try {
+			Method m = NaviProgressMonitor.class.getDeclaredMethod("onDataUpdated", NaviProgressData.class);
+			m.setAccessible(true);
+			m.invoke(NaviProgressMonitor.getInstance(), progress);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	@Implementation

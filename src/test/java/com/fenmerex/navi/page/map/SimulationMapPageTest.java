@@ -23,8 +23,8 @@ import server.ProductServer;
 
 /**
  * N6: simulated guidance along a planned route (started as the route details' simulate button
- * does): the simulation page shows the route's remaining distance and the road ahead, and the
- * drive ends at the destination.
+ * does): the simulation page shows the route's remaining distance and time and the road ahead, both
+ * fall as the car drives, and the drive ends at the destination.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SimulationMapPageTest {
@@ -68,10 +68,12 @@ public class SimulationMapPageTest {
         SdkPageHost.idle(3000);
         assertTrue(PageManager.getTarget() instanceof SimulationMapPage);
         assertTrue(NaviStatus.SIMULATING.isActive());
-        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("上海市政府2", "剩余29公里，")));
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("上海市政府2", "剩余29公里，30分钟")));
 
-        // 29 km at the low speed (60 km/h) take about half an hour.
-        SdkPageHost.idle(31 * 60 * 1000);
+        // 29 km at the low speed (60 km/h) take about half an hour: 10 minutes on, 10 km less remain and the time falls with them.
+        SdkPageHost.idle(10 * 60 * 1000);
+        assertTrue(host.texts().toString(), host.texts().contains("剩余19公里，19分钟"));
+        SdkPageHost.idle(21 * 60 * 1000);
         assertFalse(NaviStatus.SIMULATING.isActive());
         assertTrue(PageManager.getTarget() instanceof RouteMethodPage);
     }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ellaza.android.mapbarmap.R;
 import com.ellaza.android.mapbarmap.core.page.BackStackManager;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
 import com.fenmerex.navi.SdkPageHost;
@@ -53,6 +54,10 @@ public class SearchResultListPageTest {
         host.click("加油站");
         waitFor(() -> BackStackManager.getInstance().getCurrent() instanceof SearchResultListPage);
         assertTrue(pageTexts().toString(), pageTexts().contains("1.大望路加油站"));
+        // the result's row: its name and distance, its address, then its phone and go-there buttons, and nothing else
+        List<String> row = new ArrayList<>();
+        collect(((ViewGroup) BackStackManager.getInstance().getCurrent().getViewer().getContentView().findViewById(R.id.search_result_list)).getChildAt(0), row);
+        assertEquals(List.of("1.大望路加油站", "6.9公里", "朝阳区西大望路15号", "电话", "去这里"), row);
 
         Thread.sleep(1100); // the viewers ignore taps closer than their fast-click interval
         host.click("1.大望路加油站");
