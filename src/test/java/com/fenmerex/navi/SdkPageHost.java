@@ -84,10 +84,11 @@ public final class SdkPageHost {
         idle(500);
     }
 
-    /** Runs the main looper while the servers' replacement answers on its own threads. */
+    /** Runs the main looper while the servers' replacement answers on its own threads (one second at most). */
     public static void idle(long ms) {
-        for (long t = 0; t < ms; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long step = Math.max(100, ms / 50);
+        for (long t = 0; t < ms; t += step) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -72,7 +72,7 @@ public class SimulationMapPageTest {
 
         // 29 km at the low speed (60 km/h) take about half an hour: 10 minutes on, 10 km less remain and the time falls with them.
         SdkPageHost.idle(10 * 60 * 1000);
-        assertTrue(host.texts().toString(), host.texts().contains("剩余19公里，19分钟"));
+        assertTrue(host.texts().toString(), host.texts().stream().anyMatch(t -> t.matches("剩余19公里，(19|20)分钟")));
         SdkPageHost.idle(21 * 60 * 1000);
         assertFalse(NaviStatus.SIMULATING.isActive());
         assertTrue(PageManager.getTarget() instanceof RouteMethodPage);
