@@ -40,6 +40,7 @@ import com.fenmerex.navi.utils.UserDataUtil;
 import com.fenmerex.navi.viewer.base.MapOverlayViewer;
 import com.fenmerex.navi.viewer.widget.dialog.WechatAttentionDialog;
 import com.ellaza.android.MainActivity;
+import com.ellaza.android.mapbarmap.util.GlobalUtil;
 import com.ellaza.android.account.SyncNaviSettingTask;
 import com.ellaza.android.mapbarmap.R;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
@@ -468,7 +469,7 @@ public class LoginViewer extends MapOverlayViewer implements View.OnClickListene
     }
 
     private void clearLoginInfo() {
-        SharedPreferences preferences = MainActivity.getInstance().getSharedPreferences("login", Context.MODE_PRIVATE);
+        SharedPreferences preferences = GlobalUtil.getContext().getSharedPreferences("login", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         // Both values go in a single commit, so the stored pair is never left half-cleared.
         editor.putString("phone", "");
