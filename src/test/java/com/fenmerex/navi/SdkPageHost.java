@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ellaza.android.MainActivity;
 import com.ellaza.android.config.AppPreferences;
+import com.ellaza.android.util.SystemInfoUtil;
 import com.fenmerex.demo.DemoActivity;
 import com.fenmerex.fdnavimanager.FDNavimanager;
 import com.fenmerex.sdk.FDNaviController;
@@ -63,6 +64,8 @@ public final class SdkPageHost {
         // Not the first start: the start warning was agreed to and the help guide seen before.
         AppPreferences.firstStart93.set(false);
         AppPreferences.firstStartMap.set(false);
+        // and that start of this version stored its version name: no navigation guide again
+        SystemInfoUtil.refreshVersionState(demo);
         FDNaviController.getInstance().setCallback(page);
         main = Robolectric.buildActivity(MainActivity.class, new Intent(demo, MainActivity.class)).setup();
         idle(2000);

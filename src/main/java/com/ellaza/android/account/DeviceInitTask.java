@@ -1,5 +1,7 @@
 package com.ellaza.android.account;
 
+import com.fenmerex.navi.page.system.SystemNavigationGuidePage;
+import com.ellaza.android.mapbarmap.core.page.PageManager;
 import com.ellaza.android.mapbarmap.core.util.LayoutUtils;
 import com.ellaza.android.mapbarmap.util.GlobalUtil;
 import com.ellaza.android.util.SystemInfoUtil;
@@ -13,11 +15,12 @@ public class DeviceInitTask extends Task {
     public void execute2() {
         // 设置版本条件
         SystemInfoUtil.refreshVersionState(GlobalUtil.getContext());
-        // Return values of these two calls are not used here. They are called for their side
-        // effects after the version state refresh.
-        LayoutUtils.isLandscape();
-        SystemInfoUtil.isVersionChanged(GlobalUtil.getContext());
-        finish();
+        // 竖屏且版本改变（含首次安装）时显示导航引导页，引导页关闭时结束此任务
+        if (LayoutUtils.isLandscape() || !SystemInfoUtil.isVersionChanged(GlobalUtil.getContext())) {
+            finish();
+        } else {
+            PageManager.go(new SystemNavigationGuidePage());
+        }
     }
 
 }

@@ -16,6 +16,7 @@ import com.ellaza.android.MainActivity;
 import com.ellaza.android.config.AppPreferences;
 import com.ellaza.android.mapbarmap.core.page.BasePage;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
+import com.ellaza.android.util.SystemInfoUtil;
 import com.fenmerex.fdnavimanager.FDNavimanager;
 import com.fenmerex.fdnavimanager.NaviInitListener;
 import com.fenmerex.sdk.FDNaviController;
@@ -68,6 +69,8 @@ public final class PageHost {
             // the user agreed to the start warning and saw the guide on an earlier start
             AppPreferences.firstStart93.set(false);
             AppPreferences.firstStartMap.set(false);
+            // and that start of this version stored its version name: no navigation guide again
+            SystemInfoUtil.refreshVersionState(app);
         }
         FDNaviController.getInstance().setCallback(() -> {
             try {

@@ -313,6 +313,7 @@ public class GuideHelpViewer extends MapOverlayViewer implements View.OnClickLis
 					if (helpType == 1) {
 			
 						getPage().setSkip(true);
+						PageManager.back();
 						ViewerRegistry.getInstance().getTask(SystemGuideHelpTask.class).finish();
 						
 					} else if (helpType == 2) {

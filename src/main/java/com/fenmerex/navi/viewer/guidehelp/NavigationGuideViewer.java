@@ -25,6 +25,7 @@ import com.ellaza.android.MainActivity;
 import com.ellaza.android.account.DeviceInitTask;
 import com.ellaza.android.account.ViewerRegistry;
 import com.ellaza.android.mapbarmap.R;
+import com.ellaza.android.mapbarmap.core.page.PageManager;
 import com.ellaza.android.mapbarmap.util.GlobalUtil;
 import com.ellaza.android.util.AppUtil;
 
@@ -113,6 +114,7 @@ public class NavigationGuideViewer extends MapOverlayViewer {
         guideViews = null;
         pagerAdapter.notifyDataSetChanged();
         AppUtil.exitFullScreen(MainActivity.getInstance());
+        PageManager.back();
         ViewerRegistry.getInstance().getTask(DeviceInitTask.class).finish();
     }
 

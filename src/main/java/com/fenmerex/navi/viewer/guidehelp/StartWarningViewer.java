@@ -14,6 +14,7 @@ import com.ellaza.android.account.ViewerRegistry;
 import com.ellaza.android.config.AppPreferences;
 import com.ellaza.android.controller.MapControlAspect;
 import com.ellaza.android.mapbarmap.R;
+import com.ellaza.android.mapbarmap.core.page.PageManager;
 
 /**
  * Start warning screen. The user must scroll the text to the bottom and tick the agree row before
@@ -114,6 +115,7 @@ public class StartWarningViewer extends MapOverlayViewer implements
 	}
 
 	public void onRegulationChanged() {
+		PageManager.back();
 		ViewerRegistry.getInstance().getTask(SystemStartWarningTask.class).finish();
 	}
 	

@@ -3,8 +3,13 @@ package com.fenmerex.navi.page.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import com.ellaza.android.intermediate.map.MapManager;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
+import com.ellaza.map.ShadowMapRenderer;
 import com.fenmerex.navi.SdkPageHost;
 import com.fenmerex.navi.utils.RouteUtils;
 
@@ -16,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.ProductServer;
 
-/** N4: the main map page (goNaviPage opens it with openBrowseMap): zoom and locate. */
+/** N4: the main map page (goNaviPage opens it with openBrowseMap): zoom, locate and tap a POI. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseMapPageTest {
     private final ProductServer server = new ProductServer();
@@ -53,5 +58,14 @@ public class BrowseMapPageTest {
 
         host.click("定位");
         assertTrue(host.texts().contains("我的位置"));
+
+        // A tap on a POI of the map shows its panel, which stays: the same tap's map click is not on space.
+        ShadowMapRenderer.showPoi("测试加油站", MapManager.getInstance().getMapRenderer().getWorldCenter());
+        View map = MapManager.getInstance().getMapView();
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, map.getWidth() / 2f, map.getHeight() / 2f, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, map.getWidth() / 2f, map.getHeight() / 2f, 0));
+        SdkPageHost.idle(2000);
+        assertTrue(host.texts().toString(), host.texts().contains("测试加油站"));
     }
 }

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.ellaza.android.account.SystemGuideHelpTask;
 import com.ellaza.android.account.ViewerRegistry;
 import com.ellaza.android.config.AppPreferences;
@@ -25,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import server.ProductServer;
 
-/** N19: on the first start the SDK shows the start warning, then the map guide, page by page. */
+/** N19: on the first start the SDK shows the navigation guide, the start warning, then the map guide, page by page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class SystemStartWarningPageTest {
@@ -46,6 +48,13 @@ public class SystemStartWarningPageTest {
     @Test
     public void firstStartWarningThenGuide() throws Exception {
         Activity a = PageHost.open(SettingMainPage.class, true);
+        // A new version's navigation guide comes first; 下一步 on its last page closes it.
+        assertEquals(SystemNavigationGuidePage.class, page());
+        ViewPager pager = (ViewPager) view(a, "guide");
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        PageHost.settle(500);
+        assertEquals(View.VISIBLE, view(a, "btn_next").getVisibility());
+        click(a, "btn_next");
         assertEquals(SystemStartWarningPage.class, page());
 
         click(a, "check_agree");
@@ -60,5 +69,6 @@ public class SystemStartWarningPageTest {
         click(a, "btn_know");
         assertTrue(page().getName(), ViewerRegistry.getInstance().getTask(SystemGuideHelpTask.class).getState()
                 == ViewerRegistry.TaskState.FINISHED);
+        assertEquals(SettingMainPage.class, page());
     }
 }
