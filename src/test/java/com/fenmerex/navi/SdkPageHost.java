@@ -19,6 +19,7 @@ import com.ellaza.android.MainActivity;
 import com.ellaza.android.config.AppPreferences;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
 import com.ellaza.android.query.bean.Poi;
+import com.ellaza.android.util.SystemInfoUtil;
 import com.fenmerex.demo.DemoActivity;
 import com.fenmerex.fdnavimanager.FDNavimanager;
 import com.fenmerex.sdk.FDNaviController;
@@ -105,6 +106,8 @@ public final class SdkPageHost extends ExternalResource {
         if (!firstStart) {
             AppPreferences.firstStart93.set(false);
             AppPreferences.firstStartMap.set(false);
+            // and that start of this version stored its version name: no navigation guide again
+            SystemInfoUtil.refreshVersionState(demo);
         }
         FDNaviController.getInstance().setCallback(page);
         main = Robolectric.buildActivity(MainActivity.class, new Intent(demo, MainActivity.class)).setup();
