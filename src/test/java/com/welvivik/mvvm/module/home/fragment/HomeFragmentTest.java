@@ -4,6 +4,7 @@ import static com.welvivik.mvvm.TruckerTesting.freshDevice;
 import static com.welvivik.mvvm.TruckerTesting.logIn;
 import static com.welvivik.mvvm.TruckerTesting.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -58,6 +59,8 @@ public class HomeFragmentTest {
         // the truck's card names the licence that falls due
         assertEquals("沪A88888", plate.getText().toString());
         assertEquals("行驶证", ((TextView) activity.findViewById(R.id.tv_deadline_type)).getText().toString());
+        // one truck: its card has no "more cars" part
+        assertFalse(activity.findViewById(R.id.tv_morecar).isShown());
         assertEquals("9.6米", ((TextView) sources.getChildAt(0).findViewById(R.id.tv_carspecs)).getText().toString());
 
         RecyclerView grid = activity.findViewById(R.id.rv_grid);
