@@ -7,11 +7,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.welvivik.library_base.user.UserDataSource;
 import com.welvivik.mvvm.R;
 import com.welvivik.mvvm.module.main.MainActivity;
+import com.welvivik.mvvm.module.mine.AccountModifyNameActivity;
+import com.welvivik.mvvm.module.mine.SettingAccountActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.ProductServer;
 
-/** T2: phone login with the SMS code the server sends; the user is stored and the main screen opens. */
+/** T2: phone login with the SMS code the server sends; the user is stored and the main screen opens; account settings. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private ProductServer server;
@@ -55,5 +59,11 @@ public class LoginActivityTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertNotNull(UserDataSource.getInstance().getUserInfo().getToken());
+
+        // account settings: a tap on the name opens its change
+        SettingAccountActivity account = Robolectric.buildActivity(SettingAccountActivity.class).setup().get();
+        ((View) account.findViewById(R.id.tv_name).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AccountModifyNameActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
     }
 }

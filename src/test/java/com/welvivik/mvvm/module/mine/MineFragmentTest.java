@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.welvivik.hybrid.NewWebviewActivity;
 import com.welvivik.mvvm.R;
@@ -51,6 +52,10 @@ public class MineFragmentTest {
     public void companiesSettingsAndAbout() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_mine).performClick();
+        // with the user's counts in, the list's last row (我的导航) shows whole, as tall as the settings row
+        assertTrue(waitForText(main.getWindow().getDecorView(), "已认证"));
+        ViewGroup rows = main.findViewById(R.id.sectionList), setting = main.findViewById(R.id.sectionSetting);
+        assertEquals(setting.getChildAt(0).getHeight(), rows.getChildAt(rows.getChildCount() - 1).getHeight());
         click(main.getWindow().getDecorView(), "我的二网公司");
         Activity companies = started(main);
         assertEquals(AffiliatedCompanyListActivity.class, companies.getClass());
