@@ -117,7 +117,7 @@ public class MonitorTrackFragment extends TitlebarFragment {
         dialog = new ProgressDialogIndicator(getActivity());
         Bundle arguments = getArguments();
         mCarId = arguments.getString("carId");
-        mCarNumber = arguments.getString("carPlate");
+        mCarNumber = arguments.getString("carNumber");
         isHideChangeDate = arguments.getBoolean("isHideChangeDate");
         // Registered here and unregistered in onDestroy, so calendar results also arrive while the
         // view is not shown.

@@ -5,11 +5,13 @@ import static com.welvivik.mvvm.TruckerTesting.logIn;
 import static com.welvivik.mvvm.TruckerTesting.tap;
 import static com.welvivik.mvvm.TruckerTesting.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
 import com.welvivik.mvvm.R;
+import com.welvivik.mvvm.Screens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,6 +60,7 @@ public class MonitorMapActivityTest {
         MonitorTrackActivity track = Robolectric.buildActivity(MonitorTrackActivity.class, shadowOf(map).getNextStartedActivity()).setup().get();
         TextView now = track.findViewById(R.id.tv_currenttime);
         waitFor(() -> track.findViewById(R.id.tv_starttime) != null && ((TextView) track.findViewById(R.id.tv_starttime)).length() > 0);
+        assertTrue(Screens.texts(track.getTitleBarView()).contains("沪A88888"));
         track.findViewById(R.id.iv_button).performClick();
         waitFor(() -> now.length() > 0);
         assertEquals(11, now.length());
