@@ -27,6 +27,9 @@ import com.ellaza.android.manager.NaviManager;
 import com.ellaza.android.mapbarmap.util.listener.Listener;
 import com.ellaza.mapdal.NdsPoint;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Facade over the intermediate `MapController2`, `MapManager` and `SmallMapManager` singletons.
  * The map view is taken from `AppGlobals.mapView` on the first `getInstance()` call and can later
@@ -55,6 +58,14 @@ public class MapController2 {
 	SmallMapManager mapStyleManager;
 
 	private NaviMapView mapView;
+
+	// The map manager holds its listeners weakly: the host's are kept here for as long as this controller.
+	private final List<Listener.GenericListener<?>> hostListeners = new ArrayList<>();
+
+	private <T extends Listener.GenericListener<?>> T keep(T listener) {
+		hostListeners.add(listener);
+		return listener;
+	}
 
 	public void setMapView(NaviMapView mapView) {
 		this.mapView = mapView;
@@ -417,7 +428,7 @@ public class MapController2 {
 
 	public void addMapChangeListener(final FDGenericListener listener) {
 
-		mapManager.addMapClickListener(new Listener.GenericListener<MapClickEventInfo>() {
+		mapManager.addMapClickListener(keep(new Listener.GenericListener<MapClickEventInfo>() {
 			@Override
 			public void onEvent(MapClickEventInfo event) {
 				// Invalid click events are dropped.
@@ -427,7 +438,7 @@ public class MapController2 {
 					listener.onEvent(fdMapEventInfo);
 				}
 			}
-		});
+		}));
 	}
 
 
@@ -435,7 +446,7 @@ public class MapController2 {
 	}
 
 	public void addLongPressListener(final FDGenericListener listener) {
-		mapManager.addLongPressListener(new Listener.GenericListener<MapLongPressEventInfo>() {
+		mapManager.addLongPressListener(keep(new Listener.GenericListener<MapLongPressEventInfo>() {
 			@Override
 			public void onEvent(MapLongPressEventInfo event) {
 				FDMapEventInfo fdMapEventInfo = new FDMapEventInfo();
@@ -445,11 +456,11 @@ public class MapController2 {
 						MapLongPressEventInfo.LongPressType.LONG_PRESS_DOWN ? 0 : 1);
 				listener.onEvent(fdMapEventInfo);
 			}
-		});
+		}));
 	}
 
 	public void addClickListener(final FDGenericListener listener) {
-		mapManager.addPoiSelectedListener(new Listener.GenericListener<PanelListener>() {
+		mapManager.addPoiSelectedListener(keep(new Listener.GenericListener<PanelListener>() {
 			@Override
 			public void onEvent(PanelListener event) {
 				// Only `CLICK` events are forwarded.
@@ -464,7 +475,7 @@ public class MapController2 {
 						break;
 				}
 			}
-		});
+		}));
 	}
 
 	/**

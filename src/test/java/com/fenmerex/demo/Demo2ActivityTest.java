@@ -78,7 +78,8 @@ public class Demo2ActivityTest {
         menu("设置白天黑夜模式");
         assertEquals(!night, FDMapViewManager.getInstance().getNightMode());
 
-        // The map shows a POI at its centre; a tap there goes to the host's POI listener.
+        // The map shows a POI at its centre; a tap there goes to the host's POI listener, after a GC as well.
+        System.gc();
         ShadowMapRenderer.showPoi("测试加油站", renderer.getWorldCenter());
         View map = MapManager.getInstance().getMapView();
         float x = map.getWidth() / 2f, y = map.getHeight() / 2f;
