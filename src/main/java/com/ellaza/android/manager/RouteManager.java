@@ -61,17 +61,20 @@ public class RouteManager {
 		}
 	};
 
-	private RouteManager() {
-		NaviManager.getInstance().addRouteTmcListener(new Listener.GenericListener<RouteTmcEvent>() {
-			@Override
-			public void onEvent(RouteTmcEvent event) {
-				for (TmcUpdateListener listener : new ArrayList<TmcUpdateListener>(tmcUpdateListeners)) {
-					if (listener.route == event.getRoute()) {
-						listener.listener.onEvent();
-					}
+	// Held here: NaviManager keeps its listeners weakly.
+	private final Listener.GenericListener<RouteTmcEvent> routeTmcListener = new Listener.GenericListener<RouteTmcEvent>() {
+		@Override
+		public void onEvent(RouteTmcEvent event) {
+			for (TmcUpdateListener listener : new ArrayList<TmcUpdateListener>(tmcUpdateListeners)) {
+				if (listener.route == event.getRoute()) {
+					listener.listener.onEvent();
 				}
 			}
-		});
+		}
+	};
+
+	private RouteManager() {
+		NaviManager.getInstance().addRouteTmcListener(routeTmcListener);
 	}
 
 	public void addListener(Listener.GenericListener<NaviConfigEventInfo> listener) {
