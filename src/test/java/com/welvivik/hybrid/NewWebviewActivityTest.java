@@ -13,37 +13,22 @@ import android.webkit.WebView;
 
 import com.welvivik.library_base.user.UserDataSource;
 import com.welvivik.mvvm.Screens;
+import com.welvivik.mvvm.TruckerTesting;
 
 import java.time.Duration;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-import server.ProductServer;
-
 /** T11: a web page's JS actions reach their handlers; the page gets its answer through its callback. */
 @RunWith(RobolectricTestRunner.class)
 public class NewWebviewActivityTest {
-    private ProductServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ProductServer();
-        server.seed();
-        server.start(ProductServer.PORT);
-        Screens.login(server, "13900000004");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule public final TruckerTesting trucker = new TruckerTesting("13900000004");
 
     @Test
     public void pageActionsReachTheApp() throws Exception {

@@ -7,15 +7,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
-
-import com.welvivik.library_base.user.UserDataSource;
-import com.welvivik.library_base.user.UserInfo;
-import com.welvivik.mvvm.data.source.http.HttpDataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,21 +20,11 @@ import java.util.function.Consumer;
 import io.reactivex.Observable;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.ProductServer;
-
-/** Test help for the trucker app's screens: a logged-in user as the login screen stores it, and finding and tapping texts. */
+/** Test help for the trucker app's screens: waiting for a reply, and finding and tapping texts. */
 public final class Screens {
     private Screens() {
-    }
-
-    /** The device's id, then the phone's SMS login through the app's own API client; the user is stored as the login screen stores it. */
-    public static void login(ProductServer server, String phone) throws InterruptedException {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-        await(HttpDataSource.getInstance().sendVerification(phone, 1));
-        UserDataSource.getInstance().saveUserInfo((UserInfo) await(HttpDataSource.getInstance().login(phone, server.smsCode(phone))));
     }
 
     public static Object await(Observable<?> o) throws InterruptedException {

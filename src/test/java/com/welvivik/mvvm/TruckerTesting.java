@@ -20,27 +20,56 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
 import server.ProductServer;
 
-/** What the trucker app's tests share: the device's id, a logged-in user, waiting for replies, a finger. */
-public final class TruckerTesting {
-    private TruckerTesting() {
+/**
+ * What the trucker app's tests share, as a rule: the servers' replacement seeded and running for
+ * each test on a fresh device (with a user logged in where the test names one), stopped after it
+ * with nobody logged in; and waiting for replies, a finger.
+ */
+public final class TruckerTesting extends ExternalResource {
+    public final ProductServer server = new ProductServer();
+    private final String phone;
+
+    /** Nobody logged in. */
+    public TruckerTesting() {
+        this(null);
+    }
+
+    /** PHONE logged in before each test. */
+    public TruckerTesting(String phone) {
+        this.phone = phone;
+    }
+
+    @Override
+    protected void before() throws Throwable {
+        server.seed();
+        server.start(ProductServer.PORT);
+        freshDevice();
+        if (phone != null) logIn(phone);
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+        freshDevice();
     }
 
     /**
      * A device as a new process finds it: with its id (Robolectric's has none), nobody logged in
      * and no sticky event (the preferences helper and EventBus outlive a test here).
      */
-    public static void freshDevice() {
+    private static void freshDevice() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         UserDataSource.getInstance().clearAll();
         EventBus.getDefault().removeAllStickyEvents();
     }
 
     /** PHONE logged in, as the login screen does it. */
-    public static void logIn(ProductServer server, String phone) throws Exception {
+    public void logIn(String phone) throws Exception {
         String base = "http://127.0.0.1:" + ProductServer.PORT + "/basic-data/";
         post(base + "common/sendVerification?phone=" + phone + "&type=1", null);
         String reply = post(base + "login", "phone=" + phone + "&verification=" + server.smsCode(phone));

@@ -1,7 +1,5 @@
 package com.welvivik.mvvm.module.analysis;
 
-import static com.welvivik.mvvm.TruckerTesting.freshDevice;
-import static com.welvivik.mvvm.TruckerTesting.logIn;
 import static com.welvivik.mvvm.TruckerTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -12,18 +10,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welvivik.mvvm.R;
+import com.welvivik.mvvm.TruckerTesting;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import server.ProductServer;
 
 /**
  * T5: trip analysis: yesterday's cars with trips, the chosen car's day (a trip of 60 samples a
@@ -31,25 +27,10 @@ import server.ProductServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseCarActivityTest {
-    private ProductServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ProductServer();
-        server.seed();
-        server.start(ProductServer.PORT);
-        freshDevice();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        freshDevice();
-    }
+    @Rule public final TruckerTesting trucker = new TruckerTesting("13900000001");
 
     @Test
     public void choosesTheTruckAndOpensYesterdaysTrip() throws Exception {
-        logIn(server, "13900000001");
         ChooseCarActivity choose = Robolectric.buildActivity(ChooseCarActivity.class).setup().get();
         ListView cars = choose.findViewById(R.id.listview1);
         waitFor(() -> cars.getChildCount() > 0);
@@ -70,7 +51,7 @@ public class ChooseCarActivityTest {
         detail.findViewById(R.id.radiobutton_track).performClick();
         TextView start = detail.findViewById(R.id.tv_starttime);
         waitFor(() -> start.isShown() && start.length() > 0);
-        long tripStart = server.telematics.get(server.cars.get(0).vin).get(0).time;
+        long tripStart = trucker.server.telematics.get(trucker.server.cars.get(0).vin).get(0).time;
         assertEquals(new SimpleDateFormat("MM-dd HH:mm").format(new Date(tripStart)), start.getText().toString());
     }
 }

@@ -1,6 +1,5 @@
 package com.welvivik.mvvm.module.login;
 
-import static com.welvivik.mvvm.TruckerTesting.freshDevice;
 import static com.welvivik.mvvm.TruckerTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -13,46 +12,30 @@ import android.widget.EditText;
 
 import com.welvivik.library_base.user.UserDataSource;
 import com.welvivik.mvvm.R;
+import com.welvivik.mvvm.TruckerTesting;
 import com.welvivik.mvvm.module.main.MainActivity;
 import com.welvivik.mvvm.module.mine.AccountModifyNameActivity;
 import com.welvivik.mvvm.module.mine.SettingAccountActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.ProductServer;
-
 /** T2: phone login with the SMS code the server sends; the user is stored and the main screen opens; account settings. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private ProductServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ProductServer();
-        server.seed();
-        server.start(ProductServer.PORT);
-        freshDevice();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        freshDevice();
-    }
+    @Rule public final TruckerTesting trucker = new TruckerTesting();
 
     @Test
     public void logsInWithTheSmsCode() throws Exception {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_phone)).setText("13900000001");
         activity.findViewById(R.id.tv_get_yzm).performClick();
-        waitFor(() -> server.smsCode("13900000001") != null);
-        ((EditText) activity.findViewById(R.id.et_yzm)).setText(server.smsCode("13900000001"));
+        waitFor(() -> trucker.server.smsCode("13900000001") != null);
+        ((EditText) activity.findViewById(R.id.et_yzm)).setText(trucker.server.smsCode("13900000001"));
         activity.findViewById(R.id.btn_login).performClick();
         waitFor(activity::isFinishing);
 

@@ -14,42 +14,26 @@ import android.view.ViewGroup;
 
 import com.welvivik.hybrid.NewWebviewActivity;
 import com.welvivik.mvvm.R;
-import com.welvivik.mvvm.Screens;
+import com.welvivik.mvvm.TruckerTesting;
 import com.welvivik.mvvm.module.main.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.ProductServer;
-
 /** T9: from the mine tab, the user's affiliated companies (and a call to one), settings and the about page's service agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
     private static final String PHONE = "13900000003";
-    private ProductServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ProductServer();
-        server.seed();
-        server.start(ProductServer.PORT);
-        Screens.login(server, PHONE);
-        server.join(PHONE, server.tenants.get(0).id);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule public final TruckerTesting trucker = new TruckerTesting(PHONE);
 
     @Test
     public void companiesSettingsAndAbout() throws Exception {
+        trucker.server.join(PHONE, trucker.server.tenants.get(0).id);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_mine).performClick();
         // with the user's counts in, the list's last row (我的导航) shows whole, as tall as the settings row

@@ -13,22 +13,19 @@ import android.widget.TextView;
 
 import com.fenmerex.sdk.FDNaviController;
 import com.welvivik.mvvm.R;
-import com.welvivik.mvvm.Screens;
+import com.welvivik.mvvm.TruckerTesting;
 import com.welvivik.mvvm.module.main.MainActivity;
 import com.welvivik.nav.FDNavUtils;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import server.ProductServer;
 
 /**
  * T12: the main screen starts the navigation SDK through FDNavUtils; its project authorization is
@@ -37,26 +34,13 @@ import server.ProductServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyNavActivityTest {
-    private ProductServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ProductServer();
-        server.seed();
-        server.start(ProductServer.PORT);
-        Screens.login(server, "13900000005");
-        // the user allows what the app asks for
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule public final TruckerTesting trucker = new TruckerTesting("13900000005");
 
     @Test
     public void navigationPagesMeetTheSdkGate() throws Exception {
+        // the user allows what the app asks for
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 100 && !(FDNavUtils.isNavInited()
                 && FDNaviController.getInstance().getAuthState() == FDNaviController.FDAuthStates.FDAuthStates_DISENABLE); i++) {

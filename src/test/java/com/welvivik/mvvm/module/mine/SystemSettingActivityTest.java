@@ -19,38 +19,21 @@ import com.welvivik.mvvm.module.main.MainActivity;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.ProductServer;
-
 /** N25: the trucker app's settings find the published release, download it and hand it to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemSettingActivityTest {
-    private ProductServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ProductServer();
-        server.seed();
-        server.publish(RuntimeEnvironment.getApplication().getPackageName(), 10300, "1.3.0", "新增车辆监控", new byte[] {1, 2, 3});
-        server.start(ProductServer.PORT);
-        TruckerTesting.freshDevice();
-        TruckerTesting.logIn(server, "13900000001");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule public final TruckerTesting trucker = new TruckerTesting("13900000001");
 
     @Test
     public void checkDownloadAndInstall() throws Exception {
+        trucker.server.publish(RuntimeEnvironment.getApplication().getPackageName(), 10300, "1.3.0", "新增车辆监控", new byte[] {1, 2, 3});
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_mine).performClick();
         click(main.getWindow().getDecorView(), "设置");

@@ -1,7 +1,5 @@
 package com.welvivik.mvvm.module.monitoring;
 
-import static com.welvivik.mvvm.TruckerTesting.freshDevice;
-import static com.welvivik.mvvm.TruckerTesting.logIn;
 import static com.welvivik.mvvm.TruckerTesting.tap;
 import static com.welvivik.mvvm.TruckerTesting.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -12,38 +10,21 @@ import android.widget.TextView;
 
 import com.welvivik.mvvm.R;
 import com.welvivik.mvvm.Screens;
+import com.welvivik.mvvm.TruckerTesting;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.ProductServer;
-
 /** T6: the driver's truck on the monitoring map; tapping it shows its state, and its track plays. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorMapActivityTest {
-    private ProductServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ProductServer();
-        server.seed();
-        server.start(ProductServer.PORT);
-        freshDevice();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        freshDevice();
-    }
+    @Rule public final TruckerTesting trucker = new TruckerTesting("13900000001");
 
     @Test
     public void showsTheTruckAndPlaysItsTrack() throws Exception {
-        logIn(server, "13900000001");
         MonitorMapActivity map = Robolectric.buildActivity(MonitorMapActivity.class).setup().get();
         TextView count = map.findViewById(R.id.tv_carno);
         waitFor(() -> count.length() > 0);

@@ -11,14 +11,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.welvivik.mvvm.Screens;
+import com.welvivik.mvvm.TruckerTesting;
 import com.welvivik.mvvm.data.source.http.HttpDataSource;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,27 +30,14 @@ import server.ProductServer;
 @RunWith(RobolectricTestRunner.class)
 public class TruckServiceActivityTest {
     private static final String PHONE = "13900000002";
-    private ProductServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ProductServer();
-        server.seed();
-        server.start(ProductServer.PORT);
-        Screens.login(server, PHONE);
-        await(HttpDataSource.getInstance().addCar("", "", "沪A12345"));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule public final TruckerTesting trucker = new TruckerTesting(PHONE);
 
     @Test
     public void showsExpiringStepsAndWithdrawsAnApplication() throws Exception {
+        await(HttpDataSource.getInstance().addCar("", "", "沪A12345"));
         String soon = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 10 * 86400000L));
-        server.addCredential("沪A12345", "行驶证", "行驶证", soon);
-        ProductServer.Application applied = server.apply(PHONE, "沪A12345", "车辆年审", 1);
+        trucker.server.addCredential("沪A12345", "行驶证", "行驶证", soon);
+        ProductServer.Application applied = trucker.server.apply(PHONE, "沪A12345", "车辆年审", 1);
 
         TruckServiceActivity activity = Robolectric.buildActivity(TruckServiceActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();

@@ -1,7 +1,5 @@
 package com.welvivik.mvvm.module.cars.carlist;
 
-import static com.welvivik.mvvm.TruckerTesting.freshDevice;
-import static com.welvivik.mvvm.TruckerTesting.logIn;
 import static com.welvivik.mvvm.TruckerTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,41 +12,24 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvivik.mvvm.R;
+import com.welvivik.mvvm.TruckerTesting;
 import com.welvivik.mvvm.module.cars.MyCarDetailActivity;
 import com.welvivik.mvvm.module.cars.MyCarModifyCarNumberActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import server.ProductServer;
-
 /** T4: my cars: the bound truck opens its detail, where its plate number is changed. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCarListActivityTest {
-    private ProductServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ProductServer();
-        server.seed();
-        server.start(ProductServer.PORT);
-        freshDevice();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        freshDevice();
-    }
+    @Rule public final TruckerTesting trucker = new TruckerTesting("13900000001");
 
     @Test
     public void opensTheTruckAndChangesItsPlate() throws Exception {
-        logIn(server, "13900000001");
         MyCarListActivity list = Robolectric.buildActivity(MyCarListActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv);
         waitFor(() -> rows.findViewById(R.id.tv_car_plate) != null);
@@ -68,7 +49,7 @@ public class MyCarListActivityTest {
         ((EditText) editPage.get().findViewById(R.id.editttext_car_number)).setText("沪B66666");
         editPage.get().findViewById(R.id.btn_ok).performClick();
         waitFor(editPage.get()::isFinishing);
-        assertEquals("沪B66666", server.cars.get(0).plate);
+        assertEquals("沪B66666", trucker.server.cars.get(0).plate);
     }
 
     /** The clickable row whose title is the text. */

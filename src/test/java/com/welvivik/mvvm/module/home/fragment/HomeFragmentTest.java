@@ -1,7 +1,5 @@
 package com.welvivik.mvvm.module.home.fragment;
 
-import static com.welvivik.mvvm.TruckerTesting.freshDevice;
-import static com.welvivik.mvvm.TruckerTesting.logIn;
 import static com.welvivik.mvvm.TruckerTesting.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,11 +13,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvivik.mvvm.R;
+import com.welvivik.mvvm.TruckerTesting;
 import com.welvivik.mvvm.module.analysis.ChooseCarActivity;
 import com.welvivik.mvvm.module.main.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,30 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import server.ProductServer;
-
 /** T3: the home page of a driver with a truck: its card, the grid entries and the sources. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
-    private ProductServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ProductServer();
-        server.seed();
-        server.start(ProductServer.PORT);
-        freshDevice();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        freshDevice();
-    }
+    @Rule public final TruckerTesting trucker = new TruckerTesting();
 
     @Test
     public void showsTheTruckCardGridAndSources() throws Exception {
-        logIn(server, "13900000001");
+        trucker.logIn("13900000001");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView plate = activity.findViewById(R.id.tv_carplate);
         RecyclerView sources = activity.findViewById(R.id.recycler_source);
