@@ -29,6 +29,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -89,9 +90,15 @@ public final class SdkPageHost extends ExternalResource {
     }
 
     /** Waits until the project authorization has its answer (the gate every SDK call passes). */
-    public static void awaitAuthAnswer() {
-        for (int i = 0; i < 500 && FDNaviController.getInstance().getAuthState() == FDNaviController.FDAuthStates.FDAuthStates_DEFAULT; i++) {
-            idle(100);
+    public static void awaitAuthAnswer() throws InterruptedException {
+        waitFor(() -> FDNaviController.getInstance().getAuthState() != FDNaviController.FDAuthStates.FDAuthStates_DEFAULT);
+    }
+
+    /** Runs the main looper until the condition holds, while the servers' replacement answers (five seconds at most). */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle(50);
         }
     }
 

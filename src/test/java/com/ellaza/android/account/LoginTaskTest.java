@@ -3,9 +3,6 @@ package com.ellaza.android.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.fenmerex.fdnavimanager.FDNavimanager;
 import com.fenmerex.fdnavimanager.NaviInitListener;
@@ -18,7 +15,6 @@ import com.fenmerex.sdk.ProjectConfig;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,13 +30,6 @@ public class LoginTaskTest {
         @Override public void loginSuccess() { heard.add("success"); }
         @Override public void loginFailed(String msg) { heard.add(msg); }
     };
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     /** What FDNaviController.login does once its checks pass. */
     private void login(String id) {
@@ -58,7 +47,7 @@ public class LoginTaskTest {
         assertFalse(FDNavimanager.getInstance().isLogin());
 
         login("dev1userid");
-        await(() -> !heard.isEmpty());
+        SdkPageHost.waitFor(() -> !heard.isEmpty());
         assertEquals("[success]", heard.toString());
         assertTrue(UserSession.getInstance().isLoggedIn());
         assertEquals("dev1userid", UserSession.getInstance().getUser().getNickName());

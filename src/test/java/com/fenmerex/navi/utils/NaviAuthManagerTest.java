@@ -38,10 +38,7 @@ public class NaviAuthManagerTest {
         FDNavimanager.getInstance().init(demo, dir.getRoot().getPath(), "abc", "", "",
                 SdkPageHost.TOKEN, null);
         // NaviApiKeyInitTask asks client/getProjectAuth; the reply comes back on the main thread.
-        for (int i = 0; i < 100 && FDNaviController.getInstance().getAuthState() != FDAuthStates.FDAuthStates_DISENABLE; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        SdkPageHost.waitFor(() -> FDNaviController.getInstance().getAuthState() == FDAuthStates.FDAuthStates_DISENABLE);
         assertEquals(FDAuthStates.FDAuthStates_DISENABLE, FDNaviController.getInstance().getAuthState());
 
         FDNavimanager.getInstance().goNaviPage(demo);

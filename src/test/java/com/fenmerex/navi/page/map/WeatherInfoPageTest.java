@@ -22,12 +22,8 @@ public class WeatherInfoPageTest {
     @Test
     public void showsForecastOfTheNearestCity() throws Exception {
         host.open(() -> PageManager.go(new WeatherInfoPage()));
+        SdkPageHost.waitFor(() -> host.texts().contains("北京"));
         List<String> texts = host.texts();
-        for (int i = 0; i < 100 && !texts.contains("北京"); i++) {
-            Thread.sleep(50);
-            SdkPageHost.idle(50);
-            texts = host.texts();
-        }
         assertTrue(texts.toString(), texts.containsAll(List.of("北京", "12°", "多云", "15 / 3°", "55", "06:45", "17:05")));
     }
 }

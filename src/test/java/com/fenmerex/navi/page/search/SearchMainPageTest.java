@@ -27,12 +27,8 @@ public class SearchMainPageTest {
     public void keywordShowsSuggestions() throws Exception {
         MainActivity main = host.open(() -> PageManager.go(new SearchMainPage()));
         ((EditText) main.findViewById(R.id.et_input)).setText("大望");
+        SdkPageHost.waitFor(() -> host.texts().contains("大望路加油站"));
         List<String> texts = host.texts();
-        for (int i = 0; i < 100 && !texts.contains("大望路加油站"); i++) {
-            Thread.sleep(50);
-            SdkPageHost.idle(50);
-            texts = host.texts();
-        }
         assertTrue(texts.toString(), texts.containsAll(List.of("大望路", "朝阳区建国路", "大望路加油站", "朝阳区西大望路15号")));
         assertTrue(texts.toString(), !texts.contains("外高桥物流园"));
     }

@@ -30,9 +30,10 @@ public class SearchResultListPageTest {
         host.open(() -> PageManager.go(new SearchMainPage()));
         // the first tap locates the map center ("try again"), the second searches around it
         host.click("加油站");
-        waitFor(() -> false);
+        Thread.sleep(2000);
+        SdkPageHost.idle(2000);
         host.click("加油站");
-        waitFor(() -> BackStackManager.getInstance().getCurrent() instanceof SearchResultListPage);
+        SdkPageHost.waitFor(() -> BackStackManager.getInstance().getCurrent() instanceof SearchResultListPage);
         assertTrue(pageTexts().toString(), pageTexts().contains("1.大望路加油站"));
         // the result's row: its name and distance, its address, then its phone and go-there buttons, and nothing else
         List<String> row = SdkPageHost.texts(((ViewGroup) BackStackManager.getInstance().getCurrent().getViewer().getContentView().findViewById(R.id.search_result_list)).getChildAt(0));
@@ -43,7 +44,7 @@ public class SearchResultListPageTest {
         assertTrue(BackStackManager.getInstance().getCurrent() instanceof SearchPoiDetailPage);
         assertTrue(pageTexts().toString(), pageTexts().containsAll(List.of("大望路加油站", "朝阳区西大望路15号", "收藏")));
         host.click("收藏");
-        waitFor(() -> pageTexts().contains("已收藏"));
+        SdkPageHost.waitFor(() -> pageTexts().contains("已收藏"));
         assertTrue(pageTexts().toString(), pageTexts().contains("已收藏"));
 
         // goFavoritePage: the page FDNaviController opens after its checks
@@ -52,14 +53,6 @@ public class SearchResultListPageTest {
         assertTrue(pageTexts().toString(), pageTexts().containsAll(List.of("我的收藏", "大望路加油站", "朝阳区西大望路15号")));
     }
 
-    private interface Cond { boolean ok(); }
-
-    private static void waitFor(Cond cond) throws Exception {
-        for (int i = 0; i < 40 && !cond.ok(); i++) {
-            Thread.sleep(50);
-            SdkPageHost.idle(50);
-        }
-    }
 
     /** The shown texts of the top page alone (the search pages below it stay drawn). */
     private static List<String> pageTexts() {

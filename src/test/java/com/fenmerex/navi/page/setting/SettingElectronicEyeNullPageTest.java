@@ -30,10 +30,7 @@ public class SettingElectronicEyeNullPageTest {
         SdkPageHost.idle(1000);
         main.findViewById(R.id.lay_my_location).performClick();
         // My location is named by the reverse geocoder, which answers from the server.
-        for (int i = 0; i < 100 && main.findViewById(R.id.et_name) == null; i++) {
-            Thread.sleep(50);
-            SdkPageHost.idle(50);
-        }
+        SdkPageHost.waitFor(() -> main.findViewById(R.id.et_name) != null);
         ((EditText) main.findViewById(R.id.et_name)).setText("家门口测速");
         main.findViewById(R.id.btn_finish).performClick();
         SdkPageHost.idle(1000);

@@ -1,10 +1,8 @@
 package com.fenmerex.navi.util.geocode;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Point;
-import android.os.Looper;
 
 import com.ellaza.android.query.bean.Poi;
 import com.fenmerex.fdnavimanager.FDNavimanager;
@@ -12,7 +10,6 @@ import com.fenmerex.navi.SdkPageHost;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -30,25 +27,18 @@ public class TaiwanInverseGeocodeTest {
         host.server.addPlace("人民广场", "人民大道120号", "广场", "", "上海市", 12147450, 3123100);
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void pointGetsTheNearestPlace() throws Exception {
         SdkPageHost.init();
         List<Poi> found = new ArrayList<>();
         FDNavimanager.getInstance().inverseGeocode(12147381, 3123041, info -> found.add(null));
-        await(() -> false);
+        SdkPageHost.waitFor(() -> false);
         assertEquals(0, found.size());
 
         TaiwanInverseGeocode geocoder = new TaiwanInverseGeocode();
         geocoder.setOnResultListener(result -> found.add(result.toPOI()));
         geocoder.query(new Point(12147381, 3123041));
-        await(() -> !found.isEmpty());
+        SdkPageHost.waitFor(() -> !found.isEmpty());
         assertEquals("在人民广场附近", found.get(0).getAddress());
         assertEquals("上海市", found.get(0).getCity());
     }
