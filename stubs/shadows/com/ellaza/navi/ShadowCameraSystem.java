@@ -9,7 +9,8 @@ import org.robolectric.annotation.Implements;
 /**
  * Stands in, under Robolectric, for the engine's store of the user's own cameras (electronic
  * eyes) behind CameraSystem: added cameras get ids from 1 and are kept in memory in the order
- * added, read back by their index there; an add answers 0 (no error).
+ * added, read back by their index there; an add answers 0 (no error), or 5 (repeat) where a
+ * camera already stands at that point.
  */
 @Implements(CameraSystem.class)
 public class ShadowCameraSystem {
@@ -18,6 +19,7 @@ public class ShadowCameraSystem {
 
     @Implementation
     protected static int nativeAddUserCamera(UserCameraData camera) {
+        if (USER.stream().anyMatch(c -> c.position.equals(camera.position))) return 5;
         camera.id = nextId++;
         USER.add(camera);
         return 0;

@@ -33,14 +33,14 @@ public class UserCameraData extends CameraData {
 	/**
 	 * 用户自定义电子眼对象
 	 * @param centerPos 电子眼位置
-	 * @param angle 方向角
+	 * @param type 电子眼类型
 	 * @param limitSpeed 限速 
 	 * @param name 电子眼名称
 	 */
-	public UserCameraData(Point centerPos, int angle, short limitSpeed ,String name) {
-		// The Point supplies only x and y. Height, distance, link id and the next argument are
-		// passed as zero, and the last flag as true.
-		super(centerPos.x, centerPos.y, angle, 0, (short) 0, limitSpeed, 0, 0, true);
+	public UserCameraData(Point centerPos, int type, short limitSpeed ,String name) {
+		// The Point supplies only x and y. Angle, height, distance and link id are passed as zero,
+		// and the last flag as true.
+		super(centerPos.x, centerPos.y, 0, 0, (short) 0, limitSpeed, 0, type, true);
 		this.name = name;
 		id = 0;//普通用户自定义电子眼id默认是0
 		userData = null;
@@ -48,13 +48,13 @@ public class UserCameraData extends CameraData {
 	/**
 	 * 用户自定义电子眼对象
 	 * @param centerPos 电子眼位置
-	 * @param angle 方向角
+	 * @param type 电子眼类型
 	 * @param limitSpeed 限速 
 	 * @param name 电子眼名称
 	 * @param userData 自定义数据，为空时使用电子眼名称
 	 */
-	public UserCameraData(Point centerPos, int angle, short limitSpeed ,String name,String userData) {
-		super(centerPos.x, centerPos.y, angle, 0, (short) 0, limitSpeed, 0, 0, true);
+	public UserCameraData(Point centerPos, int type, short limitSpeed ,String name,String userData) {
+		super(centerPos.x, centerPos.y, 0, 0, (short) 0, limitSpeed, 0, type, true);
 		this.name = name;
 		id = 0;
 		// A null or empty userData falls back to the camera name. userData is null here only when

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.SeekBar;
 
 import com.ellaza.android.MainActivity;
 import com.ellaza.android.controller.ElectronEyeController;
@@ -17,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** N11: with no camera of the user's own, the page adds one at the user's location, named as typed; the management page lists it. */
+/** N11: with no camera of the user's own, the page adds a speed camera at the user's location, named as typed; the management page lists it, its page shows its type and limit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class SettingElectronicEyeNullPageTest {
@@ -32,9 +33,14 @@ public class SettingElectronicEyeNullPageTest {
         // My location is named by the reverse geocoder, which answers from the server.
         SdkPageHost.waitFor(() -> main.findViewById(R.id.et_name) != null);
         ((EditText) main.findViewById(R.id.et_name)).setText("家门口测速");
+        host.click("测速摄像头");
+        ((SeekBar) main.findViewById(R.id.seekbar_speed_camera)).setProgress(12);
         main.findViewById(R.id.btn_finish).performClick();
         SdkPageHost.idle(1000);
         assertEquals(1, ElectronEyeController.InstanceHolder.instance.getUserCameraCount());
         assertTrue(host.texts().toString(), host.texts().containsAll(java.util.List.of("家门口测速", "在天安门附近")));
+        // the camera's page shows the type chosen and its limit
+        host.click("家门口测速");
+        assertTrue(host.texts().toString(), host.texts().containsAll(java.util.List.of("测速摄像头", "60")));
     }
 }
