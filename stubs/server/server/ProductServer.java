@@ -1606,9 +1606,11 @@ public class ProductServer {
         addTenant("远航运输", "02158880011", "李经理", "理赔专员", "02158880012");
         cargo.add(m("beginPlace", "上海", "endPlace", "南京", "cargoType", "日用品", "carSpecs", "9.6", "cost", "3200",
                 "distance", "300", "state", 0, "contactNumber", "13800000001", "acceptTime", "", "arriveTime", ""));
-        for (String[] b : new String[][]{{"解放", "J"}, {"东风", "D"}, {"重汽", "Z"}}) {
-            truckBrands.add(m("id", truckBrands.size() + 1, "name", b[0], "py", b[1], "icon", "", "item_type", 0,
-                    "series", new ArrayList<String>()));
+        // the truck brands with their series (models), as the app's own brand list (its asset) holds them
+        for (JsonElement e : JsonParser.parseString(read("src/main/assets/truckBrandList.json")).getAsJsonArray()) {
+            JsonObject b = e.getAsJsonObject();
+            truckBrands.add(m("id", b.get("id").getAsInt(), "name", b.get("name").getAsString(), "py", b.get("py").getAsString(),
+                    "icon", b.get("icon").getAsString(), "item_type", 0, "series", gson.fromJson(b.get("series"), List.class)));
         }
         truckRules.put(110000, "五环路以内（不含）全天禁止货车通行；六环路以内6时至23时禁止外埠货车通行。");
         truckRules.put(440100, "环城高速以内7时至22时禁止货车通行。");
@@ -1724,6 +1726,14 @@ public class ProductServer {
 
     private static String fmt(double v) {
         return String.format(java.util.Locale.ROOT, "%.1f", v);
+    }
+
+    private static String read(String file) {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(file)), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     static Map<String, Object> m(Object... kv) {

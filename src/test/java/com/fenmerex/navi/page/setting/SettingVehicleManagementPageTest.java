@@ -1,13 +1,19 @@
 package com.fenmerex.navi.page.setting;
 
+import static com.fenmerex.navi.SdkPageHost.back;
 import static com.fenmerex.navi.SdkPageHost.click;
 import static com.fenmerex.navi.SdkPageHost.page;
 import static com.fenmerex.navi.SdkPageHost.text;
 import static com.fenmerex.navi.SdkPageHost.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.AdapterView;
 
+import com.ellaza.android.config.NaviPrefs;
+import com.ellaza.android.mapbarmap.R;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
 import com.fenmerex.navi.SdkPageHost;
 import com.google.gson.JsonObject;
@@ -23,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** N12: beside the truck listed from the server, a truck added on the page is saved to it as a main car. */
+/** N12: beside the truck listed from the server, a truck added on the page with its brand and model is saved to it as a main car; the regulation shows its text; a car logo is chosen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class SettingVehicleManagementPageTest {
@@ -46,6 +52,9 @@ public class SettingVehicleManagementPageTest {
 
         click(a, "btn_add_vehicle_info");
         assertEquals(SettingVehicleAddPage.class, page());
+        click(a, "width_vehicle_detailed_regulations");
+        assertTrue(host.texts().toString(), host.texts().contains("车辆参数规定"));
+        back(a);
         click(a, "btn_licence_plate");
         click(a, "btn_ok");
         assertEquals("京", text(a, "txt_select_veh_city"));
@@ -53,6 +62,9 @@ public class SettingVehicleManagementPageTest {
         click(a, "btn_select_veh_type");
         click(a, "btn_heavy_duty_truck");
         click(a, "btn_veh_finish");
+        click(a, "lay_veh_set_brand_model");
+        pick(a, "东风");
+        pick(a, "天龙");
         click(a, "btn_main_car");
         type(a, "edit_input_vehicle_length", "10");
         type(a, "edit_input_vehicle_width", "2.5");
@@ -66,11 +78,30 @@ public class SettingVehicleManagementPageTest {
         click(a, "btn_truck_save");
 
         assertEquals(SettingVehicleManagementPage.class, page());
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("京A12345", "京B67890")));
         assertEquals(2, trucks.size());
         JsonObject added = trucks.get(1);
         assertEquals("京", added.get("plateCity").getAsString());
         assertEquals("B67890", added.get("plateNumber").getAsString());
         assertEquals(0, added.get("truckState").getAsInt());
         assertEquals(10.0, added.getAsJsonObject("mainVehicleParam").get("length").getAsDouble(), 0);
+        assertEquals(1, added.get("carBrand").getAsInt());
+        assertEquals("东风-天龙", added.get("subCarBrand").getAsString());
+
+        // the car logo: any of the logos listed can be chosen for the car
+        host.reopen(() -> PageManager.go(new SettingCarLogoPage()));
+        View row = (View) SdkPageHost.find(a.getWindow().getDecorView(), "卡车").getParent();
+        row.findViewById(R.id.btn_car_logo_type).performClick();
+        assertEquals("2", NaviPrefs.carIcon.get());
+    }
+
+    /** Picks the row with this text in the shown list, as a tap on it does. */
+    private static void pick(Activity a, String text) {
+        View row = SdkPageHost.find(a.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int at = list.getPositionForView(row);
+        list.performItemClick(row, at, list.getItemIdAtPosition(at));
+        SdkPageHost.idle(1000);
     }
 }
