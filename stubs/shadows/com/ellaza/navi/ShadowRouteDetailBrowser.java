@@ -17,7 +17,8 @@ import org.robolectric.annotation.Implements;
 /**
  * Stands in, under Robolectric, for the engine's turn-by-turn list behind RouteDetailBrowser: a
  * route's list is its start, then one item a leg (see ShadowRouteBase), each leg named by the
- * plan point it reaches. Loading answers at once on the main thread, with the whole list.
+ * plan point it reaches and holding one sub-item, the drive over the leg to that point. Loading
+ * answers at once on the main thread, with the whole list.
  */
 @Implements(RouteDetailBrowser.class)
 public class ShadowRouteDetailBrowser {
@@ -46,8 +47,13 @@ public class ShadowRouteDetailBrowser {
 		items.add(item(plan.get(0).name, "当前道路", 0, new Point(route.points.get(0)), 0));
 		for (int i = 1; i < route.points.size(); i++) {
 			int length = route.starts.get(i) - route.starts.get(i - 1);
-			items.add(item("行驶" + length + "米到达" + plan.get(i).name, plan.get(i).name, length,
-					new Point(route.points.get(i - 1)), i - 1));
+			RouteDetailItem leg = item("行驶" + length + "米到达" + plan.get(i).name, plan.get(i).name, length,
+					new Point(route.points.get(i - 1)), i - 1);
+			// The leg's one sub-item: the drive over its segment to the plan point it reaches.
+			RouteDetailItem arrival = item(leg.description, leg.roadName, length, new Point(route.points.get(i)), i - 1);
+			arrival.endSegIndex = i;
+			leg.subRouteDescriptionItems = new RouteDetailItem[] { arrival };
+			items.add(leg);
 		}
 		long handle = ++lastHandle;
 		lists.put(handle, items);

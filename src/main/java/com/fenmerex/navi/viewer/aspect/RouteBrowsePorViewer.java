@@ -37,6 +37,7 @@ import com.ellaza.android.util.GeometryUtil;
 import java.util.ArrayList;
 
 import org.aspectj.lang.Aspects;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Steps through the route one section at a time and frames each section on the map between the
@@ -110,6 +111,10 @@ public class RouteBrowsePorViewer extends MapBaseViewer implements
 
     public RouteBrowsePorViewer() {
         tmcEnabled = false;
+        // Report the finished construction to the viewer aspect, which fills the sub-viewers.
+        Factory factory = new Factory("RouteBrowsePorViewer.java", RouteBrowsePorViewer.class);
+        RouteBrowsePorViewerAspect.aspectOf().onRouteBrowseViewerCreated(Factory.makeJP(factory.makeSJP("initialization",
+                factory.makeConstructorSig("1", "com.fenmerex.navi.viewer.route.RouteBrowsePorViewer", "", "", ""), 114), this, this));
     }
 
     @Override

@@ -23,6 +23,12 @@ public class RouteBrowsePorViewerAspect {
     
     private static final EventManager eventManager = EventManager.getInstance();
 
+    private static final RouteBrowsePorViewerAspect instance = new RouteBrowsePorViewerAspect();
+
+    public static RouteBrowsePorViewerAspect aspectOf() {
+        return instance;
+    }
+
     /**
      * Creates only the sub-viewers that are still null after construction. appear() and
      * layoutZoomControls dereference all three.

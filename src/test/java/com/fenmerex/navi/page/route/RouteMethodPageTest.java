@@ -1,7 +1,10 @@
 package com.fenmerex.navi.page.route;
 
 import static com.fenmerex.navi.SdkPageHost.poi;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 
 import com.ellaza.android.controller.LocationController;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
@@ -19,8 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * N5: route planning as presentRoutePlanViewWithOptions opens it (the point lists that
- * FDNaviController builds): a start and four destinations give a route through them; no option
- * opens the route manager from my position.
+ * FDNaviController builds): a start and four destinations give a route through them; with two, the
+ * via point is named alone and the route browse opens from a section's sub-item (expanded, then
+ * tapped); no option opens the route manager from my position.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteMethodPageTest {
@@ -37,11 +41,22 @@ public class RouteMethodPageTest {
     @Test
     public void planRoutes() throws Exception {
         Poi start = poi("上海市政府", 12147381, 3123041);
-        host.open(() -> openMethod(start, poi("上海市政府2", 12167381, 3143041), poi("上海市政府3", 12187381, 3163041),
+        Activity a = host.open(() -> openMethod(start, poi("上海市政府2", 12167381, 3143041), poi("上海市政府3", 12187381, 3163041),
                 poi("上海市政府4", 12149381, 3124041), poi("上海市政府5", 12168381, 3143041)));
         List<String> texts = host.texts();
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("上海市政府5",
                 "途经3个地点：上海市政府2;上海市政府3;上海市政府4", "2小时23分钟   143公里")));
+
+        SdkPageHost.back(a);
+        host.reopen(() -> openMethod(start, poi("上海市政府2", 12167381, 3143041), poi("上海市政府3", 12187381, 3163041)));
+        texts = host.texts();
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("上海市政府2", "59分钟   58公里")) && !texts.contains(";上海市政府2"));
+        host.click("上海市政府2, 开始导航29.2公里");
+        host.click("行驶29248米到达上海市政府2");
+        assertTrue(PageManager.getTarget() instanceof RouteBrowsePage);
+        assertEquals("行驶29248米到达上海市政府2", SdkPageHost.text(a, "tv_road"));
+        SdkPageHost.click(a, "btn_next");
+        assertTrue(SdkPageHost.text(a, "tv_road"), SdkPageHost.text(a, "tv_road").endsWith("到达上海市政府3"));
 
         host.reopen(() -> {
             ArrayList<Poi> mine = new ArrayList<>(Arrays.asList(LocationController.getInstance().getCurrentPoi(), null, null, null, null));

@@ -310,7 +310,7 @@ public class RoutePlanMethodWidget extends RelativeLayout implements View.OnClic
                 if (tempPoi != null) {
                     viaCount++;
                     // Non-null names are joined with ";".
-                    if (i != 0) {
+                    if (!interViaStr.isEmpty()) {
                         interViaStr = interViaStr + ";";
                     }
                     interViaStr = interViaStr + tempPoi.getFitName();
