@@ -1,23 +1,32 @@
 package com.ellaza.navi;
 
+import android.content.Context;
+import android.graphics.Point;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.ellaza.mapdal.ShadowGpsTracker;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
  * Stands in, under Robolectric, for the engine's navigation session behind NaviSession. Routing
  * answers on the main thread as the engine does (started, then complete with one route along the
- * plan's points, see ShadowRouteBase). Taking a route begins navigation on it. A taken route can be driven in simulation: each second the
- * car moves along the route at its speed level, the session data (car position, travelled and
- * remaining distance, distance to the next plan point) is updated, the progress monitor is told the
- * remaining time (the remaining length at the route's estimated speed), tracking is told, and at the
- * route's end the destination is reached. Simulation without a taken route drives the last planned one.
+ * plan's points, see ShadowRouteBase). Taking a route begins navigation on it: each second the car
+ * is where the device's last GPS fix lies along the route (nearest point of it), if it has one. A
+ * taken route can be driven in simulation: each second the car moves along the route at its speed
+ * level. Either way the session data (car position, travelled and remaining distance, distance to
+ * the next plan point) is updated, the progress monitor is told the remaining time (the remaining
+ * length at the route's estimated speed), tracking is told, and at the route's end the destination
+ * is reached. Simulation without a taken route drives the last planned one.
  */
 @Implements(NaviSession.class)
 public class ShadowNaviSession {
@@ -34,7 +43,7 @@ public class ShadowNaviSession {
 	/** The speed level (1 low, 2 middle, 3 high): the car drives 60 km/h a level. */
 	private static float simulationSpeed = 1;
 	private static int travelled;
-	private static long simulationStart;
+	private static long driveStart;
 	private static int dataPreference;
 
 	private static void fire(int event, Object args) {
@@ -103,9 +112,26 @@ public class ShadowNaviSession {
 		takenRoute = routeBase;
 		travelled = 0;
 		fire(NaviSession.Event.newRouteTaken, null);
-		handler.post(() -> {
-			if (takenRoute == routeBase) fire(NaviSession.Event.naviBegin, null);
-		});
+		fire(NaviSession.Event.naviBegin, null);
+		driveStart = SystemClock.uptimeMillis();
+		handler.postDelayed(() -> follow(routeBase), TICK_MS);
+	}
+
+	/** Guidance on a taken route (outside simulation): the car follows the device's GPS fixes. */
+	private static void follow(long routeBase) {
+		if (takenRoute != routeBase) return;
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		Location fix = simulating ? null : locations.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+		if (fix != null) {
+			ShadowGpsTracker.fix();
+			ShadowRouteBase.Route route = ShadowRouteBase.route(routeBase);
+			Point position = new Point((int) Math.round(fix.getLongitude() * 100000), (int) Math.round(fix.getLatitude() * 100000));
+			if (drive(route, ShadowRouteBase.distanceAt(route, position), fix.getSpeed() * 3.6f)) {
+				fire(NaviSession.Event.destArrived, null);
+				return;
+			}
+		}
+		handler.postDelayed(() -> follow(routeBase), TICK_MS);
 	}
 
 	@Implementation
@@ -144,7 +170,7 @@ public class ShadowNaviSession {
 		simulating = true;
 		simulationPaused = false;
 		travelled = 0;
-		simulationStart = SystemClock.uptimeMillis();
+		driveStart = SystemClock.uptimeMillis();
 		fire(NaviSession.Event.simNaviBegin, null);
 		handler.postDelayed(ShadowNaviSession::tick, TICK_MS);
 	}
@@ -152,34 +178,38 @@ public class ShadowNaviSession {
 	private static void tick() {
 		if (!simulating || takenRoute == 0) return;
 		ShadowRouteBase.Route route = ShadowRouteBase.route(takenRoute);
-		if (!simulationPaused) {
-			travelled = Math.min(route.length, travelled + Math.round(60 * simulationSpeed / 3.6f * TICK_MS / 1000));
-			NaviSessionData data = holder.naviSessionData;
-			data.carPos = ShadowRouteBase.pointAt(route, travelled);
-			data.travelledDistance = travelled;
-			data.routeLength = route.length;
-			data.remainingDistance = route.length - travelled;
-			data.segmentIndex = ShadowRouteBase.nativeGetSegmentIndexByDistance(takenRoute, travelled);
-			data.distanceToTurn = ShadowRouteBase.nativeGetSegmentEndDistance(takenRoute, data.segmentIndex) - travelled;
-			// Roads have no names here: the road is named by the plan point it leads to.
-			data.currentRoadName = ShadowRoutePlan.plan(route.plan).destinations.get(data.segmentIndex + 1).name;
-			data.nextRoadName = data.currentRoadName;
-			data.carSpeed = 60 * simulationSpeed;
-			data.gpsValid = true;
-			progress(data);
-			fire(NaviSession.Event.tracking, data);
-			if (travelled >= route.length) {
-				simulating = false;
-				fire(NaviSession.Event.destArrived, null);
-				return;
-			}
+		if (!simulationPaused && drive(route, Math.min(route.length, travelled + Math.round(60 * simulationSpeed / 3.6f * TICK_MS / 1000)),
+				60 * simulationSpeed)) {
+			simulating = false;
+			fire(NaviSession.Event.destArrived, null);
+			return;
 		}
 		handler.postDelayed(ShadowNaviSession::tick, TICK_MS);
 	}
 
+	/** Puts the car at a driven distance along the taken route; true when that reached the destination. */
+	private static boolean drive(ShadowRouteBase.Route route, int distance, float speed) {
+		travelled = distance;
+		NaviSessionData data = holder.naviSessionData;
+		data.carPos = ShadowRouteBase.pointAt(route, travelled);
+		data.travelledDistance = travelled;
+		data.routeLength = route.length;
+		data.remainingDistance = route.length - travelled;
+		data.segmentIndex = ShadowRouteBase.nativeGetSegmentIndexByDistance(takenRoute, travelled);
+		data.distanceToTurn = ShadowRouteBase.nativeGetSegmentEndDistance(takenRoute, data.segmentIndex) - travelled;
+		// Roads have no names here: the road is named by the plan point it leads to.
+		data.currentRoadName = ShadowRoutePlan.plan(route.plan).destinations.get(data.segmentIndex + 1).name;
+		data.nextRoadName = data.currentRoadName;
+		data.carSpeed = speed;
+		data.gpsValid = true;
+		progress(data);
+		fire(NaviSession.Event.tracking, data);
+		return travelled >= route.length;
+	}
+
 	/** Tells the progress monitor (which the engine calls back) the progress along the taken route. */
 	private static void progress(NaviSessionData data) {
-		int tripTime = (int) ((SystemClock.uptimeMillis() - simulationStart) / 1000);
+		int tripTime = (int) ((SystemClock.uptimeMillis() - driveStart) / 1000);
 		NaviProgressData progress = new NaviProgressData(data.segmentIndex, data.routeLength, data.remainingDistance,
 				System.currentTimeMillis() - tripTime * 1000L, tripTime,
 				(int) Math.round(data.remainingDistance / ShadowRouteBase.SPEED), null);

@@ -68,6 +68,25 @@ public class ShadowRouteBase {
 		return new Point(route.points.get(route.points.size() - 1));
 	}
 
+	/** The driven distance along the route at its point nearest the given one (legs taken as flat). */
+	static int distanceAt(Route route, Point p) {
+		int best = 0;
+		double bestOff = Double.MAX_VALUE;
+		for (int i = 0; i + 1 < route.points.size(); i++) {
+			Point a = route.points.get(i);
+			Point b = route.points.get(i + 1);
+			double k = Math.cos(Math.toRadians(a.y / 100000.0));
+			double dx = (b.x - a.x) * k, dy = b.y - a.y, px = (p.x - a.x) * k, py = p.y - a.y;
+			double f = dx == 0 && dy == 0 ? 0 : Math.max(0, Math.min(1, (px * dx + py * dy) / (dx * dx + dy * dy)));
+			double off = Math.hypot(px - f * dx, py - f * dy);
+			if (off < bestOff) {
+				bestOff = off;
+				best = (int) Math.round(route.starts.get(i) + f * (route.starts.get(i + 1) - route.starts.get(i)));
+			}
+		}
+		return best;
+	}
+
 	private static int segments(long handle) {
 		Route route = route(handle);
 		return route == null ? 0 : Math.max(0, route.points.size() - 1);

@@ -4,6 +4,11 @@ import android.graphics.Point;
 
 import com.ellaza.mapdal.PoiFavorite;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -14,7 +19,8 @@ import org.robolectric.annotation.Implements;
 
 /**
  * Stands in, under Robolectric, for the engine's route plans behind RoutePlan: a plan keeps its
- * destinations (the start first) and its route preference.
+ * destinations (the start first) and its route preference, and is saved to and loaded from a file
+ * (preference, then each destination's fields).
  */
 @Implements(RoutePlan.class)
 public class ShadowRoutePlan {
@@ -107,5 +113,48 @@ public class ShadowRoutePlan {
 	@Implementation
 	protected static int nativeGetRoutePreference(long handle) {
 		return plan(handle).preference;
+	}
+
+	@Implementation
+	protected static boolean nativeSave(long handle, String filename) {
+		try (DataOutputStream out = new DataOutputStream(new FileOutputStream(filename))) {
+			out.writeInt(plan(handle).preference);
+			out.writeInt(plan(handle).destinations.size());
+			for (PoiFavorite d : plan(handle).destinations) {
+				out.writeInt(d.type);
+				out.writeInt(d.pos.x);
+				out.writeInt(d.pos.y);
+				out.writeInt(d.displayPos.x);
+				out.writeInt(d.displayPos.y);
+				out.writeLong(d.poiId);
+				out.writeInt(d.childPoiNum);
+				for (String text : new String[] { d.name, d.address, d.phoneNumber, d.regionName, d.typeName }) {
+					out.writeUTF(text == null ? "" : text);
+				}
+			}
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	/** Loads the file into the plan; 0 (no plan) when it cannot be read. */
+	@Implementation
+	protected static long nativeLoadWithFile(long handle, String filename) {
+		try (DataInputStream in = new DataInputStream(new FileInputStream(filename))) {
+			Plan loaded = new Plan();
+			loaded.preference = in.readInt();
+			for (int i = in.readInt(); i > 0; i--) {
+				loaded.destinations.add(new PoiFavorite(in.readInt(), in.readInt(), in.readInt(), in.readInt(),
+						in.readInt(), in.readLong(), in.readInt(), in.readUTF(), in.readUTF(), in.readUTF(),
+						in.readUTF(), in.readUTF()));
+			}
+			synchronized (ShadowRoutePlan.class) {
+				plans.put(handle, loaded);
+			}
+			return handle;
+		} catch (IOException e) {
+			return 0;
+		}
 	}
 }

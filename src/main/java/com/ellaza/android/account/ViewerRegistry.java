@@ -90,7 +90,7 @@ public class ViewerRegistry {
 	}
 
 	/**
-	 * @return 登记的该类型的任务（含子任务），没有时为 null
+	 * @return 登记的该类型的任务（含子任务），没有时为 null；页面宿主再次启动时登记的同类任务在后，取最后登记的
 	 */
 	public synchronized <T extends Task> T getTask(Class<T> clazz) {
 		return findTask(tasks, clazz);
@@ -105,7 +105,8 @@ public class ViewerRegistry {
 	}
 
 	private static <T extends Task> T findTask(List<Task> list, Class<T> clazz) {
-		for (Task task : list) {
+		for (int i = list.size() - 1; i >= 0; i--) {
+			Task task = list.get(i);
 			if (clazz.isInstance(task)) {
 				return clazz.cast(task);
 			}

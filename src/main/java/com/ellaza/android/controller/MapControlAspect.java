@@ -141,9 +141,13 @@ public class MapControlAspect {
 			NaviEventType event = info.getEvent();
 			if (event == NaviEventType.NAVI_BEGIN) {
 				setNaviRunning(true);
+				// The plan of a guidance that began is kept, so a later start can offer to continue it.
+				RouteManager.getInstance().getRoutePoisInfo().saveRoutePlanInfo();
 			} else if (event == NaviEventType.SIM_NAVI_BEGIN) {
 				commitNaviStatus(true, true);
 			} else if (event == NaviEventType.SIM_NAVI_END || event == NaviEventType.NAVI_END) {
+				// The ended drive's car data goes, so the next guidance does not show it.
+				NaviController.Holder.INSTANCE.clearNaviData();
 				commitNaviStatus(false, false);
 			}
 		}

@@ -28,7 +28,7 @@ public class RouteManager {
 		return InstanceHolder.INSTANCE;
 	}
 
-	private final RoutePoisInfo routePoisInfo = new RoutePoisInfo();
+	private RoutePoisInfo routePoisInfo;
 	private final RouteStore routeStore = new RouteStore();
 	private int selectedIndex = 0;
 	private RouteTask currentTask;
@@ -89,6 +89,10 @@ public class RouteManager {
 	 * 编辑中的起终点与途经点
 	 */
 	public RoutePoisInfo getRoutePoisInfo() {
+		// Made on first use, not with this manager: RoutePoisInfo keeps the manager it looks up.
+		if (routePoisInfo == null) {
+			routePoisInfo = new RoutePoisInfo();
+		}
 		return routePoisInfo;
 	}
 
@@ -97,7 +101,7 @@ public class RouteManager {
 	 */
 	public void setNaviConfig(@Nullable NaviConfig config) {
 		cancelRoute();
-		currentTask = new RouteTask(routePoisInfo, taskListener, config);
+		currentTask = new RouteTask(getRoutePoisInfo(), taskListener, config);
 		RouteTaskManager.getInstance().addTask(currentTask);
 	}
 
@@ -222,7 +226,7 @@ public class RouteManager {
 	public String getDebugInfo() {
 		RouteInfo[] routes = getRouteInfos();
 		return "RouteManager [routes=" + (routes == null ? 0 : routes.length) + ", selectedIndex=" + selectedIndex
-				+ ", routing=" + (currentTask != null) + ", poisInfo=" + routePoisInfo + "]";
+				+ ", routing=" + (currentTask != null) + ", poisInfo=" + getRoutePoisInfo() + "]";
 	}
 
 	private static class TmcUpdateListener {

@@ -2,6 +2,12 @@ package com.fenmerex.navi.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.ellaza.android.config.LastNaviPrefs;
 import com.ellaza.android.controller.NaviStatus;
@@ -11,14 +17,18 @@ import com.ellaza.navi.NaviSession;
 import com.fenmerex.navi.SdkPageHost;
 import com.fenmerex.navi.page.map.GuideMapPage;
 
+import java.util.Arrays;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * N7: quick navigation (quickNavi opens the map with the destination, as FDNaviController does
- * after its checks): the route to it is calculated and guidance starts on the guide page.
+ * after its checks): the route to it is calculated and guidance starts on the guide page; with a
+ * GPS fix of the device on the way, the page shows the rest of the route from there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteUtilsTest {
@@ -36,7 +46,17 @@ public class RouteUtilsTest {
         });
         assertTrue(PageManager.getTarget() instanceof GuideMapPage);
         assertTrue(NaviStatus.NAVIGATING.isActive());
+        Point start = NaviSession.getInstance().getRoute().getFirstShapePoint();
         assertEquals(destination.getPoint(), NaviSession.getInstance().getRoute().getLastShapePoint());
-        assertTrue(host.texts().toString(), host.texts().contains("语音"));
+        assertTrue(host.texts().toString(), host.texts().contains("剩余1056公里，17小时36分钟"));
+
+        // A GPS fix of the device halfway along the (straight) route from my position.
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLongitude((start.x + destination.getLon()) / 2e5);
+        fix.setLatitude((start.y + destination.getLat()) / 2e5);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        SdkPageHost.idle(2000);
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("剩余528公里，8小时48分钟", "GPS信号强")));
     }
 }

@@ -1219,6 +1219,8 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 			} else if (isExpMode()) {
 				page.getPageData().setPageType(2);
 			}
+			// Guidance starts on the selected route before the page opens, as after a route calculation.
+			MapControlAspect.InstanceHolder.INSTANCE.showGuideRoute();
 			PageManager.go(page);
 		} else if (viewId == R.id.ll_route_method_1) {
 			selectRoute(0);

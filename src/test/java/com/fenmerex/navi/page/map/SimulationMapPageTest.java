@@ -1,14 +1,21 @@
 package com.fenmerex.navi.page.map;
 
 import static com.fenmerex.navi.SdkPageHost.poi;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Point;
+import android.view.View;
 
 import com.ellaza.android.controller.NaviStatus;
 import com.ellaza.android.manager.NaviManager;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
+import com.ellaza.navi.NaviSession;
 import com.fenmerex.navi.SdkPageHost;
 import com.fenmerex.navi.page.route.RouteMethodPage;
+import com.fenmerex.navi.utils.RouteUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,15 +28,17 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * N6: simulated guidance along a planned route (started as the route details' simulate button
  * does): the simulation page shows the route's remaining distance and time and the road ahead, both
- * fall as the car drives, and the drive ends at the destination.
+ * fall as the car drives, and the drive ends at the destination. Then guidance from the route
+ * page's navigation button; the user ends it and leaves, and the next start offers to continue to
+ * the last destination, which guidance then does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SimulationMapPageTest {
     @Rule public final SdkPageHost host = new SdkPageHost();
 
     @Test
-    public void simulateToDestination() throws Exception {
-        host.open(() -> {
+    public void simulateThenGuideAndContinue() throws Exception {
+        Activity a = host.open(() -> {
             RouteMethodPage page = new RouteMethodPage();
             page.getPageData().setPoiList(new ArrayList<>(Arrays.asList(poi("上海市政府", 12147381, 3123041), null, null,
                     null, poi("上海市政府2", 12167381, 3143041))));
@@ -49,5 +58,23 @@ public class SimulationMapPageTest {
         SdkPageHost.idle(21 * 60 * 1000);
         assertFalse(NaviStatus.SIMULATING.isActive());
         assertTrue(PageManager.getTarget() instanceof RouteMethodPage);
+
+        SdkPageHost.click(a, "btn_route_method_navi");
+        assertTrue(PageManager.getTarget() instanceof GuideMapPage);
+        assertTrue(NaviStatus.REAL_NAVI.isActive());
+        assertTrue(host.texts().toString(), host.texts().contains("剩余29公里，30分钟"));
+        host.click("退出导航");
+        SdkPageHost.click(a, "end_navigation");
+        assertFalse(NaviStatus.NAVIGATING.isActive());
+        host.close();
+
+        a = host.open(() -> RouteUtils.getInstance().openBrowseMap());
+        View dialog = SdkPageHost.root(a);
+        assertTrue(SdkPageHost.texts(dialog).toString(), SdkPageHost.texts(dialog).contains("是否继续上次导航?\n目的地：上海市政府2"));
+        SdkPageHost.find(dialog, "确定").performClick();
+        SdkPageHost.idle(2000);
+        assertTrue(PageManager.getTarget() instanceof GuideMapPage);
+        assertTrue(NaviStatus.REAL_NAVI.isActive());
+        assertEquals(new Point(12167381, 3143041), NaviSession.getInstance().getRoute().getLastShapePoint());
     }
 }
