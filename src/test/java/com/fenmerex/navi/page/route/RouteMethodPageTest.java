@@ -51,7 +51,7 @@ public class RouteMethodPageTest {
         host.reopen(() -> openMethod(start, poi("上海市政府2", 12167381, 3143041), poi("上海市政府3", 12187381, 3163041)));
         texts = host.texts();
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("上海市政府2", "59分钟   58公里")) && !texts.contains(";上海市政府2"));
-        host.click("上海市政府2, 开始导航29.2公里");
+        host.click("上海市政府2, 行驶29.2公里");
         host.click("行驶29248米到达上海市政府2");
         assertTrue(PageManager.getTarget() instanceof RouteBrowsePage);
         assertEquals("行驶29248米到达上海市政府2", SdkPageHost.text(a, "tv_road"));
