@@ -5,7 +5,7 @@ package com.ellaza.trail;
  */
 public class TrailDate {
 	/**
-	 * 毫秒时间戳
+	 * 秒时间戳
 	 */
 	private long timestamp;
 

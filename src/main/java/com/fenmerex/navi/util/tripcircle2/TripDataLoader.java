@@ -71,7 +71,7 @@ public class TripDataLoader extends Thread {
                 if (!exists) {
                     TripDestCircleList item = new TripDestCircleList();
                     item.count = ci.getCityID();
-                    item.circles = TripPlanManage.nativeCollectRoadDestCircle(ci.getCityID(), 500);
+                    item.circles = TripPlanManage.nativeCollectRoadDestCircle(500, ci.getCityID());
                     roadGroups.add(item);
                 }
             }

@@ -5,6 +5,7 @@ import static com.fenmerex.navi.SdkPageHost.clickRow;
 import static com.fenmerex.navi.SdkPageHost.page;
 import static com.fenmerex.navi.SdkPageHost.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -19,7 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** N13: a journey saved for later today is in my schedules on today's date and opens in detail. */
+/**
+ * N13: a journey saved for later today is in my schedules on today's date and opens in detail; the
+ * destinations of two schedules are footprints still to go, listed and opened.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class ScheduleManagementPageTest {
@@ -44,5 +48,25 @@ public class ScheduleManagementPageTest {
         clickRow(a, "txt_end");
         assertEquals(TripPlanDetailsInfoPage.class, page());
         assertEquals("天津站", text(a, "txt_finish"));
+    }
+
+    @Test
+    public void twoSchedulesAreFootprintsToGo() throws Exception {
+        Activity a = host.open(() -> PageManager.go(new ScheduleManagementPage()));
+        FootprintDeleter.deleteAllPlans(); // the engine's store outlives a test, as the app's process does
+        long tomorrow = System.currentTimeMillis() / 1000 + 86400;
+        TripPlanPointInfo start = new TripPlanPointInfo(11639750, 3990850, 110000, "天安门", "北京市东城区");
+        FootprintDeleter.createJourney(tomorrow, 120000, start,
+                new TripPlanPointInfo(11720000, 3912000, 120000, "天津站", "天津市河北区"), new TripPlanPointInfo[0], "送货");
+        FootprintDeleter.createJourney(tomorrow + 86400, 1200000, start,
+                new TripPlanPointInfo(12147000, 3123000, 310000, "上海站", "上海市静安区"), new TripPlanPointInfo[0], "送货");
+
+        host.click("我的足迹");
+        assertEquals(FootPrintMainPage.class, page());
+        assertEquals("将要去2个城市，2个地点。", text(a, "txt_will_go"));
+        click(a, "btn_list");
+        clickRow(a, "tv_footprint_name");
+        assertEquals(FootPrintInfoPage.class, page());
+        assertTrue(host.texts().toString(), host.texts().contains("上海市静安区"));
     }
 }
