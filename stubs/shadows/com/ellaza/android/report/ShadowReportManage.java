@@ -12,7 +12,8 @@ import org.robolectric.annotation.Resetter;
 
 /**
  * Stands in, under Robolectric, for the navigation engine's native report store behind
- * ReportManage: reports are kept in memory with an id, their type and the time they were added,
+ * ReportManage: reports are kept in memory with an id, their type and the time they were added
+ * (the real clock: Robolectric's own, which instrumented code reads, starts at 1970),
  * marked new on this device (EReportSqlType.emLocalNew); lists, details and deletes read that
  * store. The engine's upload has no channel here, so each add or sync is answered on the main
  * thread, as the engine's network reply, with EReultType.RESULT_FAIL and the report kept local;
@@ -33,7 +34,7 @@ public class ShadowReportManage {
 		info.setId(nextId++);
 		info.setType(type);
 		info.setUpset(EReportSqlType.emLocalNew);
-		info.setUpdatetime((int) (System.currentTimeMillis() / 1000));
+		info.setUpdatetime((int) java.time.Instant.now().getEpochSecond());
 		reports.add(info);
 		reply(type, info.getId());
 	}

@@ -12,8 +12,14 @@ import android.widget.EditText;
 
 import com.ellaza.android.mapbarmap.core.page.PageManager;
 import com.ellaza.android.report.EReportInfoType;
+import com.ellaza.android.report.ReportInfoAccident;
+import com.ellaza.android.report.ReportInfoJam;
 import com.ellaza.android.report.ReportManage;
 import com.fenmerex.navi.SdkPageHost;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,7 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** N14: an accident reported from the report page at a chosen point is counted, listed and shown in its detail. */
+/**
+ * N14: an accident reported from the report page at a chosen point is counted, listed and shown in
+ * its detail; reports of two kinds are listed each with its own time and kind.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class ReportMainPageTest {
@@ -54,5 +63,18 @@ public class ReportMainPageTest {
         assertEquals(ReportAccidentDetailPage.class, page());
         assertEquals("追尾", text(a, "txt_danger_type"));
         assertEquals("前方两车追尾", text(a, "txt_detailInfo"));
+    }
+
+    @Test
+    public void reportsOfTwoKindsAreListedEachWithItsTimeAndKind() throws Exception {
+        Activity a = host.open(() -> PageManager.go(new ReportMainPage()));
+        ReportManage.nativeAddReportDataAccident(new ReportInfoAccident());
+        ReportManage.nativeAddReportDataJam(new ReportInfoJam());
+        click(a, "btn_go_report_list");
+        String today = new SimpleDateFormat("yyyy年MM月dd日").format(new Date());
+        List<String> texts = host.texts();
+        assertEquals(texts.toString(), ReportManage.nativeGetTotalData().size(), texts.stream().filter(t -> t.startsWith(today)).count());
+        host.click("拥堵");
+        assertEquals(ReportJamDetailPage.class, page());
     }
 }
