@@ -11,7 +11,8 @@ import org.robolectric.annotation.RealObject;
 
 /**
  * Stands in, under Robolectric, for the engine filling a WmrObject: the node of
- * ShadowWorldManager's region tree with that id, its parent, first child and next sibling.
+ * ShadowWorldManager's region tree with that id, its parent, first child and next sibling; its
+ * position (seat) lies in its first sub-region, as a city's seat lies in one of its districts.
  */
 @Implements(WmrObject.class)
 public class ShadowWmrObject {
@@ -24,7 +25,9 @@ public class ShadowWmrObject {
         if (r == null) return false;
         real.chsName = r.name;
         real.area = new Rect(r.area);
-        real.pos = new Point(r.area.centerX(), r.area.centerY());
+        ShadowWorldManager.Region seat = ShadowWorldManager.region(nativeGetFirstChildId(id, false));
+        if (seat == null || r.level == 0) seat = r;
+        real.pos = new Point(seat.area.centerX(), seat.area.centerY());
         real.level = (short) r.level;
         real.specialAdmin = r.specialAdmin;
         set("adminCode", r.adminCode);

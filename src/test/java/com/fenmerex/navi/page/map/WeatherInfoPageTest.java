@@ -1,6 +1,14 @@
 package com.fenmerex.navi.page.map;
 
+import static com.fenmerex.navi.SdkPageHost.click;
+import static com.fenmerex.navi.SdkPageHost.text;
+import static com.fenmerex.navi.SdkPageHost.type;
+import static com.fenmerex.navi.SdkPageHost.view;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
 
 import com.ellaza.android.mapbarmap.core.page.PageManager;
 import com.fenmerex.navi.SdkPageHost;
@@ -13,7 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** N16: the weather page behind the gate shows the weather service's forecast for where the user is. */
+/**
+ * N16: the weather page behind the gate shows the weather service's forecast for where the user is,
+ * and that of each city picked from the city search.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class WeatherInfoPageTest {
@@ -25,5 +36,23 @@ public class WeatherInfoPageTest {
         SdkPageHost.waitFor(() -> host.texts().contains("北京"));
         List<String> texts = host.texts();
         assertTrue(texts.toString(), texts.containsAll(List.of("北京", "12°", "多云", "15 / 3°", "55", "06:45", "17:05")));
+    }
+
+    @Test
+    public void eachPickedCityShowsItsForecast() throws Exception {
+        Activity a = host.open(() -> PageManager.go(new WeatherInfoPage()));
+        SdkPageHost.waitFor(() -> host.texts().contains("北京"));
+        for (String[] city : new String[][] {{"上海", "19 / 13°"}, {"北京", "15 / 3°"}}) {
+            click(a, "btn_city_select");
+            type(a, "txt_search", city[0]);
+            Thread.sleep(500); // the list takes no second tap within 400 ms
+            View row = SdkPageHost.find(view(a, "list_cities_search"), city[0] + "市");
+            while (!row.isClickable()) row = (View) row.getParent();
+            row.performClick();
+            SdkPageHost.waitFor(() -> host.texts().contains(city[1]));
+            assertEquals(WeatherInfoPage.class, SdkPageHost.page());
+            assertEquals(city[0], text(a, "txt_current_city"));
+            assertTrue(host.texts().toString(), host.texts().contains(city[1]));
+        }
     }
 }
