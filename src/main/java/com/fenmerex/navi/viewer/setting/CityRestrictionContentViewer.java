@@ -74,6 +74,7 @@ public class CityRestrictionContentViewer extends MapOverlayViewer implements Vi
         Context context = inflater.getContext();
         int padding = context.getResources().getDimensionPixelSize(R.dimen.fdnavi_space_10);
         rootLayout = new RelativeLayout(context);
+        rootLayout.setBackgroundColor(Color.WHITE);
 
         LinearLayout titleBar = new LinearLayout(context);
         titleBar.setId(View.generateViewId());

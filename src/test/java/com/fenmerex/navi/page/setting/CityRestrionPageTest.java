@@ -1,6 +1,13 @@
 package com.fenmerex.navi.page.setting;
 
+import static com.fenmerex.navi.SdkPageHost.page;
+import static com.fenmerex.navi.SdkPageHost.type;
+import static com.fenmerex.navi.SdkPageHost.view;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.PixelFormat;
 
 import com.ellaza.android.mapbarmap.core.page.PageManager;
 import com.fenmerex.navi.SdkPageHost;
@@ -13,7 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** N17: the city truck restriction page behind the gate lists the regions whose cities the restriction service holds rules for. */
+/**
+ * N17: the city truck restriction page behind the gate lists the regions whose cities the
+ * restriction service holds rules for; a city that does not exist finds nothing, a found city opens
+ * its rule on a page of its own.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class CityRestrionPageTest {
@@ -26,5 +37,17 @@ public class CityRestrionPageTest {
         host.open(() -> PageManager.go(new CityRestrionPage()));
         List<String> texts = host.texts();
         assertTrue(texts.toString(), texts.contains("广东省") && !texts.contains("北京市"));
+    }
+
+    @Test
+    public void searchedCityOpensItsRule() throws Exception {
+        Activity a = host.open(() -> PageManager.go(new CityRestrionPage()));
+        type(a, "txt_search", "火星市");
+        assertTrue(view(a, "img_noresult").isShown());
+        type(a, "txt_search", "广州");
+        host.click("广州市");
+        assertEquals(CityRestrictionContentPage.class, page());
+        assertTrue(host.texts().toString(), host.texts().contains("环城高速以内7时至22时禁止货车通行。"));
+        assertEquals(PixelFormat.OPAQUE, PageManager.getTarget().getViewer().getContentView().getBackground().getOpacity());
     }
 }
