@@ -4,7 +4,10 @@ import static com.welvivik.mvvm.Screens.click;
 import static com.welvivik.mvvm.Screens.dialog;
 import static com.welvivik.mvvm.Screens.idle;
 import static com.welvivik.mvvm.Screens.started;
+import static com.welvivik.mvvm.Screens.texts;
+import static com.welvivik.mvvm.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,8 +56,11 @@ public class RealNameIdentifyActivityTest {
         activity.findViewById(R.id.btn_submit).performClick();
         Activity result = started(activity);
         assertEquals(IdentifyResultActivity.class, result.getClass());
-        assertEquals(View.VISIBLE, result.findViewById(R.id.group_success).getVisibility());
-        assertEquals(View.GONE, result.findViewById(R.id.group_fail).getVisibility());
+        // the page tells the outcome and shows the success part only
+        View root = result.getWindow().getDecorView();
+        assertTrue(waitForText(root, "认证成功"));
+        assertFalse(texts(root).contains("认证失败"));
+        assertFalse(texts(root).contains("重新认证"));
     }
 
     @Test
