@@ -42,6 +42,9 @@ public class HomeFragmentTest {
         assertEquals("行驶证", ((TextView) activity.findViewById(R.id.tv_deadline_type)).getText().toString());
         // one truck: its card has no "more cars" part
         assertFalse(activity.findViewById(R.id.tv_morecar).isShown());
+        // a driver with a company is recommended none; the mailbox is switched off for him
+        assertFalse(activity.findViewById(R.id.tv_firstcompany).isShown());
+        assertFalse(activity.findViewById(R.id.img_mail).isShown());
         assertEquals("9.6米", ((TextView) sources.getChildAt(0).findViewById(R.id.tv_carspecs)).getText().toString());
 
         RecyclerView grid = activity.findViewById(R.id.rv_grid);
@@ -59,6 +62,8 @@ public class HomeFragmentTest {
         TextView first = activity.findViewById(R.id.tv_firstcompany);
         waitFor(() -> first.length() > 0);
         assertEquals("城际物流 ( 02158880001 )", first.getText().toString());
+        // nobody logged in: no sources part
+        assertFalse(activity.findViewById(R.id.btn_releasesource).isShown());
         assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 }
