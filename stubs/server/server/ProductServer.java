@@ -310,6 +310,9 @@ public class ProductServer {
                 if (s != null) {
                     d.putAll(m("longitude", micro(s.lon), "latitude", micro(s.lat), "speed", "" + s.speed,
                             "direction", s.direction, "position", s.address));
+                    // the fuel rate (l/100 km) between its last two samples
+                    List<Sample> recent = samples(car).subList(Math.max(0, samples(car).size() - 2), samples(car).size());
+                    d.put("realtimeOil", recent.size() > 1 && km(recent) > 0 ? round(oil(recent) / km(recent) * 100) : 0);
                     d.putAll(s.readings);
                 }
                 return ok(d);

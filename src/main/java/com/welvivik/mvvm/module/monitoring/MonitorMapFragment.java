@@ -464,6 +464,7 @@ public class MonitorMapFragment extends TitlebarFragment {
         info.lon = Integer.parseInt(data.longitude) / 1e6;
         info.position = data.position;
         info.todayLen = data.todayLen;
+        info.realtimeOil = data.realtimeOil;
 
         info.travelStatus = data.travelStatus;
         list.add(info);

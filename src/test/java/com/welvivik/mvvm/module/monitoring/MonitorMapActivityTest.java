@@ -3,6 +3,7 @@ package com.welvivik.mvvm.module.monitoring;
 import static com.welvivik.mvvm.TruckerTesting.tap;
 import static com.welvivik.mvvm.TruckerTesting.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** T6: the driver's truck on the monitoring map; tapping it shows its state, and its track plays. */
+/** T6: the driver's truck on the monitoring map; tapping it shows its state, and its track plays; tapping again closes its panel. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorMapActivityTest {
     @Rule public final TruckerTesting trucker = new TruckerTesting("13900000001");
@@ -36,6 +37,9 @@ public class MonitorMapActivityTest {
         waitFor(() -> state.length() > 0);
         assertEquals("行驶", state.getText().toString());
         assertEquals("沪A88888", ((TextView) map.findViewById(R.id.tv_carnumber1)).getText().toString());
+        // its fuel rate on the feed: 0.3 l a km
+        TextView oil = map.findViewById(R.id.tv_oil);
+        assertEquals("30.0", oil.getText().toString());
 
         map.findViewById(R.id.bt_replay).performClick();
         MonitorTrackActivity track = Robolectric.buildActivity(MonitorTrackActivity.class, shadowOf(map).getNextStartedActivity()).setup().get();
@@ -45,5 +49,10 @@ public class MonitorMapActivityTest {
         track.findViewById(R.id.iv_button).performClick();
         waitFor(() -> now.length() > 0);
         assertEquals(11, now.length());
+
+        // a second tap on the truck closes its panel, texts and all
+        tap(map.findViewById(R.id.zh_mapView));
+        assertFalse(oil.isShown());
+        assertFalse(state.isShown());
     }
 }

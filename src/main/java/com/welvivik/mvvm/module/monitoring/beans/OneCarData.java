@@ -46,6 +46,10 @@ public class OneCarData implements Serializable {
      */
     public String todayLen;
     /**
+     * 实时油耗
+     */
+    public double realtimeOil;
+    /**
      * 纬度
      */
     public String latitude;
