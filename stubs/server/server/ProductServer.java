@@ -424,7 +424,7 @@ public class ProductServer {
                     for (Credential k : due(c)) {
                         long left = daysLeft(k);
                         items.add(m("carPlate", c.plate, "carType", c.category, "type", k.type, "credential", k.name,
-                                "expireDate", k.expireDate, "insuranceTypeId", k.insuranceTypeId, "day", "" + Math.abs(left),
+                                "expireDate", k.expireDate, "insuranceTypeId", k.insuranceTypeId, "day", "" + left,
                                 "text", left < 0 ? "已过期" : "即将到期"));
                     }
                 }
@@ -436,10 +436,11 @@ public class ProductServer {
                 List<Object> items = new ArrayList<>();
                 for (int i = applications.size() - 1; i >= 0; i--) {
                     Application a = applications.get(i);
-                    if (a.user != u) continue;
+                    // the schedule holds the business not withdrawn: approved in progress (1), else pending (0)
+                    if (a.user != u || steps && a.status == 3) continue;
                     items.add(steps
                             ? m("carPlate", a.carPlate, "type", a.type, "credential", a.type, "applyDate", a.time,
-                            "state", a.status, "refusedReason", a.refusedReason)
+                            "state", a.status == 1 ? 1 : 0, "refusedReason", a.refusedReason)
                             : m("id", "" + a.id, "ts", a.ts, "carPlate", a.carPlate, "type", a.type, "time", a.time,
                             "applyType", a.applyType, "status", a.status, "refusedReason", a.refusedReason));
                 }

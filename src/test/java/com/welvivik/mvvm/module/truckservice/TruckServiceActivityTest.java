@@ -7,6 +7,7 @@ import static com.welvivik.mvvm.Screens.idle;
 import static com.welvivik.mvvm.Screens.texts;
 import static com.welvivik.mvvm.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -37,15 +38,21 @@ public class TruckServiceActivityTest {
         await(HttpDataSource.getInstance().addCar("", "", "沪A12345"));
         String soon = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 10 * 86400000L));
         trucker.server.addCredential("沪A12345", "行驶证", "行驶证", soon);
+        // the insurance expired 3 days ago; an older application was refused
+        trucker.server.addCredential("沪A12345", "交强险", "交强险", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 3 * 86400000L)));
+        trucker.server.decide(trucker.server.apply(PHONE, "沪A12345", "证照补办", 2).id, 2, "资料不全");
         ProductServer.Application applied = trucker.server.apply(PHONE, "沪A12345", "车辆年审", 1);
 
         TruckServiceActivity activity = Robolectric.buildActivity(TruckServiceActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         assertTrue(waitForText(root, "行驶证即将到期"));
         assertTrue(texts(root).contains(soon));
+        assertTrue(texts(root).contains("还有-3天"));
 
         click(root, "业务进度");
         assertTrue(waitForText(root, "车辆年审"));
+        assertTrue(texts(root).contains("资料不全"));
+        assertFalse(texts(root).contains("已完成"));
 
         click(root, "申请记录");
         View applications = activity.getSupportFragmentManager().getFragments().get(2).getView();
