@@ -214,6 +214,11 @@ public class Launcher {
     }
 
     private void report(String step) throws Exception {
+        // an activity that only does its work and finishes (LogActivity) leaves nothing on screen
+        if (stack.isEmpty()) {
+            System.out.println("== " + step + " -> no activity left: the last one finished");
+            return;
+        }
         View root = root();
         System.out.println("== " + step + " -> " + top().getClass().getName());
         List<View> all = new ArrayList<>();

@@ -109,6 +109,7 @@ public class NaviApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        GlobalUtil.setContext(this);
     }
 
     /**

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.ellaza.android.config.DebugPrefs;
-import com.ellaza.android.mapbarmap.util.GlobalUtil;
 import com.ellaza.android.mapbarmap.log.Log;
 import com.fenmerex.navi.SdkPageHost;
 import com.welvivik.nav.debug.DebugActivity;
@@ -25,10 +25,8 @@ public class LogActivityTest {
 
     @Test
     public void logFlagTurnsOnTheSdkLogAtItsStart() throws Exception {
-        // the process's context, which the SDK keeps from its first start on (LogActivity reads its
-        // preferences through it)
-        GlobalUtil.setContext(RuntimeEnvironment.getApplication());
-        Activity log = Robolectric.buildActivity(LogActivity.class).setup().get();
+        // started by its exported entry in a fresh app process, the SDK not yet started
+        Activity log = Robolectric.buildActivity(LogActivity.class, new Intent().setClassName(RuntimeEnvironment.getApplication(), LogActivity.class.getName())).setup().get();
         assertTrue(log.isFinishing());
         assertTrue(DebugPrefs.needInitLog.get());
         assertFalse(Log.isLoggable());
