@@ -111,13 +111,13 @@ public class EventManager {
 		if (!isInCycle()) {
 			runnable = cycleWrap(runnable);
 		}
-		// Called from another thread, the work is posted and runs later on the looper's thread.
+		// Called from another thread, the event is sent again on the looper's thread, which alone
+		// knows whether a cycle is open by then.
 		if (Looper.myLooper() != looper) {
-			final Runnable finalRunnable = runnable;
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					finalRunnable.run();
+					sendToCycle(event);
 				}
 			});
 		} else {
