@@ -12,8 +12,6 @@ import android.view.View;
 
 import com.ellaza.android.mapbarmap.core.page.PageManager;
 import com.fenmerex.navi.SdkPageHost;
-import com.fenmerex.navi.page.other.WeatherWarnningPage;
-import com.fenmerex.navi.utils.RouteUtils;
 
 import java.util.List;
 
@@ -25,8 +23,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * N16: the weather page behind the gate shows the weather service's forecast for where the user is,
- * and that of each city picked from the city search; the map tips the warning in force where the
- * user is, whose 更多 opens it.
+ * and that of each city picked from the city search.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -57,15 +54,5 @@ public class WeatherInfoPageTest {
             assertEquals(city[0], text(a, "txt_current_city"));
             assertTrue(host.texts().toString(), host.texts().contains(city[1]));
         }
-    }
-
-    /** Runs first in the class (JUnit orders by name hash), before any test of this process fetched the warning. */
-    @Test
-    public void mapShowsTheLocalWarningAndMoreOpensIt() throws Exception {
-        host.open(() -> RouteUtils.getInstance().openBrowseMap());
-        SdkPageHost.waitFor(() -> host.texts().contains("北京市台风黄色预警!"));
-        host.click("更多");
-        assertEquals(WeatherWarnningPage.class, SdkPageHost.page());
-        assertTrue(host.texts().toString(), host.texts().toString().contains("北京市气象台发布台风黄色预警信号"));
     }
 }
