@@ -311,7 +311,8 @@ public class ProductServer {
                     d.putAll(m("longitude", micro(s.lon), "latitude", micro(s.lat), "speed", "" + s.speed,
                             "direction", s.direction, "position", s.address));
                     // the fuel rate (l/100 km) between its last two samples
-                    List<Sample> recent = samples(car).subList(Math.max(0, samples(car).size() - 2), samples(car).size());
+                    List<Sample> all = samples(car);
+                    List<Sample> recent = all.subList(Math.max(0, all.size() - 2), all.size());
                     d.put("realtimeOil", recent.size() > 1 && km(recent) > 0 ? round(oil(recent) / km(recent) * 100) : 0);
                     d.putAll(s.readings);
                 }

@@ -95,6 +95,17 @@ public class EventManager {
 	}
 
 	public void sendToCycle(final int event) {
+		// Called from another thread, the event is sent again on the looper's thread, which alone
+		// knows whether a cycle is open by then.
+		if (Looper.myLooper() != looper) {
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					sendToCycle(event);
+				}
+			});
+			return;
+		}
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
@@ -111,18 +122,7 @@ public class EventManager {
 		if (!isInCycle()) {
 			runnable = cycleWrap(runnable);
 		}
-		// Called from another thread, the event is sent again on the looper's thread, which alone
-		// knows whether a cycle is open by then.
-		if (Looper.myLooper() != looper) {
-			handler.post(new Runnable() {
-				@Override
-				public void run() {
-					sendToCycle(event);
-				}
-			});
-		} else {
-			runnable.run();
-		}
+		runnable.run();
 	}
 
 	public void sendToCycle(PageProcess pageProcess, Class<? extends BasePage> pageClass) {
