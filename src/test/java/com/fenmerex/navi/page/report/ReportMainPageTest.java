@@ -1,13 +1,14 @@
 package com.fenmerex.navi.page.report;
 
-import static com.fenmerex.navi.SdkPageHost.click;
 import static com.fenmerex.navi.SdkPageHost.clickRow;
 import static com.fenmerex.navi.SdkPageHost.page;
+import static com.fenmerex.navi.SdkPageHost.root;
 import static com.fenmerex.navi.SdkPageHost.text;
 import static com.fenmerex.navi.SdkPageHost.view;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import com.ellaza.android.mapbarmap.core.page.PageManager;
@@ -39,25 +40,25 @@ public class ReportMainPageTest {
     @Test
     public void accidentReportIsListedWithItsDetail() throws Exception {
         Activity a = host.open(() -> PageManager.go(new ReportMainPage()));
-        click(a, "btn_accident");
+        host.click("事故");
         assertEquals(ReportAccidentPage.class, page());
-        click(a, "btn_accident_lane");
-        click(a, "btn_ok");
-        click(a, "btn_accident_type");
-        click(a, "btn_ok");
+        host.click("事故车道");
+        tap(root(a), "确定");
+        host.click("事故类型");
+        tap(root(a), "确定");
         ((EditText) view(a, "et_detailInfo")).setText("前方两车追尾");
-        click(a, "btn_position");
+        host.click("选择位置");
         assertEquals(ReportChoosePointPage.class, page());
-        click(a, "btn_poi_ok");
+        host.click("确定");
         assertEquals("在天安门附近", text(a, "txt_address"));
-        click(a, "btn_report");
+        host.click("上报");
 
         assertEquals(ReportMainPage.class, page());
         assertEquals("您已上报1次", text(a, "txt_report_num"));
         assertEquals(EReportInfoType.emAccident, ReportManage.nativeGetTotalData().get(0).getType());
         assertEquals("在天安门附近", ReportManage.nativeGetTotalData().get(0).getPosition());
 
-        click(a, "btn_go_report_list");
+        host.click("查看详情");
         assertEquals("事故", text(a, "item_type"));
         clickRow(a, "item_type");
         assertEquals(ReportAccidentDetailPage.class, page());
@@ -70,11 +71,19 @@ public class ReportMainPageTest {
         Activity a = host.open(() -> PageManager.go(new ReportMainPage()));
         ReportManage.nativeAddReportDataAccident(new ReportInfoAccident());
         ReportManage.nativeAddReportDataJam(new ReportInfoJam());
-        click(a, "btn_go_report_list");
+        host.click("查看详情");
         String today = new SimpleDateFormat("yyyy年MM月dd日").format(new Date());
         List<String> texts = host.texts();
         assertEquals(texts.toString(), ReportManage.nativeGetTotalData().size(), texts.stream().filter(t -> t.startsWith(today)).count());
-        host.click("拥堵");
+        tap(view(a, "rv_list"), "拥堵");
         assertEquals(ReportJamDetailPage.class, page());
+    }
+
+    /** Clicks the shown text below this view (a picker dialog over the form, the list over the report page). */
+    private static void tap(View in, String text) {
+        View v = SdkPageHost.find(in, text);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+        SdkPageHost.idle(1000);
     }
 }
