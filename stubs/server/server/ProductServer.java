@@ -38,9 +38,10 @@ import javax.imageio.ImageIO;
  * service (v1/: FdUserApi), passport (passport/: PassportApi), truck service (navi/: TruckApi) and
  * team driving (group/: GroupService, cargroup/: FDNaviService; signatures are not checked).
  * WeChat's sign-in endpoints (cgi-bin/, sns/) and the project authorization (the licence check)
- * always refuse. State lives in memory. The public members after the handlers stand in for what
- * reaches the servers from elsewhere: the SMS gateway's outbox, the trucks' telematics feed and
- * the back office's records.
+ * always refuse. Card recognition (v1.0/ocr/: HwServerAPI) hands the picture to Debian's OCR
+ * engine, tesseract. State lives in memory. The public members after the handlers stand in for
+ * what reaches the servers from elsewhere: the SMS gateway's outbox, the trucks' telematics feed
+ * and the back office's records.
  */
 public class ProductServer {
     public static final int PORT = Integer.getInteger("server.port", 18084);
@@ -107,6 +108,8 @@ public class ProductServer {
                 reply = search(r, p.substring(11));
             } else if (p.startsWith("cv/")) {
                 reply = violation(r, p.substring(3));
+            } else if (p.startsWith("v1.0/ocr/")) {
+                reply = recognize(r, p.substring(9));
             } else if (p.startsWith("cgi-bin/") || p.startsWith("sns/")) {
                 reply = m("errcode", 40125, "errmsg", "invalid appsecret");
             } else {
@@ -1390,6 +1393,71 @@ public class ProductServer {
                 "index", m("indices", List.of(m("type", 22, "level", 2), m("type", 19, "level", 1), m("type", 3, "level", 3), m("type", 9, "level", 2))),
                 "weatherAir", m("aqi", w.aqi, "pm25", w.pm25, "pm10", w.pm10), "forecast", forecast);
         return m("code", 0, "data", List.of(city));
+    }
+
+    // ------------------------------------------------------------------ card recognition (v1.0/ocr/)
+
+    /** the labels each card prints (as the Hw beans and OrcManager name them), each before any shorter one it begins with, and their reply keys */
+    private static final Map<String, String> CARD_LABELS = Map.of(
+            "vehicle-license", "号牌号码=number,车牌号码=number,车辆类型=vehicle_type,所有人=name,住址=address,使用性质=use_character,"
+                    + "品牌型号=model,发动机号码=engine_no,发动机号=engine_no,车辆识别代号=vin,识别代码=vin,注册日期=register_date,"
+                    + "发证日期=issue_date,档案编码=file_no,核定载人数=approved_passengers,总质量=gross_mass,整备质量=unladen_mass,"
+                    + "核定载质量=approved_load,外廓尺寸=dimension,备注=remarks,准牵引总质量=traction_mass,检验记录=inspection_record,"
+                    + "条码号=code_number",
+            "mvs-invoice", "发票代码=code,发票号码=number,机打代码=machine_printed_code,机打号码=machine_printed_number,开票日期=issue_date,"
+                    + "机器编号=machine_number,购买方名称=buyer_name,购买方身份证号码/组织机构代码=buyer_organization_number,"
+                    + "身份证号码/组织机构代码=buyer_organization_number,购买方纳税人识别号=buyer_id,销货单位名称=seller_name,"
+                    + "销售方电话=seller_phone,销售方纳税人识别号=seller_id,销售方账号=seller_account,销售方地址=seller_address,"
+                    + "销售方开户行=seller_bank,车辆类型=vehicle_type,厂牌型号=brand_model,产地=manufacturing_location,"
+                    + "合格证号=quality_certificate,进口证明书号=import_certificate,商检单号=inspection_number,发动机号码=engine_number,"
+                    + "车辆识别代号/车架号码=vehicle_identification_number,吨位=tonnage,限乘人数=seating_capacity,"
+                    + "主管税务机关代码=tax_authority_code,主管税务机关=tax_authority,完税凭证号码=tax_payment_receipt,"
+                    + "增值税税率或征收率=tax_rate,增值税税额=tax,不含税价(小写)=tax_exclusive_price,不含税价=tax_exclusive_price,"
+                    + "价税合计大写=total_chinese,价税合计(大写)=total_chinese,价税合计(小写)=total,价税合计=total,税控码=fiscal_code");
+
+    /**
+     * v1.0/ocr/vehicle-license, v1.0/ocr/mvs-invoice ({image: the picture in base64}): Debian's
+     * tesseract reads the picture's lines (Simplified Chinese); a label the card prints gives its key
+     * the text that follows it on the line. A picture without one has no result.
+     */
+    private Object recognize(Req r, String card) {
+        String labels = CARD_LABELS.get(card);
+        if (labels == null) return null;
+        byte[] picture = java.util.Base64.getMimeDecoder().decode(JsonParser.parseString(r.body).getAsJsonObject().get("image").getAsString());
+        Map<String, String> keys = new LinkedHashMap<>();
+        for (String label : labels.split(",")) keys.put(label.split("=")[0], label.split("=")[1]);
+        java.util.regex.Pattern anyLabel = java.util.regex.Pattern.compile(String.join("|", keys.keySet()).replaceAll("[()]", "\\\\$0"));
+        Map<String, Object> result = m();
+        for (String line : tesseract(picture).split("\n")) {
+            // a row may hold two labelled values: each runs to the next label
+            String text = line.replaceAll("\\s", "");
+            java.util.regex.Matcher at = anyLabel.matcher(text);
+            for (boolean found = at.find(); found; ) {
+                String key = keys.get(at.group());
+                int from = at.end();
+                found = at.find();
+                String value = text.substring(from, found ? at.start() : text.length()).replaceFirst("^[:：]", "");
+                if (!value.isEmpty()) result.putIfAbsent(key, value);
+            }
+        }
+        return result.isEmpty() ? m("error_msg", "no " + card + " in the picture") : m("result", result);
+    }
+
+    /** the text tesseract reads in a picture, one line a row of text */
+    private static String tesseract(byte[] picture) {
+        try {
+            java.nio.file.Path file = java.nio.file.Files.createTempFile("card", ".jpg");
+            try {
+                java.nio.file.Files.write(file, picture);
+                Process p = new ProcessBuilder("tesseract", file.toString(), "stdout", "-l", "chi_sim", "--psm", "6")
+                        .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+                return new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            } finally {
+                java.nio.file.Files.delete(file);
+            }
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     // ------------------------------------------------------------------ truck restriction service
