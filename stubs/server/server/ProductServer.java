@@ -1381,18 +1381,37 @@ public class ProductServer {
             hours.add(m("time", new SimpleDateFormat("yyyyMMddHH").format(at.getTime()),
                     "temperature", w.temperature - Math.abs(at.get(java.util.Calendar.HOUR_OF_DAY) - 14) / 3, "weather", w.weather));
         }
+        // the days in China's time (UTC+8)
+        java.util.Calendar today = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT+8")), day = (java.util.Calendar) today.clone();
         for (int[] d : w.days) {
             forecast.add(m("dayWeather", d[0], "dayTemperature", d[1], "nightWeather", d[2], "nightTemperature", d[3],
                     "dayWindDirection", 1, "dayWindPower", 2, "dayWindLevel", 2, "nightWindDirection", 1, "nightWindPower", 1,
-                    "nightWindLevel", 1, "sunRiseTime", "06:30", "sunSetTime", "18:10", "h24weather", forecast.isEmpty() ? hours : new ArrayList<>()));
+                    "nightWindLevel", 1, "sunRiseTime", sunTime(w, day, true), "sunSetTime", sunTime(w, day, false), "h24weather", forecast.isEmpty() ? hours : new ArrayList<>()));
+            day.add(java.util.Calendar.DAY_OF_YEAR, 1);
         }
         Map<String, Object> city = m("publishDate", w.publishDate,
                 "location", m("admincode", w.adminCode, "adminname", w.adminName, "cityname", w.cityName),
                 "currentWeather", m("time", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()), "weather", w.weather, "temperature", w.temperature, "windDirection", 1,
-                        "windPower", 2, "humidity", "" + w.humidity, "precipitation", "06:45", "pressure", "17:05", "visibility", "10", "windspeed", "3"),
+                        "windPower", 2, "humidity", "" + w.humidity, "precipitation", sunTime(w, today, true),
+                        "pressure", sunTime(w, today, false), "visibility", "10", "windspeed", "3"),
                 "index", m("indices", List.of(m("type", 22, "level", 2), m("type", 19, "level", 1), m("type", 3, "level", 3), m("type", 9, "level", 2))),
                 "weatherAir", m("aqi", w.aqi, "pm25", w.pm25, "pm10", w.pm10), "forecast", forecast);
         return m("code", 0, "data", List.of(city));
+    }
+
+    /**
+     * Sunrise or sunset (HH:mm in China's time, UTC+8) at the station on the day: the usual solar
+     * equations (equation of time and declination of the fractional year; the sun's centre 0.833
+     * degrees below the horizon).
+     */
+    static String sunTime(Weather w, java.util.Calendar day, boolean rise) {
+        double g = 2 * Math.PI / 365 * (day.get(java.util.Calendar.DAY_OF_YEAR) - 1), lat = Math.toRadians(w.y / 1e5);
+        double eqTime = 229.18 * (0.000075 + 0.001868 * Math.cos(g) - 0.032077 * Math.sin(g) - 0.014615 * Math.cos(2 * g) - 0.040849 * Math.sin(2 * g));
+        double decl = 0.006918 - 0.399912 * Math.cos(g) + 0.070257 * Math.sin(g) - 0.006758 * Math.cos(2 * g) + 0.000907 * Math.sin(2 * g)
+                - 0.002697 * Math.cos(3 * g) + 0.00148 * Math.sin(3 * g);
+        double hourAngle = Math.toDegrees(Math.acos(Math.cos(Math.toRadians(90.833)) / (Math.cos(lat) * Math.cos(decl)) - Math.tan(lat) * Math.tan(decl)));
+        long minutes = Math.round(720 - 4 * (w.x / 1e5 + (rise ? hourAngle : -hourAngle)) - eqTime + 8 * 60);
+        return String.format("%02d:%02d", minutes / 60, minutes % 60);
     }
 
     // ------------------------------------------------------------------ card recognition (v1.0/ocr/)

@@ -5,6 +5,7 @@ import static com.fenmerex.navi.SdkPageHost.text;
 import static com.fenmerex.navi.SdkPageHost.type;
 import static com.fenmerex.navi.SdkPageHost.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -23,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * N16: the weather page behind the gate shows the weather service's forecast for where the user is,
- * and that of each city picked from the city search.
+ * and that of each city picked from the city search, with the city's own sunrise.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -35,13 +36,14 @@ public class WeatherInfoPageTest {
         host.open(() -> PageManager.go(new WeatherInfoPage()));
         SdkPageHost.waitFor(() -> host.texts().contains("北京"));
         List<String> texts = host.texts();
-        assertTrue(texts.toString(), texts.containsAll(List.of("北京", "12°", "多云", "15 / 3°", "55", "06:45", "17:05")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("北京", "12°", "多云", "15 / 3°", "55")));
     }
 
     @Test
     public void eachPickedCityShowsItsForecast() throws Exception {
         Activity a = host.open(() -> PageManager.go(new WeatherInfoPage()));
         SdkPageHost.waitFor(() -> host.texts().contains("北京"));
+        List<String> sunrises = new java.util.ArrayList<>();
         for (String[] city : new String[][] {{"上海", "19 / 13°"}, {"北京", "15 / 3°"}}) {
             click(a, "btn_city_select");
             type(a, "txt_search", city[0]);
@@ -53,6 +55,9 @@ public class WeatherInfoPageTest {
             assertEquals(WeatherInfoPage.class, SdkPageHost.page());
             assertEquals(city[0], text(a, "txt_current_city"));
             assertTrue(host.texts().toString(), host.texts().contains(city[1]));
+            sunrises.add(text(a, "txt_sun_rise"));
         }
+        // Shanghai lies east of Beijing: its sun rises on another minute
+        assertNotEquals(sunrises.get(0), sunrises.get(1));
     }
 }
