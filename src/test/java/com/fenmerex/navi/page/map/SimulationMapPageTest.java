@@ -59,7 +59,7 @@ public class SimulationMapPageTest {
         assertFalse(NaviStatus.SIMULATING.isActive());
         assertTrue(PageManager.getTarget() instanceof RouteMethodPage);
 
-        SdkPageHost.click(a, "btn_route_method_navi");
+        host.click("开始导航");
         assertTrue(PageManager.getTarget() instanceof GuideMapPage);
         assertTrue(NaviStatus.REAL_NAVI.isActive());
         assertTrue(host.texts().toString(), host.texts().contains("剩余29公里，30分钟"));

@@ -1,6 +1,5 @@
 package com.fenmerex.navi.page.map;
 
-import static com.fenmerex.navi.SdkPageHost.click;
 import static com.fenmerex.navi.SdkPageHost.text;
 import static com.fenmerex.navi.SdkPageHost.type;
 import static com.fenmerex.navi.SdkPageHost.view;
@@ -10,8 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import com.ellaza.android.mapbarmap.core.page.PageManager;
 import com.fenmerex.navi.SdkPageHost;
+import com.fenmerex.navi.utils.RouteUtils;
 
 import java.util.List;
 
@@ -22,17 +21,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * N16: the weather page behind the gate shows the weather service's forecast for where the user is,
- * and that of each city picked from the city search.
+ * N16: the weather page behind the gate, opened from the map's weather entry (the temperature it
+ * shows), shows the weather service's forecast for where the user is, and that of each city picked
+ * from the city search.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class WeatherInfoPageTest {
     @Rule public final SdkPageHost host = new SdkPageHost();
 
+    /** The map shows the local temperature in its weather entry; a tap on it opens the weather page. */
+    private Activity openFromMap() throws Exception {
+        Activity a = host.open(() -> RouteUtils.getInstance().openBrowseMap());
+        SdkPageHost.waitFor(() -> host.texts().contains("12°C"));
+        host.click("12°C");
+        assertEquals(WeatherInfoPage.class, SdkPageHost.page());
+        return a;
+    }
+
     @Test
     public void showsForecastOfTheNearestCity() throws Exception {
-        host.open(() -> PageManager.go(new WeatherInfoPage()));
+        openFromMap();
         SdkPageHost.waitFor(() -> host.texts().contains("北京"));
         List<String> texts = host.texts();
         assertTrue(texts.toString(), texts.containsAll(List.of("北京", "12°", "多云", "15 / 3°", "55", "06:45", "17:05")));
@@ -40,10 +49,10 @@ public class WeatherInfoPageTest {
 
     @Test
     public void eachPickedCityShowsItsForecast() throws Exception {
-        Activity a = host.open(() -> PageManager.go(new WeatherInfoPage()));
+        Activity a = openFromMap();
         SdkPageHost.waitFor(() -> host.texts().contains("北京"));
         for (String[] city : new String[][] {{"上海", "19 / 13°"}, {"北京", "15 / 3°"}}) {
-            click(a, "btn_city_select");
+            host.click("切换城市");
             type(a, "txt_search", city[0]);
             Thread.sleep(500); // the list takes no second tap within 400 ms
             View row = SdkPageHost.find(view(a, "list_cities_search"), city[0] + "市");
