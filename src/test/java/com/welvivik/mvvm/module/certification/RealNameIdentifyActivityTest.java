@@ -53,7 +53,9 @@ public class RealNameIdentifyActivityTest {
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
 
-        activity.findViewById(R.id.btn_submit).performClick();
+        // the form names its fields; the submit button is found by its word
+        assertTrue(waitForText(activity.getWindow().getDecorView(), "身份证号"));
+        click(activity.getWindow().getDecorView(), "提交");
         Activity result = started(activity);
         assertEquals(IdentifyResultActivity.class, result.getClass());
         // the page tells the outcome and shows the success part only
