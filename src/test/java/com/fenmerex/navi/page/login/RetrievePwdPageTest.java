@@ -41,16 +41,16 @@ public class RetrievePwdPageTest {
     @Test
     public void retrievedPasswordLogsIn() throws Exception {
         Activity main = host.open(() -> PageManager.go(new LoginPage()));
-        SdkPageHost.click(main, "tv_forget");
+        host.click("忘记密码");
         SdkPageHost.type(main, "edt_phone", PHONE);
         SdkPageHost.idle(1000);
         String captcha = host.server.captchas.get(PHONE);
         SdkPageHost.type(main, "edt_captcha", captcha.equals("0000") ? "1111" : "0000");
-        SdkPageHost.click(main, "tv_code");
+        host.click("获取验证码");
         assertNull(host.server.smsCode(PHONE));
 
         SdkPageHost.type(main, "edt_captcha", captcha);
-        SdkPageHost.click(main, "tv_code");
+        host.click("获取验证码");
         SdkPageHost.type(main, "edt_code", host.server.smsCode(PHONE));
         SdkPageHost.click(main, "btn_commit");
         assertEquals(RetrieveNewPwdPage.class, SdkPageHost.page());
