@@ -67,9 +67,9 @@ public class TeamMainViewerTest {
         idle(1000);
 
         // the first tap signs in to the team service, the second goes on to choosing the point
-        activity.findViewById(R.id.btn_team_create).performClick();
+        host.click("创建结伴");
         idle(3000);
-        activity.findViewById(R.id.btn_team_create).performClick();
+        host.click("创建结伴");
         idle(3000);
         host.click("上海虹桥站");
         idle(2000);
@@ -98,14 +98,13 @@ public class TeamMainViewerTest {
         host.click("管理");
         assertTrue(BackStackManager.getInstance().getCurrent() instanceof TeamsManagerPage);
         assertNotNull(SdkPageHost.find(activity.findViewById(R.id.rv_team_member_list), "a1b2c3d4e5f60718"));
-        activity.findViewById(R.id.lay_teams_captain_management_transfer).performClick();
-        idle(1000);
+        host.click("队长转让");
         assertTrue(BackStackManager.getInstance().getCurrent() instanceof TeamsCaptainManagementTransferPage);
 
         // the captain leaves: the team is gone from the team server, and the team page is back
         PageManager.back();
         idle(1000);
-        activity.findViewById(R.id.btn_team_disband).performClick();
+        host.click("离队");
         idle(2000);
         assertTrue(BackStackManager.getInstance().getCurrent() instanceof TeamMainPage);
         assertTrue(host.server.teams.isEmpty());
