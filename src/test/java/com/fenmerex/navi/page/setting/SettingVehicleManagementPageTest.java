@@ -52,20 +52,24 @@ public class SettingVehicleManagementPageTest {
 
         click(a, "btn_add_vehicle_info");
         assertEquals(SettingVehicleAddPage.class, page());
-        click(a, "width_vehicle_detailed_regulations");
+        host.click("车宽规定");
         assertTrue(host.texts().toString(), host.texts().contains("车辆参数规定"));
         back(a);
-        click(a, "btn_licence_plate");
+        host.click("车牌");
         click(a, "btn_ok");
         assertEquals("京", text(a, "txt_select_veh_city"));
         type(a, "edit_input_number", "B67890");
-        click(a, "btn_select_veh_type");
+        host.click("选择");
         click(a, "btn_heavy_duty_truck");
         click(a, "btn_veh_finish");
-        click(a, "lay_veh_set_brand_model");
-        pick(a, "东风");
-        pick(a, "天龙");
-        click(a, "btn_main_car");
+        host.click("品牌型号");
+        // a hot brand's shortcut lists that brand's series; back returns to the brands
+        host.click("解放");
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("J6P", "虎V")));
+        host.click("返回");
+        pick(a, "brandListView", "东风");
+        pick(a, "seriesListView", "天龙");
+        host.click("车辆状态：主车");
         type(a, "edit_input_vehicle_length", "10");
         type(a, "edit_input_vehicle_width", "2.5");
         type(a, "edit_input_vehicle_height", "3.5");
@@ -73,9 +77,9 @@ public class SettingVehicleManagementPageTest {
         type(a, "edit_input_vehicle_load_weight", "30");
         type(a, "edit_input_vehicle_current_total_weight", "20");
         type(a, "edit_input_vehicle_axle_weight", "10");
-        click(a, "btn_veh_axle_number");
+        host.click("轴数");
         click(a, "btn_axleNumber_ok");
-        click(a, "btn_truck_save");
+        host.click("保存");
 
         assertEquals(SettingVehicleManagementPage.class, page());
         assertTrue(host.texts().toString(), host.texts().containsAll(List.of("京A12345", "京B67890")));
@@ -96,8 +100,8 @@ public class SettingVehicleManagementPageTest {
     }
 
     /** Picks the row with this text in the shown list, as a tap on it does. */
-    private static void pick(Activity a, String text) {
-        View row = SdkPageHost.find(a.getWindow().getDecorView(), text);
+    private static void pick(Activity a, String listId, String text) {
+        View row = SdkPageHost.find(SdkPageHost.view(a, listId), text);
         while (!(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
         AdapterView<?> list = (AdapterView<?>) row.getParent();
         int at = list.getPositionForView(row);
