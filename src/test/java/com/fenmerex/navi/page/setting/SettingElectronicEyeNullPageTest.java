@@ -27,9 +27,8 @@ public class SettingElectronicEyeNullPageTest {
     @Test
     public void addsCameraAtMyLocation() throws Exception {
         MainActivity main = host.open(() -> PageManager.go(new SettingElectronicEyeNullPage()));
-        main.findViewById(R.id.btn_add_ele_eye).performClick();
-        SdkPageHost.idle(1000);
-        main.findViewById(R.id.lay_my_location).performClick();
+        host.click("添加");
+        host.click("我的位置");
         // My location is named by the reverse geocoder, which answers from the server.
         SdkPageHost.waitFor(() -> main.findViewById(R.id.et_name) != null);
         ((EditText) main.findViewById(R.id.et_name)).setText("家门口测速");
