@@ -40,7 +40,7 @@ public class ScheduleManagementPageTest {
                 new TripPlanPointInfo(11720000, 3912000, 120000, "天津站", "天津市河北区"),
                 new TripPlanPointInfo[0], "送货");
 
-        click(a, "btn_my_schedule");
+        host.click("我的行程");
         assertEquals(MyScheduleMainPorPage.class, page());
         assertEquals("天安门", text(a, "txt_start"));
         assertEquals("天津站", text(a, "txt_end"));
