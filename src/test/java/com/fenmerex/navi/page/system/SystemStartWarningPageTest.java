@@ -43,8 +43,8 @@ public class SystemStartWarningPageTest {
         click(a, "btn_next");
         assertEquals(SystemStartWarningPage.class, page());
 
-        click(a, "check_agree");
-        click(a, "btn_go_map");
+        host.click("同意");
+        host.click("进入地图");
         assertFalse(AppPreferences.firstStart93.get());
         assertEquals(SystemGuideHelpPage.class, page());
         assertFalse(AppPreferences.firstStartMap.get());
