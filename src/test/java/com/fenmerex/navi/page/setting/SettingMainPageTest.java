@@ -1,7 +1,6 @@
 package com.fenmerex.navi.page.setting;
 
 import static com.fenmerex.navi.SdkPageHost.back;
-import static com.fenmerex.navi.SdkPageHost.click;
 import static com.fenmerex.navi.SdkPageHost.page;
 import static com.fenmerex.navi.SdkPageHost.text;
 import static org.junit.Assert.assertEquals;
@@ -29,31 +28,31 @@ public class SettingMainPageTest {
         Activity a = host.open(() -> PageManager.go(new SettingMainPage()));
         assertEquals(SettingMainPage.class, page());
 
-        click(a, "btn_navigation_setting");
+        host.click("导航设置");
         assertEquals(NavigationSettingPage.class, page());
-        click(a, "btn_allow_percent_decrease");
+        host.click("减少");
         assertEquals("99", text(a, "txt_allow_percent"));
-        click(a, "btn_view_navi_voice");
+        host.click("导航声音");
         assertEquals(NaviVoiceOptimizePage.class, page());
         back(a);
         back(a);
 
-        click(a, "btn_map_setting");
+        host.click("地图设置");
         assertEquals(MapSettingPage.class, page());
         back(a);
-        click(a, "btn_system_setting");
+        host.click("系统设置");
         assertEquals(SystemSettingPage.class, page());
         back(a);
 
-        click(a, "btn_about_setting");
+        host.click("关于");
         assertEquals("T308_1.0.1.4.0", text(a, "txt_about_soft_version"));
-        click(a, "btn_setting_about_service_terms");
+        host.click("服务协议");
         assertEquals(SettingTermsOfServicePage.class, page());
-        assertTrue(host.texts().toString(), host.texts().get(1).startsWith("欢迎使用本软件。"));
+        assertTrue(host.texts().toString(), host.texts().get(2).startsWith("欢迎使用本软件。"));
         back(a);
-        click(a, "btn_setting_about_privacy_policy");
+        host.click("隐私政策");
         assertEquals(SettingPrivacyPolicyPage.class, page());
-        assertEquals("隐私政策", host.texts().get(0));
-        assertTrue(host.texts().get(1).contains("未经您的同意，我们不会向第三方提供您的个人信息"));
+        assertEquals("隐私政策", host.texts().get(1));
+        assertTrue(host.texts().get(2).contains("未经您的同意，我们不会向第三方提供您的个人信息"));
     }
 }
