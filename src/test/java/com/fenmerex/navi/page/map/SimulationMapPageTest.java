@@ -45,6 +45,9 @@ public class SimulationMapPageTest {
             PageManager.go(page);
         });
         assertTrue(host.texts().toString(), host.texts().contains("30分钟   29公里"));
+        // The route's tools open their side panel with the searches along the route.
+        host.click("工具");
+        assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("沿途搜索", "加油站", "安全呼叫")));
         NaviManager.getInstance().startSimulation(1.0f);
         PageManager.go(new SimulationMapPage());
         SdkPageHost.idle(3000);
