@@ -207,15 +207,24 @@ public class ShadowMapRenderer {
 
 	@Implementation
 	protected static void nativeFitWorldArea(long handle, int left, int top, int right, int bottom) {
+		Rect v = camera(handle).viewport;
+		nativeFitWorldAreaToRect(handle, left, top, right, bottom, v.left, v.top, v.right, v.bottom, false);
+	}
+
+	/** Fits a world area into a screen rectangle: its centre at the rectangle's centre, at the largest whole zoom level that holds it. */
+	@Implementation
+	protected static void nativeFitWorldAreaToRect(long handle, int left, int top, int right, int bottom, int left2,
+			int top2, int right2, int bottom2, boolean nds) {
 		Camera c = camera(handle);
-		c.x = (left + right) / 2.0;
-		c.y = (top + bottom) / 2.0;
-		double span = Math.max(Math.abs(right - left) / (double) Math.max(1, c.viewport.width()),
-				Math.abs(bottom - top) / (double) Math.max(1, c.viewport.height()));
+		double k = nds ? NDS_PER_UNIT : 1;
+		double span = Math.max(Math.abs(right - left) / k / Math.max(1, Math.abs(right2 - left2)),
+				Math.abs(bottom - top) / k / Math.max(1, Math.abs(bottom2 - top2)));
 		if (span > 0) {
 			float zoom = (float) Math.floor(Math.log(360.0 / 256 * 100000.0 / span) / Math.log(2));
 			c.zoom = Math.max(c.minZoom, Math.min(c.maxZoom, zoom));
 		}
+		c.x = (left + right) / 2.0 / k - ((left2 + right2) / 2.0 - c.viewport.exactCenterX()) * degreesPerPixel(c);
+		c.y = (top + bottom) / 2.0 / k + ((top2 + bottom2) / 2.0 - c.viewport.exactCenterY()) * degreesPerPixel(c);
 		changed(c, MapRenderer.CameraSetting.worldCenter | MapRenderer.CameraSetting.scale);
 	}
 

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Point;
 
 import com.ellaza.android.controller.LocationController;
+import com.ellaza.android.intermediate.map.MapManager;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
 import com.ellaza.android.query.bean.Poi;
+import com.ellaza.map.MapRenderer;
 import com.fenmerex.navi.SdkPageHost;
 
 import java.util.ArrayList;
@@ -24,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
  * N5: route planning as presentRoutePlanViewWithOptions opens it (the point lists that
  * FDNaviController builds): a start and four destinations give a route through them; with two, the
  * via point is named alone and the route browse opens from a section's sub-item (expanded, then
- * tapped); no option opens the route manager from my position.
+ * tapped) and frames each section on the map; no option opens the route manager from my position.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteMethodPageTest {
@@ -55,8 +58,13 @@ public class RouteMethodPageTest {
         host.click("行驶29248米到达上海市政府2");
         assertTrue(PageManager.getTarget() instanceof RouteBrowsePage);
         assertEquals("行驶29248米到达上海市政府2", SdkPageHost.text(a, "tv_road"));
+        // The map frames the leg shown: its ends are in view, the other leg's far end is not.
+        MapRenderer map = MapManager.getInstance().getMapRenderer();
+        Point third = new Point(12187381, 3163041);
+        assertTrue(map.isPointVisible(start.getPoint()) && !map.isPointVisible(third));
         SdkPageHost.click(a, "btn_next");
         assertTrue(SdkPageHost.text(a, "tv_road"), SdkPageHost.text(a, "tv_road").endsWith("到达上海市政府3"));
+        assertTrue(map.isPointVisible(third) && !map.isPointVisible(start.getPoint()));
 
         host.reopen(() -> {
             ArrayList<Poi> mine = new ArrayList<>(Arrays.asList(LocationController.getInstance().getCurrentPoi(), null, null, null, null));
