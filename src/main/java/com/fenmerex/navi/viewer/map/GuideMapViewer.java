@@ -2039,6 +2039,8 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
                 }
             } else {
                 NaviStateManager.getInstance().setNightMode(false);
+                // No route page holds the ended plan: it goes, so the next route starts at my position.
+                RouteUtils.getInstance().clearRoutePlan();
                 PageManager.go(new BrowseMapPage());
                 if (outNaviListener != null) {
                     outNaviListener.onComplete(null);
