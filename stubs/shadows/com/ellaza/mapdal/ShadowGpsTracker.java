@@ -4,9 +4,11 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Stands in, under Robolectric, for the engine's GPS tracker behind GpsTracker: it keeps the
- * handler registered for GPS events and tells it connected once the engine takes its first GPS
- * fix of the device (see ShadowNaviSession, which follows the fixes during guidance).
+ * Stands in, under Robolectric, for the engine's GPS tracker behind GpsTracker: its GPS info is the
+ * last fix the app handed the engine (GpsTracker.onLocationChanged, kept by GPSManager; degrees
+ * times 100000 as the device gives them, speed in 1/128 m/s); it keeps the handler registered for
+ * GPS events and tells it connected once the engine takes its first GPS fix of the device (see
+ * ShadowNaviSession, which follows the fixes during guidance).
  */
 @Implements(GpsTracker.class)
 public class ShadowGpsTracker {
@@ -21,6 +23,11 @@ public class ShadowGpsTracker {
 	@Implementation
 	protected static void nativeUnregisterGpsTrackerListener() {
 		handler = null;
+	}
+
+	@Implementation
+	protected static MapbarGpsInfo nativeGetGpsInfo() {
+		return GPSManager.getGpsInfo();
 	}
 
 	/** The engine took a GPS fix: the first one connects. */

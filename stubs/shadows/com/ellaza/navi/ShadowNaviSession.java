@@ -1,6 +1,5 @@
 package com.ellaza.navi;
 
-import android.content.Context;
 import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
@@ -8,12 +7,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.ellaza.android.mapbarmap.util.GISUtils;
+import com.ellaza.mapdal.GpsTracker;
+import com.ellaza.mapdal.MapbarGpsInfo;
 import com.ellaza.mapdal.ShadowGpsTracker;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -21,12 +22,12 @@ import org.robolectric.annotation.Implements;
  * Stands in, under Robolectric, for the engine's navigation session behind NaviSession. Routing
  * answers on the main thread as the engine does (started, then complete with one route along the
  * plan's points, see ShadowRouteBase). Taking a route begins navigation on it: each second the car
- * is where the device's last GPS fix lies along the route (nearest point of it), if it has one. A
- * taken route can be driven in simulation: each second the car moves along the route at its speed
- * level. Either way the session data (car position, travelled and remaining distance, distance to
- * the next plan point) is updated, the progress monitor is told the remaining time (the remaining
- * length at the route's estimated speed), tracking is told, and at the route's end the destination
- * is reached. Simulation without a taken route drives the last planned one.
+ * is where the last GPS fix the app handed the engine lies along the route (nearest point of it),
+ * if it has one. A taken route can be driven in simulation: each second the car moves along the
+ * route at its speed level. Either way the session data (car position, travelled and remaining
+ * distance, distance to the next plan point) is updated, the progress monitor is told the remaining
+ * time (the remaining length at the route's estimated speed), tracking is told, and at the route's
+ * end the destination is reached. Simulation without a taken route drives the last planned one.
  */
 @Implements(NaviSession.class)
 public class ShadowNaviSession {
@@ -117,16 +118,22 @@ public class ShadowNaviSession {
 		handler.postDelayed(() -> follow(routeBase), TICK_MS);
 	}
 
-	/** Guidance on a taken route (outside simulation): the car follows the device's GPS fixes. */
+	/**
+	 * Guidance on a taken route (outside simulation): the car follows the GPS fixes the app hands
+	 * the engine, placed on the map as the app places the device (GISUtils.getLocation02).
+	 */
 	private static void follow(long routeBase) {
 		if (takenRoute != routeBase) return;
-		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		Location fix = simulating ? null : locations.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-		if (fix != null) {
+		MapbarGpsInfo fix = simulating ? null : GpsTracker.getInstance().getGpsInfo();
+		if (fix != null && fix.valid) {
 			ShadowGpsTracker.fix();
 			ShadowRouteBase.Route route = ShadowRouteBase.route(routeBase);
-			Point position = new Point((int) Math.round(fix.getLongitude() * 100000), (int) Math.round(fix.getLatitude() * 100000));
-			if (drive(route, ShadowRouteBase.distanceAt(route, position), fix.getSpeed() * 3.6f)) {
+			Location device = new Location(LocationManager.GPS_PROVIDER);
+			device.setLongitude(fix.longitude / 100000.0);
+			device.setLatitude(fix.latitude / 100000.0);
+			Point position = new Point();
+			GISUtils.locationToPoint(GISUtils.getLocation02(device), position);
+			if (drive(route, ShadowRouteBase.distanceAt(route, position), fix.speed / 128f * 3.6f)) {
 				fire(NaviSession.Event.destArrived, null);
 				return;
 			}
