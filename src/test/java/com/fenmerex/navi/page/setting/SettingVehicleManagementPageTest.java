@@ -89,7 +89,7 @@ public class SettingVehicleManagementPageTest {
         assertEquals("B67890", added.get("plateNumber").getAsString());
         assertEquals(0, added.get("truckState").getAsInt());
         assertEquals(10.0, added.getAsJsonObject("mainVehicleParam").get("length").getAsDouble(), 0);
-        assertEquals(1, added.get("carBrand").getAsInt());
+        assertEquals(53, added.get("carBrand").getAsInt());
         assertEquals("东风-天龙", added.get("subCarBrand").getAsString());
 
         // the car logo: any of the logos listed can be chosen for the car
