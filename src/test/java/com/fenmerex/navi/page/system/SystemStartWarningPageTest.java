@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -43,7 +44,15 @@ public class SystemStartWarningPageTest {
         click(a, "btn_next");
         assertEquals(SystemStartWarningPage.class, page());
 
-        host.click("同意");
+        // 同意 answers a finger only once the warning is scrolled to its end; it then enables 进入地图
+        tap(a, SdkPageHost.find(a.getWindow().getDecorView(), "同意"));
+        assertFalse(view(a, "btn_go_map").isEnabled());
+        View text = view(a, "scroll");
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        for (int i = 0; i < 3; i++) drag(a, at[0] + text.getWidth() / 2f, at[1] + text.getHeight() - 10, at[1] + 10);
+        tap(a, SdkPageHost.find(a.getWindow().getDecorView(), "同意"));
+        assertTrue(view(a, "btn_go_map").isEnabled());
         host.click("进入地图");
         assertFalse(AppPreferences.firstStart93.get());
         assertEquals(SystemGuideHelpPage.class, page());
@@ -56,5 +65,22 @@ public class SystemStartWarningPageTest {
         assertTrue(page().getName(), ViewerRegistry.getInstance().getTask(SystemGuideHelpTask.class).getState()
                 == ViewerRegistry.TaskState.FINISHED);
         assertEquals(SettingMainPage.class, page());
+    }
+
+    private static void tap(Activity a, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        drag(a, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, at[1] + v.getHeight() / 2f);
+    }
+
+    /** A finger put down at (x, fromY) in the window, moved slowly to toY and lifted there. */
+    private static void drag(Activity a, float x, float fromY, float toY) {
+        for (int i = 0; i <= 12; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 12 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(0, i * 200L, action, x, fromY + (toY - fromY) * Math.min(i, 10) / 10, 0);
+            a.getWindow().getDecorView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        SdkPageHost.idle(500);
     }
 }
