@@ -174,8 +174,13 @@ public final class SdkPageHost extends ExternalResource {
 
     /** Clicks the shown view with this text (or its clickable parent). */
     public void click(String text) {
-        View v = find(main.get().getWindow().getDecorView(), text);
-        if (v == null) throw new AssertionError("no view " + text + " in " + texts());
+        click(main.get().getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the shown view with this text below this view (or its clickable parent). */
+    public static void click(View in, String text) {
+        View v = find(in, text);
+        if (v == null) throw new AssertionError("no view " + text + " in " + texts(in));
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         idle(1000);

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.fenmerex.navi.SdkPageHost;
 import com.fenmerex.navi.utils.RouteUtils;
@@ -57,9 +56,7 @@ public class WeatherInfoPageTest {
             host.click("切换城市");
             type(a, "txt_search", city[0]);
             Thread.sleep(500); // the list takes no second tap within 400 ms
-            View row = SdkPageHost.find(view(a, "list_cities_search"), city[0] + "市");
-            while (!row.isClickable()) row = (View) row.getParent();
-            row.performClick();
+            SdkPageHost.click(view(a, "list_cities_search"), city[0] + "市");
             SdkPageHost.waitFor(() -> host.texts().contains(city[1]));
             assertEquals(WeatherInfoPage.class, SdkPageHost.page());
             assertEquals(city[0], text(a, "txt_current_city"));

@@ -8,7 +8,6 @@ import static com.fenmerex.navi.SdkPageHost.view;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.EditText;
 
 import com.ellaza.android.mapbarmap.core.page.PageManager;
@@ -43,9 +42,9 @@ public class ReportMainPageTest {
         host.click("事故");
         assertEquals(ReportAccidentPage.class, page());
         host.click("事故车道");
-        tap(root(a), "确定");
+        SdkPageHost.click(root(a), "确定");
         host.click("事故类型");
-        tap(root(a), "确定");
+        SdkPageHost.click(root(a), "确定");
         ((EditText) view(a, "et_detailInfo")).setText("前方两车追尾");
         host.click("选择位置");
         assertEquals(ReportChoosePointPage.class, page());
@@ -75,15 +74,7 @@ public class ReportMainPageTest {
         String today = new SimpleDateFormat("yyyy年MM月dd日").format(new Date());
         List<String> texts = host.texts();
         assertEquals(texts.toString(), ReportManage.nativeGetTotalData().size(), texts.stream().filter(t -> t.startsWith(today)).count());
-        tap(view(a, "rv_list"), "拥堵");
+        SdkPageHost.click(view(a, "rv_list"), "拥堵");
         assertEquals(ReportJamDetailPage.class, page());
-    }
-
-    /** Clicks the shown text below this view (a picker dialog over the form, the list over the report page). */
-    private static void tap(View in, String text) {
-        View v = SdkPageHost.find(in, text);
-        while (!v.isClickable()) v = (View) v.getParent();
-        v.performClick();
-        SdkPageHost.idle(1000);
     }
 }
