@@ -11,7 +11,7 @@ import com.ellaza.android.query.bean.Poi;
  * 地面POI详情列表
  */
 @PageSetting(value = MapPoiSelectedPorViewer.class, // 配置对应的Viewer
-        transparent = true, // 设置是否透明，如果设为true，则背后一个页面也会被显示
+        transparent = true, // 设置是否透明，如果设为true，则透出下面的地图，背后一个页面藏起
         through = true, // 如果设置为true，则直接穿透到mMapBarMap窗口
         flag = 1, // 配置这个页面是否是可以被打断的
         orientation = 1) // 配置这个页面显示时屏幕的方向

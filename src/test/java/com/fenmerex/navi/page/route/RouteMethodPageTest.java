@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
  * FDNaviController builds): a start and four destinations give a route through them; with two, the
  * via point is named alone and the route browse opens from a section's sub-item (expanded, then
  * tapped) and frames each section on the map; no option opens the route manager from my position.
+ * Route browse covers the route page, which comes back as it was.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteMethodPageTest {
@@ -74,5 +75,20 @@ public class RouteMethodPageTest {
         });
         assertTrue(PageManager.getTarget() instanceof RouteManagerPage);
         assertTrue(host.texts().toString(), host.texts().contains("我的位置"));
+    }
+
+    @Test
+    public void browseCoversRoutePage() throws Exception {
+        Activity a = host.open(() -> openMethod(poi("深圳盐田港", 11427000, 2258000), poi("惠州物流园", 11441600, 2311000),
+                poi("河源货运站", 11470000, 2374000)));
+        List<String> route = host.texts();
+        host.click("惠州物流园, 行驶60.8公里");
+        host.click("行驶60803米到达惠州物流园");
+        // Over the map only the browse page's own controls show, none of the route page's.
+        assertEquals(Arrays.asList("返回", "行驶60803米到达惠州物流园", "放大", "缩小", "定位", "路况", "上一段", "下一段"), host.texts());
+        SdkPageHost.back(a);
+        assertEquals(route, host.texts());
+        host.click("工具");
+        assertTrue(host.texts().toString(), host.texts().contains("沿途搜索"));
     }
 }

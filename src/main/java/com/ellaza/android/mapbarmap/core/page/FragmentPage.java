@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -16,7 +17,7 @@ import java.util.List;
 
 /**
  * 以Fragment承载的页面：显示时在容器（{@link #getContainerViewId()}）中加入一个{@link PageFragment}并入Fragment回退栈，
- * 透明页面叠加在前一个页面之上，不透明页面替换它。
+ * 透明页面叠加在前一个页面之上并藏起它（透出页面下的地图），不透明页面替换它。
  */
 public abstract class FragmentPage extends BasePage {
 
@@ -59,6 +60,11 @@ public abstract class FragmentPage extends BasePage {
 		FragmentManager fm = activity.getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		if (isTransparent()) {
+			// 被盖住的页面藏起来（View保留，回退时出栈事务把它显示回来），透明页面下只透出地图
+			Fragment covered = fm.findFragmentById(getContainerViewId());
+			if (covered != null) {
+				ft.hide(covered);
+			}
 			ft.add(getContainerViewId(), fragment);
 		} else {
 			ft.replace(getContainerViewId(), fragment);
