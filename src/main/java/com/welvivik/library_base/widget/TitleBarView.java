@@ -13,10 +13,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.welvivik.library_base.R;
+
 /**
  * Title bar: a back button on the left, a centred title (with an optional arrow) and, on the
  * right, up to two texts and three image buttons. The layout's android:text is the first title;
- * back finishes the hosting activity unless another listener is set.
+ * back finishes the hosting activity unless another listener is set; app:showBack="false" (a main
+ * tab, with nothing to go back to) leaves the back button out.
  */
 public class TitleBarView extends RelativeLayout {
     private final ImageView backButton;
@@ -71,8 +74,9 @@ public class TitleBarView extends RelativeLayout {
         rightImageButton = addRightImage(right);
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
-            CharSequence title = a.getText(0);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleBarView);
+            CharSequence title = a.getText(R.styleable.TitleBarView_android_text);
+            backButton.setVisibility(a.getBoolean(R.styleable.TitleBarView_showBack, true) ? VISIBLE : GONE);
             a.recycle();
             if (title != null) {
                 titleView.setText(title);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,9 +61,7 @@ public class OfflineDataPageTest {
         SdkPageHost.idle(500);
         assertTrue(host.texts().toString(), host.texts().contains("广州市"));
         // the row's swipe menu (the delete item it shows when swiped to the left)
-        ViewGroup city = (ViewGroup) row(downloaded, "广州市");
-        ((ViewGroup) city.getChildAt(city.getChildCount() - 1)).getChildAt(0).performClick();
-        SdkPageHost.idle(1000);
+        SdkPageHost.click(row(downloaded, "广州市"), "删除");
         assertTrue(host.texts().toString(), !host.texts().contains("广州市") && host.texts().contains("深圳市"));
         host.click("更新");
         assertEquals("开始下载", status(row(cities, "广州市")));

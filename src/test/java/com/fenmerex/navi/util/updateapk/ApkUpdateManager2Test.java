@@ -50,7 +50,7 @@ public class ApkUpdateManager2Test {
         assertEquals("更新", SdkPageHost.text(main, "btn_version_update"));
         SdkPageHost.click(main, "btn_version_update");
         assertEquals("新增城市限行", SdkPageHost.text(main, "textView"));
-        SdkPageHost.click(main, "dialog_btn2");
+        SdkPageHost.click(SdkPageHost.root(main), "立即更新");
         SdkPageHost.idle(1000);
         assertEquals(3, new File(StoragePaths.getBasePath() + "/download/T306_SDKANDRIODCZ.apk").length());
     }
