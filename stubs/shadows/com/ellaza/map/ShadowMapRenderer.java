@@ -14,6 +14,7 @@ import java.util.Map;
 import org.robolectric.annotation.ClassName;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.internal.DoNotInstrument;
 
 /**
  * Stands in, under Robolectric, for the engine's map renderer behind MapRenderer: it draws
@@ -21,11 +22,14 @@ import org.robolectric.annotation.Implements;
  * viewport, view shift, bound area) and converts between the screen and the world with a plain
  * projection: the world centre sits at the viewport's centre, and at zoom level z a pixel spans
  * 360 / (256 * 2^z) degrees. World points are degrees times 100000; NDS points are 2^32 / 360 per
- * degree. Camera changes are told to the renderer's listener as the engine does. The stand-in has
- * no map data: the map shows only the POI labels placed with showPoi, and a tap hits a label
- * within 20 pixels of it.
+ * degree. Each renderer has its own camera; a one-finger drag pans it with the finger. Camera
+ * changes are told to the renderer's listener as the engine does. The stand-in has no map data:
+ * the map shows only the POI labels placed with showPoi, and a tap hits a label within 20 pixels
+ * of it. Not instrumented, so the @ClassName on nativeCreate's listener still matches the
+ * renderer's private listener type.
  */
 @Implements(MapRenderer.class)
+@DoNotInstrument
 public class ShadowMapRenderer {
 	private static final double NDS_PER_UNIT = 4294967296.0 / 360.0 / 100000.0;
 
@@ -36,6 +40,7 @@ public class ShadowMapRenderer {
 		Vector2DF viewShiftXY = new Vector2DF(0, 0);
 		Rect viewport = new Rect(0, 0, 360, 640);
 		Rect boundArea = new Rect();
+		Map<Integer, Point> fingers = new HashMap<>();
 	}
 
 	private static final Map<Long, Camera> cameras = new HashMap<>();
@@ -111,6 +116,27 @@ public class ShadowMapRenderer {
 		changed(c, MapRenderer.CameraSetting.worldCenter);
 	}
 
+	/** MapView hands the touch points' ids, x and y in that order. A press lands on no annotation. */
+	@Implementation
+	protected static boolean nativeOnTouchDown(long handle, int touchCount, int[] ids, int[] xs, int[] ys) {
+		for (int i = 0; i < touchCount; i++) camera(handle).fingers.put(ids[i], new Point(xs[i], ys[i]));
+		return false;
+	}
+
+	/** One finger drags the map along with it. */
+	@Implementation
+	protected static void nativeOnTouchMove(long handle, int touchCount, int[] ids, int[] xs, int[] ys) {
+		Camera c = camera(handle);
+		Point last = c.fingers.get(ids[0]);
+		if (touchCount == 1 && last != null) nativePan(handle, last.x - xs[0], last.y - ys[0]);
+		for (int i = 0; i < touchCount; i++) c.fingers.put(ids[i], new Point(xs[i], ys[i]));
+	}
+
+	@Implementation
+	protected static void nativeOnTouchUp(long handle, int touchCount, int[] ids, int[] xs, int[] ys) {
+		for (int i = 0; i < touchCount; i++) camera(handle).fingers.remove(ids[i]);
+	}
+
 	@Implementation
 	protected static float nativeGetZoomLevel(long handle) {
 		return camera(handle).zoom;
@@ -120,7 +146,7 @@ public class ShadowMapRenderer {
 	protected static void nativeSetZoomLevel(long handle, float zoomLevel) {
 		Camera c = camera(handle);
 		c.zoom = Math.max(c.minZoom, Math.min(c.maxZoom, zoomLevel));
-		changed(c, MapRenderer.CameraSetting.scale);
+		changed(c, MapRenderer.CameraSetting.scale | MapRenderer.CameraSetting.zoomLevel);
 	}
 
 	@Implementation
@@ -225,7 +251,7 @@ public class ShadowMapRenderer {
 		}
 		c.x = (left + right) / 2.0 / k - ((left2 + right2) / 2.0 - c.viewport.exactCenterX()) * degreesPerPixel(c);
 		c.y = (top + bottom) / 2.0 / k + ((top2 + bottom2) / 2.0 - c.viewport.exactCenterY()) * degreesPerPixel(c);
-		changed(c, MapRenderer.CameraSetting.worldCenter | MapRenderer.CameraSetting.scale);
+		changed(c, MapRenderer.CameraSetting.worldCenter | MapRenderer.CameraSetting.scale | MapRenderer.CameraSetting.zoomLevel);
 	}
 
 	@Implementation

@@ -2,6 +2,7 @@ package com.ellaza.android.controller;
 
 import com.ellaza.android.bean.NaviConfig;
 import com.ellaza.android.config.NaviPrefs;
+import com.ellaza.android.intermediate.aop.ControllerAspect;
 import com.ellaza.android.intermediate.map.MapManager;
 import com.ellaza.android.manager.LockMapMode;
 import com.ellaza.android.manager.NaviEventType;
@@ -19,6 +20,7 @@ import com.ellaza.android.mapbarmap.util.GlobalUtil;
 import com.ellaza.android.mapbarmap.util.listener.Listener;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 import java.util.ArrayList;
 
@@ -51,6 +53,12 @@ public class MapControlAspect {
 	private boolean overview = false;
 	private boolean routing = false;
 	private boolean started = false;
+
+	private static final Factory factory = new Factory("MapControlAspect.java", MapControlAspect.class);
+	private static final JoinPoint.StaticPart stopFollowPart = factory.makeSJP("method-execution",
+			factory.makeMethodSig("1", "stopFollow", "com.ellaza.android.controller.MapControlAspect", "", "", "", "void"), 0);
+	private static final JoinPoint.StaticPart startFollowPart = factory.makeSJP("method-execution",
+			factory.makeMethodSig("1", "startFollow", "com.ellaza.android.controller.MapControlAspect", "", "", "", "void"), 0);
 
 	private static MapController2 map() {
 		return MapController2.InstanceHolder.INSTANCE;
@@ -208,7 +216,31 @@ public class MapControlAspect {
 
 	public void applyDefaultMode() {
 		overview = false;
-		map().lockMapMode(getDefaultLockMode());
+		startFollow();
+	}
+
+	/**
+	 * 导航中用户移动地图：停止跟随车辆，地图解锁
+	 */
+	public void stopFollow() {
+		try {
+			Object[] state = {this, Factory.makeJP(stopFollowPart, this, this)};
+			ControllerAspect.aspectOf().weaveJoinPoint(new StopFollowClosure(state).linkClosureAndJoinPoint(69648));
+		} catch (Throwable thrown) {
+			throw new RuntimeException(thrown);
+		}
+	}
+
+	/**
+	 * 恢复跟随车辆：地图回到默认锁定模式
+	 */
+	public void startFollow() {
+		try {
+			Object[] state = {this, Factory.makeJP(startFollowPart, this, this)};
+			ControllerAspect.aspectOf().weaveJoinPoint(new StartFollowClosure(state).linkClosureAndJoinPoint(69648));
+		} catch (Throwable thrown) {
+			throw new RuntimeException(thrown);
+		}
 	}
 
 	public void applyLockMode() {
@@ -396,11 +428,24 @@ public class MapControlAspect {
 	}
 
 	static final void startFollowAction(MapControlAspect aspect, JoinPoint joinPoint) {
-		map().lockMapMode(aspect.lockMode);
+		map().lockMapMode(aspect.getDefaultLockMode());
+		NaviStatus.commit(new Runnable() {
+			@Override
+			public void run() {
+				// 只有导航中才跟随
+				NaviStatus.TRACK_NAVI.setActive(NaviStatus.NAVIGATING.isActive());
+			}
+		});
 	}
 
 	static final void stopFollowAction(MapControlAspect aspect, JoinPoint joinPoint) {
 		map().lockMapMode(LockMapMode.UNLOCK);
+		NaviStatus.commit(new Runnable() {
+			@Override
+			public void run() {
+				NaviStatus.UNTRACK_NAVI.setActive(true);
+			}
+		});
 	}
 
 	static final void showOverviewAction(MapControlAspect aspect, JoinPoint joinPoint) {

@@ -457,6 +457,10 @@ public class MapController2 {
                     if (bHandmap) {
                         // 发生在手动移动
                         EventManager.getInstance().sendToCycle(100022);
+                        // 真实导航中手动移动地图即停止跟随
+                        if (NaviStatus.REAL_NAVI.isActive()) {
+                            MapControlAspect.InstanceHolder.INSTANCE.stopFollow();
+                        }
                     }
 
                 }

@@ -1,0 +1,57 @@
+package com.fenmerex.navi.page.map;
+
+import static com.fenmerex.navi.SdkPageHost.poi;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ellaza.android.intermediate.map.MapManager;
+import com.ellaza.android.mapbarmap.core.page.BasePage;
+import com.ellaza.android.mapbarmap.core.page.PageManager;
+import com.fenmerex.navi.SdkPageHost;
+import com.fenmerex.navi.page.route.RouteMethodPage;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** N6: guidance started from the route page's navigation button. */
+@RunWith(RobolectricTestRunner.class)
+public class GuideMapPageTest {
+    @Rule public final SdkPageHost host = new SdkPageHost();
+
+    /** A drag frees the map (工具, 语音 and the middle button show); after the idle timeout it follows the car again. */
+    @Test
+    public void dragFreesTheMap() throws Exception {
+        host.open(() -> {
+            RouteMethodPage page = new RouteMethodPage();
+            page.getPageData().setPoiList(new ArrayList<>(Arrays.asList(poi("广州南沙港", 11360000, 2275000), null, null,
+                    null, poi("东莞物流园", 11375000, 2302000))));
+            PageManager.go(page);
+        });
+        host.click("开始导航");
+        View guide = ((BasePage) PageManager.getTarget()).getViewer().getContentView();
+        assertFalse(SdkPageHost.texts(guide).toString(), SdkPageHost.texts(guide).contains("语音"));
+
+        View map = MapManager.getInstance().getMapView();
+        Point centre = MapManager.getInstance().getMapRenderer().getWorldCenter();
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 150, 240, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 150, 240, 0));
+        SdkPageHost.idle(1000);
+        assertFalse(centre.equals(MapManager.getInstance().getMapRenderer().getWorldCenter()));
+        assertTrue(SdkPageHost.texts(guide).toString(), SdkPageHost.texts(guide).containsAll(Arrays.asList("工具", "语音", "引导")));
+
+        SdkPageHost.idle(11000);
+        assertFalse(SdkPageHost.texts(guide).toString(), SdkPageHost.texts(guide).contains("语音"));
+    }
+}
