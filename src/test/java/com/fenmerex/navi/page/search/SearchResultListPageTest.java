@@ -9,6 +9,7 @@ import com.ellaza.android.mapbarmap.R;
 import com.ellaza.android.mapbarmap.core.page.BackStackManager;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
 import com.fenmerex.navi.SdkPageHost;
+import com.fenmerex.navi.page.map.MapPoiContentPage;
 import com.fenmerex.navi.page.setting.FavoritePage;
 
 import java.util.List;
@@ -19,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** N8: a category's results behind the gate, a result's POI detail, added to favorites and listed there. */
+/** N8: a category's results behind the gate, a result's POI detail, added to favorites, listed there and opened from there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class SearchResultListPageTest {
@@ -51,6 +52,10 @@ public class SearchResultListPageTest {
         host.reopen(() -> PageManager.go(new FavoritePage()));
         assertEquals(FavoritePage.class, BackStackManager.getInstance().getCurrent().getClass());
         assertTrue(pageTexts().toString(), pageTexts().containsAll(List.of("我的收藏", "大望路加油站", "朝阳区西大望路15号")));
+        // a favorite opens its POI page
+        host.click("大望路加油站");
+        assertEquals(MapPoiContentPage.class, BackStackManager.getInstance().getCurrent().getClass());
+        assertTrue(pageTexts().toString(), pageTexts().contains("大望路加油站"));
     }
 
 
