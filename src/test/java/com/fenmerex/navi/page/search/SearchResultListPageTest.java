@@ -3,6 +3,8 @@ package com.fenmerex.navi.page.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.ellaza.android.mapbarmap.R;
@@ -56,6 +58,11 @@ public class SearchResultListPageTest {
         host.click("大望路加油站");
         assertEquals(MapPoiContentPage.class, BackStackManager.getInstance().getCurrent().getClass());
         assertTrue(pageTexts().toString(), pageTexts().contains("大望路加油站"));
+        // its panel's actions and the map's 定位 lie on the 360x640 screen
+        for (String action : List.of("周边", "导航", "已收藏", "去这里", "定位")) {
+            View v = SdkPageHost.find(BackStackManager.getInstance().getCurrent().getViewer().getContentView(), action);
+            assertTrue(action, v != null && v.getGlobalVisibleRect(new Rect()));
+        }
     }
 
 
