@@ -11,8 +11,10 @@ import org.robolectric.annotation.Implements;
 /**
  * Stands in, under Robolectric, for the engine's administrative region tree behind WorldManager
  * (the world data of the offline map): a few regions with their admin codes, pinyin and areas
- * (1e-5 degrees). Lookups by position find the deepest region whose area holds the point; no
- * region's map data is installed.
+ * (1e-5 degrees), at their administrative levels (country 0, province or municipality 1, city 2,
+ * district or county 3). Lookups by position find the deepest region whose area holds the point; a
+ * complete region name from a level joins the names of the point's regions at that level and deeper,
+ * so it is empty at level 3 outside every district. No region's map data is installed.
  */
 @Implements(WorldManager.class)
 public class ShadowWorldManager {
@@ -28,10 +30,10 @@ public class ShadowWorldManager {
     static {
         add(-1, 0, "中国", "zhongguo", 0, false, 7300000, 1800000, 13500000, 5400000);
         int bj = add(0, 110000, "北京市", "beijingshi", 1, true, 11540000, 3944000, 11750000, 4105000);
-        add(bj, 110105, "朝阳区", "chaoyangqu", 2, false, 11635000, 3980000, 11665000, 4010000);
-        add(bj, 110101, "东城区", "dongchengqu", 2, false, 11637000, 3985000, 11645000, 3997000);
+        add(bj, 110105, "朝阳区", "chaoyangqu", 3, false, 11635000, 3980000, 11665000, 4010000);
+        add(bj, 110101, "东城区", "dongchengqu", 3, false, 11637000, 3985000, 11645000, 3997000);
         int sh = add(0, 310000, "上海市", "shanghaishi", 1, true, 12085000, 3070000, 12200000, 3190000);
-        add(sh, 310115, "浦东新区", "pudongxinqu", 2, false, 12145000, 3085000, 12195000, 3140000);
+        add(sh, 310115, "浦东新区", "pudongxinqu", 3, false, 12145000, 3085000, 12195000, 3140000);
         int gd = add(0, 440000, "广东省", "guangdongsheng", 1, false, 10960000, 2020000, 11730000, 2550000);
         add(gd, 440100, "广州市", "guangzhoushi", 2, false, 11290000, 2250000, 11405000, 2390000);
         add(gd, 440300, "深圳市", "shenzhenshi", 2, false, 11375000, 2240000, 11465000, 2287000);

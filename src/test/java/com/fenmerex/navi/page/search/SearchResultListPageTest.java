@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** N8: a category's results behind the gate, a result's POI detail, added to favorites, listed there and opened from there. */
+/** N8: a category's results behind the gate, a result's POI detail, added to favorites, listed there and opened from there, and 去这里 plans a route to it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class SearchResultListPageTest {
@@ -63,6 +63,10 @@ public class SearchResultListPageTest {
             View v = SdkPageHost.find(BackStackManager.getInstance().getCurrent().getViewer().getContentView(), action);
             assertTrue(action, v != null && v.getGlobalVisibleRect(new Rect()));
         }
+        // 去这里 plans the route from my position to it (the POI lies in a district of the world data)
+        Thread.sleep(1100);
+        host.click("去这里");
+        assertTrue(pageTexts().toString(), pageTexts().containsAll(List.of("我的位置", "大望路加油站", "7分钟   6.9公里", "开始导航")));
     }
 
 
