@@ -325,6 +325,10 @@ public class SlidingUpPanelLayout extends ViewGroup {
         if (action == MotionEvent.ACTION_DOWN) {
             downX = ev.getX();
             downY = ev.getY();
+            // a touch beside the panel (on the empty main view) is left to the views below
+            if (fadeOnClickListener == null && !isViewUnder(slideableView, downX, downY)) {
+                return false;
+            }
         } else if (action == MotionEvent.ACTION_UP && fadeOnClickListener != null
                 && panelState != PanelState.COLLAPSED && !isViewUnder(slideableView, ev.getX(), ev.getY())) {
             int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();

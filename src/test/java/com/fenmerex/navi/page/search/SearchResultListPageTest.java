@@ -3,10 +3,13 @@ package com.fenmerex.navi.page.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ellaza.android.controller.MapController2;
 import com.ellaza.android.mapbarmap.R;
 import com.ellaza.android.mapbarmap.core.page.BackStackManager;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
@@ -30,7 +33,7 @@ public class SearchResultListPageTest {
 
     @Test
     public void resultToDetailToFavorite() throws Exception {
-        host.open(() -> PageManager.go(new SearchMainPage()));
+        Activity a = host.open(() -> PageManager.go(new SearchMainPage()));
         // the first tap locates the map center ("try again"), the second searches around it
         host.click("加油站");
         Thread.sleep(2000);
@@ -45,6 +48,15 @@ public class SearchResultListPageTest {
         Thread.sleep(1100); // the viewers ignore taps closer than their fast-click interval
         host.click("1.大望路加油站");
         assertTrue(BackStackManager.getInstance().getCurrent() instanceof SearchPoiDetailPage);
+        // its actions lie on the 360x640 screen, and a finger on the map's 放大 just above the panel reaches it
+        View detail = BackStackManager.getInstance().getCurrent().getViewer().getContentView();
+        for (String action : List.of("周边", "导航", "收藏", "去这里", "定位", "放大")) {
+            View v = SdkPageHost.find(detail, action);
+            assertTrue(action, v != null && v.getGlobalVisibleRect(new Rect()));
+        }
+        float zoom = MapController2.InstanceHolder.INSTANCE.getZoomLevel();
+        tap(a, SdkPageHost.find(detail, "放大"));
+        assertTrue(MapController2.InstanceHolder.INSTANCE.getZoomLevel() > zoom);
         assertTrue(pageTexts().toString(), pageTexts().containsAll(List.of("大望路加油站", "朝阳区西大望路15号", "收藏")));
         host.click("收藏");
         SdkPageHost.waitFor(() -> pageTexts().contains("已收藏"));
@@ -65,6 +77,16 @@ public class SearchResultListPageTest {
         }
     }
 
+
+    /** A finger down and up on the middle of the view, through the window as a person touches it. */
+    private static void tap(Activity a, View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        SdkPageHost.idle(500);
+    }
 
     /** The shown texts of the top page alone (the search pages below it stay drawn). */
     private static List<String> pageTexts() {
