@@ -50,10 +50,7 @@ public class SearchResultListPageTest {
         assertTrue(BackStackManager.getInstance().getCurrent() instanceof SearchPoiDetailPage);
         // its actions lie on the 360x640 screen, and a finger on the map's 放大 just above the panel reaches it
         View detail = BackStackManager.getInstance().getCurrent().getViewer().getContentView();
-        for (String action : List.of("周边", "导航", "收藏", "去这里", "定位", "放大")) {
-            View v = SdkPageHost.find(detail, action);
-            assertTrue(action, v != null && v.getGlobalVisibleRect(new Rect()));
-        }
+        assertOnScreen(detail, "周边", "导航", "收藏", "去这里", "定位", "放大");
         float zoom = MapController2.InstanceHolder.INSTANCE.getZoomLevel();
         tap(a, SdkPageHost.find(detail, "放大"));
         assertTrue(MapController2.InstanceHolder.INSTANCE.getZoomLevel() > zoom);
@@ -71,16 +68,21 @@ public class SearchResultListPageTest {
         assertEquals(MapPoiContentPage.class, BackStackManager.getInstance().getCurrent().getClass());
         assertTrue(pageTexts().toString(), pageTexts().contains("大望路加油站"));
         // its panel's actions and the map's 定位 lie on the 360x640 screen
-        for (String action : List.of("周边", "导航", "已收藏", "去这里", "定位")) {
-            View v = SdkPageHost.find(BackStackManager.getInstance().getCurrent().getViewer().getContentView(), action);
-            assertTrue(action, v != null && v.getGlobalVisibleRect(new Rect()));
-        }
+        assertOnScreen(BackStackManager.getInstance().getCurrent().getViewer().getContentView(), "周边", "导航", "已收藏", "去这里", "定位");
         // 去这里 plans the route from my position to it (the POI lies in a district of the world data)
         Thread.sleep(1100);
         host.click("去这里");
         assertTrue(pageTexts().toString(), pageTexts().containsAll(List.of("我的位置", "大望路加油站", "7分钟   6.9公里", "开始导航")));
     }
 
+
+    /** Each of these words is shown on a view that lies on the screen. */
+    private static void assertOnScreen(View page, String... words) {
+        for (String word : words) {
+            View v = SdkPageHost.find(page, word);
+            assertTrue(word, v != null && v.getGlobalVisibleRect(new Rect()));
+        }
+    }
 
     /** A finger down and up on the middle of the view, through the window as a person touches it. */
     private static void tap(Activity a, View v) {
