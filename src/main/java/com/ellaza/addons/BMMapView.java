@@ -61,6 +61,7 @@ public class BMMapView extends MapView {
 	private int mBackgroundRealScreenWidth = 0;
 	private int mBackgroundRealScreenHeight = 0;
 	private float mBackgroundRealScreenDpi = -1;
+	private float mBackgroundScaleFactor = 1;
 	private Bitmap mBackgroundRealImage = null;
 	private Canvas mBackgroundRealCanvas = null;
 	private Matrix mBackgroundRealMatrix = null;
@@ -404,12 +405,15 @@ public class BMMapView extends MapView {
 					&& bitmap.getHeight() == mBackgroundRealScreenHeight) {
 				return bitmap;
 			}
-			if (mSmallRealSnapBitmapReference == null
-					|| mSmallRealSnapBitmapReference.get() == null) {
+			realBitmap = mSmallRealSnapBitmapReference == null ? null
+					: mSmallRealSnapBitmapReference.get();
+			if (realBitmap == null
+					|| realBitmap.getWidth() != mBackgroundRealScreenWidth
+					|| realBitmap.getHeight() != mBackgroundRealScreenHeight) {
+				realBitmap = Bitmap.createBitmap(mBackgroundRealScreenWidth,
+						mBackgroundRealScreenHeight, Bitmap.Config.ARGB_8888);
 				mSmallRealSnapBitmapReference = new SoftReference<Bitmap>(
-						Bitmap.createBitmap(mBackgroundRealScreenWidth,
-								mBackgroundRealScreenHeight,
-								Bitmap.Config.ARGB_8888));
+						realBitmap);
 			}
 			// scale the small snapshot up to the real background screen size
 			realBitmap = mSmallRealSnapBitmapReference.get();
@@ -450,6 +454,7 @@ public class BMMapView extends MapView {
 	 */
 	private void initBackgroundSnapshotParams(int width, int height,
 			float scaleFactor) {
+		mBackgroundScaleFactor = scaleFactor;
 		if (mBackgroundScreenWidth != width
 				|| mBackgroundScreenHeight != height) {
 			mBackgroundScreenWidth = width;
@@ -508,7 +513,7 @@ public class BMMapView extends MapView {
 			float scaleFactor = 1;
 			if (screenWidth > 0
 					&& screenHeight > 0
-					&& (mBackgroundRealScreenWidth != screenHeight || mBackgroundRealScreenHeight != screenWidth)) {
+					&& (mBackgroundRealScreenWidth != screenWidth || mBackgroundRealScreenHeight != screenHeight)) {
 				int width = getWidth();
 				int height = getHeight();
 				int smallViewWidth = screenWidth;
@@ -538,7 +543,7 @@ public class BMMapView extends MapView {
 			mSmallViewport.set(0, getHeight() - mBackgroundScreenHeight,
 					mBackgroundScreenWidth, getHeight());
 
-			mBackgroundScreenDpi = mBackgroundRealScreenDpi / scaleFactor;
+			mBackgroundScreenDpi = mBackgroundRealScreenDpi / mBackgroundScaleFactor;
 			if (mSmallMapRenderer != null) {
 				mSmallMapRenderer.setDpiFactor(mBackgroundScreenDpi);
 				mSmallMapRenderer.setViewport(mSmallViewport, false);
