@@ -161,6 +161,7 @@ public class SyncNaviSettingTask extends Task {
                             GlobalUtil.getHandler().post(new Runnable() {
                                 public void run() {
                                     applyNaviSettings();
+                                    applyTrackSettings();
                                     PreferenceRegistry.getInstance().registerAll();
                                 }
                             });
