@@ -108,6 +108,12 @@ public abstract class Task implements Callable {
             if (startNextChild()) {
                 return;
             }
+        } else {
+            for (Task c : children) {
+                if (TaskState.FINISHED != c.getState()) {
+                    return;
+                }
+            }
         }
         finish();
     }
