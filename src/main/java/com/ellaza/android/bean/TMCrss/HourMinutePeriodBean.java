@@ -142,7 +142,7 @@ public class HourMinutePeriodBean implements Serializable {
                     sb.append(weekdays[i] + ",");
                 }
             }
-            return sb.subSequence(0, sb.length() - 1).toString();
+            return sb.length() == 0 ? "" : sb.subSequence(0, sb.length() - 1).toString();
         }
         return sb.toString();
     }
