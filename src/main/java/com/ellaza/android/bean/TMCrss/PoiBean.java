@@ -101,9 +101,8 @@ public class PoiBean implements Serializable {
             Log.i(LogTag.ROUTE, "toPoi 方法: visiableLat>" + visiableLat + "; visiableLon>" + visiableLon);
         }
 
-        // Removing the dot reverses formatNumber only when the string has exactly five decimals.
-        // "39.91378" gives 3991378, while a six-decimal value such as "39.913780" gives 39913780,
-        // ten times larger.
+        // The dot-stripped strings are only logged. Parsing scales the decimal degrees by 100000,
+        // so "39.91378" and "39.913780" both give 3991378.
         String lonStr = visiableLon.replace(".", "");
         String latStr = visiableLat.replace(".", "");
 
@@ -112,8 +111,8 @@ public class PoiBean implements Serializable {
         }
 
         // A null coordinate throws at replace and a non-numeric one throws here.
-        int lon = Integer.parseInt(lonStr);
-        int lat = Integer.parseInt(latStr);
+        int lon = (int) Math.round(Double.parseDouble(visiableLon) * 100000d);
+        int lat = (int) Math.round(Double.parseDouble(visiableLat) * 100000d);
 
         poi.setName(this.name);
         // Only the display coordinates are read and naviLat and naviLon are not used, so the
