@@ -57,7 +57,7 @@ public abstract class OnlineConfig2 extends OnlineSharedPreferencesWrapper {
 					HttpResponse sourceResponse = handler.getSourceResponse();
 					if (sourceResponse != null) {
 						Header[] headers = sourceResponse.getHeaders("Last-Modified");
-						lastModified = headers[0].getValue();
+						lastModified = headers.length > 0 ? headers[0].getValue() : null;
 					}
 					refresh(new String(bytes), lastModified);
 				}
@@ -80,7 +80,7 @@ public abstract class OnlineConfig2 extends OnlineSharedPreferencesWrapper {
 		for (String item : items) {
 			// Items without the key/value marker are skipped.
 			if (item.contains(KEY_VALUE_SEPARATOR)) {
-				String[] keyAndValue = item.split(KEY_VALUE_SEPARATOR);
+				String[] keyAndValue = item.split(KEY_VALUE_SEPARATOR, -1);
 				String key = keyAndValue[0];
 				String value = keyAndValue[1];
 				save(editor, key, value);
