@@ -57,7 +57,7 @@ public class SearchRuleCache extends ObjectCachePreferences {
 	private int parseTypeNumber(String num) {
 		if (num.startsWith("0x")) {
 			return Integer.parseInt(num.substring(2, num.length()), 16);
-		} else if (num.startsWith("0")) {
+		} else if (num.startsWith("0") && num.length() > 1) {
 			return Integer.parseInt(num.substring(1, num.length()), 8);
 		} else {
 			return Integer.parseInt(num, 10);
@@ -78,7 +78,7 @@ public class SearchRuleCache extends ObjectCachePreferences {
 			JSONObject jsonObject = jsonArray.getJSONObject(i);
 			List<Integer> list = new ArrayList<Integer>();
 			JSONArray dataVersionJSon = jsonObject.optJSONArray("type_num");
-			for (int j = 0; j < dataVersionJSon.length(); j++) {
+			for (int j = 0; dataVersionJSon != null && j < dataVersionJSon.length(); j++) {
 				list.add(parseTypeNumber(dataVersionJSon.getString(j)));
 			}
 
