@@ -361,7 +361,7 @@ public class AnnotationPanelController {
 					// When the map leaves world-centre lock, only a panel showing the own location
 					// is hidden. Other POI panels stay open.
 					if (isPanelVisible()) {
-						if (currentPoi.getPOITags().contains(POIType.LOCATION)) {
+						if (currentPoi != null && currentPoi.getPOITags().contains(POIType.LOCATION)) {
 							hideAnnotationPanel();
 						}
 					}
