@@ -72,12 +72,12 @@ public class DatastoreController extends DatastoreStorageController {
 			makeDownloadDataListForUI();
 			fillCurrentCity();
 			// Queued tasks run after the lists and current city are rebuilt and before listeners
-			// are told. The list is not cleared here, so each queued task runs again on every
-			// later init.
+			// are told. The list is cleared afterwards, so each queued task runs only once.
 			if (!pendingTasks.isEmpty()) {
 				for (Runnable task : pendingTasks) {
 					task.run();
 				}
+				pendingTasks.clear();
 			}
 			// 广播UI更新。
 			notifyStateChange(5);
@@ -628,6 +628,9 @@ public class DatastoreController extends DatastoreStorageController {
 	 * 暂停下载中的条目。
 	 */
 	private void pauseAllDownloadsInner(List<String> downloadingList, boolean needLoading) {
+		if (downloadingList == null) {
+			return;
+		}
 		if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
 			Log.i(LogTag.DATA_STORE, "downloadingList" + downloadingList.size());
 		}
