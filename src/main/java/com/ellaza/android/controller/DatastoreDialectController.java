@@ -418,7 +418,7 @@ public class DatastoreDialectController extends DatastoreStorageController {
 			Log.d(LogTag.DATA_STORE, " -->> , this = " + this + ", deleteItem result = " + deleteItem);
 		}
 		// 调用设置空的方言会导致重置tts语音到默认
-		if (deleteItem && getTtsRoleName().equals(getDatastoreItem(key).getName())) {
+		if (deleteItem && TextUtils.equals(getTtsRoleName(), getDatastoreItem(key).getName())) {
 			setTTSRole(null);
 		}
 		return deleteItem;
