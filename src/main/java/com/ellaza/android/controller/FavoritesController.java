@@ -202,11 +202,12 @@ public class FavoritesController {
 	 */
 	public void deleteFavorite( int pos ){
 		// The pinned cache is cleaned and saved before the provider row is deleted.
-		// displayedFavorites is not rebuilt here.
+		// displayedFavorites is rebuilt from storage afterwards.
 		Poi p = displayedFavorites.get( pos );
 		refreshData( p );
 		updateSharePreference();
 		FavoriteProviderUtil.deleteDataByUniquenessAndCategory(context, p, 1);
+		updateFavoritesData( false );
 	}
 	
 	/**
