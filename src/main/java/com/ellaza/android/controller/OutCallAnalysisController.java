@@ -205,7 +205,7 @@ public class OutCallAnalysisController {
 				if ("/activity".equals(path)) {
 					String activityKey = uri.getQueryParameter("activityKey");
 					try {
-						activityKey = URLDecoder.decode(activityKey, "utf-8");
+						activityKey = activityKey == null ? null : URLDecoder.decode(activityKey, "utf-8");
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 						activityKey = null;
@@ -349,7 +349,9 @@ public class OutCallAnalysisController {
 			targetType = TARGET_NAVIGATION;
 			// Expected form is nav:name,lon,lat, with lon and lat as integers.
 			Poi poi = parsePoi(uri.getSchemeSpecificPart());
-			OutCallActionController.Holder.INSTANCE.startByOther(poi);
+			if (poi != null) {
+				OutCallActionController.Holder.INSTANCE.startByOther(poi);
+			}
 		} else if ("mapbarnavi".equals(scheme)) {
 		} else if ("mapbar.navigation".equals(scheme)) {
 		} else if ("google.navigation".equals(scheme)) {
@@ -368,9 +370,12 @@ public class OutCallAnalysisController {
 		if (Log.isLoggable(LogTag.WELINK, 3)) {
 			Log.i(LogTag.WELINK, String.format("需要解析的信息为：%s", data));
 		}
-		// Fewer than three comma-separated fields throws ArrayIndexOutOfBoundsException, and
-		// nothing here catches it. A comma inside the name shifts the fields after it.
+		// Fewer than three comma-separated fields gives null. A comma inside the name shifts the
+		// fields after it.
 		String[] infos = data.split(",");
+		if (infos.length < 3) {
+			return null;
+		}
 		Poi start = new Poi();
 		start.setName(infos[0]);
 		start.setLon(GISUtils.castToInt(infos[1]));
@@ -602,8 +607,8 @@ public class OutCallAnalysisController {
 							obj = _params1[2];
 						} else {
 							Poi _temp = new Poi();
-							_temp.setLat((int) (_fakeLon * 1E5));
-							_temp.setLon((int) (_fakeLat * 1E5));
+							_temp.setLat((int) (_fakeLat * 1E5));
+							_temp.setLon((int) (_fakeLon * 1E5));
 							_temp.setName(_params1[2]);
 							obj = _temp;
 						}
@@ -773,7 +778,8 @@ public class OutCallAnalysisController {
 		if (uri != null && "mapbar".equals(uri.getScheme())) {
 			String periphery = uri.getQueryParameter("periphery");
 			// The JSON must be parsed first, because checkPeripheryVersion reads the field it
-			// sets. A missing or unparsable periphery leaves that field as it was.
+			// sets. A missing or unparsable periphery leaves that field empty.
+			peripheryVersionCode = null;
 			parsePeripheryJson(periphery);
 			boolean compalyVersionCode = checkPeripheryVersion();
 			if (!compalyVersionCode) {
