@@ -321,7 +321,7 @@ public class SearchController {
 		}
 
 		protected List<Poi> filterPois(List<Poi> pois) {
-			return filterPois(pois);
+			return pois;
 		}
 		
 		public List<Poi> buildPlaceholderPois(List<Poi> pois, boolean isOffLine) {
