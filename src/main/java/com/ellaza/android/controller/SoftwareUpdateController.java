@@ -206,7 +206,12 @@ public class SoftwareUpdateController {
 		}
 		if (updateInfo != null) {
 			// 获取服务器版本信息，转化成int型
-			int version_server = Integer.valueOf(updateInfo.get("version"));
+			int version_server = 0;
+			try {
+				version_server = Integer.valueOf(updateInfo.get("version"));
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
 			try {
 				// Entrance Control
 				mapState = Boolean.valueOf(updateInfo.get("mapState"));
