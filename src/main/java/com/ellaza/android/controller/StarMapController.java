@@ -293,10 +293,10 @@ public class StarMapController {
 
     /**
      * Unless connected, the stored values are reset to zeros on every call, so a lost fix never
-     * shows old data. When connected but no info change has arrived yet, this returns null.
+     * shows old data. When connected but no info change has arrived yet, zeros are returned too.
      */
     public StarMapInfo getStarMapInfo() {
-        if (gpsConnectStatus != GpsConnectStatus.GPS_CONNECTION_SUCCESS) {
+        if (starMapInfo == null || gpsConnectStatus != GpsConnectStatus.GPS_CONNECTION_SUCCESS) {
             if (starMapInfo == null) {
                 starMapInfo = new StarMapInfo();
             }
