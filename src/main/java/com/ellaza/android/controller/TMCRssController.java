@@ -484,12 +484,13 @@ public class TMCRssController {
                 pendingCount--;
                 if (pendingCount <= 0) {
                     generatingDefault = false;
+                    showRSSList();
                 }
             }
         }
 
-        // On failure the list is shown once the count reaches zero. On success the list is not
-        // shown from here, and only generatingDefault is cleared.
+        // On failure the list is shown once the count reaches zero. On success the list is also
+        // shown once the count reaches zero, after generatingDefault is cleared.
         public void onUpdateFailed(String errorMsg) {
             sendEvent(100211);
             ToastHelper.show(String.valueOf(errorMsg));
@@ -859,6 +860,9 @@ public class TMCRssController {
 		SparseArray<TMCRssBean> beanSparseArray = findHomeAndIncBeans();
 		if (beanSparseArray == null || beanSparseArray.size() == 0) {
 			return;
+		}
+		synchronized (lock) {
+			pendingCount = beanSparseArray.size();
 		}
 		TMCRssBean bean;
 		bean = beanSparseArray.get(0);
