@@ -107,6 +107,9 @@ public class TrailRecordController {
 					if (trailRecordId == -1) {
 						return;
 					}
+					if (poi == null) {
+						poi = LocationController.getInstance().getCurrentPoi();
+					}
 					TrailName[] trailNames = { new TrailName() };
 					trailNames[0].setLonlat(poi.getPoint());
 					trailNames[0].setCityid(poi.getCityID());
