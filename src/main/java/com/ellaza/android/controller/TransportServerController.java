@@ -296,7 +296,7 @@ public class TransportServerController {
     }
 
     /**
-     * Empty tokens are ignored; the token is stored only when hasDevice reports false for it,
+     * Empty tokens are ignored; the token is stored only when hasDevice reports true for it,
      * otherwise the current value is kept.
      */
     static final void doSetTargetClientToken(TransportServerController controller, String targetClientToken,
@@ -305,7 +305,7 @@ public class TransportServerController {
             if (TextUtils.isEmpty(targetClientToken)) {
                 return;
             }
-            if (DeviceConnectionManager.SingletonHolder.INSTANCE
+            if (!DeviceConnectionManager.SingletonHolder.INSTANCE
                     .hasDevice(targetClientToken)) {
                 return;
             }
