@@ -205,14 +205,14 @@ public class GridDrawable extends SimpleDrawable{
 		//横线
 		int topOrientation = gridBounds.top;
 		for(int i = 0; i < getLineCount() - 1; i++) {
-			topOrientation += getCellHeight();
-			canvas.drawLine(gridBounds.left, topOrientation, gridBounds.right, topOrientation, paint);
+			topOrientation += getCellHeight() + verticalSpacing;
+			canvas.drawLine(gridBounds.left, topOrientation - verticalSpacing / 2, gridBounds.right, topOrientation - verticalSpacing / 2, paint);
 		}
 		//竖线
 		int leftOrientation = gridBounds.left;
 		for(int i = 0; i < getColumnCount() - 1; i++) {
-			leftOrientation += getCellWidth();
-			canvas.drawLine(leftOrientation, gridBounds.top, leftOrientation, gridBounds.bottom, paint);
+			leftOrientation += getCellWidth() + horizontalSpacing;
+			canvas.drawLine(leftOrientation - horizontalSpacing / 2, gridBounds.top, leftOrientation - horizontalSpacing / 2, gridBounds.bottom, paint);
 		}
 	}
 
@@ -338,7 +338,7 @@ public class GridDrawable extends SimpleDrawable{
 			return cachedLineCount;
 		}
 		
-		if(items == null) {
+		if(items == null || items.isEmpty()) {
 			//没有设置条目则以一格为行数
 			return 1;
 		}
