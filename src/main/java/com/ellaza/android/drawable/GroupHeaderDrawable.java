@@ -46,6 +46,8 @@ public class GroupHeaderDrawable extends SimpleDrawable {
 	private int headerHeight = 200;
 	private int backgroundColor = -1;
 	private int textColor = -1;
+	private boolean hasBackgroundColor = false;
+	private boolean hasTextColor = false;
 
 	private int normalIcon = -1;
 	private int expandedIcon = -1;
@@ -265,7 +267,7 @@ public class GroupHeaderDrawable extends SimpleDrawable {
 		if (background != null) {
 			background.setBounds(getBounds());
 			background.draw(canvas);
-		} else if (backgroundColor != -1) {
+		} else if (hasBackgroundColor) {
 			// Shared paint; restore its colour so the text drawn next is unaffected.
 			int c = paint.getColor();
 			paint.setColor(backgroundColor);
@@ -276,6 +278,7 @@ public class GroupHeaderDrawable extends SimpleDrawable {
 
 	public void setBackgroundColor(int backgroundColor) {
 		this.backgroundColor = backgroundColor;
+		this.hasBackgroundColor = true;
 		// A background drawable and a background colour are exclusive; whichever was set last is
 		// used.
 		background = null;
@@ -285,6 +288,7 @@ public class GroupHeaderDrawable extends SimpleDrawable {
 	public void setBackgroundDrawable(Drawable background) {
 		this.background = background;
 		this.backgroundColor = -1;
+		this.hasBackgroundColor = false;
 		invalidateSelf();
 	}
 
@@ -295,6 +299,7 @@ public class GroupHeaderDrawable extends SimpleDrawable {
 
 	public void setTextColor(int color) {
 		this.textColor = color;
+		this.hasTextColor = true;
 		invalidateSelf();
 	}
 
@@ -307,8 +312,8 @@ public class GroupHeaderDrawable extends SimpleDrawable {
 			return;
 		}
 		int curColor = paint.getColor();
-		// -1 means no text colour was set, so the paint's current colour is used.
-		if (textColor != -1) {
+		// When no text colour was set, the paint's current colour is used.
+		if (hasTextColor) {
 			paint.setColor(textColor);
 		}
 		Rect bounds = getBounds();
