@@ -33,9 +33,9 @@ public class DividerDrawable extends SimpleDrawable {
 		if (lineBounds == null) {
 			lineBounds = getBounds();
 		}
-		// Line along the top edge. The left end sits at x = inset, the right end at right - inset.
-		// Example: right 500, inset 30 gives 30..470.
-		canvas.drawLine(lineInset, lineBounds.top, lineBounds.right - lineInset, lineBounds.top,
+		// Line along the top edge. The left end sits at x = left + inset, the right end at right - inset.
+		// Example: left 0, right 500, inset 30 gives 30..470.
+		canvas.drawLine(lineBounds.left + lineInset, lineBounds.top, lineBounds.right - lineInset, lineBounds.top,
 				paint);
 	}
 
