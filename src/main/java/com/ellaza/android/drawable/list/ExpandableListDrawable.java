@@ -90,7 +90,7 @@ public class ExpandableListDrawable extends SimpleDrawable {
 	private int groupIndexAt(Point point) {
 		// y is compared with heights that start at 0, so the point must be measured from this
 		// drawable's top.
-		int y = point.y;
+		int y = point.y - getBounds().top;
 		if (Log.isLoggable(LogTag.QUERY_VIEWER, 2)) {
 			String info = " -->> groupHeight = " + Arrays.toString(groupHeights.toArray()) + ",y = " + y;
 			Log.d(LogTag.QUERY_VIEWER, info);
