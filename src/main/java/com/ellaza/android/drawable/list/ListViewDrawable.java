@@ -272,9 +272,9 @@ public class ListViewDrawable extends SimpleDrawable {
         int pos = -1;
         // 如果有头+Y坐标不在头文件中
         if (!(hasHeader() && relativeY < headerHeight)) {
-            // itemHeight must be non-zero. Example: header 60, item 80, y 150 gives (150 - 60) /
-            // 80 = 1.
-            pos = (relativeY - (hasHeader() ? headerHeight : 0)) / itemHeight;
+            // itemHeight + dividerHeight must be non-zero. Example: header 60, item 80, divider 0,
+            // y 150 gives (150 - 60) / 80 = 1.
+            pos = (relativeY - (hasHeader() ? headerHeight : 0)) / (itemHeight + dividerHeight);
         }
 
         if (Log.isLoggable(LogTag.QUERY, 2)) {
