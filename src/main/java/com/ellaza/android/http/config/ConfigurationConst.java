@@ -14,6 +14,6 @@ public class ConfigurationConst {
 	  * Declared after the static block, so the map is filled before this lookup runs.
 	  */
 	 public static Configuration DEFAULT_CONFIGURATION = configurationHashMap.get("default");
-	 public static Configuration ULR_RULE_CONFIGURATION = configurationHashMap.get("default");
+	 public static Configuration ULR_RULE_CONFIGURATION = configurationHashMap.get("urlRule");
 
 }
