@@ -3,6 +3,7 @@ package com.ellaza.android.manager;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.ellaza.android.bean.datastore.NStoreDataInfo;
 import com.ellaza.android.mapbarmap.log.Log;
@@ -92,6 +93,8 @@ public class NStoreManager {
 				}
 
 			} catch (JSONException e) {
+				e.printStackTrace();
+			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
 			}
 		}
