@@ -106,6 +106,8 @@ public class NightModeManager {
 		}
 		
 		DateTime[] sunTimes = computeSunTimes(now, pos);
+		if (sunTimes == null)
+			return;
 		
 		boolean isNight = NaviCoreUtil.isNight(now, pos);
 		applyMode(isNight ? MODE_NIGHT : MODE_DAY);
