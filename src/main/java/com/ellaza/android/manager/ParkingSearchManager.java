@@ -162,7 +162,7 @@ public class ParkingSearchManager {
     private void filterParkingPois(ArrayList<Poi> pois) {
 
         if (Log.isLoggable(LogTag.QUERY, 2)) {
-            Log.d(LogTag.QUERY, " -->> , this = " + this + ", pois.size() = " + pois.size());
+            Log.d(LogTag.QUERY, " -->> , this = " + this + ", pois.size() = " + (pois == null ? "null" : pois.size()));
         }
 
         if (pois != null && pois.size() > 0) {
@@ -181,7 +181,7 @@ public class ParkingSearchManager {
                 }
             }
         } else {
-            parkingPois = pois;
+            parkingPois = pois != null ? pois : new ArrayList<Poi>();
         }
     }
 
