@@ -75,7 +75,17 @@ public class TmcCityManager {
                 HttpResponse response = httpHandler.getSourceResponse();
                 
                 // 以 ImgStatus 头判断返回状态
-                int responseCode = Integer.parseInt(response.getFirstHeader("ImgStatus").getValue());
+                if (response == null || response.getFirstHeader("ImgStatus") == null) {
+                    listener.onError(OTHER_ERROR);
+                    return;
+                }
+                int responseCode;
+                try {
+                    responseCode = Integer.parseInt(response.getFirstHeader("ImgStatus").getValue());
+                } catch (NumberFormatException e) {
+                    listener.onError(OTHER_ERROR);
+                    return;
+                }
                 
                 if (Log.isLoggable(LogTag.TMCSURVEY, 2)) {
                     Log.d(LogTag.TMCSURVEY, " responseCode-->> " + responseCode);
