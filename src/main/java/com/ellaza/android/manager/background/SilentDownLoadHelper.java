@@ -34,6 +34,8 @@ public class SilentDownLoadHelper {
 	 */
 	boolean timerExpired;
 	private boolean netReady;
+	private boolean netListenerAdded;
+	private boolean waitingForWifi;
 
 	static {
 		initJoinPoints();
@@ -70,7 +72,11 @@ public class SilentDownLoadHelper {
 	 */
 	static final void beginDownLoadBody(SilentDownLoadHelper helper, JoinPoint joinPoint) {
 		if (!NetStatusManager.getInstance().isWifi()) {
-			NetStatusManager.getInstance().addListener(helper.netStatusListener);
+			if (!helper.netListenerAdded) {
+				NetStatusManager.getInstance().addListener(helper.netStatusListener);
+				helper.netListenerAdded = true;
+			}
+			helper.waitingForWifi = true;
 			return;
 		}
 		DatastoreController.getInstance().downloadAndUpdateBasicDataInWifi();
@@ -162,9 +168,9 @@ public class SilentDownLoadHelper {
 	Listener.GenericListener<NetStatusManager.NetStatusEventInfo> netStatusListener = new Listener.GenericListener<NetStatusManager.NetStatusEventInfo>() {
 		@Override
 		public void onEvent(NetStatusManager.NetStatusEventInfo eventInfo) {
-			if (NetStatusManager.getInstance().getCurrentNetState() == NetStatusManager.NetType.WIFI) {
+			if (waitingForWifi && NetStatusManager.getInstance().getCurrentNetState() == NetStatusManager.NetType.WIFI) {
+				waitingForWifi = false;
 				beginDownLoad();
-				netStatusListener = null;
 			}
 		}
 	};
