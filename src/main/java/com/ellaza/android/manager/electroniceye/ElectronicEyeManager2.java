@@ -399,8 +399,7 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 		}
 
 		// Index 0 is the nearest camera after sorting, so it is always shown. Each item is tested
-		// only against a visible neighbour; a hidden item i leaves item i+1 in whatever state it
-		// already had.
+		// only against a visible neighbour; a hidden item i makes item i+1 visible again.
 		int size = overlays.size();
 		if (size > 0)
 			overlays.get(0).setHidden2(false);
@@ -413,6 +412,8 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 						overlays.get(i + 1).setHidden2(false);
 					}
 				}
+			} else {
+				overlays.get(i + 1).setHidden2(false);
 			}
 		}
 		// Second pass: compares each visible item with the items an even distance after it (i+2,
@@ -512,8 +513,8 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 		// Speed cameras have no icon and are shown only by their speed text.
 		if (e.getType() == 1) {// 测速
 			resId = 0;// TODO 图标0代表限速
-			speed = e.getCameraData().speedLimit;
-			if (e.getCameraData().isUserCamera) {
+			speed = e.getCameraData() == null ? 0 : e.getCameraData().speedLimit;
+			if (e.getCameraData() != null && e.getCameraData().isUserCamera) {
 				speed = e.getCameraData().speedLimit;
 			}
 		} else if (e.getType() == 2) {
@@ -526,7 +527,7 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 			resId = R.drawable.fdnavi_ele_monitor;// COMMENT 卡口监控
 		} else if (e.getType() == 13) {
 			resId = R.drawable.fdnavi_ele_round_begin;// COMMENT 区间测速开始
-			speed = e.getCameraData().speedLimit;
+			speed = e.getCameraData() == null ? 0 : e.getCameraData().speedLimit;
 			if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
 				Log.d(LogTag.ELECTRONIC, " -->> areaSpeedBegin");
 			}
@@ -535,7 +536,7 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 				Log.d(LogTag.ELECTRONIC, " -->> areaSpeedEnd");
 			}
 			resId = R.drawable.fdnavi_ele_round_end;// COMMENT 区间测速结束
-			speed = e.getCameraData().speedLimit;
+			speed = e.getCameraData() == null ? 0 : e.getCameraData().speedLimit;
 		} else if (e.getType() == 51) {
 			resId = 0;// COMMENT 禁行电子眼
 		} else if (e.getType() == 52) {
