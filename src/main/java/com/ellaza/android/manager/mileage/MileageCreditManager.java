@@ -101,7 +101,7 @@ public class MileageCreditManager {
 				Log.d(LogTag.INTEGRAL, " -->> ,获取本地总积分异常 -> =" +  error);
 			}
 		}
-		if (Log.isLoggable(LogTag.INTEGRAL, 2)) {
+		if (infos != null && Log.isLoggable(LogTag.INTEGRAL, 2)) {
 			int size = infos.size();
 			Log.d(LogTag.INTEGRAL, " -->> ,里程记录 infos.size()=" +  size);
 		}
