@@ -99,7 +99,6 @@ public class CarPositionOverlayManager {
 		setTouchSuppressed(touchSuppressed);
 		setAzimuthSuppressed(azimuthSuppressed);
 
-		carMode = false;
 		if (isCarMode2()) {
 			showCarModeOverlays();
 		} else if (carNdsPoint.x != 0 && carNdsPoint.y != 0) {
