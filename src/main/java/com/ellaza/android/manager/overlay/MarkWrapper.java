@@ -162,7 +162,9 @@ abstract public class MarkWrapper<T> {
 		}
 		this.selectedIconPath = path;
 		if (isSelected2()) {
-			applyIconPath();
+			if(isIcon()){
+				applyIconPath();
+			}
 		}
 	}
 
