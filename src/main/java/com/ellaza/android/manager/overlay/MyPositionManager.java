@@ -266,7 +266,7 @@ public class MyPositionManager {
 			Log.i(LogTag.YAW, " -->> , this = " + this + ",  = " + "gpsHop----->" + GpsInfoController.getInstance().getGpsHop());
 		}
 		if (distance <= 8 && distance >= 0) {
-			lastPoint = point;
+			lastPoint.set(point);
 			idle = true;
 		} else if (distance >= 15 && GpsInfoController.getInstance().getGpsHop() < 10) {
 			idle = false;
@@ -274,7 +274,7 @@ public class MyPositionManager {
 		} else if (distance > 8 && distance < 15) {
 
 			if (idle) {
-				lastPoint = point;
+				lastPoint.set(point);
 			} else {
 				locationToNds(location, lastPoint);
 			}
