@@ -73,7 +73,7 @@ public class OverlayManager {
 	 * @param markWrapper 
 	 * @return 对应的Overlay。 
 	 */
-	public Mark removeOverlay(MarkWrapper markWrapper) {
+	public synchronized Mark removeOverlay(MarkWrapper markWrapper) {
 		Mark mark = null;
 		// An entry matches only if both the wrapper and its current mark match. If the wrapper's
 		// mark changed after adding, nothing is removed and null is returned.
@@ -158,7 +158,10 @@ public class OverlayManager {
 			}
 			// Only marks added through addOverlay are found. Other selections are ignored. The
 			// wrapper is refreshed before its listener hears the event.
-			MarkWrapper markItem = overlayItems.get(markEventInfo.getMark());
+			MarkWrapper markItem;
+			synchronized (OverlayManager.this) {
+				markItem = overlayItems.get(markEventInfo.getMark());
+			}
 			if (markItem != null) {
 				markItem.refresh();
 				Listener.GenericListener<MapListenerEvent> listener = markItem
