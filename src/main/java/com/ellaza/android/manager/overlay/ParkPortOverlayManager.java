@@ -243,7 +243,7 @@ public class ParkPortOverlayManager {
 				Log.d(LogTag.QUERY, " -->> " + ", this = " + this
 						+ ", not parking! ");
 			}
-			clearOverlays();
+			reset();
 			return;
 		}
 		// Kept because every line overlay starts at poi.getPoint().
