@@ -194,7 +194,9 @@ public class RouteOverlayManager2 {
 		}
 		// All arrows start hidden. Only the first is shown, and highlightArrow moves the visible
 		// one.
-		arrowOverlays.get(0).setHidden(false);
+		if (!arrowOverlays.isEmpty()) {
+			arrowOverlays.get(0).setHidden(false);
+		}
 	}
 
 	/**
@@ -244,7 +246,9 @@ public class RouteOverlayManager2 {
 				isBooon = false;
 			}
 		}
-		arrowOverlays.get(0).setHidden(false);
+		if (!arrowOverlays.isEmpty()) {
+			arrowOverlays.get(0).setHidden(false);
+		}
 	}
 
 	/**
@@ -300,10 +304,10 @@ public class RouteOverlayManager2 {
 				.get(index);
 	}
 
-	// 路线数相同且有路线id不同，并且焦点路线仍是当前高亮路线时返回true
+	// 路线数相同且所有路线id相同，并且焦点路线仍是当前高亮路线时返回true
 	private boolean isSameRouteSet(RouteInfo[] routeInfos, int focus) {
-		boolean differs = false;
-		// When the counts differ, differs stays false and the method returns false.
+		boolean differs = routeInfos.length != routeItems.size();
+		// When the counts differ, differs is true and the method returns false.
 		if (routeInfos.length == routeItems.size()) {
 			for (int i = 0; i < routeInfos.length; i++) {
 				if (routeItems.get(i).getTarget().getId() != routeInfos[i].getId()) {
@@ -312,7 +316,7 @@ public class RouteOverlayManager2 {
 				}
 			}
 		}
-		return differs && routeInfos[focus] != null && highlightedRouteId == routeInfos[focus].getId();
+		return !differs && routeInfos[focus] != null && highlightedRouteId == routeInfos[focus].getId();
 	}
 
 	private void setRouteHighlighted(RouteItem routeitem, boolean b) {
@@ -550,9 +554,9 @@ public class RouteOverlayManager2 {
 				if (weatherItems.get(j) != null) {
 					if (weatherItems.get(j).getTarget() != null) {
 						if (weatherItems.get(j).applyIcon()) {
-							// Only the item at index 0 is shown without a distance check. Each
+							// Only the first active item is shown without a distance check. Each
 							// shown icon becomes the reference for the next.
-							if (j == 0) {
+							if (mark == null) {
 								mark = weatherItems.get(j);
 								weatherItems.get(j).createMark();
 								OverlayManager.getInstance().addOverlay(weatherItems.get(j));
