@@ -281,7 +281,7 @@ public class RouteOverlayManager3 {
 		public void createMark() {
 			IconOverlay iconOverlay = new IconOverlay("res/loc/pic_route_smallmap_start.png", true);
 			iconOverlay.setScaleFactor(MarkWrapper.density * 0.55f);
-			iconOverlay.setPosition(routeInfo.getStartPoi().getNaviPoint());
+			iconOverlay.setPosition(lastRouteInfo.getStartPoi().getNaviPoint());
 			iconOverlay.setLayer(1);
 			bindIconOverlay(iconOverlay);
 		}
@@ -294,7 +294,7 @@ public class RouteOverlayManager3 {
 		@Override
 		public void onReady() {
 			super.onReady();
-			setPosition2(routeInfo.getStartPoi().getNaviPoint());
+			setPosition2(lastRouteInfo.getStartPoi().getNaviPoint());
 			setHidden2(false);
 		}
 	}
@@ -309,7 +309,7 @@ public class RouteOverlayManager3 {
 		public void createMark() {
 			IconOverlay iconOverlay = new IconOverlay("res/loc/pic_route_smallmap_finish.png", true);
 			iconOverlay.setScaleFactor(MarkWrapper.density * 0.55f);
-			iconOverlay.setPosition(routeInfo.getEndPoi().getNaviPoint());
+			iconOverlay.setPosition(lastRouteInfo.getEndPoi().getNaviPoint());
 			iconOverlay.setLayer(1);
 			bindIconOverlay(iconOverlay);
 		}
@@ -322,7 +322,7 @@ public class RouteOverlayManager3 {
 		@Override
 		public void onReady() {
 			super.onReady();
-			setPosition2(routeInfo.getEndPoi().getNaviPoint());
+			setPosition2(lastRouteInfo.getEndPoi().getNaviPoint());
 			setHidden2(false);
 		}
 	}
