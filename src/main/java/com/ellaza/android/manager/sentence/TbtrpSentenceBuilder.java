@@ -48,9 +48,9 @@ public class TbtrpSentenceBuilder {
 	}
 
 	private static String checksumHex(String in) {
-		// toHexString takes an int, so the byte is sign-extended. A checksum of (byte) 0x9A gives
-		// "ffffff9a", and values below 0x10 give a single digit.
-		return Integer.toHexString(xorChecksum(in));
+		// The byte is masked to its unsigned value and always written as two hex digits,
+		// so (byte) 0x9A gives "9a" and 0x05 gives "05".
+		return String.format("%02x", xorChecksum(in) & 0xFF);
 	}
 
 	/**
