@@ -84,8 +84,8 @@ public class ServerAppManager {
      */
     private boolean searchingWifi = true;
     /**
-     * Once stop() sets this, resumeFinding does nothing. Only startAdbUsbFinding clears it;
-     * startWifiFinding leaves it as it is.
+     * Once stop() sets this, resumeFinding does nothing. startAdbUsbFinding and
+     * startWifiFinding clear it.
      */
     private volatile boolean stopped = false;
     /**
@@ -125,6 +125,7 @@ public class ServerAppManager {
     }
 
     public void startWifiFinding() {
+        stopped = false;
         searchingWifi = true;
         wifiFinder.find(new WifiAppFinderListener());
     }
