@@ -107,8 +107,9 @@ class PortForwardStep implements Step {
 							Log.d(LogTag.TRANSPORT_CLIENT_ADB," -->> 执行失败，需要重试");
 							LogUtil.printConsole(" -->> 执行失败，需要重试");
 						}
-						// A failed forward command takes a fresh local port and retries the whole
-						// remote list.
+						// A failed forward command returns its local port, takes a local port again
+						// and retries the whole remote list.
+						portPool.releasePort(localPort);
 						requestLocalPort(connector);
 					}
 				}
