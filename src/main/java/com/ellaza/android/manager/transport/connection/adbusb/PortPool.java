@@ -17,6 +17,7 @@ class PortPool {
 	 * taken.
 	 */
 	private int nextPort = 60000;
+	private final Object takeLock = new Object();
 	
 	private PortPool() {
 		refill();
@@ -36,9 +37,11 @@ class PortPool {
 	 */
 	int takePort() throws InterruptedException{
 		// Only one caller can take at a time.
-		synchronized (freePorts) {
+		synchronized (takeLock) {
 			Integer port = freePorts.take();
-			refill();
+			synchronized (freePorts) {
+				refill();
+			}
 			if(Log.isLoggable(LogTag.TRANSPORT_CLIENT_ADB, 2)){
 				Log.d(LogTag.TRANSPORT_CLIENT_ADB," -->> takeOrWait : port = " + port);
 				LogUtil.printConsole(" -->> takeOrWait : port = " + port);
