@@ -81,13 +81,15 @@ class WifiIpDetector {
 	 * 解析别人的 UDP 测站桩进程测的 ip.
 	 */
 	private class UdpReceiver implements Runnable {
-		private boolean stopped = false;
+		private volatile boolean stopped = false;
+		private volatile DatagramSocket activeSocket = null;
 
 		@Override
 		public void run() {
 			DatagramSocket ds = null;
 			try {
 				ds = new DatagramSocket(6283);
+				activeSocket = ds;
 				byte[] buffer = new byte[1024];
 				DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
 				while (!stopped) {
@@ -111,12 +113,17 @@ class WifiIpDetector {
 
 		private void stop() {
 			stopped = true;
+			DatagramSocket s = activeSocket;
+			if (s != null) {
+				s.close();
+			}
 		}
 	}
 	
 	/** 接收组播的线程的逻辑*/
 	private class MulticastReceiver implements Runnable {
-		private boolean stopped = false;
+		private volatile boolean stopped = false;
+		private volatile MulticastSocket activeSocket = null;
 
 		@Override
 		public void run() {
@@ -129,6 +136,7 @@ class WifiIpDetector {
 			DatagramPacket packet;
 			try {
 				socket = new MulticastSocket(6284);
+				activeSocket = socket;
 				group = InetAddress.getByName("230.0.0.1");
 				socket.joinGroup(group);
 				buffer = new byte[1024];
@@ -175,6 +183,10 @@ class WifiIpDetector {
 
 		private void stop() {
 			stopped = true;
+			MulticastSocket s = activeSocket;
+			if (s != null) {
+				s.close();
+			}
 		}
 	}
 
