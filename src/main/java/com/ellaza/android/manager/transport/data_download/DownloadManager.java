@@ -94,6 +94,8 @@ public class DownloadManager {
             task.start(json, appToken, misstionToken);
         } catch (Exception e) {
 
+            tasks.remove(taskId);
+            remainingTimes.remove(taskId);
             DownloadEventInfo event = new DownloadEventInfo();
             event.setEvent(DownloadEventInfo.DownloadState.FAIL);
             event.setId(taskId);
