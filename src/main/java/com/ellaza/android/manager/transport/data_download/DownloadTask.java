@@ -307,8 +307,8 @@ class DownloadTask {
     }
 
     /**
-     * The request is resent immediately, with no limit, until the server answers 200. Only then is
-     * the downloader stopped and FAIL emitted.
+     * The request is resent immediately, with no limit, until the server answers 200. Then, or when
+     * the request cannot reach the server, the downloader is stopped and FAIL emitted.
      */
     private void sendCancelRequest() {
 
@@ -354,7 +354,8 @@ class DownloadTask {
                             + error.getThrowable().getMessage());
                     LogUtil.printConsole("cancel -->> error = " + error.getThrowable().getMessage());
                 }
-                sendCancelRequest();
+                downloader.cancel();
+                notifyState(DownloadEventInfo.DownloadState.FAIL);
             }
 
         });
@@ -430,7 +431,7 @@ class DownloadTask {
                 Log.d(LogTag.TRANSPORT_DOWNLOAD, " -->> 没有dataList");
                 LogUtil.printConsole(" -->> 没有dataList");
             }
-            return null;
+            return new ArrayList<DataList>();
         }
         List<DataList> result = new ArrayList<DataList>();
 
