@@ -148,6 +148,26 @@ public class Downloader {
                 if (Log.isLoggable(LogTag.TRANSPORT_CLIENT_DOWNLOAD, 2)) {
                     Log.d(LogTag.TRANSPORT_CLIENT_DOWNLOAD, " -->> ", e);
                 }
+                sendFail();
+            } catch (IOException e) {
+                if (Log.isLoggable(LogTag.TRANSPORT_CLIENT_DOWNLOAD, 2)) {
+                    Log.d(LogTag.TRANSPORT_CLIENT_DOWNLOAD, " -->> ", e);
+                }
+                sendFail();
+            }
+        }
+
+        private void sendFail() {
+            DownloadEventInfo downloadEventInfo = new DownloadEventInfo();
+            downloadEventInfo.setEvent(DownloadEventInfo.DownloadState.FAIL);
+            downloadEventInfo.setTotalSize(item.getSize());
+            downloadEventInfo.setFinished(0L);
+            sendEvent(downloadEventInfo);
+        }
+
+        private void closeOutput() {
+            try {
+                output.close();
             } catch (IOException e) {
                 if (Log.isLoggable(LogTag.TRANSPORT_CLIENT_DOWNLOAD, 2)) {
                     Log.d(LogTag.TRANSPORT_CLIENT_DOWNLOAD, " -->> ", e);
@@ -219,13 +239,14 @@ public class Downloader {
                                 LogUtil.printConsole(eventDescrip);
                             }
                         }
+                        closeOutput();
                         if (!cancelled) {
                             String md5 = item.getMd5();
                             // The digest covers only bytes from this response, so it matches the
                             // whole file only when offset is 0, as in every call here. digest()
                             // also resets the sum, so a retry starts fresh. The hex is lower-case.
                             BigInteger digestInt = new BigInteger(1, digest.digest());
-                            String calculatedMd5 = digestInt.toString(16);
+                            String calculatedMd5 = String.format("%032x", digestInt);
                             // 4. 校验md5
                             if (!md5.equals(calculatedMd5)) {
                                 // A mismatch deletes the file and starts over from byte 0, sending
@@ -244,6 +265,7 @@ public class Downloader {
                             }
                         }
                     } catch (Exception e) {
+                        closeOutput();
                         if (Log.isLoggable(LogTag.TRANSPORT_CLIENT_DOWNLOAD, 2)) {
                             Log.d(LogTag.TRANSPORT_CLIENT_DOWNLOAD, " -->> ", e);
                         }
@@ -272,6 +294,7 @@ public class Downloader {
 
                 @Override
                 public void onError(HttpError error) {
+                    closeOutput();
                     if (Log.isLoggable(LogTag.TRANSPORT_CLIENT_DOWNLOAD, 2)) {
                         String exception = error.getThrowable().getMessage();
                         Log.d(LogTag.TRANSPORT_CLIENT_DOWNLOAD, " -->> , error.getThrowable().getMessage() = " + exception);
