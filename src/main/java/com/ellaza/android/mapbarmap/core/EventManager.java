@@ -314,11 +314,10 @@ public class EventManager {
 		}
 
 		for (PageEvent pageEvent : pageEvents) {
-			// A null pageProcess matches any pending page event. Otherwise, a matching process
-			// with a null class matches, and so does a matching class alone.
-			if (pageProcess == null
-					|| (pageEvent.getPageProcess() == pageProcess && pageClass == null)
-					|| pageEvent.getPageClass() == pageClass) {
+			// A null argument matches any value; a non-null argument must equal the pending
+			// event's value.
+			if ((pageProcess == null || pageEvent.getPageProcess() == pageProcess)
+					&& (pageClass == null || pageEvent.getPageClass() == pageClass)) {
 				return true;
 			}
 		}
