@@ -150,7 +150,7 @@ public class SceneManager {// NO_UCD
     private void showNoti(@NonNull String sceneName) {
         // Depends on mNotiBuilder and mNotiMgr, which are only created by
         // startWatchSimulateSceneChange in debug mode.
-        if (mIsDebug) {
+        if (mIsDebug && mNotiMgr != null) {
             mNotiBuilder.setSmallIcon(R.drawable.ic_launcher).setContentTitle("当前场景:")// NON_NLS
                     .setContentText(sceneName);
 
