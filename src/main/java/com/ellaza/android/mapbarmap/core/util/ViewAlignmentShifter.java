@@ -752,6 +752,7 @@ public class ViewAlignmentShifter {
 								// 非立即强制
 								((GenericListener<ShifterEventInfo>) obj).onEvent(info);
 							}
+							iterator.remove();
 						}
 					}
 					for (WeakPriorityElement<?> element : elementList) {
@@ -808,7 +809,7 @@ public class ViewAlignmentShifter {
 		WeakPriorityElement<GenericListener<ShifterEventInfo>> weakPriorityElement = new WeakPriorityElement<GenericListener<ShifterEventInfo>>(
 				listener,
 				priority);
-		// Entries here are not removed in the pre-draw loop.
+		// Entries here are removed in the pre-draw loop once they have run.
 		alignmentOnceList.put(weakPriorityElement, null);
 	}
 	
