@@ -621,9 +621,8 @@ public abstract class NBaseDatastoreManager implements IDatastoreItemsChangeList
 			Log.i(LogTag.DATA_STORE, " "+itemKey);
 		}
 		LogicDatastoreItem mBean =  mAllEntitiesAllMap.get(itemKey);
-		// This uses the same condition as downloadItem: only TYPE_NONE items with FLAG_NONE state
-		// reach the download call.
-		if(mBean.getDownloadType() == EnumDownloadType.TYPE_NONE){
+		// Only TYPE_NEED_UPDATE items with FLAG_NONE state reach the download call.
+		if(mBean.getDownloadType() == EnumDownloadType.TYPE_NEED_UPDATE){
 			if(mBean.getState() == EnumDownloadState.FLAG_NONE)
 				mDatastoreManager.download(itemKey);
 			else{
