@@ -73,7 +73,10 @@ public class NNaviVoicePackageManager extends NBaseDatastoreManager {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					mDatastoreStatusListener.onDatastoreDownloadingListStatusUpdate(itemId);
+					IDatastoreUIListListener listener = mDatastoreStatusListener;
+					if (listener != null) {
+						listener.onDatastoreDownloadingListStatusUpdate(itemId);
+					}
 				}
 			});
 		}
@@ -106,7 +109,10 @@ public class NNaviVoicePackageManager extends NBaseDatastoreManager {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					mDatastoreStatusListener.onDatastoreDownloadingListStructUpdated(itemId);
+					IDatastoreUIListListener listener = mDatastoreStatusListener;
+					if (listener != null) {
+						listener.onDatastoreDownloadingListStructUpdated(itemId);
+					}
 				}
 			});
 		}
@@ -124,7 +130,10 @@ public class NNaviVoicePackageManager extends NBaseDatastoreManager {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						mDatastoreStatusListener.onDatastoreListInit(isFirstInit);
+						IDatastoreUIListListener listener = mDatastoreStatusListener;
+						if (listener != null) {
+							listener.onDatastoreListInit(isFirstInit);
+						}
 					}
 				});
 			}
