@@ -127,7 +127,7 @@ public class ItemHelperFactory {
 
 			result.add(item);
 
-			if(item instanceof TreeItemGroup){
+			if(item instanceof TreeItemGroup && (type != TreeRecyclerType.SHOW_EXPAND || ((TreeItemGroup) item).isExpand())){
 
 				ArrayList<TreeItem> temp = getChildItemsWithType((TreeItemGroup) item, type);
 
