@@ -233,7 +233,7 @@ public class TreeRecyclerAdapter extends BaseRecyclerAdapter<TreeItem> {
                         int index = TreeRecyclerAdapter.this.getDatas().indexOf(parentItem);
                         // The insert position is taken from the child count before the new item is
                         // added to parentChilds below.
-                        TreeRecyclerAdapter.this.getDatas().add(index + parentItem.getChilds().size(), item);
+                        TreeRecyclerAdapter.this.getDatas().add(index + parentItem.getChilds().size() + 1, item);
                     } else {
                         // When the parent has no child list yet, the item is only recorded as a
                         // child and is not added to the flat list. A non-group item with no parent
@@ -649,7 +649,7 @@ public class TreeRecyclerAdapter extends BaseRecyclerAdapter<TreeItem> {
             if (treeItemGroup.isExpand()) {//展开相应的节点
                 if (treeItemGroup.getData() instanceof ProvinceBean)
                     mExpandItems.add(((ProvinceBean) treeItemGroup.getData()).getProvinceId());
-            } else //合拢相应的节点
+            } else if (treeItemGroup.getData() instanceof ProvinceBean) //合拢相应的节点
                 mExpandItems.remove(((ProvinceBean) (treeItemGroup.getData())).getProvinceId());
         }
     }
