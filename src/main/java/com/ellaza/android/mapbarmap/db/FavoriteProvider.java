@@ -126,7 +126,10 @@ public class FavoriteProvider extends ContentProvider {
 				e.getMessage();
 			}
 			
+			String prevTableName = myTableName;
+			myTableName = tabName;
 			initHash(db);
+			myTableName = prevTableName;
 		}
 
 		@Override
