@@ -382,7 +382,7 @@ public class FavoriteProviderUtil {
         }
         // The FAVORITE category tag and the ADD event are applied whatever result is, including 1
         // and 2.
-        setPoiCategory(poi, 1);
+        poi.addPOITag(POIType.FAVORITE);
         noticeDataChange(poi, FavoriteEvent.EventMode.ADD, OVERLAY_FAVORITE);
         return result;
     }
@@ -431,7 +431,7 @@ public class FavoriteProviderUtil {
         } else {
              result = insertFavorite(ctx, poi);
         }
-        setPoiCategory(poi, 1);
+        poi.addPOITag(POIType.FAVORITE);
         return result;
     }
     
