@@ -54,7 +54,7 @@ public class NDatastoreDownloadDbUtil {
         item.setId(
                 new String(Base64.decode(
                         encodeID.getBytes(),
-                        encodeID.getBytes().length)));
+                        0)));
         item.setStatus(
                 cursor.getInt(cursor.getColumnIndex(DownloadItem.STATUS))
         );
@@ -80,7 +80,7 @@ public class NDatastoreDownloadDbUtil {
      */
     private static boolean parseDeatastoreDownloadItem(DatastoreDownloadItem item, ContentValues values) {
         try {
-            values.put(DownloadItem.ID, Base64.encode(item.getId().getBytes(DB_CHARSET), 0));
+            values.put(DownloadItem.ID, Base64.encodeToString(item.getId().getBytes(DB_CHARSET), 0));
         } catch (UnsupportedEncodingException e) {
             return false;
         }
