@@ -1,5 +1,6 @@
 package com.ellaza.android.mapbarmap.db;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
@@ -151,7 +152,7 @@ public class OftenAddressSetter {
 			TextView mConfirm= (TextView)contentView.findViewById(R.id.dialog_single_confirm);
 			TextView contentTextView = (TextView)contentView.findViewById(R.id.tv_txt1);
 			
-			DialogInterface.OnClickListener confirmListener = new DialogInterface.OnClickListener() {
+			final DialogInterface.OnClickListener confirmListener = new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					// For CHECK_OUTCOME_OTHER_EXIST even the confirm button only cancels, because
@@ -168,7 +169,7 @@ public class OftenAddressSetter {
 					}
 				}
 			};
-			DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
+			final DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					event.setStrategyResultCode(Event.STRATEGY_CANCEL);
@@ -184,6 +185,22 @@ public class OftenAddressSetter {
 			} else if(outcomeCode == CHECK_OUTCOME_TRENCH_DIFFERENT) {
 				contentTextView.setText("　　常用地址“" + checkOutcome.getTrenchPOI().getFitName() + "”已经设置，是否更改为新地址？");
 			}
+			
+			final AlertDialog dialog = new AlertDialog.Builder(context).setView(contentView).create();
+			dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface d) {
+					cancelListener.onClick(d, DialogInterface.BUTTON_NEGATIVE);
+				}
+			});
+			mConfirm.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					dialog.dismiss();
+					confirmListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+				}
+			});
+			dialog.show();
 		}
 		
 	
