@@ -322,7 +322,7 @@ public class SuggestionProvider extends ContentProvider {
 			} catch (Exception e) {
 				e.getMessage();
 			}
-			initHash(db);
+			initHash(db, tableName);
 		}
 
 		@Override
@@ -415,10 +415,10 @@ public class SuggestionProvider extends ContentProvider {
 					Log.i(LogTag.QUERY_DATA, "database onUpgrade exception:" + e);
 				}
 				db.execSQL("DROP TABLE IF EXISTS " + tableName);
-				mOpenHelper.onCreate(db);
+				createTable(db, tableName);
 			}
 
-			initHash(db);
+			initHash(db, tableName);
 		}
 
 		@Override
@@ -465,7 +465,11 @@ public class SuggestionProvider extends ContentProvider {
 	 * 为Hash字段为0的历史记录赋予一个基于当前时间（秒）的值，并将本地状态置为0。
 	 */
 	public void initHash(SQLiteDatabase database) {
-		String sql1 = "select * from " + myTableName;
+		initHash(database, myTableName);
+	}
+
+	private void initHash(SQLiteDatabase database, String tableName) {
+		String sql1 = "select * from " + tableName;
 		Cursor cursor = null;
 		try {
 			long currentTimeSeconds = System.currentTimeMillis() / 1000;
@@ -482,7 +486,7 @@ public class SuggestionProvider extends ContentProvider {
 						values.put(SuggestionProviderConfigs.Suggestion.HASH, (int) (currentTimeSeconds - index));
 						values.put(SuggestionProviderConfigs.Suggestion.LOCAL_STATUS, 0);
 						String[] ids = { "" + historyBean.getId() };
-						database.update(myTableName, values, BaseColumns._ID + "=?", ids);
+						database.update(tableName, values, BaseColumns._ID + "=?", ids);
 					}
 				} while (cursor.moveToNext());
 			}
