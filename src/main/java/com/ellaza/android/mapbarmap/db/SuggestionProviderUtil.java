@@ -346,7 +346,7 @@ public class SuggestionProviderUtil {
 				}
 			}
 
-			String selectionReal = sbb.toString();
+			String selectionReal = "(" + sbb.toString() + ")";
 			String selection = selectionReal + " AND " + "serverid" + " == ''";
 			context.getContentResolver().delete(SuggestionProviderConfigs.Suggestion.CONTENT_URI, selection, null);
 			ContentValues value = new ContentValues();
@@ -384,6 +384,9 @@ public class SuggestionProviderUtil {
 		}
 		CityInfo cityInfo = new CityInfo();
 		Bean oftenAddress = queryDataByKeywordAndCategory(context, keyword, 1, false);
+		if (oftenAddress == null) {
+			return new ArrayList<CityInfo>();
+		}
 		bean2CityInfo(cityInfo, oftenAddress);
 		List<CityInfo> lst = new ArrayList<CityInfo>();
 		lst.add(cityInfo);
