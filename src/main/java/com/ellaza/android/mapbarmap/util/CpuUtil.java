@@ -19,7 +19,7 @@ public class CpuUtil {
     // 总的CPU Time
     long cpuTime = getTotalCpuTime();
     // 算出百分比
-	long result = (appCpuTime * 100 / cpuTime);
+	long result = cpuTime == 0 ? 0 : (appCpuTime * 100 / cpuTime);
 
 	if (Log.isLoggable(LogTag.DATA, 2)) {
 			Log.d(LogTag.DATA, " result-->> "  + result);
@@ -43,6 +43,7 @@ public class CpuUtil {
       cpuInfos = load.split(" ");
     } catch (IOException e) {
       e.printStackTrace();
+      return 0;
     }
     long totalCpu = Long.parseLong(cpuInfos[2])
         + Long.parseLong(cpuInfos[3]) + Long.parseLong(cpuInfos[4])
@@ -70,6 +71,7 @@ public class CpuUtil {
       cpuInfos = load.split(" ");
     } catch (IOException e) {
       e.printStackTrace();
+      return 0;
     }
     long appCpuTime = Long.parseLong(cpuInfos[13])
         + Long.parseLong(cpuInfos[14]) + Long.parseLong(cpuInfos[15])
