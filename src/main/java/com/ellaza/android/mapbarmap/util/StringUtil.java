@@ -226,12 +226,12 @@ public class StringUtil {
         String expression = "1([\\d]{10})|((\\+[0-9]{2,4})?\\(?[0-9]+\\)?-?)?[0-9]{7,8}";
         CharSequence inputStr = phoneNumber;
 
-        // find() accepts a match anywhere in the text. For example, "abc12345678xyz" is valid
-        // because 7–8 digits appear in it.
+        // matches() requires the whole text to match. For example, "abc12345678xyz" is not valid
+        // even though 7–8 digits appear in it.
         Pattern pattern = Pattern.compile(expression);
         Matcher matcher = pattern.matcher(inputStr);
         isValid = false;
-        while (matcher.find()) {
+        if (matcher.matches()) {
             isValid = true;
         }
         return isValid;
@@ -241,9 +241,9 @@ public class StringUtil {
         if (isNull(time)) {
             return "";
         }
-        time = time.replace("0小时", "");
-        time = time.replace("0分", "");
-        if ((time.indexOf("分") + 1) <= time.length()) {
+        time = time.replaceAll("(?<!\\d)0小时", "");
+        time = time.replaceAll("(?<!\\d)0分", "");
+        if (time.indexOf("分") != -1) {
             time = time.substring(0, time.indexOf("分") + 1);
         }
         return time;
@@ -332,8 +332,11 @@ public class StringUtil {
      * 检索字符转换
      */
     public static String characterFilter(String queryStr) {
-        // A null queryStr throws. '%' is replaced after '+', '/' and '?', so their escapes get
-        // escaped again. For example, "a+b" becomes "a%2Bb", then "a%252Bb".
+        // A null queryStr throws. '%' is replaced before '+', '/' and '?', so their escapes are
+        // not escaped again. For example, "a+b" becomes "a%2Bb".
+        if (queryStr.indexOf("%") != -1) {
+            queryStr = queryStr.replaceAll("%", "%25");
+        }
         if (queryStr.indexOf("+") != -1) {
             queryStr = queryStr.replaceAll("\\+", "%2B");
         }
@@ -342,9 +345,6 @@ public class StringUtil {
         }
         if (queryStr.indexOf("?") != -1) {
             queryStr = queryStr.replaceAll("\\?", "%3F");
-        }
-        if (queryStr.indexOf("%") != -1) {
-            queryStr = queryStr.replaceAll("%", "%25");
         }
         if (queryStr.indexOf("#") != -1) {
             queryStr = queryStr.replaceAll("#", "%23");
