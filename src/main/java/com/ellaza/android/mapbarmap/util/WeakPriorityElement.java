@@ -24,7 +24,7 @@ public class WeakPriorityElement<T> implements Comparable<WeakPriorityElement<T>
 		int compareResult = 0;
 		// Equal elements, meaning the same referent or both collected, compare as 0 regardless of
 		// priority. Otherwise lower priority sorts first, then earlier insertion.
-		if (hashCode() != other.hashCode() && !this.equals(other)) {
+		if (!this.equals(other)) {
 			// 优先比较优先级
 			compareResult = this.priority - other.priority;
 			if (compareResult == 0) {
