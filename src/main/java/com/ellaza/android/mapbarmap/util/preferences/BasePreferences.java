@@ -68,7 +68,7 @@ abstract class BasePreferences {
 		public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 			// Only changes to this preference's own key are forwarded; other keys in the same file
 			// are ignored.
-			if (key.equals(sharedPreferencesKey)) {
+			if (key == null || sharedPreferencesKey.equals(key)) {
 				listeners.conveyEvent();
 			}
 		}
