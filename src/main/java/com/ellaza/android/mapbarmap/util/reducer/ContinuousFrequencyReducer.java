@@ -3,8 +3,8 @@ package com.ellaza.android.mapbarmap.util.reducer;
 import com.ellaza.android.mapbarmap.log.Log;
 import com.ellaza.android.mapbarmap.log.LogTag;
 
-import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -22,8 +22,14 @@ public abstract class ContinuousFrequencyReducer {
 	/**
 	 * One thread, so lowFrequency calls of one instance never overlap.
 	 */
-	private ScheduledExecutorService executorService = Executors
-			.newScheduledThreadPool(1);
+	private ScheduledExecutorService executorService = newExecutor();
+
+	private static ScheduledExecutorService newExecutor() {
+		ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);
+		executor.setKeepAliveTime(1, TimeUnit.SECONDS);
+		executor.allowCoreThreadTimeOut(true);
+		return executor;
+	}
 
 	/**
 	 * @param delayMillis
