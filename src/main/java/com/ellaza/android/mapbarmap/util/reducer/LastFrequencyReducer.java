@@ -66,6 +66,10 @@ public abstract class LastFrequencyReducer {
 			} else {
 				// Cleared before the lock is released, so any later call starts a new cycle.
 				setTiming(false);
+				// Let the timer thread end once the cycle is over; a fresh executor starts its
+				// thread only when the next cycle schedules a check.
+				executorService.shutdown();
+				executorService = Executors.newScheduledThreadPool(1);
 				safeBeforeLowFrequency();
 			}
 		}
