@@ -271,7 +271,8 @@ public class PageNumHelper {
 	 * @return
 	 */
 	public boolean isOuterBottom(int position) {
-		boolean result = position >= getTotal();
+		boolean result = position >= (startOffsetPage == null ? 0
+				: startOffsetPage.getLastItemPosition() + 1) + getTotal();
 		if (Log.isLoggable(LogTag.PAGE_LIST, 2)) {
 			Log.d(LogTag.PAGE_LIST, " -->> " + ", result = " + result);
 		}
