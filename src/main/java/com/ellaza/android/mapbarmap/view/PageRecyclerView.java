@@ -1034,8 +1034,8 @@ public class PageRecyclerView extends RecyclerView {
 				// ITEM places draw anything.
 				switch (decorationPlace) {
 				case PAGE:
-					if (top < PageRecyclerView.this.getBottom() &&
-							bottom > PageRecyclerView.this.getTop()) {
+					if (top < PageRecyclerView.this.getHeight() &&
+							bottom > 0) {
 						isShowPageDivider = true;
 					}
 					cacheRect = rect;
@@ -1087,15 +1087,14 @@ public class PageRecyclerView extends RecyclerView {
 				if (pageMaskDrawable != null) {
 					if (cacheRect != null && !showAllScreen) {
 						if (!isDown()) {
-							pageMaskDrawable.setBounds(PageRecyclerView.this.getLeft(), PageRecyclerView
-									.this.getTop(), PageRecyclerView.this.getRight(), cacheRect.top);
+							pageMaskDrawable.setBounds(0, 0, PageRecyclerView.this.getWidth(), cacheRect.top);
 						} else {
-							pageMaskDrawable.setBounds(PageRecyclerView.this.getLeft(), cacheRect.bottom, PageRecyclerView
-									.this.getRight(), PageRecyclerView.this.getBottom());
+							pageMaskDrawable.setBounds(0, cacheRect.bottom, PageRecyclerView
+									.this.getWidth(), PageRecyclerView.this.getHeight());
 						}
 					} else {// 全屏显示
-						pageMaskDrawable.setBounds(PageRecyclerView.this.getLeft(), PageRecyclerView.this.getTop(),
-								PageRecyclerView.this.getRight(), PageRecyclerView.this.getBottom());
+						pageMaskDrawable.setBounds(0, 0,
+								PageRecyclerView.this.getWidth(), PageRecyclerView.this.getHeight());
 						showAllScreen = true;
 					}
 
@@ -1664,6 +1663,9 @@ public class PageRecyclerView extends RecyclerView {
 			}
 
 			pageNumHelper.clear();
+			if (pageRecyclerView != null) {
+				pageRecyclerView.cachePlaceholderHeight.clear();
+			}
 			fakeCount = NO_FAKE;
 			fakePositionOffset = 0;
 		}
