@@ -76,9 +76,14 @@ public class TitleView extends ViewGroup {
 
 			centerWidth = widthSize(POSITION_CENTER, atmostWidthMeasureSpec,
 					heightMeasureSpec);
-			// A center that would not fit between the sides is stretched between them and
+			// A center that cannot be centered clear of both sides is stretched between them and
 			// left-aligned instead of centered.
-			tooLong = centerWidth >= limitWidth;
+			View leftView = viewSparseArray.get(POSITION_LEFT);
+			View rightView = viewSparseArray.get(POSITION_RIGHT);
+			int sideWidth = Math.max(getMargin(leftView, true) + leftViewWidth
+					+ getMaxMargin(leftView, center), getMargin(rightView, false)
+					+ rightViewWidth + getMaxMargin(center, rightView));
+			tooLong = centerWidth >= widthSize - 2 * sideWidth;
 		}
 		// From here heightMeasureSpec holds a plain size with no mode. The measured height is
 		// never below title_height.
@@ -111,6 +116,10 @@ public class TitleView extends ViewGroup {
 					+ ", left = " + l + ", top = " + t + ", right = " + r
 					+ ", bottom = " + b + ", tooLong = " + tooLong);
 		}
+		r -= l;
+		b -= t;
+		l = 0;
+		t = 0;
 
 		View left = viewSparseArray.get(POSITION_LEFT);
 		if (isAvailable(left)) {
@@ -257,6 +266,7 @@ public class TitleView extends ViewGroup {
 		// the view is already in the array.
 		viewSparseArray.put(position, v);
 		if (isAvailable(v)) {
+			removeView(oldView);
 			addView(v);
 		} else {
 			removeView(oldView);
