@@ -25,7 +25,7 @@ public class ConnectedReceiver {
 	private ConnectionListener mConnectionListener;
 
 	private ConnectedReceiver(Context context) {
-		mContext = context;
+		mContext = context.getApplicationContext();
 		mConnMgr = (ConnectivityManager) mContext
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 	}
@@ -36,7 +36,7 @@ public class ConnectedReceiver {
 	 * @return ConnectedReceiver
 	 */
 	public static ConnectedReceiver getInstance(Context context) {
-		// Not synchronized; the first caller's context is kept and later contexts are ignored.
+		// Not synchronized; the first caller's application context is kept and later contexts are ignored.
 		if (mConnectedReceiver == null) {
 			mConnectedReceiver = new ConnectedReceiver(context);
 		}
@@ -72,7 +72,7 @@ public class ConnectedReceiver {
 	 * 启用网络功能
 	 */
 	public void startUsingNetworkFeature() {
-		// The broadcast receiver is registered at most once per instance, however often this is
+		// The broadcast receiver is registered at most once until destroy, however often this is
 		// called.
 		if (!isReceiverRun) {
 			isReceiverRun = true;
@@ -132,6 +132,7 @@ public class ConnectedReceiver {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			isReceiverRun = false;
 		}
 		stopUsingNetworkFeature();
 	}
