@@ -24,6 +24,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.nio.charset.Charset;
 import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -921,7 +922,7 @@ public abstract class HttpHandler extends com.ellaza.android.network.AsyncTaskEx
 						if (Log.isLoggable(LogTag.HTTP_NET, 3)) {
 							Log.i(LogTag.HTTP_NET, " -->> post parameter：name=" + key + ",value=" + value);
 						}
-						mpEntity.addPart(key, new StringBody(value));
+						mpEntity.addPart(key, new StringBody(value, Charset.forName("UTF-8")));
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
@@ -1149,7 +1150,7 @@ public abstract class HttpHandler extends com.ellaza.android.network.AsyncTaskEx
 			String[] ds = (postData).split("&");
 			for (String string : ds) {
 				String[] kv = string.split("=");
-				hmPostParam.put(kv[0], kv[1]);
+				hmPostParam.put(kv[0], kv.length > 1 ? kv[1] : "");
 			}
 		}
 		POST_DATA = null;
