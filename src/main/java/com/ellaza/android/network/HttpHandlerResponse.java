@@ -13,8 +13,8 @@ public class HttpHandlerResponse {
 
 	public static final String KEY_FOR_BYTE_SOURCE = "key_for_byte_source";
 	public static final String KEY_FOR_STRING_SOURCE = "key_for_string_source";
-	public static final String KEY_FOR_DRAWABLE_SOURCE = "key_for_string_source";
-	public static final String KEY_FOR_VIEW_SOURCE = "key_for_string_source";
+	public static final String KEY_FOR_DRAWABLE_SOURCE = "key_for_drawable_source";
+	public static final String KEY_FOR_VIEW_SOURCE = "key_for_view_source";
 
 	private Map<String, Object> responseBundle = new HashMap<String, Object>();
 
@@ -43,18 +43,18 @@ public class HttpHandlerResponse {
 	}
 
 	public void setdrawableSource(Drawable drawable) {
-		responseBundle.put(KEY_FOR_STRING_SOURCE, drawable);
+		responseBundle.put(KEY_FOR_DRAWABLE_SOURCE, drawable);
 	}
 
 	public Drawable getDrawableSource() {
-		return (Drawable) responseBundle.get(KEY_FOR_STRING_SOURCE);
+		return (Drawable) responseBundle.get(KEY_FOR_DRAWABLE_SOURCE);
 	}
 
 	public View getViewSource() {
-		return (View) responseBundle.get(KEY_FOR_STRING_SOURCE);
+		return (View) responseBundle.get(KEY_FOR_VIEW_SOURCE);
 	}
 
 	public void setViewSource(View view) {
-		responseBundle.put(KEY_FOR_STRING_SOURCE, view);
+		responseBundle.put(KEY_FOR_VIEW_SOURCE, view);
 	}
 }
