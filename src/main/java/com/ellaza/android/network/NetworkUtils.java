@@ -50,6 +50,8 @@ public class NetworkUtils {
 
 	private static OnWiFiApStateChangeListener mWiFiApStateChangeListener;
 
+	private static WifiAPReceiver mApReceiver;
+
 	/**
 	 * True only if both a TCP and a UDP socket can bind the port; both are closed before
 	 * returning.
@@ -131,12 +133,17 @@ public class NetworkUtils {
 
 	public static void registeInWifiApStateChange(Context context,
 			OnWiFiApStateChangeListener l) {
-		// Each call registers a new receiver, while the listener is one static field, so the last
-		// registered listener serves them all.
+		// Each call replaces the previously registered receiver, and the listener is one static
+		// field, so the last registered listener is the one served.
+		Context appContext = context.getApplicationContext();
+		if (mApReceiver != null) {
+			appContext.unregisterReceiver(mApReceiver);
+		}
 		WifiAPReceiver apReceiver = new WifiAPReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.net.wifi.WIFI_AP_STATE_CHANGED");
-		context.registerReceiver(apReceiver, filter);
+		appContext.registerReceiver(apReceiver, filter);
+		mApReceiver = apReceiver;
 		mWiFiApStateChangeListener = l;
 	}
 
