@@ -97,8 +97,8 @@ class OkHttpRequest extends AbsHttpRequest<OkHttpRequest> {
     }
 
     /**
-     * Returns the URL without its query and stores each key=value pair as a parameter. Each pair
-     * needs a value after "=".
+     * Returns the URL without its query and stores each key=value pair as a parameter. A pair
+     * without a value is stored with an empty value.
      */
     private String parserUrl(String url) {
         int index = url.indexOf("?");
@@ -116,7 +116,7 @@ class OkHttpRequest extends AbsHttpRequest<OkHttpRequest> {
         String[] keyAndValue;
         for (String keyValueStr : paramsArr) {
             keyAndValue = keyValueStr.split("=");
-            addParamete(keyAndValue[0], keyAndValue[1]);
+            addParamete(keyAndValue[0], keyAndValue.length > 1 ? keyAndValue[1] : "");
         }
         return url.substring(0, index);
     }
