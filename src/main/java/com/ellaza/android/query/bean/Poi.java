@@ -1527,7 +1527,7 @@ public class Poi implements Serializable {
 		if (poiItem.entryPoint != null) {
 			poi.setNaviLon(poiItem.entryPoint.x);
 			poi.setNaviLat(poiItem.entryPoint.y);
-        } else {
+        } else if (poiItem.position != null) {
 			poi.setLon(poiItem.position.x);
 			poi.setLat(poiItem.position.y);
         }
@@ -1566,8 +1566,10 @@ public class Poi implements Serializable {
             point = entryPoi;
         }
 		Poi poi = new Poi();
-		poi.setPoint(point);
-		poi.setNaviPoint(entryPoi);
+		if (point != null) {
+			poi.setPoint(point);
+			poi.setNaviPoint(entryPoi);
+		}
 		poi.setNid(suggest.getNid());
 		poi.setAddress(suggest.getAddress());
 		poi.setType(String.valueOf(suggest.getType()));
