@@ -199,6 +199,7 @@ public class QueryExecutor {
 					throw new RuntimeException("keywordPoiSearch cant be null !");
 				}
 				keywordPoiSearch.setParamKeywordPoiSearch(paramKeywordPoiSearch);
+				keywordPoiSearch.setQueryListener(listener);
 			}
 			keywordPoiSearch.search();
 
