@@ -412,7 +412,7 @@ public class NormalQueryResponse extends QueryResponse<NormalQueryRequest> imple
 	 */
 	public String getPoisName(){
 	    StringBuilder poiNames = new StringBuilder();
-        for (Poi poi : pois) {
+        for (Poi poi : getPois()) {
             poiNames.append(poi.getFitName()).append(",");
         }
 		return poiNames.toString();
