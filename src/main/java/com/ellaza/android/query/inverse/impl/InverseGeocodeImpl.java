@@ -27,7 +27,7 @@ public class InverseGeocodeImpl {
 	public InverseGeocodeImpl() {
 		geocoder = new ReverseGeocoder(mEventHandler);
 		geocoder.setHostUrl(HOST_URL);
-		geocoder.setAccountKey("YOUR_ACCOUNT_KEY");
+		geocoder.setAccountKey(API_KEY);
 	}
 
 	public void setOnResultListener(OnInverseGeocodeListener listener) {
