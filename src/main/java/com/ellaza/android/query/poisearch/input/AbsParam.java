@@ -152,11 +152,11 @@ public abstract class AbsParam {
         this.range = range;
     }
     /**
-     * 是否是周边检索，始终返回 false
+     * 是否是周边检索
      * @return
      */
     public boolean isNearby() {
-        return false;
+        return isNearby;
     }
 
     /**设置是否周边检索
