@@ -83,7 +83,7 @@ public class ParamKeywordPoiSearch extends AbsParam implements Cloneable{
 
     @Override
     public String toString() {
-        return "PageSize: " + pageSize +" ,city: "+ getCity()+ " ,Center: "+getCenter().toString()+" ,isNearby: "+isNearby()+" ,range: "+ getRange()+ " ,EnumDataPreference: "+getEnumDataPreference().getMsg();
+        return "PageSize: " + pageSize +" ,city: "+ getCity()+ " ,Center: "+getCenter().toString()+" ,isNearby: "+isNearby()+" ,range: "+ getRange()+ " ,EnumDataPreference: "+(getEnumDataPreference() == null ? null : getEnumDataPreference().getMsg());
     }
 
     public String getFilter() {
