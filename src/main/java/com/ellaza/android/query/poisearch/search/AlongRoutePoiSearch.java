@@ -40,6 +40,8 @@ public class AlongRoutePoiSearch extends EnroutePoiSearchAlong {
     private EnumDataPreference actualPreference;
     /** 计时器 */
     private CountDownTimer countDownTimer;
+    /** 引擎监听器是否已注册 */
+    private boolean engineListenerAdded;
 
     /**
      * 
@@ -168,7 +170,10 @@ public class AlongRoutePoiSearch extends EnroutePoiSearchAlong {
         if (alongRouteSearchParameter.getMaxResultNum() > 0) {
             request.setMaxPoiCount(alongRouteSearchParameter.getMaxResultNum());
         }
-        poiSearch.addListener(new PoiSearchListener());
+        if (!engineListenerAdded) {
+            poiSearch.addListener(new PoiSearchListener());
+            engineListenerAdded = true;
+        }
         request.setKeyword(alongRouteSearchParameter.getKeyword());
         poiSearch.query(request);
     }
@@ -208,6 +213,9 @@ public class AlongRoutePoiSearch extends EnroutePoiSearchAlong {
                 || preference == EnumDataPreference.PREFERENCE_PREFER_ONLINE) {
             // When it finishes after 5000 ms, the query is cancelled and reported as an HTTP
             // error, which lets getSwitchMode try the other mode.
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             countDownTimer = new CountDownTimer(5 * 1000, 5 * 1000) {
 
                 @Override
@@ -220,6 +228,7 @@ public class AlongRoutePoiSearch extends EnroutePoiSearchAlong {
                     handleCallbackOfEngine(EnumRespStatus.RESP_HTTP_ERROR);
                 }
             };
+            countDownTimer.start();
         }
     }
 
