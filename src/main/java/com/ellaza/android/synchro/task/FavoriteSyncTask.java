@@ -364,7 +364,7 @@ public abstract class FavoriteSyncTask extends SynchroProcess {
 					resultState = ERROR_PARSE;
 					advance();
 					return;
-				} else if (code != 200) {
+				} else if (code != 200 || datas == null) {
 					uploadResult = ERROR_SERVER;
 					advance();
 					return;
