@@ -109,9 +109,17 @@ public abstract class LimitSynchroTask extends FavoriteSyncTask {
     public void pushChanges() {
         // The queued lists are folded into localPois, so items whose upload was not confirmed are
         // still stored with their pending state.
-        localPois.addAll(addPois);
+        for (Poi p : addPois) {
+            if (!"synchronized".equals(p.getSynchroState())) {
+                localPois.add(p);
+            }
+        }
         addPois.clear();
-        localPois.addAll(modifyPois);
+        for (Poi p : modifyPois) {
+            if (!"synchronized".equals(p.getSynchroState())) {
+                localPois.add(p);
+            }
+        }
         modifyPois.clear();
         localPois.addAll(deletePois);
         deletePois.clear();
