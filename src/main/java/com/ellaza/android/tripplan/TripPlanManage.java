@@ -16,8 +16,8 @@ import java.util.List;
 public class TripPlanManage {
 	private static OnTripMessageListener onTripMessageListener;
 	/**
-	 * This is a plain ArrayList, iterated in NetResultCallback. A listener that adds or removes
-	 * listeners from inside onNetResultCallback causes a ConcurrentModificationException.
+	 * This is a plain ArrayList, iterated in NetResultCallback. A copy is iterated, so a listener
+	 * may add or remove listeners from inside onNetResultCallback.
 	 */
 	private static List<OnTripPlanListener> listeners = new ArrayList<OnTripPlanListener>();
 	
@@ -44,7 +44,7 @@ public class TripPlanManage {
 			}
 			// Every registered listener gets every result whatever its module, in registration
 			// order, after onTripMessage. Null entries are skipped.
-			for (OnTripPlanListener listener : listeners) {
+			for (OnTripPlanListener listener : new ArrayList<OnTripPlanListener>(listeners)) {
 				if (listener != null) {
 					listener.onNetResultCallback(NetModule, DataType, msg);
 				}
