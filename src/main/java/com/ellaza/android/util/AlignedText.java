@@ -414,7 +414,27 @@ public class AlignedText {
 			this(setting.textPaint, setting.align, setting.maxLineCount, setting.spacingMult,
 					setting.outerWidth);
 			text = new SpannableStringBuilder(setting.text);
-			variableDataList = new ArrayList<VariableData>(setting.variableDataList);
+			variableDataList = new ArrayList<VariableData>();
+			for (VariableData data : setting.variableDataList) {
+				variableDataList.add(copyVariable(data));
+			}
+		}
+
+		private static VariableData copyVariable(VariableData data) {
+			if (data instanceof ProportionVariable) {
+				ProportionVariable p = (ProportionVariable) data;
+				ProportionVariable copy = new ProportionVariable(p.range, p.minProportion,
+						p.proportion, p.span);
+				copy.maxProportion = p.maxProportion;
+				return copy;
+			} else if (data instanceof AbsoluteSizeVariable) {
+				AbsoluteSizeVariable a = (AbsoluteSizeVariable) data;
+				AbsoluteSizeVariable copy = new AbsoluteSizeVariable(a.range, a.minSize, a.size,
+						a.span);
+				copy.maxSize = a.maxSize;
+				return copy;
+			}
+			return new VariableData(data.range, data.span);
 		}
 
 		private void checkAlignLeft(@NonNull TextPaint textPaint) {
