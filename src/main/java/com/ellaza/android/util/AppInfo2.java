@@ -98,7 +98,7 @@ public class AppInfo2 {
 		if(!useDeviceId) {
 			return false;
 		}
-		if (!StringUtil.isNull(getCleanDeviceId())) {
+		if (StringUtil.isNull(getCleanDeviceId())) {
 			return false;
 		}
 		return true;
@@ -920,8 +920,8 @@ public class AppInfo2 {
 			MessageDigest md;
 			md = MessageDigest.getInstance(alg);
 
-			int len = is.read(b);
-			if (len > 0) {
+			int len;
+			while ((len = is.read(b)) != -1) {
 				md.update(b, 0, len);
 			}
 
@@ -989,30 +989,45 @@ public class AppInfo2 {
 	public static void unzipFile(File zipFile, String resFile)
 			throws IOException {
 		ZipFile zfile = new ZipFile(zipFile);
-		Enumeration<ZipEntry> zList = (Enumeration<ZipEntry>) zfile.entries();
-		while (zList.hasMoreElements()) {
-			ZipEntry ze = null;
-			ze = (ZipEntry) zList.nextElement();
+		try {
+			Enumeration<ZipEntry> zList = (Enumeration<ZipEntry>) zfile.entries();
+			while (zList.hasMoreElements()) {
+				ZipEntry ze = null;
+				ze = (ZipEntry) zList.nextElement();
 
-			String outPath = resFile + File.separator + ze.getName();
-			if (!isInsideDir(resFile, outPath)) {
-				zfile.close();
-				throw new IOException("Zip entry outside target directory: "
-						+ ze.getName());
+				String outPath = resFile + File.separator + ze.getName();
+				if (!isInsideDir(resFile, outPath)) {
+					zfile.close();
+					throw new IOException("Zip entry outside target directory: "
+							+ ze.getName());
+				}
+
+				if (ze.isDirectory()) {
+					new File(outPath).mkdirs();
+					continue;
+				}
+				new File(outPath).getParentFile().mkdirs();
+
+				InputStream in = zfile.getInputStream(ze);
+				OutputStream out = null;
+				try {
+					out = new FileOutputStream(outPath);
+
+					// 读入流写到文件
+					byte[] buf = new byte[BUFFER_SIZE];
+					int readLen = 0;
+					while ((readLen = in.read(buf)) > 0) {
+						out.write(buf, 0, readLen);
+					}
+				} finally {
+					in.close();
+					if (out != null) {
+						out.close();
+					}
+				}
 			}
-
-			InputStream in = zfile.getInputStream(ze);
-			OutputStream out = new FileOutputStream(outPath);
-
-			// 读入流写到文件
-			byte[] buf = new byte[BUFFER_SIZE];
-			int readLen = 0;
-			while ((readLen = in.read(buf)) > 0) {
-				out.write(buf, 0, readLen);
-			}
-
-			in.close();
-			out.close();
+		} finally {
+			zfile.close();
 		}
 	}
 
@@ -1154,7 +1169,9 @@ public class AppInfo2 {
 		if (queryUrl != null) {
 			if (queryUrl.contains("q=")) {
 				q = queryUrl.substring(queryUrl.indexOf("q=") + 2);
-				q = q.substring(0, q.indexOf('&'));
+				if (q.indexOf('&') != -1) {
+					q = q.substring(0, q.indexOf('&'));
+				}
 			}
 		}
 		return q;
