@@ -40,7 +40,8 @@ public class CarMapManager {
 		if (OnlineConfig.carForHoliday.get() == null) {
 			return false;
 		}
-		return new File(CAR_DIR_PATH, getCarMapFileName()).exists();
+		String fileName = getCarMapFileName();
+		return !fileName.isEmpty() && new File(CAR_DIR_PATH, fileName).exists();
 	}
 
 	/**
@@ -61,9 +62,9 @@ public class CarMapManager {
 			return "";
 		}
 		return OnlineConfig.carForHoliday.get().getCarUrl()
-				.substring(
+				.substring(Math.max(0,
 						OnlineConfig.carForHoliday.get().getCarUrl()
-								.lastIndexOf("/"));
+								.lastIndexOf("/")));
 	}
 
 	/**
