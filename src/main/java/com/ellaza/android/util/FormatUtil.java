@@ -47,7 +47,7 @@ public class FormatUtil {
 			double sDistanceKm = (double) distance / 1000;
 			// ROUND_DOWN truncates to one decimal rather than rounding, so 1580 m becomes 1.5, not
 			// 1.6.
-			BigDecimal bigDistance = new BigDecimal(sDistanceKm);
+			BigDecimal bigDistance = BigDecimal.valueOf(distance, 3);
 			sDistanceKm = bigDistance.setScale(1, BigDecimal.ROUND_DOWN).doubleValue();
 			// Whole kilometres drop the ".0": 2050 m gives 2.0 and prints "2km", not "2.0km".
 			if (sDistanceKm - distance / 1000 == 0) {
