@@ -207,10 +207,6 @@ public class LoadingDialogs {
 	 * 将显示的 Loading Dlg 隐藏掉
 	 */
 	public static void dismiss() {
-		// If nothing is showing, the queue is left untouched.
-		if (!isShowing()) {
-			return;
-		}
 		// Removes the first entry without a listener. Only if that entry was on screen does the
 		// next one appear.
 		boolean isDelete = removeFromQueue(NO_ID);
@@ -232,9 +228,6 @@ public class LoadingDialogs {
 	 * @param id
 	 */
 	public static void dismissById(int id) {
-		if (!isShowing()) {
-			return;
-		}
 		boolean isDelete = removeFromQueue(id);
 		if (isDelete) {
 			if (Log.isLoggable(LogTag.LOADING, 3)) {
@@ -258,7 +251,7 @@ public class LoadingDialogs {
 	 */
 	private static int enqueueAndShow(@Nullable OnLoadingCancelListener listener, @StringRes int messageResId, boolean cancelable) {
 		final int id = enqueue(listener, messageResId, cancelable);
-		// This request's own message is shown only when nothing is on screen. Otherwise it waits
+		// The head of the queue is shown only when nothing is on screen. Otherwise this request waits
 		// in the queue until the entries ahead of it are dismissed.
 		if (!isShowing()) {
 			if (Log.isLoggable(LogTag.LOADING, 3)) {
@@ -267,7 +260,7 @@ public class LoadingDialogs {
 			runOnMainThread(new Runnable() {
 				@Override
 				public void run() {
-					showDialog(messageResId, cancelable);
+					showNext();
 				}
 			});
 		} else {
@@ -394,7 +387,9 @@ public class LoadingDialogs {
 			// The queue is empty here, so the listeners of entries already finished are dropped
 			// with it.
 			cancelListeners.clear();
-			dialog.dismiss();
+			if (dialog != null) {
+				dialog.dismiss();
+			}
 		}
 	}
 	
