@@ -26,7 +26,7 @@ public class Md5Util {
 	 * Returns null for a directory or missing path, and on any read error. The file is read in 8
 	 * KB chunks, so it is never held in memory whole.
 	 */
-	public static String getFileMd5(File file) throws IOException {
+	public static synchronized String getFileMd5(File file) throws IOException {
 		if(!file.isFile()){
 			return null;
 		}
@@ -46,10 +46,10 @@ public class Md5Util {
                in.close();  
            }  
 	    }
-	    // Signum 1 makes the bytes count as unsigned. toString(16) writes no leading zeros, so the
-	    // result can be shorter than 32 characters.
+	    // Signum 1 makes the bytes count as unsigned. The format pads with leading zeros, so the
+	    // result is always 32 characters.
 	    BigInteger bigInt = new BigInteger(1, digest.digest());  
-        return bigInt.toString(16);  
+        return String.format("%032x", bigInt);  
 	}
 	
 	
