@@ -290,7 +290,7 @@ public class SystemInfoUtil {
 	 */
 	public static float dpToPx(Context context, float dp) {
 		final float scale = context.getResources().getDisplayMetrics().density;
-		return (float) (dp * (scale + 0.5));
+		return (float) (dp * scale + 0.5);
 	}
 
 	/**
@@ -298,7 +298,7 @@ public class SystemInfoUtil {
 	 */
 	public static float pxToDp(Context context, int px) {
 		float density = context.getResources().getDisplayMetrics().density;
-		return (float) ((px) / (density + 0.5));
+		return (float) ((px) / density);
 	}
 
 	public static boolean isFeatureEnabled() {
