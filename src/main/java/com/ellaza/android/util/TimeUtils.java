@@ -123,9 +123,10 @@ public class TimeUtils {
 	 */
 	public static String formatHoursMinutes(int time) {
 		// time * 1000 is computed in int, so time must not exceed 2147483. The result is formatted
-		// in the default time zone, and the hours wrap at 24.
+		// in GMT, and the hours wrap at 24.
 		String nhrClock24 = "HH:mm:ss";
 		SimpleDateFormat formatter = new SimpleDateFormat(nhrClock24);
+		formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
 		String timeStr = formatter.format(Long.valueOf(time * 1000));
 		if (Log.isLoggable(LogTag.UI, 2)) {
 			Log.d(LogTag.UI, " -->> " + timeStr);
@@ -196,13 +197,13 @@ public class TimeUtils {
 	public static boolean isDayAfter(int time) {
 		Calendar calNow = Calendar.getInstance();
 		calNow.add(Calendar.DATE, 1);
-		int tomorrow = calNow.get(Calendar.DATE);
+		int tomorrow = calNow.get(Calendar.YEAR) * 1000 + calNow.get(Calendar.DAY_OF_YEAR);
 
 		Calendar calAfter = Calendar.getInstance();
 		calAfter.add(Calendar.SECOND, time);
-		int targetDay = calAfter.get(Calendar.DATE);
+		int targetDay = calAfter.get(Calendar.YEAR) * 1000 + calAfter.get(Calendar.DAY_OF_YEAR);
 
-		// Compares day-of-month numbers only, the same way isSameDayAfter does.
+		// Compares year and day-of-year, so month and year boundaries are handled.
 		return targetDay > tomorrow;
 	}
 
@@ -215,9 +216,10 @@ public class TimeUtils {
 	* */
 	public static int getDaysUntil(int time) {
 		Calendar calNow = Calendar.getInstance();
-		// Whole days are counted after subtracting the current MINUTE field. Less than one day
-		// returns 0, otherwise days + 2: with minute 0, time 200000 gives 2 days and returns 4.
-		int totalSecondsToday = calNow.get(Calendar.MINUTE);
+		// Whole days are counted after subtracting the seconds elapsed today. Less than one day
+		// returns 0, otherwise days + 2: at midnight, time 200000 gives 2 days and returns 4.
+		int totalSecondsToday = calNow.get(Calendar.HOUR_OF_DAY) * 3600 + calNow.get(Calendar.MINUTE) * 60
+				+ calNow.get(Calendar.SECOND);
 		int intevalSeconds = time - totalSecondsToday;
 		intevalSeconds = intevalSeconds / SECONDS_PER_DAY;
 		int intevalDays = 0;
@@ -443,8 +445,9 @@ public class TimeUtils {
 
 		public String getStr(int seconds) {
 			SimpleDateFormat format = new SimpleDateFormat(formatStr);
+			format.setTimeZone(TimeZone.getTimeZone("GMT"));
 			// seconds * 1000 is int arithmetic, so seconds must not exceed 2147483. The value is
-			// formatted as an instant in the default time zone.
+			// formatted as an instant in GMT.
 			String strtime = format.format(new Date(seconds * 1000));
 			return strtime;
 		}
