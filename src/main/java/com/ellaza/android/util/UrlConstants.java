@@ -99,7 +99,7 @@ public class UrlConstants {
 	/** 获取城市列表 */
 	public static final String TMC_CITY_LIST_URL = "http://wedrive.routeguide.example/opentsp/gis/api/tmc/citylist?ak="+com.ellaza.android.AppConstants.cachedCarModel;
 	
-	public static final String DATA_LIST_URL = "http://192.168.85.38:8099/datastore/rest/services/getDataList?_use_product="+com.ellaza.android.AppConstants.APP_CHANNEL_BLUENAVIDOG;
+	public static final String DATA_LIST_URL = "http://ds.routeguide.example/datastore/rest/services/getDataList?_use_product="+com.ellaza.android.AppConstants.APP_CHANNEL_BLUENAVIDOG;
 	public static final String LIST_3IN1_URL = "http://life.routeguide.example/w/3in1/list.html?channel=${channelName}&version=${versionCode}&city=${cityName}&useProduct="+com.ellaza.android.AppConstants.APP_CHANNEL_CONFIG;
 	
 	/** 创建订单*/
@@ -114,7 +114,7 @@ public class UrlConstants {
 			"&pcode="+com.ellaza.android.AppConstants.APP_CHANNEL_CONFIG+"&user_account=${user_account}&user_id=${user_id}&user_token=${user_token}&ver=${ver}&ver_name=${ver_name}";
 	
 	/** 支付方式*/
-	public static final String PAYMENT_TYPE_URL = "http://192.168.85.38:8099/datastore/rest/services/getPaymentType?_use_product="+com.ellaza.android.AppConstants.APP_CHANNEL_BLUENAVIDOG;
+	public static final String PAYMENT_TYPE_URL = "http://ds.routeguide.example/datastore/rest/services/getPaymentType?_use_product="+com.ellaza.android.AppConstants.APP_CHANNEL_BLUENAVIDOG;
 
 	/** 同{@link #DATA_LIST_URL} */
 	public static final String DATALIST_URL = DATA_LIST_URL;
