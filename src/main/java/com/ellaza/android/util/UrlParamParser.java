@@ -130,7 +130,7 @@ public class UrlParamParser {
             try {
                 q = s.substring(i);
                 int j = q.indexOf("&");
-                if (j > 0) {
+                if (j >= 0) {
                     q = q.substring(0, j);
                 }
                 if (q.length() > 0) {
