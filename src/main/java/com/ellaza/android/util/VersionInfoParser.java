@@ -34,6 +34,9 @@ public class VersionInfoParser {
 			Node node = nodes.item(i);
 			if (node.getNodeType() == Node.ELEMENT_NODE) {
 				Element element = (Element) node;
+				if (element.getFirstChild() == null) {
+					continue;
+				}
 				if ("version".equals(element.getNodeName())) {
 					map.put("version", element.getFirstChild().getNodeValue());
 				} else if ("name".equals(element.getNodeName())) {
