@@ -237,6 +237,9 @@ public class DeviceInfo {
 
 	public static String getCarrierName(Context context) {
 		String imsi = getSubscriberId2(context);
+		if (imsi == null) {
+			return "UNKNOWN";
+		}
 		// Matches the IMSI prefix, which is MCC plus MNC. Any other prefix, including an empty
 		// IMSI, gives "UNKNOWN".
 		if (imsi.startsWith("46000") || imsi.startsWith("46002")) {
