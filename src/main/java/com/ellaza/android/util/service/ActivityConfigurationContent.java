@@ -55,7 +55,7 @@ public class ActivityConfigurationContent implements Serializable {
 	private boolean isMapAdCheckBoxShow = true;
 	
 	// 从启动页配置文件获取的地图广告显示背景
-	private Bitmap bitmap;
+	private transient Bitmap bitmap;
 	
 	
 	/**
