@@ -145,8 +145,13 @@ public class BitmapLoader {
 		try {
 			URL url = new URL(urlString);
 			InputStream is = url.openStream();
-			if (is != null)
-				bitmap = BitmapFactory.decodeStream(is);
+			if (is != null) {
+				try {
+					bitmap = BitmapFactory.decodeStream(is);
+				} finally {
+					is.close();
+				}
+			}
 
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
