@@ -166,7 +166,7 @@ public class LoginFormHelper {
 	 */
 	public static Bitmap scaleBitmap(byte[] bytes, int destHeight) {
 		// Scales height only; width stays. For example, 200x100 with destHeight 50 gives yScale
-		// 0.5 and a 200x50 result. The decoded source is recycled after the copy.
+		// 0.5 and a 200x50 result. The decoded source is recycled after the copy unless the copy is the source itself.
 		Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0,
 				bytes.length);
 		int height = bitmap.getHeight();
@@ -175,7 +175,7 @@ public class LoginFormHelper {
 		float yScale = (float) destHeight / height;
 		matrix.postScale(1.0f, yScale);
 		Bitmap dest = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-		if (bitmap != null && !bitmap.isRecycled()) {
+		if (bitmap != null && bitmap != dest && !bitmap.isRecycled()) {
 			bitmap.recycle();
 		}
 		return dest;
