@@ -576,9 +576,9 @@ public class CustomDialog extends BaseDialog {
 	public void setStateMode(DialogStateMode stateMode) {
 		this.stateMode = stateMode;
 		this.landscape = LayoutUtils.isLandscape();
-		// A mode whose orientation equals SUITABLE (2, landscape) is replaced by its paired mode,
-		// for example CENTER_LANDSCAPE becomes CENTER_PORTRAIT.
-		if (this.stateMode.orientation == DialogStateMode.SUITABLE) {
+		// A mode whose orientation does not match the current screen orientation is replaced by its
+		// paired mode, for example CENTER_LANDSCAPE becomes CENTER_PORTRAIT in portrait.
+		if ((this.stateMode.orientation == DialogStateMode.SUITABLE) != landscape) {
 			this.stateMode = this.stateMode.nextState();
 		}
 		refresh(landscape);
