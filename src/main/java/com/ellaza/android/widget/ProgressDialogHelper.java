@@ -2,6 +2,7 @@ package com.ellaza.android.widget;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
@@ -22,9 +23,17 @@ public class ProgressDialogHelper {
 		handler.sendEmptyMessageDelayed(0, duration);
 	}
 
+	private static boolean isDialogContext(Context context) {
+		Context c = dialog.getContext();
+		while (c != context && c instanceof ContextWrapper) {
+			c = ((ContextWrapper) c).getBaseContext();
+		}
+		return c != null && c == context;
+	}
+
 	public static void showLoading(Context context, boolean isVisible) {
 		if (isVisible) {
-			if (dialog == null || !dialog.getContext().equals(context)) {
+			if (dialog == null || !isDialogContext(context)) {
 				if (context == null) {
 					return;
 				}
@@ -73,7 +82,7 @@ public class ProgressDialogHelper {
 		} else {
 			if (dialog != null && dialog.isShowing()) {
 				try {
-					dialog.cancel();
+					dialog.dismiss();
 				} catch (Exception e) {
 				}
 			}
