@@ -258,7 +258,8 @@ public class BaseWebView extends WebView {
 
 	@Override
 	public String getUrl() {
-		return this.url;
+		String current = super.getUrl();
+		return current != null ? current : this.url;
 	}
 
 	private WebViewClient webViewClient;
