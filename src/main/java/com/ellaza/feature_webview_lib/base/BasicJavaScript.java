@@ -2,6 +2,8 @@ package com.ellaza.feature_webview_lib.base;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
@@ -11,6 +13,8 @@ import java.io.File;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 /**
  * 基本JaveScript代理类 用于与网页进行直接参数交互
@@ -153,7 +157,7 @@ public class BasicJavaScript {
 		public void setLocalStorage(String key, String value) {
 			if (mBaseWebView != null) {
 				try {
-					URL mUrl = new URL(mBaseWebView.getUrl());
+					URL mUrl = new URL(getWebViewUrl());
 					String host = mUrl.getHost();
 					File file = getLocalStorageFile(host, key);
 					if (file != null) {
@@ -175,7 +179,7 @@ public class BasicJavaScript {
 			String value = null;
 			if (mBaseWebView != null) {
 				try {
-					URL mUrl = new URL(mBaseWebView.getUrl());
+					URL mUrl = new URL(getWebViewUrl());
 					String host = mUrl.getHost();
 					File file = getLocalStorageFile(host, key);
 					if (file != null) {
@@ -197,7 +201,7 @@ public class BasicJavaScript {
 		public void removeLocalStorage(String key) {
 			if (mBaseWebView != null) {
 				try {
-					URL mUrl = new URL(mBaseWebView.getUrl());
+					URL mUrl = new URL(getWebViewUrl());
 					String host = mUrl.getHost();
 					File file = getLocalStorageFile(host, key);
 					if (file != null) {
@@ -207,6 +211,22 @@ public class BasicJavaScript {
 					e.printStackTrace();
 				}
 			}
+		}
+	}
+
+	private String getWebViewUrl() {
+		FutureTask<String> task = new FutureTask<String>(new Callable<String>() {
+			@Override
+			public String call() {
+				return mBaseWebView.getUrl();
+			}
+		});
+		new Handler(Looper.getMainLooper()).post(task);
+		try {
+			return task.get();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
 		}
 	}
 
@@ -223,7 +243,7 @@ public class BasicJavaScript {
 		File file = new File(dir, host + "_" + key);
 		try {
 			String dirPath = dir.getCanonicalPath() + File.separator;
-			if (!file.getCanonicalPath().startsWith(dirPath)) {
+			if (!file.getCanonicalPath().equals(dirPath + host + "_" + key)) {
 				return null;
 			}
 		} catch (IOException e) {
