@@ -2,6 +2,7 @@ package com.ellaza.feature_webview_lib.util;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
@@ -42,7 +43,9 @@ public class DialogProgress {
 	public static void isProgressVisible(Context context, boolean isVisible) {
 		if (isVisible) {
 			if (mProgressDialog == null
-					|| !mProgressDialog.getContext().equals(context)) {
+					|| !(mProgressDialog.getContext() instanceof ContextWrapper
+							? ((ContextWrapper) mProgressDialog.getContext()).getBaseContext()
+							: mProgressDialog.getContext()).equals(context)) {
 				if(context==null){
 					return;
 				}
