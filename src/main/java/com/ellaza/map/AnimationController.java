@@ -1,5 +1,7 @@
 package com.ellaza.map;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.TypeEvaluator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -46,6 +48,7 @@ public class AnimationController {
 		// is the curve until setCurvature is called.
 		mValueAnimator = new ValueAnimator();
 		mValueAnimator.addUpdateListener(mAnimatorUpdateListener);
+		mValueAnimator.addListener(mAnimatorListener);
 		mValueAnimator.setEvaluator(mLinearEvaluator);
 	}
 
@@ -218,6 +221,29 @@ public class AnimationController {
 		@Override
 		public void onAnimationRepeat(Animation animation) {
 
+		}
+	};
+	private final Animator.AnimatorListener mAnimatorListener = new AnimatorListenerAdapter() {
+
+		@Override
+		public void onAnimationStart(Animator animation) {
+			if (mEventHandler != null) {
+				mEventHandler.onAnimationStart();
+			}
+		}
+
+		@Override
+		public void onAnimationEnd(Animator animation) {
+			if (mEventHandler != null) {
+				mEventHandler.onAnimationEnd();
+			}
+		}
+
+		@Override
+		public void onAnimationCancel(Animator animation) {
+			if (mEventHandler != null) {
+				mEventHandler.onAnimationCancel();
+			}
 		}
 	};
 	/**
