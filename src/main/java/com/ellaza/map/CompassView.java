@@ -75,7 +75,10 @@ public class CompassView extends ImageView {
         public void handleMessage(Message msg) {
         	// Runs on the looper of the thread that built the view, because the handler is created
         	// in init.
-        	mCompassView.get().startRotationAnimation();
+        	CompassView compassView = mCompassView.get();
+        	if (compassView != null) {
+        		compassView.startRotationAnimation();
+        	}
         }
     }
 
