@@ -236,7 +236,16 @@ public class FavoritePoiLayer
     @Override
     protected void finalize() throws Throwable
     {
-        super.finalize();
+        try {
+            if (mHandle != 0) {
+                NativeEnv.lockSync();
+                nativeRelease(mHandle);
+                mHandle = 0;
+                NativeEnv.unlockSync();
+            }
+        } finally {
+            super.finalize();
+        }
     }
 
     //==================== 变量声明 ==========================================
