@@ -499,23 +499,26 @@ public class MapRenderer {
 		// refreshCarOverlay() therefore execute while it is held, and any renderer method they
 		// call takes it again.
 		NativeEnv.lockSync();
-		// 主渲染器绘制前先刷新指北针和车体
-		if (bPrimary) {
-			// On the primary renderer, the compass and car callbacks always run before the frame
-			// is drawn, never after it.
-			this.refreshAzimuth();
-			this.refreshCarOverlay();
-		}
+		try {
+			// 主渲染器绘制前先刷新指北针和车体
+			if (bPrimary) {
+				// On the primary renderer, the compass and car callbacks always run before the frame
+				// is drawn, never after it.
+				this.refreshAzimuth();
+				this.refreshCarOverlay();
+			}
 
-		// Both conditions must hold. A drawer that is set is ignored while mask drawing is
-		// disabled, and enabling mask drawing without a drawer falls back to nativeDraw.
-		if (mEnableMaskDraw && null != mMaskDrawer) {
-			nativeMaskDraw(mMapRenderer, mMaskDrawer.getHandle(),
-					mMaskDrawer.getMethod());
-		} else {
-			nativeDraw(mMapRenderer);
+			// Both conditions must hold. A drawer that is set is ignored while mask drawing is
+			// disabled, and enabling mask drawing without a drawer falls back to nativeDraw.
+			if (mEnableMaskDraw && null != mMaskDrawer) {
+				nativeMaskDraw(mMapRenderer, mMaskDrawer.getHandle(),
+						mMaskDrawer.getMethod());
+			} else {
+				nativeDraw(mMapRenderer);
+			}
+		} finally {
+			NativeEnv.unlockSync();
 		}
-		NativeEnv.unlockSync();
 	}
 
 	// //////////////////////////////////////////////////////////////////////////
@@ -1436,17 +1439,25 @@ public class MapRenderer {
 	 */
 	public void moveAnnotations(MapRenderer srcMapRender) {
 		NativeEnv.lockSync();
-		// Only the native side moves. Neither renderer's mInternalAnnotations changes, so
-		// callbacks are still matched against this renderer's own map.
+		// The native side moves, and the source's tracked annotations move into this renderer's
+		// map so callbacks are matched here.
 		nativeMoveAnnotations(mMapRenderer, srcMapRender.mMapRenderer);
+		ConcurrentHashMap<Long, Annotation> movedAnnotations = new ConcurrentHashMap<Long, Annotation>(
+				srcMapRender.mInternalAnnotations);
+		srcMapRender.mInternalAnnotations.clear();
+		mInternalAnnotations.putAll(movedAnnotations);
 		NativeEnv.unlockSync();
 	}
 
 	// 将目标MapRenderer中所有的Overlay移到此MapRenderer中
 	public void moveOverlays(MapRenderer srcMapRender) {
 		NativeEnv.lockSync();
-		// Only the native side moves. The mInternalOverlays map of both renderers stays as it was.
+		// The native side moves, and the source's tracked overlays move into this renderer's map.
 		nativeMoveOverlays(mMapRenderer, srcMapRender.mMapRenderer);
+		ConcurrentHashMap<Long, Overlay> movedOverlays = new ConcurrentHashMap<Long, Overlay>(
+				srcMapRender.mInternalOverlays);
+		srcMapRender.mInternalOverlays.clear();
+		mInternalOverlays.putAll(movedOverlays);
 		NativeEnv.unlockSync();
 
 	}
@@ -1922,14 +1933,20 @@ public class MapRenderer {
 		NativeEnv.lockSync();
 		// doTransaction runs with the NativeEnv lock held from start to end. customData is passed
 		// through untouched and is null from the one-argument form.
-		transaction.doTransaction(this, customData);
-		NativeEnv.unlockSync();
+		try {
+			transaction.doTransaction(this, customData);
+		} finally {
+			NativeEnv.unlockSync();
+		}
 	}
 
 	public void commitDrawTransaction(DrawTransaction transaction) {
 		NativeEnv.lockSync();
-		transaction.doTransaction(this, null);
-		NativeEnv.unlockSync();
+		try {
+			transaction.doTransaction(this, null);
+		} finally {
+			NativeEnv.unlockSync();
+		}
 	}
 
 	public static int registerCustomIcon(Bitmap bitmap) {
