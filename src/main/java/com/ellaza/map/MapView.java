@@ -606,21 +606,25 @@ public class MapView extends ViewGroup implements MapRenderer.Listener, GLSurfac
     }
 
     protected void drawBegin() {
-        Iterator iterator = mDrawListeners.iterator();
+        synchronized (mDrawListeners) {
+            Iterator iterator = mDrawListeners.iterator();
 
-        while (iterator.hasNext()) {
-            OnDrawListener drawListener = (OnDrawListener) iterator.next();
-            drawListener.onDrawBegin();
+            while (iterator.hasNext()) {
+                OnDrawListener drawListener = (OnDrawListener) iterator.next();
+                drawListener.onDrawBegin();
+            }
         }
 
     }
 
     protected void drawEnd() {
-        Iterator iterator = mDrawListeners.iterator();
+        synchronized (mDrawListeners) {
+            Iterator iterator = mDrawListeners.iterator();
 
-        while (iterator.hasNext()) {
-            OnDrawListener drawListener = (OnDrawListener) iterator.next();
-            drawListener.onDrawEnd();
+            while (iterator.hasNext()) {
+                OnDrawListener drawListener = (OnDrawListener) iterator.next();
+                drawListener.onDrawEnd();
+            }
         }
 
     }
@@ -1349,17 +1353,17 @@ public class MapView extends ViewGroup implements MapRenderer.Listener, GLSurfac
             mSnapShot = snapBitmap;
             mSnapViewRect = snapViewRect;
             mSnapShotSucc = false;
-            mNeedSnapShot = true;
             // A paused GL view does not draw, so it is resumed for this one frame and paused again
             // afterwards.
             if (mIsOnPause) {
                 mGlSurfaceView.onResume();
             }
 
-            mGlSurfaceView.requestRender();
             // snapshotOnDrawFrame notifies this monitor in its finally block, so the wait ends
             // even when the read fails. In that case mSnapShotSucc stays false.
             synchronized (mSnapShot) {
+                mNeedSnapShot = true;
+                mGlSurfaceView.requestRender();
                 mSnapShot.wait();
             }
 
@@ -1487,11 +1491,15 @@ public class MapView extends ViewGroup implements MapRenderer.Listener, GLSurfac
     }
 
     public void addOnDrawListener(MapView.OnDrawListener onDrawListener) {
-        mDrawListeners.add(onDrawListener);
+        synchronized (mDrawListeners) {
+            mDrawListeners.add(onDrawListener);
+        }
     }
 
     public void removeOnDrawListener(MapView.OnDrawListener onDrawListener) {
-        mDrawListeners.remove(onDrawListener);
+        synchronized (mDrawListeners) {
+            mDrawListeners.remove(onDrawListener);
+        }
     }
 
     /**
