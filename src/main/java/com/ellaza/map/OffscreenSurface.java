@@ -176,7 +176,9 @@ public class OffscreenSurface implements MapRenderer.Listener {
 	 *            视口区域
 	 */
 	public void setViewport(Rect aRect) {
-		mMapRenderer.setViewport(aRect);
+		if (mMapRenderer != null) {
+			mMapRenderer.setViewport(aRect);
+		}
 		mViewRect.set(aRect);
 	}
 
