@@ -249,6 +249,9 @@ public class ScaleView extends View {
     }
     // Rounds a fractional level up, e.g. 3.2 gives index 4.
     int index = (int) Math.ceil(scale);
+    if (WorldManager.getInstance().getNaviDataGeneration() != 3 && index >= SCALE_DESCS.length) {
+      index = SCALE_DESCS.length - 1;
+    }
     mText = getScaleDesc(index);
     mTextInch = getScaleDescInch(index);
     
@@ -270,7 +273,9 @@ public class ScaleView extends View {
     
     // The imperial width comes from the metric width. The branch truncates scale while the index
     // rounds up, so 7.5 uses index 8 but the "< 8" factor: 126 * 0.805 is about 101 px.
-    if((int)scale < 8){ //英里刻度
+    if (WorldManager.getInstance().getNaviDataGeneration() == 3) {
+      mScaleWidthInch = mScaleWidth;
+    }else if((int)scale < 8){ //英里刻度
       mScaleWidthInch  = (int) (mScaleWidth * Miles2TwoKm);
     }else if((int)scale == 8){//0.5英里刻度
       mScaleWidthInch  = (int) (mScaleWidth * Miles2TwoKm * 0.8 );
