@@ -286,7 +286,7 @@ public final class OBDManager {
 
     private void callback(int event, Object data) {
         synchronized (mListenerList) {
-            for (InternalListenerItem item : mListenerList) {
+            for (InternalListenerItem item : new ArrayList<InternalListenerItem>(mListenerList)) {
                 item.mListener.onObdEvent(event, data, item.mUserData);
             }
         }
@@ -302,6 +302,10 @@ public final class OBDManager {
             mIntentFilter.addAction("com.ellaza.obd.realtimedata.updated");
             mIntentFilter.addAction("com.ellaza.obd.startserver.failed");
             mIntentFilter.addAction("com.ellaza.obd.connect.failed");
+
+            if (mHandler == null) {
+                mHandler = new OBDManagerHandler(this);
+            }
 
             nativeInit();
 
@@ -362,6 +366,14 @@ public final class OBDManager {
         mIntentFilter = null;
         synchronized (mListenerList) {
             mListenerList.clear();
+            mNeedStopped = true;
+            if (mHeartbeatThread != null) {
+                try {
+                    mHeartbeatThread.join();
+                } catch (InterruptedException e) {
+                }
+                mHeartbeatThread = null;
+            }
         }
         mHandler = null;
 
