@@ -66,7 +66,7 @@ final class SelectHost {
             public void run() {
                 Process process = null;
                 try {
-                    process = Runtime.getRuntime().exec("sh ping -c 5 " + inputHost.replace("http://", ""));
+                    process = Runtime.getRuntime().exec("ping -c 5 " + inputHost.replace("http://", ""));
                     BufferedReader buf = new BufferedReader(
                             new InputStreamReader(process.getInputStream()), 1024);
                     String str = null;
