@@ -74,12 +74,14 @@ public final class TTSManager {
         @Override
         public void onFinish() {
             if (mTTSStreamDataChangeListener != null) {
+                synchronized (mTTSObject) {
+                    mIsBlockTTSThread = true;
+                }
                 mTTSStreamDataChangeListener.onFinish();
                 // When a stream listener is set, the TTS thread blocks here until notifyTTSThread
                 // clears the flag. The loop re-checks the flag so a wakeup without it keeps
                 // waiting.
                 synchronized (mTTSObject) {
-                    mIsBlockTTSThread = true;
                     while (mIsBlockTTSThread) {
                         try {
                             mTTSObject.wait();
@@ -462,6 +464,7 @@ public final class TTSManager {
         // it on its next message, so a sound that has already started is not switched mid-way.
         if (TTSPlayer.isTTSPlayingCompeleted()) {
             mPlayerListener = listener;
+            mAttemptPlayerListener = null;
         } else {
             mAttemptPlayerListener = listener;
         }
