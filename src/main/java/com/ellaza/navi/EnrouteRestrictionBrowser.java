@@ -114,9 +114,11 @@ public class EnrouteRestrictionBrowser {
 	public ArrayList<CityRestriction> getCityRestrictions() {
 		ArrayList<CityRestriction> results = new ArrayList<CityRestriction>();
 		
-		RestrictionItem[] restrictionItems = nativeGetRestrictions(mHandle);
-		for (RestrictionItem ri : restrictionItems) {
-			addRestrictionItemToThereofCity(ri, results);
+		if (mHandle != 0L) {
+			RestrictionItem[] restrictionItems = nativeGetRestrictions(mHandle);
+			for (RestrictionItem ri : restrictionItems) {
+				addRestrictionItemToThereofCity(ri, results);
+			}
 		}
 		
 		return results;
