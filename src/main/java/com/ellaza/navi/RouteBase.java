@@ -21,7 +21,7 @@ public class RouteBase {
 	private long mRouteBase = 0;
 	/**
 	 * Guards the registry list and the add-ref that goes with each entry. release() on a single
-	 * instance does not take this lock.
+	 * instance also takes this lock.
 	 */
 	private static Object mSynObject = new Object();
 	/**
@@ -809,9 +809,11 @@ public class RouteBase {
 		// Drops the single reference this instance took in the constructor. Setting the handle to
 		// 0 makes repeat calls and the later finalize() skip the native release. The instance
 		// stays in the registry, and when releaseAll() calls this again it does nothing.
-		if (this.mRouteBase != 0) {
-			nativeRelease(this.mRouteBase);
-			this.mRouteBase = 0;
+		synchronized (mSynObject) {
+			if (this.mRouteBase != 0) {
+				nativeRelease(this.mRouteBase);
+				this.mRouteBase = 0;
+			}
 		}
 	}
 
@@ -1040,7 +1042,11 @@ public class RouteBase {
      * @hide 暂时隐藏
      */
     public int getRouteCustomFlag() {
-        return nativeGetRouteCustomFlag(this.mRouteBase);
+        int result = 0;
+        if (this.mRouteBase != 0) {
+            result = nativeGetRouteCustomFlag(this.mRouteBase);
+        }
+        return result;
     }
 
 	// =======================================native方法==============================================================================
