@@ -41,9 +41,13 @@ public class EnroutePoiSearch  {
 	private EnroutePoiSearchListener mInnerListener = new EnroutePoiSearchListener() {
 		@Override
 		public void onEnroutePoiSearch(int nResult, Object param) {
-			// This walks the live list. A listener that adds or removes listeners inside this
-			// callback makes the iteration throw ConcurrentModificationException.
-			for (EnroutePoiSearchListener l : mOutListeners) {
+			// This walks a copy of the list, so a listener may add or remove listeners inside
+			// this callback.
+			ArrayList<EnroutePoiSearchListener> listeners;
+			synchronized (mOutListeners) {
+				listeners = new ArrayList<EnroutePoiSearchListener>(mOutListeners);
+			}
+			for (EnroutePoiSearchListener l : listeners) {
 				l.onEnroutePoiSearch(nResult, param);
 			}			
 		}
@@ -108,7 +112,9 @@ public class EnroutePoiSearch  {
 	 * @see EnroutePoiSearchListener
 	 */
 	public void addListener(EnroutePoiSearchListener listener) {
-		mOutListeners.add(listener);
+		synchronized (mOutListeners) {
+			mOutListeners.add(listener);
+		}
 	}
 	
 	/**
@@ -116,7 +122,9 @@ public class EnroutePoiSearch  {
 	 * @param listener 回调接口
 	 */
 	public void removeListener(EnroutePoiSearchListener listener) {
-		mOutListeners.remove(listener);
+		synchronized (mOutListeners) {
+			mOutListeners.remove(listener);
+		}
 	}
 	
 	/**
