@@ -73,6 +73,8 @@ public class PoiDetailFetcher {
 		if (mPoiSearchResult.getTotalPoiItemSum() > 0) {
 			// Only the first record of a non-empty result becomes the detail item.
 			mPoiItem = mPoiSearchResult.getPoiItemByIndex(0);
+		} else {
+			mPoiItem = null;
 		}
 		
 		mPoiSearchResultHandle = new_result_handle;
@@ -226,8 +228,9 @@ public class PoiDetailFetcher {
 		 */
 		@Override
 		public void onPoiDetailFetcher(int opt_id, Object param) {
-			// Nothing is reported when no PoiDetailListener is set. queryStarted and
-			// queryCancelled are never forwarded.
+			// External listeners receive every event. The PoiDetailListener hears nothing when
+			// unset, and never gets queryStarted or queryCancelled.
+			mInnerPoiDetailFetcherListener.onPoiDetailFetcher(opt_id, param);
 			if (m_poiDetailListener == null) {
 				 return;
 			}
