@@ -130,8 +130,9 @@ public class ReverseGeocoder{
 		for (Map.Entry<Long, Integer> entry : SingletonHolder.mInternalHandleMap
 				.entrySet()) {
 			long handle = entry.getKey();
-			SingletonHolder.mInternalHandleMap.remove(handle);
-			nativeDestory(handle);
+			if (null != SingletonHolder.mInternalHandleMap.remove(handle)) {
+				nativeDestory(handle);
+			}
 		}
 
 		SingletonHolder.mInternalHandleMap.clear();
@@ -140,7 +141,9 @@ public class ReverseGeocoder{
 	public void cleanup() {
 		if (0 != mHandle) {
 			// Resetting to 0 makes later calls and finalize skip this handle.
-			nativeDestory(mHandle);
+			if (null != SingletonHolder.mInternalHandleMap.remove(mHandle)) {
+				nativeDestory(mHandle);
+			}
 			mHandle = 0;
 		}
 	}
@@ -151,8 +154,7 @@ public class ReverseGeocoder{
 			if (0 != mHandle) {
 				// Only handles still in the map are destroyed here. Handles already released by
 				// cleanupAllInternalHandles are left alone.
-				if (SingletonHolder.mInternalHandleMap.containsKey(mHandle)) {
-					SingletonHolder.mInternalHandleMap.remove(mHandle);
+				if (null != SingletonHolder.mInternalHandleMap.remove(mHandle)) {
 					nativeDestory(mHandle);
 				}
 				mHandle = 0;
