@@ -53,7 +53,7 @@ public class DeviceKeyManager {
       //保存KEY
 	  if(!TextUtils.isEmpty(currentKey)){
 		  // Priority is preferences, then card 1 only when preferences were empty. Card 2's value
-		  // replaces the current key whenever card 1 gave none, even if preferences held one.
+		  // is used only when both preferences and card 1 gave none.
 		  if(bSpEmpty)
 		  {
 			  // save to prefference
@@ -174,7 +174,7 @@ public class DeviceKeyManager {
 	  String temp = FileUtils.toString(new File(MapbarSdcardUtil.getSdcard2MapbarPath(),FILE_NAME));
 	  String usefullStr = validateFile(temp);
 	  bSdCard2Empty = TextUtils.isEmpty(usefullStr);
-	  if(bSdCard1Empty && !bSdCard2Empty)
+	  if(bSpEmpty && bSdCard1Empty && !bSdCard2Empty)
 	  {
 		  currentKey = usefullStr;
 	  }
