@@ -30,6 +30,7 @@ public class FileBreakpointLoader {
 
         OkHttpClient client = new OkHttpClient();
         FileBreakpointLoader.callback = callback;
+        ispause = false;
         if (task == null) {
             throw new NullPointerException();
         }
@@ -87,6 +88,14 @@ public class FileBreakpointLoader {
         @Override
         public void onResponse(Call call, Response response) throws IOException {
             Log.d(TAG, "$$ 开始请求下载");
+            if (!response.isSuccessful()) {
+                response.close();
+                ispause = true;
+                if (callback != null) {
+                    callback.onError(new IOException("HTTP " + response.code()));
+                }
+                return;
+            }
             ResponseBody body = response.body();
             InputStream is = body.byteStream();
             int len = 0;
@@ -95,6 +104,10 @@ public class FileBreakpointLoader {
             int progress = 0;
             try {
                 raf = new RandomAccessFile(saveFile, "rwd");
+                if (response.code() != 206 && task.getBreakpoint() > 0) {
+                    task.setBreakpoint(0);
+                    raf.setLength(0);
+                }
                 long saveLength = task.getBreakpoint();
                 long totalLength = body.contentLength() + saveLength;
                 raf.seek(task.getBreakpoint());
