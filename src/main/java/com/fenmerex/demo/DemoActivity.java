@@ -184,7 +184,13 @@ public class DemoActivity extends Activity {
         } else {
             // The request code is not checked in onRequestPermissionsResult, so its value matters
             // only to this request.
-            ActivityCompat.requestPermissions(this, tempPermission, 0x12);
+            ArrayList<String> missingPermissions = new ArrayList<>();
+            for (String permission : tempPermission) {
+                if (!TextUtils.isEmpty(permission)) {
+                    missingPermissions.add(permission);
+                }
+            }
+            ActivityCompat.requestPermissions(this, missingPermissions.toArray(new String[0]), 0x12);
         }
     }
 
