@@ -8,6 +8,9 @@ import com.fenmerex.sdk.MapController2;
 import com.ellaza.android.intermediate.map.SmallMapView;
 import com.ellaza.android.mapbarmap.util.StringUtil;
 
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
 /**
  * Small embedded map view based on the SDK {@link SmallMapView}.
  */
@@ -19,6 +22,15 @@ public class FDMapView extends SmallMapView {
 
     public FDMapView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /**
+     * The map manager takes this view's renderer in the superclass call, so the URLs go to it.
+     */
+    @Override
+    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+        super.onSurfaceCreated(gl, config);
+        loadUrl();
     }
 
     /**
