@@ -72,7 +72,7 @@ public class NaviProvider extends ContentProvider {
 	 * Every search path, success or failure, must set this to true. query waits for it, so a path
 	 * that skips it blocks the caller forever.
 	 */
-	private boolean searchDone = false;
+	private volatile boolean searchDone = false;
 
 	private NormalQueryRequest pendingRequest;
 
@@ -114,6 +114,7 @@ public class NaviProvider extends ContentProvider {
 			return naviStateCursor;
 		} else if (URI_MATCHER.match(uri) == CODE_POI_SEARCH) {
 			Log.e(TAG, "query POI_SEARCH");
+			synchronized (NaviProvider.class) {
 			// Reset before the search starts, so a flag left over from an earlier query cannot end
 			// the wait early.
 			searchDone = false;
@@ -135,6 +136,7 @@ public class NaviProvider extends ContentProvider {
 			fillPoiCursor(poiResults);
 			Log.e(TAG, "query return cursorSearch");
 			return poiCursor;
+			}
 		}
 		return null;
 	}
