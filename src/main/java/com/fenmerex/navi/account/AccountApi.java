@@ -42,6 +42,7 @@ public class AccountApi extends ViewerRequestHolder {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 super.onFailure(call, t);
                 t.printStackTrace();
+                callback.onFail(null);
             }
         });
     }
@@ -91,6 +92,7 @@ public class AccountApi extends ViewerRequestHolder {
             public void onFailure(Call<MapBarBaseModel> call, Throwable t) {
                 super.onFailure(call, t);
                 t.printStackTrace();
+                callback.onFail(null);
             }
         });
     }
