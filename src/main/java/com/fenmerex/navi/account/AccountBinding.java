@@ -200,6 +200,11 @@ public class AccountBinding extends ViewerRequestHolder {
             public void onResponse(Call<FDBindModel> call, Response<FDBindModel> response) {
                 super.onResponse(call, response);
 
+                if (data == null) {
+                    callback.onFail(null);
+                    LoadingDialogs.dismissById(requestId);
+                    return;
+                }
                 if (type.equals("wechat")) {
                     callback.onComplete(null);
                 }
@@ -283,7 +288,7 @@ public class AccountBinding extends ViewerRequestHolder {
             @Override
             public void onResponse(Call<FDBindModel> call, Response<FDBindModel> response) {
                 super.onResponse(call, response);
-                if (data.getCode() == 0) {
+                if (data != null && data.getCode() == 0) {
                     // On success a "wechat" bind stores wechatName, closes the id-less dialog and
                     // posts an event instead of calling the callback. A "mapbar" bind stores the
                     // phone and calls onComplete.
@@ -361,7 +366,7 @@ public class AccountBinding extends ViewerRequestHolder {
             @Override
             public void onResponse(Call<FDBindModel> call, Response<FDBindModel> response) {
                 super.onResponse(call, response);
-                if (data.getCode() == 0) {
+                if (data != null && data.getCode() == 0) {
                     if (type.equals("wechat")) {
                         UserSession.getInstance().getUser().setWechatName("");
                         callback.onComplete(data);
@@ -414,7 +419,8 @@ public class AccountBinding extends ViewerRequestHolder {
                 super.onResponse(call, response);
                 // On code 0, account is stored as the wechat name or the mapbar phone, matching
                 // type. Other codes and network failures change nothing.
-                if (data.getCode() == 0) {
+                LoadingDialogs.dismiss();
+                if (data != null && data.getCode() == 0) {
                     if (type.equals("wechat")) {
                         UserSession.getInstance().getUser().setWechatName(account);
                     } else {
@@ -427,6 +433,7 @@ public class AccountBinding extends ViewerRequestHolder {
             @Override
             public void onFailure(Call<FDBindModel> call, Throwable t) {
                 super.onFailure(call, t);
+                LoadingDialogs.dismiss();
             }
         });
 
