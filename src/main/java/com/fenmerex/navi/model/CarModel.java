@@ -717,7 +717,7 @@ public class CarModel {
     private static float strToFloat2(String data) {
         try {
             float retVar = Float.parseFloat(data);
-            BigDecimal bd = new BigDecimal(retVar);
+            BigDecimal bd = new BigDecimal(Float.toString(retVar));
             bd = bd.setScale(1, BigDecimal.ROUND_DOWN);
             return bd.floatValue();
         } catch (Exception ce) {
