@@ -180,7 +180,7 @@ public class UserInfoBean implements Serializable {
      * Bound accounts list. It starts empty; setBandInfo can replace it with null, after which
      * clone throws NullPointerException.
      */
-    public class ExtendInfo {
+    public class ExtendInfo implements Serializable {
 
         private ArrayList<ExtendInfoItem> bandInfo = new ArrayList<ExtendInfoItem>();
 
