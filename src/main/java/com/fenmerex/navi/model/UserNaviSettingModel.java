@@ -53,7 +53,7 @@ public class  UserNaviSettingModel implements Serializable {
     /**
      * 轨迹设置
      */
-    public static class TrackSettingBean {
+    public static class TrackSettingBean implements Serializable {
         /**
          * 更新时间
          */
@@ -167,7 +167,7 @@ public class  UserNaviSettingModel implements Serializable {
     /**
      * 导航设置
      */
-    public static class NaviSettingBean {
+    public static class NaviSettingBean implements Serializable {
 
         /**
          * 导航中唤起App是否显示车模，默认true
