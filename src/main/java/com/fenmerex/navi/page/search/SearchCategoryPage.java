@@ -2,7 +2,6 @@ package com.fenmerex.navi.page.search;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 
 import com.fenmerex.navi.page.map.MapPoiSelectedPage;
 import com.fenmerex.navi.util.device.NaviStateManager;
@@ -78,7 +77,7 @@ public class SearchCategoryPage extends MainFragmentPage implements AnnotationMi
 		if (NaviStateManager.getInstance().isHighlightRoute()) {
 			// While a route is highlighted this overrides the portrait orientation set in
 			// PageSetting.
-			return Configuration.ORIENTATION_LANDSCAPE;
+			return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 		}
 		return super.getPageOrientation();
 	}
