@@ -2,7 +2,6 @@ package com.fenmerex.navi.page.search;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 
 import com.fenmerex.navi.page.map.MapPoiSelectedPage;
 import com.fenmerex.navi.util.device.NaviStateManager;
@@ -63,7 +62,7 @@ public class SearchCityDistributionListPage extends AbsSearchPage implements Ann
 	public int getPageOrientation() {
 		//高亮下强制横屏
 		if (NaviStateManager.getInstance().isHighlightRoute()) {
-			return Configuration.ORIENTATION_LANDSCAPE;
+			return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 		}
 		return super.getPageOrientation();
 	}
