@@ -2,7 +2,6 @@ package com.fenmerex.navi.page.search;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 
 import com.fenmerex.navi.page.map.MapPoiSelectedPage;
 import com.fenmerex.navi.page.setting.ChoosePointPage;
@@ -118,7 +117,7 @@ public class SearchMainPage extends AbsSearchPage implements AnnotationMixin {
 	public int getPageOrientation() {
 		//高亮下强制横屏
 		if (NaviStateManager.getInstance().isHighlightRoute()) {
-			return Configuration.ORIENTATION_LANDSCAPE;
+			return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 		}
 		return super.getPageOrientation();
 	}
