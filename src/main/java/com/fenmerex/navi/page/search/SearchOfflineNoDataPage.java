@@ -1,7 +1,6 @@
 package com.fenmerex.navi.page.search;
 
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.util.statusbar.StatusBarUtil;
@@ -49,7 +48,7 @@ public class SearchOfflineNoDataPage extends AbsSearchPage implements Annotation
 		if (NaviStateManager.getInstance().isHighlightRoute()) {
 			// While a route is highlighted this overrides the portrait orientation set in
 			// PageSetting.
-			return Configuration.ORIENTATION_LANDSCAPE;
+			return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 		}
 		return super.getPageOrientation();
 	}
