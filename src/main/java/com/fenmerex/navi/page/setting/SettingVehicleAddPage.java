@@ -116,11 +116,7 @@ public class SettingVehicleAddPage extends MainFragmentPage {
 		if (data == null) {
 			return;
 		}
-		EditPageData pageData = getPageData();
 		EditPageData childData = (EditPageData) data;
-		// Copied for every request code, so a child result without Information clears this page's
-		// copy.
-		pageData.setInformation(childData.getInformation());
 		// Views update only for a matching request code, resultCode -1 and a non-null Information.
 		if (requestCode == CLICK_INPUT_TYRE && resultCode == -1) {
 			Information inf = (Information) childData.getInformation();
