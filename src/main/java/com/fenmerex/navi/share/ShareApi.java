@@ -74,6 +74,8 @@ public class ShareApi extends ViewerRequestHolder {
                         callback.onComplete(response.body());
                     } else if (response.body().getCode() == 1063 && response.body().getErrmsg() != null && response.body().getErrmsg().contains("不能添加自己的轨迹数据到分享")) { //轨迹分享添加失败
                         callback.onFail(response.body());
+                    } else {
+                        callback.onFail(null);
                     }
                 } else { //请求失败
                     callback.onFail(null);
