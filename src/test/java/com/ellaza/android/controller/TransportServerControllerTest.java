@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.ellaza.android.bean.transport.ByeCommand;
 import com.ellaza.android.manager.transport.DeviceConnectionManager;
 import com.ellaza.android.manager.transport.TransportConstants;
 import com.ellaza.android.mapbarmap.util.GlobalUtil;
@@ -68,6 +69,17 @@ public class TransportServerControllerTest {
         assertEquals("503", status);
         call(port, "/datastore/download", null);
         assertEquals("401", status);
+    }
+
+    @Test
+    public void commandGoesToTheChosenPhone() throws Exception {
+        int port = startServer();
+        String first = new JSONObject(call(port, "/first?p=" + hello("d3", true), null)).getString("appToken");
+        String second = new JSONObject(call(port, "/first?p=" + hello("d4", true), null)).getString("appToken");
+        TransportServerController.InstanceHolder.INSTANCE.setTargetClientToken(second);
+        TransportServerController.InstanceHolder.INSTANCE.addCommandToTarget(new ByeCommand());
+        assertTrue(call(port, "/commands", second).contains("/bye"));
+        assertFalse(call(port, "/commands", first).contains("/bye"));
     }
 
     private int startServer() throws Exception {
