@@ -11,6 +11,10 @@ import android.os.Looper;
 import com.ellaza.android.bean.transport.ByeCommand;
 import com.ellaza.android.manager.transport.DeviceConnectionManager;
 import com.ellaza.android.manager.transport.TransportConstants;
+import com.ellaza.android.manager.transport.data_download.DownloadEventInfo.DownloadState;
+import com.ellaza.android.manager.transport.data_download.DownloadItem;
+import com.ellaza.android.manager.transport.data_download.Downloader;
+import com.sun.net.httpserver.HttpServer;
 import com.ellaza.android.mapbarmap.util.GlobalUtil;
 
 import org.json.JSONObject;
@@ -21,16 +25,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /** N24: the phone link server starts, and a phone shakes hands, beats and says bye over the loopback. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +90,36 @@ public class TransportServerControllerTest {
         TransportServerController.InstanceHolder.INSTANCE.addCommandToTarget(new ByeCommand());
         assertTrue(call(port, "/commands", second).contains("/bye"));
         assertFalse(call(port, "/commands", first).contains("/bye"));
+    }
+
+    @Test
+    public void downloadsFileWhoseMd5BeginsWithZero() throws Exception {
+        byte[] data = "data 43".getBytes("UTF-8"); // its MD5 is 087fc468f5adcab7c91ad9b58f85a76f
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/f", x -> {
+            x.sendResponseHeaders(200, data.length);
+            x.getResponseBody().write(data);
+            x.close();
+        });
+        http.start();
+        DownloadItem item = new DownloadItem();
+        item.setFilePath(new File(Files.createTempDirectory("dl").toFile(), "f.dat").getPath());
+        item.setDownloadUrl("http://127.0.0.1:" + http.getAddress().getPort() + "/f");
+        item.setMd5("087fc468f5adcab7c91ad9b58f85a76f");
+        item.setSize((long) data.length);
+        item.setAppToken("a");
+        item.setMissionToken("m");
+        BlockingQueue<DownloadState> states = new LinkedBlockingQueue<>();
+        Downloader.getInstance().download(item, e -> states.add(e.getEvent()));
+        // the file is fetched once and ends OVER, not deleted and fetched again
+        DownloadState s;
+        int starts = 0;
+        do {
+            s = states.poll(10, TimeUnit.SECONDS);
+            if (s == DownloadState.START) starts++;
+        } while (s != null && s != DownloadState.OVER && starts < 2);
+        http.stop(0);
+        assertEquals(DownloadState.OVER, s);
     }
 
     private int startServer() throws Exception {
