@@ -62,6 +62,8 @@ public abstract class TimingFrequencyReducer {
 						TimeUnit.MILLISECONDS);
 			} else {
 				setTiming(false);
+				executorService.shutdown();
+				executorService = Executors.newScheduledThreadPool(1);
 				safeBeforeLowFrequency();
 			}
 		}
