@@ -98,8 +98,7 @@ public class ElectronEyeProvider extends ContentProvider {
 			} catch (Exception e) {
 				e.getMessage();
 			}
-			// initHash always works on myTableName, not on tableName.
-			initHash(db);
+			initHash(db, tableName);
 		}
 
 		/*
@@ -180,12 +179,10 @@ public class ElectronEyeProvider extends ContentProvider {
 				if (Log.isLoggable(LogTag.QUERY_DATA, 3)) {
 					Log.i(LogTag.QUERY_DATA, "database onUpgrade exception:" + e);
 				}
-                // onCreate recreates myTableName, which is not tableName when this runs for a
-                // userid table.
                 db.execSQL("DROP TABLE IF EXISTS " + tableName);
-                onCreate(db);
+                createTable(db, tableName);
 			}
-			initHash(db);
+			initHash(db, tableName);
 		}
 
 		/*
@@ -501,13 +498,13 @@ public class ElectronEyeProvider extends ContentProvider {
 	 * 初始化 hash
 	 * 解决app之前的数据hash值为0的问题
 	 */
-	public void initHash(SQLiteDatabase db) {
+	public void initHash(SQLiteDatabase db, String tableName) {
 		// Gives each row whose hash is 0 a distinct hash and marks it not yet reported. With T =
 		// 5000 seconds, num is raised before use, so the first such row gets 4998 and the next
 		// 4997.
 		int num = 1;
 		long timeStemp = System.currentTimeMillis()/1000;
-		String sql = "select * from " + myTableName;
+		String sql = "select * from " + tableName;
 		Cursor cs = null;
 		try {
 			cs = db.rawQuery(sql, null);
@@ -525,7 +522,7 @@ public class ElectronEyeProvider extends ContentProvider {
 						String[] whereParams = new String[]{_id};
 						// Updates rows while the same cursor is still being read. An exception
 						// stops the loop, and rows already updated keep their new hash.
-						db.update(myTableName,values,ElectronEye._ID+"=?",whereParams);
+						db.update(tableName,values,ElectronEye._ID+"=?",whereParams);
 					}
 				}
 			}
