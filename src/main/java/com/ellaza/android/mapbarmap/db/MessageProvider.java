@@ -136,7 +136,7 @@ public class MessageProvider extends ContentProvider {
 				if (Log.isLoggable(LogTag.QUERY_DATA, 3))
 					Log.i(LogTag.QUERY_DATA, "database onUpgrade exception:" + e);
 				db.execSQL("DROP TABLE IF EXISTS " + tableName);
-				mOpenHelper.onCreate(db);
+				createTable(db, tableName);
 				// rebuild data!
 			}
 		}
