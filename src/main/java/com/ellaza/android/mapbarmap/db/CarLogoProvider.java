@@ -138,10 +138,9 @@ public class CarLogoProvider extends ContentProvider {
 				if (Log.isLoggable(LogTag.QUERY_DATA, 3)) {
 					Log.i(LogTag.QUERY_DATA,"database onUpgrade exception:"+e);
 				}
-				// If adding either column fails, all rows of this table are lost. The table
-				// recreated is myTableName, not tableName.
+				// If adding either column fails, all rows of this table are lost.
 				db.execSQL("DROP TABLE IF EXISTS " + tableName);
-				mOpenHelper.onCreate(db);
+				createTable(db, tableName);
 			}
 		}
 	
