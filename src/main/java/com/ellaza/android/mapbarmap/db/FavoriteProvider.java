@@ -298,7 +298,7 @@ public class FavoriteProvider extends ContentProvider {
 			} catch (Exception e) {
 				SQLiteDatabase db = mOpenHelper.getReadableDatabase();
 				db.execSQL("DROP TABLE IF EXISTS " + tabName);
-				mOpenHelper.onCreate(db);
+				mOpenHelper.createTable(db, tabName);
 				return;
 			}
 		}
@@ -314,7 +314,7 @@ public class FavoriteProvider extends ContentProvider {
 			} catch (Exception e) {
 				SQLiteDatabase db = mOpenHelper.getReadableDatabase();
 				db.execSQL("DROP TABLE IF EXISTS " + tabName);
-				mOpenHelper.onCreate(db);
+				mOpenHelper.createTable(db, tabName);
 				return;
 			}
 		}
@@ -331,7 +331,7 @@ public class FavoriteProvider extends ContentProvider {
 			} catch (Exception e) {
 				SQLiteDatabase db = mOpenHelper.getReadableDatabase();
 				db.execSQL("DROP TABLE IF EXISTS " + tabName);
-				mOpenHelper.onCreate(db);
+				mOpenHelper.createTable(db, tabName);
 				return;
 			}
 		}
@@ -348,7 +348,7 @@ public class FavoriteProvider extends ContentProvider {
 			} catch (Exception e) {
 				SQLiteDatabase db = mOpenHelper.getReadableDatabase();
 				db.execSQL("DROP TABLE IF EXISTS " + tabName);
-				mOpenHelper.onCreate(db);
+				mOpenHelper.createTable(db, tabName);
 				return;
 			}
 		}
@@ -365,7 +365,7 @@ public class FavoriteProvider extends ContentProvider {
 			} catch (Exception e) {
 				SQLiteDatabase db = mOpenHelper.getReadableDatabase();
 				db.execSQL("DROP TABLE IF EXISTS " + tabName);
-				mOpenHelper.onCreate(db);
+				mOpenHelper.createTable(db, tabName);
 				return;
 			}
 		}
@@ -379,7 +379,7 @@ public class FavoriteProvider extends ContentProvider {
 			} catch (Exception e) {
 				SQLiteDatabase db = mOpenHelper.getReadableDatabase();
 				db.execSQL("DROP TABLE IF EXISTS " + tabName);
-				mOpenHelper.onCreate(db);
+				mOpenHelper.createTable(db, tabName);
 				return;
 			}
 		}
@@ -393,7 +393,7 @@ public class FavoriteProvider extends ContentProvider {
 			} catch (Exception e) {
 				SQLiteDatabase db = mOpenHelper.getReadableDatabase();
 				db.execSQL("DROP TABLE IF EXISTS " + tabName);
-				mOpenHelper.onCreate(db);
+				mOpenHelper.createTable(db, tabName);
 				return;
 			}
 		}
@@ -407,7 +407,7 @@ public class FavoriteProvider extends ContentProvider {
 			} catch (Exception e) {
 				SQLiteDatabase db = mOpenHelper.getReadableDatabase();
 				db.execSQL("DROP TABLE IF EXISTS " + tabName);
-				mOpenHelper.onCreate(db);
+				mOpenHelper.createTable(db, tabName);
 				return;
 			}
 		}
@@ -421,7 +421,7 @@ public class FavoriteProvider extends ContentProvider {
 			} catch (Exception e) {
 				SQLiteDatabase db = mOpenHelper.getReadableDatabase();
 				db.execSQL("DROP TABLE IF EXISTS " + tabName);
-				mOpenHelper.onCreate(db);
+				mOpenHelper.createTable(db, tabName);
 				return;
 			}
 		}
@@ -435,7 +435,7 @@ public class FavoriteProvider extends ContentProvider {
 			} catch (Exception e) {
 				SQLiteDatabase db = mOpenHelper.getReadableDatabase();
 				db.execSQL("DROP TABLE IF EXISTS " + tabName);
-				mOpenHelper.onCreate(db);
+				mOpenHelper.createTable(db, tabName);
 				return;
 			}
 		}
