@@ -2,7 +2,11 @@ package com.fenmerex.navi.page.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,8 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** N10: the offline data page behind the gate lists the catalogue; a city downloads, then is deleted. */
+/**
+ * N10: the offline data page behind the gate lists the catalogue; a city downloads, then is deleted;
+ * a download the user paused stays paused when wifi returns.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp-mdpi")
 public class OfflineDataPageTest {
@@ -65,6 +73,17 @@ public class OfflineDataPageTest {
         assertTrue(host.texts().toString(), !host.texts().contains("广州市") && host.texts().contains("深圳市"));
         host.click("更新");
         assertEquals("开始下载", status(row(cities, "广州市")));
+
+        // a download the user paused stays paused when the phone joins a wifi network
+        row(cities, "广州市").findViewById(R.id.btn_download).performClick();
+        SdkPageHost.idle(500);
+        row(cities, "广州市").findViewById(R.id.btn_download).performClick();
+        SdkPageHost.idle(500);
+        shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        SdkPageHost.idle(3000);
+        assertEquals("已暂停", status(row(cities, "广州市")));
     }
 
     /** the row's shown state: its status text, or its button's label */
