@@ -57,4 +57,25 @@ public class MainActivityTest {
 
         assertEquals(List.of("大望路", "大望路加油站"), names);
     }
+
+    @Test
+    public void nearbyQueryKeepsToItsRange() {
+        MainActivity sample = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> names = new ArrayList<>();
+        NormalQueryRequest request = new NormalQueryRequest(sample);
+        request.setCity("北京市");
+        request.setLocation(new Point(11647627, 3990839));
+        request.setPageSize(10);
+        request.setKeywords("大望路");
+        request.userNearby();
+        request.setRange(300);
+        request.setQueryListener(response -> ((NormalQueryResponse) response).getPois().forEach(p -> names.add(p.getName())));
+        request.execute();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the filling station lies some 600 m away, outside the 300 m around the point
+        assertEquals(List.of("大望路"), names);
+    }
 }
