@@ -142,7 +142,7 @@ public class RoamingMapStyleController {
             JoinPoint joinPoint = Factory.makeJP(setStyleJoinPoint, this, this, style);
             ControllerAspect aspect = ControllerAspect.aspectOf();
             Object[] args = {this, style, joinPoint};
-            aspect.weaveJoinPoint(new RoamingMapStyleClosure(args).linkClosureAndJoinPoint(69648));
+            aspect.weaveJoinPoint(new RoamingMapStyleClosure2(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
