@@ -29,7 +29,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * N10: the offline data page behind the gate lists the catalogue; a city downloads, then is deleted;
+ * N10: the offline data page behind the gate lists the catalogue, also after a network change while
+ * nothing downloads; a city downloads, then is deleted;
  * a download the user paused stays paused when wifi returns.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,9 @@ public class OfflineDataPageTest {
     @Test
     public void downloadAndDeleteCity() throws Exception {
         main = host.open(() -> PageManager.go(new OfflineDataPage()));
+        // the system tells of a network change (to mobile data) while no city is downloading
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        SdkPageHost.idle(500);
         assertTrue(host.texts().toString(), host.texts().containsAll(List.of("全国基础数据", "62 M", "已下载", "北京市", "148 M", "开始下载")));
         RecyclerView cities = main.findViewById(R.id.list_cities);
         cities.scrollToPosition(4);
