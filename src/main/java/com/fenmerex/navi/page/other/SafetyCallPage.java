@@ -1,5 +1,6 @@
 package com.fenmerex.navi.page.other;
 
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 
 import com.fenmerex.navi.util.device.NaviStateManager;
@@ -20,7 +21,7 @@ public class SafetyCallPage extends MainFragmentPage {
 	@Override
 	public int getPageOrientation() {
 		if (NaviStateManager.getInstance().isHighlightRoute()) {
-			return Configuration.ORIENTATION_LANDSCAPE;
+			return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 		}
 		return super.getPageOrientation();
 	}
