@@ -1,5 +1,6 @@
 package com.fenmerex.navi.page.other;
 
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 
 import com.fenmerex.navi.util.device.NaviStateManager;
@@ -27,7 +28,7 @@ public class WeatherWarnningPage extends MainFragmentPage {
 	public int getPageOrientation() {
 		// A highlighted route forces landscape even though the page is declared portrait.
 		if (NaviStateManager.getInstance().isHighlightRoute()) {
-			return Configuration.ORIENTATION_LANDSCAPE;
+			return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 		}
 		return super.getPageOrientation();
 	}
