@@ -1,6 +1,7 @@
 package com.fenmerex.navi.page.report;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
@@ -73,7 +74,7 @@ public class ReportViolationPointPage extends MainFragmentPage {
 	@Override
 	public int getPageOrientation() {
 		if(NaviStateManager.getInstance().isHighlightRoute()){
-			return Configuration.ORIENTATION_LANDSCAPE;
+			return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 		}
 		return super.getPageOrientation();
 	}
