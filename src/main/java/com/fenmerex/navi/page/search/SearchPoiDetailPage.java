@@ -1,7 +1,6 @@
 package com.fenmerex.navi.page.search;
 
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.viewer.search.SearchPoiDetailViewer;
@@ -41,7 +40,7 @@ public class SearchPoiDetailPage extends AbsSearchPage implements AnnotationMixi
 	public int getPageOrientation() {
 		//高亮下强制横屏
 		if (NaviStateManager.getInstance().isHighlightRoute()) {
-			return Configuration.ORIENTATION_LANDSCAPE;
+			return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 		}
 		return super.getPageOrientation();
 	}
