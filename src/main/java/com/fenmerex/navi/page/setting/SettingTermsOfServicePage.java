@@ -1,5 +1,6 @@
 package com.fenmerex.navi.page.setting;
 
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 
 import com.fenmerex.navi.util.device.NaviStateManager;
@@ -17,7 +18,7 @@ public class SettingTermsOfServicePage extends MainFragmentPage {
 	@Override
 	public int getPageOrientation() {
 		if (NaviStateManager.getInstance().isHighlightRoute()) {
-			return Configuration.ORIENTATION_LANDSCAPE;
+			return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 		}
 		return super.getPageOrientation();
 	}
