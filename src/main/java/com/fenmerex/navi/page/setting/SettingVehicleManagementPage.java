@@ -1,5 +1,6 @@
 package com.fenmerex.navi.page.setting;
 
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 
 import com.fenmerex.navi.page.search.SearchPageData;
@@ -34,7 +35,7 @@ public class SettingVehicleManagementPage extends MainFragmentPage {
     public int getPageOrientation() {
         // Landscape while a route is highlighted, overriding the portrait annotation.
         if (NaviStateManager.getInstance().isHighlightRoute()) {
-            return Configuration.ORIENTATION_LANDSCAPE;
+            return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         }
         return super.getPageOrientation();
     }
