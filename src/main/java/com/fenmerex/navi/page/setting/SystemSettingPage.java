@@ -1,5 +1,6 @@
 package com.fenmerex.navi.page.setting;
 
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 
 import com.fenmerex.navi.util.device.NaviStateManager;
@@ -14,7 +15,7 @@ public class SystemSettingPage extends MainFragmentPage {
         // The annotation asks for portrait; while a route is highlighted the page is forced to
         // landscape instead.
         if (NaviStateManager.getInstance().isHighlightRoute()) {
-            return Configuration.ORIENTATION_LANDSCAPE;
+            return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         }
         return super.getPageOrientation();
     }
