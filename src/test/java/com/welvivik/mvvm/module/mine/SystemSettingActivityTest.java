@@ -4,12 +4,14 @@ import static com.welvivik.mvvm.Screens.click;
 import static com.welvivik.mvvm.Screens.started;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.example.updatelibrary.AppInfo;
 import com.example.updatelibrary.UpdateDialogActivity;
 import com.welvivik.mvvm.R;
 import com.welvivik.mvvm.Screens;
@@ -25,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.ProductServer;
 
 /** N25: the trucker app's settings find the published release, download it and hand it to the installer. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +53,17 @@ public class SystemSettingActivityTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(update.getExternalCacheDir() != null ? update.getExternalCacheDir() : update.getCacheDir(), "update_10300.apk");
         assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(apk.toPath()));
+    }
+
+    @Test
+    public void missingPackageIsNotInstalled() throws Exception {
+        // the offered release's package is not on the server: it answers 404
+        AppInfo info = new AppInfo();
+        info.versionCode = 10300;
+        info.downloadUrl = "http://127.0.0.1:" + ProductServer.PORT + "/v1/client/getFdnaviAPK?projectName=none";
+        Activity update = Robolectric.buildActivity(UpdateDialogActivity.class, new Intent().putExtra("appInfo", info)).setup().get();
+        click(Screens.dialog(), "立即更新");
+        TruckerTesting.waitFor(update::isFinishing);
+        assertNull(shadowOf(update).getNextStartedActivity());
     }
 }
