@@ -126,7 +126,10 @@ public class FavoriteProvider extends ContentProvider {
 				e.getMessage();
 			}
 			
+			String prevTableName = myTableName;
+			myTableName = tabName;
 			initHash(db);
+			myTableName = prevTableName;
 		}
 
 		@Override
@@ -295,7 +298,7 @@ public class FavoriteProvider extends ContentProvider {
 			} catch (Exception e) {
 				SQLiteDatabase db = mOpenHelper.getReadableDatabase();
 				db.execSQL("DROP TABLE IF EXISTS " + tabName);
-				mOpenHelper.onCreate(db);
+				mOpenHelper.createTable(db, tabName);
 				return;
 			}
 		}
@@ -311,7 +314,7 @@ public class FavoriteProvider extends ContentProvider {
 			} catch (Exception e) {
 				SQLiteDatabase db = mOpenHelper.getReadableDatabase();
 				db.execSQL("DROP TABLE IF EXISTS " + tabName);
-				mOpenHelper.onCreate(db);
+				mOpenHelper.createTable(db, tabName);
 				return;
 			}
 		}
@@ -328,7 +331,7 @@ public class FavoriteProvider extends ContentProvider {
 			} catch (Exception e) {
 				SQLiteDatabase db = mOpenHelper.getReadableDatabase();
 				db.execSQL("DROP TABLE IF EXISTS " + tabName);
-				mOpenHelper.onCreate(db);
+				mOpenHelper.createTable(db, tabName);
 				return;
 			}
 		}
@@ -345,7 +348,7 @@ public class FavoriteProvider extends ContentProvider {
 			} catch (Exception e) {
 				SQLiteDatabase db = mOpenHelper.getReadableDatabase();
 				db.execSQL("DROP TABLE IF EXISTS " + tabName);
-				mOpenHelper.onCreate(db);
+				mOpenHelper.createTable(db, tabName);
 				return;
 			}
 		}
@@ -362,7 +365,7 @@ public class FavoriteProvider extends ContentProvider {
 			} catch (Exception e) {
 				SQLiteDatabase db = mOpenHelper.getReadableDatabase();
 				db.execSQL("DROP TABLE IF EXISTS " + tabName);
-				mOpenHelper.onCreate(db);
+				mOpenHelper.createTable(db, tabName);
 				return;
 			}
 		}
@@ -376,7 +379,7 @@ public class FavoriteProvider extends ContentProvider {
 			} catch (Exception e) {
 				SQLiteDatabase db = mOpenHelper.getReadableDatabase();
 				db.execSQL("DROP TABLE IF EXISTS " + tabName);
-				mOpenHelper.onCreate(db);
+				mOpenHelper.createTable(db, tabName);
 				return;
 			}
 		}
@@ -390,7 +393,7 @@ public class FavoriteProvider extends ContentProvider {
 			} catch (Exception e) {
 				SQLiteDatabase db = mOpenHelper.getReadableDatabase();
 				db.execSQL("DROP TABLE IF EXISTS " + tabName);
-				mOpenHelper.onCreate(db);
+				mOpenHelper.createTable(db, tabName);
 				return;
 			}
 		}
@@ -404,7 +407,7 @@ public class FavoriteProvider extends ContentProvider {
 			} catch (Exception e) {
 				SQLiteDatabase db = mOpenHelper.getReadableDatabase();
 				db.execSQL("DROP TABLE IF EXISTS " + tabName);
-				mOpenHelper.onCreate(db);
+				mOpenHelper.createTable(db, tabName);
 				return;
 			}
 		}
@@ -418,7 +421,7 @@ public class FavoriteProvider extends ContentProvider {
 			} catch (Exception e) {
 				SQLiteDatabase db = mOpenHelper.getReadableDatabase();
 				db.execSQL("DROP TABLE IF EXISTS " + tabName);
-				mOpenHelper.onCreate(db);
+				mOpenHelper.createTable(db, tabName);
 				return;
 			}
 		}
@@ -432,7 +435,7 @@ public class FavoriteProvider extends ContentProvider {
 			} catch (Exception e) {
 				SQLiteDatabase db = mOpenHelper.getReadableDatabase();
 				db.execSQL("DROP TABLE IF EXISTS " + tabName);
-				mOpenHelper.onCreate(db);
+				mOpenHelper.createTable(db, tabName);
 				return;
 			}
 		}
