@@ -91,6 +91,11 @@ public class NaviSettingApi extends ViewerRequestHolder {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 super.onResponse(call, response);
+                if (response.isSuccessful()) {
+                    callBack.onComplete(data);
+                } else {
+                    callBack.onFail(data);
+                }
                 LoadingDialogs.dismissById(id);
             }
 
