@@ -24,8 +24,8 @@ public class DraggableView extends View{
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int x = (int) event.getX();
-        int y = (int) event.getY();
+        int x = (int) event.getRawX();
+        int y = (int) event.getRawY();
         // 0 means "not yet recorded", so if the view's top or bottom really is 0, it is read again
         // on each touch.
         if (originTop == 0){
@@ -42,8 +42,8 @@ public class DraggableView extends View{
             case MotionEvent.ACTION_MOVE:
                 int offsetX = x-lastX;//X轴方向的偏移量
                 int offsetY = y-lastY;//Y轴方向的偏移量
-                // getX and getY are relative to this view, so the offset is the finger's movement
-                // against the view's current position. A finger 10px right of lastX shifts the
+                // getRawX and getRawY are screen coordinates, so the offset is the finger's movement
+                // since the last event. A finger 10px right of lastX shifts the
                 // view 10px right. The position lasts only until the parent lays out again.
                 layout(getLeft()+offsetX,getTop()+offsetY,//通过layout函数修改位置
                         getRight()+offsetX,getBottom()+offsetY);
