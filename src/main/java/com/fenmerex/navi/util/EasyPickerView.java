@@ -192,9 +192,9 @@ public class EasyPickerView extends View {
             if(!isMoved){
                 // Taps in the top third step one row back, in the bottom third one row forward;
                 // the middle third does nothing.
-                if(downY < contentHeight / 3) {
+                if(downY < getHeight() / 3) {
                     scrollByItems(-1);
-                }else if(downY > contentHeight *2/ 3){
+                }else if(downY > getHeight() *2/ 3){
                     scrollByItems(1);
                 }
             }
@@ -279,6 +279,7 @@ public class EasyPickerView extends View {
             if (!scroller.isFinished()) {
                 updateScrollOffset();
             } else {
+                indexOffset = (int) (offsetY / (itemHeight + textPadding));
                 settleToItem();
             }
         }
@@ -314,6 +315,7 @@ public class EasyPickerView extends View {
                 ((currentIndex - newIndexOffset < 0) || (currentIndex - newIndexOffset >= dataList.size()))) {
 
             // Without recycle mode, dragging past either end snaps back at once.
+            scroller.forceFinished(true);
             settleToItem();
             return;
         }
