@@ -325,7 +325,8 @@ public class GradViewer extends BaseViewer implements AnnotationMixin {
         if (onItemClickListener == null) {
             return false;
         }
-        onItemClickListener.onItemClick(index, texts.get(index));
+        onItemClickListener.onItemClick(index,
+                texts != null && index < texts.size() ? texts.get(index) : null);
         return true;
     }
 
@@ -590,14 +591,14 @@ public class GradViewer extends BaseViewer implements AnnotationMixin {
         }
 
         /**
-         * Ceiling division: 7 cells with 5 columns gives (7 + 4) / 5 = 2 rows. While texts is null
-         * it returns 0 and caches nothing.
+         * Ceiling division: 7 cells with 5 columns gives (7 + 4) / 5 = 2 rows. While there are no
+         * cells it returns 0 and caches nothing.
          */
         private int getRowCount() {
             if (rowCount != -1) {
                 return rowCount;
             }
-            if (texts == null) {
+            if (drawables.isEmpty()) {
                 return 0;
             }
             rowCount = (drawables.size() + columnCount - 1) / columnCount;
