@@ -42,12 +42,12 @@ public class RoutePlanEditText extends RelativeLayout implements
     private Context context;
 
     public RoutePlanEditText(final Context ctx) {
-        super(ctx, null);
+        this(ctx, null);
         context = ctx;
     }
 
     /**
-     * Only this constructor inflates the layout and binds the view fields through initViews.
+     * This constructor inflates the layout and binds the view fields through initViews.
      */
     public RoutePlanEditText(final Context ctx, final AttributeSet attrs) {
         super(ctx, attrs);
