@@ -32,8 +32,7 @@ public class RoutePlanEditText2 extends RelativeLayout implements TextWatcher, V
 	private String text;
 
 	public RoutePlanEditText2(Context context) {
-		super(context, null);
-		this.context=context;
+		this(context, null);
 	}
 
 	public RoutePlanEditText2(Context context, AttributeSet attrs) {
