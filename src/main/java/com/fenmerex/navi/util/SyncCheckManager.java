@@ -80,7 +80,9 @@ public class SyncCheckManager {
             @Override
             public void run() {
                 checkSync();
-                GlobalUtil.getHandler().postDelayed(this, INTERVAL_SECONDS * 1000L);
+                if (heartbeatTask == this) {
+                    GlobalUtil.getHandler().postDelayed(this, INTERVAL_SECONDS * 1000L);
+                }
             }
         };
 
