@@ -111,7 +111,11 @@ public class WheelDateTimeDialog {
         yearList.add(calendar.get(Calendar.YEAR)+"年");//当前年
         yearList.add(calendar.get(Calendar.YEAR)+1+"年");//年+1年
         this.monthList = Arrays.asList(this.context.getResources().getStringArray(R.array.fdnavi_loop_month));
-        this.dayList = Arrays.asList(this.context.getResources().getStringArray(R.array.fdnavi_loop_day1));
+        int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        dayListType = maxDay == 31 ? 1 : maxDay == 30 ? 2 : maxDay == 29 ? 3 : 4;
+        int dayArray = maxDay == 31 ? R.array.fdnavi_loop_day1 : maxDay == 30 ? R.array.fdnavi_loop_day2
+                : maxDay == 29 ? R.array.fdnavi_loop_day3 : R.array.fdnavi_loop_day4;
+        this.dayList = Arrays.asList(this.context.getResources().getStringArray(dayArray));
         this.hourList = Arrays.asList(this.context.getResources().getStringArray(R.array.fdnavi_loop_hours));
         this.minuteList = Arrays.asList(this.context.getResources().getStringArray(R.array.fdnavi_loop_minutes));
 
@@ -155,7 +159,7 @@ public class WheelDateTimeDialog {
                 if (currentText.equals("01月") || currentText.equals("03月") || currentText.equals("05月") ||
                         currentText.equals("07月") || currentText.equals("08月") || currentText.equals("10月") ||
                         currentText.equals("12月")) {
-                    // dayListType records which day array is loaded (type 1 is loaded at start).
+                    // dayListType records which day array is loaded (the initial month's type is loaded at start).
                     // The list is replaced only when the month moves to another group, and the
                     // selected day index is carried over.
                     if (dayListType != 1) {
