@@ -113,6 +113,10 @@ public class WheelDayTimeDialog extends Dialog {
 								// before parsing.
 								Calendar selectedCalendar = TimeUtils.parseCalendar(
 										calendar.get(Calendar.YEAR) + "年" + dayPicker.getCurString() + " " + hourPicker.getCurString() + ":" + minutePicker.getCurString(), "yyyy年MM月dd日 HH:mm");
+								// A month earlier than the current one belongs to the next year.
+								if (selectedCalendar.get(Calendar.MONTH) < calendar.get(Calendar.MONTH)) {
+									selectedCalendar.add(Calendar.YEAR, 1);
+								}
 								listener.onSelected(selectedCalendar.get(Calendar.YEAR), selectedCalendar.get(Calendar.MONTH) + 1, selectedCalendar.get(Calendar.DAY_OF_MONTH), selectedCalendar
 										.get(Calendar.HOUR_OF_DAY), selectedCalendar.get(Calendar.MINUTE),false);
 							}
@@ -121,7 +125,7 @@ public class WheelDayTimeDialog extends Dialog {
 						// Any exception while parsing or reporting the selection falls back to the
 						// clock reading, with isToNow false.
 						Calendar calendar = Calendar.getInstance();
-						listener.onSelected(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), calendar
+						listener.onSelected(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH), calendar
 								.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE),false);
 					}
 				}
@@ -156,10 +160,10 @@ public class WheelDayTimeDialog extends Dialog {
 
 				@Override
 				public void onScrollStopped(int curIndex) {
-					// The hour index is read before fillHours replaces the hour list, and that
+					// The hour index is read after fillHours replaces the hour list, and that
 					// index then trims the minutes.
-					int curHourIndex = hourPicker.getCurIndex();
 					fillHours(curIndex);
+					int curHourIndex = hourPicker.getCurIndex();
 					fillMinutes(curIndex,curHourIndex);
 					fillMhList(curIndex);
 				}
