@@ -139,7 +139,10 @@ public class YearMonthDayWheelDialog extends Dialog{
 			yearList.add(now.get(Calendar.YEAR)+"年");
 			yearList.add((now.get(Calendar.YEAR)+1)+"年");//多显示一年
 			monthList = Arrays.asList(context.getResources().getStringArray(R.array.fdnavi_loop_month));
-			dayList = Arrays.asList(context.getResources().getStringArray(R.array.fdnavi_loop_day1));
+			int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+			dayListMode = maxDay == 31 ? 1 : maxDay == 30 ? 2 : maxDay == 29 ? 3 : 4;
+			dayList = Arrays.asList(context.getResources().getStringArray(dayListMode == 1 ? R.array.fdnavi_loop_day1
+					: dayListMode == 2 ? R.array.fdnavi_loop_day2 : dayListMode == 3 ? R.array.fdnavi_loop_day3 : R.array.fdnavi_loop_day4));
 			hourList = Arrays.asList(context.getResources().getStringArray(R.array.fdnavi_loop_hours));
 			minuteList = Arrays.asList(context.getResources().getStringArray(R.array.fdnavi_loop_minutes));
 			yearPicker.setDataList(yearList);
