@@ -211,7 +211,7 @@ public class OfflineCityAdapter extends OfflineDataAdapter {
                 holder.versionText.setText(subItem.getDescription());
                 // 如果所有的县级城市都是处于下载完成的状态，显示下载完成状态
                 if (subItem.getDownloadType() == EnumDownloadType.TYPE_ALL_NOT_NONE
-                        && isGroupFullyDownloaded(items, realPosition - 1)) {
+                        && isGroupFullyDownloaded(visibleItems, realPosition - 1)) {
                     holder.downloadedText.setVisibility(View.VISIBLE);
                     holder.downloadButton.setVisibility(View.INVISIBLE);
                     // Clearing the flag means that if the group later stops being fully

@@ -337,14 +337,14 @@ public class OfflineDataAdapter extends RecyclerView.Adapter {
     protected boolean isGroupFullyDownloaded(List<OfflineItem> items, int position) {
         // Group rows only: true when every TYPE_CHILD up to the next group reports
         // TYPE_DOWNLOADED. Extra rows are skipped, and a non-group row gives false.
-        OfflineItem item = this.items.get(position);
+        OfflineItem item = items.get(position);
         if (item == null) {
             return false;
         }
         if (item.type == TYPE_GROUP) {
             boolean fullyDownloaded = true;
-            for (int i = position + 1; i < this.items.size(); i++) {
-                item = this.items.get(i);
+            for (int i = position + 1; i < items.size(); i++) {
+                item = items.get(i);
                 if (item.type == TYPE_CHILD) {
                     LogicDatastoreItem logicItem = DatastoreController.getInstance().getDatastoreItem(item.name);
                     if (logicItem.getDownloadType() != EnumDownloadType.TYPE_DOWNLOADED) {
