@@ -63,28 +63,7 @@ public class OfflineProvinceAdapter extends OfflineDataAdapter {
             items.add(item);
 
 
-            //将当前城市置顶
-            if (i == 1) {
-                // For the second province, the locale row goes right after its province row and
-                // before its cities. It is type 0, so group scans starting at that province row
-                // stop here.
-                item = new OfflineItem();
-                String localeCityName = DatastoreController.getInstance().getLocaleCityKey();
-                if (localeCityName != null) {
-                    item.name = localeCityName;
-                    item.type = 0;
-                    item.expanded = false;
-                    item.selectable = false;
-                    item.checked = true;
-                    items.add(item);
-                }
-
-            }
-
-
-            // At i == 1, item now points at the locale row (or at a new row whose selectable was
-            // not set here), not at the province. So no "all" row is added for that province.
-            // Elsewhere this is the province's own selectable flag.
+            // item is still the province row here, so this is the province's own selectable flag.
             if (item.selectable) {
                 item = new OfflineItem();
                 item.name = ResourceUtils.getStringSafe(R.string.fdnavi_fd_offlinedata_allprovice);
@@ -106,6 +85,23 @@ public class OfflineProvinceAdapter extends OfflineDataAdapter {
                 item.checked = false;
                 item.selectable = false;
                 items.add(item);
+            }
+
+            //将当前城市置顶
+            if (i == 1) {
+                // For the second province, the locale row goes after its "all" row and cities. It
+                // is type 0, so it ends that province's group.
+                OfflineItem localeItem = new OfflineItem();
+                String localeCityName = DatastoreController.getInstance().getLocaleCityKey();
+                if (localeCityName != null) {
+                    localeItem.name = localeCityName;
+                    localeItem.type = 0;
+                    localeItem.expanded = false;
+                    localeItem.selectable = false;
+                    localeItem.checked = true;
+                    items.add(localeItem);
+                }
+
             }
         }
     }
@@ -228,8 +224,8 @@ public class OfflineProvinceAdapter extends OfflineDataAdapter {
             }
         }
         if (offlineItem.type == 0) {
-            // Index 2 holds the locale row only when the first province has no cities: province 0
-            // at 0, province 1 at 1, locale row at 2. Otherwise the marker stays hidden.
+            // Index 2 holds the locale row only when the first two provinces have no cities:
+            // province 0 at 0, province 1 at 1, locale row at 2. Otherwise the marker stays hidden.
             if (realDataPosition == 2 && DatastoreController.getInstance().isLocaleCity(offlineItem.name)) {
                 holder.loadingImage.setVisibility(View.VISIBLE);
                 holder.titleLine.setVisibility(View.VISIBLE);
