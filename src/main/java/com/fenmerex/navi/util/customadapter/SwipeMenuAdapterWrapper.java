@@ -44,7 +44,7 @@ public class SwipeMenuAdapterWrapper extends HeaderWrapperAdapter {
 
         if (holder.itemView instanceof SwipeMenuLayout) {
             SwipeMenuLayout swipeMenuLayout = (SwipeMenuLayout) holder.itemView;
-            if (isSwipeable(position)) {
+            if (isSwipeable(adapterPosition - getHeaderCount())) {
                 swipeMenuLayout.setSwipeEnable(true);
             } else {
                 swipeMenuLayout.setSwipeEnable(false);
