@@ -6,6 +6,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenmerex.navi.util.customadapter.SwipeMenuAdapterWrapper;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,10 +79,16 @@ public class SwipeMenuRecyclerView extends RecyclerView {
 
     public void setSwipeMenuCreator(SwipeMenuCreator swipeMenuCreator) {
         this.swipeMenuCreator = swipeMenuCreator;
+        if (adapterWrapper != null) {
+            adapterWrapper.setSwipeMenuCreator(swipeMenuCreator);
+        }
     }
 
     public void setSwipeMenuItemClickListener(SwipeMenuClickListener listener) {
         this.swipeMenuItemClickListener = listener;
+        if (adapterWrapper != null) {
+            adapterWrapper.setSwipeMenuItemClickListener(listener);
+        }
     }
 
     /**
@@ -99,8 +107,11 @@ public class SwipeMenuRecyclerView extends RecyclerView {
     @Override
     public void onChildAttachedToWindow(View child) {
         super.onChildAttachedToWindow(child);
-        if (!swipeAllEnable && child instanceof SwipeMenuLayout) {
-            ((SwipeMenuLayout) child).setSwipeEnable(false);
+        // A SwipeMenuAdapterWrapper sets each row's own swipe state when it binds the row, so such a
+        // row is only disabled here, never enabled.
+        if (child instanceof SwipeMenuLayout
+                && (!swipeAllEnable || !(adapterWrapper instanceof SwipeMenuAdapterWrapper))) {
+            ((SwipeMenuLayout) child).setSwipeEnable(swipeAllEnable);
         }
     }
 
