@@ -92,7 +92,7 @@ public class MyEditText extends EditText {
                         ToastHelper.showToast("不支持表情，请重新输入");
                     }
                 }
-                if (source instanceof Spanned) {
+                if (source instanceof Spanned && buffer.length() == end - start) {
                     SpannableString sp = new SpannableString(buffer);
                     // Spans from the source range are copied onto the filtered text starting at
                     // offset 0, so styled input stays styled.
@@ -163,7 +163,7 @@ public class MyEditText extends EditText {
                 c != 0xA &&
                 c != 0xD &&
                 (c < 0x20 || c > 0x29) &&
-                (c < 0x2A || c > 0x3A) &&
+                (c < 0x2A || c > 0x3F) &&
                 (c < 0x40 || c > 0xA8) &&
                 (c < 0xAF || c > 0x203B) &&
                 (c < 0x203D || c > 0x2048) &&
