@@ -180,13 +180,14 @@ public class SafeRouteHelpView extends RelativeLayout implements View.OnClickLis
         expanded = !expanded;
     }
     /**
-     * The group must be VISIBLE before measuring, and UNSPECIFIED specs give its natural height
-     * even though topWrapper is still collapsed. Example: top 200 px and center 300 px animate the
+     * The group must be VISIBLE before measuring; it is measured at the wrapper's inner width, and
+     * an UNSPECIFIED height spec gives its natural height even though topWrapper is still
+     * collapsed. Example: top 200 px and center 300 px animate the
      * wrapper from 200 to 500. No duration is set, so ValueAnimator's default applies.
      */
     private void expandCenter(){
         centerGroup.setVisibility(VISIBLE);
-        int w = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        int w = MeasureSpec.makeMeasureSpec(topWrapper.getWidth() - topWrapper.getPaddingLeft() - topWrapper.getPaddingRight(), MeasureSpec.EXACTLY);
         int h = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         centerGroup.measure(w,h);
         ValueAnimator animator = createHeightAnimator(topWrapper,topGroup.getHeight(),topGroup.getHeight()+centerGroup.getMeasuredHeight());
