@@ -68,6 +68,8 @@ public class DatastoreManager {
 			
 			DatastoreItem[] datastoreItems = datastore.getRoot().getSubnodes();
 			
+			items.clear();
+			
 			if(datastoreItems != null) {
 				
 				for(int i = 0; i < datastoreItems.length; i++) {
