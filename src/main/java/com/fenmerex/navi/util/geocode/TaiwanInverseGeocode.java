@@ -21,7 +21,7 @@ public class TaiwanInverseGeocode extends InverseGeocodeImpl {
             data.setName("暂无详细信息");
             data.setPoint(point);
             if (inverseGeocodeListener != null) {
-                inverseGeocodeListener.onInverseGeocode(new InverseGeocodeResult(point,null));
+                inverseGeocodeListener.onInverseGeocode(new InverseGeocodeResult(point,data));
             }
         } else {
             super.query(point);
