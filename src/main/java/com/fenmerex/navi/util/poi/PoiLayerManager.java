@@ -301,6 +301,7 @@ public class PoiLayerManager {
 					Integer.MAX_VALUE);
 		}
 
+		clearRoadLines();
 		roadLineOverlay = new PolylineOverlay(roadPoints, false);
 		roadLineOverlay.setColor(0xff0066ff);
 		roadLineOverlay.setWidth(10);
