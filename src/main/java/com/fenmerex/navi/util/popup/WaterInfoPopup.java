@@ -113,8 +113,8 @@ public class WaterInfoPopup extends SmallMapViewBase {
         }
 
         /**
-         * No listener is attached here. playButton gets one only through setOnClickListener, even
-         * when the constructor receives one.
+         * A listener received by the constructor is attached to playButton here. Otherwise
+         * playButton gets one only through setOnClickListener.
          */
         private void initViews(Context context) {
             LayoutInflater inflater = LayoutInflater.from(context);
@@ -124,6 +124,9 @@ public class WaterInfoPopup extends SmallMapViewBase {
             playButton = (LinearLayout) findViewById(R.id.btn_play);
             playText = (TextView) findViewById(R.id.txt_play);
             separator = findViewById(R.id.view_seperator);
+            if (clickListener != null) {
+                playButton.setOnClickListener(clickListener);
+            }
         }
 
         public View.OnClickListener getClickListener() {
