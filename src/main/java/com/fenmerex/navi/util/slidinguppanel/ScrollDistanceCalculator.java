@@ -59,7 +59,7 @@ import androidx.recyclerview.widget.RecyclerView;
                     return recyclerView.getChildLayoutPosition(firstVisibleChild) * layoutManager.getDecoratedMeasuredHeight(firstVisibleChild) - layoutManager.getDecoratedTop(firstVisibleChild);
                 } else {
                     View lastVisibleChild = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
-                    return (recyclerView.getAdapter().getItemCount() - 1) * layoutManager.getDecoratedMeasuredHeight(lastVisibleChild) + layoutManager.getDecoratedBottom(lastVisibleChild) - recyclerView.getBottom();
+                    return (recyclerView.getAdapter().getItemCount() - recyclerView.getChildLayoutPosition(lastVisibleChild) - 1) * layoutManager.getDecoratedMeasuredHeight(lastVisibleChild) + layoutManager.getDecoratedBottom(lastVisibleChild) - recyclerView.getBottom();
                 }
             }
         }
