@@ -104,7 +104,7 @@ public class ThemeDownloader {
 						do {
 							int numread = is.read(buf);
 							if (numread <= 0) {
-								if (length > 0) {
+								if (length != 0) {
 									theme.setLocalPath(target.getPath());
 									ThemeProvideUtil.updateTheme(theme);
 								}
