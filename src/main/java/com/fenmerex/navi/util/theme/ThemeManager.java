@@ -198,6 +198,10 @@ public class ThemeManager {
         }
     }
 
+    private boolean hasColor(String resName) {
+        return null != skinResources && skinResources.getIdentifier(resName, "color", skinPackage) != 0;
+    }
+
 	/**
 	 * 获取Drawable
 	 * @param resName Drawable资源名
@@ -339,7 +343,7 @@ public class ThemeManager {
         }
         if (type == BIND_BACKGROUND_COLOR) {
             int color = getColorByName(resName);
-            if (color != -1) {
+            if (color != -1 || hasColor(resName)) {
                 view.setBackgroundColor(color);
             }
         } else if (type == BIND_BACKGROUND_DRAWABLE) {
@@ -353,7 +357,7 @@ public class ThemeManager {
             }
         } else if (type == BIND_TEXT_COLOR) {
             int color = getColorByName(resName);
-            if (color == -1) {
+            if (color == -1 && !hasColor(resName)) {
                 return;
             }
             if (view instanceof TextView) {
