@@ -95,7 +95,7 @@ public class RestrictionManager implements RestrictionSpeakerListener, Listener.
             }
             // Physical info is used only when its text contains the fixed marker. The displayed
             // text is then replaced with a fixed message.
-            if(TextUtils.isEmpty(hintText)||!hintText.contains("限众"))return;
+            if(TextUtils.isEmpty(hintText)||!hintText.contains("限重"))return;
             hint="前方限重,您已超重,请小心驾驶!";
             if(value3!=lastPhysicalId&&value3!=skippedPhysicalId){
                 setType(TYPE_PHYSICAL);
