@@ -77,14 +77,19 @@ public class TripDataLoader extends Thread {
             }
         }
         NativeEnv.lockSync();
-        // Old data and overlays are dropped before the new lists go in. Will-go destinations come
-        // before have-go ones, and dest overlay indices follow that order.
-        m.clearAll();
-        m.destList.addAll(willGoList);
-        m.destList.addAll(haveGoList);
-        m.cityCircles.addAll(cityCircles);
-        m.roadGroups.addAll(roadGroups);
-        NativeEnv.unlockSync();
+        try {
+            // Old data and overlays are dropped before the new lists go in. Will-go destinations come
+            // before have-go ones, and dest overlay indices follow that order.
+            m.clearAll();
+            m.destList.addAll(willGoList);
+            m.destList.addAll(haveGoList);
+            if (cityCircles != null) {
+                m.cityCircles.addAll(cityCircles);
+            }
+            m.roadGroups.addAll(roadGroups);
+        } finally {
+            NativeEnv.unlockSync();
+        }
     }
 
     private void buildOverlays() {
