@@ -183,6 +183,7 @@ public class ApkUpdateManager {
     						if (tmpLength > 0) {
     							uiHandler.sendEmptyMessage(STATE_FINISHED);
     						} else {
+    							notifyFailure();
     							ToastHelper.show(R.string.fdnavi_fd_data_offline);
     						}
     						break;
