@@ -203,7 +203,7 @@ public class FDNotificationManager {
 							GlobalUtil.getContext().getPackageName(),
 							NotificationBroadCast.class.getName())
 							);
-					PendingIntent pendingIntent2 = PendingIntent.getBroadcast(GlobalUtil.getContext(), 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent pendingIntent2 = PendingIntent.getBroadcast(GlobalUtil.getContext(), 1, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 					builder.setDeleteIntent(pendingIntent2);
 					Notification notification = null;
 					if(android.os.Build.VERSION.SDK_INT >= 16){
@@ -233,7 +233,7 @@ public class FDNotificationManager {
 					final int id = intent2.getIntExtra("id", 0);
 					notifications.remove(id+ 10000);
 					notificationManager.cancel(notificationId + 10000);
-					if(dialog == null){
+					if(dialog == null || !dialog.isShowing()){
 						dialog = new CustomDialog(GlobalUtil.getMainActivity());
 						dialog.setTitle("");
 						dialog.setMessage(ResourceUtils.getStringSafe(R.string.fdnavi_fd_download_cancel_message));
