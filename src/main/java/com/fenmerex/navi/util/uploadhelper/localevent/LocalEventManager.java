@@ -297,6 +297,7 @@ public class LocalEventManager {
      */
     public void clearKey(String key) {
         keyedList.clear();
+        currentKey = key;
         EventInfo info = new EventInfo();
         info.list = keyedList;
         EventStorage.save(UPLOAD_KEY, key, info);
@@ -308,6 +309,7 @@ public class LocalEventManager {
      */
     private void loadKey(String key) {
 
+        currentKey = key;
         Object obj = EventStorage.load(UPLOAD_KEY, key);
         if (obj != null) {
             EventInfo info = (EventInfo) obj;
