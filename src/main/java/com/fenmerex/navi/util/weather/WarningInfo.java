@@ -64,8 +64,8 @@ public class WarningInfo implements Cloneable {
                 int dayValue = 0;
                 try {
                     //提取日子出来
-                    String month = details.substring(monthIndex - 2, monthIndex);
-                    String day = details.substring(dayIndex - 2, dayIndex);
+                    String month = digitsBefore(details, monthIndex);
+                    String day = digitsBefore(details, dayIndex);
                     monthVlue = Integer.valueOf(month);
                     dayValue = Integer.valueOf(day);
                 } catch (Exception e) {
@@ -80,5 +80,13 @@ public class WarningInfo implements Cloneable {
             }
         }
         return false;
+    }
+
+    private static String digitsBefore(String s, int end) {
+        int start = end;
+        while (start > 0 && end - start < 2 && Character.isDigit(s.charAt(start - 1))) {
+            start--;
+        }
+        return s.substring(start, end);
     }
 }
