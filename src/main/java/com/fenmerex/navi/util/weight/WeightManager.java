@@ -113,7 +113,11 @@ public class WeightManager {
         WeightConfig systemConfig = WeightConfigUtil.loadWeightParamsFromAssets();
         for (int i = 0; i < config.params.length; i++) {
             if (axle == config.params[i][0]) {
-                return config.params[i][1] != systemConfig.params[i][1];
+                for (int j = 0; j < systemConfig.params.length; j++) {
+                    if (axle == systemConfig.params[j][0])
+                        return config.params[i][1] != systemConfig.params[j][1];
+                }
+                return true;
             }
         }
         return false;
