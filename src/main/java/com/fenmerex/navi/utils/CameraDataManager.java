@@ -567,6 +567,11 @@ public class CameraDataManager {
                     ElectronEyeProvideUtil.insertElectronEye(GlobalUtil.getContext(), dbCameraData);
                 } else {
                     dbCameraData = toDbModel(camera);
+                    try {
+                        dbCameraData.setHash(Integer.parseInt(camera.userData.split(",")[0].trim()));
+                    } catch (NumberFormatException e) {
+                        dbCameraData.setHash(id - i);
+                    }
                     ElectronEyeProvideUtil.insertElectronEye(GlobalUtil.getContext(), dbCameraData);
                 }
             }
