@@ -489,7 +489,7 @@ public class CarManager {
                         CarProvideUtil.updateCarByHash(serverFile);
                     } else {
                         CarProvideUtil.deleteCar(localFile);
-                        CarProvideUtil.updateCarByHash(serverFile);
+                        CarProvideUtil.insertCar(MainActivity.applyThemeBackground(), serverFile);
                     }
                 }
             }
