@@ -1,5 +1,6 @@
 package com.fenmerex.navi.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -89,6 +90,10 @@ public class GlideImageLoader {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
+                            if (context instanceof Activity && (((Activity) context).isFinishing()
+                                    || (android.os.Build.VERSION.SDK_INT >= 17 && ((Activity) context).isDestroyed()))) {
+                                return;
+                            }
                             loadImageFromFile(context, file, view);
                         }
                     });
