@@ -1353,6 +1353,9 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 			com.ellaza.android.tripplan.TripPlanPointInfo[] midPoints;
 			RoutePoisInfo poisInfo = RouteManager.getInstance().getRoutePoisInfo();
 			Poi startPoi = poisInfo.getStartPoi();
+			if (startPoi == null) {
+				startPoi = LocationController.getInstance().getCurrentPoi();
+			}
 			Poi endPoi = poisInfo.getEndPoi();
 			ArrayList<Poi> midPois = poisInfo.getViaPois();
 			startInfo = new TripPlanPointInfo(startPoi.getLon(), startPoi.getLat(),
@@ -1480,6 +1483,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		layoutParams.setMargins(0, 0, LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_zoom_to_right_p), topMargin);
+		root.addView(zoomContentView, layoutParams);
 		RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -2145,12 +2149,12 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 	}
 
 	/**
-	 * Only the first conflicting trip is shown. Its key becomes tripId, so confirming makes
-	 * createJourneyPlan update that trip instead of creating another.
+	 * Only the first conflicting trip is shown. Confirming makes its key tripId, so
+	 * createJourneyPlan updates that trip instead of creating another.
 	 */
 	private void showTripConflictDialog(ArrayList<TripPageInfo> tripList) {
 		TripPlanInfo planInfo = TripPlanManage.nativeGetPlanTripDetail(tripList.get(0).getKey());
-		tripId = tripList.get(0).getKey();
+		final int conflictKey = tripList.get(0).getKey();
 		ArrayList passPoint = planInfo.getPassPoint();
 		String passText = "";
 		if (passPoint != null && passPoint.size() > 0) {
@@ -2179,6 +2183,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 		dialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface di, int which) {
+				tripId = conflictKey;
 				createJourneyPlan();
 				dialog.dismiss();
 			}
