@@ -448,6 +448,7 @@ public class ExperienceTravelListViewer extends MapOverlayViewer implements View
                     ToastHelper.showToast(context.getResources().getString(R.string.fdnavi_fd_report_delete_tip));
                 } else {
                     //删除失败
+                    LoadingDialogs.dismiss();
                     ToastHelper.showToast(context.getResources().getString(R.string.fdnavi_favorite_delete_hint));
                 }
             }
