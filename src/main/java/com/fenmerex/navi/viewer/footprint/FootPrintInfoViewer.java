@@ -149,10 +149,13 @@ public class FootPrintInfoViewer extends MapBaseViewer implements
 		RelativeLayout centerInfoLayout = (RelativeLayout) getContentView().findViewById(R.id.lay_center_info);
 		View zoomView = zoomViewer.getContentView();
 		View scaleView = scaleViewer.getContentView();
-		// A view may have only one parent, so the zoom view is detached from its old layout before
-		// it is added here.
+		// A view may have only one parent, so the zoom and scale views are detached from their old
+		// layout before they are added here.
 		if(zoomView.getParent()!=null){
 			((ViewGroup)zoomView.getParent()).removeView(zoomView);
+		}
+		if(scaleView.getParent()!=null){
+			((ViewGroup)scaleView.getParent()).removeView(scaleView);
 		}
 		RelativeLayout.LayoutParams params_zoom = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
