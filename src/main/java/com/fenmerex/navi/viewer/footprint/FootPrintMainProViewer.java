@@ -270,11 +270,14 @@ public class FootPrintMainProViewer extends MapBaseViewer implements View.OnClic
         View zoomBarView = zoomViewer.getContentView();
         View scaleView = scaleViewer.getContentView();
 
-        // A view can have only one parent, so addView below would throw unless the zoom bar is
-        // detached from its old container first.
+        // A view can have only one parent, so addView below would throw unless the zoom bar and
+        // the scale view are detached from their old containers first.
         if (zoomBarView.getParent() != null) {
             ViewGroup parent = (ViewGroup) zoomBarView.getParent();
             parent.removeView(zoomBarView);
+        }
+        if (scaleView.getParent() != null) {
+            ((ViewGroup) scaleView.getParent()).removeView(scaleView);
         }
 
         LayoutParams rightLayoutParam = new LayoutParams(LayoutParams.WRAP_CONTENT,
