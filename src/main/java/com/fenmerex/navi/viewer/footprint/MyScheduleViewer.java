@@ -304,6 +304,7 @@ public class MyScheduleViewer extends MapOverlayViewer implements View.OnClickLi
         tripList.clear();
         int totalNum = TripPlanManage.nativeGetTripPlanListAndTrail().size();
         ArrayList<TripPageInfo> originalTrips = TripPlanManage.nativeGetTripPlanListAndTrail();
+        searchEmptyLayout.setVisibility(View.GONE);
         if (totalNum == 0) {
             listEmptyLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
