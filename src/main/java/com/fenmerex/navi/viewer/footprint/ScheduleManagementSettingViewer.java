@@ -325,8 +325,6 @@ View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 							trailSynced = true;
 						} 
 					}
-					trailSynced = true;
-					trailReceived = true;
 					// The loading dialog stays up until all three modules have reported; only then
 					// is a toast shown.
 					if (tripPlanReceived && tripDestReceived && trailReceived) {
@@ -345,8 +343,6 @@ View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 							trailSynced = true;
 						} 
 					}
-					trailSynced = true;
-					trailReceived = true;
 					if (tripPlanReceived && tripDestReceived && trailReceived) {
 						LoadingDialogs.dismiss();
 						if (tripPlanSynced && tripDestSynced && trailSynced) {
