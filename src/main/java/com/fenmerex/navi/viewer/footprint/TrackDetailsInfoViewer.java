@@ -380,9 +380,12 @@ public class TrackDetailsInfoViewer extends MapOverlayViewer implements View.OnC
         View mapScaleView = mapScaleViewer.getContentView();
 
         // A View can have only one parent. addView below throws IllegalStateException if the zoom
-        // view is still attached to the previous layout.
+        // or scale view is still attached to the previous layout.
         if (mapZoomView.getParent() != null) {
             ((ViewGroup) mapZoomView.getParent()).removeView(mapZoomView);
+        }
+        if (mapScaleView.getParent() != null) {
+            ((ViewGroup) mapScaleView.getParent()).removeView(mapScaleView);
         }
         RelativeLayout.LayoutParams mapZoomLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         mapZoomLP.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
