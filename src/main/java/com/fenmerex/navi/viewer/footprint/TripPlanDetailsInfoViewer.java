@@ -293,12 +293,18 @@ public class TripPlanDetailsInfoViewer extends MapOverlayViewer implements View.
             through3Layout.setVisibility(View.GONE);
         } else if (passPointCount == 1) { // 途经点为1的情况
             listPointImage.setVisibility(View.GONE);
+            line3.setVisibility(View.GONE);
+            line4.setVisibility(View.GONE);
+            through2Layout.setVisibility(View.GONE);
+            through3Layout.setVisibility(View.GONE);
             line1.setVisibility(View.VISIBLE);
             through1Layout.setVisibility(View.VISIBLE);
             line2.setVisibility(View.VISIBLE);
             through1Text.setText(tripPlanInfo.getPassPoint().get(0).getName());
         } else if (passPointCount == 2) { // 途经点为2的情况
             listPointImage.setVisibility(View.GONE);
+            line4.setVisibility(View.GONE);
+            through3Layout.setVisibility(View.GONE);
             line1.setVisibility(View.VISIBLE);
             through1Layout.setVisibility(View.VISIBLE);
             line2.setVisibility(View.VISIBLE);
