@@ -323,8 +323,8 @@ public class NavigationGuideViewer extends MapOverlayViewer {
             }
             //切换动图
             selectPoint(index);
-            // The last page is judged against imgs.length, not guideViews.size().
-            onLastPage = (index == imgs.length - 1);
+            // The last page is judged against guideViews.size(), not imgs.length.
+            onLastPage = (index == guideViews.size() - 1);
             for (int i = 0; i < guideViews.size(); i++) {
                 if (i == index) {
                     GifDrawable drawable = (GifDrawable) guideViews.get(index).getDrawable();
@@ -337,7 +337,7 @@ public class NavigationGuideViewer extends MapOverlayViewer {
                 }
 
             }
-            if (index == imgs.length - 1) {
+            if (index == guideViews.size() - 1) {
                 nextButton.setVisibility(View.VISIBLE);
             } else {
                 nextButton.setVisibility(View.GONE);
