@@ -133,7 +133,7 @@ public class RegisterCodeViewer extends MapBaseViewer implements View.OnClickLis
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // Here the enabled state follows only the checkbox. Field edits below
-                    // recompute it from the three fields alone, so the latest event decides.
+                    // recompute it from the three fields and the checkbox, so the latest event decides.
                     registerButton.setEnabled(isChecked);  // 根据协议勾选状态控制注册按钮
                 }
             });
@@ -147,10 +147,11 @@ public class RegisterCodeViewer extends MapBaseViewer implements View.OnClickLis
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     // Register is enabled only while phone, SMS code and captcha are all
-                    // non-empty. Whitespace counts as content.
+                    // non-empty and the terms are ticked. Whitespace counts as content.
                     if (!phoneEdit.getText().toString().equals("")
                             && !codeEdit.getText().toString().equals("")
-                            && !captchaEdit.getText().toString().equals("")) {
+                            && !captchaEdit.getText().toString().equals("")
+                            && termsCheckBox.isChecked()) {
                         registerButton.setEnabled(true);
                     } else {
                         registerButton.setEnabled(false);
@@ -178,7 +179,8 @@ public class RegisterCodeViewer extends MapBaseViewer implements View.OnClickLis
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (!phoneEdit.getText().toString().equals("")
                             && !codeEdit.getText().toString().equals("")
-                            && !captchaEdit.getText().toString().equals("")) {
+                            && !captchaEdit.getText().toString().equals("")
+                            && termsCheckBox.isChecked()) {
                         registerButton.setEnabled(true);
                     } else {
                         registerButton.setEnabled(false);
@@ -200,10 +202,16 @@ public class RegisterCodeViewer extends MapBaseViewer implements View.OnClickLis
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (!phoneEdit.getText().toString().equals("")
                             && !codeEdit.getText().toString().equals("")
-                            && !captchaEdit.getText().toString().equals("")) {
+                            && !captchaEdit.getText().toString().equals("")
+                            && termsCheckBox.isChecked()) {
                         registerButton.setEnabled(true);
                     } else {
                         registerButton.setEnabled(false);
+                    }
+                    if (phoneEdit.getText().toString().length() == 11 && codeTimer == null && !captchaEdit.getText().toString().equals("")) {
+                        sendCodeButton.setEnabled(true);
+                    } else {
+                        sendCodeButton.setEnabled(false);
                     }
                 }
 
