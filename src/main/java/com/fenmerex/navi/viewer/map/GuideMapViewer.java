@@ -464,6 +464,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
             }
 
             setupLaneView(contentView);
+            LaneDetector.getInstance().removeListener(this);
             LaneDetector.getInstance().addListener(this);
         }
         // speedView must already be bound by the lookup block above. This call runs on every
@@ -538,7 +539,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
         final NotchProperty notchProperty = NaviStateManager.getInstance().getNotchProperty();
         if (notchProperty != null && notchProperty.isNotchEnable()) {
             final int notchHeight = notchProperty.getNotchHeight();
-            int displayRotation = LayoutUtils.getDisplayRotation(MainActivity.getInstance());
+            final int displayRotation = LayoutUtils.getDisplayRotation(MainActivity.getInstance());
             // 状态栏
             if (displayRotation == 0) {
                 // In portrait the status bar height becomes notchHeight + 20. A notch of 80 px
@@ -582,6 +583,13 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
                     if (dialogViewer.getContentView() != null) {
                         if (displayRotation1 == 0) {
                             dialogViewer.getContentView().setPadding(0, 0, 0, 0);
+                            if (displayRotation == 0) {
+                                RelativeLayout.LayoutParams statusParams = (RelativeLayout.LayoutParams) statusBarViewer.getContentView().getLayoutParams();
+                                if (statusParams != null) {
+                                    statusParams.height = notchHeight + 20;
+                                    statusBarViewer.getContentView().setLayoutParams(statusParams);
+                                }
+                            }
                         } else if (displayRotation1 == 90 || displayRotation1 == 270) {
                             dialogViewer.getContentView().setPadding(0, 0, notchHeight + 5, 0);
                         }
