@@ -356,8 +356,8 @@ public class MapExtendToolsViewer extends MapOverlayViewer implements View.OnCli
     }
 
     /**
-     * Only the first toolItems.size() slots are filled and shown here. Slots past that keep
-     * whatever visibility and listener they had before.
+     * Only the first toolItems.size() slots are filled and shown here. Slots past that are made
+     * invisible.
      */
     private void refreshOtherButtons() {
         buildToolItems();
@@ -375,6 +375,9 @@ public class MapExtendToolsViewer extends MapOverlayViewer implements View.OnCli
                     onToolClicked(searchName);
                 }
             });
+        }
+        for (int i = toolItems.size(); i < otherButtons.length; i++) {
+            otherButtons[i].setVisibility(View.INVISIBLE);
         }
     }
 
