@@ -124,6 +124,9 @@ public class MapGuidePoiDetailViewer extends MapOverlayViewer implements OnClick
 	 */
 	@Monitor({100040, 100041})
 	public void loadSelectedPoi(){
+		if (leftButton == null) {
+			return;
+		}
 		if (AnnotationPanelController.InstanceHolder.instance.isPanelVisible() == true) {
 			setPanelVisible(true);
 			
