@@ -49,8 +49,7 @@ public class MapGuideRestrictedViewer extends MapOverlayViewer implements
 			closeButton.setOnClickListener(this);
 			bkGroup.setOnClickListener(this);
 			
-			// Made invisible at initialisation. onCountdownUpdate changes only the text, never the
-			// visibility.
+			// Made invisible at initialisation. onCountdownUpdate shows it for types 0 and 1 only.
 			leaveButton.setVisibility(View.INVISIBLE);
 		}
 	}
@@ -90,11 +89,14 @@ public class MapGuideRestrictedViewer extends MapOverlayViewer implements
 		if(type==0){
 			restrictTipView.setText(getContentView().getResources().getString(R.string.fdnavi_fd_in_restrict));
 			leaveButton.setText("驶离("+time+"s)");
+			leaveButton.setVisibility(View.VISIBLE);
 		} else if(type==1) {
 			restrictTipView.setText(getContentView().getResources().getString(R.string.fdnavi_fd_front_restrict));	
 			leaveButton.setText("绕行("+time+"s)");
+			leaveButton.setVisibility(View.VISIBLE);
 		} else if(type==2){
 			restrictTipView.setText(desp);
+			leaveButton.setVisibility(View.INVISIBLE);
 		} 
 	}
 
