@@ -34,6 +34,7 @@ public class MapPopViewer extends MapOverlayViewer implements View.OnClickListen
 			poiNameText = (TextView) contentView.findViewById(R.id.tv_poi_name);
 			rectText = (TextView) contentView.findViewById(R.id.tv_rect);
 			okButton = (Button) contentView.findViewById(R.id.btn_ok);
+			okButton.setOnClickListener(this);
 		}
 	}
 	
@@ -54,6 +55,8 @@ public class MapPopViewer extends MapOverlayViewer implements View.OnClickListen
 			MapController2.InstanceHolder.INSTANCE.zoomIn(true);
 		}else if(id == R.id.btn_zoomout){
 			MapController2.InstanceHolder.INSTANCE.zoomIn(false);
+		}else if(id == R.id.btn_ok && clickListener != null){
+			clickListener.onClick(v);
 		}
 	}
 
