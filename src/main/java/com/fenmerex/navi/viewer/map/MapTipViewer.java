@@ -368,6 +368,9 @@ public class MapTipViewer extends MapOverlayViewer implements
 	 * 只显示优先级最高(下标最小)的提示, 并在 DELAY_MILLIS 后自动隐藏
 	 */
 	private void refreshTipVisibility() {
+		if (timer == null) {
+			return;
+		}
 		boolean selected = false;
 		int index = 0;
 
