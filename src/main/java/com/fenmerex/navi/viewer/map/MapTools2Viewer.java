@@ -202,14 +202,19 @@ public class MapTools2Viewer extends MapOverlayViewer implements OnClickListener
 				vehicleInfoBtn.setVisibility(View.VISIBLE);
 				// 更新重量和车牌
 				updateWeight(vehicleInfo);
-				// This branch has no empty check, so the plate must already hold at least 6
-				// characters.
-				String plateNum = vehicleInfo.plateNumber.substring(0, 2) + "..."
-						+ vehicleInfo.plateNumber.substring(5, 6);
+				// Plates shorter than 6 characters are shown as they are.
+				String plateNum = abbreviatePlate(vehicleInfo.plateNumber);
 				vehiclePlateText.setText(plateNum);
 				ViewUtil.setToUpperCase(vehiclePlateText);
 			}
 		}
+	}
+
+	private static String abbreviatePlate(String plate) {
+		if (plate.length() < 6) {
+			return plate;
+		}
+		return plate.substring(0, 2) + "..." + plate.substring(5, 6);
 	}
 
 	private void updateWeight(VehicleInfo vehicleInfo) {
@@ -249,8 +254,7 @@ public class MapTools2Viewer extends MapOverlayViewer implements OnClickListener
 					VehicleInfo vehicleInfo = TruckInformationSettingController.getInstance().getVehicleInfo();
 					if (vehicleInfo != null) {
 						updateWeight(vehicleInfo);
-						String plateNum = vehicleInfo.plateNumber.substring(0, 2) + "..."
-								+ vehicleInfo.plateNumber.substring(5, 6);
+						String plateNum = abbreviatePlate(vehicleInfo.plateNumber);
 						vehiclePlateText.setText(plateNum);
 						ViewUtil.setToUpperCase(vehiclePlateText);
 					}
