@@ -143,6 +143,9 @@ public class MapToolsViewer extends MapOverlayViewer implements OnClickListener 
 	 */
 	@Monitor({ 100098 })
 	public void onRegulationChanged() {
+		if (toolsBtn == null) {
+			return;
+		}
 		boolean isTraceNavi = NaviStatus.TRACK_NAVI.isActive();
 		boolean isNavi = NaviStatus.NAVIGATING.isActive();
 		boolean isSimulation = NaviStatus.SIMULATING.isActive();
@@ -153,6 +156,7 @@ public class MapToolsViewer extends MapOverlayViewer implements OnClickListener 
 		} else {
 			setContentVisible3(true);
 			if (isNavi) {
+				carDirBtn.setVisibility(View.VISIBLE);
 				updateCarDirIcon();
 				if (isSimulation) {
 					toolsBtn.setVisibility(View.GONE);
