@@ -176,8 +176,8 @@ public class NaviSettingViewer extends PopupViewer implements View.OnClickListen
                 moreLayout.setVisibility(View.GONE);
                 extraImage.setVisibility(View.GONE);
             } else {
-                hudText.setVisibility(View.VISIBLE);
-                hudFlag.setVisibility(View.VISIBLE);
+                hudText.setVisibility(DeviceTypeHelper.isHudUnsupported() ? View.INVISIBLE : View.VISIBLE);
+                hudFlag.setVisibility(DeviceTypeHelper.isHudUnsupported() ? View.INVISIBLE : View.VISIBLE);
                 roamLayout.setVisibility(View.VISIBLE);
                 moreLayout.setVisibility(View.VISIBLE);
                 extraImage.setVisibility(View.VISIBLE);
@@ -542,17 +542,16 @@ public class NaviSettingViewer extends PopupViewer implements View.OnClickListen
     }
 
     private void dismissForSafeCall() {
-        // onDismiss is called directly, so changed route options are applied and the flag is reset
-        // to true. Clearing the flag afterwards makes the next onDismiss skip applying.
-        onDismiss();
+        // Clearing the flag first makes the dismissal skip applying the edited route options.
         restoreOnDismiss = false;
+        dismiss();
     }
 
     private void completeSettings() {
-        // The dismissal steps run directly, which applies changed route options, notifies the
-        // callback and uploads the settings.
-        onDismiss();
+        // The dismissal applies changed route options, notifies the callback and uploads the
+        // settings.
         restoreOnDismiss = true;
+        dismiss();
     }
 
     private void openMore() {
