@@ -421,9 +421,10 @@ public class PoiDetailViewer extends com.fenmerex.navi.viewer.base.MapBaseViewer
 				@Override
 				public void run() {
 					showPoi(poi, false);
+					updatePanelHeights();
+					updateRatios();
 				}
 			});
-			updatePanelHeights();
 			updateFavoriteButton();
 			// Event 100040 collapses the panel and hides the limit button until the regulation
 			// query answers.
@@ -480,6 +481,7 @@ public class PoiDetailViewer extends com.fenmerex.navi.viewer.base.MapBaseViewer
 		if (StringUtil.isEmpty(target.getPhone())) {
 			telephoneLayout.setVisibility(View.INVISIBLE);
 		} else {
+			telephoneLayout.setVisibility(View.VISIBLE);
 			telephoneText.setText(target.getPhone());
 		}
 		// The sub-POI list is rebuilt only for a top-level POI. Clicking a sub-POI calls showPoi
