@@ -63,8 +63,8 @@ public class RouteJudgeViewer extends PopupViewer implements View.OnClickListene
 	private int highSpeed;
 	
 	/**
-	 * 0 means no star has been picked. selectJudge stores pos+1 (1 to 5), and this value is sent
-	 * as the score.
+	 * 0 means no star has been picked. selectJudge stores the number of lit stars (0 to 5), and
+	 * this value is sent as the score.
 	 */
 	private int selectedIndex = 0;
 	
@@ -231,6 +231,7 @@ public class RouteJudgeViewer extends PopupViewer implements View.OnClickListene
 		selectedIndex = pos+1;
 		boolean isSelected = judgeButtons[pos].isSelected();
 		if(isSelected){
+			selectedIndex = pos;
 			for (int i = pos; i < judgeButtons.length; i++) {
 				judgeButtons[i].setSelected(false);
 			}
