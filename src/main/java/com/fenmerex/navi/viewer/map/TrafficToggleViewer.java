@@ -53,7 +53,7 @@ public class TrafficToggleViewer extends MapOverlayViewer implements
 	private void toggleTraffic(){
 		// Flips the state, stores it and applies it. The sync step then reads it back, so the
 		// field and the icon follow the stored value.
-		trafficOn=!trafficOn;
+		trafficOn=!PanelPrefs.isTmcState();
 		applyTraffic(trafficOn);
 		syncTrafficState();
 	}
