@@ -349,6 +349,7 @@ public class WeatherInfoViewer extends MapOverlayViewer implements View.OnClickL
 		if (weatherInfo != null){
 			currentTemperatureText.setText(weatherInfo.humidity + "°");
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-ddHH:mm:ss");
+			SimpleDateFormat formatMinute = new SimpleDateFormat("yyyyMMdd HH:mm");
 			SimpleDateFormat formatDay = new SimpleDateFormat("yyyyMMdd");
 			SimpleDateFormat formatTime = new SimpleDateFormat("HH:mm");
 			Date curDate = new Date(System.currentTimeMillis());
@@ -357,8 +358,8 @@ public class WeatherInfoViewer extends MapOverlayViewer implements View.OnClickL
 			Date startTime = null,currentTime = null,endTime = null;
 			try {
                 currentTime = format.parse(weatherInfo.windPower.replace("T", ""));
-                endTime = format.parse(startTimeToMinute);
-				startTime = format.parse(currentTimeToMinute);
+                endTime = formatMinute.parse(startTimeToMinute);
+				startTime = formatMinute.parse(currentTimeToMinute);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -368,9 +369,9 @@ public class WeatherInfoViewer extends MapOverlayViewer implements View.OnClickL
 				}else{
 					currentWeatherIcon.setBackgroundResource(WeatherManager.getInstance().getCurrentIcon(weatherInfo.weatherCode));
 				}
+			} else {
+				currentWeatherIcon.setBackgroundResource(WeatherManager.getInstance().getCurrentIcon(weatherInfo.weatherCode));
 			}
-
-			currentWeatherIcon.setBackgroundResource(WeatherManager.getInstance().getCurrentIcon(weatherInfo.weatherCode));
 			Log.e("min", "getCity:"+ getCityName());
 			int index = weatherInfo.aqiInfo.aqi;
 			aqiText.setText(index + "");
