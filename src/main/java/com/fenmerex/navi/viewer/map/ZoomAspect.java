@@ -54,7 +54,7 @@ public class ZoomAspect {
 		instance = new ZoomAspect();
 	}
 
-	@After(value = "initialization(com.fenmerex.navi.viewer.map.MapZoomViewer.new(..))")
+	@After(value = "initialization(com.fenmerex.navi.viewer.map.ZoomViewer.new(..))")
 	public void onViewerCreated(final JoinPoint joinPoint) {
 		ZoomViewer me = (ZoomViewer) joinPoint.getThis();
 		// Events 100040 and 100098 call onRegulationChanged, matching its @Monitor ids.
