@@ -193,6 +193,9 @@ public class DangerDetailViewer extends MapBaseViewer implements View.OnClickLis
                         UI_Handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (danger == null) {
+                                    return;
+                                }
                                 // Moves the map center down by the ratio, so the report point
                                 // appears in the middle of the map area.
                                 MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f, mapCenterRatio);
