@@ -188,6 +188,9 @@ public class LimitInfoDetailViewer extends MapBaseViewer
                     public void run() {
                         MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5F, mapFocusY);
                         Log.e("min","detail mapFocusPointY:"+mapFocusY);
+                        if (limitInfo == null) {
+                            return;
+                        }
                         // Point is built as (x = lon, y = lat).
                         Point point = new Point(limitInfo.getLon(), limitInfo.getLat());
                         MapController2.InstanceHolder.INSTANCE.setMapCenter(point);
