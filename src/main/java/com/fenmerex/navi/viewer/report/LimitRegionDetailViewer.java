@@ -208,6 +208,9 @@ public class LimitRegionDetailViewer extends MapBaseViewer implements
 							public void run() {
 								MapController2.InstanceHolder.INSTANCE
 										.setOffCenterRatio(0.5f, mapScale);
+								if (limitRegion == null) {
+									return;
+								}
 								Point point = new Point(limitRegion.getLon(),
 										limitRegion.getLat());
 								MapController2.InstanceHolder.INSTANCE
