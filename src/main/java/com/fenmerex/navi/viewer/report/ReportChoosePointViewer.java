@@ -282,7 +282,9 @@ public class ReportChoosePointViewer extends MapBaseViewer implements
                     clearShortcutSelection();
                     limitWidth = toMeters(w);
                     limitHeight = toMeters(h);
-                    showPoi(poi);
+                    if (poi != null) {
+                        showPoi(poi);
+                    }
                 }
             });
             limitShortcutGroup.setVisibility(View.VISIBLE);
