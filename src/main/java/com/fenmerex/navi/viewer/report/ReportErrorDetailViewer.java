@@ -122,6 +122,9 @@ public class ReportErrorDetailViewer extends MapOverlayViewer implements
                         // middle of the map container, not the screen.
                         MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5f, mapScale);                        
                         // 创建poiItem
+                        if (errorMessage == null) {
+                            return;
+                        }
                         Point point = new Point(errorMessage.getLon(),errorMessage.getLat());
                         MapController2.InstanceHolder.INSTANCE.setMapCenter(point);
                         PoiItem item = new PoiItem("", point, point);
