@@ -161,8 +161,8 @@ public class ReportErrorViewer extends MapOverlayViewer implements
         typeButtons[2] = errorType3Button;
         typeButtons[3] = errorType4Button;
 
-        // This pre-selection matches the initial selectedType of 0.
-        errorType1Button.setSelected(true);
+        // This pre-selection matches the current selectedType.
+        typeButtons[selectedType].setSelected(true);
 
         backView.setOnClickListener(this);
         errorType1Button.setOnClickListener(this);
