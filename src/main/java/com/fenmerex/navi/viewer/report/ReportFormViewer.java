@@ -228,7 +228,9 @@ public abstract class ReportFormViewer extends MapBaseViewer implements View.OnC
         ReportManage.setReportManageListener(new ReportManage.ReportManageListener() {
             @Override
             public void NetResultCallback(int i, int resultMsg, ReportDelegateBack delegate) {
-                PageManager.back();
+                if (!isNeedUse()) {
+                    PageManager.back();
+                }
                 if (resultMsg == 0 && NetStatusManager.getInstance().isConnected()) {
                     ToastHelper.show(GlobalUtil.getResources().getString(R.string.fdnavi_fd_report_success));
                 } else {
