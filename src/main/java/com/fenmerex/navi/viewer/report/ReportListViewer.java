@@ -199,6 +199,7 @@ public class ReportListViewer extends MapBaseViewer implements View.OnClickListe
 						ToastHelper.show(GlobalUtil.getResources().getString(R.string.fdnavi_fd_report_success));
 					}
 				} else {
+					LoadingDialogs.dismiss();
 					ToastHelper.show(GlobalUtil.getResources().getString(R.string.fdnavi_fd_report_fail));
 				}
 			}
