@@ -192,6 +192,9 @@ public class ReportMaintainPointViewer extends MapBaseViewer implements View.OnC
 
 					@Override
 					public void run() {
+						if (repairPoint == null) {
+							return;
+						}
 						MapController2.InstanceHolder.INSTANCE.setOffCenterRatio(0.5F, mapScale);
 						Point mapPoint = new Point(repairPoint.getLon(), repairPoint.getLat());
 						MapController2.InstanceHolder.INSTANCE.setMapCenter(mapPoint);
