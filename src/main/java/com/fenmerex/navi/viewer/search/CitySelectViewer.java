@@ -207,13 +207,14 @@ public class CitySelectViewer extends MapOverlayViewer implements OnClickListene
         // Appending "" turns the Editable into a String. The 3 is passed unchanged to
         // queryCityIdList.
         List<PoiCity> cities = PoiQueryController.getInstance().queryCityIdList(searchEdit.getText() + "", 3);
-        // A null or empty result only shows the no-result view. The result list keeps whatever it
-        // showed before.
+        // A null or empty result shows the no-result view and hides the result list.
         if (cities != null && cities.size() > 0) {
             resultAdapter.setCities(cities);
             resultAdapter.notifyDataSetChanged();
             resultList.setVisibility(View.VISIBLE);
+            noResultGroup.setVisibility(View.INVISIBLE);
         } else {
+            resultList.setVisibility(View.INVISIBLE);
             noResultGroup.setVisibility(View.VISIBLE);
         }
     }
