@@ -54,8 +54,8 @@ public class SearchFilterViewer extends FilterGradViewer implements View.OnClick
 	private List<SortOrFilter> allFilters; // 筛选项列表的备份
 	private ViewGroup filterContainer; // 放筛选View的容器
 	/**
-	 * Overrides the generated label of a column. Every key must be below filters.size(), or
-	 * refreshFilters fails on labels.set.
+	 * Overrides the generated label of a column. Keys at or beyond filters.size() are ignored by
+	 * refreshFilters.
 	 */
 	private HashMap<Integer, String> customLabels; // 需要手动指定label的集合，key是parentIndex
 	private List<SortOrFilterOption> contentOptions; // 第二级选项列表
@@ -592,7 +592,9 @@ public class SearchFilterViewer extends FilterGradViewer implements View.OnClick
 
 			if (customLabels != null && customLabels.size() > 0) {
 				for (Integer i : customLabels.keySet()) {
-					labels.set(i, customLabels.get(i));
+					if (i < labels.size()) {
+						labels.set(i, customLabels.get(i));
+					}
 				}
 			}
 			setTexts(labels);
