@@ -135,6 +135,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
     private             boolean                                nearbyMode       = false;
     private             Context                                context;
     private             boolean                                suggestCleared;
+    private             int                                    suggestRequestId;
     private             ViewGroup                              inputContainer;
     private             Point                                  searchPoint;
     private             ImageView                              clearButton;
@@ -732,10 +733,10 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
                     if (!currentPoi.isNaviAvailable()) {
                         currentPoi.setCustomName("地图中心点");
                     }
-                    // The flag is cleared only here, in the branch where a result carries a
-                    // geocode object.
-                    inverseRunning = false;
                 }
+                // The flag is cleared on every answer, so a lookup that found nothing can be
+                // retried.
+                inverseRunning = false;
 
             }
         });
@@ -1040,6 +1041,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
             showSuggestList(false);
         } else {
             suggestCleared = false;
+            final int requestId = ++suggestRequestId;
             bean.setCity(city);
             bean.setKeyWords(keyword);
             bean.setPageSize(0);
@@ -1091,12 +1093,15 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
                                 showSuggestList(false);
                             } else if (status == SearchController.SuggestStatus.RESULT_OK) {
                                 showSuggestList(true);
-                                List<Suggest> suggests = (List<Suggest>) eventInfo.getSuggests();
+                                final List<Suggest> suggests = (List<Suggest>) eventInfo.getSuggests();
                                 final String keyword = eventInfo.getKeyword();
-                                suggestItems.addAll(suggests);
                                 GlobalUtil.getHandler().post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (requestId != suggestRequestId) {
+                                            return;
+                                        }
+                                        suggestItems.addAll(suggests);
                                         ensureSuggestAdapter();
                                         suggestAdapter.setKeyword(keyword);
                                         suggestAdapter.notifyDataSetChanged();
@@ -1238,9 +1243,11 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
             Log.d(LogTag.QUERY, " -->> , poi = " + msg);
         }
         // Without a centre POI that carries a city, no nearby query is sent. The current city is
-        // relocated and the user is asked to try again.
+        // relocated, the centre POI is requested by reverse geocoding, and the user is asked to
+        // try again.
         if (currentPoi == null || StringUtil.isEmpty(currentPoi.getCity())) {
             locateCurrentCity();
+            inverseGeocode(searchPoint);
             ToastHelper.showToast("正在获取中心点,请稍后再试...");
         } else {
             SearchInfoBean searchInfoBean = new SearchInfoBean();
@@ -1402,6 +1409,18 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
                                     PageManager.go(searchPoiDetailPage);
                                 }
                                 ToastHelper.showToast(String.format(GlobalUtil.getContext().getResources().getString(R.string.fdnavi_go_to_city), poi.getName()));
+                            } else {
+                                if (searchType == 2) {
+                                    MapPoiSelectedPage poiSelectedPage = new MapPoiSelectedPage();
+                                    poiSelectedPage.getPageData().setPoi(poi);
+                                    PageManager.goForResult(poiSelectedPage, 1001);
+                                } else {
+                                    SearchPoiDetailPage searchPoiDetailPage = new SearchPoiDetailPage();
+                                    searchPoiDetailPage.getPageData().setSelectedIndex(0);
+                                    searchPoiDetailPage.getPageData().setTag(searchKeyword);
+                                    searchPoiDetailPage.getPageData().setPoiReturn(poi);
+                                    PageManager.go(searchPoiDetailPage);
+                                }
                             }
                         } else {
                             // A total count of zero shows the empty-result tip instead of an empty
@@ -1410,9 +1429,9 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
                                 ToastHelper.show(R.string.fdnavi_search_list_empty);
                                 return;
                             }
-                            // Page type 1 opens the result list for a POI selection with request
+                            // Page type 2 opens the result list for a POI selection with request
                             // code 1001. Other types open a plain list.
-                            if (searchType == 1) {
+                            if (searchType == 2) {
                                 SearchResultListPage resultListPage = new SearchResultListPage();
                                 resultListPage.getPageData().setSearchResponse(normalResponse,true);
                                 // (no such page-data field) resultListPage.getPageData().setKeywordSearch(true);
