@@ -1171,6 +1171,9 @@ public class SearchPoiDetailViewer extends MapBaseViewer implements View.OnClick
             }
             telephoneTexts[i].setText(phones[i]);
         }
+        for (int i = phones.length; i < telephoneTexts.length; i++) {
+            telephoneTexts[i].setText("");
+        }
     }
 
     /**
