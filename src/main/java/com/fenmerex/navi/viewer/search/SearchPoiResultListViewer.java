@@ -1025,9 +1025,10 @@ public class SearchPoiResultListViewer extends MapBaseViewer implements View.OnC
         // For live searches, the current-city POI is set to the searched city at the last known
         // location before leaving. The city and district names are then dropped.
         if (!fromCache) {
-            poi.setCity(cityName);
+            String backCity = StringUtil.isEmpty(cityName) ? city : cityName;
+            poi.setCity(backCity);
             poi.setPoint(NaviStateManager.getInstance().getLastLocation());
-            poi.setName(cityName);
+            poi.setName(backCity);
             CityController.CityControllerHolder.instance.setCurrentCity(poi, true);
             cityName = null;
             districtName = null;
