@@ -272,6 +272,7 @@ public class ShortcutCategoryViewer extends MapOverlayViewer implements OnClickL
 					Log.i(LogTag.INVERSE, " SearchNearbyViewer -->> result = " + result);
 				}
 				if (result == null || result.getInverseGeocodeObject() == null) {
+					geocoding = false;
 					return; // 没查到数据。直接返回。
 				}
 				// currentPoi is replaced from the callback. Its name is then overwritten with the
@@ -473,8 +474,7 @@ public class ShortcutCategoryViewer extends MapOverlayViewer implements OnClickL
 				MapPoiSelectedPage selectedPage = new MapPoiSelectedPage();
 				selectedPage.getPageData().setPoi(poi);
 				PageManager.goForResult(selectedPage, 1001);
-			}
-			if (onRegulationChanged() == 3) {
+			} else if (onRegulationChanged() == 3) {
 				MapPoiSelectedTeamPage selectedPage = new MapPoiSelectedTeamPage();
 				selectedPage.getPageData().getBundle().putSerializable("Poi", poi);
 				PageManager.go(selectedPage);
@@ -509,8 +509,7 @@ public class ShortcutCategoryViewer extends MapOverlayViewer implements OnClickL
 				selectedPage.getPageData().setPoi(poi);
 				PageManager.goForResult(selectedPage, 1001);
 
-			}
-			if (onRegulationChanged() == 3) {
+			} else if (onRegulationChanged() == 3) {
 				MapPoiSelectedTeamPage selectedPage = new MapPoiSelectedTeamPage();
 				selectedPage.getPageData().getBundle().putSerializable("Poi", poi);
 				PageManager.go(selectedPage);
@@ -555,8 +554,7 @@ public class ShortcutCategoryViewer extends MapOverlayViewer implements OnClickL
 			categorypage.getPageData().setPageType(1);
 			categorypage.getPageData().setPoiReturn(currentPoi);
 			PageManager.goForResult(categorypage, 1001);
-		}
-		if (onRegulationChanged() == 3) {
+		} else if (onRegulationChanged() == 3) {
 			categorypage.getPageData().setPageType(2);
 			categorypage.getPageData().setPoiReturn(currentPoi);
 			PageManager.go(categorypage);
