@@ -281,6 +281,7 @@ public class SuggestListViewer extends MapOverlayViewer implements
         text = text.trim();
         if (TextUtils.isEmpty(text)) {
             requestSuggest(null, null);
+            refreshHistory();
         } else {
             this.keyWord = text;
             if (Log.isLoggable(LogTag.QUERY, 2)) {
@@ -401,17 +402,15 @@ public class SuggestListViewer extends MapOverlayViewer implements
                                     Log.d(LogTag.QUERY, "-->>结果");
                                 }
                                 showResultList(true);
-                                ArrayList<Suggest> arrList = (ArrayList<Suggest>) c1.getSuggests();
+                                final ArrayList<Suggest> arrList = (ArrayList<Suggest>) c1.getSuggests();
                                 c1.getKeyword();
                                 // The list is replaced wholesale with the suggestions. The history
                                 // entry that loadHistory put in dataList for this text is not kept
                                 // once a result with RESULT_OK arrives.
-                                dataList.clear();
-                                dataList.addAll(arrList);
 
                                 if (Log.isLoggable(LogTag.QUERY, 2)) {
                                     Log.d(LogTag.QUERY,
-                                        "SuggestListViewer.onEvent -->>dataList.size()：" + dataList
+                                        "SuggestListViewer.onEvent -->>dataList.size()：" + arrList
                                             .size());
                                 }
                                 // The refresh is posted rather than called directly, because this
@@ -420,6 +419,8 @@ public class SuggestListViewer extends MapOverlayViewer implements
                                 GlobalUtil.getHandler().post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        dataList.clear();
+                                        dataList.addAll(arrList);
                                         suggestAdapter.notifyDataSetChanged();
                                     }
                                 });
