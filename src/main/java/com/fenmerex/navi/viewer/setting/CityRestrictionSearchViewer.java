@@ -108,11 +108,11 @@ public class CityRestrictionSearchViewer extends MapOverlayViewer implements Vie
 	 */
 	@Override
 	protected void setMyViewerParam() {
-		// Only in highlight-route mode is a separate landscape layout supplied, which is why the
-		// layout count is 2 there and 1 otherwise.
+		// Only in highlight-route mode is the restriction layout also supplied for landscape, which
+		// is why the layout count is 2 there and 1 otherwise.
 		if (NaviStateManager.getInstance().isHighlightRoute()) {
 			myViewerParam.value = R.layout.fdnavi_fdsetting_restrict_portrait;
-			myViewerParam.landContentViewId = R.layout.fdnavi_fdsetting_about_us_land;
+			myViewerParam.landContentViewId = R.layout.fdnavi_fdsetting_restrict_portrait;
 			myViewerParam.layoutCount = 2;
 		} else {
 			myViewerParam.value =  R.layout.fdnavi_fdsetting_restrict_portrait;
@@ -171,7 +171,7 @@ public class CityRestrictionSearchViewer extends MapOverlayViewer implements Vie
 	 */
 	private void onRegulationChanged() {
 		// Before the views are bound, searchEditText is still null.
-		if (!isInitViewer()) {
+		if (searchEditText == null) {
 			return;
 		}
 		CityRestrionPage.CityRestrionPageData pageData = (CityRestrionPage.CityRestrionPageData)getPage().getPageData();
