@@ -113,8 +113,8 @@ public class ElectronicEyeManageViewer extends MapOverlayViewer implements View.
                     .setTextColor(context.getResources().getColor(R.color.fdnavi_white))
                     .setWidth(width)
                     .setHeight(height);
-            // Only the row at position 0 gets the edit and delete actions. Every other row gets an
-            // empty right menu.
+            // The third argument is the row's view type: eye rows (type 0) get the edit and delete
+            // actions, the footer (BaseQuickAdapter.FOOTER_VIEW) gets an empty right menu.
             if (position == 0) {
                 rightMenu.addMenuItem(settingItem3);
                 rightMenu.addMenuItem(deleteItem);
@@ -146,10 +146,14 @@ public class ElectronicEyeManageViewer extends MapOverlayViewer implements View.
 
                 } else if (menuPosition == 1) {
                     pendingDeletePosition = adapterPosition;
-                    // The list is not reloaded here. The rows refresh only on the next
-                    // loadEyeData.
+                    // The list is reloaded right after the delete so rows and positions stay in step.
                     CameraDataManager.getInstance().deleteCamera(pendingDeletePosition);
+                    loadEyeData();
                     ToastHelper.show(context.getResources().getString(R.string.fdnavi_fav_delete_success));
+                    // As after a bulk delete, an empty list moves on to the empty page.
+                    if (cameraCount == 0) {
+                        PageManager.go(new SettingElectronicEyeNullPage());
+                    }
                 }
             }
         }
