@@ -534,10 +534,12 @@ public class NaviSettingViewer extends MapOverlayViewer implements
 		allowPercentSeekBar.setThumb(context.getResources().getDrawable(R.drawable.fdnavi_fdsetting_seekbar_thumb));
 		allowPercentSeekBar.setThumbOffset(LayoutUtils.getPxByDimens(R.dimen.fdnavi_setting_zero));
 		// Moving the value down and then up again stores it and sets both step buttons from the
-		// real value. For example, a stored 37 goes to 36 and back to 37. A stored 0 stays 0, then
-		// the increase stores 1.
-		decreaseAllowPercent();
-		increaseAllowPercent();
+		// real value. For example, a stored 37 goes to 36 and back to 37. A stored 0 is left as it
+		// is, and the buttons set above already match it.
+		if (allowPercent > 0) {
+			decreaseAllowPercent();
+			increaseAllowPercent();
+		}
 	}
 
 	private void updateAvoidButtons() {
