@@ -90,7 +90,7 @@ public class NaviVoiceOptimizeViewer extends MapOverlayViewer implements View.On
 			}
 			for(int i = 0;i<twoVoices.size();i++){
 				if(twoVoices.get(i).name.equals("楠楠")){
-					conventionVoices.add(1,twoVoices.get(i));
+					conventionVoices.add(twoVoices.get(i));
 				}
 			}
 			dialectAdapter.notifyDataSetChanged();
