@@ -458,8 +458,8 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
 
                         public void handleSuggestEvent(SearchController.SuggestEventInfo eventInfo) {
                             // The flag is checked when the result arrives. If the box was cleared
-                            // meanwhile, these results are discarded.
-                            if (keywordEmpty) {
+                            // or the keyword changed meanwhile, these results are discarded.
+                            if (keywordEmpty || !key.equals(SettingElectronicEyePoiSearchViewer.this.keyword)) {
                                 return;
                             }
 
