@@ -165,6 +165,7 @@ public class SettingElectronicSearchResultListViewer extends MapOverlayViewer
                         // when the page arrives rather than when it is requested.
                         pageIndex++;
                         showResponse(response);
+                        resetOverlays();
                     }
 
                     public void onSearchSuccess(SearchHelper.SearchSuccessEvent eventInfo) {
@@ -325,30 +326,28 @@ public class SettingElectronicSearchResultListViewer extends MapOverlayViewer
 
     private void bindViews() {
         final View contentView = this.getContentView();
-        if (!isLandscape()) {
-            this.backButton =
-                    contentView.findViewById(R.id.btn_back);
-            this.resultList =
-                    contentView.findViewById(R.id.search_result_list);
-            this.refreshLayout =
-                    contentView.findViewById(R.id.swipeRefreshLayout);
-            this.keywordText =
-                    contentView.findViewById(R.id.txt_searchKey);
-            this.closeButton =
-                    contentView.findViewById(R.id.btn_close);
-            this.loadAllButton =
-                    contentView.findViewById(R.id.btn_load_all);
-            this.contentLayout13 =
-                    contentView.findViewById(R.id.ll_content);
-            this.mapCenterLayout =
-                    contentView.findViewById(R.id.rel_search_map_center);
+        this.backButton =
+                contentView.findViewById(R.id.btn_back);
+        this.resultList =
+                contentView.findViewById(R.id.search_result_list);
+        this.refreshLayout =
+                contentView.findViewById(R.id.swipeRefreshLayout);
+        this.keywordText =
+                contentView.findViewById(R.id.txt_searchKey);
+        this.closeButton =
+                contentView.findViewById(R.id.btn_close);
+        this.loadAllButton =
+                contentView.findViewById(R.id.btn_load_all);
+        this.contentLayout13 =
+                contentView.findViewById(R.id.ll_content);
+        this.mapCenterLayout =
+                contentView.findViewById(R.id.rel_search_map_center);
 
-            this.backButton.setOnClickListener(this);
-            this.closeButton.setOnClickListener(this);
-            this.loadAllButton.setOnClickListener(this);
+        this.backButton.setOnClickListener(this);
+        this.closeButton.setOnClickListener(this);
+        this.loadAllButton.setOnClickListener(this);
 
-            this.refreshLayout.setOnRefreshListener(this);
-        }
+        this.refreshLayout.setOnRefreshListener(this);
     }
 
     private void initData() {
@@ -471,8 +470,6 @@ public class SettingElectronicSearchResultListViewer extends MapOverlayViewer
         } else {
             searchHelper.nextPage();
         }
-
-        resetOverlays();
     }
 
 
@@ -600,6 +597,7 @@ public class SettingElectronicSearchResultListViewer extends MapOverlayViewer
                 if (Log.isLoggable(LogTag.QUERY, 2))
                     Log.d(LogTag.QUERY, " -->> " + "监听器2已经调用了");
                 showResponse(searchHelper.getResponse(pageIndex));
+                resetOverlays();
             }
         });
     }
@@ -608,6 +606,7 @@ public class SettingElectronicSearchResultListViewer extends MapOverlayViewer
     public void onRefresh() {
         // The previous page is shown synchronously, so the refresh spinner can stop at once.
         loadPreviousPage();
+        resetOverlays();
         refreshLayout.setRefreshing(false);
     }
 
@@ -708,7 +707,9 @@ public class SettingElectronicSearchResultListViewer extends MapOverlayViewer
 
         selectedIndex = 0;
 
-        this.fitResultsInView();
+        if (!this.pois.isEmpty()) {
+            this.fitResultsInView();
+        }
     }
 
     /**
