@@ -71,7 +71,7 @@ public class VehicleBrandViewer extends MapOverlayViewer implements
     private Information vehicleInfo = null;
     private String brandName = "";
     /**
-     * Set only by a click in the brand list; selectLogo leaves it unchanged.
+     * Set by a click in the brand list, and by selectLogo from the loaded brand with the slot's id.
      */
     private String brandIcon = "";
     private int brandImageId = 0;
@@ -449,6 +449,12 @@ public class VehicleBrandViewer extends MapOverlayViewer implements
                 // logoBrandIds, logoDrawables, logoButtons and logoTexts are parallel arrays
                 // indexed by slot and must all keep eight entries.
                 brandImageId = logoBrandIds[i];
+                brandIcon = "";
+                for (int j = 0; j < brands.size(); j++) {
+                    if (brands.get(j).getId() == brandImageId) {
+                        brandIcon = brands.get(j).getIcon();
+                    }
+                }
                 titleText.setText(context.getResources().getString(R.string.fdnavi_fd_truck_series_title));
                 brandLayout.setVisibility(View.GONE);
                 seriesLayout.setVisibility(View.VISIBLE);
