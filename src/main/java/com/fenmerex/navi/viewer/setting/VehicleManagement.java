@@ -355,10 +355,9 @@ public class VehicleManagement extends MapOverlayViewer implements View.OnClickL
 						adapter.loadMoreComplete();
 						showListView();
 					} else {
-						// A short page with an empty cache shows the fail view, not the no-data
-						// view.
+						// A short page with an empty cache shows the no-data view.
 						if (truckStore.getAllTrucks().size() == 0) {
-							showFailView();
+							showNoDataView();
 						} else {
 							// Short page with items: load-more is turned off and the "all loaded"
 							// footer is shown.
@@ -390,6 +389,7 @@ public class VehicleManagement extends MapOverlayViewer implements View.OnClickL
 				if (truckStore.getAllTrucks().size() == 0) {
 					showFailView();
 				} else {
+					pageNo--;
 					adapter.loadMoreFail();
 				}
 				ToastHelper.show(R.string.fdnavi_fd_data_offline);
