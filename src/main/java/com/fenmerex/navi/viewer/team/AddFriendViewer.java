@@ -22,6 +22,7 @@ public class AddFriendViewer extends MapOverlayViewer implements View.OnClickLis
     @Override
     public void appear() {
         isInitViewer();
+        onRegulationChanged();
     }
 
     private void onRegulationChanged(){
