@@ -167,8 +167,10 @@ public class PoiSelectedTeamPortraitViewer extends MapBaseViewer implements View
                     }
                 });
                 poiLoading = true;
-                titleLayout.setVisibility(View.INVISIBLE);
-                titleText.setVisibility(View.VISIBLE);
+                if (titleLayout != null) {
+                    titleLayout.setVisibility(View.INVISIBLE);
+                    titleText.setVisibility(View.VISIBLE);
+                }
             } else {
                 poiLoading = false;
                 Poi tempPoi;
@@ -190,6 +192,9 @@ public class PoiSelectedTeamPortraitViewer extends MapBaseViewer implements View
     }
 
     private void clearPoiInfo() {
+        if (poiNameText == null) {
+            return;
+        }
         poiNameText.setText("");
         poiAddressText.setText("");
         poiDistanceText.setText("");
@@ -285,7 +290,7 @@ public class PoiSelectedTeamPortraitViewer extends MapBaseViewer implements View
         } else if (v.getId() == R.id.edt_search) {
             TeamChoosePointPage teamChoosePointPage = new TeamChoosePointPage();
             teamChoosePointPage.getPageData().setKey(searchText.getText().toString());
-            PageManager.back2Page(new TeamChoosePointPage());
+            PageManager.back2Page(teamChoosePointPage);
         }
     }
 
@@ -380,6 +385,9 @@ public class PoiSelectedTeamPortraitViewer extends MapBaseViewer implements View
             return;
         }
         poi = Poi.clonePOI(temPoi);
+        if (poiNameText == null) {
+            return;
+        }
         poiNameText.setText(poi.getName());
         poiAddressText.setText(poi.getAddress());
         int distance = GISUtils.calculateDistance(
