@@ -236,6 +236,7 @@ public class TeamChoosePointViewer extends MapOverlayViewer implements View.OnCl
 			}
 		});
 
+		searchEdit.removeTextChangedListener(textWatcher);
 		searchEdit.addTextChangedListener(textWatcher);
 		// The city name is resolved from the map center each time the page appears.
 		updateCityFromLocation();
@@ -562,7 +563,23 @@ public class TeamChoosePointViewer extends MapOverlayViewer implements View.OnCl
 			// The matching history entry is placed first; suggestions arriving later are appended
 			// after it.
 			showMatchingHistory(word,cityName);
-			SearchController.SingletonHolder.instance.getSuggests(SearchController.SuggestType.TYPE_KEYWORD, bean, suggestListener);
+			SearchController.SingletonHolder.instance.getSuggests(SearchController.SuggestType.TYPE_KEYWORD, bean, new Listener.GenericListener() {
+				@Override
+				public void onEvent(final BaseEventInfo eventInfo) {
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							// The controller hands replies to older words to this listener too; a
+							// result is shown only for the word now in the box.
+							SuggestEventInfo info = (SuggestEventInfo) eventInfo;
+							if (info.getEvent() != SuggestStatus.RESULT_OK
+									|| searchEdit.getText().toString().trim().equals(info.getKeyword())) {
+								suggestListener.onEvent(info);
+							}
+						}
+					});
+				}
+			});
 		}
 	}
 
@@ -627,6 +644,7 @@ public class TeamChoosePointViewer extends MapOverlayViewer implements View.OnCl
 				// Appended after any history entry already listed; the refresh runs 10 ms later on
 				// the handler from appear.
 				items.addAll(suggests);
+				adapter.notifyDataSetChanged();
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
