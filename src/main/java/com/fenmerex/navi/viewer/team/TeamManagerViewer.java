@@ -128,6 +128,8 @@ public class TeamManagerViewer extends MapOverlayViewer implements View.OnClickL
         validUntilButton.setOnClickListener(this);
         transferLayout.setOnClickListener(this);
         transferButton.setOnClickListener(this);
+        myNicknameLayout.setOnClickListener(this);
+        myNicknameButton.setOnClickListener(this);
         voiceToggle.setOnCheckedChangeListener(this);
         disbandLayout.setOnClickListener(this);
 
