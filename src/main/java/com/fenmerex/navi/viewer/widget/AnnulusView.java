@@ -34,6 +34,7 @@ public class AnnulusView extends View {
 
     public AnnulusView(Context context) {
         super(context);
+        initAttributes(context,null);
     }
 
     public AnnulusView(Context context, @Nullable AttributeSet attrs) {
@@ -86,13 +87,15 @@ public class AnnulusView extends View {
         canvas.drawCircle(centerX, centerY, radius - dpToPx(context, 2), paint);
 
         paint.setStyle(Paint.Style.FILL);
-        float textSize = calcTextSize(text);
-        paint.setTextSize(textSize);
-        paint.setColor(Color.WHITE);
-        int width = measureTextWidth(paint,text.trim());
-        // Centred horizontally by the summed glyph width. Adding half the text size to the centre
-        // lowers the baseline so the glyphs sit roughly mid-circle.
-        canvas.drawText(text, centerX - width / 2, centerY + textSize / 2 - dpToPx(context,1), paint);
+        if (text != null) {
+            float textSize = calcTextSize(text);
+            paint.setTextSize(textSize);
+            paint.setColor(Color.WHITE);
+            int width = measureTextWidth(paint,text.trim());
+            // Centred horizontally by the summed glyph width. Adding half the text size to the centre
+            // lowers the baseline so the glyphs sit roughly mid-circle.
+            canvas.drawText(text, centerX - width / 2, centerY + textSize / 2 - dpToPx(context,1), paint);
+        }
         super.onDraw(canvas);
     }
 
@@ -102,8 +105,8 @@ public class AnnulusView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         //计算出中心坐标
-        centerX = getLeft() + getMeasuredWidth() / 2;
-        centerY = getTop() + getMeasuredHeight() / 2;
+        centerX = getMeasuredWidth() / 2;
+        centerY = getMeasuredHeight() / 2;
 
         //计算出半径
         radius = getMeasuredWidth() / 2+1;
