@@ -44,6 +44,7 @@ public class HighWayItemWidget extends RelativeLayout {
     private  ImageView[] slotIcons = new ImageView[8];
     private  HighwayGuideInfo guideInfo = null;
     private  HighwayGuideInfo.HighWayGuideType guideType = HighwayGuideInfo.HighWayGuideType.invalid;
+    private  int styleType = -1;
 
     public HighWayItemWidget(@NonNull Context context) {
         super(context);
@@ -170,7 +171,7 @@ public class HighWayItemWidget extends RelativeLayout {
 
     private void applyGuideType(HighwayGuideInfo guideInfo) {
         //判断type是否相同
-        if(guideType == guideInfo.getType()) {
+        if(guideInfo == null || (guideType == guideInfo.getType() && guideType != HighwayGuideInfo.HighWayGuideType.SA)) {
             return;
         }
         guideType = guideInfo.getType();
@@ -193,10 +194,11 @@ public class HighWayItemWidget extends RelativeLayout {
 
     private void applyGuideTypeStyled(HighwayGuideInfo guideInfo,int type){
         //判断type是否相同
-        if(guideType == guideInfo.getType()) {
+        if(guideType == guideInfo.getType() && styleType == type && guideType != HighwayGuideInfo.HighWayGuideType.SA) {
             return;
         }
         guideType = guideInfo.getType();
+        styleType = type;
         if (guideType == HighwayGuideInfo.HighWayGuideType.SA) {
             // nameText is made VISIBLE again only in the type 1 branch with no establishments, and
             // highWayTypeLayout only through updateServiceIcons. Otherwise visibility stays as an
