@@ -85,7 +85,7 @@ public class TmcDrawable extends Drawable {
 
     /**
      * The width is passed to getTmcSections and is also the drawing width when the bounds have no
-     * width. This constructor loads only the car icon.
+     * width. This constructor loads the car icon and the vertical bar icon.
      */
     public TmcDrawable(@NonNull RouteBase route, int width, boolean showCar) {
         tmcListener = new TmcEventListener();
@@ -94,6 +94,8 @@ public class TmcDrawable extends Drawable {
         this.showCar = showCar;
         carDrawable = GlobalUtil.getContext().getResources()
                 .getDrawable(R.drawable.fdnavi_ic_navi_map_tmc_car);
+        barDrawable = GlobalUtil.getContext().getResources()
+                .getDrawable(R.drawable.fdnavi_bg_map_traffic_bar2_portrait);
 
         // Both constructors register with the route and navigation managers and then compute the
         // sections at once.
@@ -474,7 +476,7 @@ public class TmcDrawable extends Drawable {
             if (total == 0) {
                 return 0;
             }
-            return (int) (totalState / total);
+            return (int) (totalState * 100L / total);
         }
         return 0;
     }
