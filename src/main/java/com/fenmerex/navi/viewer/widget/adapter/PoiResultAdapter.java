@@ -230,6 +230,7 @@ public class PoiResultAdapter extends BaseQuickAdapter {
                     showRank = !StringUtil.isEmpty(rank);
                 }
                 if (showRank) {
+                    holder.setGone(R.id.ratingBar, true);
                     int rating = 0;
                     try {
                         // The rank is read on a 0 to 100 style scale and truncated to an int. For
