@@ -27,7 +27,7 @@ public class ElectronicEyeAdapter extends BaseQuickAdapter {
     }
 
     protected void bindCamera(BaseViewHolder helper, MultiUserCameraData camera) {
-        String name = camera.getUserCameraData().name;
+        String name = camera.getUserCameraData() != null ? camera.getUserCameraData().name : "";
 
         String addr = "";
         if (camera.getUserCameraData() != null && !TextUtils.isEmpty(camera.getUserCameraData().userData)) {
