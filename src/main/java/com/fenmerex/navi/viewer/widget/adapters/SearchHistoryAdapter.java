@@ -47,6 +47,8 @@ public class SearchHistoryAdapter extends BaseQuickAdapter<Object, BaseViewHolde
             Poi poi = (Poi) item;
             name = poi.getName();
             addr = poi.getAddress();
+            helper.setGone(R.id.item_addr, true);
+            helper.setImageDrawable(R.id.img_typeIcon, GlobalUtil.getResources().getDrawable(R.drawable.fdnavi_ic_search_main01_n_portrait));
         } else if (item instanceof SearchHistoryBean) {
             SearchHistoryBean bean = (SearchHistoryBean) item;
             Poi poi = bean.getPoi();
