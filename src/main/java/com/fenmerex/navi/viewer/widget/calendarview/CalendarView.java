@@ -48,8 +48,10 @@ public class CalendarView extends LinearLayout {
 
     private int minYear = 1971;
     private int minMonth = 1;
+    private int minDay = 1;
     private int maxYear = 2055;
     private int maxMonth = 12;
+    private int maxDay = 31;
     private int curYear;
     private int curMonth;
     private int curDay;
@@ -110,8 +112,10 @@ public class CalendarView extends LinearLayout {
     public void setRange(int minYear, int minMonth, int minDay, int maxYear, int maxMonth, int maxDay) {
         this.minYear = minYear;
         this.minMonth = minMonth;
+        this.minDay = minDay;
         this.maxYear = maxYear;
         this.maxMonth = maxMonth;
+        this.maxDay = maxDay;
     }
 
     /**
@@ -196,6 +200,17 @@ public class CalendarView extends LinearLayout {
     }
 
     void selectDay(int day) {
+        long key = showYear * 10000L + showMonth * 100 + day;
+        if (key < minYear * 10000L + minMonth * 100 + minDay || key > maxYear * 10000L + maxMonth * 100 + maxDay) {
+            if (delegate.calendarSelectListener != null) {
+                Calendar calendar = new Calendar();
+                calendar.setYear(showYear);
+                calendar.setMonth(showMonth);
+                calendar.setDay(day);
+                delegate.calendarSelectListener.onCalendarOutOfRange(calendar);
+            }
+            return;
+        }
         selected.setYear(showYear);
         selected.setMonth(showMonth);
         selected.setDay(day);
