@@ -94,6 +94,7 @@ public class ContinueNaviDialog extends BaseDialog {
     }
 
     public void restart() {
+        countdown = 11;
         startCountdown();
         initDialog();
 
@@ -135,6 +136,9 @@ public class ContinueNaviDialog extends BaseDialog {
         GlobalUtil.getHandler().post(new Runnable() {
             @Override
             public void run() {
+                if (dialog == null) {
+                    return;
+                }
                 if (SoftwareUpdateController.SoftwareUpdateControllerHolder.INSTANCE.isExistUpdate()) {
                     stopCountdown();
                     dialog.setSecondButtonLabel("确定");
@@ -176,6 +180,7 @@ public class ContinueNaviDialog extends BaseDialog {
 
     public static void release() {
         if (instance != null) {
+            instance.stopCountdown();
             instance.dialog = null;
             instance = null;
         }
