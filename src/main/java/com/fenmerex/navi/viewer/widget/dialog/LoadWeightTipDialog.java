@@ -272,7 +272,7 @@ public class LoadWeightTipDialog extends Dialog implements
             axleLimit = WeightManager.getInstance().getWeightLimit(axles);
             bChanged = WeightManager.getInstance().isWeightChanged(axles);
 
-            if (axleLimit != -1) {
+            if (axleLimit != -1 && editCurrentWeight.length() > 0) {
                 // textfield – 限重
                 String currentString = editCurrentWeight.getText().toString();
                 BigDecimal btCurrent = new BigDecimal(currentString);
@@ -634,6 +634,9 @@ public class LoadWeightTipDialog extends Dialog implements
             editCurrentWeight.setTextColor(GlobalUtil.getContext().
                     getResources().getColor(R.color.fdnavi_black));
         }
+        if (info == null) {
+            return;
+        }
         boolean bAxleTip = false;
         if (info.vehicleStatus.equals(GlobalUtil.getContext().
         		getResources().getString(R.string.fdnavi_fd_truck_main_car))) {
@@ -832,7 +835,9 @@ public class LoadWeightTipDialog extends Dialog implements
         String emptyWeight = "";
         String fullWeight = "";
         String currentWeight = "";
-        if (info.vehicleStatus.equals(GlobalUtil.getContext().
+        if (info == null) {
+            // No default truck: every mode leaves the field empty.
+        } else if (info.vehicleStatus.equals(GlobalUtil.getContext().
                 getResources().getString(R.string.fdnavi_fd_truck_main_car))) {
             emptyWeight = info.emptyWeight;
             fullWeight = info.weight;
