@@ -238,6 +238,8 @@ public class UpdateProgressDialog extends AlertDialog implements View.OnClickLis
                         try{
                             fos = new FileOutputStream(apkFile);
                         }catch(Exception e){
+                            is.close();
+                            throw e;
                         }
                         int count = 0;
                         byte[] buf = new byte[1024];
@@ -318,7 +320,7 @@ public class UpdateProgressDialog extends AlertDialog implements View.OnClickLis
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= 24) {
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri contentUri = FileProvider.getUriForFile(GlobalUtil.getContext(),
                     "com.ellaza.android.mapbarmap.fileProvider", f);
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
