@@ -87,7 +87,7 @@ public class WechatAttentionDialog extends Dialog {
                 public void onClick(View v) {
                     // 保存二维码图片
                     dialog.dismiss();
-                    Bitmap bitmap = ((BitmapDrawable) activity.getResources().getDrawable(R.drawable.fdnavi_img_qr_code)).getBitmap();
+                    Bitmap bitmap = ((BitmapDrawable) activity.getResources().getDrawable(R.drawable.fdnavi_img_qr_code)).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
                     FileBitmapUtils.saveJpegToGallery(activity,bitmap,"ecord");
                     bitmap.recycle();
                     ToastHelper.show(ResourceUtils.getStringSafe(R.string.fdnavi_fd_login_attention_download_suc));
