@@ -17,19 +17,22 @@ public class RoutePlanLayout extends RelativeLayout implements View.OnClickListe
     private Context context;
 
     /**
-     * Constructors only call super. The view holds children only after initView inflates the plan
+     * Each constructor calls initView. The view holds children only after initView inflates the plan
      * layout into it.
      */
     public RoutePlanLayout(Context context) {
         super(context);
+        initView(context);
     }
 
     public RoutePlanLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initView(context);
     }
 
     public RoutePlanLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView(context);
     }
 
     /**
