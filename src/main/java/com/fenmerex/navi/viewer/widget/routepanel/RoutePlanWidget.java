@@ -253,8 +253,8 @@ public class RoutePlanWidget extends RelativeLayout implements View.OnClickListe
             editTexts[i].setVisibility(GONE);
         }
 
-        // Non-null via points fill boxes from 1 upward in list order. Null entries take no box, so
-        // gaps in the list are closed up on screen.
+        // Each non-null via point is shown in the box of its own list slot, so boxes and slots
+        // stay matched. Null entries take no box.
         List<Poi> subList = destList.subList(1, 4);
         if (subList == null || subList.size() == 0) {
             return;
@@ -262,8 +262,8 @@ public class RoutePlanWidget extends RelativeLayout implements View.OnClickListe
         int j = 0;
         for (int i = 0; i < subList.size(); i++) {
             if (subList.get(i) != null) {
-                editTexts[++j].setVisibility(VISIBLE);
-                editTexts[j].setEdtNameText(subList.get(i).getFitName());
+                editTexts[i + 1].setVisibility(VISIBLE);
+                editTexts[i + 1].setEdtNameText(subList.get(i).getFitName());
             }
         }
 
