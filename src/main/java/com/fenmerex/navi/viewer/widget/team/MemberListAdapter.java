@@ -73,6 +73,7 @@ public class MemberListAdapter extends BaseQuickAdapter<UserModel, BaseViewHolde
         CheckBox checkBox = helper.getView(R.id.cb_teams_member);
         checkBox.setVisibility(selectMode ? View.VISIBLE : View.GONE);
         checkBox.setEnabled(selectable);
+        checkBox.setChecked(item.isbSelect());
         helper.setText(ID_NAME, item.getUserName() == null ? "" : item.getUserName());
         GlideImageLoader.loadImageWithDrawable(mContext, item.getUserImg(), (CircleImageView) helper.getView(ID_AVATAR),
                 mContext.getResources().getDrawable(R.drawable.fdnavi_pic_team_avatar_default));
