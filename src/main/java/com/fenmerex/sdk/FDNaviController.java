@@ -163,13 +163,14 @@ public class FDNaviController {
             return;
         }
 
-        // Passing the current user's nickname does nothing and starts no login. getUser must not
-        // be null here.
-        if (UserSession.getInstance().getUser().getNickName().equals(nickname)) {
+        // Passing the current user's nickname does nothing and starts no login. getUser may be
+        // null here, for instance after logout.
+        if (UserSession.getInstance().getUser() != null && UserSession.getInstance().getUser().getNickName().equals(nickname)) {
             return;
         }
 
         // The nickname is stored as the user id, then the login task is started again.
+        NaviManager.getInstance().setLoginListener(listener);
         ProjectConfig.getInstance().setUserId(nickname);
         ViewerRegistry.getInstance().add(new LoginTask());
     }
@@ -410,7 +411,7 @@ public class FDNaviController {
             return;
         }
         // The target is rejected unless it has a name and both coordinates are positive.
-        if (needPoi == null || TextUtils.isEmpty(needPoi.getName()) || needPoi.getPos().x <= 0 || needPoi.getPos().y <= 0) {
+        if (needPoi == null || TextUtils.isEmpty(needPoi.getName()) || needPoi.getPos() == null || needPoi.getPos().x <= 0 || needPoi.getPos().y <= 0) {
             return;
         }
 
