@@ -119,12 +119,12 @@ public class NaviManager {
 	public void init(Context context, String appKey, String appSecret,
 			NaviInitListener initListener) {
 		if (context == null) {
-			notifyInitFailed(INIT_CONTEXT_NULL);
+			notifyInitFailed(initListener, INIT_CONTEXT_NULL);
 			return;
 		}
 
 		if (TextUtils.isEmpty(ProjectConfig.getInstance().getToken())) {
-			notifyInitFailed(INIT_TOKEN_IS_EMPTY);
+			notifyInitFailed(initListener, INIT_TOKEN_IS_EMPTY);
 			return;
 		}
 
@@ -133,7 +133,7 @@ public class NaviManager {
 		if (NaviManager.getInstance().isClosed()
 				|| NaviManager.getInstance().initializing) {
 
-			notifyInitFailed(INIT_ALREADY_INIT);
+			notifyInitFailed(initListener, INIT_ALREADY_INIT);
 			return;
 		}
 		NaviManager.getInstance().initializing = true;
@@ -184,9 +184,13 @@ public class NaviManager {
 	 * Unknown codes get an empty message.
 	 */
 	private void notifyInitFailed(int code) {
+		notifyInitFailed(initListener, code);
+	}
+
+	private void notifyInitFailed(NaviInitListener listener, int code) {
 		String message = "";
 
-		if (initListener != null) {
+		if (listener != null) {
 			if (code == INIT_CONTEXT_NULL) {
 				message = "context不能为空";
 			} else if (code == INIT_PATH_EMPTY) {
@@ -203,7 +207,7 @@ public class NaviManager {
 				message = "登录失败";
 			}
 			NaviManager.getInstance().initializing = false;
-			initListener.initFailed(code, message);
+			listener.initFailed(code, message);
 		}
 	}
 
@@ -223,11 +227,12 @@ public class NaviManager {
 		shutdownComponents();
 		Log.e("ztt","initEnd1");
 		initializing = false;
+		final boolean loggedInAtClose = loginState == BILOGINSUCCESS;
 		GlobalUtil.getHandler().post(new Runnable() {
 
 			@Override
 			public void run() {
-				if (initListener != null&&loginState == BILOGINSUCCESS) {
+				if (initListener != null&&loggedInAtClose) {
 					initListener.initSuccess();
 				}
 			}
@@ -269,11 +274,12 @@ public class NaviManager {
 		if(loginListener != null){
 			loginListener.loginSuccess();
 		}
+		final boolean closedAtLogin = closed;
 		GlobalUtil.getHandler().post(new Runnable() {
 
 			@Override
 			public void run() {
-				if (initListener != null && closed) {
+				if (initListener != null && closedAtLogin) {
 					initListener.initSuccess();
 
 				}
