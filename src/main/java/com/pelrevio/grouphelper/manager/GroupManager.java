@@ -149,7 +149,7 @@ public class GroupManager {
                     @Override
                     public void onException(Throwable throwable) {
                         throwable.getMessage();
-
+                        onFailed(0);
                     }
                 });
             }
@@ -276,12 +276,28 @@ public class GroupManager {
 
                                         @Override
                                         public void onFailed(int i) {
+                                            if (groupController.getGroup() != null  && groupController.getGroup().getGroupName() != null) {
+                                                int fdUserId = groupController.getFdUserId();
+                                                String groupId = groupController.getGroup().getGroupId() + "";
+                                                String groupName = groupController.getGroup().getGroupName();
+                                                GroupManager.getInstance().quitGroup(fdUserId, groupId, groupName, new GroupPresenterListener<GroupUserModel>() {
+                                                    @Override
+                                                    public void onComplete(GroupUserModel groupUserModel) {
 
+                                                    }
+
+                                                    @Override
+                                                    public void onFail(GroupUserModel groupUserModel) {
+
+                                                    }
+                                                });
+                                                groupPresenterListener.onFail(null);
+                                            }
                                         }
 
                                         @Override
                                         public void onException(Throwable throwable) {
-
+                                            onFailed(0);
                                         }
                                     });
 
