@@ -203,7 +203,7 @@ public class YunXinManager {
                                 // "1024". Every other team is dismissed if this account created it
                                 // and left otherwise, so after login the account stays only in
                                 // matching teams.
-                                if (team.getName().equals("" + groupController.getGroup().getGroupId())) {
+                                if (groupController.getGroup() != null && team.getName().equals("" + groupController.getGroup().getGroupId())) {
                                     groupController.setImTeam(team);
                                     GroupManager.getInstance().getInvitation(new GroupPresenterListener() {
                                         @Override
@@ -218,6 +218,9 @@ public class YunXinManager {
                                     NIMClient.getService(TeamService.class).queryMemberList(team.getId()).setCallback(new RequestCallbackWrapper<List<TeamMember>>() {
                                         @Override
                                         public void onResult(int code, List<TeamMember> result, Throwable exception) {
+                                            if (result == null) {
+                                                return;
+                                            }
                                             List<String> accList = new ArrayList<>();
                                             for (TeamMember t : result) {
                                                 accList.add(t.getAccount());
@@ -241,7 +244,7 @@ public class YunXinManager {
 
                                                         }
                                                     });
-                                            // Members are stored in every case. The user info
+                                            // Members are stored whenever a list is returned. The user info
                                             // fetched above is not used in any of its callbacks.
                                             groupController.setImMembers(result);
                                         }
@@ -257,13 +260,15 @@ public class YunXinManager {
                         }
                     }
 
-                    // If the team query fails, the login listener is never called.
+                    // If the team query fails, the login listener is told of the failure.
                     @Override
                     public void onFailed(int code) {
+                        groupPresenterListener.onFail(null);
                     }
 
                     @Override
                     public void onException(Throwable exception) {
+                        groupPresenterListener.onFail(null);
                     }
                 };
                 // Runs right after the observers are registered, on every successful login.
