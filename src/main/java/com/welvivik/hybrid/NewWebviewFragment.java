@@ -474,7 +474,7 @@ public class NewWebviewFragment extends Fragment {
     //<editor-fold desc="连接返回事件的动作处理">
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-            if (mWebView != null && !"about:blank".equals(mWebView.getUrl()) && !mWebView.canGoBack()) {
+            if (mWebView != null && !mWebView.canGoBack()) {
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     getActivity().finish();
                 }
