@@ -21,9 +21,11 @@ public class TwoMailActivity extends NewWebviewActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        //按键时，先调用页面的saveMailMessage()保存消息
-        getWebView().evaluateJavascript("saveMailMessage()", null);
-        finish();
+        //按返回键时，先调用页面的saveMailMessage()保存消息
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            getWebView().evaluateJavascript("saveMailMessage()", null);
+            finish();
+        }
 
         return super.onKeyDown(keyCode, event);
     }
