@@ -32,11 +32,11 @@ public class JumpToHistoryActionHandler extends SimpleActionHandler {
         WebBackForwardList forwardList = xWebView.copyBackForwardList();
         for (int i = 0; i < forwardList.getSize(); i++) {
             if (TextUtils.equals(urlString, forwardList.getItemAtIndex(i).getOriginalUrl())) {
-                xWebView.goBackOrForward(i);
                 int forward = i - forwardList.getCurrentIndex();
                 if (xWebView.canGoBackOrForward(forward)) {
                     xWebView.goBackOrForward(forward);
                 }
+                break;
             }
         }
     }
