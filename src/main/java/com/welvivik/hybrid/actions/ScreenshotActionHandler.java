@@ -63,11 +63,17 @@ public class ScreenshotActionHandler extends SimpleActionHandler {
             //竖向偏移值
             double offhigh = screenHeight - webViewHeight;
             //截取bitmap
-            Bitmap bitmap2 = Bitmap.createBitmap(bitmap,
-                    (int) (screenWidth * (Double.valueOf(left))),
-                    (int) (screenHeight * (offhigh / screenHeight + Double.valueOf(top))),
-                    (int) (screenWidth * (Double.valueOf(width))),
-                    (int) (screenHeight * Double.valueOf(height)));
+            Bitmap bitmap2;
+            try {
+                bitmap2 = Bitmap.createBitmap(bitmap,
+                        (int) (screenWidth * (Double.valueOf(left))),
+                        (int) (screenHeight * (offhigh / screenHeight + Double.valueOf(top))),
+                        (int) (screenWidth * (Double.valueOf(width))),
+                        (int) (screenHeight * Double.valueOf(height)));
+            } catch (NumberFormatException e) {
+                KLog.d(TAG, "invalid margin value: " + e.getMessage());
+                return;
+            }
             saveAlum(bitmap2);
         } else {
             // Without a margin the whole window is saved uncropped.
