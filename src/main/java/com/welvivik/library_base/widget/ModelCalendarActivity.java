@@ -292,9 +292,10 @@ public class ModelCalendarActivity extends BaseActivity {
         Calendar c2 = Calendar.getInstance();
         c1.setTime(sdf.parse(date1));
         c2.setTime(sdf.parse(date2));
-        // Only the month field is compared and years are ignored, so January of one year against
-        // January of the next gives 0.
-        int month = c2.get(Calendar.MONTH) - c1.get(Calendar.MONTH);
+        // Years and months are both compared, so January of one year against January of the next
+        // gives 12.
+        int month = (c2.get(Calendar.YEAR) - c1.get(Calendar.YEAR)) * 12
+                + c2.get(Calendar.MONTH) - c1.get(Calendar.MONTH);
 
         // The same month yields 1, never 0. Otherwise the result is the absolute month difference.
         if (month == 0) return 1;
