@@ -64,6 +64,7 @@ public  class ZhInverseUtils {
 
                 // Any non-2xx status reports onFailure. The body is parsed with Gson only when a
                 // callback exists.
+                try {
                 if(response.isSuccessful()){
                     Reader reader=response.body().charStream();
                     if( null!=commonCallback){
@@ -74,6 +75,9 @@ public  class ZhInverseUtils {
                     if( null!=commonCallback){
                         commonCallback.onFailure();
                     }
+                }
+                } finally {
+                    response.close();
                 }
 
             }
