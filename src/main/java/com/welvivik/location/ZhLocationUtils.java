@@ -41,6 +41,10 @@ public class ZhLocationUtils {
      * startLocation. Each run registers the listener on a brand-new client.
      */
     private void initLocation() {
+        if (null != mLocationClient) {
+            mLocationClient.stop();
+            mLocationClient.unRegisterLocationListener(myListener); // 取消注册监听函数
+        }
         mLocationClient = new LocationClient(mContext); // 声明LocationClient类
         myListener = new BdLocationListener();
         mLocationClient.registerLocationListener(myListener); // 注册监听函数
@@ -149,10 +153,13 @@ public class ZhLocationUtils {
                 if (location == null) {
                     mBaiduLocationCallback.onFailure();
                 } else {
-                    // Only server error, network exception and criteria exception count as
-                    // failure. Every other loc type goes to onSuccess, including GPS, network and
-                    // offline fixes.
-                    if(location.getLocType() == BDLocation.TypeServerError|| (location.getLocType() == BDLocation.TypeNetWorkException)||location.getLocType()==BDLocation.TypeCriteriaException){
+                    // Only GPS, network, offline (also after a network failure) and cache fixes go
+                    // to onSuccess. Every other loc type, including server error, network exception
+                    // and criteria exception, counts as failure.
+                    int locType = location.getLocType();
+                    if(locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
+                            && locType != BDLocation.TypeOffLineLocation && locType != BDLocation.TypeCacheLocation
+                            && locType != BDLocation.TypeOffLineLocationNetworkFail){
                         mBaiduLocationCallback.onFailure();
                     }else{
                         ZhLocationBean zhLocationBean =new ZhLocationBean();
