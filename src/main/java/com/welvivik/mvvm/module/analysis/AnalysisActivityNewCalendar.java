@@ -87,10 +87,14 @@ public class AnalysisActivityNewCalendar extends TitlebarActivity {
         }
 
         Intent intent = getIntent();
-        // Only carId is required; date, plate and VIN extras may be absent and read as null.
+        // Only carId is required; plate and VIN extras may be absent and read as null, and a
+        // missing date falls back to today.
         if (intent != null && intent.hasExtra(PARAM_ANALYSIS_CARID)) {
             mCarId = intent.getStringExtra(PARAM_ANALYSIS_CARID);
             paramDate = intent.getStringExtra(PARAM_ANALYSIS_DATE);
+            if (TextUtils.isEmpty(paramDate)) {
+                paramDate = TimeUtil.getDate_yyyyMMdd(System.currentTimeMillis());
+            }
             carNumber = intent.getStringExtra(PARAM_ANALYSIS_CARNUMBER);
             carVin = intent.getStringExtra(PARAM_ANALYSIS_CARVIN);
 
