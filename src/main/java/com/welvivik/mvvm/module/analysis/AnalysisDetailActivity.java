@@ -65,6 +65,15 @@ public class AnalysisDetailActivity extends TitlebarActivity {
         private MonitorTrackFragment mMonitorTrackFragment = new MonitorTrackFragment();
 
         public MyTabAdapter() {
+            TripDataFragment restoredData = (TripDataFragment) getSupportFragmentManager()
+                    .findFragmentByTag(TripDataFragment.class.getSimpleName());
+            MonitorTrackFragment restoredTrack = (MonitorTrackFragment) getSupportFragmentManager()
+                    .findFragmentByTag(MonitorTrackFragment.class.getSimpleName());
+            if (restoredData != null && restoredTrack != null) {
+                mTripDataFragment = restoredData;
+                mMonitorTrackFragment = restoredTrack;
+                return;
+            }
             Bundle args = new Bundle();
             // Falls back to an empty Bundle when there are no extras, so setArguments never
             // receives null.
