@@ -25,13 +25,15 @@ public class ChooseCarActivity extends TitlebarActivity {
     }
 
     /**
-     * super is not called. The fragment decides whether to close the calendar popup or finish the
-     * activity.
+     * super is called only when no fragment is held. The fragment decides whether to close the
+     * calendar popup or finish the activity.
      */
     @Override
     public void onBackPressed() {
         if (mChooseCarFragment != null) {
             mChooseCarFragment.onBack();
+        } else {
+            super.onBackPressed();
         }
     }
 }
