@@ -55,7 +55,7 @@ public class TripBean implements Serializable {
     }
 
     public void setAvgSpeed(float tripOil) {
-        this.tripOil = tripOil;
+        this.avgSpeed = tripOil;
     }
 
     public float getAvgOil() {
