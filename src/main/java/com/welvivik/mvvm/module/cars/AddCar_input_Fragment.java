@@ -6,12 +6,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
+import android.text.Spannable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.DigitsKeyListener;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.BaseInputConnection;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -232,6 +234,10 @@ public class AddCar_input_Fragment extends TitlebarFragment {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
+            // Text still being composed by the input method is left alone until it is committed.
+            if (s instanceof Spannable && BaseInputConnection.getComposingSpanStart((Spannable) s) != -1) {
+                return;
+            }
             // The listener is removed first because setText would otherwise call onTextChanged
             // again without end.
             et.removeTextChangedListener(this);
@@ -322,9 +328,9 @@ public class AddCar_input_Fragment extends TitlebarFragment {
 
             String vin = edittext_frameNum.getText().toString().trim().toUpperCase();
             String engineNum = edittext_engineNum.getText().toString().trim().toUpperCase();
-            // The plate is not upper-cased here because EditChangedListener already did it while
-            // typing.
-            String carNo = edittext_carno.getText().toString().trim();
+            // The plate is upper-cased again here because text committed by the input method may
+            // not have passed through EditChangedListener.
+            String carNo = edittext_carno.getText().toString().trim().toUpperCase();
 
             if (!TextUtils.isEmpty(vin) && vin.length() == 17) {
                 if (!TextUtils.isEmpty(carNo) && !CarNumberFormat.isCarNO(carNo)) {
