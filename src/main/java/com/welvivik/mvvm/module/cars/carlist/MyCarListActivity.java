@@ -157,19 +157,22 @@ public class MyCarListActivity extends TitlebarActivity {
                     @Override
                     public void onNext(MyCarListInfo data) {
                         KLog.d("findCarList::请求成功");
-                        // On a null or empty result the adapter keeps its previous rows and only
-                        // the empty-state group is shown.
+                        // On an empty result the adapter is emptied and the empty-state group is
+                        // shown; on a null result the adapter keeps its previous rows.
                         if (ObjectUtils.isNotEmpty(data.getList())) {
                             mAdapter.refresh(data.getList());
                             mViewError.setVisibility(View.GONE);
                         } else {
+                            if (data.getList() != null) {
+                                mAdapter.refresh(data.getList());
+                            }
                             mViewError.setVisibility(View.VISIBLE);
                         }
 
 
-                        // The timer is started once, after the first successful load. The field
-                        // stays non-null afterwards, so later loads do not start a second timer.
-                        if (disposable == null) {
+                        // The timer is started after a successful load when none is running, so
+                        // later loads do not start a second timer but restart a disposed one.
+                        if (disposable == null || disposable.isDisposed()) {
                             disposable = Observable.interval(REFRESH_DELAY, TimeUnit.SECONDS)
                                     .compose(MyCarListActivity.this.<Long>bindToLifecycle())
                                     .subscribe(new io.reactivex.functions.Consumer<Long>() {
