@@ -122,6 +122,7 @@ public class HomeViewModel extends BaseViewModel {
     });
     //更多货源
     public BindingCommand moreSourceClick = new BindingCommand(()->{
+        if(!UserDataSource.getInstance().checkAuthenticatedElseJump() || userBeanLiveData.getValue() == null){return;}
         //是否通过了法律条文签署
         String isPassSecurityProtocols = SPUtils.getInstance().getString("isPassSecurityProtocols","false");
         Bundle bundle = new Bundle();
@@ -133,6 +134,7 @@ public class HomeViewModel extends BaseViewModel {
     });
     //发布货源
     public BindingCommand releaseSourceClick = new BindingCommand(()->{
+        if(!UserDataSource.getInstance().checkAuthenticatedElseJump() || userBeanLiveData.getValue() == null){return;}
         Bundle bundle = new Bundle();
         bundle.putString("url", String.format("%s%s?tenantName=%s&tenantId=%s&contactNumber=%s",
                 HTMLUrls.HOST_HTML5, "putOutSource/putOutSource.html",
