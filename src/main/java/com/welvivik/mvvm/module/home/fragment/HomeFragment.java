@@ -156,6 +156,7 @@ public class HomeFragment extends BaseFragment<FragmentHomePageBinding, HomeView
                 binding.titlebar.setRightImageButton(R.mipmap.ic_callcompany, v -> {
                     viewModel.requestCompanyPrincipalPhone();
                 });
+                if (!viewModel.companyPrincipalPhones.hasObservers())
                 viewModel.companyPrincipalPhones.observe(this, companyInfos -> {
                     if (ObjectUtils.isEmpty(companyInfos)){
                         alert("暂无电话");
@@ -186,6 +187,7 @@ public class HomeFragment extends BaseFragment<FragmentHomePageBinding, HomeView
                         viewModel.requestCompanys();
                     });
 
+                    if (!viewModel.companys.hasObservers())
                     viewModel.companys.observe(this, companyInfos -> {
                         if (ObjectUtils.isEmpty(companyInfos)){
                             alert("暂无公司列表");
