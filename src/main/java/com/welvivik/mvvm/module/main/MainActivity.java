@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.welvivik.library_base.user.UserDataSource;
@@ -35,14 +36,21 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
 
     @Override
     public void initView() {
-        homeFragment = new HomeFragment();
-        mineFragment = new MineFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_content, homeFragment)
-                .add(R.id.fl_content, mineFragment)
-                .hide(mineFragment)
-                .commit();
-        binding.tabHome.setSelected(true);
+        FragmentManager fm = getSupportFragmentManager();
+        homeFragment = (HomeFragment) fm.findFragmentByTag("home");
+        mineFragment = (MineFragment) fm.findFragmentByTag("mine");
+        FragmentTransaction init = fm.beginTransaction();
+        if (homeFragment == null) {
+            homeFragment = new HomeFragment();
+            init.add(R.id.fl_content, homeFragment, "home");
+        }
+        if (mineFragment == null) {
+            mineFragment = new MineFragment();
+            init.add(R.id.fl_content, mineFragment, "mine").hide(mineFragment);
+        }
+        init.commit();
+        binding.tabHome.setSelected(!homeFragment.isHidden());
+        binding.tabMine.setSelected(homeFragment.isHidden());
         binding.tabHome.setOnClickListener(v -> showTab(binding.tabHome, homeFragment));
         binding.tabMine.setOnClickListener(v -> showTab(binding.tabMine, mineFragment));
         binding.tabService.setOnClickListener(v -> {
