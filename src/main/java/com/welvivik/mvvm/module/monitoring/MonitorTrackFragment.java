@@ -100,7 +100,7 @@ public class MonitorTrackFragment extends TitlebarFragment {
      */
     private int currentItem = 0;//当前播放到第几个点
     private boolean isPause = true;
-    private boolean isFinish = false;
+    private volatile boolean isFinish = false;
     private boolean isPressSeekbar = false;
     private static final int STATE_ONE_DAY = 0;
     private static final int STATE_THIRD_DAY = 1;
@@ -464,7 +464,7 @@ public class MonitorTrackFragment extends TitlebarFragment {
                 return;
             }
             // The loop reads the fragment's own flags and fields, not the weakly held reference.
-            // It ends only when message 2 sets isFinish. Each step moves currentItem forward and
+            // It ends when isFinish is set. Each step moves currentItem forward and
             // posts message 3, so map and view updates run on the main thread.
             while (!isFinish) {
                 // No step is taken while paused or while the user drags the seek bar, so the drag
@@ -592,6 +592,7 @@ public class MonitorTrackFragment extends TitlebarFragment {
                         MapController.showTripZhMapLine(zhMapView, null);
                         ZHMapUtils.clearAll(zhMapView);
                         if (null != timerThread) {
+                            isFinish = true;
                             timerThread.interrupt();
                             timerThread = null;
                             tripList = null;
@@ -675,6 +676,8 @@ public class MonitorTrackFragment extends TitlebarFragment {
         super.onDestroy();
         EventBusManager.unregister(this);
         if (timerThread != null) {
+            isFinish = true;
+            timerThread.interrupt();
             timerThread = null;
         }
         if (zhMapView != null) {
