@@ -87,6 +87,9 @@ public class MyApplyViewModel extends BaseViewModel {
                     // refresh stay in the list.
                     if (page <= 1) {
                         getUC().getSetEmptyViewEvent().postValue(true);
+                        finishRefresh.call();
+                    } else {
+                        finishLoadmore.call();
                     }
                 }
                 // Bumped after every response, so after a refresh the next load-more asks for page
