@@ -25,6 +25,14 @@ public class SafeHandler<T> extends Handler {
     }
 
     @Override
+    public void dispatchMessage(Message msg) {
+        // Messages and runnables that arrive after the target is collected or cleared are dropped.
+        if (getInnerObject() != null) {
+            super.dispatchMessage(msg);
+        }
+    }
+
+    @Override
     public void handleMessage(Message msg) {
         // Messages that arrive after the target is collected or cleared are dropped.
         if (getInnerObject() != null) {
