@@ -33,6 +33,14 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (viewModel != null) {
+            getLifecycle().removeObserver(viewModel);
+        }
+    }
+
+    @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, initContentView(inflater, container, savedInstanceState), container, false);
         return binding.getRoot();
@@ -54,7 +62,6 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
         super.onDestroyView();
         if (viewModel != null) {
             viewModel.removeRxBus();
-            getLifecycle().removeObserver(viewModel);
         }
         if (binding != null) {
             binding.unbind();
