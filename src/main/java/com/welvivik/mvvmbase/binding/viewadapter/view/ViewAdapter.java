@@ -14,8 +14,8 @@ public class ViewAdapter {
     public static final int CLICK_INTERVAL = 1;
 
     /**
-     * Runs the command on click; unless isThrottleFirst is false, a second click within
-     * CLICK_INTERVAL seconds is dropped.
+     * Runs the command on click; while isThrottleFirst is false (the generated bindings' value),
+     * a second click within CLICK_INTERVAL seconds is dropped.
      */
     @BindingAdapter(value = {"onClickCommand", "isThrottleFirst"}, requireAll = false)
     public static void onClickCommand(View view, final BindingCommand clickCommand, final boolean isThrottleFirst) {
