@@ -14,7 +14,7 @@ public final class NumberUtils {
      * The value rounded half-up to one decimal place.
      */
     public static double OneDecimal(double value) {
-        return new BigDecimal(value).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return BigDecimal.valueOf(value).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /**
