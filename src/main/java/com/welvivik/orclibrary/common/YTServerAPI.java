@@ -11,6 +11,7 @@ import com.welvivik.orclibrary.common.sign.Base64Util;
 import com.welvivik.orclibrary.common.sign.YoutuSign;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -203,7 +204,8 @@ public class YTServerAPI {
         try {
             in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
         } catch (FileNotFoundException e) {
-            in = new BufferedReader(new InputStreamReader(conn.getErrorStream(), "UTF-8"));
+            InputStream errorStream = conn.getErrorStream();
+            in = new BufferedReader(new InputStreamReader(errorStream != null ? errorStream : new ByteArrayInputStream(new byte[0]), "UTF-8"));
             LogUtil.d(TAG, in.toString());
         }
         String line = "";
