@@ -185,9 +185,13 @@ public class CardVideoActivity extends Activity {
                     return;
                 }
                 // Only the first row is read, and its DATA column is taken as the file path.
-                cursor.moveToFirst();
-                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                path = cursor.moveToFirst() && dataIndex >= 0 ? cursor.getString(dataIndex) : null;
                 cursor.close();
+                if (path == null) {
+                    Toast.makeText(CardVideoActivity.this, "图片没找到", Toast.LENGTH_SHORT).show();
+                    return;
+                }
             } else {
                 //为 File 类型
                 path = uri.getPath();
