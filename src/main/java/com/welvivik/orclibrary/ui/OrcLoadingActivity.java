@@ -93,6 +93,8 @@ public class OrcLoadingActivity extends Activity {
                                 } else {
                                     orcFail("请您按照提示信息进行拍照哦");
                                 }
+                            } else {
+                                orcFail();
                             }
                         }
                     } catch (Exception e) {
