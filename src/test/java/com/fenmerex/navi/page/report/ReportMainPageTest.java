@@ -45,6 +45,9 @@ public class ReportMainPageTest {
         SdkPageHost.click(root(a), "确定");
         host.click("事故类型");
         SdkPageHost.click(root(a), "确定");
+        // the detail field keeps plain punctuation such as ';' and '?', and the character after it
+        ((EditText) view(a, "et_detailInfo")).setText("追尾;占用车道?");
+        assertEquals("追尾;占用车道?", text(a, "et_detailInfo"));
         ((EditText) view(a, "et_detailInfo")).setText("前方两车追尾");
         host.click("选择位置");
         assertEquals(ReportChoosePointPage.class, page());
