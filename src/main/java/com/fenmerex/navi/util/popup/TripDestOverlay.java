@@ -97,6 +97,9 @@ public class TripDestOverlay extends SmallMapViewBase {
 
             infoText = (TextView) findViewById(R.id.tv_info);
             popLayout = (ViewGroup) findViewById(R.id.lin_pop);
+            if (clickListener != null) {
+                popLayout.setOnClickListener(clickListener);
+            }
         }
 
         LinearLayout container;
