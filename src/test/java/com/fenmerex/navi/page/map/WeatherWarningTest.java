@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.fenmerex.navi.SdkPageHost;
 import com.fenmerex.navi.page.other.WeatherWarnningPage;
+import com.fenmerex.navi.util.weather.WarningInfo;
 import com.fenmerex.navi.utils.RouteUtils;
+
+import java.util.Calendar;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,5 +32,10 @@ public class WeatherWarningTest {
         host.click("更多");
         assertEquals(WeatherWarnningPage.class, SdkPageHost.page());
         assertTrue(host.texts().toString(), host.texts().toString().contains("北京市气象台发布台风黄色预警信号"));
+
+        // A warning dated another month (one digit after a word, as "台3月1日") is out of date.
+        WarningInfo stale = new WarningInfo();
+        stale.content = "北京市气象台" + ((Calendar.getInstance().get(Calendar.MONTH) + 1) % 9 + 1) + "月1日发布大风蓝色预警信号";
+        assertTrue(stale.content, WarningInfo.isInvalid(stale));
     }
 }
