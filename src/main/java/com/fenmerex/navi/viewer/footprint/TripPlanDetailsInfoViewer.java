@@ -347,10 +347,13 @@ public class TripPlanDetailsInfoViewer extends MapOverlayViewer implements View.
         View zoomSubView = zoomViewer.getContentView();
         View scaleSubView = scaleViewer.getContentView();
 
-        // A view can have only one parent, so it is detached first; otherwise addView throws
+        // A view can have only one parent, so each is detached first; otherwise addView throws
         // IllegalStateException.
         if (zoomSubView.getParent() != null) {
             ((ViewGroup) zoomSubView.getParent()).removeView(zoomSubView);
+        }
+        if (scaleSubView.getParent() != null) {
+            ((ViewGroup) scaleSubView.getParent()).removeView(scaleSubView);
         }
         // 把放大缩小按钮放在右下角
         RelativeLayout.LayoutParams zoomParams = new RelativeLayout.LayoutParams(
