@@ -4,10 +4,13 @@ import static com.fenmerex.navi.SdkPageHost.click;
 import static com.fenmerex.navi.SdkPageHost.clickRow;
 import static com.fenmerex.navi.SdkPageHost.page;
 import static com.fenmerex.navi.SdkPageHost.text;
+import static com.fenmerex.navi.SdkPageHost.type;
+import static com.fenmerex.navi.SdkPageHost.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.ellaza.android.mapbarmap.core.page.PageManager;
 import com.ellaza.android.tripplan.TripPlanPointInfo;
@@ -44,6 +47,16 @@ public class ScheduleManagementPageTest {
         assertEquals(MyScheduleMainPorPage.class, page());
         assertEquals("天安门", text(a, "txt_start"));
         assertEquals("天津站", text(a, "txt_end"));
+        // all schedules: a search that finds nothing, then a cleared search shows the full list
+        // without the no-result panel
+        click(a, "txt_all");
+        assertEquals(MyScheduleAllPorPage.class, page());
+        type(a, "et_input_search", "无此地");
+        assertEquals(View.VISIBLE, view(a, "lay_search_no_result").getVisibility());
+        type(a, "et_input_search", "");
+        assertEquals(View.GONE, view(a, "lay_search_no_result").getVisibility());
+        SdkPageHost.back(a);
+        assertEquals(MyScheduleMainPorPage.class, page());
 
         clickRow(a, "txt_end");
         assertEquals(TripPlanDetailsInfoPage.class, page());
