@@ -504,6 +504,10 @@ public class ChoosePointViewer extends MapOverlayViewer implements View.OnClickL
             SearchController.SuggestStatus event = suggestEventInfo.getEvent();
             if (event != SearchController.SuggestStatus.RESULT_NULL) {
                 if (event == SearchController.SuggestStatus.RESULT_OK) {
+                    // Suggestions for an older keyword are dropped, not added to the current list.
+                    if (!TextUtils.equals(suggestEventInfo.getKeyword(), keyword)) {
+                        return;
+                    }
                     ArrayList<Suggest> list = (ArrayList<Suggest>) suggestEventInfo.getSuggests();
                     historyItems.addAll(list);
                     handler.postDelayed(new Runnable() {
