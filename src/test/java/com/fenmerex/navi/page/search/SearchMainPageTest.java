@@ -31,5 +31,11 @@ public class SearchMainPageTest {
         List<String> texts = host.texts();
         assertTrue(texts.toString(), texts.containsAll(List.of("大望路", "朝阳区建国路", "大望路加油站", "朝阳区西大望路15号")));
         assertTrue(texts.toString(), !texts.contains("外高桥物流园"));
+        // the city picker: a city found after a search that found none hides the no-result hint
+        host.reopen(() -> PageManager.go(new SearchSelectCityPage()));
+        SdkPageHost.type(main, "txt_search", "火星市");
+        assertTrue(SdkPageHost.view(main, "group_noresult").isShown());
+        SdkPageHost.type(main, "txt_search", "广州");
+        assertTrue(host.texts().toString(), host.texts().contains("广州市") && !SdkPageHost.view(main, "group_noresult").isShown());
     }
 }
