@@ -41,5 +41,10 @@ public class SettingElectronicEyeNullPageTest {
         // the camera's page shows the type chosen and its limit
         host.click("家门口测速");
         assertTrue(host.texts().toString(), host.texts().containsAll(java.util.List.of("测速摄像头", "60")));
+        // back on the list, the row's swipe delete removes it, and the empty list gives way to the empty page
+        SdkPageHost.back(main);
+        host.click("删除");
+        assertEquals(0, ElectronEyeController.InstanceHolder.instance.getUserCameraCount());
+        assertEquals(SettingElectronicEyeNullPage.class, SdkPageHost.page());
     }
 }
