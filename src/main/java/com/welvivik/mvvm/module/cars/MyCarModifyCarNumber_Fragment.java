@@ -3,11 +3,13 @@ package com.welvivik.mvvm.module.cars;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.Spannable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.BaseInputConnection;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -129,9 +131,10 @@ public class MyCarModifyCarNumber_Fragment extends TitlebarFragment {
         @Override
         public void onClick(View arg0) {
 
-            // The input is already upper-cased by EditChangedListener. Trimming drops surrounding
-            // spaces before validation.
-            final String newCarNumber = editttext_car_number.getText().toString().trim();
+            // The input is upper-cased again here because text committed by the input method may
+            // not have passed through EditChangedListener. Trimming drops surrounding spaces before
+            // validation.
+            final String newCarNumber = editttext_car_number.getText().toString().trim().toUpperCase();
             // In VIN mode the input must be exactly 17 ASCII letters or digits. For example, 16
             // characters, or any character other than a letter or digit, is rejected.
             if (ObjectUtils.isNotEmpty(bindStatus)) {
@@ -200,13 +203,16 @@ public class MyCarModifyCarNumber_Fragment extends TitlebarFragment {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // 输入内容转为大写，并保持光标位置
-            et.removeTextChangedListener(this);
             // The cursor position is saved before setText and restored afterwards, so upper-casing
             // does not move the caret.
             index = et.getSelectionStart();
-            et.setText(s.toString().toUpperCase());
-            et.setSelection(index);
-            et.addTextChangedListener(this);
+            // Text still being composed by the input method is left alone until it is committed.
+            if (!(s instanceof Spannable && BaseInputConnection.getComposingSpanStart((Spannable) s) != -1)) {
+                et.removeTextChangedListener(this);
+                et.setText(s.toString().toUpperCase());
+                et.setSelection(index);
+                et.addTextChangedListener(this);
+            }
 
             if (index == 0) {
                 MyCarModifyCarNumber_Fragment.this.mBtn_ok.setEnabled(false);
