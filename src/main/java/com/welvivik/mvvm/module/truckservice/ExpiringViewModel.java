@@ -71,6 +71,8 @@ public class ExpiringViewModel extends BaseViewModel {
                     // Only an empty first page switches to the empty view.
                     if (page <= 1) {
                         getUC().getSetEmptyViewEvent().postValue(true);
+                    } else {
+                        finishLoadmore.call();
                     }
                 }
                 // Incremented on every response, empty or not, so the next request asks for the
