@@ -73,6 +73,8 @@ public class BusinessScheduleViewModel extends BaseViewModel {
                     // the list as it is.
                     if (page <= 1) {
                         getUC().getSetEmptyViewEvent().postValue(true);
+                    } else {
+                        finishLoadmore.call();
                     }
                 }
                 // Advances after every response, empty or not, so the next request asks for the
