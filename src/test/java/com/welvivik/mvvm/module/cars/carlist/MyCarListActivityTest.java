@@ -2,6 +2,7 @@ package com.welvivik.mvvm.module.cars.carlist;
 
 import static com.welvivik.mvvm.TruckerTesting.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -70,6 +71,18 @@ public class MyCarListActivityTest {
         editPage.get().findViewById(R.id.btn_ok).performClick();
         waitFor(editPage.get()::isFinishing);
         assertEquals("沪B66666", trucker.server.cars.get(0).plate);
+    }
+
+    /** A truck removed elsewhere leaves the list when the screen comes back. */
+    @Test
+    public void aRemovedTruckLeavesTheList() throws Exception {
+        ActivityController<MyCarListActivity> list = Robolectric.buildActivity(MyCarListActivity.class).setup();
+        RecyclerView rows = list.get().findViewById(R.id.rv);
+        waitFor(() -> rows.findViewById(R.id.tv_car_plate) != null);
+        trucker.server.cars.clear();
+        list.pause().resume();
+        waitFor(() -> rows.findViewById(R.id.tv_car_plate) == null);
+        assertNull(rows.findViewById(R.id.tv_car_plate));
     }
 
     @Test
