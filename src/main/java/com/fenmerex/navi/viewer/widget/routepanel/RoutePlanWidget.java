@@ -259,7 +259,6 @@ public class RoutePlanWidget extends RelativeLayout implements View.OnClickListe
         if (subList == null || subList.size() == 0) {
             return;
         }
-        int j = 0;
         for (int i = 0; i < subList.size(); i++) {
             if (subList.get(i) != null) {
                 editTexts[i + 1].setVisibility(VISIBLE);
