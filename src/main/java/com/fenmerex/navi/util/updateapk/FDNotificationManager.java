@@ -260,10 +260,6 @@ public class FDNotificationManager {
 							}
 						});
 						dialog.show();
-					} else {
-						if(!dialog.isShowing()){
-							dialog.show();
-						}
 					}
 					
 				} else if(data.equals("clickNotificationForApp")){
