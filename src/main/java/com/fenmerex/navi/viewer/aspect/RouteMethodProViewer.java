@@ -433,7 +433,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 						}
                     } else if ((paramMapListenerEvent.getMark() instanceof RouteOverlayManager2.WeatherItem)) {
                         RouteOverlayManager2.WeatherItem weatherItem = (RouteOverlayManager2.WeatherItem) paramMapListenerEvent.getMark();
-                        MapController2.InstanceHolder.INSTANCE.setMapCenter(((WeatherManager2.PointWeather) weatherItem.getTarget()).point);
+                        MapController2.InstanceHolder.INSTANCE.setMapCenter(weatherItem.getTarget().point);
                         MapPopupController.getInstance().showOverlay(weatherItem);
                         RouteOverlayManager2.getInstance().hideWeatherItem(weatherItem);
                     }

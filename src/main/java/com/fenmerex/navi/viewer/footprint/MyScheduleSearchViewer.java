@@ -28,7 +28,6 @@ import com.ellaza.android.query.bean.Poi;
 import com.ellaza.android.tripplan.TripPageInfo;
 import com.ellaza.android.tripplan.TripPlanInfo;
 import com.ellaza.android.tripplan.TripPlanManage;
-import com.ellaza.android.tripplan.TripPlanPointInfo;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -244,17 +243,17 @@ public class MyScheduleSearchViewer extends MapOverlayViewer implements View.OnC
             passPoi2 = null;
             passPoi3 = null;
         } else if (passNum == 1) {
-            passPoi1 = PoiConverter.getInstance().toPoi((TripPlanPointInfo) curTripInfo.getPassPoint().get(0));
+            passPoi1 = PoiConverter.getInstance().toPoi(curTripInfo.getPassPoint().get(0));
             passPoi2 = null;
             passPoi3 = null;
         } else if (passNum == 2) {
-            passPoi1 = PoiConverter.getInstance().toPoi((TripPlanPointInfo) curTripInfo.getPassPoint().get(0));
-            passPoi2 = PoiConverter.getInstance().toPoi((TripPlanPointInfo) curTripInfo.getPassPoint().get(1));
+            passPoi1 = PoiConverter.getInstance().toPoi(curTripInfo.getPassPoint().get(0));
+            passPoi2 = PoiConverter.getInstance().toPoi(curTripInfo.getPassPoint().get(1));
             passPoi3 = null;
         } else if (passNum == 3) {
-            passPoi1 = PoiConverter.getInstance().toPoi((TripPlanPointInfo) curTripInfo.getPassPoint().get(0));
-            passPoi2 = PoiConverter.getInstance().toPoi((TripPlanPointInfo) curTripInfo.getPassPoint().get(1));
-            passPoi3 = PoiConverter.getInstance().toPoi((TripPlanPointInfo) curTripInfo.getPassPoint().get(2));
+            passPoi1 = PoiConverter.getInstance().toPoi(curTripInfo.getPassPoint().get(0));
+            passPoi2 = PoiConverter.getInstance().toPoi(curTripInfo.getPassPoint().get(1));
+            passPoi3 = PoiConverter.getInstance().toPoi(curTripInfo.getPassPoint().get(2));
         }
 
 

@@ -36,7 +36,6 @@ import com.ellaza.android.tripplan.TripPageInfo;
 import com.ellaza.android.tripplan.TripPlanDelegateBackInfo;
 import com.ellaza.android.tripplan.TripPlanInfo;
 import com.ellaza.android.tripplan.TripPlanManage;
-import com.ellaza.android.tripplan.TripPlanPointInfo;
 import com.ellaza.android.tripplan.TripPlanType;
 import com.ellaza.android.tripplan.enNetModule;
 import com.ellaza.android.util.LoadingDialogs;
@@ -150,17 +149,17 @@ public class MyScheduleViewer extends MapOverlayViewer implements View.OnClickLi
             secondPassPoi = null;
             thirdPassPoi = null;
         } else if (passPointNum == 1) {
-            firstPassPoi = PoiConverter.getInstance().toPoi((TripPlanPointInfo) currTrip.getPassPoint().get(0));
+            firstPassPoi = PoiConverter.getInstance().toPoi(currTrip.getPassPoint().get(0));
             secondPassPoi = null;
             thirdPassPoi = null;
         } else if (passPointNum == 2) {
-            firstPassPoi = PoiConverter.getInstance().toPoi((TripPlanPointInfo) currTrip.getPassPoint().get(0));
-            secondPassPoi = PoiConverter.getInstance().toPoi((TripPlanPointInfo) currTrip.getPassPoint().get(1));
+            firstPassPoi = PoiConverter.getInstance().toPoi(currTrip.getPassPoint().get(0));
+            secondPassPoi = PoiConverter.getInstance().toPoi(currTrip.getPassPoint().get(1));
             thirdPassPoi = null;
         } else if (passPointNum == 3) {
-            firstPassPoi = PoiConverter.getInstance().toPoi((TripPlanPointInfo) currTrip.getPassPoint().get(0));
-            secondPassPoi = PoiConverter.getInstance().toPoi((TripPlanPointInfo) currTrip.getPassPoint().get(1));
-            thirdPassPoi = PoiConverter.getInstance().toPoi((TripPlanPointInfo) currTrip.getPassPoint().get(2));
+            firstPassPoi = PoiConverter.getInstance().toPoi(currTrip.getPassPoint().get(0));
+            secondPassPoi = PoiConverter.getInstance().toPoi(currTrip.getPassPoint().get(1));
+            thirdPassPoi = PoiConverter.getInstance().toPoi(currTrip.getPassPoint().get(2));
         }
         RouteUtils.getInstance().openRouteEditorWithPois(startPoi,
                 firstPassPoi, secondPassPoi, thirdPassPoi, endPoi, false);
@@ -218,7 +217,7 @@ public class MyScheduleViewer extends MapOverlayViewer implements View.OnClickLi
             recyclerView.setVisibility(View.VISIBLE);
             scheduleManagerButton.setVisibility(View.GONE);
             for (int i = 0; i < resultNum; i++) {
-                tripList.add(new MultiTripPageInfo((TripPageInfo) TripPlanManage.nativeGetTripPlanListAndTrailByKeyword(key).get(i)));
+                tripList.add(new MultiTripPageInfo(TripPlanManage.nativeGetTripPlanListAndTrailByKeyword(key).get(i)));
             }
         }
     }

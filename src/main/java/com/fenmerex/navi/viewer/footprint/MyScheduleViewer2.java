@@ -33,7 +33,6 @@ import com.ellaza.android.query.bean.Poi;
 import com.ellaza.android.tripplan.TripPageInfo;
 import com.ellaza.android.tripplan.TripPlanInfo;
 import com.ellaza.android.tripplan.TripPlanManage;
-import com.ellaza.android.tripplan.TripPlanPointInfo;
 import com.ellaza.android.tripplan.TripPlanType;
 
 import java.util.ArrayList;
@@ -531,17 +530,17 @@ public class MyScheduleViewer2 extends MapOverlayViewer implements View.OnClickL
             passPoi2 = null;
             passPoi3 = null;
         } else if (passNum == 1) {
-            passPoi1 = PoiConverter.getInstance().toPoi((TripPlanPointInfo) curTripInfo.getPassPoint().get(0));
+            passPoi1 = PoiConverter.getInstance().toPoi(curTripInfo.getPassPoint().get(0));
             passPoi2 = null;
             passPoi3 = null;
         } else if (passNum == 2) {
-            passPoi1 = PoiConverter.getInstance().toPoi((TripPlanPointInfo) curTripInfo.getPassPoint().get(0));
-            passPoi2 = PoiConverter.getInstance().toPoi((TripPlanPointInfo) curTripInfo.getPassPoint().get(1));
+            passPoi1 = PoiConverter.getInstance().toPoi(curTripInfo.getPassPoint().get(0));
+            passPoi2 = PoiConverter.getInstance().toPoi(curTripInfo.getPassPoint().get(1));
             passPoi3 = null;
         } else if (passNum == 3) {
-            passPoi1 = PoiConverter.getInstance().toPoi((TripPlanPointInfo) curTripInfo.getPassPoint().get(0));
-            passPoi2 = PoiConverter.getInstance().toPoi((TripPlanPointInfo) curTripInfo.getPassPoint().get(1));
-            passPoi3 = PoiConverter.getInstance().toPoi((TripPlanPointInfo) curTripInfo.getPassPoint().get(2));
+            passPoi1 = PoiConverter.getInstance().toPoi(curTripInfo.getPassPoint().get(0));
+            passPoi2 = PoiConverter.getInstance().toPoi(curTripInfo.getPassPoint().get(1));
+            passPoi3 = PoiConverter.getInstance().toPoi(curTripInfo.getPassPoint().get(2));
         }
 
 

@@ -896,7 +896,7 @@ public class TrackDetailsInfoViewer extends MapOverlayViewer implements View.OnC
             } else if (i == enNetModule.enNetModule_Trail
                     && j == enNetResultCode.enNetCode_DataSuccess
                     && tripPlanDelegateBackInfo.getTrailOperation() == 11) {
-                TrailInfo info = (TrailInfo) TripPlanManage.nativeGetMoreTrailInfo().get(0);
+                TrailInfo info = TripPlanManage.nativeGetMoreTrailInfo().get(0);
                 Log.e("TrailServer", "i = " + info.getTrail_id() + " name:" + info.getStartName().getName());
             } else if (i == enNetModule.enNetModule_Trail
                     && j == enNetResultCode.enNetCode_DataSuccess

@@ -307,7 +307,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
             // the panel is not filled.
             int indexofItem = PoiDataStore.getInstance().indexOfSelectedItem(poiItem);
             if (indexofItem >= 0) {
-                Poi poi = (Poi) PoiDataStore.getInstance().getSelectedPois().get(indexofItem);
+                Poi poi = PoiDataStore.getInstance().getSelectedPois().get(indexofItem);
 
                 AnnotationPanelController.InstanceHolder.instance.setEnroutePoi(poi, poiItem);
             }

@@ -855,7 +855,7 @@ public class MapExtendToolsViewer extends MapOverlayViewer implements View.OnCli
             // not in the store, index -1, only gets highlighted and no panel opens.
             int index = PoiDataStore.getInstance().indexOfSelectedItem(item);
             if (index >= 0) {
-                Poi poi = (Poi) PoiDataStore.getInstance().getSelectedPois().get(index);
+                Poi poi = PoiDataStore.getInstance().getSelectedPois().get(index);
                 AnnotationPanelController.InstanceHolder.instance.setEnroutePoi(poi, item);
             }
         }

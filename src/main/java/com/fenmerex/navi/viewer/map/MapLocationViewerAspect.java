@@ -49,7 +49,7 @@ public class MapLocationViewerAspect {
             }
 
             protected void invokeRegulationChanged(MapLocationViewer t) {
-                ((MapLocationViewer) t).onRegulationChanged();
+                t.onRegulationChanged();
             }
         }, new Monitor() {
             @Override
@@ -92,7 +92,7 @@ public class MapLocationViewerAspect {
             }
 
             protected void invokeRefresh(MapLocationViewer t) {
-                ((MapLocationViewer) t).onRefresh();
+                t.onRefresh();
             }
         }, new Monitor() {
             @Override

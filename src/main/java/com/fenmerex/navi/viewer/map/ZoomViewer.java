@@ -95,7 +95,7 @@ public class ZoomViewer extends MapOverlayViewer implements View.OnClickListener
 		if (current == null) {
 			return;
 		}
-		if (((FragmentPage) current).getViewer() instanceof MapBaseViewer) {
+		if (current.getViewer() instanceof MapBaseViewer) {
 			// 轨迹导航中且没有标注面板时隐藏
 			boolean havePage = !NaviStatus.TRACK_NAVI.isActive()
 					|| AnnotationPanelController.InstanceHolder.instance.isPanelVisible();
