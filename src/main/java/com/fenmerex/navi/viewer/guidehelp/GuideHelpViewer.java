@@ -380,24 +380,24 @@ public class GuideHelpViewer extends MapOverlayViewer implements View.OnClickLis
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			ViewGroup imageview = pageViews.get(position);
-			int s = getCount();
+			int count = getCount();
 			ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
 			try {
 				if (helpType == 1) {				
-					loadBackground(imageview, getType1Images()[position % s]);
+					loadBackground(imageview, getType1Images()[position % count]);
 				} else if (helpType == 2) {		
-					loadBackground(imageview, getType2Images()[position % s]);
+					loadBackground(imageview, getType2Images()[position % count]);
 				} else if (helpType == 3) {		
-					loadBackground(imageview, getType3Images()[position % s]);
+					loadBackground(imageview, getType3Images()[position % count]);
 					
 				} else if (helpType == 4) {		
-					loadBackground(imageview, getType4Images()[position % s]);
+					loadBackground(imageview, getType4Images()[position % count]);
 				} else if (helpType == 5) {
-					loadBackground(imageview, getType5Images()[position % s]);
+					loadBackground(imageview, getType5Images()[position % count]);
 					imageview.addView(new SafeHelpLayout(context));
 				} else if (helpType == 6) {
-					loadBackground(imageview, getType6Images()[position % s]);
+					loadBackground(imageview, getType6Images()[position % count]);
 				}
 			} catch (OutOfMemoryError e) {
 				imageview.setBackgroundResource(0);

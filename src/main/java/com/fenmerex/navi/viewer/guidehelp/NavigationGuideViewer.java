@@ -219,28 +219,28 @@ public class NavigationGuideViewer extends MapOverlayViewer {
         }
 
         @Override
-        public Object instantiateItem(ViewGroup arg0, int arg1) {
+        public Object instantiateItem(ViewGroup container, int position) {
             if (guideViews == null) {
                 return null;
             }
-            View view = guideViews.get(arg1);
-            arg0.addView(view);
+            View view = guideViews.get(position);
+            container.addView(view);
 
             return view;
         }
 
         @Override
-        public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             if (guideViews == null) {
                 return;
             }
-            arg0.removeView(guideViews.get(arg1));
+            container.removeView(guideViews.get(position));
             notifyDataSetChanged();
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     };
 
@@ -282,7 +282,7 @@ public class NavigationGuideViewer extends MapOverlayViewer {
          * 滑动中
          */
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             if (guideViews == null) {
                 return;
             }
@@ -294,11 +294,11 @@ public class NavigationGuideViewer extends MapOverlayViewer {
                 }
             } else {
                 //滑动结束
-                if (arg2 == 0) {
+                if (positionOffsetPixels == 0) {
                     // Once the finger is released, the current page resumes only if its single
                     // playback has not finished, so a completed GIF is not replayed.
-                    if (!((GifDrawable) guideViews.get(arg0).getDrawable()).isAnimationCompleted()) {
-                        ((GifDrawable) guideViews.get(arg0).getDrawable()).start();
+                    if (!((GifDrawable) guideViews.get(position).getDrawable()).isAnimationCompleted()) {
+                        ((GifDrawable) guideViews.get(position).getDrawable()).start();
                     }
                 }
             }
@@ -306,7 +306,7 @@ public class NavigationGuideViewer extends MapOverlayViewer {
             // Dragging again while already on the last page with offset 0 closes the guide.
             // canFinish makes this happen only once.
             if (onLastPage && scrolling) {
-                if (arg2 == 0 && canFinish) {
+                if (positionOffsetPixels == 0 && canFinish) {
                     canFinish = false;
                     onRegulationChanged();
                 }
@@ -345,9 +345,9 @@ public class NavigationGuideViewer extends MapOverlayViewer {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
             // State 1 is ViewPager.SCROLL_STATE_DRAGGING; only an active drag counts as scrolling.
-            scrolling = arg0 == 1;
+            scrolling = state == 1;
         }
     }
 

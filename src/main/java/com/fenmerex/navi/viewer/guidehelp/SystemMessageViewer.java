@@ -205,7 +205,7 @@ public class SystemMessageViewer extends MapOverlayViewer implements View.OnClic
         dialog.setStateMode(CustomDialog.DialogStateMode.CENTER_PORTRAIT);
         dialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // Capture whether everything was selected before deleting, because loadMessages()
                 // below refreshes the list from MessageManager. If all were selected, the list is
                 // now empty, so edit mode is left and the bottom bar is hidden.
@@ -231,7 +231,7 @@ public class SystemMessageViewer extends MapOverlayViewer implements View.OnClic
         });
         dialog.setFirstButtonListener(new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialog.dismiss();
             }
         });

@@ -85,44 +85,44 @@ public class SystemTestSettingViewer extends MapOverlayViewer implements
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-		if (arg0.getId() == R.id.TogBtn_system_setting_fd) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		if (buttonView.getId() == R.id.TogBtn_system_setting_fd) {
 			// CompoundButton.setChecked returns early when the state is unchanged, so re-setting
 			// the same value does not fire this listener again.
-			fdToggle.setChecked(arg1);
-			editor.putBoolean("route_fd", arg1);
+			fdToggle.setChecked(isChecked);
+			editor.putBoolean("route_fd", isChecked);
 			// commit() writes synchronously. The editor exists because listeners are attached only
 			// at the end of loadSettings().
 			editor.commit();
-		} else if (arg0.getId() == R.id.TogBtn_system_setting_tca) {
-			tcaToggle.setChecked(arg1);
-			editor.putBoolean("route_tca", arg1);
+		} else if (buttonView.getId() == R.id.TogBtn_system_setting_tca) {
+			tcaToggle.setChecked(isChecked);
+			editor.putBoolean("route_tca", isChecked);
 			editor.commit();
-		} else if (arg0.getId() == R.id.TogBtn_system_setting_testservice) {
-			testServiceToggle.setChecked(arg1);
-			editor.putBoolean("test_service", arg1);
+		} else if (buttonView.getId() == R.id.TogBtn_system_setting_testservice) {
+			testServiceToggle.setChecked(isChecked);
+			editor.putBoolean("test_service", isChecked);
 			editor.commit();
 			// Per the toasts, test_service, route_inner and route_inner_car apply after a restart,
 			// while route_gen and set_origin apply at once.
 			ToastHelper.show("重启后设置生效");
-		} else if (arg0.getId() == R.id.TogBtn_system_setting_route_inner) {
-			routeInnerToggle.setChecked(arg1);
-			editor.putBoolean("route_inner", arg1);
+		} else if (buttonView.getId() == R.id.TogBtn_system_setting_route_inner) {
+			routeInnerToggle.setChecked(isChecked);
+			editor.putBoolean("route_inner", isChecked);
 			editor.commit();
 			ToastHelper.show("重启后设置生效");
-		} else if (arg0.getId() == R.id.TogBtn_system_setting_route_inner_car) {
-			routeInnerCarToggle.setChecked(arg1);
-			editor.putBoolean("route_inner_car", arg1);
+		} else if (buttonView.getId() == R.id.TogBtn_system_setting_route_inner_car) {
+			routeInnerCarToggle.setChecked(isChecked);
+			editor.putBoolean("route_inner_car", isChecked);
 			editor.commit();
 			ToastHelper.show("重启后设置生效");
-		} else if (arg0.getId() == R.id.TogBtn_system_setting_route_gen) {
-			routeGenToggle.setChecked(arg1);
-			editor.putBoolean("route_gen", arg1);
+		} else if (buttonView.getId() == R.id.TogBtn_system_setting_route_gen) {
+			routeGenToggle.setChecked(isChecked);
+			editor.putBoolean("route_gen", isChecked);
 			editor.commit();
 			ToastHelper.show("立即生效,不需重启");
-		} else if (arg0.getId() == R.id.TogBtn_system_setting_set_origin) {
-			setOriginToggle.setChecked(arg1);
-			editor.putBoolean("set_origin", arg1);
+		} else if (buttonView.getId() == R.id.TogBtn_system_setting_set_origin) {
+			setOriginToggle.setChecked(isChecked);
+			editor.putBoolean("set_origin", isChecked);
 			editor.commit();
 			ToastHelper.show("立即生效,选点功能一旦使用，定位功能会失效，请注意！");
 		}
