@@ -175,7 +175,7 @@ public class MyScheduleViewer extends MapOverlayViewer implements View.OnClickLi
 
                     @Override
                     public void onTextChanged(CharSequence s,
-                                              int arg1, int arg2, int arg3) {
+                                              int start, int before, int count) {
                     }
 
                     @Override
@@ -184,8 +184,8 @@ public class MyScheduleViewer extends MapOverlayViewer implements View.OnClickLi
                     }
 
                     @Override
-                    public void afterTextChanged(Editable arg0) {
-                        String key = arg0.toString();
+                    public void afterTextChanged(Editable s) {
+                        String key = s.toString();
                         tripList.clear();
                         // Notifying right after the clear stops stale rows from staying on screen
                         // when a search finds nothing.
@@ -463,7 +463,7 @@ public class MyScheduleViewer extends MapOverlayViewer implements View.OnClickLi
             dialog.setStateMode(CustomDialog.DialogStateMode.CENTER_PORTRAIT);
             dialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     LoadingDialogs.show(R.string.fdnavi_fd_delete_schedule_loading);
                     // Captured before the delete starts, so the result callback knows the list
                     // will be empty. refreshTripList does not reset the empty-state layouts
@@ -487,7 +487,7 @@ public class MyScheduleViewer extends MapOverlayViewer implements View.OnClickLi
             });
             dialog.setFirstButtonListener(new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     dialog.dismiss();
                 }
             });
@@ -526,7 +526,7 @@ public class MyScheduleViewer extends MapOverlayViewer implements View.OnClickLi
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent arg1) {
+    public boolean onTouch(View view, MotionEvent event) {
         // Hide the soft keyboard when the screen is touched.
         GlobalUtil.hideKeyboard();
         // Returning false leaves the touch unconsumed, so the touched view still handles it after

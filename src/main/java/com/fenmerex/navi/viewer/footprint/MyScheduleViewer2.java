@@ -289,12 +289,12 @@ public class MyScheduleViewer2 extends MapOverlayViewer implements View.OnClickL
 
     /**
      * 切换标题显示模式
-     * @param flag      true切换为年月，false切换为年
+     * @param showYearMonth      true切换为年月，false切换为年
      */
-    private void switchTitleMode(boolean flag) {
+    private void switchTitleMode(boolean showYearMonth) {
         // true: year-month button on a grey bar without the divider; false: year text on a white
         // bar with the divider line.
-        if (flag) {
+        if (showYearMonth) {
             yearText.setVisibility(View.GONE);
             yearMonthButton.setVisibility(View.VISIBLE);
 

@@ -884,28 +884,28 @@ public class TrackDetailsInfoViewer extends MapOverlayViewer implements View.OnC
 
     private TripPlanManage.OnTripPlanListener tripPlanListener = new TripPlanManage.OnTripPlanListener() {
         @Override
-        public void onNetResultCallback(int i, int j, TripPlanDelegateBackInfo tripPlanDelegateBackInfo) {
-            Log.e("TrailServer", "i = " + i + " j = " + j);
+        public void onNetResultCallback(int netModule, int resultCode, TripPlanDelegateBackInfo tripPlanDelegateBackInfo) {
+            Log.e("TrailServer", "i = " + netModule + " j = " + resultCode);
             // Operation 6 with a finished file download means the track data arrived. The map is
             // refitted and the overlay redrawn.
-            if (i == enNetModule.enNetModule_Trail
-                    && j == enNetResultCode.enNetCode_FileDown
+            if (netModule == enNetModule.enNetModule_Trail
+                    && resultCode == enNetResultCode.enNetCode_FileDown
                     && tripPlanDelegateBackInfo.getTrailOperation() == 6) {
                 fitTrackToView();
                 FDLogic.getInstance().drawTrackOverlay(trailInfo.getTrail_id());
-            } else if (i == enNetModule.enNetModule_Trail
-                    && j == enNetResultCode.enNetCode_DataSuccess
+            } else if (netModule == enNetModule.enNetModule_Trail
+                    && resultCode == enNetResultCode.enNetCode_DataSuccess
                     && tripPlanDelegateBackInfo.getTrailOperation() == 11) {
                 TrailInfo info = TripPlanManage.nativeGetMoreTrailInfo().get(0);
                 Log.e("TrailServer", "i = " + info.getTrail_id() + " name:" + info.getStartName().getName());
-            } else if (i == enNetModule.enNetModule_Trail
-                    && j == enNetResultCode.enNetCode_DataSuccess
+            } else if (netModule == enNetModule.enNetModule_Trail
+                    && resultCode == enNetResultCode.enNetCode_DataSuccess
                     && tripPlanDelegateBackInfo.getTrailOperation() == 10) {
                 // Operation 10 data success only refits the view. The overlay itself is drawn
                 // elsewhere.
                 fitTrackToView();
                 Log.e("TrailServer", "start draw");
-            } else if (i == enNetModule.enNetModule_TripPlan
+            } else if (netModule == enNetModule.enNetModule_TripPlan
                     && tripPlanDelegateBackInfo.getOperation() == 2) {
                 if (tripPlanDelegateBackInfo.getErrorType() == 0) {
                     LoadingDialogs.dismiss();
