@@ -512,16 +512,16 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 				}
 			});
 		}
-		View pannelLayout = slidingPanelViewer.getContentView();
-		if (pannelLayout.getParent() != null) {
-			ViewGroup parent = (ViewGroup) pannelLayout.getParent();
-			parent.removeView(pannelLayout);
+		View panelLayout = slidingPanelViewer.getContentView();
+		if (panelLayout.getParent() != null) {
+			ViewGroup parent = (ViewGroup) panelLayout.getParent();
+			parent.removeView(panelLayout);
 		}
 		// The take-position height is updated before the panel is attached, so the attached panel
 		// uses the current height.
 		slidingPanelViewer.updateTakePosHeight();
-		RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		attachView(pannelLayout, param2);
+		RelativeLayout.LayoutParams panelParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		attachView(panelLayout, panelParams);
 	}
 
 	/**
@@ -532,14 +532,14 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 			bottomBarViewer.useByCreate(this, null);
 		}
 		RelativeLayout bottomView = (RelativeLayout) getContentView().findViewById(R.id.rel_browse_bottom_bar);
-		View BottomLayout = bottomBarViewer.getContentView();
-		BottomLayout.setBackgroundColor(GlobalUtil.getContext().getResources().getColor(R.color.fdnavi_white));
-		if (BottomLayout.getParent() != null) {
-			ViewGroup parent = (ViewGroup) BottomLayout.getParent();
-			parent.removeView(BottomLayout);
+		View bottomLayout = bottomBarViewer.getContentView();
+		bottomLayout.setBackgroundColor(GlobalUtil.getContext().getResources().getColor(R.color.fdnavi_white));
+		if (bottomLayout.getParent() != null) {
+			ViewGroup parent = (ViewGroup) bottomLayout.getParent();
+			parent.removeView(bottomLayout);
 		}
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		bottomView.addView(BottomLayout, params);
+		bottomView.addView(bottomLayout, params);
 	}
 	
 	private void addTrafficBar() {
@@ -550,14 +550,14 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 		// addTrafficBar runs after addBottomBar in appear, so the traffic bar is the later child
 		// and draws above it. Reordering the two calls changes which one covers the other.
 		RelativeLayout bottomView = (RelativeLayout) getContentView().findViewById(R.id.rel_browse_bottom_bar);
-		View BottomLayout = trafficViewer.getContentView();
-		BottomLayout.setBackgroundColor(GlobalUtil.getContext().getResources().getColor(R.color.fdnavi_white));
-		if (BottomLayout.getParent() != null) {
-			ViewGroup parent = (ViewGroup) BottomLayout.getParent();
-			parent.removeView(BottomLayout);
+		View trafficLayout = trafficViewer.getContentView();
+		trafficLayout.setBackgroundColor(GlobalUtil.getContext().getResources().getColor(R.color.fdnavi_white));
+		if (trafficLayout.getParent() != null) {
+			ViewGroup parent = (ViewGroup) trafficLayout.getParent();
+			parent.removeView(trafficLayout);
 		}
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		bottomView.addView(BottomLayout, params);
+		bottomView.addView(trafficLayout, params);
 	}
 
 	// 添加更多Action view
@@ -566,8 +566,8 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 			fullScreenViewer.useByCreate(this, null);
 		}
 		View actionbarView = fullScreenViewer.getContentView();
-		RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		attachView(actionbarView, param1);
+		RelativeLayout.LayoutParams actionbarParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		attachView(actionbarView, actionbarParams);
 	}
 
 	/**
@@ -589,8 +589,8 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 			ViewGroup parent = (ViewGroup) searchBarLayout.getParent();
 			parent.removeView(searchBarLayout);
 		}
-		RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		headerLayout.addView(searchBarLayout, param1);
+		RelativeLayout.LayoutParams searchBarParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		headerLayout.addView(searchBarLayout, searchBarParams);
 	}
 
 	/**

@@ -579,9 +579,9 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
                 @Override
                 public void onAppear() {
                     // 屏幕显示方向
-                    int displayRotation1 = LayoutUtils.getDisplayRotation(MainActivity.getInstance());
+                    int currentRotation = LayoutUtils.getDisplayRotation(MainActivity.getInstance());
                     if (dialogViewer.getContentView() != null) {
-                        if (displayRotation1 == 0) {
+                        if (currentRotation == 0) {
                             dialogViewer.getContentView().setPadding(0, 0, 0, 0);
                             if (displayRotation == 0) {
                                 RelativeLayout.LayoutParams statusParams = (RelativeLayout.LayoutParams) statusBarViewer.getContentView().getLayoutParams();
@@ -590,7 +590,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
                                     statusBarViewer.getContentView().setLayoutParams(statusParams);
                                 }
                             }
-                        } else if (displayRotation1 == 90 || displayRotation1 == 270) {
+                        } else if (currentRotation == 90 || currentRotation == 270) {
                             dialogViewer.getContentView().setPadding(0, 0, notchHeight + 5, 0);
                         }
                     }
@@ -600,13 +600,13 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
             moreSettingViewer.setOnAppearListener(new PopupViewer.OnAppearListener() {
                 @Override
                 public void onAppear() {
-                    int displayRotation1 = LayoutUtils.getDisplayRotation(MainActivity.getInstance());
+                    int currentRotation = LayoutUtils.getDisplayRotation(MainActivity.getInstance());
                     if (moreSettingViewer.getContentView() != null) {
-                        if (displayRotation1 == 0) {
+                        if (currentRotation == 0) {
                             // In portrait the more-settings panel is padded at the top by the
                             // notch height + 5. The other two popups get zero padding in portrait.
                             moreSettingViewer.getContentView().setPadding(0, notchHeight + 5, 0, 0);
-                        } else if (displayRotation1 == 90 || displayRotation1 == 270) {
+                        } else if (currentRotation == 90 || currentRotation == 270) {
                             moreSettingViewer.getContentView().setPadding(0, 0, notchHeight + 5, 0);
                         }
                     }
@@ -616,11 +616,11 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
             sideViewer.setOnAppearListener(new PopupViewer.OnAppearListener() {
                 @Override
                 public void onAppear() {
-                    int displayRotation1 = LayoutUtils.getDisplayRotation(MainActivity.getInstance());
+                    int currentRotation = LayoutUtils.getDisplayRotation(MainActivity.getInstance());
                     if (sideViewer.getContentView() != null) {
-                        if (displayRotation1 == 0) {
+                        if (currentRotation == 0) {
                             sideViewer.getContentView().setPadding(0, 0, 0, 0);
-                        } else if (displayRotation1 == 90 || displayRotation1 == 270) {
+                        } else if (currentRotation == 90 || currentRotation == 270) {
                             sideViewer.getContentView().setPadding(0, 0, notchHeight + 5, 0);
                         }
                     }
@@ -804,23 +804,23 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
         }
 
         RelativeLayout.LayoutParams refreshParam = (LayoutParams) refreshButton.getLayoutParams();
-        RelativeLayout.LayoutParams param3 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        param3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        param3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        RelativeLayout.LayoutParams zoomParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        zoomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        zoomParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         refreshParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         refreshParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         // Landscape moves zoom into rel_guide_map_center_2. Refresh keeps its own container and
         // only changes margins.
         if (isLandscape()) {
             container = (RelativeLayout) getContentView().findViewById(R.id.rel_guide_map_center_2);
-            param3.setMargins(0, 0,
+            zoomParams.setMargins(0, 0,
                     LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_zoom_to_right_p),
                     LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_zoom_to_bottom_l));
             refreshParam.setMargins(0, 0,
                     LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_zoom_to_right_p),
                     LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_zoom_to_bottom_l));
         } else {
-            param3.setMargins(0, 0,
+            zoomParams.setMargins(0, 0,
                     LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_zoom_to_right_p),
                     LayoutUtils.getPxByDimens(R.dimen.fdnavi_space_70));
             refreshParam.setMargins(0, 0,
@@ -829,19 +829,19 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
         }
         // Index 0 puts the zoom view first among the container's children, so later siblings draw
         // over it.
-        container.addView(zoomView, 0, param3);
+        container.addView(zoomView, 0, zoomParams);
         refreshButton.setLayoutParams(refreshParam);
 
 
-        RelativeLayout.LayoutParams param2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        param2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        param2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        RelativeLayout.LayoutParams scaleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        scaleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        scaleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         if (isLandscape()) {
-            param2.setMargins(LayoutUtils.getPxByDimens(R.dimen.fdnavi_high_way_simple_view_margin_left_p),
+            scaleParams.setMargins(LayoutUtils.getPxByDimens(R.dimen.fdnavi_high_way_simple_view_margin_left_p),
                     0, 0,
                     LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_scale_to_bottom_p));
         } else {
-            param2.setMargins(LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_scale_to_left_p),
+            scaleParams.setMargins(LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_scale_to_left_p),
                     0, 0,
                     LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_scale_to_bottom_p));
         }
@@ -850,9 +850,9 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
         // one.
         if (isLandscape()) {
             RelativeLayout cp = (RelativeLayout) getContentView().findViewById(R.id.rel_guide_map_center_top);
-            cp.addView(scaleView, param2);
+            cp.addView(scaleView, scaleParams);
         } else {
-            center.addView(scaleView, param2);
+            center.addView(scaleView, scaleParams);
         }
 
         updateScaleViewState();
@@ -905,9 +905,9 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
             });
         }
         RelativeLayout container = (RelativeLayout) getContentView().findViewById(R.id.rel_guide_map_center);
-        View view3 = toolsViewer.getContentView();
-        if (view3.getParent() != null) {
-            ((ViewGroup) view3.getParent()).removeView(view3);
+        View toolsView = toolsViewer.getContentView();
+        if (toolsView.getParent() != null) {
+            ((ViewGroup) toolsView.getParent()).removeView(toolsView);
         }
         RelativeLayout.LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -915,7 +915,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
         params.setMargins(0, LayoutUtils.getPxByDimens(R.dimen.fdnavi_map_tools_view_to_top_p),
                 LayoutUtils.getPxByDimens(R.dimen.fdnavi_map_tools_view_to_right_p), 0);
 
-        container.addView(view3, params);
+        container.addView(toolsView, params);
         updateMapToolsVisibility();
 
         toolsViewer.setToolsListener(new MapTools2Viewer.ToolsListener() {
@@ -1607,8 +1607,8 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
     }
 
 
-    public void showPoi(PoiItem arg0) {
-        AnnotationPanelController.InstanceHolder.instance.setPoiItem(arg0);
+    public void showPoi(PoiItem poiItem) {
+        AnnotationPanelController.InstanceHolder.instance.setPoiItem(poiItem);
     }
 
     private void updateSpeedText() {
@@ -2134,9 +2134,9 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
                     handleAnimationEvent(animationEvent);
                 }
 
-                public void handleAnimationEvent(AnimationEvent arg0) {
+                public void handleAnimationEvent(AnimationEvent animationEvent) {
                     // 若开始则设置俯仰角，朝向
-                    if (arg0.getEvent() == MapAnimationEventType.START) {
+                    if (animationEvent.getEvent() == MapAnimationEventType.START) {
                         // Elevation and heading are set on START before the isNeedUse check. The
                         // camera is flattened and turned north even when the fit to the route area
                         // is skipped.

@@ -194,7 +194,7 @@ public class MapExpandViewer extends GuideBaseViewer {
 		if (junctionView == null) { return; }
 		junctionView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View v, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				return true;
 			}
 		});

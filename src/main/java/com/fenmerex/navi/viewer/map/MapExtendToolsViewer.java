@@ -121,9 +121,9 @@ public class MapExtendToolsViewer extends MapOverlayViewer implements View.OnCli
         public int textResId;
         public int iconResId;
 
-        public ToolItem(int id1, int id2) {
-            this.textResId = id1;
-            this.iconResId = id2;
+        public ToolItem(int textResId, int iconResId) {
+            this.textResId = textResId;
+            this.iconResId = iconResId;
         }
     }
 

@@ -182,10 +182,10 @@ public class ReportMaintainPointViewer extends AutoDismissPopupViewer implements
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // User activity is reported to the auto-dismiss base before any button is handled.
         resetAutoDismiss();
-        int resId = arg0.getId();
+        int resId = view.getId();
         if (resId == R.id.btn_service_content) {
             showServiceContentDialog();
         } else if (resId == R.id.btn_camera) {
