@@ -638,7 +638,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 	 * then end. One via POI gives [start, via, null, null, end]. Four via POIs give six entries
 	 * with no padding.
 	 */
-	private void fillPoiList(boolean b) {
+	private void fillPoiList(boolean usePageEndPoi) {
 		ArrayList<Poi> poiArr = new ArrayList<Poi>();
 		RoutePoisInfo poisInfo = RouteManager.getInstance().getRoutePoisInfo();
 		Poi startPoi = poisInfo.getStartPoi();
@@ -660,7 +660,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 		}
 		// true uses the destination handed in with the page. false uses the end stored with the
 		// current route plan, as the popup refresh and clear callbacks need.
-		if (b) {
+		if (usePageEndPoi) {
 			poiArr.add(endPoi);
 		} else {
 			poiArr.add(poisInfo.getEndPoi());
@@ -1303,7 +1303,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 				}
 			}, new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					NaviStateManager.getInstance().setNightMode(false);
 					updateSafeText();
 					RouteUtils.getInstance().recalculateRoute(0);
@@ -1771,8 +1771,8 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 					// only non-null sub-items, so with sections holding 2 and 3 valid sub-items
 					// the indexes are 0–1 and then 2–4.
 					info.setRouteSecondSectionInfos(subItemList);
-					int num2 = routeBase.getSegmentNumber();
-					for (int i = 0; i < num2; ++i) {
+					int segmentCount = routeBase.getSegmentNumber();
+					for (int i = 0; i < segmentCount; ++i) {
 						linePath.add(routeBase.getSegmentFinePoints(i));
 						}
 					info.setLinePath(linePath);
@@ -2028,23 +2028,24 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 	 */
 	@Monitor(100380)
 	public void updateRestrictionInfo() {
-		// Counts route restrictions for the panel. Item type 3 is split by icon type into c1 (3),
-		// c2 (4) and c3 (5). Item type 9 goes to k. Everything else goes to others.
+		// Counts route restrictions for the panel. Item type 3 is split by icon type into
+		// heightLimitCount (3), widthLimitCount (4) and weightLimitCount (5). Item type 9 goes to
+		// noEntryCount. Everything else goes to others.
 		int i;
-		int j, k, others, c1, c2, c3;
-		c1 = c2 = c3 = 0;
-		k = others = 0;
-		j = FDLogic.getInstance().getRestrictionNum(0);
-		for (i = 0; i < j; i++) {
+		int restrictionNum, noEntryCount, others, heightLimitCount, widthLimitCount, weightLimitCount;
+		heightLimitCount = widthLimitCount = weightLimitCount = 0;
+		noEntryCount = others = 0;
+		restrictionNum = FDLogic.getInstance().getRestrictionNum(0);
+		for (i = 0; i < restrictionNum; i++) {
 			SRestrictionInfo trInfo = FDLogic.getInstance().GetRouteRestrictionInfo(i);
 			if (trInfo != null) {
 				if (trInfo.restrictionItemType == 3) {
 					if (trInfo.restrictionIconType == 3) {
-						c1++;
+						heightLimitCount++;
 					} else if (trInfo.restrictionIconType == 4) {
-						c2++;
+						widthLimitCount++;
 					} else if (trInfo.restrictionIconType == 5) {
-						c3++;
+						weightLimitCount++;
 					} else {
 						others++;
 					}
@@ -2053,7 +2054,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 					int descCount = FDLogic.getInstance().getRouteRestrictionDescriptionNum(i);
 					// 获取规则描述文本信息
 					String descStr = FDLogic.getInstance().getRouteRestrictionDescription(i, 0);
-					k++;
+					noEntryCount++;
 				} else {
 					others++;
 				}
@@ -2061,36 +2062,37 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 		}
 		// With nothing counted, the green "no restriction" text shows and the "more" button is
 		// hidden.
-		if (c1 <= 0 && c2 <= 0 && c3 <= 0 && k <= 0 && others <= 0) {
+		if (heightLimitCount <= 0 && widthLimitCount <= 0 && weightLimitCount <= 0 && noEntryCount <= 0 && others <= 0) {
 			restrictionText.setText(ResourceUtils.getStringSafe(R.string.fdnavi_fd_route_restriction6));
 			restrictionMoreButton.setVisibility(View.GONE);
 			restrictionLayout.setBackgroundResource(R.drawable.fdnavi_fdmap_inrestrict_green_bg);
 		} else {
 			StringBuffer buffer = new StringBuffer();
 			buffer.append(ResourceUtils.getStringSafe(R.string.fdnavi_fd_route_restriction1));
-			// Parts appear in the order c1, c3, c2, k, others, with a comma only when a later
-			// count is nonzero. With c1=2 and c3=1 the text is restriction1, restriction2(2), ",",
+			// Parts appear in the order heightLimitCount, weightLimitCount, widthLimitCount,
+			// noEntryCount, others, with a comma only when a later count is nonzero. With
+			// heightLimitCount=2 and weightLimitCount=1 the text is restriction1, restriction2(2), ",",
 			// restriction3(1), "。".
-			if (c1 > 0) {
-				buffer.append(String.format(ResourceUtils.getStringSafe(R.string.fdnavi_fd_route_restriction2), c1));
-				if (c3 > 0 || c2 > 0 || k > 0 || others > 0) {
+			if (heightLimitCount > 0) {
+				buffer.append(String.format(ResourceUtils.getStringSafe(R.string.fdnavi_fd_route_restriction2), heightLimitCount));
+				if (weightLimitCount > 0 || widthLimitCount > 0 || noEntryCount > 0 || others > 0) {
 					buffer.append(",");
 				}
 			}
-			if (c3 > 0) {
-				buffer.append(String.format(ResourceUtils.getStringSafe(R.string.fdnavi_fd_route_restriction3), c3));
-				if (c2 > 0 || k > 0 || others > 0) {
+			if (weightLimitCount > 0) {
+				buffer.append(String.format(ResourceUtils.getStringSafe(R.string.fdnavi_fd_route_restriction3), weightLimitCount));
+				if (widthLimitCount > 0 || noEntryCount > 0 || others > 0) {
 					buffer.append(",");
 				}
 			}
-			if (c2 > 0) {
-				buffer.append(String.format(ResourceUtils.getStringSafe(R.string.fdnavi_fd_route_restriction4), c2));
-				if (k > 0 || others > 0) {
+			if (widthLimitCount > 0) {
+				buffer.append(String.format(ResourceUtils.getStringSafe(R.string.fdnavi_fd_route_restriction4), widthLimitCount));
+				if (noEntryCount > 0 || others > 0) {
 					buffer.append(",");
 				}
 			}
-			if (k > 0) {
-				buffer.append(String.format(ResourceUtils.getStringSafe(R.string.fdnavi_fd_route_restriction5), k));
+			if (noEntryCount > 0) {
+				buffer.append(String.format(ResourceUtils.getStringSafe(R.string.fdnavi_fd_route_restriction5), noEntryCount));
 				if (others > 0) {
 					buffer.append(",");
 				}
@@ -2631,11 +2633,11 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 		}
     }
 
-	private void setTagVisibility(Button btn, int flag) {
+	private void setTagVisibility(Button btn, int routeCustomFlag) {
 		if (btn == null) {
 			return;
 		}
-		if (flag == 2) {
+		if (routeCustomFlag == 2) {
 			btn.setVisibility(View.VISIBLE);
 		} else {
 			btn.setVisibility(View.INVISIBLE);
