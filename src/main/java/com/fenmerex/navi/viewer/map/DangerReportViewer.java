@@ -3,6 +3,7 @@ package com.fenmerex.navi.viewer.map;
 import com.ellaza.android.controller.MapController2;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -472,8 +473,8 @@ public class DangerReportViewer extends AutoDismissPopupViewer implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// 0 is Activity.RESULT_CANCELED. A cancelled pick or capture keeps the current photo.
-		if (resultCode == 0) {
+		// A cancelled pick or capture keeps the current photo.
+		if (resultCode == Activity.RESULT_CANCELED) {
 			//取消选图
 			return;
 		}

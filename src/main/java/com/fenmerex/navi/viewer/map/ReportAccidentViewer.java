@@ -1,6 +1,7 @@
 package com.fenmerex.navi.viewer.map;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -420,8 +421,8 @@ public class ReportAccidentViewer extends AutoDismissPopupViewer implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is Activity.RESULT_CANCELED, so a cancelled pick or capture keeps the current photo.
-        if (resultCode == 0) {
+        // A cancelled pick or capture keeps the current photo.
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
         if (requestCode == REQUEST_PICK_PHOTO) {

@@ -1,6 +1,7 @@
 package com.fenmerex.navi.viewer.map;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -468,9 +469,8 @@ public class ReportCheckPointViewer extends AutoDismissPopupViewer implements Vi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        // A result code of 0 is Activity.RESULT_CANCELED, so a cancelled pick or capture leaves
-        // the current photo untouched.
-        if (resultCode == 0) {
+        // A cancelled pick or capture leaves the current photo untouched.
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
         if (requestCode == REQUEST_PICK_IMAGE) {

@@ -1,6 +1,7 @@
 package com.fenmerex.navi.viewer.map;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -425,8 +426,8 @@ public class ReportJamViewer extends AutoDismissPopupViewer implements View.OnCl
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// A result code of 0 (cancelled) leaves any earlier photo in place.
-		if (resultCode == 0) {
+		// A cancelled result leaves any earlier photo in place.
+		if (resultCode == Activity.RESULT_CANCELED) {
 			return;
 		}
 		if (requestCode == REQUEST_PICK_IMAGE) {

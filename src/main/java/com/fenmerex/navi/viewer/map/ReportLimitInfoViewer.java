@@ -1,6 +1,7 @@
 package com.fenmerex.navi.viewer.map;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -522,8 +523,8 @@ public class ReportLimitInfoViewer extends AutoDismissPopupViewer implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A resultCode of 0 is Activity.RESULT_CANCELED, and any earlier photo is kept.
-        if (resultCode == 0) {
+        // A cancelled result keeps any earlier photo.
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
         // For a gallery pick, the returned URI is the only source.
