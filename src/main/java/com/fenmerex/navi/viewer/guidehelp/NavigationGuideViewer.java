@@ -269,7 +269,7 @@ public class NavigationGuideViewer extends MapOverlayViewer {
         ImageView indicator = new ImageView(GlobalUtil.getContext());
         indicator.setImageResource(R.drawable.fdnavi_carousel1);
         // setBaselineAlignBottom exists only from API 11.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             indicator.setBaselineAlignBottom(true);
         }
         indicator.setPadding(dotPadding, dotPadding, dotPadding, dotPadding);
@@ -346,8 +346,8 @@ public class NavigationGuideViewer extends MapOverlayViewer {
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            // State 1 is ViewPager.SCROLL_STATE_DRAGGING; only an active drag counts as scrolling.
-            scrolling = state == 1;
+            // Only an active drag counts as scrolling.
+            scrolling = state == ViewPager.SCROLL_STATE_DRAGGING;
         }
     }
 
