@@ -300,7 +300,7 @@ public class RouteManagerViewer extends MapBaseViewer implements View.OnClickLis
 			return;
 		}
 
-		if (Log.isLoggable(LogTag.QUERY, 2)) {
+		if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 			Log.d(LogTag.QUERY, " -->>  keyWord = " + keyWord + ", 搜索类型标记 = " + userNearby);
 		}
 
@@ -376,7 +376,7 @@ public class RouteManagerViewer extends MapBaseViewer implements View.OnClickLis
 					normalQueryResponse.getCurrentRequest().putCallerParam(
 							"key_for_search_put_city", true);
 				}
-				if (Log.isLoggable(LogTag.QUERY, 2)) {
+				if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 					Log.d(LogTag.QUERY, " -->> 搜索结果返回了，数据为:" + normalQueryResponse.toString());
 				}
 				if (normalQueryResponse.getStatusCode() == 0) {
@@ -462,7 +462,7 @@ public class RouteManagerViewer extends MapBaseViewer implements View.OnClickLis
 					normalQueryResponse.getCurrentRequest().putCallerParam(
 							"key_for_search_put_city", true);
 				}
-				if (Log.isLoggable(LogTag.QUERY, 2)) {
+				if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 					Log.d(LogTag.QUERY, " -->> 搜索结果返回了，数据为:" + normalQueryResponse.toString());
 				}
 				if (normalQueryResponse.getStatusCode() == 0) {

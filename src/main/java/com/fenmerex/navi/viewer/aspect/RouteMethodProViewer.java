@@ -2,6 +2,7 @@ package com.fenmerex.navi.viewer.aspect;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -1830,7 +1831,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 			screenRect = GeometryUtil.getVisibleRectWithInset(getContentView(), null,
 					topLayout, null, dragLayout, isLandscape());
 		}
-		if (Log.isLoggable(LogTag.MAP, 2)) {
+		if (Log.isLoggable(LogTag.MAP, Log.DEBUG)) {
 			Log.ds(LogTag.MAP, " -->> "+", screenRect = "+screenRect);}
 		if (mapController.isEnabled()) {
 			final Rect area = screenRect;
@@ -2172,11 +2173,10 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 		String tripText = passText + "\u76ee\u7684\u5730\u662f" + planInfo.getEndPoint().getName();
 		final CustomDialog dialog = new CustomDialog(GlobalUtil.getMainActivity());
 		dialog.setTitle("\u5f53\u524d\u9009\u62e9\u7684\u65f6\u95f4\u5df2\u6709\u884c\u7a0b:" + tripText);
-		// -16777216 is 0xFF000000, opaque black.
-		dialog.setTitleColor(-16777216);
+		dialog.setTitleColor(Color.BLACK);
 		dialog.setMessage("\u8bf7\u786e\u5b9a\u662f\u5426\u66ff\u6362\u8be5\u884c\u7a0b?");
 		dialog.setTitleTextSize((float) LayoutUtils.getPxByDimens(R.dimen.fdnavi_sp_16));
-		dialog.setMessageGravity(0);
+		dialog.setMessageGravity(Gravity.NO_GRAVITY);
 		// (dialog has no close button) dialog.setShowCloseButton(false);
 		dialog.setMessageTextSize(GlobalUtil.getResources().getDimension(R.dimen.fdnavi_sp_12));
 		dialog.setTitleTextSize(GlobalUtil.getResources().getDimension(R.dimen.fdnavi_sp_15));
