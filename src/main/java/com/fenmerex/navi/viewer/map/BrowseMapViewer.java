@@ -77,6 +77,7 @@ import com.ellaza.android.query.bean.Poi;
 import com.ellaza.android.tripplan.TripPlanDelegateBackInfo;
 import com.ellaza.android.tripplan.TripPlanManage;
 import com.ellaza.android.tripplan.enNetModule;
+import com.ellaza.android.tripplan.enNetResultCode;
 import com.ellaza.android.util.ToastHelper;
 import com.ellaza.fenmerex.uds.UDSEventManager;
 import com.ellaza.map.TrafficEventInfo;
@@ -166,11 +167,11 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 			if (module == enNetModule.enNetModule_TripDest && info.getOperation() == 0) {
 				info.getErrorType();
 			}
-			// For trip-judge results, 0 shows the success toast, and 1 or 7 show the failure
-			// toast. Any other result shows nothing.
-			if (module == enNetModule.enNetModule_TripJudge && result == 0) {
+			// For trip-judge results, success shows the success toast, and an error or a timeout
+			// shows the failure toast. Any other result shows nothing.
+			if (module == enNetModule.enNetModule_TripJudge && result == enNetResultCode.enNetCode_Success) {
 				ToastHelper.show(GlobalUtil.getResources().getString(R.string.fdnavi_fd_route_judge_success));
-			} else if (module == enNetModule.enNetModule_TripJudge && (result == 1 || result == 7)) {
+			} else if (module == enNetModule.enNetModule_TripJudge && (result == enNetResultCode.enNetCode_Error || result == enNetResultCode.enNetCode_TimeOut)) {
 				ToastHelper.show(GlobalUtil.getResources().getString(R.string.fdnavi_fd_route_judge_fail));
 			}
 		}
