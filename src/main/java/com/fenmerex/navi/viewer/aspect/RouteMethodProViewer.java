@@ -2364,7 +2364,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 		public void onNetResultCallback(int netModule, int nResultType,
 										TripPlanDelegateBackInfo tripInfo) {
 			if (netModule == enNetModule.enNetModule_TripPlan
-					&& tripInfo.getOperation() == 0) {
+					&& tripInfo.getOperation() == TripPlanDelegateBackInfo.enAdd) {
 				if (tripInfo.getErrorType() == 0) {
 					LoadingDialogs.dismiss();
 					ToastHelper.showToast(R.string.fdnavi_fd_route_method_journey_suc);
@@ -2374,7 +2374,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 				}
 			}
 			if (netModule == enNetModule.enNetModule_TripPlan
-					&& tripInfo.getOperation() == 1) {
+					&& tripInfo.getOperation() == TripPlanDelegateBackInfo.enModify) {
 				if (tripInfo.getErrorType() == 0) {
 					LoadingDialogs.dismiss();
 					ToastHelper.showToast(R.string.fdnavi_fd_route_method_save_journey_suc);

@@ -423,7 +423,7 @@ public class ExperienceTravelListViewer extends MapOverlayViewer implements View
         @Override
         public void onNetResultCallback(int netModule, int netCode, TripPlanDelegateBackInfo tripPlanInfo) {
             // 11: 获取分享列表, 12: 删除分享行程
-            if (netModule == enNetModule.enNetModule_Trail && tripPlanInfo.getTrailOperation() == 11) {
+            if (netModule == enNetModule.enNetModule_Trail && tripPlanInfo.getTrailOperation() == TripPlanDelegateBackInfo.GET_SHARE_LIST) {
                 if (netCode == enNetResultCode.enNetCode_DataSuccess) {
                     //获取到行程分享列表
                     onShareListLoaded();
@@ -431,7 +431,7 @@ public class ExperienceTravelListViewer extends MapOverlayViewer implements View
                     //网络请求失败
                     ToastHelper.showToast(context.getResources().getString(R.string.fdnavi_fd_experience_get_data_fail));
                 }
-            } else if (netModule == enNetModule.enNetModule_Trail && tripPlanInfo.getTrailOperation() == 12) {
+            } else if (netModule == enNetModule.enNetModule_Trail && tripPlanInfo.getTrailOperation() == TripPlanDelegateBackInfo.DEL_SHARE_CODE) {
                 if (netCode == enNetResultCode.enNetCode_DataSuccess) {
                     LoadingDialogs.dismiss();
                     refreshList();

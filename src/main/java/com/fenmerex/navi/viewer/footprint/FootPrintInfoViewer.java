@@ -256,7 +256,7 @@ private TripPlanManage.OnTripPlanListener tripPlanListener = new TripPlanManage.
 			// Only trip-destination results with operation 2 are handled. All other results fall
 			// through.
 			if ((type == enNetModule.enNetModule_TripDest)
-					&& (info.getOperation() == 2)) {
+					&& (info.getOperation() == TripPlanDelegateBackInfo.enDelete)) {
 				if (info.getErrorType() == 0) {
 					LoadingDialogs.dismiss();
 					ToastHelper.show(context.getResources().getString(

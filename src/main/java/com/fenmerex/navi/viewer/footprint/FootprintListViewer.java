@@ -67,7 +67,7 @@ public class FootprintListViewer extends MapBaseViewer implements View.OnClickLi
             if (module == enNetModule.enNetModule_TripDest) {
                 // Only trip-destination results with operation code 2 are handled here; other
                 // results are ignored.
-                if (backInfo.getOperation() == 2) {
+                if (backInfo.getOperation() == TripPlanDelegateBackInfo.enDelete) {
                     int errorType = backInfo.getErrorType();
                     if (errorType == 0) {
                         LoadingDialogs.dismiss();

@@ -583,7 +583,7 @@ public class MyScheduleViewer extends MapOverlayViewer implements View.OnClickLi
         public void onNetResultCallback(int type, int result, TripPlanDelegateBackInfo mTripPlanDelegateBackInfo) {
             // operation 2 is a delete; error type 0 means success
             if (type == enNetModule.enNetModule_TripPlan &&
-                    mTripPlanDelegateBackInfo.getOperation() == 2) {
+                    mTripPlanDelegateBackInfo.getOperation() == TripPlanDelegateBackInfo.enDelete) {
                 if (mTripPlanDelegateBackInfo.getErrorType() == 0) {
                     LoadingDialogs.dismiss();
                     // refreshTripList reloads and re-sorts the list but leaves every layout's

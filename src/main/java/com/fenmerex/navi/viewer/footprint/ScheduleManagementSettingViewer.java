@@ -279,7 +279,7 @@ View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 			// sync.
 			if(delegateBackInfo != null) {
 				// operation 2: delete, operation 3: synchronize
-				if (delegateBackInfo.getOperation() == 2) {
+				if (delegateBackInfo.getOperation() == TripPlanDelegateBackInfo.enDelete) {
 					if (nNetModul == enNetModule.enNetModule_TripPlan) {
 						tripPlanDone = true;
 						if (delegateBackInfo.getErrorType()== 0) {
@@ -302,7 +302,7 @@ View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 							ToastHelper.show(context.getResources().getString(R.string.fdnavi_fd_have_to_clear_fail));
 						}
 					}
-				} else if (delegateBackInfo.getOperation() == 3) {
+				} else if (delegateBackInfo.getOperation() == TripPlanDelegateBackInfo.enSync) {
 					if (nNetModul == enNetModule.enNetModule_TripPlan) {
 						tripPlanReceived = true;
 						// Error type 0 and 3 both count as a successful sync.
@@ -320,7 +320,7 @@ View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
 					if (nNetModul == enNetModule.enNetModule_Trail) {
 						trailReceived = true;
-						if (delegateBackInfo.getTrailOperation()== 5 
+						if (delegateBackInfo.getTrailOperation()== TripPlanDelegateBackInfo.GET_TRAIL_ANCHOR 
 								&& eResultCode == enNetResultCode.enNetCode_RefreshSucess) {
 							trailSynced = true;
 						} 

@@ -219,7 +219,7 @@ View.OnClickListener {
 		@Override
 		public void onNetResultCallback(int nNetModul, int eResultCode, TripPlanDelegateBackInfo delegateBackInfo) {
 			if (nNetModul == enNetModule.enNetModule_Trail && eResultCode == enNetResultCode.enNetCode_DataSuccess
-					&& delegateBackInfo.getTrailOperation() == 11) {
+					&& delegateBackInfo.getTrailOperation() == TripPlanDelegateBackInfo.GET_SHARE_LIST) {
 				if (TripPlanManage.nativeGetMoreTrailInfo().size() == 0) {
 					ToastHelper.show(GlobalUtil.getContext().getResources().getString(R.string.fdnavi_fd_exp_no_data));
 				} else {

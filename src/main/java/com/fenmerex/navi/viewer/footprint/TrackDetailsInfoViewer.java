@@ -890,23 +890,23 @@ public class TrackDetailsInfoViewer extends MapOverlayViewer implements View.OnC
             // refitted and the overlay redrawn.
             if (netModule == enNetModule.enNetModule_Trail
                     && resultCode == enNetResultCode.enNetCode_FileDown
-                    && tripPlanDelegateBackInfo.getTrailOperation() == 6) {
+                    && tripPlanDelegateBackInfo.getTrailOperation() == TripPlanDelegateBackInfo.GET_TRAIL_DATA) {
                 fitTrackToView();
                 FDLogic.getInstance().drawTrackOverlay(trailInfo.getTrail_id());
             } else if (netModule == enNetModule.enNetModule_Trail
                     && resultCode == enNetResultCode.enNetCode_DataSuccess
-                    && tripPlanDelegateBackInfo.getTrailOperation() == 11) {
+                    && tripPlanDelegateBackInfo.getTrailOperation() == TripPlanDelegateBackInfo.GET_SHARE_LIST) {
                 TrailInfo info = TripPlanManage.nativeGetMoreTrailInfo().get(0);
                 Log.e("TrailServer", "i = " + info.getTrail_id() + " name:" + info.getStartName().getName());
             } else if (netModule == enNetModule.enNetModule_Trail
                     && resultCode == enNetResultCode.enNetCode_DataSuccess
-                    && tripPlanDelegateBackInfo.getTrailOperation() == 10) {
+                    && tripPlanDelegateBackInfo.getTrailOperation() == TripPlanDelegateBackInfo.GET_SHARE_DATA) {
                 // Operation 10 data success only refits the view. The overlay itself is drawn
                 // elsewhere.
                 fitTrackToView();
                 Log.e("TrailServer", "start draw");
             } else if (netModule == enNetModule.enNetModule_TripPlan
-                    && tripPlanDelegateBackInfo.getOperation() == 2) {
+                    && tripPlanDelegateBackInfo.getOperation() == TripPlanDelegateBackInfo.enDelete) {
                 if (tripPlanDelegateBackInfo.getErrorType() == 0) {
                     LoadingDialogs.dismiss();
                     FDLogic.getInstance()

@@ -132,7 +132,7 @@ public class TripPlanDetailsInfoViewer extends MapOverlayViewer implements View.
                     // Only trip plan responses with operation 2 are handled; every other callback
                     // is ignored.
                     if (netModule == enNetModule.enNetModule_TripPlan
-                            && info.getOperation() == 2) {
+                            && info.getOperation() == TripPlanDelegateBackInfo.enDelete) {
                         // Error type 0 is the success path: travel info is cleared and the page is
                         // closed. Any other value only shows a hint.
                         if (info.getErrorType() == 0) {

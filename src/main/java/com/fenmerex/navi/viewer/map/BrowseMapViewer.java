@@ -164,7 +164,7 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 	private TripPlanManage.OnTripPlanListener tripPlanListener = new TripPlanManage.OnTripPlanListener() {
 		@Override
 		public void onNetResultCallback(int module, int result, TripPlanDelegateBackInfo info) {
-			if (module == enNetModule.enNetModule_TripDest && info.getOperation() == 0) {
+			if (module == enNetModule.enNetModule_TripDest && info.getOperation() == TripPlanDelegateBackInfo.enAdd) {
 				info.getErrorType();
 			}
 			// For trip-judge results, success shows the success toast, and an error or a timeout

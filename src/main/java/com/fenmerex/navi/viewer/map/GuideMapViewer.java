@@ -319,7 +319,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
         public void onNetResultCallback(int moduleType, int netType,
                                         TripPlanDelegateBackInfo info) {
             if (moduleType == enNetModule.enNetModule_TripDest &&
-                    info.getOperation() == 0) {
+                    info.getOperation() == TripPlanDelegateBackInfo.enAdd) {
                 info.getErrorType();
             }
         }
