@@ -189,7 +189,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
         RouteMethodProViewerAspect.aspectOf().onRouteMethodViewerCreated(point);
     }
 
-    private String viewerTag2 = "RouteMethodProViewer";
+    private String viewerTag = "RouteMethodProViewer";
 
     private boolean isRouteLoading = false;
     private RouteOverlayManager2 routeOverlayManager = RouteOverlayManager2.getInstance();
@@ -266,7 +266,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 	private TextView safeText;
 	private Button debugButton;
 	private Button[] tagButtons = new Button[3];
-	private Handler handler2 = new Handler();
+	private Handler restrictionHandler = new Handler();
 	private Runnable hideRestrictionTask = new Runnable() {
 		@Override
 		public void run() {
@@ -380,7 +380,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 		}
 
         if (isInitViewer()) {
-			RouteHelper.getInstance().addListener(routeListener2);
+			RouteHelper.getInstance().addListener(routeListener);
 			RouteUtils.getInstance().setErrorListener(routeStatusListener);
 			NaviManager.getInstance().setRouteInfoCallback(routeCallback);
 		}
@@ -1983,12 +1983,12 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 	 */
 	private void showRestrictionPanel() {
 		restrictionLayout.setVisibility(View.VISIBLE);
-		handler2.removeCallbacks(hideRestrictionTask);
-		handler2.postDelayed(hideRestrictionTask, 30000L);
+		restrictionHandler.removeCallbacks(hideRestrictionTask);
+		restrictionHandler.postDelayed(hideRestrictionTask, 30000L);
 	}
 
 	private void hideRestrictionPanel() {
-		handler2.removeCallbacks(hideRestrictionTask);
+		restrictionHandler.removeCallbacks(hideRestrictionTask);
 		restrictionLayout.setVisibility(View.GONE);
 	}
 
@@ -2010,12 +2010,12 @@ public class RouteMethodProViewer extends MapBaseViewer implements
      * items, and only while the weather tool is on.
      */
     @Monitor({100023, 100024})
-    public void scheduleRestrictionRefresh() {
-        GlobalUtil.getHandler().removeCallbacks(refreshTask4);
-        GlobalUtil.getHandler().postDelayed(refreshTask4, 200L);
+    public void scheduleWeatherRefresh() {
+        GlobalUtil.getHandler().removeCallbacks(weatherRefreshTask);
+        GlobalUtil.getHandler().postDelayed(weatherRefreshTask, 200L);
     }
 
-    private Runnable refreshTask4 = new Runnable() {
+    private Runnable weatherRefreshTask = new Runnable() {
         @Override
         public void run() {
             if (expViewer.isWeatherSelected()) {
@@ -2256,11 +2256,11 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 	public void onDestroy() {
 		RouteUtils.getInstance().setErrorListener((RouteUtils.ErrorListener) null);
 		RouteDetailManager.destroyAll();
-		RouteHelper.getInstance().removeListener(routeListener2);
+		RouteHelper.getInstance().removeListener(routeListener);
 		FDLogic.getInstance().hideExpOverlay(true);
 		dismissExpDialog();
 		NaviStateManager.getInstance().setNightMode(false);
-		handler2.removeCallbacks(hideRestrictionTask);
+		restrictionHandler.removeCallbacks(hideRestrictionTask);
 		NaviManager.getInstance().setRouteInfoCallback((NaviManager.RouteInfoCallback) null);
 		isJourneySave = false;
 		super.onDestroy();
@@ -2323,7 +2323,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 	int loadingToken = 0;
     private int tripId = -1;
     private boolean isJourneySave = false;
-    private RouteMethodPageListener routeListener2 = new RouteMethodPageListener();
+    private RouteMethodPageListener routeListener = new RouteMethodPageListener();
 
 	/**
 	 * Planning callbacks go to this viewer only while its page is current. Otherwise a plan

@@ -73,7 +73,7 @@ public class RouteMethodProViewerAspect {
         if (mViewer.expViewer == null) {
             mViewer.expViewer = new MapTools2Viewer();
         }
-        // One receiver covers two ids: either 100023 or 100024 calls scheduleRestrictionRefresh.
+        // One receiver covers two ids: either 100023 or 100024 calls scheduleWeatherRefresh.
         eventManager.storeMonitorEvent(new ViewerEventReceiver(
                 (RouteMethodProViewer) point.getThis()) {
             @Override
@@ -82,7 +82,7 @@ public class RouteMethodProViewerAspect {
             }
 
             protected void onEvent(RouteMethodProViewer t) {
-                t.scheduleRestrictionRefresh();
+                t.scheduleWeatherRefresh();
             }
         }, new Monitor() {
             @Override
