@@ -82,7 +82,7 @@ public class MapGuideInfoViewer extends GuideBaseViewer implements View.OnClickL
 			myViewerParam.layoutCount = 2;	
 	}
 
-	private String viewerTag3 = "MapGuideInfoViewer";
+	private String viewerTag = "MapGuideInfoViewer";
 
 	private Resources resources = null;
 
