@@ -1011,12 +1011,12 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 				onMapToolClick(view);
 			}
 		});
-		RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) leftButtonsLayout
+		RelativeLayout.LayoutParams leftButtonsParams = (RelativeLayout.LayoutParams) leftButtonsLayout
 				.getLayoutParams();
 		// The left buttons start right under the header.
-		layoutParams2.setMargins(LayoutUtils.getPxByDimens(R.dimen.fdnavi_space_4),
+		leftButtonsParams.setMargins(LayoutUtils.getPxByDimens(R.dimen.fdnavi_space_4),
 				topMargin, 0, 0);
-		leftButtonsLayout.setLayoutParams(layoutParams2);
+		leftButtonsLayout.setLayoutParams(leftButtonsParams);
 	}
 
 	/**
@@ -1033,11 +1033,11 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 				LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_zoom_to_right_p), 0);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		expViewer.getContentView().setLayoutParams(layoutParams);
-		RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) restrictionLayout.getLayoutParams();
-		layoutParams3.setMargins(LayoutUtils.getPxByDimens(R.dimen.fdnavi_space_5),
+		RelativeLayout.LayoutParams restrictionParams = (RelativeLayout.LayoutParams) restrictionLayout.getLayoutParams();
+		restrictionParams.setMargins(LayoutUtils.getPxByDimens(R.dimen.fdnavi_space_5),
 				routePlanHeader.getHeight() + LayoutUtils.getPxByDimens(R.dimen.fdnavi_space_5),
 				LayoutUtils.getPxByDimens(R.dimen.fdnavi_space_5), 0);
-		restrictionLayout.setLayoutParams(layoutParams3);
+		restrictionLayout.setLayoutParams(restrictionParams);
 	}
 
 
@@ -1485,20 +1485,20 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		layoutParams.setMargins(0, 0, LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_zoom_to_right_p), topMargin);
 		root.addView(zoomContentView, layoutParams);
-		RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams scaleParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		scaleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		scaleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		// Added at index 0 so the scale bar sits beneath the other children.
-		layoutParams3.setMargins(LayoutUtils.getPxByDimens(R.dimen.fdnavi_space_100), 0, 0, topMargin + 7);
-		root.addView(scaleContentView, 0, layoutParams3);
+		scaleParams.setMargins(LayoutUtils.getPxByDimens(R.dimen.fdnavi_space_100), 0, 0, topMargin + 7);
+		root.addView(scaleContentView, 0, scaleParams);
 		// 我的位置
-		RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) locationViewer.getContentView().getLayoutParams();
-		layoutParams2.setMargins(LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_zoom_to_right_p), 0, 0,
+		RelativeLayout.LayoutParams locationParams = (RelativeLayout.LayoutParams) locationViewer.getContentView().getLayoutParams();
+		locationParams.setMargins(LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_zoom_to_right_p), 0, 0,
 				topMargin + 5 + LayoutUtils.getPxByDimens(R.dimen.fdnavi_space_30));
-		layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		locationViewer.getContentView().setLayoutParams(layoutParams2);
+		locationParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		locationParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		locationViewer.getContentView().setLayoutParams(locationParams);
 
 	}
 
@@ -1806,12 +1806,12 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		layoutParams.bottomMargin = topMargin + 5;
 		preferenceButton.setLayoutParams(layoutParams);
-		RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) refreshButton
+		RelativeLayout.LayoutParams refreshParams = (RelativeLayout.LayoutParams) refreshButton
 				.getLayoutParams();
-		layoutParams2.bottomMargin = topMargin + 5;
-		layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		refreshButton.setLayoutParams(layoutParams2);
+		refreshParams.bottomMargin = topMargin + 5;
+		refreshParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		refreshParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		refreshButton.setLayoutParams(refreshParams);
 	}
 
 	/**
