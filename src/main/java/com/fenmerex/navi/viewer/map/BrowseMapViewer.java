@@ -102,7 +102,7 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 	private TextView temperatureText;
 	private ImageView weatherImage;
 	private Button messageButton;
-	private RouteMethodListener routeListener3 = new RouteMethodListener();
+	private RouteMethodListener routeListener = new RouteMethodListener();
 	private WeatherInfo weatherInfo;
 	// 浮层地点信息
 	private RelativeLayout poiDetailLayout;
@@ -223,7 +223,7 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 			finderViewer(locationViewer, R.id.btn_map_location);
 			finderViewer(compassViewer, R.id.map_compass_layout);
 
-			RouteHelper.getInstance().addListener(routeListener3);
+			RouteHelper.getInstance().addListener(routeListener);
 			setTimerEnabled(true);
 			// 闲置无操作时间, 30s
 			setRefreshInterval(30);
@@ -490,12 +490,12 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		params.setMargins(0, 0, LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_zoom_to_right_p), LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_zoom_to_bottom_p));
-		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		params2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		params2.setMargins(LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_scale_to_left_p), 0, 0, LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_scale_to_bottom_p));
+		RelativeLayout.LayoutParams scaleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		scaleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		scaleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		scaleParams.setMargins(LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_scale_to_left_p), 0, 0, LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_scale_to_bottom_p));
 		centerViewffLayout.addView(zoomViewLayout, params);
-		centerViewffLayout.addView(scaleViewLayout, params2);
+		centerViewffLayout.addView(scaleViewLayout, scaleParams);
 	}
 
 	/**
@@ -1030,7 +1030,7 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 	public void onDestroy() {
 		MySpeedView.recycleBitmaps();
 		// This removes the route listener added on first creation in appear.
-		RouteHelper.getInstance().removeListener(routeListener3);
+		RouteHelper.getInstance().removeListener(routeListener);
 		super.onDestroy();
 	}
 	
