@@ -600,7 +600,7 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
                                             .show(R.string.fdnavi_search_list_empty);
                                 } else if (totleCount == 1) {
                                     SettingElectronicEyePoiSelectedPage next = new SettingElectronicEyePoiSelectedPage();
-                                    next.getPageData().setPoi((Poi) normalResponse
+                                    next.getPageData().setPoi(normalResponse
                                             .getPois().get(0));
                                     PageManager.goForResult(next,
                                             1001);

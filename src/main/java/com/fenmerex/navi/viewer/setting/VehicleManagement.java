@@ -166,7 +166,7 @@ public class VehicleManagement extends MapOverlayViewer implements View.OnClickL
 			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 				// Position indexes the cache, which matches the adapter only while trucks was last
 				// reloaded from it.
-				KXZTruckBean bean = (KXZTruckBean) truckStore.getAllTrucks().get(position);
+				KXZTruckBean bean = truckStore.getAllTrucks().get(position);
 				// Tapping the already selected truck (isSelect not 0) does nothing. A complete one
 				// (isPerfect 1) becomes the default; an incomplete one opens the editor.
 				if (bean != null && bean.getIsSelect() == 0) {
@@ -199,7 +199,7 @@ public class VehicleManagement extends MapOverlayViewer implements View.OnClickL
 	 * 打开车辆编辑页面
 	 */
 	private void openTruckEditor(int position) {
-		KXZTruckBean bean = (KXZTruckBean) truckStore.getAllTrucks().get(position);
+		KXZTruckBean bean = truckStore.getAllTrucks().get(position);
 		if (bean != null) {
 			SettingVehicleAddPage page = new SettingVehicleAddPage();
 			// The editor finds the truck by the "id" bundle key.
@@ -422,7 +422,7 @@ public class VehicleManagement extends MapOverlayViewer implements View.OnClickL
 	private void uploadTruck(int position) {
 		// Captured here, so the callback selects this object even if positions change before it
 		// returns.
-		final KXZTruckBean bean = (KXZTruckBean) truckStore.getAllTrucks().get(position);
+		final KXZTruckBean bean = truckStore.getAllTrucks().get(position);
 		final int loadingId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
 			@Override
 			public void onCancel4() {

@@ -197,7 +197,7 @@ public class TeamChatViewer extends MapOverlayViewer implements View.OnClickList
     MessageInterface<RevokeMsgNotification> revokeListener = new MessageInterface<RevokeMsgNotification>() {
         @Override
         public void onEvent(RevokeMsgNotification revokeMsgNotification) {
-            IMMessage revokeContent = (IMMessage) revokeMsgNotification.getMessage();
+            IMMessage revokeContent = revokeMsgNotification.getMessage();
             // Removal goes through the iterator to avoid ConcurrentModificationException. Only the
             // first message with a matching uuid is removed, and no match leaves the list
             // unchanged.
@@ -382,7 +382,7 @@ public class TeamChatViewer extends MapOverlayViewer implements View.OnClickList
                 // Only the head of the queue is considered. It plays only when its path is
                 // non-empty and nothing else is playing; otherwise the next tick retries.
                 if (pendingAudio.size() > 0) {
-                    IMMessage message = (IMMessage) pendingAudio.get(0);
+                    IMMessage message = pendingAudio.get(0);
                     AudioAttachment audioAttachment = (AudioAttachment) message.getAttachment();
                     if (!StringUtil.isEmpty(audioAttachment.getPath()) && !GroupController.getInstance().isPlaying()) {
 

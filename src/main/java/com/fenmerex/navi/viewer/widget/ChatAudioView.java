@@ -242,7 +242,7 @@ public class ChatAudioView extends RelativeLayout implements View.OnClickListene
 
                     // Shows whole seconds truncated plus one; for example, 2500 ms shows 3 and
                     // 3000 ms shows 4.
-                    inTime.setText((int) ((long) audioAttachment.getDuration() / 1000) + 1 + "＂");
+                    inTime.setText((int) (audioAttachment.getDuration() / 1000) + 1 + "＂");
                 }
             } else {
                 outLayout.setVisibility(View.VISIBLE);
@@ -255,7 +255,7 @@ public class ChatAudioView extends RelativeLayout implements View.OnClickListene
                     ViewGroup.LayoutParams params = outAudioButton.getLayoutParams();
                     params.width = durationW;
                     outAudioButton.setLayoutParams(params);
-                    outTime.setText((int) ((long) audioAttachment.getDuration() / 1000) + 1 + "＂");
+                    outTime.setText((int) (audioAttachment.getDuration() / 1000) + 1 + "＂");
                 }
                 // fail shows the status icon, sending shows the spinner, and any other status
                 // shows neither.

@@ -243,7 +243,7 @@ public class PoiResultAdapter extends BaseQuickAdapter {
 
                     // 大于0，设置控件显示
                     if (rating > 0) {
-                        ratingStars.setRating((float) (rating / 10f));
+                        ratingStars.setRating(rating / 10f);
                     }
                 } else {
                     holder.setGone(R.id.ratingBar, false);

@@ -194,14 +194,14 @@ public class ScheduleRemindDialog extends BaseDialog implements View.OnClickList
 		// than three leaves all three null.
 		if (passPointSize != 0) {
 			if (passPointSize == 1) {
-				passPoint1 = PoiConverter.getInstance().toPoi((TripPlanPointInfo) selectedTripPlan.getPassPoint().get(0));
+				passPoint1 = PoiConverter.getInstance().toPoi(selectedTripPlan.getPassPoint().get(0));
 			} else if (passPointSize == 2) {
-				passPoint1 = PoiConverter.getInstance().toPoi((TripPlanPointInfo) selectedTripPlan.getPassPoint().get(0));
-				passPoint2 = PoiConverter.getInstance().toPoi((TripPlanPointInfo) selectedTripPlan.getPassPoint().get(1));
+				passPoint1 = PoiConverter.getInstance().toPoi(selectedTripPlan.getPassPoint().get(0));
+				passPoint2 = PoiConverter.getInstance().toPoi(selectedTripPlan.getPassPoint().get(1));
 			} else if (passPointSize == 3) {
-				passPoint1 = PoiConverter.getInstance().toPoi((TripPlanPointInfo) selectedTripPlan.getPassPoint().get(0));
-				passPoint2 = PoiConverter.getInstance().toPoi((TripPlanPointInfo) selectedTripPlan.getPassPoint().get(1));
-				passPoint3 = PoiConverter.getInstance().toPoi((TripPlanPointInfo) selectedTripPlan.getPassPoint().get(2));
+				passPoint1 = PoiConverter.getInstance().toPoi(selectedTripPlan.getPassPoint().get(0));
+				passPoint2 = PoiConverter.getInstance().toPoi(selectedTripPlan.getPassPoint().get(1));
+				passPoint3 = PoiConverter.getInstance().toPoi(selectedTripPlan.getPassPoint().get(2));
 			}
 		}
 		

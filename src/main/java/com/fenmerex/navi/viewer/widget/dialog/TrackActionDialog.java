@@ -22,7 +22,6 @@ import com.ellaza.android.mapbarmap.util.GlobalUtil;
 import com.ellaza.android.query.bean.Poi;
 import com.ellaza.android.tripplan.STripPlanAndTrailDel;
 import com.ellaza.android.tripplan.TripPlanInfo;
-import com.ellaza.android.tripplan.TripPlanPointInfo;
 import com.ellaza.android.tripplan.TripPlanType;
 import com.ellaza.android.tripplan.stTripDest;
 import com.ellaza.android.util.LoadingDialogs;
@@ -203,21 +202,21 @@ public class TrackActionDialog extends BaseDialog {
 						poiList.add(PoiConverter.getInstance().toPoi(tripPlan.getEndPoint()));
 					} else if(tripPlan.getPassPoint().size() == 1) {
 						poiList.add(PoiConverter.getInstance().toPoi(tripPlan.getStartPoint()) );
-						poiList.add(PoiConverter.getInstance().toPoi((TripPlanPointInfo) tripPlan.getPassPoint().get(0)));
+						poiList.add(PoiConverter.getInstance().toPoi(tripPlan.getPassPoint().get(0)));
 						poiList.add(null);
 						poiList.add(null);
 						poiList.add(PoiConverter.getInstance().toPoi(tripPlan.getEndPoint()));
 					} else if(tripPlan.getPassPoint().size() == 2) {
 						poiList.add(PoiConverter.getInstance().toPoi(tripPlan.getStartPoint()) );
-						poiList.add(PoiConverter.getInstance().toPoi((TripPlanPointInfo) tripPlan.getPassPoint().get(0)));
-						poiList.add(PoiConverter.getInstance().toPoi((TripPlanPointInfo) tripPlan.getPassPoint().get(1)));
+						poiList.add(PoiConverter.getInstance().toPoi(tripPlan.getPassPoint().get(0)));
+						poiList.add(PoiConverter.getInstance().toPoi(tripPlan.getPassPoint().get(1)));
 						poiList.add(null);
 						poiList.add(PoiConverter.getInstance().toPoi(tripPlan.getEndPoint()));
 					} else {
 						poiList.add(PoiConverter.getInstance().toPoi(tripPlan.getStartPoint()) );
-						poiList.add(PoiConverter.getInstance().toPoi((TripPlanPointInfo) tripPlan.getPassPoint().get(0)));
-						poiList.add(PoiConverter.getInstance().toPoi((TripPlanPointInfo) tripPlan.getPassPoint().get(1)));
-						poiList.add(PoiConverter.getInstance().toPoi((TripPlanPointInfo) tripPlan.getPassPoint().get(2)));
+						poiList.add(PoiConverter.getInstance().toPoi(tripPlan.getPassPoint().get(0)));
+						poiList.add(PoiConverter.getInstance().toPoi(tripPlan.getPassPoint().get(1)));
+						poiList.add(PoiConverter.getInstance().toPoi(tripPlan.getPassPoint().get(2)));
 						poiList.add(PoiConverter.getInstance().toPoi(tripPlan.getEndPoint()));
 					}
 					RouteManagerPage page = new RouteManagerPage();

@@ -403,7 +403,7 @@ public class RoutePlanMethodWidget extends RelativeLayout implements View.OnClic
 
         ArrayList<Poi> resultList = new ArrayList<Poi>();
         // 起点
-        resultList.add((Poi) destArr.get(0));
+        resultList.add(destArr.get(0));
         // 中间的途经点
         for (int i = 1; i < 4; i++) {
             if (destArr.get(i) != null) {
