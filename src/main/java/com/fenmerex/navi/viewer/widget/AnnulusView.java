@@ -116,8 +116,7 @@ public class AnnulusView extends View {
         // Sized so the characters together span about the diameter; for example, radius 40 and 4
         // characters give 40*2/4 + 1 = 21. An empty string divides by zero, which in float gives
         // infinity.
-        float sizePerWord = radius * 2.0f / text.length() + 1.0f;
-        return sizePerWord;
+        return radius * 2.0f / text.length() + 1.0f;
     }
     /**
      * 计算text的长度（针对汉字）
