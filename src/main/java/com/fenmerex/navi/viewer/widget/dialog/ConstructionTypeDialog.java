@@ -98,7 +98,7 @@ public class ConstructionTypeDialog extends BaseDialog {
 		okButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The text and index are read before the dialog closes. The index follows the
 				// order of options, so "中间车道" gives 1.
 				String selected = picker.getCurString();
@@ -114,7 +114,7 @@ public class ConstructionTypeDialog extends BaseDialog {
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});

@@ -97,7 +97,7 @@ public class DangerTypeDialog extends BaseDialog {
 		okButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Both values are read before dismissing. The index follows options, so "有深坑"
 				// gives 1.
 				String selected = picker.getCurString();
@@ -113,7 +113,7 @@ public class DangerTypeDialog extends BaseDialog {
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});

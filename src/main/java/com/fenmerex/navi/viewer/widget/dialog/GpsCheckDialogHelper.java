@@ -41,7 +41,7 @@ public class GpsCheckDialogHelper extends BaseDialog {
 				.setNegativeListener(new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						openLocationSettings();
 					}
 				}).setPositiveText("取消")

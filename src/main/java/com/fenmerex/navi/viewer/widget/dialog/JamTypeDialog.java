@@ -90,7 +90,7 @@ public class JamTypeDialog extends BaseDialog {
 		okButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Text and index are captured before dismissing. "堵住不动" gives index 2.
 				String selected = picker.getCurString();
 				int mSelectedIndex = picker.getCurIndex();
@@ -105,7 +105,7 @@ public class JamTypeDialog extends BaseDialog {
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});

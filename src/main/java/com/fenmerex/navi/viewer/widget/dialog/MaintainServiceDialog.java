@@ -90,7 +90,7 @@ public class MaintainServiceDialog extends BaseDialog {
 		okButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Read before dismissing. The index follows options, so "其他" gives 2.
 				String selected = picker.getCurString();
 				int mSelectedIndex = picker.getCurIndex();
@@ -105,7 +105,7 @@ public class MaintainServiceDialog extends BaseDialog {
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});

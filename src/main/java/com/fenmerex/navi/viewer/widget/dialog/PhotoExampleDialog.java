@@ -51,7 +51,7 @@ public class PhotoExampleDialog extends BaseDialog {
 		closeButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dismiss();
 			}
 		});

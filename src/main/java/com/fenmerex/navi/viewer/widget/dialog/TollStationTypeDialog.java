@@ -90,7 +90,7 @@ public class TollStationTypeDialog extends BaseDialog {
 		okButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Captured before dismissing. "高速收费站" gives index 2.
 				String selected = picker.getCurString();
 				int mSelectedIndex = picker.getCurIndex();
@@ -105,7 +105,7 @@ public class TollStationTypeDialog extends BaseDialog {
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});

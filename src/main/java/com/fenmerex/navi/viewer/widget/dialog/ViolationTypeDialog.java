@@ -89,7 +89,7 @@ public class ViolationTypeDialog extends BaseDialog {
 		okButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Read before dismissing. The index follows options, so "超载" gives 2.
 				String selected = picker.getCurString();
 				int mSelectedIndex = picker.getCurIndex();
@@ -104,7 +104,7 @@ public class ViolationTypeDialog extends BaseDialog {
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
