@@ -353,20 +353,20 @@ public class FavoriteViewer extends MapOverlayViewer implements View.OnClickList
             dialog.setStateMode(CustomDialog.DialogStateMode.CENTER_PORTRAIT);
             dialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
 
 
                     // isAll and the delete list are captured on this thread before the work moves
                     // to the executor.
                     boolean isAll = isAllSelected();
                     List<Poi> mDelList = new ArrayList<Poi>();
-                    for (int i1 = 0; i1 < favoriteList.size(); i1++) {
+                    for (int i = 0; i < favoriteList.size(); i++) {
                         // Skips null, unselected and unavailable entries, so unset fixed slots are
                         // never sent for deletion.
-                        if (favoriteList.get(i1) == null || !favoriteList.get(i1).isSelect() || favoriteList.get(i1).getPoi() == null || !favoriteList.get(i1).getPoi().isAvailable()) {
+                        if (favoriteList.get(i) == null || !favoriteList.get(i).isSelect() || favoriteList.get(i).getPoi() == null || !favoriteList.get(i).getPoi().isAvailable()) {
                             continue;
                         }
-                        mDelList.add(favoriteList.get(i1).getPoi());
+                        mDelList.add(favoriteList.get(i).getPoi());
                     }
 
                     NaviStateManager.getInstance().getFixedExecutor().execute(new Runnable() {
