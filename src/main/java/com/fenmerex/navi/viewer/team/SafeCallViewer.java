@@ -124,19 +124,19 @@ public class SafeCallViewer extends MapOverlayViewer {
         boolean oddItem = topPhoneViews.length % 2 > 0;
 
         for (int i = 0; i < phoneGroup; i++) {
-            ViewGroup temp = (ViewGroup) LayoutInflater.from(GlobalUtil.getContext()).inflate(R.layout.fdnavi_fdother_safe_call_item, null);
-            topPhoneItems[i * 2] = (ViewGroup) temp.findViewById(R.id.list_phone1);
+            ViewGroup row = (ViewGroup) LayoutInflater.from(GlobalUtil.getContext()).inflate(R.layout.fdnavi_fdother_safe_call_item, null);
+            topPhoneItems[i * 2] = (ViewGroup) row.findViewById(R.id.list_phone1);
             // In the odd last row, the second cell and the separator are hidden but kept as
             // INVISIBLE so the first cell keeps its width.
             if (oddItem && i == phoneGroup - 1) {
                 topPhoneViews[i * 2][0] = (TextView) topPhoneItems[i * 2].findViewById(R.id.txt_phone_kind1);
                 topPhoneViews[i * 2][1] = (TextView) topPhoneItems[i * 2].findViewById(R.id.txt_phone1);
-                View group = temp.findViewById(R.id.list_phone2);
+                View group = row.findViewById(R.id.list_phone2);
                 group.setVisibility(View.INVISIBLE);
-                View seperate = temp.findViewById(R.id.seperate);
+                View seperate = row.findViewById(R.id.seperate);
                 seperate.setVisibility(View.INVISIBLE);
             } else {
-                topPhoneItems[i * 2 + 1] = (ViewGroup) temp.findViewById(R.id.list_phone2);
+                topPhoneItems[i * 2 + 1] = (ViewGroup) row.findViewById(R.id.list_phone2);
 
                 topPhoneViews[i * 2][0] = (TextView) topPhoneItems[i * 2].findViewById(R.id.txt_phone_kind1);
                 topPhoneViews[i * 2][1] = (TextView) topPhoneItems[i * 2].findViewById(R.id.txt_phone1);
@@ -145,13 +145,13 @@ public class SafeCallViewer extends MapOverlayViewer {
                 topPhoneViews[i * 2 + 1][1] = (TextView) topPhoneItems[i * 2 + 1].findViewById(R.id.txt_phone2);
             }
 
-            topGroup.addView(temp);
+            topGroup.addView(row);
         }
         // Assumes an even count: 20 entries fill 10 full rows.
         for (int i = 0; i < bottomPhoneItems.length / 2; i++) {
-            ViewGroup temp1 = (ViewGroup) LayoutInflater.from(GlobalUtil.getContext()).inflate(R.layout.fdnavi_fdother_safe_call_item, null);
-            bottomPhoneItems[i * 2] = (ViewGroup) temp1.findViewById(R.id.list_phone1);
-            bottomPhoneItems[i * 2 + 1] = (ViewGroup) temp1.findViewById(R.id.list_phone2);
+            ViewGroup row = (ViewGroup) LayoutInflater.from(GlobalUtil.getContext()).inflate(R.layout.fdnavi_fdother_safe_call_item, null);
+            bottomPhoneItems[i * 2] = (ViewGroup) row.findViewById(R.id.list_phone1);
+            bottomPhoneItems[i * 2 + 1] = (ViewGroup) row.findViewById(R.id.list_phone2);
 
             bottomPhoneViews[i * 2][0] = (TextView) bottomPhoneItems[i * 2].findViewById(R.id.txt_phone_kind1);
             bottomPhoneViews[i * 2][1] = (TextView) bottomPhoneItems[i * 2].findViewById(R.id.txt_phone1);
@@ -159,7 +159,7 @@ public class SafeCallViewer extends MapOverlayViewer {
             bottomPhoneViews[i * 2 + 1][0] = (TextView) bottomPhoneItems[i * 2 + 1].findViewById(R.id.txt_phone_kind2);
             bottomPhoneViews[i * 2 + 1][1] = (TextView) bottomPhoneItems[i * 2 + 1].findViewById(R.id.txt_phone2);
 
-            bottomGroup.addView(temp1);
+            bottomGroup.addView(row);
         }
 
         backButton = (ViewGroup) root.findViewById(R.id.btn_back);
