@@ -513,7 +513,7 @@ public class TeamCreateViewer extends MapBaseViewer implements View.OnClickListe
 
     MessageInterface<List<IMMessage>> messageListener = new MessageInterface<List<IMMessage>>() {
         @Override
-        public void onEvent(List<IMMessage> o1) {
+        public void onEvent(List<IMMessage> messages) {
             // The getBNew flag picks the unread or read chat button background.
             if (GroupController.getInstance().getBNew()) {
                 chatButton
@@ -587,7 +587,7 @@ public class TeamCreateViewer extends MapBaseViewer implements View.OnClickListe
         // The clone starts with every known id, and ids still in the group are removed from it.
         // Whatever remains belongs to members who have left. The overlays themselves are shared
         // with the original map.
-        HashMap<String, TeamUserOverlay> temp = (HashMap<String, TeamUserOverlay>) teamUserViews
+        HashMap<String, TeamUserOverlay> staleOverlays = (HashMap<String, TeamUserOverlay>) teamUserViews
                 .clone();
         for (int i = 0; i < users.size(); i++) {
             UserModel userModel = users.get(i);
@@ -595,7 +595,7 @@ public class TeamCreateViewer extends MapBaseViewer implements View.OnClickListe
                 TeamUserView sub = (TeamUserView) teamUserViews.get(
                         userModel.getUserId()).getView();
                 sub.setUser(userModel);
-                temp.remove(userModel.getUserId());
+                staleOverlays.remove(userModel.getUserId());
             } else {
                 // The user's own id (Configs.userid_prefix plus the session id) never gets an
                 // overlay.
@@ -610,7 +610,7 @@ public class TeamCreateViewer extends MapBaseViewer implements View.OnClickListe
             }
         }
         // 去掉已经不在当前队伍里的队友
-        for (String key : temp.keySet()) {
+        for (String key : staleOverlays.keySet()) {
             TeamUserOverlay overlay = teamUserViews.get(key);
             popContentLayout.removeView(overlay.getView());
             teamUserViews.remove(key);
