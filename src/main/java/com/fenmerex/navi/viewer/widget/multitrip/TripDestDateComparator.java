@@ -12,8 +12,8 @@ import java.util.Comparator;
 public class TripDestDateComparator implements Comparator {
 
     @Override
-    public int compare(Object o, Object o1) {
-        return compareDates((MultiStTripDest) o, (MultiStTripDest) o1);
+    public int compare(Object lhs, Object rhs) {
+        return compareDates((MultiStTripDest) lhs, (MultiStTripDest) rhs);
     }
 
     public int compareDates(MultiStTripDest lhs, MultiStTripDest rhs) {
