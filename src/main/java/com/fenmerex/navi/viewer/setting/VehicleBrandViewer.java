@@ -481,8 +481,7 @@ public class VehicleBrandViewer extends MapOverlayViewer implements
             seriesLayout.setVisibility(View.VISIBLE);
             loadSeries();
         } else {
-            Object obj = parent.getItemAtPosition(position);
-            TruckBrand.DataBean data = (TruckBrand.DataBean) obj;
+            TruckBrand.DataBean data = (TruckBrand.DataBean) parent.getItemAtPosition(position);
             if (data.getItem_type() != 1) {
                 return;
             }
