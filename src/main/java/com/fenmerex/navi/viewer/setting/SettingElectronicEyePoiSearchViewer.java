@@ -323,16 +323,16 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
     private void handleChildClick(BaseQuickAdapter adapter, int position) {
         SettingElectronicEyeMyLocationPage next = new SettingElectronicEyeMyLocationPage();
         Poi poi = new Poi();
-        Object obj = adapter.getData().get(position);
+        Object item = adapter.getData().get(position);
         String content = "";
-        if (obj instanceof Poi) {
-            poi = (Poi) obj;
-        } else if (obj instanceof SearchHistoryBean) {
-            SearchHistoryBean bean = (SearchHistoryBean) obj;
+        if (item instanceof Poi) {
+            poi = (Poi) item;
+        } else if (item instanceof SearchHistoryBean) {
+            SearchHistoryBean bean = (SearchHistoryBean) item;
             poi = bean.getPoi();
             content = bean.getKeyword();
-        } else if (obj instanceof Suggest) {
-            Suggest suggest = (Suggest) obj;
+        } else if (item instanceof Suggest) {
+            Suggest suggest = (Suggest) item;
             content = suggest.getName();
             poi = Poi.suggest2Poi(suggest);
         }
@@ -352,16 +352,16 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
     private void handleItemClick(BaseQuickAdapter adapter, int position) {
         SettingElectronicEyePoiSelectedPage next = new SettingElectronicEyePoiSelectedPage();
         Poi poi = new Poi();
-        Object obj = adapter.getData().get(position);
+        Object item = adapter.getData().get(position);
         String content = "";
-        if (obj instanceof Poi) {
-            poi = (Poi) obj;
-        } else if (obj instanceof SearchHistoryBean) {
-            SearchHistoryBean bean = (SearchHistoryBean) obj;
+        if (item instanceof Poi) {
+            poi = (Poi) item;
+        } else if (item instanceof SearchHistoryBean) {
+            SearchHistoryBean bean = (SearchHistoryBean) item;
             poi = bean.getPoi();
             content = bean.getKeyword();
-        } else if (obj instanceof Suggest) {
-            Suggest suggest = (Suggest) obj;
+        } else if (item instanceof Suggest) {
+            Suggest suggest = (Suggest) item;
             content = suggest.getName();
             poi = Poi.suggest2Poi(suggest);
         }

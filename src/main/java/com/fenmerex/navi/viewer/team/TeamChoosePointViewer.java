@@ -191,10 +191,10 @@ public class TeamChoosePointViewer extends MapOverlayViewer implements View.OnCl
 		adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
 			@Override
 			public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-				Object obj = items.get(position);
-				Poi poi = obj instanceof SearchHistoryBean ? Poi.clonePOI(((SearchHistoryBean) obj).getPoi()) : null;
-				poi = obj instanceof Suggest ? Poi.clonePOI(Poi.suggest2Poi((Suggest) obj)) : poi;
-				poi = obj instanceof Poi ? Poi.clonePOI((Poi) obj) : poi;
+				Object item = items.get(position);
+				Poi poi = item instanceof SearchHistoryBean ? Poi.clonePOI(((SearchHistoryBean) item).getPoi()) : null;
+				poi = item instanceof Suggest ? Poi.clonePOI(Poi.suggest2Poi((Suggest) item)) : poi;
+				poi = item instanceof Poi ? Poi.clonePOI((Poi) item) : poi;
 				TeamManager.getInstance().createTeam(poi);
 			}
 		});
@@ -206,9 +206,9 @@ public class TeamChoosePointViewer extends MapOverlayViewer implements View.OnCl
 			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 				MapPoiSelectedTeamPage mapPoiSelectedTeamPage = new MapPoiSelectedTeamPage();
 				Poi poi = null;
-				Object obj = adapter.getData().get(position);
-				if (obj instanceof SearchHistoryBean) {
-					SearchHistoryBean bean = (SearchHistoryBean) obj;
+				Object item = adapter.getData().get(position);
+				if (item instanceof SearchHistoryBean) {
+					SearchHistoryBean bean = (SearchHistoryBean) item;
 					poi = bean.getPoi();
 					if(poi == null) {
 						// The watcher is detached so setText neither clears the list nor requests
@@ -218,15 +218,15 @@ public class TeamChoosePointViewer extends MapOverlayViewer implements View.OnCl
 						search(bean.getKeyword(), true);
 						searchEdit.addTextChangedListener(textWatcher);
 					}
-				} else if (obj instanceof Suggest) {
-					Suggest suggest = (Suggest) obj;
+				} else if (item instanceof Suggest) {
+					Suggest suggest = (Suggest) item;
 					if (!StringUtil.isEmpty(suggest.getShowLocation())) {
 						poi = Poi.suggest2Poi(suggest);
 					} else {
 						search(suggest.getName(), true);
 					}
-				} else if (obj instanceof Poi) {
-					poi = (Poi) obj;
+				} else if (item instanceof Poi) {
+					poi = (Poi) item;
 				}
 
 				if (poi != null) {
