@@ -263,8 +263,8 @@ public class HighWayItemWidget extends RelativeLayout {
         for(int i = 0; i < serviceIcons.length; i++) {
             // Bit test of the establishment mask. Example: 9 (binary 1001) shows restaurant and
             // toilet and hides the other six.
-            int temp = (type >> i) % 2;
-            if(temp == 1) {
+            int bit = (type >> i) % 2;
+            if(bit == 1) {
                 serviceIcons[i].setVisibility(VISIBLE);
             } else {
                 serviceIcons[i].setVisibility(GONE);
@@ -300,8 +300,8 @@ public class HighWayItemWidget extends RelativeLayout {
         // so when only higher bits are set the icon ends as fdnavi_sae_16_32. A mask of 0 leaves
         // the previous image.
         for(int i = 0 ; i < iconResIds.length; i ++) {
-            int temp = (type >> i) % 2;
-            if(temp == 1) {
+            int bit = (type >> i) % 2;
+            if(bit == 1) {
                 slotIcons[index].setImageResource(iconResIds[i]);
                 return;
             } else {
