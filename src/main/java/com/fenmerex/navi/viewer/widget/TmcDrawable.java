@@ -425,8 +425,8 @@ public class TmcDrawable extends Drawable {
                 int left = 0 + (int) (totalWidth * this.progress);
                 int right = left + carIconWidth;
                 int bottom = top - this.carIconHeight + circlePercent2;
-                Rect tmp = new Rect(left, bottom, right, top);
-                carDrawable.setBounds(tmp);
+                Rect bounds = new Rect(left, bottom, right, top);
+                carDrawable.setBounds(bounds);
                 carDrawable.draw(canvas);
             } else {
 
@@ -436,8 +436,8 @@ public class TmcDrawable extends Drawable {
                 if (y >= lineHeight) {
                     y = lineHeight;
                 }
-                Rect tmp = new Rect(rect.left, y, rect.right, y + carIconHeightOffset);
-                barDrawable.setBounds(tmp);
+                Rect bounds = new Rect(rect.left, y, rect.right, y + carIconHeightOffset);
+                barDrawable.setBounds(bounds);
                 barDrawable.draw(canvas);
             }
         }
