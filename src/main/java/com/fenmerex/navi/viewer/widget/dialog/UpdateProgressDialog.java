@@ -90,10 +90,10 @@ public class UpdateProgressDialog extends AlertDialog implements View.OnClickLis
                 int max = progressBar.getMax();
                 if (percentFormat != null) {
                     double percent = (double) progress / (double) max;
-                    SpannableString tmp = new SpannableString(percentFormat.format(percent));
-                    tmp.setSpan(new StyleSpan(Typeface.BOLD), 0, tmp.length(),
+                    SpannableString percentText = new SpannableString(percentFormat.format(percent));
+                    percentText.setSpan(new StyleSpan(Typeface.BOLD), 0, percentText.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    percentView.setText(tmp);
+                    percentView.setText(percentText);
                 } else {
                     percentView.setText("");
                 }
