@@ -335,15 +335,15 @@ public class FavoriteViewer extends MapOverlayViewer implements View.OnClickList
             dialog.setTitle("");
             // Selectable rows are all rows minus unset fixed slots. Example: 5 rows with home set
             // and company unset gives 4.
-            int num2 = favoriteList.size();
+            int selectableCount = favoriteList.size();
             if (favoriteList.get(0) == null || favoriteList.get(0).getPoi() == null || !favoriteList.get(0).getPoi().isAvailable()) {
-                num2 = num2 - 1;
+                selectableCount = selectableCount - 1;
             }
             if (favoriteList.get(1) == null || favoriteList.get(1).getPoi() == null || !favoriteList.get(1).getPoi().isAvailable()) {
-                num2 = num2 - 1;
+                selectableCount = selectableCount - 1;
             }
 
-            if (num == num2) {
+            if (num == selectableCount) {
                 dialog.setMessage(ResourceUtils.getStringSafe(R.string.fdnavi_fd_favorite_delete_all));
             } else {
                 dialog.setMessage(String.format(ResourceUtils.getStringSafe(R.string.fdnavi_fd_favorite_delete_part), num));
