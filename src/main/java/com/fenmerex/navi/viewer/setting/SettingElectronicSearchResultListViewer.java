@@ -83,7 +83,7 @@ public class SettingElectronicSearchResultListViewer extends MapOverlayViewer
     private ImageView closeButton;
     private String keyWord;
     private String city;
-    private ViewGroup contentLayout13;
+    private ViewGroup contentLayout;
     private Rect visibleBounds;
     private ViewGroup mapCenterLayout;
 
@@ -338,7 +338,7 @@ public class SettingElectronicSearchResultListViewer extends MapOverlayViewer
                 contentView.findViewById(R.id.btn_close);
         this.loadAllButton =
                 contentView.findViewById(R.id.btn_load_all);
-        this.contentLayout13 =
+        this.contentLayout =
                 contentView.findViewById(R.id.ll_content);
         this.mapCenterLayout =
                 contentView.findViewById(R.id.rel_search_map_center);
@@ -448,7 +448,7 @@ public class SettingElectronicSearchResultListViewer extends MapOverlayViewer
         refreshLayout.setVisibility(View.VISIBLE);
         loadAllButton.setVisibility(View.GONE);
 
-        contentLayout13.setOnClickListener(this);
+        contentLayout.setOnClickListener(this);
 
         RelativeLayout.LayoutParams paramReLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         paramReLayout.setMargins(0, LayoutUtils.getPxByDimens(R.dimen.fdnavi_space_7), 0, 0);
