@@ -112,7 +112,7 @@ public class TeamCreateViewer extends MapBaseViewer implements View.OnClickListe
      * again, so a fresh one is created each time.
      */
     private Timer refreshTimer = null;
-    private TimerTask refreshTask2 = null;
+    private TimerTask refreshTask = null;
     /**
      * These hold the members last drawn. refreshMemberAvatars compares against them so the image
      * load and name update run only when a slot's member changes.
@@ -538,9 +538,9 @@ public class TeamCreateViewer extends MapBaseViewer implements View.OnClickListe
         // Stopping first means repeated starts never leave two timers running.
         stopRefreshTimer();
         refreshTimer = new Timer();
-        refreshTask2 = new RefreshTask();
+        refreshTask = new RefreshTask();
         // The first run has no delay, then it repeats every 500 ms on the Timer's own thread.
-        refreshTimer.schedule(refreshTask2, 0, 500);
+        refreshTimer.schedule(refreshTask, 0, 500);
     }
 
     private void stopRefreshTimer() {
@@ -548,9 +548,9 @@ public class TeamCreateViewer extends MapBaseViewer implements View.OnClickListe
             refreshTimer.cancel();
             refreshTimer = null;
         }
-        if (refreshTask2 != null) {
-            refreshTask2.cancel();
-            refreshTask2 = null;
+        if (refreshTask != null) {
+            refreshTask.cancel();
+            refreshTask = null;
         }
     }
 
