@@ -93,9 +93,9 @@ public class ScheduleRemindDialog extends BaseDialog implements View.OnClickList
 	 * Names at most three pass points; with more than three the text is left unchanged.
 	 */
 	private void setTipText(TripPlanInfo planinfo , int type){
-		String px1;
-		String px2;
-		String px3;
+		String passName1;
+		String passName2;
+		String passName3;
 		String end = planinfo.getEndPoint().getName();
 		List<TripPlanPointInfo> passPoint = planinfo.getPassPoint();
 		// The branches differ only in how many pass-point names are joined; type 1 selects the
@@ -107,28 +107,28 @@ public class ScheduleRemindDialog extends BaseDialog implements View.OnClickList
 				infoText.setText("当前时间有计划行程：目的地是" + end);
 			}
 		} else if (passPoint.size() == 1) {
-			px1 = passPoint.get(0).getName();
+			passName1 = passPoint.get(0).getName();
 			if (type == 1) {
-				infoText.setText("15分钟后有计划行程：途径：" + px1 + "，目的地是" + end);
+				infoText.setText("15分钟后有计划行程：途径：" + passName1 + "，目的地是" + end);
 			} else {
-				infoText.setText("当前时间有计划行程：途径：" + px1 + "，目的地是" + end);
+				infoText.setText("当前时间有计划行程：途径：" + passName1 + "，目的地是" + end);
 			}
 		} else if(passPoint.size() == 2)  {
-			px1 = passPoint.get(0).getName();
-			px2 = passPoint.get(1).getName();
+			passName1 = passPoint.get(0).getName();
+			passName2 = passPoint.get(1).getName();
 			if (type == 1) {
-				infoText.setText("15分钟后有计划行程：途径：" + px1 + "，" + px2 + "，目的地是" + end);
+				infoText.setText("15分钟后有计划行程：途径：" + passName1 + "，" + passName2 + "，目的地是" + end);
 			} else {
-				infoText.setText("当前时间有计划行程：途径：" + px1 + "，" + px2 + "，目的地是" + end);
+				infoText.setText("当前时间有计划行程：途径：" + passName1 + "，" + passName2 + "，目的地是" + end);
 			}
 		}else if(passPoint.size() == 3){
-			px1 = passPoint.get(0).getName();
-			px2 = passPoint.get(1).getName();
-			px3 = passPoint.get(2).getName();
+			passName1 = passPoint.get(0).getName();
+			passName2 = passPoint.get(1).getName();
+			passName3 = passPoint.get(2).getName();
 			if (type == 1) {
-				infoText.setText("15分钟后有计划行程：途径：" + px1 + "，" + px2 + "，" + px3 + "，目的地是" + end);
+				infoText.setText("15分钟后有计划行程：途径：" + passName1 + "，" + passName2 + "，" + passName3 + "，目的地是" + end);
 			} else {
-				infoText.setText("当前时间有计划行程：途径：" + px1 + "，" + px2 + "，" + px3 + "，目的地是" + end);
+				infoText.setText("当前时间有计划行程：途径：" + passName1 + "，" + passName2 + "，" + passName3 + "，目的地是" + end);
 			}
 		}
 	}
