@@ -100,7 +100,7 @@ public class ElectronicEyeManageViewer extends MapOverlayViewer implements View.
             // Both actions share a 70dp-style width and fill the row height.
             int width = getContext().getResources().getDimensionPixelSize(R.dimen.fdnavi_space_70);
             int height = ViewGroup.LayoutParams.MATCH_PARENT;
-            SwipeMenuItem settingItem3 = new SwipeMenuItem(getContext())
+            SwipeMenuItem editItem = new SwipeMenuItem(getContext())
                     .setBackground(R.drawable.fdnavi_fdselector_orange)
                     .setText(R.string.fdnavi_fd_favorite_edit)
                     .setTextColor(context.getResources().getColor(R.color.fdnavi_white))
@@ -116,7 +116,7 @@ public class ElectronicEyeManageViewer extends MapOverlayViewer implements View.
             // The third argument is the row's view type: eye rows (type 0) get the edit and delete
             // actions, the footer (BaseQuickAdapter.FOOTER_VIEW) gets an empty right menu.
             if (position == 0) {
-                rightMenu.addMenuItem(settingItem3);
+                rightMenu.addMenuItem(editItem);
                 rightMenu.addMenuItem(deleteItem);
             }
         }
@@ -130,7 +130,7 @@ public class ElectronicEyeManageViewer extends MapOverlayViewer implements View.
             int direction = menuBridge.getDirection();
             int adapterPosition = menuBridge.getAdapterPosition();
             int menuPosition = menuBridge.getMenuPosition();
-            // Only direction -1 is handled. menuPosition 0 and 1 follow the order settingItem3 and
+            // Only direction -1 is handled. menuPosition 0 and 1 follow the order editItem and
             // deleteItem are added in onCreateMenu.
             if (direction == -1) {
                 if (menuPosition == 0) {
