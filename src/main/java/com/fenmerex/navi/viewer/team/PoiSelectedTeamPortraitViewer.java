@@ -357,18 +357,18 @@ public class PoiSelectedTeamPortraitViewer extends MapBaseViewer implements View
 
         }
         // Zoom is placed bottom-right and scale bottom-left, each with its own dimen margins.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        params.setMargins(0, 0, LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_zoom_to_right_p),
+        RelativeLayout.LayoutParams zoomParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        zoomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        zoomParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        zoomParams.setMargins(0, 0, LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_zoom_to_right_p),
                 LayoutUtils.getPxByDimens(R.dimen.fdnavi_space_30));
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        params2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        params2.setMargins(LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_scale_to_left_p), 0, 0,
+        RelativeLayout.LayoutParams scaleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        scaleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        scaleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        scaleParams.setMargins(LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_scale_to_left_p), 0, 0,
                 LayoutUtils.getPxByDimens(R.dimen.fdnavi_space_10));
-        layout.addView(zoom, params);
-        layout.addView(scale, params2);
+        layout.addView(zoom, zoomParams);
+        layout.addView(scale, scaleParams);
 
     }
 
