@@ -66,26 +66,27 @@ public class ScheduleRemindDialog extends BaseDialog implements View.OnClickList
 	}
 	
 	/**
-	 * plan1 is the current-time plan and plan2 the one leaving in 15 minutes; when both are set
-	 * the current plan is shown. If both are null, the text and planType stay as they were.
+	 * currentPlan is the current-time plan and laterPlan the one leaving in 15 minutes; when
+	 * both are set the current plan is shown. If both are null, the text and planType stay as
+	 * they were.
 	 */
-	public void setPlans(TripPlanInfo plan1 , TripPlanInfo plan2){
-		this.currentPlan = plan1;
-		this.laterPlan = plan2;
-		if (plan1 != null && plan2 == null) {
+	public void setPlans(TripPlanInfo currentPlan , TripPlanInfo laterPlan){
+		this.currentPlan = currentPlan;
+		this.laterPlan = laterPlan;
+		if (currentPlan != null && laterPlan == null) {
 			// 当前时间有行程
 			planType = 2;
-			setTipText(plan1 , planType);
+			setTipText(currentPlan , planType);
 		}
-		if (plan1 == null && plan2 != null) {
+		if (currentPlan == null && laterPlan != null) {
 			// 即将出发
 			planType = 1;
-			setTipText(plan2,planType);
+			setTipText(laterPlan,planType);
 		}
-		if (plan1 != null && plan2 != null) {
+		if (currentPlan != null && laterPlan != null) {
 			// 两者都有时先提示当前时间的行程
 			planType = 2;
-			setTipText(plan1, planType);
+			setTipText(currentPlan, planType);
 		}
 	}
 
