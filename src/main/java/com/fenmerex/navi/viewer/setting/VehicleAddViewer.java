@@ -2125,16 +2125,12 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
                         focusAndShowKeyboard(axleWeightInput);
                         return;
                     }
-                    // All four aliases refer to editInfo itself. A trailing dot such as "12." is
-                    // removed from the decimal fields just before upload.
-                    Information info1 = editInfo;
-                    info1.length = trimTrailingDot(info1.length);
-                    Information info2 = editInfo;
-                    info2.width = trimTrailingDot(info2.width);
-                    Information info3 = editInfo;
-                    info3.height = trimTrailingDot(info3.height);
-                    Information info4 = editInfo;
-                    info4.currentWeight = trimTrailingDot(info4.currentWeight);
+                    // A trailing dot such as "12." is removed from the decimal fields just before
+                    // upload.
+                    editInfo.length = trimTrailingDot(editInfo.length);
+                    editInfo.width = trimTrailingDot(editInfo.width);
+                    editInfo.height = trimTrailingDot(editInfo.height);
+                    editInfo.currentWeight = trimTrailingDot(editInfo.currentWeight);
                 } else if (trainCarButton.isSelected()) {
                     // This is the same sequence as the main-car branch, applied to the train
                     // fields. selectTrainCar refills the inputs from the train slot first.
@@ -2299,14 +2295,10 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
                         focusAndShowKeyboard(axleWeightInput);
                         return;
                     }
-                    Information info1 = editInfo;
-                    info1.trainLength = trimTrailingDot(info1.trainLength);
-                    Information info2 = editInfo;
-                    info2.trainWidth = trimTrailingDot(info2.trainWidth);
-                    Information info3 = editInfo;
-                    info3.trainHeight = trimTrailingDot(info3.trainHeight);
-                    Information info4 = editInfo;
-                    info4.trainCurrentWeight = trimTrailingDot(info4.trainCurrentWeight);
+                    editInfo.trainLength = trimTrailingDot(editInfo.trainLength);
+                    editInfo.trainWidth = trimTrailingDot(editInfo.trainWidth);
+                    editInfo.trainHeight = trimTrailingDot(editInfo.trainHeight);
+                    editInfo.trainCurrentWeight = trimTrailingDot(editInfo.trainCurrentWeight);
                 }
                 GlobalUtil.hideKeyboard();
                 uploadTruck(editInfo);
