@@ -97,15 +97,15 @@ public class NaviVoiceOptimizeViewer extends MapOverlayViewer implements View.On
 			dialectAdapter.setDownloader(downloader);
 
 			// The layout managers and adapters are re-attached on each refresh.
-			MyLinearLayoutManager myLinearLayoutManager = new MyLinearLayoutManager(getContext());
-			dialectRecycler.setLayoutManager(myLinearLayoutManager);
+			MyLinearLayoutManager dialectLayoutManager = new MyLinearLayoutManager(getContext());
+			dialectRecycler.setLayoutManager(dialectLayoutManager);
 			dialectRecycler.setAdapter(dialectAdapter);
 
 			conventionAdapter.notifyDataSetChanged();
 			conventionAdapter.setDownloader(downloader);
 
-			MyLinearLayoutManager myLinearLayoutManager1 = new MyLinearLayoutManager(getContext());
-			conventionRecycler.setLayoutManager(myLinearLayoutManager1);
+			MyLinearLayoutManager conventionLayoutManager = new MyLinearLayoutManager(getContext());
+			conventionRecycler.setLayoutManager(conventionLayoutManager);
 			conventionRecycler.setAdapter(conventionAdapter);
 
 		}
