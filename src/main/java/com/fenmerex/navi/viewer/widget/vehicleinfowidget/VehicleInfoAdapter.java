@@ -44,25 +44,25 @@ public class VehicleInfoAdapter extends BaseQuickAdapter<Information, BaseViewHo
 
     protected void bindItem(BaseViewHolder helper, Information item) {
         if (item != null) {
-            String carInfo1;
-            String carInfo2;
-            String carInfo3;
-            String carInfo4;
+            String length;
+            String width;
+            String height;
+            String currentWeight;
 
             // getPlateNumber must not return null here, or toUpperCase throws.
             String licensePlateNum = item.getPlateNumber().toUpperCase();
             // A status equal to the localized main-car string shows the vehicle's own dimensions.
             // Any other status shows the train values.
             if (item.vehicleStatus.equals(GlobalUtil.getContext().getResources().getString(R.string.fdnavi_fd_truck_main_car))) {
-                carInfo1 = item.length;
-                carInfo2 = item.width;
-                carInfo3 = item.height;
-                carInfo4 = item.currentWeight;
+                length = item.length;
+                width = item.width;
+                height = item.height;
+                currentWeight = item.currentWeight;
             } else {
-                carInfo1 = item.trainLength;
-                carInfo2 = item.trainWidth;
-                carInfo3 = item.trainHeight;
-                carInfo4 = item.trainCurrentWeight;
+                length = item.trainLength;
+                width = item.trainWidth;
+                height = item.trainHeight;
+                currentWeight = item.trainCurrentWeight;
             }
 
             // When online, the brand icon is loaded from its URL. When offline, a bundled drawable
@@ -94,10 +94,10 @@ public class VehicleInfoAdapter extends BaseQuickAdapter<Information, BaseViewHo
             // are therefore always shown.
             helper.setGone(R.id.lay_param_info1, true);
             helper.setGone(R.id.lay_param_info2, true);
-            helper.setText(R.id.txt_vehicle_length, carInfo1);
-            helper.setText(R.id.txt_vehicle_width, carInfo2);
-            helper.setText(R.id.txt_vehicle_height, carInfo3);
-            helper.setText(R.id.txt_vehicle_current_total_weight, carInfo4);
+            helper.setText(R.id.txt_vehicle_length, length);
+            helper.setText(R.id.txt_vehicle_width, width);
+            helper.setText(R.id.txt_vehicle_height, height);
+            helper.setText(R.id.txt_vehicle_current_total_weight, currentWeight);
         }
 
         // 监听编辑图标
