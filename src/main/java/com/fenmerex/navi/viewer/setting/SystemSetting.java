@@ -123,11 +123,11 @@ public class SystemSetting extends MapOverlayViewer implements View.OnClickListe
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+	public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 		if (compoundButton.getId() == R.id.togBtn_screen_on) {
 			Gson gson = new Gson();
 			String upJson = gson.toJson(UserPreferences.preferences.getAll());
-			if (b) {
+			if (isChecked) {
 				// setChecked with the state the button already has does not call the listener
 				// again, so this does not recurse.
 				screenOnToggle.setChecked(true);
@@ -142,13 +142,13 @@ public class SystemSetting extends MapOverlayViewer implements View.OnClickListe
 			}
 		} else if (compoundButton.getId() == R.id.togBtn_rotate_map) {
 			// Applied to the live map at once as well as saved for later sessions.
-			MapManager.getInstance().getMapRenderer().enableOptionalGesture(3, b);
-			NaviPrefs.rotateMap.set(b);
-			rotateMapToggle.setChecked(b);
+			MapManager.getInstance().getMapRenderer().enableOptionalGesture(3, isChecked);
+			NaviPrefs.rotateMap.set(isChecked);
+			rotateMapToggle.setChecked(isChecked);
 		} else if (compoundButton.getId() == R.id.togBtn_update_offline_map) {
 			// Only the flag is stored here; nothing is downloaded.
-			AppPreferences.setExternalFlag(b);
-			offlineUpdateToggle.setChecked(b);
+			AppPreferences.setExternalFlag(isChecked);
+			offlineUpdateToggle.setChecked(isChecked);
 		}
 	}
 }

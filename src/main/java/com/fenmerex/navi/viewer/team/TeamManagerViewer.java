@@ -323,12 +323,12 @@ public class TeamManagerViewer extends MapOverlayViewer implements View.OnClickL
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Only the voice toggle is handled. Its state is stored in `teamAutoPlay` so it survives
         // leaving the page.
         if (compoundButton.getId() == R.id.togBtn_teams_play_voice) {
-            voiceToggle.setChecked(b);
-            NaviPrefs.teamAutoPlay.set(b);
+            voiceToggle.setChecked(isChecked);
+            NaviPrefs.teamAutoPlay.set(isChecked);
         }
     }
 }
