@@ -586,13 +586,13 @@ public class TeamChoosePointViewer extends MapOverlayViewer implements View.OnCl
 	/**
 	 * 查找匹配的历史记录并显示
 	 *
-	 * @param string
+	 * @param keyword
 	 *            关键字
 	 * @param cityName
 	 *            城市
 	 */
-	private void showMatchingHistory(String string, String cityName) {
-		SearchHistoryBean suggest = SuggestionProviderUtil.findSearchHistoryBean(GlobalUtil.getContext(), string,5);
+	private void showMatchingHistory(String keyword, String cityName) {
+		SearchHistoryBean suggest = SuggestionProviderUtil.findSearchHistoryBean(GlobalUtil.getContext(), keyword,5);
 		items.clear();
 		if (suggest != null) {
 			items.add(suggest);
