@@ -290,14 +290,14 @@ public class RoutePlanWidget extends RelativeLayout implements View.OnClickListe
      * A null value is ignored. A position outside the list or the boxes is only logged, and focus
      * and completion checks still run.
      */
-    public void setDestAt(Poi val, int pos) {
-        if (val == null) {
+    public void setDestAt(Poi poi, int pos) {
+        if (poi == null) {
             return;
         }
         try {
-            destList.set(pos, val);
+            destList.set(pos, poi);
             editTexts[pos].setVisibility(VISIBLE);
-            editTexts[pos].setEdtNameText(val.getFitName());
+            editTexts[pos].setEdtNameText(poi.getFitName());
         } catch (IndexOutOfBoundsException ex) {
             Log.e(TAG, "addDest " + ex);
         }
