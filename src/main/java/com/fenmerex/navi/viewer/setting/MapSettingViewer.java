@@ -370,12 +370,12 @@ public class MapSettingViewer extends MapOverlayViewer
 		}
 	}
 
-	public void setDayNightType(DayNightType t) {
-		if (t == DayNightType.TYPE_AUTO) {
+	public void setDayNightType(DayNightType type) {
+		if (type == DayNightType.TYPE_AUTO) {
 			this.setDayNightMode(AUTO_MODE_VALUE);
-		} else if (t == DayNightType.TYPE_DAY) {
+		} else if (type == DayNightType.TYPE_DAY) {
 			this.setDayNightMode(DAY_MODE_VALUE);
-		} else if (t == DayNightType.TYPE_NIGHT) {
+		} else if (type == DayNightType.TYPE_NIGHT) {
 			this.setDayNightMode(NIGHT_MODE_VALUE);
 		}
 	}
