@@ -81,10 +81,10 @@ public class TrackActionDialog extends BaseDialog {
 	}
 	
 	/**
-	 * Trip plans get edit and delete, and sharing stays hidden. t is expected to be 0 so the edit
-	 * and delete handlers take their trip-plan branches.
+	 * Trip plans get edit and delete, and sharing stays hidden. type is expected to be 0 so the
+	 * edit and delete handlers take their trip-plan branches.
 	 */
-	public void showTripPlan(int t, TripPlanInfo info) {
+	public void showTripPlan(int type, TripPlanInfo info) {
 		shareButton.setVisibility(View.GONE);
 		divider.setVisibility(View.GONE);
 		shareButton.setText(context.getResources().getString(R.string.fdnavi_fd_share_schedule));
@@ -92,7 +92,7 @@ public class TrackActionDialog extends BaseDialog {
 		divider1.setVisibility(View.VISIBLE);
 		editButton.setText(context.getResources().getString(R.string.fdnavi_fd_edit_schedule));
 		deleteButton.setText(context.getResources().getString(R.string.fdnavi_fd_delete_schedule));
-		type = t;
+		this.type = type;
 		tripPlan = info;
 	}
 	
@@ -100,8 +100,8 @@ public class TrackActionDialog extends BaseDialog {
 	 * Sharing is offered only when the trail has a file URL. This is the only path that makes the
 	 * share button visible, so the share handler can rely on trail being set. Edit is hidden.
 	 */
-	public void showTrail(int t, TrailInfo info) {
-		type = t;
+	public void showTrail(int type, TrailInfo info) {
+		this.type = type;
 		trail = info;
 		if (TextUtils.isEmpty(trail.getFileUrl())) {
 			shareButton.setVisibility(View.GONE);
@@ -119,8 +119,8 @@ public class TrackActionDialog extends BaseDialog {
 	/**
 	 * Footprints offer delete only.
 	 */
-	public void showFootprint(int t, stTripDest info) {
-		type = t;
+	public void showFootprint(int type, stTripDest info) {
+		this.type = type;
 		footprint = info;
 		shareButton.setVisibility(View.GONE);
 		divider.setVisibility(View.GONE);
