@@ -289,14 +289,14 @@ public class UpdateProgressDialog extends AlertDialog implements View.OnClickLis
                 dialog.setFirstButtonText(GlobalUtil.getContext().getString(R.string.fdnavi_fd_btn_install_cancel));
                 dialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog1, int which) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialog.dismiss();
                         installApk();
                     }
                 });
                 dialog.setFirstButtonListener(new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog1, int which) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialog.dismiss();
                     }
                 });
