@@ -225,7 +225,7 @@ public class FavoriteViewer extends MapOverlayViewer implements View.OnClickList
                     if (i == 0 || i == 1) {
                         Poi favoritePoi = ((MultiPoi) baseQuickAdapter.getData().get(i)).getPoi();
                         if (favoritePoi != null && favoritePoi.isAvailable()) {
-                            if (pageType == 0) {//0--查看收藏点详情
+                            if (pageType == FavoritePage.PAGE_TYPE_NORMAL) {//0--查看收藏点详情
                                 MapPoiContentPage poiPage = new MapPoiContentPage();
                                 poiPage.getPageData().setPoi(favoriteList.get(i).getPoi());
                                 PageManager.go(poiPage);
@@ -240,7 +240,7 @@ public class FavoriteViewer extends MapOverlayViewer implements View.OnClickList
                             PageManager.goForResult(page, i == 0 ? 1002 : 1003);
                         }
                     } else {
-                        if (pageType == 0) {//0--查看收藏点详情
+                        if (pageType == FavoritePage.PAGE_TYPE_NORMAL) {//0--查看收藏点详情
                             MapPoiContentPage poiPage = new MapPoiContentPage();
                             poiPage.getPageData().setPoi(favoriteList.get(i).getPoi());
                             PageManager.go(poiPage);
