@@ -182,7 +182,7 @@ public class FavoriteViewer extends MapOverlayViewer implements View.OnClickList
                 UDSEventManager.getInstance().addFavoriteAdd();
 
                 ChoosePointPage page = new ChoosePointPage();
-                page.getPageData().setType(0);
+                page.getPageData().setType(ChoosePointPage.PAGE_TYPE_FAVORITE);
                 PageManager.goForResult(page, 1001);
             }
         });
@@ -236,7 +236,7 @@ public class FavoriteViewer extends MapOverlayViewer implements View.OnClickList
                             }
                         } else {
                             ChoosePointPage page = new ChoosePointPage();
-                            page.getPageData().setType(i == 0 ? 1 : 2);
+                            page.getPageData().setType(i == 0 ? ChoosePointPage.PAGE_TYPE_HOME : ChoosePointPage.PAGE_TYPE_COMPANY);
                             PageManager.goForResult(page, i == 0 ? 1002 : 1003);
                         }
                     } else {
@@ -293,7 +293,7 @@ public class FavoriteViewer extends MapOverlayViewer implements View.OnClickList
                         UDSEventManager.getInstance().addFavoriteAdd();
 
                         ChoosePointPage page = new ChoosePointPage();
-                        page.getPageData().setType(0);
+                        page.getPageData().setType(ChoosePointPage.PAGE_TYPE_FAVORITE);
                         PageManager.goForResult(page, 1001);
                         bottomDialog.dismiss();
                     } else if (which == 1) {
@@ -625,7 +625,7 @@ public class FavoriteViewer extends MapOverlayViewer implements View.OnClickList
                 if (position < 2) {
                     if (menuPosition == 0) {
                         ChoosePointPage page = new ChoosePointPage();
-                        page.getPageData().setType(position == 0 ? 1 : 2);
+                        page.getPageData().setType(position == 0 ? ChoosePointPage.PAGE_TYPE_HOME : ChoosePointPage.PAGE_TYPE_COMPANY);
                         PageManager.goForResult(page, position == 0 ? 1002 : 1003);
                     } else if (menuPosition == 1) {
                         if (position == 0) {
