@@ -140,7 +140,7 @@ public class ElectronicEyeManageViewer extends MapOverlayViewer implements View.
                     fragment.getPageData().setCameraData(user);
                     // fromType 3 and the position let the location page know it is editing an
                     // existing eye. The result comes back under request code 3.
-                    fragment.getPageData().setType(3);
+                    fragment.getPageData().setType(SettingElectronicEyeMyLocationPage.CLICK_ELECTRONIC_LIST_ITEM);
                     fragment.getPageData().setPosition(adapterPosition);
                     PageManager.goForResult(fragment, 3);
 

@@ -182,11 +182,11 @@ public class SettingElectronicEyeMyLocationDetailViewer extends
 		speedDisplay.setText("0");
 		// Modes 1 and 2 take name, address and point from the passed POI. Mode 0 waits for the
 		// current location's POI.
-		if (mode == 1 || mode == 2) {
+		if (mode == SettingElectronicEyeMyLocationPage.CLICK_LIST_ITEM || mode == SettingElectronicEyeMyLocationPage.CLICK_MAP_POI) {
 			nameEdit.setText(poi.getName());
 			address = poi.getAddress();
 			position = poi.getPoint();
-		} else if (mode == 0) {
+		} else if (mode == SettingElectronicEyeMyLocationPage.CLICK_MY_LOCATION) {
 			nameEdit.setText("");
 			LocationController.InstanceHolder.instance
 					.getLastLocation(new LocationController.PoiCallback() {
@@ -209,7 +209,7 @@ public class SettingElectronicEyeMyLocationDetailViewer extends
 									.getPoint();
 						}
 					});
-		} else if (mode == 3) {
+		} else if (mode == SettingElectronicEyeMyLocationPage.CLICK_ELECTRONIC_LIST_ITEM) {
 			nameEdit.setText(originalData.name);
 			type = originalData.type;
 			speedLimitText = String
@@ -245,7 +245,7 @@ public class SettingElectronicEyeMyLocationDetailViewer extends
 		} else if (v.getId() == R.id.btn_finish) {
 			// Updating replaces the camera at index. A result of 0 means success, and only then is
 			// the file saved and the management page opened.
-			if (mode == 3) {
+			if (mode == SettingElectronicEyeMyLocationPage.CLICK_ELECTRONIC_LIST_ITEM) {
 				if (validateInput()) {
 					int flag = CameraDataManager.getInstance().updateCamera(
 							index, editingCamera);

@@ -236,7 +236,7 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
             }
         } else if (v.getId() == R.id.lay_map_choose) {
             SettingElectronicEyePoiSelectedPage selectedPage = new SettingElectronicEyePoiSelectedPage();
-            selectedPage.getPageData().setType(2);
+            selectedPage.getPageData().setType(SettingElectronicEyePoiSelectedPage.CLICK_MAP_POI_SELECT);
             PageManager.goForResult(selectedPage, 2);
         } else if (v.getId() == R.id.lay_my_location) {//我的位置
             // The POI arrives later through a callback. If isNeedUse() is true by then, no page is
@@ -249,7 +249,7 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
                     }
                     SettingElectronicEyeMyLocationPage selectedPage = new SettingElectronicEyeMyLocationPage();
                     selectedPage.getPageData().setPoi(poi);
-                    selectedPage.getPageData().setType(0);
+                    selectedPage.getPageData().setType(SettingElectronicEyeMyLocationPage.CLICK_MY_LOCATION);
                     PageManager.goForResult(selectedPage, 0);
                 }
             });
@@ -338,7 +338,7 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
         }
         if (poi != null && poi.getPoint() != null) {
             next.getPageData().setPoi(poi);
-            next.getPageData().setType(1);
+            next.getPageData().setType(SettingElectronicEyeMyLocationPage.CLICK_LIST_ITEM);
             PageManager.goForResult(next, 1);
         } else {
             search(content, true);// 更新历史搜索列表

@@ -90,7 +90,7 @@ public class SettingElectronicEyePoiSelectedViewer extends MapBaseViewer
 					.getPageData().getType();
 
 			// pageType 2 shows a plain title. Any other value shows the search input bar.
-			if (pageType == 2) {
+			if (pageType == SettingElectronicEyePoiSelectedPage.CLICK_MAP_POI_SELECT) {
 				titleText.setVisibility(View.VISIBLE);
 				inputTitleLayout.setVisibility(View.GONE);
 			} else {
@@ -103,7 +103,7 @@ public class SettingElectronicEyePoiSelectedViewer extends MapBaseViewer
 
 			// With no given POI, or with pageType 2, the panel is cleared and the current
 			// location's POI is requested. selecting is set at once, before that answer arrives.
-			if (mapPoi == null || pageType == 2) {
+			if (mapPoi == null || pageType == SettingElectronicEyePoiSelectedPage.CLICK_MAP_POI_SELECT) {
 				clearPoiInfo();
 				LocationController.InstanceHolder.instance
 						.getLastLocation(new LocationController.PoiCallback() {
@@ -328,7 +328,7 @@ public class SettingElectronicEyePoiSelectedViewer extends MapBaseViewer
 			}
 			SettingElectronicEyeMyLocationPage mypage = new SettingElectronicEyeMyLocationPage();
 			mypage.getPageData().setPoi(selectedPoi);
-			mypage.getPageData().setType(2);
+			mypage.getPageData().setType(SettingElectronicEyeMyLocationPage.CLICK_MAP_POI);
 			// The result comes back under request code 2.
 			PageManager.goForResult(mypage, 2);
 		} else if (v.getId() == R.id.lay_select_poi) {

@@ -416,7 +416,7 @@ public class PoiResultAdapter extends BaseQuickAdapter {
                         SettingElectronicEyeMyLocationPage page = new SettingElectronicEyeMyLocationPage();
                         if (poi != null) {
                             page.getPageData().setPoi(poi);
-                            page.getPageData().setType(1);
+                            page.getPageData().setType(SettingElectronicEyeMyLocationPage.CLICK_LIST_ITEM);
                             PageManager.goForResult(page, 1);
                         }
                     }
