@@ -229,7 +229,7 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
     public void onClick(View v) {
         if (v.getId() == R.id.btn_back) {
             // With pageType 1001, back opens the management page instead of popping the stack.
-            if (pageType == 1001) {
+            if (pageType == ElectronicEyeManageViewer.REQUEST_ELECTRONIC_EYE) {
                 PageManager.go(new ElectronicEyeManagementPage());
             } else {
                 PageManager.back();
