@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenmerex.navi.page.search.SearchCityDistributionListPage;
+import com.fenmerex.navi.page.search.SearchPageData;
 import com.fenmerex.navi.page.search.SearchResultListPage;
 import com.fenmerex.navi.page.setting.ElectronicEyeManagementPage;
 import com.fenmerex.navi.page.setting.SettingElectronicEyeMyLocationPage;
@@ -589,7 +590,7 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
                                 uiPage.getPageData().setSearchResponse(normalResponse,
                                         true);
                                 // (no such page-data field) uiPage.getPageData().setCity(searchCity);
-                                uiPage.getPageData().setPageType(4);
+                                uiPage.getPageData().setPageType(SearchPageData.PAGE_TYPE_ELECTRONIC);
                                 PageManager.go(uiPage);
                             } else {
                                 int totleCount = normalResponse
@@ -610,7 +611,7 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
                                             normalResponse, true);
                                     resultListPage.getPageData().setNeedReturn(true);
                                     resultListPage.getPageData().setNearby(false);
-                                    resultListPage.getPageData().setPageType(4);
+                                    resultListPage.getPageData().setPageType(SearchPageData.PAGE_TYPE_ELECTRONIC);
                                     PageManager.goForResult(resultListPage,
                                             1001);
                                 }

@@ -24,6 +24,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.fenmerex.navi.page.other.MapPoiSelectedTeamPage;
 import com.fenmerex.navi.page.search.SearchCityDistributionListPage;
+import com.fenmerex.navi.page.search.SearchPageData;
 import com.fenmerex.navi.page.search.SearchResultListPage;
 import com.fenmerex.navi.util.MyLinearLayoutManager;
 import com.fenmerex.navi.utils.HighlightUtil;
@@ -440,14 +441,14 @@ public class TeamChoosePointViewer extends MapOverlayViewer implements View.OnCl
 							SearchCityDistributionListPage page = new SearchCityDistributionListPage();
 							page.getPageData().setSearchResponse(normalResponse, true);
 							// (no such page-data field) page.getPageData().setCityName(cityName);
-							page.getPageData().setPageType(5);
+							page.getPageData().setPageType(SearchPageData.PAGE_TYPE_TEAM);
 							PageManager.go(page);
 						} else {
 							SearchResultListPage page = new SearchResultListPage();
 							page.getPageData().setSearchResponse(normalResponse, true);
 							page.getPageData().setNeedReturn(true);
 							// (no such page-data field) page.getPageData().setShowCategory(false);
-							page.getPageData().setPageType(5);
+							page.getPageData().setPageType(SearchPageData.PAGE_TYPE_TEAM);
 							PageManager.goForResult(page,REQUEST_CODE_SEARCH_RESULT);
 						}
 
