@@ -2375,7 +2375,7 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
                     }
                     // A page opened with from-code 1006 also re-checks restrictions and re-routes
                     // after going back.
-                    if (getAddPageData().getType() == 1006) {
+                    if (getAddPageData().getType() == SettingVehicleAddPage.CLICK_NO_CAR) {
                         PageManager.back();
                         RouteUtils.getInstance().checkRestrictionAndRoute(true);
                     } else {
