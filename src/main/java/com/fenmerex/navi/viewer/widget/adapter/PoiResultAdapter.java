@@ -17,6 +17,7 @@ import android.widget.RatingBar;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.fenmerex.navi.page.search.SearchPageData;
 import com.fenmerex.navi.page.setting.SettingElectronicEyeMyLocationPage;
 import com.fenmerex.navi.utils.BitmapUtils;
 import com.fenmerex.navi.utils.FavoriteManager;
@@ -264,16 +265,16 @@ public class PoiResultAdapter extends BaseQuickAdapter {
 
             // The mode selects the row's action: modes 0 and 1 use "go there", 2 uses OK, 3 uses
             // favorite, 4 adds an electronic eye, and 5 hides all of them.
-            if (mode == 0 ||
-                    mode == 1) {
+            if (mode == SearchPageData.PAGE_TYPE_SEARCH_MAIN ||
+                    mode == SearchPageData.PAGE_TYPE_SEARCH_CATEGORY) {
                 holder.setGone(R.id.btn_go_there, true);
                 holder.setGone(R.id.btn_favorite, false);
                 holder.setGone(R.id.btn_ok, false);
-            } else if (mode == 2) {
+            } else if (mode == SearchPageData.PAGE_TYPE_ROUTEMANAGER) {
                 holder.setGone(R.id.btn_go_there, false);
                 holder.setGone(R.id.btn_favorite, false);
                 holder.setGone(R.id.btn_ok, true);
-            } else if (mode == 3) {
+            } else if (mode == SearchPageData.PAGE_TYPE_FAVORITE) {
                 holder.setGone(R.id.btn_go_there, false);
                 holder.setGone(R.id.btn_favorite, true);
                 holder.setGone(R.id.btn_ok, false);
@@ -402,7 +403,7 @@ public class PoiResultAdapter extends BaseQuickAdapter {
                         notifyDataSetChanged();
                     }
                 });
-            } else if (mode == 4) { // 电子眼添加
+            } else if (mode == SearchPageData.PAGE_TYPE_ELECTRONIC) { // 电子眼添加
                 holder.setGone(R.id.btn_go_there, false);
                 holder.setVisible(R.id.btn_phone, false);
                 holder.setGone(R.id.btn_add_ele_eye, true);
@@ -421,7 +422,7 @@ public class PoiResultAdapter extends BaseQuickAdapter {
                         }
                     }
                 });
-            } else if(mode == 5) {
+            } else if(mode == SearchPageData.PAGE_TYPE_TEAM) {
                 holder.setGone(R.id.btn_go_there, false);
                 holder.setGone(R.id.btn_phone, false);
                 holder.setGone(R.id.btn_add_ele_eye, false);
