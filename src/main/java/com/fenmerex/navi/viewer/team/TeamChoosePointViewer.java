@@ -270,7 +270,7 @@ public class TeamChoosePointViewer extends MapOverlayViewer implements View.OnCl
 		centerPoi.setLat(mapCenter.y);
 		centerPoi.setLon(mapCenter.x);
 		searchViewer.setCurrentPoi(centerPoi);
-		searchViewer.setMode(5);
+		searchViewer.setMode(SearchPageData.PAGE_TYPE_TEAM);
 	}
 
 	@Override
