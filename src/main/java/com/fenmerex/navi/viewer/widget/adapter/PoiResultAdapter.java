@@ -18,6 +18,7 @@ import android.widget.RatingBar;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.fenmerex.navi.page.search.SearchPageData;
+import com.fenmerex.navi.page.search.SearchResultListPage;
 import com.fenmerex.navi.page.setting.SettingElectronicEyeMyLocationPage;
 import com.fenmerex.navi.utils.BitmapUtils;
 import com.fenmerex.navi.utils.FavoriteManager;
@@ -284,15 +285,15 @@ public class PoiResultAdapter extends BaseQuickAdapter {
                 // so each one recomputes its state.
                 favoriteState = getFavoriteState(poi);  //0：未收藏 1：收藏为家 2：收藏为公司 3：收藏为普通收藏
                 if (favoriteState == 0) {
-                    if (favoriteType == 0) {
+                    if (favoriteType == SearchResultListPage.FAVORITE_TYPE_NORMAL) {
                         holder.setText(R.id.tv_favorite, R.string.fdnavi_fd_favorite_do);
                         holder.setTextColor(R.id.tv_favorite, context.getResources().getColor(R.color.fdnavi_map_fav_color));
                         holder.setImageDrawable(R.id.img_favorite,context.getResources().getDrawable(R.drawable.fdnavi_ic_search_collect_1_n_portrait));
-                    } else if (favoriteType == 1) {
+                    } else if (favoriteType == SearchResultListPage.FAVORITE_TYPE_HOME) {
                         holder.setText(R.id.tv_favorite, R.string.fdnavi_fd_favorite_do);
                         holder.setTextColor(R.id.tv_favorite, context.getResources().getColor(R.color.fdnavi_map_fav_color));
                         holder.setImageDrawable(R.id.img_favorite,context.getResources().getDrawable(R.drawable.fdnavi_ic_search_home1_n));
-                    } else if (favoriteType == 2) {
+                    } else if (favoriteType == SearchResultListPage.FAVORITE_TYPE_COMPANY) {
                         holder.setText(R.id.tv_favorite, R.string.fdnavi_fd_favorite_do);
                         holder.setTextColor(R.id.tv_favorite, context.getResources().getColor(R.color.fdnavi_map_fav_color));
                         holder.setImageDrawable(R.id.img_favorite,context.getResources().getDrawable(R.drawable.fdnavi_ic_search_company1_n));
@@ -324,12 +325,12 @@ public class PoiResultAdapter extends BaseQuickAdapter {
                         // Taps that come too soon after the previous one are ignored.
                         if (BitmapUtils.isFastClick()) return;
                         if (favoriteState == 0) {
-                            if (favoriteType == 0) {
+                            if (favoriteType == SearchResultListPage.FAVORITE_TYPE_NORMAL) {
                                 FavoriteManager.getInstance().removeFavorite(poi);
                                 holder.setText(R.id.tv_favorite, R.string.fdnavi_fd_favorite_does);
                                 holder.setTextColor(R.id.tv_favorite, context.getResources().getColor(R.color.fdnavi_color_ffb300));
                                 holder.setImageDrawable(R.id.img_favorite,context.getResources().getDrawable(R.drawable.fdnavi_ic_search_collect_1_s_portrait));
-                            } else if (favoriteType == 1) {
+                            } else if (favoriteType == SearchResultListPage.FAVORITE_TYPE_HOME) {
                                 Poi beforeHome = FavoriteManager.getInstance().getHomeAddress();
                                 if (beforeHome != null) {
                                     FavoriteManager.getInstance().setHomeAddress(beforeHome);
@@ -355,7 +356,7 @@ public class PoiResultAdapter extends BaseQuickAdapter {
                                 holder.setTextColor(R.id.tv_favorite, context.getResources().getColor(R.color.fdnavi_map_have_fav_color));
                                 holder.setImageDrawable(R.id.img_favorite,context.getResources().getDrawable(R.drawable.fdnavi_ic_search_home1_p));
 
-                            } else if (favoriteType == 2) {
+                            } else if (favoriteType == SearchResultListPage.FAVORITE_TYPE_COMPANY) {
 
                                 Poi beforeCompany = FavoriteManager.getInstance().getCompanyAddress();
                                 if (beforeCompany != null) {
