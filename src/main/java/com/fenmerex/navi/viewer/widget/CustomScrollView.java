@@ -40,7 +40,7 @@ public class CustomScrollView extends ScrollView  {
 
     public interface OnScrollChangeListener
     {
-        public void onScrollChanged2(CustomScrollView scrollveiw, int x, int y, int oldX, int oldY);
+        public void onScrollChanged2(CustomScrollView scrollView, int x, int y, int oldX, int oldY);
     }
 
     //设置最大高度为屏幕的一半
