@@ -277,14 +277,14 @@ public class RoutePreferenceLayout extends RelativeLayout implements View.OnClic
         AvoidChoiceHelper.Holder.INSTANCE.reloadAllValue();
         // The current RoutePoisInfo receives the same flags, so the reroute started in onClick
         // uses them. getRoutePoisInfo is expected to return an object here.
-        RoutePoisInfo ro = RouteManager.getInstance().getRoutePoisInfo();
-        ro.avoidHighway(highwaySelected);
-        ro.avoidSailing(ferrySelected);
-        ro.avoidToll(chargeSelected);
-        ro.avoidCongestion(congestionSelected);
-        ro.setHighwayRule(highSelected);
-        ro.setShortwayRule(distanceSelected);
-        ro.setConsiderExp(expSelected);
+        RoutePoisInfo routePoisInfo = RouteManager.getInstance().getRoutePoisInfo();
+        routePoisInfo.avoidHighway(highwaySelected);
+        routePoisInfo.avoidSailing(ferrySelected);
+        routePoisInfo.avoidToll(chargeSelected);
+        routePoisInfo.avoidCongestion(congestionSelected);
+        routePoisInfo.setHighwayRule(highSelected);
+        routePoisInfo.setShortwayRule(distanceSelected);
+        routePoisInfo.setConsiderExp(expSelected);
     }
 
 
