@@ -72,13 +72,13 @@ public class VoiceSettingAdapter extends BaseQuickAdapter {
     public void updateButtons(final DatastoreManager dm, Button download, Button use, ProductProgressBar bar, String dataStoreId) {
 
         // Both the task and the item are looked up by id from dm, not taken from the bound row.
-        DataUpdateTask te = dm.getUpdateTask(dataStoreId);
+        DataUpdateTask task = dm.getUpdateTask(dataStoreId);
         DatastoreItem item = dm.getDatastoreItem(dataStoreId);
 
 
         // With no task, item.state picks the button. State 0 offers download, 1 offers update, and
         // anything else counts as the latest version and shows the use button.
-        if (te == null) { // 没有下载任务
+        if (task == null) { // 没有下载任务
             if (item.state == 0) { // 未下载
                 download.setVisibility(View.VISIBLE);  //显示下载按钮
                 use.setVisibility(View.GONE); //GONE 使用按钮
@@ -117,11 +117,11 @@ public class VoiceSettingAdapter extends BaseQuickAdapter {
         } else {
             // A task in state 0 shows the download button but keeps its current text and
             // background.
-            if (te.state == 0) {
+            if (task.state == 0) {
                 download.setVisibility(View.VISIBLE);
                 use.setVisibility(View.GONE);
                 bar.setVisibility(View.INVISIBLE);
-            } else if (te.state == 9) { // 等待中
+            } else if (task.state == 9) { // 等待中
                 download.setVisibility(View.VISIBLE);
                 use.setVisibility(View.GONE);
                 download.setText("等待中");
@@ -129,24 +129,24 @@ public class VoiceSettingAdapter extends BaseQuickAdapter {
                 download.setBackgroundResource(R.drawable.fdnavi_fdsetting_btn_download_n_por);
                 bar.setVisibility(View.VISIBLE);
                 // downloadProgress is scaled to a percent and truncated, e.g. 0.456 gives 45.0.
-                bar.setProgress((float) (int) (te.downloadProgress * 100));
-            } else if (te.state == 2) { // 下载中
+                bar.setProgress((float) (int) (task.downloadProgress * 100));
+            } else if (task.state == 2) { // 下载中
                 download.setVisibility(View.VISIBLE);
                 use.setVisibility(View.GONE);
                 download.setText("下载中");
                 download.setTextColor(GlobalUtil.getContext().getResources().getColor(R.color.fdnavi_FD_C5));
                 download.setBackgroundResource(R.drawable.fdnavi_fdsetting_btn_download_n_por);
                 bar.setVisibility(View.VISIBLE);
-                bar.setProgress((float) (int) (te.downloadProgress * 100));
-            } else if (te.state == 6) { // 已暂停
+                bar.setProgress((float) (int) (task.downloadProgress * 100));
+            } else if (task.state == 6) { // 已暂停
                 download.setVisibility(View.VISIBLE);
                 use.setVisibility(View.GONE);
                 download.setText("已暂停");
                 download.setTextColor(GlobalUtil.getContext().getResources().getColor(R.color.fdnavi_color_ff5959));
                 download.setBackgroundResource(R.drawable.fdnavi_fdsetting_btn_stop_n_por);
                 bar.setVisibility(View.VISIBLE);
-                bar.setProgress((float) (int) (te.downloadProgress * 100));
-            } else if (te.state == 3 || te.state == 4 || te.state == 8) {
+                bar.setProgress((float) (int) (task.downloadProgress * 100));
+            } else if (task.state == 3 || task.state == 4 || task.state == 8) {
                 // 等待安装
                 download.setVisibility(View.VISIBLE);
                 // States 3, 4 and 8 all display as waiting for install.
@@ -155,8 +155,8 @@ public class VoiceSettingAdapter extends BaseQuickAdapter {
                 download.setTextColor(GlobalUtil.getContext().getResources().getColor(R.color.fdnavi_FD_C5));
                 download.setBackgroundResource(R.drawable.fdnavi_fdsetting_btn_download_n_por);
                 bar.setVisibility(View.VISIBLE);
-                bar.setProgress((float) (int) (te.downloadProgress * 100));
-            } else if (te.state == 7) {
+                bar.setProgress((float) (int) (task.downloadProgress * 100));
+            } else if (task.state == 7) {
                 // 下载失败
                 if (failDialog == null) {
                     // Built once on the first failure and reused afterwards. It is shown again
