@@ -198,55 +198,55 @@ public class FavoriteViewer extends MapOverlayViewer implements View.OnClickList
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
 
             @Override
-            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                favoriteList.get(i).setSelect(!favoriteList.get(i).isSelect());
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                favoriteList.get(position).setSelect(!favoriteList.get(position).isSelect());
                 updateButtons();
             }
         });
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // In select mode, a row click toggles the checkbox by hand. Rows without an
                 // available POI, such as an unset home or company slot, never become selected.
                 if (adapter.selectMode) {//选择删除模式
-                    CheckBox check = (CheckBox) baseQuickAdapter.getViewByPosition(recyclerView, i, R.id.cb_favorite);
+                    CheckBox check = (CheckBox) baseQuickAdapter.getViewByPosition(recyclerView, position, R.id.cb_favorite);
                     if (check != null &&
-                            favoriteList.get(i) != null &&
-                            favoriteList.get(i).getPoi() != null &&
-                            favoriteList.get(i).getPoi().isAvailable()) {
+                            favoriteList.get(position) != null &&
+                            favoriteList.get(position).getPoi() != null &&
+                            favoriteList.get(position).getPoi().isAvailable()) {
                         check.setChecked(!check.isChecked());
-                        favoriteList.get(i).setSelect(!favoriteList.get(i).isSelect());
+                        favoriteList.get(position).setSelect(!favoriteList.get(position).isSelect());
                         updateButtons();
 
                     }
                 } else {//非选择模式  继续添加地点或者查看收藏点详情
                     // An available home or company slot behaves like a favourite. An unset slot
                     // opens the chooser with type 1 or 2 and request code 1002 or 1003.
-                    if (i == 0 || i == 1) {
-                        Poi favoritePoi = ((MultiPoi) baseQuickAdapter.getData().get(i)).getPoi();
+                    if (position == 0 || position == 1) {
+                        Poi favoritePoi = ((MultiPoi) baseQuickAdapter.getData().get(position)).getPoi();
                         if (favoritePoi != null && favoritePoi.isAvailable()) {
                             if (pageType == FavoritePage.PAGE_TYPE_NORMAL) {//0--查看收藏点详情
                                 MapPoiContentPage poiPage = new MapPoiContentPage();
-                                poiPage.getPageData().setPoi(favoriteList.get(i).getPoi());
+                                poiPage.getPageData().setPoi(favoriteList.get(position).getPoi());
                                 PageManager.go(poiPage);
                             } else {// 其他--选中地点并返回结果
                                 MapPoiSelectedPage mapPoiSelectedPage = new MapPoiSelectedPage();
-                                mapPoiSelectedPage.getPageData().setPoi(favoriteList.get(i).getPoi());
+                                mapPoiSelectedPage.getPageData().setPoi(favoriteList.get(position).getPoi());
                                 PageManager.goForResult(mapPoiSelectedPage, 1004);
                             }
                         } else {
                             ChoosePointPage page = new ChoosePointPage();
-                            page.getPageData().setType(i == 0 ? ChoosePointPage.PAGE_TYPE_HOME : ChoosePointPage.PAGE_TYPE_COMPANY);
-                            PageManager.goForResult(page, i == 0 ? 1002 : 1003);
+                            page.getPageData().setType(position == 0 ? ChoosePointPage.PAGE_TYPE_HOME : ChoosePointPage.PAGE_TYPE_COMPANY);
+                            PageManager.goForResult(page, position == 0 ? 1002 : 1003);
                         }
                     } else {
                         if (pageType == FavoritePage.PAGE_TYPE_NORMAL) {//0--查看收藏点详情
                             MapPoiContentPage poiPage = new MapPoiContentPage();
-                            poiPage.getPageData().setPoi(favoriteList.get(i).getPoi());
+                            poiPage.getPageData().setPoi(favoriteList.get(position).getPoi());
                             PageManager.go(poiPage);
                         } else {// 其他--选中地点并返回结果
                             MapPoiSelectedPage mapPoiSelectedPage = new MapPoiSelectedPage();
-                            mapPoiSelectedPage.getPageData().setPoi(favoriteList.get(i).getPoi());
+                            mapPoiSelectedPage.getPageData().setPoi(favoriteList.get(position).getPoi());
                             PageManager.goForResult(mapPoiSelectedPage, 1004);
                         }
                     }
@@ -411,7 +411,7 @@ public class FavoriteViewer extends MapOverlayViewer implements View.OnClickList
             });
             dialog.setFirstButtonListener(new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     dialog.dismiss();
                 }
             });
@@ -661,12 +661,12 @@ public class FavoriteViewer extends MapOverlayViewer implements View.OnClickList
                                     .setPositiveText(ResourceUtils.getStringSafe(R.string.fdnavi_fd_common_commit))
                                     .setNegativeListener(new DialogInterface.OnClickListener() {
                                         @Override
-                                        public void onClick(DialogInterface dialogInterface, int i) {
+                                        public void onClick(DialogInterface dialogInterface, int which) {
                                             dialogInterface.dismiss();
                                         }
                                     }).setPositiveListener(new DialogInterface.OnClickListener() {
                                         @Override
-                                        public void onClick(DialogInterface dialogInterface, int i) {
+                                        public void onClick(DialogInterface dialogInterface, int which) {
                                             String name = builder.getText();
                                             // An empty name shows a toast and returns before the
                                             // POI is changed.
