@@ -233,7 +233,7 @@ public class TeamMainViewer extends MapOverlayViewer implements TextWatcher, Vie
         // set to true.
         customDialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
                 LoginPage page = new LoginPage();
                 page.getPageData().getBundle().putBoolean("isTeam", true);
@@ -242,7 +242,7 @@ public class TeamMainViewer extends MapOverlayViewer implements TextWatcher, Vie
         });
         customDialog.setFirstButtonListener(new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
                 // Cancelling leaves this page for the map page.
                 PageManager.go(new BrowseMapPage());

@@ -309,14 +309,14 @@ public class TeamManagerViewer extends MapOverlayViewer implements View.OnClickL
         disbandDialog.setTitle("");
         disbandDialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
             }
         });
         disbandDialog.setSecondButtonText(context.getResources().getString(R.string.fdnavi_fd_common_ok));
         disbandDialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
 
             }
         });

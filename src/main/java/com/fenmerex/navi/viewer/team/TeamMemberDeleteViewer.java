@@ -133,7 +133,7 @@ public class TeamMemberDeleteViewer extends MapOverlayViewer implements View.OnC
 			dialog.setSecondButtonText(ResourceUtils.getStringSafe(R.string.fdnavi_fd_common_ok));
 			dialog.setStateMode(CustomDialog.DialogStateMode.CENTER_PORTRAIT);
 			dialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
-				@Override public void onClick(DialogInterface dialogInterface, int i) {
+				@Override public void onClick(DialogInterface dialogInterface, int which) {
 					dialog.dismiss();
 					LoadingDialogs.show(R.string.fdnavi_fd_teams_delete_member_loading);
 					GroupController.getInstance().deleteUsers(selected, new GroupPresenterListener<Object>() {
@@ -159,7 +159,7 @@ public class TeamMemberDeleteViewer extends MapOverlayViewer implements View.OnC
 				}
 			});
 			dialog.setFirstButtonListener(new DialogInterface.OnClickListener() {
-				@Override public void onClick(DialogInterface dialogInterface, int i) {
+				@Override public void onClick(DialogInterface dialogInterface, int which) {
 					dialog.dismiss();
 				}
 			});
