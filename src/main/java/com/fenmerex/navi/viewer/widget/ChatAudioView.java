@@ -333,12 +333,12 @@ public class ChatAudioView extends RelativeLayout implements View.OnClickListene
         }
 
         @Override
-        public void onError(String s) {
+        public void onError(String error) {
             stopAnimation();
         }
 
         @Override
-        public void onPlaying(long l) {
+        public void onPlaying(long curPosition) {
 
         }
     };
