@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.login;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.viewer.login.BindPhoneViewer;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
@@ -8,7 +10,7 @@ import com.ellaza.android.page.MainFragmentPage;
 /**
  * 绑定手机
  */
-@PageSetting(value = BindPhoneViewer.class, orientation = 1, through = false, transparent = false)
+@PageSetting(value = BindPhoneViewer.class, orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, through = false, transparent = false)
 public class BindPhonePage extends MainFragmentPage {
     /**
      * While NaviStateManager reports a highlighted route this returns 2; otherwise the inherited
@@ -17,7 +19,7 @@ public class BindPhonePage extends MainFragmentPage {
     @Override
     public int getPageOrientation() {
         if (NaviStateManager.getInstance().isHighlightRoute()) {//车模
-            return 2;
+            return ActivityInfo.SCREEN_ORIENTATION_USER;
         }
         return super.getPageOrientation();
     }

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.login;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.viewer.login.SmsLoginViewer;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
@@ -8,7 +10,7 @@ import com.ellaza.android.page.MainFragmentPage;
 /**
  * 手机短信登录
  */
-@PageSetting(value = SmsLoginViewer.class, orientation = 1, through = false,
+@PageSetting(value = SmsLoginViewer.class, orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, through = false,
         transparent = false)
 public class LoginSMSPage extends MainFragmentPage {
     /**
@@ -18,7 +20,7 @@ public class LoginSMSPage extends MainFragmentPage {
     @Override
     public int getPageOrientation() {
         if (NaviStateManager.getInstance().isHighlightRoute()) {//车模
-            return 2;
+            return ActivityInfo.SCREEN_ORIENTATION_USER;
         }
         return super.getPageOrientation();
     }

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.login;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.viewer.login.RetrievePwdViewer;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
@@ -8,7 +10,7 @@ import com.ellaza.android.page.MainFragmentPage;
 /**
  * 取回密码页面
  */
-@PageSetting(value = RetrievePwdViewer.class, orientation = 1, through = false, transparent =
+@PageSetting(value = RetrievePwdViewer.class, orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, through = false, transparent =
         false)
 public class RetrievePwdPage extends MainFragmentPage {
 
@@ -19,7 +21,7 @@ public class RetrievePwdPage extends MainFragmentPage {
     @Override
     public int getPageOrientation() {
         if (NaviStateManager.getInstance().isHighlightRoute()) {//车模
-            return 2;
+            return ActivityInfo.SCREEN_ORIENTATION_USER;
         }
         return super.getPageOrientation();
     }

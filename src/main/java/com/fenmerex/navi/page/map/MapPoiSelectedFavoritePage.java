@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.map;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.page.search.SearchPageData;
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.viewer.map.MapPoiSelectedFavoritePorViewer;
@@ -14,7 +16,7 @@ import com.ellaza.android.query.bean.Poi;
 		transparent = true, // 设置是否透明，如果设为true，则透出下面的地图，背后一个页面藏起
 		through = true, // 如果设置为true，则直接穿透到mMapBarMap窗口
 		flag = 1, // 配置这个页面是否是可以被打断的
-		orientation = 1) // 配置这个页面显示时屏幕的方向
+		orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) // 配置这个页面显示时屏幕的方向
 public class MapPoiSelectedFavoritePage extends MainFragmentPage {
 
     /**
@@ -46,7 +48,7 @@ public class MapPoiSelectedFavoritePage extends MainFragmentPage {
 	@Override
 	public int getPageOrientation() {
 		if (NaviStateManager.getInstance().isHighlightRoute()) {
-			return 2;
+			return ActivityInfo.SCREEN_ORIENTATION_USER;
 		} else {
 			return super.getPageOrientation();
 		}

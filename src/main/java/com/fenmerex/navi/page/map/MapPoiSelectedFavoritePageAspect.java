@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.map;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.viewer.map.MapPoiSelectedFavoritePorViewer;
 import com.valmetec.android.anno.AnnotationMixin;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
@@ -54,7 +56,7 @@ public class MapPoiSelectedFavoritePageAspect {
 		
 		@Override
 		public int orientation() {
-			return 1;
+			return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		}
 		
 		@Override

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.map;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.viewer.map.MapPoiSelectedPorViewer;
 import com.valmetec.android.anno.AnnotationMixin;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
@@ -57,7 +59,7 @@ public class MapPoiSelectedPageAspect {
 		
 		@Override
 		public int orientation() {
-			return 1;
+			return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		}
 		
 		@Override

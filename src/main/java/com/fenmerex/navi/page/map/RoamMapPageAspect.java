@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.map;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.viewer.map.RoamMapViewer;
 import com.valmetec.android.anno.AnnotationMixin;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
@@ -55,7 +57,7 @@ public class RoamMapPageAspect {
 		
 		@Override
 		public int orientation() {
-			return 2;
+			return ActivityInfo.SCREEN_ORIENTATION_USER;
 		}
 		
 		@Override

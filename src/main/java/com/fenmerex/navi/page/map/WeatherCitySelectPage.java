@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.map;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.viewer.map.CitySelectViewer;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
@@ -11,7 +13,7 @@ import com.ellaza.android.page.MainFragmentPage;
  */
 @PageSetting(value = CitySelectViewer.class, // 配置对应的Viewer
 	     flag = 1, // 配置这个页面是否是可以被打断的
-	     orientation = 1) // 配置这个页面显示时屏幕的方向
+	     orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) // 配置这个页面显示时屏幕的方向
 public class WeatherCitySelectPage extends MainFragmentPage {
 
 
@@ -21,7 +23,7 @@ public class WeatherCitySelectPage extends MainFragmentPage {
 	@Override
 	public int getPageOrientation() {
 		if (NaviStateManager.getInstance().isHighlightRoute()) {
-			return 2;
+			return ActivityInfo.SCREEN_ORIENTATION_USER;
 		} else {
 			return super.getPageOrientation();
 		}

@@ -1,5 +1,6 @@
 package com.fenmerex.navi.page.map;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.Point;
 
 import com.fenmerex.navi.page.search.AbsSearchPage;
@@ -18,7 +19,7 @@ import com.ellaza.android.util.LoadingDialogs;
              transparent = false, // 设置是否透明，如果设为true，则透出下面的地图，背后一个页面藏起
              through = false, // 如果设置为true，则直接穿透到mMapBarMap窗口
              flag = 2, // 配置这个页面是否是可以被打断的
-             orientation = 1) // 配置这个页面显示时屏幕的方向
+             orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) // 配置这个页面显示时屏幕的方向
 public class WeatherInfoPage extends AbsSearchPage {
 
     /**
@@ -101,7 +102,7 @@ public class WeatherInfoPage extends AbsSearchPage {
 	@Override
 	public int getPageOrientation() {
 		if (NaviStateManager.getInstance().isHighlightRoute()) {
-			return 2;
+			return ActivityInfo.SCREEN_ORIENTATION_USER;
 		} else {
 			return super.getPageOrientation();
 		}

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.report;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.util.statusbar.StatusBarUtil;
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.ellaza.android.intermediate.map.MapManager;
@@ -30,7 +32,7 @@ public class BaseReportDetailPage extends MainFragmentPage {
 	@Override
 	public int getPageOrientation() {
 		if (NaviStateManager.getInstance().isHighlightRoute()) {
-			return 2;
+			return ActivityInfo.SCREEN_ORIENTATION_USER;
 		}
 		return super.getPageOrientation();
 	}

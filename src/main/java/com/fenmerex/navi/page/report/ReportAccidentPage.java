@@ -52,7 +52,7 @@ public class ReportAccidentPage extends MainFragmentPage  implements AnnotationM
 	@Override
 	public int getPageOrientation() {
 		if (NaviStateManager.getInstance().isHighlightRoute()) {
-			return 2;
+			return ActivityInfo.SCREEN_ORIENTATION_USER;
 		}
 		return super.getPageOrientation();
 	}

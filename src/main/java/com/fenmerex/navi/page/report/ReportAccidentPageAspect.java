@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.report;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.viewer.report.AccidentReportViewer;
 import com.valmetec.android.anno.AnnotationMixin;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
@@ -96,8 +98,7 @@ public class ReportAccidentPageAspect {
 
         @Override
         public int orientation() {
-            // 1 equals Configuration.ORIENTATION_PORTRAIT.
-            return 1;
+            return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
 
         @Override

@@ -52,7 +52,7 @@ public class ReportCheckPointPage extends MainFragmentPage  implements Annotatio
 		// This is checked on every call, so the orientation follows the current highlight state
 		// rather than the one at creation.
 		if (NaviStateManager.getInstance().isHighlightRoute()) {
-			return 2;
+			return ActivityInfo.SCREEN_ORIENTATION_USER;
 		}
 		return super.getPageOrientation();
 	}

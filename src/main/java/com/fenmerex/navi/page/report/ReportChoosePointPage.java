@@ -52,7 +52,7 @@ public class ReportChoosePointPage extends MainFragmentPage  implements Annotati
 	@Override
 	public int getPageOrientation() {
 		if (NaviStateManager.getInstance().isHighlightRoute()) {
-			return 2;
+			return ActivityInfo.SCREEN_ORIENTATION_USER;
 		}
 		return super.getPageOrientation();
 	}

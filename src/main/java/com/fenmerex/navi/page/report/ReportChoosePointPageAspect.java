@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.report;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.viewer.report.ReportChoosePointViewer;
 import com.valmetec.android.anno.AnnotationMixin;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
@@ -97,8 +99,7 @@ public class ReportChoosePointPageAspect {
 
         @Override
         public int orientation() {
-            // 1 equals Configuration.ORIENTATION_PORTRAIT.
-            return 1;
+            return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
 
         @Override

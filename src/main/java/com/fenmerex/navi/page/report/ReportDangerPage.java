@@ -51,7 +51,7 @@ public class ReportDangerPage extends MainFragmentPage  implements AnnotationMix
 	@Override
 	public int getPageOrientation() {
 		if (NaviStateManager.getInstance().isHighlightRoute()) {
-			return 2;
+			return ActivityInfo.SCREEN_ORIENTATION_USER;
 		}
 		return super.getPageOrientation();
 	}

@@ -47,7 +47,7 @@ public class ReportErrorPage extends MainFragmentPage  implements AnnotationMixi
 	@Override
 	public int getPageOrientation() {
 		if (NaviStateManager.getInstance().isHighlightRoute()) {
-			return 2;
+			return ActivityInfo.SCREEN_ORIENTATION_USER;
 		}
 		return super.getPageOrientation();
 	}

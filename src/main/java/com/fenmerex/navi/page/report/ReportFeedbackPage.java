@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.report;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.viewer.report.ReportFeedbackViewer;
 import com.valmetec.android.anno.AnnotationMixin;
@@ -12,7 +14,7 @@ import java.lang.annotation.Annotation;
 /**
  * 此类描述的是：行程反馈page
  */
-@PageSetting(value = ReportFeedbackViewer.class, orientation = 1, transparent = true)
+@PageSetting(value = ReportFeedbackViewer.class, orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, transparent = true)
 public class ReportFeedbackPage extends MainFragmentPage implements AnnotationMixin {
 
     /**
@@ -66,7 +68,7 @@ public class ReportFeedbackPage extends MainFragmentPage implements AnnotationMi
         // While a route is highlighted, orientation 2 overrides the value from PageSetting and the
         // superclass.
         if (NaviStateManager.getInstance().isHighlightRoute()) {
-            return 2;
+            return ActivityInfo.SCREEN_ORIENTATION_USER;
         } else {
             return super.getPageOrientation();
         }

@@ -1,12 +1,14 @@
 package com.fenmerex.navi.page.report;
 
+import android.content.pm.ActivityInfo;
+
 import com.valmetec.android.anno.AnnotationMixin;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
 import com.fenmerex.navi.viewer.report.JamDetailViewer;
 
 import java.lang.annotation.Annotation;
 
-@PageSetting(value = JamDetailViewer.class, orientation = 1, transparent = true, through = true)
+@PageSetting(value = JamDetailViewer.class, orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, transparent = true, through = true)
 public class ReportJamDetailPage  extends BaseReportDetailPage implements AnnotationMixin {
     private AnnotationMixin annotationMixin;
 

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.report;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.util.statusbar.StatusBarUtil;
 import com.fenmerex.navi.viewer.report.JamReportViewer;
@@ -16,7 +18,7 @@ import java.lang.annotation.Annotation;
 /**
  * 此类描述的是：反馈
  */
-@PageSetting(value = JamReportViewer.class, orientation = 1, transparent = true, through = true)
+@PageSetting(value = JamReportViewer.class, orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, transparent = true, through = true)
 public class ReportJamPage  extends MainFragmentPage implements AnnotationMixin {
 
     private AnnotationMixin annotationMixin;
@@ -92,7 +94,7 @@ public class ReportJamPage  extends MainFragmentPage implements AnnotationMixin 
     @Override
     public int getPageOrientation() {
         if (NaviStateManager.getInstance().isHighlightRoute()) {
-            return 2;
+            return ActivityInfo.SCREEN_ORIENTATION_USER;
         } else {
             return super.getPageOrientation();
         }

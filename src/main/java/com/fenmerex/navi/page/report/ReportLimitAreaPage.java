@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.report;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.util.statusbar.StatusBarUtil;
 import com.fenmerex.navi.viewer.report.LimitRegionEditViewer;
@@ -14,7 +16,7 @@ import com.ellaza.android.query.bean.Poi;
 import java.lang.annotation.Annotation;
 
 @PageSetting(value = LimitRegionEditViewer.class,
-        orientation = 1,
+        orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
         transparent = true,
         through = true)
 public class ReportLimitAreaPage extends MainFragmentPage implements AnnotationMixin {
@@ -107,7 +109,7 @@ public class ReportLimitAreaPage extends MainFragmentPage implements AnnotationM
     public int getPageOrientation() {
         // While a route is highlighted, orientation 2 replaces the value from PageSetting.
         if (NaviStateManager.getInstance().isHighlightRoute()) {
-            return 2;
+            return ActivityInfo.SCREEN_ORIENTATION_USER;
         } else {
             return super.getPageOrientation();
         }

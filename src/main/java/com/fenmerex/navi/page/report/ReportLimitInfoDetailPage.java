@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.report;
 
+import android.content.pm.ActivityInfo;
+
 import com.valmetec.android.anno.AnnotationMixin;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
 import com.fenmerex.navi.viewer.report.LimitInfoDetailViewer;
@@ -7,7 +9,7 @@ import com.fenmerex.navi.viewer.report.LimitInfoDetailViewer;
 import java.lang.annotation.Annotation;
 
 @PageSetting(value = LimitInfoDetailViewer.class,
-        orientation = 1,
+        orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
         transparent = true, through = true)
 public class ReportLimitInfoDetailPage  extends BaseReportDetailPage implements AnnotationMixin {
     private AnnotationMixin annotationMixin;

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.report;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.util.statusbar.StatusBarUtil;
 import com.fenmerex.navi.viewer.report.LimitInfoEditViewer;
@@ -14,7 +16,7 @@ import com.ellaza.android.query.bean.Poi;
 import java.lang.annotation.Annotation;
 
 @PageSetting(value = LimitInfoEditViewer.class,
-        orientation = 1,
+        orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
         transparent = true,
         through =true)
 public class ReportLimitInfoPage  extends MainFragmentPage implements AnnotationMixin {
@@ -99,7 +101,7 @@ public class ReportLimitInfoPage  extends MainFragmentPage implements Annotation
         // Orientation 2 applies only while a route is highlighted; otherwise the superclass
         // decides.
         if (NaviStateManager.getInstance().isHighlightRoute()) {
-            return 2;
+            return ActivityInfo.SCREEN_ORIENTATION_USER;
         } else {
             return super.getPageOrientation();
         }

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.report;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.viewer.report.ReportListViewer;
 import com.valmetec.android.anno.AnnotationMixin;
@@ -9,7 +11,7 @@ import com.ellaza.android.page.MainFragmentPage;
 import java.lang.annotation.Annotation;
 
 @PageSetting(value = ReportListViewer.class,
-        orientation = 1, transparent = true)
+        orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, transparent = true)
 public class ReportListPage extends MainFragmentPage implements AnnotationMixin {
 
     private AnnotationMixin annotationMixin;
@@ -28,7 +30,7 @@ public class ReportListPage extends MainFragmentPage implements AnnotationMixin 
         // While a route is highlighted, this page reports orientation 2 instead of the superclass
         // value.
         if (NaviStateManager.getInstance().isHighlightRoute()) {
-            return 2;
+            return ActivityInfo.SCREEN_ORIENTATION_USER;
         } else {
             return super.getPageOrientation();
         }

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.report;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.viewer.report.ReportMainViewer;
 import com.valmetec.android.anno.AnnotationMixin;
@@ -12,7 +14,7 @@ import java.lang.annotation.Annotation;
  * 此类描述的是：反馈首页
  */
 @PageSetting(value = ReportMainViewer.class,
-        orientation = 1, transparent = true)
+        orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, transparent = true)
 public class ReportMainPage extends MainFragmentPage implements AnnotationMixin {
 
     private AnnotationMixin annotationMixin;
@@ -33,7 +35,7 @@ public class ReportMainPage extends MainFragmentPage implements AnnotationMixin 
     public int getPageOrientation() {
         // While a route is highlighted, orientation 2 replaces the superclass value.
         if (NaviStateManager.getInstance().isHighlightRoute()) {
-            return 2;
+            return ActivityInfo.SCREEN_ORIENTATION_USER;
         } else {
             return super.getPageOrientation();
         }

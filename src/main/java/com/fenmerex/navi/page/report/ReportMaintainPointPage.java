@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.report;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.util.statusbar.StatusBarUtil;
 import com.fenmerex.navi.viewer.report.MaintainPointPage;
@@ -14,7 +16,7 @@ import com.ellaza.android.query.bean.Poi;
 import java.lang.annotation.Annotation;
 
 @PageSetting(value = MaintainPointPage.class,
-        orientation = 1, transparent = true, through = true)
+        orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, transparent = true, through = true)
 public class ReportMaintainPointPage  extends MainFragmentPage implements AnnotationMixin {
 
     private AnnotationMixin annotationMixin;
@@ -99,7 +101,7 @@ public class ReportMaintainPointPage  extends MainFragmentPage implements Annota
         // Orientation 2 applies only while a route is highlighted; otherwise the superclass value
         // is used.
         if (NaviStateManager.getInstance().isHighlightRoute()) {
-            return 2;
+            return ActivityInfo.SCREEN_ORIENTATION_USER;
         } else {
             return super.getPageOrientation();
         }

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.report;
 
+import android.content.pm.ActivityInfo;
+
 import com.valmetec.android.anno.AnnotationMixin;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
 import com.ellaza.android.mapbarmap.core.page.PageData;
@@ -8,7 +10,7 @@ import com.fenmerex.navi.viewer.report.PhotoDetailViewer;
 
 import java.lang.annotation.Annotation;
 
-@PageSetting(value = PhotoDetailViewer.class, orientation = 1, transparent = true)
+@PageSetting(value = PhotoDetailViewer.class, orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, transparent = true)
 public class ReportPhotoDetailPage extends MainFragmentPage implements AnnotationMixin {
 
     private AnnotationMixin annotationMixin;

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.route;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.viewer.aspect.PrejectionViewer;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
@@ -9,12 +11,12 @@ import com.ellaza.android.page.MainFragmentPage;
  * In highlight-route mode orientation 2 replaces the annotation's 10. Otherwise the base class
  * decides.
  */
-@PageSetting(orientation = 10, through = false, transparent = false, value = PrejectionViewer.class)
+@PageSetting(orientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR, through = false, transparent = false, value = PrejectionViewer.class)
 public class PrejectionPage extends MainFragmentPage {
 
     @Override
     public int getPageOrientation() {
-        return NaviStateManager.getInstance().isHighlightRoute() ? 2 : super.getPageOrientation();
+        return NaviStateManager.getInstance().isHighlightRoute() ? ActivityInfo.SCREEN_ORIENTATION_USER : super.getPageOrientation();
     }
 
 

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.route;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.viewer.aspect.PrejectionViewer;
 import com.valmetec.android.anno.AnnotationMixin;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
@@ -99,7 +101,7 @@ public class PrejectionPageAspect {
 
         @Override
         public int orientation() {
-            return 10;
+            return ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR;
         }
 
         @Override

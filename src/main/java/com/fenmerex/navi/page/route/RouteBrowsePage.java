@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.route;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.page.search.SearchPageData;
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.viewer.aspect.RouteBrowsePorViewer;
@@ -10,7 +12,7 @@ import com.ellaza.android.page.MainFragmentPage;
 /**
  * 路线浏览页
  */
-@PageSetting(orientation = 1, through = true, transparent = true, value = RouteBrowsePorViewer.class)
+@PageSetting(orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, through = true, transparent = true, value = RouteBrowsePorViewer.class)
 public class RouteBrowsePage extends MainFragmentPage {
 
 
@@ -51,7 +53,7 @@ public class RouteBrowsePage extends MainFragmentPage {
     @Override
     public int getPageOrientation() {
         // In highlight-route mode orientation 2 overrides the annotation's 1.
-        return NaviStateManager.getInstance().isHighlightRoute() ? 2 : super.getPageOrientation();
+        return NaviStateManager.getInstance().isHighlightRoute() ? ActivityInfo.SCREEN_ORIENTATION_USER : super.getPageOrientation();
     }
 
 }

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.route;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.page.map.MapPoiSelectedPage;
 import com.fenmerex.navi.page.search.SearchPageData;
 import com.fenmerex.navi.util.device.NaviStateManager;
@@ -18,7 +20,7 @@ import java.util.ArrayList;
 /**
  * 此类用途：路线管理页
  */
-@PageSetting(orientation = 1, through = false, transparent = true, value = RouteManagerViewer.class)
+@PageSetting(orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, through = false, transparent = true, value = RouteManagerViewer.class)
 public class RouteManagerPage extends MainFragmentPage {
 
     /**
@@ -169,6 +171,6 @@ public class RouteManagerPage extends MainFragmentPage {
 
     @Override
     public int getPageOrientation() {
-        return NaviStateManager.getInstance().isHighlightRoute() ? 2 : super.getPageOrientation();
+        return NaviStateManager.getInstance().isHighlightRoute() ? ActivityInfo.SCREEN_ORIENTATION_USER : super.getPageOrientation();
     }
 }

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.route;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.page.search.SearchPageData;
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.util.statusbar.StatusBarUtil;
@@ -14,7 +16,7 @@ import java.util.ArrayList;
 /**
  * 此类用途：路线方案页
  */
-@PageSetting(flag = 1, orientation = 1, through = true, transparent = true, value = RouteMethodProViewer.class)
+@PageSetting(flag = 1, orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, through = true, transparent = true, value = RouteMethodProViewer.class)
 public class RouteMethodPage extends MainFragmentPage {
 
     /**
@@ -137,6 +139,6 @@ public class RouteMethodPage extends MainFragmentPage {
     @Override
     public int getPageOrientation() {
         // In highlight-route mode orientation 2 overrides the annotation's 1.
-        return NaviStateManager.getInstance().isHighlightRoute() ? 2 : super.getPageOrientation();
+        return NaviStateManager.getInstance().isHighlightRoute() ? ActivityInfo.SCREEN_ORIENTATION_USER : super.getPageOrientation();
     }
 }

@@ -1,11 +1,13 @@
 package com.fenmerex.navi.page.schedule;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.viewer.footprint.FootPrintMainProViewer;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
 import com.ellaza.android.page.MainFragmentPage;
 
-@PageSetting(value = FootPrintMainProViewer.class, flag = 1, through = true, orientation = 1, transparent = true)
+@PageSetting(value = FootPrintMainProViewer.class, flag = 1, through = true, orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, transparent = true)
 public class FootPrintMainPage extends MainFragmentPage {
 
     /**
@@ -15,7 +17,7 @@ public class FootPrintMainPage extends MainFragmentPage {
     @Override
     public int getPageOrientation() {
         if (NaviStateManager.getInstance().isHighlightRoute()) {
-            return 2;
+            return ActivityInfo.SCREEN_ORIENTATION_USER;
         } else {
             return super.getPageOrientation();
         }

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.schedule;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.viewer.footprint.MyScheduleViewer;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
@@ -8,7 +10,7 @@ import com.ellaza.android.page.MainFragmentPage;
 /**
  * 我的行程-全程路线
  */
-@PageSetting(value = MyScheduleViewer.class, flag = 1, through = false, orientation = 1, transparent = false)
+@PageSetting(value = MyScheduleViewer.class, flag = 1, through = false, orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, transparent = false)
 public class MyScheduleAllPorPage extends MainFragmentPage {
 
 	/**
@@ -17,7 +19,7 @@ public class MyScheduleAllPorPage extends MainFragmentPage {
 	@Override
 	public int getPageOrientation() {
 		if (NaviStateManager.getInstance().isHighlightRoute()) {
-			return 2;
+			return ActivityInfo.SCREEN_ORIENTATION_USER;
 		} else {
 			return super.getPageOrientation();
 		}

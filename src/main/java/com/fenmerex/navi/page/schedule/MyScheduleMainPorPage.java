@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.schedule;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.viewer.footprint.MyScheduleViewer2;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
@@ -8,7 +10,7 @@ import com.ellaza.android.page.MainFragmentPage;
 /**
  * 我的行程-主页
  */
-@PageSetting(value = MyScheduleViewer2.class, flag = 1, through = false, orientation = 1, transparent = false)
+@PageSetting(value = MyScheduleViewer2.class, flag = 1, through = false, orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, transparent = false)
 public class MyScheduleMainPorPage extends MainFragmentPage {
 
     /**
@@ -18,7 +20,7 @@ public class MyScheduleMainPorPage extends MainFragmentPage {
     @Override
     public int getPageOrientation() {
         if (NaviStateManager.getInstance().isHighlightRoute()) {
-            return 2;
+            return ActivityInfo.SCREEN_ORIENTATION_USER;
         } else {
             return super.getPageOrientation();
         }

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.schedule;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.viewer.footprint.MyScheduleSearchViewer;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
@@ -10,7 +12,7 @@ import com.ellaza.android.page.MainFragmentPage;
  * 
  * @see MyScheduleSearchViewer
  */
-@PageSetting(value = MyScheduleSearchViewer.class, flag = 1, through = false, orientation = 1, transparent = false)
+@PageSetting(value = MyScheduleSearchViewer.class, flag = 1, through = false, orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, transparent = false)
 public class MyScheduleSearchPorPage extends MainFragmentPage {
 
 	/**
@@ -20,7 +22,7 @@ public class MyScheduleSearchPorPage extends MainFragmentPage {
 	@Override
 	public int getPageOrientation() {
 		if (NaviStateManager.getInstance().isHighlightRoute()) {
-			return 2;
+			return ActivityInfo.SCREEN_ORIENTATION_USER;
 		} else {
 			return super.getPageOrientation();
 		}

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.schedule;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.viewer.footprint.ScheduleManagementViewer;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
@@ -8,7 +10,7 @@ import com.ellaza.android.page.MainFragmentPage;
 /**
  * 日程管理页面
  */
-@PageSetting(value = ScheduleManagementViewer.class, flag = 1, through = false, orientation = 1, transparent = false)
+@PageSetting(value = ScheduleManagementViewer.class, flag = 1, through = false, orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, transparent = false)
 public class ScheduleManagementPage extends MainFragmentPage {
 
 	/**
@@ -18,7 +20,7 @@ public class ScheduleManagementPage extends MainFragmentPage {
 	@Override
 	public int getPageOrientation() {
 		if (NaviStateManager.getInstance().isHighlightRoute()) {
-			return 2;
+			return ActivityInfo.SCREEN_ORIENTATION_USER;
 		} else {
 			return super.getPageOrientation();
 		}

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.schedule;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.viewer.footprint.TrackDetailsInfoViewer;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
@@ -7,7 +9,7 @@ import com.ellaza.android.mapbarmap.core.page.PageData;
 import com.ellaza.android.page.MainFragmentPage;
 import com.ellaza.trail.TrailInfo;
 
-@PageSetting(value = TrackDetailsInfoViewer.class, flag = 1, through = true, orientation = 1, transparent = true)
+@PageSetting(value = TrackDetailsInfoViewer.class, flag = 1, through = true, orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, transparent = true)
 public class TrackDetailsInfoPage extends MainFragmentPage {
 
     /**
@@ -20,7 +22,7 @@ public class TrackDetailsInfoPage extends MainFragmentPage {
     @Override
     public int getPageOrientation() {
         if (NaviStateManager.getInstance().isHighlightRoute()) {
-            return 2;
+            return ActivityInfo.SCREEN_ORIENTATION_USER;
         } else {
             return super.getPageOrientation();
         }

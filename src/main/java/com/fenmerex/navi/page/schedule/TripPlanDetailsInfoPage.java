@@ -1,12 +1,14 @@
 package com.fenmerex.navi.page.schedule;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.viewer.footprint.TripPlanDetailsInfoViewer;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
 import com.ellaza.android.mapbarmap.core.page.PageData;
 import com.ellaza.android.page.MainFragmentPage;
 
-@PageSetting(value = TripPlanDetailsInfoViewer.class, flag = 1, through = true, orientation = 1, transparent = true)
+@PageSetting(value = TripPlanDetailsInfoViewer.class, flag = 1, through = true, orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, transparent = true)
 public class TripPlanDetailsInfoPage extends MainFragmentPage {
 
     /**
@@ -15,7 +17,7 @@ public class TripPlanDetailsInfoPage extends MainFragmentPage {
     @Override
     public int getPageOrientation() {
         if (NaviStateManager.getInstance().isHighlightRoute()) {
-            return 2;
+            return ActivityInfo.SCREEN_ORIENTATION_USER;
         } else {
             return super.getPageOrientation();
         }

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.schedule;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.viewer.footprint.TripPlanDetailsInfoViewer;
 import com.valmetec.android.anno.AnnotationMixin;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
@@ -49,7 +51,7 @@ public class TripPlanDetailsInfoPageAspect {
 
         @Override
         public int orientation() {
-            return 1;
+            return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
 
         @Override

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.search;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.viewer.search.SearchNearbyViewer;
 import com.valmetec.android.anno.AnnotationMixin;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
@@ -36,7 +38,7 @@ public class SearchCategoryPageAspect {
 
 		@Override
 		public int orientation() {
-			return 1;
+			return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		}
 
 		@Override

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.search;
 
+import android.content.pm.ActivityInfo;
+
 import com.valmetec.android.anno.AnnotationMixin;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
 import com.ellaza.android.mapbarmap.core.page.BaseViewer;
@@ -36,7 +38,7 @@ public class SearchOfflineNoDataPageAspect {
 
 		@Override
 		public int orientation() {
-			return 1;
+			return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		}
 
 		@Override

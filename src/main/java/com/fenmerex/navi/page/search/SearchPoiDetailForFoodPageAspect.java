@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.search;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.viewer.search.SearchPoiDetailForFoodViewer;
 import com.valmetec.android.anno.AnnotationMixin;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
@@ -91,7 +93,7 @@ public class SearchPoiDetailForFoodPageAspect {
         }
 
         public int orientation() {
-            return 1;
+            return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
 
         public boolean through() {

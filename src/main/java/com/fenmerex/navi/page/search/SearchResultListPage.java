@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.search;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.page.map.MapPoiSelectedPage;
 import com.fenmerex.navi.page.setting.ChoosePointPage;
 import com.fenmerex.navi.util.device.NaviStateManager;
@@ -21,7 +23,7 @@ import java.lang.annotation.Annotation;
  * Orientation 1 configured here is replaced by 2 in getPageOrientation while a route is
  * highlighted.
  */
-@PageSetting(value = SearchPoiResultListViewer.class,flag = 2,through = true,transparent = true,orientation = 1)
+@PageSetting(value = SearchPoiResultListViewer.class,flag = 2,through = true,transparent = true,orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
 public class SearchResultListPage extends AbsSearchPage implements AnnotationMixin {
 	/**
 	 * Result list data. A SearchHelper kept in the bundle owns the responses, and page type and
@@ -203,7 +205,7 @@ public class SearchResultListPage extends AbsSearchPage implements AnnotationMix
 	@Override
 	public int getPageOrientation() {
 		if(NaviStateManager.getInstance().isHighlightRoute()){
-			return 2;
+			return ActivityInfo.SCREEN_ORIENTATION_USER;
 		}
 		return super.getPageOrientation();
 	}

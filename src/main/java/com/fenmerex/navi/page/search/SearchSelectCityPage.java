@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.search;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.viewer.search.CitySelectViewer;
 import com.valmetec.android.anno.AnnotationMixin;
@@ -8,7 +10,7 @@ import com.ellaza.android.page.MainFragmentPage;
 
 import java.lang.annotation.Annotation;
 
-@PageSetting(value = CitySelectViewer.class,orientation = 1,transparent = true)
+@PageSetting(value = CitySelectViewer.class,orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,transparent = true)
 public class SearchSelectCityPage extends MainFragmentPage implements AnnotationMixin {
 
 	/**
@@ -18,7 +20,7 @@ public class SearchSelectCityPage extends MainFragmentPage implements Annotation
 	@Override
 	public int getPageOrientation() {
 		if(NaviStateManager.getInstance().isHighlightRoute()){
-			return 2;
+			return ActivityInfo.SCREEN_ORIENTATION_USER;
 		}
 		return super.getPageOrientation();
 	}

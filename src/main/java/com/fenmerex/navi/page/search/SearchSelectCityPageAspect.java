@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.search;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.viewer.search.CitySelectViewer;
 import com.valmetec.android.anno.AnnotationMixin;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
@@ -90,7 +92,7 @@ public class SearchSelectCityPageAspect {
         }
 
         public int orientation() {
-            return 1;
+            return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
 
         // Unlike the detail and result list pages, this page reports through as false.

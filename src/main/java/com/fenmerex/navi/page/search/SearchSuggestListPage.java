@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.search;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.viewer.search.SuggestListViewer;
 import com.valmetec.android.anno.AnnotationMixin;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
@@ -7,7 +9,7 @@ import com.ellaza.android.page.MainFragmentPage;
 
 import java.lang.annotation.Annotation;
 
-@PageSetting(value = SuggestListViewer.class,orientation = 1,transparent = true)
+@PageSetting(value = SuggestListViewer.class,orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,transparent = true)
 public class SearchSuggestListPage extends MainFragmentPage implements AnnotationMixin {
 	private AnnotationMixin annotationMixin;
 

@@ -1,6 +1,7 @@
 package com.fenmerex.navi.page.setting;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 
 import com.fenmerex.navi.page.route.RouteManagerPage;
 import com.fenmerex.navi.page.search.SearchPageData;
@@ -15,7 +16,7 @@ import com.ellaza.android.query.bean.Poi;
 /**
  * <p>Description: 选择兴趣点页面,通用页面,通用viewer <p>
  */
-@PageSetting(transparent = true, orientation = 1, flag = 1, value = ChoosePointViewer.class)
+@PageSetting(transparent = true, orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, flag = 1, value = ChoosePointViewer.class)
 public class ChoosePointPage extends MainFragmentPage {
     /**
      * FavoritePage.FavoritePageData uses the same bundle key string for its chosen POI.
@@ -34,7 +35,7 @@ public class ChoosePointPage extends MainFragmentPage {
     @Override
     public int getPageOrientation() {
         if (NaviStateManager.getInstance().isHighlightRoute()) {
-            return 2;
+            return ActivityInfo.SCREEN_ORIENTATION_USER;
         }
         return super.getPageOrientation();
     }

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.setting;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.viewer.setting.ChoosePointViewer;
 import com.valmetec.android.anno.AnnotationMixin;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
@@ -42,8 +44,7 @@ public class ChoosePointPageAspect {
 
 		@Override
 		public int orientation() {
-			// 1 equals Configuration.ORIENTATION_PORTRAIT.
-			return 1;
+			return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		}
 
 		@Override

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.setting;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.model.CommonPageData;
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.util.statusbar.StatusBarUtil;
@@ -12,7 +14,7 @@ import com.ellaza.android.page.MainFragmentPage;
 /**
  * <p>Description: 城市限行内容页面 <p>
  */
-@PageSetting(transparent = true, through = true, orientation = 1, flag = 1, value = CityRestrictionContentViewer.class)
+@PageSetting(transparent = true, through = true, orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, flag = 1, value = CityRestrictionContentViewer.class)
 public class CityRestrictionContentPage extends MainFragmentPage {
 
     @Override
@@ -35,7 +37,7 @@ public class CityRestrictionContentPage extends MainFragmentPage {
         // While a route is highlighted the page asks for orientation 2; otherwise the base page
         // decides.
         if (NaviStateManager.getInstance().isHighlightRoute()) {
-            return 2;
+            return ActivityInfo.SCREEN_ORIENTATION_USER;
         }
         return super.getPageOrientation();
     }

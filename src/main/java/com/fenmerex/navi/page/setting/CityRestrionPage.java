@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.setting;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.viewer.setting.CityRestrictionSearchViewer;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
@@ -9,7 +11,7 @@ import com.ellaza.android.page.MainFragmentPage;
 /**
  * <p>Description: 城市限行查询页面 <p>
  */
-@PageSetting(orientation = 1, flag = 1, value = CityRestrictionSearchViewer.class)
+@PageSetting(orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, flag = 1, value = CityRestrictionSearchViewer.class)
 public class CityRestrionPage extends MainFragmentPage {
 
     @Override
@@ -17,7 +19,7 @@ public class CityRestrionPage extends MainFragmentPage {
         // While a route is highlighted the page asks for orientation 2; otherwise the base page
         // decides.
         if (NaviStateManager.getInstance().isHighlightRoute()) {
-            return 2;
+            return ActivityInfo.SCREEN_ORIENTATION_USER;
         }
         return super.getPageOrientation();
     }

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.setting;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.viewer.setting.ElectronicEyeManageViewer;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
@@ -8,14 +10,14 @@ import com.ellaza.android.page.MainFragmentPage;
 /**
  * 电子眼设置页面
  */
-@PageSetting(orientation = 1, flag = 1, through = false, transparent = false, value = ElectronicEyeManageViewer.class)
+@PageSetting(orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, flag = 1, through = false, transparent = false, value = ElectronicEyeManageViewer.class)
 public class ElectronicEyeManagementPage extends MainFragmentPage {
     @Override
     public int getPageOrientation() {
         // While a route is highlighted the page asks for orientation 2; otherwise the base page
         // decides.
         if (NaviStateManager.getInstance().isHighlightRoute()) {
-            return 2;
+            return ActivityInfo.SCREEN_ORIENTATION_USER;
         }
         return super.getPageOrientation();
     }

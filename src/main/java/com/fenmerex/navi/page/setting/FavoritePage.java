@@ -1,6 +1,7 @@
 package com.fenmerex.navi.page.setting;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 
 import com.fenmerex.navi.page.map.MapPoiSelectedPage;
 import com.fenmerex.navi.util.device.NaviStateManager;
@@ -15,7 +16,7 @@ import com.ellaza.android.query.bean.Poi;
 /**
  * <p>Description: 收藏页面<p>
  */
-@PageSetting(transparent = true, orientation = 1, flag = 1, value = FavoriteViewer.class)
+@PageSetting(transparent = true, orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, flag = 1, value = FavoriteViewer.class)
 public class FavoritePage extends MainFragmentPage {
     public static final int REQUESTCODE_FAVORITE_POI = 1001;
     public static final int REQUESTCODE_FAVORITE_HOME = 1002;
@@ -30,7 +31,7 @@ public class FavoritePage extends MainFragmentPage {
         // While a route is highlighted the page asks for orientation 2; otherwise the base page
         // decides.
         if (NaviStateManager.getInstance().isHighlightRoute()) {
-            return 2;
+            return ActivityInfo.SCREEN_ORIENTATION_USER;
         }
         return super.getPageOrientation();
     }

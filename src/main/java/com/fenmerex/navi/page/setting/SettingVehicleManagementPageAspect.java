@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.setting;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.viewer.setting.VehicleManagement;
 import com.valmetec.android.anno.AnnotationMixin;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
@@ -44,7 +46,7 @@ public class SettingVehicleManagementPageAspect {
       }
 
       public int orientation() {
-         return 1;
+         return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
       }
 
       public boolean transparent() {

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.setting;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.viewer.setting.VehicleParameterRegulation;
 import com.valmetec.android.anno.AnnotationMixin;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
@@ -33,8 +35,8 @@ public class SettingVehicleParameterRegulationPageAspect {
 
 		@Override
 		public int orientation() {
-			// 1 equals Configuration.ORIENTATION_PORTRAIT, matching the page's annotation.
-			return 1;
+			// Matches the page's annotation.
+			return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		}
 
 		@Override

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.system;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.viewer.guidehelp.GuideHelpViewer;
 import com.valmetec.android.anno.AnnotationMixin;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
@@ -16,7 +18,7 @@ import java.util.ArrayList;
  * SystemGuideHelpPageAspect serves a PageSetting with these same values plus toHistory true, and
  * getAnnotation below returns that object.
  */
-@PageSetting(flag = 1, orientation = 1, through = false, transparent = false, value = GuideHelpViewer.class)
+@PageSetting(flag = 1, orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, through = false, transparent = false, value = GuideHelpViewer.class)
 public class SystemGuideHelpPage extends MainFragmentPage implements AnnotationMixin {
    private AnnotationMixin annotationMixin;
    public static final int PAGE_TYPE_MAP = 1;

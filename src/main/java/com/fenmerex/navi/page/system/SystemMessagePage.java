@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.system;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.viewer.guidehelp.SystemMessageViewer;
 import com.valmetec.android.anno.AnnotationMixin;
@@ -11,7 +13,7 @@ import java.lang.annotation.Annotation;
 /**
  * getAnnotation below answers from SystemMessagePageAspect's shared settings object.
  */
-@PageSetting(flag = 1, orientation = 1, through = false, transparent = false, value = SystemMessageViewer.class)
+@PageSetting(flag = 1, orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, through = false, transparent = false, value = SystemMessageViewer.class)
 public class SystemMessagePage extends MainFragmentPage implements AnnotationMixin {
    private AnnotationMixin annotationMixin;
 
@@ -30,6 +32,6 @@ public class SystemMessagePage extends MainFragmentPage implements AnnotationMix
 
    @Override
    public int getPageOrientation() {
-      return NaviStateManager.getInstance().isHighlightRoute() ? 2:super.getPageOrientation();
+      return NaviStateManager.getInstance().isHighlightRoute() ? ActivityInfo.SCREEN_ORIENTATION_USER:super.getPageOrientation();
    }
 }

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.system;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.viewer.guidehelp.NavigationGuideViewer;
 import com.valmetec.android.anno.AnnotationMixin;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
@@ -64,7 +66,7 @@ public class SystemNavigationGuideAspect {
 
         @Override
         public int orientation() {
-            return 1;
+            return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
     };
 

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.system;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.viewer.guidehelp.NavigationGuideViewer;
 import com.fenmerex.navi.util.statusbar.StatusBarUtil;
 import com.valmetec.android.anno.AnnotationMixin;
@@ -9,7 +11,7 @@ import com.ellaza.android.page.MainFragmentPage;
 
 import java.lang.annotation.Annotation;
 
-@PageSetting(flag = 1, orientation = 1, through = false, transparent = false, value = NavigationGuideViewer.class)
+@PageSetting(flag = 1, orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, through = false, transparent = false, value = NavigationGuideViewer.class)
 public class SystemNavigationGuidePage extends MainFragmentPage implements AnnotationMixin {
 	   private AnnotationMixin annotationMixin;
 	   @Override

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.system;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.util.statusbar.StatusBarUtil;
 import com.fenmerex.navi.viewer.guidehelp.StartWarningViewer;
@@ -10,7 +12,7 @@ import com.ellaza.android.page.MainFragmentPage;
 
 import java.lang.annotation.Annotation;
 
-@PageSetting(flag = 1, orientation = 1, through = false, transparent = false, value = StartWarningViewer.class)
+@PageSetting(flag = 1, orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, through = false, transparent = false, value = StartWarningViewer.class)
 public class SystemStartWarningPage extends MainFragmentPage implements AnnotationMixin {
 	   private AnnotationMixin annotationMixin;
 	   
@@ -32,6 +34,6 @@ public class SystemStartWarningPage extends MainFragmentPage implements Annotati
 	   	
 	   	@Override
 	   	public int getPageOrientation() {
-	   		return NaviStateManager.getInstance().isHighlightRoute() ? 2:super.getPageOrientation();
+	   		return NaviStateManager.getInstance().isHighlightRoute() ? ActivityInfo.SCREEN_ORIENTATION_USER:super.getPageOrientation();
 	   	}
 }

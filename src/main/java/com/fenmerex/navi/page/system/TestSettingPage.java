@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.system;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.viewer.guidehelp.SystemTestSettingViewer;
 import com.valmetec.android.anno.AnnotationMixin;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
@@ -7,7 +9,7 @@ import com.ellaza.android.page.MainFragmentPage;
 
 import java.lang.annotation.Annotation;
 
-@PageSetting(flag = 1, orientation = 1, through = false, transparent = false, value = SystemTestSettingViewer.class)
+@PageSetting(flag = 1, orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, through = false, transparent = false, value = SystemTestSettingViewer.class)
 public class TestSettingPage extends MainFragmentPage implements AnnotationMixin {
 
     private AnnotationMixin annotationMixin;
