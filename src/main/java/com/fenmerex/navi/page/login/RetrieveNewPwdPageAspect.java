@@ -1,6 +1,6 @@
 package com.fenmerex.navi.page.login;
 
-import android.content.res.Configuration;
+import android.content.pm.ActivityInfo;
 
 import com.valmetec.android.anno.AnnotationMixin;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
@@ -86,7 +86,7 @@ public class RetrieveNewPwdPageAspect {
 
         @Override
         public int orientation() {
-            return Configuration.ORIENTATION_PORTRAIT;
+            return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
 
         @Override

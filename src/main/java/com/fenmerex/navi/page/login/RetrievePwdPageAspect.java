@@ -1,6 +1,6 @@
 package com.fenmerex.navi.page.login;
 
-import android.content.res.Configuration;
+import android.content.pm.ActivityInfo;
 
 import com.fenmerex.navi.viewer.login.RetrievePwdViewer;
 import com.valmetec.android.anno.AnnotationMixin;
@@ -87,7 +87,7 @@ public class RetrievePwdPageAspect {
 
         @Override
         public int orientation() {
-            return Configuration.ORIENTATION_PORTRAIT;
+            return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
 
         @Override

@@ -1,7 +1,6 @@
 package com.fenmerex.navi.page.other;
 
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.viewer.team.SafeCallViewer;
@@ -12,7 +11,7 @@ import com.ellaza.android.page.MainFragmentPage;
  * <安全呼叫>页面
  *
  */
-@PageSetting(value = SafeCallViewer.class, orientation = Configuration.ORIENTATION_PORTRAIT)
+@PageSetting(value = SafeCallViewer.class, orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
 public class SafetyCallPage extends MainFragmentPage {
 	/**
 	 * While a route is highlighted this page turns landscape, overriding its portrait setting;

@@ -1,6 +1,6 @@
 package com.fenmerex.navi.page.other;
 
-import android.content.res.Configuration;
+import android.content.pm.ActivityInfo;
 
 import com.fenmerex.navi.viewer.team.SafeCallViewer;
 import com.valmetec.android.anno.AnnotationMixin;
@@ -92,7 +92,7 @@ public class SafetyCallPageAspect {
         // highlighted.
         @Override
         public int orientation() {
-            return Configuration.ORIENTATION_PORTRAIT;
+            return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
 
         @Override

@@ -1,6 +1,6 @@
 package com.fenmerex.navi.page.other;
 
-import android.content.res.Configuration;
+import android.content.pm.ActivityInfo;
 
 import com.fenmerex.navi.viewer.team.AddFriendViewer;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
@@ -11,7 +11,7 @@ import com.ellaza.android.page.MainFragmentPage;
  * <添加好友>页面
  *
  */
-@PageSetting(value = AddFriendViewer.class, orientation = Configuration.ORIENTATION_PORTRAIT, transparent = true, through = true)
+@PageSetting(value = AddFriendViewer.class, orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, transparent = true, through = true)
 public class TeamAddFriendPage extends MainFragmentPage {
 
 }

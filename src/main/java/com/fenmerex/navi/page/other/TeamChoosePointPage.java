@@ -1,7 +1,7 @@
 package com.fenmerex.navi.page.other;
 
 import android.app.Activity;
-import android.content.res.Configuration;
+import android.content.pm.ActivityInfo;
 
 import com.fenmerex.navi.page.route.RouteManagerPage;
 import com.fenmerex.navi.page.search.SearchPageData;
@@ -17,7 +17,7 @@ import com.ellaza.android.query.bean.Poi;
  * <设置起点终点>页面
  *
  */
-@PageSetting(value = TeamChoosePointViewer.class, flag = 1, orientation = Configuration.ORIENTATION_PORTRAIT, transparent = true)
+@PageSetting(value = TeamChoosePointViewer.class, flag = 1, orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, transparent = true)
 public class TeamChoosePointPage extends MainFragmentPage {
 
 	/**

@@ -1,6 +1,6 @@
 package com.fenmerex.navi.page.other;
 
-import android.content.res.Configuration;
+import android.content.pm.ActivityInfo;
 
 import com.fenmerex.navi.viewer.team.TeamChoosePointViewer;
 import com.valmetec.android.anno.AnnotationMixin;
@@ -90,7 +90,7 @@ public class TeamChoosePointPageAspect {
 
         @Override
         public int orientation() {
-            return Configuration.ORIENTATION_PORTRAIT;
+            return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
 
         @Override

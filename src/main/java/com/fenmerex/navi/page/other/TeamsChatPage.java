@@ -1,6 +1,6 @@
 package com.fenmerex.navi.page.other;
 
-import android.content.res.Configuration;
+import android.content.pm.ActivityInfo;
 
 import com.fenmerex.navi.viewer.team.TeamChatViewer;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
@@ -11,6 +11,6 @@ import com.ellaza.android.page.MainFragmentPage;
  * <编组聊天室>页面
  *
  */
-@PageSetting(value = TeamChatViewer.class, orientation = Configuration.ORIENTATION_PORTRAIT, transparent = true, through = true)
+@PageSetting(value = TeamChatViewer.class, orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, transparent = true, through = true)
 public class TeamsChatPage extends MainFragmentPage {
 }

@@ -1,7 +1,6 @@
 package com.fenmerex.navi.page.other;
 
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.viewer.team.WeatherWarnningViewer;
@@ -14,7 +13,7 @@ import com.ellaza.android.page.MainFragmentPage;
  * <天气 - 气象预警> 页面
  *
  */
-@PageSetting(value = WeatherWarnningViewer.class, orientation = Configuration.ORIENTATION_PORTRAIT)
+@PageSetting(value = WeatherWarnningViewer.class, orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
 public class WeatherWarnningPage extends MainFragmentPage {
 
 	@Override

@@ -2,7 +2,6 @@ package com.fenmerex.navi.page.report;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.fenmerex.navi.util.device.NaviStateManager;
@@ -19,7 +18,7 @@ import com.ellaza.android.query.bean.Poi;
  * Portrait by annotation, but getPageOrientation switches to landscape while a highlighted route
  * is shown.
  */
-@PageSetting(value = ViolationPointReportViewer.class, orientation = Configuration.ORIENTATION_PORTRAIT, through = true, transparent = true)
+@PageSetting(value = ViolationPointReportViewer.class, orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, through = true, transparent = true)
 public class ReportViolationPointPage extends MainFragmentPage {
 	/**
 	 * 违章点上报页

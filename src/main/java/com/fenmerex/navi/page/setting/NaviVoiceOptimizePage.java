@@ -1,7 +1,6 @@
 package com.fenmerex.navi.page.setting;
 
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.viewer.setting.NaviVoiceOptimizeViewer;
@@ -13,7 +12,7 @@ import java.lang.annotation.Annotation;
 
 @PageSetting(
 		value = NaviVoiceOptimizeViewer.class,
-        orientation = Configuration.ORIENTATION_PORTRAIT
+        orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
 
 

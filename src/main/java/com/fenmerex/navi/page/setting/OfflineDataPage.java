@@ -1,7 +1,6 @@
 package com.fenmerex.navi.page.setting;
 
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.viewer.setting.OfflineDataViewer;
@@ -16,7 +15,7 @@ import java.lang.annotation.Annotation;
  */
 @PageSetting(
                 value = OfflineDataViewer.class,
-        orientation = Configuration.ORIENTATION_PORTRAIT
+        orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
 
 

@@ -1,7 +1,6 @@
 package com.fenmerex.navi.page.setting;
 
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.viewer.setting.SettingBrowseElectronicViewer;
@@ -22,7 +21,7 @@ import java.lang.annotation.Annotation;
         flag = 1,
         transparent = true,
         through = true,
-        orientation = Configuration.ORIENTATION_PORTRAIT
+        orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 )
 public class SettingBrowseElectronicPage extends MainFragmentPage implements AnnotationMixin {
     private AnnotationMixin annotationMixin;

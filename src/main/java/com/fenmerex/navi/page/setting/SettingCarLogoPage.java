@@ -1,7 +1,6 @@
 package com.fenmerex.navi.page.setting;
 
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.viewer.setting.SettingCarLogoViewer;
@@ -20,7 +19,7 @@ import java.lang.annotation.Annotation;
         flag = 1,
         through = false,
         transparent = false,
-        orientation = Configuration.ORIENTATION_PORTRAIT
+        orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
 )
 public class SettingCarLogoPage extends MainFragmentPage implements AnnotationMixin {

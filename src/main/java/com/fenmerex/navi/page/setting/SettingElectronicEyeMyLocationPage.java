@@ -1,7 +1,6 @@
 package com.fenmerex.navi.page.setting;
 
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 
 import com.fenmerex.navi.page.search.SearchPageData;
 import com.fenmerex.navi.util.device.NaviStateManager;
@@ -24,7 +23,7 @@ import java.lang.annotation.Annotation;
         value = SettingElectronicEyeMyLocationDetailViewer.class,
                 through = false,
                 transparent = false,
-                orientation = Configuration.ORIENTATION_PORTRAIT
+                orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 )
 
 public class SettingElectronicEyeMyLocationPage extends MainFragmentPage implements AnnotationMixin {

@@ -1,7 +1,6 @@
 package com.fenmerex.navi.page.setting;
 
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 
 import com.fenmerex.navi.page.map.MapPoiSelectedFavoritePage;
 import com.fenmerex.navi.page.search.SearchPageData;
@@ -24,7 +23,7 @@ import java.lang.annotation.Annotation;
         flag = 1,
         through = true,
         transparent = true,
-        orientation = Configuration.ORIENTATION_PORTRAIT
+        orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
 )
 

@@ -1,7 +1,6 @@
 package com.fenmerex.navi.page.setting;
 
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.util.statusbar.StatusBarUtil;
@@ -18,7 +17,7 @@ import java.lang.annotation.Annotation;
         flag = 1,
         through = false,
         transparent = false,
-        orientation = Configuration.ORIENTATION_PORTRAIT
+        orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 )
 public class SettingMainPage extends MainFragmentPage implements AnnotationMixin {
     private AnnotationMixin annotationMixin;

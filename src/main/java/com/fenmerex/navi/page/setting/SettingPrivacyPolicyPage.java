@@ -1,7 +1,6 @@
 package com.fenmerex.navi.page.setting;
 
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.viewer.setting.PrivacyPolicyViewer;
@@ -17,7 +16,7 @@ import java.lang.annotation.Annotation;
 @PageSetting(
                 value = PrivacyPolicyViewer.class,
                 transparent = false,
-        orientation = Configuration.ORIENTATION_PORTRAIT
+        orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
 )
 public class SettingPrivacyPolicyPage extends MainFragmentPage implements AnnotationMixin {

@@ -1,7 +1,6 @@
 package com.fenmerex.navi.page.setting;
 
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.viewer.setting.ServiceTermsViewer;
@@ -12,7 +11,7 @@ import com.ellaza.android.page.MainFragmentPage;
  * The annotation asks for portrait, but while a route is highlighted this page is forced to
  * landscape instead.
  */
-@PageSetting(value = ServiceTermsViewer.class, orientation = Configuration.ORIENTATION_PORTRAIT, transparent = false)
+@PageSetting(value = ServiceTermsViewer.class, orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, transparent = false)
 public class SettingTermsOfServicePage extends MainFragmentPage {
 
 	@Override

@@ -1,6 +1,6 @@
 package com.fenmerex.navi.page.setting;
 
-import android.content.res.Configuration;
+import android.content.pm.ActivityInfo;
 
 import com.fenmerex.navi.page.search.SearchPageData;
 import com.fenmerex.navi.util.device.NaviStateManager;
@@ -10,7 +10,7 @@ import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
 import com.ellaza.android.mapbarmap.core.page.PageData;
 import com.ellaza.android.page.MainFragmentPage;
 
-@PageSetting(value = VehicleAddViewer.class, orientation = Configuration.ORIENTATION_PORTRAIT, flag = 1)
+@PageSetting(value = VehicleAddViewer.class, orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, flag = 1)
 public class SettingVehicleAddPage extends MainFragmentPage {
 
 	public static final int CLICK_NO_CAR = 1006;//无车牌车辆
@@ -102,10 +102,9 @@ public class SettingVehicleAddPage extends MainFragmentPage {
 
 	@Override
 	public int getPageOrientation() {
-		// Landscape while a route is highlighted, overriding the portrait orientation in the
-		// annotation.
+		// While a route is highlighted this overrides the portrait orientation in the annotation.
 		if (NaviStateManager.getInstance().isHighlightRoute()) {
-			return Configuration.ORIENTATION_LANDSCAPE;
+			return ActivityInfo.SCREEN_ORIENTATION_USER;
 		}
 		return super.getPageOrientation();
 	}

@@ -1,7 +1,6 @@
 package com.fenmerex.navi.page.setting;
 
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 
 import com.fenmerex.navi.page.search.SearchPageData;
 import com.fenmerex.navi.util.device.NaviStateManager;
@@ -14,7 +13,7 @@ import com.ellaza.android.page.MainFragmentPage;
 /**
  * The annotation asks for portrait; getPageOrientation can still switch this page to landscape.
  */
-@PageSetting(value = VehicleOilViewer.class, orientation = Configuration.ORIENTATION_PORTRAIT, transparent = false)
+@PageSetting(value = VehicleOilViewer.class, orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, transparent = false)
 public class SettingVehicleInputOilPage extends MainFragmentPage {
 
 	/**

@@ -1,7 +1,6 @@
 package com.fenmerex.navi.page.setting;
 
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 
 import com.fenmerex.navi.page.search.SearchPageData;
 import com.fenmerex.navi.util.device.NaviStateManager;
@@ -11,7 +10,7 @@ import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
 import com.ellaza.android.mapbarmap.core.page.PageData;
 import com.ellaza.android.page.MainFragmentPage;
 
-@PageSetting(value = VehicleTyreInput.class, orientation = Configuration.ORIENTATION_PORTRAIT, transparent = false)
+@PageSetting(value = VehicleTyreInput.class, orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, transparent = false)
 public class SettingVehicleInputTyrePage extends MainFragmentPage {
 
 	/**

@@ -1,7 +1,6 @@
 package com.fenmerex.navi.page.setting;
 
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 
 import com.fenmerex.navi.page.search.SearchPageData;
 import com.fenmerex.navi.util.device.NaviStateManager;
@@ -9,7 +8,7 @@ import com.fenmerex.navi.viewer.setting.VehicleManagement;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
 import com.ellaza.android.page.MainFragmentPage;
 
-@PageSetting(value = VehicleManagement.class, orientation = Configuration.ORIENTATION_PORTRAIT, transparent = false, through = false, flag = 1)
+@PageSetting(value = VehicleManagement.class, orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, transparent = false, through = false, flag = 1)
 public class SettingVehicleManagementPage extends MainFragmentPage {
 
     /**

@@ -1,14 +1,13 @@
 package com.fenmerex.navi.page.setting;
 
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.viewer.setting.SystemSetting;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
 import com.ellaza.android.page.MainFragmentPage;
 
-@PageSetting(value = SystemSetting.class, orientation = Configuration.ORIENTATION_PORTRAIT, transparent = false, through = false, flag = 1)
+@PageSetting(value = SystemSetting.class, orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, transparent = false, through = false, flag = 1)
 public class SystemSettingPage extends MainFragmentPage {
     @Override
     public int getPageOrientation() {
