@@ -78,10 +78,9 @@ public class GuideMapPageAspect {
 	@DeclareMixin("com.fenmerex.navi.page.map.GuideMapPage")
 	AnnotationMixin mixinFor(GuideMapPage page) {
 		return new AnnotationMixin() {
-			@SuppressWarnings("unchecked")
 			@Override
 			public <T extends Annotation> T getAnnotation(Class<T> annotationType) {
-				return (T) annotationFor(annotationType);
+				return annotationFor(annotationType);
 			}
 		};
 	}

@@ -71,12 +71,9 @@ public class MapPoiContentPageAspect {
 	@DeclareMixin("com.fenmerex.navi.page.map.MapPoiContentPage")
 	AnnotationMixin mixinFor(MapPoiContentPage page) {
 		return new AnnotationMixin() {
-			// The cast is unchecked; it holds because only PageSetting is ever returned, and null
-			// casts freely.
-			@SuppressWarnings("unchecked")
 			@Override
 			public <T extends Annotation> T getAnnotation(Class<T> annotationType) {
-				return (T) annotationFor(annotationType);
+				return annotationFor(annotationType);
 			}
 		};
 	}

@@ -75,10 +75,9 @@ public class MapPoiSelectedFavoritePageAspect {
 	@DeclareMixin("com.fenmerex.navi.page.map.MapPoiSelectedFavoritePage")
 	AnnotationMixin mixinFor(MapPoiSelectedFavoritePage page) {
 		return new AnnotationMixin() {
-			@SuppressWarnings("unchecked")
 			@Override
 			public <T extends Annotation> T getAnnotation(Class<T> annotationType) {
-				return (T) annotationFor(annotationType);
+				return annotationFor(annotationType);
 			}
 		};
 	}

@@ -74,11 +74,9 @@ public class MapPoiSelectedPageAspect {
 	@DeclareMixin("com.fenmerex.navi.page.map.MapPoiSelectedPage")
 	AnnotationMixin mixinFor(MapPoiSelectedPage page) {
 		return new AnnotationMixin() {
-			// The unchecked cast is sound since annotationFor only returns pageSetting or null.
-			@SuppressWarnings("unchecked")
 			@Override
 			public <T extends Annotation> T getAnnotation(Class<T> annotationType) {
-				return (T) annotationFor(annotationType);
+				return annotationFor(annotationType);
 			}
 		};
 	}

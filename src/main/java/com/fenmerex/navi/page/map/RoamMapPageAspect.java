@@ -75,10 +75,9 @@ public class RoamMapPageAspect {
 	@DeclareMixin("com.fenmerex.navi.page.map.RoamMapPage")
 	AnnotationMixin mixinFor(RoamMapPage page) {
 		return new AnnotationMixin() {
-			@SuppressWarnings("unchecked")
 			@Override
 			public <T extends Annotation> T getAnnotation(Class<T> annotationType) {
-				return (T) annotationFor(annotationType);
+				return annotationFor(annotationType);
 			}
 		};
 	}

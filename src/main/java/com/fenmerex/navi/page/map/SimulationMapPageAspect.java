@@ -74,12 +74,9 @@ public class SimulationMapPageAspect {
 	@DeclareMixin("com.fenmerex.navi.page.map.SimulationMapPage")
 	AnnotationMixin mixinFor(SimulationMapPage page) {
 		return new AnnotationMixin() {
-			// The cast cannot fail at runtime: generics are erased, and only pageSetting or null
-			// comes back.
-			@SuppressWarnings("unchecked")
 			@Override
 			public <T extends Annotation> T getAnnotation(Class<T> annotationType) {
-				return (T) annotationFor(annotationType);
+				return annotationFor(annotationType);
 			}
 		};
 	}

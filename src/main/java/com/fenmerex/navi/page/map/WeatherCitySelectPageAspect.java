@@ -75,10 +75,9 @@ public class WeatherCitySelectPageAspect {
 	@DeclareMixin("com.fenmerex.navi.page.map.WeatherCitySelectPage")
 	AnnotationMixin mixinFor(WeatherCitySelectPage page) {
 		return new AnnotationMixin() {
-			@SuppressWarnings("unchecked")
 			@Override
 			public <T extends Annotation> T getAnnotation(Class<T> annotationType) {
-				return (T) annotationFor(annotationType);
+				return annotationFor(annotationType);
 			}
 		};
 	}

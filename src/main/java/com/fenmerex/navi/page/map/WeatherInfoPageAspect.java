@@ -76,10 +76,9 @@ public class WeatherInfoPageAspect {
 	@DeclareMixin("com.fenmerex.navi.page.map.WeatherInfoPage")
 	AnnotationMixin mixinFor(WeatherInfoPage page) {
 		return new AnnotationMixin() {
-			@SuppressWarnings("unchecked")
 			@Override
 			public <T extends Annotation> T getAnnotation(Class<T> annotationType) {
-				return (T) annotationFor(annotationType);
+				return annotationFor(annotationType);
 			}
 		};
 	}

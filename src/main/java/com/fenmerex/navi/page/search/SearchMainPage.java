@@ -81,7 +81,7 @@ public class SearchMainPage extends AbsSearchPage implements AnnotationMixin {
 				// The viewer is updated first. Storing the city then flags DATA_KEY_CHANGE_CITY.
 				searchMainViewer.setCity(poiCity);
 
-				SearchMainData mainData = (SearchMainData) getPageData();
+				SearchMainData mainData = getPageData();
 				mainData.setSelectedCity(poiCity);
 			}
 		} else if (requestCode == SearchCategoryPage.RESULT_ROUTEMANAGER) {

@@ -118,24 +118,24 @@ public class SettingVehicleAddPage extends MainFragmentPage {
 		EditPageData childData = (EditPageData) data;
 		// Views update only for a matching request code, resultCode -1 and a non-null Information.
 		if (requestCode == CLICK_INPUT_TYRE && resultCode == -1) {
-			Information inf = (Information) childData.getInformation();
+			Information inf = childData.getInformation();
 			if (inf != null) {
-				((VehicleAddViewer) getViewer()).setTyre((Information) inf);
-				getPageData().setInformation((Information) inf);
+				((VehicleAddViewer) getViewer()).setTyre(inf);
+				getPageData().setInformation(inf);
 			}
 		}
 		if (requestCode == CLICK_INPUT_OIL && resultCode == -1) {
-			Information inf = (Information) childData.getInformation();
+			Information inf = childData.getInformation();
 			if (inf != null) {
-				((VehicleAddViewer) getViewer()).setOil((Information) inf);
-				getPageData().setInformation((Information) inf);
+				((VehicleAddViewer) getViewer()).setOil(inf);
+				getPageData().setInformation(inf);
 			}
 		}
 		if (requestCode == CLICK_SELECT_BRAND_MODEL && resultCode == -1) {
-			Information inf = (Information) childData.getInformation();
+			Information inf = childData.getInformation();
 			if (inf != null) {
-				((VehicleAddViewer) getViewer()).setBrandModel((Information) inf);
-				getPageData().setInformation((Information) inf);
+				((VehicleAddViewer) getViewer()).setBrandModel(inf);
+				getPageData().setInformation(inf);
 			}
 		}
 	}

@@ -66,7 +66,7 @@ public class SettingVehicleInputOilPage extends MainFragmentPage {
 		}
 		OilInputPageData childData = (OilInputPageData)data;
 		// Copies a null Information too, clearing the value held in the page data.
-		getPageData().setInformation((Information) childData.getInformation());
+		getPageData().setInformation(childData.getInformation());
 	}
 
 }

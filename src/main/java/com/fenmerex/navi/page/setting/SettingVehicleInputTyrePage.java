@@ -63,7 +63,7 @@ public class SettingVehicleInputTyrePage extends MainFragmentPage {
 		}
 		TyreInputPageData d = (TyreInputPageData)data;
 		// Copies a null Information too, clearing the value held in the page data.
-		getPageData().setInformation((Information) d.getInformation());
+		getPageData().setInformation(d.getInformation());
 	}
 
 }
