@@ -321,22 +321,22 @@ public class ReportChoosePointViewer extends MapBaseViewer implements
         // Both orientations use the same right margin. Only the bottom margin differs.
         if (!isLandscape()) {
                 lp.setMargins(0, 0,
-                        (int) LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_zoom_to_right_p),
-                        (int) LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_zoom_to_bottom_p));
+                        LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_zoom_to_right_p),
+                        LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_zoom_to_bottom_p));
         } else {
             lp.setMargins(0, 0,
-                    (int) LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_zoom_to_right_p),
-                    (int) LayoutUtils.getPxByDimens(R.dimen.fdnavi_space_60));
+                    LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_zoom_to_right_p),
+                    LayoutUtils.getPxByDimens(R.dimen.fdnavi_space_60));
         }
         RelativeLayout.LayoutParams lpScaleView = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lpScaleView.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lpScaleView.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         lpScaleView.setMargins(
-                (int) LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_scale_to_left_p),
+                LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_scale_to_left_p),
                 0,
                 0,
-                (int) LayoutUtils
+                LayoutUtils
                         .getPxByDimens(R.dimen.fdnavi_guidmap_scale_to_bottom_p));
         rlMapCenter.addView(zoomView, lp);
         rlMapCenter.addView(scaleView, lpScaleView);
@@ -363,7 +363,7 @@ public class ReportChoosePointViewer extends MapBaseViewer implements
             lay.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         } else {
             lay.addRule(RelativeLayout.ABOVE, R.id.middleView);
-            lay.setMargins(0, 0, 0, (int) LayoutUtils.getPxByDimens(R.dimen.fdnavi_space_25));
+            lay.setMargins(0, 0, 0, LayoutUtils.getPxByDimens(R.dimen.fdnavi_space_25));
         }
         rlMapCenter.addView(compassView, lay);
     }

@@ -153,7 +153,7 @@ public class CitySelectViewer extends MapOverlayViewer implements OnClickListene
             locatedText.setVisibility(View.VISIBLE);
             // Assumes getCityObj returns at least one entry for the located city. The first entry
             // is the one the header selects.
-            PoiCity cityItem = (PoiCity) CityManager.getInstance().getCityObj(currentPoi.getCity()).get(0);
+            PoiCity cityItem = CityManager.getInstance().getCityObj(currentPoi.getCity()).get(0);
             topGroup.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -1093,7 +1093,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
                                 showSuggestList(false);
                             } else if (status == SearchController.SuggestStatus.RESULT_OK) {
                                 showSuggestList(true);
-                                final List<Suggest> suggests = (List<Suggest>) eventInfo.getSuggests();
+                                final List<Suggest> suggests = eventInfo.getSuggests();
                                 final String keyword = eventInfo.getKeyword();
                                 GlobalUtil.getHandler().post(new Runnable() {
                                     @Override
@@ -1389,7 +1389,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
                         List<PoiItem> poiItems = normalResponse.getPoiItems();
                         if (poiItems != null && poiItems.size() == 1) {
                             PoiItem poiItem = poiItems.get(0);
-                            Poi poi = (Poi) normalResponse.getPois().get(0);
+                            Poi poi = normalResponse.getPois().get(0);
                             if (poiItem.isKindOfRegion()) {
                                 RegionPoiItem city = (RegionPoiItem) poiItem;
                                 String districtBorder = CityManager.getInstance().getDistrictBorder(city.adminCode);
@@ -1538,7 +1538,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
                         List<PoiItem> poiItems = normalResponse.getPoiItems();
                         if (poiItems != null && poiItems.size() == 1) {
                             PoiItem poiItem = poiItems.get(0);
-                            Poi poi = (Poi) normalResponse.getPois().get(0);
+                            Poi poi = normalResponse.getPois().get(0);
                             if (poiItem.isKindOfRegion()) {
                                 RegionPoiItem city = (RegionPoiItem) poiItem;
                                 String districtBorder = CityManager.getInstance().getDistrictBorder(city.adminCode);
@@ -1561,13 +1561,13 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
                                 // detail page.
                                 if (searchType == 2) {
                                     MapPoiSelectedPage poiSelectedPage = new MapPoiSelectedPage();
-                                    poiSelectedPage.getPageData().setPoi((Poi) normalResponse.getPois().get(0));
+                                    poiSelectedPage.getPageData().setPoi(normalResponse.getPois().get(0));
                                     PageManager.goForResult(poiSelectedPage, 1001);
                                 } else {
                                     SearchPoiDetailPage searchPoiDetailPage = new SearchPoiDetailPage();
                                     searchPoiDetailPage.getPageData().setSelectedIndex(0);
                                     searchPoiDetailPage.getPageData().setTag(searchKeyword);
-                                    searchPoiDetailPage.getPageData().setPoiReturn((Poi) normalResponse.getPois().get(0));
+                                    searchPoiDetailPage.getPageData().setPoiReturn(normalResponse.getPois().get(0));
                                     PageManager.go(searchPoiDetailPage);
                                 }
                             }

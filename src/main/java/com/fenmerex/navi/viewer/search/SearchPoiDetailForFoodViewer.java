@@ -348,13 +348,13 @@ public class SearchPoiDetailForFoodViewer extends MapBaseViewer implements View.
 		ratingBar = (RatingBar) contentView.findViewById(R.id.ratingBar);
 		// 下半部分
 		bottomLayout = (LinearLayout) contentView.findViewById(R.id.ll_bottom);
-		line = (View) contentView.findViewById(R.id.view_line);
+		line = contentView.findViewById(R.id.view_line);
 		tasteText = (TextView) contentView.findViewById(R.id.tv_taste);
 		environmentText = (TextView) contentView.findViewById(R.id.tv_environment);
 		serviceText = (TextView) contentView.findViewById(R.id.tv_service);
 		recommendText = (TextView) contentView.findViewById(R.id.tv_recommend);
 		recommendGroup = (ViewGroup) contentView.findViewById(R.id.group_recommend);
-		topLine = (View) contentView.findViewById(R.id.view_line_top);
+		topLine = contentView.findViewById(R.id.view_line_top);
 
 		
 		bottomBarLayout = (ViewGroup) contentView.findViewById(R.id.rel_browse_bottom_bar);

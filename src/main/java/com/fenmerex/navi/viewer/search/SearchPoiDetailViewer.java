@@ -374,7 +374,7 @@ public class SearchPoiDetailViewer extends MapBaseViewer implements View.OnClick
         telephoneLayout = (LinearLayout)view.findViewById(R.id.ll_telephone);
         telephone1Layout = (LinearLayout)view.findViewById(R.id.ll_telephone_1);
         bottomLayout = (LinearLayout)view.findViewById(R.id.ll_bottom);
-        lineView = (View)view.findViewById(R.id.view_line);
+        lineView = view.findViewById(R.id.view_line);
         shareGroup = (LinearLayout)view.findViewById(R.id.group_share);
         shareButton = (LinearLayout)view.findViewById(R.id.btn_share);
         reportButton = (ViewGroup)view.findViewById(R.id.btn_report);

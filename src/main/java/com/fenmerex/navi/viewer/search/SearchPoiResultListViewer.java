@@ -1580,7 +1580,7 @@ public class SearchPoiResultListViewer extends MapBaseViewer implements View.OnC
      */
     private BasePage findDistrictPage() {
         for (int i = BackStackManager.getInstance().getHistoryList().size() - 1; i >= 0; i--) {
-            BasePage page = (BasePage) BackStackManager.getInstance().getHistoryList().get(i);
+            BasePage page = BackStackManager.getInstance().getHistoryList().get(i);
             if (page != null && page instanceof SearchCityDistributionListPage) {
                 page.setSkip(false);
                 return page;
