@@ -229,8 +229,8 @@ public class LimitInfoDetailViewer extends MapBaseViewer
         dialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
-                arg0.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
             }
         });
 
@@ -238,7 +238,7 @@ public class LimitInfoDetailViewer extends MapBaseViewer
         dialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 if (limitInfo != null) {
                     // The listener is set before the delete call so the result has a handler when
                     // it arrives.

@@ -495,13 +495,13 @@ public class SearchFilterViewer extends FilterGradViewer implements View.OnClick
 	}
 
 	@Override
-	public Annotation getAnnotation(Class arg0) {
+	public Annotation getAnnotation(Class annotationType) {
 		// Mixin is created lazily on first annotation lookup and reused.
 		if (annotationMixin2 == null) {
 			annotationMixin2 = SearchFilterViewerAspect.aspectOf()
 					.createMixin(this);
 		}
-		return annotationMixin2.getAnnotation(arg0);
+		return annotationMixin2.getAnnotation(annotationType);
 	}
 
 	public void bindSearchHelper() {
@@ -852,7 +852,7 @@ public class SearchFilterViewer extends FilterGradViewer implements View.OnClick
 		 * android.view.ViewGroup)
 		 */
 		@Override
-		public View getView(int index, View view, ViewGroup arg2) {
+		public View getView(int index, View view, ViewGroup parent) {
 			ContentItemHolder holder = null;
 			if (view == null) {
 				holder = new ContentItemHolder();
@@ -923,7 +923,7 @@ public class SearchFilterViewer extends FilterGradViewer implements View.OnClick
 		 * android.view.ViewGroup)
 		 */
 		@Override
-		public View getView(int index, View view, ViewGroup arg2) {
+		public View getView(int index, View view, ViewGroup parent) {
 			SingleItemHolder holder = null;
 			if (view == null) {
 				holder = new SingleItemHolder();
