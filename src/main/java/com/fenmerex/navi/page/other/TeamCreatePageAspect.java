@@ -49,7 +49,7 @@ public class TeamCreatePageAspect {
 	}
 
 	@DeclareMixin("com.fenmerex.navi.page.other.TeamCreatePage")
-	AnnotationMixin createMixin(TeamCreatePage obj) {
+	AnnotationMixin createMixin(TeamCreatePage page) {
 		return new AnnotationMixin() {
 
 			@Override

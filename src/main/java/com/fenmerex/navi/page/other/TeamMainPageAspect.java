@@ -47,7 +47,7 @@ public class TeamMainPageAspect {
 	}
 
 	@DeclareMixin("com.fenmerex.navi.page.other.TeamMainPage")
-	AnnotationMixin createMixin(TeamMainPage obj) {
+	AnnotationMixin createMixin(TeamMainPage page) {
 		// Every TeamMainPage shares the same static lookup, and the page object itself is never
 		// consulted.
 		return new AnnotationMixin() {

@@ -48,7 +48,7 @@ public class TeamsCaptainManagementTransferPageAspect {
 	}
 
 	@DeclareMixin("com.fenmerex.navi.page.other.TeamsCaptainManagementTransferPage")
-	AnnotationMixin createMixin(TeamsCaptainManagementTransferPage obj) {
+	AnnotationMixin createMixin(TeamsCaptainManagementTransferPage page) {
 		return new AnnotationMixin() {
 			@Override
 			public <T extends Annotation> T getAnnotation(Class<T> annotationType) {

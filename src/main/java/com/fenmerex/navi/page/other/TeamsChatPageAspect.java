@@ -46,7 +46,7 @@ public class TeamsChatPageAspect {
 	}
 
 	@DeclareMixin("com.fenmerex.navi.page.other.TeamsChatPage")
-	AnnotationMixin createMixin(TeamsChatPage obj) {
+	AnnotationMixin createMixin(TeamsChatPage page) {
 		// The mixin holds no state of its own, and all lookups go to the static findAnnotation.
 		return new AnnotationMixin() {
 			@Override

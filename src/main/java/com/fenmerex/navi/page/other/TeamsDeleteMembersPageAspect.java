@@ -44,7 +44,7 @@ public class TeamsDeleteMembersPageAspect {
 	}
 
 	@DeclareMixin("com.fenmerex.navi.page.other.TeamsDeleteMembersPage")
-	AnnotationMixin createMixin(TeamsDeleteMembersPage obj) {
+	AnnotationMixin createMixin(TeamsDeleteMembersPage page) {
 		return new AnnotationMixin() {
 			@Override
 			public <T extends Annotation> T getAnnotation(Class<T> annotationType) {

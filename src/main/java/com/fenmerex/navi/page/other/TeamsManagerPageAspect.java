@@ -45,7 +45,7 @@ public class TeamsManagerPageAspect {
 	}
 
 	@DeclareMixin("com.fenmerex.navi.page.other.TeamsManagerPage")
-	AnnotationMixin createMixin(TeamsManagerPage obj) {
+	AnnotationMixin createMixin(TeamsManagerPage page) {
 		return new AnnotationMixin() {
 			@Override
 			public <T extends Annotation> T getAnnotation(Class<T> annotationType) {

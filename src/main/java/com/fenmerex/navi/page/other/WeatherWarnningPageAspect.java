@@ -46,7 +46,7 @@ public class WeatherWarnningPageAspect {
 	}
 
 	@DeclareMixin("com.fenmerex.navi.page.other.WeatherWarnningPage")
-	AnnotationMixin createMixin(WeatherWarnningPage obj) {
+	AnnotationMixin createMixin(WeatherWarnningPage page) {
 		return new AnnotationMixin() {
 			@Override
 			public <T extends Annotation> T getAnnotation(Class<T> annotationType) {

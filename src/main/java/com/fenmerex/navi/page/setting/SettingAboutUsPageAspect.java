@@ -89,7 +89,7 @@ public class SettingAboutUsPageAspect {
 	}
 
 	@DeclareMixin("com.fenmerex.navi.page.setting.SettingAboutUsPage")
-	AnnotationMixin createMixin(SettingAboutUsPage obj) {
+	AnnotationMixin createMixin(SettingAboutUsPage page) {
 		return new AnnotationMixin() {
 			@Override
 			public <T extends Annotation> T getAnnotation(Class<T> clazz) {

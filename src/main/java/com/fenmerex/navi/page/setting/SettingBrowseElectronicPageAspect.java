@@ -90,7 +90,7 @@ public class SettingBrowseElectronicPageAspect {
 	}
 
 	@DeclareMixin("com.fenmerex.navi.page.setting.SettingBrowseElectronicPage")
-	AnnotationMixin createMixin(SettingBrowseElectronicPage obj) {
+	AnnotationMixin createMixin(SettingBrowseElectronicPage page) {
 		return new AnnotationMixin() {
 			@Override
 			public <T extends Annotation> T getAnnotation(Class<T> clazz) {

@@ -89,7 +89,7 @@ public class SettingCarLogoPageAspect {
 	}
 
 	@DeclareMixin("com.fenmerex.navi.page.setting.SettingCarLogoPage")
-	AnnotationMixin createMixin(SettingCarLogoPage obj) {
+	AnnotationMixin createMixin(SettingCarLogoPage page) {
 		return new AnnotationMixin() {
 			@Override
 			public <T extends Annotation> T getAnnotation(Class<T> clazz) {

@@ -90,7 +90,7 @@ public class SettingElectronicEyeMyLocationPageAspect {
 	}
 
 	@DeclareMixin("com.fenmerex.navi.page.setting.SettingElectronicEyeMyLocationPage")
-	AnnotationMixin createMixin(SettingElectronicEyeMyLocationPage obj) {
+	AnnotationMixin createMixin(SettingElectronicEyeMyLocationPage page) {
 		return new AnnotationMixin() {
 			@Override
 			public <T extends Annotation> T getAnnotation(Class<T> clazz) {

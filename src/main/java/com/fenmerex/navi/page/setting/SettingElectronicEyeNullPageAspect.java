@@ -89,7 +89,7 @@ public class SettingElectronicEyeNullPageAspect {
 	}
 
 	@DeclareMixin("com.fenmerex.navi.page.setting.SettingElectronicEyeNullPage")
-	AnnotationMixin createMixin(SettingElectronicEyeNullPage obj) {
+	AnnotationMixin createMixin(SettingElectronicEyeNullPage page) {
 		return new AnnotationMixin() {
 			@Override
 			public <T extends Annotation> T getAnnotation(Class<T> clazz) {

@@ -89,7 +89,7 @@ public class SettingElectronicEyePageAspect {
 	}
 
 	@DeclareMixin("com.fenmerex.navi.page.setting.SettingElectronicEyePage")
-	AnnotationMixin createMixin(SettingElectronicEyePage obj) {
+	AnnotationMixin createMixin(SettingElectronicEyePage page) {
 		return new AnnotationMixin() {
 			@Override
 			public <T extends Annotation> T getAnnotation(Class<T> clazz) {

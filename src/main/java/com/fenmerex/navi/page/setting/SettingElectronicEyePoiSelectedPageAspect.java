@@ -90,7 +90,7 @@ public class SettingElectronicEyePoiSelectedPageAspect {
 	}
 
 	@DeclareMixin("com.fenmerex.navi.page.setting.SettingElectronicEyePoiSelectedPage")
-	AnnotationMixin createMixin(SettingElectronicEyePoiSelectedPage obj) {
+	AnnotationMixin createMixin(SettingElectronicEyePoiSelectedPage page) {
 		return new AnnotationMixin() {
 			@Override
 			public <T extends Annotation> T getAnnotation(Class<T> clazz) {

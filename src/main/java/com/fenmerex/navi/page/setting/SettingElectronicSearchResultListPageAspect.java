@@ -90,7 +90,7 @@ public class SettingElectronicSearchResultListPageAspect {
 	}
 
 	@DeclareMixin("com.fenmerex.navi.page.setting.SettingElectronicSearchResultListPage")
-	AnnotationMixin createMixin(SettingElectronicSearchResultListPage obj) {
+	AnnotationMixin createMixin(SettingElectronicSearchResultListPage page) {
 		return new AnnotationMixin() {
 			@Override
 			public <T extends Annotation> T getAnnotation(Class<T> clazz) {

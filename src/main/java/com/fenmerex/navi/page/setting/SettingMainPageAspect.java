@@ -89,7 +89,7 @@ public class SettingMainPageAspect {
 	}
 
 	@DeclareMixin("com.fenmerex.navi.page.setting.SettingMainPage")
-	AnnotationMixin createMixin(SettingMainPage obj) {
+	AnnotationMixin createMixin(SettingMainPage page) {
 		return new AnnotationMixin() {
 			@Override
 			public <T extends Annotation> T getAnnotation(Class<T> clazz) {

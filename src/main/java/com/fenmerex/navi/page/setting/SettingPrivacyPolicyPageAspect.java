@@ -90,7 +90,7 @@ public class SettingPrivacyPolicyPageAspect {
 	}
 
 	@DeclareMixin("com.fenmerex.navi.page.setting.SettingPrivacyPolicyPage")
-	AnnotationMixin createMixin(SettingPrivacyPolicyPage obj) {
+	AnnotationMixin createMixin(SettingPrivacyPolicyPage page) {
 		return new AnnotationMixin() {
 			@Override
 			public <T extends Annotation> T getAnnotation(Class<T> clazz) {

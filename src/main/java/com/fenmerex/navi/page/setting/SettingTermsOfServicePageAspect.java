@@ -90,7 +90,7 @@ public class SettingTermsOfServicePageAspect {
 	}
 
 	@DeclareMixin("com.fenmerex.navi.page.setting.SettingTermsOfServicePage")
-	AnnotationMixin createMixin(SettingTermsOfServicePage obj) {
+	AnnotationMixin createMixin(SettingTermsOfServicePage page) {
 		return new AnnotationMixin() {
 			@Override
 			public <T extends Annotation> T getAnnotation(Class<T> clazz) {
