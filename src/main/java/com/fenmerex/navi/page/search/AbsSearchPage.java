@@ -17,7 +17,7 @@ public abstract class AbsSearchPage extends MainFragmentPage {
 
 	@Override
 	public void onPageResult(int requestCode, int resultCode, PageData data) {
-		if (Log.isLoggable(LogTag.FRAMEWORK_PAGE, 2)) {
+		if (Log.isLoggable(LogTag.FRAMEWORK_PAGE, Log.DEBUG)) {
 			Log.d(LogTag.FRAMEWORK_PAGE, " -->> onPageResult被调用，class = " + this.getClass());
 		}
 		// Only a confirmed pick for the search-center request is handled. The chosen poi and its
@@ -32,7 +32,7 @@ public abstract class AbsSearchPage extends MainFragmentPage {
 			setResult(Activity.RESULT_OK, searchPageData);
 			PageManager.back();
 		} else if (requestCode == REQUEST_POI_FROM_SEARCH_CENTER && resultCode == Activity.RESULT_CANCELED) {
-			if (Log.isLoggable(LogTag.QUERY, 2)) {
+			if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 				Log.d(LogTag.QUERY, " -->> 传递poi被取消");
 			}
 		}

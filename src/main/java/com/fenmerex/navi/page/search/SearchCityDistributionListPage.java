@@ -87,18 +87,18 @@ public class SearchCityDistributionListPage extends AbsSearchPage implements Ann
 				// The first response creates the helper. Later calls reuse it.
 				setSearchHelper(new SearchHelper(response));
 
-				if (Log.isLoggable(LogTag.QUERY_DATA, 2)) {
+				if (Log.isLoggable(LogTag.QUERY_DATA, Log.DEBUG)) {
 					Log.d(LogTag.QUERY_DATA, " -->> response = " + response.getPoisName());
 				}
 			} else {
-				if (Log.isLoggable(LogTag.QUERY_DATA, 2)) {
+				if (Log.isLoggable(LogTag.QUERY_DATA, Log.DEBUG)) {
 					Log.d(LogTag.QUERY_DATA, " -->> response = " + response.getPoisName());
 				}
 
 				searchHelper.clear();
 				searchHelper.addResponse(response);
 
-				if (Log.isLoggable(LogTag.QUERY_DATA, 2)) {
+				if (Log.isLoggable(LogTag.QUERY_DATA, Log.DEBUG)) {
 					Log.d(LogTag.QUERY_DATA, " -->> 现有数据：");
 					for (NormalQueryResponse normalQueryResponse : searchHelper.getAllResponses()) {
 						Log.d(LogTag.QUERY_DATA, normalQueryResponse.getPoisName());

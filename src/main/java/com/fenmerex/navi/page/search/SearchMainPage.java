@@ -69,7 +69,7 @@ public class SearchMainPage extends AbsSearchPage implements AnnotationMixin {
 		if (requestCode == REQUEST_CITY_FROM_SEARCH_MAIN && resultCode == Activity.RESULT_OK) {
 			PoiCity poiCity = ((SearchMainData) data).getSelectedCity();
 
-			if (Log.isLoggable(LogTag.QUERY, 2)) {
+			if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 				Log.d(LogTag.QUERY, " -->> cityObject = " + poiCity + "cityObject.class = " + (poiCity == null ? "null" : poiCity.getClass().getSimpleName()));
 			}
 

@@ -97,12 +97,12 @@ public abstract class SearchPageData extends PageData {
 		SpecifyPoiPurpose specifyPoiPurpose = (SpecifyPoiPurpose) getBundle().getSerializable(SPECIFY_PURPOSE_KEY);
 		// Null is returned only when no page in the chain has a purpose.
 		if (specifyPoiPurpose == null) {
-			if(Log.isLoggable(LogTag.QUERY, 2)){
+			if(Log.isLoggable(LogTag.QUERY, Log.DEBUG)){
 				Log.d(LogTag.QUERY, " -->> 获取本类specifyPoiPurpose为空");
 			}
 			SearchPageData prev = getPrevPageData();
 			if (prev != null) {
-				if(Log.isLoggable(LogTag.QUERY, 2)){
+				if(Log.isLoggable(LogTag.QUERY, Log.DEBUG)){
 					Log.d(LogTag.QUERY, " -->> 返回上一个SpecifyPoiPurpose = "+prev.getSpecifyPoiPurpose());
 				}
 				return prev.getSpecifyPoiPurpose();
@@ -118,7 +118,7 @@ public abstract class SearchPageData extends PageData {
 	 * 
 	 */
 	public void setSpecifyPoiPurpose(SpecifyPoiPurpose specifyPoiPurpose) {
-		if(Log.isLoggable(LogTag.QUERY, 2)){
+		if(Log.isLoggable(LogTag.QUERY, Log.DEBUG)){
 			Log.d(LogTag.QUERY, " -->> , this = "+this+", specifyPoiPurpose = "+specifyPoiPurpose);
 		}
 		getBundle().putSerializable(SPECIFY_PURPOSE_KEY, specifyPoiPurpose);
@@ -167,7 +167,7 @@ public abstract class SearchPageData extends PageData {
 		// Only when asked is a part change raised, with PART_CHANGE_RESULT. Otherwise the response
 		// is stored without notice.
 		if(isPartChange){
-			if(Log.isLoggable(LogTag.QUERY,2)){
+			if(Log.isLoggable(LogTag.QUERY, Log.DEBUG)){
 				Log.ds(LogTag.QUERY," -->> set partDataChange");
 			}
 			partChange(PART_CHANGE_RESULT);
@@ -240,19 +240,19 @@ public abstract class SearchPageData extends PageData {
 		// there is no previous page.
 		BasePage prevPage = getPage().getPrev();
 		if (prevPage == null) {
-			if(Log.isLoggable(LogTag.QUERY, 2)){
+			if(Log.isLoggable(LogTag.QUERY, Log.DEBUG)){
 				Log.d(LogTag.QUERY, " -->> 没有获取到页面");
 			}
 			return null;
 		} else {
 			PageData pd = prevPage.getPageData();
 			if (pd instanceof SearchPageData) {
-				if(Log.isLoggable(LogTag.QUERY, 2)){
+				if(Log.isLoggable(LogTag.QUERY, Log.DEBUG)){
 					Log.d(LogTag.QUERY, " -->> 获取页面数据成功");
 				}
 				return (SearchPageData) pd;
 			}else {
-				if(Log.isLoggable(LogTag.QUERY, 2)){
+				if(Log.isLoggable(LogTag.QUERY, Log.DEBUG)){
 					Log.d(LogTag.QUERY, " -->> 获取页面失败：类型不匹配(pageClass = "+prevPage.getClass().getName()+",pageDataClass = "+pd.getClass().getName()+")");
 				}
 			}

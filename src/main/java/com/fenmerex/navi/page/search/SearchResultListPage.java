@@ -55,16 +55,16 @@ public class SearchResultListPage extends AbsSearchPage implements AnnotationMix
 			if (helper == null) {
 				helper = new SearchHelper(searchResponse);
 				setHelper(helper);
-				if(Log.isLoggable(LogTag.QUERY_DATA,2)){
+				if(Log.isLoggable(LogTag.QUERY_DATA, Log.DEBUG)){
 					Log.d(LogTag.QUERY_DATA," -->> response = "+searchResponse.getPoisName());
 				}
 			} else {
-				if(Log.isLoggable(LogTag.QUERY_DATA,2)){
+				if(Log.isLoggable(LogTag.QUERY_DATA, Log.DEBUG)){
 					Log.d(LogTag.QUERY_DATA," -->> response = "+searchResponse.getPoisName());
 				}
 				helper.clear();
 				helper.addResponse(searchResponse);
-				if(Log.isLoggable(LogTag.QUERY_DATA,2)){
+				if(Log.isLoggable(LogTag.QUERY_DATA, Log.DEBUG)){
 					Log.d(LogTag.QUERY_DATA," -->> 现有数据：");
 					for (NormalQueryResponse r : helper.getAllResponses()) {
 						Log.d(LogTag.QUERY_DATA, r.getPoisName());

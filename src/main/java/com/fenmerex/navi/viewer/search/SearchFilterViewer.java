@@ -98,7 +98,7 @@ public class SearchFilterViewer extends FilterGradViewer implements View.OnClick
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			clickedIndex = position; // 记录点击的item项
-			if (Log.isLoggable(LogTag.QUERY, 2)) {
+			if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 				Log.d(LogTag.QUERY, " -->> " + "子项目被点击了，点击的item为：" + position);
 			}
 			// Needs selectedOptionIndexes to hold parentIndex. refreshFilters guarantees this for
@@ -108,7 +108,7 @@ public class SearchFilterViewer extends FilterGradViewer implements View.OnClick
 					.getOptions()
 					.get(selectedOptionIndexes.get(parentIndex))
 					.getOptions().get(position);
-			if (Log.isLoggable(LogTag.QUERY, 2)) {
+			if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 				Log.d(LogTag.QUERY, " -->> " + "sub list 筛选逻辑处理");
 			}
 			selectedOptions.add(selectedOption);
@@ -211,7 +211,7 @@ public class SearchFilterViewer extends FilterGradViewer implements View.OnClick
         SortOrFilter sortOrFilter = filters.get(parentIndex);
 			   selectedOption = sortOrFilter.getOptions().get(
 				position);
-			  if (Log.isLoggable(LogTag.QUERY, 2)) {
+			  if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 			   Log.d(LogTag.QUERY, " -->> " + "单列表  筛选逻辑处理");
 		    }
 			 selectedOptions.add(selectedOption);
@@ -276,7 +276,7 @@ public class SearchFilterViewer extends FilterGradViewer implements View.OnClick
 				if (position == selectedChildPositions.get(parentIndex)[0]) {
 					selectedPosition = selectedChildPositions.get(parentIndex)[1];
 				}
-				if (Log.isLoggable(LogTag.QUERY, 2)) {
+				if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 					Log.d(LogTag.QUERY, " -->> " + "子项目自动选中第"
 							+ selectedPosition + "项");
 				}
@@ -291,7 +291,7 @@ public class SearchFilterViewer extends FilterGradViewer implements View.OnClick
 		parentListView.setVisibility(View.VISIBLE);
 		contentListView.setVisibility(View.VISIBLE);
 		if (maskWindow != null && !maskWindow.isShowing()) {
-			if (Log.isLoggable(LogTag.MASK, 2)) {
+			if (Log.isLoggable(LogTag.MASK, Log.DEBUG)) {
 				Log.d(LogTag.MASK, " -->> " + ", vgFilter.w = "
 						+ (filterContainer == null ? "null" : filterContainer.getWidth())
 						+ ", vgFilter.h = "
@@ -333,7 +333,7 @@ public class SearchFilterViewer extends FilterGradViewer implements View.OnClick
 				SortOrFilterOption clickedOption = sortOrFilter.getOptions()
 						.get(position);
 				selectedOption = sortOrFilter.getOptions().get(position);
-				if (Log.isLoggable(LogTag.QUERY, 2)) {
+				if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 					Log.d(LogTag.QUERY, " -->> " + "parent list 筛选逻辑处理");
 				}
 				// Searches only on a user click, not when the list is being set up.
@@ -538,7 +538,7 @@ public class SearchFilterViewer extends FilterGradViewer implements View.OnClick
 
 	private void refreshFilters() {
 		if (filters != null && filters.size() != 0) {
-			if (Log.isLoggable(LogTag.QUERY, 2)) {
+			if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 				Log.d(LogTag.QUERY, " -->> " + "有筛选项");
 			}
 			// 设置筛选项
@@ -625,7 +625,7 @@ public class SearchFilterViewer extends FilterGradViewer implements View.OnClick
 					initMaskWindow();
 				}
 				dismissMask();
-				if (Log.isLoggable(LogTag.DRAW, 2)) {
+				if (Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
 					Log.d(LogTag.DRAW, " -->> " + "筛选项被点击了，index = "
 							+ index + ",newStatus = " + newStatus);
 				}
@@ -658,7 +658,7 @@ public class SearchFilterViewer extends FilterGradViewer implements View.OnClick
 		// The loading dialog is shown before the request.
 		LoadingDialogs.show(R.string.fdnavi_fd_search_loading);
 		searchHelper.searchForFilter(option);
-		if (Log.isLoggable(LogTag.QUERY, 2)) {
+		if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 			Log.d(LogTag.QUERY, " -->> " + "执行筛选搜索：" + option.getLable());
 		}
 	}

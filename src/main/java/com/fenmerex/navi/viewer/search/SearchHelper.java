@@ -51,7 +51,7 @@ public class SearchHelper implements Serializable{
 		}
 
 		public void onSearchSuccess(SearchSuccessEvent event) {
-			if (Log.isLoggable(LogTag.QUERY, 2)) {
+			if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 				Log.d(LogTag.QUERY, " -->> 监听器调用了");
 			}
 			responses.add(event.getResponse2());
@@ -72,11 +72,11 @@ public class SearchHelper implements Serializable{
 		this.request.setQueryListener(new QueryListener() {
 			@Override
 			public void onResult(final QueryResponse queryResponse) {
-				if (Log.isLoggable(LogTag.QUERY, 2)) {
+				if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 					Log.d(LogTag.QUERY, " -->> 准备通知监听器");
 				}
 				if (queryResponse instanceof NormalQueryResponse) {
-					if (Log.isLoggable(LogTag.QUERY, 2)) {
+					if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 						Log.d(LogTag.QUERY, " -->> 开始通知监听器");
 					}
 					// Results are posted to the global handler, so the responses list is only
@@ -93,7 +93,7 @@ public class SearchHelper implements Serializable{
 	}
 
 	public void setCurrentPage(int currentPage) {
-		if (Log.isLoggable(LogTag.QUERY, 2)) {
+		if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 			Log.d(LogTag.QUERY, " -->> 设置currentPage = " + currentPage);
 		}
 		this.currentPage = currentPage;
@@ -105,7 +105,7 @@ public class SearchHelper implements Serializable{
 
 	public NormalQueryResponse getCurrentResponse() {
 		NormalQueryResponse currentResponse = getResponse(currentPage);
-		if (Log.isLoggable(LogTag.QUERY, 2)) {
+		if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 			Log.d(LogTag.QUERY, " -->> 获取数据,currentPage = " + currentPage + ",response.length = " + responses.size() + ",response.length = "
 					+ (currentResponse == null || currentResponse.getPois() == null ? 0 : currentResponse.getPois().size()));
 		}
@@ -126,7 +126,7 @@ public class SearchHelper implements Serializable{
 	}
 
 	public void addSearchSuccessListener(Listener.GenericListener<SearchSuccessEvent> listener) {
-		if (Log.isLoggable(LogTag.QUERY, 2)) {
+		if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 			Log.ds(LogTag.QUERY, " -->> 添加了监听器");
 		}
 		weakGenericListeners.add(listener);
@@ -178,7 +178,7 @@ public class SearchHelper implements Serializable{
 	public void changeNetMode(boolean isOnline) {
 		// Asking for the mode already set keeps the current results and runs no query.
 		if (request.getNetMode() == (isOnline ? NetMode.ONLINE_FIRST : NetMode.OFFLINE_FIRST)) {
-			if (Log.isLoggable(LogTag.QUERY, 2)) {
+			if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 				Log.d(LogTag.QUERY, " -->> 切换前后状态一致，无需切换");
 			}
 			return;
@@ -220,7 +220,7 @@ public class SearchHelper implements Serializable{
 	
 	public void clear() {
 		// 清空响应及当前页数
-		if (Log.isLoggable(LogTag.QUERY, 2)) {
+		if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 			Log.d(LogTag.QUERY, " -->> 清空currentPage");
 		}
 		responses.clear();

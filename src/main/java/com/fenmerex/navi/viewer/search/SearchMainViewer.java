@@ -710,18 +710,18 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
 
         }
 
-        if (Log.isLoggable(LogTag.INVERSE, 2)) {
+        if (Log.isLoggable(LogTag.INVERSE, Log.DEBUG)) {
             Log.d(LogTag.INVERSE, " -->> 开始逆地理");
             LogUtil.printConsole(" -->> 开始逆地理");
         }
         inverseGeocoder.queryWithListener(searchPoint, new OnInverseGeocodeListener() {
             @Override
             public void onInverseGeocode(InverseGeocodeResult result) {
-                if (Log.isLoggable(LogTag.INVERSE, 3))
+                if (Log.isLoggable(LogTag.INVERSE, Log.INFO))
                     Log.i(LogTag.INVERSE, " SearchNearbyViewer -->> result = " + result);
                 if (result != null && result.getInverseGeocodeObject() != null) {
                     currentPoi = result.toPOI();
-                    if (Log.isLoggable(LogTag.QUERY, 2)) {
+                    if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
                         String msg = " -->> inverseGeocode : poi = " + String.valueOf(currentPoi);
                         Log.d(LogTag.QUERY, msg);
                         LogUtil.printConsole(msg);
@@ -1006,7 +1006,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
             searchSuggest((String) null, null);
         } else {
             this.keyword = keyword;
-            if (Log.isLoggable(LogTag.QUERY, 2)) {
+            if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
                 Log.ds(LogTag.QUERY, " -->> , searchCity = " + this.cityName);
             }
             searchSuggest(keyword, this.cityName);
@@ -1109,7 +1109,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
                                 });
 
                             } else if (status == SearchController.SuggestStatus.RESULT_NET_ERROR) {
-                                if (Log.isLoggable(LogTag.QUERY, 2)) {
+                                if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
                                     Log.d(LogTag.QUERY, "网络异常");
                                 }
                                 showSuggestList(false);
@@ -1121,7 +1121,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
     }
 
     public void showSuggestList(final boolean show) {
-        if (Log.isLoggable(LogTag.QUERY, 2)) {
+        if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
             Log.d(LogTag.QUERY, "-->>showlist: " + show);
         }
         // showSuggestList is also reached from the suggestion callback, so views are touched
@@ -1148,7 +1148,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
 
     private void addHistorySuggestion(String keyword, String city) {
         SearchHistoryBean historyBean = SuggestionProviderUtil.findSearchHistoryBean(context, keyword, 5);
-        if (Log.isLoggable(LogTag.QUERY, 2)) {
+        if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
             Log.d(LogTag.QUERY, " -->>suggest  history: " + (historyBean == null ? "null" : historyBean.toString()));
         }
         if (historyBean != null) {
@@ -1238,7 +1238,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
             openNoDataPage();
             return;
         }
-        if (Log.isLoggable(LogTag.QUERY, 2)) {
+        if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
             String msg = String.valueOf(currentPoi);
             Log.d(LogTag.QUERY, " -->> , poi = " + msg);
         }
@@ -1253,7 +1253,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
             SearchInfoBean searchInfoBean = new SearchInfoBean();
             searchInfoBean.setKeyWords(keyword);
             searchInfoBean.setVisitorSrc(visitorSrc);
-            if (Log.isLoggable(LogTag.QUERY, 2)) {
+            if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
                 Log.d(LogTag.QUERY, " -->> poi.getCity = " + currentPoi.getCity());
             }
             searchInfoBean.setCity(currentPoi.getCity());

@@ -234,14 +234,14 @@ public class SearchNearbyViewer extends MapOverlayViewer implements View.OnClick
     }
 
     private void searchResultData(String keyword, String visitSrc) {
-        if (Log.isLoggable(LogTag.QUERY, 2)){
+        if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)){
             Log.d(LogTag.QUERY, ""+poi);
         }
         if (poi != null && !StringUtil.isEmpty(poi.getCity())) {
             SearchInfoBean searchInfoBean = new SearchInfoBean();
             searchInfoBean.setKeyWords(keyword);
             searchInfoBean.setVisitorSrc(visitSrc);
-            if (Log.isLoggable(LogTag.QUERY, 2)){
+            if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)){
                 Log.d(LogTag.QUERY, " -->> poi.getCity = " + poi.getCity());
             }
             searchInfoBean.setCity(poi.getCity());
@@ -269,7 +269,7 @@ public class SearchNearbyViewer extends MapOverlayViewer implements View.OnClick
             }
             isGeocoding = true;
         }
-        if (Log.isLoggable(LogTag.INVERSE, 2)) {
+        if (Log.isLoggable(LogTag.INVERSE, Log.DEBUG)) {
             Log.d(LogTag.INVERSE, "");
             LogUtil.printConsole("");
         }
@@ -277,14 +277,14 @@ public class SearchNearbyViewer extends MapOverlayViewer implements View.OnClick
 
             @Override
             public void onInverseGeocode(InverseGeocodeResult result) {
-                if (Log.isLoggable(LogTag.INVERSE, 3)) {
+                if (Log.isLoggable(LogTag.INVERSE, Log.INFO)) {
                     Log.i(LogTag.INVERSE, " SearchNearbyViewer -->> result = " + result);
                 }
                 if (result == null || result.getInverseGeocodeObject() == null) {
                     return;
                 }
                 poi = result.toPOI();
-                if (Log.isLoggable(LogTag.QUERY, 2)){
+                if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)){
                     String logText = ""+poi;
                     Log.d(LogTag.QUERY, logText);
                     LogUtil.printConsole(logText);

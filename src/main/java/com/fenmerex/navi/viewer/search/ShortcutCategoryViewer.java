@@ -261,14 +261,14 @@ public class ShortcutCategoryViewer extends MapOverlayViewer implements OnClickL
 				geocoding = true;
 			}
 		}
-		if (Log.isLoggable(LogTag.INVERSE, 2)) {
+		if (Log.isLoggable(LogTag.INVERSE, Log.DEBUG)) {
 			Log.d(LogTag.INVERSE, " -->> 开始逆地理");
 			LogUtil.printConsole(" -->> 开始逆地理");
 		}
 		inverseGeocoder.queryWithListener(point, new OnInverseGeocodeListener() {
 			@Override
 			public void onInverseGeocode(InverseGeocodeResult result) {
-				if (Log.isLoggable(LogTag.INVERSE, 3)) {
+				if (Log.isLoggable(LogTag.INVERSE, Log.INFO)) {
 					Log.i(LogTag.INVERSE, " SearchNearbyViewer -->> result = " + result);
 				}
 				if (result == null || result.getInverseGeocodeObject() == null) {
@@ -279,7 +279,7 @@ public class ShortcutCategoryViewer extends MapOverlayViewer implements OnClickL
 				// geocoder object's name, and a fixed custom name is set when the point is not
 				// navigable.
 				currentPoi = result.toPOI();
-				if (Log.isLoggable(LogTag.QUERY, 2)) {
+				if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 					String message = " -->> inverseGeocode : poi = " + currentPoi;
 					Log.d(LogTag.QUERY, message);
 					LogUtil.printConsole(message);
@@ -416,7 +416,7 @@ public class ShortcutCategoryViewer extends MapOverlayViewer implements OnClickL
 			openOfflineNoData();
 		} else {
 			UMengAnalysis.sendEvent("FD_EVENT_ID_SEARCH", "周边类别搜" + "_" + keyWord);
-			if (Log.isLoggable(LogTag.QUERY, 2)) {
+			if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 				String poiText = String.valueOf(currentPoi);
 				String message = " -->> " + ", poi = " + poiText;
 				Log.d(LogTag.QUERY, message);
@@ -430,7 +430,7 @@ public class ShortcutCategoryViewer extends MapOverlayViewer implements OnClickL
 				SearchInfoBean sc = new SearchInfoBean();
 				sc.setKeyWords(keyWord);
 				sc.setVisitorSrc(visitor);
-				if (Log.isLoggable(LogTag.QUERY, 2)) {
+				if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 					Log.d(LogTag.QUERY, " -->> poi.getCity = " + currentPoi.getCity());
 				}
 				// city is kept in a field so the result page built in SearchResultCallback

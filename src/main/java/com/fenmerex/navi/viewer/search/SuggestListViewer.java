@@ -240,7 +240,7 @@ public class SuggestListViewer extends MapOverlayViewer implements
     private void refreshCity() {
         PoiCity cityObj;
         mapCenter = MapController2.InstanceHolder.INSTANCE.getMapCenter();
-        if (Log.isLoggable(LogTag.QUERY, 2)) {
+        if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
             Log.d(LogTag.QUERY, "-->>mapCenter: " + mapCenter);
         }
         try {
@@ -252,7 +252,7 @@ public class SuggestListViewer extends MapOverlayViewer implements
             e.printStackTrace();
             cityObj = SearchController.SingletonHolder.instance.getLastCity();
         }
-        if (Log.isLoggable(LogTag.QUERY, 2)) {
+        if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
             String city = String.valueOf(cityObj);
             Log.d(LogTag.QUERY, " -->> , cityObj = " + city);
         }
@@ -261,7 +261,7 @@ public class SuggestListViewer extends MapOverlayViewer implements
     }
 
     public void updateCity(PoiCity city) {
-        if (Log.isLoggable(LogTag.QUERY, 2)) {
+        if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
             Log.d(LogTag.QUERY, " -->> 城市更新为:" + (city == null ? "null" : city.getName()));
         }
         // A null city leaves searchCity unchanged, so the previous city keeps being used.
@@ -284,7 +284,7 @@ public class SuggestListViewer extends MapOverlayViewer implements
             refreshHistory();
         } else {
             this.keyWord = text;
-            if (Log.isLoggable(LogTag.QUERY, 2)) {
+            if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
                 String city = String.valueOf(searchCity);
                 Log.ds(LogTag.QUERY, " -->> , searchCity = " + city);
             }
@@ -305,7 +305,7 @@ public class SuggestListViewer extends MapOverlayViewer implements
             ToastHelper.showToast("请输入要搜索的关键字");
         } else {
             this.keyWord = keyword;
-            if (Log.isLoggable(LogTag.QUERY, 2)) {
+            if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
                 Log.d(LogTag.QUERY,
                     " -->>  keyWord = " + keyword + ", 搜索类型标记 = " + searchHistroty);
             }
@@ -332,7 +332,7 @@ public class SuggestListViewer extends MapOverlayViewer implements
                 tempBean.setCity("北京市");
                 tempBean.setSearchPoint(null);
             }
-            if (Log.isLoggable(LogTag.QUERY, 2)) {
+            if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
                 String bean = String.valueOf(tempBean);
                 String point = String.valueOf(myPoint);
                 Log.d(LogTag.QUERY, " -->>  bean = " + bean + ", myPoint = " + point);
@@ -352,7 +352,7 @@ public class SuggestListViewer extends MapOverlayViewer implements
         if (StringUtil.isNull(city)) {
             city = "北京";
         }
-        if (Log.isLoggable(LogTag.QUERY, 2)) {
+        if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
             Log.d(LogTag.QUERY, " -->> , text = " + text + ", city = " + city);
         }
 
@@ -377,7 +377,7 @@ public class SuggestListViewer extends MapOverlayViewer implements
                             // dropped and the list stays hidden instead of showing suggestions for
                             // text that is gone.
                             if (keyNull == true) {
-                                if (Log.isLoggable(LogTag.QUERY, 2)) {
+                                if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
                                     boolean isKeyNull = keyNull;
                                     String key = text;
                                     Log.d(LogTag.QUERY,
@@ -388,17 +388,17 @@ public class SuggestListViewer extends MapOverlayViewer implements
                                 return;
                             }
                             SearchController.SuggestStatus status = c1.getEvent();
-                            if (Log.isLoggable(LogTag.QUERY, 2)) {
+                            if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
                                 Log.d(LogTag.QUERY, "-->>status： " + status);
                             }
                             if (status == SearchController.SuggestStatus.RESULT_NULL) {
-                                if (Log.isLoggable(LogTag.QUERY, 2)) {
+                                if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
                                     Log.d(LogTag.QUERY, "-->>查无结果");
                                 }
                                 showResultList(false);
 
                             } else if (status == SearchController.SuggestStatus.RESULT_OK) {
-                                if (Log.isLoggable(LogTag.QUERY, 2)) {
+                                if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
                                     Log.d(LogTag.QUERY, "-->>结果");
                                 }
                                 showResultList(true);
@@ -408,7 +408,7 @@ public class SuggestListViewer extends MapOverlayViewer implements
                                 // entry that loadHistory put in dataList for this text is not kept
                                 // once a result with RESULT_OK arrives.
 
-                                if (Log.isLoggable(LogTag.QUERY, 2)) {
+                                if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
                                     Log.d(LogTag.QUERY,
                                         "SuggestListViewer.onEvent -->>dataList.size()：" + arrList
                                             .size());
@@ -426,7 +426,7 @@ public class SuggestListViewer extends MapOverlayViewer implements
                                 });
 
                             } else if (status == SearchController.SuggestStatus.RESULT_NET_ERROR) {
-                                if (Log.isLoggable(LogTag.QUERY, 2)) {
+                                if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
                                     Log.d(LogTag.QUERY, "网络异常");
                                 }
 
@@ -445,7 +445,7 @@ public class SuggestListViewer extends MapOverlayViewer implements
      * @param show
      */
     public void showResultList(final boolean show) {
-        if (Log.isLoggable(LogTag.QUERY, 2)) {
+        if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
             Log.d(LogTag.QUERY, "-->>showlist: " + show);
         }
         // 分主线程和子线程处理
@@ -472,7 +472,7 @@ public class SuggestListViewer extends MapOverlayViewer implements
     private void loadHistory(String text, String city) {
         SearchHistoryBean history = SuggestionProviderUtil
             .findSearchHistoryBean(getContext(), text, 5);
-        if (Log.isLoggable(LogTag.QUERY, 2)) {
+        if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
             Log.d(LogTag.QUERY,
                 " -->>suggest  history: " + (history == null ? "null" : history.toString()));
         }

@@ -274,7 +274,7 @@ public class SettingBrowseElectronicViewer extends MapBaseViewer implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		if (Log.isLoggable(LogTag.ELECTRONIC, 3)) {
+		if (Log.isLoggable(LogTag.ELECTRONIC, Log.INFO)) {
 			Log.i(LogTag.ELECTRONIC, "crash_ onPause method called");
 		}
 		// Pairs with onStart: set to true while paused and false once started again.

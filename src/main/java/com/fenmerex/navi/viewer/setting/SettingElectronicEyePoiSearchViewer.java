@@ -423,7 +423,7 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
             querySuggestions(null, null);
         } else {
             keyword = trim;
-            if (Log.isLoggable(LogTag.QUERY, 2)) {
+            if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
                 Log.ds(LogTag.QUERY, " -->> , searchCity = " + searchCity);//可能会为空
             }
             querySuggestions(trim, searchCity);
@@ -485,7 +485,7 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
                                     }
                                 });
                             } else if (event == SearchController.SuggestStatus.RESULT_NET_ERROR) {
-                                if (Log.isLoggable(LogTag.QUERY, 2)) {
+                                if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
                                     Log.d(LogTag.QUERY, "网络异常");
                                 }
                                 ToastHelper.show("网络异常");
@@ -501,7 +501,7 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
     private void addSuggestionHistory(String key, String city) {
         // A null result means no stored record matches, and nothing is added.
         SearchHistoryBean searchHistoryBean = SuggestionProviderUtil.findSearchHistoryBean(context, key, 5);
-        if (Log.isLoggable(LogTag.QUERY, 2)) {
+        if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
             Log.d(LogTag.QUERY, " -->>suggest"
                     + "  history: "
                     + (searchHistoryBean == null ? "null" : searchHistoryBean

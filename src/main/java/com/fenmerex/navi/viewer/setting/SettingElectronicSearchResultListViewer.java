@@ -594,7 +594,7 @@ public class SettingElectronicSearchResultListViewer extends MapOverlayViewer
         GlobalUtil.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                if (Log.isLoggable(LogTag.QUERY, 2))
+                if (Log.isLoggable(LogTag.QUERY, Log.DEBUG))
                     Log.d(LogTag.QUERY, " -->> " + "监听器2已经调用了");
                 showResponse(searchHelper.getResponse(pageIndex));
                 resetOverlays();
