@@ -1,5 +1,6 @@
 package com.fenmerex.navi.page.map;
 
+import android.app.Activity;
 import android.content.pm.ActivityInfo;
 
 import com.fenmerex.navi.viewer.map.GuideMapViewer;
@@ -32,14 +33,14 @@ public class GuideMapPage extends MainFragmentPage {
 	}
 
     /**
-     * Only a result code of -1 that carries no data refreshes the viewer's pop-up UI; any other
+     * Only a RESULT_OK result that carries no data refreshes the viewer's pop-up UI; any other
      * result is left to the base class.
      */
     @Override
     public void onPageResult(int requestCode, int resultCode, PageData resultData) {
         super.onPageResult(requestCode, resultCode, resultData);
 
-        if (resultData == null && resultCode == -1) {
+        if (resultData == null && resultCode == Activity.RESULT_OK) {
             ((GuideMapViewer) getViewer()).refreshPopUi2();
         }
     }

@@ -1,5 +1,6 @@
 package com.fenmerex.navi.page.map;
 
+import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.graphics.Point;
 
@@ -69,7 +70,7 @@ public class WeatherInfoPage extends AbsSearchPage {
 	}
 
 	/**
-	 * Does not call super. Null data is ignored, and only a -1 result for
+	 * Does not call super. Null data is ignored, and only a RESULT_OK result for
 	 * REQUEST_CITY_FROM_WEATHER_INFO is handled.
 	 */
 	@Override
@@ -78,7 +79,7 @@ public class WeatherInfoPage extends AbsSearchPage {
 			return;
 		}
 		if(requestCode == REQUEST_CITY_FROM_WEATHER_INFO){
-			if(resultCode == -1){
+			if(resultCode == Activity.RESULT_OK){
                 // The returned data must be a WeatherInfoPageData, or this cast throws.
                 WeatherInfoPageData pageData = (WeatherInfoPageData)resultData;
 				Point point = pageData.getLocation();

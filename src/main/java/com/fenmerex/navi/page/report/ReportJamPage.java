@@ -1,5 +1,6 @@
 package com.fenmerex.navi.page.report;
 
+import android.app.Activity;
 import android.content.pm.ActivityInfo;
 
 import com.fenmerex.navi.util.device.NaviStateManager;
@@ -43,18 +44,18 @@ public class ReportJamPage  extends MainFragmentPage implements AnnotationMixin 
 
     /**
      * Photo results arrive with no data and POI results arrive with data; each request code is
-     * handled only on its own branch, and only when resultCode is -1.
+     * handled only on its own branch, and only when resultCode is RESULT_OK.
      */
     @Override
     public void onPageResult(int requestCode, int resultCode, PageData data) {
         super.onPageResult(requestCode, resultCode, data);
         if (data == null) {
-            if (requestCode ==REQUEST_PHOTO_FROM_REPORT_JAM && resultCode == -1) {
+            if (requestCode ==REQUEST_PHOTO_FROM_REPORT_JAM && resultCode == Activity.RESULT_OK) {
                 JamReportViewer reportJamViewer = (JamReportViewer) getViewer();
                 reportJamViewer.onDismiss();
             }
         } else {
-            if (requestCode == REQUEST_POI_FROM_REPORT_JAM && resultCode == -1) {
+            if (requestCode == REQUEST_POI_FROM_REPORT_JAM && resultCode == Activity.RESULT_OK) {
                 // Assumes the POI chooser returned a ReportChoosePointPageData; a null POI leaves
                 // the viewer unchanged.
                 Poi poi = ((ReportChoosePointPage.ReportChoosePointPageData) data).getPoiReturn();

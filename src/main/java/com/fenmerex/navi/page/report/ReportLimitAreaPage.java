@@ -1,5 +1,6 @@
 package com.fenmerex.navi.page.report;
 
+import android.app.Activity;
 import android.content.pm.ActivityInfo;
 
 import com.fenmerex.navi.util.device.NaviStateManager;
@@ -42,21 +43,21 @@ public class ReportLimitAreaPage extends MainFragmentPage implements AnnotationM
 
     /**
      * Photo results are expected with no data and POI results with data; either is acted on only
-     * when resultCode is -1.
+     * when resultCode is RESULT_OK.
      */
     @Override
     public void onPageResult(int requestCode, int resultCode, PageData data) {
         super.onPageResult(requestCode, resultCode, data);
         if (data == null) {
             if (requestCode == REQUEST_PHOTO_FROM_REPORT_LIMIT_AREA
-                    && resultCode == -1) {
+                    && resultCode == Activity.RESULT_OK) {
                 LimitRegionEditViewer reportLimitAreaViewe =
                         (LimitRegionEditViewer) getViewer();
                 reportLimitAreaViewe.onDismiss();
             }
         } else {
             if (requestCode == REQUEST_POI_FROM_REPORT_LIMIT_AREA
-                    && resultCode == -1) {
+                    && resultCode == Activity.RESULT_OK) {
                 ReportChoosePointPage.ReportChoosePointPageData choosePointPageData =
                         (ReportChoosePointPage.ReportChoosePointPageData) data;
                 if(choosePointPageData==null){

@@ -1,5 +1,6 @@
 package com.fenmerex.navi.page.report;
 
+import android.app.Activity;
 import android.content.pm.ActivityInfo;
 
 import com.fenmerex.navi.util.device.NaviStateManager;
@@ -43,7 +44,7 @@ public class ReportLimitInfoPage  extends MainFragmentPage implements Annotation
     }
 
     /**
-     * Only resultCode -1 is handled: a photo request with no data dismisses the viewer, and a POI
+     * Only resultCode RESULT_OK is handled: a photo request with no data dismisses the viewer, and a POI
      * request with data passes on a non-null POI.
      */
     @Override
@@ -51,14 +52,14 @@ public class ReportLimitInfoPage  extends MainFragmentPage implements Annotation
         super.onPageResult(requestCode, resultCode, data);
         if (data == null) {
             if (requestCode == REQUEST_PHOTO_FROM_REPORT_LIMIT_INFO &&
-                    resultCode == -1) {
+                    resultCode == Activity.RESULT_OK) {
                 LimitInfoEditViewer reportLimitInfoViewer =
                         (LimitInfoEditViewer) getViewer();
                 reportLimitInfoViewer.onDismiss();
             }
         } else {
             if (requestCode == REQUEST_POI_FROM_REPORT_LIMIT_INFO &&
-                    resultCode == -1
+                    resultCode == Activity.RESULT_OK
                     ) {
 
                 // The cast requires the chooser to return ReportChoosePointPageData.

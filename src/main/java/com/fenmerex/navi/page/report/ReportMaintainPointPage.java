@@ -1,5 +1,6 @@
 package com.fenmerex.navi.page.report;
 
+import android.app.Activity;
 import android.content.pm.ActivityInfo;
 
 import com.fenmerex.navi.util.device.NaviStateManager;
@@ -44,21 +45,21 @@ public class ReportMaintainPointPage  extends MainFragmentPage implements Annota
 
     /**
      * Photo results are expected with no data and POI results with data; each is acted on only
-     * when resultCode is -1.
+     * when resultCode is RESULT_OK.
      */
     @Override
     public void onPageResult(int requestCode, int resultCode, PageData data) {
         super.onPageResult(requestCode, resultCode, data);
         if (data == null) {
             if (requestCode == REQUEST_PHOTO_FROM_REPORT_MAINTAIN_POINT
-                    && resultCode == -1) {
+                    && resultCode == Activity.RESULT_OK) {
                 MaintainPointPage reportMaintainPointiewer =
                         (MaintainPointPage) getViewer();
                 reportMaintainPointiewer.onDismiss();
             }
         } else {
             if (requestCode == REQUEST_POI_FROM_REPORT_MAINTAIN_POINT
-                    && resultCode == -1) {
+                    && resultCode == Activity.RESULT_OK) {
                 // Requires the chooser to return ReportChoosePointPageData; a null POI leaves the
                 // viewer as it is.
                 Poi poi = ((ReportChoosePointPage.ReportChoosePointPageData) data).getPoiReturn();

@@ -1,5 +1,6 @@
 package com.fenmerex.navi.page.search;
 
+import android.app.Activity;
 import android.content.pm.ActivityInfo;
 
 import com.fenmerex.navi.page.map.MapPoiSelectedPage;
@@ -218,7 +219,7 @@ public class SearchResultListPage extends AbsSearchPage implements AnnotationMix
 			return;
 		}
 		// The returned data must be MapPoiSelectedPageData or the cast throws. The Poi is set as
-		// result -1 on the current page, and back() pops this page so the result reaches the page
+		// result RESULT_OK on the current page, and back() pops this page so the result reaches the page
 		// below.
 		if (requestCode == REQUESTCODE_SELECT_POI) {
 			//搜索地图选点
@@ -228,7 +229,7 @@ public class SearchResultListPage extends AbsSearchPage implements AnnotationMix
 			MapPoiSelectedPage.MapPoiSelectedPageData mapPoiSelectedPageData = new MapPoiSelectedPage.MapPoiSelectedPageData();
 			mapPoiSelectedPageData.setSelectedPoi(poi);
 			BackStackManager.getInstance().getCurrent().setResult(
-					-1, mapPoiSelectedPageData);
+					Activity.RESULT_OK, mapPoiSelectedPageData);
 			PageManager.back();
 		}else if(requestCode==REQUESTCODE_FAVORITE_POI){
 			//收藏夹地图选点
@@ -236,7 +237,7 @@ public class SearchResultListPage extends AbsSearchPage implements AnnotationMix
 			ChoosePointPage.ChoosePointPageData d = new ChoosePointPage.ChoosePointPageData();
 			d.setPoi(selectedPoi);
 			BackStackManager.getInstance().getCurrent()
-					.setResult(-1, d);
+					.setResult(Activity.RESULT_OK, d);
 			PageManager.back();
 		}
 

@@ -1,5 +1,6 @@
 package com.fenmerex.navi.page.setting;
 
+import android.app.Activity;
 import android.content.pm.ActivityInfo;
 
 import com.fenmerex.navi.page.search.SearchPageData;
@@ -116,22 +117,22 @@ public class SettingVehicleAddPage extends MainFragmentPage {
 			return;
 		}
 		EditPageData childData = (EditPageData) data;
-		// Views update only for a matching request code, resultCode -1 and a non-null Information.
-		if (requestCode == CLICK_INPUT_TYRE && resultCode == -1) {
+		// Views update only for a matching request code, RESULT_OK and a non-null Information.
+		if (requestCode == CLICK_INPUT_TYRE && resultCode == Activity.RESULT_OK) {
 			Information inf = childData.getInformation();
 			if (inf != null) {
 				((VehicleAddViewer) getViewer()).setTyre(inf);
 				getPageData().setInformation(inf);
 			}
 		}
-		if (requestCode == CLICK_INPUT_OIL && resultCode == -1) {
+		if (requestCode == CLICK_INPUT_OIL && resultCode == Activity.RESULT_OK) {
 			Information inf = childData.getInformation();
 			if (inf != null) {
 				((VehicleAddViewer) getViewer()).setOil(inf);
 				getPageData().setInformation(inf);
 			}
 		}
-		if (requestCode == CLICK_SELECT_BRAND_MODEL && resultCode == -1) {
+		if (requestCode == CLICK_SELECT_BRAND_MODEL && resultCode == Activity.RESULT_OK) {
 			Information inf = childData.getInformation();
 			if (inf != null) {
 				((VehicleAddViewer) getViewer()).setBrandModel(inf);

@@ -4,6 +4,7 @@ import com.ellaza.android.controller.LocationController;
 
 import com.ellaza.android.controller.MapController2;
 
+import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -471,7 +472,7 @@ public class ReportChoosePointViewer extends MapBaseViewer implements
 
         // The result is set on the current back-stack entry before back(), so the previous page
         // can read it.
-        BackStackManager.getInstance().getCurrent().setResult(-1, data);
+        BackStackManager.getInstance().getCurrent().setResult(Activity.RESULT_OK, data);
         setKeepCenter(false);
         PageManager.back();
     }

@@ -1,5 +1,6 @@
 package com.fenmerex.navi.viewer.setting;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -251,8 +252,8 @@ public class VehicleBrandViewer extends MapOverlayViewer implements
     private void returnResult() {
         SettingVehicleAddPage.EditPageData data = new SettingVehicleAddPage.EditPageData();
         data.setInformation(vehicleInfo);
-        // The result is attached with code -1 to the current page before it is popped.
-        BackStackManager.getInstance().getCurrent().setResult(-1, data);
+        // The result is attached with code RESULT_OK to the current page before it is popped.
+        BackStackManager.getInstance().getCurrent().setResult(Activity.RESULT_OK, data);
         PageManager.back();
     }
 

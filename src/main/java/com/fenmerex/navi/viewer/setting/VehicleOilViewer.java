@@ -1,5 +1,6 @@
 package com.fenmerex.navi.viewer.setting;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -102,13 +103,13 @@ public class VehicleOilViewer extends MapOverlayViewer implements View.OnClickLi
                 vehicleInfo.commonOil = existingOil;
             }
             data.setInformation(vehicleInfo);
-            BackStackManager.getInstance().getCurrent().setResult(-1, data);
+            BackStackManager.getInstance().getCurrent().setResult(Activity.RESULT_OK, data);
             PageManager.back();
             // 按保存键进行保存操作
         } else if (v.getId() == R.id.btn_other_oil_save) {
             SettingVehicleAddPage.EditPageData data = new SettingVehicleAddPage.EditPageData();
             data.setInformation(vehicleInfo);
-            BackStackManager.getInstance().getCurrent().setResult(-1, data);
+            BackStackManager.getInstance().getCurrent().setResult(Activity.RESULT_OK, data);
             PageManager.back();
         }
 
