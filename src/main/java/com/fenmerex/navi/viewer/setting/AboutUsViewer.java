@@ -159,7 +159,7 @@ public class AboutUsViewer extends MapOverlayViewer implements View.OnClickListe
 
     private void checkUpdate() {
         // 安装包正在下载中
-        if (ApkUpdateManager.getInstance().state == 1) {
+        if (ApkUpdateManager.getInstance().state == ApkUpdateManager.STATE_DOWNLOADING) {
             ToastHelper.show(R.string.fdnavi_fd_download_apk);
             return;
         }

@@ -115,7 +115,7 @@ public class SystemSetting extends MapOverlayViewer implements View.OnClickListe
 		offlineUpdateEnabled = AppPreferences.getExternalFlag();
 		offlineUpdateToggle.setChecked(offlineUpdateEnabled);
 		// The background option is hidden below API 24 (Android 7.0).
-		if (Build.VERSION.SDK_INT < 24) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 			backgroundView.setVisibility(View.GONE);
 		} else {
 			backgroundView.setVisibility(View.VISIBLE);

@@ -319,7 +319,7 @@ public class UpdateProgressDialog extends AlertDialog implements View.OnClickLis
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri contentUri = FileProvider.getUriForFile(GlobalUtil.getContext(),
                     "com.ellaza.android.mapbarmap.fileProvider", f);
