@@ -96,7 +96,7 @@ public class RoamMapViewer extends LaneViewer implements View.OnClickListener{
 	};
 	private Drawable[] gpsIcons = new Drawable[gpsIconIds.length];
 	private Timer refreshTimer = null;
-	private TimerTask refreshTask7 = null;
+	private TimerTask iconAnimTask = null;
 	private final MapLockManager lockMapModeManager;
 	private static final JoinPoint.StaticPart initializationJoinPoint = new Factory("RoamMapViewer.java", RoamMapViewer.class)
 			.makeSJP("initialization", new Factory("RoamMapViewer.java", RoamMapViewer.class)
@@ -423,8 +423,8 @@ public class RoamMapViewer extends LaneViewer implements View.OnClickListener{
 		// Stopping first means repeated updateGpsVisibility calls never leave two timers running.
 		stopIconAnimation();
     	refreshTimer = new Timer();
-    	refreshTask7 = new IconAnimTask();
-    	refreshTimer.schedule(refreshTask7, 0, 500);
+    	iconAnimTask = new IconAnimTask();
+    	refreshTimer.schedule(iconAnimTask, 0, 500);
     }
     
     /**
@@ -435,9 +435,9 @@ public class RoamMapViewer extends LaneViewer implements View.OnClickListener{
     		refreshTimer.cancel();
     		refreshTimer = null;
     	}
-    	if (refreshTask7 != null) {
-    		refreshTask7.cancel();
-    		refreshTask7 = null;
+    	if (iconAnimTask != null) {
+    		iconAnimTask.cancel();
+    		iconAnimTask = null;
     	}
     }
     

@@ -38,9 +38,9 @@ public class TrafficToggleViewer extends MapOverlayViewer implements
 		syncTrafficState();
 	}
 	
-	private void setContentVisible2(boolean z){
+	private void setContentVisible2(boolean visible){
 		// INVISIBLE keeps the button's layout space, unlike GONE.
-		getContentView().setVisibility( z ? View.VISIBLE:View.INVISIBLE);
+		getContentView().setVisibility( visible ? View.VISIBLE:View.INVISIBLE);
 	}
 
 	@Override

@@ -157,11 +157,11 @@ public class ShortcutCategoryViewer extends MapOverlayViewer implements OnClickL
 			SearchHistoryBean sc = new SearchHistoryBean();
 			sc.setKeyword(Search4sResources.getSearch4sName());
 			SearchHistoryManager.getInstance().saveHistory(sc);
-			SearchResultListPage page1 = new SearchResultListPage();
-			page1.getPageData().setPageType(onRegulationChanged());
-			// (no such page-data field) page1.getPageData().setFromShortcut(true);
-			// (no such page-data field) page1.getPageData().setSearchOnOpen(true);
-			PageManager.go(page1);
+			SearchResultListPage resultPage = new SearchResultListPage();
+			resultPage.getPageData().setPageType(onRegulationChanged());
+			// (no such page-data field) resultPage.getPageData().setFromShortcut(true);
+			// (no such page-data field) resultPage.getPageData().setSearchOnOpen(true);
+			PageManager.go(resultPage);
 
 		}
 	}
@@ -345,21 +345,21 @@ public class ShortcutCategoryViewer extends MapOverlayViewer implements OnClickL
 						public void run() {
 							if (normalResponse.getPois() != null && normalResponse.getPois().size() > 0) {
 								if (onRegulationChanged() == 2) {
-									SearchResultListPage page1 = new SearchResultListPage();
-									page1.getPageData().setSearchResponse(normalResponse, true);
-									page1.getPageData().setNearby(true);
-									page1.getPageData().setPageType(2);
-									// (no such page-data field) page1.getPageData().setFromShortcut(true);
-									page1.getPageData().setOldCity(city);
-									PageManager.goForResult(page1, 1001);
+									SearchResultListPage resultPage = new SearchResultListPage();
+									resultPage.getPageData().setSearchResponse(normalResponse, true);
+									resultPage.getPageData().setNearby(true);
+									resultPage.getPageData().setPageType(2);
+									// (no such page-data field) resultPage.getPageData().setFromShortcut(true);
+									resultPage.getPageData().setOldCity(city);
+									PageManager.goForResult(resultPage, 1001);
 								} else {
-									SearchResultListPage page1 = new SearchResultListPage();
-									page1.getPageData().setSearchResponse(normalResponse, true);
-									page1.getPageData().setNearby(true);
-									page1.getPageData().setPageType(onRegulationChanged());
-									// (no such page-data field) page1.getPageData().setFromShortcut(true);
-									page1.getPageData().setOldCity(city);
-									PageManager.go(page1);
+									SearchResultListPage resultPage = new SearchResultListPage();
+									resultPage.getPageData().setSearchResponse(normalResponse, true);
+									resultPage.getPageData().setNearby(true);
+									resultPage.getPageData().setPageType(onRegulationChanged());
+									// (no such page-data field) resultPage.getPageData().setFromShortcut(true);
+									resultPage.getPageData().setOldCity(city);
+									PageManager.go(resultPage);
 								}
 							}
 						}
