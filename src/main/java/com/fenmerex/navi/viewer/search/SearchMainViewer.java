@@ -1166,8 +1166,8 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
 
     }
 
-    private void setShortcutVisible(boolean v) {
-        if (v) {
+    private void setShortcutVisible(boolean visible) {
+        if (visible) {
             shortcutViewer.getContentView().setVisibility(View.VISIBLE);
         } else {
             shortcutViewer.getContentView().setVisibility(View.GONE);
