@@ -15,6 +15,7 @@ import com.ellaza.android.mapbarmap.core.page.PopupViewer;
 import com.ellaza.android.manager.NaviManager;
 import com.ellaza.android.manager.NightModeManager;
 import com.ellaza.android.util.AppSystemUtil;
+import com.ellaza.map.MapRenderer;
 
 /**
  * Popup with more boot settings. Toggle states come from NaviPrefs, and the day/night choice comes
@@ -213,7 +214,7 @@ public class BootSettingMoreViewer extends PopupViewer implements
 			}
 		} else if (vId == R.id.togBtn_rotate_map) {
 			MapManager.getInstance().getMapRenderer()
-					.enableOptionalGesture(3, isChecked);
+					.enableOptionalGesture(MapRenderer.OptionalGesture.doubleTouchesRotate, isChecked);
 			NaviPrefs.rotateMap.set(isChecked);
 			rotateMapToggle.setChecked(isChecked);
 		} else if (vId == R.id.togBtn_smart_zoom) {

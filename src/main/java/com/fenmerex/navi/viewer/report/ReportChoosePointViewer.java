@@ -39,6 +39,7 @@ import com.ellaza.android.mapbarmap.util.GISUtils;
 import com.ellaza.android.mapbarmap.util.GlobalUtil;
 import com.ellaza.android.query.bean.Poi;
 import com.ellaza.android.util.ToastHelper;
+import com.ellaza.map.MapRenderer;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -178,7 +179,7 @@ public class ReportChoosePointViewer extends MapBaseViewer implements
         // preference.
         if (markMode) {
             MapManager.getInstance().getMapRenderer()
-                    .enableOptionalGesture(3, false);
+                    .enableOptionalGesture(MapRenderer.OptionalGesture.doubleTouchesRotate, false);
         }
     }
 
@@ -549,7 +550,7 @@ public class ReportChoosePointViewer extends MapBaseViewer implements
         if (markMode) {
             MapManager.getInstance()
                     .getMapRenderer()
-                    .enableOptionalGesture(3,
+                    .enableOptionalGesture(MapRenderer.OptionalGesture.doubleTouchesRotate,
                             NaviPrefs.rotateMap.get());
         }
         markMode = false;

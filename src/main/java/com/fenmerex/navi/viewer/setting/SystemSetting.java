@@ -22,6 +22,7 @@ import com.ellaza.android.config.AppPreferences;
 import com.ellaza.android.config.NaviPrefs;
 import com.ellaza.android.config.UserPreferences;
 import com.ellaza.android.util.AppSystemUtil;
+import com.ellaza.map.MapRenderer;
 
 /**
  * Toggles for screen-on, map rotation and offline map update, each saved on change. Leaving
@@ -142,7 +143,7 @@ public class SystemSetting extends MapOverlayViewer implements View.OnClickListe
 			}
 		} else if (compoundButton.getId() == R.id.togBtn_rotate_map) {
 			// Applied to the live map at once as well as saved for later sessions.
-			MapManager.getInstance().getMapRenderer().enableOptionalGesture(3, isChecked);
+			MapManager.getInstance().getMapRenderer().enableOptionalGesture(MapRenderer.OptionalGesture.doubleTouchesRotate, isChecked);
 			NaviPrefs.rotateMap.set(isChecked);
 			rotateMapToggle.setChecked(isChecked);
 		} else if (compoundButton.getId() == R.id.togBtn_update_offline_map) {
