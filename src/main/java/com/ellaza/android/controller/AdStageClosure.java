@@ -14,7 +14,7 @@ public class AdStageClosure extends AroundClosure {
 	public Object run(Object[] args) {
 		// The state holds the controller, the boxed event int and the join point.
 		// Conversions.intValue unboxes the event. This always returns null.
-		Object[] state = ((Object[]) this.state);
+		Object[] state = this.state;
 		AdController controller = (AdController) state[0];
 		int event = Conversions.intValue(state[1]);
 		JoinPoint jp = (JoinPoint) state[2];

@@ -12,7 +12,7 @@ public class AddTripMessageClosure extends AroundClosure {
 public AddTripMessageClosure (Object[] args) { super(args); }
 @Override
 public Object run(Object[] args) {
-Object[] state = ((Object[])(this.state));
+Object[] state = this.state;
 TimeRemindController.doAddTripMessage((TimeRemindController) state[0], Conversions.intValue(state[1]), (JoinPoint) state[2]);
 return null;
 }

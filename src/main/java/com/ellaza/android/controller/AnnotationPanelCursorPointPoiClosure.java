@@ -15,7 +15,7 @@ public class AnnotationPanelCursorPointPoiClosure extends AroundClosure {
     
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         AnnotationPanelController.getCursorPointPoiObjectImpl((AnnotationPanelController)state[0], (JoinPoint)state[1]);
         return null;
     }

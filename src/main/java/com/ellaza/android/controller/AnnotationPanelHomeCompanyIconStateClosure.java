@@ -15,7 +15,7 @@ public class AnnotationPanelHomeCompanyIconStateClosure extends AroundClosure {
     
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         AnnotationPanelController.refreshHomeCompanyIconStateImpl((AnnotationPanelController)state[0], (JoinPoint)state[1]);
         return null;
     }

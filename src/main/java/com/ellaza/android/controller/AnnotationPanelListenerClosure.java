@@ -17,7 +17,7 @@ public class AnnotationPanelListenerClosure extends AroundClosure {
     
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         AnnotationPanelController.onPoiClickedImpl((AnnotationPanelController)state[0], (PanelListener)state[1], (JoinPoint)state[2]);
         return null;
     }

@@ -16,7 +16,7 @@ public class AnnotationPanelOperationClosure extends AroundClosure {
     
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         AnnotationPanelController.setOperationImpl((AnnotationPanelController)state[0], Conversions.booleanValue(state[1]), (JoinPoint)state[2]);
         return null;
     }

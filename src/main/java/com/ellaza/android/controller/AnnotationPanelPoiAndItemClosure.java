@@ -18,7 +18,7 @@ public class AnnotationPanelPoiAndItemClosure extends AroundClosure {
     
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         AnnotationPanelController.setEnroutePoiImpl((AnnotationPanelController)state[0], (Poi)state[1], (PoiItem)state[2], (JoinPoint)state[3]);
         return null;
     }

@@ -17,7 +17,7 @@ public class AnnotationPanelPoiClosure extends AroundClosure {
     
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         AnnotationPanelController.setPoiObjectImpl((AnnotationPanelController)state[0], (Poi)state[1], (JoinPoint)state[2]);
         return null;
     }

@@ -17,7 +17,7 @@ public class AnnotationPanelPoiItemClosure extends AroundClosure {
     
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         AnnotationPanelController.setPoiItemImpl((AnnotationPanelController)state[0], (PoiItem)state[1], (JoinPoint)state[2]);
         return null;
     }

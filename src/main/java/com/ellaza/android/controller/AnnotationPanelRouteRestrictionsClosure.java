@@ -17,7 +17,7 @@ public class AnnotationPanelRouteRestrictionsClosure extends AroundClosure {
     
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         AnnotationPanelController.showRouteRestrictionsImpl((AnnotationPanelController)state[0], (ArrayList)state[1], (JoinPoint)state[2]);
         return null;
     }

@@ -11,7 +11,7 @@ public class CancelDownloadClosure extends AroundClosure {
 public CancelDownloadClosure (Object[] args) { super(args); }
 @Override
 public Object run(Object[] args) {
-Object[] state = ((Object[])(this.state));
+Object[] state = this.state;
 TransportDataSyncController.doCancelDownload((TransportDataSyncController) state[0], (JoinPoint) state[1]);
 return null;
 }

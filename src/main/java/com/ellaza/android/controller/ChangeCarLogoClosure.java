@@ -15,7 +15,7 @@ public class ChangeCarLogoClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) (super.state));
+        Object[] state = this.state;
         NaviController.changeCarLogoAction((NaviController) state[0], ((java.lang.String)state[1]), (JoinPoint) state[2]);
         return null;
     }

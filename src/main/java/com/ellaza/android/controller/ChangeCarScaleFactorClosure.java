@@ -16,7 +16,7 @@ public class ChangeCarScaleFactorClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) (super.state));
+        Object[] state = this.state;
         NaviController.changeCarScaleFactorAction((NaviController) state[0], Conversions.floatValue(state[1]), (JoinPoint) state[2]);
         return null;
     }

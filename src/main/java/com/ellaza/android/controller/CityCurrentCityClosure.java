@@ -18,7 +18,7 @@ public class CityCurrentCityClosure extends AroundClosure {
     
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         CityController.setCurrentCityBody((CityController)state[0], (PoiCity)state[1], Conversions.booleanValue(state[2]), (JoinPoint)state[3]);
         return null;
     }

@@ -18,7 +18,7 @@ public class CityCurrentPoiClosure extends AroundClosure {
     
     @Override
     public Object run(Object[] args) {
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         CityController.setCurrentPoiBody((CityController)state[0], (Poi)state[1], Conversions.booleanValue(state[2]), (JoinPoint)state[3]);
         return null;
     }

@@ -14,7 +14,7 @@ public class ClearNaviDataClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) (super.state));
+        Object[] state = this.state;
         NaviController.clearNaviInfo((NaviController) state[0], (JoinPoint) state[1]);
         return null;
     }

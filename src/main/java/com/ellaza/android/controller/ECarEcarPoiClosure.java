@@ -17,7 +17,7 @@ public class ECarEcarPoiClosure extends AroundClosure {
     public Object run(Object[] args) {
         // The state order is controller, product item, Poi, join point. A mismatch fails at these
         // casts with ClassCastException. The args parameter is ignored and null is returned.
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         ECarController controller = (ECarController) state[0];
         EcarProductItem item = (EcarProductItem) state[1];
         Poi poi = (Poi) state[2];

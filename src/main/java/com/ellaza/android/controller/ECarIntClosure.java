@@ -14,7 +14,7 @@ public class ECarIntClosure extends AroundClosure {
 	public Object run(Object[] args) {
 		// The state holds the controller, the boxed int and the join point. Conversions.intValue
 		// unboxes the value. This always returns null.
-		Object[] state = ((Object[]) this.state);
+		Object[] state = this.state;
 		ECarController controller = (ECarController) state[0];
 		int value = Conversions.intValue(state[1]);
 		JoinPoint jp = (JoinPoint) state[2];

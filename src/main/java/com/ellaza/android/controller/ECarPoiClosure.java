@@ -16,7 +16,7 @@ public class ECarPoiClosure extends AroundClosure {
     public Object run(Object[] args) {
         // The state order is controller, Poi, join point. A mismatch fails at these casts with
         // ClassCastException. args is ignored and null is returned.
-        Object[] state = (Object[]) this.state;
+        Object[] state = this.state;
         ECarController controller = (ECarController) state[0];
         Poi poi = (Poi) state[1];
         JoinPoint jp = (JoinPoint) state[2];

@@ -15,7 +15,7 @@ public class ECarPoiJoinPointClosure extends AroundClosure {
 	public Object run(Object[] args) {
 		// The state order is controller, Poi, join point. A different order fails at these casts.
 		// args is ignored and null is returned.
-		Object[] state = ((Object[]) this.state);
+		Object[] state = this.state;
 		ECarController controller = (ECarController) state[0];
 		Poi poi = (Poi) state[1];
 		JoinPoint jp = (JoinPoint) state[2];

@@ -13,7 +13,7 @@ public class ECarResetClosure extends AroundClosure {
 	public Object run(Object[] args) {
 		// The state holds the controller, then the join point. args is ignored and null is always
 		// returned.
-		Object[] state = ((Object[]) this.state);
+		Object[] state = this.state;
 		ECarController controller = (ECarController) state[0];
 		JoinPoint jp = (JoinPoint) state[1];
 		ECarController.startRouteImpl(controller, jp);

@@ -13,7 +13,7 @@ public class ECarStringClosure extends AroundClosure {
 	public Object run(Object[] args) {
 		// The state order is controller, text, join point. args is ignored and this always returns
 		// null.
-		Object[] state = ((Object[]) this.state);
+		Object[] state = this.state;
 		ECarController controller = (ECarController) state[0];
 		String txt = (String) state[1];
 		JoinPoint jp = (JoinPoint) state[2];

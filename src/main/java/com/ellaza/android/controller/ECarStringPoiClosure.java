@@ -15,7 +15,7 @@ public class ECarStringPoiClosure extends AroundClosure {
 	public Object run(Object[] args) {
 		// The state order is controller, order id, Poi, join point. A different order fails at
 		// these casts. args is ignored.
-		Object[] state = ((Object[]) this.state);
+		Object[] state = this.state;
 		ECarController controller = (ECarController) state[0];
 		String orderId = (String) state[1];
 		Poi poi = (Poi) state[2];

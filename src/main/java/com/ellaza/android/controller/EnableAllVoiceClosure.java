@@ -16,7 +16,7 @@ public class EnableAllVoiceClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) (super.state));
+        Object[] state = this.state;
         NaviController.enableAllVoiceAction((NaviController) state[0], Conversions.booleanValue(state[1]), (JoinPoint) state[2]);
         return null;
     }

@@ -16,7 +16,7 @@ public class EnableModuleClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) (super.state));
+        Object[] state = this.state;
         NaviController.enableModuleAction((NaviController) state[0], Conversions.intValue(state[1]), Conversions.booleanValue(state[2]), (JoinPoint) state[3]);
         return null;
     }

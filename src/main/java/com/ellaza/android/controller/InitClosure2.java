@@ -15,7 +15,7 @@ public class InitClosure2 extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) (super.state));
+        Object[] state = this.state;
         NaviController.initAction((NaviController) state[0], (JoinPoint) state[1]);
         return null;
     }

@@ -12,7 +12,7 @@ public class IsShowAgainClosure extends AroundClosure {
 public IsShowAgainClosure (Object[] args) { super(args); }
 @Override
 public Object run(Object[] args) {
-Object[] state = ((Object[])(this.state));
+Object[] state = this.state;
 TimeRemindController.doShowAgain((TimeRemindController) state[0], (TripPlanInfo) state[1], (JoinPoint) state[2]);
 return null;
 }

@@ -11,7 +11,7 @@ public class OnCallAnalysisClosure extends AroundClosure {
 
    @Override
    public Object run(Object[] args) {
-      Object[] state = (Object[])this.state;
+      Object[] state = this.state;
       OutCallAnalysisController.onCallAnalysis((OutCallAnalysisController)state[0], (JoinPoint)state[1]);
       return null;
    }

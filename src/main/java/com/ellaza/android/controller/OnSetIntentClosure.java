@@ -13,7 +13,7 @@ public class OnSetIntentClosure extends AroundClosure {
 
    @Override
    public Object run(Object[] args) {
-      Object[] state = (Object[])this.state;
+      Object[] state = this.state;
       OutCallAnalysisController.onSetIntent((OutCallAnalysisController)state[0], (Intent)state[1], (JoinPoint)state[2]);
       return null;
    }

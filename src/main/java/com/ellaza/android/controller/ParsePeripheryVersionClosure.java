@@ -11,7 +11,7 @@ public class ParsePeripheryVersionClosure extends AroundClosure {
 
    @Override
    public Object run(Object[] args) {
-      Object[] state = (Object[])this.state;
+      Object[] state = this.state;
       OutCallAnalysisController.parsePeripheryVersion((OutCallAnalysisController)state[0], (String)state[1], (JoinPoint)state[2]);
       return null;
    }

@@ -11,7 +11,7 @@ public class RegisterReceiverClosure extends AroundClosure {
 public RegisterReceiverClosure (Object[] args) { super(args); }
 @Override
 public Object run(Object[] args) {
-Object[] state = ((Object[])(this.state));
+Object[] state = this.state;
 TimeRemindController.doRegisterReceiver((TimeRemindController) state[0], (JoinPoint) state[1]);
 return null;
 }

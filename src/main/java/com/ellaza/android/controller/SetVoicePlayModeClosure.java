@@ -16,7 +16,7 @@ public class SetVoicePlayModeClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = ((Object[]) (super.state));
+        Object[] state = this.state;
         NaviController.setVoicePlayModeAction((NaviController) state[0], Conversions.intValue(state[1]), (JoinPoint) state[2]);
         return null;
     }

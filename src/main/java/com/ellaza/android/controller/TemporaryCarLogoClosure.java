@@ -18,7 +18,7 @@ public class TemporaryCarLogoClosure extends AroundClosure
 	@Override
 	public Object run(Object args[])
 	{
-		Object state[] = (Object[])super.state;
+		Object[] state = this.state;
 		AdController.temporaryCarLogoAction((AdController)state[0], (String)state[1], (JoinPoint)state[2]);
 		return null;
 	}
