@@ -42,7 +42,7 @@ public class CarModelPreferences extends ObjectCachePreferences<CarInfo2> {
 	private Listener.SuccinctListener downloadListener = new Listener.SuccinctListener() {
 		@Override
 		public void onEvent() {
-			CarInfo2 carInfo = (CarInfo2) OnlineConfig.carForHoliday.get();
+			CarInfo2 carInfo = OnlineConfig.carForHoliday.get();
 			if (carInfo != null) {
 				ManagerPrefs.changeCarInPeriod.set(false);
 				try {

@@ -55,7 +55,7 @@ public class OnlineConfig {
 		// Casts the stored value to CarInfo2, so any other stored type throws ClassCastException.
 		// The log string is built only when level 2 is loggable.
 		public CarMapManager.CarInfo2 getCarInfo() {
-			CarMapManager.CarInfo2 carInfo = (CarMapManager.CarInfo2) super.get();
+			CarMapManager.CarInfo2 carInfo = super.get();
 			if (Log.isLoggable(LogTag.ONLINE_CONFIG, 2)) {
 				String valueCarInfo = String.valueOf(carInfo);
 				Log.d(LogTag.ONLINE_CONFIG, " -->> " + ", carInfo = "
