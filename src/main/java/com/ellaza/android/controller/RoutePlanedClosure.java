@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Calls TMCRssController.a with state {controller, OnRoutePlanedListener, TMCRssBean, JoinPoint};
+ * Calls TMCRssController.doPlanRoute with state {controller, OnRoutePlanedListener, TMCRssBean, JoinPoint};
  * another order fails with ClassCastException.
  */
 public class RoutePlanedClosure extends AroundClosure {
@@ -19,7 +19,7 @@ public class RoutePlanedClosure extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        TMCRssController.a(((TMCRssController) state[0]),
+        TMCRssController.doPlanRoute(((TMCRssController) state[0]),
                 (TMCRssBean.OnRoutePlanedListener) state[1],
                 (TMCRssBean) state[2],
                 (JoinPoint) state[3]);

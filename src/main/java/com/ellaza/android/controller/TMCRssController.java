@@ -1032,116 +1032,116 @@ public class TMCRssController {
         }
         return false;
     }
-    // 切面闭包（TmcRss*Closure、RoutePlanedClosure）回调的方法体：同一参数表的按方法声明顺序取 a、b、c……
-    static final void a(TMCRssController controller, TMCRssBean.OnRoutePlanedListener listener, TMCRssBean bean, JoinPoint point) {
+    // 切面闭包（TmcRss*Closure、RoutePlanedClosure）回调的方法体：名为 do 加所运行的方法名
+    static final void doPlanRoute(TMCRssController controller, TMCRssBean.OnRoutePlanedListener listener, TMCRssBean bean, JoinPoint point) {
         controller.planRoute(listener, bean);
     }
 
-    static final void a(TMCRssController controller, PoiBean start, PoiBean end, JoinPoint point) {
+    static final void doToRouteBrowseViewer(TMCRssController controller, PoiBean start, PoiBean end, JoinPoint point) {
         controller.toRouteBrowseViewer(start, end);
     }
 
-    static final void a(TMCRssController controller, Poi start, Poi end, JoinPoint point) {
+    static final void doToRouteBrowseViewer(TMCRssController controller, Poi start, Poi end, JoinPoint point) {
         controller.toRouteBrowseViewer(start, end);
     }
 
-    static final void a(TMCRssController controller, Poi start, Poi end, AConfig.Operation operation, JoinPoint point) {
+    static final void doToRouteBrowseViewer(TMCRssController controller, Poi start, Poi end, AConfig.Operation operation, JoinPoint point) {
         controller.toRouteBrowseViewer(start, end, operation);
     }
 
-    static final void a(TMCRssController controller, Intent intent, JoinPoint point) {
+    static final void doStageRouteInfo(TMCRssController controller, Intent intent, JoinPoint point) {
         controller.stageRouteInfo(intent);
     }
 
-    static final void b(TMCRssController controller, Intent intent, JoinPoint point) {
+    static final void doToRouteBrowseViewer(TMCRssController controller, Intent intent, JoinPoint point) {
         controller.toRouteBrowseViewer(intent);
     }
 
-    static final void a(TMCRssController controller, TMCRssBean bean, TMCRssNetManager.TMCRssMessageCallback callback, JoinPoint point) {
+    static final void doSubscribe(TMCRssController controller, TMCRssBean bean, TMCRssNetManager.TMCRssMessageCallback callback, JoinPoint point) {
         controller.subscribe(bean, callback);
     }
 
-    static final void b(TMCRssController controller, TMCRssBean bean, TMCRssNetManager.TMCRssMessageCallback callback, JoinPoint point) {
+    static final void doAddTmcRss(TMCRssController controller, TMCRssBean bean, TMCRssNetManager.TMCRssMessageCallback callback, JoinPoint point) {
         controller.addTmcRss(bean, callback);
     }
 
-    static final void a(TMCRssController controller, String itemId, JoinPoint point) {
+    static final void doDelete(TMCRssController controller, String itemId, JoinPoint point) {
         controller.delete(itemId);
     }
 
-    static final void a(TMCRssController controller, String itemId, HourMinutePeriodBean period, JoinPoint point) {
+    static final void doUpdateTMCRSSTime(TMCRssController controller, String itemId, HourMinutePeriodBean period, JoinPoint point) {
         controller.updateTMCRSSTime(itemId, period);
     }
 
-    static final void a(TMCRssController controller, TMCRssBean bean, UpdateType type, JoinPoint point) {
+    static final void doUpdate(TMCRssController controller, TMCRssBean bean, UpdateType type, JoinPoint point) {
         controller.update(bean, type);
     }
 
-    static final void a(TMCRssController controller, TMCRssBean bean, UpdateType type, TMCRssNetManager.TMCRssResultCallback callback, JoinPoint point) {
+    static final void doUpdate(TMCRssController controller, TMCRssBean bean, UpdateType type, TMCRssNetManager.TMCRssResultCallback callback, JoinPoint point) {
         controller.update(bean, type, callback);
     }
 
-    static final void b(TMCRssController controller, TMCRssBean bean, UpdateType type, TMCRssNetManager.TMCRssResultCallback callback, JoinPoint point) {
+    static final void doVerifyRoutePlan(TMCRssController controller, TMCRssBean bean, UpdateType type, TMCRssNetManager.TMCRssResultCallback callback, JoinPoint point) {
         controller.verifyRoutePlan(bean, type, callback);
     }
 
-    static final void a(TMCRssController controller, int id, JoinPoint point) {
+    static final void doSendEvent(TMCRssController controller, int id, JoinPoint point) {
         controller.sendEvent(id);
     }
 
-    static final void a(TMCRssController controller, JoinPoint point) {
+    static final void doSimulate(TMCRssController controller, JoinPoint point) {
         controller.simulate();
     }
 
-    static final void b(TMCRssController controller, JoinPoint point) {
+    static final void doSimulateWithOperation(TMCRssController controller, JoinPoint point) {
         controller.simulateWithOperation();
     }
 
-    static final void c(TMCRssController controller, JoinPoint point) {
+    static final void doSimulateStageRouteInfo(TMCRssController controller, JoinPoint point) {
         controller.simulateStageRouteInfo();
     }
 
-    static final void d(TMCRssController controller, JoinPoint point) {
+    static final void doToRouteBrowseViewer(TMCRssController controller, JoinPoint point) {
         controller.toRouteBrowseViewer();
     }
 
-    static final void e(TMCRssController controller, JoinPoint point) {
+    static final void doNormalEnter(TMCRssController controller, JoinPoint point) {
         controller.normalEnter();
     }
 
-    static final void f(TMCRssController controller, JoinPoint point) {
+    static final void doNotiAboutDialogClosed(TMCRssController controller, JoinPoint point) {
         controller.notiAboutDialogClosed();
     }
 
-    static final void g(TMCRssController controller, JoinPoint point) {
+    static final void doDefaultTMCRssAboutDialogClosed(TMCRssController controller, JoinPoint point) {
         controller.defaultTMCRssAboutDialogClosed();
     }
 
-    static final void h(TMCRssController controller, JoinPoint point) {
+    static final void doShowRSSList(TMCRssController controller, JoinPoint point) {
         controller.showRSSList();
     }
 
-    static final void i(TMCRssController controller, JoinPoint point) {
+    static final void doCheckNotiable(TMCRssController controller, JoinPoint point) {
         controller.checkNotiable();
     }
 
-    static final void j(TMCRssController controller, JoinPoint point) {
+    static final void doSyncRss(TMCRssController controller, JoinPoint point) {
         controller.syncRss();
     }
 
-    static final void k(TMCRssController controller, JoinPoint point) {
+    static final void doCheckDefaultRss(TMCRssController controller, JoinPoint point) {
         controller.checkDefaultRss();
     }
 
-    static final void l(TMCRssController controller, JoinPoint point) {
+    static final void doDontShowGenerateDefaultDialogAgain(TMCRssController controller, JoinPoint point) {
         controller.dontShowGenerateDefaultDialogAgain();
     }
 
-    static final void m(TMCRssController controller, JoinPoint point) {
+    static final void doGenerateDefaultTMCRss(TMCRssController controller, JoinPoint point) {
         controller.generateDefaultTMCRss();
     }
 
-    static final void n(TMCRssController controller, JoinPoint point) {
+    static final void doUpdateDefaultTMCRss(TMCRssController controller, JoinPoint point) {
         controller.updateDefaultTMCRss();
     }
 

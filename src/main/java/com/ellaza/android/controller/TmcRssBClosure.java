@@ -4,7 +4,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Calls TMCRssController.b with state {controller, JoinPoint}; run ignores its own args.
+ * Calls TMCRssController.doSimulateWithOperation with state {controller, JoinPoint}; run ignores its own args.
  */
 public class TmcRssBClosure extends AroundClosure{
     public TmcRssBClosure(Object[] args) {
@@ -14,7 +14,7 @@ public class TmcRssBClosure extends AroundClosure{
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        TMCRssController.b((TMCRssController) state[0],(JoinPoint)state[1]);
+        TMCRssController.doSimulateWithOperation((TMCRssController) state[0],(JoinPoint)state[1]);
         return null;
     }
 }

@@ -7,7 +7,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Calls TMCRssController.a with state {controller, TMCRssBean, TMCRssMessageCallback, JoinPoint};
+ * Calls TMCRssController.doSubscribe with state {controller, TMCRssBean, TMCRssMessageCallback, JoinPoint};
  * another order fails with ClassCastException at the casts.
  */
 public class TmcRssBeanAnalysisAClosure extends AroundClosure {
@@ -18,7 +18,7 @@ public class TmcRssBeanAnalysisAClosure extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        TMCRssController.a((TMCRssController) state[0],(TMCRssBean) state[1],(TMCRssNetManager.TMCRssMessageCallback) state[2],(JoinPoint) state[3]);
+        TMCRssController.doSubscribe((TMCRssController) state[0],(TMCRssBean) state[1],(TMCRssNetManager.TMCRssMessageCallback) state[2],(JoinPoint) state[3]);
         return null;
     }
 }

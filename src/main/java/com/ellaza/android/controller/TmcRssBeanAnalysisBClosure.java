@@ -7,7 +7,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Calls TMCRssController.b with state {controller, TMCRssBean, TMCRssMessageCallback, JoinPoint};
+ * Calls TMCRssController.doAddTmcRss with state {controller, TMCRssBean, TMCRssMessageCallback, JoinPoint};
  * another order fails with ClassCastException at the casts.
  */
 public class TmcRssBeanAnalysisBClosure extends AroundClosure {
@@ -18,7 +18,7 @@ public class TmcRssBeanAnalysisBClosure extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        TMCRssController.b((TMCRssController) state[0],(TMCRssBean) state[1],(TMCRssNetManager.TMCRssMessageCallback) state[2],(JoinPoint) state[3]);
+        TMCRssController.doAddTmcRss((TMCRssController) state[0],(TMCRssBean) state[1],(TMCRssNetManager.TMCRssMessageCallback) state[2],(JoinPoint) state[3]);
         return null;
     }
 }

@@ -4,7 +4,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Calls TMCRssController.c with state {controller, JoinPoint}; run ignores its own args.
+ * Calls TMCRssController.doSimulateStageRouteInfo with state {controller, JoinPoint}; run ignores its own args.
  */
 public class TmcRssCClosure extends AroundClosure {
     public TmcRssCClosure(Object[] args) {
@@ -14,7 +14,7 @@ public class TmcRssCClosure extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        TMCRssController.c((TMCRssController) state[0],(JoinPoint) state[1]);
+        TMCRssController.doSimulateStageRouteInfo((TMCRssController) state[0],(JoinPoint) state[1]);
         return null;
     }
 }

@@ -4,7 +4,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Calls TMCRssController.d with state {controller, JoinPoint}; run ignores its own args.
+ * Calls TMCRssController.doToRouteBrowseViewer with state {controller, JoinPoint}; run ignores its own args.
  */
 public class TmcRssDClosure extends AroundClosure {
     public TmcRssDClosure(Object[] args) {
@@ -14,7 +14,7 @@ public class TmcRssDClosure extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        TMCRssController.d((TMCRssController) state[0],(JoinPoint) state[1]);
+        TMCRssController.doToRouteBrowseViewer((TMCRssController) state[0],(JoinPoint) state[1]);
         return null;
     }
 }

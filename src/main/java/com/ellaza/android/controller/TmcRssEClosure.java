@@ -4,7 +4,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Calls TMCRssController.e with state {controller, JoinPoint}; run ignores its own args.
+ * Calls TMCRssController.doNormalEnter with state {controller, JoinPoint}; run ignores its own args.
  */
 public class TmcRssEClosure extends AroundClosure {
     public TmcRssEClosure(Object[] args) {
@@ -14,7 +14,7 @@ public class TmcRssEClosure extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        TMCRssController.e((TMCRssController) state[0],(JoinPoint)state[1]);
+        TMCRssController.doNormalEnter((TMCRssController) state[0],(JoinPoint)state[1]);
         return null;
     }
 }

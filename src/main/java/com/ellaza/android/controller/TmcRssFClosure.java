@@ -4,7 +4,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Calls TMCRssController.f with state {controller, JoinPoint}; run ignores its own args.
+ * Calls TMCRssController.doNotiAboutDialogClosed with state {controller, JoinPoint}; run ignores its own args.
  */
 public class TmcRssFClosure extends AroundClosure {
     public TmcRssFClosure(Object[] args) {
@@ -14,7 +14,7 @@ public class TmcRssFClosure extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        TMCRssController.f((TMCRssController) state[0],(JoinPoint)state[1]);
+        TMCRssController.doNotiAboutDialogClosed((TMCRssController) state[0],(JoinPoint)state[1]);
         return null;
     }
 }

@@ -4,7 +4,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Calls TMCRssController.g with state {controller, JoinPoint}; run ignores its own args.
+ * Calls TMCRssController.doDefaultTMCRssAboutDialogClosed with state {controller, JoinPoint}; run ignores its own args.
  */
 public class TmcRssGClosure extends AroundClosure {
     public TmcRssGClosure(Object[] args) {
@@ -14,7 +14,7 @@ public class TmcRssGClosure extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        TMCRssController.g((TMCRssController) state[0],(JoinPoint)state[1]);
+        TMCRssController.doDefaultTMCRssAboutDialogClosed((TMCRssController) state[0],(JoinPoint)state[1]);
         return null;
     }
 }

@@ -4,7 +4,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Calls TMCRssController.h with state {controller, JoinPoint}; run ignores its own args.
+ * Calls TMCRssController.doShowRSSList with state {controller, JoinPoint}; run ignores its own args.
  */
 public class TmcRssHClosure extends AroundClosure {
     public TmcRssHClosure(Object[] args) {
@@ -14,7 +14,7 @@ public class TmcRssHClosure extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        TMCRssController.h((TMCRssController) state[0],(JoinPoint)state[1]);
+        TMCRssController.doShowRSSList((TMCRssController) state[0],(JoinPoint)state[1]);
         return null;
     }
 }

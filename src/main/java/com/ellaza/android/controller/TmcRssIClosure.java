@@ -4,7 +4,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Calls TMCRssController.i with state {controller, JoinPoint}; run ignores its own args.
+ * Calls TMCRssController.doCheckNotiable with state {controller, JoinPoint}; run ignores its own args.
  */
 public class TmcRssIClosure extends AroundClosure {
     public TmcRssIClosure(Object[] args) {
@@ -14,7 +14,7 @@ public class TmcRssIClosure extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        TMCRssController.i((TMCRssController) state[0],(JoinPoint)state[1]);
+        TMCRssController.doCheckNotiable((TMCRssController) state[0],(JoinPoint)state[1]);
         return null;
     }
 }

@@ -5,7 +5,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
 
 /**
- * Calls TMCRssController.a with state {controller, Integer, JoinPoint}; the Integer is unboxed to
+ * Calls TMCRssController.doSendEvent with state {controller, Integer, JoinPoint}; the Integer is unboxed to
  * int first.
  */
 public class TmcRssIntClosure extends AroundClosure {
@@ -16,7 +16,7 @@ public class TmcRssIntClosure extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        TMCRssController.a((TMCRssController) state[0],Conversions.intValue(state[1]),(JoinPoint)state[2]);
+        TMCRssController.doSendEvent((TMCRssController) state[0],Conversions.intValue(state[1]),(JoinPoint)state[2]);
         return null;
     }
 }

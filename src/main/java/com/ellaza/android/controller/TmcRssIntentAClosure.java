@@ -6,8 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Calls TMCRssController.a with state {controller, Intent, JoinPoint}; the Intent cast selects
- * that overload of a.
+ * Calls TMCRssController.doStageRouteInfo with state {controller, Intent, JoinPoint}.
  */
 public class TmcRssIntentAClosure extends AroundClosure {
     public TmcRssIntentAClosure(Object[] args) {
@@ -17,7 +16,7 @@ public class TmcRssIntentAClosure extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        TMCRssController.a((TMCRssController) state[0],(Intent)state[1],(JoinPoint)state[2]);
+        TMCRssController.doStageRouteInfo((TMCRssController) state[0],(Intent)state[1],(JoinPoint)state[2]);
         return null;
     }
 }

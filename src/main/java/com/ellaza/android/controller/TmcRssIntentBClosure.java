@@ -6,8 +6,8 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Calls TMCRssController.b with state {controller, Intent, JoinPoint}; the Intent cast selects
- * that overload of b.
+ * Calls TMCRssController.doToRouteBrowseViewer with state {controller, Intent, JoinPoint}; the Intent cast selects
+ * that overload of doToRouteBrowseViewer.
  */
 public class TmcRssIntentBClosure extends AroundClosure{
     public TmcRssIntentBClosure(Object[] args) {
@@ -18,7 +18,7 @@ public class TmcRssIntentBClosure extends AroundClosure{
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        TMCRssController.b((TMCRssController) state[0],(Intent) state[1],(JoinPoint) state[2]);
+        TMCRssController.doToRouteBrowseViewer((TMCRssController) state[0],(Intent) state[1],(JoinPoint) state[2]);
         return null;
     }
 }

@@ -4,7 +4,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Calls TMCRssController.j with state {controller, JoinPoint}; run ignores its own args.
+ * Calls TMCRssController.doSyncRss with state {controller, JoinPoint}; run ignores its own args.
  */
 public class TmcRssJClosure extends AroundClosure {
     public TmcRssJClosure(Object[] args) {
@@ -14,7 +14,7 @@ public class TmcRssJClosure extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        TMCRssController.j((TMCRssController) state[0],(JoinPoint)state[1]);
+        TMCRssController.doSyncRss((TMCRssController) state[0],(JoinPoint)state[1]);
         return null;
     }
 }

@@ -4,7 +4,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Calls TMCRssController.k with state {controller, JoinPoint}; run ignores its own args.
+ * Calls TMCRssController.doCheckDefaultRss with state {controller, JoinPoint}; run ignores its own args.
  */
 public class TmcRssKClosure extends AroundClosure {
     public TmcRssKClosure(Object[] args) {
@@ -14,7 +14,7 @@ public class TmcRssKClosure extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        TMCRssController.k((TMCRssController) state[0],(JoinPoint)state[1]);
+        TMCRssController.doCheckDefaultRss((TMCRssController) state[0],(JoinPoint)state[1]);
         return null;
     }
 }

@@ -4,7 +4,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Calls TMCRssController.l with state {controller, JoinPoint}; run ignores its own args.
+ * Calls TMCRssController.doDontShowGenerateDefaultDialogAgain with state {controller, JoinPoint}; run ignores its own args.
  */
 public class TmcRssLClosure extends AroundClosure {
     public TmcRssLClosure(Object[] args) {
@@ -14,7 +14,7 @@ public class TmcRssLClosure extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        TMCRssController.l((TMCRssController) state[0],(JoinPoint)state[1]);
+        TMCRssController.doDontShowGenerateDefaultDialogAgain((TMCRssController) state[0],(JoinPoint)state[1]);
         return null;
     }
 }

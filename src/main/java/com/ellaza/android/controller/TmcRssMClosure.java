@@ -4,7 +4,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Calls TMCRssController.m with state {controller, JoinPoint}; run ignores its own args.
+ * Calls TMCRssController.doGenerateDefaultTMCRss with state {controller, JoinPoint}; run ignores its own args.
  */
 public class TmcRssMClosure extends AroundClosure {
     public TmcRssMClosure(Object[] args) {
@@ -14,7 +14,7 @@ public class TmcRssMClosure extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        TMCRssController.m((TMCRssController) state[0],(JoinPoint)state[1]);
+        TMCRssController.doGenerateDefaultTMCRss((TMCRssController) state[0],(JoinPoint)state[1]);
         return null;
     }
 }

@@ -4,7 +4,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Calls TMCRssController.n with state {controller, JoinPoint}; run ignores its own args.
+ * Calls TMCRssController.doUpdateDefaultTMCRss with state {controller, JoinPoint}; run ignores its own args.
  */
 public class TmcRssNClosure extends AroundClosure {
     public TmcRssNClosure(Object[] args) {
@@ -14,7 +14,7 @@ public class TmcRssNClosure extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        TMCRssController.n((TMCRssController) state[0],(JoinPoint)state[1]);
+        TMCRssController.doUpdateDefaultTMCRss((TMCRssController) state[0],(JoinPoint)state[1]);
         return null;
     }
 }

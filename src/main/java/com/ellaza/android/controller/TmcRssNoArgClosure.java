@@ -4,7 +4,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Calls TMCRssController.a with state {controller, JoinPoint}; run ignores its own args.
+ * Calls TMCRssController.doSimulate with state {controller, JoinPoint}; run ignores its own args.
  */
 public class TmcRssNoArgClosure extends AroundClosure {
     public TmcRssNoArgClosure(Object[] args) {
@@ -14,7 +14,7 @@ public class TmcRssNoArgClosure extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        TMCRssController.a((TMCRssController) state[0],(JoinPoint)state[1]);
+        TMCRssController.doSimulate((TMCRssController) state[0],(JoinPoint)state[1]);
         return null;
     }
 }

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Calls TMCRssController.a with state {controller, String, HourMinutePeriodBean, JoinPoint}; run
+ * Calls TMCRssController.doUpdateTMCRSSTime with state {controller, String, HourMinutePeriodBean, JoinPoint}; run
  * ignores its own args.
  */
 public class TmcRssPeriodClosure extends AroundClosure {
@@ -17,7 +17,7 @@ public class TmcRssPeriodClosure extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        TMCRssController.a((TMCRssController) state[0],(String) state[1],(HourMinutePeriodBean) state[2],(JoinPoint) state[3]);
+        TMCRssController.doUpdateTMCRSSTime((TMCRssController) state[0],(String) state[1],(HourMinutePeriodBean) state[2],(JoinPoint) state[3]);
         return null;
     }
 }

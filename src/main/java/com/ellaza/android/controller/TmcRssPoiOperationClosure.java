@@ -7,7 +7,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Calls TMCRssController.a with state {controller, Poi, Poi, AConfig.Operation, JoinPoint};
+ * Calls TMCRssController.doToRouteBrowseViewer with state {controller, Poi, Poi, AConfig.Operation, JoinPoint};
  * another order fails with ClassCastException at the casts.
  */
 public class TmcRssPoiOperationClosure extends AroundClosure {
@@ -18,7 +18,7 @@ public class TmcRssPoiOperationClosure extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        TMCRssController.a((TMCRssController) state[0],(Poi) state[1],
+        TMCRssController.doToRouteBrowseViewer((TMCRssController) state[0],(Poi) state[1],
                 (Poi) state[2],(AConfig.Operation) state[3],(JoinPoint) state[4]);
         return null;
     }

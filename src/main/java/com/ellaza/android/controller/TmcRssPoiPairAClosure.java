@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Calls TMCRssController.a with state {controller, Poi, Poi, JoinPoint}; the two Poi values are
+ * Calls TMCRssController.doToRouteBrowseViewer with state {controller, Poi, Poi, JoinPoint}; the two Poi values are
  * passed in stored order.
  */
 public class TmcRssPoiPairAClosure extends AroundClosure {
@@ -17,7 +17,7 @@ public class TmcRssPoiPairAClosure extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        TMCRssController.a((TMCRssController) state[0],(Poi) state[1],(Poi) state[2],(JoinPoint) state[3]);
+        TMCRssController.doToRouteBrowseViewer((TMCRssController) state[0],(Poi) state[1],(Poi) state[2],(JoinPoint) state[3]);
         return null;
     }
 }

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Calls TMCRssController.a with state {controller, PoiBean, PoiBean, JoinPoint}; the two beans are
+ * Calls TMCRssController.doToRouteBrowseViewer with state {controller, PoiBean, PoiBean, JoinPoint}; the two beans are
  * passed in stored order.
  */
 public class TmcRssPoiPairClosure extends AroundClosure {
@@ -17,7 +17,7 @@ public class TmcRssPoiPairClosure extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        TMCRssController.a((TMCRssController) state[0],(PoiBean) state[1],(PoiBean) state[2],(JoinPoint) state[3]);
+        TMCRssController.doToRouteBrowseViewer((TMCRssController) state[0],(PoiBean) state[1],(PoiBean) state[2],(JoinPoint) state[3]);
         return null;
     }
 }

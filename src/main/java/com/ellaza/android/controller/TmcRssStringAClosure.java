@@ -4,7 +4,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Calls TMCRssController.a with state {controller, String, JoinPoint}; run ignores its own args.
+ * Calls TMCRssController.doDelete with state {controller, String, JoinPoint}; run ignores its own args.
  */
 public class TmcRssStringAClosure extends AroundClosure{
     public TmcRssStringAClosure(Object[] args) {
@@ -14,7 +14,7 @@ public class TmcRssStringAClosure extends AroundClosure{
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        TMCRssController.a((TMCRssController) state[0],(String) state[1],(JoinPoint) state[2]);
+        TMCRssController.doDelete((TMCRssController) state[0],(String) state[1],(JoinPoint) state[2]);
         return null;
     }
 }

@@ -6,8 +6,8 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Calls TMCRssController.a with state {controller, TMCRssBean, UpdateType, JoinPoint}; the casts
- * select which overload of a runs.
+ * Calls TMCRssController.doUpdate with state {controller, TMCRssBean, UpdateType, JoinPoint}; the casts
+ * select which overload of doUpdate runs.
  */
 public class TmcRssUpdateAClosure extends AroundClosure {
     public TmcRssUpdateAClosure(Object[] args) {
@@ -17,7 +17,7 @@ public class TmcRssUpdateAClosure extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        TMCRssController.a((TMCRssController) state[0],(TMCRssBean) state[1],(TMCRssController.UpdateType) state[2],(JoinPoint) state[3]);
+        TMCRssController.doUpdate((TMCRssController) state[0],(TMCRssBean) state[1],(TMCRssController.UpdateType) state[2],(JoinPoint) state[3]);
         return null;
     }
 }

@@ -7,7 +7,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Calls TMCRssController.b with state {controller, TMCRssBean, UpdateType, TMCRssResultCallback,
+ * Calls TMCRssController.doVerifyRoutePlan with state {controller, TMCRssBean, UpdateType, TMCRssResultCallback,
  * JoinPoint}; another order fails with ClassCastException at the casts.
  */
 public class TmcRssUpdateTypeBClosure extends AroundClosure {
@@ -18,7 +18,7 @@ public class TmcRssUpdateTypeBClosure extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        TMCRssController.b((TMCRssController) state[0],(TMCRssBean) state[1],(TMCRssController.UpdateType)state[2],(TMCRssNetManager.TMCRssResultCallback)state[3],(JoinPoint) state[4]);
+        TMCRssController.doVerifyRoutePlan((TMCRssController) state[0],(TMCRssBean) state[1],(TMCRssController.UpdateType)state[2],(TMCRssNetManager.TMCRssResultCallback)state[3],(JoinPoint) state[4]);
         return null;
     }
 }

@@ -7,7 +7,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Calls TMCRssController.a with state {controller, TMCRssBean, UpdateType, TMCRssResultCallback,
+ * Calls TMCRssController.doUpdate with state {controller, TMCRssBean, UpdateType, TMCRssResultCallback,
  * JoinPoint}; another order fails with ClassCastException at the casts.
  */
 public class TmcRssUpdateTypeClosure extends AroundClosure {
@@ -18,7 +18,7 @@ public class TmcRssUpdateTypeClosure extends AroundClosure {
     @Override
     public Object run(Object[] objects) {
         Object[] state = this.state;
-        TMCRssController.a((TMCRssController) state[0],(TMCRssBean) state[1],(TMCRssController.UpdateType)state[2],(TMCRssNetManager.TMCRssResultCallback)state[3],(JoinPoint) state[4]);
+        TMCRssController.doUpdate((TMCRssController) state[0],(TMCRssBean) state[1],(TMCRssController.UpdateType)state[2],(TMCRssNetManager.TMCRssResultCallback)state[3],(JoinPoint) state[4]);
         return null;
     }
 }
