@@ -166,7 +166,6 @@ public class NaviApplication extends MultiDexApplication {
      * so a result of 2 still leaves it set.
      */
     public static int init(Context mContext, String path, String platform) {
-        int isParaCorrect = 0;
         if (mContext == null) {
             return 1;
         }
@@ -189,8 +188,7 @@ public class NaviApplication extends MultiDexApplication {
         }
         boolean productDirExist = productFile.isDirectory();
         if (!productDirExist) {
-            isParaCorrect = 4;
-            return isParaCorrect;
+            return 4;
         }
         // productName equals platform here, so every product path starts with platform.
         SdcardUtil.productPath = getProductName() + mContext.getString(R.string.fdnavitruck_productPath);
@@ -205,6 +203,6 @@ public class NaviApplication extends MultiDexApplication {
         if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             AppPreferences.setMobile(true);
         }
-        return isParaCorrect;
+        return 0;
     }
 }

@@ -47,8 +47,7 @@ public class SearchRuleCache extends ObjectCachePreferences {
 	}
 	protected SearchRuleUtil deserializeRule(String string) {
 		//从JSONString 中  换成SearchRuleUtil
-		SearchRuleUtil util = new SearchRuleUtil(parseSearchRules(string));
-		return util;
+		return new SearchRuleUtil(parseSearchRules(string));
 	}
 	/**
 	 * Reads C-style literals: "0x1A" gives 26, "017" gives 15 and "42" gives 42. "0x" must be

@@ -1269,8 +1269,7 @@ public class DatastoreController extends DatastoreStorageController {
 	}
 
 	public String[] getLockDescriptions() {
-		String[] descriptions = datastoreManager.retainLockDescriptions();
-		return descriptions;
+		return datastoreManager.retainLockDescriptions();
 	}
 	
 	/**

@@ -277,8 +277,7 @@ public class StarMapController {
      */
     public String getLatitude() {
         String lati = getStarMapInfo().getAltitude();
-        lati = lati.substring(0, lati.indexOf("."));
-        return lati;
+        return lati.substring(0, lati.indexOf("."));
     }
 
     /**
@@ -287,8 +286,7 @@ public class StarMapController {
      */
     public String getAltitude() {
         String alti = getStarMapInfo().getAccuracy();
-        alti = alti.substring(0, alti.indexOf("."));
-        return alti;
+        return alti.substring(0, alti.indexOf("."));
     }
 
     /**

@@ -278,8 +278,7 @@ public class NetworkUtils {
 	public static String getLocalIpAddres(WifiManager wifiMgr) {
 		WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
 		int localIpInt = wifiInfo.getIpAddress();
-		String ip = intToInetAddress(localIpInt).getHostAddress();
-		return ip;
+		return intToInetAddress(localIpInt).getHostAddress();
 	}
 
 	/**
@@ -317,8 +316,7 @@ public class NetworkUtils {
 		// The DHCP server address is taken as this device's address while it serves as the
 		// hotspot.
 		int hostIp = dhcpInfo.serverAddress;
-		String ip = intToInetAddress(hostIp).getHostAddress();
-		return ip;
+		return intToInetAddress(hostIp).getHostAddress();
 	}
 
 	/**
