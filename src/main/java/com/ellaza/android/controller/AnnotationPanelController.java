@@ -1044,40 +1044,40 @@ public class AnnotationPanelController {
 		controller.sendAnnotationPanelUpdateEvent();
     }
 
-	static final void setClickOperationImpl(AnnotationPanelController controller, boolean arg0, JoinPoint joinPoint) {
-		controller.setClickOperation(arg0);
+	static final void setClickOperationImpl(AnnotationPanelController controller, boolean operation, JoinPoint joinPoint) {
+		controller.setClickOperation(operation);
     }
 
-	static final void setEnroutePoiImpl(AnnotationPanelController controller, Poi arg0, PoiItem arg1, JoinPoint joinPoint) {
-		controller.setEnroutePoi(arg0, arg1);
+	static final void setEnroutePoiImpl(AnnotationPanelController controller, Poi poiObject, PoiItem poiItem, JoinPoint joinPoint) {
+		controller.setEnroutePoi(poiObject, poiItem);
     }
 
-	static final void setFavClickEnabledImpl(AnnotationPanelController controller, boolean arg0, JoinPoint joinPoint) {
-		controller.setFavClickEnabled(arg0);
+	static final void setFavClickEnabledImpl(AnnotationPanelController controller, boolean favClickEnabled, JoinPoint joinPoint) {
+		controller.setFavClickEnabled(favClickEnabled);
     }
 
-	static final void setLockShowInfoImpl(AnnotationPanelController controller, boolean arg0, JoinPoint joinPoint) {
-		controller.setLockShowInfo(arg0);
+	static final void setLockShowInfoImpl(AnnotationPanelController controller, boolean lockShowInfo, JoinPoint joinPoint) {
+		controller.setLockShowInfo(lockShowInfo);
     }
 
-	static final void setLongPressOperationImpl(AnnotationPanelController controller, boolean arg0, JoinPoint joinPoint) {
-		controller.setLongPressOperation(arg0);
+	static final void setLongPressOperationImpl(AnnotationPanelController controller, boolean operation, JoinPoint joinPoint) {
+		controller.setLongPressOperation(operation);
     }
 
-	static final void setMapMoveSelectPointModeImpl(AnnotationPanelController controller, boolean arg0, JoinPoint joinPoint) {
-		controller.setMapMoveSelectPointMode(arg0);
+	static final void setMapMoveSelectPointModeImpl(AnnotationPanelController controller, boolean mapMoveSelectPointMode, JoinPoint joinPoint) {
+		controller.setMapMoveSelectPointMode(mapMoveSelectPointMode);
     }
 
-	static final void setOperationImpl(AnnotationPanelController controller, boolean arg0, JoinPoint joinPoint) {
-		controller.setOperation(arg0);
+	static final void setOperationImpl(AnnotationPanelController controller, boolean operation, JoinPoint joinPoint) {
+		controller.setOperation(operation);
     }
 
-	static final void setPoiItemImpl(AnnotationPanelController controller, PoiItem arg0, JoinPoint joinPoint) {
-		controller.setPoiItem(arg0);
+	static final void setPoiItemImpl(AnnotationPanelController controller, PoiItem poiItem, JoinPoint joinPoint) {
+		controller.setPoiItem(poiItem);
     }
 
-	static final void setPoiObjectImpl(AnnotationPanelController controller, Poi arg0, JoinPoint joinPoint) {
-		controller.setPoiObject(arg0);
+	static final void setPoiObjectImpl(AnnotationPanelController controller, Poi poiObject, JoinPoint joinPoint) {
+		controller.setPoiObject(poiObject);
     }
 
 	static final void showAnnotationPanel2Impl(AnnotationPanelController controller, JoinPoint joinPoint) {

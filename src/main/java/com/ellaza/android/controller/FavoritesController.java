@@ -508,28 +508,28 @@ public class FavoritesController {
 			updateFavoritesData( false );
 		}
 
-	static final void deleteFavoriteAroundBody(FavoritesController controller, int arg0, JoinPoint joinPoint) {
-		controller.deleteFavorite(arg0);
+	static final void deleteFavoriteAroundBody(FavoritesController controller, int pos, JoinPoint joinPoint) {
+		controller.deleteFavorite(pos);
 	}
 
-	static final void renameFavoriteAroundBody(FavoritesController controller, String arg0, int arg1, JoinPoint joinPoint) {
-		controller.renameFavorite(arg0, arg1);
+	static final void renameFavoriteAroundBody(FavoritesController controller, String newName, int pos, JoinPoint joinPoint) {
+		controller.renameFavorite(newName, pos);
 	}
 
-	static final void setTopAroundBody(FavoritesController controller, Poi arg0, long arg1, JoinPoint joinPoint) {
-		controller.setTop(arg0, arg1);
+	static final void setTopAroundBody(FavoritesController controller, Poi poi, long updateTime, JoinPoint joinPoint) {
+		controller.setTop(poi, updateTime);
 	}
 
-	static final void setViewerTypeAroundBody(FavoritesController controller, favoritesViewerMode arg0, JoinPoint joinPoint) {
-		controller.setViewerType(arg0);
+	static final void setViewerTypeAroundBody(FavoritesController controller, favoritesViewerMode viewerType, JoinPoint joinPoint) {
+		controller.setViewerType(viewerType);
 	}
 
-	static final void undoTopAroundBody(FavoritesController controller, Poi arg0, JoinPoint joinPoint) {
-		controller.undoTop(arg0);
+	static final void undoTopAroundBody(FavoritesController controller, Poi poi, JoinPoint joinPoint) {
+		controller.undoTop(poi);
 	}
 
-	static final void updateFavoritesDataAroundBody(FavoritesController controller, boolean arg0, JoinPoint joinPoint) {
-		controller.updateFavoritesData(arg0);
+	static final void updateFavoritesDataAroundBody(FavoritesController controller, boolean isChecked, JoinPoint joinPoint) {
+		controller.updateFavoritesData(isChecked);
 	}
 
 	static final void initPoi(FavoritesController controller, JoinPoint joinPoint) {

@@ -137,8 +137,8 @@ public class GpsInfoController {
 		return tracker.getGpsInfo().hop;
 	}
 
-	static final void addGpsStatusChangedListenerAroundBody(GpsInfoController controller, SuccinctListener arg0, JoinPoint joinPoint) {
-		controller.addGpsStatusChangedListener(arg0);
+	static final void addGpsStatusChangedListenerAroundBody(GpsInfoController controller, SuccinctListener listener, JoinPoint joinPoint) {
+		controller.addGpsStatusChangedListener(listener);
     }
 
 	static final void initAroundBody(GpsInfoController controller, JoinPoint joinPoint) {

@@ -614,13 +614,13 @@ public class SearchController {
 	
 	/**
 	 * 在主线程中切换到行政区所在的城市
-	 * @param obj
+	 * @param response
 	 */
-	public void goToMapCity(final Object obj){
+	public void goToMapCity(final Object response){
 		GlobalUtil.getHandler().post(new Runnable() {
 			@Override
 			public void run() {
-				DistrictSwapResult ds=((NormalQueryResponse)obj).getDistrictSwap();
+				DistrictSwapResult ds=((NormalQueryResponse)response).getDistrictSwap();
 				//跳转地图
 				changeCity(ds);
 				// The city toast is shown only for levels 0 through 3.
@@ -768,8 +768,8 @@ public class SearchController {
 		}
 	}
 
-	static final void changeCityBody(SearchController controller, DistrictSwapResult arg0, JoinPoint joinPoint) {
-		controller.changeCity(arg0);
+	static final void changeCityBody(SearchController controller, DistrictSwapResult districtSwap, JoinPoint joinPoint) {
+		controller.changeCity(districtSwap);
 	}
 
 	static final void clearPoiSearchBody(SearchController controller, JoinPoint joinPoint) {
@@ -780,20 +780,20 @@ public class SearchController {
 		controller.getMyLocPoint();
 	}
 
-	static final void goToMapCityBody(SearchController controller, Object arg0, JoinPoint joinPoint) {
-		controller.goToMapCity(arg0);
+	static final void goToMapCityBody(SearchController controller, Object response, JoinPoint joinPoint) {
+		controller.goToMapCity(response);
 	}
 
-	static final void hitPoiBody(SearchController controller, Poi arg0, String arg1, int arg2, JoinPoint joinPoint) {
-		controller.hitPoi(arg0, arg1, arg2);
+	static final void hitPoiBody(SearchController controller, Poi poi, String keywords, int poiSequence, JoinPoint joinPoint) {
+		controller.hitPoi(poi, keywords, poiSequence);
 	}
 
 	static final void initBody(SearchController controller, JoinPoint joinPoint) {
 		controller.init();
 	}
 
-	static final void setLastCityBody(SearchController controller, PoiCity arg0, JoinPoint joinPoint) {
-		controller.setLastCity(arg0);
+	static final void setLastCityBody(SearchController controller, PoiCity city, JoinPoint joinPoint) {
+		controller.setLastCity(city);
 	}
 
 	static final void changeCityPoiBody(SearchController controller, Poi cityPoi, JoinPoint joinPoint) {

@@ -447,28 +447,28 @@ public class UserController {
 		EventManager.getInstance().sendToCycle(event);
 	}
 
-	static final void doBindAccount(UserController controller, BindAccountFormBean arg0, SimpleListener arg1, JoinPoint joinPoint) {
-		controller.bindAccount(arg0, arg1);
+	static final void doBindAccount(UserController controller, BindAccountFormBean form, SimpleListener listener, JoinPoint joinPoint) {
+		controller.bindAccount(form, listener);
 	}
 
-	static final void doEmailVerifyLogin(UserController controller, VerifyEmailFormBean arg0, SimpleListener arg1, JoinPoint joinPoint) {
-		controller.emailVerifyLogin(arg0, arg1);
+	static final void doEmailVerifyLogin(UserController controller, VerifyEmailFormBean form, SimpleListener listener, JoinPoint joinPoint) {
+		controller.emailVerifyLogin(form, listener);
 	}
 
-	static final void doLogin(UserController controller, LoginFormBean arg0, SimpleListener arg1, JoinPoint joinPoint) {
-		controller.login(arg0, arg1);
+	static final void doLogin(UserController controller, LoginFormBean form, SimpleListener listener, JoinPoint joinPoint) {
+		controller.login(form, listener);
 	}
 
-	static final void doQuickLogin(UserController controller, QuickLoginFormBean arg0, SimpleListener arg1, JoinPoint joinPoint) {
-		controller.quickLogin(arg0, arg1);
+	static final void doQuickLogin(UserController controller, QuickLoginFormBean form, SimpleListener listener, JoinPoint joinPoint) {
+		controller.quickLogin(form, listener);
 	}
 
-	static final void doSendEvent(UserController controller, int arg0, JoinPoint joinPoint) {
-		controller.sendEvent(arg0);
+	static final void doSendEvent(UserController controller, int event, JoinPoint joinPoint) {
+		controller.sendEvent(event);
 	}
 
-	static final void doStartRequestMessageCode(UserController controller, UserAccountUtils.UserCountDownTimer arg0, JoinPoint joinPoint) {
-		controller.startRequestMessageCode(arg0);
+	static final void doStartRequestMessageCode(UserController controller, UserAccountUtils.UserCountDownTimer userCountDownTimer, JoinPoint joinPoint) {
+		controller.startRequestMessageCode(userCountDownTimer);
 	}
 
 	static final void doLogoutWithoutForm(UserController controller, JoinPoint joinPoint) {
