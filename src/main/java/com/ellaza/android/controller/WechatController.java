@@ -43,8 +43,8 @@ public class WechatController {
 		PushManager.getInstance().setListener(
 				new Listener.SimpleListener() {
 					@Override
-					public void onEvent(Enum arg0) {
-						ReceiveType type = (ReceiveType) arg0;
+					public void onEvent(Enum event) {
+						ReceiveType type = (ReceiveType) event;
 						handleReceiveType(type);
 					}
 
@@ -103,8 +103,8 @@ public class WechatController {
 	public void requestBind(String message) {
 		wechatManager.sendDeviceOperate(message, new Listener.SimpleListener() {
 			@Override
-			public void onEvent(Enum arg0) {
-				WechatManager.ResultStatus resultStatus = (WechatManager.ResultStatus) arg0;
+			public void onEvent(Enum event) {
+				WechatManager.ResultStatus resultStatus = (WechatManager.ResultStatus) event;
 				handleResult(resultStatus);
 			}
 

@@ -302,7 +302,7 @@ public abstract class HttpHandler extends com.ellaza.android.network.AsyncTaskEx
 	}
 
 	@Override
-	public Object doInBackground(Object... arg0) {
+	public Object doInBackground(Object... params) {
 		/* 实际执行Http请求的方法,不能直接调用，使用Excute方法去执行 */
 		if (URL == null || METHOD == null) {
 			throw new NullPointerException("Must call HttpHandler.setRequest(String url, HttpRequestType requestType). url=" + URL

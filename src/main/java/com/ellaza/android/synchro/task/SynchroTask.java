@@ -133,8 +133,8 @@ public abstract class SynchroTask extends FavoriteSyncTask {
         Collections.sort(localPois, new Comparator<Poi>() {
 
             @Override
-            public int compare(Poi arg0, Poi arg1) {
-                return compareTasks(arg0, arg1);
+            public int compare(Poi first, Poi second) {
+                return compareTasks(first, second);
             }
 
             public int compareTasks(Poi p, Poi q) {
