@@ -116,10 +116,6 @@ public class MainActivity extends SDKActivity {
     /**
      * Returns the current instance. This is null once finish or onDestroy has cleared it.
      */
-    public static MainActivity applyThemeBackground() {
-        return instance;
-    }
-
     public static MainActivity getInstance() {
         return instance;
     }
@@ -172,7 +168,7 @@ public class MainActivity extends SDKActivity {
         permissionChecker = PermissionManager.getInstance();
         FDNotificationManager.getInstance();
         NotchFit.fit(
-                applyThemeBackground(), NotchScreenType.FULL_SCREEN, new OnNotchCallBack() {
+                getInstance(), NotchScreenType.FULL_SCREEN, new OnNotchCallBack() {
                     @Override
                     public void onNotchReady(NotchProperty property) {
                         NaviStateManager.getInstance().setNotchProperty(property);
@@ -274,9 +270,9 @@ public class MainActivity extends SDKActivity {
 
     private void updateKeepScreenOn() {
         if (NaviPrefs.screenPower.get()) {
-            AppSystemUtil.keepScreenOn(applyThemeBackground());
+            AppSystemUtil.keepScreenOn(getInstance());
         } else {
-            AppSystemUtil.allowScreenOff(applyThemeBackground());
+            AppSystemUtil.allowScreenOff(getInstance());
         }
     }
 
@@ -453,7 +449,7 @@ public class MainActivity extends SDKActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        LayoutUtils.getDisplayRotation(applyThemeBackground());
+        LayoutUtils.getDisplayRotation(getInstance());
     }
 
     /**

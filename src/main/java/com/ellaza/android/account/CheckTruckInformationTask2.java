@@ -96,7 +96,7 @@ public class CheckTruckInformationTask2 extends Task{
             // The dialog can't be dismissed by touching outside it.
             truckTipDialog.setCanceledOnTouchOutside(false);
             truckTipDialog.show();
-            MainActivity.applyThemeBackground();
+            MainActivity.getInstance();
             MainActivity.dialog = truckTipDialog;
         } else {
             finish();

@@ -230,10 +230,10 @@ public class SyncNaviSettingTask extends Task {
         if (PreferenceRegistry.getInstance().isChanged(NaviPrefs.screenPower)) {
             if (NaviPrefs.screenPower.get()) {
                 // Window flags are changed through the view returned by
-                // MainActivity.applyThemeBackground().
-                AppSystemUtil.keepScreenOn(MainActivity.applyThemeBackground());
+                // MainActivity.getInstance().
+                AppSystemUtil.keepScreenOn(MainActivity.getInstance());
             } else {
-                AppSystemUtil.allowScreenOff(MainActivity.applyThemeBackground());
+                AppSystemUtil.allowScreenOff(MainActivity.getInstance());
             }
         }
         //地图手势

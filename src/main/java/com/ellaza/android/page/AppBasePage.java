@@ -45,12 +45,12 @@ public abstract class AppBasePage extends FragmentPage {
 
     /**
      * Top padding of the theme background follows the full-screen flag. It is skipped when
-     * applyThemeBackground() returns null.
+     * MainActivity.getInstance() returns null.
      */
     public void setFullScreen(boolean fullscreen) {
         LayoutUtils.setFullScreen(fullscreen);
-        if (MainActivity.applyThemeBackground() != null) {
-            MainActivity.applyThemeBackground().setPaddingTop(fullscreen);
+        if (MainActivity.getInstance() != null) {
+            MainActivity.getInstance().setPaddingTop(fullscreen);
         }
     }
 }

@@ -13,8 +13,8 @@ import com.ellaza.android.mapbarmap.util.GlobalUtil;
  */
 public abstract class MainFragmentPage extends AppBasePage {
     public MainFragmentPage() {
-        // Uses whatever applyThemeBackground() returns at construction time as the host activity.
-        super(MainActivity.applyThemeBackground());
+        // Uses whatever getInstance() returns at construction time as the host activity.
+        super(MainActivity.getInstance());
     }
 
     @Override

@@ -69,7 +69,7 @@ public class AccountBinding extends ViewerRequestHolder {
                 if (data != null && data.getCode() == 0) {
                     if (data.getUserInfo() != null) {
                         UserManager2.getInstance().updateUserInfo(data);
-                        FileBitmapUtils.writeObjectToFile(MainActivity.applyThemeBackground(), "mUser.dat", UserSession.getInstance().getUser());
+                        FileBitmapUtils.writeObjectToFile(MainActivity.getInstance(), "mUser.dat", UserSession.getInstance().getUser());
                         callback.onComplete(data);
                     }
                 }
@@ -116,7 +116,7 @@ public class AccountBinding extends ViewerRequestHolder {
                 if (data != null && data.getCode() == 0) {
                     if (data.getUserInfo() != null) {
                         UserManager2.getInstance().updateUserInfo(data);
-                        FileBitmapUtils.writeObjectToFile(MainActivity.applyThemeBackground(), "mUser.dat", UserSession.getInstance().getUser());
+                        FileBitmapUtils.writeObjectToFile(MainActivity.getInstance(), "mUser.dat", UserSession.getInstance().getUser());
                         callback.onComplete(data);
                     }
                 }
@@ -426,7 +426,7 @@ public class AccountBinding extends ViewerRequestHolder {
                     } else {
                         UserSession.getInstance().getUser().setMapbarPhone(account);
                     }
-                    FileBitmapUtils.writeObjectToFile(MainActivity.applyThemeBackground(), "mUser.dat", UserSession.getInstance().getUser());
+                    FileBitmapUtils.writeObjectToFile(MainActivity.getInstance(), "mUser.dat", UserSession.getInstance().getUser());
                 }
             }
 

@@ -17,7 +17,7 @@ import retrofit2.Response;
 public class ThemeListLoader extends ViewerRequestHolder {
     public void loadThemes(final ResultCallback<ThemeListModel> callback) {
         // 版本名去掉 "T304_" 前缀后作为请求参数
-        String mVersion = SystemInfoUtil.getVersionName(MainActivity.applyThemeBackground()).replace("T304_", "");
+        String mVersion = SystemInfoUtil.getVersionName(MainActivity.getInstance()).replace("T304_", "");
         // Any "T304_" is removed from the version name, not only a leading one. For example,
         // "T304_2.1.0" is sent as "2.1.0".
         call = FdUserApiClientSecondary.getApi().getNaviThemeInfo("T306_SDKANDRIODCZ", mVersion, 0);

@@ -348,7 +348,7 @@ public class MapPopupController {
         if (poi == null) {
             return;
         }
-        if (poi.getFitName().equals(MainActivity.applyThemeBackground().getString(R.string.fdnavi_fd_choose_point_map))) {
+        if (poi.getFitName().equals(MainActivity.getInstance().getString(R.string.fdnavi_fd_choose_point_map))) {
             searchInverseGeocode(poi.getLon(), poi.getLat());
         } else {
             // hideAll is called only here because searchInverseGeocode does its own.

@@ -195,7 +195,7 @@ public class PermissionManager {
      * @param label
      */
     public void showPermissionDeniedDialog(String label){
-        dialog = new CustomDialog(MainActivity.applyThemeBackground());
+        dialog = new CustomDialog(MainActivity.getInstance());
         dialog.setTitle("");
         dialog.setMessage("获取"+label+"权限失败,将导致部分功能无法正常使用，请去设置页面手动授权");
         // The second button opens this app's details page in system settings so the user can grant
@@ -205,9 +205,9 @@ public class PermissionManager {
             public void onClick(DialogInterface dialog, int which) {
                 PermissionManager.this.dialog.dismiss();
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                Uri uri = Uri.fromParts("package", MainActivity.applyThemeBackground().getApplicationContext().getPackageName(), null);
+                Uri uri = Uri.fromParts("package", MainActivity.getInstance().getApplicationContext().getPackageName(), null);
                 intent.setData(uri);
-                MainActivity.applyThemeBackground().startActivity(intent);
+                MainActivity.getInstance().startActivity(intent);
             }
         });
         dialog.setFirstButtonListener(new DialogInterface.OnClickListener() {

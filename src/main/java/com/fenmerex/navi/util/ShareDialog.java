@@ -37,7 +37,7 @@ public class ShareDialog extends Dialog {
         params.x = 0;
         // y is the main activity's display height. Width fills the screen and height wraps the
         // content.
-        params.y = MainActivity.applyThemeBackground().getWindowManager().getDefaultDisplay().getHeight();
+        params.y = MainActivity.getInstance().getWindowManager().getDefaultDisplay().getHeight();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         onWindowAttributesChanged(params);
@@ -56,11 +56,11 @@ public class ShareDialog extends Dialog {
         private LinearLayout wechatCircleButton;
 
         /**
-         * The context comes from MainActivity.applyThemeBackground(), not from the caller. data
+         * The context comes from MainActivity.getInstance(), not from the caller. data
          * may be of any type, but only Poi and InvitationModel are acted on.
          */
         public Builder(T data) {
-            context = MainActivity.applyThemeBackground();
+            context = MainActivity.getInstance();
             this.data = data;
         }
 

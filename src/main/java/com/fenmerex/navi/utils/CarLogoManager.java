@@ -168,7 +168,7 @@ public class CarLogoManager {
     public void saveCarLogo(CarLogoBean logoBean, ResultCallback callback) {
         // The callback reports success only when insertCarLogo returns 0. Any other value is
         // reported as a failure with null data.
-        long id = CarLogoEyeProvideUtil.insertCarLogo(MainActivity.applyThemeBackground(), logoBean);
+        long id = CarLogoEyeProvideUtil.insertCarLogo(MainActivity.getInstance(), logoBean);
         if (id == 0) {
             callback.onComplete(logoBean);
         } else {
@@ -307,7 +307,7 @@ public class CarLogoManager {
         try {
             // Output is a PNG of at most 100 by 100 in the current user's logo directory, named by
             // the current time in milliseconds. Errors return null.
-            newFile = new CompressHelper.Builder(MainActivity.applyThemeBackground())
+            newFile = new CompressHelper.Builder(MainActivity.getInstance())
                     .setDestinationDirectoryPath(getLogoDirectory())
                     .setFileName(System.currentTimeMillis() + "")
                     .setCompressFormat(Bitmap.CompressFormat.PNG)
@@ -460,7 +460,7 @@ public class CarLogoManager {
                 result = GlobalUtil.getContext().getResources().getDrawable(getInstance().resIds[carLogoIndex]);
             }
         } catch (Exception e) {
-            result = MainActivity.applyThemeBackground().getResources().getDrawable(R.drawable.fdnavi_ic_3d);
+            result = MainActivity.getInstance().getResources().getDrawable(R.drawable.fdnavi_ic_3d);
         }
         return result;
     }
@@ -585,7 +585,7 @@ public class CarLogoManager {
                     FileBitmapUtils.copyFile(
                             StoragePaths.getRootPath() + "carLogo/user_0/" + logoBean.getLocalFileName(),
                             getLogoDirectory() + "/" + logoBean.getLocalFileName(), getLogoDirectory());
-                    CarLogoEyeProvideUtil.insertCarLogo(MainActivity.applyThemeBackground(), logoBean);
+                    CarLogoEyeProvideUtil.insertCarLogo(MainActivity.getInstance(), logoBean);
                 }
             }
         }
@@ -681,7 +681,7 @@ public class CarLogoManager {
 
     public ArrayList<CarLogoBean> queryLogosForUser() {
         int userId = UserSession.getInstance().getUserId();
-        return CarLogoEyeProvideUtil.querySetTableName(MainActivity.applyThemeBackground(), userId);
+        return CarLogoEyeProvideUtil.querySetTableName(MainActivity.getInstance(), userId);
     }
 
     public void fetchLogoList(ResultCallback<CarLogoModel> callback) {

@@ -62,7 +62,7 @@ public class CarManager {
     }
 
     public void deleteAllCars() {
-        CarProvideUtil.deleteAllCar(MainActivity.applyThemeBackground());
+        CarProvideUtil.deleteAllCar(MainActivity.getInstance());
     }
 
     /**
@@ -135,7 +135,7 @@ public class CarManager {
             car.hash = UserDataUtil.getTimestampSeed();
         }
         car.updateTime = System.currentTimeMillis();
-        int flag = CarProvideUtil.insertCar(MainActivity.applyThemeBackground(), car);
+        int flag = CarProvideUtil.insertCar(MainActivity.getInstance(), car);
         // True only when insertCar reports 0.
         return flag == 0;
     }
@@ -152,16 +152,16 @@ public class CarManager {
         }
         Information info = CarProvideUtil.queryCarByLicence(car.city, car.licence);
         if (info == null) {
-            CarProvideUtil.insertCar(MainActivity.applyThemeBackground(), car);
+            CarProvideUtil.insertCar(MainActivity.getInstance(), car);
         } else {
             // The incoming car wins only when strictly newer. A local row with another hash is
             // deleted first, so one licence maps to one row.
             if (car.updateTime > info.updateTime) {
                 if (info.hash == car.hash) {
-                    CarProvideUtil.insertCar(MainActivity.applyThemeBackground(), car);
+                    CarProvideUtil.insertCar(MainActivity.getInstance(), car);
                 } else {
                     CarProvideUtil.deleteCar(info);
-                    CarProvideUtil.insertCar(MainActivity.applyThemeBackground(), car);
+                    CarProvideUtil.insertCar(MainActivity.getInstance(), car);
                 }
             } else {
                 // Equal or older timestamps keep the local row and drop the incoming car's server
@@ -192,7 +192,7 @@ public class CarManager {
         final int hash = UserDataUtil.getTimestampSeed();
         car.setHash(hash);
         car.setUpdateTime(UserDataUtil.getServerTimestamp());
-        int flag = CarProvideUtil.insertCar(MainActivity.applyThemeBackground(), car);
+        int flag = CarProvideUtil.insertCar(MainActivity.getInstance(), car);
         if (flag == 2) {
             return -1;
         }
@@ -447,16 +447,16 @@ public class CarManager {
             }
             Information localFile = CarProvideUtil.queryCarByLicence(serverFile.city, serverFile.licence);
             if (localFile == null) {
-                CarProvideUtil.insertCar(MainActivity.applyThemeBackground(), serverFile);
+                CarProvideUtil.insertCar(MainActivity.getInstance(), serverFile);
             } else {
                 // Like syncCar, but when the local row is as new or newer nothing is sent to the
                 // server.
                 if (serverFile.updateTime > localFile.updateTime) {
                     if (localFile.hash == serverFile.hash) {
-                        CarProvideUtil.insertCar(MainActivity.applyThemeBackground(), serverFile);
+                        CarProvideUtil.insertCar(MainActivity.getInstance(), serverFile);
                     } else {
                         CarProvideUtil.deleteCar(localFile);
-                        CarProvideUtil.insertCar(MainActivity.applyThemeBackground(), serverFile);
+                        CarProvideUtil.insertCar(MainActivity.getInstance(), serverFile);
                     }
                 }
             }
@@ -479,7 +479,7 @@ public class CarManager {
             }
             Information localFile = CarProvideUtil.queryCarByLicence(serverFile.city, serverFile.licence);
             if (localFile == null) {
-                CarProvideUtil.insertCar(MainActivity.applyThemeBackground(), serverFile);
+                CarProvideUtil.insertCar(MainActivity.getInstance(), serverFile);
             } else {
                 //服务端数据更新时以服务端的为准
                 if (serverFile.updateTime > localFile.updateTime) {
@@ -489,7 +489,7 @@ public class CarManager {
                         CarProvideUtil.updateCarByHash(serverFile);
                     } else {
                         CarProvideUtil.deleteCar(localFile);
-                        CarProvideUtil.insertCar(MainActivity.applyThemeBackground(), serverFile);
+                        CarProvideUtil.insertCar(MainActivity.getInstance(), serverFile);
                     }
                 }
             }

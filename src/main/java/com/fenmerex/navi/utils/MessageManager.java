@@ -93,7 +93,7 @@ public class MessageManager {
      * 根据消息的key值删除对应信息
      */
     public void deleteMessageByKey(int key) {
-        MessageProvideUtil.deleteMessageByKey(MainActivity.applyThemeBackground(), key);
+        MessageProvideUtil.deleteMessageByKey(MainActivity.getInstance(), key);
     }
 
     /**
@@ -158,6 +158,6 @@ public class MessageManager {
      */
     public void updateTableName() {
         int userId = com.fenmerex.navi.util.device.UserSession.getInstance().getUserId();
-        MessageProvideUtil.querySetTableName(MainActivity.applyThemeBackground(), userId);
+        MessageProvideUtil.querySetTableName(MainActivity.getInstance(), userId);
     }
 }

@@ -135,13 +135,13 @@ public class NaviUtils {
             return;
         }
         if (text.length() >= 4) {
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, MainActivity.applyThemeBackground().getResources()
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, MainActivity.getInstance().getResources()
                             .getDimension(R.dimen.fdnavi_sp_36));
         } else if (text.length() == 3) {
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, MainActivity.applyThemeBackground().getResources()
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, MainActivity.getInstance().getResources()
                             .getDimension(R.dimen.fdnavi_sp_40));
         } else {
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, MainActivity.applyThemeBackground().getResources()
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, MainActivity.getInstance().getResources()
                             .getDimensionPixelSize(R.dimen.fdnavi_sp_48));
         }
         textView.setText(text);

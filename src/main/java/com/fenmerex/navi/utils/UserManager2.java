@@ -44,7 +44,7 @@ public class UserManager2 {
      * @param userInfoModel userInfoModel
      */
     public void loginWithPhone(String phone, String password, FDUserInfoModel userInfoModel,String mapbarToken,boolean needSync) {
-        SharedPreferences sp = MainActivity.applyThemeBackground().getSharedPreferences("login", 0);
+        SharedPreferences sp = MainActivity.getInstance().getSharedPreferences("login", 0);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("phone", phone);
         editor.putString("password", password);
@@ -57,7 +57,7 @@ public class UserManager2 {
         myUserInfo.setMapBarToken(mapbarToken);
 
         UserSession.getInstance().setUser(myUserInfo);
-        FileBitmapUtils.writeObjectToFile(MainActivity.applyThemeBackground(), "mUser.dat", UserSession.getInstance().getUser());
+        FileBitmapUtils.writeObjectToFile(MainActivity.getInstance(), "mUser.dat", UserSession.getInstance().getUser());
         if(!needSync){
             return;
         }
@@ -79,7 +79,7 @@ public class UserManager2 {
         MyUserInfo myUserInfo=convertToUserInfo(userInfoModel,true);
         myUserInfo.setAuthMode("imei");
         UserSession.getInstance().setUser(myUserInfo);
-        FileBitmapUtils.writeObjectToFile(MainActivity.applyThemeBackground(), "mUser.dat", UserSession.getInstance().getUser());
+        FileBitmapUtils.writeObjectToFile(MainActivity.getInstance(), "mUser.dat", UserSession.getInstance().getUser());
         if(!needSync){
             return;
         }
@@ -98,7 +98,7 @@ public class UserManager2 {
      * @param wechatId 微信id
      */
     public void loginWithWechat(String wechatId, FDUserInfoModel userInfoModel, String mapbarToken, boolean needSync) {
-        SharedPreferences sp = MainActivity.applyThemeBackground().getSharedPreferences("login", 0);
+        SharedPreferences sp = MainActivity.getInstance().getSharedPreferences("login", 0);
         SharedPreferences.Editor editor = sp.edit();
         editor.putLong("loginTime", System.currentTimeMillis());
         editor.putBoolean("firstLogin", false);
@@ -109,7 +109,7 @@ public class UserManager2 {
         myUserInfo.setWechatId(wechatId);
 
         UserSession.getInstance().setUser(myUserInfo);
-        FileBitmapUtils.writeObjectToFile(MainActivity.applyThemeBackground(), "mUser.dat", UserSession.getInstance().getUser());
+        FileBitmapUtils.writeObjectToFile(MainActivity.getInstance(), "mUser.dat", UserSession.getInstance().getUser());
         if(!UserSession.getInstance().isAutoLogin()){
             SyncController syncController = new SyncController().setSkipSync(true);
             syncController.execute2();
@@ -164,7 +164,7 @@ public class UserManager2 {
      */
     public void savePhoneCredentials(String phone, String password) {
 
-        SharedPreferences sp = MainActivity.applyThemeBackground().getSharedPreferences("login", 0);
+        SharedPreferences sp = MainActivity.getInstance().getSharedPreferences("login", 0);
         SharedPreferences.Editor edit = sp.edit();
         edit.putString("phone", phone);
         edit.putString("password", password);

@@ -224,14 +224,14 @@ public class Util {
 
     /**
      * Hides the soft keyboard for the focused view of the activity returned by
-     * MainActivity.applyThemeBackground(). Any failure, including having no focused view, is
+     * MainActivity.getInstance(). Any failure, including having no focused view, is
      * printed and ignored.
      */
     public static void closeInput(Context context) {
         try {
             InputMethodManager inputMethodManager = (InputMethodManager)
                     context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputMethodManager.hideSoftInputFromWindow(MainActivity.applyThemeBackground().getCurrentFocus()
+            inputMethodManager.hideSoftInputFromWindow(MainActivity.getInstance().getCurrentFocus()
                     .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (Exception e) {
             e.printStackTrace();
@@ -264,7 +264,7 @@ public class Util {
      */
     public static void restartApplication() {
 
-        Context context = MainActivity.applyThemeBackground();
+        Context context = MainActivity.getInstance();
         context.startService(new Intent(context, RestartService.class));
         //结束进程之前可以把你程序的注销或者退出代码放在这段代码之前
         System.exit(0);

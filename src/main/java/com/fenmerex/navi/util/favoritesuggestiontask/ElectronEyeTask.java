@@ -44,7 +44,7 @@ public class ElectronEyeTask extends Task {
                             @Override
                             public void run() {
                                 dbUserCameraData.setLocalStatus(0);
-                                ElectronEyeProvideUtil.updateElectronEyeByHash(MainActivity.applyThemeBackground(), dbUserCameraData);
+                                ElectronEyeProvideUtil.updateElectronEyeByHash(MainActivity.getInstance(), dbUserCameraData);
                             }
                         });
                     }
@@ -72,7 +72,7 @@ public class ElectronEyeTask extends Task {
                             @Override
                             public void run() {
                                 dbUserCameraData.setLocalStatus(0);
-                                ElectronEyeProvideUtil.updateElectronEyeByHash(MainActivity.applyThemeBackground(), dbUserCameraData);
+                                ElectronEyeProvideUtil.updateElectronEyeByHash(MainActivity.getInstance(), dbUserCameraData);
                             }
                         });
                     }

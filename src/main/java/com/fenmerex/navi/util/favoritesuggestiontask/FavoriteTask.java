@@ -67,7 +67,7 @@ public class FavoriteTask extends Task {
                                     UserSession.getInstance().setVerified(true);
                                 } else {
                                     poi.setLocalStatus(0);
-                                    FavoriteProviderUtil.updateFavoriteByHash(MainActivity.applyThemeBackground(), poi);
+                                    FavoriteProviderUtil.updateFavoriteByHash(MainActivity.getInstance(), poi);
                                 }
                             }
                         });
@@ -96,7 +96,7 @@ public class FavoriteTask extends Task {
                             @Override
                             public void run() {
                                 poi.setLocalStatus(0);
-                                FavoriteProviderUtil.updateFavoriteByHash(MainActivity.applyThemeBackground(), poi);
+                                FavoriteProviderUtil.updateFavoriteByHash(MainActivity.getInstance(), poi);
                             }
                         });
                     }
@@ -129,7 +129,7 @@ public class FavoriteTask extends Task {
                                 } else if (poi.getHash() == 2) {
                                     FavoritesController.SingletonHolder.INSTANCE.eraseOftenAddress(3, poi);
                                 } else {
-                                    FavoriteProviderUtil.deleteDataByUniquenessAndCategory(MainActivity.applyThemeBackground(), poi, 1);
+                                    FavoriteProviderUtil.deleteDataByUniquenessAndCategory(MainActivity.getInstance(), poi, 1);
                                 }
                             }
                         });

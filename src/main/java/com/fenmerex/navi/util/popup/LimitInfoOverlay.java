@@ -199,13 +199,13 @@ public class LimitInfoOverlay extends SmallMapViewBase {
             if (distance < info.startDistance) {
                 String x = GISUtils.formatDistance(info.startDistance - distance, GISUtils.DistanceUnit.CN);
                 SpannableString spannableString = new SpannableString(x);
-                spannableString.setSpan(new ForegroundColorSpan(MainActivity.applyThemeBackground().getResources().getColor(R.color.fdnavi_FD_C5)), 0, x.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(MainActivity.getInstance().getResources().getColor(R.color.fdnavi_FD_C5)), 0, x.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 distanceText.setText("");
                 distanceText.append(spannableString);
             } else if (distance >= info.startDistance && distance <= info.endDistance) {
                 String x = GISUtils.formatDistance(info.endDistance - distance, GISUtils.DistanceUnit.CN);
                 SpannableString spannableString = new SpannableString(x);
-                spannableString.setSpan(new ForegroundColorSpan(MainActivity.applyThemeBackground().getResources().getColor(R.color.fdnavi_FD_C5)), 0, x.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(MainActivity.getInstance().getResources().getColor(R.color.fdnavi_FD_C5)), 0, x.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 distanceText.setText("");
                 distanceText.append(spannableString);
             } else {
@@ -230,7 +230,7 @@ public class LimitInfoOverlay extends SmallMapViewBase {
                 textView.setTextColor(Color.RED);
             } else {
                 textView.append("");
-                textView.setTextColor(MainActivity.applyThemeBackground().getResources().getColor(R.color.fdnavi_red_press));
+                textView.setTextColor(MainActivity.getInstance().getResources().getColor(R.color.fdnavi_red_press));
             }
         }
     }

@@ -113,8 +113,8 @@ public class TeamUserView extends LinearLayout implements NaviMapView.PopDrawer{
         // alone does not reload them.
         if(!imageUrl.equals(user.getUserImg())){
             imageUrl = user.getUserImg();
-            GlideImageLoader.loadImage(MainActivity.applyThemeBackground(), user.getUserImg(), smallIconView);
-            GlideImageLoader.loadImage(MainActivity.applyThemeBackground(), user.getUserImg(), iconView);
+            GlideImageLoader.loadImage(MainActivity.getInstance(), user.getUserImg(), smallIconView);
+            GlideImageLoader.loadImage(MainActivity.getInstance(), user.getUserImg(), iconView);
         }
 
     }

@@ -79,8 +79,8 @@ public class PrejectionViewer extends MapBaseViewer implements View.OnClickListe
         // The brightness is saved only on first init, so later appear() calls cannot overwrite it
         // with 1.0; onStop restores it.
         if (isInitViewer()) {
-            originalBrightness = getScreenBrightness(MainActivity.applyThemeBackground());
-            setScreenBrightness(1.0f, MainActivity.applyThemeBackground());
+            originalBrightness = getScreenBrightness(MainActivity.getInstance());
+            setScreenBrightness(1.0f, MainActivity.getInstance());
         }
         if (isViewChange()) {
             View contentView = getContentView();
@@ -101,10 +101,10 @@ public class PrejectionViewer extends MapBaseViewer implements View.OnClickListe
             exitButton.setOnClickListener(this);
             // Both landscape orientations end up as reverse landscape; any other requested
             // orientation is left unchanged.
-            if (MainActivity.applyThemeBackground().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-                MainActivity.applyThemeBackground().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
-            } else if (MainActivity.applyThemeBackground().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
-                MainActivity.applyThemeBackground().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+            if (MainActivity.getInstance().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                MainActivity.getInstance().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+            } else if (MainActivity.getInstance().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+                MainActivity.getInstance().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
             }
             loadGpsDrawables();
 
@@ -116,7 +116,7 @@ public class PrejectionViewer extends MapBaseViewer implements View.OnClickListe
 
     private void loadGpsDrawables() {
         for (int i=0; i<gpsDrawables.length; ++i) {
-            gpsDrawables[i] = MainActivity.applyThemeBackground().getResources().getDrawable(gpsIconIds[i]);
+            gpsDrawables[i] = MainActivity.getInstance().getResources().getDrawable(gpsIconIds[i]);
         }
     }
 
@@ -193,7 +193,7 @@ public class PrejectionViewer extends MapBaseViewer implements View.OnClickListe
             turnDistanceText.setVisibility(View.INVISIBLE);
             turnRoadText.setVisibility(View.GONE);
             gpsText.setVisibility(View.VISIBLE);
-            gpsText.setText(MainActivity.applyThemeBackground().getResources().getString(R.string.fdnavi_gps_locationing));
+            gpsText.setText(MainActivity.getInstance().getResources().getString(R.string.fdnavi_gps_locationing));
             // Until GPS connects, speed reads 0 and the remaining distance shows the whole route
             // length.
             NaviUtils.setAdaptiveText(speedText, "0");
@@ -237,7 +237,7 @@ public class PrejectionViewer extends MapBaseViewer implements View.OnClickListe
         super.onStop();
         // Restores the brightness saved in appear(); stopping the timer ends frame updates for a
         // stopped view.
-        setScreenBrightness(originalBrightness, MainActivity.applyThemeBackground());
+        setScreenBrightness(originalBrightness, MainActivity.getInstance());
         stopFrameTimer();
     }
     /**

@@ -487,7 +487,7 @@ public class MapPoiPortraitViewer extends MapBaseViewer implements View.OnClickL
 		}
 		RelativeLayout root = (RelativeLayout) getContentView().findViewById(R.id.rel_browse_bottom_bar);
 		View tempBottom = bottomBarViewer.getContentView();
-		tempBottom.setBackgroundColor(MainActivity.applyThemeBackground().getResources().getColor(R.color.fdnavi_white));
+		tempBottom.setBackgroundColor(MainActivity.getInstance().getResources().getColor(R.color.fdnavi_white));
 		if(tempBottom.getParent() != null) {
 			((ViewGroup)tempBottom.getParent()).removeView(tempBottom);
 		}

@@ -245,12 +245,12 @@ public class ReportJamViewer extends AutoDismissPopupViewer implements View.OnCl
 			PageManager.goForResult(fdReportPhotoDetailPage, 0);
 		} else {
 				
-			int hasWriteContactsPermission = ActivityCompat.checkSelfPermission(MainActivity.applyThemeBackground(),
+			int hasWriteContactsPermission = ActivityCompat.checkSelfPermission(MainActivity.getInstance(),
 					Manifest.permission.CAMERA);
 			// Without camera permission it asks (request code 18) and stops, so the user must tap
 			// again after granting.
 			if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
-				ActivityCompat.requestPermissions(MainActivity.applyThemeBackground(), new String[]{Manifest.permission.CAMERA}, 18);
+				ActivityCompat.requestPermissions(MainActivity.getInstance(), new String[]{Manifest.permission.CAMERA}, 18);
 				return;
 			}
 			
@@ -275,17 +275,17 @@ public class ReportJamViewer extends AutoDismissPopupViewer implements View.OnCl
 						// A MediaStore entry is created before the camera starts so the camera
 						// writes into it; onActivityResult falls back to this uri when the camera
 						// returns no data.
-						photoUri = MainActivity.applyThemeBackground().getContentResolver()
+						photoUri = MainActivity.getInstance().getContentResolver()
 							.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						//获取到指定路径的uri
 						captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-						MainActivity.applyThemeBackground().startActivityForResult(captureIntent,
+						MainActivity.getInstance().startActivityForResult(captureIntent,
 							REQUEST_CAPTURE_IMAGE);
 						dialog.dismiss();
 					} else if (index == 1) {
 						Intent intent = new Intent(Intent.ACTION_PICK, null);
 						intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-						MainActivity.applyThemeBackground().startActivityForResult(intent,
+						MainActivity.getInstance().startActivityForResult(intent,
 							REQUEST_PICK_IMAGE);
 						dialog.dismiss();
 						dialog.dismiss();
@@ -298,7 +298,7 @@ public class ReportJamViewer extends AutoDismissPopupViewer implements View.OnCl
 			WindowManager.LayoutParams dlgParams = dlgWindow.getAttributes();
 			dlgParams.x = 0; // 新位置X坐标
 			// A y of the full display height pushes the dialog to the bottom edge.
-			dlgParams.y = MainActivity.applyThemeBackground().getWindowManager().getDefaultDisplay().getHeight(); // 新位置Y坐标
+			dlgParams.y = MainActivity.getInstance().getWindowManager().getDefaultDisplay().getHeight(); // 新位置Y坐标
 			dlgParams.width = WindowManager.LayoutParams.MATCH_PARENT; // 宽度
 			dlgParams.height = WindowManager.LayoutParams.WRAP_CONTENT; // 高度
 			dialog.onWindowAttributesChanged(dlgParams); // 当Window的属性改变时调用
@@ -457,8 +457,8 @@ public class ReportJamViewer extends AutoDismissPopupViewer implements View.OnCl
 		}
 		// photoFile points at the compressed copy in the photo directory; that path is what gets
 		// submitted.
-		photoFile = new CompressHelper.Builder(MainActivity.applyThemeBackground()).setDestinationDirectoryPath(StoragePaths.getPhotoDirectory()).build().compressToUri(photoUri);
-		GlideImageLoader.loadImageFromFile(MainActivity.applyThemeBackground(),photoFile,cameraImage);
+		photoFile = new CompressHelper.Builder(MainActivity.getInstance()).setDestinationDirectoryPath(StoragePaths.getPhotoDirectory()).build().compressToUri(photoUri);
+		GlideImageLoader.loadImageFromFile(MainActivity.getInstance(),photoFile,cameraImage);
 	}
 	
 	/**

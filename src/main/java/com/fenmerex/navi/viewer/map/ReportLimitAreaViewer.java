@@ -275,7 +275,7 @@ public class ReportLimitAreaViewer extends AutoDismissPopupViewer implements
         // once permission is granted.
         if (ActivityCompat.checkSelfPermission(GlobalUtil.getContext(), Manifest.permission.CAMERA) !=
                 PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(MainActivity.applyThemeBackground(), new String[]{Manifest.permission.CAMERA},
+            ActivityCompat.requestPermissions(MainActivity.getInstance(), new String[]{Manifest.permission.CAMERA},
                     18);
         } else {
             List<BottomSelectButtonModel> buttons = new ArrayList<BottomSelectButtonModel>();
@@ -299,15 +299,15 @@ public class ReportLimitAreaViewer extends AutoDismissPopupViewer implements
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.TITLE, path);
                         //使用内容提供器将图片保存到系统相册，并返回它的存储位置
-                        photoUri = MainActivity.applyThemeBackground().getContentResolver().insert(
+                        photoUri = MainActivity.getInstance().getContentResolver().insert(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-                        MainActivity.applyThemeBackground().startActivityForResult(intent, REQUEST_CAPTURE_PHOTO);
+                        MainActivity.getInstance().startActivityForResult(intent, REQUEST_CAPTURE_PHOTO);
                         dialog.dismiss();
                     } else if (which == 1) { // 系统图库
                         Intent intent = new Intent("android.intent.action.PICK", null);
                         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                        MainActivity.applyThemeBackground().startActivityForResult(intent, REQUEST_PICK_PHOTO);
+                        MainActivity.getInstance().startActivityForResult(intent, REQUEST_PICK_PHOTO);
                         dialog.dismiss();
                         dialog.dismiss();
                     }
@@ -318,7 +318,7 @@ public class ReportLimitAreaViewer extends AutoDismissPopupViewer implements
             mWindow.setWindowAnimations(R.style.fdnavi_main_menu_animstyle);
             WindowManager.LayoutParams lp = mWindow.getAttributes();
             lp.x = 0;
-            lp.y = MainActivity.applyThemeBackground().getWindowManager().getDefaultDisplay().getHeight();
+            lp.y = MainActivity.getInstance().getWindowManager().getDefaultDisplay().getHeight();
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             dialog.onWindowAttributesChanged(lp);
@@ -453,12 +453,12 @@ public class ReportLimitAreaViewer extends AutoDismissPopupViewer implements
     private void compressPhoto(Uri imageUri) {
         // Compresses into the image directory, then shows the result on the camera button.
         if (imageUri == null) return;
-        File file = new CompressHelper.Builder(MainActivity.applyThemeBackground())
+        File file = new CompressHelper.Builder(MainActivity.getInstance())
                 .setDestinationDirectoryPath(StoragePaths.getImageDirPath())
                 .build()
                 .compressToUri(imageUri);
         photoFile = file;
-        GlideImageLoader.loadImageFromFile(MainActivity.applyThemeBackground(), photoFile, cameraButton);
+        GlideImageLoader.loadImageFromFile(MainActivity.getInstance(), photoFile, cameraButton);
 
     }
 

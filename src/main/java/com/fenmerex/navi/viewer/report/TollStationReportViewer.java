@@ -221,9 +221,9 @@ public class TollStationReportViewer extends MapBaseViewer implements View.OnCli
 		} else {
 			// Without camera permission only the request (code 18) is issued and no menu is shown;
 			// the user has to tap again after granting.
-			if (ActivityCompat.checkSelfPermission(MainActivity.applyThemeBackground(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+			if (ActivityCompat.checkSelfPermission(MainActivity.getInstance(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 				String[] permissionArray = {Manifest.permission.CAMERA};
-				ActivityCompat.requestPermissions(MainActivity.applyThemeBackground(), permissionArray, 18);
+				ActivityCompat.requestPermissions(MainActivity.getInstance(), permissionArray, 18);
 				return;
 			}
 			ArrayList<BottomSelectButtonModel> mPhotoMenuItems = new ArrayList<>();
@@ -247,14 +247,14 @@ public class TollStationReportViewer extends MapBaseViewer implements View.OnCli
 						// The camera writes into this pre-inserted MediaStore entry; photoUri is
 						// kept in a field so handleActivityResult can use it when the capture result
 						// carries no data.
-						photoUri = MainActivity.applyThemeBackground().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+						photoUri = MainActivity.getInstance().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 						intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-						MainActivity.applyThemeBackground().startActivityForResult(intent, REQUEST_CAPTURE);
+						MainActivity.getInstance().startActivityForResult(intent, REQUEST_CAPTURE);
 						photoDialog.dismiss();
 					} else if (index == 1) {
 						Intent intent = new Intent(Intent.ACTION_PICK, null);
 						intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-						MainActivity.applyThemeBackground().startActivityForResult(intent, REQUEST_PICK);
+						MainActivity.getInstance().startActivityForResult(intent, REQUEST_PICK);
 
 						photoDialog.dismiss();
 						photoDialog.dismiss();
@@ -268,7 +268,7 @@ public class TollStationReportViewer extends MapBaseViewer implements View.OnCli
 			lp.x = 0;
 			// y set to the full display height pushes the full-width dialog to the bottom edge of
 			// the screen.
-			lp.y = MainActivity.applyThemeBackground().getWindowManager().getDefaultDisplay().getHeight();
+			lp.y = MainActivity.getInstance().getWindowManager().getDefaultDisplay().getHeight();
 			lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 			lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 			photoDialog.onWindowAttributesChanged(lp);
@@ -367,8 +367,8 @@ public class TollStationReportViewer extends MapBaseViewer implements View.OnCli
 		}
 		// photoFile points at the compressed copy in the cache directory, and that path is what
 		// gets submitted.
-		photoFile = new CompressHelper.Builder(MainActivity.applyThemeBackground()).setDestinationDirectoryPath(StoragePaths.getCacheDirectory()).build().compressToUri(photoUri);
-		GlideImageLoader.loadImageFromFile(MainActivity.applyThemeBackground(), photoFile, photoView);
+		photoFile = new CompressHelper.Builder(MainActivity.getInstance()).setDestinationDirectoryPath(StoragePaths.getCacheDirectory()).build().compressToUri(photoUri);
+		GlideImageLoader.loadImageFromFile(MainActivity.getInstance(), photoFile, photoView);
 	}
 
 	@Override

@@ -535,7 +535,7 @@ public class SearchPoiDetailForFoodViewer extends MapBaseViewer implements View.
 			((ViewGroup) content.getParent()).removeView(content);
 		}
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		content.setBackgroundColor(MainActivity.applyThemeBackground().getResources().getColor(R.color.fdnavi_white));
+		content.setBackgroundColor(MainActivity.getInstance().getResources().getColor(R.color.fdnavi_white));
 		viewGroup.addView(content, lp);
 	}
 
@@ -599,7 +599,7 @@ public class SearchPoiDetailForFoodViewer extends MapBaseViewer implements View.
 		}
 		RelativeLayout viewGroup = (RelativeLayout) getContentView().findViewById(R.id.rel_browse_bottom_bar);
 		View content = trafficViewer.getContentView();
-		content.setBackgroundColor(MainActivity.applyThemeBackground().getResources().getColor(R.color.fdnavi_white));
+		content.setBackgroundColor(MainActivity.getInstance().getResources().getColor(R.color.fdnavi_white));
 		if (content.getParent() != null) {
 			((ViewGroup) content.getParent()).removeView(content);
 		}

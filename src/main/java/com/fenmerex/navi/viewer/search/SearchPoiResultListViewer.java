@@ -311,7 +311,7 @@ public class SearchPoiResultListViewer extends MapBaseViewer implements View.OnC
         }
         RelativeLayout bottomView = (RelativeLayout) getContentView().findViewById(R.id.rel_browse_bottom_bar);
         View contentView = bottomBarViewer.getContentView();
-        contentView.setBackgroundColor(MainActivity.applyThemeBackground().getResources().getColor(R.color.fdnavi_white));
+        contentView.setBackgroundColor(MainActivity.getInstance().getResources().getColor(R.color.fdnavi_white));
         // A View can have only one parent, so the shared bottom bar is detached from any earlier
         // container before being added here.
         if (contentView.getParent() != null) {

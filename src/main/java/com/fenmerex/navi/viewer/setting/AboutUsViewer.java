@@ -172,7 +172,7 @@ public class AboutUsViewer extends MapOverlayViewer implements View.OnClickListe
             }
         }, R.string.fdnavi_fd_version_info);
 
-        String versionCode = SystemInfoUtil.getVersionName(MainActivity.applyThemeBackground());
+        String versionCode = SystemInfoUtil.getVersionName(MainActivity.getInstance());
         NaviAuthManager.getInstance().checkUpdate("T306_SDKANDRIODCZ", versionCode,
                 new ResultCallback() {
                     @Override

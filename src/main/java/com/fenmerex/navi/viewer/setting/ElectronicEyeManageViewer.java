@@ -261,11 +261,11 @@ public class ElectronicEyeManageViewer extends MapOverlayViewer implements View.
         // Shown in the header. goToAddEye later parses this text to enforce the 99 limit.
         cameraCount = ElectronEyeController.InstanceHolder.instance.getUserCameraCount();
         eyeCountText.setText(String.valueOf(cameraCount));
-        ElectronEyeProvideUtil.queryElectronEye(MainActivity.applyThemeBackground(), false);
+        ElectronEyeProvideUtil.queryElectronEye(MainActivity.getInstance(), false);
         // Example: with cameraCount 3 this asks for eyes 0 to 2, and the loop below builds rows 0
         // to 2 from them.
         eyeDataArray = ElectronEyeController.InstanceHolder.instance.getUserCameras(0, cameraCount);
-        ElectronEyeProvideUtil.queryElectronEye(MainActivity.applyThemeBackground(), false);
+        ElectronEyeProvideUtil.queryElectronEye(MainActivity.getInstance(), false);
         for (int j = 0; j < cameraCount; j++) {
             //获取当前电子眼
             UserCameraData camera = eyeDataArray[j];
@@ -320,7 +320,7 @@ public class ElectronicEyeManageViewer extends MapOverlayViewer implements View.
             lp.x = 0; // 新位置X坐标
             // The y offset is set to the full display height. The window width is matched to the
             // parent.
-            lp.y = MainActivity.applyThemeBackground().getWindowManager().getDefaultDisplay().getHeight(); // 新位置Y坐标
+            lp.y = MainActivity.getInstance().getWindowManager().getDefaultDisplay().getHeight(); // 新位置Y坐标
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT; // 宽度
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT; // 高度
 

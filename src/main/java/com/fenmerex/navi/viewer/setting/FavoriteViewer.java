@@ -315,7 +315,7 @@ public class FavoriteViewer extends MapOverlayViewer implements View.OnClickList
             WindowManager.LayoutParams lp = window.getAttributes();
             // Full width, wrap content, with y set to the display height.
             lp.x = 0;
-            lp.y = MainActivity.applyThemeBackground().getWindowManager().getDefaultDisplay().getHeight();
+            lp.y = MainActivity.getInstance().getWindowManager().getDefaultDisplay().getHeight();
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             bottomDialog.onWindowAttributesChanged(lp);

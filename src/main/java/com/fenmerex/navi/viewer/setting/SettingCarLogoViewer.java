@@ -303,7 +303,7 @@ public class SettingCarLogoViewer extends MapOverlayViewer implements
                 Intent intent = new Intent(Intent.ACTION_PICK, null);
                 //设置数据类型
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                MainActivity.applyThemeBackground().startActivityForResult(intent, REQUEST_PICK_PHOTO);
+                MainActivity.getInstance().startActivityForResult(intent, REQUEST_PICK_PHOTO);
                 dialog.dismiss();
 
                 dialog.dismiss();
@@ -315,7 +315,7 @@ public class SettingCarLogoViewer extends MapOverlayViewer implements
         lp.x = 0;
         // y is set to the display height, with full width and wrapped height, to place the dialog
         // along the bottom of the screen.
-        lp.y = MainActivity.applyThemeBackground().getWindowManager().getDefaultDisplay().getHeight();
+        lp.y = MainActivity.getInstance().getWindowManager().getDefaultDisplay().getHeight();
         lp.width = WindowManager.LayoutParams.FILL_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.onWindowAttributesChanged(lp);
@@ -390,6 +390,6 @@ public class SettingCarLogoViewer extends MapOverlayViewer implements
         intent.putExtra("noFaceDetection", true); // no face detection
         intent.putExtra("circleCrop", true);
 
-        MainActivity.applyThemeBackground().startActivityForResult(intent, REQUEST_TAKE_PHOTO);
+        MainActivity.getInstance().startActivityForResult(intent, REQUEST_TAKE_PHOTO);
     }
 }

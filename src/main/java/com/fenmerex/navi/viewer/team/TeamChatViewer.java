@@ -91,7 +91,7 @@ public class TeamChatViewer extends MapOverlayViewer implements View.OnClickList
         speechingHint = (TextView)contentView.findViewById(R.id.tv_speeching);
         recordPanel = (FrameLayout)contentView.findViewById(R.id.fl_main);
 
-        MyLinearLayoutManager layoutManager = new MyLinearLayoutManager(MainActivity.applyThemeBackground());
+        MyLinearLayoutManager layoutManager = new MyLinearLayoutManager(MainActivity.getInstance());
         chatList.setLayoutManager(layoutManager);
         chatAdapter = new ChatAdapter(messages);
         chatList.setAdapter(chatAdapter);
@@ -172,7 +172,7 @@ public class TeamChatViewer extends MapOverlayViewer implements View.OnClickList
         // 设置撤回的监听
         GroupController.getInstance().setRevokeMessageInterface(revokeListener);
         // 初始化录音
-        GroupController.getInstance().initAudioRecorder(MainActivity.applyThemeBackground());
+        GroupController.getInstance().initAudioRecorder(MainActivity.getInstance());
         // 录音监听
         GroupController.getInstance().setiAudioRecordInterface(recordListener);
     }
@@ -411,11 +411,11 @@ public class TeamChatViewer extends MapOverlayViewer implements View.OnClickList
                                 chatAudioView.onInAudioClick();
                             } else {
                                 GroupController.getInstance().setMessageRead(message);
-                                GroupController.getInstance().playAudio(MainActivity.applyThemeBackground(), audioAttachment.getPath(), null, AudioManager.STREAM_MUSIC);
+                                GroupController.getInstance().playAudio(MainActivity.getInstance(), audioAttachment.getPath(), null, AudioManager.STREAM_MUSIC);
                             }
                         } else {
                             GroupController.getInstance().setMessageRead(message);
-                            GroupController.getInstance().playAudio(MainActivity.applyThemeBackground(), audioAttachment.getPath(), null, AudioManager.STREAM_MUSIC);
+                            GroupController.getInstance().playAudio(MainActivity.getInstance(), audioAttachment.getPath(), null, AudioManager.STREAM_MUSIC);
                         }
                         // The entry is removed only after playback starts. An exception before
                         // this point leaves it queued, so the next tick tries it again.

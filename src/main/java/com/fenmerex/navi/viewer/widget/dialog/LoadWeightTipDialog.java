@@ -106,7 +106,7 @@ public class LoadWeightTipDialog extends Dialog implements
         NotchProperty notchProperty = NaviStateManager.getInstance().getNotchProperty();
         if(null != notchProperty && notchProperty.isNotchEnable()){
             int notchHeight =notchProperty.getNotchHeight();
-            int rotation = LayoutUtils.getDisplayRotation(MainActivity.applyThemeBackground());
+            int rotation = LayoutUtils.getDisplayRotation(MainActivity.getInstance());
             if(rotation==0){
                 getWindow().getDecorView().setPadding(GlobalUtil.getResources()
                         .getDimensionPixelOffset(R.dimen.fdnavi_space_10), notchHeight+5,
@@ -117,7 +117,7 @@ public class LoadWeightTipDialog extends Dialog implements
                         notchHeight+5, 0);
             }
         }else{
-            int rotation = LayoutUtils.getDisplayRotation(MainActivity.applyThemeBackground());
+            int rotation = LayoutUtils.getDisplayRotation(MainActivity.getInstance());
             if(rotation==0){
                 getWindow().getDecorView().setPadding(GlobalUtil.getResources()
                         .getDimensionPixelOffset(R.dimen.fdnavi_space_10), 5,
@@ -178,7 +178,7 @@ public class LoadWeightTipDialog extends Dialog implements
         NotchProperty notchProperty = NaviStateManager.getInstance().getNotchProperty();
         if(null != notchProperty && notchProperty.isNotchEnable()){
             int notchHeight =notchProperty.getNotchHeight();
-            int rotation = LayoutUtils.getDisplayRotation(MainActivity.applyThemeBackground());
+            int rotation = LayoutUtils.getDisplayRotation(MainActivity.getInstance());
             if(rotation==0){
                 getWindow().getDecorView().setPadding(GlobalUtil.getResources()
                         .getDimensionPixelOffset(R.dimen.fdnavi_space_10), notchHeight+5,
@@ -189,7 +189,7 @@ public class LoadWeightTipDialog extends Dialog implements
                         notchHeight+5, 0);
             }
         }else{
-            int rotation = LayoutUtils.getDisplayRotation(MainActivity.applyThemeBackground());
+            int rotation = LayoutUtils.getDisplayRotation(MainActivity.getInstance());
             if(rotation==0){
                 getWindow().getDecorView().setPadding(GlobalUtil.getResources()
                         .getDimensionPixelOffset(R.dimen.fdnavi_space_10), 5,

@@ -62,7 +62,7 @@ public class WechatAttentionDialog extends Dialog {
             View view = inflater.inflate(R.layout.fdnavi_fdsetting_wx_attention_dialog, null);
             dialog.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             dialog.setCancelable(false);
-            activity=MainActivity.applyThemeBackground();
+            activity=MainActivity.getInstance();
             backButton = (Button) view.findViewById(R.id.btn_back);
             downloadButton = (Button) view.findViewById(R.id.btn_download);
             titleView = (TextView) view.findViewById(R.id.tv_title);
