@@ -120,10 +120,6 @@ public class MainActivity extends SDKActivity {
         return instance;
     }
 
-    public static MainActivity c() {
-        return instance;
-    }
-
     public static MainActivity getContext() {
         return instance;
     }

@@ -180,9 +180,9 @@ public class WaterInfoPopup extends SmallMapViewBase {
                 // state for this entry's type index.
                 if (WaterInfoWithRoute.nativeGetSelectStateByIndex(route.getTypeIndex())) {
                     //已经被选过
-                    playText.setText(MainActivity.c().getResources().getString(R.string.fdnavi_fd_map_important_cancel));
+                    playText.setText(MainActivity.getInstance().getResources().getString(R.string.fdnavi_fd_map_important_cancel));
                 } else {
-                    playText.setText(MainActivity.c().getResources().getString(R.string.fdnavi_fd_map_important_play));
+                    playText.setText(MainActivity.getInstance().getResources().getString(R.string.fdnavi_fd_map_important_play));
                 }
             }
         }

@@ -222,10 +222,10 @@ public class IMEIPersonalViewer extends MapBaseViewer implements View.OnClickLis
     private void checkCameraPermission() {
         // If permission is missing, the flow continues in handlePermissionResult, which opens the
         // picker once CAMERA is granted.
-        if (ActivityCompat.checkSelfPermission(MainActivity.c(),
+        if (ActivityCompat.checkSelfPermission(MainActivity.getInstance(),
                 Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             //权限还没有授予，申请相机权限
-            ActivityCompat.requestPermissions(MainActivity.c(),
+            ActivityCompat.requestPermissions(MainActivity.getInstance(),
                     new String[]{Manifest.permission.CAMERA}, 18);
         }else {
             showPhotoPicker();
@@ -261,14 +261,14 @@ public class IMEIPersonalViewer extends MapBaseViewer implements View.OnClickLis
                     values.put(MediaStore.Images.Media.TITLE, filename);
                     // Inserted before the camera starts, so the photo has a target and
                     // handleActivityResult has a fallback URI.
-                    photoUri = MainActivity.c().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    photoUri = MainActivity.getInstance().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-                    MainActivity.c().startActivityForResult(getImageByCamera, REQUEST_CAPTURE);
+                    MainActivity.getInstance().startActivityForResult(getImageByCamera, REQUEST_CAPTURE);
                     dialog.dismiss();
                 } else if (position == 1) {
                     Intent intent = new Intent(Intent.ACTION_PICK, null);
                     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                    MainActivity.c().startActivityForResult(intent,REQUEST_PICK);
+                    MainActivity.getInstance().startActivityForResult(intent,REQUEST_PICK);
                     dialog.dismiss();
                     dialog.dismiss();
                 }
@@ -281,7 +281,7 @@ public class IMEIPersonalViewer extends MapBaseViewer implements View.OnClickLis
         lp.x = 0;
         // Setting y to the full display height places the dialog against the bottom edge.
         // MATCH_PARENT makes it span the screen width.
-        lp.y = MainActivity.c().getWindowManager().getDefaultDisplay().getHeight();
+        lp.y = MainActivity.getInstance().getWindowManager().getDefaultDisplay().getHeight();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.onWindowAttributesChanged(lp);
@@ -397,7 +397,7 @@ public class IMEIPersonalViewer extends MapBaseViewer implements View.OnClickLis
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true); // no face detection
-        MainActivity.c().startActivityForResult(intent, REQUEST_CROP);
+        MainActivity.getInstance().startActivityForResult(intent, REQUEST_CROP);
     }
 
 
@@ -407,7 +407,7 @@ public class IMEIPersonalViewer extends MapBaseViewer implements View.OnClickLis
         try {
             // Writes a compressed copy into the cache path. That copy is uploaded, not the crop
             // file.
-            File file = new CompressHelper.Builder(MainActivity.c())
+            File file = new CompressHelper.Builder(MainActivity.getInstance())
                     .setDestinationDirectoryPath(StoragePaths.getCachePath())
                     .build()
                     .compressToUri(imageUri);

@@ -265,7 +265,7 @@ public class TeamCreateViewer extends MapBaseViewer implements View.OnClickListe
             // This check avoids reloading the avatar on every 500 ms refresh tick.
             if (!UserModel.isSame(captainModelTemp, captainModel)) {
                 captainModel = captainModelTemp;
-                GlideImageLoader.loadTransformedImageWithDrawable(MainActivity.c(),captainModel.getUserImg(),captainAvatar,MainActivity.c().getResources().getDrawable(R.drawable.fdnavi_pic_team_avatar_captain));
+                GlideImageLoader.loadTransformedImageWithDrawable(MainActivity.getInstance(),captainModel.getUserImg(),captainAvatar,MainActivity.getInstance().getResources().getDrawable(R.drawable.fdnavi_pic_team_avatar_captain));
                 user1NameText.setText(captainModel.getUserName());
             }
             partner1Layout.setVisibility(View.VISIBLE);
@@ -279,7 +279,7 @@ public class TeamCreateViewer extends MapBaseViewer implements View.OnClickListe
                 member2Model = member2ModelTemp;
                 // The second slot uses the "me" placeholder when its id equals the logged-in
                 // session user id.
-                GlideImageLoader.loadTransformedImageWithDrawable(MainActivity.c(),member2Model.getUserImg(),member2Avatar,MainActivity.c().getResources().getDrawable(member2Model.getId()== UserSession.getInstance().getUserId()?R.drawable.fdnavi_pic_team_avatar_me:R.drawable.fdnavi_pic_team_avatar_default));
+                GlideImageLoader.loadTransformedImageWithDrawable(MainActivity.getInstance(),member2Model.getUserImg(),member2Avatar,MainActivity.getInstance().getResources().getDrawable(member2Model.getId()== UserSession.getInstance().getUserId()?R.drawable.fdnavi_pic_team_avatar_me:R.drawable.fdnavi_pic_team_avatar_default));
                 user2NameText.setText(member2Model.getUserName());
             }
             partner2Layout.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public class TeamCreateViewer extends MapBaseViewer implements View.OnClickListe
         if (!StringUtil.isEmpty(member3ModelTemp.getUserName())) {
             if (!UserModel.isSame(member3ModelTemp, member3Model)) {
                 member3Model = member3ModelTemp;
-                GlideImageLoader.loadTransformedImageWithDrawable(MainActivity.c(),member3Model.getUserImg(),member3Avatar,MainActivity.c().getResources().getDrawable(R.drawable.fdnavi_pic_team_avatar_default));
+                GlideImageLoader.loadTransformedImageWithDrawable(MainActivity.getInstance(),member3Model.getUserImg(),member3Avatar,MainActivity.getInstance().getResources().getDrawable(R.drawable.fdnavi_pic_team_avatar_default));
                 user3NameText.setText(member3Model.getUserName());
             }
             partner3Layout.setVisibility(View.VISIBLE);

@@ -192,7 +192,7 @@ public class ChatAudioView extends RelativeLayout implements View.OnClickListene
     private void playAudio2() {
         // Relies on audioAttachment from setImMessage, so it only works once an audio message has
         // been bound.
-        GroupController.getInstance().playAudio(MainActivity.c(), audioAttachment.getPath(), playListener, 3);
+        GroupController.getInstance().playAudio(MainActivity.getInstance(), audioAttachment.getPath(), playListener, 3);
     }
 
     AudioAttachment audioAttachment;
@@ -233,7 +233,7 @@ public class ChatAudioView extends RelativeLayout implements View.OnClickListene
                 outLayout.setVisibility(View.GONE);
                 inName.setText(user_.getUserName());
                 unreadIcon.setVisibility(message.getStatus() == MsgStatusEnum.success || message.getStatus() == MsgStatusEnum.unread ? View.VISIBLE : View.GONE);
-                GlideImageLoader.loadImageWithDrawable(MainActivity.c(), user_.getUserImg(), inIcon, MainActivity.c().getResources().getDrawable(icon));
+                GlideImageLoader.loadImageWithDrawable(MainActivity.getInstance(), user_.getUserImg(), inIcon, MainActivity.getInstance().getResources().getDrawable(icon));
 
                 if (audioAttachment != null) {
                     ViewGroup.LayoutParams params = inAudioButton.getLayoutParams();
@@ -250,7 +250,7 @@ public class ChatAudioView extends RelativeLayout implements View.OnClickListene
                 outName.setText(user_.getUserName());
                 // Outgoing rows always load portrait.png from the app files directory, with the
                 // "me" drawable as fallback, rather than the sender's image.
-                GlideImageLoader.loadImageWithDrawable(MainActivity.c(), MainActivity.c().getFilesDir().getPath() + "/portrait.png", outIcon, MainActivity.c().getResources().getDrawable(R.drawable.fdnavi_pic_team_avatar_me));
+                GlideImageLoader.loadImageWithDrawable(MainActivity.getInstance(), MainActivity.getInstance().getFilesDir().getPath() + "/portrait.png", outIcon, MainActivity.getInstance().getResources().getDrawable(R.drawable.fdnavi_pic_team_avatar_me));
                 if (audioAttachment != null) {
                     ViewGroup.LayoutParams params = outAudioButton.getLayoutParams();
                     params.width = durationW;
