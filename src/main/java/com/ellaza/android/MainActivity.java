@@ -370,7 +370,7 @@ public class MainActivity extends SDKActivity {
         // Code 1024 is the install-unknown-apps request and is handled here. Any other code goes
         // to the current page's viewer, which must be a MapOverlayViewer, or the cast throws
         // ClassCastException.
-        if (requestCode == 1024) {
+        if (requestCode == ApkInstaller.REQUEST_INSTALL_PERMISSION) {
             // 安装未知应用
             if (resultCode == Activity.RESULT_OK) {
                 ApkInstaller.getInstance().install();

@@ -153,8 +153,7 @@ public class UnionPayTask extends DataPayTask {
 			queryOrderState(orderId);
 			savePayRecord(payInfo.getPayAccount(), orderId);
 		} else {
-			// A Toast duration of 1 is Toast.LENGTH_LONG.
-			Toast.makeText(context, "银联支付连接失败,请重试!", 1).show();
+			Toast.makeText(context, "银联支付连接失败,请重试!", Toast.LENGTH_LONG).show();
 		}
 	}
 	
