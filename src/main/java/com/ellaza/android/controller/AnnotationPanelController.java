@@ -272,13 +272,13 @@ public class AnnotationPanelController {
                         com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.doAnimations(new Listener.GenericListener<AnimationEvent>() {
 
                             @Override
-                            public void onEvent(AnimationEvent eventInfo1) {
-                                handleAnimationEvent(eventInfo1);
+                            public void onEvent(AnimationEvent eventInfo) {
+                                handleAnimationEvent(eventInfo);
                             }
 
                             public void handleAnimationEvent(
-                                    AnimationEvent eventInfo2) {
-                                switch (eventInfo2.getEvent()) {
+                                    AnimationEvent eventInfo) {
+                                switch (eventInfo.getEvent()) {
                                     case START:
                                         com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.setMapCenter(longPressPoi.getPoint());
                                         EventManager.getInstance().sendToCycle(100032);
@@ -305,14 +305,14 @@ public class AnnotationPanelController {
 			handlePanelEvent(eventInfo);
 		}
 
-		public void handlePanelEvent(final POIEventInfo eventInfo2) {
+		public void handlePanelEvent(final POIEventInfo eventInfo) {
 
 			if (getOperation()) { // 操作开关
 				InstanceHolder.instance.setLockShowInfo(false);
-				switch (eventInfo2.getEvent()) {
+				switch (eventInfo.getEvent()) {
 				case CLICK:
 					// 面板显示
-					onPoiClicked(eventInfo2);
+					onPoiClicked(eventInfo);
 					break;
 				default:
 					break;
@@ -391,12 +391,12 @@ public class AnnotationPanelController {
 					com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.doAnimations(new Listener.GenericListener<AnimationEvent>() {
 
 						@Override
-						public void onEvent(AnimationEvent eventInfo1) {
-							handleAnimationEvent(eventInfo1);
+						public void onEvent(AnimationEvent eventInfo) {
+							handleAnimationEvent(eventInfo);
 						}
 
-						public void handleAnimationEvent(AnimationEvent eventInfo2) {
-							switch (eventInfo2.getEvent()) {
+						public void handleAnimationEvent(AnimationEvent eventInfo) {
+							switch (eventInfo.getEvent()) {
 							case START:
 								com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.setMapCenter(point);
 								break;

@@ -23,8 +23,8 @@ class GestureStartListener implements Listener.GenericListener<AnimationEvent> {
         handleStartGesture(eventInfo);
     }
 
-    public void handleStartGesture(final AnimationEvent eventInfo2) {
-        switch (eventInfo2.getEvent()) {
+    public void handleStartGesture(final AnimationEvent eventInfo) {
+        switch (eventInfo.getEvent()) {
             case START:
                 MapController2.InstanceHolder.INSTANCE.setMapCenter(point);
                 break;

@@ -20,8 +20,8 @@ class RestrictionStartAltListener implements Listener.GenericListener<AnimationE
     }
 
     public void handleRestrictionStartAlt(
-            final AnimationEvent eventInfo2) {
-        switch (eventInfo2.getEvent()) {
+            final AnimationEvent eventInfo) {
+        switch (eventInfo.getEvent()) {
             case START:
                 MapController2.InstanceHolder.INSTANCE.setMapCenter(controller.restrictions.get(0).pt);
                 break;

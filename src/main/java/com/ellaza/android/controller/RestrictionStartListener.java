@@ -19,8 +19,8 @@ class RestrictionStartListener implements Listener.GenericListener<AnimationEven
         handleRestrictionStart(eventInfo);
     }
 
-    public void handleRestrictionStart(final AnimationEvent eventInfo2) {
-        switch (eventInfo2.getEvent()) {
+    public void handleRestrictionStart(final AnimationEvent eventInfo) {
+        switch (eventInfo.getEvent()) {
             case START:
                 MapController2.InstanceHolder.INSTANCE.setMapCenter(controller.restrictions.get(0).pt);
                 break;
