@@ -107,9 +107,9 @@ public abstract class HttpHandler extends com.ellaza.android.network.AsyncTaskEx
 	/**
 	 * The patterns set the cache buckets: day, hour and month.
 	 */
-	private static SimpleDateFormat mSDF1 = new SimpleDateFormat("yyyyMMdd");
-	private static SimpleDateFormat mSDF2 = new SimpleDateFormat("yyyyMMddHH");
-	private static SimpleDateFormat mSDF3 = new SimpleDateFormat("yyyyMM");
+	private static SimpleDateFormat mDayFormat = new SimpleDateFormat("yyyyMMdd");
+	private static SimpleDateFormat mHourFormat = new SimpleDateFormat("yyyyMMddHH");
+	private static SimpleDateFormat mMonthFormat = new SimpleDateFormat("yyyyMM");
 
 	private HttpHandlerListener httpHandlerListener;
 
@@ -771,17 +771,17 @@ public abstract class HttpHandler extends com.ellaza.android.network.AsyncTaskEx
 			switch (CacheType.valueOf(CACHE_TYPE)) {
 			case ONE_MONTH:
 				sb.append("&ct=");
-				sb.append(mSDF3.format(System.currentTimeMillis()));
+				sb.append(mMonthFormat.format(System.currentTimeMillis()));
 				break;
 			case ONE_HOUR:
 				sb.append("&ct=");
-				sb.append(mSDF2.format(System.currentTimeMillis()));
+				sb.append(mHourFormat.format(System.currentTimeMillis()));
 				break;
 			case ONE_DAY:
 			// ONE_DAY and TODAY share the same calendar-day key.
 			case TODAY:
 				sb.append("&ct=");
-				sb.append(mSDF1.format(System.currentTimeMillis()));
+				sb.append(mDayFormat.format(System.currentTimeMillis()));
 				break;
 			case NOCACHE:
 				sb.append("&ct=");
@@ -1200,7 +1200,7 @@ public abstract class HttpHandler extends com.ellaza.android.network.AsyncTaskEx
 		return cookie;
 	}
 
-	public boolean SaveCookies(Context mContext2, HttpResponse response) {
+	public boolean SaveCookies(Context context, HttpResponse response) {
 		// All "cookie" response header values are concatenated without a separator and overwrite
 		// the stored value. When there are none, the stored value is left unchanged and false is
 		// returned.
@@ -1213,7 +1213,7 @@ public abstract class HttpHandler extends com.ellaza.android.network.AsyncTaskEx
 				builder.append(headers[i].getValue());// 获取返回的cookie
 			}
 			if (sp == null) {
-				sp = getSP(mContext2);
+				sp = getSP(context);
 			}
 			sp.edit().putString("cookie", builder.toString()).commit();
 			return true;
