@@ -30,12 +30,12 @@ public abstract class Task implements Callable {
         return state;
     }
 
-    public Task getParent2() {
+    public Task getParent() {
         return parent;
     }
 
-    private void setParent(Task parent2) {
-        this.parent = parent2;
+    private void setParent(Task parent) {
+        this.parent = parent;
     }
 
     /**
