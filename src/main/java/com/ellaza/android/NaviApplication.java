@@ -142,11 +142,11 @@ public class NaviApplication extends MultiDexApplication {
      */
     private static String getProductName() {
         if (TextUtils.isEmpty(productName)) {
-            String abbreviationOf2 = TruckTypeCodes.abbreviationOf("sdkkxz");
-            if (TextUtils.isEmpty(abbreviationOf2)) {
+            String abbreviation = TruckTypeCodes.abbreviationOf("sdkkxz");
+            if (TextUtils.isEmpty(abbreviation)) {
                 productName = appContext.getString(R.string.fdnavitruck_productPath_root);
             } else {
-                productName = appContext.getString(R.string.fdnavitruck_productPath_root) + "_" + abbreviationOf2;
+                productName = appContext.getString(R.string.fdnavitruck_productPath_root) + "_" + abbreviation;
             }
         }
         return productName;

@@ -47,8 +47,8 @@ public class CarModelPreferences extends ObjectCachePreferences<CarInfo2> {
 				ManagerPrefs.changeCarInPeriod.set(false);
 				try {
 					File file = new File(CarMapManager.CAR_DIR_PATH);
-					File file1 = new File(CarMapManager.CAR_DIR_PATH, CarMapManager.getInstance().getCarMapFileName());
-					if (!file1.exists()) {
+					File carFile = new File(CarMapManager.CAR_DIR_PATH, CarMapManager.getInstance().getCarMapFileName());
+					if (!carFile.exists()) {
 						if (!file.exists()) {
 							file.mkdirs();
 						}
@@ -58,7 +58,7 @@ public class CarModelPreferences extends ObjectCachePreferences<CarInfo2> {
 						}
 						// The download runs on its own thread with empty callbacks; if it fails,
 						// no file exists and the next event tries again.
-						DownloadThread downLoadThread = new DownloadThread(carInfo.getCarUrl(), file1);
+						DownloadThread downLoadThread = new DownloadThread(carInfo.getCarUrl(), carFile);
 						// 添加下载完成后的回调
 						downLoadThread.setOnDownloadOver(new DownloadThread.OnDownloadOver() {
 							@Override

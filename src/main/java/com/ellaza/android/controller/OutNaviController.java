@@ -460,14 +460,14 @@ public class OutNaviController {
         Point startPoint = new Point();
         if (hasStartPoint) {
             String startPostionString[] = startPostion.split(",");
-            int length2 = startPostionString.length;
+            int startLength = startPostionString.length;
             double startLatitude = 0;
             double startLongitude = 0;
             // A start position that does not split into two parts abandons the whole navigation,
             // even though the destination was valid.
-            if (length2 != 2)
+            if (startLength != 2)
                 return;
-            for (int i = 0; i < length2; i++) {
+            for (int i = 0; i < startLength; i++) {
                 if (i == 0) {
                     startLatitude = Double.valueOf(startPostionString[i]);
                 } else if (i == 1) {
