@@ -8,12 +8,12 @@ import org.aspectj.runtime.internal.AroundClosure;
 public class AnnotationPanelClosure extends AroundClosure {
   public AnnotationPanelClosure(Object[] args) { super(args); }
   @Override
-  public Object run(Object[] state) {
-    Object[] args = this.state;
-    AnnotationPanelController controller = (AnnotationPanelController) args[0];
-    Point location = (Point) args[1];
-    PoiObjInverseGeocodeListener callback = (PoiObjInverseGeocodeListener) args[2];
-    JoinPoint jp = (JoinPoint) args[3];
+  public Object run(Object[] args) {
+    Object[] state = this.state;
+    AnnotationPanelController controller = (AnnotationPanelController) state[0];
+    Point location = (Point) state[1];
+    PoiObjInverseGeocodeListener callback = (PoiObjInverseGeocodeListener) state[2];
+    JoinPoint jp = (JoinPoint) state[3];
     AnnotationPanelController.inverseGeocodeImpl(controller, location, callback, jp);
     return null;
   }

@@ -14,9 +14,9 @@ public class AnnotationPanelClosure3 extends AroundClosure {
 
     @Override
     public Object run(Object[] paramsClosure) {
-        Object[] paramsOrig = this.state;
-        AnnotationPanelController.showAnnotationPanelImpl((com.ellaza.android.controller.AnnotationPanelController) paramsOrig[0],
-                                                          (JoinPoint) paramsOrig[1]);
+        Object[] state = this.state;
+        AnnotationPanelController.showAnnotationPanelImpl((com.ellaza.android.controller.AnnotationPanelController) state[0],
+                                                          (JoinPoint) state[1]);
         return null;
     }
 }

@@ -14,9 +14,9 @@ public class ClearTargetStatusClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] paramsClosure) {
-        Object[] paramsOrig = this.state;
-        TransportServerController.doClearTargetClientStatus((com.ellaza.android.controller.TransportServerController) paramsOrig[0],
-                                                           (JoinPoint) paramsOrig[1]);
+        Object[] state = this.state;
+        TransportServerController.doClearTargetClientStatus((com.ellaza.android.controller.TransportServerController) state[0],
+                                                           (JoinPoint) state[1]);
         return null;
     }
 }

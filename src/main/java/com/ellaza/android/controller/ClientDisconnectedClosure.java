@@ -14,9 +14,9 @@ public class ClientDisconnectedClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] paramsClosure) {
-        Object[] paramsOrig = this.state;
-        TransportServerController.doClientDisconnected((com.ellaza.android.controller.TransportServerController) paramsOrig[0],
-                                                       (java.lang.String) paramsOrig[1], (JoinPoint) paramsOrig[2]);
+        Object[] state = this.state;
+        TransportServerController.doClientDisconnected((com.ellaza.android.controller.TransportServerController) state[0],
+                                                       (java.lang.String) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

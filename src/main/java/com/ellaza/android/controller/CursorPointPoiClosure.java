@@ -15,8 +15,8 @@ public class CursorPointPoiClosure extends AroundClosure{
 	
 	@Override
 	public Object run(Object[] arguments) {
-		Object[] momento = this.state;
-		ReportChoosePointController.adviceLoadCursorPoi((ReportChoosePointController)momento[0], (JoinPoint)momento[1]);
+		Object[] state = this.state;
+		ReportChoosePointController.adviceLoadCursorPoi((ReportChoosePointController)state[0], (JoinPoint)state[1]);
 		return null;
 	}
 }

@@ -15,8 +15,8 @@ public class RegulationRefreshClosure extends AroundClosure{
 	
 	@Override
 	public Object run(Object[] arguments) {
-		Object[] momento = this.state;
-		RegulationRestrictionController.doRefresh((RegulationRestrictionController)momento[0], (JoinPoint)momento[1]);
+		Object[] state = this.state;
+		RegulationRestrictionController.doRefresh((RegulationRestrictionController)state[0], (JoinPoint)state[1]);
 		return null;
 	}
 }

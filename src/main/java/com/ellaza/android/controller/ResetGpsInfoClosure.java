@@ -6,10 +6,10 @@ import org.aspectj.runtime.internal.AroundClosure;
 public class ResetGpsInfoClosure extends AroundClosure {
   public ResetGpsInfoClosure(Object[] args) { super(args); }
   @Override
-  public Object run(Object[] state) {
-    Object[] args = this.state;
-    StarMapController controller = (StarMapController) args[0];
-    JoinPoint jp = (JoinPoint) args[1];
+  public Object run(Object[] args) {
+    Object[] state = this.state;
+    StarMapController controller = (StarMapController) state[0];
+    JoinPoint jp = (JoinPoint) state[1];
     StarMapController.resetGpsInfo(controller, jp);
     return null;
   }

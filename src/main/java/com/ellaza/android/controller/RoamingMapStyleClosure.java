@@ -16,8 +16,8 @@ public class RoamingMapStyleClosure extends AroundClosure{
 	
 	@Override
 	public Object run(Object[] arguments) {
-		Object[] momento = this.state;
-		RoamingMapStyleController.applyStyleIndex((RoamingMapStyleController)momento[0], Conversions.intValue(momento[1]), (JoinPoint)momento[2]);
+		Object[] state = this.state;
+		RoamingMapStyleController.applyStyleIndex((RoamingMapStyleController)state[0], Conversions.intValue(state[1]), (JoinPoint)state[2]);
 		return null;
 	}
 }

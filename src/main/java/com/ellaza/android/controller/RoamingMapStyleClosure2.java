@@ -8,11 +8,11 @@ import org.aspectj.runtime.internal.AroundClosure;
 public class RoamingMapStyleClosure2 extends AroundClosure {
   public RoamingMapStyleClosure2(Object[] args) { super(args); }
   @Override
-  public Object run(Object[] state) {
-    Object[] args = this.state;
-    RoamingMapStyleController controller = (RoamingMapStyleController) args[0];
-    MapManager.RoamingMapStyle style = (MapManager.RoamingMapStyle) args[1];
-    JoinPoint jp = (JoinPoint) args[2];
+  public Object run(Object[] args) {
+    Object[] state = this.state;
+    RoamingMapStyleController controller = (RoamingMapStyleController) state[0];
+    MapManager.RoamingMapStyle style = (MapManager.RoamingMapStyle) state[1];
+    JoinPoint jp = (JoinPoint) state[2];
     RoamingMapStyleController.applyStyle(controller, style, jp);
     return null;
   }

@@ -8,11 +8,11 @@ import org.aspectj.runtime.internal.AroundClosure;
 public class SearchCityClosure extends AroundClosure {
   public SearchCityClosure(Object[] args) { super(args); }
   @Override
-  public Object run(Object[] state) {
-    Object[] args = this.state;
-    SearchController controller = (SearchController) args[0];
-    PoiCity city = (PoiCity) args[1];
-    JoinPoint jp = (JoinPoint) args[2];
+  public Object run(Object[] args) {
+    Object[] state = this.state;
+    SearchController controller = (SearchController) state[0];
+    PoiCity city = (PoiCity) state[1];
+    JoinPoint jp = (JoinPoint) state[2];
     SearchController.setLastCityBody(controller, city, jp);
     return null;
   }

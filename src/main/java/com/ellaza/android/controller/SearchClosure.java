@@ -6,10 +6,10 @@ import org.aspectj.runtime.internal.AroundClosure;
 public class SearchClosure extends AroundClosure {
   public SearchClosure(Object[] args) { super(args); }
   @Override
-  public Object run(Object[] state) {
-    Object[] args = this.state;
-    SearchController controller = (SearchController) args[0];
-    JoinPoint jp = (JoinPoint) args[1];
+  public Object run(Object[] args) {
+    Object[] state = this.state;
+    SearchController controller = (SearchController) state[0];
+    JoinPoint jp = (JoinPoint) state[1];
     SearchController.getMyLocPointBody(controller, jp);
     return null;
   }

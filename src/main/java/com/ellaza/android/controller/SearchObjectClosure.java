@@ -6,11 +6,11 @@ import org.aspectj.runtime.internal.AroundClosure;
 public class SearchObjectClosure extends AroundClosure {
   public SearchObjectClosure(Object[] args) { super(args); }
   @Override
-  public Object run(Object[] state) {
-    Object[] args = this.state;
-    SearchController controller = (SearchController) args[0];
-    Object param = args[1];
-    JoinPoint jp = (JoinPoint) args[2];
+  public Object run(Object[] args) {
+    Object[] state = this.state;
+    SearchController controller = (SearchController) state[0];
+    Object param = state[1];
+    JoinPoint jp = (JoinPoint) state[2];
     SearchController.goToMapCityBody(controller, param, jp);
     return null;
   }

@@ -8,11 +8,11 @@ import org.aspectj.runtime.internal.AroundClosure;
 public class SearchPoiClosure2 extends AroundClosure {
   public SearchPoiClosure2(Object[] args) { super(args); }
   @Override
-  public Object run(Object[] state) {
-    Object[] args = this.state;
-    SearchController controller = (SearchController) args[0];
-    Poi poi = (Poi) args[1];
-    JoinPoint jp = (JoinPoint) args[2];
+  public Object run(Object[] args) {
+    Object[] state = this.state;
+    SearchController controller = (SearchController) state[0];
+    Poi poi = (Poi) state[1];
+    JoinPoint jp = (JoinPoint) state[2];
     SearchController.changeCityPoiBody(controller, poi, jp);
     return null;
   }

@@ -9,13 +9,13 @@ import org.aspectj.runtime.internal.Conversions;
 public class SearchPoiPageClosure extends AroundClosure {
   public SearchPoiPageClosure(Object[] args) { super(args); }
   @Override
-  public Object run(Object[] state) {
-    Object[] args = this.state;
-    SearchController controller = (SearchController) args[0];
-    Poi poi = (Poi) args[1];
-    String keyword = (String) args[2];
-    int totalPage = Conversions.intValue(args[3]);
-    JoinPoint jp = (JoinPoint) args[4];
+  public Object run(Object[] args) {
+    Object[] state = this.state;
+    SearchController controller = (SearchController) state[0];
+    Poi poi = (Poi) state[1];
+    String keyword = (String) state[2];
+    int totalPage = Conversions.intValue(state[3]);
+    JoinPoint jp = (JoinPoint) state[4];
     SearchController.hitPoiBody(controller, poi, keyword, totalPage, jp);
     return null;
   }

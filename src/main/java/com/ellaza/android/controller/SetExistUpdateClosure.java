@@ -7,11 +7,11 @@ import org.aspectj.runtime.internal.Conversions;
 public class SetExistUpdateClosure extends AroundClosure {
   public SetExistUpdateClosure(Object[] args) { super(args); }
   @Override
-  public Object run(Object[] state) {
-    Object[] args = this.state;
-    SoftwareUpdateController controller = (SoftwareUpdateController) args[0];
-    boolean existUpdate = Conversions.booleanValue(args[1]);
-    JoinPoint jp = (JoinPoint) args[2];
+  public Object run(Object[] args) {
+    Object[] state = this.state;
+    SoftwareUpdateController controller = (SoftwareUpdateController) state[0];
+    boolean existUpdate = Conversions.booleanValue(state[1]);
+    JoinPoint jp = (JoinPoint) state[2];
     SoftwareUpdateController.applyExistUpdate(controller, existUpdate, jp);
     return null;
   }

@@ -13,9 +13,9 @@ public class ShowPoiByStringClosure extends AroundClosure {
 	}
 
 	@Override
-	public Object run(Object[] state) {
-		Object[] restate = this.state;
-		OutCallActionController.setKeywordAndSearch((OutCallActionController) restate[0], (String) restate[1], (JoinPoint) restate[2]);
+	public Object run(Object[] args) {
+		Object[] state = this.state;
+		OutCallActionController.setKeywordAndSearch((OutCallActionController) state[0], (String) state[1], (JoinPoint) state[2]);
 		return null;
 	}
 }

@@ -13,9 +13,9 @@ public class ShowPoiStateClosure extends AroundClosure {
 	}
 
 	@Override
-	public Object run(Object[] state) {
-		Object[] restate = this.state;
-		OutCallActionController.showPoiStateBody((OutCallActionController) restate[0], (JoinPoint) restate[1]);
+	public Object run(Object[] args) {
+		Object[] state = this.state;
+		OutCallActionController.showPoiStateBody((OutCallActionController) state[0], (JoinPoint) state[1]);
 		return null;
 	}
 }

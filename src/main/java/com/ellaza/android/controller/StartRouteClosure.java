@@ -15,9 +15,9 @@ public class StartRouteClosure extends AroundClosure {
 	}
 
 	@Override
-	public Object run(Object[] state) {
-		Object[] restate = this.state;
-		OutCallActionController.setEndPoiAndRoute((OutCallActionController) restate[0], (Poi) restate[1], (JoinPoint) restate[2]);
+	public Object run(Object[] args) {
+		Object[] state = this.state;
+		OutCallActionController.setEndPoiAndRoute((OutCallActionController) state[0], (Poi) state[1], (JoinPoint) state[2]);
 		return null;
 	}
 }

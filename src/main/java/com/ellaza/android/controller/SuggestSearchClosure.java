@@ -9,13 +9,13 @@ import org.aspectj.runtime.internal.AroundClosure;
 public class SuggestSearchClosure extends AroundClosure {
   public SuggestSearchClosure(Object[] args) { super(args); }
   @Override
-  public Object run(Object[] state) {
-    Object[] args = this.state;
-    SearchController controller = (SearchController) args[0];
-    SearchController.SuggestType type = (SearchController.SuggestType) args[1];
-    SearchInfoBean info = (SearchInfoBean) args[2];
-    Listener.GenericListener listener = (Listener.GenericListener) args[3];
-    JoinPoint jp = (JoinPoint) args[4];
+  public Object run(Object[] args) {
+    Object[] state = this.state;
+    SearchController controller = (SearchController) state[0];
+    SearchController.SuggestType type = (SearchController.SuggestType) state[1];
+    SearchInfoBean info = (SearchInfoBean) state[2];
+    Listener.GenericListener listener = (Listener.GenericListener) state[3];
+    JoinPoint jp = (JoinPoint) state[4];
     SearchController.getSuggestsBody(controller, type, info, listener, jp);
     return null;
   }

@@ -14,9 +14,9 @@ public class TargetDisconnectedClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] paramsClosure) {
-        Object[] paramsOrig = this.state;
-        TransportServerController.doTargetClientDisconnected((com.ellaza.android.controller.TransportServerController) paramsOrig[0],
-                                                             (JoinPoint) paramsOrig[1]);
+        Object[] state = this.state;
+        TransportServerController.doTargetClientDisconnected((com.ellaza.android.controller.TransportServerController) state[0],
+                                                             (JoinPoint) state[1]);
         return null;
     }
 }
