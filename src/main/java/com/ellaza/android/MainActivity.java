@@ -436,7 +436,7 @@ public class MainActivity extends SDKActivity {
 
     public void setFirst(boolean first) {
         // Logs only when level 3 is loggable for this tag. The flag is set either way.
-        if (com.ellaza.android.mapbarmap.log.Log.isLoggable(LogTag.TMCRSS, 3)) {
+        if (com.ellaza.android.mapbarmap.log.Log.isLoggable(LogTag.TMCRSS, com.ellaza.android.mapbarmap.log.Log.INFO)) {
             com.ellaza.android.mapbarmap.log.Log.i(LogTag.TMCRSS, "setFirst");
         }
         this.first = first;

@@ -20,7 +20,7 @@ public class ContinueNaviTask extends Task {
 
     @Override
     public void execute2() {
-        if (Log.isLoggable(LogTag.LAUNCH, 2)) {
+        if (Log.isLoggable(LogTag.LAUNCH, Log.DEBUG)) {
             Log.d(LogTag.LAUNCH, " -->> 执行了ContinueNaviTask，路名：" + LastNaviPrefs.getLastNaviRoadName());
         }
         
@@ -36,7 +36,7 @@ public class ContinueNaviTask extends Task {
             
         // 非一键启动执行
         if (NaviController.Holder.INSTANCE.restoreRoutePlan()) {
-            if (Log.isLoggable(LogTag.NAVI, 2)) {
+            if (Log.isLoggable(LogTag.NAVI, Log.DEBUG)) {
                 Log.d(LogTag.NAVI, " -->> 需要继续导航");
             }
             

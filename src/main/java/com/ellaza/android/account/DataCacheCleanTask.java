@@ -17,7 +17,7 @@ public class DataCacheCleanTask extends Task {
 
     @Override
     public void execute2() {
-        if (Log.isLoggable(LogTag.DATA, 2)) {
+        if (Log.isLoggable(LogTag.DATA, Log.DEBUG)) {
             Log.d(LogTag.DATA, " -->> tryThread");
         }
         // Server list is fetched at most once per 24 hours. The timestamp is updated right after

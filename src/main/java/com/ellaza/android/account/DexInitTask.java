@@ -18,7 +18,7 @@ public class DexInitTask extends Task {
 		// Called only to create the loader singleton.
 		DexLoader.getInstance();
 		// Dex files on the SD card are loaded only when DEX_LOG logging at level 3 is enabled.
-		if (Log.isLoggable(LogTag.DEX_LOG, 3)) {
+		if (Log.isLoggable(LogTag.DEX_LOG, Log.INFO)) {
 			Log.d(LogTag.DEX_LOG, " -->> dex初始化");
 			LogUtil.printConsole(" -->> dex初始化，开始加载sd卡中的dex文件");
 			DexUtil dex = new DexUtil();

@@ -43,7 +43,7 @@ public class MapInitTask2 extends Task {
 	
 	@Override
 	public void execute2() {
-		if (Log.isLoggable(LogTag.LAUNCH, 2)) {
+		if (Log.isLoggable(LogTag.LAUNCH, Log.DEBUG)) {
 			Log.d(LogTag.LAUNCH, " -->> MapInitTask开始执行");
 		}
 		
@@ -81,7 +81,7 @@ public class MapInitTask2 extends Task {
 				return;
 			}
 		    android.util.Log.e("ztt","地图初始化完毕");
-			if (Log.isLoggable(LogTag.LAUNCH, 2)) {
+			if (Log.isLoggable(LogTag.LAUNCH, Log.DEBUG)) {
 				Log.d(LogTag.LAUNCH, " -->> MapInitTask回调监听：" + event.getEvent());
 			}
 			if(event.getEvent() == MapLoadedEventType.FIRST_MAP_INIT){

@@ -93,7 +93,7 @@ public class MapStateInterceptor extends CommonViewerInterceptor {
 			// Cleared first so one save is restored at most once.
 			restorePending = false;
 			
-			if(Log.isLoggable(LogTag.MAP_RESTORE, 2)){
+			if(Log.isLoggable(LogTag.MAP_RESTORE, Log.DEBUG)){
 				Log.d(LogTag.MAP_RESTORE, 
 						" -->> " + ", this = " + this + ", lockMapMode = " + lockMapMode + 
 						", annotationPanelState = " + annotationPanelState + ", annotationPanelDate = " + annotationPanelData +
@@ -151,7 +151,7 @@ public class MapStateInterceptor extends CommonViewerInterceptor {
 		zoomLevel = mapControl.getZoomLevel();
 		heading = mapControl.getHeading();
 		restorePending = true;
-		if(Log.isLoggable(LogTag.MAP_RESTORE, 2)){
+		if(Log.isLoggable(LogTag.MAP_RESTORE, Log.DEBUG)){
 			Log.d(LogTag.MAP_RESTORE, 
 					" -->> " + ", this = " + this + ", lockMapMode = " + lockMapMode + 
 					", annotationPanelState = " + annotationPanelState + ", annotationPanelDate = " + annotationPanelData +

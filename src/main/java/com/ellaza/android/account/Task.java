@@ -92,7 +92,7 @@ public abstract class Task implements Callable {
         if (parent != null) {
             parent.onChildFinished(this);
         } else {
-            if (Log.isLoggable(LogTag.LAUNCH, 2)) {
+            if (Log.isLoggable(LogTag.LAUNCH, Log.DEBUG)) {
                 Log.d(LogTag.LAUNCH, " -->> 通知下一个任务节点");
             }
             ViewerRegistry.getInstance().notifyNextTask();
@@ -173,7 +173,7 @@ public abstract class Task implements Callable {
     }
 
     protected void runTask() {
-        if (Log.isLoggable(LogTag.TASK, 2)) {
+        if (Log.isLoggable(LogTag.TASK, Log.DEBUG)) {
             Log.d(LogTag.TASK, "当前执行的任务名称:" + this.getClass().getSimpleName() + "   当前线程名称：" + Thread.currentThread());
         }
         // State becomes RUNNABLE before execute2, so a synchronous finish inside execute2 leaves

@@ -36,7 +36,7 @@ public class UserListenerInitTask extends Task {
 		}
 
 		private void startSync() {
-			if (Log.isLoggable(LogTag.QUERY, 1)) {
+			if (Log.isLoggable(LogTag.QUERY, Log.VERBOSE)) {
 				Log.d(LogTag.QUERY, " -->> 开始同步...");
 			}
 			UserSyncManager.getInstance().start2();
@@ -50,7 +50,7 @@ public class UserListenerInitTask extends Task {
 					.getAccountManager().getUserInfo().getAccount();
 			if (!StringUtil.isNull(oldName)
 					&& !oldName.equals(newName)) {
-				if (Log.isLoggable(LogTag.QUERY, 1)) {
+				if (Log.isLoggable(LogTag.QUERY, Log.VERBOSE)) {
 					Log.d(LogTag.QUERY, " -->> 用户更改...");
 				}
 				SuggestionProviderUtil
@@ -62,7 +62,7 @@ public class UserListenerInitTask extends Task {
 
 	@Override
 	public void execute2() {
-		if (Log.isLoggable(LogTag.LAUNCH, 2)) {
+		if (Log.isLoggable(LogTag.LAUNCH, Log.DEBUG)) {
 			Log.d(LogTag.LAUNCH, " -->> InitListenerTask开始执行");
 		}
 		UserManager.getInstance().addListener(LISTENER);

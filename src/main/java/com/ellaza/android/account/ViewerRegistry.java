@@ -70,7 +70,7 @@ public class ViewerRegistry {
 	 */
 	synchronized void notifyNextTask() {
 		if (nextIndex >= tasks.size()) {
-			if (Log.isLoggable(LogTag.LAUNCH, 2)) {
+			if (Log.isLoggable(LogTag.LAUNCH, Log.DEBUG)) {
 				Log.d(LogTag.LAUNCH, " -->> 任务全部执行完毕");
 			}
 			return;

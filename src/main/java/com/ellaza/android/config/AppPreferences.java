@@ -318,7 +318,7 @@ public class AppPreferences {
 	 * Reads the same stored mode as getNaviLockMapMode.
 	 */
 	public static LockMapMode getEDogLockMapMode() {
-		if (Log.isLoggable(LogTag.LOCK_MAP, 3)){
+		if (Log.isLoggable(LogTag.LOCK_MAP, Log.INFO)){
 			Log.i(LogTag.LOCK_MAP, "setLockMapMode getEDogLockMapMode----------");
 		}
 		return naviLockMapMode.getLockMapMode();
@@ -328,7 +328,7 @@ public class AppPreferences {
 	 * Writes the same stored mode as setNaviLockMapMode, so the navigation mode changes too.
 	 */
 	public static void setEDogLockMapMode(LockMapMode mapMode) {
-		if (Log.isLoggable(LogTag.LOCK_MAP, 3)){
+		if (Log.isLoggable(LogTag.LOCK_MAP, Log.INFO)){
 			Log.i(LogTag.LOCK_MAP, "setLockMapMode setEDogLockMapMode----------");
 		}
 		naviLockMapMode.setLockMapMode(mapMode);

@@ -98,7 +98,7 @@ public class LastNaviPrefs {
 	public static void updateNaviStartTime() {
 		long currentTimeMillis = System.currentTimeMillis();
 		// The date is formatted only when logging is enabled.
-		if (Log.isLoggable(LogTag.NAVI, 2)) {
+		if (Log.isLoggable(LogTag.NAVI, Log.DEBUG)) {
 			Log.d(LogTag.NAVI,
 					" -->> 更新导航开始时间为："
 							+ new SimpleDateFormat("yyyy-MM-dd hh:mm:ss")

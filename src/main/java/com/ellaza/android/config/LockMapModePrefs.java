@@ -56,7 +56,7 @@ public class LockMapModePrefs extends IntPreferences {
 		} else if(lockMapMode == LockMapMode.HEAD_UP_2D){
 			super.set(2);
 		} else if(lockMapMode == LockMapMode.UNLOCK){
-			if (Log.isLoggable(LogTag.LOCK_MAP, 3)) {
+			if (Log.isLoggable(LogTag.LOCK_MAP, Log.INFO)) {
 				Log.i(LogTag.LOCK_MAP, "setLockMapMode 设置为 unlock----------");
 			}
 		} else {

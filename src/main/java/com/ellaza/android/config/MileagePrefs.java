@@ -48,7 +48,7 @@ public class MileagePrefs {
 	 * Only a marker is logged; the config text itself is never written to the log.
 	 */
 	public static void setMileageOnlineConfig(String config) {
-		if (Log.isLoggable(LogTag.INTEGRAL, 2)) {
+		if (Log.isLoggable(LogTag.INTEGRAL, Log.DEBUG)) {
 			Log.d(LogTag.INTEGRAL, " -->> ");
 		}
 		// 保存积分配置文本
@@ -72,7 +72,7 @@ public class MileagePrefs {
 	public static void setMileageTotalCount(int num) {
 		// The value is stored first, so the log reports what was just saved.
 		mileageTotalCount.set(num);
-		if (Log.isLoggable(LogTag.INTEGRAL, 2)) {
+		if (Log.isLoggable(LogTag.INTEGRAL, Log.DEBUG)) {
 			Log.d(LogTag.INTEGRAL, " -->> 保存积分到本地，积分："+num);
 		}
 	}

@@ -56,7 +56,7 @@ public class OnlineConfig {
 		// The log string is built only when level 2 is loggable.
 		public CarMapManager.CarInfo2 getCarInfo() {
 			CarMapManager.CarInfo2 carInfo = super.get();
-			if (Log.isLoggable(LogTag.ONLINE_CONFIG, 2)) {
+			if (Log.isLoggable(LogTag.ONLINE_CONFIG, Log.DEBUG)) {
 				String valueCarInfo = String.valueOf(carInfo);
 				Log.d(LogTag.ONLINE_CONFIG, " -->> " + ", carInfo = "
 						+ valueCarInfo);

@@ -47,7 +47,7 @@ public abstract class OnlineConfig2 extends OnlineSharedPreferencesWrapper {
 			
 			@Override
 			public void onResponse(int responseCode, String msg, byte[] bytes) {
-				if (Log.isLoggable(LogTag.ONLINE_CONFIG, 2)) {
+				if (Log.isLoggable(LogTag.ONLINE_CONFIG, Log.DEBUG)) {
 					Log.d(LogTag.ONLINE_CONFIG, " -->> , this = "+this+", responseCode = "+responseCode);
 				}
 				// Only 200 refreshes; any other code, 304 included, leaves the stored values as
@@ -68,7 +68,7 @@ public abstract class OnlineConfig2 extends OnlineSharedPreferencesWrapper {
 	
 	@Override
 	public void parser(SharedPreferences.Editor editor, String content) {
-		if (Log.isLoggable(LogTag.ONLINE_CONFIG, 2)) {
+		if (Log.isLoggable(LogTag.ONLINE_CONFIG, Log.DEBUG)) {
 			Log.d(LogTag.ONLINE_CONFIG, " -->> , this = "+this+", content = "+content);
 		}
 		// Null or empty content stores nothing.

@@ -111,7 +111,7 @@ public class SearchRuleCache extends ObjectCachePreferences {
 
 	public Map<String, SearchRuleBean> parseSearchRules(String json) {
 		Map<String, SearchRuleBean> list = new HashMap<String, SearchRuleBean>();
-		if (Log.isLoggable(LogTag.QUERY, 2)) {
+		if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 			Log.d(LogTag.QUERY, " -->> json = " + json);
 		}
 		JSONObject object;

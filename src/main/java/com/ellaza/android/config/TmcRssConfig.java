@@ -50,7 +50,7 @@ public class TmcRssConfig {
 	 * */
 	public static boolean isTmcRssOpen() {
 		String tmcRss = OnlineConfig.tmcRss.get();
-		if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+		if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
 			Log.i(LogTag.TMCRSS, "isTMCRssOpen>>"+(tmcRss==null?"null":tmcRss));
 		}
 		// The module counts as open only when the online value equals VALUE_MODULE_OPENED exactly;
@@ -67,7 +67,7 @@ public class TmcRssConfig {
      * @param jsonString
      */
     public static void saveRssList(String jsonString) {
-        if(Log.isLoggable(LogTag.ROUTE, 3)) {
+        if(Log.isLoggable(LogTag.ROUTE, Log.INFO)) {
             Log.i(LogTag.ROUTE,"保存到本地 beanListJson >>>"+jsonString);
         }
         // Stored as given; the JSON is not checked here.

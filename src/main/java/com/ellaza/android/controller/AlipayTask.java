@@ -104,7 +104,7 @@ public class AlipayTask extends DataPayTask {
 
 		String orderInfo = buildOrderInfo(name, content, payDesc, orderId, notify_url);
 
-		if (Log.isLoggable(LogTag.PAY, 2)) {
+		if (Log.isLoggable(LogTag.PAY, Log.DEBUG)) {
 			Log.d(LogTag.PAY, "name:" + name + "content:" + content + "mServerPrice:" + payDesc + "mOrderNo:"
 					+ orderId + "/nnotifyUrl" + notify_url);
 		}

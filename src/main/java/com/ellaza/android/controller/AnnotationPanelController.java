@@ -561,7 +561,7 @@ public class AnnotationPanelController {
 		// it.
 		if (panelVisible) {
 			
-			if (Log.isLoggable(LogTag.ANNOTATIONPANEL, 3)) {
+			if (Log.isLoggable(LogTag.ANNOTATIONPANEL, Log.INFO)) {
                 Log.is(LogTag.ANNOTATIONPANEL, " -->> hideAnnotationPanel");
             }
 			panelVisible = false;

@@ -72,7 +72,7 @@ public class CityController {
         if (poiObj == null) {
             throw new RuntimeException("待切换的城市不合法");
         }
-        if (Log.isLoggable(LogTag.QUERY, 2)) {
+        if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
             Log.d(LogTag.QUERY, " -->>切换城市 , mapController = " + MapController2.InstanceHolder.INSTANCE + ", mapController = " + MapController2.InstanceHolder.INSTANCE.getClass());
         }
         CurrCityManager.getInstance().setCurrentCity(poiObj);
@@ -100,12 +100,12 @@ public class CityController {
      */
     static final void setCurrentPoiBody(CityController controller, Poi cityPoiobj, boolean isMoveMap, JoinPoint thisJoinPoint) {
         if (cityPoiobj == null || StringUtil.isNull(cityPoiobj.getCity()) || !cityPoiobj.isAvailable()) {
-            if (Log.isLoggable(LogTag.QUERY, 2)) {
+            if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
                 Log.d(LogTag.QUERY, " -->> 待切换的城市点不合法");
             }
             throw new RuntimeException("待切换的城市点不合法");
         }
-        if (Log.isLoggable(LogTag.QUERY, 2)) {
+        if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
             Log.d(LogTag.QUERY, " -->> 开始设置地图中心点");
         }
         // Only the name and point are copied. The call goes back through the public PoiCity
@@ -114,7 +114,7 @@ public class CityController {
         poiCity.setName(cityPoiobj.getCity());
         poiCity.setPoint(cityPoiobj.getPoint());
         controller.setCurrentCity(poiCity, isMoveMap);
-        if (Log.isLoggable(LogTag.QUERY, 2)) {
+        if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
             StringBuilder sb = new StringBuilder();
             Log.d(LogTag.QUERY, sb.append(" -->> 切换了地图中心点为：").append(poiCity.getPoint()).append(",切换完成后地图中心点为：").append(MapController2.InstanceHolder.INSTANCE.getMapCenter()).toString());
         }

@@ -65,7 +65,7 @@ public class CitySelectionProvider {
     java.util.List<PoiCity> list = new ArrayList<PoiCity>();
     Iterator<PoiCity> it = match.keySet().iterator();
     java.util.List<PoiCity> cityObj = CityManager.getInstance().getCityObj(key);
-    if (Log.isLoggable(LogTag.TMCSURVEY, 2)) {
+    if (Log.isLoggable(LogTag.TMCSURVEY, Log.DEBUG)) {
       Log.d(LogTag.TMCSURVEY, " -->> " + cityObj);
     }
     while (it.hasNext()) {

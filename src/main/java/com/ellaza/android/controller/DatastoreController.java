@@ -65,7 +65,7 @@ public class DatastoreController extends DatastoreStorageController {
 			if (DatastoreController.this.getUiStatus() != UI_STATUS.STATUS_FRONT) {
 				return;
 			}
-			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.i(LogTag.DATA_STORE, " UpdateUI " + getUiStatus());
 			}
 			makeAllDataForUI();
@@ -88,7 +88,7 @@ public class DatastoreController extends DatastoreStorageController {
 			if (DatastoreController.this.getUiStatus() != UI_STATUS.STATUS_FRONT) {
 				return;
 			}
-			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.d(LogTag.DATA_STORE, " -->> , this = " + this + ", " + "onDatastoreDownloadingProgressUpdate = " + key);
 			}
 			// 刷新下载管理数据。
@@ -105,7 +105,7 @@ public class DatastoreController extends DatastoreStorageController {
 			if (DatastoreController.this.getUiStatus() != UI_STATUS.STATUS_FRONT) {
 				return;
 			}
-			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.i(LogTag.DATA_STORE, " UpdateUI " + getUiStatus());
 			}
 			// 刷新下载管理数据。
@@ -119,7 +119,7 @@ public class DatastoreController extends DatastoreStorageController {
 			if (DatastoreController.this.getUiStatus() != UI_STATUS.STATUS_FRONT) {
 				return;
 			}
-			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.i(LogTag.DATA_STORE, " UpdateUI " + "");
 			}
 			makeDownloadDataListForUI();
@@ -410,7 +410,7 @@ public class DatastoreController extends DatastoreStorageController {
 		List<String> mapDataKeys = getMapdataKeys();
 		// When no keys come back, provinces keeps its previous content or stays null.
 		if (mapDataKeys != null) {
-			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.i(LogTag.DATA_STORE, " UpdateUI :::" + mapDataKeys.size());
 			}
 			if (provinces == null) {
@@ -546,7 +546,7 @@ public class DatastoreController extends DatastoreStorageController {
 		Log.i(LogTag.DATA_STORE, "onDownloadingItemClick ");
 		final LogicDatastoreItem downloadingItems = getDatastoreItem(key);
 		if (downloadingItems == null) {
-			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.i(LogTag.DATA_STORE, key + "无法找到对应的点击条目");
 			}
 			return;
@@ -577,7 +577,7 @@ public class DatastoreController extends DatastoreStorageController {
 				}
 			});
 		} else {
-			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.w(LogTag.DATA_STORE, downloadingItems.getKey() + " 条目状态不允许下载." + downloadingItems);
 			}
 		}
@@ -586,7 +586,7 @@ public class DatastoreController extends DatastoreStorageController {
 	public void onDownloadedItemClick(final String key) {
 		final LogicDatastoreItem downloadedItem = getDatastoreItem(key);
 		if (downloadedItem == null) {
-			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.i(LogTag.DATA_STORE, key + "无法找到对应的点击条目");
 			}
 			return;
@@ -606,7 +606,7 @@ public class DatastoreController extends DatastoreStorageController {
 					}
 				});
 			} else {
-				if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+				if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 					Log.i(LogTag.DATA_STORE, downloadedItem.getKey() + "节点无法更新，状态不对." + downloadedItem);
 				}
 			}
@@ -618,7 +618,7 @@ public class DatastoreController extends DatastoreStorageController {
 		if (downloadingList == null || downloadingList.isEmpty()) {
 			return;
 		}
-		if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+		if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 			Log.d(LogTag.DATA_STORE, " -->> , this = " + this + ", " + "downloadingList = " + downloadingList);
 		}
 		pauseAllDownloadsInner(downloadingList, true);
@@ -631,7 +631,7 @@ public class DatastoreController extends DatastoreStorageController {
 		if (downloadingList == null) {
 			return;
 		}
-		if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+		if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 			Log.i(LogTag.DATA_STORE, "downloadingList" + downloadingList.size());
 		}
 		List<String> downloadWaitingOrNone = new ArrayList<String>();
@@ -715,7 +715,7 @@ public class DatastoreController extends DatastoreStorageController {
 
 		if (downloadingList != null && !downloadingList.isEmpty()) {
 			for (String key : downloadingList) {
-				if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+				if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 					Log.d(LogTag.DATA_STORE, key);
 				}
 				// State 0, used after wifi returns, skips keys the user acted on. State 1, used
@@ -846,7 +846,7 @@ public class DatastoreController extends DatastoreStorageController {
 		// through setHandleData.
 		if (NetStatusManager.getInstance().isWifi() && !basicDataLoaded) {
 			downloadBasicData();
-		} else if (Log.isLoggable(LogTag.DATA_STORE, 4)) {
+		} else if (Log.isLoggable(LogTag.DATA_STORE, Log.WARN)) {
 			Log.w(LogTag.DATA_STORE, " un download default data.");
 		}
 	}
@@ -935,7 +935,7 @@ public class DatastoreController extends DatastoreStorageController {
 	public boolean hasNeedUpdateItems() {
 		// Any non-null list counts as true, even an empty one.
 		boolean hasItem = this.datastoreManager.getNeedUpdateItems() != null;
-		if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+		if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 			Log.i(LogTag.DATA_STORE, hasItem ? " true" : " false");
 		}
 		return hasItem;
@@ -950,18 +950,18 @@ public class DatastoreController extends DatastoreStorageController {
 					logicDatastoreItem.getState() != EnumDownloadState.FLAG_FAILED && 
 					logicDatastoreItem.getState() != EnumDownloadState.FLAG_CANCLE && 
 					logicDatastoreItem.getState() != EnumDownloadState.FLAG_NONE) {
-					if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+					if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 						Log.i(LogTag.DATA_STORE, " true" + logicDatastoreItem.getState());
 					}
 					return true;
 				}
 			}
-			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.i(LogTag.DATA_STORE, " false");
 			}
 			return false;
 		} else {
-			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.i(LogTag.DATA_STORE, " false");
 			}
 			return false;
@@ -972,12 +972,12 @@ public class DatastoreController extends DatastoreStorageController {
 	public boolean hasPauseOrFailedItems() {
 		List<String> pause = this.datastoreManager.getPauseAndFailedItems();
 		if (pause != null && !pause.isEmpty()) {
-			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.i(LogTag.DATA_STORE, " true");
 			}
 			return true;
 		}
-		if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+		if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 			Log.i(LogTag.DATA_STORE, " false");
 		}
 		return false;
@@ -1002,14 +1002,14 @@ public class DatastoreController extends DatastoreStorageController {
 	 */
 	public void fillCurrentCity() {
 		if (localeCityKey != null) {
-			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.i(LogTag.DATA_STORE, "  mLocaleCityKey：" + localeCityKey + " Name:" + localeCityName);
 			}
 			return;
 		}
 		if (localeCityName != null) {
 			localeCityKey = datastoreManager.getKeyByItemName(localeCityName);
-			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.i(LogTag.DATA_STORE, " B mLocaleCityKey：" + localeCityKey + " Name:" + localeCityName);
 			}
 		} else if (LocationController.getInstance().isLocationValid()) {
@@ -1021,7 +1021,7 @@ public class DatastoreController extends DatastoreStorageController {
 			
 			if (localeCityName!=null && !localeCityName.equals("")) {
 				localeCityKey = datastoreManager.getKeyByItemName(localeCityName);
-				if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+				if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 					Log.i(LogTag.DATA_STORE, " C mLocaleCityKey：" + localeCityKey + " Name:" + localeCityName);
 				}
 			}
@@ -1298,7 +1298,7 @@ public class DatastoreController extends DatastoreStorageController {
 					public void run() {
 						if(!pendingKeys.isEmpty()) {
 							notifyStateChange(2);
-							if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+							if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 								Log.i(LogTag.DATA_STORE, " clear set");
 							}
 							pendingKeys.clear();

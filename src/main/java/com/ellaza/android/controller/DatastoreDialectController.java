@@ -124,7 +124,7 @@ public class DatastoreDialectController extends DatastoreStorageController {
 	 * background flag is not read.
 	 */
 	static final void initBody(DatastoreDialectController controller, boolean isBackgroud, JoinPoint point) {
-		if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+		if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 			Log.i(LogTag.DATA_STORE, "init -->> , this = " + controller);
 		}
 		NNaviVoicePackageManager voiceManager = NNaviVoicePackageManager.getInstance();
@@ -254,7 +254,7 @@ public class DatastoreDialectController extends DatastoreStorageController {
 		// An unknown key is only logged. Nothing is shown to the user.
 		LogicDatastoreItem item = controller.getDatastoreItem(key);
 		if (item == null) {
-			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.i(LogTag.DATA_STORE, key + "无法找到对应的点击条目");
 			}
 			return;
@@ -299,7 +299,7 @@ public class DatastoreDialectController extends DatastoreStorageController {
 			} else if (LogicDatastoreItemStatusUtil.canRetry(item)) {
 				Toast.makeText(GlobalUtil.getContext(), item.getName() + " 已重试", Toast.LENGTH_SHORT).show();
 				NNaviVoicePackageManager.getInstance().retryDownloadingItem(item.getKey());
-			} else if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			} else if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.d(LogTag.DATA_STORE, " -->> , this = " + controller + " ErrorStatus" + item);
 			}
 		} else {
@@ -414,7 +414,7 @@ public class DatastoreDialectController extends DatastoreStorageController {
 	 */
 	public boolean deleteDownloadItem(String key) {
 		boolean deleteItem = NNaviVoicePackageManager.getInstance().deleteItem(key);
-		if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+		if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 			Log.d(LogTag.DATA_STORE, " -->> , this = " + this + ", deleteItem result = " + deleteItem);
 		}
 		// 调用设置空的方言会导致重置tts语音到默认
@@ -461,7 +461,7 @@ public class DatastoreDialectController extends DatastoreStorageController {
 			// 没有下载中项，无需暂停。
 			return;
 		}
-		if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+		if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 			Log.i(LogTag.DATA_STORE, "");
 		}
 		List<String> keys = new ArrayList<String>();
@@ -523,7 +523,7 @@ public class DatastoreDialectController extends DatastoreStorageController {
 
 		@Override
 		public void onDatastoreListInit(boolean status) {
-			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.i(LogTag.DATA_STORE, " UpdateUI ");
 			}
 			// List init sends a different event id from the two list-update callbacks, which share
@@ -537,7 +537,7 @@ public class DatastoreDialectController extends DatastoreStorageController {
 
 		@Override
 		public void onDatastoreDownloadingListStatusUpdate(String status) {
-			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.i(LogTag.DATA_STORE, " UpdateUI");
 			}
 			// 发送命令用来更新队列
@@ -546,7 +546,7 @@ public class DatastoreDialectController extends DatastoreStorageController {
 
 		@Override
 		public void onDatastoreDownloadingListStructUpdated(String status) {
-			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.i(LogTag.DATA_STORE, " UpdateUI");
 			}
 			// 发送命令给ui用来更新单个项刷新ui

@@ -238,7 +238,7 @@ public class IllegalInfoController {
 
 	static final void doSetIllegalType(IllegalInfoController controller,
 			IllegalInfoManager.IllegalOverlayConfigs.NetOverlayType type, JoinPoint point) {
-		if (Log.isLoggable(LogTag.ILLEGAL, 2)) {
+		if (Log.isLoggable(LogTag.ILLEGAL, Log.DEBUG)) {
 			Log.d(LogTag.ILLEGAL, " -->> , this = " + controller 
 					+ ", type = " + type);
 		}
@@ -529,7 +529,7 @@ public class IllegalInfoController {
 	 * the two.
 	 */
 	static final void doSendIllegalPanelEvent(IllegalInfoController controller, JoinPoint point) {
-		if (Log.isLoggable(LogTag.ILLEGAL, 2)) {
+		if (Log.isLoggable(LogTag.ILLEGAL, Log.DEBUG)) {
 			Log.d(LogTag.ILLEGAL, " -->> , this = " + controller 
 					+ ", event = event_illegal_panel_operation");
 		}
@@ -548,7 +548,7 @@ public class IllegalInfoController {
 	}
 
 	static final void doSendIllegalPanelUpdateEvent(IllegalInfoController controller, JoinPoint point) {
-		if (Log.isLoggable(LogTag.ILLEGAL, 2)) {
+		if (Log.isLoggable(LogTag.ILLEGAL, Log.DEBUG)) {
 			Log.d(LogTag.ILLEGAL, " -->> , this = " + controller 
 					+ ", event = event_illegal_panel_update");
 		}
@@ -585,19 +585,19 @@ public class IllegalInfoController {
 	 */
 	static final void doSendIllegalToastEvent(IllegalInfoController controller, int eventID, JoinPoint point) {
 		if (eventID == TYPE_NO_DATA) {
-			if (Log.isLoggable(LogTag.ILLEGAL, 2)) {
+			if (Log.isLoggable(LogTag.ILLEGAL, Log.DEBUG)) {
 				Log.d(LogTag.ILLEGAL, " -->> , this = " + controller 
 						+ ", event = event_illegal_no_data_in_current_area");
 			}
 			EventManager.getInstance().sendToCycle(100152);
 		} else if (eventID == TYPE_NET_ALERT) {
-			if (Log.isLoggable(LogTag.ILLEGAL, 2)) {
+			if (Log.isLoggable(LogTag.ILLEGAL, Log.DEBUG)) {
 				Log.d(LogTag.ILLEGAL, " -->> , this = " + controller 
 						+ ", event = event_illegal_net_alert_open");
 			}
 			EventManager.getInstance().sendToCycle(100153);
 		} else if (eventID == TYPE_MAP_TOO_SMALL) {
-			if (Log.isLoggable(LogTag.ILLEGAL, 2)) {
+			if (Log.isLoggable(LogTag.ILLEGAL, Log.DEBUG)) {
 				Log.d(LogTag.ILLEGAL, " -->> , this = " + controller 
 						+ ", event = event_illegal_alert_map_is_too_small");
 			}
@@ -681,7 +681,7 @@ public class IllegalInfoController {
 			// throws ClassCastException. The data is stored before showIllegalPanel because that
 			// method checks it.
 			if (event == MarkEventType.CLICK) {
-				if (Log.isLoggable(LogTag.ILLEGAL, 2)) {
+				if (Log.isLoggable(LogTag.ILLEGAL, Log.DEBUG)) {
 					Log.d(LogTag.ILLEGAL, " -->> , this = " + this 
 							+ ", poi = " + info.getMark().getTarget());
 				}
@@ -713,7 +713,7 @@ public class IllegalInfoController {
 		 * @param eventInfo 封装poiList的eventInfo
 		 */
 		void handleEvent(IllegalEventInfo eventInfo) {
-			if (Log.isLoggable(LogTag.ILLEGAL, 2)) {
+			if (Log.isLoggable(LogTag.ILLEGAL, Log.DEBUG)) {
 				Log.d(LogTag.ILLEGAL, " -->> , this = " + this 
 						+ ", eventInfo = " + eventInfo.getEventType());
 			}

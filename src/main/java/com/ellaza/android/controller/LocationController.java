@@ -67,7 +67,7 @@ public class LocationController {
 	private Listener.SuccinctListener sensorListener = new Listener.SuccinctListener() {
 		@Override
 		public void onEvent() {
-			if (Log.isLoggable(LogTag.LOCATION, 3)) {
+			if (Log.isLoggable(LogTag.LOCATION, Log.INFO)) {
 				Log.i(LogTag.LOCATION, " -->>LocationController onEvent");
 			}
 			// Every location event triggers a night-mode check.
@@ -93,7 +93,7 @@ public class LocationController {
 					public void run() {
 						try {
 							Thread.sleep(20000);
-							if (Log.isLoggable(LogTag.PUSH, 3)) {
+							if (Log.isLoggable(LogTag.PUSH, Log.INFO)) {
 								Log.i(LogTag.PUSH, " -->> 开始解析城市 ");
 							}
 							setCityTag(cityName);
@@ -148,7 +148,7 @@ public class LocationController {
 	//---------------------------------------------------------------------
 	
 	private LocationController() {
-		if (Log.isLoggable(LogTag.LOCATION, 3)) {
+		if (Log.isLoggable(LogTag.LOCATION, Log.INFO)) {
 			Log.d(LogTag.LOCATION, " -->>LocationController init ");
 		}
 		// Listeners are added once, because the constructor runs only for the singleton.
@@ -305,7 +305,7 @@ public class LocationController {
 		// App 后台或导航时为模式1，App 前台为模式273
 		boolean isBackGround = GlobalUtil.isBackGround();
 		boolean isNaving = NaviStatus.NAVIGATING.isActive();
-		if (Log.isLoggable(LogTag.LOCATION, 3)) {
+		if (Log.isLoggable(LogTag.LOCATION, Log.INFO)) {
 			StringBuilder sb = new StringBuilder();
 			sb.append(" -->> ");
 			sb.append(", isBackGround = ").append(isBackGround).append("\n");
@@ -365,7 +365,7 @@ public class LocationController {
 			// Any failure, including in the tag steps called from here, is logged and swallowed;
 			// the finally block still closes the stream.
 			e.printStackTrace();
-			if (Log.isLoggable(LogTag.PUSH, 3)) {
+			if (Log.isLoggable(LogTag.PUSH, Log.INFO)) {
 				Log.i(LogTag.PUSH, " -->> 城市解析出错 ");
 			}
 		} finally {
@@ -410,7 +410,7 @@ public class LocationController {
 				controller.setTag(cities.substring(cities.substring(0, indexOf).lastIndexOf("\r\n"), cities.indexOf("\r\n", indexOf)));
 			}
 		} else {
-			if (Log.isLoggable(LogTag.PUSH, 3)) {
+			if (Log.isLoggable(LogTag.PUSH, Log.INFO)) {
 				StringBuilder sb = new StringBuilder();
 				sb.append(" -->> ");
 				sb.append("不存在该城市TAG");

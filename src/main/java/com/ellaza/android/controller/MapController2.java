@@ -212,7 +212,7 @@ public class MapController2 {
      */
     public void setOffCenterRatio(float ratioRightToCenter, float ratioBelowCenter) {
         // The message is built only when MAP logging is enabled at level 2.
-        if (Log.isLoggable(LogTag.MAP, 2)) {
+        if (Log.isLoggable(LogTag.MAP, Log.DEBUG)) {
             Log.ds(LogTag.MAP, " -->> " + ", ratioRightToCenter = " + ratioRightToCenter
                     + ", ratioBelowCenter = " + ratioBelowCenter);
         }
@@ -476,7 +476,7 @@ public class MapController2 {
 
                 public void onElevationChanged(
                         com.ellaza.android.intermediate.map.CameraTouchEvent cameraTouchEvent) {
-                    if (Log.isLoggable(LogTag.MAP, 2)) {
+                    if (Log.isLoggable(LogTag.MAP, Log.DEBUG)) {
                         Log.d(LogTag.MAP, " -->> elevation onEvent ");
                     }
                     EventManager.getInstance().sendToCycle(100021);
@@ -494,7 +494,7 @@ public class MapController2 {
 
                 public void onRotationChanged(
                         com.ellaza.android.intermediate.map.CameraFlingEvent cameraFlingEvent) {
-                    if (Log.isLoggable(LogTag.MAP, 2)) {
+                    if (Log.isLoggable(LogTag.MAP, Log.DEBUG)) {
                         Log.d(LogTag.MAP, " -->> rotation onEvent ");
                     }
                     EventManager.getInstance().sendToCycle(100020);
@@ -510,7 +510,7 @@ public class MapController2 {
                 }
 
                 public void onLockModeChanged(LockMapMode lockedMode) {
-                    if (Log.isLoggable(LogTag.TASK, 2)) {
+                    if (Log.isLoggable(LogTag.TASK, Log.DEBUG)) {
                         Log.d(LogTag.TASK, " -->> lockCarListener " + MapLockManager.getInstance().getLockMode());
                     }
                     EventManager.getInstance().sendToCycle(100025);
@@ -553,7 +553,7 @@ public class MapController2 {
                 }
 
                 public void onZoomChanged(CameraTouchDownEvent info) {
-                    if (Log.isLoggable(LogTag.MAP, 2)) {
+                    if (Log.isLoggable(LogTag.MAP, Log.DEBUG)) {
                         Log.d(LogTag.MAP, " -->> zoomListener onEvent ");
                     }
                     final MapScheduleEventType event = info.getEvent();

@@ -555,7 +555,7 @@ public class NaviController {
 		}
 
 		public void handleGpsStatus(GPSStatus e) {
-			if (Log.isLoggable(LogTag.TMC, 3)) {
+			if (Log.isLoggable(LogTag.TMC, Log.INFO)) {
 				Log.i(LogTag.TMC, " -->> , event = " + e);
 			}
 
@@ -691,13 +691,13 @@ public class NaviController {
 			if (NaviStatus.NAVI_WALK.isActive()) {
 				// 现在是步行导航的转弯
 				SystemManager.Vibrator.InstanceHolder.VIBRATE_MGR.vibrate();
-				if (Log.isLoggable(LogTag.WALK_NAVI, 3)) {
+				if (Log.isLoggable(LogTag.WALK_NAVI, Log.INFO)) {
 					Log.i(LogTag.WALK_NAVI, "现在是步行导航的转弯");
 					SystemManager.Vibrator.InstanceHolder.VIBRATE_MGR.vibrate();
 				}
 			} else {
 				// 现在不是步行导航的转弯
-				if (Log.isLoggable(LogTag.WALK_NAVI, 3)) {
+				if (Log.isLoggable(LogTag.WALK_NAVI, Log.INFO)) {
 					Log.i(LogTag.WALK_NAVI, "现在是非步行导航的转弯");
 				}
 			}

@@ -23,7 +23,7 @@ public enum NaviStatus {
 		@Override
 		protected void ganged() {
 			boolean active = isActive();
-			if (Log.isLoggable(LogTag.SCENE, 3)) {
+			if (Log.isLoggable(LogTag.SCENE, Log.INFO)) {
 				Log.i(LogTag.SCENE, "是否是步行导航状态?%s", active);
 			}
 		}
@@ -81,10 +81,10 @@ public enum NaviStatus {
 
 		@Override
 		public boolean isActive() {
-			Log.isLoggable(LogTag.ROUTE, 3);
-			Log.isLoggable(LogTag.ROUTE, 3);
+			Log.isLoggable(LogTag.ROUTE, Log.INFO);
+			Log.isLoggable(LogTag.ROUTE, Log.INFO);
 			boolean active = super.isActive();
-			Log.isLoggable(LogTag.ROUTE, 3);
+			Log.isLoggable(LogTag.ROUTE, Log.INFO);
 			return active;
 		}
 
@@ -99,11 +99,11 @@ public enum NaviStatus {
 
 		@Override
 		public boolean isActive() {
-			if (Log.isLoggable(LogTag.ROUTE, 3)) {
+			if (Log.isLoggable(LogTag.ROUTE, Log.INFO)) {
 				Log.i(LogTag.ROUTE, "调用 UNTRACK_ELECTRON_EYE 的 isActive 方法");
 			}
 			boolean active = super.isActive();
-			if (Log.isLoggable(LogTag.ROUTE, 3)) {
+			if (Log.isLoggable(LogTag.ROUTE, Log.INFO)) {
 				Log.i(LogTag.ROUTE, "UNTRACK_ELECTRON_EYE isActive 状态为:" + active);
 			}
 			return active;
@@ -165,7 +165,7 @@ public enum NaviStatus {
 		committing = true;
 		run.run();
 		committing = false;
-		if (Log.isLoggable(LogTag.NAVI, 3)) {
+		if (Log.isLoggable(LogTag.NAVI, Log.INFO)) {
 			Log.is(LogTag.NAVI, " -->> , Arrays.toString(values()) = "
 					+ Arrays.toString(values()));
 		}

@@ -155,7 +155,7 @@ public class OutBeginController {
             OutCallAnalysisController.SingletonHolder.INSTANCE.callAnalysis(controller.currentIntent);
         }
 
-        if (Log.isLoggable(LogTag.OUT_CALL, 2)) {
+        if (Log.isLoggable(LogTag.OUT_CALL, Log.DEBUG)) {
             Log.ds(LogTag.OUT_CALL, " -->> , this = " + controller + ", intent = "
                     + controller.currentIntent.getAction());
         }
@@ -236,11 +236,11 @@ public class OutBeginController {
     static final void logDatastoreNotify(OutBeginController controller, Intent intent, JoinPoint point) {
         String key = intent.getStringExtra("datastore_notify");
 
-        if (Log.isLoggable(LogTag.DATA, 1)) {
+        if (Log.isLoggable(LogTag.DATA, Log.VERBOSE)) {
             Log.v(LogTag.DATA, " -->> key == " + key);
         }
 
-        if (Log.isLoggable(LogTag.UI, 2)) {
+        if (Log.isLoggable(LogTag.UI, Log.DEBUG)) {
             Log.d(LogTag.UI, " -->> gotoDatastore");
         }
         TextUtils.isEmpty(key);
@@ -283,7 +283,7 @@ public class OutBeginController {
 
         Intent intent = controller.currentIntent;
         if (intent == null) {
-            if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+            if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
                 Log.i(LogTag.TMCRSS, "routeNoti intent 为空");
             }
             return;
@@ -297,12 +297,12 @@ public class OutBeginController {
             if (controller.isRecentStart()) {
                 // 如果是第一次进来,那么意为"一些初始化工作还没做好",故而先将数据保存起来
                 TMCRssController.InstanceHolder.INSTANCE.stageRouteInfo(controller.currentIntent);
-                if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+                if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
                     Log.i(LogTag.TMCRSS, "routeNoti第一次进来,"
                             + "那么意为\"一些初始化工作还没做好\",故而先将数据保存起来");
                 }
             } else {
-                if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+                if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
                     Log.i(LogTag.TMCRSS, "routeNoti 方法,要进入导航算路啦");
                 }
                 TMCRssController.InstanceHolder.INSTANCE.toRouteBrowseViewer(controller.currentIntent);
@@ -386,7 +386,7 @@ public class OutBeginController {
             String sPage = null;
             if (intent != null) {
                 sPage = intent.getStringExtra("page");
-                if (Log.isLoggable(LogTag.PUSH, 3)) {
+                if (Log.isLoggable(LogTag.PUSH, Log.INFO)) {
                     Log.i(LogTag.PUSH, " -->> , intent = " + intent + ", sPage = " + sPage);
                 }
                 if (!TextUtils.isEmpty(sPage) && !sPage.equalsIgnoreCase("ViolationQuery")
@@ -403,7 +403,7 @@ public class OutBeginController {
                             new MessageUrlClosure(args).linkClosureAndJoinPoint(4096)));
                     config.setMapAdCheckBoxShow(false);
                 }
-            } else if (Log.isLoggable(LogTag.PUSH, 3)) {
+            } else if (Log.isLoggable(LogTag.PUSH, Log.INFO)) {
                 Log.i(LogTag.PUSH, "intent == null || isFirst()");
             }
         } catch (Throwable throwable) {

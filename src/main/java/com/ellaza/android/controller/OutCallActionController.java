@@ -162,16 +162,16 @@ public class OutCallActionController {
 	 * left for the location listener.
 	 */
 	static final void onLocationReady(OutCallActionController controller, JoinPoint thisJoinPoint) {
-		if (Log.isLoggable(LogTag.OUT_CALL, 2)) {
+		if (Log.isLoggable(LogTag.OUT_CALL, Log.DEBUG)) {
 			Log.d(LogTag.OUT_CALL, " -->> " + controller.selectedPoi);
 		}
 		if (controller.locationManager.hasValidLocation()) {
-			if (Log.isLoggable(LogTag.OUT_CALL, 2)) {
+			if (Log.isLoggable(LogTag.OUT_CALL, Log.DEBUG)) {
 				Log.d(LogTag.OUT_CALL, " -->> isSuccess");
 			}
 			// Copies the current fix into locationPoint so that showPoiState measures from it.
 			GISUtils.locationToPoint(controller.locationManager.getLocation(), controller.locationPoint);
-			if (Log.isLoggable(LogTag.OUT_CALL, 2)) {
+			if (Log.isLoggable(LogTag.OUT_CALL, Log.DEBUG)) {
 				Log.d(LogTag.OUT_CALL, " -->> " + controller.locationPoint);
 			}
 			controller.showPoiState();
@@ -201,7 +201,7 @@ public class OutCallActionController {
 			} else if (state == OutCallState.SHOWPOIBYSTRING) {
 				searchPoi();
 			}
-			if (Log.isLoggable(LogTag.OUT_CALL, 2)) {
+			if (Log.isLoggable(LogTag.OUT_CALL, Log.DEBUG)) {
 				Log.d(LogTag.OUT_CALL, " -->> " + state);
 			}
 
@@ -228,7 +228,7 @@ public class OutCallActionController {
 		// Stored before the location check because searchPoi may run later from the listener, and
 		// SearchGeocodeListener reads keyword only when its callback fires.
 		controller.keyword = str;
-		if (Log.isLoggable(LogTag.OUT_CALL, 2)) {
+		if (Log.isLoggable(LogTag.OUT_CALL, Log.DEBUG)) {
 			Log.d(LogTag.OUT_CALL, " -->> " + controller.locationManager.hasValidLocation());
 		}
 		if (controller.locationManager.hasValidLocation()) {
@@ -236,7 +236,7 @@ public class OutCallActionController {
 		} else {
 			controller.state = OutCallState.SHOWPOIBYSTRING;
 		}
-		if (Log.isLoggable(LogTag.OUT_CALL, 2)) {
+		if (Log.isLoggable(LogTag.OUT_CALL, Log.DEBUG)) {
 			Log.d(LogTag.OUT_CALL, " -->> " + str);
 		}
 	}
@@ -270,7 +270,7 @@ public class OutCallActionController {
 	static final void searchPoiBody(OutCallActionController controller, JoinPoint thisJoinPoint) {
 		controller.state = null;
 		final Poi myPoi = controller.locationManager.getMyPoi();
-		if (Log.isLoggable(LogTag.OUT_CALL, 2)) {
+		if (Log.isLoggable(LogTag.OUT_CALL, Log.DEBUG)) {
 			Log.d(LogTag.OUT_CALL, " -->> " + myPoi);
 		}
 		controller.inverseGeocoder.queryWithListener(new Point(myPoi.getLon(), myPoi.getLat()), new SearchGeocodeListener(controller, myPoi));
@@ -292,25 +292,25 @@ public class OutCallActionController {
 	 * selected Poi in place before the annotation panel receives it.
 	 */
 	static final void showPoiStateBody(OutCallActionController controller, JoinPoint thisJoinPoint) {
-		if (Log.isLoggable(LogTag.OUT_CALL, 2)) {
+		if (Log.isLoggable(LogTag.OUT_CALL, Log.DEBUG)) {
 			Log.d(LogTag.OUT_CALL, " -->> showPoiState");
 		}
 		controller.state = null;
 		Poi poi = controller.selectedPoi;
-		if (Log.isLoggable(LogTag.OUT_CALL, 2)) {
+		if (Log.isLoggable(LogTag.OUT_CALL, Log.DEBUG)) {
 			Log.d(LogTag.OUT_CALL, " -->> " + poi);
 		}
 		Point poiPoint = new Point(poi.getLon(), poi.getLat());
 		poi.setDirection(GISUtils.calculateDirection(controller.locationPoint, poiPoint));
-		if (Log.isLoggable(LogTag.OUT_CALL, 2)) {
+		if (Log.isLoggable(LogTag.OUT_CALL, Log.DEBUG)) {
 			Log.d(LogTag.OUT_CALL, " -->> " + poi.getDirection());
 		}
 		// Distance from the own position to the Poi, formatted with the EN unit.
 		poi.setDistance(GISUtils.formatDistance(GISUtils.calculateDistance(controller.locationPoint, poiPoint), GISUtils.DistanceUnit.EN));
-		if (Log.isLoggable(LogTag.OUT_CALL, 2)) {
+		if (Log.isLoggable(LogTag.OUT_CALL, Log.DEBUG)) {
 			Log.d(LogTag.OUT_CALL, " -->> " + poi.getDistance());
 		}
-		if (Log.isLoggable(LogTag.OUT_CALL, 2)) {
+		if (Log.isLoggable(LogTag.OUT_CALL, Log.DEBUG)) {
 			Log.d(LogTag.OUT_CALL, " -->> " + poi);
 		}
 		AnnotationPanelController.InstanceHolder.instance.setPoiObject(poi);

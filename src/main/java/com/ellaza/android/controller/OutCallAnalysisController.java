@@ -105,7 +105,7 @@ public class OutCallAnalysisController {
 	public void setIntent(Intent intent) {
 		this.intent = intent;
 		isOutCall = true;
-		if (Log.isLoggable(LogTag.OUT_CALL, 2)) {
+		if (Log.isLoggable(LogTag.OUT_CALL, Log.DEBUG)) {
 			Log.d(LogTag.OUT_CALL, " -->> , this = " + this + ", isOutCall = " + isOutCall);
 		}
 	}
@@ -129,7 +129,7 @@ public class OutCallAnalysisController {
 		if (intent == null) {
 			return;
 		}
-		if (Log.isLoggable(LogTag.OUT_CALL, 2)) {
+		if (Log.isLoggable(LogTag.OUT_CALL, Log.DEBUG)) {
 			Log.d(LogTag.OUT_CALL, " -->> , this = " + this);
 		}
 
@@ -138,10 +138,10 @@ public class OutCallAnalysisController {
 		if (canGoNext(intent) == false) {
 			return;
 		}
-		if (Log.isLoggable(LogTag.OUT_CALL, 3)) {
+		if (Log.isLoggable(LogTag.OUT_CALL, Log.INFO)) {
 			Log.i(LogTag.OUT_CALL, " -->> , this = " + this + ",  = " + intent.getAction());
 		}
-		if (Log.isLoggable(LogTag.OUT_CALL, 2)) {
+		if (Log.isLoggable(LogTag.OUT_CALL, Log.DEBUG)) {
 			Log.d(LogTag.OUT_CALL, " -->> " + intent.getAction());
 		}
 		Bundle bundle = intent.getExtras();
@@ -152,7 +152,7 @@ public class OutCallAnalysisController {
 			int flag = bundle.getInt("flag");
 			Poi poi = null;
 			String name = bundle.getString("name");
-			if (Log.isLoggable(LogTag.OUT_CALL, 3)) {
+			if (Log.isLoggable(LogTag.OUT_CALL, Log.INFO)) {
 				Log.i(LogTag.OUT_CALL, " -->> , shortcutName = " + name);
 			}
 			// Only flag 1 looks up the frequent addresses. Any other flag leaves poi null, and no
@@ -166,7 +166,7 @@ public class OutCallAnalysisController {
 					}
 				}
 			}
-			if (Log.isLoggable(LogTag.OUT_CALL, 3)) {
+			if (Log.isLoggable(LogTag.OUT_CALL, Log.INFO)) {
 				Log.i(LogTag.OUT_CALL, " -->> , shortcutPoi = " + poi);
 			}
 			if (poi != null) {
@@ -184,22 +184,22 @@ public class OutCallAnalysisController {
 			return;
 		}
 		String scheme = uri.getScheme();
-		if (Log.isLoggable(LogTag.OUT_CALL, 3)) {
+		if (Log.isLoggable(LogTag.OUT_CALL, Log.INFO)) {
 			Log.i(LogTag.OUT_CALL, " -->> , this = " + this + ", scheme = " + scheme);
 		}
-		if (Log.isLoggable(LogTag.OUT_CALL, 2)) {
+		if (Log.isLoggable(LogTag.OUT_CALL, Log.DEBUG)) {
 			Log.d(LogTag.OUT_CALL, " -->> " + uri);
 		}
 		if ("mapbar".equals(scheme)) {
 			sourceType = SOURCE_MAPBAR;
 			targetType = TARGET_NAVIGATION;
 			String host = uri.getHost();
-			if (Log.isLoggable(LogTag.OUT_CALL, 2)) {
+			if (Log.isLoggable(LogTag.OUT_CALL, Log.DEBUG)) {
 				Log.d(LogTag.OUT_CALL, " -->> Query" + uri.getQueryParameter("body"));
 			}
 			if ("android.3in1".equals(host)) {
 				String path = uri.getPath();
-				if (Log.isLoggable(LogTag.OUT_CALL, 2)) {
+				if (Log.isLoggable(LogTag.OUT_CALL, Log.DEBUG)) {
 					Log.d(LogTag.OUT_CALL, " path-->> " + path);
 				}
 				if ("/activity".equals(path)) {
@@ -210,7 +210,7 @@ public class OutCallAnalysisController {
 						e.printStackTrace();
 						activityKey = null;
 					}
-					if (Log.isLoggable(LogTag.LAUNCH, 2)) {
+					if (Log.isLoggable(LogTag.LAUNCH, Log.DEBUG)) {
 						Log.d(LogTag.LAUNCH, "activityKey -->> " + activityKey);
 					}
 					if ("weChatRedEnvelope@2014-04-12 00:00:00".equals(activityKey)) {
@@ -221,7 +221,7 @@ public class OutCallAnalysisController {
 							e.printStackTrace();
 							inviterId = null;
 						}
-						if (Log.isLoggable(LogTag.LAUNCH, 2)) {
+						if (Log.isLoggable(LogTag.LAUNCH, Log.DEBUG)) {
 							Log.d(LogTag.LAUNCH, "inviterId -->> " + inviterId);
 						}
 					}
@@ -232,7 +232,7 @@ public class OutCallAnalysisController {
 				// this block.
 				if (StringUtil.isEmpty(uri.getQueryParameter("body")) == false) {
 					String body = uri.getQueryParameter("body");
-					if (Log.isLoggable(LogTag.OUT_CALL, 2)) {
+					if (Log.isLoggable(LogTag.OUT_CALL, Log.DEBUG)) {
 						Log.d(LogTag.OUT_CALL, " -->> " + body);
 					}
 					JSONObject jsonObject = null;
@@ -241,7 +241,7 @@ public class OutCallAnalysisController {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					if (Log.isLoggable(LogTag.OUT_CALL, 2)) {
+					if (Log.isLoggable(LogTag.OUT_CALL, Log.DEBUG)) {
 						Log.d(LogTag.OUT_CALL, " -->> " + jsonObject);
 					}
 					if (jsonObject != null) {
@@ -257,7 +257,7 @@ public class OutCallAnalysisController {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						if (Log.isLoggable(LogTag.OUT_CALL, 2)) {
+						if (Log.isLoggable(LogTag.OUT_CALL, Log.DEBUG)) {
 							Log.d(LogTag.OUT_CALL, " objData-->> " + objData);
 						}
 						JSONArray jsonArray = null;
@@ -268,7 +268,7 @@ public class OutCallAnalysisController {
 								e.printStackTrace();
 							}
 						}
-						if (Log.isLoggable(LogTag.OUT_CALL, 2)) {
+						if (Log.isLoggable(LogTag.OUT_CALL, Log.DEBUG)) {
 							Log.d(LogTag.OUT_CALL, " jsonArray-->> " + jsonArray);
 						}
 						if (jsonArray != null) {
@@ -285,7 +285,7 @@ public class OutCallAnalysisController {
 									_poi.setName(item.optString("name"));
 									_poi.setAddress(item.optString("address"));
 									poiList.add(_poi);
-									if (Log.isLoggable(LogTag.OUT_CALL, 2)) {
+									if (Log.isLoggable(LogTag.OUT_CALL, Log.DEBUG)) {
 										Log.d(LogTag.OUT_CALL, " poi-->> " + _poi);
 									}
 								} catch (JSONException e) {
@@ -330,7 +330,7 @@ public class OutCallAnalysisController {
 					} else {
 						OutCallActionController.Holder.INSTANCE.showPoi(poi);
 					}
-					if (Log.isLoggable(LogTag.OUT_CALL, 3)) {
+					if (Log.isLoggable(LogTag.OUT_CALL, Log.INFO)) {
 						Log.i(LogTag.OUT_CALL, " -->> , this = " + this + ", poi = " + poi);
 					}
 				} else if (obj instanceof String) {
@@ -367,7 +367,7 @@ public class OutCallAnalysisController {
 	 * lat:是整形,必填,不可空
 	 */
 	private Poi parsePoi(@NonNull String data) {
-		if (Log.isLoggable(LogTag.WELINK, 3)) {
+		if (Log.isLoggable(LogTag.WELINK, Log.INFO)) {
 			Log.i(LogTag.WELINK, String.format("需要解析的信息为：%s", data));
 		}
 		// Fewer than three comma-separated fields gives null. A comma inside the name shifts the
@@ -388,7 +388,7 @@ public class OutCallAnalysisController {
 	 */
 	@ControllerMethod
 	public void sendErrorToast(String content) {
-		if (Log.isLoggable(LogTag.QUERY, 2)) {
+		if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 			Log.ds(LogTag.QUERY, " -->> 搜索产生错误，错误信息：" + content);
 		}
 		ToastHelper.showToast(content);
@@ -786,7 +786,7 @@ public class OutCallAnalysisController {
 				outRet = false;
 			}
 		}
-		if (Log.isLoggable(LogTag.ANALYSIS, 2)) {
+		if (Log.isLoggable(LogTag.ANALYSIS, Log.DEBUG)) {
 			Log.d(LogTag.ANALYSIS, " -->> , this = " + this + ", canGoNext = " + outRet);
 		}
 		return outRet;

@@ -31,7 +31,7 @@ public class RegulationRestrictionController {
 	private RegulationRestrictionBrowser.Listener refreshListener = new RegulationRestrictionBrowser.Listener() {
 		@Override
 		public void onRefreshed() {
-			if(Log.isLoggable(LogTag.USER_CENTER, 2)){
+			if(Log.isLoggable(LogTag.USER_CENTER, Log.DEBUG)){
 				Log.d(LogTag.USER_CENTER," -->> " + ", this = " + this+",  RegulationRestrictionBrowser= " + "RegulationRestrictionBrowser");
 			}
 			cities = regulationManager.getProvinces();

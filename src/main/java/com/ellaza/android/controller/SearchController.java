@@ -139,7 +139,7 @@ public class SearchController {
 		Poi.setCity(cityName);
 		Poi.setName(districtSwapResult.getName());
 		Poi.setAddress(cityName);
-		if (Log.isLoggable(LogTag.QUERY, 2)) {
+		if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 			Log.d(LogTag.QUERY,
 					" -->> districtSwapResult转poiobject完成，转换结果："
 							+ Poi);
@@ -203,7 +203,7 @@ public class SearchController {
 		
 		req.setUseLocation(isUseLocation);
 		
-		if (Log.isLoggable(LogTag.QUERY, 2)) {
+		if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 			Log.d(LogTag.QUERY," -->>city =  "+city);
 		}
 		
@@ -211,14 +211,14 @@ public class SearchController {
 		// the offline data version.
 		int dataVersion = -1;
 		String pro = CityManager.getInstance().getProvinceName(city);
-		if (Log.isLoggable(LogTag.QUERY, 2)) {
+		if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 			Log.d(LogTag.QUERY," -->> pro = "+pro);
 		}
 		if(!StringUtil.isNull(pro)){
 			dataVersion = NAmityDatastoreManager.getInstance().getNaviVersion(pro);
 		}
 		
-		if (Log.isLoggable(LogTag.QUERY, 2)) {
+		if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 			Log.d(LogTag.QUERY," -->> dataVersion = "+dataVersion);
 		}
 		
@@ -229,12 +229,12 @@ public class SearchController {
 		// Suggest and keywords are mutually exclusive; only one of them is set on the request.
 		if(isSuggest){
 			req.setSuggest(keyWords);
-			if (Log.isLoggable(LogTag.QUERY, 2)) {
+			if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 				Log.d(LogTag.QUERY," -->> setSuggest");
 			}
 		}else{
 			req.setKeywords(keyWords);
-			if (Log.isLoggable(LogTag.QUERY, 2)) {
+			if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 				Log.d(LogTag.QUERY," -->> setKeywords");
 			}
 		}
@@ -256,7 +256,7 @@ public class SearchController {
 			searchPoint=GeoUtils.createPoint(3990728, 11639125);
 		}
 		req.setSearchPoint(searchPoint);
-		if (Log.isLoggable(LogTag.QUERY, 2)) {
+		if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 			Log.d(LogTag.QUERY," -->> , this = "+ this + ", searchPoint = "+searchPoint +", locationPoint = "+this.locationPoint);
 		}
 		req.setLocationPoint(this.locationPoint);
@@ -275,7 +275,7 @@ public class SearchController {
 		req.setQueryListener(listener);
 		req.setZoom(MapController2.InstanceHolder.INSTANCE.getZoomLevel());
 		
-		if (Log.isLoggable(LogTag.QUERY, 2)) {
+		if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 			Log.d(LogTag.QUERY, " -->>-->> 客户端发起了搜索请求。。。");
 		}
 	
@@ -341,7 +341,7 @@ public class SearchController {
 			// The dialog is dismissed first, so every outcome below closes it.
 			LoadingDialogs.dismissById(requestId);
 			if(result==null){
-				if (Log.isLoggable(LogTag.QUERY, 2)) {
+				if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 					Log.d(LogTag.QUERY, " -->> 请求到的数据为空");
 				}
 
@@ -356,7 +356,7 @@ public class SearchController {
 					netControllerResultData.getCurrentRequest().putCallerParam("key_for_search_put_city",true);
 				}
 				
-				if (Log.isLoggable(LogTag.QUERY, 2)) {
+				if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 					Log.d(LogTag.QUERY, " -->> 搜索结果返回了，数据为:"+netControllerResultData.toString());
 				}
 				
@@ -372,14 +372,14 @@ public class SearchController {
 						isReturn = (Boolean) obj;
 					}
 					DistrictSwapResult ds = netControllerResultData.getDistrictSwap();
-					if (Log.isLoggable(LogTag.QUERY, 2)) {
+					if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 						Log.d(LogTag.QUERY,"-->>" + ds);
 					}
 					boolean isDistrictSearch = false;
 					if (ds != null) {
 						isDistrictSearch = true;
 					}
-					if (Log.isLoggable(LogTag.QUERY, 2)) {
+					if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 						Log.d(LogTag.QUERY, " -->>是否行政区：" + isDistrictSearch);
 						Log.d(LogTag.QUERY, "是否返回选中的item：" + isReturn);
 					}
@@ -417,7 +417,7 @@ public class SearchController {
 			Object Obj = result.getCurrentRequest().getCallerParam(PAGE_PARA_KEY);
 			Object objInit=result.getCurrentRequest().getCallerParam(
 					IN_HISTORY_KEY);
-			if (Log.isLoggable(LogTag.QUERY, 2)) {
+			if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 				Log.d(LogTag.QUERY, " -->> 搜索数据处理完成，转入准备转入结果列表页");
 			}
 			MenuMode menuMode = MenuMode.NORMAL;
@@ -432,7 +432,7 @@ public class SearchController {
 			}
 			
 			String keyword = result.getKeyWord();
-			if (Log.isLoggable(LogTag.QUERY, 2)) {
+			if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 				if(pois!=null){
 					if(pois.size()>=1){
 						Log.d(LogTag.QUERY, " -->> " + "menuMode = " + menuMode + ",pois.size() = " + pois.size()+",pois.first.name = " + pois.get(0).getFitName() + "keyword = " + keyword);
@@ -449,7 +449,7 @@ public class SearchController {
 							break;
 						}
 					}
-					if (Log.isLoggable(LogTag.QUERY, 2)) {
+					if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 						Log.d(LogTag.QUERY ," -->> " + "keyword = " + keyword + ",i = "+ i + "pois.size() = " + pois.size());
 					}
 					int size = pois.size();
@@ -471,7 +471,7 @@ public class SearchController {
 		
 
 		public void showSearchError(String errorString) {
-			if (Log.isLoggable(LogTag.QUERY, 2)) {
+			if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 				Log.ds(LogTag.QUERY, " -->> 搜索产生错误，错误信息：" + errorString);
 			}
 			ToastHelper.showErrorToast(errorString);
@@ -547,7 +547,7 @@ public class SearchController {
 		
 		req.setPage_size(bean.getPageSize());
 
-		if(Log.isLoggable(LogTag.QUERY,2)){
+		if(Log.isLoggable(LogTag.QUERY,Log.DEBUG)){
 			Log.d(LogTag.QUERY, "-->>bean.getCity(): "+bean.getCity()+"-->bean.getkey: "+bean.getKeyWords());
 		}
 		
@@ -564,7 +564,7 @@ public class SearchController {
 		}
 		@Override
 		public void onResult(QueryResponse data) {
-			if(Log.isLoggable(LogTag.QUERY,2)){
+			if(Log.isLoggable(LogTag.QUERY,Log.DEBUG)){
 				Log.d(LogTag.QUERY, " -->> "+data.toString());;
 			}
 			SuggestQueryResponse sugData=(SuggestQueryResponse)data;
@@ -646,7 +646,7 @@ public class SearchController {
 		try {
 			MapController2.InstanceHolder.INSTANCE.fitWorldArea(GeoUtils.toRect(ds.getBorder()));
 			EventManager.getInstance().sendToCycle(100130);
-			if (Log.isLoggable(LogTag.QUERY, 2)) {
+			if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 				Log.d(LogTag.QUERY, " -->> 自动跳转地图");
 			}
 
@@ -661,18 +661,18 @@ public class SearchController {
 	 * @param cityPoi
 	 */
 	public void changeCity(Poi cityPoi){
-			if (Log.isLoggable(LogTag.QUERY, 2)) {
+			if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 				Log.d(LogTag.QUERY, "-->>修改城市： "+cityPoi +" lat : "+ (cityPoi==null?null:cityPoi.isAvailable()));
 			}
 		// Only an available poi becomes the current city. Otherwise the current city is left as it
 		// was.
 		if (cityPoi != null && cityPoi.isAvailable()) {
-			if (Log.isLoggable(LogTag.QUERY, 2)) {
+			if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 				Log.d(LogTag.QUERY, " -->> 准备设置城市中心点");
 			}
 			CityController.CityControllerHolder.instance.setCurrentCity(cityPoi,true);
 		} else {
-			if (Log.isLoggable(LogTag.QUERY, 2)) {
+			if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 				Log.d(LogTag.QUERY, " -->> 修改城市的时候发现城市信息不合法");
 			}
 		}
@@ -680,18 +680,18 @@ public class SearchController {
 	
 
 	public Poi districtSwapToCityPoi(DistrictSwapResult ds) {
-		if (Log.isLoggable(LogTag.QUERY, 2)) {
+		if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 			Log.d(LogTag.QUERY, "-->> ds = " + ds);
 		}
 		Poi cityPoi = new Poi();
 		Point cenPoi = GeoUtils.toPoint(ds.getCenterPoint());
-		if (Log.isLoggable(LogTag.QUERY, 2)) {
+		if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 			Log.d(LogTag.QUERY, "-->> centePoi = " + cenPoi);
 		}
 		cityPoi.setLon(cenPoi.x);
 		cityPoi.setLat(cenPoi.y);
 
-		if (Log.isLoggable(LogTag.QUERY, 2)) {
+		if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 			Log.d(LogTag.QUERY, " -->> citypoi.lon = " + cityPoi.getLon()
 					+ ",lat = " + cityPoi.getLat());
 		}
@@ -714,7 +714,7 @@ public class SearchController {
 		// The address is a fixed label here, while districtSwapToPoi puts the city name in the
 		// address.
 		cityPoi.setAddress("行政区划");
-		if (Log.isLoggable(LogTag.QUERY, 2)) {
+		if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 			Log.d(LogTag.QUERY, "wa -->> districtSwapResult转poiobject完成，转换结果："
 					+ cityPoi);
 		}

@@ -30,7 +30,7 @@ class SearchGeocodeListener implements OnInverseGeocodeListener {
 	@Override
 	public void onInverseGeocode(InverseGeocodeResult result) {
 		result.toPOI(poi);
-		if (Log.isLoggable(LogTag.OUT_CALL, 2)) {
+		if (Log.isLoggable(LogTag.OUT_CALL, Log.DEBUG)) {
 			Log.d(LogTag.OUT_CALL, " -->> , this = " + this + ", myPoi = " + poi);
 		}
 		SearchInfoBean bean = new SearchInfoBean();
@@ -41,7 +41,7 @@ class SearchGeocodeListener implements OnInverseGeocodeListener {
 		SearchController.SingletonHolder.instance.searchWithListener(bean, new QueryListener() {
 			@Override
 			public void onResult(QueryResponse queryResponse) {
-				if (Log.isLoggable(LogTag.OUT_CALL, 2)) {
+				if (Log.isLoggable(LogTag.OUT_CALL, Log.DEBUG)) {
 					Log.d(LogTag.OUT_CALL, " -->> " + queryResponse);
 				}
 				// A null response, or one that is not a NormalQueryResponse, shows nothing.

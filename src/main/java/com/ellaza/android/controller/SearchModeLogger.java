@@ -10,7 +10,7 @@ public class SearchModeLogger {
 	public static boolean isOnlineFirst() {
 		boolean onlineFirst = NaviSettings.searchOnlineType.get();
 		// The message is only built at level 2, so isConnected is not queried otherwise.
-		if (Log.isLoggable(LogTag.QUERY, 2)) {
+		if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 			Log.d(LogTag.QUERY,
 					"搜索优先模式 -->> 用户设置为："+(
 					onlineFirst?"在线优先":"离线优先")+

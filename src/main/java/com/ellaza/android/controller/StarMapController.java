@@ -91,7 +91,7 @@ public class StarMapController {
                     if (eventInfo == null) {
                         return;
                     }
-                    if (Log.isLoggable(LogTag.STAR_MAP, 2)) {
+                    if (Log.isLoggable(LogTag.STAR_MAP, Log.DEBUG)) {
                         Log.d(LogTag.STAR_MAP, " -->> 传感器监听器, this = " + this
                                 + ", eventInfo.getmValues()= " + eventInfo.getCoordinates());
                     }
@@ -111,7 +111,7 @@ public class StarMapController {
             if (eventInfo == null) {
                 return;
             }
-            if (Log.isLoggable(LogTag.STAR_MAP, 2)) {
+            if (Log.isLoggable(LogTag.STAR_MAP, Log.DEBUG)) {
                 Log.d(LogTag.STAR_MAP, " -->> GPS时刻，精度海拔信息监听器, this = " + this
                         + ", eventInfo.getGpsTitle = " + eventInfo.getGpsTitle()
                         + ", eventInfo.getAltitude = " + eventInfo.getAltitude()

@@ -54,7 +54,7 @@ public class SynController {
 	private SynController() {
 		userManager.addListener(loginListener);
 		carManager = SynCarManager.getInstance();
-		if(Log.isLoggable(LogTag.PUSH, 2)) {
+		if(Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 			Log.d(LogTag.PUSH, " -->> 构造了SynController");
 		}
 	}
@@ -73,7 +73,7 @@ public class SynController {
 			// 登录和注销的时候将相应的车辆信息下拉和删除
 			if (status == UserManager.UserLoginStatic.LOGIN) {
 				
-				if (Log.isLoggable(LogTag.PUSH, 2)) {
+				if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 					Log.d(LogTag.PUSH, " -->> 登陆成功，开始下拉用户车辆");
 				}
 				// 登录
@@ -82,7 +82,7 @@ public class SynController {
 						userInfo.getUserToken(), null);
 				sendEvent(100010);
 			} else if (status == UserManager.UserLoginStatic.LOGOUT) {
-				if (Log.isLoggable(LogTag.PUSH, 2)) {
+				if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 					Log.d(LogTag.PUSH, " -->> 注销成功，开始删除用户车辆");
 				}
 				// 注销

@@ -148,7 +148,7 @@ public class TMCRssController {
 
     public void simulate() {
         // Runs only when TMCRSS logging at level 3 is enabled.
-        if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+        if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
             PoiBean start = new PoiBean("东环社区西门西40m", "39.93773", "116.43385", "39.93773", "116.43385");
             PoiBean end = new PoiBean("公安部东南200m", "39.90601", "116.40483", "39.90601", "116.40483");
             toRouteBrowseViewer(start, end);
@@ -156,14 +156,14 @@ public class TMCRssController {
     }
 
     public void simulateWithOperation() {
-        if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+        if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
             Log.i(LogTag.TMCRSS, "执行 simulateWithOperation 方法");
             PoiBean startBean = new PoiBean("东环社区西门西40m", "39.93773", "116.43385", "39.93773", "116.43385");
             PoiBean endBean = new PoiBean("公安部东南200m", "39.90601", "116.40483", "39.90601", "116.40483");
             Poi startPoi = startBean.toPoi();
             Poi endPoi = endBean.toPoi();
             if (!isValidPoi(startPoi) || !isValidPoi(endPoi)) {
-                if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+                if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
                     Log.i(LogTag.TMCRSS, "simulateWithOperation 起点或者终点的 poi 是无效的");
                 }
                 return;
@@ -174,7 +174,7 @@ public class TMCRssController {
                 public boolean handleOperation() {
                     if (NaviStatus.NAVIGATING.isActive()) {
                         MapControlAspect.InstanceHolder.INSTANCE.exitNavi(false);
-                        if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+                        if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
                             Log.i(LogTag.TMCRSS, "正在导航中,先退出导航状态");
                         }
                     }
@@ -190,7 +190,7 @@ public class TMCRssController {
 	 * not gated by the log level.
 	 */
 	public void simulateStageRouteInfo(){
-		if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+		if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
 			Log.i(LogTag.TMCRSS, "执行 simulateStageRouteInfo 方法");
 		}
 		//测试路况
@@ -209,17 +209,17 @@ public class TMCRssController {
      */
     public void toRouteBrowseViewer(){
 		if(startPoi == null || endPoi == null){
-			if(Log.isLoggable(LogTag.TMCRSS, 3)){
+			if(Log.isLoggable(LogTag.TMCRSS, Log.INFO)){
 				Log.i(LogTag.TMCRSS, "startPoi == null || endPoi == null");
 			}
 			return;
 		}
 		if(firstPlan) {
-			if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+			if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
 				Log.i(LogTag.TMCRSS, "toRouteBrowseViewer() 第一次算路,走,去算算");
 			}
 			firstPlan = false;
-			if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+			if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
 				Log.i(LogTag.TMCRSS, "run toRouteBrowseViewer");
 			}
 			toRouteBrowseViewer(startPoi, endPoi, new AConfig.Operation() {
@@ -228,7 +228,7 @@ public class TMCRssController {
 				public boolean handleOperation() {
 					if (NaviStatus.NAVIGATING.isActive()) {
 						MapControlAspect.InstanceHolder.INSTANCE.exitNavi(false);
-						if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+						if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
 							Log.i(LogTag.TMCRSS, "正在导航中,先退出导航状态");
 						}
 						startPoi = null;
@@ -242,7 +242,7 @@ public class TMCRssController {
 
 			});
 		}else {
-			if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+			if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
 				Log.i(LogTag.TMCRSS, "toRouteBrowseViewer() 不是第一次算路,那么不予算路");
 			}
 			startPoi = null;
@@ -259,7 +259,7 @@ public class TMCRssController {
 	 * "end".
 	 */
 	public void stageRouteInfo(Intent intent){
-		if(Log.isLoggable(LogTag.TMCRSS, 4)){
+		if(Log.isLoggable(LogTag.TMCRSS, Log.WARN)){
 			Log.i(LogTag.TMCRSS, "stageRouteInfo(Intent intent)");
 		}
 		String page = intent.getStringExtra("page");
@@ -271,18 +271,18 @@ public class TMCRssController {
 		Poi end =(Poi) intent.getSerializableExtra("end");
 		if(start == null || end == null){
 			//不算路
-			if(Log.isLoggable(LogTag.TMCRSS, 4)){
+			if(Log.isLoggable(LogTag.TMCRSS, Log.WARN)){
 				Log.i(LogTag.TMCRSS, "收到了路况订阅提醒,现在要算路；但是起点或者终点有一个为空");
 			}
 			return ;
 		}
-		if(Log.isLoggable(LogTag.TMCRSS, 3)){
+		if(Log.isLoggable(LogTag.TMCRSS, Log.INFO)){
 			Log.i(LogTag.TMCRSS, "收到了路况订阅提醒,暂时存起来");
 			Log.i(LogTag.TMCRSS, "起点>>>" + start);
 			Log.i(LogTag.TMCRSS, "终点>>>" + end);
 		}
 		if(!isValidPoi(start) || !isValidPoi(end)){
-			if(Log.isLoggable(LogTag.TMCRSS, 3)){
+			if(Log.isLoggable(LogTag.TMCRSS, Log.INFO)){
 				Log.i(LogTag.TMCRSS, "收到了路况订阅提醒,但是起点或者终点的 poi 是无效的");
 			}
 			return ;
@@ -290,7 +290,7 @@ public class TMCRssController {
 		startPoi = start;
 		endPoi= end;
 		firstPlan = true;
-		if(Log.isLoggable(LogTag.TMCRSS, 3)){
+		if(Log.isLoggable(LogTag.TMCRSS, Log.INFO)){
 			Log.i(LogTag.TMCRSS, "收到了路况订阅提醒,且起终点都是有效的");
 		}
 	}
@@ -301,7 +301,7 @@ public class TMCRssController {
 	public void toRouteBrowseViewer(Intent intent){
         String page = intent.getStringExtra("page");
         if (TextUtils.isEmpty(page) || !page.equalsIgnoreCase("tmcrss")) {
-            if (Log.isLoggable(LogTag.TMCRSS, 4)) {
+            if (Log.isLoggable(LogTag.TMCRSS, Log.WARN)) {
                 Log.w(LogTag.TMCRSS, "toRouteBrowseViewer(Intent intent) 方法中: TextUtils.isEmpty(page) || !page.equalsIgnoreCase(MapbarPushManager.TMC_RSS)");
             }
             return;
@@ -313,18 +313,18 @@ public class TMCRssController {
        Poi end = (Poi) intent.getSerializableExtra("end");
 		endPoi = end;
         if(start == null || end == null){
-            if(Log.isLoggable(LogTag.TMCRSS, 4)){
+            if(Log.isLoggable(LogTag.TMCRSS, Log.WARN)){
                 Log.w(LogTag.TMCRSS, "收到了路况订阅提醒,现在要算路；但是起点或者终点有一个为空");
             }
             return ;
         }
-        if(Log.isLoggable(LogTag.TMCRSS, 3)){
+        if(Log.isLoggable(LogTag.TMCRSS, Log.INFO)){
             Log.i(LogTag.TMCRSS, "收到了路况订阅提醒,现在要算路，然后跳转到路线选择页面");
             Log.i(LogTag.TMCRSS, "起点>>>" + start);
             Log.i(LogTag.TMCRSS, "终点>>>" + end);
         }
         if(!isValidPoi(start) || !isValidPoi(end)){
-            if(Log.isLoggable(LogTag.TMCRSS, 3)){
+            if(Log.isLoggable(LogTag.TMCRSS, Log.INFO)){
                 Log.i(LogTag.TMCRSS, "收到了路况订阅提醒,但是起点或者终点的 poi 无效");
             }
             return ;
@@ -335,7 +335,7 @@ public class TMCRssController {
             public boolean handleOperation() {
                 if (NaviStatus.NAVIGATING.isActive()) {
                     MapControlAspect.InstanceHolder.INSTANCE.exitNavi(false);
-                    if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+                    if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
                         Log.i(LogTag.TMCRSS, "正在导航中,先退出导航状态");
                     }
                 }
@@ -406,7 +406,7 @@ public class TMCRssController {
      */
     public void delete(String itemId) {
         LoadingDialogs.show(R.string.fdnavi_msg_id_delete);
-        if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+        if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
             Log.i(LogTag.TMCRSS, "要删除条目的唯一标识：" + itemId);
         }
         TMCRssNetManager.TMCRssNetHolder.INSTANCE.deletePush(itemId, new TMCRssNetManager.TMCRssMessageCallback() {
@@ -431,7 +431,7 @@ public class TMCRssController {
      */
     public void updateTMCRSSTime(String itemId, HourMinutePeriodBean timeBeanEditted) {
         LoadingDialogs.show(R.string.fdnavi_msg_id_update);
-        if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+        if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
             Log.i(LogTag.TMCRSS, "updateTMCRSS target timeBean >>>" + timeBeanEditted + "; itemId >>>" + itemId);
         }
         // The bean from the local store is changed in place before the network update. The store
@@ -440,11 +440,11 @@ public class TMCRssController {
         if (target != null) {
             target.setTime(timeBeanEditted);
             update(target, UpdateType.TIME);
-            if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+            if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
                 Log.i(LogTag.TMCRSS, "updateTMCRSS 更改当前时间 timeBean>>>" + timeBeanEditted);
             }
         } else {
-            if (Log.isLoggable(LogTag.TMCRSS, 4)) {
+            if (Log.isLoggable(LogTag.TMCRSS, Log.WARN)) {
                 Log.w(LogTag.TMCRSS, "updateTMCRSSTime 未找到指定项目>>> 这是个错误。。。对应的 item id>>>" + itemId);
             }
             // Routed through updateListener, so this also lowers pendingCount and may show the
@@ -475,7 +475,7 @@ public class TMCRssController {
 
         public void onBeanUpdated(TMCRssBean bean) {
             TMCRssManager.TMCRssManagerHolder.INSTANCE.update(bean);
-            if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+            if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
                 Log.i(LogTag.TMCRSS, "update contro listener>>>" + bean.toString());
             }
             // The count and the flag change together under lock, so two results arriving at the
@@ -526,7 +526,7 @@ public class TMCRssController {
                     TMCRssNetHolder.INSTANCE.updateTime(bean, onFinishedListener);
                 } else if (type == UpdateType.POIS) {
                     TMCRssNetHolder.INSTANCE.updatePois(bean, onFinishedListener);
-                    if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+                    if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
                         Log.i(LogTag.TMCRSS, "update controller bean>>>" + bean.toString());
                     }
                 } else if (type == UpdateType.PUSHABLE) {
@@ -571,7 +571,7 @@ public class TMCRssController {
 
                     } else if ((eventType == RouteHelper.RouteForShowType.FAILED)
                             || eventType == RouteHelper.RouteForShowType.CANCELLED) {
-                        if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+                        if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
                             Log.i(LogTag.TMCRSS, "失败原因:" + info.getTip());
                         }
                         listener.onError(planFailedMsg);
@@ -607,7 +607,7 @@ public class TMCRssController {
      * finishes, and each completion calls them again.
      */
     public void normalEnter(){
-        if(Log.isLoggable(LogTag.TMCRSS, 3)){
+        if(Log.isLoggable(LogTag.TMCRSS, Log.INFO)){
             Log.i(LogTag.TMCRSS, "normalEnter 方法");
         }
         syncRss();
@@ -638,16 +638,16 @@ public class TMCRssController {
      * pending. Every path that clears one of those flags calls this method again.
      */
     final void showRSSList() {
-        if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+        if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
             Log.i(LogTag.TMCRSS, "调用 showRSSList 方法");
         }
         if (!(syncing || generatingDefault || showingNotiDialog)) {
-            if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+            if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
                 Log.i(LogTag.TMCRSS, "符合显示订阅列表的要求，通知显示订阅列表");
             }
             sendEvent(100210);
         }else {
-            if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+            if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
                 Log.i(LogTag.TMCRSS, "处于 isSyncingServer || isCheckingDefaultRssAbout || isShowingNotiDialog 三者之一，故而不显示列表");
             }
         }
@@ -658,7 +658,7 @@ public class TMCRssController {
      * default check and list wait until it closes.
      */
     private void checkNotiable() {
-        if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+        if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
             Log.i(LogTag.TMCRSS, "checkNotiable 方法");
         }
         if (!AppPreferences.bdPushSwitch.get()) {
@@ -681,7 +681,7 @@ public class TMCRssController {
      * 同步服务器中的路况数据
      */
     private void syncRss() {
-         if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+         if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
             Log.i(LogTag.TMCRSS, "syncRss 方法");
         }
         if (TmcRssConfig.needSync()) {
@@ -690,7 +690,7 @@ public class TMCRssController {
             TMCRssNetHolder.INSTANCE.fetchRssList(new TMCRssNetManager.TMCRssResultCallback<List<TMCRssBean>, String>() {
                 @Override
                 public void onSuccess(List<TMCRssBean> rssList) {
-                    if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+                    if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
                         Log.i(LogTag.TMCRSS, "syncRss 同步成功");
                     }
                     // A null or empty server list leaves the local list untouched. The need-sync
@@ -698,7 +698,7 @@ public class TMCRssController {
                     // entry.
                     boolean hasList = rssList != null && rssList.size() != 0;
                     if(hasList){
-                        if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+                        if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
                             Log.i(LogTag.TMCRSS, "同步成功，将数据存到本地");
                         }
                         TMCRssManager.TMCRssManagerHolder.INSTANCE.saveList(rssList);
@@ -716,7 +716,7 @@ public class TMCRssController {
                 public void onError(String exceptionMsg) {
                     syncing = false;
                     LoadingDialogs.dismiss();
-                    if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+                    if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
                         Log.i(LogTag.TMCRSS, "syncRss 同步失败 msg>>>" + exceptionMsg);
                     }
                     checkDefaultRss();
@@ -731,29 +731,29 @@ public class TMCRssController {
      * user, while an update starts the network calls immediately.
      */
     final void checkDefaultRss() {
-        if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+        if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
             Log.i(LogTag.TMCRSS, "checkDefaultRss 方法");
         }
         if (showingNotiDialog) {
-            if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+            if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
                 Log.i(LogTag.TMCRSS, "正在显示‘是否打开通知对话框’，故而此处不再检查默认路况提醒订阅情况");
             }
             return;
         }
         if (syncing) {
-            if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+            if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
                 Log.i(LogTag.TMCRSS, "需要同步服务器中的数据，应该先同步完成之后再检查‘默认路况订阅提醒’情况");
             }
             return;
         }
         if (needsDefaultGeneration()) {
-            if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+            if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
                 Log.i(LogTag.TMCRSS, "needGenerateDefaultTMCRSS  需要生成默认订阅路况提醒");
             }
             generatingDefault = true;
             sendEvent(100215);
         } else if (needsDefaultUpdate()){
-            if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+            if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
                 Log.i(LogTag.TMCRSS, "needUpdateDefaultTMCRSS  需要更新默认订阅路况提醒");
             }
             generatingDefault = true;
@@ -772,12 +772,12 @@ public class TMCRssController {
      */
     public void generateDefaultTMCRss() {
         generatingDefault = false;
-        if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+        if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
             Log.i(LogTag.TMCRSS, "调用 generateDefaultTMCRss 方法");
         }
         Poi companyPoi = queryCompanyPoi();
         Poi homePoi = queryHomePoi();
-        if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+        if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
             if(companyPoi != null){
                 Log.i(LogTag.TMCRSS, "公司>>> fit name:" + companyPoi.getFitName() + "; name :" + companyPoi.getName() +"; type name " + companyPoi.getTypeName());
             }else{
@@ -798,13 +798,13 @@ public class TMCRssController {
             subscribe(home2Inc, new TMCRssNetManager.TMCRssMessageCallback() {
                 @Override
                 public void onSuccess(String result) {
-                    if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+                    if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
                         Log.i(LogTag.TMCRSS, "home2Inc 生成成功, id>>>" + result);
                     }
                     subscribe(inc2Home, new TMCRssNetManager.TMCRssMessageCallback() {
                         @Override
                         public void onSuccess(String result) {
-                            if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+                            if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
                                 Log.i(LogTag.TMCRSS, "inc2Home 生成成功, id>>>" + result);
                             }
                             LoadingDialogs.dismiss();
@@ -814,7 +814,7 @@ public class TMCRssController {
 
                         @Override
                         public void onFailure(String exceptionMsg) {
-                            if (Log.isLoggable(LogTag.TMCRSS, 4)) {
+                            if (Log.isLoggable(LogTag.TMCRSS, Log.WARN)) {
                                 Log.w(LogTag.TMCRSS, "inc2Home 生成失败>>>" + exceptionMsg);
                             }
                             LoadingDialogs.dismiss();
@@ -825,7 +825,7 @@ public class TMCRssController {
                 }
                 @Override
                 public void onFailure(String exceptionMsg) {
-                    if (Log.isLoggable(LogTag.TMCRSS, 4)) {
+                    if (Log.isLoggable(LogTag.TMCRSS, Log.WARN)) {
                         Log.w(LogTag.TMCRSS, "home2Inc 生成失败>>>" + exceptionMsg);
                     }
                     LoadingDialogs.dismiss();
@@ -834,7 +834,7 @@ public class TMCRssController {
                 }
             });
         } else {
-            if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+            if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
                 Log.i(LogTag.TMCRSS, "incPoi == null || homePoi == null ，所以不生成了");
             }
         }
@@ -925,7 +925,7 @@ public class TMCRssController {
 	private boolean hasHomeAndCompanyAddress() {
 		Poi company = queryCompanyPoi();
 		Poi home = queryHomePoi();
-		if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+		if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
 			Log.i(LogTag.TMCRSS, "家 >>>" + home);
 			Log.i(LogTag.TMCRSS, "公司 >>>" + company);
 		}
@@ -965,12 +965,12 @@ public class TMCRssController {
 	public boolean needsDefaultUpdate() {
 		boolean hasDefault = hasDefaultRssConfigured();
 		if (hasDefault) {
-			if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+			if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
 				Log.i(LogTag.TMCRSS, "needUpdateDefaultTMCRSS 已经生成过家和公司了");
 			}
 			boolean isDefaultRssChanged = isDefaultRssAddressChanged();
 			if (isDefaultRssChanged) {
-				if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+				if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
 					Log.i(LogTag.TMCRSS, "needUpdateDefaultTMCRSS 家和公司的地址更改了");
 				}
 				return true;

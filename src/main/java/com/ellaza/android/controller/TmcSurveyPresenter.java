@@ -80,10 +80,10 @@ public class TmcSurveyPresenter {
             // Iterates the new list directly, so a null list throws here. Group lookup depends on
             // PoiCity's equals and hashCode.
             for (int i = 0; i < cities.size(); i++) {
-                if (Log.isLoggable(LogTag.TMCSURVEY, 2)) {
+                if (Log.isLoggable(LogTag.TMCSURVEY, Log.DEBUG)) {
                     Log.d(LogTag.TMCSURVEY, " -->> " + cities.get(i));
                 }
-                if (Log.isLoggable(LogTag.TMCSURVEY, 2)) {
+                if (Log.isLoggable(LogTag.TMCSURVEY, Log.DEBUG)) {
                     Log.d(LogTag.TMCSURVEY, " -->> " + cityGroups.get(cities.get(i)));
                 }
             }

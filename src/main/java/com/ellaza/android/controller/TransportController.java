@@ -35,7 +35,7 @@ public class TransportController {
                 int pushMsgId;
                 ServerAppManagerEventType serverAppEventType = serverAppEvent.getEvent();
                 // The message is built only when logging at this level is enabled.
-                if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 2)) {
+                if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.DEBUG)) {
                     StringBuilder append = new StringBuilder().append(" -->> onEvent id = ");
                     String msg = append.append(serverAppEventType).toString();
                     Log.ds(LogTag.TRANSPORT_SERVER, msg);
@@ -73,7 +73,7 @@ public class TransportController {
         this.netStatusListener = new Listener.GenericListener() {
             public void handleNetStatus(NetStatusManager.NetStatusEventInfo netStatus) {
                 if (NetStatusManager.getInstance().getCurrentNetState() == NetStatusManager.NetType.WIFI) {
-                    if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, 3)) {
+                    if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, Log.INFO)) {
                         Log.i(LogTag.TRANSPORT_CLIENT, " -->>  wifi已连接");
                     }
                     if (!TransportController.this.forceConnect) {
@@ -82,7 +82,7 @@ public class TransportController {
                     EventManager.getInstance().sendToCycle(100292);
                     return;
                 }
-                if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, 3)) {
+                if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, Log.INFO)) {
                     Log.i(LogTag.TRANSPORT_CLIENT, " -->>  wifi出状况喽");
                 }
                 EventManager.getInstance().sendToCycle(100293);

@@ -45,13 +45,13 @@ public class TransportDataSyncController {
 		}
 
 		public void handleDownloadEvent(DownloadEventInfo downloadInfo) {
-			if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, 3)) {
+			if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, Log.INFO)) {
 				Log.i(LogTag.TRANSPORT_DOWNLOAD, " -->> 下载状态发生变化：" + downloadInfo.getEvent());
 			}
 			if (downloadInfo.getEvent() == DownloadEventInfo.DownloadState.START) {
 				EventManager.getInstance().sendToCycle(100280);
 			} else if (downloadInfo.getEvent() == DownloadEventInfo.DownloadState.DOADLOADING) {
-				if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, 3)) {
+				if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, Log.INFO)) {
 					Log.i(LogTag.TRANSPORT_CLIENT, "下载进度为){%s", downloadInfo.getProgress());
 				}
 				// Both fields are stored before 100283 is sent, so handlers of that event read the
@@ -60,12 +60,12 @@ public class TransportDataSyncController {
 				remainingMillis = DownloadManager.getInstance().getRemainingTime((downloadInfo.getId()));
 				EventManager.getInstance().sendToCycle(100283);
 			} else if (downloadInfo.getEvent() == DownloadEventInfo.DownloadState.OVER) {
-				if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, 2)) {
+				if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, Log.DEBUG)) {
 					Log.d(LogTag.TRANSPORT_CLIENT, "-->> 数据下载完成并刷新了界面");
 				}
 				EventManager.getInstance().sendToCycle(100281);
 			} else if (downloadInfo.getEvent() == DownloadEventInfo.DownloadState.FAIL) {
-				if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, 3)) {
+				if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, Log.INFO)) {
 					Log.i(LogTag.TRANSPORT_DOWNLOAD, " -->>  下载失败");
 				}
 				EventManager.getInstance().sendToCycle(100282);
@@ -107,7 +107,7 @@ public class TransportDataSyncController {
 	 * Cancels every download through cancelAll, not just one, and then sends 100290.
 	 */
 	static final void doCancelDownload(TransportDataSyncController controller, JoinPoint point) {
-		if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, 2)) {
+		if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, Log.DEBUG)) {
 			Log.d(LogTag.TRANSPORT_DOWNLOAD, " -->> cancel Download");
 			LogUtil.printConsole(" -->> cancel Download");
 		}

@@ -174,14 +174,14 @@ public class TransportServerController {
      */
     public boolean canAddDevice(ClientDevice device) {
         if (device == null) {
-            if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+            if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
                 Log.i(LogTag.TRANSPORT_SERVER, "canAddDevice device 为空");
             }
             return false;
         }
         String currentClientToken = DeviceConnectionManager.SingletonHolder.INSTANCE
                 .buildToken(device);
-        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
             Log.i(LogTag.TRANSPORT_SERVER, "现在要判断能否添加的设备 token 为:%s",
                     currentClientToken);
         }
@@ -217,7 +217,7 @@ public class TransportServerController {
      * set.
      */
     static final void doClearTargetClientStatus(TransportServerController controller, JoinPoint point) {
-        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
             Log.i(LogTag.TRANSPORT_SERVER, "清空目标客户端的状态");
         }
         DeviceConnectionManager.SingletonHolder.INSTANCE
@@ -448,7 +448,7 @@ public class TransportServerController {
      */
     static final void doCancelMonitor(TransportServerController controller, String clientToken, JoinPoint point) {
         if (controller.timers.containsKey(clientToken)) {
-            if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+            if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
                 Log.i(LogTag.TRANSPORT_SERVER,
                         "clientToken: %s 对应的设备发来了心跳请求,认为它在线", clientToken);
             }
@@ -527,19 +527,19 @@ public class TransportServerController {
             while (true) {
                 port = nextPort();
                 if (port == -1) {
-                    if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+                    if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
                         Log.i(LogTag.TRANSPORT_SERVER, "已经遍历完整个可用端口列表");
                     }
                     port = -1;
                     break;
                 }
                 if (!isPortAvailable(port)) {
-                    if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+                    if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
                         Log.i(LogTag.TRANSPORT_SERVER, "此端口不可用: %s", port);
                     }
                     continue;
                 } else {
-                    if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+                    if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
                         Log.i(LogTag.TRANSPORT_SERVER, "此端口可用: %s", port);
                     }
                     break;

@@ -119,7 +119,7 @@ public class UserController {
 					String oldAccount = form.getOldAccount();
 					// The new account is read only when level-2 logging is on, so there is no
 					// extra session lookup otherwise.
-					if (Log.isLoggable(LogTag.USER_CENTER, 2)) {
+					if (Log.isLoggable(LogTag.USER_CENTER, Log.DEBUG)) {
 						String newAccount = accountManager.getUserInfo().getAccount();
 						Log.d(LogTag.USER_CENTER, " -->> , " + "老账号oldAccount = " + oldAccount + ", 新账号newAccount = " + newAccount);
 					}
@@ -320,7 +320,7 @@ public class UserController {
 	 */
 	public void logout() {
 		userManager.clearSession();
-		if (Log.isLoggable(LogTag.USER_CENTER, 2)) {
+		if (Log.isLoggable(LogTag.USER_CENTER, Log.DEBUG)) {
 			Log.d(LogTag.USER_CENTER, " -->> " + "开始发送登出通知");
 		}
 		EventManager.getInstance().sendToCycle(100000);
@@ -390,7 +390,7 @@ public class UserController {
 		if (StringUtil.isNull(result)) {
 			result = UserPreferences.getOldAccount();
 			}
-		if (Log.isLoggable(LogTag.USER_CENTER, 2)) {
+		if (Log.isLoggable(LogTag.USER_CENTER, Log.DEBUG)) {
 			Log.d(LogTag.USER_CENTER, " -->> , " + "回显的用户的账号result = " + result);
 			}
 		return result;
@@ -440,7 +440,7 @@ public class UserController {
 	}
 
 	public void submitEvent(int event) {
-		if (Log.isLoggable(LogTag.USER_CENTER, 2)) {
+		if (Log.isLoggable(LogTag.USER_CENTER, Log.DEBUG)) {
 			Log.d(LogTag.USER_CENTER, " -->> " + "发送event:" + event);
 		}
 		// Every event, from this class or from logout(), reaches the cycle through EventManager.

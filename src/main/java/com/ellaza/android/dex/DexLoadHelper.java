@@ -26,7 +26,7 @@ public class DexLoadHelper {
 		IResponseConverterFactory responseConverterFactory = (IResponseConverterFactory) getDexClass(NET_RESPONSE_CONVERTER_FILE, 
 				getAllPackageName("ResponseConverterFactory"));
 		
-		if(Log.isLoggable(LogTag.DEX_LOG, 2)) {
+		if(Log.isLoggable(LogTag.DEX_LOG, Log.DEBUG)) {
 			Log.d(LogTag.DEX_LOG, " -->> responseConverterFactory = " + responseConverterFactory);
 			LogUtil.printConsole(" -->> responseConverterFactory = " + responseConverterFactory);
 		}
@@ -47,14 +47,14 @@ public class DexLoadHelper {
      * @param clsName 类的完整名称
      */
     private Object getDexClass(String fileName, String clsName) {
-    	if(Log.isLoggable(LogTag.DEX_LOG, 2)) {
+    	if(Log.isLoggable(LogTag.DEX_LOG, Log.DEBUG)) {
 			Log.d(LogTag.DEX_LOG, " -->> 获取类：" + clsName);
 		}
     	Object obj = null;
     	
 		DexClassLoader classLoader = dexUtil.getDexClassLoader(fileName);
 		if(null == classLoader) {
-			if(Log.isLoggable(LogTag.DEX_LOG, 2)) {
+			if(Log.isLoggable(LogTag.DEX_LOG, Log.DEBUG)) {
 				Log.d(LogTag.DEX_LOG, " -->> " + fileName + " DexClassLoader为空");
 			}
 			return obj;
@@ -65,13 +65,13 @@ public class DexLoadHelper {
 			lib_Class = classLoader.loadClass(clsName);
 			obj = lib_Class.newInstance();
 			
-			if(Log.isLoggable(LogTag.DEX_LOG, 2)) {
+			if(Log.isLoggable(LogTag.DEX_LOG, Log.DEBUG)) {
 				Log.d(LogTag.DEX_LOG, " -->> lib = " + obj);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			
-			if(Log.isLoggable(LogTag.DEX_LOG, 2)) {
+			if(Log.isLoggable(LogTag.DEX_LOG, Log.DEBUG)) {
 				Log.d(LogTag.DEX_LOG, " -->> 产生了异常；" + e.getMessage());
 			}
 			return null;

@@ -13,7 +13,7 @@ public class HttpErrorImp implements HttpError{
 		this.throwable = throwable;
 		// Logging happens on construction, so every error is logged even if the listener ignores
 		// it.
-		if (Log.isLoggable(LogTag.HTTP_NET, 3)) {
+		if (Log.isLoggable(LogTag.HTTP_NET, Log.INFO)) {
 			Log.i(LogTag.HTTP_NET, " -->> ", throwable);
 		}
 	}

@@ -17,7 +17,7 @@ public class JsonResponse extends DefaultHttpResponse {
 	protected void process() throws Throwable {
 		// This consumes the body, so later reads must go through getJson.
 		String body = response.getString();
-		if (Log.isLoggable(LogTag.HTTP_NET, 3)) {
+		if (Log.isLoggable(LogTag.HTTP_NET, Log.INFO)) {
 			StringBuilder stringBuilder = new StringBuilder(" -->> ");
 			stringBuilder.append(", body = ").append(body);
 			Log.i(LogTag.HTTP_NET, stringBuilder.toString() );

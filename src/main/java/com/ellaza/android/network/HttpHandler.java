@@ -229,7 +229,7 @@ public abstract class HttpHandler extends com.ellaza.android.network.AsyncTaskEx
 	 * @param group
 	 */
 	public static void clearGroup(String group) {
-		if (Log.isLoggable(LogTag.HTTP_NET, 3)) {
+		if (Log.isLoggable(LogTag.HTTP_NET, Log.INFO)) {
 			Log.i(LogTag.HTTP_NET, " -->> group=" + group);
 		}
 		tokenMap.remove(group);
@@ -319,7 +319,7 @@ public abstract class HttpHandler extends com.ellaza.android.network.AsyncTaskEx
 		if (requestListener != null) {
 			requestListener.setTestEnvironment(this);
 		} else {
-			if (Log.isLoggable(LogTag.HTTP_NET, 3)) {
+			if (Log.isLoggable(LogTag.HTTP_NET, Log.INFO)) {
 				Log.i(LogTag.HTTP_NET, "requestListener = null -->> URL=" + URL);
 			}
 		}
@@ -351,7 +351,7 @@ public abstract class HttpHandler extends com.ellaza.android.network.AsyncTaskEx
 
 		final int timeout = mConnectTimeOut <= 0 ? DEFAULT_CONNECT_TIMEOUT : mConnectTimeOut;
 		for (int i = 0; i < retryCount; i++) {
-			if (Log.isLoggable(LogTag.HTTP_NET, 3)) {
+			if (Log.isLoggable(LogTag.HTTP_NET, Log.INFO)) {
 				Log.i(LogTag.HTTP_NET, " -->> URL=" + URL + "," + "请求方式=" + METHOD + ",已尝试次数=" + i);
 			}
 			int statusCode = -1;
@@ -370,12 +370,12 @@ public abstract class HttpHandler extends com.ellaza.android.network.AsyncTaskEx
 				request = new HttpPost(URL);
 				break;
 			}
-			if (Log.isLoggable(LogTag.HTTP_NET, 2)) {
+			if (Log.isLoggable(LogTag.HTTP_NET, Log.DEBUG)) {
 				Log.d(LogTag.HTTP_NET, " -->>尝试获取guid，并封装在cookie中");
 			}
 			if (TextUtils.isEmpty(m_guid)) {
 				m_guid = getGuid(mContext);
-				if (Log.isLoggable(LogTag.HTTP_NET, 2)) {
+				if (Log.isLoggable(LogTag.HTTP_NET, Log.DEBUG)) {
 					Log.d(LogTag.HTTP_NET, " -->>获取guid结束，guid=" + m_guid);
 				}
 			}
@@ -392,7 +392,7 @@ public abstract class HttpHandler extends com.ellaza.android.network.AsyncTaskEx
 				} else {
 					cookie = "m_guid=" + m_guid;
 				}
-				if (Log.isLoggable(LogTag.HTTP_NET, 2)) {
+				if (Log.isLoggable(LogTag.HTTP_NET, Log.DEBUG)) {
 					Log.d(LogTag.HTTP_NET, " -->>将guid封装在cookie的值中，cookie:" + cookie);
 				}
 			}
@@ -400,17 +400,17 @@ public abstract class HttpHandler extends com.ellaza.android.network.AsyncTaskEx
 			setProxy(httpClient, activeNetwork);
 			setParameter(request, timeout);
 			try {
-				if (Log.isLoggable(LogTag.HTTP_NET, 2)) {
+				if (Log.isLoggable(LogTag.HTTP_NET, Log.DEBUG)) {
 					Log.d(LogTag.HTTP_NET, " -->> 执行前");
 				}
 				sourceResponse = httpClient.execute(request);
-				if (Log.isLoggable(LogTag.HTTP_NET, 2)) {
+				if (Log.isLoggable(LogTag.HTTP_NET, Log.DEBUG)) {
 					Log.d(LogTag.HTTP_NET, " -->> 执行后");
 				}
 				SaveCookies(mContext, sourceResponse);
 				statusCode = sourceResponse.getStatusLine().getStatusCode();
 				statusLine = sourceResponse.getStatusLine().toString();
-				if (Log.isLoggable(LogTag.HTTP_NET, 3)) {
+				if (Log.isLoggable(LogTag.HTTP_NET, Log.INFO)) {
 					Log.i(LogTag.HTTP_NET, " -->> 响应码=" + statusCode + ",响应信息=" + statusLine);
 				}
 
@@ -429,7 +429,7 @@ public abstract class HttpHandler extends com.ellaza.android.network.AsyncTaskEx
 					contentLength = (int) sourceResponse.getEntity().getContentLength();
 					gzipHeader = sourceResponse.getEntity().getContentEncoding().getValue();
 				} catch (Exception ex) {
-					if (Log.isLoggable(LogTag.HTTP_NET, 2)) {
+					if (Log.isLoggable(LogTag.HTTP_NET, Log.DEBUG)) {
 						Log.d(LogTag.HTTP_NET, " -->> ", ex);
 					}
 					if (contentLength <= 0) {
@@ -441,7 +441,7 @@ public abstract class HttpHandler extends com.ellaza.android.network.AsyncTaskEx
 						contentLength = 2048;
 					}
 				}
-				if (Log.isLoggable(LogTag.HTTP_NET, 2)) {
+				if (Log.isLoggable(LogTag.HTTP_NET, Log.DEBUG)) {
 					Log.d(LogTag.HTTP_NET, " -->> contentLength=" + contentLength + ",gzipHeader=" + gzipHeader);
 				}
 				// This is a substring match, so any encoding value containing "gzip" is
@@ -477,7 +477,7 @@ public abstract class HttpHandler extends com.ellaza.android.network.AsyncTaskEx
 				}
 
 			} catch (Exception e) {
-				if (Log.isLoggable(LogTag.HTTP_NET, 2)) {
+				if (Log.isLoggable(LogTag.HTTP_NET, Log.DEBUG)) {
 					Log.d(LogTag.HTTP_NET, " -->> ", e);
 				}
 				statusLine = e.toString();
@@ -506,7 +506,7 @@ public abstract class HttpHandler extends com.ellaza.android.network.AsyncTaskEx
 			}
 			// 回调函数传数据
 			if (httpHandlerListener != null) {
-				if (Log.isLoggable(LogTag.HTTP_NET, 3)) {
+				if (Log.isLoggable(LogTag.HTTP_NET, Log.INFO)) {
 					if (encodedData != null) {
 						Log.i(LogTag.HTTP_NET, " -->> 响应内容=" + new String(encodedData));
 					} else {
@@ -578,7 +578,7 @@ public abstract class HttpHandler extends com.ellaza.android.network.AsyncTaskEx
 			key = entry.getKey();
 			value = entry.getValue();
 
-			if (Log.isLoggable(LogTag.HTTP_NET, 3)) {
+			if (Log.isLoggable(LogTag.HTTP_NET, Log.INFO)) {
 				Log.i(LogTag.HTTP_NET, " -->> get parameter：name=" + key + ",value=" + value);
 			}
 			try {
@@ -595,7 +595,7 @@ public abstract class HttpHandler extends com.ellaza.android.network.AsyncTaskEx
 		for (Map.Entry<String, String> entry : oldParam.entrySet()) {
 			key = entry.getKey();
 			value = entry.getValue();
-			if (Log.isLoggable(LogTag.HTTP_NET, 3)) {
+			if (Log.isLoggable(LogTag.HTTP_NET, Log.INFO)) {
 				Log.i(LogTag.HTTP_NET, " -->> get parameter：name=" + key + ",value=" + value);
 			}
 			sb.append("&");
@@ -693,7 +693,7 @@ public abstract class HttpHandler extends com.ellaza.android.network.AsyncTaskEx
 			// setHeader replaces any earlier cookie header on this request.
 			request.setHeader("cookie", cookie);// 将cookie数据放在cookie里面的参数中
 			request.addHeader("mck", "m_guid=" + m_guid);
-			if (Log.isLoggable(LogTag.HTTP_NET, 2)) {
+			if (Log.isLoggable(LogTag.HTTP_NET, Log.DEBUG)) {
 				Log.d(LogTag.HTTP_NET, " -->>设置http请求头部，header=" + request.getAllHeaders().toString());
 			}
 		}
@@ -716,7 +716,7 @@ public abstract class HttpHandler extends com.ellaza.android.network.AsyncTaskEx
 				((HttpPost) request).setEntity(postEntity);
 
 			} else if (null != POST_DATA) {
-				if (Log.isLoggable(LogTag.HTTP_NET, 3)) {
+				if (Log.isLoggable(LogTag.HTTP_NET, Log.INFO)) {
 					Log.i(LogTag.HTTP_NET, " -->> post data：" + new String(POST_DATA));
 				}
 				if (request.getFirstHeader("Content-Type") == null) {
@@ -737,7 +737,7 @@ public abstract class HttpHandler extends com.ellaza.android.network.AsyncTaskEx
 			// A proxy is used only on mobile networks. A port of -1 becomes 80, and a null host
 			// removes any proxy that was set.
 			if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
-				if (Log.isLoggable(LogTag.HTTP_NET, 2)) {
+				if (Log.isLoggable(LogTag.HTTP_NET, Log.DEBUG)) {
 					Log.d(LogTag.HTTP_NET, "net -->> " + "mobile");
 				}
 				String defaultHost = Proxy.getDefaultHost();
@@ -749,7 +749,7 @@ public abstract class HttpHandler extends com.ellaza.android.network.AsyncTaskEx
 					httpClient.getParams().removeParameter("http.route.default-proxy");
 				}
 			} else {
-				if (Log.isLoggable(LogTag.HTTP_NET, 2)) {
+				if (Log.isLoggable(LogTag.HTTP_NET, Log.DEBUG)) {
 					Log.d(LogTag.HTTP_NET, "net -->> " + "wifi or other");
 				}
 			}
@@ -906,7 +906,7 @@ public abstract class HttpHandler extends com.ellaza.android.network.AsyncTaskEx
 			for (Map.Entry<String, FileBody> entry : file.entrySet()) {
 				key = entry.getKey();
 				fileBody = entry.getValue();
-				if (Log.isLoggable(LogTag.HTTP_NET, 3)) {
+				if (Log.isLoggable(LogTag.HTTP_NET, Log.INFO)) {
 					Log.i(LogTag.HTTP_NET, " -->> post file parameter：name=" + key + ",value=" + fileBody);
 				}
 				mpEntity.addPart(key, fileBody);
@@ -919,7 +919,7 @@ public abstract class HttpHandler extends com.ellaza.android.network.AsyncTaskEx
 					try {
 						key = entry.getKey();
 						value = entry.getValue();
-						if (Log.isLoggable(LogTag.HTTP_NET, 3)) {
+						if (Log.isLoggable(LogTag.HTTP_NET, Log.INFO)) {
 							Log.i(LogTag.HTTP_NET, " -->> post parameter：name=" + key + ",value=" + value);
 						}
 						mpEntity.addPart(key, new StringBody(value, Charset.forName("UTF-8")));
@@ -932,7 +932,7 @@ public abstract class HttpHandler extends com.ellaza.android.network.AsyncTaskEx
 				for (Map.Entry<String, String> entry : param.entrySet()) {
 					key = entry.getKey();
 					value = entry.getValue();
-					if (Log.isLoggable(LogTag.HTTP_NET, 3)) {
+					if (Log.isLoggable(LogTag.HTTP_NET, Log.INFO)) {
 						Log.i(LogTag.HTTP_NET, " -->> post parameter：name=" + key + ",value=" + value);
 					}
 					nvps.add(new BasicNameValuePair(key, value));
@@ -949,7 +949,7 @@ public abstract class HttpHandler extends com.ellaza.android.network.AsyncTaskEx
 
 	public void execute() {
 
-		if (Log.isLoggable(LogTag.HTTP_NET, 3)) {
+		if (Log.isLoggable(LogTag.HTTP_NET, Log.INFO)) {
 			Log.i(LogTag.HTTP_NET, " -->> group=" + group);
 		}
 		if (!TextUtils.isEmpty(group) && httpHandlerListener != null) {
@@ -960,7 +960,7 @@ public abstract class HttpHandler extends com.ellaza.android.network.AsyncTaskEx
 				token++;
 			}
 
-			if (Log.isLoggable(LogTag.HTTP_NET, 3)) {
+			if (Log.isLoggable(LogTag.HTTP_NET, Log.INFO)) {
 				Log.i(LogTag.HTTP_NET, "修改后 -->> token=" + token);
 			}
 			// Each execute in a group takes the next token and wraps the listener. If three
@@ -988,7 +988,7 @@ public abstract class HttpHandler extends com.ellaza.android.network.AsyncTaskEx
 		@Override
 		public void onResponse(int statusCode, String errorMsg, byte[] result) {
 			Integer globalToken = tokenMap.get(group);
-			if (Log.isLoggable(LogTag.HTTP_NET, 3)) {
+			if (Log.isLoggable(LogTag.HTTP_NET, Log.INFO)) {
 				Log.i(LogTag.HTTP_NET, " -->> token=" + token + ",globalToken=" + globalToken + ",group=" + group);
 			}
 			if (token == globalToken) {
@@ -1123,11 +1123,11 @@ public abstract class HttpHandler extends com.ellaza.android.network.AsyncTaskEx
 
 	@Override
 	public void setRequestUrl(String newUrl) {
-		if (Log.isLoggable(LogTag.HTTP_NET, 3)) {
+		if (Log.isLoggable(LogTag.HTTP_NET, Log.INFO)) {
 			Log.i(LogTag.HTTP_NET, " -->> 替换前URL=" + URL);
 		}
 		URL = newUrl;
-		if (Log.isLoggable(LogTag.HTTP_NET, 3)) {
+		if (Log.isLoggable(LogTag.HTTP_NET, Log.INFO)) {
 			Log.i(LogTag.HTTP_NET, " -->> 替换后URL=" + URL);
 		}
 	};

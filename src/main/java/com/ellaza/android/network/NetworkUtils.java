@@ -101,7 +101,7 @@ public class NetworkUtils {
 	public static Future<Boolean> ipIsExist(ExecutorService proxy,
 			final String ip, final int port, final int timeout) {
 
-		if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, 3)) {
+		if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, Log.INFO)) {
 			Log.i(LogTag.TRANSPORT_CLIENT, "要判断的 IP 地址为: %s, 端口号为: %s", ip, port);
 		}
 		// The future yields true only if a TCP connection succeeds within the timeout in
@@ -156,7 +156,7 @@ public class NetworkUtils {
 			// WIFI_AP_STATE_FAILED (14) is returned.
 			Method method = manager.getClass().getMethod("getWifiApState");
 			state = (Integer) method.invoke(manager);
-			if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+			if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
 				Log.i(LogTag.TRANSPORT_SERVER, "wifi state value: %s", state);
 			}
 		} catch (Exception e) {
@@ -190,7 +190,7 @@ public class NetworkUtils {
 		int[] addressObj = new int[ips.length];
 		for (int index = 0, len = ips.length; index < len; index++) {
 			String temp = ips[index];
-			if (Log.isLoggable(LogTag.NETWORK, 3)) {
+			if (Log.isLoggable(LogTag.NETWORK, Log.INFO)) {
 				Log.i(LogTag.NETWORK, "ip第 %s 位: %s", index, temp);
 			}
 			addressObj[index] = Integer.parseInt(temp);
@@ -262,7 +262,7 @@ public class NetworkUtils {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, 3)) {
+				if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, Log.INFO)) {
 					Log.i(LogTag.TRANSPORT_CLIENT, "");
 				}
 			}
@@ -329,7 +329,7 @@ public class NetworkUtils {
 			br = new BufferedReader(new FileReader("/proc/net/arp"));
 			String line;
 			while ((line = br.readLine()) != null) {
-				if (Log.isLoggable(LogTag.NETWORK, 3)) {
+				if (Log.isLoggable(LogTag.NETWORK, Log.INFO)) {
 					Log.i(LogTag.NETWORK, "line info :%s", line);
 				}
 				// Takes the first space-separated column of every line with at least four columns.

@@ -39,7 +39,7 @@ public abstract class ResponseHttpHandler extends HttpHandler {
 		super(requestUrl, context);
 		responseConverterFactory = DexLoadHelper.getInstance()
 				.getResponseConverterFactory();
-		if (Log.isLoggable(LogTag.DEX_LOG, 2)) {
+		if (Log.isLoggable(LogTag.DEX_LOG, Log.DEBUG)) {
 			Log.d(LogTag.DEX_LOG, " -->> responseConverterFactory = "
 					+ responseConverterFactory);
 			LogUtil.printConsole(" -->> responseConverterFactory = "
@@ -52,7 +52,7 @@ public abstract class ResponseHttpHandler extends HttpHandler {
 
 			@Override
             public void onResponse(int statusCode, String error, byte[] data) {
-				if (Log.isLoggable(LogTag.HTTP_NET, 2)) {
+				if (Log.isLoggable(LogTag.HTTP_NET, Log.DEBUG)) {
 					Log.d(LogTag.HTTP_NET, " -->> 回调了");
 				}
 				// The converter is looked up on every response using the current responseLevel, so
@@ -62,7 +62,7 @@ public abstract class ResponseHttpHandler extends HttpHandler {
 				Object obj = responseConverter.converter(data);
 				HttpHandlerResponse response = new HttpHandlerResponse(
 						ResponseHttpHandler.this, data);
-				if (Log.isLoggable(LogTag.HTTP_NET, 2)) {
+				if (Log.isLoggable(LogTag.HTTP_NET, Log.DEBUG)) {
 					Log.d(LogTag.HTTP_NET, " -->> obj = " + obj + ",class = "
 							+ obj.getClass());
 				}

@@ -33,11 +33,11 @@ public abstract class AppBasePage extends FragmentPage {
         // An unsupported scene only calls setSkip(true); otherwise the method just logs.
         if(!PageSceneHelper.isSupportThisScene(this, Scene.getCurrentScene())) {
             setSkip(true);
-            if(Log.isLoggable(LogTag.SCENE, 3)) {
+            if(Log.isLoggable(LogTag.SCENE, Log.INFO)) {
                 Log.i(LogTag.SCENE, "当前页面:%s,不支持此场景: %s", getClass().getName(), Scene.getCurrentScene().name());
             }
         } else {
-            if(Log.isLoggable(LogTag.SCENE, 3)) {
+            if(Log.isLoggable(LogTag.SCENE, Log.INFO)) {
                 Log.i(LogTag.SCENE, "当前页面:%s,support this scene: %s", getClass().getName(), Scene.getCurrentScene().name());
             }
         }

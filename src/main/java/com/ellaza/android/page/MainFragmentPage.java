@@ -26,14 +26,14 @@ public abstract class MainFragmentPage extends AppBasePage {
     public void preCome() {
         // The scene check in super runs first, so skipping is decided before this page logs.
         super.preCome();
-        if (Log.isLoggable(LogTag.PAGE_STACK, 3)) {
+        if (Log.isLoggable(LogTag.PAGE_STACK, Log.INFO)) {
             Log.i(LogTag.PAGE_STACK, "页面 %s 正在调用 preCome 方法;isBacking: %s", this.getClass().getSimpleName(), isBacking());
         }
     }
 
     @Override
     public boolean onBackPressed() {
-        if (Log.isLoggable(LogTag.PAGE_STACK, 3)) {
+        if (Log.isLoggable(LogTag.PAGE_STACK, Log.INFO)) {
             Log.i(LogTag.PAGE_STACK, "页面 %s 正在调用 onBackPressed 方法;isBacking: %s", this.getClass().getSimpleName(), isBacking());
         }
         return super.onBackPressed();

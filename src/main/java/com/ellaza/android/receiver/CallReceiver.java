@@ -13,7 +13,7 @@ public class CallReceiver extends PhoneCallReceiver {
 
 	@Override
 	protected void onIncomingCallStarted(Context ctx, String number, long start) {
-		if (Log.isLoggable(LogTag.TTS_AUDIO, 3)) {
+		if (Log.isLoggable(LogTag.TTS_AUDIO, Log.INFO)) {
 			Log.i(LogTag.TTS_AUDIO, String.format("打进来的电话 start;number: %s", number));
 		}
 		 CallStateManager.CallStateHolder.INSTANCE.onIncomingCallStart(number, start);
@@ -21,7 +21,7 @@ public class CallReceiver extends PhoneCallReceiver {
 	
 	@Override
 	protected void onIncomingCallEnded(Context ctx, String number, long start, long end) {
-		if (Log.isLoggable(LogTag.TTS_AUDIO, 3)) {
+		if (Log.isLoggable(LogTag.TTS_AUDIO, Log.INFO)) {
 			Log.i(LogTag.TTS_AUDIO, String.format("打进来的电话 end;number: %s", number));
 		}
 		CallStateManager.CallStateHolder.INSTANCE.onIncomingCallEnd(number, start, end);
@@ -29,7 +29,7 @@ public class CallReceiver extends PhoneCallReceiver {
 
 	@Override
 	protected void onOutgoingCallStarted(Context ctx, String number, long start) {
-		if (Log.isLoggable(LogTag.TTS_AUDIO, 3)) {
+		if (Log.isLoggable(LogTag.TTS_AUDIO, Log.INFO)) {
 			Log.i(LogTag.TTS_AUDIO, String.format("打出去的电话 start;number: %s", number));
 		}
 		CallStateManager.CallStateHolder.INSTANCE.onOutgoingCallStart(number, start);
@@ -37,7 +37,7 @@ public class CallReceiver extends PhoneCallReceiver {
 
 	@Override
 	protected void onOutgoingCallEnded(Context ctx, String number, long start, long end) {
-		if (Log.isLoggable(LogTag.TTS_AUDIO, 3)) {
+		if (Log.isLoggable(LogTag.TTS_AUDIO, Log.INFO)) {
 			Log.i(LogTag.TTS_AUDIO, String.format("打出去的电话 end;number: %s", number));
 		}
 		CallStateManager.CallStateHolder.INSTANCE.onOutgoingCallEnd(number, start, end);
@@ -45,7 +45,7 @@ public class CallReceiver extends PhoneCallReceiver {
 
 	@Override
 	protected void onMissedCall(Context ctx, String number, long start) {
-		if (Log.isLoggable(LogTag.TTS_AUDIO, 3)) {
+		if (Log.isLoggable(LogTag.TTS_AUDIO, Log.INFO)) {
 			Log.i(LogTag.TTS_AUDIO, String.format("有未接电话: %s", number));
 		}
 		// A missed call sets the state back to idle and reaches the listener as onCallEnded.

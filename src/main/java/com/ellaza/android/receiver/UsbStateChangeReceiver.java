@@ -50,14 +50,14 @@ public class UsbStateChangeReceiver extends BroadcastReceiver {
             // A missing extras bundle or a missing "connected" flag counts as an unplug.
             if (isConnected(intent)) {
                 if (canHandleEvent()) {
-                    if (Log.isLoggable(LogTag.WELINK, 3)) {
+                    if (Log.isLoggable(LogTag.WELINK, Log.INFO)) {
                         Log.i(LogTag.WELINK, "scenewelink usb 插入");
                     }
                     notifyPlugged(intent);
                 }
             } else {
                 if (canHandleEvent()) {
-                    if (Log.isLoggable(LogTag.WELINK, 3)) {
+                    if (Log.isLoggable(LogTag.WELINK, Log.INFO)) {
                         Log.i(LogTag.WELINK, "scenewelink usb 拔出");
                     }
                     notifyUnplugged(intent);

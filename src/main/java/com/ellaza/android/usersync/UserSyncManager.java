@@ -49,7 +49,7 @@ public class UserSyncManager {
 	}
 	
 	private void onSyncFinished() {
-		if (Log.isLoggable(LogTag.USER_CENTER, 2)) {
+		if (Log.isLoggable(LogTag.USER_CENTER, Log.DEBUG)) {
 			Log.d(LogTag.USER_CENTER, " -->> ");
 		}
 		int outcomeCode = SynchroListener.combineStatus(tasks);
@@ -72,14 +72,14 @@ public class UserSyncManager {
 	}
 	
 	private void dispatchProgress(double d) {
-		if (Log.isLoggable(LogTag.USER_CENTER, 2)) {
+		if (Log.isLoggable(LogTag.USER_CENTER, Log.DEBUG)) {
 			Log.d(LogTag.USER_CENTER, "d="+d);
 		}
 		observers.notifyProgress(d);
 	}
 	
 	private void addTask(SynchroProcess synchroTask) {
-		if (Log.isLoggable(LogTag.USER_CENTER, 2)) {
+		if (Log.isLoggable(LogTag.USER_CENTER, Log.DEBUG)) {
 			Log.d(LogTag.USER_CENTER, "synchroTask="+synchroTask);
 		}
 		tasks.add(synchroTask);
@@ -87,7 +87,7 @@ public class UserSyncManager {
 		synchroTask.addListener(new SynchroProcessListener() {
 			@Override
 			public void onProcessChanged(SynchroProcess process) {
-				if (Log.isLoggable(LogTag.USER_CENTER, 3)) {
+				if (Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
 					Log.i(LogTag.USER_CENTER, process.getClass().getSimpleName()+".complete() outcomeCode="+process.getStatus());
 				}
 				onTaskComplete();
@@ -96,7 +96,7 @@ public class UserSyncManager {
 	}
 	
 	private void onTaskComplete() {
-		if (Log.isLoggable(LogTag.USER_CENTER, 2)) {
+		if (Log.isLoggable(LogTag.USER_CENTER, Log.DEBUG)) {
 			Log.d(LogTag.USER_CENTER, " -->> ");
 		}
 		completedCount++;
@@ -112,12 +112,12 @@ public class UserSyncManager {
 	public void start2() {
 		// Calls made while a run is active are ignored. running is cleared only in onSyncFinished.
 		if (isRunning()) {
-			if (Log.isLoggable(LogTag.USER_CENTER, 3)) {
+			if (Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
 				Log.i(LogTag.USER_CENTER, getClass().getSimpleName()+".start() return");
 			}
 			return;
 		}
-		if (Log.isLoggable(LogTag.USER_CENTER, 3)) {
+		if (Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
 			Log.i(LogTag.USER_CENTER, getClass().getSimpleName()+".start() pass");
 		}
 		// Set before tasks are created and started, so a reentrant start2() returns early.
@@ -137,14 +137,14 @@ public class UserSyncManager {
 	}
 
 	public boolean isRunning() {
-		if (Log.isLoggable(LogTag.USER_CENTER, 2)) {
+		if (Log.isLoggable(LogTag.USER_CENTER, Log.DEBUG)) {
 			Log.d(LogTag.USER_CENTER, " -->> " + ", isRunning = "+running);
 		}
 		return running;
 	}
 
 	private void setRunning(boolean run) {
-		if (Log.isLoggable(LogTag.USER_CENTER, 2)) {
+		if (Log.isLoggable(LogTag.USER_CENTER, Log.DEBUG)) {
 			Log.d(LogTag.USER_CENTER, "isRunning="+run);
 		}
 		this.running = run;

@@ -64,7 +64,7 @@ public abstract class AbsHttpRequest<T> implements IHttpRequest {
     }
     private void retryRequest(){
         currRetryCount++;
-        if (Log.isLoggable(LogTag.HTTP_NET, 2)) {
+        if (Log.isLoggable(LogTag.HTTP_NET, Log.DEBUG)) {
             String msg = " -->> 开始发起第" + currRetryCount + "次请求";
             Log.d(LogTag.HTTP_NET, msg);
             LogUtil.printConsole(msg);

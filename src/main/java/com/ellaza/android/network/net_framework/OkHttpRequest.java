@@ -39,7 +39,7 @@ class OkHttpRequest extends AbsHttpRequest<OkHttpRequest> {
             throw new RuntimeException("URL is null");
         }
         if (getHttpType() == HttpType.GET) {
-            if (Log.isLoggable(LogTag.HTTP_NET, 2)) {
+            if (Log.isLoggable(LogTag.HTTP_NET, Log.DEBUG)) {
                 String log = " -->> 转换url：\nold = " + url;
                 Log.d(LogTag.HTTP_NET, log);
                 LogUtil.printConsole(log);
@@ -47,7 +47,7 @@ class OkHttpRequest extends AbsHttpRequest<OkHttpRequest> {
             // Moves any query already on the URL into the parameter set before rebuilding it, so
             // those parameters are not duplicated.
             url = compositeParams(url);
-            if (Log.isLoggable(LogTag.HTTP_NET, 2)) {
+            if (Log.isLoggable(LogTag.HTTP_NET, Log.DEBUG)) {
                 String log = "\nnew = " + url;
                 Log.d(LogTag.HTTP_NET, log);
                 LogUtil.printConsole(log);
@@ -152,7 +152,7 @@ class OkHttpRequest extends AbsHttpRequest<OkHttpRequest> {
         callback = new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                if (Log.isLoggable(LogTag.HTTP_NET, 2)) {
+                if (Log.isLoggable(LogTag.HTTP_NET, Log.DEBUG)) {
                     String log = "请求失败：\n" + e.getMessage();
                     Log.d(LogTag.HTTP_NET, log);
                     LogUtil.printConsole(log);
@@ -166,7 +166,7 @@ class OkHttpRequest extends AbsHttpRequest<OkHttpRequest> {
             public void onResponse(Call call, Response response) throws IOException {
                 String message = response.message();
                 int code = response.code();
-                if (Log.isLoggable(LogTag.HTTP_NET, 2)) {
+                if (Log.isLoggable(LogTag.HTTP_NET, Log.DEBUG)) {
                     String log = "请求成功：\n" + "response code = " + code + ",response result = " + message;
                     Log.d(LogTag.HTTP_NET, log);
                     LogUtil.printConsole(log);
@@ -179,7 +179,7 @@ class OkHttpRequest extends AbsHttpRequest<OkHttpRequest> {
 
     @Override
     protected void start() {
-        if (Log.isLoggable(LogTag.HTTP_NET, 2)) {
+        if (Log.isLoggable(LogTag.HTTP_NET, Log.DEBUG)) {
             StringBuilder logBuilder = new StringBuilder();
             logBuilder.append("开始发起请求\n");
             logBuilder.append("url = ").append(getURL());

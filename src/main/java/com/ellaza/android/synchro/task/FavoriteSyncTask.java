@@ -104,7 +104,7 @@ public abstract class FavoriteSyncTask extends SynchroProcess {
 			
 			@Override
 			public void onResponse(int code, String ip, byte[] datas) {
-				if (Log.isLoggable(LogTag.USER_CENTER, 3) && datas != null) {
+				if (Log.isLoggable(LogTag.USER_CENTER, Log.INFO) && datas != null) {
 					Log.i(LogTag.USER_CENTER, FavoriteSyncTask.this.getClass().getSimpleName()+".onResponse()" +
 							"httpCode="+code+",str="+ip+",json="+new String(datas));
 				}
@@ -144,10 +144,10 @@ public abstract class FavoriteSyncTask extends SynchroProcess {
     	// "result" array.
     	int limit = getDefaultLimit();
 		int count = getDefaultCount();
-		if (Log.isLoggable(LogTag.USER_CENTER, 3)) {
+		if (Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
 			Log.i(LogTag.USER_CENTER, this.getClass().getSimpleName()+".loadLimit() -->> "+getDefaultLimit());
 		}
-		if (Log.isLoggable(LogTag.USER_CENTER, 3)) {
+		if (Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
 			Log.i(LogTag.USER_CENTER, this.getClass().getSimpleName()+".loadCount() -->> "+getDefaultCount());
 		}
 		String timespan = "0";
@@ -160,7 +160,7 @@ public abstract class FavoriteSyncTask extends SynchroProcess {
 					// The limit is looked up under this task's category key. For example,
 					// {"limit":{<category>:100}} replaces the default with 100.
 					limit = limitObj.getInt(getCategory());
-					if (Log.isLoggable(LogTag.USER_CENTER, 3)) {
+					if (Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
 						Log.i(LogTag.USER_CENTER, this.getClass().getSimpleName()+".onResponse() limit="+limit);
 					}
 				}
@@ -168,14 +168,14 @@ public abstract class FavoriteSyncTask extends SynchroProcess {
 			if (!o.isNull("timespan")) {
 				timespan = o.getString("timespan");
 			}
-			if (Log.isLoggable(LogTag.USER_CENTER, 3)) {
+			if (Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
 				Log.i(LogTag.USER_CENTER, this.getClass().getSimpleName()+".onResponse() timespan="+timespan);
 			}
 			if (!o.isNull("result")) {
 				JSONArray array = o.getJSONArray("result");
 				// This replaces the default count, so an empty "result" array gives 0.
 				count = array.length();
-				if (Log.isLoggable(LogTag.USER_CENTER, 2)) {
+				if (Log.isLoggable(LogTag.USER_CENTER, Log.DEBUG)) {
 					Log.d(LogTag.USER_CENTER, this.getClass().getSimpleName()+".onResponse() count="+count);
 				}
 				for (int i = 0; i < count; i++) {
@@ -253,7 +253,7 @@ public abstract class FavoriteSyncTask extends SynchroProcess {
 	 * 上传请求处理
 	 */
 	public void upload() {
-		if (Log.isLoggable(LogTag.USER_CENTER, 3)) {
+		if (Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
 			Log.i(LogTag.USER_CENTER, this.getClass().getSimpleName()+".uploadData() deleteList.size()="+deletePois.size()+
 					",addList.size()="+ addPois.size() + ",modifyList.size()="+modifyPois.size());
 		}
@@ -328,13 +328,13 @@ public abstract class FavoriteSyncTask extends SynchroProcess {
 			String dString = dArray.toString();
 			String aString = aArray.toString();
 			String mString = mArray.toString();
-			if (Log.isLoggable(LogTag.USER_CENTER, 3)) {
+			if (Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
 				Log.i(LogTag.USER_CENTER, this.getClass().getSimpleName()+".uploadData() dString="+dString);
 			}
-			if (Log.isLoggable(LogTag.USER_CENTER, 3)) {
+			if (Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
 				Log.i(LogTag.USER_CENTER, this.getClass().getSimpleName()+".uploadData() aString="+aString);
 			}
-			if (Log.isLoggable(LogTag.USER_CENTER, 3)) {
+			if (Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
 				Log.i(LogTag.USER_CENTER, this.getClass().getSimpleName()+".uploadData() mString="+mString);
 			}
 			// "del" carries only the server ids of the POIs to delete.
@@ -354,7 +354,7 @@ public abstract class FavoriteSyncTask extends SynchroProcess {
 			@Override
 			public void onResponse(int code, String ip, byte[] datas) {
 				if (datas != null) {
-					if (Log.isLoggable(LogTag.USER_CENTER, 3)) {
+					if (Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
 						Log.i(LogTag.USER_CENTER, FavoriteSyncTask.this.getClass().getSimpleName()+".onResponse() httpCode="+code+",str="+ip+",json="+new String(datas));
 					}
 				}

@@ -127,7 +127,7 @@ public abstract class LimitSynchroTask extends FavoriteSyncTask {
             store(p);
         }
         if (limit > 0) {
-            if (Log.isLoggable(LogTag.USER_CENTER, 3)) {
+            if (Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
                 Log.i(LogTag.USER_CENTER,
                         " -->> LimitSynchroTask.limitCount, LimitSynchroTask.limitCount = "
                                 + limit);
@@ -149,7 +149,7 @@ public abstract class LimitSynchroTask extends FavoriteSyncTask {
         if (sP == null) {
             return;
         }
-        if (Log.isLoggable(LogTag.USER_CENTER, 3)) {
+        if (Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
             Log.i(LogTag.USER_CENTER, getClass().getSimpleName() + ".strategy()" + " cP=" + sP
                     + ",sP=" + cP);
         }

@@ -212,7 +212,7 @@ public abstract class SynchroTask extends FavoriteSyncTask {
      * every poi is kept unchanged.
      */
     public void resolve(Poi sP, Poi cP) {
-        if (Log.isLoggable(LogTag.USER_CENTER, 3)) {
+        if (Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
             Log.i(LogTag.USER_CENTER, getClass().getSimpleName() + ".strategy()" + " cP=" + sP
                     + ",sP=" + cP);
         }
