@@ -598,18 +598,18 @@ public class OutCallAnalysisController {
 					// When the coordinates before "?" are 0,0 or negative, the q= parameter alone
 					// decides the result: a Poi when its coordinates are valid, otherwise its text
 					// as a String.
-					String[] _params1 = extractQueryParts(data);
-					if (_params1 != null) {
+					String[] _queryParts = extractQueryParts(data);
+					if (_queryParts != null) {
 						// 格式为：/?q=x,y(name)
-						double _fakeLat = GeometryUtil.parseDoubleSafe(_params1[0]);
-						double _fakeLon = GeometryUtil.parseDoubleSafe(_params1[1]);
+						double _fakeLat = GeometryUtil.parseDoubleSafe(_queryParts[0]);
+						double _fakeLon = GeometryUtil.parseDoubleSafe(_queryParts[1]);
 						if (!isValidCoordinate(_fakeLon, _fakeLat)) {
-							obj = _params1[2];
+							obj = _queryParts[2];
 						} else {
 							Poi _temp = new Poi();
 							_temp.setLat((int) (_fakeLat * 1E5));
 							_temp.setLon((int) (_fakeLon * 1E5));
-							_temp.setName(_params1[2]);
+							_temp.setName(_queryParts[2]);
 							obj = _temp;
 						}
 					}
