@@ -59,7 +59,7 @@ public class SyncController extends Task {
 
 	/**
 	 * This flag is read only by the favorites pass, after the session flags are applied, and by
-	 * startNextChild.
+	 * isSkipSync.
 	 */
 	boolean skipSync=false;
 	boolean mergeLocalData=false;
@@ -949,7 +949,7 @@ public class SyncController extends Task {
 	/**
 	 * Reports the flag last set by setSkipSync.
 	 */
-	public boolean startNextChild() {
+	public boolean isSkipSync() {
 		return skipSync;
 	}
 	/**
