@@ -1063,7 +1063,7 @@ public abstract class HttpHandler extends com.ellaza.android.network.AsyncTaskEx
 		this.httpHandlerListener = httpHandlerListener;
 	}
 
-	public void setMapbarSapce(String space) {
+	public void setMapbarSpace(String space) {
 		mMapbarSpace = space;
 	}
 
