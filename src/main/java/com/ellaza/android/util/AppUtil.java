@@ -112,8 +112,7 @@ public class AppUtil {
 	public static boolean isGpsEnabled() {
 		LocationManager locationManager = (LocationManager) GlobalUtil.getContext().getSystemService(Context.LOCATION_SERVICE);
 		// Reports the GPS provider only, not network location.
-		boolean gpsEnable = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-		return gpsEnable;
+		return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 	}
 
 	/**
@@ -143,8 +142,7 @@ public class AppUtil {
 		int maxVolume = am.getStreamMaxVolume(streamType);
 		int curVolume = am.getStreamVolume(streamType);
 		// The order is [max, current], which isVolumeBelow relies on.
-		int[] volumes = new int[] { maxVolume, curVolume };
-		return volumes;
+		return new int[] { maxVolume, curVolume };
 	}
 
 	private static String umengChannel = "";

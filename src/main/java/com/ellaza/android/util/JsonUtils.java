@@ -79,8 +79,7 @@ public class JsonUtils {
 	 * @return 转化的对象
 	 */
 	public static <T> T fromJson(String json, Class<T> type){
-		T t = gson.fromJson(json, type);
-		return t; 
+		return gson.fromJson(json, type);
 	}
 
 	/**

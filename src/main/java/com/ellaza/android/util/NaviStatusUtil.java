@@ -82,8 +82,7 @@ public class NaviStatusUtil {
 			NaviExtenalContentProviderUtil.ExtenalEntry entry = NaviExtenalContentProviderUtil.select(pContext, pKey);
 			// Null means there is no entry for the key; readStatus turns that into 0.
 			if (entry != null) {
-				String value = entry.getValue();
-				return value;
+				return entry.getValue();
 			}
 			return null;
 		}

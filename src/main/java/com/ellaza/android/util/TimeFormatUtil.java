@@ -24,8 +24,7 @@ public class TimeFormatUtil {
 	public static long parseDateTime(String dateTime) throws Exception {
 		SimpleDateFormat dateformat1 = new SimpleDateFormat(FULL_DATE_TIME_FORMAT);
 		Date dateTime2 = dateformat1.parse(dateTime);
-		long millisTime = dateTime2.getTime();
-		return millisTime;
+		return dateTime2.getTime();
 	}
 
 	/*
@@ -34,8 +33,7 @@ public class TimeFormatUtil {
 	public static String formatTime(long tripTime) {
 		// Uses the device's default time zone, unlike formatTimeSeconds, which uses GMT.
 		SimpleDateFormat format = new SimpleDateFormat(TIME_MINUTE_FORMAT);
-		String timeString = format.format(new Date(tripTime));
-		return timeString;
+		return format.format(new Date(tripTime));
 	}
 
 	/*
@@ -43,8 +41,7 @@ public class TimeFormatUtil {
 	 */
 	public static String formatDateMinute(long time) {
 		SimpleDateFormat format = new SimpleDateFormat(DATE_MINUTE_FORMAT);
-		String timeKeyString = format.format(new Date(time));
-		return timeKeyString;
+		return format.format(new Date(time));
 	}
 
 	/*
@@ -54,8 +51,7 @@ public class TimeFormatUtil {
 	 */
 	public static String formatDateTime(long time) {
 		SimpleDateFormat format = new SimpleDateFormat(FULL_DATE_TIME_FORMAT);
-		String timeKeyString = format.format(new Date(time));
-		return timeKeyString;
+		return format.format(new Date(time));
 	}
 
 	/*
@@ -63,8 +59,7 @@ public class TimeFormatUtil {
 	 */
 	public static String formatShortDate(long time) {
 		SimpleDateFormat format = new SimpleDateFormat(SHORT_DATE_FORMAT);
-		String timeKeyString = format.format(new Date(time));
-		return timeKeyString;
+		return format.format(new Date(time));
 	}
 
 	/**
@@ -79,8 +74,7 @@ public class TimeFormatUtil {
 		// GMT makes the milliseconds read as a plain duration: 3723000 gives "01:02:03". Hours
 		// wrap at 24, so 90000000 ms (25 h) gives "01:00:00".
 		sfTime.setTimeZone(TimeZone.getTimeZone("GMT"));
-		String strtime = sfTime.format(mseconds);
-		return strtime;
+		return sfTime.format(mseconds);
 	}
 
 	public enum TimeSpan {

@@ -189,8 +189,7 @@ public class TimeUtils {
 		// The current MINUTE field (0 to 59) is subtracted from time as if it were seconds.
 		int seconds = cal.get(Calendar.MINUTE);
 		cal.add(Calendar.SECOND, time - seconds);
-		String hr = new SimpleDateFormat("H:mm").format(cal.getTime());
-		return hr;
+		return new SimpleDateFormat("H:mm").format(cal.getTime());
 	}
 
 	// 例如显示时间 是否为明天以后
@@ -243,8 +242,7 @@ public class TimeUtils {
 		calNow.add(Calendar.SECOND, time);
 
 		// "H:mm" uses 24-hour time with an unpadded hour, such as "9:05".
-		String hr = new SimpleDateFormat("H:mm").format(calNow.getTime());
-		return hr;
+		return new SimpleDateFormat("H:mm").format(calNow.getTime());
 	}
 
 	public static String padTwoDigits(int minutes) {
@@ -361,8 +359,7 @@ public class TimeUtils {
 			SimpleDateFormat dateFormat = new SimpleDateFormat(format);
 			long currentTime = System.currentTimeMillis();
 			Date date = new Date(currentTime);
-			String dateString = dateFormat.format(date);
-			return dateString;
+			return dateFormat.format(date);
 		} catch (Exception e) {
 			return "";
 		}
@@ -448,8 +445,7 @@ public class TimeUtils {
 			format.setTimeZone(TimeZone.getTimeZone("GMT"));
 			// seconds * 1000 is int arithmetic, so seconds must not exceed 2147483. The value is
 			// formatted as an instant in GMT.
-			String strtime = format.format(new Date(seconds * 1000));
-			return strtime;
+			return format.format(new Date(seconds * 1000));
 		}
 	}
 

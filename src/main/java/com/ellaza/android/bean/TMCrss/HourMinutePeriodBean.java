@@ -54,8 +54,7 @@ public class HourMinutePeriodBean implements Serializable {
      * other. Assigning a new array to one of them does not.
      */
     public static HourMinutePeriodBean copy(HourMinutePeriodBean bean) {
-        HourMinutePeriodBean another = new HourMinutePeriodBean(bean.hour, bean.minute, bean.period);
-        return another;
+        return new HourMinutePeriodBean(bean.hour, bean.minute, bean.period);
     }
 
     /**

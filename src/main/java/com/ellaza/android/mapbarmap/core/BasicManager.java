@@ -36,8 +36,7 @@ public class BasicManager {
 	@Deprecated
 	public <T extends BaseViewer> T getOrCreateViewer(Class<T> viewerClazz) {
 		try {
-			T viewer = createViewer(viewerClazz, false);
-			return viewer;
+			return createViewer(viewerClazz, false);
 		} catch (Exception e) {
 			// Wraps any instantiation failure, so callers need not handle checked exceptions.
 			throw new RuntimeException(e);

@@ -56,8 +56,7 @@ public class AccountType {
 		// one type is chosen.
 		boolean mobileType = AccountValidator.isPhoneNumber(account);
 		boolean emailType = mobileType ? false : AccountValidator.isEmailAddress(account);
-		int type = mobileType ? TYPE_MOBILE : (emailType ? TYPE_EMAIL : TYPE_UNKNOWN);
-		return type;
+		return mobileType ? TYPE_MOBILE : (emailType ? TYPE_EMAIL : TYPE_UNKNOWN);
 	}
 
 	/**

@@ -218,8 +218,7 @@ public class DeviceInfo {
 	}
 
 	public static String getAndroidId(Context context) {
-		String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-		return androidId;
+		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
 	// 需要 READ_PHONE_STATE 权限

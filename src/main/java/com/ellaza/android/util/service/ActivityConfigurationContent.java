@@ -76,8 +76,7 @@ public class ActivityConfigurationContent implements Serializable {
 	 */
 	public String getPageUrl() {
 		// 处理动态组装地图广告显示url
-		String pageUrl = dynamicParameters(this.pageUrl);
-		return pageUrl;
+		return dynamicParameters(this.pageUrl);
 	}
 	public void setPageUrl(String pageUrl) {
 		this.pageUrl = pageUrl;

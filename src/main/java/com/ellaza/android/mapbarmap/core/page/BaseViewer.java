@@ -1026,8 +1026,7 @@ public abstract class BaseViewer implements ILifeCycleListener, ViewerIntercepto
     protected final boolean isLayoutChange() {
         // layoutName is null until switchLayout runs during a use call, so this needs a use first.
         // lastLayoutName is null on the first use, which makes the result true.
-        boolean layoutChange = !layoutName.equals(lastLayoutName);
-        return layoutChange;
+        return !layoutName.equals(lastLayoutName);
     }
     
     /**

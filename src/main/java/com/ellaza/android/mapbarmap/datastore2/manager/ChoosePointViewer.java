@@ -742,8 +742,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 
 	/** Returns the {@link DatastoreItem} corresponding to the given id. */
 	private DatastoreItem fetchDatastoreItem(String id) {
-		DatastoreItem datastoreItem = datastore.getDatastoreItemById(id);
-		return datastoreItem;
+		return datastore.getDatastoreItemById(id);
 	}
 
 	/** Returns the {@link DataUpdateTask} corresponding to the given id. */

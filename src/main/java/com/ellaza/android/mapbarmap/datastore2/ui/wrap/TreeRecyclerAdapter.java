@@ -501,8 +501,7 @@ public class TreeRecyclerAdapter extends BaseRecyclerAdapter<TreeItem> {
     public int getLayoutId(int viewType) {
         // The view type is read as an index into getDatas(), so this only works while the view
         // type passed in equals an adapter position that is still in range.
-        int layoutId = getDatas().get(viewType).getLayoutId();
-        return layoutId;
+        return getDatas().get(viewType).getLayoutId();
     }
 
     /**
