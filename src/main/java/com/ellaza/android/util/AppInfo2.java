@@ -112,7 +112,7 @@ public class AppInfo2 {
 		// The + "" turns a null id into the text "null"; nullToEmpty maps that back to "".
 		String temp = "";
 		try {
-			temp = (String) Settings.Secure.getString(
+			temp = Settings.Secure.getString(
 					context.getContentResolver(), Settings.Secure.ANDROID_ID)
 					+ "";
 		} catch (Exception e) {
@@ -993,7 +993,7 @@ public class AppInfo2 {
 			Enumeration<ZipEntry> zList = (Enumeration<ZipEntry>) zfile.entries();
 			while (zList.hasMoreElements()) {
 				ZipEntry ze = null;
-				ze = (ZipEntry) zList.nextElement();
+				ze = zList.nextElement();
 
 				String outPath = resFile + File.separator + ze.getName();
 				if (!isInsideDir(resFile, outPath)) {

@@ -48,7 +48,7 @@ public class NaviTimeAnalysis {
 		}
 		// Whole minutes, capped at 120 and rounded up to a multiple of 5. For example, 7 gives 10,
 		// 10 stays 10 and 130 gives 120.
-		int minutes = (int) (timeConsuming / 60000);
+		int minutes = timeConsuming / 60000;
 		if (Log.isLoggable("NaviTimeAnalysis", 2)) {
 			Log.d("NaviTimeAnalysis", "end() -->> minutes=" + minutes);
 		}

@@ -298,7 +298,7 @@ public class SystemInfoUtil {
 	 */
 	public static float pxToDp(Context context, int px) {
 		float density = context.getResources().getDisplayMetrics().density;
-		return (float) ((px) / density);
+		return px / density;
 	}
 
 	public static boolean isFeatureEnabled() {

@@ -315,7 +315,7 @@ public class TreeRecyclerAdapter extends BaseRecyclerAdapter<TreeItem> {
          * @return
          */
         public TreeItem getItemAt(int index) {
-            return (TreeItem) TreeRecyclerAdapter.this.getDatas().get(index);
+            return TreeRecyclerAdapter.this.getDatas().get(index);
         }
 
         /**
