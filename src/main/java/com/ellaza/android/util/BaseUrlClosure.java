@@ -10,8 +10,7 @@ public class BaseUrlClosure extends AroundClosure {
 	}
 
 	@Override
-	public Object run(Object[] arg0) {
-		String annotationVal = ThirdPartyUrlConfigs.getBaseUrl((JoinPoint) state[0]);
-		return annotationVal;
+	public Object run(Object[] args) {
+		return ThirdPartyUrlConfigs.getBaseUrl((JoinPoint) state[0]);
 	}
 }

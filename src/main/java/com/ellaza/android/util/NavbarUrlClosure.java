@@ -11,8 +11,7 @@ public class NavbarUrlClosure extends AroundClosure {
 
 	// 返回 SERVICE_HEADER 字段的原值
 	@Override
-	public Object run(Object[] arg0) {
-		String _default = ThirdPartyUrlConfigs.getNavbarUrl((JoinPoint) state[0]);
-		return _default;
+	public Object run(Object[] args) {
+		return ThirdPartyUrlConfigs.getNavbarUrl((JoinPoint) state[0]);
 	}
 }
