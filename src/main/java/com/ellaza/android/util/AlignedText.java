@@ -57,7 +57,7 @@ public class AlignedText {
 	 */
 	public AlignedText(TextBuilder setting) {
 		this.setting = new TextBuilder(setting);
-		if (Log.isLoggable(LogTag.DRAW, 3)) {
+		if (Log.isLoggable(LogTag.DRAW, Log.INFO)) {
 			Log.i(LogTag.DRAW, " -->> " + ",this=" + this + ",setting.textPaint.getColor()="
 					+ setting.textPaint.getColor() + ",setting.textPaint.getTextSize()="
 					+ setting.textPaint.getTextSize() + ",setting.align=" + setting.align
@@ -73,7 +73,7 @@ public class AlignedText {
 	 */
 	@SuppressLint("WrongCall")
 	public void draw(Canvas canvas) {
-		if (Log.isLoggable(LogTag.DRAW, 3)) {
+		if (Log.isLoggable(LogTag.DRAW, Log.INFO)) {
 			Log.i(LogTag.DRAW, " -->> " + ", this = " + this + ", point = " + anchorPoint);
 		}
 		if (anchorPoint == null) {
@@ -167,31 +167,31 @@ public class AlignedText {
 
 		// 总行数
 		int lineCount = layout.getLineCount();
-		if (Log.isLoggable(LogTag.DRAW, 2)) {
+		if (Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
 			int size = setting.variableDataList.size();
 			Log.d(LogTag.DRAW, " -->> " + ",setting.variableDataList.size()=" + size);
 		}
 		for (Iterator<VariableData> iterator = setting.variableDataList.iterator(); iterator
 				.hasNext();) {
 			VariableData vsd = iterator.next();
-			if (Log.isLoggable(LogTag.DRAW, 2)) {
+			if (Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
 				Log.d(LogTag.DRAW, " -->> " + ",variableData=" + vsd);
 			}
 			if (vsd instanceof ProportionVariable) {
 				ProportionVariable pvsd = (ProportionVariable) vsd;
 				// 根据是否超出行数收窄取值范围
-				if (Log.isLoggable(LogTag.DRAW, 2)) {
+				if (Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
 					Log.d(LogTag.DRAW, " -->> " + ",setting.maxLineCount >= lineCount="
 							+ (setting.maxLineCount >= lineCount));
 				}
 				if (setting.maxLineCount >= lineCount) {
 					pvsd.minProportion = pvsd.proportion;
-					if (Log.isLoggable(LogTag.DRAW, 2)) {
+					if (Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
 						Log.d(LogTag.DRAW, " -->> " + ",vsd.minProportion=" + pvsd.minProportion);
 					}
 				} else {
 					pvsd.maxProportion = pvsd.proportion;
-					if (Log.isLoggable(LogTag.DRAW, 2)) {
+					if (Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
 						Log.d(LogTag.DRAW, " -->> " + ",vsd.maxProportion=" + pvsd.maxProportion);
 					}
 				}
@@ -200,7 +200,7 @@ public class AlignedText {
 				int maxSize = (int) (pvsd.maxProportion * setting.textPaint.getTextSize());
 				int minSize = (int) (pvsd.minProportion * setting.textPaint.getTextSize());
 				int diffSize = maxSize - minSize;
-				if (Log.isLoggable(LogTag.DRAW, 2)) {
+				if (Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
 					Log.d(LogTag.DRAW, " -->> " + ",maxSize=" + maxSize + ",minSize=" + minSize
 							+ ",diff=" + diffSize);
 				}
@@ -211,11 +211,11 @@ public class AlignedText {
 					size = minSize;
 					iterator.remove();
 				}
-				if (Log.isLoggable(LogTag.DRAW, 2)) {
+				if (Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
 					Log.d(LogTag.DRAW, " -->> " + ",size=" + size);
 				}
 				pvsd.proportion = size / setting.textPaint.getTextSize();
-				if (Log.isLoggable(LogTag.DRAW, 2)) {
+				if (Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
 					Log.d(LogTag.DRAW, " -->> " + ",vsd.currentProportion=" + pvsd.proportion);
 				}
 				setting.text.removeSpan(pvsd.span);
@@ -225,25 +225,25 @@ public class AlignedText {
 			} else if (vsd instanceof AbsoluteSizeVariable) {
 				AbsoluteSizeVariable asvsd = (AbsoluteSizeVariable) vsd;
 				// 根据是否超出行数收窄取值范围
-				if (Log.isLoggable(LogTag.DRAW, 2)) {
+				if (Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
 					Log.d(LogTag.DRAW, " -->> " + ",setting.maxLineCount >= lineCount="
 							+ (setting.maxLineCount >= lineCount));
 				}
 				if (setting.maxLineCount >= lineCount) {
 					asvsd.minSize = asvsd.size;
-					if (Log.isLoggable(LogTag.DRAW, 2)) {
+					if (Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
 						Log.d(LogTag.DRAW, " -->> " + ",vsd.minSize=" + asvsd.minSize);
 					}
 				} else {
 					asvsd.maxSize = asvsd.size;
-					if (Log.isLoggable(LogTag.DRAW, 2)) {
+					if (Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
 						Log.d(LogTag.DRAW, " -->> " + ",vsd.maxSize=" + asvsd.maxSize);
 					}
 				}
 
 				int size;
 				int diffSize = asvsd.maxSize - asvsd.minSize;
-				if (Log.isLoggable(LogTag.DRAW, 2)) {
+				if (Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
 					Log.d(LogTag.DRAW, " -->> " + ",diff=" + diffSize);
 				}
 				if (diffSize >= 2) {
@@ -252,7 +252,7 @@ public class AlignedText {
 					size = asvsd.minSize;
 					iterator.remove();
 				}
-				if (Log.isLoggable(LogTag.DRAW, 2)) {
+				if (Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
 					Log.d(LogTag.DRAW, " -->> " + ",size=" + size);
 				}
 				asvsd.size = size;
@@ -264,7 +264,7 @@ public class AlignedText {
 			layout();
 			return;
 		}
-		if (Log.isLoggable(LogTag.DRAW, 2)) {
+		if (Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
 			Log.d(LogTag.DRAW, " -->> " + ",setting.maxLineCount=" + setting.maxLineCount
 					+ ",lineCount=" + lineCount);
 		}
@@ -272,7 +272,7 @@ public class AlignedText {
 			// 自动实现显示的字体在size范围内，自动调用省略语句
 			int ellipsizedLineNumber = setting.maxLineCount - 1;
 			int ellipsizedLength = layout.getLineVisibleEnd(ellipsizedLineNumber);
-			if (Log.isLoggable(LogTag.DRAW, 2)) {
+			if (Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
 				Log.d(LogTag.DRAW, " -->> " + ",ellipsizedLength=" + ellipsizedLength
 						+ ",setting.ssb.length()=" + setting.text.length());
 			}
@@ -283,13 +283,13 @@ public class AlignedText {
 			while (true) {
 				if (i < setting.text.length()) {
 					CharSequence measureText = setting.text.subSequence(i, i + 1);
-					if (Log.isLoggable(LogTag.DRAW, 2)) {
+					if (Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
 						Log.d(LogTag.DRAW, " -->> " + ",i=" + i + ",measureText=" + measureText);
 					}
 					int measureTextWidth = (int) StaticLayout.getDesiredWidth(setting.text, i, i + 1,
 							setting.textPaint);
 					int newLineWidth = ellipsizedWidth + measureTextWidth;
-					if (Log.isLoggable(LogTag.DRAW, 2)) {
+					if (Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
 						Log.d(LogTag.DRAW, " -->> " + ",charWidth=" + measureTextWidth
 								+ ",newLineWidth=" + newLineWidth);
 					}
@@ -320,14 +320,14 @@ public class AlignedText {
 			}
 			// 这里强行缩小一个像素
 			ellipsizedWidth--;
-			if (Log.isLoggable(LogTag.DRAW, 2)) {
+			if (Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
 				Log.d(LogTag.DRAW, " -->> " + ",ellipsizedLength=" + layoutEnd
 						+ ",ellipsizedWidth=" + ellipsizedWidth);
 			}
 			layout = new StaticLayout(setting.text, 0, layoutEnd, setting.textPaint,
 					setting.outerWidth, layoutAlignment, setting.spacingMult, 0.0f, true,
 					TruncateAt.END, ellipsizedWidth);
-			if (Log.isLoggable(LogTag.DRAW, 2)) {
+			if (Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
 				float lineMax = layout.getLineMax(0);
 				float lineWidth = layout.getLineWidth(0);
 				Log.d(LogTag.DRAW, " -->> " + ",staticLayout.getLineMax(0)=" + lineMax

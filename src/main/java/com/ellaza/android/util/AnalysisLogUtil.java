@@ -10,7 +10,7 @@ import com.ellaza.android.mapbarmap.log.LogTag;
 public class AnalysisLogUtil {
 
 	public static void logTimeConsuming(String host, int cost) {
-		if (Log.isLoggable(LogTag.ANALYSIS, 2)) {
+		if (Log.isLoggable(LogTag.ANALYSIS, Log.DEBUG)) {
 			Log.d(LogTag.ANALYSIS, "host -->> " + host);
 			Log.d(LogTag.ANALYSIS, "timeConsuming -->> " + cost);
 		}
@@ -18,7 +18,7 @@ public class AnalysisLogUtil {
 	}
 
 	public static int alignThreshold(int unit, int j, int maxValue, int minValue) {
-		if (Log.isLoggable(LogTag.ANALYSIS, 2)) {
+		if (Log.isLoggable(LogTag.ANALYSIS, Log.DEBUG)) {
 			Log.d(LogTag.ANALYSIS, "processThreshold() -->> unit=" + unit);
 		}
 		int result = 0;
@@ -28,7 +28,7 @@ public class AnalysisLogUtil {
 			result = minValue;
 		} else {
 			int div = unit % j;
-			if (Log.isLoggable(LogTag.ANALYSIS, 2)) {
+			if (Log.isLoggable(LogTag.ANALYSIS, Log.DEBUG)) {
 				Log.d(LogTag.ANALYSIS, "processThreshold() -->> remainder="
 						+ div);
 			}
@@ -38,7 +38,7 @@ public class AnalysisLogUtil {
 				result = unit - div;
 			}
 		}
-		if (Log.isLoggable(LogTag.ANALYSIS, 2)) {
+		if (Log.isLoggable(LogTag.ANALYSIS, Log.DEBUG)) {
 			Log.d(LogTag.ANALYSIS, "processThreshold() -->> result=" + result);
 		}
 		return result;

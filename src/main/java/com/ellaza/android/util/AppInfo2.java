@@ -200,7 +200,7 @@ public class AppInfo2 {
 			}
 			result = macAddress;
 		}
-		if (Log.isLoggable(LogTag.PUSH, 2)) {
+		if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 			Log.d(LogTag.PUSH, " -->> getMACSource = " + result);
 		}
 		return result;
@@ -237,7 +237,7 @@ public class AppInfo2 {
 			if (!TextUtils.isEmpty(mac)) {
 				macLoaded = true;
 				macAddress = mac;
-				if (Log.isLoggable(LogTag.PUSH, 2)) {
+				if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 					Log.d(LogTag.PUSH, " -->> mac = " + mac);
 				}
 				macFromSystem = true;
@@ -246,7 +246,7 @@ public class AppInfo2 {
 		}
 
 		String mac = readWifiMac(retryTimes);
-		if (Log.isLoggable(LogTag.PUSH, 2)) {
+		if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 			Log.d(LogTag.PUSH, " -->> mac = " + mac);
 		}
 		if (!TextUtils.isEmpty(mac)) {
@@ -1513,7 +1513,7 @@ public static boolean isIntentResolvable(Context context, String action) {
 				}
 			}
 		} catch (Exception e) {
-			if (Log.isLoggable(LogTag.UPDATE, 5)) {
+			if (Log.isLoggable(LogTag.UPDATE, Log.ERROR)) {
 				Log.e(LogTag.UPDATE, " -->> requestUpdate failed: " + e);
 			}
 		} finally {
@@ -1521,7 +1521,7 @@ public static boolean isIntentResolvable(Context context, String action) {
 				connection.disconnect();
 			}
 		}
-		if (Log.isLoggable(LogTag.UPDATE, 3)) {
+		if (Log.isLoggable(LogTag.UPDATE, Log.INFO)) {
 			Log.i(LogTag.UPDATE, " -->> requestUpdate version=" + version + ", success=" + success
 					+ ", latest=" + latest);
 		}

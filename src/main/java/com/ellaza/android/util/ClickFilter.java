@@ -33,7 +33,7 @@ public class ClickFilter {
 		// The first click after construction or reset is always allowed.
 		if (lastClickTime == -1) {
 			lastClickTime = System.currentTimeMillis();
-			if (Log.isLoggable(LogTag.QUERY, 2)) {
+			if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 				Log.d(LogTag.QUERY, " -->> 第一次点击按钮");
 			}
 			return true;
@@ -42,7 +42,7 @@ public class ClickFilter {
 		// A rejected click still moves lastClickTime, so with interval 1000, clicks at 0, 600 and
 		// 1300 ms give allow, reject, reject.
 		boolean isOk = (nextTime - lastClickTime) < interval ? false : true;
-		if (Log.isLoggable(LogTag.QUERY, 2)) {
+		if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 			Log.d(LogTag.QUERY, " -->> 第二次点击按钮，isOk = " + isOk
 					+",nextTime = "+nextTime+",currentTime = "+lastClickTime);
 		}

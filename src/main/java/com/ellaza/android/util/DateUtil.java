@@ -27,13 +27,13 @@ public class DateUtil {
 				date.seconds);
 		cdr.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
 		
-		if(Log.isLoggable(LogTag.MAP, 2)){
+		if(Log.isLoggable(LogTag.MAP, Log.DEBUG)){
 			Log.d(LogTag.MAP, " -->> "
 					+ "before:" + cdr.getTime().toLocaleString());
 		}
 		// Only the time of day survives, and the date becomes today's.
 		cdr = setToToday(cdr);
-		if(Log.isLoggable(LogTag.MAP, 2)){
+		if(Log.isLoggable(LogTag.MAP, Log.DEBUG)){
 			Log.d(LogTag.MAP, " -->> "
 					+ "after:" + cdr.getTime().toLocaleString());
 		}

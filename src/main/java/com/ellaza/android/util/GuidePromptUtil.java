@@ -32,7 +32,7 @@ public class GuidePromptUtil {
 	 * @return {@link SharedPreferences} 用于操作数据
 	 */
 	private static SharedPreferences getPreferences() {
-		if (Log.isLoggable(LogTag.ACTIVITY_CONFIG, 2)) {
+		if (Log.isLoggable(LogTag.ACTIVITY_CONFIG, Log.DEBUG)) {
 			Log.d(LogTag.ACTIVITY_CONFIG, " -->> "
 					+ ", getGuidePromptPreferences() is called ");
 		}
@@ -56,7 +56,7 @@ public class GuidePromptUtil {
 		if (closedPrompts == null) {
 			loadClosedKeys();
 		}
-		if (Log.isLoggable(LogTag.ACTIVITY_CONFIG, 3)) {
+		if (Log.isLoggable(LogTag.ACTIVITY_CONFIG, Log.INFO)) {
 			Log.i(LogTag.ACTIVITY_CONFIG, "已关闭的引导提示：" + closedPrompts);
 		}
 		return closedPrompts;
@@ -66,14 +66,14 @@ public class GuidePromptUtil {
 	 * 判断是否已关闭指定的引导提示
 	 */
 	private static boolean containsKey(String guidePromptKey) {
-		if (Log.isLoggable(LogTag.ACTIVITY_CONFIG, 2)) {
+		if (Log.isLoggable(LogTag.ACTIVITY_CONFIG, Log.DEBUG)) {
 			Log.d(LogTag.ACTIVITY_CONFIG, " -->> "
 					+ ", isCloseGuidePrompt 【s】 "
 					+ ", guidePromptKey = " + guidePromptKey);
 		}
 
 		String temp = getClosedKeys();
-		if (Log.isLoggable(LogTag.ACTIVITY_CONFIG, 2)) {
+		if (Log.isLoggable(LogTag.ACTIVITY_CONFIG, Log.DEBUG)) {
 			Log.d(LogTag.ACTIVITY_CONFIG, " -->> "
 					+ ", temp = " + temp);
 		}
@@ -83,7 +83,7 @@ public class GuidePromptUtil {
 		String[] fields = temp.split(",");
 		for (int i = 0; i < fields.length; i++) {
 			if (i > 0 && fields[i].equals(guidePromptKey)) {
-				if (Log.isLoggable(LogTag.ACTIVITY_CONFIG, 2)) {
+				if (Log.isLoggable(LogTag.ACTIVITY_CONFIG, Log.DEBUG)) {
 					Log.d(LogTag.ACTIVITY_CONFIG, " -->> "
 							+ ", ret = true");
 				}
@@ -91,7 +91,7 @@ public class GuidePromptUtil {
 			}
 		}
 
-		if (Log.isLoggable(LogTag.ACTIVITY_CONFIG, 2)) {
+		if (Log.isLoggable(LogTag.ACTIVITY_CONFIG, Log.DEBUG)) {
 			Log.d(LogTag.ACTIVITY_CONFIG, " -->> "
 					+ ", ret = false");
 		}
@@ -100,7 +100,7 @@ public class GuidePromptUtil {
 
 	/** 加载已关闭的引导提示 */
 	private synchronized static void loadClosedKeys() {
-		if (Log.isLoggable(LogTag.ACTIVITY_CONFIG, 2)) {
+		if (Log.isLoggable(LogTag.ACTIVITY_CONFIG, Log.DEBUG)) {
 			Log.d(LogTag.ACTIVITY_CONFIG, " -->> "
 					+ ", getGuidePromptPreferences() 【s】 ");
 		}
@@ -108,7 +108,7 @@ public class GuidePromptUtil {
 		SharedPreferences preferences = getPreferences();
 		closedPrompts = preferences.getString(CLOSE_GUIDE_PROMPT_KEY, "");
 
-		if (Log.isLoggable(LogTag.ACTIVITY_CONFIG, 2)) {
+		if (Log.isLoggable(LogTag.ACTIVITY_CONFIG, Log.DEBUG)) {
 			Log.d(LogTag.ACTIVITY_CONFIG, " -->> loadCloseActivityKeys "
 					+ "【e】mcloseGuidePromptKeys = "
 					+ closedPrompts);
@@ -119,7 +119,7 @@ public class GuidePromptUtil {
 	 * 将新的引导提示标示添加到存储中
 	 */
 	private synchronized static void addClosedPrompt(String guidePromptKey) {
-		if (Log.isLoggable(LogTag.ACTIVITY_CONFIG, 2)) {
+		if (Log.isLoggable(LogTag.ACTIVITY_CONFIG, Log.DEBUG)) {
 			Log.d(LogTag.ACTIVITY_CONFIG, " -->> "
 					+ ", closeGuidePrompt [s]"
 					+ ", prompt = " + guidePromptKey);
@@ -130,7 +130,7 @@ public class GuidePromptUtil {
 			updateClosedKeys(getClosedKeys() + "," + guidePromptKey);
 		}
 
-		if (Log.isLoggable(LogTag.ACTIVITY_CONFIG, 2)) {
+		if (Log.isLoggable(LogTag.ACTIVITY_CONFIG, Log.DEBUG)) {
 			Log.d(LogTag.ACTIVITY_CONFIG, " -->> "
 					+ ", closeGuidePrompt [e] ");
 		}
@@ -140,7 +140,7 @@ public class GuidePromptUtil {
 	 * 更新和持久化保存已关闭的提示
 	 */
 	private synchronized static void updateClosedKeys(String guidePromptKeys) {
-		if (Log.isLoggable(LogTag.ACTIVITY_CONFIG, 3)) {
+		if (Log.isLoggable(LogTag.ACTIVITY_CONFIG, Log.INFO)) {
 			Log.i(LogTag.ACTIVITY_CONFIG, "更新和记录已关闭的引导提示：" + guidePromptKeys);
 		}
 		closedPrompts = guidePromptKeys;
@@ -166,7 +166,7 @@ public class GuidePromptUtil {
 	 * 持久化保存已关闭的引导提示
 	 */
 	private synchronized static void persistClosedKeys() {
-		if (Log.isLoggable(LogTag.ACTIVITY_CONFIG, 2)) {
+		if (Log.isLoggable(LogTag.ACTIVITY_CONFIG, Log.DEBUG)) {
 			Log.d(LogTag.ACTIVITY_CONFIG, " -->> "
 					+ "saveGuidePromptKeys");
 		}
@@ -215,7 +215,7 @@ public class GuidePromptUtil {
 	 * 根据给出的引导标示关闭引导提示
 	 */
 	public static void closeGuidePrompt(String businessMark) {
-		if (Log.isLoggable(LogTag.ACTIVITY_CONFIG, 2)) {
+		if (Log.isLoggable(LogTag.ACTIVITY_CONFIG, Log.DEBUG)) {
 			Log.d(LogTag.ACTIVITY_CONFIG, " -->> "
 					+ "closeGuidePromptBusinessMark"
 					+ ", businessMark = " + businessMark);
@@ -228,7 +228,7 @@ public class GuidePromptUtil {
 	 * 根据给出的引导标示和定位地址关闭引导提示
 	 */
 	public static void closeGuidePromptAt(String businessMark, String location) {
-		if (Log.isLoggable(LogTag.ACTIVITY_CONFIG, 2)) {
+		if (Log.isLoggable(LogTag.ACTIVITY_CONFIG, Log.DEBUG)) {
 			Log.d(LogTag.ACTIVITY_CONFIG, " -->> "
 					+ "closeGuidePromptBusinessMarkAndLocationName"
 					+ ", businessMark = " + businessMark

@@ -159,11 +159,11 @@ public class HostLatencyChecker {
 					if (dict.getCost() > maxLatency) {
 						FlowPrefs.setFlowHost(""); // 清除保存的资源服务器域名
 					}
-					if (Log.isLoggable(LogTag.DATA, 2)) {
+					if (Log.isLoggable(LogTag.DATA, Log.DEBUG)) {
 						Log.d(LogTag.DATA, " 延迟-->> " + dict.getCost());
 					}
 					if (dict != null && dict.getCost() < maxLatency && dict.getCost() > 0) {
-						if (Log.isLoggable(LogTag.DATA, 2)) {
+						if (Log.isLoggable(LogTag.DATA, Log.DEBUG)) {
 							String host = dict.getHost();
 							Log.d(LogTag.DATA, " -->> , 更换下载域名 "+ host);
 						}

@@ -49,7 +49,7 @@ public class JsBridge extends BasicJavaScript {
     public JsApp getApp() {
         // Logs only when the WEBVIEW tag is loggable at level 2; the returned object does not
         // depend on it.
-        if (Log.isLoggable(LogTag.WEBVIEW, 2)) {
+        if (Log.isLoggable(LogTag.WEBVIEW, Log.DEBUG)) {
             Log.d(LogTag.WEBVIEW, " -->> getApp");
             LogUtil.printConsole(" -->> getApp");
         }
@@ -71,7 +71,7 @@ public class JsBridge extends BasicJavaScript {
         @JavascriptInterface
         @Override
         public JsPageManager getPageManager() {
-            if (Log.isLoggable(LogTag.WEBVIEW, 2)) {
+            if (Log.isLoggable(LogTag.WEBVIEW, Log.DEBUG)) {
                 Log.d(LogTag.WEBVIEW, " -->> getPageManager");
                 LogUtil.printConsole(" -->> getPageManager");
             }
@@ -85,7 +85,7 @@ public class JsBridge extends BasicJavaScript {
         public boolean isLandscape() {
             // Evaluated on every call, so the page sees the current orientation after a rotation.
             boolean b = LayoutUtils.isLandscape();
-            if (Log.isLoggable(LogTag.WEBVIEW, 2)) {
+            if (Log.isLoggable(LogTag.WEBVIEW, Log.DEBUG)) {
                 String log = " -->> isLandscape = " + b;
                 Log.d(LogTag.WEBVIEW, log);
                 LogUtil.printConsole(log);

@@ -155,7 +155,7 @@ public class LoadingDialogs {
 		cancelListener = new OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface arg0) {
-				if (Log.isLoggable(LogTag.LOADING, 3)) {
+				if (Log.isLoggable(LogTag.LOADING, Log.INFO)) {
 					Log.i(LogTag.LOADING, "loading 被 cancle 了");
 				}
 				// 清空这个队列
@@ -211,12 +211,12 @@ public class LoadingDialogs {
 		// next one appear.
 		boolean isDelete = removeFromQueue(NO_ID);
 		if (isDelete) {
-			if (Log.isLoggable(LogTag.LOADING, 3)) {
+			if (Log.isLoggable(LogTag.LOADING, Log.INFO)) {
 				Log.i(LogTag.LOADING, "dismiss 掉的是第一个默认的，所以需要检查是否有等待显示的 loading 对话框");
 			}
 			showNext();
 		} else {
-			if (Log.isLoggable(LogTag.LOADING, 3)) {
+			if (Log.isLoggable(LogTag.LOADING, Log.INFO)) {
 				Log.i(LogTag.LOADING, "现在 dismiss 的不是第一个默认的，所以不需要检查后边是否还有内容等待显示");
 			}
 		}
@@ -230,12 +230,12 @@ public class LoadingDialogs {
 	public static void dismissById(int id) {
 		boolean isDelete = removeFromQueue(id);
 		if (isDelete) {
-			if (Log.isLoggable(LogTag.LOADING, 3)) {
+			if (Log.isLoggable(LogTag.LOADING, Log.INFO)) {
 				Log.i(LogTag.LOADING, "dismiss 掉的是第一个非默认的，所以需要检查是否有等待显示的 loading 对话框");
 			}
 			showNext();
 		} else {
-			if (Log.isLoggable(LogTag.LOADING, 3)) {
+			if (Log.isLoggable(LogTag.LOADING, Log.INFO)) {
 				Log.i(LogTag.LOADING, "现在 dismiss 的不是第一个非默认的，所以不需要检查后边是否还有内容等待显示");
 			}
 		}
@@ -254,7 +254,7 @@ public class LoadingDialogs {
 		// The head of the queue is shown only when nothing is on screen. Otherwise this request waits
 		// in the queue until the entries ahead of it are dismissed.
 		if (!isShowing()) {
-			if (Log.isLoggable(LogTag.LOADING, 3)) {
+			if (Log.isLoggable(LogTag.LOADING, Log.INFO)) {
 				Log.i(LogTag.LOADING, "当前没有在显示的，那就显示吧");
 			}
 			runOnMainThread(new Runnable() {
@@ -264,7 +264,7 @@ public class LoadingDialogs {
 				}
 			});
 		} else {
-			if (Log.isLoggable(LogTag.LOADING, 3)) {
+			if (Log.isLoggable(LogTag.LOADING, Log.INFO)) {
 				Log.i(LogTag.LOADING, "已有 loading 正在显示，将其入队，等待显示");
 			}
 		}
@@ -281,17 +281,17 @@ public class LoadingDialogs {
 	 */
 	private static void showDialog(@StringRes int messageResId, boolean cancelable) {
 		if (Looper.myLooper() != Looper.getMainLooper()) {
-			if (Log.isLoggable(LogTag.LOADING, 5)) {
+			if (Log.isLoggable(LogTag.LOADING, Log.ERROR)) {
 				Log.e(LogTag.LOADING, "show 基础方法必须在主线程中调用!!!");
 			}
 		}
 		String info = GlobalUtil.getContext().getString(messageResId);
 		if (TextUtils.isEmpty(info)) {
-			if (Log.isLoggable(LogTag.LOADING, 3)) {
+			if (Log.isLoggable(LogTag.LOADING, Log.INFO)) {
 				Log.i(LogTag.LOADING, "info 不可以为空或者空字符串");
 			}
 		}
-		if (Log.isLoggable(LogTag.LOADING, 3)) {
+		if (Log.isLoggable(LogTag.LOADING, Log.INFO)) {
 			StringBuilder log = new StringBuilder("调用了最底层的显示方法");
 			log.append("\r\n");
 			if (cancelable) {
@@ -321,7 +321,7 @@ public class LoadingDialogs {
 		// 目前只有一种样式的 progress
 		
 		
-		if (Log.isLoggable(LogTag.LOADING, 3)) {
+		if (Log.isLoggable(LogTag.LOADING, Log.INFO)) {
 			Log.i(LogTag.LOADING, "message:" + info);
 		}
 		if (messageView != null) {
@@ -350,11 +350,11 @@ public class LoadingDialogs {
 		// 子线程中开通道显示
 		if (Looper.myLooper() == Looper.getMainLooper()) {
 			runnable.run();
-			if (Log.isLoggable(LogTag.LOADING, 3)) {
+			if (Log.isLoggable(LogTag.LOADING, Log.INFO)) {
 				Log.i(LogTag.LOADING, "在主线程调用的 loading show");
 			}
 		} else {
-			if (Log.isLoggable(LogTag.LOADING, 3)) {
+			if (Log.isLoggable(LogTag.LOADING, Log.INFO)) {
 				Log.i(LogTag.LOADING, "在子线程调用的 loading show");
 			}
 			GlobalUtil.getHandler().post(runnable);
@@ -377,11 +377,11 @@ public class LoadingDialogs {
 					showDialog(entry.messageResId, cancelable);
 				}
 			});
-			if (Log.isLoggable(LogTag.LOADING, 3)) {
+			if (Log.isLoggable(LogTag.LOADING, Log.INFO)) {
 				Log.i(LogTag.LOADING, "还有需要显示的 loading，现在显示；loading 内容为:" + GlobalUtil.getContext().getResources().getString(entry.messageResId));
 			}
 		} else {
-			if (Log.isLoggable(LogTag.LOADING, 3)) {
+			if (Log.isLoggable(LogTag.LOADING, Log.INFO)) {
 				Log.i(LogTag.LOADING, "已经没有要显示的 loading 了，现在将 loading 对话框 dismiss 掉");
 			}
 			// The queue is empty here, so the listeners of entries already finished are dropped
@@ -398,7 +398,7 @@ public class LoadingDialogs {
 	 * @return 该 loading 请求在队列中的 id
 	 */
 	private static int enqueue(@Nullable OnLoadingCancelListener listener, @StringRes int messageResId, boolean cancelable) {
-		if (Log.isLoggable(LogTag.LOADING, 3)) {
+		if (Log.isLoggable(LogTag.LOADING, Log.INFO)) {
 			String info = GlobalUtil.getContext().getString(messageResId);
 			Log.i(LogTag.LOADING, "入队的信息为：" + info);
 		}
@@ -416,7 +416,7 @@ public class LoadingDialogs {
 					cancelListeners.put(id, listener);
 				}
 			} else {
-				if (Log.isLoggable(LogTag.LOADING, 3)) {
+				if (Log.isLoggable(LogTag.LOADING, Log.INFO)) {
 					Log.i(LogTag.LOADING, "已经加过此 cancel listener 了，此次不予添加");
 				}
 			}

@@ -18,12 +18,12 @@ public class NaviTimeAnalysis {
 	}
 
 	public void begin2() {
-		if (Log.isLoggable("NaviTimeAnalysis", 2)) {
+		if (Log.isLoggable("NaviTimeAnalysis", Log.DEBUG)) {
 			Log.d("NaviTimeAnalysis", "begin() -->> ");
 		}
 		// startTime 0 means not running. A second begin2 before end2 keeps the first start time.
 		if (startTime == 0l) {
-			if (Log.isLoggable("NaviTimeAnalysis", 2)) {
+			if (Log.isLoggable("NaviTimeAnalysis", Log.DEBUG)) {
 				Log.d("NaviTimeAnalysis", "begin() if -->> ");
 			}
 			startTime = System.currentTimeMillis();
@@ -31,7 +31,7 @@ public class NaviTimeAnalysis {
 	}
 
 	public void end2() {
-		if (Log.isLoggable("NaviTimeAnalysis", 2)) {
+		if (Log.isLoggable("NaviTimeAnalysis", Log.DEBUG)) {
 			Log.d("NaviTimeAnalysis", "end() -->> ");
 		}
 		if (startTime == 0) {
@@ -42,14 +42,14 @@ public class NaviTimeAnalysis {
 		// returns early.
 		startTime = 0l;
 		int timeConsuming = (int) (System.currentTimeMillis() - start);
-		if (Log.isLoggable("NaviTimeAnalysis", 2)) {
+		if (Log.isLoggable("NaviTimeAnalysis", Log.DEBUG)) {
 			Log.d("NaviTimeAnalysis", "end() -->> timeConsuming="
 					+ timeConsuming);
 		}
 		// Whole minutes, capped at 120 and rounded up to a multiple of 5. For example, 7 gives 10,
 		// 10 stays 10 and 130 gives 120.
 		int minutes = timeConsuming / 60000;
-		if (Log.isLoggable("NaviTimeAnalysis", 2)) {
+		if (Log.isLoggable("NaviTimeAnalysis", Log.DEBUG)) {
 			Log.d("NaviTimeAnalysis", "end() -->> minutes=" + minutes);
 		}
 		if (minutes > 120) {
@@ -58,7 +58,7 @@ public class NaviTimeAnalysis {
 			minutes = 0;
 		} else {
 			int i = minutes % 5;
-			if (Log.isLoggable("NaviTimeAnalysis", 2)) {
+			if (Log.isLoggable("NaviTimeAnalysis", Log.DEBUG)) {
 				Log.d("NaviTimeAnalysis", "end() -->> remainder=" + i);
 			}
 			// 按5分钟向上取整
@@ -66,7 +66,7 @@ public class NaviTimeAnalysis {
 				minutes = minutes - i + 5;
 			}
 		}
-		if (Log.isLoggable("NaviTimeAnalysis", 2)) {
+		if (Log.isLoggable("NaviTimeAnalysis", Log.DEBUG)) {
 			Log.d("NaviTimeAnalysis", "end() -->> minutes2="
 					+ minutes);
 		}

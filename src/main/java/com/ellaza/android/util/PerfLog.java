@@ -12,7 +12,7 @@ public class PerfLog {
 
 	public static synchronized void perf(String msg) {
 		long now = System.currentTimeMillis();
-		if (Log.isLoggable(LogTag.ANALYSIS, 2)) {
+		if (Log.isLoggable(LogTag.ANALYSIS, Log.DEBUG)) {
 			Log.d(LogTag.ANALYSIS, msg + " (+" + (now - last) + "ms)");
 		}
 		last = now;

@@ -62,11 +62,11 @@ public class PoiShareHelper {
 			address = poi.getAddress();
 		}
 		
-		if(Log.isLoggable(LogTag.UI, 2)) {
+		if(Log.isLoggable(LogTag.UI, Log.DEBUG)) {
 			Log.d(LogTag.UI, " Name-->> " + name);
 		}
 		
-		if(Log.isLoggable(LogTag.UI, 2)) {
+		if(Log.isLoggable(LogTag.UI, Log.DEBUG)) {
 			Log.d(LogTag.UI, " Address-->> " + address);
 		}
 		
@@ -122,7 +122,7 @@ public class PoiShareHelper {
 	 private static ShortUrlRequest.ShortUrlListener shortUrlListener = new ShortUrlRequest.ShortUrlListener() {
 	        @Override
 	        public void onShortUrl(String shortUrl) {
-	        	if(Log.isLoggable(LogTag.OUT_CALL, 2)) {
+	        	if(Log.isLoggable(LogTag.OUT_CALL, Log.DEBUG)) {
 					Log.d(LogTag.OUT_CALL, " -->> " + shortUrl);
 				}	        	
 	        	shareByType(SHARE_TYPE_POI, GlobalUtil.getMainActivity(), shareName, shareAddress, shortUrl);

@@ -128,7 +128,7 @@ public class TimeUtils {
 		SimpleDateFormat formatter = new SimpleDateFormat(nhrClock24);
 		formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
 		String timeStr = formatter.format(Long.valueOf(time * 1000));
-		if (Log.isLoggable(LogTag.UI, 2)) {
+		if (Log.isLoggable(LogTag.UI, Log.DEBUG)) {
 			Log.d(LogTag.UI, " -->> " + timeStr);
 		}
 		String[] tm = timeStr.split(":");

@@ -155,7 +155,7 @@ public class UpdateChecker {
 	private void showUpdateDialog(boolean dialogModle) {
 		this.hasNewVersion = dialogModle;
 
-		if (Log.isLoggable(LogTag.UPDATE, 3)) {
+		if (Log.isLoggable(LogTag.UPDATE, Log.INFO)) {
 			Log.i(LogTag.UPDATE, " -->> , dialogModle:----> = " + dialogModle);
 		}
 
@@ -225,7 +225,7 @@ public class UpdateChecker {
 						clsName = cn.getClassName();
 					}
 				}
-				if (Log.isLoggable(LogTag.UPDATE, 3)) {
+				if (Log.isLoggable(LogTag.UPDATE, Log.INFO)) {
 					Log.i(LogTag.UPDATE, " -->> , clsName----> = " + clsName + ", br----> = " + br);
 				}
 			} catch (Exception mE) {
@@ -287,7 +287,7 @@ public class UpdateChecker {
 
 		@Override
 		public void onResponse(int responseCode, String msg, byte[] data) {
-			if (Log.isLoggable(LogTag.UPDATE, 3)) {
+			if (Log.isLoggable(LogTag.UPDATE, Log.INFO)) {
 				Log.i(LogTag.UPDATE, " -->> , data:----> = " + data
 						+ ", responseCode:----> = " + responseCode);
 			}
@@ -296,7 +296,7 @@ public class UpdateChecker {
 					String jsonString = new String(data, "UTF-8");
 					JSONObject jsonObject = new JSONObject(jsonString);
 					int status = (Integer) jsonObject.get("status");
-					if (Log.isLoggable(LogTag.UPDATE, 3)) {
+					if (Log.isLoggable(LogTag.UPDATE, Log.INFO)) {
 						Log.i(LogTag.UPDATE, " -->> , status:----> = "
 								+ status);
 					}
@@ -316,7 +316,7 @@ public class UpdateChecker {
 							versionCode = array_infos.isNull("version_no") ? ""
 									: array_infos.getString("version_no");
 						}
-						if (Log.isLoggable(LogTag.UPDATE, 3)) {
+						if (Log.isLoggable(LogTag.UPDATE, Log.INFO)) {
 							Log.i(LogTag.UPDATE, " -->> , versionName:----> = "
 									+ versionName
 									+ ", versionDescription:----> = "

@@ -82,7 +82,7 @@ public class HourMinutePeriodBean implements Serializable {
     }
 
     public void setPeriod(String periodStr) {
-        if ( Log.isLoggable(LogTag.TMCRSS, 3)) {
+        if ( Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
             Log.i(LogTag.TMCRSS, "period string 为:" + periodStr);
         }
         String[] arrPeriod = periodStr.split(",");
@@ -97,7 +97,7 @@ public class HourMinutePeriodBean implements Serializable {
             }
         }
 
-        if ( Log.isLoggable(LogTag.TMCRSS, 3)) {
+        if ( Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
             int length = this.period == null ? 0 : this.period.length;
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < length; i++ ) {

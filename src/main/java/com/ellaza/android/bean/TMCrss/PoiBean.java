@@ -57,11 +57,11 @@ public class PoiBean implements Serializable {
         this.naviLat = formatNumber(poi.getLat());
         this.naviLon = formatNumber(poi.getLon());
 
-        if ( Log.isLoggable(LogTag.UI, 3) ) {
+        if ( Log.isLoggable(LogTag.UI, Log.INFO) ) {
             Log.i(LogTag.UI, " -->> , this = PoiBean, this = " + this);
         }
 
-        if ( Log.isLoggable(LogTag.UI, 3) ) {
+        if ( Log.isLoggable(LogTag.UI, Log.INFO) ) {
             Log.i(LogTag.UI, " -->> , this = Poi, this = " + poi);
         }
 
@@ -84,7 +84,7 @@ public class PoiBean implements Serializable {
      * which must be one that valueOf accepts.
      */
     public POIType getTagType() {
-        if ( Log.isLoggable(LogTag.TMCRSS, 3)) {
+        if ( Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
             Log.i(LogTag.TMCRSS, "poi 类型>>>" + tagType);
         }
         return POIType.valueOf(tagType);
@@ -97,7 +97,7 @@ public class PoiBean implements Serializable {
     public Poi toPoi() {
         Poi poi = new Poi();
 
-        if (Log.isLoggable(LogTag.ROUTE, 3) ) {
+        if (Log.isLoggable(LogTag.ROUTE, Log.INFO) ) {
             Log.i(LogTag.ROUTE, "toPoi 方法: visiableLat>" + visiableLat + "; visiableLon>" + visiableLon);
         }
 
@@ -106,7 +106,7 @@ public class PoiBean implements Serializable {
         String lonStr = visiableLon.replace(".", "");
         String latStr = visiableLat.replace(".", "");
 
-        if (Log.isLoggable(LogTag.ROUTE, 3) ) {
+        if (Log.isLoggable(LogTag.ROUTE, Log.INFO) ) {
             Log.i(LogTag.ROUTE, "toPoi 方法 replace 后: lat>" + latStr + "; lon>" + lonStr);
         }
 

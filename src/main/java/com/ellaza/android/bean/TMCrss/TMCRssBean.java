@@ -240,7 +240,7 @@ public class TMCRssBean implements Serializable, Comparable<TMCRssBean> {
 
     public void setTime(HourMinutePeriodBean time) {
         // Identity hashes show which bean instance received which time object.
-        if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+        if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
             Log.i(LogTag.TMCRSS, "updateTime setTime>>>" + time + "time对象地址:" + Integer.toHexString(System.identityHashCode(time)) +
                     "tmcRssBean对象地址:" + Integer.toHexString(System.identityHashCode(this)));
         }
@@ -307,7 +307,7 @@ public class TMCRssBean implements Serializable, Comparable<TMCRssBean> {
      * The logging has no effect on the result.
      */
     public boolean isPlanFinished() {
-        if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+        if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
             if(itemStatus == INITIAL) {
                 Log.i(LogTag.TMCRSS, "isPlanFinished INITIAL");
             } else if (itemStatus == FAILED) {
@@ -353,7 +353,7 @@ public class TMCRssBean implements Serializable, Comparable<TMCRssBean> {
                     mRoutePlanedListener.onRoutePlaned(id);
                 }
 
-                if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+                if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
                     Log.i(LogTag.TMCRSS, "mEventInfoListener 算路完成 itemStatus>>" +
                             itemStatus);
                 }
@@ -365,16 +365,16 @@ public class TMCRssBean implements Serializable, Comparable<TMCRssBean> {
                     mRoutePlanedListener.onRoutePlaned(id);
                 }
 
-                if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+                if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
                     Log.i(LogTag.TMCRSS, "mEventInfoListener 算路失败 itemStatus>>" +
                             itemStatus);
                 }
             } else if (type == RouteHelper.RouteForShowType.CANCELLED) {
-                if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+                if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
                     Log.i(LogTag.TMCRSS, "mEventInfoListener CANCELLED");
                 }
             } else if (type == RouteHelper.RouteForShowType.STARTED) {
-                if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+                if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
                     Log.i(LogTag.TMCRSS, "mEventInfoListener STARTED");
                 }
             }
@@ -459,7 +459,7 @@ public class TMCRssBean implements Serializable, Comparable<TMCRssBean> {
 
     public boolean isTimeDiff(TMCRssBean bean) {
         if (bean == null) return false;
-        if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+        if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
             Log.i(LogTag.TMCRSS,"本bean时间>>>" + (time == null ? "null" : time.toString()));
             Log.i(LogTag.TMCRSS,"欲比较的时间>>>" + (bean.time == null ? "null" : bean.time.toString()));
         }

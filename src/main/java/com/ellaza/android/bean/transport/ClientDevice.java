@@ -146,7 +146,7 @@ public class ClientDevice {
     public void deleteCommand(String missionToken) {
         if (hasThisCommand(missionToken)) {
             mCommands.remove(missionToken);
-        } else if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+        } else if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
             Log.i(LogTag.TRANSPORT_SERVER, "没有此 missionToken:%s 对应的命令", missionToken);
         }
     }

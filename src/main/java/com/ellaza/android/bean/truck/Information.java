@@ -118,12 +118,12 @@ public class Information implements Parcelable, Cloneable {
         if (addTime == 0) {
             addTime = System.currentTimeMillis();
             updateTime = addTime;
-            if (Log.isLoggable(LogTag.TRUCK, 3)) {
+            if (Log.isLoggable(LogTag.TRUCK, Log.INFO)) {
                 Log.i(LogTag.TRUCK, " -->> , this = " + this + ", addTime = " + addTime);
             }
         }
 
-        if (Log.isLoggable(LogTag.TRUCK, 3)) {
+        if (Log.isLoggable(LogTag.TRUCK, Log.INFO)) {
             Log.i(LogTag.TRUCK, " -->> , this = " + this + ", addTime = " + addTime);
         }
 

@@ -58,7 +58,7 @@ public class BasicManager {
 	private <T extends BaseViewer> T createViewer(Class<T> viewerClazz, boolean store) throws Exception {
 		// Needs an accessible no-argument constructor; otherwise the exception reaches the caller.
 		T viewer = viewerClazz.newInstance();
-		if (Log.isLoggable(LogTag.FRAMEWORK_PAGE, 3)) {
+		if (Log.isLoggable(LogTag.FRAMEWORK_PAGE, Log.INFO)) {
 			String viewerStr = String.valueOf(viewer);
 			Log.is(LogTag.FRAMEWORK_PAGE, " -->> create viewer, viewer = " + viewerStr);
 		}

@@ -109,7 +109,7 @@ public class EventManager {
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {
-				if (Log.isLoggable(LogTag.FRAMEWORK_EVENT, 3)) {
+				if (Log.isLoggable(LogTag.FRAMEWORK_EVENT, Log.INFO)) {
 					int event1 = event;
 					String eventName = String.valueOf(event);
 					Log.i(LogTag.FRAMEWORK_EVENT, " -->> , event = " + event1 + ", eventName = " + eventName);
@@ -129,7 +129,7 @@ public class EventManager {
 		// Unlike the int overload, a page event must already be inside a cycle and on the looper's
 		// thread, or this throws.
 		checkSend();
-		if (Log.isLoggable(LogTag.FRAMEWORK_EVENT, 3)) {
+		if (Log.isLoggable(LogTag.FRAMEWORK_EVENT, Log.INFO)) {
 			String pageProcess1 = String.valueOf(pageProcess);
 			String pageClass1 = String.valueOf(pageClass);
 			Log.i(LogTag.FRAMEWORK_EVENT, " -->> , pageProcess = " + pageProcess1 + ", pageClass = " + pageClass1);
@@ -178,7 +178,7 @@ public class EventManager {
 		// Repeated starts with one key add a single level. For example, two starts with key 31
 		// raise count by 1, and one end with 31 lowers it back.
 		if (!pairCallKey.contains(key)) {
-			if (Log.isLoggable(LogTag.FRAMEWORK_EVENT, 3)) {
+			if (Log.isLoggable(LogTag.FRAMEWORK_EVENT, Log.INFO)) {
 				Log.i(LogTag.FRAMEWORK_EVENT, " -->> , key = " + key);
 			}
 			cycleStart();
@@ -188,7 +188,7 @@ public class EventManager {
 
 	public void cycleEndWithKey(int key) {
 		if (pairCallKey.contains(key)) {
-			if (Log.isLoggable(LogTag.FRAMEWORK_EVENT, 3)) {
+			if (Log.isLoggable(LogTag.FRAMEWORK_EVENT, Log.INFO)) {
 				Log.i(LogTag.FRAMEWORK_EVENT, " -->> , key = " + key);
 			}
 			cycleEnd();
@@ -203,7 +203,7 @@ public class EventManager {
 			throw new RuntimeException("Notifying.");
 		}
 
-		if (Log.isLoggable(LogTag.FRAMEWORK_EVENT, 2)) {
+		if (Log.isLoggable(LogTag.FRAMEWORK_EVENT, Log.DEBUG)) {
 			StringBuilder stringBuilder = new StringBuilder();
 			stringBuilder.append(" -->> ");
 
@@ -222,7 +222,7 @@ public class EventManager {
 		// Decrement first, so only the end that brings count back to 0 dispatches. Nested ends
 		// return below.
 		--count;
-		if (Log.isLoggable(LogTag.FRAMEWORK_EVENT, 2)) {
+		if (Log.isLoggable(LogTag.FRAMEWORK_EVENT, Log.DEBUG)) {
 			StringBuilder stringBuilder = new StringBuilder();
 			stringBuilder.append(" -->> ");
 
@@ -237,7 +237,7 @@ public class EventManager {
 		if (isInCycle()) {
 			return;
 		}
-		if (Log.isLoggable(LogTag.FRAMEWORK_EVENT, 3)) {
+		if (Log.isLoggable(LogTag.FRAMEWORK_EVENT, Log.INFO)) {
 			StringBuilder stringBuilder = new StringBuilder();
 			stringBuilder.append(" -->> ");
 
@@ -293,7 +293,7 @@ public class EventManager {
 
 	public boolean isContains(int event) {
 		boolean result = events.contains(event);
-		if (Log.isLoggable(LogTag.FRAMEWORK_EVENT, 3)) {
+		if (Log.isLoggable(LogTag.FRAMEWORK_EVENT, Log.INFO)) {
 			String eventName = String.valueOf(event);
 			Log.i(LogTag.FRAMEWORK_EVENT, " -->> , eventId = " + eventName + ", result = " + result);
 		}

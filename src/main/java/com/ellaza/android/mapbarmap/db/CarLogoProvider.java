@@ -121,7 +121,7 @@ public class CarLogoProvider extends ContentProvider {
 		 */
 		private void upgradeDatabaseTable(SQLiteDatabase db, String tableName) {
 			List<String> columns = getColumns(db, tableName);
-			if(Log.isLoggable(LogTag.QUERY, 2)) {
+			if(Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 				Log.d(LogTag.QUERY, " -->> upgradeDatabaseTable : columns = " + columns);
 			}
 			String addCol = "ALTER TABLE " + tableName + " ADD ";
@@ -135,7 +135,7 @@ public class CarLogoProvider extends ContentProvider {
 					db.execSQL(addCol + CarLogoProviderConfigs.CarLogo.LOCAL_STATUS + " NUMBER");
 				}
 			} catch (Exception e) {
-				if (Log.isLoggable(LogTag.QUERY_DATA, 3)) {
+				if (Log.isLoggable(LogTag.QUERY_DATA, Log.INFO)) {
 					Log.i(LogTag.QUERY_DATA,"database onUpgrade exception:"+e);
 				}
 				// If adding either column fails, all rows of this table are lost.
@@ -151,7 +151,7 @@ public class CarLogoProvider extends ContentProvider {
 				// drop-and-recreate.
 				super.onDowngrade(db, oldVersion, newVersion);
 			} catch (SQLiteException e) {
-				if (Log.isLoggable(LogTag.QUERY_DATA, 3)) {
+				if (Log.isLoggable(LogTag.QUERY_DATA, Log.INFO)) {
 					Log.i(LogTag.QUERY_DATA,"database onDowngrade exception:"+e);
 				}
 				db.execSQL("DROP TABLE IF EXISTS " + myTableName);

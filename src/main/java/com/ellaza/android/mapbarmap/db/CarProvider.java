@@ -108,7 +108,7 @@ public class CarProvider extends ContentProvider {
 
         private void upgradeDatabaseTable(final SQLiteDatabase db, final String tmyTableName) {
             List<String> columns = getColumns(db, tmyTableName);
-            if (Log.isLoggable(LogTag.QUERY, 2)) {
+            if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
                 Log.d(LogTag.QUERY, " -->> upgradeDatabaseTable : columns = " + columns);
             }
             String sql = "ALTER TABLE " + tmyTableName + " ADD ";
@@ -120,7 +120,7 @@ public class CarProvider extends ContentProvider {
             try {
                 super.onDowngrade(db, oldVersion, newVersion);
             } catch (SQLiteException e) {
-                if (Log.isLoggable(LogTag.QUERY_DATA, 3)) {
+                if (Log.isLoggable(LogTag.QUERY_DATA, Log.INFO)) {
                     Log.i(LogTag.QUERY_DATA, "database onDowngrade exception:" + e);
                 }
                 db.execSQL("DROP TABLE IF EXISTS " + myTableName);

@@ -117,7 +117,7 @@ public class ElectronEyeProvider extends ContentProvider {
 			// Null when the probe query fails, for example because the table is missing; null
 			// makes every ALTER below run.
 			List<String> columns = getColumns(db, tableName);
-			if (Log.isLoggable(LogTag.QUERY, 2)) {
+			if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 				Log.d(LogTag.QUERY, " -->> upgradeDatabaseTable : columns = " + columns);
 			}
 
@@ -176,7 +176,7 @@ public class ElectronEyeProvider extends ContentProvider {
 				}
 
 			} catch (Exception e) {
-				if (Log.isLoggable(LogTag.QUERY_DATA, 3)) {
+				if (Log.isLoggable(LogTag.QUERY_DATA, Log.INFO)) {
 					Log.i(LogTag.QUERY_DATA, "database onUpgrade exception:" + e);
 				}
                 db.execSQL("DROP TABLE IF EXISTS " + tableName);
@@ -196,7 +196,7 @@ public class ElectronEyeProvider extends ContentProvider {
 			try {
 				super.onDowngrade(db, oldVersion, newVersion);
 			} catch (SQLiteException e) {
-				if (Log.isLoggable(LogTag.QUERY_DATA, 3)) {
+				if (Log.isLoggable(LogTag.QUERY_DATA, Log.INFO)) {
 					Log.i(LogTag.QUERY_DATA, "database onDowngrade exception:" + e);
 				}
                 db.execSQL("DROP TABLE IF EXISTS " + myTableName);

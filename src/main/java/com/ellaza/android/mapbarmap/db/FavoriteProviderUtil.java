@@ -94,7 +94,7 @@ public class FavoriteProviderUtil {
      */
     private static Vector<Poi> queryDatasByCategory(Context ctx, int categoryFlag, String sortOrder,
             boolean isComparedWithName, boolean isAppntedDeleteStatus) {
-        if(Log.isLoggable(LogTag.USER_CENTER, 3)) {
+        if(Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
             Log.i(LogTag.USER_CENTER, " -->> ");
         }
         StringBuilder whereSB = new StringBuilder();
@@ -132,7 +132,7 @@ public class FavoriteProviderUtil {
                 c.close();
             }
         }
-        if(Log.isLoggable(LogTag.USER_CENTER, 3)) {
+        if(Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
             String listInfo = String.valueOf(list);
             int listSize = list.size();
             Log.i(LogTag.USER_CENTER, " -->> , list = " + listInfo + ", list.size() = " + listSize);
@@ -145,7 +145,7 @@ public class FavoriteProviderUtil {
      * give false.
      */
     public static boolean isFavorite(Context ctx, Poi poi) {
-        if(Log.isLoggable(LogTag.USER_CENTER, 3)) {
+        if(Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
             Log.i(LogTag.USER_CENTER, "poi=" + poi);
         }
         if (null == poi) {
@@ -163,7 +163,7 @@ public class FavoriteProviderUtil {
         } else {
             result = false;
         }
-        if(Log.isLoggable(LogTag.USER_CENTER, 3)) {
+        if(Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
             Log.i(LogTag.USER_CENTER, "savedPoi=" + favoritePoi + ",result=" + result);
         }
         return result;
@@ -174,7 +174,7 @@ public class FavoriteProviderUtil {
      * localstatus 3.
      */
     public static Poi isFavoritePoi(Context ctx, Poi poi) {
-        if(Log.isLoggable(LogTag.USER_CENTER, 3)) {
+        if(Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
             Log.i(LogTag.USER_CENTER, "poi=" + poi);
         }
         if (null == poi) {
@@ -192,7 +192,7 @@ public class FavoriteProviderUtil {
         } else {
             result = false;
         }
-        if(Log.isLoggable(LogTag.USER_CENTER, 3)) {
+        if(Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
             Log.i(LogTag.USER_CENTER, "savedPoi=" + favoritePoi + ",result=" + result);
         }
         if(result){
@@ -215,7 +215,7 @@ public class FavoriteProviderUtil {
         return collections.size() > 0 ? collections.get(0) : null;
     }
     private static Vector<Poi> queryDatasByUniquenessAndCategory(Context ctx, Poi poi, int categoryFlag){
-        if(Log.isLoggable(LogTag.USER_CENTER, 3)) {
+        if(Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
             Log.i(LogTag.USER_CENTER, " -->> ");
         }
         Vector<Poi> list = new Vector<Poi>();
@@ -230,7 +230,7 @@ public class FavoriteProviderUtil {
         whereSB.append(categoryFlag);
         String where = whereSB.toString();
         String[] strings = toStrings(arrayList);
-        if(Log.isLoggable(LogTag.USER_CENTER, 3)) {
+        if(Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
             String stringsInfo = Arrays.toString(strings);
             Log.i(LogTag.USER_CENTER, " -->> , where = " + where + ", strings = " + stringsInfo );
         }
@@ -251,7 +251,7 @@ public class FavoriteProviderUtil {
                 c.close();
             }
         }
-        if(Log.isLoggable(LogTag.USER_CENTER, 3)) {
+        if(Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
             String listInfo = String.valueOf(list);
             int listSize = list.size();
             Log.i(LogTag.USER_CENTER, " -->> , list = " + listInfo + ", list.size() = " + listSize);
@@ -272,7 +272,7 @@ public class FavoriteProviderUtil {
         // The key is taken before poi is changed, so listeners can find the entry under its old
         // identity.
         oldKey = oldPoi.generateKey();
-        if(Log.isLoggable(LogTag.USER_CENTER, 3)) {
+        if(Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
             Log.i(LogTag.USER_CENTER, "oldPoi=" + oldPoi);
         }
         oldPoi.setCategory(1);
@@ -327,7 +327,7 @@ public class FavoriteProviderUtil {
      * list is full or a query fails. A failed count is ignored and the add goes on.
      */
     public static int addFavorite(Context ctx, Poi poi) {
-        if(Log.isLoggable(LogTag.USER_CENTER, 3)) {
+        if(Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
             Log.i(LogTag.USER_CENTER, "poi=" + poi);
         }
         int favoriteNum = 0;
@@ -388,7 +388,7 @@ public class FavoriteProviderUtil {
     }
 
     public static int addFavoriteNoToast(Context ctx, Poi poi){
-        if (Log.isLoggable(LogTag.USER_CENTER, 3)) {
+        if (Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
             Log.i(LogTag.USER_CENTER, "poi=" + poi);
         }
         int favoriteNum = 0;
@@ -440,7 +440,7 @@ public class FavoriteProviderUtil {
      * insert throws.
      */
     public static int insertPoiData(Context ctx, Poi poi, int num, int type) {
-        if(Log.isLoggable(LogTag.USER_CENTER, 3)) {
+        if(Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
             Log.i(LogTag.USER_CENTER, " -->> ");
         }
         int result = 2;
@@ -467,7 +467,7 @@ public class FavoriteProviderUtil {
      * Stores poi as a favorite row (poiflag 1). Returns 0, or 2 if the insert throws.
      */
     private static int insertFavorite(Context ctx, Poi poi) {
-        if(Log.isLoggable(LogTag.USER_CENTER, 3)) {
+        if(Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
             Log.i(LogTag.USER_CENTER, " -->> ");
         }
         int result = 2;
@@ -487,7 +487,7 @@ public class FavoriteProviderUtil {
     }
 
     public static int revertFavortite(Context ctx, Poi poi) {
-        if(Log.isLoggable(LogTag.USER_CENTER, 3)) {
+        if(Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
             Log.i(LogTag.USER_CENTER, " -->> ");
         }
         int result = 0;
@@ -513,7 +513,7 @@ public class FavoriteProviderUtil {
      * name. poi must not be null.
      */
     public static int setupOftenAddress(Context ctx, Poi poi, int extSaveType) {
-        if(Log.isLoggable(LogTag.USER_CENTER, 3)) {
+        if(Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
             Log.i(LogTag.USER_CENTER, "poi=" + poi);
         }
         poi.setCategory(3);
@@ -587,7 +587,7 @@ public class FavoriteProviderUtil {
      * Blanks slot type back to an empty poi. The hash is set only for home and company.
      */
     public static int erasureOftenAddress(Context ctx, int type, Poi refreshPoi) {
-        if(Log.isLoggable(LogTag.USER_CENTER, 3)) {
+        if(Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
             Log.i(LogTag.USER_CENTER, " -->> ");
         }
         int result = 2;
@@ -649,7 +649,7 @@ public class FavoriteProviderUtil {
      * Query failures end the call silently with no event.
      */
     public static void deleteDataByUniquenessAndCategory(Context ctx, Poi poi, int categoryFlag) {
-        if(Log.isLoggable(LogTag.USER_CENTER, 3)) {
+        if(Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
             String poiInfo = String.valueOf(poi);
             Log.i(LogTag.USER_CENTER, " -->> , poi = " + poiInfo + ", categoryFlag = " + categoryFlag);
         }
@@ -707,7 +707,7 @@ public class FavoriteProviderUtil {
      * true includes rows with localstatus 3; false excludes them.
      */
     public static Vector<Poi> queryOftenAddressesByTrench(Context ctx, int trench, boolean isComparedWithName, boolean isAppointDeleteStatus) {
-        if(Log.isLoggable(LogTag.USER_CENTER, 3)) {
+        if(Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
             Log.i(LogTag.USER_CENTER, " -->> ");
         }
         Vector<Poi> list = new Vector<Poi>();
@@ -786,7 +786,7 @@ public class FavoriteProviderUtil {
     private static void convertUniquenessData(ContentValues values, Poi poi) {
         String encryptNumLat = Tool.getEncryptNum(poi.getLat());
         String encryptNumLon = Tool.getEncryptNum(poi.getLon());
-        if (Log.isLoggable(LogTag.USER_CENTER, 2)) {
+        if (Log.isLoggable(LogTag.USER_CENTER, Log.DEBUG)) {
             Log.d(LogTag.USER_CENTER, " -->> encryptNumLat=" + encryptNumLat + ", encryptNumLon=" + encryptNumLon);
         }
         values.put("latitude", encryptNumLat);

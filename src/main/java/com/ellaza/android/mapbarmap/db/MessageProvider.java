@@ -123,7 +123,7 @@ public class MessageProvider extends ContentProvider {
 			// Null when the table cannot be read, for example when it does not exist yet. Null
 			// forces the ALTER attempt.
 			List<String> columns = getColumns(db, tableName);
-			if (Log.isLoggable(LogTag.QUERY, 2)) {
+			if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 				Log.d(LogTag.QUERY, " -->> upgradeDatabaseTable : columns = "
 						+ columns);
 			}
@@ -133,7 +133,7 @@ public class MessageProvider extends ContentProvider {
 					db.execSQL(sql + Message.CONTENT + " TEXT DEFAULT ''");
 				}
 			} catch (Exception e) {
-				if (Log.isLoggable(LogTag.QUERY_DATA, 3))
+				if (Log.isLoggable(LogTag.QUERY_DATA, Log.INFO))
 					Log.i(LogTag.QUERY_DATA, "database onUpgrade exception:" + e);
 				db.execSQL("DROP TABLE IF EXISTS " + tableName);
 				createTable(db, tableName);
@@ -148,7 +148,7 @@ public class MessageProvider extends ContentProvider {
 				// instead of failing to open the database.
 				super.onDowngrade(db, oldVersion, newVersion);
 			} catch (SQLiteException e) {
-				if (Log.isLoggable(LogTag.QUERY_DATA, 3))
+				if (Log.isLoggable(LogTag.QUERY_DATA, Log.INFO))
 					Log.i(LogTag.QUERY_DATA, "database onDowngrade exception:" + e);
 				db.execSQL("DROP TABLE IF EXISTS " + myTableName);
 				mOpenHelper.onCreate(db);

@@ -183,7 +183,7 @@ public class NDatastoreContentProvider extends ContentProvider {
 
 		@Override
 		public void onCreate(SQLiteDatabase db) {
-			if (Log.isLoggable(LogTag.DATA_STORE, 3))
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.INFO))
 				Log.is(LogTag.DATA_STORE, " -->> ");
 			// The CURRENT_TIMESTAMP defaults store UTC text in the form YYYY-MM-DD HH:MM:SS.
 			db.execSQL("CREATE TABLE table_datastore_download (ID TEXT PRIMARY KEY,STATUS INTEGER NOT NULL,STATUS_PROVIDER INTEGER,RECORD_TIME TIMESTAMP NOT NULL DEFAULT CURRENT_TIMESTAMP,LAST_MODIFY_STATUS_TIME TIMESTAMP NOT NULL DEFAULT CURRENT_TIMESTAMP,LAST_OPERATE_STATUS_TIME TIMESTAMP NULL, DESC TEXT );");
@@ -205,7 +205,7 @@ public class NDatastoreContentProvider extends ContentProvider {
 
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			if (Log.isLoggable(LogTag.DATA_STORE, 3)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.INFO)) {
 				Log.is(LogTag.DATA_STORE, " Datastore need onUpgrade. ");
 			}
 			clearTables();
@@ -215,7 +215,7 @@ public class NDatastoreContentProvider extends ContentProvider {
 		public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 			// Not calling super avoids the default downgrade exception and leaves the schema as it
 			// is.
-			if (Log.isLoggable(LogTag.DATA_STORE, 3)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.INFO)) {
 				Log.is(LogTag.DATA_STORE, " Datastore need onDowngrade. ");
 			}
 		}

@@ -129,7 +129,7 @@ public class NDatastoreDownloadDbUtil {
                     DownloadItem.RECORDTIME);
             if (null!=cursor&&cursor.getCount()>0) {
                 if(cursor.getCount()>1) {
-                    if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+                    if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
                         Log.e(LogTag.DATA_STORE, " select " + id + " found multi lines.");
                     }
                 }
@@ -238,7 +238,7 @@ public class NDatastoreDownloadDbUtil {
 
     private static void logTest(String msg){
         // Logs only when DATA_STORE logging is enabled at level 2.
-        if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+        if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
             Log.d(LogTag.DATA_STORE, msg);
         }
     }

@@ -185,7 +185,7 @@ public class NaviExtenalContentProviderUtil {
 
 
     private static void logTest(String msg){
-        if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+        if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
             Log.d(LogTag.DATA_STORE, msg);
         }
     }

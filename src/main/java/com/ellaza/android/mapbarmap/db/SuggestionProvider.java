@@ -333,7 +333,7 @@ public class SuggestionProvider extends ContentProvider {
 		private void upgradeTable(SQLiteDatabase db, String tableName) {
 			List<String> columns = getColumns(db, tableName);
 
-			if (Log.isLoggable(LogTag.QUERY, 2)) {
+			if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 				Log.d(LogTag.QUERY, " -->> upgradeDatabaseTable : columns = " + columns);
 			}
 			String msg = "ALTER TABLE " + tableName + " ADD ";
@@ -411,7 +411,7 @@ public class SuggestionProvider extends ContentProvider {
 					db.execSQL(msg + SuggestionProviderConfigs.Suggestion.FD_TYPE + " NUMBER");
 				}
 			} catch (Exception e) {
-				if (Log.isLoggable(LogTag.QUERY_DATA, 3)) {
+				if (Log.isLoggable(LogTag.QUERY_DATA, Log.INFO)) {
 					Log.i(LogTag.QUERY_DATA, "database onUpgrade exception:" + e);
 				}
 				db.execSQL("DROP TABLE IF EXISTS " + tableName);
@@ -426,7 +426,7 @@ public class SuggestionProvider extends ContentProvider {
 			try {
 				super.onDowngrade(db, oldVersion, newVersion);
 			} catch (SQLiteException e) {
-				if (Log.isLoggable(LogTag.QUERY_DATA, 3)) {
+				if (Log.isLoggable(LogTag.QUERY_DATA, Log.INFO)) {
 					Log.i(LogTag.QUERY_DATA, "database onDowngrade exception:" + e);
 				}
 				db.execSQL("DROP TABLE IF EXISTS " + myTableName);

@@ -33,7 +33,7 @@ public class SuggestionProviderUtil {
 	 * whose keyword contains it. The result is never null.
 	 */
 	public static List<SearchHistoryBean> findAlls(Context context, String keyword, int flag) {
-		if (Log.isLoggable(LogTag.USER_CENTER, 3)) {
+		if (Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
 			Log.i(LogTag.USER_CENTER, " -->> ");
 		}
 		List<SearchHistoryBean> allKeywords = new ArrayList<SearchHistoryBean>();
@@ -180,7 +180,7 @@ public class SuggestionProviderUtil {
 	 * @param location 位置
 	 */
 	public static void insertOrUpdateSuggestion(Context context, String keyword, int flg, String location) {
-		if (Log.isLoggable(LogTag.USER_CENTER, 3)) {
+		if (Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
 			Log.i(LogTag.USER_CENTER, " -->> ");
 		}
 		try {
@@ -299,7 +299,7 @@ public class SuggestionProviderUtil {
 	 * @param flg 目录
 	 */
 	public static void deleteSuggestion(Context context, String keyword, int flg) {
-		if (Log.isLoggable(LogTag.USER_CENTER, 3)) {
+		if (Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
 			Log.i(LogTag.USER_CENTER, " -->> ");
 		}
 
@@ -355,7 +355,7 @@ public class SuggestionProviderUtil {
 			String selectionUp = selectionReal + " AND " + "serverid" + " != ''";
 			context.getContentResolver().update(SuggestionProviderConfigs.Suggestion.CONTENT_URI, value, selectionUp, null);
 		} else {
-			if (Log.isLoggable(LogTag.USER_CENTER, 3)) {
+			if (Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
 				Log.e(LogTag.USER_CENTER, " -->> clearSearchHistory parameter exception ");
 			}
 		}
@@ -371,7 +371,7 @@ public class SuggestionProviderUtil {
 	 * @return List<CityInfo>
 	 */
 	public static List<CityInfo> getHistoryCityList(Context context, String keyword) {
-		if (Log.isLoggable(LogTag.USER_CENTER, 3)) {
+		if (Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
 			Log.i(LogTag.USER_CENTER, " -->> ");
 		}
 		// The weather_flag check must come before the empty check, because it selects category 6
@@ -425,7 +425,7 @@ public class SuggestionProviderUtil {
 	 * @param flag poi类型
 	 */
 	public static void synchroData(Context context, Poi poi, int flag) {
-		if (Log.isLoggable(LogTag.USER_CENTER, 3)) {
+		if (Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
 			Log.i(LogTag.USER_CENTER, "poi=" + poi);
 		}
 		// poi must be non-null, since getName is called before any check. The match is exact on
@@ -528,7 +528,7 @@ public class SuggestionProviderUtil {
 	 * @return 结果集
 	 */
 	private static Vector<Bean> queryDatasByCategory(Context context, int category, String order, boolean includeLocalDelete) {
-		if (Log.isLoggable(LogTag.USER_CENTER, 3)) {
+		if (Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
 			Log.i(LogTag.USER_CENTER, " -->> ");
 		}
 		StringBuilder sql = new StringBuilder();
@@ -572,7 +572,7 @@ public class SuggestionProviderUtil {
 	}
 
 	private static List<SearchHistoryBean> queryPoiExistInDB(Context context, String keyword, int category, boolean isExactly) {
-		if (Log.isLoggable(LogTag.USER_CENTER, 3)) {
+		if (Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
 			Log.i(LogTag.USER_CENTER, " -->> ");
 		}
 
@@ -593,7 +593,7 @@ public class SuggestionProviderUtil {
 			whereArgs.add("%" + keyword + "%");
 		}
 
-		if (Log.isLoggable(LogTag.QUERY, 2)) {
+		if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 			Log.d(LogTag.QUERY, " -->>sql : " + sql.toString());
 		}
 
@@ -623,7 +623,7 @@ public class SuggestionProviderUtil {
 	 * @return List<Bean>
 	 */
 	public static List<Bean> queryDatasByKeywordAndCategory(Context context, String keyword, int category, boolean isExactly) {
-		if (Log.isLoggable(LogTag.USER_CENTER, 3)) {
+		if (Log.isLoggable(LogTag.USER_CENTER, Log.INFO)) {
 			Log.i(LogTag.USER_CENTER, " -->> ");
 		}
 		List<Bean> results = new ArrayList<Bean>();
@@ -641,7 +641,7 @@ public class SuggestionProviderUtil {
 			whereArgs.add("%" + keyword + "%");
 		}
 
-		if (Log.isLoggable(LogTag.QUERY, 2)) {
+		if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 			Log.d(LogTag.QUERY, " -->>sql : " + sql.toString());
 		}
 

@@ -115,7 +115,7 @@ public class ThemeProvider extends ContentProvider {
             String rawAlter = "ALTER TABLE " + tableName + " ADD ";
 
             List<String> columns = getColumns(db, tableName);
-            if (Log.isLoggable(LogTag.QUERY, 2)) {
+            if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
                 String columnss = String.valueOf(columns);
                 Log.d(LogTag.QUERY, " -->> upgradeDatabaseTable : columns = " + columnss);
             }
@@ -130,7 +130,7 @@ public class ThemeProvider extends ContentProvider {
             try {
                 super.onDowngrade(db, oldVersion, newVersion);
             } catch (SQLiteException ex) {
-                if (Log.isLoggable(LogTag.QUERY_DATA, 3)) {
+                if (Log.isLoggable(LogTag.QUERY_DATA, Log.INFO)) {
                     Log.i(LogTag.QUERY_DATA, "database onDowngrade exception:" + ex);
                 }
                 db.execSQL("DROP TABLE IF EXISTS " + myTableName);

@@ -21,7 +21,7 @@ public class CpuUtil {
     // 算出百分比
 	long result = cpuTime == 0 ? 0 : (appCpuTime * 100 / cpuTime);
 
-	if (Log.isLoggable(LogTag.DATA, 2)) {
+	if (Log.isLoggable(LogTag.DATA, Log.DEBUG)) {
 			Log.d(LogTag.DATA, " result-->> "  + result);
 	}
 
@@ -49,7 +49,7 @@ public class CpuUtil {
         + Long.parseLong(cpuInfos[3]) + Long.parseLong(cpuInfos[4])
         + Long.parseLong(cpuInfos[6]) + Long.parseLong(cpuInfos[5])
         + Long.parseLong(cpuInfos[7]) + Long.parseLong(cpuInfos[8]);
-    if (Log.isLoggable(LogTag.DATA, 2)) {
+    if (Log.isLoggable(LogTag.DATA, Log.DEBUG)) {
 		Log.d(LogTag.DATA, " totalCpu-->> "  + totalCpu );
     }
     return totalCpu;
@@ -76,7 +76,7 @@ public class CpuUtil {
     long appCpuTime = Long.parseLong(cpuInfos[13])
         + Long.parseLong(cpuInfos[14]) + Long.parseLong(cpuInfos[15])
         + Long.parseLong(cpuInfos[16]);
-    if (Log.isLoggable(LogTag.DATA, 2)) {
+    if (Log.isLoggable(LogTag.DATA, Log.DEBUG)) {
 		Log.d(LogTag.DATA, "appCpuTime -->> "  + appCpuTime);
     }
     return appCpuTime;
@@ -105,7 +105,7 @@ public class CpuUtil {
         /** 总的CPU使用率 */
         sb.append("USER:" + arrayOfString[0] + "\n");
 
-        if (Log.isLoggable(LogTag.GLOBAL, 2)) {
+        if (Log.isLoggable(LogTag.GLOBAL, Log.DEBUG)) {
 			Log.d(LogTag.GLOBAL,  " -->> "  + sb.toString());
         }
         break;

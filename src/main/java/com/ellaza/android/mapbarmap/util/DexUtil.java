@@ -41,7 +41,7 @@ public class DexUtil {
 		if (dir.exists() && !dir.isFile()) {
 			File[] listFiles = dir.listFiles();
 			for (File file : listFiles) {
-				if (Log.isLoggable(LogTag.DEX_LOG, 2)) {
+				if (Log.isLoggable(LogTag.DEX_LOG, Log.DEBUG)) {
 					Log.d(LogTag.DEX_LOG, " -->> Dex file name : "
 							+ file.getName());
 					LogUtil.printConsole(" -->> Dex file name : "
@@ -61,7 +61,7 @@ public class DexUtil {
 	}
 
 	public void initDexForNet(String dexUrl, final String fileName) {
-		if (Log.isLoggable(LogTag.DEX_LOG, 2)) {
+		if (Log.isLoggable(LogTag.DEX_LOG, Log.DEBUG)) {
 			Log.d(LogTag.DEX_LOG, " -->> 通过网络初始化：" + fileName);
 			LogUtil.printConsole(" -->> 通过网络初始化：" + fileName);
 		}
@@ -70,7 +70,7 @@ public class DexUtil {
 		downloadThread.setOnDownloadOver(new DownloadThread.OnDownloadOver() {
 			@Override
 			public void onDownloadOver(File loadFile) {
-				if (Log.isLoggable(LogTag.DEX_LOG, 2)) {
+				if (Log.isLoggable(LogTag.DEX_LOG, Log.DEBUG)) {
 					Log.d(LogTag.DEX_LOG, " -->> " + fileName + " 下载完成");
 					LogUtil.printConsole(" -->> " + fileName + " 下载完成");
 				}
@@ -79,7 +79,7 @@ public class DexUtil {
 
 			@Override
 			public void onDownloadError(int code) {
-				if (Log.isLoggable(LogTag.DEX_LOG, 2)) {
+				if (Log.isLoggable(LogTag.DEX_LOG, Log.DEBUG)) {
 					Log.d(LogTag.DEX_LOG, " -->>" + fileName + " 下载失败，错误码："
 							+ code);
 				}
@@ -90,7 +90,7 @@ public class DexUtil {
 
 	private void initDexForFile(File file) {
 		if (file == null) {
-			if (Log.isLoggable(LogTag.DEX_LOG, 2)) {
+			if (Log.isLoggable(LogTag.DEX_LOG, Log.DEBUG)) {
 				Log.d(LogTag.DEX_LOG, " -->> file is null");
 				LogUtil.printConsole(" -->> file is null");
 			}
@@ -100,7 +100,7 @@ public class DexUtil {
 				context.getApplicationInfo().dataDir, null,
 				context.getClassLoader());
 		dexClassLoaders.put(file.getName(), cl);
-		if (Log.isLoggable(LogTag.DEX_LOG, 2)) {
+		if (Log.isLoggable(LogTag.DEX_LOG, Log.DEBUG)) {
 			LogUtil.printConsole(" -->> " + file.getName() + ",初始化完成");
 			Log.d(LogTag.DEX_LOG,
 					" -->> " + file.getName() + ",初始化完成" + ",cl = "

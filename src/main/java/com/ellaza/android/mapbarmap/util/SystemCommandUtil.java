@@ -185,7 +185,7 @@ public class SystemCommandUtil {
 				String line;
 				while((line = br.readLine()) != null){
 					eventInfo.setLine(line);
-					if (Log.isLoggable(LogTag.SYSTEM_ANDROID, 2)) {
+					if (Log.isLoggable(LogTag.SYSTEM_ANDROID, Log.DEBUG)) {
 						Log.d(LogTag.SYSTEM_ANDROID, " -->> , eventInfo = " + eventInfo);
 					}
 					// Called on the reader thread, so IN and ERR events can arrive concurrently
@@ -230,7 +230,7 @@ public class SystemCommandUtil {
 				SystemCommandEventInfo eventInfo = new SystemCommandEventInfo(SystemCommandEventType.EXIT);
 				int exitValue = p.exitValue();
 				eventInfo.setExitValue(exitValue);
-				if (Log.isLoggable(LogTag.SYSTEM_ANDROID, 2)) {
+				if (Log.isLoggable(LogTag.SYSTEM_ANDROID, Log.DEBUG)) {
 					Log.d(LogTag.SYSTEM_ANDROID, " -->> , eventInfo = " + eventInfo);
 				}
 				executor.getListener().onEvent(eventInfo);

@@ -72,7 +72,7 @@ public class BaseView extends View implements ViewInterface {
 
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-		if (Log.isLoggable(LogTag.DRAW, 2)) {
+		if (Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
 			Log.d(LogTag.DRAW, " -->> , this = " + this + ", changed = " + changed + ", left = " + left + ", top = "
 					+ top + ", right = " + right + ", bottom = " + bottom);
 		}
@@ -101,7 +101,7 @@ public class BaseView extends View implements ViewInterface {
 	@Override
 	protected void onVisibilityChanged(@NonNull View changedView, int visibility) {
 		// Logging only; visibility handling stays with View.
-		if (Log.isLoggable(LogTag.SMAP, 2)) {
+		if (Log.isLoggable(LogTag.SMAP, Log.DEBUG)) {
 			Log.d(LogTag.SMAP, " onVisibilityChanged-->> ");
 		}
 		super.onVisibilityChanged(changedView, visibility);
@@ -109,7 +109,7 @@ public class BaseView extends View implements ViewInterface {
 
 	@Override
 	protected void onWindowVisibilityChanged(int visibility) {
-		if (Log.isLoggable(LogTag.SMAP, 2)) {
+		if (Log.isLoggable(LogTag.SMAP, Log.DEBUG)) {
 			Log.d(LogTag.SMAP, " onE-->> ");
 		}
 		super.onWindowVisibilityChanged(visibility);
@@ -117,7 +117,7 @@ public class BaseView extends View implements ViewInterface {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		if (Log.isLoggable(LogTag.DRAW, 2)) {
+		if (Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
 			Log.d(LogTag.DRAW, " -->> , this = " + this);
 		}
 		super.onDraw(canvas);

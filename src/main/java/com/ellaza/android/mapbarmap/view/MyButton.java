@@ -31,17 +31,17 @@ public class MyButton extends Button {
 		// through.
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			if (Log.isLoggable(LogTag.FRAMEWORK, 2)) {
+			if (Log.isLoggable(LogTag.FRAMEWORK, Log.DEBUG)) {
 				Log.i(LogTag.FRAMEWORK, "mybutton --> ACTION_DOWN");
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (Log.isLoggable(LogTag.FRAMEWORK, 2)) {
+			if (Log.isLoggable(LogTag.FRAMEWORK, Log.DEBUG)) {
 				Log.i(LogTag.FRAMEWORK, "mybutton --> ACTION_MOVE");
 			}
 			break;
 		case MotionEvent.ACTION_UP:
-			if (Log.isLoggable(LogTag.FRAMEWORK, 2)) {
+			if (Log.isLoggable(LogTag.FRAMEWORK, Log.DEBUG)) {
 				Log.i(LogTag.FRAMEWORK, "mybutton --> ACTION_UP");
 			}
 			break;
@@ -54,7 +54,7 @@ public class MyButton extends Button {
 	public boolean performClick() {
 		// Logged after the click runs, with whether a listener handled it.
 		boolean performClick = super.performClick();
-		if (Log.isLoggable(LogTag.FRAMEWORK, 2)) {
+		if (Log.isLoggable(LogTag.FRAMEWORK, Log.DEBUG)) {
 			Log.i(LogTag.FRAMEWORK, "mybutton --> performClick result=" + performClick);
 		}
 		return performClick;

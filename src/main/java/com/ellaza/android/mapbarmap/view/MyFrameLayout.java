@@ -53,7 +53,7 @@ public class MyFrameLayout extends FrameLayout implements ViewInterface {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		if (Log.isLoggable(LogTag.SYSTEM_ANDROID, 2)) {
+		if (Log.isLoggable(LogTag.SYSTEM_ANDROID, Log.DEBUG)) {
 			Log.i(LogTag.SYSTEM_ANDROID, " -->> measureWidth = " + getMeasuredWidth());
 			Log.i(LogTag.SYSTEM_ANDROID, " -->> measureHeight = " + getMeasuredHeight());
 		}
@@ -74,7 +74,7 @@ public class MyFrameLayout extends FrameLayout implements ViewInterface {
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		if (Log.isLoggable(LogTag.SYSTEM_ANDROID, 2)) {
+		if (Log.isLoggable(LogTag.SYSTEM_ANDROID, Log.DEBUG)) {
 			Log.ds(LogTag.SYSTEM_ANDROID, " -->> ");
 		}
 		// ON goes out after super.onLayout has placed the children.
@@ -84,7 +84,7 @@ public class MyFrameLayout extends FrameLayout implements ViewInterface {
 	@Override
 	public void requestLayout() {
 		super.requestLayout();
-		if (Log.isLoggable(LogTag.SYSTEM_ANDROID, 2)) {
+		if (Log.isLoggable(LogTag.SYSTEM_ANDROID, Log.DEBUG)) {
 			Log.ds(LogTag.SYSTEM_ANDROID, " -->> ");
 		}
 		conveyEvent(LayoutEvent.REQUEST);
@@ -120,7 +120,7 @@ public class MyFrameLayout extends FrameLayout implements ViewInterface {
 	// dirty Rect: specify a dirty Rect to redraw only a subset of the view's pixels.
 	@Override
 	public ViewParent invalidateChildInParent(int[] location, Rect dirty) {
-		if (Log.isLoggable(LogTag.SYSTEM_ANDROID, 2)) {
+		if (Log.isLoggable(LogTag.SYSTEM_ANDROID, Log.DEBUG)) {
 			Log.ds(LogTag.SYSTEM_ANDROID, " -->> , this = " + this + ", location = " + location + ", dirty = " + dirty);
 		}
 		return super.invalidateChildInParent(location, dirty);

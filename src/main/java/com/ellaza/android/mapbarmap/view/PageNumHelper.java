@@ -123,7 +123,7 @@ public class PageNumHelper {
 	 */
 	public int getPageCount() {
 		int result = pageInfos.size();
-		if (Log.isLoggable(LogTag.PAGE_LIST, 2)) {
+		if (Log.isLoggable(LogTag.PAGE_LIST, Log.DEBUG)) {
 			Log.d(LogTag.PAGE_LIST, " -->> " + ", result = " + result);
 		}
 		return result;
@@ -136,7 +136,7 @@ public class PageNumHelper {
 	 */
 	public int getTotal() {
 		int result = this.total;
-		if (Log.isLoggable(LogTag.PAGE_LIST, 2)) {
+		if (Log.isLoggable(LogTag.PAGE_LIST, Log.DEBUG)) {
 			Log.d(LogTag.PAGE_LIST, " -->> " + ", this = " + this
 					+ ", result = " + result);
 		}
@@ -258,7 +258,7 @@ public class PageNumHelper {
 	public boolean isOuterTop(int position) {
 		// Positions covered by the start offset count as outside the top.
 		boolean result = position <= startOffsetPage.getLastItemPosition();
-		if (Log.isLoggable(LogTag.PAGE_LIST, 2)) {
+		if (Log.isLoggable(LogTag.PAGE_LIST, Log.DEBUG)) {
 			Log.d(LogTag.PAGE_LIST, " -->> " + ", result = " + result);
 		}
 		return result;
@@ -273,7 +273,7 @@ public class PageNumHelper {
 	public boolean isOuterBottom(int position) {
 		boolean result = position >= (startOffsetPage == null ? 0
 				: startOffsetPage.getLastItemPosition() + 1) + getTotal();
-		if (Log.isLoggable(LogTag.PAGE_LIST, 2)) {
+		if (Log.isLoggable(LogTag.PAGE_LIST, Log.DEBUG)) {
 			Log.d(LogTag.PAGE_LIST, " -->> " + ", result = " + result);
 		}
 		return result;

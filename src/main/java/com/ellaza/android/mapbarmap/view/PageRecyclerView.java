@@ -231,7 +231,7 @@ public class PageRecyclerView extends RecyclerView {
 			}
 		}
 
-		if (Log.isLoggable(LogTag.PAGE_LIST, 2)) {
+		if (Log.isLoggable(LogTag.PAGE_LIST, Log.DEBUG)) {
 			String msgFormat = " -->> , result = %s";
 			Object msgArg1 = result;
 			String msg = String.format(msgFormat, msgArg1);
@@ -271,7 +271,7 @@ public class PageRecyclerView extends RecyclerView {
 			}
 		}
 
-		if (Log.isLoggable(LogTag.PAGE_LIST, 2)) {
+		if (Log.isLoggable(LogTag.PAGE_LIST, Log.DEBUG)) {
 			String msgFormat = " -->> , decorationPlace = %s, realPosition = %s, view = %s, result = %s";
 			Object msgArg1 = decorationPlace;
 			Object msgArg2 = realPosition;
@@ -290,7 +290,7 @@ public class PageRecyclerView extends RecyclerView {
 		if (NO_POSITION == firstVisibleItemPosition) {
 			firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 		}
-		if (Log.isLoggable(LogTag.PAGE_LIST, 2)) {
+		if (Log.isLoggable(LogTag.PAGE_LIST, Log.DEBUG)) {
 			String msgFormat = " -->> , firstVisibleItemPosition = %s";
 			Object msgArg1 = firstVisibleItemPosition;
 			String msg = String.format(msgFormat, msgArg1);
@@ -303,7 +303,7 @@ public class PageRecyclerView extends RecyclerView {
 		if (NO_POSITION == lastVisibleItemPosition) {
 			lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
 		}
-		if (Log.isLoggable(LogTag.PAGE_LIST, 2)) {
+		if (Log.isLoggable(LogTag.PAGE_LIST, Log.DEBUG)) {
 			String msgFormat = " -->> , lastVisibleItemPosition = %s";
 			Object msgArg1 = lastVisibleItemPosition;
 			String msg = String.format(msgFormat, msgArg1);
@@ -348,7 +348,7 @@ public class PageRecyclerView extends RecyclerView {
 			throw new RuntimeException("is NO_POSITION");
 		}
 
-		if (Log.isLoggable(LogTag.PAGE_LIST, 2)) {
+		if (Log.isLoggable(LogTag.PAGE_LIST, Log.DEBUG)) {
 			String msgFormat = " -->> , fakePosition = %s";
 			Object msgArg1 = fakePosition;
 			String msg = String.format(msgFormat, msgArg1);
@@ -358,7 +358,7 @@ public class PageRecyclerView extends RecyclerView {
 		View itemView = getViewByPosition(fakePosition);
 		if (itemView != null) {
 			result = itemView.getTop();
-			if (Log.isLoggable(LogTag.PAGE_LIST, 2)) {
+			if (Log.isLoggable(LogTag.PAGE_LIST, Log.DEBUG)) {
 				String msgFormat = " -->> , offset = %s";
 				Object msgArg1 = result;
 				String msg = String.format(msgFormat, msgArg1);
@@ -382,7 +382,7 @@ public class PageRecyclerView extends RecyclerView {
 		int result;
 		int realPosition = adapter.realPosition(fakePosition);
 		result = itemView.getBottom() + getPlaceholderHeight(itemView, realPosition);
-		if (Log.isLoggable(LogTag.PAGE_LIST, 2)) {
+		if (Log.isLoggable(LogTag.PAGE_LIST, Log.DEBUG)) {
 			String msgFormat = " -->> , fakePosition = %s, offset = %s";
 			Object msgArg1 = fakePosition;
 			Object msgArg2 = result;
@@ -396,7 +396,7 @@ public class PageRecyclerView extends RecyclerView {
 	// Top < bottom
 	private int offsetToBottom(int offset) {
 		int result = offset - getHeight();
-		if (Log.isLoggable(LogTag.PAGE_LIST, 2)) {
+		if (Log.isLoggable(LogTag.PAGE_LIST, Log.DEBUG)) {
 			Log.d(LogTag.PAGE_LIST, String.format("offsetToBottom result = %s", result));
 		}
 		return result;
@@ -434,7 +434,7 @@ public class PageRecyclerView extends RecyclerView {
 			} while (false);
 		}
 
-		if (Log.isLoggable(LogTag.PAGE_LIST, 3)) {
+		if (Log.isLoggable(LogTag.PAGE_LIST, Log.INFO)) {
 			Log.i(LogTag.PAGE_LIST, String.format(" -->> , nearTopFakePosition = %s", nearTopFakePosition));
 		}
 
@@ -501,7 +501,7 @@ public class PageRecyclerView extends RecyclerView {
 			} while (false);
 		}
 
-		if (Log.isLoggable(LogTag.PAGE_LIST, 3)) {
+		if (Log.isLoggable(LogTag.PAGE_LIST, Log.INFO)) {
 			Log.i(LogTag.PAGE_LIST, String.format(" -->> , nearBottomFakePosition = %s", nearBottomFakePosition));
 		}
 
@@ -531,7 +531,7 @@ public class PageRecyclerView extends RecyclerView {
 					half = true;
 				}
 			} else if (pageNumHelper.isOuterTop(realPosition2)) {
-				if (Log.isLoggable(LogTag.PAGE_LIST, 5)) {
+				if (Log.isLoggable(LogTag.PAGE_LIST, Log.ERROR)) {
 					Log.e(LogTag.PAGE_LIST, " -->> ");
 				}
 			} else if (firstVisibleItemPageIndex != (lastVisibleItemPageIndex = getLastVisibleItemPageIndex())) {
@@ -539,7 +539,7 @@ public class PageRecyclerView extends RecyclerView {
 			}
 		}
 
-		if (Log.isLoggable(LogTag.PAGE_LIST, 3)) {
+		if (Log.isLoggable(LogTag.PAGE_LIST, Log.INFO)) {
 			Log.i(LogTag.PAGE_LIST, String.format(" -->> , half = %s", half));
 		}
 		return half;
@@ -559,7 +559,7 @@ public class PageRecyclerView extends RecyclerView {
 		reset();
 		setDown(down);
 		computeScrollOffset(velocityY);
-		if (Log.isLoggable(LogTag.PAGE_LIST, 2)) {
+		if (Log.isLoggable(LogTag.PAGE_LIST, Log.DEBUG)) {
 			String msgFormat = "fling -->> scrollOffset = %s";
 			Object msgArg1 = scrollOffset;
 			String msg = String.format(msgFormat, msgArg1);
@@ -601,7 +601,7 @@ public class PageRecyclerView extends RecyclerView {
 	}
 
 	private void autoScroll() {
-		if (Log.isLoggable(LogTag.PAGE_LIST, 2)) {
+		if (Log.isLoggable(LogTag.PAGE_LIST, Log.DEBUG)) {
 			String msgFormat = "isDown() = %s";
 			Object msgArg1 = isDown();
 			String msg = String.format(msgFormat, msgArg1);
@@ -619,7 +619,7 @@ public class PageRecyclerView extends RecyclerView {
 	 * @return
 	 */
 	public boolean isDown() {
-		if (Log.isLoggable(LogTag.PAGE_LIST, 2)) {
+		if (Log.isLoggable(LogTag.PAGE_LIST, Log.DEBUG)) {
 			String msgFormat = " -->> , down = %s";
 			Object msgArg1 = down;
 			String msg = String.format(msgFormat, msgArg1);
@@ -666,7 +666,7 @@ public class PageRecyclerView extends RecyclerView {
 			fakeCount = adapter.getRealItemCount() - offset;
 		}
 
-		if (Log.isLoggable(LogTag.PAGE_LIST_TEMP, 2)) {
+		if (Log.isLoggable(LogTag.PAGE_LIST_TEMP, Log.DEBUG)) {
 			String msgFormat = "split -->> down = %s,fakeCount = %s,positionOffset = %s";
 			Object msgArg1 = down;
 			Object msgArg2 = fakeCount;
@@ -679,7 +679,7 @@ public class PageRecyclerView extends RecyclerView {
 	}
 
 	private void joint() {
-		if (Log.isLoggable(LogTag.PAGE_LIST_TEMP, 2)) {
+		if (Log.isLoggable(LogTag.PAGE_LIST_TEMP, Log.DEBUG)) {
 			String msgFormat = " -->> 接合,canChangePage = %s";
 			Object msgArg1 = canChangePage;
 			String msg = String.format(msgFormat, msgArg1);
@@ -693,7 +693,7 @@ public class PageRecyclerView extends RecyclerView {
 	}
 
 	private void computeScrollOffset(int scrollY) {
-		if (Log.isLoggable(LogTag.PAGE_LIST, 2)) {
+		if (Log.isLoggable(LogTag.PAGE_LIST, Log.DEBUG)) {
 			String msgFormat = " -->> 流程";
 			String msg = String.format(msgFormat);
 			Log.d(LogTag.PAGE_LIST, msg);
@@ -702,7 +702,7 @@ public class PageRecyclerView extends RecyclerView {
 		int pageIndex = adapter.pageNumHelper.getPageIndex(adapter.realPosition(getFirstVisibleItemPosition()));
 		int pageNum = adapter.pageNumHelper.getPageIndex(adapter.realPosition(getLastVisibleItemPosition())) + 1;
 
-		if (Log.isLoggable(LogTag.PAGE_LIST, 3)) {
+		if (Log.isLoggable(LogTag.PAGE_LIST, Log.INFO)) {
 			String msgFormat = " -->> , scrollOffset = %s";
 			Object msgArg1 = scrollOffset;
 			String msg = String.format(msgFormat, msgArg1);
@@ -766,7 +766,7 @@ public class PageRecyclerView extends RecyclerView {
 			}
 		}
 
-		if (Log.isLoggable(LogTag.PAGE_LIST, 3)) {
+		if (Log.isLoggable(LogTag.PAGE_LIST, Log.INFO)) {
 			String msgFormat = " -->> , scrollOffset = %s";
 			Object msgArg1 = scrollOffset;
 			String msg = String.format(msgFormat, msgArg1);
@@ -779,7 +779,7 @@ public class PageRecyclerView extends RecyclerView {
 	 * autoScroll.
 	 */
 	private void scrollOffset() {
-		if (Log.isLoggable(LogTag.PAGE_LIST, 2)) {
+		if (Log.isLoggable(LogTag.PAGE_LIST, Log.DEBUG)) {
 			String msgFormat = " -->> 流程";
 			String msg = String.format(msgFormat);
 			Log.d(LogTag.PAGE_LIST, msg);
@@ -788,7 +788,7 @@ public class PageRecyclerView extends RecyclerView {
 			return;
 		}
 
-		if (Log.isLoggable(LogTag.PAGE_LIST, 3)) {
+		if (Log.isLoggable(LogTag.PAGE_LIST, Log.INFO)) {
 			String msgFormat = " -->> , scrollOffset = %s";
 			Object msgArg1 = scrollOffset;
 			String msg = String.format(msgFormat, msgArg1);
@@ -815,7 +815,7 @@ public class PageRecyclerView extends RecyclerView {
 		firstVisibleItemPosition = NO_POSITION;
 		lastVisibleItemPosition = NO_POSITION;
 
-		if (Log.isLoggable(LogTag.PAGE_LIST, 2)) {
+		if (Log.isLoggable(LogTag.PAGE_LIST, Log.DEBUG)) {
 			String msgFormat = " -->> ";
 			String msg = String.format(msgFormat);
 			Log.d(LogTag.PAGE_LIST, msg);
@@ -827,7 +827,7 @@ public class PageRecyclerView extends RecyclerView {
 		isScorll = false;
 		setDown(true);
 		scrollOffset = 0;
-		if (Log.isLoggable(LogTag.PAGE_LIST, 2)) {
+		if (Log.isLoggable(LogTag.PAGE_LIST, Log.DEBUG)) {
 			Log.d(LogTag.PAGE_LIST, "reset");
 		}
 	}
@@ -846,7 +846,7 @@ public class PageRecyclerView extends RecyclerView {
 	}
 
 	private void onScrollStateChange(int newState) {
-		if (Log.isLoggable(LogTag.PAGE_LIST_TEMP, 2)) {
+		if (Log.isLoggable(LogTag.PAGE_LIST_TEMP, Log.DEBUG)) {
 			String msgFormat = " -->> newState = %s";
 			Object msgArg1 = newState;
 			String msg = String.format(msgFormat, msgArg1);
@@ -908,7 +908,7 @@ public class PageRecyclerView extends RecyclerView {
 		@Override
 		public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 			super.onScrollStateChanged(recyclerView, newState);
-			if (Log.isLoggable(LogTag.PAGE_LIST, 2)) {
+			if (Log.isLoggable(LogTag.PAGE_LIST, Log.DEBUG)) {
 				String msgFormat = " -->> 系统调用onScrollStateChange";
 				String msg = String.format(msgFormat);
 				Log.d(LogTag.PAGE_LIST, msg);
@@ -933,7 +933,7 @@ public class PageRecyclerView extends RecyclerView {
 		if (scrollState != RecyclerView.SCROLL_STATE_IDLE) {
 			return;
 		}
-		if (Log.isLoggable(LogTag.PAGE_LIST_TEMP, 2)) {
+		if (Log.isLoggable(LogTag.PAGE_LIST_TEMP, Log.DEBUG)) {
 			String msgFormat = " -->> ";
 			String msg = String.format(msgFormat);
 			Log.d(LogTag.PAGE_LIST_TEMP, msg);
@@ -956,7 +956,7 @@ public class PageRecyclerView extends RecyclerView {
 		if (scrollState != RecyclerView.SCROLL_STATE_IDLE) {
 			return;
 		}
-		if (Log.isLoggable(LogTag.PAGE_LIST_TEMP, 2)) {
+		if (Log.isLoggable(LogTag.PAGE_LIST_TEMP, Log.DEBUG)) {
 			String msgFormat = " -->> ";
 			String msg = String.format(msgFormat);
 			Log.d(LogTag.PAGE_LIST_TEMP, msg);
@@ -1109,7 +1109,7 @@ public class PageRecyclerView extends RecyclerView {
 									layoutManager.findLastVisibleItemPosition()))
 									+ 1;
 						}
-						if (Log.isLoggable(LogTag.PAGE_LIST, 2)) {
+						if (Log.isLoggable(LogTag.PAGE_LIST, Log.DEBUG)) {
 							String msgFormat = " -->> pageNum = %s";
 							Object msgArg1 = _pageNum;
 							String msg = String.format(msgFormat, msgArg1);
@@ -1133,7 +1133,7 @@ public class PageRecyclerView extends RecyclerView {
 			super.getItemOffsets(outRect, view, parent, state);
 			int parentAdapterPosition = parent.getChildAdapterPosition(view);
 			int childAdapterPosition = adapter.realPosition(parentAdapterPosition);
-			if (Log.isLoggable(LogTag.PAGE_LIST, 2)) {
+			if (Log.isLoggable(LogTag.PAGE_LIST, Log.DEBUG)) {
 				String msgFormat = " -->> , childAdapterPosition = %s";
 				Object msgArg1 = childAdapterPosition;
 				String msg = String.format(msgFormat, msgArg1);
@@ -1263,7 +1263,7 @@ public class PageRecyclerView extends RecyclerView {
 		 */
 		public void finishLoad() {
 			finishLoad = true;
-			if (Log.isLoggable(LogTag.PAGE_LIST, 2)) {
+			if (Log.isLoggable(LogTag.PAGE_LIST, Log.DEBUG)) {
 				String msgFormat = " -->> finishLoad() = true";
 				String msg = String.format(msgFormat);
 				Log.d(LogTag.PAGE_LIST, msg);
@@ -1339,7 +1339,7 @@ public class PageRecyclerView extends RecyclerView {
 			if (itemViewType == ITEM_VIEW_TYPE_LOADED
 					|| itemViewType == ITEM_VIEW_TYPE_LOADING) {
 
-				if (pageRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && Log.isLoggable(LogTag.PAGE_LIST, 1)) {
+				if (pageRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && Log.isLoggable(LogTag.PAGE_LIST, Log.VERBOSE)) {
 					String msgFormat = " -->> , this = %s";
 					Object msgArg1 = "ITEM_VIEW_TYPE_LOADING and SCROLL_STATE_IDLE";
 					String msg = String.format(msgFormat, msgArg1);
@@ -1348,7 +1348,7 @@ public class PageRecyclerView extends RecyclerView {
 
 				View contentView = ((CustomViewHolder) holder).getContentView();
 				Drawable drawable = itemViewType == ITEM_VIEW_TYPE_LOADED ? loadedDrawable : loadingDrawable;
-				if (Log.isLoggable(LogTag.QUERY, 2)) {
+				if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 					String msgFormat = " -->> itemViewType = %s";
 					Object msgArg1 = itemViewType;
 					String msg = String.format(msgFormat, msgArg1);
@@ -1437,7 +1437,7 @@ public class PageRecyclerView extends RecyclerView {
 		 */
 		@Override
 		public final int getItemViewType(int position) {
-			if (Log.isLoggable(LogTag.PAGE_LIST, 2)) {
+			if (Log.isLoggable(LogTag.PAGE_LIST, Log.DEBUG)) {
 				String msgFormat = " -->> getItemViewType = %s";
 				Object msgArg1 = position;
 				String msg = String.format(msgFormat, msgArg1);
@@ -1487,7 +1487,7 @@ public class PageRecyclerView extends RecyclerView {
 		 * @return
 		 */
 		public boolean isLoading() {
-			if (Log.isLoggable(LogTag.PAGE_LIST, 2)) {
+			if (Log.isLoggable(LogTag.PAGE_LIST, Log.DEBUG)) {
 				String msgFormat = " -->> , this = %s, loading = %s";
 				Object msgArg1 = this;
 				Object msgArg2 = loading;
@@ -1498,7 +1498,7 @@ public class PageRecyclerView extends RecyclerView {
 		}
 
 		public void setLoading(boolean loading) {
-			if (Log.isLoggable(LogTag.PAGE_LIST, 2)) {
+			if (Log.isLoggable(LogTag.PAGE_LIST, Log.DEBUG)) {
 				String msgFormat = " -->> , loading = %s";
 				Object msgArg1 = loading;
 				String msg = String.format(msgFormat, msgArg1);
@@ -1509,7 +1509,7 @@ public class PageRecyclerView extends RecyclerView {
 
 		private boolean isFake() {
 			boolean result = isFake(fakeCount);
-			if (Log.isLoggable(LogTag.PAGE_LIST, 2)) {
+			if (Log.isLoggable(LogTag.PAGE_LIST, Log.DEBUG)) {
 				String msgFormat = " -->> , result = %s";
 				Object msgArg1 = result;
 				String msg = String.format(msgFormat, msgArg1);
@@ -1537,7 +1537,7 @@ public class PageRecyclerView extends RecyclerView {
 				return;
 			}
 			int oldCount = getItemCount();
-			if (Log.isLoggable(LogTag.PAGE_LIST, 3)) {
+			if (Log.isLoggable(LogTag.PAGE_LIST, Log.INFO)) {
 				String msgFormat = " -->> , fakeCount = %s, fakePositionOffset = %s, oldCount = %s, splitBottom = %s";
 				Object msgArg1 = newFakeCount;
 				Object msgArg2 = positionOffset;
@@ -1595,7 +1595,7 @@ public class PageRecyclerView extends RecyclerView {
 		 */
 		private boolean isEmpty() {
 			boolean result = getRealItemCount() == 0;
-			if (Log.isLoggable(LogTag.PAGE_LIST, 2)) {
+			if (Log.isLoggable(LogTag.PAGE_LIST, Log.DEBUG)) {
 				String msgFormat = " -->> , result = %s";
 				Object msgArg1 = result;
 				String msg = String.format(msgFormat, msgArg1);
@@ -1611,7 +1611,7 @@ public class PageRecyclerView extends RecyclerView {
 			// A non-empty list carries one extra trailing loading item. Example: 25 data items
 			// give 26; 0 items give 0, so no loading item is shown.
 			int result = total == 0 ? 0 : total + 1;
-			if (Log.isLoggable(LogTag.PAGE_LIST, 2)) {
+			if (Log.isLoggable(LogTag.PAGE_LIST, Log.DEBUG)) {
 				String msgFormat = " -->> , result = %s";
 				Object msgArg1 = result;
 				String msg = String.format(msgFormat, msgArg1);
@@ -1624,7 +1624,7 @@ public class PageRecyclerView extends RecyclerView {
 		public final int getItemCount() {
 			// While trimmed, the reported count is the window size, not the data size.
 			int result = isFake() ? fakeCount : getRealItemCount();
-			if (Log.isLoggable(LogTag.PAGE_LIST, 2)) {
+			if (Log.isLoggable(LogTag.PAGE_LIST, Log.DEBUG)) {
 				String msgFormat = " -->> , result = %s";
 				Object msgArg1 = result;
 				String msg = String.format(msgFormat, msgArg1);
@@ -1656,7 +1656,7 @@ public class PageRecyclerView extends RecyclerView {
 		}
 
 		private void clearInner() {
-			if (Log.isLoggable(LogTag.PAGE_LIST, 1)) {
+			if (Log.isLoggable(LogTag.PAGE_LIST, Log.VERBOSE)) {
 				String msgFormat = " -->> ";
 				String msg = String.format(msgFormat);
 				Log.v(LogTag.PAGE_LIST, msg);
@@ -1679,7 +1679,7 @@ public class PageRecyclerView extends RecyclerView {
 			}
 			finishLoad = false;
 
-			if (Log.isLoggable(LogTag.PAGE_LIST, 3)) {
+			if (Log.isLoggable(LogTag.PAGE_LIST, Log.INFO)) {
 				String msgFormat = " -->> , clear = %s, frontCount = %s, contentCount = %s, postCount = %s";
 				Object msgArg1 = clear;
 				Object msgArg2 = frontCount;

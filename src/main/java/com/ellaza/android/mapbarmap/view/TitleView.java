@@ -88,7 +88,7 @@ public class TitleView extends ViewGroup {
 		// From here heightMeasureSpec holds a plain size with no mode. The measured height is
 		// never below title_height.
 		heightMeasureSpec = MeasureSpec.getSize(heightMeasureSpec);
-		if (Log.isLoggable(LogTag.UI_TITLE, 3)) {
+		if (Log.isLoggable(LogTag.UI_TITLE, Log.INFO)) {
 			Log.i(LogTag.UI_TITLE, " -->> " + ", tooLong = " + tooLong
 					+ ", limitWidth = " + limitWidth + ", leftViewWidth = "
 					+ leftViewWidth + ", rightViewWidth = " + rightViewWidth
@@ -111,7 +111,7 @@ public class TitleView extends ViewGroup {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 
-		if (Log.isLoggable(LogTag.UI_TITLE, 3)) {
+		if (Log.isLoggable(LogTag.UI_TITLE, Log.INFO)) {
 			Log.i(LogTag.UI_TITLE, " -->> " + ", changed = " + changed
 					+ ", left = " + l + ", top = " + t + ", right = " + r
 					+ ", bottom = " + b + ", tooLong = " + tooLong);
@@ -137,7 +137,7 @@ public class TitleView extends ViewGroup {
 
 		View right = viewSparseArray.get(POSITION_RIGHT);
 
-		if (Log.isLoggable(LogTag.UI_TITLE, 1)) {
+		if (Log.isLoggable(LogTag.UI_TITLE, Log.VERBOSE)) {
 			Log.v(LogTag.UI_TITLE, " -->> " + ", right = " + r);
 		}
 		if (isAvailable(right)) {
@@ -154,7 +154,7 @@ public class TitleView extends ViewGroup {
 
 		View center = viewSparseArray.get(POSITION_CENTER);
 
-		if (Log.isLoggable(LogTag.UI_TITLE, 1)) {
+		if (Log.isLoggable(LogTag.UI_TITLE, Log.VERBOSE)) {
 			Log.v(LogTag.UI_TITLE, " -->> " + ", center = " + center);
 		}
 		if (isAvailable(center)) {
@@ -175,7 +175,7 @@ public class TitleView extends ViewGroup {
 					rr = right.getLeft();
 				}
 
-				if (Log.isLoggable(LogTag.UI_TITLE, 1)) {
+				if (Log.isLoggable(LogTag.UI_TITLE, Log.VERBOSE)) {
 					Log.v(LogTag.UI_TITLE, " -->> " + ", l = " + ll + ", r = "
 							+ rr);
 				}
@@ -203,7 +203,7 @@ public class TitleView extends ViewGroup {
 				if (center instanceof TextView) {
 					((TextView) center).setGravity(Gravity.CENTER);
 				}
-				if (Log.isLoggable(LogTag.UI_TITLE, 1)) {
+				if (Log.isLoggable(LogTag.UI_TITLE, Log.VERBOSE)) {
 					Log.v(LogTag.UI_TITLE, " -->> 可居中" + ",measuredWidth = "
 							+ measuredWidth + ",centerHorizontalMargin = " + cl
 							+ ",width = " + width + ",left = " + l + ",l = "
@@ -250,7 +250,7 @@ public class TitleView extends ViewGroup {
 	 */
 	public void setView(int position, View v) {
 		View oldView = viewSparseArray.get(position);
-		if (Log.isLoggable(LogTag.UI_TITLE, 2) && v != null) {
+		if (Log.isLoggable(LogTag.UI_TITLE, Log.DEBUG) && v != null) {
 			ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
 			if (layoutParams != null) {
 				Log.d(LogTag.UI_TITLE, "2 v-->> " + oldView

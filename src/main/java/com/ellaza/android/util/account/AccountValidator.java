@@ -25,7 +25,7 @@ public class AccountValidator {
 	 * Order matters: empty gives -10, length ≤ 1 gives -11, then the format test runs.
 	 */
 	public static int checkAccount(String account) {
-		if (Log.isLoggable(LogTag.USER_CENTER, 2)) {
+		if (Log.isLoggable(LogTag.USER_CENTER, Log.DEBUG)) {
 			Log.d(LogTag.USER_CENTER, " -->> 检查账号合法性");
 		}
 		if (StringUtil.isNull(account)) {
@@ -39,11 +39,11 @@ public class AccountValidator {
 		boolean emailFormat = account.matches("^.*@.*$");
 		// 手机号格式正确
 		boolean phoneFormat = account.matches("^[0-9]{11}$");
-		if (Log.isLoggable(LogTag.USER_CENTER, 2)) {
+		if (Log.isLoggable(LogTag.USER_CENTER, Log.DEBUG)) {
 			Log.d(LogTag.USER_CENTER, "emailFormat -->> " + emailFormat);
 
 		}
-		if (Log.isLoggable(LogTag.USER_CENTER, 2)) {
+		if (Log.isLoggable(LogTag.USER_CENTER, Log.DEBUG)) {
 			Log.d(LogTag.USER_CENTER, "phoneFormat -->> " + phoneFormat);
 		}
 		return emailFormat || phoneFormat ? SUCCESS : ERROR_ACCOUNT_FORMAT;
@@ -76,7 +76,7 @@ public class AccountValidator {
 		}
 		// 手机号格式正确
 		boolean phoneFormat = account.matches("^[0-9]{11}$");
-		if (Log.isLoggable(LogTag.USER_CENTER, 2)) {
+		if (Log.isLoggable(LogTag.USER_CENTER, Log.DEBUG)) {
 			Log.d(LogTag.USER_CENTER, "phoneFormat -->> " + phoneFormat);
 		}
 		return phoneFormat ? SUCCESS : ERROR_ACCOUNT_FORMAT;

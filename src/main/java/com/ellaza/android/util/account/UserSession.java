@@ -38,7 +38,7 @@ public class UserSession {
 	}
 
 	public synchronized boolean isLoggedIn() {
-		if (Log.isLoggable(LogTag.USER_CENTER, 2)) {
+		if (Log.isLoggable(LogTag.USER_CENTER, Log.DEBUG)) {
 			Log.d(LogTag.USER_CENTER, " -->> 登出通知 userInfo = " + this.userInfo);
 		}
 		// Logged in only with a non-empty token. Stored info with an empty token counts as logged

@@ -56,7 +56,7 @@ public abstract class AbsFormBean {
             String jsonString = toJsonString();
             // Also covers a null result from toJsonString.
             if (!TextUtils.isEmpty(jsonString)) {
-                if (Log.isLoggable(LogTag.USER_CENTER, 2)) {
+                if (Log.isLoggable(LogTag.USER_CENTER, Log.DEBUG)) {
                     // Only the length is logged, since the JSON can hold passwords.
                     Log.d(LogTag.USER_CENTER, " -->> , jsonString.length() = " + jsonString.length());
                 }

@@ -104,7 +104,7 @@ public class MesVerifyBean {
             e.printStackTrace();
         }
         // Logs the full JSON at level 2.
-        if (Log.isLoggable(LogTag.USER_CENTER, 2)) {
+        if (Log.isLoggable(LogTag.USER_CENTER, Log.DEBUG)) {
             String has = jsonStringer.toString();
             Log.d(LogTag.USER_CENTER, " -->> , jsonStringer.toString() = " + has);
         }

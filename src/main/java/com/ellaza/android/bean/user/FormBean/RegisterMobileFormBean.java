@@ -103,7 +103,7 @@ public class RegisterMobileFormBean {
             // Only printed; the bytes below then reflect whatever was written.
             e.printStackTrace();
         }
-        if (Log.isLoggable(LogTag.USER_CENTER, 2)) {
+        if (Log.isLoggable(LogTag.USER_CENTER, Log.DEBUG)) {
             String has = jsonStringer.toString();
             // the JSON holds the password, so only its length is logged
             Log.d(LogTag.USER_CENTER, " -->> , jsonStringer.toString().length() = " + has.length());

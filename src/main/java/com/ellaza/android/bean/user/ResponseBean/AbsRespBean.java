@@ -37,7 +37,7 @@ public abstract class AbsRespBean {
     public void parse(int httpStatusCode, String httpStatusMsg, byte[] bodyBytes) {
         // This log line decodes the body with the platform default charset, while the parsing
         // below uses UTF-8.
-        if (bodyBytes != null && Log.isLoggable(LogTag.USER_CENTER, 3))
+        if (bodyBytes != null && Log.isLoggable(LogTag.USER_CENTER, Log.INFO))
             Log.i(LogTag.USER_CENTER,
                     "onResponse() httpCode=" + httpStatusCode + ",httpMsg=" + httpStatusMsg + ",json=" + new String(bodyBytes));
         // 202 is treated as a timeout and 503 as a lost network. The body is not read for either.
@@ -69,13 +69,13 @@ public abstract class AbsRespBean {
                 code = rootJson.optInt("code");    //status code
                 msg = rootJson.optString("message");    //提示信息
                 status = EnumResponseCode.valueOf(code);
-                if (Log.isLoggable(LogTag.USER_CENTER, 2))
+                if (Log.isLoggable(LogTag.USER_CENTER, Log.DEBUG))
                     Log.d(LogTag.USER_CENTER, " -->> , code = " + code + ", msg = " + msg + ", status = " + status);
                 // Data is read only when the body code is 200, whether the HTTP code was 200 or
                 // 401.
                 if (EnumResponseCode.RESPONSE_OK.getCode() == code) {
                     JSONObject dataJson = rootJson.optJSONObject("data");   //返回内容;
-                    if (Log.isLoggable(LogTag.USER_CENTER, 2))
+                    if (Log.isLoggable(LogTag.USER_CENTER, Log.DEBUG))
                         Log.d(LogTag.USER_CENTER, " -->> , data = " + dataJson);
                     if (dataJson != null) {
                         // This must run before parseRespData so that optString on a JSON null

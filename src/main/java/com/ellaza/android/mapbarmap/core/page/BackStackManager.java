@@ -156,7 +156,7 @@ public class BackStackManager {
 	}
 
 	public void logPageHistory(String msg) {
-		if (Log.isLoggable(LogTag.PAGE_STACK, 3)) {
+		if (Log.isLoggable(LogTag.PAGE_STACK, Log.INFO)) {
 			StringBuilder sb = new StringBuilder(msg).append(" -->> ");
 			for (BasePage page : historyList) {
 				sb.append(page.getClass().getSimpleName());

@@ -148,7 +148,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	
 	@Override
 	public void onAttachFragment(Fragment fragment) {				
-		if (Log.isLoggable(LogTag.SYSTEM_ANDROID, 2)) {
+		if (Log.isLoggable(LogTag.SYSTEM_ANDROID, Log.DEBUG)) {
 			Log.d(LogTag.SYSTEM_ANDROID, " -->> , this = " 
 					+ this + ", fragment = " + fragment);
 		}
@@ -164,7 +164,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 				+ savedInstanceState);
 		GlobalUtil.setMainActivity(this);
 		LayoutUtils.checkDefaultInitOrientation();
-		if (Log.isLoggable(LogTag.SYSTEM_ANDROID, 2)) {
+		if (Log.isLoggable(LogTag.SYSTEM_ANDROID, Log.DEBUG)) {
 			Log.d(LogTag.SYSTEM_ANDROID, " -->> , this = " 
 					+ this + ", savedInstanceState = " + savedInstanceState);
 		}
@@ -183,7 +183,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	public void onConfigurationChanged(Configuration newConfig) {
 		RUNTIME_LOG.println("onConfigurationChanged -->> newConfig = "
 				+ newConfig);
-		if (Log.isLoggable(LogTag.SYSTEM_ANDROID, 2)) {
+		if (Log.isLoggable(LogTag.SYSTEM_ANDROID, Log.DEBUG)) {
 			Log.d(LogTag.SYSTEM_ANDROID, " -->> , this = " 
 					+ this + ", newConfig = " + newConfig);
 		}
@@ -193,7 +193,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		// the new value from LayoutUtils.isLandscape().
 		LayoutUtils.activityOrientationChanged(newConfig.orientation);
 		super.onConfigurationChanged(newConfig);
-		if (Log.isLoggable(LogTag.DIALOG, 3)) {
+		if (Log.isLoggable(LogTag.DIALOG, Log.INFO)) {
 			Log.i(LogTag.DIALOG, String.format(
 					"调用了 BaseFragmentActivity 的 onConfigurationChanged 方法，current is landscape? %s",
 					LayoutUtils.isLandscape()));
@@ -242,7 +242,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 				PageManager.back();			
 			}
 		} else {
-			if (Log.isLoggable(LogTag.PAGE_STACK, 4)) {
+			if (Log.isLoggable(LogTag.PAGE_STACK, Log.WARN)) {
 				Log.w(LogTag.PAGE_STACK, "物理按键 back 时,当前页面竟然为空?出错了吧");
 			}
 		}	
@@ -266,7 +266,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	@Override
 	protected void onStart() {
 		RUNTIME_LOG.println("onStart -->> ");
-		if (Log.isLoggable(LogTag.SYSTEM_ANDROID, 2)) {
+		if (Log.isLoggable(LogTag.SYSTEM_ANDROID, Log.DEBUG)) {
 			Log.d(LogTag.SYSTEM_ANDROID, " -->> , this = " + this);
 		}
 		// The foreground flag and START event go out before super.onStart, so listeners see the
@@ -284,7 +284,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
 	@Override
 	protected void onRestart() {
-		if (Log.isLoggable(LogTag.SYSTEM_ANDROID, 2)) {
+		if (Log.isLoggable(LogTag.SYSTEM_ANDROID, Log.DEBUG)) {
 			Log.d(LogTag.SYSTEM_ANDROID, " -->> , this = " + this);
 		}
 		super.onRestart();
@@ -293,11 +293,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		RUNTIME_LOG.println("onResume -->> ");
-		if (Log.isLoggable(LogTag.SYSTEM_ANDROID, 2)) {
+		if (Log.isLoggable(LogTag.SYSTEM_ANDROID, Log.DEBUG)) {
 			Log.d(LogTag.SYSTEM_ANDROID, " -->> , this = " + this);
 		}
 		super.onResume();
-		if (Log.isLoggable(LogTag.OUT_CALL, 2)) {
+		if (Log.isLoggable(LogTag.OUT_CALL, Log.DEBUG)) {
 			Log.d(LogTag.OUT_CALL, " -->> , this = " 
 					+ this + ", interlayViewer = " + interlayViewer);
 		}
@@ -310,7 +310,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	@Override
 	protected void onPause() {
 		RUNTIME_LOG.println("onPause -->> ");
-		if (Log.isLoggable(LogTag.SYSTEM_ANDROID, 2)) {
+		if (Log.isLoggable(LogTag.SYSTEM_ANDROID, Log.DEBUG)) {
 			Log.d(LogTag.SYSTEM_ANDROID, " -->> , this = " + this);
 		}
 		super.onPause();
@@ -322,7 +322,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	@Override
 	protected void onStop() {
 		RUNTIME_LOG.println("onStop -->> ");
-		if (Log.isLoggable(LogTag.SYSTEM_ANDROID, 2)) {
+		if (Log.isLoggable(LogTag.SYSTEM_ANDROID, Log.DEBUG)) {
 			Log.d(LogTag.SYSTEM_ANDROID, " -->> , this = " + this);
 		}
 		super.onStop();
@@ -338,7 +338,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		RUNTIME_LOG.println("onDestroy -->> ");
-		if (Log.isLoggable(LogTag.SYSTEM_ANDROID, 2)) {
+		if (Log.isLoggable(LogTag.SYSTEM_ANDROID, Log.DEBUG)) {
 			Log.d(LogTag.SYSTEM_ANDROID, " -->> , this = " + this);
 		}
 		super.onDestroy();
@@ -351,12 +351,12 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	public void onTrimMemory(int level) {
 		// Memory trim levels are only logged; nothing is released here.
 		if (level == android.content.ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {// 应用程序的UI已经不可见了
-			if (Log.isLoggable(LogTag.SYSTEM_ANDROID, 3)) {
+			if (Log.isLoggable(LogTag.SYSTEM_ANDROID, Log.INFO)) {
 				Log.i(LogTag.SYSTEM_ANDROID,
 						"onTrimMemory >>> TRIM_MEMORY_UI_HIDDEN");
 			}
 		} else if (level == android.content.ComponentCallbacks2.TRIM_MEMORY_BACKGROUND) {// 应用程序移动到后台
-			if (Log.isLoggable(LogTag.SYSTEM_ANDROID, 3)) {
+			if (Log.isLoggable(LogTag.SYSTEM_ANDROID, Log.INFO)) {
 				Log.i(LogTag.SYSTEM_ANDROID,
 						"onTrimMemory >>> TRIM_MEMORY_BACKGROUND");
 			}

@@ -209,7 +209,7 @@ public abstract class BasePage implements ParentViewer, IPage, ILifeCycleListene
 				return (PageData) constructor.newInstance();
 			}
 		} catch (Exception e) {
-			if (Log.isLoggable(LogTag.FRAMEWORK_PAGE, 5)) {
+			if (Log.isLoggable(LogTag.FRAMEWORK_PAGE, Log.ERROR)) {
 				Log.e(LogTag.FRAMEWORK_PAGE, "创建页面数据失败：" + getClass().getName(), e);
 			}
 		}

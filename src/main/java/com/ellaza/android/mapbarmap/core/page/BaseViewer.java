@@ -328,7 +328,7 @@ public abstract class BaseViewer implements ILifeCycleListener, ViewerIntercepto
     }
 
      private void useByAssignment(ParentViewer parent, View contentView) {
-         if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, 3)) {
+         if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, Log.INFO)) {
 	         Log.i(LogTag.FRAMEWORK_PAGE, " -->>"
 	                 + ", this = " + this
 	                 + ", this.parent = " + this.parent
@@ -364,7 +364,7 @@ public abstract class BaseViewer implements ILifeCycleListener, ViewerIntercepto
             contentView = createOrGetCacheContentView();
         }
         setContentView(contentView);
-        if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, 3)) {
+        if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, Log.INFO)) {
 	        Log.i(LogTag.FRAMEWORK_PAGE, " -->>"
 	                + ", this = " + this
 	                + ", this.parent = " + parent
@@ -399,7 +399,7 @@ public abstract class BaseViewer implements ILifeCycleListener, ViewerIntercepto
             finishUse();
             ready = true;
         }
-        if(Log.isLoggable(LogTag.TMCRSS, 3)) {
+        if(Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
             Log.i(LogTag.TMCRSS, "base viewer use by Assignment,当前 Base viewer" + this);
         }
     }
@@ -562,7 +562,7 @@ public abstract class BaseViewer implements ILifeCycleListener, ViewerIntercepto
     
     protected final View getCacheContentView(String layoutName) {
         final View cacheContentView = cacheContentViews == null ? null : cacheContentViews.get(layoutName);
-        if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, 1)) {
+        if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, Log.VERBOSE)) {
             Log.v(LogTag.FRAMEWORK_PAGE, " -->>"
                     + ", this = " + this
                     + ", cacheContentView = " + cacheContentView
@@ -572,7 +572,7 @@ public abstract class BaseViewer implements ILifeCycleListener, ViewerIntercepto
     }
 
     private void putLastDataChangeMetrics(ChangeMetrics changeMetrics) {
-        if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, 1)) {
+        if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, Log.VERBOSE)) {
             Log.vs(LogTag.FRAMEWORK_PAGE, " -->>"
                     + ", this = " + this
                     + ", changeMetrics = " + changeMetrics
@@ -586,7 +586,7 @@ public abstract class BaseViewer implements ILifeCycleListener, ViewerIntercepto
     
     private ChangeMetrics getLastDataChangeMetrics() {
         final ChangeMetrics changeMetrics = lastDataChangeMetrics == null ? null : lastDataChangeMetrics.get(getLastDataChangeMetricsKey());
-        if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, 1)) {
+        if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, Log.VERBOSE)) {
             Log.v(LogTag.FRAMEWORK_PAGE, " -->>"
                     + ", this = " + this
                     + ", changeMetrics = " + changeMetrics
@@ -617,7 +617,7 @@ public abstract class BaseViewer implements ILifeCycleListener, ViewerIntercepto
     public PageData getPageData() {
         checkUseCalled();
         final PageData pageData = getParent().getPageData();
-        if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, 2)) {
+        if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, Log.DEBUG)) {
             Log.d(LogTag.FRAMEWORK_PAGE, " -->>"
                     + ", this = " + this
                     + ", pageData = " + pageData
@@ -651,7 +651,7 @@ public abstract class BaseViewer implements ILifeCycleListener, ViewerIntercepto
 
     @Override
     public void onStart() {
-        if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, 2)) {
+        if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, Log.DEBUG)) {
             Log.d(LogTag.FRAMEWORK_PAGE, " -->>"
                     + ", this = " + this
                     );
@@ -672,7 +672,7 @@ public abstract class BaseViewer implements ILifeCycleListener, ViewerIntercepto
 
     @Override
     public void onResume() {
-        if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, 2)) {
+        if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, Log.DEBUG)) {
             Log.d(LogTag.FRAMEWORK_PAGE, " -->>"
                     + ", this = " + this
                     );
@@ -687,7 +687,7 @@ public abstract class BaseViewer implements ILifeCycleListener, ViewerIntercepto
 
     @Override
     public void onPause() {
-        if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, 2)) {
+        if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, Log.DEBUG)) {
             Log.d(LogTag.FRAMEWORK_PAGE, " -->>"
                     + ", this = " + this
                     );
@@ -701,7 +701,7 @@ public abstract class BaseViewer implements ILifeCycleListener, ViewerIntercepto
 
     @Override
     public void onStop() {
-        if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, 2)) {
+        if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, Log.DEBUG)) {
             Log.d(LogTag.FRAMEWORK_PAGE, " -->>"
                     + ", this = " + this
                     );
@@ -887,7 +887,7 @@ public abstract class BaseViewer implements ILifeCycleListener, ViewerIntercepto
                 ((ViewStub) contentView).setOnInflateListener(new ViewStub.OnInflateListener() {
                     @Override
                     public void onInflate(ViewStub stub, View inflated) {
-                        if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, 2)) {
+                        if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, Log.DEBUG)) {
                             Log.d(LogTag.FRAMEWORK_PAGE, " -->>"
                                     + ", this = " + this
                                     + ", inflated = " + inflated
@@ -954,7 +954,7 @@ public abstract class BaseViewer implements ILifeCycleListener, ViewerIntercepto
     }
 
     protected final boolean isInitViewer() {
-        if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, 2)) {
+        if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, Log.DEBUG)) {
             Log.d(LogTag.FRAMEWORK_PAGE, " -->>"
                     + ", this = " + this
                     + ", initViewer = " + initViewer
@@ -966,7 +966,7 @@ public abstract class BaseViewer implements ILifeCycleListener, ViewerIntercepto
     @Deprecated
     protected final boolean isInitOrientation() {
         final boolean initOrientation = isLandscape() ? initLandscape : initPortrait;
-        if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, 2)) {
+        if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, Log.DEBUG)) {
             Log.d(LogTag.FRAMEWORK_PAGE, " -->>"
                     + ", this = " + this
                     + ", initOrientation = " + initOrientation
@@ -1008,7 +1008,7 @@ public abstract class BaseViewer implements ILifeCycleListener, ViewerIntercepto
     protected final boolean isOrientationChange() {
         // lastOrientation is 0 before the first use, so the result is always true then.
         final boolean orientationChange = lastOrientation != (isLandscape() ? 2 : 1);
-        if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, 2)) {
+        if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, Log.DEBUG)) {
             Log.d(LogTag.FRAMEWORK_PAGE, " -->>"
                     + ", this = " + this
                     + ", orientationChange = " + orientationChange
@@ -1035,16 +1035,16 @@ public abstract class BaseViewer implements ILifeCycleListener, ViewerIntercepto
     protected final boolean isDataChange() {
         final boolean isDataChange = getPageData().getChangeMetrics().isChange(getLastDataChangeMetrics());
         final boolean result = isDataChange;
-        if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, 2)) {
+        if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, Log.DEBUG)) {
             Log.d(LogTag.FRAMEWORK_PAGE, " pageData-->> " + getPageData());
         }
-        if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, 2)) {
+        if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, Log.DEBUG)) {
             Log.d(LogTag.FRAMEWORK_PAGE," changeMetrics-->> " +getPageData().getChangeMetrics());
         }
-        if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, 2)) {
+        if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, Log.DEBUG)) {
             Log.d(LogTag.FRAMEWORK_PAGE, " LastDataChange-->> " + getLastDataChangeMetrics());
         }
-        if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, 2)) {
+        if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, Log.DEBUG)) {
             Log.d(LogTag.FRAMEWORK_PAGE, " -->>"
                     + ", this = " + this
                     + ", result = " + result
@@ -1060,7 +1060,7 @@ public abstract class BaseViewer implements ILifeCycleListener, ViewerIntercepto
     protected final boolean isPartDataChange(int flag) {
         final boolean isDataChange = getPageData().getChangeMetrics().isChange(getLastDataChangeMetrics(), flag);
         final boolean result = isDataChange;
-        if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, 2)) {
+        if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, Log.DEBUG)) {
             Log.d(LogTag.FRAMEWORK_PAGE, " -->>"
                     + ", key = " + flag
                     + ", result = " + result
@@ -1097,7 +1097,7 @@ public abstract class BaseViewer implements ILifeCycleListener, ViewerIntercepto
      */
     void destroyView() {
         final View contentView = getContentView();
-        if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, 3)) {
+        if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, Log.INFO)) {
             Log.i(LogTag.FRAMEWORK_PAGE, "contentView 是否有 parent: %s", contentView.getParent() != null);
         }
         
@@ -1105,7 +1105,7 @@ public abstract class BaseViewer implements ILifeCycleListener, ViewerIntercepto
         ViewParent parent = contentView.getParent();
         if(parent != null) {
             ((ViewGroup) parent).removeView(contentView);
-        } else if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, 4)) {
+        } else if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, Log.WARN)) {
             Log.ws(LogTag.FRAMEWORK_PAGE, "content view 的 parent 竟然为空,出问题了!!!");
         }
     }
@@ -1153,7 +1153,7 @@ public abstract class BaseViewer implements ILifeCycleListener, ViewerIntercepto
             View lastContentView = viewer.getLastContentView();
             ViewParent lastParent = lastContentView == null ? null : lastContentView.getParent();
             
-            if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, 2)) {
+            if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, Log.DEBUG)) {
                 Log.d(LogTag.FRAMEWORK_PAGE, " -->>"
                         + ", viewer = " + viewer
                         + ", root = " + root
@@ -1182,7 +1182,7 @@ public abstract class BaseViewer implements ILifeCycleListener, ViewerIntercepto
                     throw new RuntimeException("Should not happen." + viewer);
                 }
                 
-                if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, 2)) {
+                if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, Log.DEBUG)) {
                     Log.d(LogTag.FRAMEWORK_PAGE, " parent remove -->> , viewer = " + viewer
                             );
                 }
@@ -1195,7 +1195,7 @@ public abstract class BaseViewer implements ILifeCycleListener, ViewerIntercepto
                     throw new RuntimeException("Should not happen." + viewer);
                 }
                 if(root == lastParent) {
-                    if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, 2)) {
+                    if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, Log.DEBUG)) {
                         Log.d(LogTag.FRAMEWORK_PAGE, " root remove -->> , viewer = " + viewer
                                 );
                     }

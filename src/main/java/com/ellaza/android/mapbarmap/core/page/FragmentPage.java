@@ -121,7 +121,7 @@ public abstract class FragmentPage extends BasePage {
 			fm.executePendingTransactions();
 		} catch (IllegalStateException e) {
 			// 正在执行其他事务（如在Fragment生命周期中跳转页面），本事务随后执行
-			if (Log.isLoggable(LogTag.FRAMEWORK_PAGE, 4)) {
+			if (Log.isLoggable(LogTag.FRAMEWORK_PAGE, Log.WARN)) {
 				Log.w(LogTag.FRAMEWORK_PAGE, "executePendingTransactions: " + e.getMessage());
 			}
 		}

@@ -102,7 +102,7 @@ public class MaskWindow {
 	 *            设置显示位置
 	 */
 	public void showAtLocation(BaseViewer viewer, ViewAlignmentShifter.Align... aligns) {
-		if (Log.isLoggable(LogTag.MASK, 2)) {
+		if (Log.isLoggable(LogTag.MASK, Log.DEBUG)) {
 			Log.d(LogTag.MASK, " -->> " + viewer);
 		}
 		showAtLocation(viewer.getPageContainer(), aligns);
@@ -117,7 +117,7 @@ public class MaskWindow {
 	 *            设置显示位置
 	 */
 	public void showAtLocation(ViewGroup parent, ViewAlignmentShifter.Align... aligns) {
-		if (Log.isLoggable(LogTag.MASK, 2)) {
+		if (Log.isLoggable(LogTag.MASK, Log.DEBUG)) {
 			String contentView = this.contentView + "";
 			String parentView = parent + "";
 			boolean isShowing = isShowing();
@@ -167,7 +167,7 @@ public class MaskWindow {
 							break;
 						}
 					}
-					if (Log.isLoggable(LogTag.MASK, 2)) {
+					if (Log.isLoggable(LogTag.MASK, Log.DEBUG)) {
 						Log.d(LogTag.MASK, " -->> isTargetRect=" + isTargetRect);
 					}
 					if (!isTargetRect) {
@@ -217,7 +217,7 @@ public class MaskWindow {
 	 *            是否回调关闭监听
 	 */
 	public void dismiss(boolean callByUser) {
-		if (Log.isLoggable(LogTag.MASK, 2)) {
+		if (Log.isLoggable(LogTag.MASK, Log.DEBUG)) {
 			String contentView = this.contentView + "";
 			boolean isShowing = isShowing();
 			Log.d(LogTag.MASK, " -->> " + ", contentView = " + contentView

@@ -56,7 +56,7 @@ public class PageData {
 	 * @return 变更控制器
 	 */
 	public ChangeMetrics getChangeMetrics() {
-		if (Log.isLoggable(LogTag.FRAMEWORK_PAGE, 1)) {
+		if (Log.isLoggable(LogTag.FRAMEWORK_PAGE, Log.VERBOSE)) {
 			Log.v(LogTag.FRAMEWORK_PAGE, " -->> " + ", this = " + this
 					+ ", changeMetrics = " + changeMetrics);
 		}

@@ -61,7 +61,7 @@ public class PageManager {
 	@MainThread
 	public static void go(@NonNull BasePage page) {
 		RuntimeLog.InstanceHolder.RUNTIME_LOG.println("go -->> page = " + page);
-		if (Log.isLoggable(LogTag.FRAMEWORK_PAGE, 3)) {
+		if (Log.isLoggable(LogTag.FRAMEWORK_PAGE, Log.INFO)) {
 			Log.i(LogTag.FRAMEWORK_PAGE, "调用 go(@NonNull BasePage page) 方法");
 		}
 		android.util.Log.i("PageManager","      back2Page go2");
@@ -75,7 +75,7 @@ public class PageManager {
 	 */
 	public static void goAndClearHistory(@NonNull BasePage page,@NonNull Class<? extends BasePage> targetPagelazz,boolean isSkip) {
 		go(page, targetPagelazz,isSkip);
-		if (Log.isLoggable(LogTag.FRAMEWORK_PAGE, 3)) {
+		if (Log.isLoggable(LogTag.FRAMEWORK_PAGE, Log.INFO)) {
 			Log.i(LogTag.FRAMEWORK_PAGE, "调用 goAndClearHistory 方法");
 		}
 	}
@@ -88,7 +88,7 @@ public class PageManager {
 		android.util.Log.i("PageManager","PageManager_go");
 		page.preGo();
 		if (!page.canGo()) {
-			if (Log.isLoggable(LogTag.PAGE_STACK, 3)) {
+			if (Log.isLoggable(LogTag.PAGE_STACK, Log.INFO)) {
 				Log.i(LogTag.PAGE_STACK,
 						"当前页面(%s)被拦截了 go 方法",
 						page.getClass().getSimpleName());
@@ -96,7 +96,7 @@ public class PageManager {
 			android.util.Log.i("PageManager","PageManager_!cango");
 			return;
 		}
-		if (Log.isLoggable(LogTag.FRAMEWORK_PAGE, 3)) {
+		if (Log.isLoggable(LogTag.FRAMEWORK_PAGE, Log.INFO)) {
 			StringBuilder stringBuilder = new StringBuilder("调用 go基础 方法");
 
 			if (targetPagelazz == null) {
@@ -134,7 +134,7 @@ public class PageManager {
 	}
 
 	private static void goWithNoInterceptor(@NonNull BasePage page) {
-		if (Log.isLoggable(LogTag.FRAMEWORK_PAGE, 3)) {
+		if (Log.isLoggable(LogTag.FRAMEWORK_PAGE, Log.INFO)) {
 			String pageStr = String.valueOf(page);
 			String pageDataStr = String.valueOf(page.getPageData());
 			Log.is(LogTag.FRAMEWORK_PAGE, " -->> , page = " + pageStr + ", page.getPageData() = " + pageDataStr);
@@ -173,7 +173,7 @@ public class PageManager {
 				}else{
 					android.util.Log.i("PageManager","PageManager_targetPage: null");
 				}
-				if (Log.isLoggable(LogTag.FRAMEWORK_PAGE, 3)) {
+				if (Log.isLoggable(LogTag.FRAMEWORK_PAGE, Log.INFO)) {
 					String targetPageStr = String.valueOf(targetPage);
 					Log.i(LogTag.FRAMEWORK_PAGE, " -->> , targetPage = " + targetPageStr);
 				}
@@ -245,7 +245,7 @@ public class PageManager {
 	public static void back() {
 		android.util.Log.i("PageManager","back");
 		RuntimeLog.InstanceHolder.RUNTIME_LOG.println("back -->> ");
-		if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+		if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
 			Log.i(LogTag.TMCRSS, "现在执行的是 Page Manager 的 back 方法");
 		}
 		backWithNoInterceptor();
@@ -306,7 +306,7 @@ public class PageManager {
 		BackStackManager.getInstance().logPageHistory("执行 backWithNoInterceptor 方法");
 		// A current page is required; it is dereferenced below even with logging off.
 		BasePage backPage = backStackManager.getCurrent();//获取栈顶page，做back前对准备
-		if (Log.isLoggable(LogTag.FRAMEWORK_PAGE, 3)) {
+		if (Log.isLoggable(LogTag.FRAMEWORK_PAGE, Log.INFO)) {
 			String curPageStr = String.valueOf(backPage);
 			int resultCode = backPage.getResultCode();
 			String resultPageDataStr = String.valueOf(backPage.getResultPageData());
@@ -319,7 +319,7 @@ public class PageManager {
 		// onBack runs before canBack so the page can set its veto there.
 		backPage.onBack();
 		if (!backPage.canBack()) {//判断page是否可以返回
-			if (Log.isLoggable(LogTag.PAGE_STACK, 3)) {
+			if (Log.isLoggable(LogTag.PAGE_STACK, Log.INFO)) {
 				Log.i(LogTag.PAGE_STACK,
 						"当前页面(%s)被拦截了 back 方法",
 						backPage.getClass().getSimpleName());
@@ -395,14 +395,14 @@ public class PageManager {
 	}
 
 	public static void addBackStackListener(int action, IBackStackListener biz) {
-		if (Log.isLoggable(LogTag.SCENE, 3)) {
+		if (Log.isLoggable(LogTag.SCENE, Log.INFO)) {
 			Log.i(LogTag.SCENE, "addBackStackListener action:" + action);
 		}
 		List<WeakReference<IBackStackListener>> listenerList = allPageListeners.get(action);
 		synchronized (allPageListeners.getClass()) {
 			if (listenerList != null) {
 				listenerList.add(new WeakReference<IBackStackListener>(biz));
-				if (Log.isLoggable(LogTag.SCENE, 3)) {
+				if (Log.isLoggable(LogTag.SCENE, Log.INFO)) {
 					Log.i(LogTag.SCENE, "addBackStackListener null != listenerList");
 					Log.i(LogTag.SCENE, "allpageListeners size:" + allPageListeners.size());
 					Log.i(LogTag.SCENE, "listenerList size:" + listenerList.size());
@@ -411,7 +411,7 @@ public class PageManager {
 				listenerList = new ArrayList<WeakReference<IBackStackListener>>();
 				listenerList.add(new WeakReference<IBackStackListener>(biz));
 				allPageListeners.put(action, listenerList);
-				if (Log.isLoggable(LogTag.SCENE, 3)) {
+				if (Log.isLoggable(LogTag.SCENE, Log.INFO)) {
 					Log.i(LogTag.SCENE, "addBackStackListener null == listenerList； ");
 					Log.i(LogTag.SCENE, "allpageListeners size:" + allPageListeners.size());
 					Log.i(LogTag.SCENE, "listenerList size:" + listenerList.size());
@@ -464,7 +464,7 @@ public class PageManager {
 				}
 
 				for (IBackStackListener biz : listenerSet) {
-					if (Log.isLoggable(LogTag.SCENE, 3)) {
+					if (Log.isLoggable(LogTag.SCENE, Log.INFO)) {
 						Log.i(LogTag.SCENE, "null != pageListenerList 中的 ALL page listener list 中的 onchange");
 					}
 					biz.onChange();
@@ -477,13 +477,13 @@ public class PageManager {
 					while (listenerIter.hasNext()) {
 						WeakReference<IBackStackListener> listenerRef = listenerIter.next();
 						IBackStackListener biz = listenerRef.get();
-						if (Log.isLoggable(LogTag.FRAMEWORK, 2)) {
+						if (Log.isLoggable(LogTag.FRAMEWORK, Log.DEBUG)) {
 							Log.d(LogTag.FRAMEWORK, " -->> listener=" + biz);
 						}
 						if (null == biz) {
 							listenerIter.remove();
 						} else {
-							if (Log.isLoggable(LogTag.SCENE, 3)) {
+							if (Log.isLoggable(LogTag.SCENE, Log.INFO)) {
 								Log.i(LogTag.SCENE, "pageListenerList == null 中的 onchange");
 							}
 							biz.onChange();
@@ -506,7 +506,7 @@ public class PageManager {
 						listenerIter.remove();
 					} else {
 						biz.onChange();
-						if (Log.isLoggable(LogTag.SCENE, 3)) {
+						if (Log.isLoggable(LogTag.SCENE, Log.INFO)) {
 							Log.i(LogTag.SCENE, "null != allPageListenerList 中的 ALL page listener list 中的 onchange");
 						}
 					}

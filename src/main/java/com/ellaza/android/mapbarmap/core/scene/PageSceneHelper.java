@@ -74,7 +74,7 @@ public class PageSceneHelper {// NO_UCD
         // Marks each earlier page that lacks the scene as skipped. It stops at the first page that
         // supports the scene, which stays unmarked, or at the bottom of the stack.
         while (!isSupportThisScene(current, scene)) {
-            if (Log.isLoggable(LogTag.SCENE, 3)) {
+            if (Log.isLoggable(LogTag.SCENE, Log.INFO)) {
                 Log.i(LogTag.SCENE, "此页面：" + current.getClass().getSimpleName()
                         + ",不支持当前场景:" + scene.name());
             }
@@ -98,13 +98,13 @@ public class PageSceneHelper {// NO_UCD
         // checked here. Only a supporting page gets the orientation check.
         if (!isSupportThisScene(current, scene)) {
             PageManager.back();
-            if (Log.isLoggable(LogTag.SCENE, 3)) {
+            if (Log.isLoggable(LogTag.SCENE, Log.INFO)) {
                 Log.i(LogTag.SCENE, "当前页面%s不支持目标场景，先 back",// NON_NLS
                         current.getClass().getSimpleName());
             }
         } else {
             verifyCurrentPageOrientation();
-            if (Log.isLoggable(LogTag.SCENE, 3)) {
+            if (Log.isLoggable(LogTag.SCENE, Log.INFO)) {
                 Log.i(LogTag.SCENE, "当前页面支持目标场景，确认页面方向");
             }
         }
@@ -145,7 +145,7 @@ public class PageSceneHelper {// NO_UCD
         if (page == null) {
             return false;
         } else if (page.isStepOver()) {
-            if (Log.isLoggable(LogTag.SCENE, 3)) {
+            if (Log.isLoggable(LogTag.SCENE, Log.INFO)) {
                 Log.i(LogTag.SCENE, "当前页面被 skip 掉了");
             }
             return false;
@@ -160,7 +160,7 @@ public class PageSceneHelper {// NO_UCD
      * 不支持当前场景时，页面指定了方向则使用该方向，否则使用全局默认方向
      */
     public static void verifyCurrentPageOrientation() {
-        if (Log.isLoggable(LogTag.SCENE, 3)) {
+        if (Log.isLoggable(LogTag.SCENE, Log.INFO)) {
             Log.is(LogTag.SCENE, "verifyCurrentPageOrientation" + "\r\n");
         }
 
@@ -168,7 +168,7 @@ public class PageSceneHelper {// NO_UCD
         android.util.Log.i("SceneManager", "verifyCurrentPageOrientation1");
         if (!shouldVerify(current)) {
 
-            if (Log.isLoggable(LogTag.SCENE, 3)) {
+            if (Log.isLoggable(LogTag.SCENE, Log.INFO)) {
                 Log.i(LogTag.SCENE, "此页面:%s 不满足确认方向的条件,所以不对其方向进行确认",// NON_NLS
                         (current == null ? "‘null’" : current.getClass().getName()));// NON_NLS
             }
@@ -188,7 +188,7 @@ public class PageSceneHelper {// NO_UCD
         android.util.Log.i("SceneManager", "verifyCurrentPageOrientation3 : " + currentScene.toString()
                 + ", pageConfigOrientation: " + pageOrientation + ", targetOrientation: "
                 + targetOrientation + ", currentOrientation: " + currentOrientation);
-        if (Log.isLoggable(LogTag.SCENE, 3)) {
+        if (Log.isLoggable(LogTag.SCENE, Log.INFO)) {
             Log.i(LogTag.SCENE, "当前页面: %s; 当前场景: %s", current.getClass().getName(),
                     currentScene);
         }
@@ -198,51 +198,51 @@ public class PageSceneHelper {// NO_UCD
         // the scene is supported but has no own config, the target is always the scene default. If
         // the scene is unsupported, the target is 0, or 1 when the page is unset.
         if (isSupportThisScene(current, currentScene)) { // 当前场景支持
-            if (Log.isLoggable(LogTag.SCENE, 3)) {
+            if (Log.isLoggable(LogTag.SCENE, Log.INFO)) {
                 Log.i(LogTag.SCENE, "case 2、支持当前场景");
             }
 
             if (currentScene.isSupportOwnConfig()) { // 且当前场景支持自定义 page 方向
-                if (Log.isLoggable(LogTag.SCENE, 3)) {
+                if (Log.isLoggable(LogTag.SCENE, Log.INFO)) {
                     Log.i(LogTag.SCENE, "case 2.1、当前场景支持自定义方向");
                 }
 
                 if (pageOrientation != -1900) { // 且
                     // page
                     // 指定了页面方向
-                    if (Log.isLoggable(LogTag.SCENE, 3)) {
+                    if (Log.isLoggable(LogTag.SCENE, Log.INFO)) {
                         Log.i(LogTag.SCENE, "case 2.1.1、页面指定了页面方向,那么切换到指定方向");
                     }
                     targetOrientation = pageOrientation;
 
                     // 否则，使用默认方向
                 } else {
-                    if (Log.isLoggable(LogTag.SCENE, 3)) {
+                    if (Log.isLoggable(LogTag.SCENE, Log.INFO)) {
                         Log.i(LogTag.SCENE, "case 2.1.2、页面未指定页面方向,那么切换到当前场景的默认方向");
                     }
                 }
 
             } else { // 当前场景不支持自定义 page 方向
-                if (Log.isLoggable(LogTag.SCENE, 3)) {
+                if (Log.isLoggable(LogTag.SCENE, Log.INFO)) {
                     Log.i(LogTag.SCENE, "case 2.2、当前场景不支持自定义方向,那么直接切换到场景默认的方向");
                 }
             }
 
         } else { // 当前场景不支持
-            if (Log.isLoggable(LogTag.SCENE, 3)) {
+            if (Log.isLoggable(LogTag.SCENE, Log.INFO)) {
                 Log.i(LogTag.SCENE, "case 1、不支持当前场景");
             }
 
             if (pageOrientation == -1900) { // page
                 // 未指定页面方向
-                if (Log.isLoggable(LogTag.SCENE, 3)) {
+                if (Log.isLoggable(LogTag.SCENE, Log.INFO)) {
                     Log.i(LogTag.SCENE, "case 1.2、未指定页面方向;切换到全局默认方向");
                 }
                 // 1 is the fallback used only when the page neither supports the scene nor sets an
                 // orientation.
                 targetOrientation = 1; // 全局默认方向
             } else { // page 指定了方向
-                if (Log.isLoggable(LogTag.SCENE, 3)) {
+                if (Log.isLoggable(LogTag.SCENE, Log.INFO)) {
                     Log.i(LogTag.SCENE, "case 1.1、指定了页面方向,那么切换到指定方向");
                 }
                 targetOrientation = pageOrientation;
@@ -254,7 +254,7 @@ public class PageSceneHelper {// NO_UCD
         // Compared against the main activity's requested orientation, so an unchanged target makes
         // no changePageOrientation call.
         if (currentOrientation != targetOrientation) {
-            if (Log.isLoggable(LogTag.SCENE, 3)) {
+            if (Log.isLoggable(LogTag.SCENE, Log.INFO)) {
                 Log.i(LogTag.SCENE, "当前页面方向 与 目标场景所想要的方向不一致，现在切换页面方向 ++");
             }
             android.util.Log.i("SceneManager", "verifyCurrentPageOrientation5");
@@ -262,7 +262,7 @@ public class PageSceneHelper {// NO_UCD
             PageManager.changePageOrientation(targetOrientation);
         } else {
             android.util.Log.i("SceneManager", "verifyCurrentPageOrientation6");
-            if (Log.isLoggable(LogTag.SCENE, 3)) {
+            if (Log.isLoggable(LogTag.SCENE, Log.INFO)) {
                 Log.i(LogTag.SCENE, "当前页面方向 与 目标场景所想要的方向一致，不需要切换页面方向 --");
             }
         }

@@ -77,7 +77,7 @@ public enum Scene {
 			proxy.switchFromTo(from, to);
 			return;
 		}
-		if (Log.isLoggable(LogTag.SCENE, 3)) {
+		if (Log.isLoggable(LogTag.SCENE, Log.INFO)) {
 			Log.i(LogTag.SCENE, "switchFromTo: %s -> %s", from, to);
 		}
 		setCurrentScene(to);

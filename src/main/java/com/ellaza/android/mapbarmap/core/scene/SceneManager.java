@@ -85,7 +85,7 @@ public class SceneManager {// NO_UCD
      * @param context
      */
     public void startWatchSimulateSceneChange(@NonNull Context context) {
-        if (Log.isLoggable(LogTag.SCENE, 3)) {
+        if (Log.isLoggable(LogTag.SCENE, Log.INFO)) {
             Log.i(LogTag.SCENE, "startWatchSimulateSceneChange");
         }
 
@@ -201,7 +201,7 @@ public class SceneManager {// NO_UCD
         // Same scene: nothing switches and the notification is not updated. Listeners in
         // setCurrentScene have already been notified even in this case.
         if (currentScene == targetScene) {
-            if (Log.isLoggable(LogTag.SCENE, 4)) {
+            if (Log.isLoggable(LogTag.SCENE, Log.WARN)) {
                 Log.w(LogTag.SCENE, "currentScene == targetScene 不予切换;场景为:" + targetScene.name());// NON_NLS
             }
 
@@ -229,7 +229,7 @@ public class SceneManager {// NO_UCD
             public void run() {
                 mSwitchSceneIndex++;
 
-                if (Log.isLoggable(LogTag.SCENE, 3)) {
+                if (Log.isLoggable(LogTag.SCENE, Log.INFO)) {
                     Log.i(LogTag.SCENE, "切换场景开始");
                 }
                 android.util.Log.i("SceneManager", "切换场景开始");
@@ -239,19 +239,19 @@ public class SceneManager {// NO_UCD
                 // orientation change takes place.
                 if (hasPageInUse()) {// 如果当前页面栈不空,就去切换场景
                     switchScene(Scene.getCurrentScene(), scene);
-                    if (Log.isLoggable(LogTag.SCENE, 3)) {
+                    if (Log.isLoggable(LogTag.SCENE, Log.INFO)) {
                         Log.i(LogTag.SCENE, "sceneMGR setCurrentScene 当前页面不为空");
                     }
                     android.util.Log.i("SceneManager", "sceneMGR setCurrentScene 当前页面不为空");
                 } else {
                     Scene.setCurrentScene(scene); // 如果当前页面栈空,就设置默认的场景
-                    if (Log.isLoggable(LogTag.SCENE, 3)) {
+                    if (Log.isLoggable(LogTag.SCENE, Log.INFO)) {
                         Log.i(LogTag.SCENE, "sceneMGR setCurrentScene 当前没有页面");
                     }
                     android.util.Log.i("SceneManager", "sceneMGR setCurrentScene 当前没有页面");
                 }
 
-                if (Log.isLoggable(LogTag.SCENE, 3)) {
+                if (Log.isLoggable(LogTag.SCENE, Log.INFO)) {
                     Log.i(LogTag.SCENE, "切换场景结束");
                 }
                 android.util.Log.i("SceneManager", "切换场景结束");
@@ -276,11 +276,11 @@ public class SceneManager {// NO_UCD
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
 
-            if (Log.isLoggable(LogTag.LOADING, 3)) {
+            if (Log.isLoggable(LogTag.LOADING, Log.INFO)) {
                 Log.i(LogTag.LOADING, "在主线程调用的 loading show");
             }
         } else {
-            if (Log.isLoggable(LogTag.LOADING, 3)) {
+            if (Log.isLoggable(LogTag.LOADING, Log.INFO)) {
                 Log.i(LogTag.LOADING, "在子线程调用的 loading show");
             }
 
@@ -333,7 +333,7 @@ public class SceneManager {// NO_UCD
 
         @Override
         public void onChange() {
-            if (Log.isLoggable(LogTag.SCENE, 3)) {
+            if (Log.isLoggable(LogTag.SCENE, Log.INFO)) {
                 Log.i(LogTag.SCENE, " OnPageStartListener page start 了");// NON_NLS
             }
             android.util.Log.i("SceneManager", "OnPageStartListener page start 了");

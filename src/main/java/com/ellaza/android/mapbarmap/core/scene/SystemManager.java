@@ -67,7 +67,7 @@ public class SystemManager {
 
             case 2:
             default:
-                if (count != 2 && Log.isLoggable(LogTag.SCENE, 3)) {
+                if (count != 2 && Log.isLoggable(LogTag.SCENE, Log.INFO)) {
                     Log.i(LogTag.SCENE,
                             "现在还不支持 %s 次的震动次数,默认震动两次", count);// NON_NLS
                 }

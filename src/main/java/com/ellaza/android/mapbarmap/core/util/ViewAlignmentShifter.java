@@ -377,7 +377,7 @@ public class ViewAlignmentShifter {
 				// The boolean result is used only for logging.
 				visible = referView.getGlobalVisibleRect(rectNow);
 			}
-			if (Log.isLoggable(LogTag.UI_ALIGNMENT, 2)) {
+			if (Log.isLoggable(LogTag.UI_ALIGNMENT, Log.DEBUG)) {
 				Log.d(LogTag.UI_ALIGNMENT, " -->> , globalVisibleRect = " + visible + ", viewNullOrHide = "
 						+ viewNull + ", rect = " + rectNow);
 			}
@@ -658,7 +658,7 @@ public class ViewAlignmentShifter {
 		params.rightMargin = rightMargin;
 		params.bottomMargin = bottomMargin;
 		params.gravity = gravity;
-		if (Log.isLoggable(LogTag.UI_ALIGNMENT, 2)) {
+		if (Log.isLoggable(LogTag.UI_ALIGNMENT, Log.DEBUG)) {
 			Log.d(LogTag.UI_ALIGNMENT,
 					" -->> "
 							+ ", params.gravity = " + params.gravity
@@ -702,7 +702,7 @@ public class ViewAlignmentShifter {
 					}
 					setLayoutChange(false);
 					
-					if (Log.isLoggable(LogTag.UI_ALIGNMENT, 2)) {
+					if (Log.isLoggable(LogTag.UI_ALIGNMENT, Log.DEBUG)) {
 						Log.d(LogTag.UI_ALIGNMENT, " -->> , alignmentList = " + alignmentList);
 					}
 					
@@ -736,7 +736,7 @@ public class ViewAlignmentShifter {
 					// Returning false from onPreDraw cancels this draw. A frame is therefore not
 					// drawn while the changed margins still wait for layout.
 					pass = !frameLayout.isLayoutRequested();
-					if (Log.isLoggable(LogTag.UI_ALIGNMENT, 2)) {
+					if (Log.isLoggable(LogTag.UI_ALIGNMENT, Log.DEBUG)) {
 						Log.d(LogTag.UI_ALIGNMENT, " -->> " +
 								", layoutRequested = " + !pass +
 								", pass = " + ret
@@ -762,7 +762,7 @@ public class ViewAlignmentShifter {
 					// This must run after all listeners. It turns this pass's values into the
 					// "previous" ones that isChange compares against.
 					clear();
-					if (Log.isLoggable(LogTag.UI_ALIGNMENT, 2)) {
+					if (Log.isLoggable(LogTag.UI_ALIGNMENT, Log.DEBUG)) {
 						Log.d(LogTag.UI_ALIGNMENT, " -->>"
 								+ " , pass = " + pass
 						);
@@ -844,7 +844,7 @@ public class ViewAlignmentShifter {
 	 *            优先级
 	 */
 	public void addAlignment(Alignment alignment, int priority) {
-		if (Log.isLoggable(LogTag.UI_ALIGNMENT, 2)) {
+		if (Log.isLoggable(LogTag.UI_ALIGNMENT, Log.DEBUG)) {
 			Log.ds(LogTag.UI_ALIGNMENT, " -->> "
 					+ ", alignment = " + alignment
 					+ ", priority = " + priority);
@@ -898,7 +898,7 @@ public class ViewAlignmentShifter {
 	}
 	
 	private boolean applyAlignment(Alignment alignment) {
-		if (Log.isLoggable(LogTag.UI_ALIGNMENT, 2)) {
+		if (Log.isLoggable(LogTag.UI_ALIGNMENT, Log.DEBUG)) {
 			Log.d(LogTag.UI_ALIGNMENT, " -->> " +
 					", alignment = " + alignment
 			);
@@ -959,7 +959,7 @@ public class ViewAlignmentShifter {
 		
 		RectProviderForView parentProvider = alignment.getParentProvider();
 		Rect currentParentRect = getCurrentRect(parentProvider);
-		if (Log.isLoggable(LogTag.UI_ALIGNMENT, 3)) {
+		if (Log.isLoggable(LogTag.UI_ALIGNMENT, Log.INFO)) {
 			Log.i(LogTag.UI_ALIGNMENT,
 					" -->> "
 							+ ", side = " + (alignment.getHorizontal() == side ? "horizontal" : "vertical")
@@ -995,7 +995,7 @@ public class ViewAlignmentShifter {
 	 * 保存rect的副本；{@code newInstance}为false时，已有的rect会被原地更新
 	 */
 	private void putCurrentRect(RectProvider provider, Rect rect, boolean newInstance) {
-		if (Log.isLoggable(LogTag.UI_ALIGNMENT, 2)) {
+		if (Log.isLoggable(LogTag.UI_ALIGNMENT, Log.DEBUG)) {
 			Log.d(LogTag.UI_ALIGNMENT, " -->> " +
 					", provider = " + provider +
 					", rect = " + rect);
@@ -1028,7 +1028,7 @@ public class ViewAlignmentShifter {
 					adjust.getHeight(),
 			};
 			int[] put = currentWHs.put(adjust, currentWH);
-			if (Log.isLoggable(LogTag.UI_ALIGNMENT, 2)) {
+			if (Log.isLoggable(LogTag.UI_ALIGNMENT, Log.DEBUG)) {
 				Log.d(LogTag.UI_ALIGNMENT, " -->> "
 						+ ", put = " + String.valueOf(put)
 				);

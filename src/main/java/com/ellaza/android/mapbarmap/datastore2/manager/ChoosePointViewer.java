@@ -56,7 +56,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 
 		@Override
 		public void onDatastoreRefreshed() {
-			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.i(LogTag.DATA_STORE,
 						Thread.currentThread().getId() + "");
 			}
@@ -70,7 +70,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 
 		@Override
 		public void onDatastoreRefreshFailed() {
-			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.i(LogTag.DATA_STORE,
 						Thread.currentThread().getId() + " ");
 			}
@@ -79,7 +79,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 
 		@Override
 		public void onDatastoreRefreshCanceled() {
-			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.i(LogTag.DATA_STORE,
 						Thread.currentThread().getId() + " ");
 			}
@@ -88,7 +88,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 
 		@Override
 		public void onDatastoreDataItemQueryFileListSucceeded(String id) {
-			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.i(LogTag.DATA_STORE,
 						Thread.currentThread().getId() + " " + id);
 			}
@@ -98,7 +98,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 		@Override
 		public void onDatastoreDataItemQueryFileListFailed(String id,
 				int destatus) {
-			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.i(LogTag.DATA_STORE,
 						Thread.currentThread().getId() + " " + id + " "
 								+ destatus);
@@ -107,7 +107,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 
 		@Override
 		public void onDatastoreDownloadingDataItemBegan(String id) {
-			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.i(LogTag.DATA_STORE,
 						Thread.currentThread().getId() + " " + id);
 			}
@@ -121,7 +121,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 
 		@Override
 		public void onDatastoreDownloadingDataItemCompleted(String id) {
-			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.i(LogTag.DATA_STORE,
 						Thread.currentThread().getId() + " " + id);
 			}
@@ -131,7 +131,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 		@Override
 		public void onDatastoreDownloadingDataItemFailed(String id,
 				int destatus) {
-			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.i(LogTag.DATA_STORE,
 						Thread.currentThread().getId() + " " + id
 								+ " " + destatus);
@@ -140,7 +140,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 
 		@Override
 		public void onDatastoreInstallDataItemBegan(String id) {
-			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.i(LogTag.DATA_STORE,
 						Thread.currentThread().getId() + " " + id
 								);
@@ -155,7 +155,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 
 		@Override
 		public void onDatastoreInstallDataItemFinished(String id) {
-			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.i(LogTag.DATA_STORE,
 						Thread.currentThread().getId() + " " + id + " " + fetchUpdateTask(id));
 			}
@@ -163,7 +163,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 
 		@Override
 		public void onDatastoreInstallDataItemFailed(String id, int destatus) {
-			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.i(LogTag.DATA_STORE, Thread.currentThread().getId() + " " + id
 						+ " " + destatus);
 			}
@@ -171,7 +171,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 		
 		@Override
 		public void onDataItemStateChanged(String id) {
-			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.i(LogTag.DATA_STORE, Thread.currentThread().getId()
 						+ " onDataItemStateChanged " + id + " " + pendingResume
 						+ " " + this.toString() + "|");
@@ -187,7 +187,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 					: 0;
 			int downloadTaskState = task != null ? task.state
 					: 0;
-			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.i(LogTag.DATA_STORE, " StateChange: " + state + " "
 						+ downloadTaskState + " " + pendingResume);
 			}
@@ -207,7 +207,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 	private DataUpdateTask[] downloadTasks = null;
 
 	protected ChoosePointViewer(String name, String filePath) {
-		if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+		if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 			Log.i(LogTag.DATA_STORE, " NDatastoreWrapper ." + filePath + " "
 					+ datastoreName);
 		}
@@ -252,7 +252,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 		if (listener != null) {
 			listener.onDatastoreListInit(success);
 		} else {
-			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.i(LogTag.DATA_STORE, " mDatastoreStatusListener is null.");
 			}
 		}
@@ -307,13 +307,13 @@ import java.util.concurrent.ConcurrentSkipListMap;
 	}
 
 	private void applyDownloadStarted(String itemID) {
-		if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+		if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 			Log.i(LogTag.DATA_STORE, " start:" + System.currentTimeMillis());
 		}
 		if (itemMap != null && itemMap.containsKey(itemID)) {
 			ExtDatastoreItem item = itemMap.get(itemID);
 			item.dataUpdateTask = fetchUpdateTask(itemID);
-			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.i(LogTag.DATA_STORE, "--->" + " :" + item);
 			}
 		}
@@ -322,7 +322,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 			listener.onDatastoreDownloadingListStatusUpdate(itemID);
 		}
 
-		if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+		if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 			Log.i(LogTag.DATA_STORE, "end" + " :" + System.currentTimeMillis());
 		}
 	}
@@ -332,7 +332,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 	}
 
 	private void applyItemUpdate(String itemID) {
-		if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+		if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 			Log.d(LogTag.DATA_STORE, " start:" + System.currentTimeMillis());
 		}
 
@@ -345,12 +345,12 @@ import java.util.concurrent.ConcurrentSkipListMap;
 			extDatastoreItem.dataUpdateTask = dataUpdateTask;
 			extDatastoreItem.datastoreItem = datastoreItem;
 
-			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.d(LogTag.DATA_STORE, "extDatastoreItem ___________________>"
 						+ ":" + extDatastoreItem);
 			}
 		} else {
-			if (Log.isLoggable(LogTag.DATA_STORE, 4)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.WARN)) {
 				Log.w(LogTag.DATA_STORE,
 						" item is not null, but can't found from cache.");
 			}
@@ -359,7 +359,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 		if (listener != null) {
 			listener.onDatastoreDownloadingListStructUpdated(itemID);
 		}
-		if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+		if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 			Log.i(LogTag.DATA_STORE, " end" + ":" + System.currentTimeMillis());
 		}
 	}
@@ -398,7 +398,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 
 	/** Checks whether this engine is initialized. */
 	protected boolean isInited() {
-		if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+		if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 			Log.i(LogTag.DATA_STORE, " isInited:" + state);
 		}
 		return state == State.INITED;
@@ -406,12 +406,12 @@ import java.util.concurrent.ConcurrentSkipListMap;
 
 	/** Refreshed all the downloading items. */
 	private void onRefreshed() {
-		if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+		if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 			Log.i(LogTag.DATA_STORE,
 					Thread.currentThread().getId() + " start onDatastoreRefreshed");
 		}
 		rebuildItemList();
-		if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+		if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 			Log.i(LogTag.DATA_STORE,
 					Thread.currentThread().getId() + " end\u3000onDatastoreRefreshed");
 		}
@@ -420,7 +420,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 
 	/** Makes the item list. */
 	private synchronized void rebuildItemList() {
-		if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+		if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 			Log.i(LogTag.DATA_STORE, "makeInnerDatastoreListTIME:"
 					+ System.currentTimeMillis());
 		}
@@ -482,11 +482,11 @@ import java.util.concurrent.ConcurrentSkipListMap;
 				}
 			}
 		} else {
-			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.i(LogTag.DATA_STORE, "Get Data Store's download list is null");
 			}
 		}
-		if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+		if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 			Log.i(LogTag.DATA_STORE, "end makeInnerDatastoreListTIME:"
 					+ System.currentTimeMillis());
 		}
@@ -495,7 +495,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 	/** Starts up the datastore engine. */
 	protected void start(IDatastoreItemsChangeListener datastoreListener) {
 		if (state != State.NONE) {
-			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.i(LogTag.DATA_STORE,
 						" DatastoreEngire is Inited or initing ." + state);
 			}
@@ -517,7 +517,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 	}
 	
 	public void setServerVersion(int version){
-		if(Log.isLoggable(LogTag.DATA_STORE, 2)){
+		if(Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)){
 			Log.i(LogTag.DATA_STORE, " Version:" + version);
 		}
 		datastore.setServerVersion(version);
@@ -526,7 +526,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 
 	/** Releases up the engine. */
 	protected void release() {
-		if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+		if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 			Log.i(LogTag.DATA_STORE, "ReleaseDatastore");
 		}
 		this.datastore.release();
@@ -567,19 +567,19 @@ import java.util.concurrent.ConcurrentSkipListMap;
 		if (extDatastoreItem.dataUpdateTask != null) {
 			// resume
 			if (isResumable(extDatastoreItem)) {
-				if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+				if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 					Log.i(LogTag.DATA_STORE, " will call resume :" + item);
 				}
 				return resumeInner(item);
 			} else {
-				if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+				if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 					Log.i(LogTag.DATA_STORE, " error status, can't call resume :" + item);
 				}
 				return false;
 			}
 		} else {
 			// start.
-			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.i(LogTag.DATA_STORE, " will call download " + item);
 			}
 			return this.datastore.createUpdateTaskForItem(item);
@@ -599,7 +599,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 	 * @return if pause task has been sent. notice, not success.
 	 */
 	protected boolean pause(String... extendItems) {
-		if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+		if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 			Log.i(LogTag.DATA_STORE, " pause Downloading Item ");
 		}
 
@@ -619,7 +619,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 
 	/** paused item. */
 	private boolean pauseItemInner(String extendItem) {
-		if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+		if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 			Log.i(LogTag.DATA_STORE, " pauseItemInner " + extendItem);
 		}
 		return this.datastore.pauseDataItem(extendItem);
@@ -640,7 +640,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 	 * @return if task has been send.
 	 */
 	protected boolean resume(String... extendItems) {
-		if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+		if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 			Log.i(LogTag.DATA_STORE, " resume Downloading Item ");
 		}
 		
@@ -654,7 +654,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 					success = true;
 				}
 			} else {
-				if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+				if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 					Log.i(LogTag.DATA_STORE, " skip resume "
 							+ extendItem + " "
 							+ (extDatastoreItem != null && extDatastoreItem.dataUpdateTask != null
@@ -667,7 +667,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 
 	/** resume a dataupdatetask. */
 	private boolean resumeInner(String id) {
-		if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+		if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 			Log.i(LogTag.DATA_STORE, " resume Downloading Item ");
 		}
 		return this.datastore.resumeDataItem(id);
@@ -678,7 +678,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 		return retry(new String[]{item});
 	}
 	protected boolean retry(String... extendItems) {
-		if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+		if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 			Log.i(LogTag.DATA_STORE, " retry Downloading Item ");
 		}
 		
@@ -699,7 +699,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 	}
 
 	private boolean retryInner(String id) {
-		if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+		if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 			Log.i(LogTag.DATA_STORE, " retry Downloading Item ");
 		}
 		this.datastore.retryDataItem(id);
@@ -708,21 +708,21 @@ import java.util.concurrent.ConcurrentSkipListMap;
 
 	protected boolean delete(String id) {
 		try{
-			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.i(LogTag.DATA_STORE, " start  deleteItem");
 			}
 			if (findItem(id) == null){
-				if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+				if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 					Log.i(LogTag.DATA_STORE, " can't find Item:" + id);
 				}
 				return false;
 			}
 			datastore.deleteDataItem(id);
-			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.d(LogTag.DATA_STORE, " -->> , this = " + this + ", isDeleteSuccess = " + true);
 			}
 		} finally{
-			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.i(LogTag.DATA_STORE, " end  deleteItem");
 			}
 		}
@@ -748,7 +748,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 	/** Returns the {@link DataUpdateTask} corresponding to the given id. */
 	private DataUpdateTask fetchUpdateTask(String id) {
 		DataUpdateTask dataUpdateTask = datastore.getDataUpdateTaskWithId(id);
-		if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+		if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 			Log.d(LogTag.DATA_STORE, " get data from Datastore getDatastoreItemById " + id
 					+ " " + dataUpdateTask);
 		}

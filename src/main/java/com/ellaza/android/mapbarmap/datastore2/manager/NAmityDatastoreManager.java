@@ -119,7 +119,7 @@ public final class NAmityDatastoreManager extends NBaseDatastoreManager {
 	public void onDatastoreDownloadingListStatusUpdate(String _strDataId) {
 		super.onDatastoreDownloadingListStatusUpdate(_strDataId);
 		long curentTime = System.currentTimeMillis();
-		if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+		if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 			Log.i(LogTag.DATA_STORE, " " + _strDataId + " " + curentTime);
 		}
 		if (mDatastoreStatusListener == null) {
@@ -136,7 +136,7 @@ public final class NAmityDatastoreManager extends NBaseDatastoreManager {
 	@Override
 	public void onDatastoreDownloadingListStructUpdated(String _strDataId) {
 		super.onDatastoreDownloadingListStructUpdated(_strDataId);
-		if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+		if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 			Log.i(LogTag.DATA_STORE, " " + _strDataId + " " + mDatastoreStatusListener);
 		}
 		// Unlike status and progress updates, structure changes are forwarded even when
@@ -149,7 +149,7 @@ public final class NAmityDatastoreManager extends NBaseDatastoreManager {
 	@Override
 	public void onDatastoreListInit(boolean isFirstInit) {
 		super.onDatastoreListInit(isFirstInit);
-		if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+		if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 			Log.d(LogTag.DATA_STORE, " " + isFirstInit + " " + System.currentTimeMillis());
 		}
 		// The finally block writes the end log even if verification or the listener throws.
@@ -165,7 +165,7 @@ public final class NAmityDatastoreManager extends NBaseDatastoreManager {
 				mDatastoreStatusListener.onDatastoreListInit(isFirstInit);
 			}
 		} finally {
-			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.d(LogTag.DATA_STORE, " end " + isFirstInit + " " + System.currentTimeMillis());
 			}
 		}

@@ -147,7 +147,7 @@ public abstract class NBaseDatastoreManager implements IDatastoreItemsChangeList
 		if(mRet != null && mAllEntitiesAllMap.get(mRet).getChildCount()>0){
 			return mRet;
 		}
-		if(mRet == null && Log.isLoggable(LogTag.DATA_STORE, 2)){
+		if(mRet == null && Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)){
 			Log.e(LogTag.DATA_STORE, "no parent key: " + mChildItemId);
 		}
 		return null;
@@ -179,7 +179,7 @@ public abstract class NBaseDatastoreManager implements IDatastoreItemsChangeList
 			mFullSize = dmainEntity.getIncrementUpdateDataSize();
 		} else {
 			if (Log
-					.isLoggable(LogTag.DATA_STORE, 4)) {
+					.isLoggable(LogTag.DATA_STORE, Log.WARN)) {
 				Log.w(LogTag.DATA_STORE, "" + " DatastoreItem status parse Error.");
 			}
 		}
@@ -209,7 +209,7 @@ public abstract class NBaseDatastoreManager implements IDatastoreItemsChangeList
 			}else {
 				dmainEntity.setState(EnumDownloadState.FLAG_NONE);
 				if (Log
-						.isLoggable(LogTag.DATA_STORE, 2)) {
+						.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 					Log.w(LogTag.DATA_STORE, ""
 							+ " DataUpdateTask status parse Error." + mEngineEntityDownloadItem);
 				}
@@ -227,7 +227,7 @@ public abstract class NBaseDatastoreManager implements IDatastoreItemsChangeList
 
 	private void makeDownloadedTreeList() {
 		if (Log
-				.isLoggable(LogTag.DATA_STORE, 2)) {
+				.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 			Log.d(LogTag.DATA_STORE, "" + " start");
 		}
 		if(mDatastoreManager.getItems() == null){
@@ -452,14 +452,14 @@ public abstract class NBaseDatastoreManager implements IDatastoreItemsChangeList
 	@Override
 	@CallSuper
 	public void onDatastoreListInit(boolean isInited){
-		if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+		if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 			Log.d(LogTag.DATA_STORE,"  "+Thread.currentThread().getId()+" "+ isInited +" "+System.currentTimeMillis());
 		}
 		try {
 			// Once initialized, a later "not initialized" notification keeps the existing lists
 			// instead of clearing them.
 			if(this.isInited && !isInited){
-				if(Log.isLoggable(LogTag.DATA_STORE, 2)){
+				if(Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)){
 					Log.d(LogTag.DATA_STORE, " List No modify ");
 				}
 			}else{
@@ -474,7 +474,7 @@ public abstract class NBaseDatastoreManager implements IDatastoreItemsChangeList
 				this.isInited = isInited;
 			}
 		} finally{
-			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.d(LogTag.DATA_STORE," end "+ isInited+" "+System.currentTimeMillis());
 			}
 		}
@@ -494,7 +494,7 @@ public abstract class NBaseDatastoreManager implements IDatastoreItemsChangeList
 	@Override
 	@CallSuper
 	public void onDatastoreDownloadingListStatusUpdate(String entityKey) {
-		if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+		if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 			Log.d(LogTag.DATA_STORE,"  "+Thread.currentThread().getId());
 		}
 		syncAllDownloadingItemsStatus(entityKey);
@@ -504,7 +504,7 @@ public abstract class NBaseDatastoreManager implements IDatastoreItemsChangeList
 	@Override
 	@CallSuper
 	public void onDatastoreDownloadingListStructUpdated(String entityKey) {
-		if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+		if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 			Log.d(LogTag.DATA_STORE,"  "+Thread.currentThread().getId());
 		}
 		// The changed entry is synced first, so the rebuilt lists and the parent summary see its
@@ -559,7 +559,7 @@ public abstract class NBaseDatastoreManager implements IDatastoreItemsChangeList
 	}		
 	
 	public boolean downloadItem(String itemKey) {
-		if(Log.isLoggable(LogTag.DATA_STORE, 2)){
+		if(Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)){
 			Log.i(LogTag.DATA_STORE, " "+itemKey);
 		}
 		LogicDatastoreItem mBean =  mAllEntitiesAllMap.get(itemKey);
@@ -570,22 +570,22 @@ public abstract class NBaseDatastoreManager implements IDatastoreItemsChangeList
 			if(mBean.getState() == EnumDownloadState.FLAG_NONE)
 				mDatastoreManager.download(itemKey);
 			else{
-				if(Log.isLoggable(LogTag.DATA_STORE, 2)){
+				if(Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)){
 					Log.i(LogTag.DATA_STORE, " 该条目正在下载或更新 "+itemKey+mBean.getDownloadType()+" "+mBean.getState());
 				}
 			}
 		}else{
-			if(Log.isLoggable(LogTag.DATA_STORE, 2)){
+			if(Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)){
 				Log.i(LogTag.DATA_STORE, " 该条目不可以下载或更新 "+mBean.getDownloadType()+" "+mBean.getState());
 			}
 		}
-		if(Log.isLoggable(LogTag.DATA_STORE, 2)){
+		if(Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)){
 			Log.i(LogTag.DATA_STORE, " "+itemKey);
 		}
 		return true;
 	}
 	public boolean downloadOrUpgradeItem(String itemKey) {
-		if(Log.isLoggable(LogTag.DATA_STORE, 2)){
+		if(Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)){
 			Log.i(LogTag.DATA_STORE, " "+itemKey);
 		}
 		LogicDatastoreItem mBean =  mAllEntitiesAllMap.get(itemKey);
@@ -595,16 +595,16 @@ public abstract class NBaseDatastoreManager implements IDatastoreItemsChangeList
 			if(mBean.getState() == EnumDownloadState.FLAG_NONE)
 				mDatastoreManager.download(itemKey);
 			else{
-				if(Log.isLoggable(LogTag.DATA_STORE, 2)){
+				if(Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)){
 					Log.i(LogTag.DATA_STORE, " 该条目正在下载或更新 "+itemKey+mBean.getDownloadType()+" "+mBean.getState());
 				}
 			}
 		}else{
-			if(Log.isLoggable(LogTag.DATA_STORE, 2)){
+			if(Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)){
 				Log.i(LogTag.DATA_STORE, " 该条目不可以下载或更新 "+mBean.getDownloadType()+" "+mBean.getState());
 			}
 		}
-		if(Log.isLoggable(LogTag.DATA_STORE, 2)){
+		if(Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)){
 			Log.i(LogTag.DATA_STORE, " "+itemKey);
 		}
 		return true;
@@ -617,7 +617,7 @@ public abstract class NBaseDatastoreManager implements IDatastoreItemsChangeList
 	 * @return 总是返回true
 	 */
 	public boolean upgradeItem(String itemKey) {
-		if(Log.isLoggable(LogTag.DATA_STORE, 2)){
+		if(Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)){
 			Log.i(LogTag.DATA_STORE, " "+itemKey);
 		}
 		LogicDatastoreItem mBean =  mAllEntitiesAllMap.get(itemKey);
@@ -626,16 +626,16 @@ public abstract class NBaseDatastoreManager implements IDatastoreItemsChangeList
 			if(mBean.getState() == EnumDownloadState.FLAG_NONE)
 				mDatastoreManager.download(itemKey);
 			else{
-				if(Log.isLoggable(LogTag.DATA_STORE, 2)){
+				if(Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)){
 					Log.i(LogTag.DATA_STORE, " 该条目正在更新 "+itemKey+mBean.getDownloadType()+" "+mBean.getState());
 				}
 			}
 		}else{
-			if(Log.isLoggable(LogTag.DATA_STORE, 2)){
+			if(Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)){
 				Log.i(LogTag.DATA_STORE, " 该条目不可更新 "+mBean.getDownloadType()+" "+mBean.getState());
 			}
 		}
-		if(Log.isLoggable(LogTag.DATA_STORE, 2)){
+		if(Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)){
 			Log.i(LogTag.DATA_STORE, " "+itemKey);
 		}
 		return true;
@@ -652,21 +652,21 @@ public abstract class NBaseDatastoreManager implements IDatastoreItemsChangeList
 
 	
 	public void pauseDownloadingItem(String itemKey) {
-		if(Log.isLoggable(LogTag.DATA_STORE, 2)){
+		if(Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)){
 			Log.i(LogTag.DATA_STORE,"TIEMOUT "+itemKey+" ThreadID:"+Thread.currentThread().getId());
 		}
 		boolean flag = mDatastoreManager.pause(itemKey);
-		if(Log.isLoggable(LogTag.DATA_STORE, 2)){
+		if(Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)){
 			Log.i(LogTag.DATA_STORE,"TIEMOUT "+itemKey+" "+flag+" ThreadID:"+Thread.currentThread().getId());
 		}
 	}
 	
 	public void pauseDownloadingItems(String... keys) {
-		if(Log.isLoggable(LogTag.DATA_STORE, 2)){
+		if(Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)){
 			Log.i(LogTag.DATA_STORE,"TIEMOUT Length:"+keys.length+" ThreadID:"+Thread.currentThread().getId());
 		}
 		boolean flag = mDatastoreManager.pause(keys);
-		if(Log.isLoggable(LogTag.DATA_STORE, 2)){
+		if(Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)){
 			Log.i(LogTag.DATA_STORE,"TIEMOUT Length:"+keys.length+" "+flag+" ThreadID:"+Thread.currentThread().getId());
 		}
 	}
@@ -676,21 +676,21 @@ public abstract class NBaseDatastoreManager implements IDatastoreItemsChangeList
 	 * @param itemKey
 	 */
 	public void resumeDownloadingItem(String itemKey){
-		if(Log.isLoggable(LogTag.DATA_STORE, 2)){
+		if(Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)){
 			Log.i(LogTag.DATA_STORE,"TIEMOUT "+itemKey+" ThreadID:"+Thread.currentThread().getId());
 		}
 		boolean flag = mDatastoreManager.resume(itemKey); 
-		if(Log.isLoggable(LogTag.DATA_STORE, 2)){
+		if(Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)){
 			Log.i(LogTag.DATA_STORE,"TIEMOUT "+itemKey+" "+flag+" ThreadID:"+Thread.currentThread().getId());
 		}
 	}
 	
 	public void resumeDownloadingItems(String... keys){
-		if(Log.isLoggable(LogTag.DATA_STORE, 2)){
+		if(Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)){
 			Log.i(LogTag.DATA_STORE,"TIEMOUT SIZE:"+keys.length+" ThreadID:"+Thread.currentThread().getId());
 		}
 		boolean flag = mDatastoreManager.resume(keys);
-		if(Log.isLoggable(LogTag.DATA_STORE, 2)){
+		if(Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)){
 			Log.i(LogTag.DATA_STORE,"TIEMOUT SIZE:"+keys.length+" "+flag+" ThreadID:"+Thread.currentThread().getId());
 		}
 	}
@@ -701,7 +701,7 @@ public abstract class NBaseDatastoreManager implements IDatastoreItemsChangeList
 	 */
 	public void retryDownloadingItem(String itemKey){
 		boolean flag = mDatastoreManager.retry(itemKey);
-		if(Log.isLoggable(LogTag.DATA_STORE, 2)){
+		if(Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)){
 			Log.i(LogTag.DATA_STORE," "+itemKey+" "+flag);
 		}
 	}
@@ -718,11 +718,11 @@ public abstract class NBaseDatastoreManager implements IDatastoreItemsChangeList
 			if(mDatastoreManager.retry(key)){
 				flag++;
 			}
-			if(Log.isLoggable(LogTag.DATA_STORE, 2)){
+			if(Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)){
 				Log.i(LogTag.DATA_STORE," "+key);
 			}
 		}
-		if(Log.isLoggable(LogTag.DATA_STORE, 2)){
+		if(Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)){
 			Log.i(LogTag.DATA_STORE,"TIEMOUT SIZE:"+keys.length+" "+(flag>0)+" ThreadID:"+Thread.currentThread().getId());
 		}
 	}

@@ -37,7 +37,7 @@ public class NNaviVoicePackageManager extends NBaseDatastoreManager {
 	
 	@Override
 	public void start() {
-		if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+		if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 			Log.d(LogTag.DATA_STORE, " -->> , this = " + NNaviVoicePackageManager.this + ", getAppStoragePath() = " + getAppStoragePath());
 		}
 		super.start();
@@ -121,7 +121,7 @@ public class NNaviVoicePackageManager extends NBaseDatastoreManager {
 	@Override
 	public void onDatastoreListInit(final boolean isFirstInit) {
 		super.onDatastoreListInit(isFirstInit);
-		if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+		if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 			Log.d(LogTag.DATA_STORE, " " + isFirstInit + " " + System.currentTimeMillis());
 		}
 		// If the listener runs inline and throws, the end log is still written.
@@ -138,7 +138,7 @@ public class NNaviVoicePackageManager extends NBaseDatastoreManager {
 				});
 			}
 		} finally {
-			if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+			if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
 				Log.d(LogTag.DATA_STORE, " end " + isFirstInit + " " + System.currentTimeMillis());
 			}
 		}

@@ -49,7 +49,7 @@ public abstract class OnlineSharedPreferencesWrapper extends SharedPreferencesWr
 
 		String key = basePreferences.getKey();
 
-		if (Log.isLoggable(LogTag.ONLINE_CONFIG, 2)) {
+		if (Log.isLoggable(LogTag.ONLINE_CONFIG, Log.DEBUG)) {
 			Log.d(LogTag.ONLINE_CONFIG, " -->> , this = " + this + ", key = " + key + ", basePreferences = " + basePreferences);
 		}
 
@@ -86,7 +86,7 @@ public abstract class OnlineSharedPreferencesWrapper extends SharedPreferencesWr
 		OnlinePreferences onlinePreferences = fields.get(key);
 
 		if (onlinePreferences != null) {
-			if (Log.isLoggable(LogTag.ONLINE_CONFIG, 2)) {
+			if (Log.isLoggable(LogTag.ONLINE_CONFIG, Log.DEBUG)) {
 				Log.d(LogTag.ONLINE_CONFIG, " -->> , this = " + this + ", key = " + key + ", value = " + value);
 			}
 
@@ -136,7 +136,7 @@ public abstract class OnlineSharedPreferencesWrapper extends SharedPreferencesWr
 	 *            线上接口返回的时间戳。
 	 */
 	protected void refresh(String content, @Nullable String onlineTime) {
-		if (Log.isLoggable(LogTag.ONLINE_CONFIG, 2)) {
+		if (Log.isLoggable(LogTag.ONLINE_CONFIG, Log.DEBUG)) {
 			Log.d(LogTag.ONLINE_CONFIG, " -->> , this = " + this + ", onlineTime = " + onlineTime);
 		}
 

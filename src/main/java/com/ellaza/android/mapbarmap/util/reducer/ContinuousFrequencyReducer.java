@@ -50,7 +50,7 @@ public abstract class ContinuousFrequencyReducer {
 			try {
 				lowFrequency();
 			} catch (Exception e) {
-				if (Log.isLoggable(LogTag.GLOBAL, 5)) {
+				if (Log.isLoggable(LogTag.GLOBAL, Log.ERROR)) {
 					Log.e(LogTag.GLOBAL, " -->> ", e);
 				}
 			} finally {

@@ -156,7 +156,7 @@ public abstract class LastFrequencyReducer {
 			try {
 				timeupCheck();
 			} catch (Exception e) {
-				if (Log.isLoggable(LogTag.GLOBAL, 5)) {
+				if (Log.isLoggable(LogTag.GLOBAL, Log.ERROR)) {
 					Log.e(LogTag.GLOBAL, " -->> ", e);
 				}
 			}
