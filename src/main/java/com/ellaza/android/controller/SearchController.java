@@ -304,7 +304,7 @@ public class SearchController {
 			// Cancelling the dialog cancels this request.
 			requestId=LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
 				@Override
-				public void onCancel4() {
+				public void onCancel() {
 					request.cancel();
 				}
 			}, R.string.fdnavi_fd_search_loading);

@@ -444,7 +444,7 @@ public class RouteHelper {
 
     private LoadingDialogs.OnLoadingCancelListener cancelListener = new LoadingDialogs.OnLoadingCancelListener() {
         @Override
-        public void onCancel4() {
+        public void onCancel() {
             if (Log.isLoggable(LogTag.LOADING, 3)) {
                 Log.i(LogTag.LOADING, "取消算路。。。cancle listener on cancle");
             }

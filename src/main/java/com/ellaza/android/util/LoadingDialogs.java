@@ -35,7 +35,7 @@ public class LoadingDialogs {
 	public interface OnLoadingCancelListener {
 		/** 取消。<br/>
 		 * 不可以在该方法中取消 Loading，否则将会出错 */
-		void onCancel4();
+		void onCancel();
 	}
 	
 	/**
@@ -162,7 +162,7 @@ public class LoadingDialogs {
 				synchronized(lock) {
 					int size = cancelListeners.size();
 					for (int i = 0; i < size; ++i) {
-						cancelListeners.valueAt(i).onCancel4();
+						cancelListeners.valueAt(i).onCancel();
 					}
 					cancelListeners.clear();
 					queue.clear();

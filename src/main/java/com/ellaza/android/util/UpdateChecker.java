@@ -53,7 +53,7 @@ public class UpdateChecker {
 	private LoadingDialogs.OnLoadingCancelListener cancelListener = new LoadingDialogs.OnLoadingCancelListener() {
 
 		@Override
-		public void onCancel4() {
+		public void onCancel() {
 			LoadingDialogs.dismissById(loadingId);
 		}
 	};

@@ -122,7 +122,7 @@ public class CarLogoManager {
         final CustomCarIconApi api = new CustomCarIconApi();
         final int dialogId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
             @Override
-            public void onCancel4() {
+            public void onCancel() {
                 api.cancelCall();
                 callback.onFail(null);
             }

@@ -119,7 +119,7 @@ public class RouteUtils implements DialogInterface.OnDismissListener {
     //加载框监听
     private LoadingDialogs.OnLoadingCancelListener loadingCallback = new LoadingDialogs.OnLoadingCancelListener() {
         @Override
-        public void onCancel4() {
+        public void onCancel() {
             // Cancelling the loading dialog cancels the running calculation.
             RouteManager.getInstance().cancelRoute();
         }

@@ -176,7 +176,7 @@ public class UploadHelper {
                 // the dialog by this id.
                 final  int loadingId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
                     @Override
-                    public void onCancel4() {
+                    public void onCancel() {
                         AccidentReporter.getInstance().cancelCall();
                     }
                 }, R.string.fdnavi_fd_common_upload);

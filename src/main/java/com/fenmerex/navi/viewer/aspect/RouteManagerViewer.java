@@ -347,7 +347,7 @@ public class RouteManagerViewer extends MapBaseViewer implements View.OnClickLis
 		public void start(NormalQueryRequest request) {
 			loadingId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
 				@Override
-				public void onCancel4() {
+				public void onCancel() {
 					request.cancel();
 				}
 			}, R.string.fdnavi_fd_search_loading);
@@ -509,7 +509,7 @@ public class RouteManagerViewer extends MapBaseViewer implements View.OnClickLis
 		public void start(final NormalQueryRequest request) {
 			loadingId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
 				@Override
-				public void onCancel4() {
+				public void onCancel() {
 					request.cancel();
 				}
 			}, R.string.fdnavi_fd_search_loading);

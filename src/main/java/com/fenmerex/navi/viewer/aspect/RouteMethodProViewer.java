@@ -2221,7 +2221,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 				hasPendingLoad = false;
 				loadingToken = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
 					@Override
-					public void onCancel4() {
+					public void onCancel() {
 						// Cancelling marks the pending result to be dropped and resets
 						// highlightedIndex to -1, so the next open loads again.
 						hasPendingLoad = true;

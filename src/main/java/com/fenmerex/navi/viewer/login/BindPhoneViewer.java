@@ -306,7 +306,7 @@ public class BindPhoneViewer extends MapBaseViewer implements View.OnClickListen
                         // Cancelling the loading dialog cancels the matching request object.
                         int loadingId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
                             @Override
-                            public void onCancel4() {
+                            public void onCancel() {
                                 registerApi.cancelCall();
                             }
                         }, R.string.fdnavi_fd_bind_loading);
@@ -329,7 +329,7 @@ public class BindPhoneViewer extends MapBaseViewer implements View.OnClickListen
                 }else{
                     int loadingId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
                         @Override
-                        public void onCancel4() {
+                        public void onCancel() {
                             bindPresenter.cancelCall();
                         }
                     }, R.string.fdnavi_fd_bind_loading);

@@ -324,7 +324,7 @@ public class LoginViewer extends MapOverlayViewer implements View.OnClickListene
 
         final int dialogId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
             @Override
-            public void onCancel4() {
+            public void onCancel() {
                 // Cancelling the loading dialog aborts the request in flight.
                 loginManager.cancelCall();
             }

@@ -324,7 +324,7 @@ public class PersonalViewer extends MapBaseViewer implements View.OnClickListene
                     userInfo.setSex(text);
                     int setSexRequestId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
                         @Override
-                        public void onCancel4() {
+                        public void onCancel() {
                             accountBinding.cancelCall();
                         }
                     }, R.string.fdnavi_fd_common_upload);
@@ -362,7 +362,7 @@ public class PersonalViewer extends MapBaseViewer implements View.OnClickListene
     private void unbindPhone(final String identityType, final boolean isLogout) {
         int requestId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
             @Override
-            public void onCancel4() {
+            public void onCancel() {
                 accountBinding.cancelCall();
             }
         }, R.string.fdnavi_fd_bind_unbinding);
@@ -514,7 +514,7 @@ public class PersonalViewer extends MapBaseViewer implements View.OnClickListene
                 }
                 int upLoadRequestId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
                     @Override
-                    public void onCancel4() {
+                    public void onCancel() {
                         accountBinding.cancelCall();
                     }
                 }, R.string.fdnavi_fd_common_upload);
@@ -612,7 +612,7 @@ public class PersonalViewer extends MapBaseViewer implements View.OnClickListene
                     .build().compressToUri(tempImageUri);
             int requestId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
                 @Override
-                public void onCancel4() {
+                public void onCancel() {
                     accountBinding.cancelCall();
                 }
             }, R.string.fdnavi_fd_common_upload);

@@ -316,7 +316,7 @@ public class RegisterCodeViewer extends MapBaseViewer implements View.OnClickLis
             // 调用登录接口完成注册
             int id = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
                 @Override
-                public void onCancel4() {
+                public void onCancel() {
                     accountApi.cancelCall();
                 }
             }, R.string.fdnavi_fd_register_loading);

@@ -188,7 +188,7 @@ public class ResetPasswordViewer extends MapBaseViewer implements View.OnClickLi
             // 显示加载对话框
             int id = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
                 @Override
-                public void onCancel4() {
+                public void onCancel() {
                     passwordApi.cancelCall();
                 }
             }, R.string.fdnavi_fd_common_upload);

@@ -240,7 +240,7 @@ public class RetrievePwdViewer extends MapBaseViewer implements View.OnClickList
             //验证验证码
             int dialogId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
                 @Override
-                public void onCancel4() {
+                public void onCancel() {
                     presenter.cancelCall();
                 }
             }, R.string.fdnavi_fd_common_upload);

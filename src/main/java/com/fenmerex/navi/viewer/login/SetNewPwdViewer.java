@@ -198,7 +198,7 @@ public class SetNewPwdViewer extends MapBaseViewer implements View.OnClickListen
             // presenter with the request.
             int dialogId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
                 @Override
-                public void onCancel4() {
+                public void onCancel() {
                     presenter.cancelCall();
                 }
             }, R.string.fdnavi_fd_common_upload);

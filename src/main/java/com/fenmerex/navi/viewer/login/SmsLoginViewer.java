@@ -426,7 +426,7 @@ public class SmsLoginViewer extends MapBaseViewer implements View.OnClickListene
 		// dialog by this id.
 		final int loadingId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
 			@Override
-			public void onCancel4() {
+			public void onCancel() {
 				loginService.cancelCall();
 			}
 		}, R.string.fdnavi_fd_login_loading);

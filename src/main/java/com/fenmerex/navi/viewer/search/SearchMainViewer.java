@@ -1464,7 +1464,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
             loadingId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
 
                 @Override
-                public void onCancel4() {
+                public void onCancel() {
                     request.cancel();
                 }
             }, R.string.fdnavi_fd_search_loading);
@@ -1611,7 +1611,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
             loadingId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
 
                 @Override
-                public void onCancel4() {
+                public void onCancel() {
                     request.cancel();
                 }
             }, R.string.fdnavi_fd_search_loading);

@@ -348,7 +348,7 @@ public class SearchNearbyViewer extends MapOverlayViewer implements View.OnClick
         public  void start(final NormalQueryRequest t) {
             openDialogId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
                 @Override
-                public void onCancel4() {
+                public void onCancel() {
                     t.cancel();
                 }
             }, R.string.fdnavi_fd_search_loading);

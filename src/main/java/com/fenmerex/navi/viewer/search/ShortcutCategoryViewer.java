@@ -385,7 +385,7 @@ public class ShortcutCategoryViewer extends MapOverlayViewer implements OnClickL
 			requestId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
 
 				@Override
-				public void onCancel4() {
+				public void onCancel() {
 					request.cancel();
 				}
 			}, R.string.fdnavi_fd_search_loading);

@@ -167,7 +167,7 @@ public class AboutUsViewer extends MapOverlayViewer implements View.OnClickListe
         // dialog cancels the pending request.
         progressDialogId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
             @Override
-            public void onCancel4() {
+            public void onCancel() {
                 NaviAuthManager.getInstance().cancelRequest();
             }
         }, R.string.fdnavi_fd_version_info);

@@ -647,7 +647,7 @@ public class ChoosePointViewer extends MapOverlayViewer implements View.OnClickL
         public void start(NormalQueryRequest request) {
             loadingId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
                 @Override
-                public void onCancel4() {
+                public void onCancel() {
                     request.cancel();
                 }
             }, R.string.fdnavi_fd_search_loading);

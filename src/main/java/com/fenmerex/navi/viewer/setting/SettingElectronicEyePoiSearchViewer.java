@@ -633,7 +633,7 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
             LoadingDialogs.OnLoadingCancelListener listener = new LoadingDialogs.OnLoadingCancelListener() {
 
                 @Override
-                public void onCancel4() {
+                public void onCancel() {
                     // Cancelling the loading dialog also cancels the running request.
                     request.cancel();
                 }

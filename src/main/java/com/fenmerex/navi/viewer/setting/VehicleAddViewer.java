@@ -1316,7 +1316,7 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
                 // Cancelling the loading dialog cancels the delete request.
                 final int loadingId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
                     @Override
-                    public void onCancel4() {
+                    public void onCancel() {
                         truckRequest.cancelCall();
                     }
                 }, R.string.fdnavi_fd_common_deletedata);
@@ -1548,7 +1548,7 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
             // Cancelling the loading dialog cancels the pending detail request.
             final int loadingId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
                 @Override
-                public void onCancel4() {
+                public void onCancel() {
                     truckRequest.cancelCall();
                 }
             }, R.string.fdnavi_fd_loading_vehicle);
@@ -2321,7 +2321,7 @@ public class VehicleAddViewer extends MapOverlayViewer implements View.OnClickLi
     private void uploadTruck(Information information) {
         final int loadingId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
             @Override
-            public void onCancel4() {
+            public void onCancel() {
                 truckRequest.cancelCall();
             }
         }, R.string.fdnavi_fd_common_upload);

@@ -322,7 +322,7 @@ public class VehicleManagement extends MapOverlayViewer implements View.OnClickL
 		// Cancelling the dialog cancels the pending truck request.
 		final int loadingId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
 			@Override
-			public void onCancel4() {
+			public void onCancel() {
 				truckService.cancelCall();
 			}
 		}, R.string.fdnavi_fd_loading_vehicle);
@@ -425,7 +425,7 @@ public class VehicleManagement extends MapOverlayViewer implements View.OnClickL
 		final KXZTruckBean bean = truckStore.getAllTrucks().get(position);
 		final int loadingId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
 			@Override
-			public void onCancel4() {
+			public void onCancel() {
 				truckService.cancelCall();
 			}
 		}, R.string.fdnavi_fd_common_upload);

@@ -468,7 +468,7 @@ public class TeamChoosePointViewer extends MapOverlayViewer implements View.OnCl
 		public void start(final NormalQueryRequest request) {
 			requestId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
 				@Override
-				public void onCancel4() {
+				public void onCancel() {
 					request.cancel();
 				}
 			}, R.string.fdnavi_fd_search_loading);

@@ -358,7 +358,7 @@ public class LoadWeightTipDialog extends Dialog implements
         final int loadingId = LoadingDialogs.show(
                 new LoadingDialogs.OnLoadingCancelListener() {
                     @Override
-                    public void onCancel4() {
+                    public void onCancel() {
                         // Cancelling the loading dialog aborts the pending truck submit.
                         truckManager.cancelCall();
                     }
