@@ -154,7 +154,7 @@ public class LoadingDialogs {
 		// a listener that calls back into this class from another thread would block.
 		cancelListener = new OnCancelListener() {
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialogInterface) {
 				if (Log.isLoggable(LogTag.LOADING, Log.INFO)) {
 					Log.i(LogTag.LOADING, "loading 被 cancle 了");
 				}

@@ -196,7 +196,7 @@ public class UpdateChecker {
 	private DialogInterface.OnClickListener updateClickListener = new DialogInterface.OnClickListener() {
 		
 		@Override
-		public void onClick(DialogInterface arg0, int arg1) {
+		public void onClick(DialogInterface dialogInterface, int which) {
 			dialog.dismiss();
 			if (hasNewVersion) {
 				if (NetStatusManager.getInstance().isWifi()) {
