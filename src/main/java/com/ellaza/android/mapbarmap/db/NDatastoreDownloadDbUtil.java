@@ -251,10 +251,10 @@ public class NDatastoreDownloadDbUtil {
          logTest(" testDatastoreDB ");
          try {
              Context context = GlobalUtil.getContext();
-             DatastoreDownloadItem i1 = new DatastoreDownloadItem("cn/beijing",1,1,
+             DatastoreDownloadItem item = new DatastoreDownloadItem("cn/beijing",1,1,
                      System.currentTimeMillis(),System.currentTimeMillis(),System.currentTimeMillis(),"beijing");
-             logTest(" add1 ：" + add(context, i1)+" "+i1.toString());
-             logTest(" delete ："+delete(context,i1.getId())+" "+i1.toString());
+             logTest(" add1 ：" + add(context, item)+" "+item.toString());
+             logTest(" delete ："+delete(context,item.getId())+" "+item.toString());
 
 
          }catch (Exception e){

@@ -85,10 +85,9 @@ public class StringUtil {
         }
         // Order matters: entities of 1–10 letters go first, then whole tags, then any stray '('
         // ')' '/' '<' '>'. For example, "a&nbsp;<b>c</b>(d)" becomes "acd".
-        String str1 = str.replaceAll("\\&[a-zA-Z]{1,10};", "");// 去掉一部份中文裡的空格
-        String str2 = str1.replaceAll("<[^>]*>", "");// 去掉单个的尖括号里面的内容
-        String str3 = str2.replaceAll("[(/>)<]", "");// 过滤尖括号
-        return str3;
+        String withoutEntities = str.replaceAll("\\&[a-zA-Z]{1,10};", "");// 去掉一部份中文裡的空格
+        String withoutTags = withoutEntities.replaceAll("<[^>]*>", "");// 去掉单个的尖括号里面的内容
+        return withoutTags.replaceAll("[(/>)<]", "");// 过滤尖括号
     }
 
     /**
