@@ -180,11 +180,11 @@ public class AppInfo2 {
 		if (!StringUtil.isNull(getCleanDeviceId())) {
 			return getCleanDeviceId();
 		} else {
-			return getMacAddress4();
+			return getMacAddress();
 		}
 	}
 
-	public static String getMacAddress4() {
+	public static String getMacAddress() {
 		String result = null;
 		if(macLoaded) {
 			result = macAddress;
@@ -439,7 +439,7 @@ public class AppInfo2 {
 		return temp;
 	}
 
-	public static String getPackageName2(Context context) {
+	public static String getPackageName(Context context) {
 		return context.getPackageName();
 	}
 
@@ -1358,7 +1358,7 @@ public static boolean isIntentResolvable(Context context, String action) {
     }
 
     public static String getAppId(Context context) {
-        return getPackageName2(context);
+        return getPackageName(context);
     }
 
     public static String getDeviceModel() {

@@ -17,11 +17,11 @@ public class NaviTimeAnalysis {
 	private NaviTimeAnalysis() {
 	}
 
-	public void begin2() {
+	public void begin() {
 		if (Log.isLoggable("NaviTimeAnalysis", Log.DEBUG)) {
 			Log.d("NaviTimeAnalysis", "begin() -->> ");
 		}
-		// startTime 0 means not running. A second begin2 before end2 keeps the first start time.
+		// startTime 0 means not running. A second begin before end keeps the first start time.
 		if (startTime == 0l) {
 			if (Log.isLoggable("NaviTimeAnalysis", Log.DEBUG)) {
 				Log.d("NaviTimeAnalysis", "begin() if -->> ");
@@ -30,7 +30,7 @@ public class NaviTimeAnalysis {
 		}
 	}
 
-	public void end2() {
+	public void end() {
 		if (Log.isLoggable("NaviTimeAnalysis", Log.DEBUG)) {
 			Log.d("NaviTimeAnalysis", "end() -->> ");
 		}
@@ -38,7 +38,7 @@ public class NaviTimeAnalysis {
 			return;
 		}
 		long start = startTime;
-		// Cleared before the arithmetic so the next begin2 starts fresh and a repeated end2
+		// Cleared before the arithmetic so the next begin starts fresh and a repeated end
 		// returns early.
 		startTime = 0l;
 		int timeConsuming = (int) (System.currentTimeMillis() - start);

@@ -54,7 +54,7 @@ public class SystemInfoUtil {
 	/**
 	 * 获取mac地址
 	 */
-	public static String getMacAddress2(Context context) {
+	public static String getMacAddress(Context context) {
 		String mac = "";
 
 		try {
@@ -83,7 +83,7 @@ public class SystemInfoUtil {
 	/**
 	 * 使用GSM、CDMA等核查手 机身份码（IMEI）= 设备的硬件序列号
 	 */
-	public static String getDeviceId2(Context ctx) {
+	public static String getDeviceId(Context ctx) {
 		String deviceId = "";
 		try {
 			TelephonyManager tm = (TelephonyManager) ctx

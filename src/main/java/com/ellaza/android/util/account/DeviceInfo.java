@@ -141,12 +141,12 @@ public class DeviceInfo {
 		return TimeZone.getDefault().getRawOffset();
 	}
 
-	public static String getLanguage2() {
+	public static String getLanguage() {
 		// Lowercase ISO 639 code. It may be empty for a locale without a language.
 		return Locale.getDefault().getLanguage();
 	}
 
-	public static String getCountry2() {
+	public static String getCountry() {
 		return Locale.getDefault().getCountry();
 	}
 
@@ -192,7 +192,7 @@ public class DeviceInfo {
 	}
 
 	@SuppressLint("MissingPermission")
-	public static String getMacAddress3(Context context) {
+	public static String getMacAddress(Context context) {
 		String mac = "";
 		try {
 			WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
@@ -205,7 +205,7 @@ public class DeviceInfo {
 	}
 
 	@SuppressLint("MissingPermission")
-    public static String getSubscriberId2(Context context) {
+    public static String getSubscriberId(Context context) {
 		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		String imsi = "";
 		try {
@@ -235,7 +235,7 @@ public class DeviceInfo {
 	}
 
 	public static String getCarrierName(Context context) {
-		String imsi = getSubscriberId2(context);
+		String imsi = getSubscriberId(context);
 		if (imsi == null) {
 			return "UNKNOWN";
 		}
