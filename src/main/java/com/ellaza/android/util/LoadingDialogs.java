@@ -48,7 +48,7 @@ public class LoadingDialogs {
 	/**
 	 * A width of -2 is WRAP_CONTENT.
 	 */
-	private static final LayoutParams contentLayoutParams = new LayoutParams(-2, LayoutUtils.getPxByDimens(R.dimen.fdnavi_space_50));
+	private static final LayoutParams contentLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutUtils.getPxByDimens(R.dimen.fdnavi_space_50));
 	/**
 	 * Every request without a listener gets this id. Such requests are never merged, so each one
 	 * needs its own dismiss().

@@ -1,6 +1,7 @@
 package com.ellaza.android.util;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -22,7 +23,7 @@ public class PrivacyTextHelper {
 			setLinkSpan(proviledText, linkText[i], clickableSpan[i], privacytext);
 		}
 		textView.setMovementMethod(LinkMovementMethod.getInstance());
-		textView.setHighlightColor(0);
+		textView.setHighlightColor(Color.TRANSPARENT);
 		textView.setText(privacytext);
 	}
 

@@ -448,7 +448,7 @@ public abstract class BaseViewer implements ILifeCycleListener, ViewerIntercepto
         // With a layout count of 1 the key is always "default". Any other count, including 0,
         // gives "landscape" in landscape orientation, so two views are cached, one per
         // orientation.
-        if (1 == cacheLayout || !LayoutUtils.isLandscape()) {
+        if (LAYOUT_COUNT_SINGLE == cacheLayout || !LayoutUtils.isLandscape()) {
             return DEFAULT_KEY;
         } else {
             return LANDSCAPE_KEY;
@@ -1007,7 +1007,7 @@ public abstract class BaseViewer implements ILifeCycleListener, ViewerIntercepto
     @Deprecated
     protected final boolean isOrientationChange() {
         // lastOrientation is 0 before the first use, so the result is always true then.
-        final boolean orientationChange = lastOrientation != (isLandscape() ? 2 : 1);
+        final boolean orientationChange = lastOrientation != (isLandscape() ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT);
         if(Log.isLoggable(LogTag.FRAMEWORK_PAGE, Log.DEBUG)) {
             Log.d(LogTag.FRAMEWORK_PAGE, " -->>"
                     + ", this = " + this
@@ -1079,10 +1079,10 @@ public abstract class BaseViewer implements ILifeCycleListener, ViewerIntercepto
         if (isLandscape()) {
             initLandscape = false;
             // 2 stands for landscape and 1 for portrait, matching isOrientationChange.
-            lastOrientation = 2;
+            lastOrientation = Configuration.ORIENTATION_LANDSCAPE;
         } else {
             initPortrait = false;
-            lastOrientation = 1;
+            lastOrientation = Configuration.ORIENTATION_PORTRAIT;
         }
         
         lastLayoutName = layoutName;

@@ -144,12 +144,12 @@ public class PageManager {
 		// as going.
 		page.setGoing(true);
 		switch (page.getFlag()) {
-			case 2:
+			case BasePage.FLAG_SINGLE_TOP:
 				android.util.Log.i("PageManager","PageManager_FLAG_SINGLE_TOP");
 				page.setSingleTopViewer(backStackManager.findViewerAndSkipTargetPage(page
 						.getClass()));//查看【与当前page的类型一致】的page是否存在，如果存在，就想办法设置给当前page及其子类，目的是让page的单例Viewer不被释放
 				break;
-			case 1:
+			case BasePage.FLAG_SINGLE_TASK:
 				android.util.Log.i("PageManager","PageManager_FLAG_SINGLE_TASK");
 				BasePage cur = backStackManager.getCurrent();
 				if(cur != null){

@@ -1,5 +1,7 @@
 package com.ellaza.android.mapbarmap.core.scene;
 
+import android.content.pm.ActivityInfo;
+
 import androidx.annotation.NonNull;
 
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
@@ -240,7 +242,7 @@ public class PageSceneHelper {// NO_UCD
                 }
                 // 1 is the fallback used only when the page neither supports the scene nor sets an
                 // orientation.
-                targetOrientation = 1; // 全局默认方向
+                targetOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT; // 全局默认方向
             } else { // page 指定了方向
                 if (Log.isLoggable(LogTag.SCENE, Log.INFO)) {
                     Log.i(LogTag.SCENE, "case 1.1、指定了页面方向,那么切换到指定方向");
