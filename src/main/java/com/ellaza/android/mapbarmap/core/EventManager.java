@@ -110,9 +110,8 @@ public class EventManager {
 			@Override
 			public void run() {
 				if (Log.isLoggable(LogTag.FRAMEWORK_EVENT, Log.INFO)) {
-					int event1 = event;
 					String eventName = String.valueOf(event);
-					Log.i(LogTag.FRAMEWORK_EVENT, " -->> , event = " + event1 + ", eventName = " + eventName);
+					Log.i(LogTag.FRAMEWORK_EVENT, " -->> , event = " + event + ", eventName = " + eventName);
 				}
 				events.add(event);
 			}
@@ -130,9 +129,7 @@ public class EventManager {
 		// thread, or this throws.
 		checkSend();
 		if (Log.isLoggable(LogTag.FRAMEWORK_EVENT, Log.INFO)) {
-			String pageProcess1 = String.valueOf(pageProcess);
-			String pageClass1 = String.valueOf(pageClass);
-			Log.i(LogTag.FRAMEWORK_EVENT, " -->> , pageProcess = " + pageProcess1 + ", pageClass = " + pageClass1);
+			Log.i(LogTag.FRAMEWORK_EVENT, " -->> , pageProcess = " + pageProcess + ", pageClass = " + pageClass);
 		}
 		pageEvents.add(new PageEvent(pageProcess, pageClass));
 	}
