@@ -185,9 +185,9 @@ public class CarProvider extends ContentProvider {
                 break;
 
             case CAR_ID:
-                String imsia1 = uri.getPathSegments().get(1);
+                String id = uri.getPathSegments().get(1);
                 count = db.delete(myTableName,
-                        Car._ID + "=" + imsia1
+                        Car._ID + "=" + id
                                 + (!StringUtil.isNull(where) ? " AND (" + where + ')' : ""),
                         whereArgs);
                 break;

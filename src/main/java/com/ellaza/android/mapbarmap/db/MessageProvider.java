@@ -180,8 +180,8 @@ public class MessageProvider extends ContentProvider {
 			String userId = uri.getPathSegments().get(1);
 			// User "0" maps to the default table. Any other id gets a suffix, so userId 42 maps to
 			// table_message_42.
-			String tableName1 = MESSAGE_TABLE_NAME + (userId.equals("0") ? "" : ("_" +userId));
-			count = db.delete(tableName1, where, whereArgs);
+			String tableName = MESSAGE_TABLE_NAME + (userId.equals("0") ? "" : ("_" +userId));
+			count = db.delete(tableName, where, whereArgs);
 			break;
 		default:
 			throw new IllegalArgumentException("Unknown URI " + uri);

@@ -469,11 +469,11 @@ public class SuggestionProvider extends ContentProvider {
 	}
 
 	private void initHash(SQLiteDatabase database, String tableName) {
-		String sql1 = "select * from " + tableName;
+		String sql = "select * from " + tableName;
 		Cursor cursor = null;
 		try {
 			long currentTimeSeconds = System.currentTimeMillis() / 1000;
-            cursor = database.rawQuery(sql1, null);
+            cursor = database.rawQuery(sql, null);
             if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
                 int index = 1;

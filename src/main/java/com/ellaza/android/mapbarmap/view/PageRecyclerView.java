@@ -523,14 +523,14 @@ public class PageRecyclerView extends RecyclerView {
 			int lastVisibleItemPosition = getLastVisibleItemPosition();
 			int realPosition = adapter.realPosition(lastVisibleItemPosition);
 			int firstVisibleItemPosition = getFirstVisibleItemPosition();
-			int realPosition2 = adapter.realPosition(firstVisibleItemPosition);
+			int firstRealPosition = adapter.realPosition(firstVisibleItemPosition);
 			int firstVisibleItemPageIndex = getFirstVisibleItemPageIndex();
 			int lastVisibleItemPageIndex;
 			if (pageNumHelper.isOuterBottom(realPosition)) {
 				if (firstVisibleItemPageIndex != pageNumHelper.getPageCount() - 1) {
 					half = true;
 				}
-			} else if (pageNumHelper.isOuterTop(realPosition2)) {
+			} else if (pageNumHelper.isOuterTop(firstRealPosition)) {
 				if (Log.isLoggable(LogTag.PAGE_LIST, Log.ERROR)) {
 					Log.e(LogTag.PAGE_LIST, " -->> ");
 				}

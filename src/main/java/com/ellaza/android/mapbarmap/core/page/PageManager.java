@@ -429,7 +429,7 @@ public class PageManager {
 		List<WeakReference<IBackStackListener>> pageListenerList = pageListeners.get(new PageChangeObj(
 				action, page.getClass()));
 		List<WeakReference<IBackStackListener>> allPageListenerList = allPageListeners.get(action);
-		Class<? extends List> clazz2 = null;
+		Class<? extends List> allListClazz = null;
 		if (null != pageListenerList) {
 			if (null != allPageListenerList) {
 				Set<IBackStackListener> listenerSet = new HashSet<IBackStackListener>();
@@ -448,8 +448,8 @@ public class PageManager {
 					}
 				}
 
-				clazz2 = allPageListenerList.getClass();
-				synchronized (clazz2) {
+				allListClazz = allPageListenerList.getClass();
+				synchronized (allListClazz) {
 					Iterator<WeakReference<IBackStackListener>> listenerIter = allPageListenerList
 							.iterator();
 					while (listenerIter.hasNext()) {
@@ -495,8 +495,8 @@ public class PageManager {
 		}
 
 		if (null != allPageListenerList) {
-			clazz2 = allPageListenerList.getClass();
-			synchronized (clazz2) {
+			allListClazz = allPageListenerList.getClass();
+			synchronized (allListClazz) {
 				Iterator<WeakReference<IBackStackListener>> listenerIter = allPageListenerList
 						.iterator();
 				while (listenerIter.hasNext()) {

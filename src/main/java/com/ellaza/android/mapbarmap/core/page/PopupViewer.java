@@ -225,9 +225,9 @@ public abstract class PopupViewer extends BaseViewer {
         public void addView(View view) {
             // The last content view is detached first, so the container holds only the newest view
             // for this popup.
-            View view2 = getLastContentView();
-            if (view2 != null && view2.getParent() != null) {
-                popupContainer.removeView(view2);
+            View lastView = getLastContentView();
+            if (lastView != null && lastView.getParent() != null) {
+                popupContainer.removeView(lastView);
             }
             if (view.getParent() == null) {
                 popupContainer.addView(view);

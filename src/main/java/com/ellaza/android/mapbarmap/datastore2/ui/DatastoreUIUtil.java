@@ -47,57 +47,57 @@ public class DatastoreUIUtil {
 		if (type == EnumDownloadType.TYPE_ALL_NOT_NONE) {
 			return "";
 		}
-		String ret1 = "下载";
+		String typeText = "下载";
 		if (type == EnumDownloadType.TYPE_NEED_UPDATE) {
-			ret1 = "更新";
+			typeText = "更新";
 		} else if (type == EnumDownloadType.TYPE_DOWNLOADED) {
-			ret1 = "已下载";
+			typeText = "已下载";
 		}
-		String ret2 = "下载中";
-		// For NEED_UPDATE and NONE the text comes from the state, defaulting to "下载中". ret1 is
+		String stateText = "下载中";
+		// For NEED_UPDATE and NONE the text comes from the state, defaulting to "下载中". typeText is
 		// only returned for the other types.
 		if (type == EnumDownloadType.TYPE_NEED_UPDATE || type == EnumDownloadType.TYPE_NONE) {
 			if (state == EnumDownloadState.FLAG_PAUSE) {
-				ret2 = "已暂停";
+				stateText = "已暂停";
 			} else if (state == EnumDownloadState.FLAG_WAITING_LOAD) {
-				ret2 = "等待中";
+				stateText = "等待中";
 			} else if (state == EnumDownloadState.FLAG_FAILED || state == EnumDownloadState.FLAG_CANCLE) {
-				ret2 = "待重试";
+				stateText = "待重试";
 			}
-			return ret2;
+			return stateText;
 		} else {
-			return ret1;
+			return typeText;
 		}
 	}
 	
 	public static String getFriendlyDownlodStatusInDownloadedList(EnumDownloadType type, EnumDownloadState state) {
 		// Types other than NEED_UPDATE, DOWNLOADED and NONE return null.
-		String ret1 = null;
+		String typeText = null;
 		if (type == EnumDownloadType.TYPE_NEED_UPDATE) {
-			ret1 = "更新";
+			typeText = "更新";
 		} else if (type == EnumDownloadType.TYPE_DOWNLOADED) {
-			ret1 = "已下载";
+			typeText = "已下载";
 		}
-		String ret2 = "继续";
+		String stateText = "继续";
 		// States not listed here keep "继续".
 		if (type == EnumDownloadType.TYPE_NONE || type == EnumDownloadType.TYPE_NEED_UPDATE) {
 			if (state == EnumDownloadState.FLAG_WAITING_LOAD) {
-				ret2 = "等待中";
+				stateText = "等待中";
 			} else if (state == EnumDownloadState.FLAG_LOADING) {
-				ret2 = "暂停";
+				stateText = "暂停";
 			} else if (state == EnumDownloadState.FLAG_WAITING_APPLY 
 					|| state == EnumDownloadState.FLAG_APPLYING
 					|| state == EnumDownloadState.FLAG_WAITING_RENAME
 					) {
-				ret2 = "安装中";
+				stateText = "安装中";
 			} else if (state == EnumDownloadState.FLAG_PAUSE) {
-				ret2 = "继续";
+				stateText = "继续";
 			} else if (state == EnumDownloadState.FLAG_FAILED) {
-				ret2 = "重试";
+				stateText = "重试";
 			}
-			return ret2;
+			return stateText;
 		} else {
-			return ret1;
+			return typeText;
 		}
 	}
 
