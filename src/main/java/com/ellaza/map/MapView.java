@@ -1412,7 +1412,7 @@ public class MapView extends ViewGroup implements MapRenderer.Listener, GLSurfac
                     mSnapBitmapReference = new SoftReference(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
                 }
 
-                bitmap = (Bitmap) mSnapBitmapReference.get();
+                bitmap = mSnapBitmapReference.get();
                 if (bitmap.getWidth() != width || bitmap.getHeight() != height) {
                     bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                     mSnapBitmapReference = new SoftReference(bitmap);
@@ -1617,7 +1617,7 @@ public class MapView extends ViewGroup implements MapRenderer.Listener, GLSurfac
         }
 
         public void handleMessage(Message msg) {
-            MapView mapview = (MapView) mMapView.get();
+            MapView mapview = mMapView.get();
             if (mapview != null) {
                 switch (msg.what) {
                 case 0:

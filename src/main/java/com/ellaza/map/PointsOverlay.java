@@ -41,8 +41,8 @@ public class PointsOverlay extends Overlay {
 		int tmp[] = new int[locations.length];
 		int tmp1[] = new int[locations.length];
 		for (int i = 0; i < locations.length; i++) {
-			tmp[i] = (int) locations[i].x;
-			tmp1[i] = (int) locations[i].y;
+			tmp[i] = locations[i].x;
+			tmp1[i] = locations[i].y;
 		}
 		if (mHandle != 0) {
 			NativeEnv.lockSync();

@@ -39,8 +39,8 @@ public class PolygonOverlay extends Overlay {
 		int[] x = new int[pts.length];
 		int[] y = new int[pts.length];
 		for (int i = 0; i < pts.length; i++) {
-			x[i] = (int) pts[i].x;
-			y[i] = (int) pts[i].y;
+			x[i] = pts[i].x;
+			y[i] = pts[i].y;
 		}
 		return nativeCreate(x, y, false);
 	}
@@ -49,8 +49,8 @@ public class PolygonOverlay extends Overlay {
 		int[] x = new int[pts.length];
 		int[] y = new int[pts.length];
 		for (int i = 0; i < pts.length; i++) {
-			x[i] = (int) pts[i].x;
-			y[i] = (int) pts[i].y;
+			x[i] = pts[i].x;
+			y[i] = pts[i].y;
 		}
 
 		return nativeCreate(x, y, true);

@@ -15,8 +15,8 @@ public class PolylineOverlay extends Overlay {
 		int[] x = new int[pts.length];
 		int[] y = new int[pts.length];
 		for (int i = 0; i < pts.length; i++) {
-			x[i] = (int) pts[i].x;
-			y[i] = (int) pts[i].y;
+			x[i] = pts[i].x;
+			y[i] = pts[i].y;
 		}
 		
 		return nativeCreate(x, y, isRound, false);
@@ -26,8 +26,8 @@ public class PolylineOverlay extends Overlay {
 		int[] x = new int[pts.length];
 		int[] y = new int[pts.length];
 		for (int i = 0; i < pts.length; i++) {
-			x[i] = (int) pts[i].x;
-			y[i] = (int) pts[i].y;
+			x[i] = pts[i].x;
+			y[i] = pts[i].y;
 		}
 
 		return nativeCreate(x, y, isRound, true);
@@ -128,8 +128,8 @@ public class PolylineOverlay extends Overlay {
 		if(mHandle != 0) {
 			int[] x = new int[2];
 			int[] y = new int[2];
-			x[0] = (int)startPoint.x; x[1] = (int)endPoint.x;
-			y[0] = (int)startPoint.y; y[1] = (int)endPoint.y;
+			x[0] = startPoint.x; x[1] = endPoint.x;
+			y[0] = startPoint.y; y[1] = endPoint.y;
 			NativeEnv.lockSync();
 			nativeSetPoints(mHandle, x, y, 2);
 			NativeEnv.unlockSync();
