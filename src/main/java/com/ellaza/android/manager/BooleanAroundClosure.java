@@ -7,6 +7,6 @@ import org.aspectj.runtime.internal.Conversions;
 public class BooleanAroundClosure extends AroundClosure {public BooleanAroundClosure(Object[] args) { super(args); }
 @Override
 public Object run(Object[] args) {
-Object[] state = (Object[])this.state;AvoidChoiceHelper.applyMutualExclusion((AvoidChoiceHelper)state[0],(String)state[1],Conversions.booleanValue(state[2]),(JoinPoint)state[3]);return null;
+Object[] state = this.state;AvoidChoiceHelper.applyMutualExclusion((AvoidChoiceHelper)state[0],(String)state[1],Conversions.booleanValue(state[2]),(JoinPoint)state[3]);return null;
 }
 }

@@ -300,8 +300,8 @@ public class NaviManager implements GpsTracker.GPSEventHandler, NaviSession.Even
 			android.util.Log.i("NaviManager", "routeSwitched called! routeBaseList.size() == 0");
 			return;
 		}
-		RouteBase oldRouteBase = (RouteBase) refRouteBases[0];
-		RouteBase newRouteBase = (RouteBase) refRouteBases[1];
+		RouteBase oldRouteBase = refRouteBases[0];
+		RouteBase newRouteBase = refRouteBases[1];
 		RouteEventInfo2 routeEventInfo2 = new RouteEventInfo2();
 
 		routeEventInfo2.setEvent(RouteEventType.SWITCH_COMPLETE);

@@ -6,6 +6,6 @@ import org.aspectj.runtime.internal.AroundClosure;
 public class VoidAroundClosure extends AroundClosure {public VoidAroundClosure(Object[] args) { super(args); }
 @Override
 public Object run(Object[] args) {
-Object[] state = (Object[])this.state;AvoidChoiceHelper.loadValuesFromSettings((AvoidChoiceHelper)state[0],(JoinPoint)state[1]);return null;
+Object[] state = this.state;AvoidChoiceHelper.loadValuesFromSettings((AvoidChoiceHelper)state[0],(JoinPoint)state[1]);return null;
 }
 }

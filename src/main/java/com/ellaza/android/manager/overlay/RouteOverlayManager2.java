@@ -502,7 +502,7 @@ public class RouteOverlayManager2 {
 		// Matches by PointWeather id, so every item with that id is hidden. Inactive items are
 		// skipped by refreshWeatherItems.
 		for (int i = 0; i < weatherItems.size(); i++) {
-			if (weatherItems.get(i).getTarget().cityCode == ((PointWeather) item.getTarget()).cityCode) {
+			if (weatherItems.get(i).getTarget().cityCode == item.getTarget().cityCode) {
 				weatherItems.get(i).setActive(false);
 				OverlayManager.getInstance().removeOverlay(weatherItems.get(i));
 			}
@@ -514,7 +514,7 @@ public class RouteOverlayManager2 {
 	 */
 	public void showWeatherItem(WeatherItem item) {
 		for (int i = 0; i < weatherItems.size(); i++) {
-			if (weatherItems.get(i).getTarget().cityCode == ((PointWeather) item.getTarget()).cityCode) {
+			if (weatherItems.get(i).getTarget().cityCode == item.getTarget().cityCode) {
 				// Removed before createMark binds a new annotation, then added back, so only the
 				// new annotation stays on the map.
 				OverlayManager.getInstance().removeOverlay(weatherItems.get(i));
@@ -563,7 +563,7 @@ public class RouteOverlayManager2 {
 							} else {
 								// 与上一个显示的天气图标距离大于比例尺的0.8倍时才显示
 								int distrance = GISUtils.calculateDistance(weatherItems.get(j).getTarget().point,
-										((PointWeather) mark.getTarget()).point);
+										mark.getTarget().point);
 								float scale = mapManager.getMapView().getMapRenderer().getScale();
 								mapManager.getMapView().getMapRenderer().getZoomLevel();
 								// With a scale of 1000, the next icon must be more than 800 from
@@ -598,7 +598,7 @@ public class RouteOverlayManager2 {
 
 		@Override
 		public void createMark() {
-			int weatherResId = ((PointWeather) getTarget()).weather.weatherCode;
+			int weatherResId = getTarget().weather.weatherCode;
 			int resId = 0;
 			// Codes 0-33 map to code + 6001 (code 5 gives 6006). Codes 49 and 53-58 map to
 			// 6035-6041, and any other code maps to 6042.
@@ -691,7 +691,7 @@ public class RouteOverlayManager2 {
 				// Created at z 27900 to match getZLevel, with clicks enabled so the relay receives
 				// them.
 				annotation4 = new Annotation(27900,
-						((PointWeather) getTarget()).point, resId, new Vector2DF(0.9f, 0.9f));
+						getTarget().point, resId, new Vector2DF(0.9f, 0.9f));
 				annotation4.setIconText("", -1, -1, new Vector2DF(0.9f, 0.9f));
 			annotation4.setClickable(true);
 			bindAnnotation(annotation4);
