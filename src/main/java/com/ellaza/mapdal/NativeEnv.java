@@ -404,8 +404,7 @@ public final class NativeEnv {
 
 	private static boolean runMessageLoopWithTimeout(int timeout) {
 		try {
-			boolean ret = mInited ? LoopRunnerManager.getInstance().runLoopTimeout(timeout) : false;
-			return ret;
+			return mInited ? LoopRunnerManager.getInstance().runLoopTimeout(timeout) : false;
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		}

@@ -166,8 +166,7 @@ public class LaneView extends LinearLayout implements
 	 * For example, x = 3 and y = 1 give navicore/ev/v3/lane/3-1.png.
 	 */
 	private String getIconFileName(LaneIconId id) {
-		String fileName = ASSET_PREFIX + id.x + "-" + id.y + ".png";
-		return fileName;
+		return ASSET_PREFIX + id.x + "-" + id.y + ".png";
 	}
 
 	private Bitmap getBitmap(LaneIconId id) {

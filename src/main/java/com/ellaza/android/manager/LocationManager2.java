@@ -230,8 +230,7 @@ public class LocationManager2 implements LocationListener {
 	
 	@SuppressWarnings("unused")
 	private boolean isNear(float newValue, float oldValue) {
-		boolean isNear = Math.abs(newValue - oldValue) < 1e-06;
-		return isNear;
+		return Math.abs(newValue - oldValue) < 1e-06;
 	}
 	@Override
 	public void onLocationChanged(Location location) {

@@ -256,8 +256,7 @@ public class ListViewDrawable extends SimpleDrawable {
     private boolean hasHeader() {
         // A header exists only when headerText is not empty. headerHeight alone does not create
         // one.
-        boolean hasHeader = !StringUtil.isNull(headerText);
-        return hasHeader;
+        return !StringUtil.isNull(headerText);
     }
 
     /**

@@ -465,7 +465,6 @@ public class RouteInfo implements Serializable {
 
 	public TmcSections getTmcBarPixelInfo(int mapZoomLevel) {
 		// The sections are requested for the given zoom level, and routeBase must be non-null.
-		TmcSections tmcSections = routeBase.getTmcSections(mapZoomLevel);
-		return tmcSections;
+		return routeBase.getTmcSections(mapZoomLevel);
 	}
 }

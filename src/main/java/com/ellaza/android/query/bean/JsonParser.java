@@ -62,8 +62,7 @@ public class JsonParser {
 			// Only fields marked @Expose(deserialize = false) are skipped. Fields without @Expose
 			// are still read.
 			Expose expose = f.getAnnotation(Expose.class);
-			boolean flag = expose != null && !expose.deserialize();
-			return flag;
+			return expose != null && !expose.deserialize();
 		}
 
 		@Override

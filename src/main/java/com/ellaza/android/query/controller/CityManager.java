@@ -235,8 +235,7 @@ public class CityManager {
 		// The argument is an admin code. The result is null for an unknown code or for a province
 		// that is not special-admin.
 		PoiCity city = adminCodeToCity.get(cityId);
-		PoiCity poiCity = cityToPro.get(city);
-		return poiCity;
+		return cityToPro.get(city);
 	}
 	
 	/**
@@ -359,8 +358,7 @@ public class CityManager {
 	}
 
 	public PoiCity getCityObj(int adminCode) {
-		PoiCity poiCity = adminCodeToCity.get(adminCode);
-		return poiCity;
+		return adminCodeToCity.get(adminCode);
 	}
 
 	/**
@@ -470,8 +468,7 @@ public class CityManager {
 	 * @param point
 	 */
 	public String getLocationRegionName(Point point) {
-		String completeRegionName = getCompleteRegionName(point, 1);
-		return completeRegionName;
+		return getCompleteRegionName(point, 1);
 	}
 
 	/**

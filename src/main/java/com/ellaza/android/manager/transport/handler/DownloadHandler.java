@@ -92,8 +92,7 @@ public class DownloadHandler implements Handler2<IRequest, IResponse> {
 
         DownloadCommand command2 = (DownloadCommand) DeviceConnectionManager.SingletonHolder.INSTANCE.getCommand2(app_token, mission_token);
 
-        FileListBean targetBean = command2.getTargetBean(source);
-        return targetBean;
+        return command2.getTargetBean(source);
 
     }
 

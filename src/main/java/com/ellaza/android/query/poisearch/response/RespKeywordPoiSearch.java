@@ -26,8 +26,7 @@ public class RespKeywordPoiSearch extends AbsResp {
      */
     public NormalQueryResponse loadNormalQueryResponse(int queryType) {
         RespMapper mapper = new RespMapper();
-        NormalQueryResponse mappingQueryResponse = mapper.MappingQueryResponse(this, queryType);
-        return mappingQueryResponse;
+        return mapper.MappingQueryResponse(this, queryType);
     }
 
     /**
@@ -37,8 +36,7 @@ public class RespKeywordPoiSearch extends AbsResp {
     public int getCurrentPageIndex () {
         int pageSize = poiSearch.getPageSize();
         int currentPoiNum = poiSearch.getSearchResult().getCurrentPoiNum();
-        int pageIndex = currentPoiNum/pageSize + (currentPoiNum%pageSize == 0? 0:1) -1;
-        return pageIndex;
+        return currentPoiNum/pageSize + (currentPoiNum%pageSize == 0? 0:1) -1;
     }
 
     /**

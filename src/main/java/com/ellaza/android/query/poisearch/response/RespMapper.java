@@ -155,8 +155,7 @@ public class RespMapper {
 	 * @description 获得原生的poiItemList
 	 */
 	private ArrayList<PoiItem> getPoiItemList(int pageNumOffset) {
-		ArrayList<PoiItem> poiItemList = respKeywordPoiSearch.loadPoiItem(pageNumOffset);
-		return poiItemList;
+		return respKeywordPoiSearch.loadPoiItem(pageNumOffset);
 	}
 
 	/**
