@@ -211,7 +211,7 @@ public class NetStatusManager {
     public class NetworkReceiver extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context context, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             // The caches are cleared before notifying, so a listener that calls getCurrentNetState
             // gets a fresh query.
             synchronized (NetStatusHolder.instance) {

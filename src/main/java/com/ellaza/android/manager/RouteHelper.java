@@ -435,7 +435,7 @@ public class RouteHelper {
         dialog.setSingleButtonListener(new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
             }
 
         });

@@ -126,8 +126,8 @@ public class ElectronicEyeManager extends ElectronicEyeHelper {
 			// Sorts the stored list in place by ascending distance. After this, getFirstCameraData
 			// returns the nearest camera.
 			Collections.sort(list, new Comparator<Object>() {
-				public int compare(Object arg0, Object arg1) {
-					return compareByDistance((CameraInfo) arg0, (CameraInfo) arg1);
+				public int compare(Object leftCamera, Object rightCamera) {
+					return compareByDistance((CameraInfo) leftCamera, (CameraInfo) rightCamera);
 				}
 
 				public int compareByDistance(CameraInfo leftCamera,

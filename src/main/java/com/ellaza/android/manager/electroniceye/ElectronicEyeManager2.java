@@ -474,12 +474,12 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 		Collections.sort(list, new Comparator<CameraInfo>() {
 
 			@Override
-			public int compare(CameraInfo i1, CameraInfo i2) {
-				return compareDistance(i1, i2);
+			public int compare(CameraInfo leftCamera, CameraInfo rightCamera) {
+				return compareDistance(leftCamera, rightCamera);
 			}
 
-			public int compareDistance(CameraInfo i1, CameraInfo i2) {
-				return i1.getDistance() - i2.getDistance();
+			public int compareDistance(CameraInfo leftCamera, CameraInfo rightCamera) {
+				return leftCamera.getDistance() - rightCamera.getDistance();
 			}
 
 		});
