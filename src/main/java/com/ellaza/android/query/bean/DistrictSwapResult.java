@@ -43,9 +43,9 @@ public class DistrictSwapResult implements Serializable {
 	 */
 	public PointF getCenterPoint() {
 		final String[] centers = this.centerPoint.split(",");
-		final float f1 = Float.valueOf(centers[0]);
-		final float f2 = Float.valueOf(centers[1]);
-		return new PointF(f1, f2);
+		final float x = Float.valueOf(centers[0]);
+		final float y = Float.valueOf(centers[1]);
+		return new PointF(x, y);
 	}
 
 	public void setCenterPoint(String centerPoint) {
@@ -64,11 +64,11 @@ public class DistrictSwapResult implements Serializable {
 		final String[] borders = this.border.split(";");// 逗号以左经度，逗号以右纬度
 		// Only the longitude of points 0 and 2 and the latitude of points 1 and 3 are read. The
 		// other halves are ignored.
-		final float f1 = Float.valueOf(borders[0].split(",")[0]);
-		final float f2 = Float.valueOf(borders[1].split(",")[1]);
-		final float f3 = Float.valueOf(borders[2].split(",")[0]);
-		final float f4 = Float.valueOf(borders[3].split(",")[1]);
-		return new RectF(f3, f4, f1, f2);// 左上角(x,y)->(f3,f4)，右下角(x,y)->(f1,f2)
+		final float right = Float.valueOf(borders[0].split(",")[0]);
+		final float bottom = Float.valueOf(borders[1].split(",")[1]);
+		final float left = Float.valueOf(borders[2].split(",")[0]);
+		final float top = Float.valueOf(borders[3].split(",")[1]);
+		return new RectF(left, top, right, bottom);// 左上角(x,y)->(left,top)，右下角(x,y)->(right,bottom)
 	}
 
 	public void setBorder(String border) {

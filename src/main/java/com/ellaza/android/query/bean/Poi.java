@@ -1581,9 +1581,9 @@ public class Poi implements Serializable {
     static class mapKeyComparator implements Comparator<String> {
 
         @Override
-        public int compare(String str1, String str2) {
+        public int compare(String leftKey, String rightKey) {
             // Ordering ignores surrounding whitespace. A null key throws NullPointerException.
-            return str1.trim().compareTo(str2.trim());
+            return leftKey.trim().compareTo(rightKey.trim());
         }
     }
 
