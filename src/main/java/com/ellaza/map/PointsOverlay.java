@@ -38,15 +38,15 @@ public class PointsOverlay extends Overlay {
 		if (!(locations.length == texts.length) || !(locations.length == sizes.length)) {
 			return;
 		}
-		int tmp[] = new int[locations.length];
-		int tmp1[] = new int[locations.length];
+		int x[] = new int[locations.length];
+		int y[] = new int[locations.length];
 		for (int i = 0; i < locations.length; i++) {
-			tmp[i] = locations[i].x;
-			tmp1[i] = locations[i].y;
+			x[i] = locations[i].x;
+			y[i] = locations[i].y;
 		}
 		if (mHandle != 0) {
 			NativeEnv.lockSync();
-			nativeSetPoints(mHandle, tmp, tmp1, sizes, texts);
+			nativeSetPoints(mHandle, x, y, sizes, texts);
 			NativeEnv.unlockSync();
 		}
 	}

@@ -69,8 +69,8 @@ public class PoiItem extends BaseItem{
                 position.y, entryPoint.x, entryPoint.y);
     }
 
-    protected PoiItem(long obj) {
-        this.mHandle = obj;
+    protected PoiItem(long handle) {
+        this.mHandle = handle;
     }
 
     public PoiItem(String json) {

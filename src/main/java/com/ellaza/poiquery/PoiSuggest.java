@@ -143,7 +143,7 @@ public class PoiSuggest
 
 	public interface Listener
 	{
-		public void onPoiSuggest(int event, Object arg0);
+		public void onPoiSuggest(int event, Object data);
 	}
 	
 	private static native long nativeCreate();
