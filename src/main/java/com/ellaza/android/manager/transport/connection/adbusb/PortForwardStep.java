@@ -21,10 +21,10 @@ class PortForwardStep implements Step {
 
 	@Override
 	public void todo(Object obj) {
-		execute3((AdbUsbConnector)obj);
+		forwardPort((AdbUsbConnector)obj);
 	}
 
-	public void execute3(AdbUsbConnector connector) {
+	public void forwardPort(AdbUsbConnector connector) {
 		requestLocalPort(connector);
 	}
 	
