@@ -32,7 +32,7 @@ public abstract class AbstractTextDrawable extends SimpleDrawable {
 	/** 用来保存需要绘制的文本的位置，在指定的矩形中 **/
 	private Point textPosition = new Point();
 	// 对齐方式：2 左对齐且垂直居中，1 顶部，3 底部，5 居中
-	private int gravity = 2;
+	private int gravity = AlignedText.ALIGN_CENTER_LEFT;
 	private int paddingTop = 0;
 	private int paddingBottom = 0;
 
@@ -60,7 +60,7 @@ public abstract class AbstractTextDrawable extends SimpleDrawable {
 	//设置上边距，同时改为顶部对齐
 	public void setPaddingTop(int paddingTop) {
 		this.paddingTop = paddingTop;
-		this.gravity = 1;
+		this.gravity = AlignedText.ALIGN_TOP_LEFT;
 		invalidateLayout();
 	}
 	
@@ -158,16 +158,16 @@ public abstract class AbstractTextDrawable extends SimpleDrawable {
 		//确定文字的位置
 		int x = 0;
 		int y = 0;
-		if(gravity == 2) {
+		if(gravity == AlignedText.ALIGN_CENTER_LEFT) {
 			x = textBounds.left + paddingLeft;
 			y = textBounds.top + textBounds.height() / 2;
-		} else if(gravity == 1) {
+		} else if(gravity == AlignedText.ALIGN_TOP_LEFT) {
 			x = textBounds.left + paddingLeft;
 			y = textBounds.top + paddingTop;
-		} else if(gravity == 3) {
+		} else if(gravity == AlignedText.ALIGN_BOTTOM_LEFT) {
 			x = textBounds.left + paddingLeft;
 			y = textBounds.bottom - paddingBottom;
-		} else if(gravity == 5) {
+		} else if(gravity == AlignedText.ALIGN_CENTER) {
 			x = textBounds.centerX();
 			y = textBounds.centerY();
 		}
