@@ -243,7 +243,7 @@ public class DeviceManager {
 
         UsbManager usbManager = (UsbManager) GlobalUtil.getContext().getSystemService(Context.USB_SERVICE);
         // UsbManager device listing needs API 12. Older versions go straight to the adb listing.
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             HashMap<String, UsbDevice> deviceList = usbManager.getDeviceList();
             if (deviceList == null || deviceList.size() == 0) {
                 callback.onResult(null, InitDeviceState.NO_DEVICE);
