@@ -2,7 +2,9 @@ package com.ellaza.map;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.Rect;
@@ -17,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import com.ellaza.mapdal.DataCache;
 import com.ellaza.mapdal.InitializationException;
@@ -227,8 +230,8 @@ public class MapView extends ViewGroup implements MapRenderer.Listener, GLSurfac
         mGlSurfaceView.setEGLContextFactory(new SharedGLContext());
         mGlSurfaceView.setEGLContextClientVersion(NativeEnv.getGLVersion());
         mGlSurfaceView.setEGLConfigChooser(new MyConfigChooser());
-        mGlSurfaceView.getHolder().setFormat(-3);
-        if (Build.VERSION.SDK_INT >= 11) {
+        mGlSurfaceView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // setPreserveEGLContextOnPause exists only from API 11, hence the version check.
             mGlSurfaceView.setPreserveEGLContextOnPause(true);
         }
@@ -900,13 +903,13 @@ public class MapView extends ViewGroup implements MapRenderer.Listener, GLSurfac
                 // 44 density-independent pixels converted to device pixels: at densityDpi 240, 44
                 // * 240 / 160 = 66.
                 int baseWidth = 44 * (int) density / 160;
-                boolean portraitState = true;
+                boolean landscapeState = true;
                 // The first layout branches below apply only when the configuration orientation is
-                // 2.
-                if (this.getResources().getConfiguration().orientation == 2) {
-                    portraitState = true;
+                // landscape.
+                if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                    landscapeState = true;
                 } else {
-                    portraitState = false;
+                    landscapeState = false;
                 }
 
                 if (mGlSurfaceView != null) {
@@ -917,13 +920,13 @@ public class MapView extends ViewGroup implements MapRenderer.Listener, GLSurfac
                 }
 
                 if (zoomView != null && mUseBuiltInControl) {
-                    if (portraitState) {
-                        if (zoomView.getOrientation() == 1) {
+                    if (landscapeState) {
+                        if (zoomView.getOrientation() == LinearLayout.VERTICAL) {
                             zoomView.layout(right - 2 * baseWidth - 50, bottom - (int) (183.0F * density / 160.0F), right - baseWidth - 50, bottom);
                         } else {
                             zoomView.layout(right - 2 * baseWidth - 300, bottom - (int) (124.0F * density / 160.0F), right - baseWidth - 50, bottom);
                         }
-                    } else if (zoomView.getOrientation() == 1) {
+                    } else if (zoomView.getOrientation() == LinearLayout.VERTICAL) {
                         zoomView.layout(this.getWidth() - 300, this.getHeight() - (int) (183.0F * density / 160.0F), this.getWidth() - 40, this.getHeight());
                     } else {
                         zoomView.layout(right - 300, bottom - (int) (124.0F * density / 160.0F), right - 40, bottom);
@@ -939,7 +942,7 @@ public class MapView extends ViewGroup implements MapRenderer.Listener, GLSurfac
                 }
 
                 if (scaleView != null && mUseBuiltInControl) {
-                    if (portraitState) {
+                    if (landscapeState) {
                         scaleView.layout(right - 360, bottom - (int) (75.0F * density / 160.0F), right - baseWidth - 50, bottom - (int) (48.0F * density / 160.0F));
                     } else {
                         scaleView.layout(this.getWidth() - 360, this.getHeight() - (int) (75.0F * density / 160.0F), this.getWidth() - 40, this.getHeight() - (int) (48.0F * density / 160.0F));
@@ -1515,7 +1518,7 @@ public class MapView extends ViewGroup implements MapRenderer.Listener, GLSurfac
      */
     private void enableBackgroundTransparent() {
         mGlSurfaceView.setZOrderOnTop(true);
-        mGlSurfaceView.getHolder().setFormat(-3);
+        mGlSurfaceView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
         mGlSurfaceView.setEGLConfigChooser(8, 8, 8, 8, 16, 8);
     }
 
@@ -1692,7 +1695,7 @@ public class MapView extends ViewGroup implements MapRenderer.Listener, GLSurfac
         }
 
         public boolean onDoubleTapEvent(MotionEvent e) {
-            if (e.getAction() == 1) {
+            if (e.getAction() == MotionEvent.ACTION_UP) {
                 if (MapView.this.mMapRenderer != null) {
                     // The double click fires only if the finishing event arrives within 200 ms
                     // (200000000 ns) of onDoubleTap. It uses the position recorded there, rounded
