@@ -452,7 +452,7 @@ public class MapController2 {
                     // long-press move flag.
                     cityQueryReducer.highFrequency();
                     setMoveWhileLongpress(true);
-                    boolean bHandmap = cameraChangeEvent.isSource2(MapCameraChangeSource.HAND_MAP);
+                    boolean bHandmap = cameraChangeEvent.isSource(MapCameraChangeSource.HAND_MAP);
                     // Only moves that come from the hand map source send this cycle event.
                     if (bHandmap) {
                         // 发生在手动移动

@@ -44,8 +44,8 @@ public abstract class CameraChangeEvent extends BaseEventInfo<MapScheduleEventTy
 	private ChangeSource interruptSource = null;
 
 	/**
-	 * Logging here prints this, which calls toString and with it the abstract isTouch2, isFling2
-	 * and isAnimation2.
+	 * Logging here prints this, which calls toString and with it the abstract isTouch, isFling
+	 * and isAnimation.
 	 */
 	void setSource(ChangeSource source) {
 		if (Log.isLoggable(LogTag.MAP, 1)) {
@@ -55,11 +55,11 @@ public abstract class CameraChangeEvent extends BaseEventInfo<MapScheduleEventTy
 		this.source = source;
 	}
 	
-	public abstract boolean isTouch2();
+	public abstract boolean isTouch();
 
-	public abstract boolean isFling2();
+	public abstract boolean isFling();
 
-	public abstract boolean isAnimation2();
+	public abstract boolean isAnimation();
 
 	void onRelease() {
 		
@@ -69,15 +69,15 @@ public abstract class CameraChangeEvent extends BaseEventInfo<MapScheduleEventTy
 	 * <b>描述:</b><br>
 	 * 是否是指定来源导致的视角变化
 	 */
-	public boolean isSource2(ChangeSource source) {
+	public boolean isSource(ChangeSource source) {
 		checkSource(source);
 		// HAND_MAP and MECHANISM come from the touch and fling flags, not the stored source; every
 		// other source is compared by identity.
 		if (source == MapCameraChangeSource.HAND_MAP) {
-			return isTouch2() || isFling2();
+			return isTouch() || isFling();
 		} 
 		if (source == MapCameraChangeSource.MECHANISM) {
-			return !isTouch2() && !isFling2();
+			return !isTouch() && !isFling();
 		}
 		return this.source == source;
 	}
@@ -148,11 +148,11 @@ public abstract class CameraChangeEvent extends BaseEventInfo<MapScheduleEventTy
 				"getEvent()=" + String.valueOf(getEvent()) +
 				", source=" + source +
 				", interruptSource=" + interruptSource +
-				", isTouch()=" + isTouch2() +
-				", isFling()=" + isFling2() +
-				", isAnimation()=" + isAnimation2() +
-				", isSource(ChangeSource.HAND_MAP)=" + isSource2(MapCameraChangeSource.HAND_MAP) +
-				", isSource(ChangeSource.MECHANISM)=" + isSource2(MapCameraChangeSource.MECHANISM) +
+				", isTouch()=" + isTouch() +
+				", isFling()=" + isFling() +
+				", isAnimation()=" + isAnimation() +
+				", isSource(ChangeSource.HAND_MAP)=" + isSource(MapCameraChangeSource.HAND_MAP) +
+				", isSource(ChangeSource.MECHANISM)=" + isSource(MapCameraChangeSource.MECHANISM) +
 				'}';
 	}
 }

@@ -926,7 +926,7 @@ public class MapController2 {
 		endAnimation(MapCameraChangeSource.TOUCH_DOWN);
 		dispatchDeferred(MapCameraChangeSource.TOUCH_DOWN);
 
-		// Set last, so the END events sent just above report isTouch2() as false.
+		// Set last, so the END events sent just above report isTouch() as false.
 		touching = true;
 	}
 
@@ -1060,7 +1060,7 @@ public class MapController2 {
 	 *            true to keep the events waiting, false to dispatch them now.
 	 */
 	void onDetach(boolean refreshingNow) {
-		// True keeps pending events waiting and makes isFling2() report true. False sends whatever
+		// True keeps pending events waiting and makes isFling() report true. False sends whatever
 		// was waiting.
 		if (refreshingNow) {
 			deferred = true;
@@ -1074,7 +1074,7 @@ public class MapController2 {
 	 */
 	void endAnimation(ChangeSource source) {
 		if (animating) {
-			// Events go out while animating is still true, so listeners see isAnimation2() as true
+			// Events go out while animating is still true, so listeners see isAnimation() as true
 			// for animation-driven changes.
 			dispatchEvents(source);
 
@@ -1096,7 +1096,7 @@ public class MapController2 {
 	 * 
 	 * @return the latest value of the <code>changing</code> flag.
 	 */
-	private boolean isChanging2() {
+	private boolean isChanging() {
 		if (Log.isLoggable(LogTag.MAP, 1)) {
 			Log.v(LogTag.MAP, " -->> , changing = " + changing);
 		}
@@ -1105,7 +1105,7 @@ public class MapController2 {
 
 	private void setChanging(boolean changing2) {
 		if (Log.isLoggable(LogTag.MAP, 1)) {
-			boolean changing = isChanging2();
+			boolean changing = isChanging();
 			Log.vs(LogTag.MAP, " -->> , isChanging() = " + changing + ", changing = " + changing2);
 		}
 		changing = changing2;
@@ -1127,17 +1127,17 @@ public class MapController2 {
 	private class MoveState extends CameraAnimationEvent {
 
 		@Override
-		public boolean isTouch2() {
+		public boolean isTouch() {
 			return touching;
 		}
 
 		@Override
-		public boolean isFling2() {
+		public boolean isFling() {
 			return deferred;
 		}
 
 		@Override
-		public boolean isAnimation2() {
+		public boolean isAnimation() {
 			return animating;
 		}
 
@@ -1146,17 +1146,17 @@ public class MapController2 {
 	private class ZoomState extends CameraTouchDownEvent {
 
 		@Override
-		public boolean isTouch2() {
+		public boolean isTouch() {
 			return touching;
 		}
 
 		@Override
-		public boolean isFling2() {
+		public boolean isFling() {
 			return deferred;
 		}
 
 		@Override
-		public boolean isAnimation2() {
+		public boolean isAnimation() {
 			return animating;
 		}
 
@@ -1165,17 +1165,17 @@ public class MapController2 {
 	private class HeadingState extends CameraFlingEvent {
 
 		@Override
-		public boolean isTouch2() {
+		public boolean isTouch() {
 			return touching;
 		}
 
 		@Override
-		public boolean isFling2() {
+		public boolean isFling() {
 			return deferred;
 		}
 
 		@Override
-		public boolean isAnimation2() {
+		public boolean isAnimation() {
 			return animating;
 		}
 
@@ -1184,17 +1184,17 @@ public class MapController2 {
 	private class ElevationState extends CameraTouchEvent {
 
 		@Override
-		public boolean isTouch2() {
+		public boolean isTouch() {
 			return touching;
 		}
 
 		@Override
-		public boolean isFling2() {
+		public boolean isFling() {
 			return deferred;
 		}
 
 		@Override
-		public boolean isAnimation2() {
+		public boolean isAnimation() {
 			return animating;
 		}
 
@@ -1203,17 +1203,17 @@ public class MapController2 {
 	private class ViewportState extends CameraMechanismEvent {
 
 		@Override
-		public boolean isTouch2() {
+		public boolean isTouch() {
 			return touching;
 		}
 
 		@Override
-		public boolean isFling2() {
+		public boolean isFling() {
 			return deferred;
 		}
 
 		@Override
-		public boolean isAnimation2() {
+		public boolean isAnimation() {
 			return animating;
 		}
 

@@ -399,7 +399,7 @@ public abstract class MapBaseViewer extends MapOverlayViewer {
                 return;
             }
             // Only END events restart the countdown, and only when neither FOLLOWING check passes.
-            if (!(evt.isSource2(MapChangeSource.FOLLOWING) || evt.isSource2(MapChangeSource.FOLLOWING_START))
+            if (!(evt.isSource(MapChangeSource.FOLLOWING) || evt.isSource(MapChangeSource.FOLLOWING_START))
                     && evt.getEvent() == MapScheduleEventType.END) {
                 scheduleRefresh();
             }
@@ -425,7 +425,7 @@ public abstract class MapBaseViewer extends MapOverlayViewer {
                 return;
             }
             // Only camera changes from HAND_MAP restart the countdown.
-            if (evt.isSource2(MapCameraChangeSource.HAND_MAP)) {
+            if (evt.isSource(MapCameraChangeSource.HAND_MAP)) {
                 scheduleRefresh();
             }
         }
