@@ -75,7 +75,7 @@ public class SmallMapManager {
 
 	private boolean visible = false;
 
-	public boolean isShow2() {
+	public boolean isShow() {
 		return visible;
 	}
 
@@ -85,7 +85,7 @@ public class SmallMapManager {
 	 */
 	public boolean show(boolean show) {
 		boolean changed = false;
-		if (isShow2() != show) {
+		if (isShow() != show) {
 			changed = true;
 			visible = show;
 			
@@ -93,7 +93,7 @@ public class SmallMapManager {
 			listeners.conveyEvent();
 		}
 		if (Log.isLoggable(LogTag.SMAP, 3)) {
-			Log.is(LogTag.SMAP, " -->> , isShow() = " + isShow2() + ", show = " + show + ", changed = " + changed);
+			Log.is(LogTag.SMAP, " -->> , isShow() = " + isShow() + ", show = " + show + ", changed = " + changed);
 		}
 		return changed;
 	}
@@ -101,18 +101,18 @@ public class SmallMapManager {
 	private Rect viewportRect = null;
 	
 
-	public Rect getViewportRect2() {
+	public Rect getViewportRect() {
 		return viewportRect;
 	}
 	
 	public void setViewportRect(@NonNull final Rect viewpoortRect) {
 		if (Log.isLoggable(LogTag.SMAP, 3)) {
-			Log.is(LogTag.SMAP, " -->> , isShow() = " + isShow2() + ", getViewportRect() = " + getViewportRect2() + ", rect = " + viewpoortRect);
+			Log.is(LogTag.SMAP, " -->> , isShow() = " + isShow() + ", getViewportRect() = " + getViewportRect() + ", rect = " + viewpoortRect);
 		}
 		// Ignored while hidden, so the first viewport set after showing is the initialisation
 		// pass.
-		if (isShow2()) {
-			Rect tmpRect = getViewportRect2();
+		if (isShow()) {
+			Rect tmpRect = getViewportRect();
 			if (viewpoortRect.equals(tmpRect)) {
 				return;
 			}

@@ -99,7 +99,7 @@ public class CarPositionOverlayManager {
 		setTouchSuppressed(touchSuppressed);
 		setAzimuthSuppressed(azimuthSuppressed);
 
-		if (isCarMode2()) {
+		if (isCarMode()) {
 			showCarModeOverlays();
 		} else if (carNdsPoint.x != 0 && carNdsPoint.y != 0) {
 			showCarOverlays();
@@ -608,7 +608,7 @@ public class CarPositionOverlayManager {
 	 * so the next show builds it again.
 	 */
 	protected void refreshSmallCarOverlay() {
-		if (mapStateManager.isShow2()) {
+		if (mapStateManager.isShow()) {
 			if (smallCarOverlay == null) {
 				smallCarOverlay = new SmallCarOverlay("小车标");
 				overlayManager.addLayerItem(smallCarOverlay);
@@ -616,7 +616,7 @@ public class CarPositionOverlayManager {
 				smallCarOverlay.onReady();
 			}
 		} else {
-			if (isCarMode2()) {
+			if (isCarMode()) {
 				if (smallCarOverlay != null) {
 					smallCarOverlay.setHidden2(true);
 				}
@@ -912,7 +912,7 @@ public class CarPositionOverlayManager {
 		}
 		switchCarModel(carIconPath);
 		this.carIconPath = carIconPath;
-		if (isCarMode2()) {
+		if (isCarMode()) {
 			refreshOverlays(false, false);
 		}
 	}
@@ -981,18 +981,18 @@ public class CarPositionOverlayManager {
 		this.is3D = is3d;
 	}
 
-	private boolean isCarMode2() {
+	private boolean isCarMode() {
 		return carMode;
 	}
 
 	public void setCarMode(boolean mode) {
 		if (Log.isLoggable(LogTag.MY_POSITION, 3)) {
-			boolean isCarMode = isCarMode2();
+			boolean isCarMode = isCarMode();
 			Log.is(LogTag.MY_POSITION, " -->> , isCarMode() = "
 					+ isCarMode + ", carMode = " + mode);
 		}
 		// Setting the same mode again skips the refresh.
-		if (isCarMode2() == mode) {
+		if (isCarMode() == mode) {
 			return;
 		}
 		this.carMode = mode;

@@ -36,7 +36,7 @@ public class NaviOverlayManager {
 		if (!NaviStatus.NAVIGATING.isActive()) {
 			routeOverlayManager.clearSmallMapRoute();
 		} else {
-			if (mapLayer.isShow2()) {
+			if (mapLayer.isShow()) {
 				routeOverlayManager.showSmallMapRoute(naviManager.getCurrentRoute());
 			}
 		}
@@ -54,7 +54,7 @@ public class NaviOverlayManager {
 	private class MapStateListener implements Listener.SuccinctListener {
 		@Override
 		public void onEvent() {
-			if (mapLayer.isShow2()) {
+			if (mapLayer.isShow()) {
 				refreshOverlays();
 			}
 		}

@@ -16,12 +16,12 @@ public class RouteOverlayManager {
 	private RouteManager naviDataProvider;
 	private final Listener.SuccinctListener naviStateListener = new NaviStateListener();
 	/**
-	 * Fired by the small map. It updates only while isShow2() is true.
+	 * Fired by the small map. It updates only while isShow() is true.
 	 */
 	private class NaviStateListener implements Listener.SuccinctListener {
 		@Override
 		public void onEvent() {
-			if (routeMapLayer.isShow2()) {
+			if (routeMapLayer.isShow()) {
 				updateOverlays();
 			}
 		}
@@ -48,10 +48,10 @@ public class RouteOverlayManager {
 	 */
 	public void updateOverlays() {
 		// Outside navigation the route overlay is cleared whatever the small map shows. During
-		// navigation it is updated only while isShow2() is true.
+		// navigation it is updated only while isShow() is true.
 		if (!NaviStatus.NAVIGATING.isActive()) {
 			routeController.clearRouteOverlay();
-		} else if (routeMapLayer.isShow2()) {
+		} else if (routeMapLayer.isShow()) {
 			routeController.updateRouteOverlay();
 		}
 	}

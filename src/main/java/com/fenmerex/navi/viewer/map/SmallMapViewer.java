@@ -82,15 +82,15 @@ public class SmallMapViewer extends MapOverlayViewer implements AnnotationMixin 
 
     @Monitor(receiveFlag = -1, value = {100030})
     public void onOrientationEvent() {
-        // The visible rect is recomputed only while isShow2 reports the small map as shown.
-        if (SmallMapManager.getInstance().isShow2()) {
+        // The visible rect is recomputed only while isShow reports the small map as shown.
+        if (SmallMapManager.getInstance().isShow()) {
             onRegulationChanged();
         }
     }
 
     @Monitor(receiveFlag = -1, value = {100101, 100100})
     public void onRouteEvent() {
-        if (SmallMapManager.getInstance().isShow2()) {
+        if (SmallMapManager.getInstance().isShow()) {
             onRegulationChanged();
         }
     }
