@@ -377,7 +377,7 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 			// rebuilt.
 			if (MapController2.getInstance().getZoomLevel() < 11) {// 不显示
 				for (ElectronicEyeOverlay eyeAnnotation : overlays) {
-					eyeAnnotation.setHidden2(true);
+					eyeAnnotation.setHidden(true);
 				}
 			} else {
 				refresh();
@@ -402,18 +402,18 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 		// only against a visible neighbour; a hidden item i makes item i+1 visible again.
 		int size = overlays.size();
 		if (size > 0)
-			overlays.get(0).setHidden2(false);
+			overlays.get(0).setHidden(false);
 		for (int i = 0; i < size - 1; i++) {
-			if (!overlays.get(i).isHidden2()) {
+			if (!overlays.get(i).isHidden()) {
 				if (!canCoexist(overlays.get(i), overlays.get(i + 1))) {
-					overlays.get(i + 1).setHidden2(true);
+					overlays.get(i + 1).setHidden(true);
 				} else {
-					if (overlays.get(i + 1).isHidden2()) {
-						overlays.get(i + 1).setHidden2(false);
+					if (overlays.get(i + 1).isHidden()) {
+						overlays.get(i + 1).setHidden(false);
 					}
 				}
 			} else {
-				overlays.get(i + 1).setHidden2(false);
+				overlays.get(i + 1).setHidden(false);
 			}
 		}
 		// Second pass: compares each visible item with the items an even distance after it (i+2,
@@ -421,12 +421,12 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 		// size 5: i=0 checks 2 and 4, i=1 checks 3, i=2 checks 4.
 		for (int i = 0; i < size - 2; i++) {
 			for (int j = 1; j < (size - i + 1) / 2; j++) {
-				if (!overlays.get(i).isHidden2()) {
+				if (!overlays.get(i).isHidden()) {
 					if (!canCoexist(overlays.get(i), overlays.get(2 * j + i))) {
-						overlays.get(2 * j + i).setHidden2(true);
+						overlays.get(2 * j + i).setHidden(true);
 					} else {
-						if (overlays.get(2 * j + i).isHidden2()) {
-							overlays.get(2 * j + i).setHidden2(false);
+						if (overlays.get(2 * j + i).isHidden()) {
+							overlays.get(2 * j + i).setHidden(false);
 						}
 					}
 				}

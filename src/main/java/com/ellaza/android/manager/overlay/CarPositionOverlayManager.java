@@ -158,15 +158,15 @@ public class CarPositionOverlayManager {
 		public void onReady() {
 			super.onReady();
 			// Moves the mark to the current car point each time it is refreshed.
-			setPositionNds2(getCarNdsPoint());
+			setPositionNds(getCarNdsPoint());
 		}
 
 		@Override
-		public void setPosition2(Point point) {
+		public void setPosition(Point point) {
 			if (isTouchSuppressed()) {
 				return;
 			}
-			super.setPosition2(point);
+			super.setPosition(point);
 		}
 
 		@Override
@@ -207,7 +207,7 @@ public class CarPositionOverlayManager {
 			super.onReady();
 			// When followCar is false a refresh leaves the mark hidden rather than showing it.
 			if (followCar) {
-				setHidden2(false);
+				setHidden(false);
 			}
 		}
 
@@ -237,7 +237,7 @@ public class CarPositionOverlayManager {
 		public void onReady() {
 			super.onReady();
 			if (followCar) {
-				setHidden2(false);
+				setHidden(false);
 			}
 		}
 
@@ -268,7 +268,7 @@ public class CarPositionOverlayManager {
 		public void onReady() {
 			super.onReady();
 			if (followCar) {
-				setHidden2(false);
+				setHidden(false);
 			}
 		}
 
@@ -298,7 +298,7 @@ public class CarPositionOverlayManager {
 		public void onReady() {
 			super.onReady();
 			if (followCar) {
-				setHidden2(false);
+				setHidden(false);
 			}
 		}
 
@@ -352,7 +352,7 @@ public class CarPositionOverlayManager {
 					.setCarNdsPosition(getCarNdsPoint());
 			FDLogic.getInstance().setCarAzimuthPosition(getCarNdsPoint());
 			if (followCar) {
-				setHidden2(false);
+				setHidden(false);
 			}
 		}
 
@@ -386,7 +386,7 @@ public class CarPositionOverlayManager {
 			super.onReady();
 			setOrientation(getDisplayHeading());
 			// Unlike the other marks, this one is unhidden whatever followCar says.
-			setHidden2(false);
+			setHidden(false);
 		}
 
 		@Override
@@ -443,13 +443,13 @@ public class CarPositionOverlayManager {
 			// rebuilding the mark.
 			setIconPath(getCarIconPath());
 			if (followCar) {
-				setHidden2(false);
+				setHidden(false);
 			}
 		}
 
 		@Override
-		public void setHidden2(boolean hidden) {
-			super.setHidden2(hidden);
+		public void setHidden(boolean hidden) {
+			super.setHidden(hidden);
 			if (Log.isLoggable(LogTag.MY_POSITION, 3)) {
 				Log.is(LogTag.MY_POSITION, " -->> , hidden = " + hidden);
 			}
@@ -488,11 +488,11 @@ public class CarPositionOverlayManager {
 			// The accuracy circle is always hidden during simulated navigation. Its radius is
 			// refreshed only when not simulating.
 			if (NaviStatus.SIMULATING.isActive()) {
-				setHidden2(true);
+				setHidden(true);
 			} else {
 				getCircleOverlay().setRadius(getHeadingOffset());
 				if (followCar) {
-					setHidden2(false);
+					setHidden(false);
 				}
 			}
 		}
@@ -534,7 +534,7 @@ public class CarPositionOverlayManager {
 			super.onReady();
 			setOrientation(getHeading());
 			if (followCar) {
-				setHidden2(false);
+				setHidden(false);
 			}
 		}
 		
@@ -618,7 +618,7 @@ public class CarPositionOverlayManager {
 		} else {
 			if (isCarMode()) {
 				if (smallCarOverlay != null) {
-					smallCarOverlay.setHidden2(true);
+					smallCarOverlay.setHidden(true);
 				}
 			} else {
 				if (smallCarOverlay != null) {
@@ -735,31 +735,31 @@ public class CarPositionOverlayManager {
 	 */
 	public void hideOverlays() {
 		if (locatorOverlay != null) {
-			locatorOverlay.setHidden2(true);
+			locatorOverlay.setHidden(true);
 		}
 
 		if (accuracyOverlay != null) {
-			accuracyOverlay.setHidden2(true);
+			accuracyOverlay.setHidden(true);
 		}
 
 		if (azimuthOverlay != null) {
-			azimuthOverlay.setHidden2(true);
+			azimuthOverlay.setHidden(true);
 		}
 
 		if (eastOverlay != null) {
-			eastOverlay.setHidden2(true);
+			eastOverlay.setHidden(true);
 		}
 
 		if (southOverlay != null) {
-			southOverlay.setHidden2(true);
+			southOverlay.setHidden(true);
 		}
 
 		if (westOverlay != null) {
-			westOverlay.setHidden2(true);
+			westOverlay.setHidden(true);
 		}
 
 		if (northOverlay != null) {
-			northOverlay.setHidden2(true);
+			northOverlay.setHidden(true);
 		}
 	}
 
@@ -816,27 +816,27 @@ public class CarPositionOverlayManager {
 			Log.is(LogTag.MY_POSITION, " -->> ");
 		}
 		if (bigCarOverlay != null) {
-			bigCarOverlay.setHidden2(true);
+			bigCarOverlay.setHidden(true);
 		}
 
 		if (azimuthOverlay != null) {
-			azimuthOverlay.setHidden2(true);
+			azimuthOverlay.setHidden(true);
 		}
 
 		if (eastOverlay != null) {
-			eastOverlay.setHidden2(true);
+			eastOverlay.setHidden(true);
 		}
 
 		if (southOverlay != null) {
-			southOverlay.setHidden2(true);
+			southOverlay.setHidden(true);
 		}
 
 		if (westOverlay != null) {
-			westOverlay.setHidden2(true);
+			westOverlay.setHidden(true);
 		}
 
 		if (northOverlay != null) {
-			northOverlay.setHidden2(true);
+			northOverlay.setHidden(true);
 		}
 	}
 

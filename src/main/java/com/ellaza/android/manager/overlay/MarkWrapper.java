@@ -122,7 +122,7 @@ abstract public class MarkWrapper<T> {
 		}
 		this.iconId = id;
 		this.iconOffset = offset;
-		if (!isSelected2()) {
+		if (!isSelected()) {
 			applyIcon();
 		}
 	}
@@ -135,7 +135,7 @@ abstract public class MarkWrapper<T> {
 		}
 		this.selectedIconId = id;
 		this.selectedIconOffset = offset;
-		if (isSelected2()) {
+		if (isSelected()) {
 			applyIcon();
 		}
 	}
@@ -148,7 +148,7 @@ abstract public class MarkWrapper<T> {
 			return;
 		}
 		this.iconPath = path;
-		if (!isSelected2()) {
+		if (!isSelected()) {
 			if(isIcon()){
 				applyIconPath();
 			}
@@ -161,7 +161,7 @@ abstract public class MarkWrapper<T> {
 			return;
 		}
 		this.selectedIconPath = path;
-		if (isSelected2()) {
+		if (isSelected()) {
 			if(isIcon()){
 				applyIconPath();
 			}
@@ -189,7 +189,7 @@ abstract public class MarkWrapper<T> {
 	// When selected, a zero selected id falls back to the normal id. Throws if both ids are 0.
 	private void applyIcon() {
 		Annotation mark = (Annotation) getMark();
-		boolean isSelect = isSelected2();
+		boolean isSelect = isSelected();
 		int id;
 		Vector2DF offset;
 		if (isSelect) {
@@ -215,7 +215,7 @@ abstract public class MarkWrapper<T> {
 	// empty.
 	private void applyIconPath() {
 		IconOverlay mark = (IconOverlay) getMark();
-		boolean select = isSelected2();
+		boolean select = isSelected();
 		String str;
 		if (select) {
 			str = getSelectedIconPath();
@@ -232,7 +232,7 @@ abstract public class MarkWrapper<T> {
 		mark.setImage(str);
 	}
 
-	public void setIconText2(String text) {
+	public void setIconText(String text) {
 			checkAnnotation();
 		// The text is anchored at 0.5 across and 0.4 down the icon.
 		getAnnotation().setIconText(text, -1, -1, new Vector2DF(0.5f, 0.4f));
@@ -393,13 +393,13 @@ abstract public class MarkWrapper<T> {
 		return polylineOverlay;
 	}
 
-	public Point getPosition2() {
+	public Point getPosition() {
 		return position;
 	}
 
 	// The screen point and the NDS point are exclusive. Setting one zeroes the cached other, so a
 	// later call with the other kind is not skipped as unchanged. Circles move by their centre.
-	public void setPosition2(Point position) {
+	public void setPosition(Point position) {
 		if (!this.position.equals(position)) {
 			this.positionNds.set(0, 0);
 			this.position.set(position.x, position.y);
@@ -411,7 +411,7 @@ abstract public class MarkWrapper<T> {
 		}
 	}
 
-	public void setPositionNds2(NdsPoint position) {
+	public void setPositionNds(NdsPoint position) {
 		if (!this.positionNds.equals(position)) {
 			this.position.set(0, 0);
 			this.positionNds.set(position.x, position.y);
@@ -449,7 +449,7 @@ abstract public class MarkWrapper<T> {
 	}
 
 	// The level is always cached, but pushed to the map only for a visible annotation.
-	public void setZLevel2(int level) {
+	public void setZLevel(int level) {
 		if (zLevel == level) {
 			return;
 		}
@@ -480,23 +480,23 @@ abstract public class MarkWrapper<T> {
 		});
 	}
 
-	public void showCallout2(boolean show) {
+	public void showCallout(boolean show) {
 		getMark().showCallout(show);
 	}
 
-	public void setTitle2(String title) {
+	public void setTitle(String title) {
 			getMark().setTitle(title);
 	}
 
-	public void setSubtitle2(String subTitle) {
+	public void setSubtitle(String subTitle) {
 		getMark().setSubtitle(subTitle);
 	}
 
-	public boolean isClickable2() {
+	public boolean isClickable() {
 		return getMark().isClickable();
 	}
 
-	public void setClickable2(boolean clickable) {
+	public void setClickable(boolean clickable) {
 		getMark().setClickable(clickable);
 	}
 	
@@ -509,24 +509,24 @@ abstract public class MarkWrapper<T> {
 	}
 
 	public boolean isVisible() {
-		return !isHidden2();
+		return !isHidden();
 	}
 
-	public boolean isHidden2() {
+	public boolean isHidden() {
 		return getMark().isHidden();
 	}
 
-	public void setHidden2(boolean hidden) {
+	public void setHidden(boolean hidden) {
 		getMark().setHidden(hidden);
 	}
 
-	public boolean isSelected2() {
+	public boolean isSelected() {
 		return getMark().isSelected();
 	}
 
 	// Annotations are selected through the annotation, and every other kind through its overlay.
-	public void setSelected2(boolean selected) {
-		if (isSelected2() == selected) {
+	public void setSelected(boolean selected) {
+		if (isSelected() == selected) {
 			return;
 		}
 		if (isAnnotation()) {

@@ -191,7 +191,7 @@ public class RouteOverlayManager3 {
 				// Incremented before labelling, so labels are 1-based: with three via points they
 				// read "1", "2" and "3".
 				index++;
-				viaPointOverlay.setIconText2(String.valueOf(index));
+				viaPointOverlay.setIconText(String.valueOf(index));
 				viaPointOverlay.setListener(this.eventListener);
 				viaOverlays.add(viaPointOverlay);
 				overlayManager.addOverlay(viaPointOverlay);
@@ -230,8 +230,8 @@ public class RouteOverlayManager3 {
 		@Override
 		public void onReady() {
 			super.onReady();
-			setPosition2(routeInfo.getStartPoi().getPoint());
-			setHidden2(false);
+			setPosition(routeInfo.getStartPoi().getPoint());
+			setHidden(false);
 		}
 	}
 
@@ -262,8 +262,8 @@ public class RouteOverlayManager3 {
 		@Override
 		public void onReady() {
 			super.onReady();
-			setPosition2(routeInfo.getRouteBase().getFirstShapePoint());
-			setHidden2(false);
+			setPosition(routeInfo.getRouteBase().getFirstShapePoint());
+			setHidden(false);
 		}
 	}
 
@@ -294,8 +294,8 @@ public class RouteOverlayManager3 {
 		@Override
 		public void onReady() {
 			super.onReady();
-			setPosition2(lastRouteInfo.getStartPoi().getNaviPoint());
-			setHidden2(false);
+			setPosition(lastRouteInfo.getStartPoi().getNaviPoint());
+			setHidden(false);
 		}
 	}
 
@@ -322,8 +322,8 @@ public class RouteOverlayManager3 {
 		@Override
 		public void onReady() {
 			super.onReady();
-			setPosition2(lastRouteInfo.getEndPoi().getNaviPoint());
-			setHidden2(false);
+			setPosition(lastRouteInfo.getEndPoi().getNaviPoint());
+			setHidden(false);
 		}
 	}
 
@@ -373,8 +373,8 @@ public class RouteOverlayManager3 {
 		@Override
 		public void onReady() {
 			super.onReady();
-			setPosition2(routeInfo.getEndPoi().getPoint());
-			setHidden2(false);
+			setPosition(routeInfo.getEndPoi().getPoint());
+			setHidden(false);
 		}
 	}
 
@@ -401,8 +401,8 @@ public class RouteOverlayManager3 {
 		@Override
 		public void onReady() {
 			super.onReady();
-			setPosition2(routeInfo.getRouteBase().getLastShapePoint());
-			setHidden2(false);
+			setPosition(routeInfo.getRouteBase().getLastShapePoint());
+			setHidden(false);
 		}
 	}
 

@@ -326,11 +326,11 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 					if (selectedMark != null) {
 						selectedMark.setIcon(2003, MarkWrapper.BOTTOM_CENTER);
 						selectedMark.setSelectedIcon(2003, MarkWrapper.BOTTOM_CENTER);
-						selectedMark.setZLevel2(zLevel);
+						selectedMark.setZLevel(zLevel);
 					}
 					toggledMark.setIcon(2004, MarkWrapper.BOTTOM_CENTER);
 					toggledMark.setSelectedIcon(2004, MarkWrapper.BOTTOM_CENTER);
-					toggledMark.setZLevel2(28000);
+					toggledMark.setZLevel(28000);
 					selectedMark = toggledMark;
 				}
 			}

@@ -287,11 +287,11 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
                     if (lastMark != null) {
                         lastMark.setIcon(2003, MarkWrapper.BOTTOM_CENTER);
                         lastMark.setSelectedIcon(2003, MarkWrapper.BOTTOM_CENTER);
-                        lastMark.setZLevel2(zLevel);
+                        lastMark.setZLevel(zLevel);
                     }
                     mark.setIcon(2004, MarkWrapper.BOTTOM_CENTER);
                     mark.setSelectedIcon(2004, MarkWrapper.BOTTOM_CENTER);
-                    mark.setZLevel2(28000);
+                    mark.setZLevel(28000);
                     lastMark = mark;
                 }
             }

@@ -226,7 +226,7 @@ public class SettingElectronicSearchResultListViewer extends MapOverlayViewer
                                 if (lastSelected != null) {
                                     lastSelected.setIcon(2003, MarkWrapper.BOTTOM_CENTER);
                                     lastSelected.setSelectedIcon(2003, MarkWrapper.BOTTOM_CENTER);
-                                    lastSelected.setZLevel2(zLevel);
+                                    lastSelected.setZLevel(zLevel);
                                 }
                                 // Values 1 and 2 get their own icons; any other value takes the
                                 // page-dependent icon from applyOverlayStyle.
@@ -242,7 +242,7 @@ public class SettingElectronicSearchResultListViewer extends MapOverlayViewer
                                 }
                                 // The selected mark gets z-level 28000; the mark it replaces goes
                                 // back to zLevel, which stays 0.
-                                markWrapper.setZLevel2(28000);
+                                markWrapper.setZLevel(28000);
                                 lastSelected = markWrapper;
                             }
                             // By this point lastSelected is always the mark just selected, so
@@ -649,7 +649,7 @@ public class SettingElectronicSearchResultListViewer extends MapOverlayViewer
         // 地图重置地图上选中的点
         MarkWrapper activeMark = overlayManager.getOverlay(pois.get(selectedIndex).generateKey());
         if (activeMark != null)
-            activeMark.setSelected2(true);
+            activeMark.setSelected(true);
     }
 
     /**
@@ -659,7 +659,7 @@ public class SettingElectronicSearchResultListViewer extends MapOverlayViewer
     private void focusSelectedPoi() {
         final MarkWrapper mark = overlayManager.getOverlay(pois.get(selectedIndex).generateKey());
         if (mark != null) {
-            mark.setSelected2(true);
+            mark.setSelected(true);
             if (isGoing()) {
                 this.mapController.animate(new Listener.GenericListener<AnimationEvent>() {
                     @Override
@@ -670,7 +670,7 @@ public class SettingElectronicSearchResultListViewer extends MapOverlayViewer
                     public void onAnimation(AnimationEvent event) {
                         if (event.getEvent() == MapAnimationEventType.START) {
                             mapController.setZoomLevel(13.01f);
-                            mapController.setWorldCenter(mark.getPosition2());
+                            mapController.setWorldCenter(mark.getPosition());
                         } else if (event.getEvent() == MapAnimationEventType.END) {
 
                         }

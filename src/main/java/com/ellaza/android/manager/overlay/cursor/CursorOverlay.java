@@ -204,7 +204,7 @@ public class CursorOverlay {
 		@Override
 		public void onReady() {
 			super.onReady();
-			setPositionNds2(MapCursorHelper.InstanceHolder.instance.getCenterPoint());
+			setPositionNds(MapCursorHelper.InstanceHolder.instance.getCenterPoint());
 		}
 		
 		@Override
@@ -256,8 +256,8 @@ public class CursorOverlay {
 		} else {
 			annotationCursor.setIcon(Integer.parseInt(target), MarkWrapper.BOTTOM_CENTER);
 		}
-		annotationCursor.setHidden2(false);
-		annotationCursor.setPositionNds2(MapCursorHelper.InstanceHolder.instance.getCenterPoint());
+		annotationCursor.setHidden(false);
+		annotationCursor.setPositionNds(MapCursorHelper.InstanceHolder.instance.getCenterPoint());
 	}
 
 	private void showOverlayCursor(@NonNull String target) {
@@ -271,8 +271,8 @@ public class CursorOverlay {
 		} else {
 			overlayCursor.setIconPath(target);
 		}
-		overlayCursor.setHidden2(false);
-		overlayCursor.setPositionNds2(MapCursorHelper.InstanceHolder.instance.getCenterPoint());
+		overlayCursor.setHidden(false);
+		overlayCursor.setPositionNds(MapCursorHelper.InstanceHolder.instance.getCenterPoint());
 	}
 
 	/** 隐藏所有游标 */
@@ -283,7 +283,7 @@ public class CursorOverlay {
 	
 	private void hideOverlay(MarkWrapper wrapper) {
 		if (wrapper != null) {
-			wrapper.setHidden2(true);
+			wrapper.setHidden(true);
 		}
 	}
 	
@@ -314,12 +314,12 @@ public class CursorOverlay {
 		}
 		if (overlayCursor != null) {
 			if (annotationCursor == null) {
-				return overlayCursor.isHidden2();
+				return overlayCursor.isHidden();
 			}
-			return overlayCursor.isHidden2() && annotationCursor.isHidden2();
+			return overlayCursor.isHidden() && annotationCursor.isHidden();
 		}
 		
-		return annotationCursor.isHidden2();
+		return annotationCursor.isHidden();
 	}
 
 	private void showDistanceLine() {

@@ -73,13 +73,13 @@ public class ParkingOverlayManager extends PoiOverlayManager {
         if (this == NormalHolder.instance) {
             markWrapper.setIcon(2008, MarkWrapper.CENTER);
             markWrapper.setSelectedIcon(2008, MarkWrapper.CENTER);
-            markWrapper.setZLevel2(27200);
+            markWrapper.setZLevel(27200);
         } else if (this == ListHolder.instance) {
             markWrapper.setIcon(2007,
                     MarkWrapper.BOTTOM_CENTER);
             markWrapper.setSelectedIcon(2013,
                     MarkWrapper.BOTTOM_CENTER);
-            markWrapper.setZLevel2(27300);
+            markWrapper.setZLevel(27300);
         } else if (this == NumberedHolder.instance) {
             // Numbered wrappers report MarkWrapper's z-level instead of the fixed 16385, so the
             // 27900 set below applies.
@@ -88,10 +88,10 @@ public class ParkingOverlayManager extends PoiOverlayManager {
             // Labels appear only with more than one poi in single mode. The label is the
             // collection size plus one, so with 3 marks already present the new one reads "4".
             if (!isSinglePoi() && isSingleMode()) {
-                markWrapper.setIconText2(String.valueOf(getCount() + 1));
+                markWrapper.setIconText(String.valueOf(getCount() + 1));
             }
             markWrapper.setIcon(2003, MarkWrapper.BOTTOM_CENTER);
-            markWrapper.setZLevel2(27900);
+            markWrapper.setZLevel(27900);
         } else if (this == CompanyHolder.instance) {
             if (poi.getPOITags().contains(POIType.COMPANY)) {
                 markWrapper.setIcon(2010, MarkWrapper.CENTER);
@@ -102,7 +102,7 @@ public class ParkingOverlayManager extends PoiOverlayManager {
                 markWrapper.setSelectedIcon(2009,
                         MarkWrapper.CENTER);
             }
-            markWrapper.setZLevel2(27400);
+            markWrapper.setZLevel(27400);
         } else if (this == IllegalHolder.instance) {
             // Checked in this order and the first match wins. A type matching none of the three
             // gets no icon here, only the z-level.
@@ -116,11 +116,11 @@ public class ParkingOverlayManager extends PoiOverlayManager {
                 markWrapper.setIcon(4002, MarkWrapper.BOTTOM_CENTER);
                 markWrapper.setSelectedIcon(4006, MarkWrapper.BOTTOM_CENTER);
             }
-            markWrapper.setZLevel2(27500);
+            markWrapper.setZLevel(27500);
         } else if (this == ZoneHolder.instance) {
             markWrapper.setIcon(4003, MarkWrapper.BOTTOM_CENTER);
             markWrapper.setSelectedIcon(4007, MarkWrapper.BOTTOM_CENTER);
-            markWrapper.setZLevel2(27800);
+            markWrapper.setZLevel(27800);
         } else {
             markWrapper.setIcon(2003, MarkWrapper.BOTTOM_CENTER);
         }

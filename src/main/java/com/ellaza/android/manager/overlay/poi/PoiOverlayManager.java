@@ -119,7 +119,7 @@ public abstract class PoiOverlayManager extends OverlayCollection {
 			Set<Key> keys = poiOverlays.keySet();
 			for (Key key : keys) {
 				MarkWrapper<Poi> markWrapper = poiOverlays.get(key);
-                markWrapper.setHidden2(false);
+                markWrapper.setHidden(false);
 			}
 		}
 	}
@@ -129,7 +129,7 @@ public abstract class PoiOverlayManager extends OverlayCollection {
 			Set<Key> keys = poiOverlays.keySet();
 			for (Key key : keys) {
 				MarkWrapper<Poi> MarkWrapper = poiOverlays.get(key);
-                MarkWrapper.setHidden2(true);
+                MarkWrapper.setHidden(true);
 			}
 		}
 	}
