@@ -380,7 +380,7 @@ public class MapControlAspect {
 	public void showGuideRoute() {
 		RouteInfo route = RouteManager.getInstance().getCurrentRoute();
 		if (route != null) {
-			NaviManager.getInstance().startNavi2(route.getRouteBase(), NaviManager.getInstance().isInSimulation());
+			NaviManager.getInstance().startNavi(route.getRouteBase(), NaviManager.getInstance().isInSimulation());
 		}
 		map().highlightRoute();
 	}

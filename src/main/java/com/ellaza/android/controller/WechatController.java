@@ -125,6 +125,6 @@ public class WechatController {
 	 * 返回绑定的微信用户
 	 */
 	public String getBoundUser() {
-		return wechatManager.getQrcode2();
+		return wechatManager.getQrcode();
 	}
 }

@@ -752,7 +752,7 @@ public class NaviManager implements GpsTracker.GPSEventHandler, NaviSession.Even
 	 * quietly, and real navigation uses takeRoute. The speeding reporter is set up after the route
 	 * is taken.
 	 */
-	public void startNavi2(RouteBase route,boolean isSimu) {
+	public void startNavi(RouteBase route,boolean isSimu) {
 		naviStarting = true;
 		if(Log.isLoggable(LogTag.ENGINE_NAVI,3)){
 			Log.is(LogTag.ENGINE_NAVI,"findBUG startNavi(RouteBase routeBase, boolean simulation)   naviStarting = true");

@@ -193,7 +193,7 @@ public class WechatManager {
 		}
 		return bean;
 	}
-	public String getQrcode2() {
+	public String getQrcode() {
 		if (wechatInfo == null) {
 			return null;
 		}

@@ -73,7 +73,7 @@ public abstract class BaseDialog extends Dialog {
 	 * @param id
 	 * @return @see
 	 */
-	protected int getColor3(int id) {
+	protected int getColor(int id) {
 		// Colors are resolved through LayoutUtils, not through the dialog's own context.
 		return LayoutUtils.getColorById(id);
 	}

@@ -458,31 +458,31 @@ public class CustomDialog extends BaseDialog {
 	private void applyTheme(boolean refreshTheme) {
 		// 标题的颜色
 		if (titleColor == 0) {
-			titleView.setTextColor(getColor3(R.color.fdnavi_FC2));
+			titleView.setTextColor(getColor(R.color.fdnavi_FC2));
 		}
 		// Sizes are set in px from dimens. They replace any size given earlier through
 		// setTitleTextSize or setMessageTextSize.
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,LayoutUtils.getPxByDimens(R.dimen.fdnavi_sp_16));
 		
 		// 内容的文字颜色
-		messageView.setTextColor(getColor3(R.color.fdnavi_dialog_txt_color));
+		messageView.setTextColor(getColor(R.color.fdnavi_dialog_txt_color));
 		messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX,LayoutUtils.getPxByDimens(R.dimen.fdnavi_sp_16));
 		// 分割线
-		contentDivider.setBackgroundColor(getColor3(R.color.fdnavi_LC1));
+		contentDivider.setBackgroundColor(getColor(R.color.fdnavi_LC1));
 		// 底部按钮文字 FD_C5
-		singleButton.setTextColor(getColor3(R.color.fdnavi_FD_C5));
+		singleButton.setTextColor(getColor(R.color.fdnavi_FD_C5));
 		singleButton.setBackgroundResource(bottomBg);
 		singleButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,LayoutUtils.getPxByDimens(R.dimen.fdnavi_sp_16));
 		// 取消按钮
-		firstButton.setTextColor(getColor3(R.color.fdnavi_FD_C5));
+		firstButton.setTextColor(getColor(R.color.fdnavi_FD_C5));
 		firstButton.setBackgroundResource(bottomBg);
 		firstButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,LayoutUtils.getPxByDimens(R.dimen.fdnavi_sp_16));
 		// 确定按钮
-		secondButton.setTextColor(getColor3(buttonStyle != null ? buttonStyle.textColorRes : R.color.fdnavi_FD_C5));
+		secondButton.setTextColor(getColor(buttonStyle != null ? buttonStyle.textColorRes : R.color.fdnavi_FD_C5));
 		secondButton.setBackgroundResource(bottomBg);
 		secondButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,LayoutUtils.getPxByDimens(R.dimen.fdnavi_sp_16));
 		// 按钮间的分割线
-		buttonDivider.setBackgroundColor(getColor3(R.color.fdnavi_LC1));
+		buttonDivider.setBackgroundColor(getColor(R.color.fdnavi_LC1));
 		
 		// The transparent background must be re-applied here, because otherwise each orientation
 		// refresh would restore the state mode background.

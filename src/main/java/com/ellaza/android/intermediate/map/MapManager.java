@@ -1004,7 +1004,7 @@ public class MapManager {
 	/**
 	 * 勿扰道路
 	 */
-	public void updateAvoidLayer2() {
+	public void updateAvoidLayer() {
 		getMapRenderer().updateAvoidLayer();
 	}
 

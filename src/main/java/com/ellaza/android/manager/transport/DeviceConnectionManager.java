@@ -296,7 +296,7 @@ public class DeviceConnectionManager {
     }
 
     @Nullable
-    public ACommand getCommand2(String token, String command) {
+    public ACommand getCommand(String token, String command) {
         // Reads the device's own commands, whereas hasCommand reads the queue manager.
         if (clientDevices.containsKey(token)) {
             return clientDevices.get(token).getCommand(command);
