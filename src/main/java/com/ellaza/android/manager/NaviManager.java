@@ -664,11 +664,11 @@ public class NaviManager implements GpsTracker.GPSEventHandler, NaviSession.Even
 		FDLogic.getInstance().SetOverLoad(NaviStateManager.getInstance().isOverweight());
 		NaviStateManager.getInstance().setTrafficEnabled(true);
 		
-		boolean hasPoi2  =  routePoisInfo.isConsiderExp();
+		boolean considerExp  =  routePoisInfo.isConsiderExp();
 		String url  =  routePoisInfo.getExpUrl();
-		FDLogic.getInstance().SetExpRouteUrl(hasPoi2, url);
+		FDLogic.getInstance().SetExpRouteUrl(considerExp, url);
 		
-		if(hasPoi2 || avoidCamera){
+		if(considerExp || avoidCamera){
 			naviSession.setDataPreference(3);
 		}
 		// The summary is built only when isRouteGen is on. It reads getDataPreference after all
@@ -687,7 +687,7 @@ public class NaviManager implements GpsTracker.GPSEventHandler, NaviSession.Even
 			else{
 				routeInfo.append("\n终点:").append("未知的终点");
 			}
-			routeInfo.append("\n是否经验算路:").append(hasPoi2);
+			routeInfo.append("\n是否经验算路:").append(considerExp);
 			routeInfo.append("\n是否安全算路:").append(avoidCamera);
             String strMode  =  "在线优先";
 			switch(naviSession.getDataPreference()){

@@ -157,9 +157,9 @@ public class TmcCityManager {
                             // objects match, only the first is used.
                             if (citypoi.size() > 0) {
 
-                                PoiCity poiCity2 = citypoi.get(0);
+                                PoiCity city = citypoi.get(0);
                                 if (Log.isLoggable(LogTag.TMCSURVEY, 2)) {
-                                    Log.d(LogTag.TMCSURVEY, " citypoi-->> " + poiCity2.toString());
+                                    Log.d(LogTag.TMCSURVEY, " citypoi-->> " + city.toString());
                                 }
 
                                 // The map keys are the province objects returned by
@@ -168,10 +168,10 @@ public class TmcCityManager {
                                 List<PoiCity> cityList = cityMap.get(poiCity);
                                 if (cityList == null) {
                                     cityList = new ArrayList<PoiCity>();
-                                    cityList.add(poiCity2);
+                                    cityList.add(city);
                                     cityMap.put(poiCity, cityList);
                                 } else {
-                                    cityList.add(poiCity2);
+                                    cityList.add(city);
                                     cityMap.put(poiCity, cityList);
                                 }
 

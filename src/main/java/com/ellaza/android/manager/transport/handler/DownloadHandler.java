@@ -90,9 +90,9 @@ public class DownloadHandler implements Handler2<IRequest, IResponse> {
 
         String mission_token = headers.get("mission_token");
 
-        DownloadCommand command2 = (DownloadCommand) DeviceConnectionManager.SingletonHolder.INSTANCE.getCommand(app_token, mission_token);
+        DownloadCommand command = (DownloadCommand) DeviceConnectionManager.SingletonHolder.INSTANCE.getCommand(app_token, mission_token);
 
-        return command2.getTargetBean(source);
+        return command.getTargetBean(source);
 
     }
 
