@@ -10,7 +10,7 @@ public class DeleteCarsClosure extends AroundClosure {
 		super(args);
 	}
 	public Object run(Object[] args) {
-		Object[] state = ((Object[])this.state);
+		Object[] state = this.state;
 		com.ellaza.violation.controller.ViolationController.doDeleteCars(((com.ellaza.violation.controller.ViolationController) state[0]), ((java.util.List) state[1]),((org.aspectj.lang.JoinPoint)state[2]));return null;
 	}
 }

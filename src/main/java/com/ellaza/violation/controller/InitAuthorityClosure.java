@@ -10,7 +10,7 @@ public class InitAuthorityClosure extends AroundClosure {
 		super(args);
 	}
 	public Object run(Object[] args) {
-		Object[] state = ((Object[])this.state);
+		Object[] state = this.state;
 		com.ellaza.violation.controller.ViolationController.doInitAuthority(((com.ellaza.violation.controller.ViolationController) state[0]), ((org.aspectj.lang.JoinPoint)state[1]));return null;
 	}
 }

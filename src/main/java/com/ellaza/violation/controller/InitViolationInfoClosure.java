@@ -10,7 +10,7 @@ public class InitViolationInfoClosure extends AroundClosure {
 		super(args);
 	}
 	public Object run(Object[] args) {
-		Object[] state = ((Object[])this.state);
+		Object[] state = this.state;
 		// Indices 2 and 3 are isRefresh and isNeedSaveCar, in that order.
 		com.ellaza.violation.controller.ViolationController.doInitViolationInfo(((com.ellaza.violation.controller.ViolationController) state[0]), ((com.ellaza.violation.bean.CarInfoBean) state[1]), org.aspectj.runtime.internal.Conversions.booleanValue(state[2]), org.aspectj.runtime.internal.Conversions.booleanValue(state[3]),((org.aspectj.lang.JoinPoint)state[4]));return null;
 	}

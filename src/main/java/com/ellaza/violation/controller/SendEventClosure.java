@@ -10,7 +10,7 @@ public class SendEventClosure extends AroundClosure {
 		super(args);
 	}
 	public Object run(Object[] args) {
-		Object[] state = ((Object[])this.state);
+		Object[] state = this.state;
 		com.ellaza.violation.controller.ViolationController.doSendEvent(((com.ellaza.violation.controller.ViolationController) state[0]), org.aspectj.runtime.internal.Conversions.intValue(state[1]),((org.aspectj.lang.JoinPoint)state[2]));return null;
 	}
 }

@@ -238,7 +238,7 @@ public class AuthorityManager {
 			List<CarViolationsInfo> audioPath = new ArrayList<CarViolationsInfo>();
 			for (int i = 0; i < arrayLen; i++) {
 				CarViolationsInfo everyCarViolationInfo = new CarViolationsInfo();
-				JSONObject everyCardViolationJSONObject = (JSONObject) jsonArray.getJSONObject(i);
+				JSONObject everyCardViolationJSONObject = jsonArray.getJSONObject(i);
 				if (everyCardViolationJSONObject.has("date")) {
 					everyCarViolationInfo.setDatetime(everyCardViolationJSONObject.getString("date"));
 				}

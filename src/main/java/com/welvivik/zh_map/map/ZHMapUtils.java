@@ -157,7 +157,7 @@ public class ZHMapUtils {
         if(currentLevel == 19){
             return;
         }
-        zoom(mapView, (float) (currentLevel + 1));
+        zoom(mapView, currentLevel + 1);
     }
 
     public static void zoomOut(ZHMapView mapView){
@@ -171,7 +171,7 @@ public class ZHMapUtils {
         if(currentLevel == 1){
             return;
         }
-        zoom(mapView, (float) (currentLevel - 1));
+        zoom(mapView, currentLevel - 1);
     }
 
 

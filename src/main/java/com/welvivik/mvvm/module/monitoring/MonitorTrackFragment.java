@@ -390,7 +390,7 @@ public class MonitorTrackFragment extends TitlebarFragment {
                 // Maps the playback step onto the trip list in proportion. With 200 points and
                 // PLAY_ITERVAL 60, step 30 gives 30 * 200 / 60 = 100; the result is clamped so it
                 // never passes the last index.
-                int index = (int) (currentItem * tripList.size()) / PLAY_ITERVAL;
+                int index = (currentItem * tripList.size()) / PLAY_ITERVAL;
                 if (index >= (tripList.size() - 1)) {
                     index = tripList.size() - 1;
                 }
@@ -421,12 +421,12 @@ public class MonitorTrackFragment extends TitlebarFragment {
                 MonitorBarBean barBean = new MonitorBarBean();
                 int index = 0;
                 if (currentItem == PLAY_ITERVAL) {
-                    index = (int) (currentItem * tripList.size()) / PLAY_ITERVAL;
+                    index = (currentItem * tripList.size()) / PLAY_ITERVAL;
                 } else {
                     // Looks one step ahead so the arrow can be turned toward the next position. At
                     // step 59 of 60 with 200 points this gives 60 * 200 / 60 = 200, which the
                     // clamp below lowers to 199.
-                    index = (int) ((currentItem + 1) * tripList.size()) / PLAY_ITERVAL;
+                    index = ((currentItem + 1) * tripList.size()) / PLAY_ITERVAL;
                 }
                 if (index >= (tripList.size() - 1)) {
                     index = tripList.size() - 1;
