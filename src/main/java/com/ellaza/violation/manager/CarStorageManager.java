@@ -151,8 +151,7 @@ public class CarStorageManager {
 		try {
 			String carInfos = FileUtils.toString(carViolationFile);
 			JSONObject object = new JSONObject(carInfos);
-			CarViolationsBean carViolationsBean = ViolationFileHelper.jsonToViolations(object);
-			return carViolationsBean;
+			return ViolationFileHelper.jsonToViolations(object);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

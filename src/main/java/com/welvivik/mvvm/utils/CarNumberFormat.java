@@ -16,8 +16,7 @@ public class CarNumberFormat {
 
     private static boolean match(String regex, String str) {
         Pattern pattern = Pattern.compile(regex);
-        boolean flag = pattern.matcher(str).matches();
-        return flag;
+        return pattern.matcher(str).matches();
     }
 
     public static boolean isCarNO(String str) {

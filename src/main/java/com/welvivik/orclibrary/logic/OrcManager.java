@@ -442,20 +442,15 @@ public class OrcManager {
         Gson gson = new Gson();
         switch (orcType) {
             case VEHICLE_LICENSE:
-                HwVehicleLicenseBean hwVehicleLicenseBean = gson.fromJson(content, HwVehicleLicenseBean.class);
-                return hwVehicleLicenseBean;
+                return gson.fromJson(content, HwVehicleLicenseBean.class);
             case DRIVING_LICENSE:
-                HwDriverLicenseBean hwDriverLicenseBean = gson.fromJson(content, HwDriverLicenseBean.class);
-                return hwDriverLicenseBean;
+                return gson.fromJson(content, HwDriverLicenseBean.class);
             case ID_CARD:
-                HwIDCardBean hwIDCardBean = gson.fromJson(content, HwIDCardBean.class);
-                return hwIDCardBean;
+                return gson.fromJson(content, HwIDCardBean.class);
             case INVOICE_BUYCAR:
-                HwMvsInvoiceBean hwMvsInvoiceBean = gson.fromJson(content, HwMvsInvoiceBean.class);
-                return hwMvsInvoiceBean;
+                return gson.fromJson(content, HwMvsInvoiceBean.class);
             case INVOICE:
-                HwVatInvoiceBean hwVatInvoiceBean = gson.fromJson(content, HwVatInvoiceBean.class);
-                return hwVatInvoiceBean;
+                return gson.fromJson(content, HwVatInvoiceBean.class);
         }
         return null;
     }

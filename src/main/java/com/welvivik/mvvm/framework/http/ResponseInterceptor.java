@@ -37,8 +37,7 @@ public class ResponseInterceptor implements Interceptor {
             e.printStackTrace();
         }
         ResponseBody responseBody = ResponseBody.create(mediaType, content);
-        Response response = originalResponse.newBuilder().body(responseBody).build();
-        return response;
+        return originalResponse.newBuilder().body(responseBody).build();
     }
 
 }

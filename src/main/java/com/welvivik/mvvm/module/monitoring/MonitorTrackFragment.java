@@ -486,8 +486,7 @@ public class MonitorTrackFragment extends TitlebarFragment {
         WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
-        Rect screenArea = new Rect(0, 0, width, height);
-        return screenArea;
+        return new Rect(0, 0, width, height);
     }
 
     /**
