@@ -262,25 +262,25 @@ public class AuthorityManager {
 	}
 
 	/** 请求车辆违章信息 */
-	private void getViolation(final Listener.GenericListener<ViolationInfo> listener, final CarInfoBean obj) {
-		// obj and its CityAuthorityBean must be non-null. The car type is sent with a leading
+	private void getViolation(final Listener.GenericListener<ViolationInfo> listener, final CarInfoBean carInfoBean) {
+		// carInfoBean and its CityAuthorityBean must be non-null. The car type is sent with a leading
 		// zero, for example 2 becomes "02".
 		HttpHandler queryHttpHandler =  MapHttpHandlerUtil.getMapHttpHandlerInstance();
 		queryHttpHandler.setRequest(Config.CV_QUERY_VIOLATION_URL, HttpHandler.HttpRequestType.POST);
 		queryHttpHandler.setCache(HttpHandler.CacheType.NOCACHE);
 		queryHttpHandler.setGzip(false);
-		queryHttpHandler.addPostParamete("hphm", obj.getCarLicenceNum());
-		queryHttpHandler.addPostParamete("city", obj.getCityAuthorityBean().getCityCode());
-		queryHttpHandler.addPostParamete("hpzl", "0" + obj.getCarType());
+		queryHttpHandler.addPostParamete("hphm", carInfoBean.getCarLicenceNum());
+		queryHttpHandler.addPostParamete("city", carInfoBean.getCityAuthorityBean().getCityCode());
+		queryHttpHandler.addPostParamete("hpzl", "0" + carInfoBean.getCarType());
 		// 发送车辆信息
-		if (obj.getCityAuthorityBean().isClass_()) {
-			queryHttpHandler.addPostParamete("classno", obj.getClassno());
+		if (carInfoBean.getCityAuthorityBean().isClass_()) {
+			queryHttpHandler.addPostParamete("classno", carInfoBean.getClassno());
 		}
-		if (obj.getCityAuthorityBean().isEngine()) {
-			queryHttpHandler.addPostParamete("engineno", obj.getEngineno());
+		if (carInfoBean.getCityAuthorityBean().isEngine()) {
+			queryHttpHandler.addPostParamete("engineno", carInfoBean.getEngineno());
 		}
-		if (obj.getCityAuthorityBean().isRegist()) {
-			queryHttpHandler.addPostParamete("registno", obj.getRegistno());
+		if (carInfoBean.getCityAuthorityBean().isRegist()) {
+			queryHttpHandler.addPostParamete("registno", carInfoBean.getRegistno());
 		}
 		queryHttpHandler.addPostParamete("product", Config.MAPBAR_TRINITY);
 		queryHttpHandler.setHttpHandlerListener(new HttpHandler.HttpHandlerListener() {
@@ -303,11 +303,11 @@ public class AuthorityManager {
 									CarViolationsBean carViolation = violationsJsonToBean(new String(body, "UTF-8"));
 
 									// 保存查询结果
-									CarStorageManager.getInstence().saveViolations(obj, carViolation);
+									CarStorageManager.getInstence().saveViolations(carInfoBean, carViolation);
 									// The memory map is updated only after the file write returns.
 									// A JSONException from saving lands in the catch below as
 									// RESULT_JSON_ERROR.
-									addViolationInfo(obj, carViolation);
+									addViolationInfo(carInfoBean, carViolation);
 
 									if (Log.isLoggable(LogTag.PUSH, 2)) {
 										Log.d(LogTag.PUSH, " -->> 从网络中获取了车辆违章信息 carViolation = " + carViolation);

@@ -113,7 +113,7 @@ public class DeviceKeyManager {
 	 sb.append(Md5Encrypt.md5(deviceKey+"DEVICE_KEY_SALT_PLACEHOLDER"));
 	 return sb.toString();
    }
-   private void checkSpKey(Context p_ctx)
+   private void checkSpKey(Context ctx)
    {
 	   String temp = ViolationPreferences.getDeviceKey();
 		  bSpEmpty = TextUtils.isEmpty(temp);
@@ -142,18 +142,18 @@ public class DeviceKeyManager {
 	  }
    }
    
-   private String validateFile(String p_str)
+   private String validateFile(String fileContent)
    {
-	   String str1 = null;
-	   if(TextUtils.isEmpty(p_str))
-			  return str1; 
+	   String noKey = null;
+	   if(TextUtils.isEmpty(fileContent))
+			  return noKey; 
 	 
 	   // The split is on a literal "|". A key that itself contains "|" yields a partial first
 	   // field, fails the hash check and reads as empty.
-	   String[] nodeList = p_str.split("\\|");
+	   String[] nodeList = fileContent.split("\\|");
 	   if(nodeList.length < 2)
 	   {
-		   return str1; 
+		   return noKey; 
 	   }
 	   
 	   String md5str = nodeList[0]+"DEVICE_KEY_SALT_PLACEHOLDER";
@@ -161,7 +161,7 @@ public class DeviceKeyManager {
 	   
 	   // A hash mismatch or a missing part returns null, which the callers treat as an empty
 	   // location.
-	   return temp.equals(nodeList[1])?nodeList[0]:str1;
+	   return temp.equals(nodeList[1])?nodeList[0]:noKey;
    }
    
    private void checkSDcard2()

@@ -222,10 +222,10 @@ public class ChooseCarFragment extends RxFragment implements View.OnClickListene
         if (yesterday != null && yesterday.contains("-")) {
             String[] split = yesterday.split("-");
             if (split.length == 3) {
-                String s1 = split[0];
-                String s2 = split[1];
-                String s3 = split[2];
-                tvTitleDate.setText(s1 + s2 + s3);
+                String year = split[0];
+                String month = split[1];
+                String day = split[2];
+                tvTitleDate.setText(year + month + day);
             }
         }
 

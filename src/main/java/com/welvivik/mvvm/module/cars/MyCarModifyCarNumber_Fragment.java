@@ -129,7 +129,7 @@ public class MyCarModifyCarNumber_Fragment extends TitlebarFragment {
     private View.OnClickListener mViewOnClickListener = new View.OnClickListener() {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
 
             // The input is upper-cased again here because text committed by the input method may
             // not have passed through EditChangedListener. Trimming drops surrounding spaces before
