@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * N22: the embedded map view of the example host (after the SDK init): the view is added, the
+ * The embedded map view of the example host (after the SDK init): the view is added, the
  * menu sets the centre, the zoom level, the heading and the night mode, and a tap on a POI reaches
  * the host's listener, whose reverse geocode call meets the project authorization gate.
  */

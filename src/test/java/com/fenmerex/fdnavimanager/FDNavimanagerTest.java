@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** N1: the SDK's init from its example host, with the failure codes on bad input. */
+/** The SDK's init from its example host, with the failure codes on bad input. */
 @RunWith(RobolectricTestRunner.class)
 public class FDNavimanagerTest {
     @Rule public final SdkPageHost host = new SdkPageHost();

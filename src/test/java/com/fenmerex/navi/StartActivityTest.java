@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** N23: outside calls while the SDK runs: another app reads the navigation state from the provider, then launches the SDK by its start intent. */
+/** Outside calls while the SDK runs: another app reads the navigation state from the provider, then launches the SDK by its start intent. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
     private static final Uri NAVI_STATE = Uri.parse("content://com.ellaza.android.mapbarmap.NaviProvider/navi");

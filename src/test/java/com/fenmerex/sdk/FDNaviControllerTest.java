@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** N20: set host URL through the facade; restore defaults and clean cache, which the gate blocks, as FDNaviController runs them after its checks. */
+/** Set host URL through the facade; restore defaults and clean cache, which the gate blocks, as FDNaviController runs them after its checks. */
 @RunWith(RobolectricTestRunner.class)
 public class FDNaviControllerTest {
     @Rule public final SdkPageHost host = new SdkPageHost();

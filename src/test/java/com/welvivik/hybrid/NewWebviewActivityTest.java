@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** T11: a web page's JS actions reach their handlers; the page gets its answer through its callback. */
+/** A web page's JS actions reach their handlers; the page gets its answer through its callback. */
 @RunWith(RobolectricTestRunner.class)
 public class NewWebviewActivityTest {
     @Rule public final TruckerTesting trucker = new TruckerTesting("13900000004");

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** N3: login, is-logged-in and logout; the gate blocks the facade, so they run as FDNaviController does after its checks. */
+/** Login, is-logged-in and logout; the gate blocks the facade, so they run as FDNaviController does after its checks. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTaskTest {
     @Rule public final SdkPageHost host = new SdkPageHost();

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * N23: outside calls into the SDK that runs in the background: another app sends a destination
+ * Outside calls into the SDK that runs in the background: another app sends a destination
  * (the route to it is planned), the navigation notification and the restart service bring the
  * map back; other apps and the system use its stores, receivers and permission request.
  */

@@ -42,7 +42,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** N24: the phone link server starts, and a phone shakes hands, beats and says bye over the loopback. */
+/** The phone link server starts, and a phone shakes hands, beats and says bye over the loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class TransportServerControllerTest {
     private final ExecutorService phone = Executors.newSingleThreadExecutor();

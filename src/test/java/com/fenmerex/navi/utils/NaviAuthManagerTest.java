@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** N2: the init's project authorization is refused by the server, and the SDK's gate then blocks the facade. */
+/** The init's project authorization is refused by the server, and the SDK's gate then blocks the facade. */
 @RunWith(RobolectricTestRunner.class)
 public class NaviAuthManagerTest {
     @Rule public final SdkPageHost host = new SdkPageHost();

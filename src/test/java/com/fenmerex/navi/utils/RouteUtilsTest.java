@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * N7: quick navigation (quickNavi opens the map with the destination, as FDNaviController does
+ * Quick navigation (quickNavi opens the map with the destination, as FDNaviController does
  * after its checks): the route to it is calculated and guidance starts on the guide page; with a
  * GPS fix of the device on the way, the page shows the rest of the route from there (a fix the app
  * refuses moves nothing). Once that guidance has ended, the next quick navi starts at the device.

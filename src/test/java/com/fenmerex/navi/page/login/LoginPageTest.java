@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ProductServer;
 
-/** N18: the SDK's login page, behind the gate: a wrong password is refused, the right one logs in and leads on to the map. */
+/** The SDK's login page, behind the gate: a wrong password is refused, the right one logs in and leads on to the map. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPageTest {
     @Rule public final SdkPageHost host = new SdkPageHost();

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.ProductServer;
 
 /**
- * N18: a forgotten password, behind the gate: the image captcha the server drew must be typed before
+ * A forgotten password, behind the gate: the image captcha the server drew must be typed before
  * the SMS goes out, the SMS code opens the new-password page, and the new password then logs in.
  */
 @RunWith(RobolectricTestRunner.class)

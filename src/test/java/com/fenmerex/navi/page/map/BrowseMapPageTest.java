@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** N4: the main map page (goNaviPage opens it with openBrowseMap): zoom, locate and tap a POI. */
+/** The main map page (goNaviPage opens it with openBrowseMap): zoom, locate and tap a POI. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseMapPageTest {
     @Rule public final SdkPageHost host = new SdkPageHost();

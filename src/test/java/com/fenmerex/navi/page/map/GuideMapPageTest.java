@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** N6: guidance started from the route page's navigation button. */
+/** Guidance started from the route page's navigation button. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideMapPageTest {
     @Rule public final SdkPageHost host = new SdkPageHost();

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * N6: simulated guidance along a planned route (started as the route details' simulate button
+ * Simulated guidance along a planned route (started as the route details' simulate button
  * does): the simulation page shows the route's remaining distance and time and the road ahead, both
  * fall as the car drives, and the drive ends at the destination. Then guidance from the route
  * page's navigation button; the user ends it and leaves, and the next start offers to continue to

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * N16: the weather page behind the gate, opened from the map's weather entry (the temperature it
+ * The weather page behind the gate, opened from the map's weather entry (the temperature it
  * shows), shows the weather service's forecast for where the user is, and that of each city picked
  * from the city search, with the city's own sunrise.
  */

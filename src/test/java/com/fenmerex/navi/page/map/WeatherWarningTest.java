@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * N16: the map tips the weather warning in force where the user is, and its 更多 opens it. A class
+ * The map tips the weather warning in force where the user is, and its 更多 opens it. A class
  * of its own, so that its process has fetched no warning before the map asks for it.
  */
 @RunWith(RobolectricTestRunner.class)

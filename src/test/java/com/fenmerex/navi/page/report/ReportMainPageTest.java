@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * N14: an accident reported from the report page at a chosen point is counted, listed and shown in
+ * An accident reported from the report page at a chosen point is counted, listed and shown in
  * its detail; reports of two kinds are listed each with its own time and kind.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * N5: route planning as presentRoutePlanViewWithOptions opens it (the point lists that
+ * Route planning as presentRoutePlanViewWithOptions opens it (the point lists that
  * FDNaviController builds): a start and four destinations give a route through them; with two, the
  * via point is named alone and the route browse opens from a section's sub-item (expanded, then
  * tapped) and frames each section on the map; no option opens the route manager from my position.

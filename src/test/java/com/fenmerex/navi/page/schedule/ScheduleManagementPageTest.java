@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * N13: a journey saved for later today is in my schedules on today's date and opens in detail; the
+ * A journey saved for later today is in my schedules on today's date and opens in detail; the
  * destinations of two schedules are footprints still to go, listed and opened.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** N8: the search page behind the gate; a typed keyword brings the search service's suggestions. */
+/** The search page behind the gate; a typed keyword brings the search service's suggestions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class SearchMainPageTest {

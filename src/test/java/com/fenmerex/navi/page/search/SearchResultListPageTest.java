@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** N8: a category's results behind the gate, a result's POI detail, added to favorites, listed there and opened from there, and 去这里 plans a route to it. */
+/** A category's results behind the gate, a result's POI detail, added to favorites, listed there and opened from there, and 去这里 plans a route to it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class SearchResultListPageTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * N17: the city truck restriction page behind the gate lists the regions whose cities the
+ * The city truck restriction page behind the gate lists the regions whose cities the
  * restriction service holds rules for; a city that does not exist finds nothing, a found city opens
  * its rule on a page of its own.
  */

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * N10: the offline data page behind the gate lists the catalogue, also after a network change while
+ * The offline data page behind the gate lists the catalogue, also after a network change while
  * nothing downloads; a city downloads, then is deleted;
  * a download the user paused stays paused when wifi returns.
  */

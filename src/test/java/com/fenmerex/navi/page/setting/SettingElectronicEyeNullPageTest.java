@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** N11: with no camera of the user's own, the page adds a speed camera at the user's location, named as typed; the management page lists it, its page shows its type and limit. */
+/** With no camera of the user's own, the page adds a speed camera at the user's location, named as typed; the management page lists it, its page shows its type and limit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class SettingElectronicEyeNullPageTest {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** N9: the settings the SDK opens (kFDSettingViewType_settingsMain) lead to their pages; terms and privacy show their texts. */
+/** The settings the SDK opens (kFDSettingViewType_settingsMain) lead to their pages; terms and privacy show their texts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class SettingMainPageTest {

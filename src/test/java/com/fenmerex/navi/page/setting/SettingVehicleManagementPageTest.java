@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** N12: beside the truck listed from the server, a truck added on the page with its brand and model is saved to it as a main car; the regulation shows its text; a car logo is chosen. */
+/** Beside the truck listed from the server, a truck added on the page with its brand and model is saved to it as a main car; the regulation shows its text; a car logo is chosen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class SettingVehicleManagementPageTest {

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** N19: on the first start the SDK shows the navigation guide, the start warning, then the map guide, page by page. */
+/** On the first start the SDK shows the navigation guide, the start warning, then the map guide, page by page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class SystemStartWarningPageTest {

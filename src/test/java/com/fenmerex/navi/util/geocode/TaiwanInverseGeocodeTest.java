@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** N21: inverse geocode of the example host's point; the gate blocks the facade, so it runs as FDNaviController does after its checks. */
+/** Inverse geocode of the example host's point; the gate blocks the facade, so it runs as FDNaviController does after its checks. */
 @RunWith(RobolectricTestRunner.class)
 public class TaiwanInverseGeocodeTest {
     @Rule public final SdkPageHost host = new SdkPageHost();

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** N25: the update check finds the published release; the about page offers it, tells what is new and downloads it. */
+/** The update check finds the published release; the about page offers it, tells what is new and downloads it. */
 @RunWith(RobolectricTestRunner.class)
 public class ApkUpdateManager2Test {
     @Rule public final SdkPageHost host = new SdkPageHost();

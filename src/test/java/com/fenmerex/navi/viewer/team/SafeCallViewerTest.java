@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * N26: behind the gate, the safety call page (opened as the map's tools open it) lists the
+ * Behind the gate, the safety call page (opened as the map's tools open it) lists the
  * emergency numbers, and a tap dials one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * N15: behind the gate, a signed-in driver creates a team at a past destination from the team
+ * Behind the gate, a signed-in driver creates a team at a past destination from the team
  * page, gets its command from the team server, speaks in the team chat, sees its members and
  * leaves it.
  */

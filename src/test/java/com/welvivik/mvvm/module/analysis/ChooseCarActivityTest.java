@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * T5: trip analysis: yesterday's cars with trips, the chosen car's day (a trip of 60 samples a
+ * Trip analysis: yesterday's cars with trips, the chosen car's day (a trip of 60 samples a
  * minute apart at 60 km/h), and the trip's detail with its track tab.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** T10: real-name certification takes the card photos and submits to its result; the card OCR page takes a picture to recognition. */
+/** Real-name certification takes the card photos and submits to its result; the card OCR page takes a picture to recognition. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameIdentifyActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** T2: phone login with the SMS code the server sends; the user is stored and the main screen opens; account settings. */
+/** Phone login with the SMS code the server sends; the user is stored and the main screen opens; account settings. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     @Rule public final TruckerTesting trucker = new TruckerTesting();

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** T1: the app starts with its modules; with nobody logged in, the main screen leads to login; its pages are titled by their own names. */
+/** The app starts with its modules; with nobody logged in, the main screen leads to login; its pages are titled by their own names. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Rule public final TruckerTesting trucker = new TruckerTesting();

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** T9: from the mine tab, the user's affiliated companies (and a call to one), settings and the about page's service agreement. */
+/** From the mine tab, the user's affiliated companies (and a call to one), settings and the about page's service agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
     private static final String PHONE = "13900000003";

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * T12: the main screen starts the navigation SDK through FDNavUtils; its project authorization is
+ * The main screen starts the navigation SDK through FDNavUtils; its project authorization is
  * refused by the server, so the pages that "my navigation" (from the mine tab) opens through
  * FDNavUtils answer that the SDK is not authorized.
  */

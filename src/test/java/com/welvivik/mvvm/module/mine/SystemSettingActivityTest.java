@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.ProductServer;
 
-/** N25: the trucker app's settings find the published release, download it and hand it to the installer. */
+/** The trucker app's settings find the published release, download it and hand it to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemSettingActivityTest {
     @Rule public final TruckerTesting trucker = new TruckerTesting("13900000001");

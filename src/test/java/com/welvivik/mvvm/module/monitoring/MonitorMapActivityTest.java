@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** T6: the driver's truck on the monitoring map; tapping it shows its state, and its track plays; tapping again closes its panel. */
+/** The driver's truck on the monitoring map; tapping it shows its state, and its track plays; tapping again closes its panel. */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorMapActivityTest {
     @Rule public final TruckerTesting trucker = new TruckerTesting("13900000001");

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** T7: the SOS page lists the server's emergency numbers; tapping one calls it. */
+/** The SOS page lists the server's emergency numbers; tapping one calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class SosActivityTest {
     @Rule public final TruckerTesting trucker = new TruckerTesting();

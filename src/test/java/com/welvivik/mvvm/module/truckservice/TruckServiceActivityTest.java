@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ProductServer;
 
-/** T8: the service hall shows the user's expiring items, business steps and applications; an application is withdrawn. */
+/** The service hall shows the user's expiring items, business steps and applications; an application is withdrawn. */
 @RunWith(RobolectricTestRunner.class)
 public class TruckServiceActivityTest {
     private static final String PHONE = "13900000002";

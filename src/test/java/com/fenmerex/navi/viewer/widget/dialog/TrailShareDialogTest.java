@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * N26: behind the gate, a signed-in driver shares a trail from its details page: the server gives
+ * Behind the gate, a signed-in driver shares a trail from its details page: the server gives
  * its share code, and the share text goes to QQ.
  */
 @RunWith(RobolectricTestRunner.class)

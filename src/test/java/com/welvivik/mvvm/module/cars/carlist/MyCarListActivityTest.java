@@ -42,7 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * T4: my cars: the bound truck opens its detail, where its plate number is changed; a photo of a
+ * My cars: the bound truck opens its detail, where its plate number is changed; a photo of a
  * vehicle licence, read by the recognition, fills the add-car form.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** T3: the home page of a driver with a truck: its card, the grid entries and the sources. */
+/** The home page of a driver with a truck: its card, the grid entries and the sources. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
     @Rule public final TruckerTesting trucker = new TruckerTesting();
