@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ellaza.android.intermediate.map.MapManager;
-import com.ellaza.android.mapbarmap.core.page.BasePage;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
 import com.fenmerex.navi.SdkPageHost;
 import com.fenmerex.navi.page.route.RouteMethodPage;
@@ -38,7 +37,7 @@ public class GuideMapPageTest {
             PageManager.go(page);
         });
         host.click("开始导航");
-        View guide = ((BasePage) PageManager.getTarget()).getViewer().getContentView();
+        View guide = PageManager.getTarget().getViewer().getContentView();
         assertFalse(SdkPageHost.texts(guide).toString(), SdkPageHost.texts(guide).contains("语音"));
 
         View map = MapManager.getInstance().getMapView();
