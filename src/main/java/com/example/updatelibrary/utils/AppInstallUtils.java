@@ -23,7 +23,7 @@ public class AppInstallUtils {
         installApkIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         Uri uri;
-        if(Build.VERSION.SDK_INT >= 24 && applicationInfo.targetSdkVersion >= 24){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && applicationInfo.targetSdkVersion >= Build.VERSION_CODES.N){
             LogUtil.d(TAG,"使用provider方式进行安装");
             String authority = context.getApplicationContext().getPackageName() + ".fileProvider";
             uri = FileProvider.getUriForFile(context, authority, file);

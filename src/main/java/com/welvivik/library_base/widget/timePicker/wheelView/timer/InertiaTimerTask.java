@@ -35,7 +35,7 @@ public final class InertiaTimerTask extends TimerTask {
         if (Math.abs(mCurrentVelocityY) >= 0F && Math.abs(mCurrentVelocityY) <= 20F) {
             //关闭定时器； 发送平滑滚动消息到控件；
             mWheelView.cancelFuture();
-            mWheelView.getHandler().sendEmptyMessage(2000);
+            mWheelView.getHandler().sendEmptyMessage(WheelView.MSG_SETTLE);
             return;
         }
         //设置 平滑掉 总的滚动长度；
@@ -75,6 +75,6 @@ public final class InertiaTimerTask extends TimerTask {
             mCurrentVelocityY = mCurrentVelocityY - 20F;
         }
         //发送消息重绘滚轮；
-        mWheelView.getHandler().sendEmptyMessage(1000);
+        mWheelView.getHandler().sendEmptyMessage(WheelView.MSG_INVALIDATE);
     }
 }

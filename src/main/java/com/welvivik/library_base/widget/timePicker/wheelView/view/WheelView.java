@@ -26,8 +26,8 @@ import java.util.concurrent.TimeUnit;
  * selected one. totalScrollY is the offset from initPosition, in pixels.
  */
 public class WheelView extends View {
-    private static final int MSG_INVALIDATE = 1000;
-    private static final int MSG_SETTLE = 2000;
+    public static final int MSG_INVALIDATE = 1000;
+    public static final int MSG_SETTLE = 2000;
     private static final int VISIBLE_ITEMS = 5;
 
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
