@@ -111,17 +111,17 @@ public class ProductServer {
             } else if (p.startsWith("v1.0/ocr/")) {
                 reply = recognize(r, p.substring(9));
             } else if (p.startsWith("cgi-bin/") || p.startsWith("sns/")) {
-                reply = m("errcode", 40125, "errmsg", "invalid appsecret");
+                reply = mapOf("errcode", 40125, "errmsg", "invalid appsecret");
             } else {
                 reply = null;
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
-            send(ex, 500, m("code", 500, "message", String.valueOf(e), "errmsg", String.valueOf(e)));
+            send(ex, 500, mapOf("code", 500, "message", String.valueOf(e), "errmsg", String.valueOf(e)));
             return;
         }
         if (reply == null) {
-            send(ex, 404, m("code", 404, "message", "not found", "errmsg", "not found"));
+            send(ex, 404, mapOf("code", 404, "message", "not found", "errmsg", "not found"));
         } else if (reply instanceof byte[]) {
             sendFile(ex, (byte[]) reply);
         } else {
@@ -184,10 +184,10 @@ public class ProductServer {
         String p = r.path;
         switch (p) {
             case "basic-data/common/sendVerification":
-                return ok(m("phone", sendCode(r.q("phone"))));
+                return ok(mapOf("phone", sendCode(r.param("phone"))));
             case "basic-data/login": {
-                String phone = r.q("phone");
-                if (!takeCode(phone, r.q("verification"))) return fail(PARAMETER_ERROR, "验证码错误");
+                String phone = r.param("phone");
+                if (!takeCode(phone, r.param("verification"))) return fail(PARAMETER_ERROR, "验证码错误");
                 AppUser u = appUser(phone);
                 if (u == null) {
                     u = new AppUser();
@@ -196,20 +196,20 @@ public class ProductServer {
                 }
                 String token = UUID.randomUUID().toString();
                 appTokens.put(token, u);
-                return ok(m("token", token));
+                return ok(mapOf("token", token));
             }
             case "basic-data/common/queryUrgentCall":
-                return ok(m("items", urgentCalls));
+                return ok(mapOf("items", urgentCalls));
             case "basic-data/common/queryBannerList":
-                return ok(m("items", banners));
+                return ok(mapOf("items", banners));
             case "basic-data/common/customer-service":
-                return ok(m("phone", customerServicePhone));
+                return ok(mapOf("phone", customerServicePhone));
             case "basic-data/cargo/search": {
                 List<Object> found = new ArrayList<>();
                 for (Map<String, Object> c : cargo) {
-                    if (contains(c.get("beginPlace"), r.q("beginPlace")) && contains(c.get("endPlace"), r.q("endPlace"))) found.add(c);
+                    if (contains(c.get("beginPlace"), r.param("beginPlace")) && contains(c.get("endPlace"), r.param("endPlace"))) found.add(c);
                 }
-                return ok(page(found, r.i("page"), r.i("pageSize")));
+                return ok(page(found, r.intParam("page"), r.intParam("pageSize")));
             }
         }
         AppUser u = appTokens.get(r.header("x-auth-token"));
@@ -219,46 +219,46 @@ public class ProductServer {
         switch (p) {
             case "basic-data/logout":
                 appTokens.values().removeIf(x -> x == u);
-                return ok(m());
+                return ok(mapOf());
             case "basic-data/user/findUserInfo": {
                 Tenant t = tenant(u.tenantId);
                 int cargoCount = 0;
                 for (Map<String, Object> c : cargo) if (u.phone.equals(c.get("contactNumber"))) cargoCount++;
-                return ok(m("nickName", u.nickName, "phone", u.phone, "headUrl", u.headUrl, "carCount", carsOf(u).size(),
+                return ok(mapOf("nickName", u.nickName, "phone", u.phone, "headUrl", u.headUrl, "carCount", carsOf(u).size(),
                         "oaTenantId", u.tenantId, "oaTenantName", t == null ? "" : t.name, "oaTenantCount", u.tenants.size(),
                         "cargoCount", cargoCount));
             }
             case "basic-data/user/updateName":
-                if (r.q("nickName").trim().isEmpty()) return fail(PARAMETER_ERROR, "昵称不能为空");
-                u.nickName = r.q("nickName").trim();
-                return ok(m("nickName", u.nickName));
+                if (r.param("nickName").trim().isEmpty()) return fail(PARAMETER_ERROR, "昵称不能为空");
+                u.nickName = r.param("nickName").trim();
+                return ok(mapOf("nickName", u.nickName));
             case "basic-data/user/updateHeadImg": {
                 Part f = r.part("file");
                 if (f == null) return fail(PARAMETER_ERROR, "缺少头像文件");
                 u.headUrl = store(r, f.data, f.filename);
-                return ok(m("headUrl", u.headUrl));
+                return ok(mapOf("headUrl", u.headUrl));
             }
             case "basic-data/user/updatePhone": {
-                String phone = r.q("phone");
-                if (!u.phone.equals(r.q("oldPhone"))) return fail(PARAMETER_ERROR, "原手机号不正确");
+                String phone = r.param("phone");
+                if (!u.phone.equals(r.param("oldPhone"))) return fail(PARAMETER_ERROR, "原手机号不正确");
                 if (appUser(phone) != null) return fail(PARAMETER_ERROR, "该手机号已被使用");
-                if (!checkCode(u.phone, r.q("oldVerification")) || !checkCode(phone, r.q("verification")))
+                if (!checkCode(u.phone, r.param("oldVerification")) || !checkCode(phone, r.param("verification")))
                     return fail(PARAMETER_ERROR, "验证码错误");
-                takeCode(u.phone, r.q("oldVerification"));
-                takeCode(phone, r.q("verification"));
+                takeCode(u.phone, r.param("oldVerification"));
+                takeCode(phone, r.param("verification"));
                 u.phone = phone;
-                return ok(m("phone", phone));
+                return ok(mapOf("phone", phone));
             }
             case "basic-data/car/findCarList": {
                 List<Object> items = new ArrayList<>();
                 for (Car c : carsOf(u)) items.add(carInfo(c));
-                return ok(m("items", items));
+                return ok(mapOf("items", items));
             }
             case "basic-data/car/findCarInfo":
-                car = car(u, r.q("id"));
+                car = car(u, r.param("id"));
                 return car == null ? fail(PARAMETER_ERROR, "车辆不存在") : ok(carInfo(car));
             case "basic-data/car/addCar": {
-                String vin = r.q("vin").trim().toUpperCase(), plate = r.q("carPlate").trim();
+                String vin = r.param("vin").trim().toUpperCase(), plate = r.param("carPlate").trim();
                 if (plate.isEmpty() && vin.isEmpty()) return fail(PARAMETER_ERROR, "请输入车牌号或VIN码");
                 if (!vin.isEmpty() && vin.length() != 17) return fail(PARAMETER_ERROR, "VIN码应为17位");
                 for (Car c : cars) {
@@ -270,48 +270,48 @@ public class ProductServer {
                 car.owner = u;
                 car.vin = vin;
                 car.plate = plate;
-                car.engineNumber = r.q("engineNumber").trim();
+                car.engineNumber = r.param("engineNumber").trim();
                 if (!u.tenantId.isEmpty()) car.tenantId = u.tenantId;
                 cars.add(car);
-                return ok(m("id", "" + car.id));
+                return ok(mapOf("id", "" + car.id));
             }
             case "basic-data/car/deleteCar":
-                car = car(u, r.q("id"));
+                car = car(u, r.param("id"));
                 if (car == null) return fail(PARAMETER_ERROR, "车辆不存在");
                 cars.remove(car);
-                return ok(m("id", "" + car.id));
+                return ok(mapOf("id", "" + car.id));
             case "basic-data/car/updateCarPlate":
-                car = car(u, r.q("id"));
+                car = car(u, r.param("id"));
                 if (car == null) return fail(PARAMETER_ERROR, "车辆不存在");
                 if ("2".equals(car.resource)) return fail(AUTHORITY_FAILURE, "企业车辆不能修改车牌");
-                if (r.q("carPlate").trim().isEmpty()) return fail(PARAMETER_ERROR, "请输入车牌号");
-                car.plate = r.q("carPlate").trim();
+                if (r.param("carPlate").trim().isEmpty()) return fail(PARAMETER_ERROR, "请输入车牌号");
+                car.plate = r.param("carPlate").trim();
                 return ok(carInfo(car));
             case "basic-data/car/updateCarVin":
-                car = car(u, r.q("id"));
+                car = car(u, r.param("id"));
                 if (car == null) return fail(PARAMETER_ERROR, "车辆不存在");
-                if (r.q("vin").trim().length() != 17) return fail(PARAMETER_ERROR, "VIN码应为17位");
-                car.vin = r.q("vin").trim().toUpperCase();
+                if (r.param("vin").trim().length() != 17) return fail(PARAMETER_ERROR, "VIN码应为17位");
+                car.vin = r.param("vin").trim().toUpperCase();
                 return ok(carInfo(car));
             case "iov/location/latest/user": {
                 List<Object> items = new ArrayList<>();
                 for (Car c : carsOf(u)) {
                     Sample s = last(c);
-                    items.add(m("carId", c.id, "vin", c.vin, "carPlate", c.plate, "longitude", s == null ? "" : micro(s.lon),
+                    items.add(mapOf("carId", c.id, "vin", c.vin, "carPlate", c.plate, "longitude", s == null ? "" : micro(s.lon),
                             "latitude", s == null ? "" : micro(s.lat), "speed", s == null ? "0" : "" + s.speed,
                             "direction", s == null ? 0 : s.direction, "todayLen", fmt(todayKm(c)),
                             "position", s == null ? "" : s.address, "travelStatus", travelStatus(s)));
                 }
-                return ok(m("items", items));
+                return ok(mapOf("items", items));
             }
             case "iov/location/latest/car": {
-                car = car(u, r.q("carId"));
+                car = car(u, r.param("carId"));
                 if (car == null) return fail(PARAMETER_ERROR, "车辆不存在");
                 Sample s = last(car);
-                Map<String, Object> d = m("carId", car.id, "vin", car.vin, "carPlate", car.plate, "travelStatus", travelStatus(s),
+                Map<String, Object> d = mapOf("carId", car.id, "vin", car.vin, "carPlate", car.plate, "travelStatus", travelStatus(s),
                         "todayLen", fmt(todayKm(car)));
                 if (s != null) {
-                    d.putAll(m("longitude", micro(s.lon), "latitude", micro(s.lat), "speed", "" + s.speed,
+                    d.putAll(mapOf("longitude", micro(s.lon), "latitude", micro(s.lat), "speed", "" + s.speed,
                             "direction", s.direction, "position", s.address));
                     // the fuel rate (l/100 km) between its last two samples
                     List<Sample> all = samples(car);
@@ -322,20 +322,20 @@ public class ProductServer {
                 return ok(d);
             }
             case "iov/location/history": {
-                car = car(u, r.q("carId"));
+                car = car(u, r.param("carId"));
                 if (car == null) return fail(PARAMETER_ERROR, "车辆不存在");
                 List<Object> items = new ArrayList<>();
                 for (Sample s : samples(car)) {
-                    if (s.time >= r.l("startTime") && s.time <= r.l("endTime"))
-                        items.add(m("longitude", Math.round(s.lon * 1e6), "latitude", Math.round(s.lat * 1e6),
+                    if (s.time >= r.longParam("startTime") && s.time <= r.longParam("endTime"))
+                        items.add(mapOf("longitude", Math.round(s.lon * 1e6), "latitude", Math.round(s.lat * 1e6),
                                 "direction", "" + s.direction, "speed", s.speed, "time", s.time));
                 }
-                return ok(m("total", items.size(), "items", items));
+                return ok(mapOf("total", items.size(), "items", items));
             }
             case "iov/trip/single": {
-                car = car(u, r.q("carId"));
+                car = car(u, r.param("carId"));
                 if (car == null) return fail(PARAMETER_ERROR, "车辆不存在");
-                long from = day(r.q("day"));
+                long from = day(r.param("day"));
                 List<List<Sample>> trips = trips(car, from, from + DAY);
                 double km = 0, oil = 0;
                 for (List<Sample> t : trips) {
@@ -349,20 +349,20 @@ public class ProductServer {
                     trip.put("tripOilToday", round(oil));
                     items.add(trip);
                 }
-                return ok(m("dayLen", fmt(km), "dayOil", fmt(oil), "items", items,
+                return ok(mapOf("dayLen", fmt(km), "dayOil", fmt(oil), "items", items,
                         "textDescription", trips.isEmpty() ? "" : "共" + trips.size() + "段行程"));
             }
             case "iov/trip/tripDay": {
-                car = car(u, r.q("carId"));
+                car = car(u, r.param("carId"));
                 if (car == null) return fail(PARAMETER_ERROR, "车辆不存在");
                 Set<String> days = new LinkedHashSet<>();
-                for (List<Sample> t : trips(car, r.l("startTime"), startOfDay(r.l("endTime")) + DAY)) {
+                for (List<Sample> t : trips(car, r.longParam("startTime"), startOfDay(r.longParam("endTime")) + DAY)) {
                     days.add(new SimpleDateFormat("yyyyMMdd").format(new Date(t.get(0).time)));
                 }
-                return ok(m("items", new ArrayList<>(days)));
+                return ok(mapOf("items", new ArrayList<>(days)));
             }
             case "iov/trip/all": {
-                String day = r.q("day");
+                String day = r.param("day");
                 long from = day(day.length() == 6 ? day + "01" : day);
                 long to = from + DAY;
                 if (day.length() == 6) {
@@ -381,10 +381,10 @@ public class ProductServer {
                         oil += oil(t);
                         score += score(t);
                     }
-                    items.add(m("carId", "" + c.id, "carPlate", c.plate, "vin", c.vin, "tripTotalMileage", fmt(km),
+                    items.add(mapOf("carId", "" + c.id, "carPlate", c.plate, "vin", c.vin, "tripTotalMileage", fmt(km),
                             "tripTotalOil", fmt(oil), "tripScore", fmt(score / trips.size()), "tripCount", "" + trips.size()));
                 }
-                return ok(m("items", items));
+                return ok(mapOf("items", items));
             }
             case "car-service/car-principal-info-list":
             case "car-service/insurance-claim-info-list": {
@@ -392,24 +392,24 @@ public class ProductServer {
                 List<Object> items = new ArrayList<>();
                 for (Car c : carsOf(u)) {
                     Tenant t = tenant(c.tenantId);
-                    if (t != null) items.add(m("carPlate", c.plate, "principalName", claims ? t.claimName : t.principal,
+                    if (t != null) items.add(mapOf("carPlate", c.plate, "principalName", claims ? t.claimName : t.principal,
                             "tenantTel", claims ? t.claimTel : t.tel));
                 }
-                return ok(m("items", page(items, 1, r.i("pageSize")).get("items")));
+                return ok(mapOf("items", page(items, 1, r.intParam("pageSize")).get("items")));
             }
             case "car-service/tnet-companies":
             case "car-service/recommend-tnet-companies": {
                 boolean mine = p.equals("car-service/tnet-companies");
                 List<Object> items = new ArrayList<>();
                 for (Tenant t : tenants) {
-                    if ((u != null && u.tenants.contains(t.id)) == mine) items.add(m("tenantId", t.id, "tenantName", t.name, "tenantTel", t.tel));
+                    if ((u != null && u.tenants.contains(t.id)) == mine) items.add(mapOf("tenantId", t.id, "tenantName", t.name, "tenantTel", t.tel));
                 }
-                return ok(page(items, r.has("page") ? r.i("page") : 1, r.has("pageSize") ? r.i("pageSize") : Integer.MAX_VALUE));
+                return ok(page(items, r.has("page") ? r.intParam("page") : 1, r.has("pageSize") ? r.intParam("pageSize") : Integer.MAX_VALUE));
             }
             case "car-service/change-tenant-notify":
-                if (!u.tenants.contains(r.q("tenantId"))) return fail(AUTHORITY_FAILURE, "未加入该公司");
-                u.tenantId = r.q("tenantId");
-                return ok(m("tenantId", u.tenantId));
+                if (!u.tenants.contains(r.param("tenantId"))) return fail(AUTHORITY_FAILURE, "未加入该公司");
+                u.tenantId = r.param("tenantId");
+                return ok(mapOf("tenantId", u.tenantId));
             case "car-service/business/expires-card": {
                 List<Object> items = new ArrayList<>();
                 // Every car of the user (none: the home page shows "no car"); expired 1: it has business falling due.
@@ -417,22 +417,22 @@ public class ProductServer {
                     List<Credential> due = due(c);
                     StringBuilder types = new StringBuilder();
                     for (Credential k : due) types.append(types.length() == 0 ? "" : "、").append(k.name);
-                    items.add(m("carPlate", c.plate, "types", types.toString(), "expireDate", due.isEmpty() ? "" : due.get(0).expireDate,
+                    items.add(mapOf("carPlate", c.plate, "types", types.toString(), "expireDate", due.isEmpty() ? "" : due.get(0).expireDate,
                             "carType", c.category, "expired", due.isEmpty() ? 0 : 1));
                 }
-                return ok(page(items, r.i("page"), r.i("pageSize")));
+                return ok(page(items, r.intParam("page"), r.intParam("pageSize")));
             }
             case "car-service/business/expires": {
                 List<Object> items = new ArrayList<>();
                 for (Car c : carsOf(u)) {
                     for (Credential k : due(c)) {
                         long left = daysLeft(k);
-                        items.add(m("carPlate", c.plate, "carType", c.category, "type", k.type, "credential", k.name,
+                        items.add(mapOf("carPlate", c.plate, "carType", c.category, "type", k.type, "credential", k.name,
                                 "expireDate", k.expireDate, "insuranceTypeId", k.insuranceTypeId, "day", "" + left,
                                 "text", left < 0 ? "已过期" : "即将到期"));
                     }
                 }
-                return ok(page(items, r.i("page"), r.i("pageSize")));
+                return ok(page(items, r.intParam("page"), r.intParam("pageSize")));
             }
             case "car-service/business/step":
             case "car-service/business/apply/list": {
@@ -443,21 +443,21 @@ public class ProductServer {
                     // the schedule holds the business not withdrawn: approved in progress (1), else pending (0)
                     if (a.user != u || steps && a.status == 3) continue;
                     items.add(steps
-                            ? m("carPlate", a.carPlate, "type", a.type, "credential", a.type, "applyDate", a.time,
+                            ? mapOf("carPlate", a.carPlate, "type", a.type, "credential", a.type, "applyDate", a.time,
                             "state", a.status == 1 ? 1 : 0, "refusedReason", a.refusedReason)
-                            : m("id", "" + a.id, "ts", a.ts, "carPlate", a.carPlate, "type", a.type, "time", a.time,
+                            : mapOf("id", "" + a.id, "ts", a.ts, "carPlate", a.carPlate, "type", a.type, "time", a.time,
                             "applyType", a.applyType, "status", a.status, "refusedReason", a.refusedReason));
                 }
-                return ok(page(items, r.i("page"), r.i("pageSize")));
+                return ok(page(items, r.intParam("page"), r.intParam("pageSize")));
             }
             case "car-service/business/apply/revoke":
                 for (Application a : applications) {
-                    if (a.user == u && r.q("id").equals("" + a.id)) {
-                        if (!a.ts.equals(r.q("ts"))) return fail(PARAMETER_ERROR, "申请已变更，请刷新");
+                    if (a.user == u && r.param("id").equals("" + a.id)) {
+                        if (!a.ts.equals(r.param("ts"))) return fail(PARAMETER_ERROR, "申请已变更，请刷新");
                         if (a.status != 0) return fail(PARAMETER_ERROR, "申请已处理，不能撤销");
                         a.status = 3;
                         a.ts = "" + System.currentTimeMillis();
-                        return ok(m("id", "" + a.id));
+                        return ok(mapOf("id", "" + a.id));
                     }
                 }
                 return fail(PARAMETER_ERROR, "申请不存在");
@@ -468,7 +468,7 @@ public class ProductServer {
     private Map<String, Object> carInfo(Car c) {
         Sample s = last(c);
         String bind = c.vin.length() != 17 ? "1" : s == null ? "2" : "3";
-        return m("id", "" + c.id, "vin", c.vin, "carPlate", c.plate, "bindStatus", bind, "engineNumber", c.engineNumber,
+        return mapOf("id", "" + c.id, "vin", c.vin, "carPlate", c.plate, "bindStatus", bind, "engineNumber", c.engineNumber,
                 "resource", c.resource, "category", c.category, "carCategory", c.category, "gearbox", c.gearbox,
                 "tryeType", c.tyreType, "rearAxleRatio", c.rearAxleRatio, "mileageToday", fmt(todayKm(c)),
                 "longitude", s == null ? "" : micro(s.lon), "latitude", s == null ? "" : micro(s.lat),
@@ -480,7 +480,7 @@ public class ProductServer {
         long start = t.get(0).time, end = t.get(t.size() - 1).time;
         boolean beyond = false;
         for (Sample s : t) beyond |= s.speed > SPEED_LIMIT;
-        return m("tripId", c.vin + "-" + start, "carId", "" + c.id, "vin", c.vin, "startTime", start, "endTime", end,
+        return mapOf("tripId", c.vin + "-" + start, "carId", "" + c.id, "vin", c.vin, "startTime", start, "endTime", end,
                 "tripLen", round(km), "tripOil", round(oil), "avgOil", km > 0 ? round(oil / km * 100) : 0,
                 "avgSpeed", end > start ? round(km / ((end - start) / 3600000.0)) : 0, "tripScore", round(score(t)),
                 "beyondFlag", beyond);
@@ -587,11 +587,11 @@ public class ProductServer {
     }
 
     private static Map<String, Object> ok(Object data) {
-        return m("code", 0, "message", "success", "data", data);
+        return mapOf("code", 0, "message", "success", "data", data);
     }
 
     private static Map<String, Object> fail(int code, String message) {
-        return m("code", code, "message", message);
+        return mapOf("code", code, "message", message);
     }
 
     // ------------------------------------------------------------------ navigation SDK user service (FdUserApi)
@@ -633,37 +633,37 @@ public class ProductServer {
     private Object fdUser(Req r, String p) {
         switch (p) {
             case "client/serveTimestamp":
-                return m("code", 0, "data", System.currentTimeMillis() / 1000);
+                return mapOf("code", 0, "data", System.currentTimeMillis() / 1000);
             case "client/getProjectAuth":
                 return fd(1010, "项目未授权");
             case "client/checkAppVersion": {
-                Release rel = releases.get(r.q("projectName"));
-                boolean update = rel != null && newer(rel.versionName, r.q("curVersion"));
-                Map<String, Object> d = m("update", update);
-                if (update) d.put("versionInfo", m("lastVersion", rel.versionName, "versionType", 0,
+                Release rel = releases.get(r.param("projectName"));
+                boolean update = rel != null && newer(rel.versionName, r.param("curVersion"));
+                Map<String, Object> d = mapOf("update", update);
+                if (update) d.put("versionInfo", mapOf("lastVersion", rel.versionName, "versionType", 0,
                         "updateFlag", rel.force ? 1 : 0, "versionDescrtiption", rel.description));
-                return m("code", 0, "data", d);
+                return mapOf("code", 0, "data", d);
             }
             case "client/getFdnaviAPK": {
-                Release rel = releases.get(r.q("projectName"));
+                Release rel = releases.get(r.param("projectName"));
                 return rel == null || rel.apk == null ? null : rel.apk;
             }
             case "app_version_update/": {
-                Release rel = releases.get(r.q("packageName"));
-                return rel == null ? m() : m("versionCode", rel.versionCode, "versionName", rel.versionName,
+                Release rel = releases.get(r.param("packageName"));
+                return rel == null ? mapOf() : mapOf("versionCode", rel.versionCode, "versionName", rel.versionName,
                         "description", rel.description, "forceUpdate", rel.force,
-                        "downloadUrl", "http://" + r.host + "/v1/client/getFdnaviAPK?projectName=" + r.q("packageName"));
+                        "downloadUrl", "http://" + r.host + "/v1/client/getFdnaviAPK?projectName=" + r.param("packageName"));
             }
             case "client/getOnlineConfig": {
-                JsonObject cfg = onlineConfigs.get(r.q("projectName") + "/" + r.q("moduleName"));
-                return cfg == null ? fd(1005, "配置不存在") : m("code", 0, "version", "1", "detailed", cfg);
+                JsonObject cfg = onlineConfigs.get(r.param("projectName") + "/" + r.param("moduleName"));
+                return cfg == null ? fd(1005, "配置不存在") : mapOf("code", 0, "version", "1", "detailed", cfg);
             }
             case "client/getNaviThemeInfo":
-                return m("code", 0, "themeList", themes);
+                return mapOf("code", 0, "themeList", themes);
             case "client/getTruckBrandInfos":
-                return m("code", 0, "truckBrandList", truckBrands);
+                return mapOf("code", 0, "truckBrandList", truckBrands);
             case "user/auth/thirdPartyLogin": {
-                String type = r.q("identityType"), id = r.q("identifier");
+                String type = r.param("identityType"), id = r.param("identifier");
                 if (type.isEmpty() || id.isEmpty()) return fd(1002, "参数错误");
                 NaviUser u = naviUser(type, id);
                 if (u == null) {
@@ -673,44 +673,44 @@ public class ProductServer {
                     u.nickName = id;
                     naviUsers.add(u);
                 }
-                if (!r.q("user").isEmpty()) userInfo(u, JsonParser.parseString(r.q("user")).getAsJsonObject());
+                if (!r.param("user").isEmpty()) userInfo(u, JsonParser.parseString(r.param("user")).getAsJsonObject());
                 u.credential = UUID.randomUUID().toString();
                 u.authMode = type;
-                return m("code", 0, "data", m("userId", u.userId, "credential", u.credential, "userInfo", userInfoBean(u)));
+                return mapOf("code", 0, "data", mapOf("userId", u.userId, "credential", u.credential, "userInfo", userInfoBean(u)));
             }
         }
         NaviUser u = null;
-        for (NaviUser x : naviUsers) if (r.q("userId").equals("" + x.userId)) u = x;
+        for (NaviUser x : naviUsers) if (r.param("userId").equals("" + x.userId)) u = x;
         if (u == null) return fd(1004, "用户不存在");
-        int type = r.has("historyType") ? r.i("historyType") : r.i("naviType");
+        int type = r.has("historyType") ? r.intParam("historyType") : r.intParam("naviType");
         Map<String, JsonObject> hist = u.history.computeIfAbsent(type, k -> new LinkedHashMap<>());
         switch (p) {
             case "user/syncCheck":
                 return fd(0, "");
             case "user/updateUserInfo":
                 userInfo(u, r.json().getAsJsonObject());
-                return m("code", 0, "userInfo", simpleInfo(u));
+                return mapOf("code", 0, "userInfo", simpleInfo(u));
             case "user/updateUserIcon": {
                 Part f = r.part("filename");
                 if (f == null) return fd(1002, "参数错误");
                 u.iconUrl = store(r, f.data, f.filename);
                 u.updateTime = System.currentTimeMillis() / 1000;
-                return m("code", 0, "userInfo", simpleInfo(u));
+                return mapOf("code", 0, "userInfo", simpleInfo(u));
             }
             case "user/getUserBindInfo": {
                 List<Object> list = new ArrayList<>();
                 for (Map.Entry<String, String[]> e : u.identities.entrySet())
-                    list.add(m("identityType", e.getKey(), "identifier", e.getValue()[0], "name", e.getValue()[1]));
-                return m("code", 0, "authList", list);
+                    list.add(mapOf("identityType", e.getKey(), "identifier", e.getValue()[0], "name", e.getValue()[1]));
+                return mapOf("code", 0, "authList", list);
             }
             case "user/bindAuth": {
-                NaviUser other = naviUser(r.q("identityType"), r.q("identifier"));
-                if (other != null && other != u) return m("code", 1062, "errmsg", "该账号已绑定其他用户", "bind", false);
-                u.identities.put(r.q("identityType"), new String[]{r.q("identifier"), r.q("name")});
-                return m("code", 0, "bind", true);
+                NaviUser other = naviUser(r.param("identityType"), r.param("identifier"));
+                if (other != null && other != u) return mapOf("code", 1062, "errmsg", "该账号已绑定其他用户", "bind", false);
+                u.identities.put(r.param("identityType"), new String[]{r.param("identifier"), r.param("name")});
+                return mapOf("code", 0, "bind", true);
             }
             case "user/navisetting/getNaviSetting": {
-                Map<String, Object> out = m("code", 0);
+                Map<String, Object> out = mapOf("code", 0);
                 if (u.settings.containsKey(0)) out.put("naviSetting", u.settings.get(0));
                 if (u.settings.containsKey(2)) out.put("trackSetting", u.settings.get(2));
                 return out;
@@ -733,10 +733,10 @@ public class ProductServer {
                 String hash = rec.get("hash").getAsString();
                 if (p.endsWith("updateHistory") && !into.containsKey(hash)) return fd(1040, "历史记录不存在");
                 into.put(hash, rec);
-                return m("code", 0, "data", rec);
+                return mapOf("code", 0, "data", rec);
             }
             case "user/history/deleteHistory":
-                for (String h : r.q("hash").split(",")) hist.remove(h.trim());
+                for (String h : r.param("hash").split(",")) hist.remove(h.trim());
                 return fd(0, "");
             case "user/history/removeHistory":
                 hist.clear();
@@ -744,16 +744,16 @@ public class ProductServer {
             case "user/history/getHistoryList": {
                 List<JsonObject> all = new ArrayList<>(hist.values());
                 all.sort(Comparator.comparingLong((JsonObject o) -> o.has("datetime") ? o.get("datetime").getAsLong() : 0).reversed());
-                int size = Math.max(1, r.i("pagesize")), from = Math.max(0, r.i("pagenum") - 1) * size;
-                return m("code", 0, "historyList", all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
+                int size = Math.max(1, r.intParam("pagesize")), from = Math.max(0, r.intParam("pagenum") - 1) * size;
+                return mapOf("code", 0, "historyList", all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
             }
             case "user/history/getHistoryByIds": {
                 List<JsonObject> list = new ArrayList<>();
-                for (String h : r.q("hash").split(",")) {
+                for (String h : r.param("hash").split(",")) {
                     JsonObject rec = hist.get(h.trim());
                     if (rec != null) list.add(rec);
                 }
-                return m("code", 0, "historyList", list);
+                return mapOf("code", 0, "historyList", list);
             }
             case "user/history/historyAnchor": {
                 // "size#anchor#hash": the count, the latest datetime, and each record as hash:datetime
@@ -764,7 +764,7 @@ public class ProductServer {
                     latest = Math.max(latest, at);
                     hashes.append(hashes.length() == 0 ? "" : ",").append(rec.get("hash").getAsString()).append(':').append(at);
                 }
-                return m("code", 0, "data", hist.size() + "#" + latest + "#" + hashes);
+                return mapOf("code", 0, "data", hist.size() + "#" + latest + "#" + hashes);
             }
             case "user/myreport/reportAccident": {
                 Part a = r.part("accident");
@@ -779,51 +779,51 @@ public class ProductServer {
                 acc.addProperty("CreatedAt", now);
                 acc.addProperty("UpdatedAt", now);
                 u.accidents.add(0, acc);
-                return m("code", 0, "accident", acc);
+                return mapOf("code", 0, "accident", acc);
             }
             case "user/myreport/getAccidentList": {
-                int size = Math.max(1, r.i("pagesize")), from = Math.max(0, r.i("pagenum") - 1) * size;
+                int size = Math.max(1, r.intParam("pagesize")), from = Math.max(0, r.intParam("pagenum") - 1) * size;
                 List<JsonObject> all = u.accidents;
-                return m("code", 0, "total", all.size(), "accidentList",
+                return mapOf("code", 0, "total", all.size(), "accidentList",
                         all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
             }
             case "user/myreport/getAccidentCount":
-                return m("code", 0, "total", u.accidents.size());
+                return mapOf("code", 0, "total", u.accidents.size());
             case "user/myreport/revokeAccident":
                 for (JsonObject acc : u.accidents) {
-                    if (acc.get("Id").getAsInt() == r.i("accidentId")) {
+                    if (acc.get("Id").getAsInt() == r.intParam("accidentId")) {
                         u.accidents.remove(acc);
-                        return m("code", 0, "accident", acc);
+                        return mapOf("code", 0, "accident", acc);
                     }
                 }
                 return fd(1041, "上报不存在");
             case "user/customcaricon/getCustomCarIcon":
-                return m("code", 0, "customCarIcons", u.carIcons);
+                return mapOf("code", 0, "customCarIcons", u.carIcons);
             case "user/customcaricon/addCustomCarIcon":
             case "user/customcaricon/updateCustomCarIcon": {
                 Part f = r.part("caricon");
                 if (f == null) return fd(1002, "参数错误");
                 Map<String, Object> icon = p.endsWith("updateCustomCarIcon") && !u.carIcons.isEmpty() ? u.carIcons.get(0) : null;
                 if (icon == null) {
-                    icon = m("carIconId", nextId++);
+                    icon = mapOf("carIconId", nextId++);
                     u.carIcons.add(0, icon);
                 }
                 icon.put("carIconURL", store(r, f.data, f.filename));
                 icon.put("updateTime", System.currentTimeMillis() / 1000);
-                return m("code", 0, "customCarIcon", icon, "customCarIcons", u.carIcons);
+                return mapOf("code", 0, "customCarIcon", icon, "customCarIcons", u.carIcons);
             }
             case "user/customcaricon/deleteCustomCarIcon": {
-                List<String> ids = java.util.Arrays.asList(r.q("carIconIds").split(","));
+                List<String> ids = java.util.Arrays.asList(r.param("carIconIds").split(","));
                 u.carIcons.removeIf(icon -> ids.contains("" + icon.get("carIconId")));
                 return fd(0, "");
             }
             case "user/share/getShareLink": {
                 String code = Integer.toString(100000 + random.nextInt(900000), 36).toUpperCase();
-                shares.put(code, new String[]{"" + u.userId, r.q("hashId")});
-                return m("code", 0, "shareCode", code);
+                shares.put(code, new String[]{"" + u.userId, r.param("hashId")});
+                return mapOf("code", 0, "shareCode", code);
             }
             case "user/share/addTrackShare": {
-                String[] share = shares.get(r.q("shareCode").trim().toUpperCase());
+                String[] share = shares.get(r.param("shareCode").trim().toUpperCase());
                 if (share == null) return fd(1064, "分享码不存在");
                 if (share[0].equals("" + u.userId)) return fd(1063, "不能添加自己的轨迹数据到分享");
                 for (NaviUser owner : naviUsers) {
@@ -851,26 +851,26 @@ public class ProductServer {
                 List<Object> list = new ArrayList<>();
                 for (Map.Entry<String, Integer> e : u.judges.entrySet()) {
                     String[] k = e.getKey().split(":");
-                    if (k[0].equals(r.q("regionId")))
-                        list.add(m("RegionId", Integer.parseInt(k[0]), "ItemId", Long.parseLong(k[1]), "Judge", e.getValue(), "UserId", u.userId));
+                    if (k[0].equals(r.param("regionId")))
+                        list.add(mapOf("RegionId", Integer.parseInt(k[0]), "ItemId", Long.parseLong(k[1]), "Judge", e.getValue(), "UserId", u.userId));
                 }
-                return m("code", 0, "limitRegionJudgeList", list);
+                return mapOf("code", 0, "limitRegionJudgeList", list);
             }
             case "client/getLimitRegionJudgeList": {
                 Map<String, int[]> counts = new LinkedHashMap<>();
                 for (NaviUser x : naviUsers) {
                     for (Map.Entry<String, Integer> e : x.judges.entrySet()) {
-                        if (!e.getKey().startsWith(r.q("regionId") + ":")) continue;
+                        if (!e.getKey().startsWith(r.param("regionId") + ":")) continue;
                         counts.computeIfAbsent(e.getKey(), k -> new int[2])[e.getValue() == 1 ? 0 : 1]++;
                     }
                 }
                 List<Object> list = new ArrayList<>();
                 for (Map.Entry<String, int[]> e : counts.entrySet()) {
                     String[] k = e.getKey().split(":");
-                    list.add(m("RegionId", Integer.parseInt(k[0]), "ItemId", Long.parseLong(k[1]),
+                    list.add(mapOf("RegionId", Integer.parseInt(k[0]), "ItemId", Long.parseLong(k[1]),
                             "Agreed", e.getValue()[0], "Disagreed", e.getValue()[1]));
                 }
-                return m("code", 0, "limitRegionJudgeList", list);
+                return mapOf("code", 0, "limitRegionJudgeList", list);
             }
         }
         return null;
@@ -894,17 +894,17 @@ public class ProductServer {
     }
 
     private static Map<String, Object> simpleInfo(NaviUser u) {
-        return m("nickName", u.nickName, "sex", u.sex, "birthday", u.birthday, "email", u.email, "iconUrl", u.iconUrl,
+        return mapOf("nickName", u.nickName, "sex", u.sex, "birthday", u.birthday, "email", u.email, "iconUrl", u.iconUrl,
                 "updateTime", "" + u.updateTime);
     }
 
     private static Map<String, Object> userInfoBean(NaviUser u) {
         List<Object> bands = new ArrayList<>();
         for (Map.Entry<String, String[]> e : u.identities.entrySet())
-            bands.add(m("identityType", e.getKey(), "identifier", e.getValue()[0], "name", e.getValue()[1]));
+            bands.add(mapOf("identityType", e.getKey(), "identifier", e.getValue()[0], "name", e.getValue()[1]));
         Map<String, Object> base = simpleInfo(u);
         base.put("updateTime", u.updateTime);
-        return m("baseInfo", base, "expandInfo", m("bandInfo", bands));
+        return mapOf("baseInfo", base, "expandInfo", mapOf("bandInfo", bands));
     }
 
     private static boolean newer(String a, String b) {
@@ -918,7 +918,7 @@ public class ProductServer {
     }
 
     private static Map<String, Object> fd(int code, String errmsg) {
-        return m("code", code, "errmsg", errmsg);
+        return mapOf("code", code, "errmsg", errmsg);
     }
 
     // ------------------------------------------------------------------ passport (PassportApi)
@@ -935,54 +935,54 @@ public class ProductServer {
         Account a;
         switch (p) {
             case "verifyCode":
-                return captcha(r.q("mobile"));
+                return captcha(r.param("mobile"));
             case "checkMobileBound":
-                return account(r.q("mobile")) != null ? mb(1006, "手机号已存在!") : mb(200, "手机号未绑定");
+                return account(r.param("mobile")) != null ? codeMessage(1006, "手机号已存在!") : codeMessage(200, "手机号未绑定");
             case "resendCode":
             case "sendCaptcha":
-                if (s(in, "mobile").isEmpty()) return mb(1002, "请输入手机号");
-                if (s(in, "captcha").isEmpty() || !s(in, "captcha").equals(captchas.get(s(in, "mobile")))) return mb(1003, "图形验证码错误");
-                if (p.equals("sendCaptcha") && account(s(in, "mobile")) == null) return mb(1005, "手机号未注册");
+                if (stringOf(in, "mobile").isEmpty()) return codeMessage(1002, "请输入手机号");
+                if (stringOf(in, "captcha").isEmpty() || !stringOf(in, "captcha").equals(captchas.get(stringOf(in, "mobile")))) return codeMessage(1003, "图形验证码错误");
+                if (p.equals("sendCaptcha") && account(stringOf(in, "mobile")) == null) return codeMessage(1005, "手机号未注册");
                 // the retrieve page sends with both calls: the second keeps the code the first sent
-                if (p.equals("resendCode") || !smsOutbox.containsKey(s(in, "mobile"))) sendCode(s(in, "mobile"));
-                return mb(200, "验证码已发送");
+                if (p.equals("resendCode") || !smsOutbox.containsKey(stringOf(in, "mobile"))) sendCode(stringOf(in, "mobile"));
+                return codeMessage(200, "验证码已发送");
             case "checkVerifyCode":
-                if ("register".equals(s(in, "type")) && account(s(in, "identifier")) != null) return mb(1006, "手机号已存在!");
-                return !s(in, "verifyCode").isEmpty() && s(in, "verifyCode").equals(captchas.get(s(in, "identifier"))) ? mb(200, "验证成功") : mb(1003, "验证码错误");
+                if ("register".equals(stringOf(in, "type")) && account(stringOf(in, "identifier")) != null) return codeMessage(1006, "手机号已存在!");
+                return !stringOf(in, "verifyCode").isEmpty() && stringOf(in, "verifyCode").equals(captchas.get(stringOf(in, "identifier"))) ? codeMessage(200, "验证成功") : codeMessage(1003, "验证码错误");
             case "verifySmsCode":
-                return checkCode(s(in, "mobile"), s(in, "smsCode")) ? mb(200, "验证成功") : mb(1003, "验证码错误");
+                return checkCode(stringOf(in, "mobile"), stringOf(in, "smsCode")) ? codeMessage(200, "验证成功") : codeMessage(1003, "验证码错误");
             case "resetPassword":
-                a = account(s(in, "identifier"));
-                if (a == null) return mb(1005, "手机号未注册");
-                if (!takeCode(a.mobile, s(in, "verifyCode"))) return mb(1003, "验证码错误");
-                a.password = s(in, "newPassword");
-                return mb(200, "密码已重置");
+                a = account(stringOf(in, "identifier"));
+                if (a == null) return codeMessage(1005, "手机号未注册");
+                if (!takeCode(a.mobile, stringOf(in, "verifyCode"))) return codeMessage(1003, "验证码错误");
+                a.password = stringOf(in, "newPassword");
+                return codeMessage(200, "密码已重置");
             case "login":
-                if (!s(in, "token").isEmpty()) {
+                if (!stringOf(in, "token").isEmpty()) {
                     a = null;
-                    for (Account x : accounts) if (s(in, "token").equals(x.token)) a = x;
-                    return a == null ? mb(1018, "登录已失效") : loggedIn(a);
+                    for (Account x : accounts) if (stringOf(in, "token").equals(x.token)) a = x;
+                    return a == null ? codeMessage(1018, "登录已失效") : loggedIn(a);
                 }
-                a = account(s(in, "loginName"));
-                return a == null || a.password.isEmpty() || !a.password.equals(s(in, "password")) ? mb(1001, "用户名或密码错误") : loggedIn(a);
+                a = account(stringOf(in, "loginName"));
+                return a == null || a.password.isEmpty() || !a.password.equals(stringOf(in, "password")) ? codeMessage(1001, "用户名或密码错误") : loggedIn(a);
             case "loginBySms":
-                if (!takeCode(s(in, "mobile"), s(in, "smsCode"))) return mb(1003, "验证码错误");
-                return loggedIn(openAccount(s(in, "mobile")));
+                if (!takeCode(stringOf(in, "mobile"), stringOf(in, "smsCode"))) return codeMessage(1003, "验证码错误");
+                return loggedIn(openAccount(stringOf(in, "mobile")));
             case "loginByPassword":
-                if (!s(in, "smsCode").isEmpty()) {
-                    if (!takeCode(s(in, "mobile"), s(in, "smsCode"))) return mb(1003, "验证码错误");
-                    a = openAccount(s(in, "mobile"));
-                    if (!s(in, "password").isEmpty()) a.password = s(in, "password");
+                if (!stringOf(in, "smsCode").isEmpty()) {
+                    if (!takeCode(stringOf(in, "mobile"), stringOf(in, "smsCode"))) return codeMessage(1003, "验证码错误");
+                    a = openAccount(stringOf(in, "mobile"));
+                    if (!stringOf(in, "password").isEmpty()) a.password = stringOf(in, "password");
                     return loggedIn(a);
                 }
-                a = account(s(in, "mobile"));
-                return a == null || a.password.isEmpty() || !a.password.equals(s(in, "password")) ? mb(1001, "用户名或密码错误") : loggedIn(a);
+                a = account(stringOf(in, "mobile"));
+                return a == null || a.password.isEmpty() || !a.password.equals(stringOf(in, "password")) ? codeMessage(1001, "用户名或密码错误") : loggedIn(a);
             case "changePassword":
                 a = null;
                 for (Account x : accounts) if (r.header("token").equals(x.token)) a = x;
-                if (a == null) return mb(1018, "登录已失效");
-                if (!a.password.equals(s(in, "oldPassword"))) return mb(1001, "原密码错误");
-                a.password = s(in, "newPassword");
+                if (a == null) return codeMessage(1018, "登录已失效");
+                if (!a.password.equals(stringOf(in, "oldPassword"))) return codeMessage(1001, "原密码错误");
+                a.password = stringOf(in, "newPassword");
                 return loggedIn(a);
         }
         return null;
@@ -1031,14 +1031,14 @@ public class ProductServer {
 
     private Object loggedIn(Account a) {
         a.token = UUID.randomUUID().toString();
-        return m("code", 200, "message", "success", "data", m("token", a.token, "userId", a.userId));
+        return mapOf("code", 200, "message", "success", "data", mapOf("token", a.token, "userId", a.userId));
     }
 
-    private static Map<String, Object> mb(int code, String message) {
-        return m("code", code, "message", message);
+    private static Map<String, Object> codeMessage(int code, String message) {
+        return mapOf("code", code, "message", message);
     }
 
-    private static String s(JsonObject o, String key) {
+    private static String stringOf(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
@@ -1065,12 +1065,12 @@ public class ProductServer {
     public final Map<String, String> invitations = new LinkedHashMap<>();
 
     private Object group(Req r, String p) {
-        if (!r.q("userid").matches("fd_\\d+")) return st(400, "参数错误");
-        TeamUser u = teamUser(r.q("userid"));
+        if (!r.param("userid").matches("fd_\\d+")) return st(400, "参数错误");
+        TeamUser u = teamUser(r.param("userid"));
         if (p.equals("login")) {
-            if (r.has("username")) u.userName = r.q("username");
+            if (r.has("username")) u.userName = r.param("username");
             // GroupController.login sends the avatar's address as nickname
-            if (r.has("nickname")) u.userImg = r.q("nickname");
+            if (r.has("nickname")) u.userImg = r.param("nickname");
             List<Object> list = new ArrayList<>();
             Team latest = null;
             for (Team t : teams.values()) {
@@ -1078,41 +1078,41 @@ public class ProductServer {
                 list.add(0, groupModel(t));
                 latest = t;
             }
-            return m("status", 200, "user", userModel(u, latest), "groupList", list);
+            return mapOf("status", 200, "user", userModel(u, latest), "groupList", list);
         }
         if (p.equals("create")) {
             Team t = new Team();
             t.groupId = nextId++;
-            t.groupName = r.q("groupname");
+            t.groupName = r.param("groupname");
             // TeamManager.createTeam sends the destination's name as nickname
-            t.destName = r.q("nickname");
-            t.lon = r.d("lon");
-            t.lat = r.d("lat");
+            t.destName = r.param("nickname");
+            t.lon = r.doubleParam("lon");
+            t.lat = r.doubleParam("lat");
             t.leader = u.userId;
             teams.put(t.groupId, t);
-            enter(t, u, r.d("alon"), r.d("alat"));
-            return m("status", 200, "groupId", t.groupId);
+            enter(t, u, r.doubleParam("alon"), r.doubleParam("alat"));
+            return mapOf("status", 200, "groupId", t.groupId);
         }
-        Team t = teams.get(r.i("groupid"));
+        Team t = teams.get(r.intParam("groupid"));
         if (t == null) return st(404, "组队不存在");
         if (!p.equals("updatetrip") && !t.members.contains(u)) return st(403, "不在此组队中");
         switch (p) {
             case "updatetrip":
-                enter(t, u, r.d("lon"), r.d("lat"));
+                enter(t, u, r.doubleParam("lon"), r.doubleParam("lat"));
                 // TeamManager.updateTripInfo: remaining distance, total distance, remaining time;
                 // destname is the member's nickname (GroupManager.updateTrip)
-                u.distanceSurplus = (int) r.d("keylon");
-                u.distance = (int) r.d("keylat");
-                u.surplusTime = r.i("enterorleave");
-                if (r.has("destname")) u.userName = r.q("destname");
+                u.distanceSurplus = (int) r.doubleParam("keylon");
+                u.distance = (int) r.doubleParam("keylat");
+                u.surplusTime = r.intParam("enterorleave");
+                if (r.has("destname")) u.userName = r.param("destname");
                 break;
             case "updatename":
-                t.groupName = r.q("groupname");
+                t.groupName = r.param("groupname");
                 break;
             case "updatedest":
-                t.destName = r.q("destname");
-                t.lon = r.d("destlon");
-                t.lat = r.d("destlat");
+                t.destName = r.param("destname");
+                t.lon = r.doubleParam("destlon");
+                t.lat = r.doubleParam("destlat");
                 break;
             case "quit":
                 t.members.remove(u);
@@ -1128,30 +1128,30 @@ public class ProductServer {
         }
         List<Object> users = new ArrayList<>();
         for (TeamUser x : t.members) users.add(userModel(x, t));
-        return m("status", 200, "group", groupModel(t), "users", users);
+        return mapOf("status", 200, "group", groupModel(t), "users", users);
     }
 
     private Object cargroup(Req r, String p) {
-        if (r.i("userid") == 0 || !r.has("utime") || !r.has("sign")) return mb(1, "参数错误");
-        TeamUser u = teamUser("fd_" + r.i("userid"));
+        if (r.intParam("userid") == 0 || !r.has("utime") || !r.has("sign")) return codeMessage(1, "参数错误");
+        TeamUser u = teamUser("fd_" + r.intParam("userid"));
         switch (p) {
             case "initcgdrive":
                 if (u.imToken == null) u.imToken = UUID.randomUUID().toString().replace("-", "");
-                return m("code", 0, "data", m("accid", u.userId, "token", u.imToken));
+                return mapOf("code", 0, "data", mapOf("accid", u.userId, "token", u.imToken));
             case "getinvitationcode": {
-                String ids = r.q("groupid");
+                String ids = r.param("groupid");
                 Team t = teams.get(Integer.valueOf(ids.matches("\\d+_.+") ? ids.substring(0, ids.indexOf('_')) : "0"));
-                if (t == null || !t.members.contains(u)) return mb(2, "组队不存在");
+                if (t == null || !t.members.contains(u)) return codeMessage(2, "组队不存在");
                 for (Map.Entry<String, String> e : invitations.entrySet())
-                    if (e.getValue().equals(ids)) return m("code", 0, "invitationCode", e.getKey(), "groupID", ids);
+                    if (e.getValue().equals(ids)) return mapOf("code", 0, "invitationCode", e.getKey(), "groupID", ids);
                 String code;
                 do code = String.format("%06d", random.nextInt(1_000_000)); while (invitations.containsKey(code));
                 invitations.put(code, ids);
-                return m("code", 0, "invitationCode", code, "groupID", ids);
+                return mapOf("code", 0, "invitationCode", code, "groupID", ids);
             }
             case "getgroupid": {
-                String ids = invitations.get(r.q("key"));
-                return ids == null ? mb(3, "口令无效") : m("code", 0, "invitationCode", r.q("key"), "groupID", ids);
+                String ids = invitations.get(r.param("key"));
+                return ids == null ? codeMessage(3, "口令无效") : mapOf("code", 0, "invitationCode", r.param("key"), "groupID", ids);
             }
         }
         return null;
@@ -1187,19 +1187,19 @@ public class ProductServer {
     }
 
     private static Map<String, Object> groupModel(Team t) {
-        return m("groupId", t.groupId, "groupName", t.groupName, "userId", t.leader, "destName", t.destName, "lon", t.lon, "lat", t.lat);
+        return mapOf("groupId", t.groupId, "groupName", t.groupName, "userId", t.leader, "destName", t.destName, "lon", t.lon, "lat", t.lat);
     }
 
     private static Map<String, Object> userModel(TeamUser u, Team t) {
-        Map<String, Object> user = m("id", u.id, "userId", u.userId, "userName", u.userName, "userImg", u.userImg,
+        Map<String, Object> user = mapOf("id", u.id, "userId", u.userId, "userName", u.userName, "userImg", u.userImg,
                 "groupId", t == null ? "" : "" + t.groupId, "speed", u.speed, "speedMax", u.speedMax, "distance", u.distance,
                 "distanceSurplus", u.distanceSurplus, "surplusTime", u.surplusTime, "creatTime", u.creatTime, "updateTime", u.updateTime);
-        if (u.at != null) user.putAll(m("lon", u.at.lon, "lat", u.at.lat, "origLon", u.from.lon, "origLat", u.from.lat));
+        if (u.at != null) user.putAll(mapOf("lon", u.at.lon, "lat", u.at.lat, "origLon", u.from.lon, "origLat", u.from.lat));
         return user;
     }
 
     private static Map<String, Object> st(int status, String message) {
-        return m("status", status, "message", message);
+        return mapOf("status", status, "message", message);
     }
 
     // ------------------------------------------------------------------ truck service (TruckApi)
@@ -1209,18 +1209,18 @@ public class ProductServer {
 
     private Object truck(Req r, String p) {
         String token = r.header("x-auth-token");
-        if (token.isEmpty()) return m("code", 401, "message", "未登录");
+        if (token.isEmpty()) return mapOf("code", 401, "message", "未登录");
         AppUser u = appTokens.get(token);
         List<JsonObject> mine = vehicles.computeIfAbsent(u != null ? u.phone : token, k -> new ArrayList<>());
         JsonObject v = null;
-        for (JsonObject x : mine) if (r.has("id") && x.get("id").getAsInt() == r.i("id")) v = x;
+        for (JsonObject x : mine) if (r.has("id") && x.get("id").getAsInt() == r.intParam("id")) v = x;
         switch (p) {
             case "userinfo":
-                return u == null ? m("code", 401, "message", "未登录")
-                        : m("code", 0, "message", "success", "data", m("phone", u.phone, "nickName", u.nickName, "headUrl", u.headUrl));
+                return u == null ? mapOf("code", 401, "message", "未登录")
+                        : mapOf("code", 0, "message", "success", "data", mapOf("phone", u.phone, "nickName", u.nickName, "headUrl", u.headUrl));
             case "vehicle/list": {
-                Map<String, Object> pg = page(new ArrayList<>(mine), r.i("page"), r.i("pageSize"));
-                return m("code", 0, "message", "success", "data", pg);
+                Map<String, Object> pg = page(new ArrayList<>(mine), r.intParam("page"), r.intParam("pageSize"));
+                return mapOf("code", 0, "message", "success", "data", pg);
             }
             case "vehicle/add": {
                 JsonObject body = r.json().getAsJsonObject();
@@ -1228,28 +1228,28 @@ public class ProductServer {
                 for (JsonObject x : mine) if (body.has("id") && x.get("id").getAsInt() == body.get("id").getAsInt()) old = x;
                 if (old != null) {
                     for (Map.Entry<String, JsonElement> e : body.entrySet()) old.add(e.getKey(), e.getValue());
-                    return m("code", 0, "message", "success", "data", old);
+                    return mapOf("code", 0, "message", "success", "data", old);
                 }
                 body.addProperty("id", nextId++);
                 body.addProperty("allowDelete", 1);
                 body.addProperty("isSelect", mine.isEmpty() ? 1 : 0);
                 mine.add(body);
-                return m("code", 0, "message", "success", "data", body);
+                return mapOf("code", 0, "message", "success", "data", body);
             }
             case "vehicle/detail":
-                return v == null ? m("code", 404, "message", "车辆不存在") : m("code", 0, "message", "success", "data", v);
+                return v == null ? mapOf("code", 404, "message", "车辆不存在") : mapOf("code", 0, "message", "success", "data", v);
             case "vehicle/get-select":
                 for (JsonObject x : mine) if (x.has("isSelect") && x.get("isSelect").getAsInt() == 1) v = x;
-                return v == null ? m("code", 404, "message", "未选择车辆") : m("code", 0, "message", "success", "data", v);
+                return v == null ? mapOf("code", 404, "message", "未选择车辆") : mapOf("code", 0, "message", "success", "data", v);
             case "vehicle/set-select":
-                if (v == null) return m("code", 404, "message", "车辆不存在");
+                if (v == null) return mapOf("code", 404, "message", "车辆不存在");
                 for (JsonObject x : mine) x.addProperty("isSelect", x == v ? 1 : 0);
-                return m("code", 0, "message", "success");
+                return mapOf("code", 0, "message", "success");
             case "vehicle/delete":
-                if (v == null) return m("code", 404, "message", "车辆不存在");
+                if (v == null) return mapOf("code", 404, "message", "车辆不存在");
                 mine.remove(v);
                 if (v.get("isSelect").getAsInt() == 1 && !mine.isEmpty()) mine.get(0).addProperty("isSelect", 1);
-                return m("code", 0, "message", "success");
+                return mapOf("code", 0, "message", "success");
         }
         return null;
     }
@@ -1272,12 +1272,12 @@ public class ProductServer {
         if (p.equals("search/suggest")) return suggest(r);
         if (p.equals("regeo")) return regeo(r);
         if (!p.isEmpty()) return null;
-        String keyword = r.q("keywords").trim();
-        String[] c = r.q("center").split(",");
+        String keyword = r.param("keywords").trim();
+        String[] c = r.param("center").split(",");
         int cx = c.length == 2 ? (int) Double.parseDouble(c[0]) : 0, cy = c.length == 2 ? (int) Double.parseDouble(c[1]) : 0;
-        boolean nearby = "1".equals(r.q("nearby")) || "true".equals(r.q("nearby"));
-        int range = r.i("range") > 0 ? r.i("range") : 5000;
-        String city = r.q("city").replaceFirst("市$", "");
+        boolean nearby = "1".equals(r.param("nearby")) || "true".equals(r.param("nearby"));
+        int range = r.intParam("range") > 0 ? r.intParam("range") : 5000;
+        String city = r.param("city").replaceFirst("市$", "");
         List<Object> found = new ArrayList<>();
         List<Place> hits = new ArrayList<>();
         for (Place x : places) {
@@ -1286,29 +1286,29 @@ public class ProductServer {
             hits.add(x);
         }
         hits.sort(Comparator.comparingDouble(x -> metres(cx, cy, x.x, x.y)));
-        for (Place x : hits) found.add(m("name", x.name, "address", x.address, "type", x.type, "phone", x.phone,
+        for (Place x : hits) found.add(mapOf("name", x.name, "address", x.address, "type", x.type, "phone", x.phone,
                 "city", x.city, "x", x.x, "y", x.y, "distance", (int) metres(cx, cy, x.x, x.y)));
-        return m("code", 0, "data", page(found, r.i("page"), r.i("pageSize") > 0 ? r.i("pageSize") : 10));
+        return mapOf("code", 0, "data", page(found, r.intParam("page"), r.intParam("pageSize") > 0 ? r.intParam("pageSize") : 10));
     }
 
     /** search/suggest?keywords=&city=&page_size=&is_country_search=: places whose name starts with or holds the keyword, those in the city first */
     private Object suggest(Req r) {
-        String keyword = r.q("keywords").trim(), city = r.q("city").replaceFirst("市$", "");
+        String keyword = r.param("keywords").trim(), city = r.param("city").replaceFirst("市$", "");
         List<Place> hits = new ArrayList<>();
         for (Place x : places) {
             if (keyword.isEmpty() || !x.name.contains(keyword)) continue;
-            if (!city.isEmpty() && !x.city.contains(city) && !"true".equals(r.q("is_country_search"))) continue;
+            if (!city.isEmpty() && !x.city.contains(city) && !"true".equals(r.param("is_country_search"))) continue;
             hits.add(x);
         }
         hits.sort(Comparator.comparing((Place x) -> city.isEmpty() || !x.city.contains(city))
                 .thenComparing(x -> !x.name.startsWith(keyword)).thenComparingInt(x -> x.name.length()));
         List<Object> pois = new ArrayList<>();
-        for (Place x : hits.subList(0, Math.min(hits.size(), r.i("page_size") > 0 ? r.i("page_size") : 10))) {
+        for (Place x : hits.subList(0, Math.min(hits.size(), r.intParam("page_size") > 0 ? r.intParam("page_size") : 10))) {
             String at = String.format(java.util.Locale.ROOT, "%.5f,%.5f", x.x / 1e5, x.y / 1e5);
-            pois.add(m("nid", "P" + places.indexOf(x), "name", x.name, "address", x.address, "district", x.city,
+            pois.add(mapOf("nid", "P" + places.indexOf(x), "name", x.name, "address", x.address, "district", x.city,
                     "type", 0, "showLocation", at, "location", at));
         }
-        return m("status", 0, "total", hits.size(), "pois", pois);
+        return mapOf("status", 0, "total", hits.size(), "pois", pois);
     }
 
     /**
@@ -1316,13 +1316,13 @@ public class ProductServer {
      * distance from the point; code 1008 when no place is near.
      */
     private Object regeo(Req r) {
-        String[] c = r.q("center").split(",");
-        if (c.length != 2) return m("code", 1002, "message", "参数错误");
+        String[] c = r.param("center").split(",");
+        if (c.length != 2) return mapOf("code", 1002, "message", "参数错误");
         int cx = (int) Double.parseDouble(c[0]), cy = (int) Double.parseDouble(c[1]);
         Place near = null;
         for (Place x : places) if (near == null || metres(cx, cy, x.x, x.y) < metres(cx, cy, near.x, near.y)) near = x;
-        if (near == null || metres(cx, cy, near.x, near.y) > 2000) return m("code", 1008, "message", "附近无地点");
-        return m("code", 0, "data", m("name", near.name, "address", near.address, "city", near.city, "x", near.x, "y", near.y,
+        if (near == null || metres(cx, cy, near.x, near.y) > 2000) return mapOf("code", 1008, "message", "附近无地点");
+        return mapOf("code", 0, "data", mapOf("name", near.name, "address", near.address, "city", near.city, "x", near.x, "y", near.y,
                 "distance", (int) metres(cx, cy, near.x, near.y)));
     }
 
@@ -1358,45 +1358,45 @@ public class ProductServer {
     private Object weather(Req r, String p) {
         Weather w = null;
         if (p.equals("forecastByAdminCode")) {
-            for (Weather x : weathers) if (x.adminCode == r.i("adminCode")) w = x;
+            for (Weather x : weathers) if (x.adminCode == r.intParam("adminCode")) w = x;
         } else {
-            int x0 = (int) Math.round(r.d("lng") * 1e5), y0 = (int) Math.round(r.d("lat") * 1e5);
+            int x0 = (int) Math.round(r.doubleParam("lng") * 1e5), y0 = (int) Math.round(r.doubleParam("lat") * 1e5);
             for (Weather x : weathers) if (w == null || metres(x0, y0, x.x, x.y) < metres(x0, y0, w.x, w.y)) w = x;
         }
         if (p.equals("alarmByLocation")) {
             List<Object> data = new ArrayList<>();
             for (Alarm a : alarms) {
-                if (w != null && a.adminCode == w.adminCode) data.add(m("publicTime", a.publicTime, "adminCode", a.adminCode,
+                if (w != null && a.adminCode == w.adminCode) data.add(mapOf("publicTime", a.publicTime, "adminCode", a.adminCode,
                         "adminName", w.adminName, "cityName", w.cityName, "alarmType", a.type, "alarmLevel", a.level, "alarmContent", a.content));
             }
-            return m("code", 0, "data", data);
+            return mapOf("code", 0, "data", data);
         }
         if (!p.equals("forecastByLocation") && !p.equals("forecastByAdminCode")) return null;
-        if (w == null) return m("code", 0, "data", new ArrayList<>());
+        if (w == null) return mapOf("code", 0, "data", new ArrayList<>());
         List<Object> forecast = new ArrayList<>(), hours = new ArrayList<>();
         long hour = System.currentTimeMillis() / 3_600_000L * 3_600_000L;
         for (int h = 0; h < 24; h++) {
             java.util.Calendar at = java.util.Calendar.getInstance();
             at.setTimeInMillis(hour + h * 3_600_000L);
-            hours.add(m("time", new SimpleDateFormat("yyyyMMddHH").format(at.getTime()),
+            hours.add(mapOf("time", new SimpleDateFormat("yyyyMMddHH").format(at.getTime()),
                     "temperature", w.temperature - Math.abs(at.get(java.util.Calendar.HOUR_OF_DAY) - 14) / 3, "weather", w.weather));
         }
         // the days in China's time (UTC+8)
         java.util.Calendar today = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT+8")), day = (java.util.Calendar) today.clone();
         for (int[] d : w.days) {
-            forecast.add(m("dayWeather", d[0], "dayTemperature", d[1], "nightWeather", d[2], "nightTemperature", d[3],
+            forecast.add(mapOf("dayWeather", d[0], "dayTemperature", d[1], "nightWeather", d[2], "nightTemperature", d[3],
                     "dayWindDirection", 1, "dayWindPower", 2, "dayWindLevel", 2, "nightWindDirection", 1, "nightWindPower", 1,
                     "nightWindLevel", 1, "sunRiseTime", sunTime(w, day, true), "sunSetTime", sunTime(w, day, false), "h24weather", forecast.isEmpty() ? hours : new ArrayList<>()));
             day.add(java.util.Calendar.DAY_OF_YEAR, 1);
         }
-        Map<String, Object> city = m("publishDate", w.publishDate,
-                "location", m("admincode", w.adminCode, "adminname", w.adminName, "cityname", w.cityName),
-                "currentWeather", m("time", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()), "weather", w.weather, "temperature", w.temperature, "windDirection", 1,
+        Map<String, Object> city = mapOf("publishDate", w.publishDate,
+                "location", mapOf("admincode", w.adminCode, "adminname", w.adminName, "cityname", w.cityName),
+                "currentWeather", mapOf("time", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date()), "weather", w.weather, "temperature", w.temperature, "windDirection", 1,
                         "windPower", 2, "humidity", "" + w.humidity, "precipitation", sunTime(w, today, true),
                         "pressure", sunTime(w, today, false), "visibility", "10", "windspeed", "3"),
-                "index", m("indices", List.of(m("type", 22, "level", 2), m("type", 19, "level", 1), m("type", 3, "level", 3), m("type", 9, "level", 2))),
-                "weatherAir", m("aqi", w.aqi, "pm25", w.pm25, "pm10", w.pm10), "forecast", forecast);
-        return m("code", 0, "data", List.of(city));
+                "index", mapOf("indices", List.of(mapOf("type", 22, "level", 2), mapOf("type", 19, "level", 1), mapOf("type", 3, "level", 3), mapOf("type", 9, "level", 2))),
+                "weatherAir", mapOf("aqi", w.aqi, "pm25", w.pm25, "pm10", w.pm10), "forecast", forecast);
+        return mapOf("code", 0, "data", List.of(city));
     }
 
     /**
@@ -1446,7 +1446,7 @@ public class ProductServer {
         Map<String, String> keys = new LinkedHashMap<>();
         for (String label : labels.split(",")) keys.put(label.split("=")[0], label.split("=")[1]);
         java.util.regex.Pattern anyLabel = java.util.regex.Pattern.compile(String.join("|", keys.keySet()).replaceAll("[()]", "\\\\$0"));
-        Map<String, Object> result = m();
+        Map<String, Object> result = mapOf();
         for (String line : tesseract(picture).split("\n")) {
             // a row may hold two labelled values: each runs to the next label
             String text = line.replaceAll("\\s", "");
@@ -1459,7 +1459,7 @@ public class ProductServer {
                 if (!value.isEmpty()) result.putIfAbsent(key, value);
             }
         }
-        return result.isEmpty() ? m("error_msg", "no " + card + " in the picture") : m("result", result);
+        return result.isEmpty() ? mapOf("error_msg", "no " + card + " in the picture") : mapOf("result", result);
     }
 
     /** the text tesseract reads in a picture, one line a row of text */
@@ -1487,8 +1487,8 @@ public class ProductServer {
     /** restrictionBrowser/cityList: the cities that hold truck rules, with their rules */
     private Object restrictions() {
         List<Object> data = new ArrayList<>();
-        for (Map.Entry<Integer, String> e : truckRules.entrySet()) data.add(m("adminCode", e.getKey(), "content", e.getValue()));
-        return m("code", 0, "data", data);
+        for (Map.Entry<Integer, String> e : truckRules.entrySet()) data.add(mapOf("adminCode", e.getKey(), "content", e.getValue()));
+        return mapOf("code", 0, "data", data);
     }
 
     // ------------------------------------------------------------------ violation service (cv/)
@@ -1515,10 +1515,10 @@ public class ProductServer {
                 for (TrafficCity c : trafficCities) {
                     @SuppressWarnings("unchecked")
                     Map<String, Object> province = (Map<String, Object>) provinces.computeIfAbsent(c.shortProvince,
-                            k -> m("province", c.province, "index", c.index, "citys", new ArrayList<Object>()));
+                            k -> mapOf("province", c.province, "index", c.index, "citys", new ArrayList<Object>()));
                     @SuppressWarnings("unchecked")
                     List<Object> citys = (List<Object>) province.get("citys");
-                    citys.add(m("city_code", c.code, "city_name", c.name, "abbr", c.abbr, "engine", c.engineDigits > 0 ? 1 : 0,
+                    citys.add(mapOf("city_code", c.code, "city_name", c.name, "abbr", c.abbr, "engine", c.engineDigits > 0 ? 1 : 0,
                             "engineno", c.engineDigits, "class", c.classDigits > 0 ? 1 : 0, "classno", c.classDigits,
                             "regist", 0, "registno", 0, "status", 1));
                 }
@@ -1526,15 +1526,15 @@ public class ProductServer {
             }
             case "query": {
                 TrafficCity city = null;
-                for (TrafficCity c : trafficCities) if (c.code.equals(r.q("city"))) city = c;
-                if (city == null) return m("status", 1, "message", "暂不支持该城市查询");
-                BookedCar car = bookedCars.get(r.q("hphm"));
-                if (car == null) return m("status", 5, "message", "车辆信息不存在");
-                if (city.engineDigits > 0 && !lastDigits(car.engineNumber, city.engineDigits).equalsIgnoreCase(r.q("engineno")))
-                    return m("status", 4, "message", "发动机号错误");
-                if (city.classDigits > 0 && !lastDigits(car.vin, city.classDigits).equalsIgnoreCase(r.q("classno")))
-                    return m("status", 6, "message", "车架号错误");
-                return m("status", 0, "message", "", "hphm", car.plate,
+                for (TrafficCity c : trafficCities) if (c.code.equals(r.param("city"))) city = c;
+                if (city == null) return mapOf("status", 1, "message", "暂不支持该城市查询");
+                BookedCar car = bookedCars.get(r.param("hphm"));
+                if (car == null) return mapOf("status", 5, "message", "车辆信息不存在");
+                if (city.engineDigits > 0 && !lastDigits(car.engineNumber, city.engineDigits).equalsIgnoreCase(r.param("engineno")))
+                    return mapOf("status", 4, "message", "发动机号错误");
+                if (city.classDigits > 0 && !lastDigits(car.vin, city.classDigits).equalsIgnoreCase(r.param("classno")))
+                    return mapOf("status", 6, "message", "车架号错误");
+                return mapOf("status", 0, "message", "", "hphm", car.plate,
                         "time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), "lists", car.violations);
             }
         }
@@ -1677,7 +1677,7 @@ public class ProductServer {
         car.plate = plate;
         car.engineNumber = engineNumber;
         car.vin = vin;
-        car.violations.add(m("date", date, "area", area, "act", act, "fen", "" + fen, "money", "" + money));
+        car.violations.add(mapOf("date", date, "area", area, "act", act, "fen", "" + fen, "money", "" + money));
     }
 
     /** the reference data a freshly set up back office holds */
@@ -1691,17 +1691,17 @@ public class ProductServer {
         shanghai.abbr = "沪";
         shanghai.engineDigits = 6;
         trafficCities.add(shanghai);
-        urgentCalls.add(m("name", "报警电话", "tel", "110"));
-        urgentCalls.add(m("name", "急救电话", "tel", "120"));
-        urgentCalls.add(m("name", "交通事故", "tel", "122"));
+        urgentCalls.add(mapOf("name", "报警电话", "tel", "110"));
+        urgentCalls.add(mapOf("name", "急救电话", "tel", "120"));
+        urgentCalls.add(mapOf("name", "交通事故", "tel", "122"));
         addTenant("城际物流", "02158880001", "王经理", "理赔专员", "02158880002");
         addTenant("远航运输", "02158880011", "李经理", "理赔专员", "02158880012");
-        cargo.add(m("beginPlace", "上海", "endPlace", "南京", "cargoType", "日用品", "carSpecs", "9.6", "cost", "3200",
+        cargo.add(mapOf("beginPlace", "上海", "endPlace", "南京", "cargoType", "日用品", "carSpecs", "9.6", "cost", "3200",
                 "distance", "300", "state", 0, "contactNumber", "13800000001", "acceptTime", "", "arriveTime", ""));
         // the truck brands with their series (models), as the app's own brand list (its asset) holds them
         for (JsonElement e : JsonParser.parseString(read("src/main/assets/truckBrandList.json")).getAsJsonArray()) {
             JsonObject b = e.getAsJsonObject();
-            truckBrands.add(m("id", b.get("id").getAsInt(), "name", b.get("name").getAsString(), "py", b.get("py").getAsString(),
+            truckBrands.add(mapOf("id", b.get("id").getAsInt(), "name", b.get("name").getAsString(), "py", b.get("py").getAsString(),
                     "icon", b.get("icon").getAsString(), "item_type", 0, "series", gson.fromJson(b.get("series"), List.class)));
         }
         truckRules.put(110000, "五环路以内（不含）全天禁止货车通行；六环路以内6时至23时禁止外埠货车通行。");
@@ -1787,7 +1787,7 @@ public class ProductServer {
     private static Map<String, Object> page(List<Object> all, int page, int pageSize) {
         int size = Math.max(1, pageSize), p = Math.max(1, page);
         long from = Math.min((long) (p - 1) * size, all.size()), to = Math.min(from + size, all.size());
-        return m("page", p, "pageSize", pageSize, "total", all.size(), "totalPages", (all.size() + (long) size - 1) / size,
+        return mapOf("page", p, "pageSize", pageSize, "total", all.size(), "totalPages", (all.size() + (long) size - 1) / size,
                 "items", new ArrayList<>(all.subList((int) from, (int) to)));
     }
 
@@ -1829,7 +1829,7 @@ public class ProductServer {
         }
     }
 
-    static Map<String, Object> m(Object... kv) {
+    static Map<String, Object> mapOf(Object... kv) {
         Map<String, Object> map = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) map.put((String) kv[i], kv[i + 1]);
         return map;
@@ -1908,34 +1908,34 @@ public class ProductServer {
             }
         }
 
-        String q(String key) {
+        String param(String key) {
             String v = params.get(key);
             return v == null ? "" : v;
         }
 
         boolean has(String key) {
-            return !q(key).isEmpty();
+            return !param(key).isEmpty();
         }
 
-        int i(String key) {
+        int intParam(String key) {
             try {
-                return Integer.parseInt(q(key).trim());
+                return Integer.parseInt(param(key).trim());
             } catch (NumberFormatException e) {
                 return 0;
             }
         }
 
-        double d(String key) {
+        double doubleParam(String key) {
             try {
-                return Double.parseDouble(q(key).trim());
+                return Double.parseDouble(param(key).trim());
             } catch (NumberFormatException e) {
                 return 0;
             }
         }
 
-        long l(String key) {
+        long longParam(String key) {
             try {
-                return Long.parseLong(q(key).trim());
+                return Long.parseLong(param(key).trim());
             } catch (NumberFormatException e) {
                 return 0;
             }
