@@ -241,13 +241,13 @@ public class ViolationFileHelper {
 		List<CarViolationsInfo> carviolations = carViolations.getCarviolations();
 		if (carviolations != null) {
 			for (CarViolationsInfo info : carviolations) {
-				JSONObject obj = new JSONObject();
-				obj.put(VIOLATION_DATE_TIME, info.getDatetime());
-				obj.put(VIOLATION_ACTION, info.getAction());
-				obj.put(VIOLATION_AREA, info.getArea());
-				obj.put(VIOLATION_MONEY, info.getMoney());
-				obj.put(VIOLATION_SCORE, info.getScore());
-				violations.put(obj);
+				JSONObject violationJson = new JSONObject();
+				violationJson.put(VIOLATION_DATE_TIME, info.getDatetime());
+				violationJson.put(VIOLATION_ACTION, info.getAction());
+				violationJson.put(VIOLATION_AREA, info.getArea());
+				violationJson.put(VIOLATION_MONEY, info.getMoney());
+				violationJson.put(VIOLATION_SCORE, info.getScore());
+				violations.put(violationJson);
 			}
 		}
 		jsonObject.put(VIOLATIONS, violations);

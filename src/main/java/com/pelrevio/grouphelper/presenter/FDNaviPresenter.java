@@ -58,13 +58,13 @@ public class FDNaviPresenter {
     }
 
     //获取邀请码
-    public void getInvitationCode(int groupid,String key,int userid,String userToken,String str,final GroupPresenterListener<InvitationModel> groupPresenterListener){
+    public void getInvitationCode(int groupid,String key,int userid,String userToken,String authMode,final GroupPresenterListener<InvitationModel> groupPresenterListener){
         String uri = "/cargroup/getinvitationcode";
         String utime = "" + GroupHttpManager.getInstance().getSystemTime();
         String signstr = GroupHttpManager.getInstance().getSignUserId(userid,userToken,uri,utime);
         // The group id and key are joined with an underscore, e.g. groupid 12 and key "ab" give
         // "12_ab".
-        mCall = FDNaviService.getFDNaviService().getInvitationCode(groupid + "_" +key,userid,utime,signstr,str);
+        mCall = FDNaviService.getFDNaviService().getInvitationCode(groupid + "_" +key,userid,utime,signstr,authMode);
         mCall.enqueue(new Callback<InvitationModel>() {
             @Override
             public void onResponse(Call<InvitationModel> call, Response<InvitationModel> response) {
@@ -82,11 +82,11 @@ public class FDNaviPresenter {
         });
     }
     //获取组群ID
-    public void getGroupID(String key,int userid,String userToken,String str,final GroupPresenterListener<InvitationModel> groupPresenterListener){
+    public void getGroupID(String key,int userid,String userToken,String authMode,final GroupPresenterListener<InvitationModel> groupPresenterListener){
         String uri = "/cargroup/getgroupid";
         String utime = "" + GroupHttpManager.getInstance().getSystemTime();
         String signstr = GroupHttpManager.getInstance().getSignUserId(userid,userToken,uri,utime);
-        mCall = FDNaviService.getFDNaviService().getGroupID(key,userid,utime,signstr,str);
+        mCall = FDNaviService.getFDNaviService().getGroupID(key,userid,utime,signstr,authMode);
         mCall.enqueue(new Callback<InvitationModel>() {
             @Override
             public void onResponse(Call<InvitationModel> call, Response<InvitationModel> response) {
