@@ -222,7 +222,7 @@ public class ViolationController {
 		// A null car is never queried; listeners still get the get-over event so they can stop
 		// waiting.
 		if (carInfo == null) {
-			if (Log.isLoggable(LogTag.PUSH, 2)) {
+			if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 				Log.d(LogTag.PUSH, " -->> 请求车辆违章信息时拿到了空值");
 			}
 			EventManager.getInstance().sendToCycle(
@@ -303,7 +303,7 @@ public class ViolationController {
 					public void onEvent(AuthorityManager.ViolationInfo violationInfo) {
 						AuthorityManager.AuthorityStatus authorityStatus = violationInfo
 								.getEvent();
-						if (Log.isLoggable(LogTag.PUSH, 2)) {
+						if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 							Log.d(LogTag.PUSH, " -->> 添加车辆返回的结果："
 									+ authorityStatus);
 						}
@@ -400,7 +400,7 @@ public class ViolationController {
 			break;
 		}
 
-		if (Log.isLoggable(LogTag.PUSH, 2)) {
+		if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 			Log.d(LogTag.PUSH, " -->> 发送了全局消息");
 		}
 		return;
@@ -427,7 +427,7 @@ public class ViolationController {
 	 * the cached array.
 	 */
 	static final void doInitAuthority(final ViolationController controller, JoinPoint point) {
-		if (Log.isLoggable(LogTag.PLUGIN, 2)) {
+		if (Log.isLoggable(LogTag.PLUGIN, Log.DEBUG)) {
 			Log.d(LogTag.PLUGIN,
 					" -->> violationController中的R:R.id.fdviolation_event_authority_init_ok = "
 							+ R.id.fdviolation_event_authority_init_ok);
@@ -440,7 +440,7 @@ public class ViolationController {
 			// Cached data: init_ok is sent at once and no request is made.
 			EventManager.getInstance().sendToCycle(
 					R.id.fdviolation_event_authority_init_ok);
-			if (Log.isLoggable(LogTag.PUSH, 2)) {
+			if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 				Log.d(LogTag.PUSH, " -->> 直接获取数据");
 			}
 			return;
@@ -458,7 +458,7 @@ public class ViolationController {
 							// failure the field stays null, so the next call requests again.
 							controller.provinceAuthority = provinceAuthorityInfo
 									.getProvinceAuthority();
-							if (Log.isLoggable(LogTag.PUSH, 2)) {
+							if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 								Log.d(LogTag.PUSH, " -->>构建出来的 provinceAuthority = "
 										+ controller.provinceAuthority);
 							}
@@ -498,7 +498,7 @@ public class ViolationController {
 		if (violationController == null) {
 			violationController = InstanceHolder.violationController;
 		}
-		if (Log.isLoggable(LogTag.PUSH, 2)) {
+		if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 			Log.d(LogTag.PUSH, " -->> violationController = "
 					+ violationController);
 		}
@@ -527,7 +527,7 @@ public class ViolationController {
 		ViolationController violationController2 = controller.getViolationController();
 		if (violationController2 == null) {
 			violationController2 = controller.getViolationController();
-			if (Log.isLoggable(LogTag.PUSH, 2)) {
+			if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 				Log.d(LogTag.PUSH, " -->> violationController2 is null"
 						+ violationController2);
 			}

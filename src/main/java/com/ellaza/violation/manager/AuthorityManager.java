@@ -129,14 +129,14 @@ public class AuthorityManager {
 						return;
 					} catch (JSONException e) {
 						e.printStackTrace();
-						if (Log.isLoggable(LogTag.PUSH, 2)) {
+						if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 							Log.d(LogTag.PUSH, " -->> 车辆违章城市信息获取失败");
 						}
 						listener.onEvent(new AuthorityInfo(AuthorityStatus.RESULT_JSON_ERROR, null));
 					}
 				} else {
 					listener.onEvent(new AuthorityInfo(AuthorityStatus.RESULT_NET_ERROR, null));
-					if (Log.isLoggable(LogTag.PUSH, 2)) {
+					if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 						Log.d(LogTag.PUSH, " -->> 请求车管所信息失败，网络错误，错误码：" + code + ",错误原因：" + info);
 					}
 				}
@@ -309,7 +309,7 @@ public class AuthorityManager {
 									// RESULT_JSON_ERROR.
 									addViolationInfo(carInfoBean, carViolation);
 
-									if (Log.isLoggable(LogTag.PUSH, 2)) {
+									if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 										Log.d(LogTag.PUSH, " -->> 从网络中获取了车辆违章信息 carViolation = " + carViolation);
 									}
 									listener.onEvent(new ViolationInfo(AuthorityStatus.RESULT_OK, null, carViolation));
@@ -383,11 +383,11 @@ public class AuthorityManager {
 		// With isJump the caches are bypassed and the network is always queried. Otherwise only
 		// memory and then file are consulted, and RESULT_OK is always sent, even with a null
 		// result when nothing is stored or carInfoBean is null.
-		if (Log.isLoggable(LogTag.PUSH, 2)) {
+		if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 			Log.d(LogTag.PUSH, " -->> 初始化车辆信息，待请求的车辆：+" + carInfoBean);
 		}
 		if (isJump) {
-			if (Log.isLoggable(LogTag.PUSH, 2)) {
+			if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 				Log.d(LogTag.PUSH, " -->> 不使用缓存数据，通过网络请求违章");
 			}
 			getViolation(listener, carInfoBean);
@@ -407,7 +407,7 @@ public class AuthorityManager {
 					noLoading = true;
 				}
 			}
-			if (Log.isLoggable(LogTag.PUSH, 2)) {
+			if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 				Log.d(LogTag.PUSH, " -->> 从缓存中获取了车辆违章信息 carViolation = " + carViolation);
 			}
 			if (noLoading) {

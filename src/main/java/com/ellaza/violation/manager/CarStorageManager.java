@@ -81,7 +81,7 @@ public class CarStorageManager {
 	 * @return
 	 */
 	public LinkedHashMap<String, CarInfoBean> getAllCar() {
-		if (Log.isLoggable(LogTag.PUSH, 2)) {
+		if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 			Log.d(LogTag.PUSH, " -->> 从文件中读取所有车辆信息（应该只执行一次）");
 		}
 		LinkedHashMap<String, CarInfoBean> carInfos = new LinkedHashMap<String, CarInfoBean>();
@@ -104,7 +104,7 @@ public class CarStorageManager {
 				carInfos.put(carInfoBean.getCarLicenceNum(), carInfoBean);
 			} catch (Exception e) {
 				e.printStackTrace();
-				if (Log.isLoggable(LogTag.PUSH, 2)) {
+				if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 					Log.d(LogTag.PUSH, " -->> 车辆信息解析时异常");
 				}
 			}

@@ -82,7 +82,7 @@ public class DeviceKeyManager {
     */
    public void initKey(String deviceKey) {
 
-		if (Log.isLoggable(LogTag.PUSH, 2) && SdcardUtil.isExsitsSdcard()) {
+		if (Log.isLoggable(LogTag.PUSH, Log.DEBUG) && SdcardUtil.isExsitsSdcard()) {
 			Log.d(LogTag.PUSH, " -->> deviceKey = " +deviceKey +",inFilePath = "
 					  + new File(MapbarSdcardUtil.getSdcardMapbarPath(),FILE_NAME).getAbsolutePath()
 			          + ",outFilePath = "

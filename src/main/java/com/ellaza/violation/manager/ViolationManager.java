@@ -50,12 +50,12 @@ public class ViolationManager {
 	public void saveCar(CarInfoBean carInfoBean) {
 		if (isCarEqualsLocal(carInfoBean)) {
 			// 如果是更新违章信息所用车辆信息与内存中的一致，则不进行缓存
-			if(Log.isLoggable(LogTag.PUSH, 3)){
+			if(Log.isLoggable(LogTag.PUSH, Log.INFO)){
 				 Log.i(LogTag.PUSH," -->> 更新违章信息所用车辆信息与内存中的一致，则不进行缓存 ");
 			}
 			return;
 		} else {
-			if(Log.isLoggable(LogTag.PUSH, 3)){
+			if(Log.isLoggable(LogTag.PUSH, Log.INFO)){
 				 Log.i(LogTag.PUSH," -->> 更新车辆相关信息");
 			}
 			if (carMap.containsKey(carInfoBean.getCarLicenceNum())) {
@@ -64,7 +64,7 @@ public class ViolationManager {
 				carInfoBean.setLocalCar(true);
 			}
 			saveCarToCacheAndFile(carInfoBean);
-			if (Log.isLoggable(LogTag.PUSH, 2)) {
+			if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 				Log.d(LogTag.PUSH, " -->> 本地添加单个车辆成功");
 			}
 			OnCarInfoChangeListener.onCarInfoChange();
@@ -85,11 +85,11 @@ public class ViolationManager {
 	 * car type or allopatry alone counts as equal and is not saved.
 	 */
 	private boolean isCarEqualsLocal(CarInfoBean carInfoBean) {
-		if(Log.isLoggable(LogTag.PUSH, 3)){
+		if(Log.isLoggable(LogTag.PUSH, Log.INFO)){
 			 Log.i(LogTag.PUSH," -->> carNumber = " + carInfoBean.getCarNum() );
 		 }
 		CarInfoBean localCarInfoBean = carMap.get(carInfoBean.getCarLicenceNum());
-		if(Log.isLoggable(LogTag.PUSH, 3)){
+		if(Log.isLoggable(LogTag.PUSH, Log.INFO)){
 			 Log.i(LogTag.PUSH," -->> localCarInfoBean = " + localCarInfoBean );
 			 Log.i(LogTag.PUSH," -->> carInfoBean = " + carInfoBean );
 		 }
@@ -128,7 +128,7 @@ public class ViolationManager {
 	 */
 	private void saveCarFile(CarInfoBean carInfoBean) {
 		if (carInfoBean == null) {
-			if (Log.isLoggable(LogTag.PUSH, 2)) {
+			if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 				Log.d(LogTag.PUSH, " -->> 添加车辆失败，原因：车辆信息为空");
 			}
 			return;
@@ -137,7 +137,7 @@ public class ViolationManager {
 			getCarStorageManager().saveCar(carInfoBean);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			if (Log.isLoggable(LogTag.PUSH, 2)) {
+			if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 				Log.d(LogTag.PUSH, " -->> 将车辆信息写入文件是产生异常，由于json解析错误");
 			}
 		}
@@ -160,7 +160,7 @@ public class ViolationManager {
 			saveCarFile(carInfoBean);
 		}
 		insertCarToBottom(carInfoBeans);
-		if (Log.isLoggable(LogTag.PUSH, 2)) {
+		if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 			Log.d(LogTag.PUSH, " -->> onCarInfoChangeListener = " + OnCarInfoChangeListener);
 		}
 		OnCarInfoChangeListener.onCarInfoChange();
@@ -176,7 +176,7 @@ public class ViolationManager {
 			OnCarInfoChangeListener.onCarInfoChange();
 			return DeleteCarStatus.DELETE_OK;
 		}
-		if (Log.isLoggable(LogTag.PUSH, 2)) {
+		if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 			Log.d(LogTag.PUSH, " -->> 删除车辆失败，原因：" + (carInfoBean == null ? "车辆信息为空" : "车辆不存在"));
 		}
 		return DeleteCarStatus.UNKNOW;
@@ -210,7 +210,7 @@ public class ViolationManager {
 				temp.put(info.getCarLicenceNum(), info);
 			}
 		}
-		if(Log.isLoggable(LogTag.PUSH, 2)){
+		if(Log.isLoggable(LogTag.PUSH, Log.DEBUG)){
 			Log.d(LogTag.PUSH, " -->> 待删除车辆列表：carList = " + temp);
 		}
 		deleteAllCar(new ArrayList<CarInfoBean>(temp.values()), false);
@@ -276,7 +276,7 @@ public class ViolationManager {
 	}
 
 	public void setOnCarInfoChangeListener(OnCarInfoChangeListener OnCarInfoChangeListener) {
-		if (Log.isLoggable(LogTag.PUSH, 2)) {
+		if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 			Log.d(LogTag.PUSH, " -->> 初始化了车辆信息监听器 = " + OnCarInfoChangeListener);
 		}
 		this.OnCarInfoChangeListener = OnCarInfoChangeListener;
