@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.ProductServer;
 
 /**
- * Test host for the SDK's jobs, behind the project authorization (refused by the servers'
+ * Test host for the SDK's pages, behind the project authorization (refused by the servers'
  * replacement), as a rule: the servers' replacement runs for each test, and the page host is left
  * after it. Runs the SDK init as the example host does (its activity as the context, a temp folder
  * as the data path, its token), then starts the SDK's page host as FDNaviController.openMainActivity
