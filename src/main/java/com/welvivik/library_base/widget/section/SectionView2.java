@@ -134,9 +134,9 @@ public class SectionView2 extends LinearLayout {
      */
 
 
-    public void setTitleVisibility(boolean b) {
+    public void setTitleVisibility(boolean visible) {
         // The title row and the divider line are exclusive: showing one hides the other.
-        if (b) {
+        if (visible) {
             mLl_title.setVisibility(VISIBLE);
             mView_line.setVisibility(GONE);
         } else {
