@@ -19,7 +19,7 @@ class GridBaseDrawable extends Drawable {
 	public void resetCache() {
 		cachedItemWidth = -1;
 		cachedItemHeight = -1;
-		if(Log.isLoggable(LogTag.DRAW, 2)) {
+		if(Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
 			Log.d(LogTag.DRAW, " -->> 重置后的bounds = " + getBounds());
 		}
 	}
@@ -74,7 +74,7 @@ class GridBaseDrawable extends Drawable {
 			return cachedItemWidth;
 		}
 		cachedItemWidth = cachedBounds.width() / getColumnCount();
-		if(Log.isLoggable(LogTag.DRAW, 2)) {
+		if(Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
 			Log.d(LogTag.DRAW, " -->> itemWidth = " + 0 + ":bounds = " + cachedBounds + 
 					",getColumnNum() = " + getColumnCount());
 		}
@@ -87,7 +87,7 @@ class GridBaseDrawable extends Drawable {
 		}
 		cachedItemHeight = cachedBounds.height() / getLineCount();
 		if(cachedItemHeight == 0) {
-		if(Log.isLoggable(LogTag.DRAW, 2)) {
+		if(Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
 				Log.d(LogTag.DRAW, " -->> itemHeight == " + 0 + ":bounds = " + cachedBounds + 
 						",getLines() = " + getLineCount());
 			}
@@ -116,7 +116,7 @@ class GridBaseDrawable extends Drawable {
 	private void clearCache() {
 		cachedItemWidth = -1;
 		cachedItemHeight = -1;
-		if(Log.isLoggable(LogTag.DRAW, 2)) {
+		if(Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
 			Log.ds(LogTag.DRAW, " -->> bounds = " + cachedBounds);
 		}
 	}

@@ -84,7 +84,7 @@ public class GridDrawable extends SimpleDrawable{
 	private void resetCache() {
 		cachedItemWidth = NO_VALUE;
 		cachedItemHeight = NO_VALUE;
-		if(Log.isLoggable(LogTag.DRAW, 2)) {
+		if(Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
 			Log.ds(LogTag.DRAW, " -->> bounds = " + gridBounds);
 		}
 		cachedLineCount = NO_VALUE;
@@ -103,7 +103,7 @@ public class GridDrawable extends SimpleDrawable{
 	@Override
 	public void draw(Canvas canvas) {
 		if(items == null || items.size() == 0) {
-			if(Log.isLoggable(LogTag.DRAW, 2)) {
+			if(Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
 				Log.d(LogTag.DRAW, " -->> 没有数据，无法绘制");
 			}
 			return;
@@ -260,7 +260,7 @@ public class GridDrawable extends SimpleDrawable{
 		}
 		//水平间距是列数减1 * 水平间距
 		cachedItemWidth = (gridBounds.width() - (getColumnCount() - 1) * horizontalSpacing) / getColumnCount();
-		if(Log.isLoggable(LogTag.DRAW, 2)) {
+		if(Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
 			Log.d(LogTag.DRAW, " -->> itemWidth = 0:bounds = " + gridBounds + 
 					",getColumnNum() = " + getColumnCount());
 		}
@@ -275,7 +275,7 @@ public class GridDrawable extends SimpleDrawable{
 			//垂直间距是行数减1 * 垂直间距
 			cachedItemHeight = (gridBounds.height() - (getLineCount() - 1) * verticalSpacing) / getLineCount();
 			if(cachedItemHeight == 0) {
-				if(Log.isLoggable(LogTag.DRAW, 2)) {
+				if(Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
 					Log.d(LogTag.DRAW, " -->> itemHeight == 0" + ":bounds = " + gridBounds + 
 							",getLines() = " + getLineCount());
 				}
@@ -314,7 +314,7 @@ public class GridDrawable extends SimpleDrawable{
 		if(i < 0 || i >= items.size()) {
 			throw new RuntimeException("GradViewer index out of limit");
 		}
-		if(Log.isLoggable(LogTag.QUERY, 2)) {
+		if(Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 			Log.d(LogTag.QUERY, " -->> index = " + i + ",isLeft = " + isLeft + ",isTop = " + isTop
 					+ ",isRight = " + isRight + ",isBottom = " + isBottom);
 		}
@@ -323,7 +323,7 @@ public class GridDrawable extends SimpleDrawable{
 		itemRect.top = gridBounds.top + getCellHeight() * (i / columnCount);
 		itemRect.bottom = itemRect.top + getCellHeight();
 		itemRect.offset((i % columnCount) * horizontalSpacing, (i / columnCount) * verticalSpacing);
-		if(Log.isLoggable(LogTag.DRAW, 2)) {
+		if(Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
 			Log.d(LogTag.DRAW, " -->> RECT = " + itemRect);
 		}
 		return itemRect;

@@ -152,7 +152,7 @@ public class AuthManager {
     }
     
     public GregorianCalendar toCalendar(DateTime dateTime) {
-        if (Log.isLoggable(LogTag.DATA, 2)) {
+        if (Log.isLoggable(LogTag.DATA, Log.DEBUG)) {
             Log.d(LogTag.DATA, "年" + dateTime.year + "月" + dateTime.month + "日" + dateTime.day
                     + "小时" + dateTime.hours + "分钟" + dateTime.minutes + "秒" + dateTime.seconds);
         }
@@ -271,7 +271,7 @@ public class AuthManager {
         String deviceCode = formatDeviceCode(AppInfo2.getImei());
         url.append("&_imei=" + deviceCode);
         url.append("&_mac=" + AppInfo2.getMac());
-        if (Log.isLoggable(LogTag.DATA, 2)) {
+        if (Log.isLoggable(LogTag.DATA, Log.DEBUG)) {
             Log.d(LogTag.DATA, " -->> 激活码接口为 " + url.toString());
         }
         HttpHandler mapHttpHandlerInstance = MapHttpHandlerUtil.getMapHttpHandlerInstance();
@@ -292,7 +292,7 @@ public class AuthManager {
                 String msgName = "";
                 try {
                     String result = new String(content, "UTF-8");
-                    if (Log.isLoggable(LogTag.DATA, 2)) {
+                    if (Log.isLoggable(LogTag.DATA, Log.DEBUG)) {
                         Log.d(LogTag.DATA, " -->> 激活码接口返回的数据为" + result);
                     }
                     JSONObject jsonObject = new JSONObject(result);

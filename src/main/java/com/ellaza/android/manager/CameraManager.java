@@ -38,7 +38,7 @@ public class CameraManager {
 
 		@Override
 		public void onSpeedingEvent(int event, int speedingPercentage, int speedLimit) {
-			if (Log.isLoggable(LogTag.VOICE, 3)) {
+			if (Log.isLoggable(LogTag.VOICE, Log.INFO)) {
 				Log.i(LogTag.VOICE, " -->>" + ", this = " + this + ", event= " + event + ", speedingPercentage="
 						+ speedingPercentage + ", speedLimit=" + speedLimit);
 			}
@@ -125,7 +125,7 @@ public class CameraManager {
 	}
 
 	public void addListener(ElectronicEyeHelper cameraHelper) {
-		if (Log.isLoggable(LogTag.ELECTRONIC, 3)) {
+		if (Log.isLoggable(LogTag.ELECTRONIC, Log.INFO)) {
 			Log.is(LogTag.ELECTRONIC, " -->> " + ", ElectronicEyeHelper = " + cameraHelper);
 		}
 		listeners.add(cameraHelper);
@@ -138,7 +138,7 @@ public class CameraManager {
 	public void refreshCameras() {
 		CameraData[] news = CameraSystem.getCameras();
 		boolean equal = sameCameras(news, cameras);
-		if (Log.isLoggable(LogTag.ELECTRONIC, 3)) {
+		if (Log.isLoggable(LogTag.ELECTRONIC, Log.INFO)) {
 			StringBuilder sb = new StringBuilder();
 			sb.append(" -->> ").append(", equal = ").append(equal);
 			sb.append(", news = ").append(news).append(", news.length = ").append(news.length);
@@ -157,7 +157,7 @@ public class CameraManager {
 	}
 
 	public void initSpeedingReporter() {
-		if (Log.isLoggable(LogTag.VOICE, 3)) {
+		if (Log.isLoggable(LogTag.VOICE, Log.INFO)) {
 			Log.is(LogTag.VOICE, "导航超速播报初始化");
 		}
 		SpeedingReporter.enable(false);
@@ -167,7 +167,7 @@ public class CameraManager {
 	}
 
 	public void stopSpeedingReporter() {
-		if (Log.isLoggable(LogTag.VOICE, 3)) {
+		if (Log.isLoggable(LogTag.VOICE, Log.INFO)) {
 			Log.is(LogTag.VOICE, "导航超速播报关闭");
 		}
 		if (SpeedingReporter.isEnable()) {

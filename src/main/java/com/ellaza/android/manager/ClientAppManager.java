@@ -70,7 +70,7 @@ public class ClientAppManager {
 		String localData = NAmityDatastoreManager.getInstance().getDataJson();
 		try {
 			jsonLocal = new JSONObject(localData);
-			if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 2)) {
+			if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.DEBUG)) {
 				Log.d(LogTag.TRANSPORT_SERVER, " -->> , this = " + this + ", method = handleLocalData");
 			}
 		} catch (JSONException e) {
@@ -339,7 +339,7 @@ public class ClientAppManager {
 	 * @param missionToken 需要取消下载的包的唯一标识token
 	 */
 	public void onDownloadCancelled(@NonNull String appToken, @Nullable String missionToken) {
-		if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+		if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
 			Log.i(LogTag.TRANSPORT_SERVER, "服务端收到客户端的取消下载请求, appToken:%s, missionToken:%s", appToken, missionToken);
 		}
 		// The size is cleared before the event, so listeners read 0.

@@ -32,7 +32,7 @@ public class DexLoader {
 	private Object loadClassInstance(String jarName, String className) {
 		DexClassLoader classLoader = dexUtil.getDexClassLoader(jarName);
 		if (null == classLoader) {
-			if (Log.isLoggable(LogTag.DEX_LOG, 2)) {
+			if (Log.isLoggable(LogTag.DEX_LOG, Log.DEBUG)) {
 				Log.d(LogTag.DEX_LOG, " -->> " + jarName + " DexClassLoader为空");
 				LogUtil.printConsole(" -->> " + jarName + " DexClassLoader为空");
 			}
@@ -42,14 +42,14 @@ public class DexLoader {
 		try {
 			mClass = classLoader.loadClass(className);
 			Object lib = mClass.newInstance();
-			if (Log.isLoggable(LogTag.DEX_LOG, 2)) {
+			if (Log.isLoggable(LogTag.DEX_LOG, Log.DEBUG)) {
 				Log.d(LogTag.DEX_LOG, " -->> lib = " + lib);
 				LogUtil.printConsole(" -->> lib = " + lib);
 			}
 			return lib;
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (Log.isLoggable(LogTag.DEX_LOG, 2)) {
+			if (Log.isLoggable(LogTag.DEX_LOG, Log.DEBUG)) {
 				Log.d(LogTag.DEX_LOG, " -->> 产生了异常；" + e.getMessage());
 				LogUtil.printConsole(" -->> 产生了异常；" + e.getMessage());
 			}
@@ -58,7 +58,7 @@ public class DexLoader {
 	}
 	
 	public void initFromNetwork(String jarName) {
-		if (Log.isLoggable(LogTag.DEX_LOG, 2)) {
+		if (Log.isLoggable(LogTag.DEX_LOG, Log.DEBUG)) {
 			Log.d(LogTag.DEX_LOG, " -->> 通过网络初始化:" + jarName);
 			LogUtil.printConsole(" -->> 通过网络初始化:" + jarName);
 		}

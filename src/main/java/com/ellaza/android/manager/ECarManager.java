@@ -176,7 +176,7 @@ public class ECarManager {
 		httpHandler.setHttpHandlerListener(new HttpHandlerListener() {
 			@Override
 			public void onResponse(int responseCode, String responseStatusLine, byte[] data) {
-				if (Log.isLoggable(LogTag.ECAR, 2)) {
+				if (Log.isLoggable(LogTag.ECAR, Log.DEBUG)) {
 					int len = data.length;
 					String resultString = new String(data);
 					Log.d(LogTag.ECAR, " -->>ECarManager:用户点击注册按钮触发，访问翼卡服务器注册接口返回结果 ," + "responseCode  = " + responseCode + ",responseStatusLine  = "
@@ -200,7 +200,7 @@ public class ECarManager {
 						putStringPref(phoneKey, phone);
 						putStringPref(imsiKey, getImsi());
 						putStringPref(imeiKey, "");
-						if (Log.isLoggable(LogTag.ECAR, 2)) {
+						if (Log.isLoggable(LogTag.ECAR, Log.DEBUG)) {
 							Log.d(LogTag.ECAR, " -->> 注册接口返回结果中的数据：注册用户ID" + cid + " -->> 传递过来的参数：注册用户电话" + phone);
 						}
 						if (!StringUtil.isNull(cid)) {
@@ -210,14 +210,14 @@ public class ECarManager {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						if (Log.isLoggable(LogTag.ECAR, 2)) {
+						if (Log.isLoggable(LogTag.ECAR, Log.DEBUG)) {
 							Log.d(LogTag.ECAR, " -->> ECarManager:注册失败" + e);
 						}
 						listener.onEvent(new StatusEvent(ECarStatus.RESULT_FAIL));
 					}
 				} else {
 					listener.onEvent(new StatusEvent(ECarStatus.RESULT_NET_ERROR));
-					if (Log.isLoggable(LogTag.ECAR, 2)) {
+					if (Log.isLoggable(LogTag.ECAR, Log.DEBUG)) {
 						Log.d(LogTag.ECAR, " -->> ECarManager:：注册失败，网络错误，错误码：" + responseCode + ",错误原因：" + responseStatusLine);
 					}
 				}
@@ -236,7 +236,7 @@ public class ECarManager {
 	private void addRegisterHeaders(HttpHandler fetcher, Poi poi) {
 		try {
 			headers.putAll(buildHeaders(poi));
-			if (Log.isLoggable(LogTag.ECAR, 2)) {
+			if (Log.isLoggable(LogTag.ECAR, Log.DEBUG)) {
 				Log.d(LogTag.ECAR, " -->> ECarManager:注册Headers中数据poi：" + poi);
 			}
 			headers.put(mobileKey, mobile.trim());
@@ -256,7 +256,7 @@ public class ECarManager {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (Log.isLoggable(LogTag.ECAR, 2)) {
+			if (Log.isLoggable(LogTag.ECAR, Log.DEBUG)) {
 				Log.d(LogTag.ECAR, " -->>ECarManager: 注册Headers异常" + e);
 			}
 		}
@@ -279,7 +279,7 @@ public class ECarManager {
 		fetcher.setHttpHandlerListener(new HttpHandlerListener() {
 			@Override
 			public void onResponse(int responseCode, String responseStatusLine, byte[] data) {
-				if (Log.isLoggable(LogTag.ECAR, 2)) {
+				if (Log.isLoggable(LogTag.ECAR, Log.DEBUG)) {
 					int len = data.length;
 					String resultString = new String(data);
 					Log.d(LogTag.ECAR, " -->>ECarManager:注册结果画面用户点击“马上体验”按钮触发，访问翼卡服务器一键上传接口返回结果,responseCode  = " + responseCode
@@ -302,7 +302,7 @@ public class ECarManager {
 						String billingType = jsonData.optString("billingType");
 						String restNum = jsonData.optString("restNum");
 						String serverSysDate = jsonData.optString("serverSysDate");
-						if (Log.isLoggable(LogTag.ECAR, 2)) {
+						if (Log.isLoggable(LogTag.ECAR, Log.DEBUG)) {
 							Log.d(LogTag.ECAR, " -->> 一键上传接口返回结果中字段：判断翼卡服务有效期为" + restNum);
 						}
 						long phoneMillis = System.currentTimeMillis();
@@ -312,7 +312,7 @@ public class ECarManager {
 							phoneMillis = dt1.getTime();
 						} catch (ParseException e) {
 							e.printStackTrace();
-							if (Log.isLoggable(LogTag.ECAR, 2)) {
+							if (Log.isLoggable(LogTag.ECAR, Log.DEBUG)) {
 								Log.d(LogTag.ECAR, " -->> ECarManager:一键上传捕获异常" + e);
 							}
 						}
@@ -332,14 +332,14 @@ public class ECarManager {
 
 					} catch (Exception e) {
 						e.printStackTrace();
-						if (Log.isLoggable(LogTag.ECAR, 2)) {
+						if (Log.isLoggable(LogTag.ECAR, Log.DEBUG)) {
 							Log.d(LogTag.ECAR, " -->> ECarManager:一键上传捕获异常" + e);
 						}
 						listener.onEvent(new StatusEvent(ECarStatus.PHONE_SERVER_ERROR));
 					}
 				} else {
 					listener.onEvent(new StatusEvent(ECarStatus.RESULT_NET_ERROR));
-					if (Log.isLoggable(LogTag.ECAR, 2)) {
+					if (Log.isLoggable(LogTag.ECAR, Log.DEBUG)) {
 						Log.d(LogTag.ECAR, " -->> ECarManager:一键上传失败，网络错误，错误码：" + responseCode + ",错误原因：" + responseStatusLine);
 					}
 				}
@@ -376,7 +376,7 @@ public class ECarManager {
 				flag = true;
 			}
 		}
-		if (Log.isLoggable(LogTag.ECAR, 2)) {
+		if (Log.isLoggable(LogTag.ECAR, Log.DEBUG)) {
 			Log.d(LogTag.ECAR, " -->> ECarManager：判断翼卡服务有效期标识：" + flag);
 		}
 
@@ -397,7 +397,7 @@ public class ECarManager {
 			versionCode = mPackageInfo.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
-			if (Log.isLoggable(LogTag.ECAR, 2)) {
+			if (Log.isLoggable(LogTag.ECAR, Log.DEBUG)) {
 				Log.d(LogTag.ECAR, " -->> 获取版本号捕获异常" + e);
 			}
 		}
@@ -415,7 +415,7 @@ public class ECarManager {
 		try {
 			String cid = getStringPref(cidKey, "");
 			headers.putAll(buildHeaders(poi));
-			if (Log.isLoggable(LogTag.ECAR, 2)) {
+			if (Log.isLoggable(LogTag.ECAR, Log.DEBUG)) {
 				Log.d(LogTag.ECAR, " -->> ECarManager:一键上传headers中poi字段" + poi);
 			}
 			headers.put(cidHeaderKey, (StringUtil.isNull(cid) ? "" : cid) + "");
@@ -432,7 +432,7 @@ public class ECarManager {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (Log.isLoggable(LogTag.ECAR, 2)) {
+			if (Log.isLoggable(LogTag.ECAR, Log.DEBUG)) {
 				Log.d(LogTag.ECAR, " -->> ECarManager:一键上传Headers捕获异常" + e);
 			}
 		}
@@ -455,7 +455,7 @@ public class ECarManager {
 		fetcher.setHttpHandlerListener(new HttpHandlerListener() {
 			@Override
 			public void onResponse(int responseCode, String responseStatusLine, byte[] data) {
-				if (Log.isLoggable(LogTag.ECAR, 2)) {
+				if (Log.isLoggable(LogTag.ECAR, Log.DEBUG)) {
 					int len = data.length;
 					String resultString = new String(data);
 					Log.d(LogTag.ECAR, " -->> ECarManager:访问翼卡服务器一键下传接口返回结果,responseCode  = " + responseCode + ",responseStatusLine  = " + responseStatusLine
@@ -475,7 +475,7 @@ public class ECarManager {
 						poiName = jsonData.optString("poiName");
 						destLatitude = jsonData.getDouble("latitude");
 						destLongitude = jsonData.getDouble("longitude");
-						if (Log.isLoggable(LogTag.ECAR, 2)) {
+						if (Log.isLoggable(LogTag.ECAR, Log.DEBUG)) {
 							Log.d(LogTag.ECAR, " -->> 一键下传接口返回结果信息，目的名称：" + poiName + "目的地所在经度：" + destLatitude + "目的地所在纬度：" + destLongitude);
 						}
 
@@ -485,14 +485,14 @@ public class ECarManager {
 						listener.onEvent(new StatusEvent(ECarStatus.NAVI_START));
 					} catch (Exception e) {
 						e.printStackTrace();
-						if (Log.isLoggable(LogTag.ECAR, 2)) {
+						if (Log.isLoggable(LogTag.ECAR, Log.DEBUG)) {
 							Log.d(LogTag.ECAR, " -->> ECarManager:一键下传捕获异常:" + e);
 						}
 						listener.onEvent(new StatusEvent(ECarStatus.NAVI_FAIL));
 					}
 				} else {
 					listener.onEvent(new StatusEvent(ECarStatus.RESULT_NET_ERROR));
-					if (Log.isLoggable(LogTag.ECAR, 2)) {
+					if (Log.isLoggable(LogTag.ECAR, Log.DEBUG)) {
 						Log.d(LogTag.ECAR, " -->> ECarManager:一键下传失败，网络错误，错误码：" + responseCode + ",错误原因：" + responseStatusLine);
 					}
 				}
@@ -513,7 +513,7 @@ public class ECarManager {
 
 		try {
 			headers.putAll(buildHeaders(poi));
-			if (Log.isLoggable(LogTag.ECAR, 2)) {
+			if (Log.isLoggable(LogTag.ECAR, Log.DEBUG)) {
 				Log.d(LogTag.ECAR, " -->> 一键下传Headers中poi" + poi);
 			}
 			headers.put(imsiParamKey, getImsi());
@@ -526,7 +526,7 @@ public class ECarManager {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (Log.isLoggable(LogTag.ECAR, 2)) {
+			if (Log.isLoggable(LogTag.ECAR, Log.DEBUG)) {
 				Log.d(LogTag.ECAR, " -->> ECarManager:一键下传Headers捕获异常" + e);
 			}
 		}
@@ -548,7 +548,7 @@ public class ECarManager {
 		fetcher.setHttpHandlerListener(new HttpHandlerListener() {
 			@Override
 			public void onResponse(int responseCode, String responseStatusLine, byte[] data) {
-				if (Log.isLoggable(LogTag.ECAR, 2)) {
+				if (Log.isLoggable(LogTag.ECAR, Log.DEBUG)) {
 					int len = data.length;
 					String resultString = new String(data);
 					Log.d(LogTag.ECAR, " -->> ECarManager:翼卡服务过期，访问翼卡服务器产品列表接口返回结果,responseCode  = " + responseCode + ",responseStatusLine  = "
@@ -568,20 +568,20 @@ public class ECarManager {
 						}
 
 						productItems = productInfo.getProductItem();
-						if (Log.isLoggable(LogTag.ECAR, 2)) {
+						if (Log.isLoggable(LogTag.ECAR, Log.DEBUG)) {
 							Log.d(LogTag.ECAR, " -->> 订单列表" + productItems);
 						}
 						listener.onEvent(new StatusEvent(ECarStatus.SHOW_PRODUCT_LIST));
 					} catch (Exception e) {
 						e.printStackTrace();
-						if (Log.isLoggable(LogTag.ECAR, 2)) {
+						if (Log.isLoggable(LogTag.ECAR, Log.DEBUG)) {
 							Log.d(LogTag.ECAR, " -->> ECarManager:翼卡产品列表捕获异常" + e);
 						}
 						listener.onEvent(new StatusEvent(ECarStatus.PHONE_SERVER_ERROR));
 					}
 				} else {
 					listener.onEvent(new StatusEvent(ECarStatus.RESULT_NET_ERROR));
-					if (Log.isLoggable(LogTag.ECAR, 2)) {
+					if (Log.isLoggable(LogTag.ECAR, Log.DEBUG)) {
 						Log.d(LogTag.ECAR, " -->>ECarManager: 获取翼卡产品列表失败，网络错误，错误码：" + responseCode + ",错误原因：" + responseStatusLine);
 					}
 				}
@@ -601,7 +601,7 @@ public class ECarManager {
 	private void addProductHeaders(HttpHandler fetcher, Poi poi) {
 		try {
 			headers.putAll(buildHeaders(poi));
-			if (Log.isLoggable(LogTag.ECAR, 2)) {
+			if (Log.isLoggable(LogTag.ECAR, Log.DEBUG)) {
 				Log.d(LogTag.ECAR, " -->> ECarManager:产品列表Headers中数据poi" + poi);
 			}
 			for (Entry<String, String> entry : headers.entrySet()) {
@@ -609,7 +609,7 @@ public class ECarManager {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (Log.isLoggable(LogTag.ECAR, 2)) {
+			if (Log.isLoggable(LogTag.ECAR, Log.DEBUG)) {
 				Log.d(LogTag.ECAR, " -->>ECarManager: 产品列表Headers捕获异常" + e);
 			}
 		}
@@ -642,7 +642,7 @@ public class ECarManager {
 		fetcher.setHttpHandlerListener(new HttpHandlerListener() {
 			@Override
 			public void onResponse(int responseCode, String responseStatusLine, byte[] data) {
-				if (Log.isLoggable(LogTag.ECAR, 2)) {
+				if (Log.isLoggable(LogTag.ECAR, Log.DEBUG)) {
 					int len = data.length;
 					String resultString = new String(data);
 					Log.d(LogTag.ECAR, " -->>ECarManager:点击产品列表item,访问翼卡服务器生成订单接口返回结果 ," + "responseCode  = " + responseCode + ",responseStatusLine  = "
@@ -667,7 +667,7 @@ public class ECarManager {
 						if (StringUtil.isNull(orderNo)) {
 							return;
 						}
-						if (Log.isLoggable(LogTag.ECAR, 2)) {
+						if (Log.isLoggable(LogTag.ECAR, Log.DEBUG)) {
 							Log.d(LogTag.ECAR, " -->> 订单编号" + orderNo);
 						}
 						orderItems = orders.get(0).getOrderItem();
@@ -679,14 +679,14 @@ public class ECarManager {
 						listener.onEvent(new StatusEvent(ECarStatus.CREATE_ORDER));
 					} catch (Exception e) {
 						e.printStackTrace();
-						if (Log.isLoggable(LogTag.ECAR, 2)) {
+						if (Log.isLoggable(LogTag.ECAR, Log.DEBUG)) {
 							Log.d(LogTag.ECAR, " -->>ECarManager: 生成订单异常" + e);
 						}
 						listener.onEvent(new StatusEvent(ECarStatus.PHONE_SERVER_ERROR));
 					}
 				} else {
 					listener.onEvent(new StatusEvent(ECarStatus.RESULT_NET_ERROR));
-					if (Log.isLoggable(LogTag.ECAR, 2)) {
+					if (Log.isLoggable(LogTag.ECAR, Log.DEBUG)) {
 						Log.d(LogTag.ECAR, " -->> ECarManager:生成订单失败，网络错误，错误码：" + responseCode + ",错误原因：" + responseStatusLine);
 					}
 				}
@@ -706,7 +706,7 @@ public class ECarManager {
 	private void addOrderHeaders(HttpHandler fetcher, EcarProductItem productItem, Poi poi) {
 		String cid = getStringPref(cidKey, "");
 		String url = "http://203.0.113.1:9090/ecar/tsp/createOrder?clientId=" + cid + "&productIds=" + productItem.getProductId() + "&productNums=1";
-		if (Log.isLoggable(LogTag.ECAR, 2)) {
+		if (Log.isLoggable(LogTag.ECAR, Log.DEBUG)) {
 			Log.d(LogTag.ECAR, " -->> 生成订单的url" + url);
 		}
 		try {
@@ -714,7 +714,7 @@ public class ECarManager {
 			headers.putAll(buildHeaders(poi));
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (Log.isLoggable(LogTag.ECAR, 2)) {
+			if (Log.isLoggable(LogTag.ECAR, Log.DEBUG)) {
 				Log.d(LogTag.ECAR, " -->> 生成订单Headers捕获异常" + e);
 			}
 		}
@@ -748,7 +748,7 @@ public class ECarManager {
 		headers.put(latHeaderKey, lat);
 		headers.put(lonHeaderKey, lon);
 		headers.put(testFlagKey, "0");
-		if (Log.isLoggable(LogTag.ECAR, 2)) {
+		if (Log.isLoggable(LogTag.ECAR, Log.DEBUG)) {
 			Log.d(LogTag.ECAR, " -->> headers数据集合" + headers);
 		}
 		return headers;

@@ -41,7 +41,7 @@ public class GatewayManager {
         }
 
         String jsonStr = json.toString();
-        if (Log.isLoggable(LogTag.GATEWAY, 2)) {
+        if (Log.isLoggable(LogTag.GATEWAY, Log.DEBUG)) {
             Log.d(LogTag.GATEWAY, " -->> json = " + jsonStr);
         }
 
@@ -52,7 +52,7 @@ public class GatewayManager {
             @Override
             public void onResponse(int status, String message, byte[] data) {
                 if (status != ResultCode.HTTP_OK || data == null || data.length == 0) {
-                    if (Log.isLoggable(LogTag.GATEWAY, 2)) {
+                    if (Log.isLoggable(LogTag.GATEWAY, Log.DEBUG)) {
                         Log.d(LogTag.GATEWAY, " -->> " + (status != ResultCode.HTTP_OK) + (data == null) + (data != null && data.length == 0));
                     }
                     for (GatewayRequest request : requests) {
@@ -62,7 +62,7 @@ public class GatewayManager {
                 }
 
                 String resultStr = new String(data);
-                if (Log.isLoggable(LogTag.PUSH, 2)) {
+                if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
                     Log.d(LogTag.PUSH, " -->> resultStr = " + resultStr);
                 }
 

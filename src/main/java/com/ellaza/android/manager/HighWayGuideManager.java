@@ -259,7 +259,7 @@ public class HighWayGuideManager {
 	}
 
 	public Mode getMode() {
-		if (Log.isLoggable(LogTag.HIGHWAY, 2)) {
+		if (Log.isLoggable(LogTag.HIGHWAY, Log.DEBUG)) {
 			Log.d(LogTag.HIGHWAY, " -->> , mode = " + mode);
 		}
 		return mode;
@@ -269,7 +269,7 @@ public class HighWayGuideManager {
 		if (this.mode == mode) {
 			return;
 		}
-		if (Log.isLoggable(LogTag.HIGHWAY, 2)) {
+		if (Log.isLoggable(LogTag.HIGHWAY, Log.DEBUG)) {
 			Log.ds(LogTag.HIGHWAY, " -->> , this.mode = " + this.mode
 					+ ", mode = " + mode);
 		}

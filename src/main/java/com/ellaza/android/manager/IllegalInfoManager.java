@@ -91,7 +91,7 @@ public class IllegalInfoManager {
 
 
 
-			if (Log.isLoggable(LogTag.ILLEGAL, 2)) {
+			if (Log.isLoggable(LogTag.ILLEGAL, Log.DEBUG)) {
 				int mapLevel = (int) renderer.getZoomLevel();
 				Log.d(LogTag.ILLEGAL, " -->> , mapLevel = " + mapLevel);
 			}
@@ -117,7 +117,7 @@ public class IllegalInfoManager {
 				IllegalInfoController.IllegalEventInfo info = new IllegalInfoController.IllegalEventInfo();
 				if (status != 200) {
 
-					if (Log.isLoggable(LogTag.ILLEGAL, 2)) {
+					if (Log.isLoggable(LogTag.ILLEGAL, Log.DEBUG)) {
 						Log.d(LogTag.ILLEGAL, " -->> , this = " + this
 								+ ", status: 请求服务器错误 ");
 					}
@@ -132,7 +132,7 @@ public class IllegalInfoManager {
 					String result = new String(data, "UTF-8");
 					JSONObject jObj = new JSONObject(result);
 
-					if (Log.isLoggable(LogTag.ILLEGAL, 2)) {
+					if (Log.isLoggable(LogTag.ILLEGAL, Log.DEBUG)) {
 						String logStr = jObj.toString();
 						Log.d(LogTag.ILLEGAL, " -->> , jObj = " + logStr);
 					}
@@ -169,7 +169,7 @@ public class IllegalInfoManager {
 
 							if (list.size() > 0) {
 
-								if (Log.isLoggable(LogTag.ILLEGAL, 2)) {
+								if (Log.isLoggable(LogTag.ILLEGAL, Log.DEBUG)) {
 									Log.d(LogTag.ILLEGAL, " -->> , this = " + this
 											+ ", status: 服务器数据已返回 , sizi = " + list.size());
 								}
@@ -178,7 +178,7 @@ public class IllegalInfoManager {
 								info.setEventType(RESULT_SUCCESS);
 								listener.onEvent(info);
 							} else {
-								if (Log.isLoggable(LogTag.ILLEGAL, 2)) {
+								if (Log.isLoggable(LogTag.ILLEGAL, Log.DEBUG)) {
 									Log.d(LogTag.ILLEGAL, " -->> , this = " + this
 											+ ", status: 无数据返回 ");
 								}
@@ -186,7 +186,7 @@ public class IllegalInfoManager {
 								listener.onEvent(info);
 							}
 						} else {
-							if (Log.isLoggable(LogTag.ILLEGAL, 2)) {
+							if (Log.isLoggable(LogTag.ILLEGAL, Log.DEBUG)) {
 								Log.d(LogTag.ILLEGAL, " -->> , this = " + this
 										+ ", status: 无数据返回 ");
 							}
@@ -194,7 +194,7 @@ public class IllegalInfoManager {
 							listener.onEvent(info);
 						}
 					} else {
-						if (Log.isLoggable(LogTag.ILLEGAL, 2)) {
+						if (Log.isLoggable(LogTag.ILLEGAL, Log.DEBUG)) {
 							String msg = jObj.getString("msg");
 							Log.d(LogTag.ILLEGAL, " -->> , this = " + this
 									+ ", status: 服务器返回错误 , msg = " + msg);

@@ -146,7 +146,7 @@ public class LocationManager2 implements LocationListener {
 	};
 
 	private void refreshLocation() {
-		if (Log.isLoggable(LogTag.LOCATION, 2)) {
+		if (Log.isLoggable(LogTag.LOCATION, Log.DEBUG)) {
 			boolean inited = isStarted();
 			int currentUseModule = currentPriority;
 			int locationModeCache = locationMode;
@@ -247,13 +247,13 @@ public class LocationManager2 implements LocationListener {
 		// may be reassigned.
 		Location locationRaw = location;
 		RuntimeLog.InstanceHolder.RUNTIME_LOG.println("onLocationChanged -->> location02or84 = " + location);
-		if (Log.isLoggable(LogTag.LOCATION, 2)) {
+		if (Log.isLoggable(LogTag.LOCATION, Log.DEBUG)) {
 			Log.d(LogTag.LOCATION, " -->> onLocationChanged");
 		}
-		if (Log.isLoggable(LogTag.MY_POSITION, 2)) {
+		if (Log.isLoggable(LogTag.MY_POSITION, Log.DEBUG)) {
 			Log.d(LogTag.MY_POSITION, " -->> " + "location02or84 = " + location);
 		}
-		if (Log.isLoggable(LogTag.TRUCK, 2)) {
+		if (Log.isLoggable(LogTag.TRUCK, Log.DEBUG)) {
 			Log.d(LogTag.TRUCK, " -->> " + "location02or84 = " + location);
 		}
 		// 假如该location的速度、海拔、航向角都太小接近0则这次location是一个无用的GPS location，不理会

@@ -86,7 +86,7 @@ public class MapLockManager {
 		if(lockCallback!=null){
 			lockCallback.execute();
 		}
-		if (Log.isLoggable(LogTag.LOCK_MAP, 2)) {
+		if (Log.isLoggable(LogTag.LOCK_MAP, Log.DEBUG)) {
 			Log.ds(LogTag.LOCK_MAP,
 					" -->> ,mode=" + mode);
 		}
@@ -118,7 +118,7 @@ public class MapLockManager {
 		// reports FOLLOWING.
 		MapChangeSource source = isFollowingStarted() && getLockMode().isLockWorldCenter() ? MapChangeSource.FOLLOWING_START
 				: MapChangeSource.FOLLOWING;
-		if (Log.isLoggable(LogTag.LOCK_MAP, 2)) {
+		if (Log.isLoggable(LogTag.LOCK_MAP, Log.DEBUG)) {
 			Log.d(LogTag.LOCK_MAP,
 					" -->> " + ", mode = " + mode + ", oldMode = "
 							+ oldMode + ", source = "
@@ -209,7 +209,7 @@ public class MapLockManager {
 	}
 
 	private void notifyModeChanged(LockMapMode mode) {
-		if (Log.isLoggable(LogTag.LOCK_MAP, 2)) {
+		if (Log.isLoggable(LogTag.LOCK_MAP, Log.DEBUG)) {
 			Log.d(LogTag.LOCK_MAP,
 					" -->> conveyLockEvent:");
 		}
@@ -240,7 +240,7 @@ public class MapLockManager {
 	}
 
 	public boolean setAutoLock(boolean autoLock) {
-		if (Log.isLoggable(LogTag.LOCK_MAP, 3)) {
+		if (Log.isLoggable(LogTag.LOCK_MAP, Log.INFO)) {
 			Log.is(LogTag.LOCK_MAP,
 					" -->> , autoLock = " + autoLock);
 		}

@@ -63,7 +63,7 @@ public class NStoreManager {
 
 	public void saveInfo(String fileDIR, String fileName, String jsonString) {
 		SystemInfoUtil.writeFile(fileDIR, fileName, jsonString);
-		if (Log.isLoggable(LogTag.DATA, 2)) {
+		if (Log.isLoggable(LogTag.DATA, Log.DEBUG)) {
 			Log.d(LogTag.DATA, "NStoreJsonManager -->>saveInfo");
 		}
 	}

@@ -168,7 +168,7 @@ public class NaviManager implements GpsTracker.GPSEventHandler, NaviSession.Even
 	}
     private   SmoothTracker  smoothTracker = SmoothTracker.getInstance();
 	public void init() {
-		if (Log.isLoggable(LogTag.ENGINE_NAVI, 3)) {
+		if (Log.isLoggable(LogTag.ENGINE_NAVI, Log.INFO)) {
 			Log.i(LogTag.ENGINE_NAVI, " -->> , this = " + this);
 		}
 		naviSession = NaviSession.getInstance();
@@ -363,7 +363,7 @@ public class NaviManager implements GpsTracker.GPSEventHandler, NaviSession.Even
 
 	@Override
 	public void onNaviSessionEvent(int eventId, Object msg) {
-		if (Log.isLoggable(LogTag.ENGINE_NAVI, 3)) {
+		if (Log.isLoggable(LogTag.ENGINE_NAVI, Log.INFO)) {
 			Log.i(LogTag.ENGINE_NAVI, " -->>  , event = " + eventName(eventId) + ", data = " + msg);
 		}
 
@@ -463,7 +463,7 @@ public class NaviManager implements GpsTracker.GPSEventHandler, NaviSession.Even
 			RouteEventInfo naviEventInfo = new RouteEventInfo();
 			naviEventInfo.setEvent(NaviEventType.NAVI_END);
 			naviEventListeners.conveyEvent(naviEventInfo);
-			if(Log.isLoggable(LogTag.ENGINE_NAVI,3)){
+			if(Log.isLoggable(LogTag.ENGINE_NAVI,Log.INFO)){
 				Log.is(LogTag.ENGINE_NAVI, "findBUG NaviSession.Event.destArrived ------naviStarting :"+ naviStarting);
 			}
 		} else if (eventId == 25) {
@@ -487,7 +487,7 @@ public class NaviManager implements GpsTracker.GPSEventHandler, NaviSession.Even
 			
 			NaviEventInfo smoothData  =  new NaviEventInfo((SmoothNaviData)msg);
 			smoothDataListeners.conveyEvent(smoothData);
-			if(Log.isLoggable(LogTag.TRUCK, 2)){
+			if(Log.isLoggable(LogTag.TRUCK, Log.DEBUG)){
 				Log.d(LogTag.TRUCK, " -->> , SmoothNaviData =  "+((SmoothNaviData)msg));}
 			
 		} else if (eventId == 8) {
@@ -510,14 +510,14 @@ public class NaviManager implements GpsTracker.GPSEventHandler, NaviSession.Even
 				
 			}
 		} else if (eventId == 21) {
-			if (Log.isLoggable(LogTag.WELINK, 3)) {
+			if (Log.isLoggable(LogTag.WELINK, Log.INFO)) {
 				Log.i(LogTag.WELINK, "导航播报开始");
 			}
 			RouteEventInfo naviEventInfo = new RouteEventInfo();
 			naviEventInfo.setEvent(NaviEventType.NAVI_TTS_BEGIN);
 			naviEventListeners.conveyEvent(naviEventInfo);
 		} else if (eventId == 22) {
-			if (Log.isLoggable(LogTag.WELINK, 3)) {
+			if (Log.isLoggable(LogTag.WELINK, Log.INFO)) {
 				Log.i(LogTag.WELINK, "导航播报结束");
 			}
 			RouteEventInfo naviEventInfo = new RouteEventInfo();
@@ -559,11 +559,11 @@ public class NaviManager implements GpsTracker.GPSEventHandler, NaviSession.Even
 	@Override
 	public void onPedestrianGuide(int eventId, String data) {
 		if(eventId == 0){
-			if(Log.isLoggable(LogTag.WALK_NAVI,3)){
+			if(Log.isLoggable(LogTag.WALK_NAVI,Log.INFO)){
 				Log.i(LogTag.WALK_NAVI,"步行导航回调了,event: %s",eventId);   
 			}
 		}else if (eventId == 1) {
-			if(Log.isLoggable(LogTag.WALK_NAVI,3)){
+			if(Log.isLoggable(LogTag.WALK_NAVI,Log.INFO)){
 				Log.i(LogTag.WALK_NAVI,"步行导航回调了,event: %s, data: %s",eventId,data);
 			}    
 		}
@@ -623,7 +623,7 @@ public class NaviManager implements GpsTracker.GPSEventHandler, NaviSession.Even
 
 
 	public void planRoute(RoutePoisInfo routePoisInfo) {
-		if (Log.isLoggable(LogTag.ROUTE, 3)) {
+		if (Log.isLoggable(LogTag.ROUTE, Log.INFO)) {
 			Log.is(LogTag.ROUTE," -->> , routePoisInfo = "+routePoisInfo);
 		}
 		// The data preference is set in layers. Home, company and TMC routes get 1; everything
@@ -754,7 +754,7 @@ public class NaviManager implements GpsTracker.GPSEventHandler, NaviSession.Even
 	 */
 	public void startNavi(RouteBase route,boolean isSimu) {
 		naviStarting = true;
-		if(Log.isLoggable(LogTag.ENGINE_NAVI,3)){
+		if(Log.isLoggable(LogTag.ENGINE_NAVI,Log.INFO)){
 			Log.is(LogTag.ENGINE_NAVI,"findBUG startNavi(RouteBase routeBase, boolean simulation)   naviStarting = true");
 		}
 		if(isSimu == true){
@@ -762,7 +762,7 @@ public class NaviManager implements GpsTracker.GPSEventHandler, NaviSession.Even
 		}else{
 			getNaviSession().takeRoute(route);
 		}
-		if(Log.isLoggable(LogTag.ENGINE_NAVI,3)){
+		if(Log.isLoggable(LogTag.ENGINE_NAVI,Log.INFO)){
 			Log.is(LogTag.ENGINE_NAVI,"findBUG startNavi(RouteBase routeBase, boolean simulation)   naviStarting = false");
 		}
 		CameraManager.getInstance().initSpeedingReporter();
@@ -870,7 +870,7 @@ public class NaviManager implements GpsTracker.GPSEventHandler, NaviSession.Even
 	 * 返回Engine版本
 	 */
 	public String getEngineVersion() {
-		if (Log.isLoggable(LogTag.ENGINE_NAVI, 3)) {
+		if (Log.isLoggable(LogTag.ENGINE_NAVI, Log.INFO)) {
 			Log.i(LogTag.ENGINE_NAVI," -->> getEngineVersion");
 		}
 		return NaviCore.getVersion();
@@ -982,7 +982,7 @@ public class NaviManager implements GpsTracker.GPSEventHandler, NaviSession.Even
 		}
 
 		public void pollSmoothData(final long delayMs) {
-			if (Log.isLoggable(LogTag.NAVI, 3)) {
+			if (Log.isLoggable(LogTag.NAVI, Log.INFO)) {
 				Log.i(LogTag.NAVI, " -->> smoothTrackingData = " + pendingData);
 			}
 			// Pending data is taken and cleared in one step, so each value is handled once.

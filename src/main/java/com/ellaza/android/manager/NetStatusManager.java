@@ -154,7 +154,7 @@ public class NetStatusManager {
                 result = NetType.DISCONNECT;
             }
         }
-        if (Log.isLoggable(LogTag.HTTP_NET, 3)) {
+        if (Log.isLoggable(LogTag.HTTP_NET, Log.INFO)) {
             Log.i(LogTag.HTTP_NET, " -->> " + ", result = " + result);
         }
         return result;
@@ -281,7 +281,7 @@ public class NetStatusManager {
             ToastHelper.show(GlobalUtil.getContext().getString(R.string.app_name) + "需要gps定位权限");
         }
 
-        if (Log.isLoggable(LogTag.HTTP_NET, 2)) {
+        if (Log.isLoggable(LogTag.HTTP_NET, Log.DEBUG)) {
             Log.d(LogTag.HTTP_NET, " -->> " + ", this = " + this);
         }
         netStatusFlags.setLocationEnabled(isLocationReady);

@@ -150,7 +150,7 @@ public class NightModeManager {
 		long now = System.currentTimeMillis();
 		if (Math.abs(now - lastCheckTime) > 60000) { // 1分钟
 			if (getModeSetting() == MODE_AUTO) {
-				if (Log.isLoggable(LogTag.MAP, 2)) {
+				if (Log.isLoggable(LogTag.MAP, Log.DEBUG)) {
 					Log.d(LogTag.MAP, " -->> 昼夜模式定时检测");
 				}
 				lastCheckTime = now;
@@ -184,7 +184,7 @@ public class NightModeManager {
 	private Runnable checkRunnable = new Runnable() {
 		@Override
 		public void run() {
-			if (Log.isLoggable(LogTag.MAP, 2)) {
+			if (Log.isLoggable(LogTag.MAP, Log.DEBUG)) {
 				Log.d(LogTag.MAP, " -->>run 方法准时执行");
 			}
 			scheduleSunCheck(true);

@@ -54,7 +54,7 @@ public class ParkingSearchManager {
      * 绘制停车场
      */
     private void flushParkingPois() {
-        if (Log.isLoggable(LogTag.QUERY, 2)) {
+        if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
             Log.d(LogTag.QUERY,
                     " -->> , this = " + this
                             + ",  NaviStatus.NAVI_RELATED.isActive() = "
@@ -84,7 +84,7 @@ public class ParkingSearchManager {
      * 清理已显示的停车场
      */
     public void clearOverlay() {
-        if (Log.isLoggable(LogTag.QUERY, 2)) {
+        if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
             Log.d(LogTag.QUERY, " -->> , this = " + this + ", cleanAllParking()");
         }
         overlayManager.clearPois();
@@ -95,7 +95,7 @@ public class ParkingSearchManager {
      * 退出算路相关界面
      */
     public void exitParkingSearch() {
-        if (Log.isLoggable(LogTag.QUERY, 2)) {
+        if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
             Log.d(LogTag.QUERY, " -->> , this = " + this + ", exitParkingSearch, clean all data ");
         }
         // Clearing endPoi also makes any query still in flight fail the end-point check in
@@ -119,7 +119,7 @@ public class ParkingSearchManager {
             return;
         }
         if (endPoi == null) {
-            if (Log.isLoggable(LogTag.QUERY, 2)) {
+            if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
                 Log.d(LogTag.QUERY, " -->> , this = " + this + ", endPoi is null, cancel");
             }
 
@@ -145,7 +145,7 @@ public class ParkingSearchManager {
         bean.setSearchPoint(endPoi.getPoint());
         bean.setUseLocation(true);
 
-        if (Log.isLoggable(LogTag.QUERY, 2)) {
+        if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
             Log.d(LogTag.QUERY, " -->> , this = " + this + ", bean = " + bean);
         }
 
@@ -161,7 +161,7 @@ public class ParkingSearchManager {
      */
     private void filterParkingPois(ArrayList<Poi> pois) {
 
-        if (Log.isLoggable(LogTag.QUERY, 2)) {
+        if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
             Log.d(LogTag.QUERY, " -->> , this = " + this + ", pois.size() = " + (pois == null ? "null" : pois.size()));
         }
 
@@ -195,14 +195,14 @@ public class ParkingSearchManager {
             // A null response, a non-zero status or another response type only logs. The flags and
             // the list stay unchanged.
             if (queryResponse == null) {
-                if (Log.isLoggable(LogTag.QUERY, 2)) {
+                if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
                     Log.d(LogTag.QUERY, " -->> , this = " + this + ", Result: query return null ");
                 }
             } else if (queryResponse instanceof NormalQueryResponse) {
                 NormalQueryResponse queryRes = (NormalQueryResponse) queryResponse;
                 if (queryRes.getStatusCode() == 0) {
 
-                    if (Log.isLoggable(LogTag.QUERY, 2)) {
+                    if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
                         Log.d(LogTag.QUERY, " -->> , this = " + this + ", Result: query return succeed ");
                     }
 
@@ -217,24 +217,24 @@ public class ParkingSearchManager {
                         flushParkingPois();
                     } else {
                         if (endPoi != null) {
-                            if (Log.isLoggable(LogTag.QUERY, 2)) {
+                            if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
                                 Log.d(LogTag.QUERY, " -->> , this = " + this + ", Result: endPoi has changed "
                                         + ".queryEndPoi= " + getQueryEndPoi().getPoint() + ", oriEndPoi = " + endPoi.getPoint());
                             }
                         } else {
-                            if (Log.isLoggable(LogTag.QUERY, 2)) {
+                            if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
                                 Log.d(LogTag.QUERY, " -->> , this = " + this + ", Result: endPoi is null! ");
                             }
                         }
                     }
 
                 } else {
-                    if (Log.isLoggable(LogTag.QUERY, 2)) {
+                    if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
                         Log.d(LogTag.QUERY, " -->> , this = " + this + ", Result: query return failed ");
                     }
                 }
             } else {
-                if (Log.isLoggable(LogTag.QUERY, 2)) {
+                if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
                     Log.d(LogTag.QUERY, " -->> , this = " + this + ", Result: query error ");
                 }
             }

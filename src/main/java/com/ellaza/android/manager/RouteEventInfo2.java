@@ -153,7 +153,7 @@ public class RouteEventInfo2 extends BaseEventInfo<RouteEventType> {
         // Builds the routes lazily on the first call and caches them, one RouteInfo per
         // routeCollection entry. Returns null when neither routes nor routeCollection is set. A
         // collection whose num is zero or less throws instead of returning an empty array.
-        if (Log.isLoggable(LogTag.ROUTE, 3)) {
+        if (Log.isLoggable(LogTag.ROUTE, Log.INFO)) {
             Log.is(LogTag.ROUTE, " -->>  getRoutes ");
         }
         if (null == this.routes) {
@@ -231,7 +231,7 @@ public class RouteEventInfo2 extends BaseEventInfo<RouteEventType> {
             }
         }
 
-        if (Log.isLoggable(LogTag.ROUTE, 3)) {
+        if (Log.isLoggable(LogTag.ROUTE, Log.INFO)) {
             Log.i(LogTag.ROUTE, " -->> , result = " + strTip);
         }
         return strTip;

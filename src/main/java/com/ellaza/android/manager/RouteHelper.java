@@ -250,7 +250,7 @@ public class RouteHelper {
                 poiList.remove(i);
             }
         }
-        if (Log.isLoggable(LogTag.WELINK, 3)) {
+        if (Log.isLoggable(LogTag.WELINK, Log.INFO)) {
             Log.i(LogTag.WELINK, "set end point");
         }
         navigateDefault();
@@ -286,7 +286,7 @@ public class RouteHelper {
 
     private boolean validateTruckInfo() {
         Information information = TruckListController.getInstance().getDefaultInformation();
-        if (Log.isLoggable(LogTag.TRUCK, 2)) {
+        if (Log.isLoggable(LogTag.TRUCK, Log.DEBUG)) {
             Log.d(LogTag.TRUCK, " -->> " + ", route method " + ", information = " + information);
         }
         return TruckInformationSettingController.getInstance().isInformationComplete(information);
@@ -375,10 +375,10 @@ public class RouteHelper {
             }
         });
         boolean isWalkActive = NaviStatus.NAVI_WALK.isActive();
-        if (Log.isLoggable(LogTag.NAVI, 2)) {
+        if (Log.isLoggable(LogTag.NAVI, Log.DEBUG)) {
             Log.d(LogTag.NAVI, " -->> " + " isWalkActive = " + isWalkActive);
         }
-        if (Log.isLoggable(LogTag.ROUTE, 3)) {
+        if (Log.isLoggable(LogTag.ROUTE, Log.INFO)) {
             String tag = "navigationRoute方法 ";
             if (config != null) {
                 tag += "targetPage:" + config.getTargetPage().getClass().getSimpleName()
@@ -445,7 +445,7 @@ public class RouteHelper {
     private LoadingDialogs.OnLoadingCancelListener cancelListener = new LoadingDialogs.OnLoadingCancelListener() {
         @Override
         public void onCancel() {
-            if (Log.isLoggable(LogTag.LOADING, 3)) {
+            if (Log.isLoggable(LogTag.LOADING, Log.INFO)) {
                 Log.i(LogTag.LOADING, "取消算路。。。cancle listener on cancle");
             }
 

@@ -55,7 +55,7 @@ public class RouteRestrictionManager {
 		if (Looper.myLooper() != Looper.getMainLooper()) {
 			throw new RuntimeException("this method should run on ui Thread");
 		}
-		if (Log.isLoggable(LogTag.RESTRICTION_INFO, 3)) {
+		if (Log.isLoggable(LogTag.RESTRICTION_INFO, Log.INFO)) {
 			Log.i(LogTag.RESTRICTION_INFO,
 					"call method getRouteBaseRestrictions still no call back");
 		}
@@ -125,7 +125,7 @@ public class RouteRestrictionManager {
 
 	private void notifyListeners(RouteBase route,
 			List<CityRestriction> cityRestrictions, RestrictionItem[] restrictions) {
-		if (Log.isLoggable(LogTag.RESTRICTION_INFO, 3)) {
+		if (Log.isLoggable(LogTag.RESTRICTION_INFO, Log.INFO)) {
 			Log.i(LogTag.RESTRICTION_INFO,
 					"getRouteBaseRestrictions notifyListeners -->" + route);
 		}

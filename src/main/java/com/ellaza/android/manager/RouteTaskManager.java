@@ -85,7 +85,7 @@ public class RouteTaskManager {
         // planning; later tasks wait for finishTask to dispatch them in FIFO order.
         routeTasks.add(task);
         if (shouldStartTaskQueue) {
-            if (Log.isLoggable(LogTag.NAVI, 2)) {
+            if (Log.isLoggable(LogTag.NAVI, Log.DEBUG)) {
                 Log.d(LogTag.NAVI,
                         " -->> rule = "
                                 + poiInfo.getRoutePlan().getRoutePreference());
@@ -95,7 +95,7 @@ public class RouteTaskManager {
     }
 
     private void dispatchNextTask() {
-        if (Log.isLoggable(LogTag.ROUTE, 3)) {
+        if (Log.isLoggable(LogTag.ROUTE, Log.INFO)) {
             int taskCount = routeTasks.size();
             Log.i(LogTag.ROUTE, " -->> , routeTasks.size() = " + taskCount);
         }
@@ -144,7 +144,7 @@ public class RouteTaskManager {
         }
 
         public void handleEvent(RouteEventInfo2 eventInfo) {
-            if (Log.isLoggable(LogTag.ROUTE, 3)) {
+            if (Log.isLoggable(LogTag.ROUTE, Log.INFO)) {
                 String strInfo = String.valueOf(eventInfo);
                 Log.i(LogTag.ROUTE, " -->> , eventInfo = " + strInfo);
             }

@@ -52,7 +52,7 @@ public class SynCarManager {
 		// Any local car edit triggers a full sync through syncCars.
 		@Override
 		public void onCarInfoChange() {
-			if (Log.isLoggable(LogTag.PUSH, 2)) {
+			if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 				Log.d(LogTag.PUSH, " -->> 车辆信息改变，开始执行同步");
 			}
 			syncCars();
@@ -82,7 +82,7 @@ public class SynCarManager {
 	}
 
 	private SynCarManager() {
-		if (Log.isLoggable(LogTag.PUSH, 2)) {
+		if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 			Log.d(LogTag.PUSH, " -->> SynCarManager构造le");
 		}
 		ViolationManager.getInstence().setOnCarInfoChangeListener(carInfoChangeListener);
@@ -112,12 +112,12 @@ public class SynCarManager {
 	 * on a request that was never sent.
 	 */
 	private void syncCarMap(Map<String, CarInfoBean> carMap) {
-		if (Log.isLoggable(LogTag.PUSH, 2)) {
+		if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 			Log.d(LogTag.PUSH, " -->> 开始同步车辆");
 		}
 		boolean isUserState = UserController.InstanceHolder.INSTANCE.getAccountManager().isLoggedIn();
 		if (carMap == null) {
-			if (Log.isLoggable(LogTag.PUSH, 2)) {
+			if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 				Log.d(LogTag.PUSH, " -->> 没有车辆信息");
 			}
 			ViolationController.InstanceHolder.violationController.setDeleteCarStatus(false);
@@ -126,7 +126,7 @@ public class SynCarManager {
 		// Skips the request when the last sync is newer than the last local change. For example,
 		// synchronousTime 2000 and updateTime 1500 means nothing new to upload.
 		if (synchronousTime > updateTime) {
-			if (Log.isLoggable(LogTag.PUSH, 2)) {
+			if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 				Log.d(LogTag.PUSH, " -->> 同步失败，原因：没有新的车辆信息");
 			}
 			ViolationController.InstanceHolder.violationController.setDeleteCarStatus(false);
@@ -134,7 +134,7 @@ public class SynCarManager {
 		}
 		// The limit is 5 cars. Six or more are never sent.
 		if (carMap.size() > 5) {
-			if (Log.isLoggable(LogTag.PUSH, 2)) {
+			if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 				Log.d(LogTag.PUSH, " -->> 车辆过多");
 			}
 			ViolationController.InstanceHolder.violationController.setDeleteCarStatus(false);
@@ -157,7 +157,7 @@ public class SynCarManager {
 
 	/**同步设备车辆信息*/
 	private void syncDeviceCar() {
-		if (Log.isLoggable(LogTag.PUSH, 3)) {
+		if (Log.isLoggable(LogTag.PUSH, Log.INFO)) {
 			Log.i(LogTag.PUSH, "执行设备车辆同步");
 		}
 		// Records in preferences whether any local car exists before the upload.
@@ -177,7 +177,7 @@ public class SynCarManager {
 				try {
 					String json = new String(data, "UTF-8");
 					JSONObject jsonObject = new JSONObject(json);
-					if (Log.isLoggable(LogTag.PUSH, 2)) {
+					if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 						Log.d(LogTag.PUSH, " -->> 同步接口返回数据为=" + jsonObject);
 					}
 					// Only status 1000 stamps synchronousTime. This path also clears syncFlag; the
@@ -190,7 +190,7 @@ public class SynCarManager {
 						JSONObject object = jsonObject.getJSONObject("content");
 						if (object.has("key")) {
 							String key = object.optString("key");
-							if (Log.isLoggable(LogTag.PUSH, 2)) {
+							if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 								Log.d(LogTag.PUSH, " -->> key = " + key);
 							}
 							if (!StringUtil.isNull(key)) {
@@ -209,11 +209,11 @@ public class SynCarManager {
 
 	/**同步用户的车辆*/
 	private void syncUserCar() {
-		if (Log.isLoggable(LogTag.PUSH, 2)) {
+		if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 			Log.d(LogTag.PUSH, " -->> 用户同步时标记位验证=成功");
 		}
 		if (getViolationManager().getCarNum() > 5) {
-			if (Log.isLoggable(LogTag.PUSH, 2)) {
+			if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 				Log.d(LogTag.PUSH, " -->> 车辆个数超过5");
 			}
 			ViolationController.InstanceHolder.violationController.setDeleteCarStatus(false);
@@ -233,7 +233,7 @@ public class SynCarManager {
 				try {
 					String str = new String(data, "UTF-8");
 					JSONObject jsonObject = new JSONObject(str);
-					if (Log.isLoggable(LogTag.PUSH, 2)) {
+					if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 						Log.d(LogTag.PUSH, " -->> 同步接口返回数据为=" + jsonObject);
 					}
 					if (1000 == status) {
@@ -243,7 +243,7 @@ public class SynCarManager {
 						JSONObject content = jsonObject.getJSONObject("content");
 						if (content.has("key")) {
 							String key = content.getString("key");
-							if (Log.isLoggable(LogTag.PUSH, 2)) {
+							if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 								Log.d(LogTag.PUSH, " -->> key = " + key);
 							}
 							if (!StringUtil.isNull(key)) {
@@ -255,13 +255,13 @@ public class SynCarManager {
 					// delete-car status stays set.
 					ViolationController.InstanceHolder.violationController.setDeleteCarStatus(false);
 				} catch (UnsupportedEncodingException e) {
-					if (Log.isLoggable(LogTag.PUSH, 2)) {
+					if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 						Log.d(LogTag.PUSH, " -->> 数据编解码异常");
 					}
 					e.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();
-					if (Log.isLoggable(LogTag.PUSH, 2)) {
+					if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 						Log.d(LogTag.PUSH, " -->> json解析异常");
 					}
 				}
@@ -276,7 +276,7 @@ public class SynCarManager {
 			final Listener.SimpleListener<CarBindStatus> callback) {
 		HttpHandler handler = new TokenMapTaskHandler(context);
 		handler.setRequest(Config.CV_BIND_USER_URL, HttpHandler.HttpRequestType.POST);
-		if (Log.isLoggable(LogTag.PUSH, 2)) {
+		if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 			Log.d(LogTag.PUSH, " -->> URLConfigs.CV_BIND_USER_URL=" + Config.CV_BIND_USER_URL);
 		}
 		handler.addPostParamete("product", AppConstants.APP_CHANNEL_CONFIG);
@@ -291,7 +291,7 @@ public class SynCarManager {
 			@Override
 			public void onResponse(int statusCode, String info, byte[] data) {
 				if (statusCode != 200) {
-					if (Log.isLoggable(LogTag.PUSH, 2)) {
+					if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 						Log.d(LogTag.PUSH, " -->> 同步车辆信息失败，网络错误原因=" + statusCode + ",网络请求错误码=" + info);
 					}
 					if (callback != null) {
@@ -305,7 +305,7 @@ public class SynCarManager {
 				try {
 					String str = new String(data, "UTF-8");
 					JSONObject jsonObject = new JSONObject(str);
-					if (Log.isLoggable(LogTag.PUSH, 2)) {
+					if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 						Log.d(LogTag.PUSH, " -->> 同步接口返回数据为=" + jsonObject);
 					}
 					String state = jsonObject.getString("status");
@@ -326,7 +326,7 @@ public class SynCarManager {
 							PushManager.getInstance().onPushMessage(context, AppConstants.BAND_TYPE_1004,
 									AppConstants.BAND_TYPE_1003);
 						}
-						if (Log.isLoggable(LogTag.PUSH, 2)) {
+						if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 							Log.d(LogTag.PUSH, " -->> 从用户账号中下拉到的所有的车辆信息：cars = " + cars);
 						}
 						if (cars != null) {
@@ -337,25 +337,25 @@ public class SynCarManager {
 							getViolationManager().saveUserCars(cars);
 							status = CarBindStatus.RESULT_OK;
 						} else {
-							if (Log.isLoggable(LogTag.PUSH, 2)) {
+							if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 								Log.d(LogTag.PUSH, " -->> 用户登录后解析出现异常");
 							}
 							setSyncFlag(false);
 						}
 					} else if ("1005".equals(state)) {	//token失效  
 						status = CarBindStatus.RESULT_TOKEN_ERROR;
-						if (Log.isLoggable(LogTag.PUSH, 2)) {
+						if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 							Log.d(LogTag.PUSH, " -->> token失效，登录失败");
 						}
 					}
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
-					if (Log.isLoggable(LogTag.PUSH, 2)) {
+					if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 						Log.d(LogTag.PUSH, " -->> 编码解码异常");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					if (Log.isLoggable(LogTag.PUSH, 2)) {
+					if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 						Log.d(LogTag.PUSH, " -->> json解析异常");
 					}
 				} finally {
@@ -421,7 +421,7 @@ public class SynCarManager {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (Log.isLoggable(LogTag.PUSH, 2)) {
+			if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 				Log.d(LogTag.PUSH, " -->> 通过同步信息生成json字符串异常");
 			}
 		}
@@ -431,7 +431,7 @@ public class SynCarManager {
 	/** 解析默认车辆至当前变量中 */
 	private void parseDefaultCar(String json) {
 		if (json == null) {
-			if (Log.isLoggable(LogTag.PUSH, 2)) {
+			if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 				Log.d(LogTag.PUSH, " -->> json字符串为空");
 			}
 			return;
@@ -447,12 +447,12 @@ public class SynCarManager {
 				synchronousTime = jsonObject.optLong("SynchronousTime");
 			} catch (JSONException e) {
 				e.printStackTrace();
-				if (Log.isLoggable(LogTag.PUSH, 2)) {
+				if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 					Log.d(LogTag.PUSH, " -->> json格式错误，无法解析");
 				}
 			}
 		}
-		if (Log.isLoggable(LogTag.PUSH, 2)) {
+		if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 			Log.d(LogTag.PUSH, " -->> 默认车辆解析完成：default = " + defaultCar + ",updateTime = " + updateTime
 					+ ",synTime = " + synchronousTime);
 		}
@@ -507,13 +507,13 @@ public class SynCarManager {
 				// Keyed by licence number, so a later duplicate replaces an earlier one.
 				carsMap.put(carInfoBean.getCarLicenceNum(), carInfoBean);
 			}
-			if (Log.isLoggable(LogTag.PUSH, 2)) {
+			if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 				Log.d(LogTag.PUSH, " -->> 车辆信息解析成功");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 			carsMap = null;
-			if (Log.isLoggable(LogTag.PUSH, 2)) {
+			if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 				Log.d(LogTag.PUSH, " -->> 车辆信息解析异常");
 			}
 		}

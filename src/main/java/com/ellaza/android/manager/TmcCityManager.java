@@ -56,7 +56,7 @@ public class TmcCityManager {
         final HttpHandler httpHandler = MapHttpHandlerUtil.getMapHttpHandlerInstance();
         final String urlReq = "http://traffic.example/opentsp/gis/api/tmc/cityboard?cityname=" + cityName + "&width=" + width + "&height=" + height + "&ak=" + AppConstants.cachedCarModel;
         httpHandler.setRequest(urlReq , HttpHandler.HttpRequestType.GET);
-        if (Log.isLoggable(LogTag.TMCSURVEY, 2)) {
+        if (Log.isLoggable(LogTag.TMCSURVEY, Log.DEBUG)) {
             Log.d(LogTag.TMCSURVEY, " -->> " + urlReq);
         }
         httpHandler.setCache(HttpHandler.CacheType.NOCACHE);
@@ -87,7 +87,7 @@ public class TmcCityManager {
                     return;
                 }
                 
-                if (Log.isLoggable(LogTag.TMCSURVEY, 2)) {
+                if (Log.isLoggable(LogTag.TMCSURVEY, Log.DEBUG)) {
                     Log.d(LogTag.TMCSURVEY, " responseCode-->> " + responseCode);
                 }
                 // The status comes from the ImgStatus header, not the HTTP code. 200 means the
@@ -100,7 +100,7 @@ public class TmcCityManager {
                     // them is up to the listener.
                     String updateTime = response.getFirstHeader("Tmc-UpdateTime").getValue();
                     String updateRate = response.getFirstHeader("Tmc-Update-Frequency-Second").getValue();
-                    if (Log.isLoggable(LogTag.TMCSURVEY, 2)) {
+                    if (Log.isLoggable(LogTag.TMCSURVEY, Log.DEBUG)) {
                         Log.d(LogTag.TMCSURVEY, " -->> " + "updateTime" + updateTime + " updateRate" + updateRate);
                     }
                     //将播报图片、更新时间加载到面板
@@ -141,7 +141,7 @@ public class TmcCityManager {
                     for (int i = 0; i < AllPro.length(); i++) {
                         JSONObject proInfo = AllPro.getJSONObject(i);
                         String province = proInfo.getString("province");
-                        if (Log.isLoggable(LogTag.TMCSURVEY, 2)) {
+                        if (Log.isLoggable(LogTag.TMCSURVEY, Log.DEBUG)) {
                             Log.d(LogTag.TMCSURVEY, " -->> " + province);
                         }
                         final PoiCity poiCity = cityManager.getProvinceObj(province);
@@ -158,7 +158,7 @@ public class TmcCityManager {
                             if (citypoi.size() > 0) {
 
                                 PoiCity city = citypoi.get(0);
-                                if (Log.isLoggable(LogTag.TMCSURVEY, 2)) {
+                                if (Log.isLoggable(LogTag.TMCSURVEY, Log.DEBUG)) {
                                     Log.d(LogTag.TMCSURVEY, " citypoi-->> " + city.toString());
                                 }
 
@@ -175,7 +175,7 @@ public class TmcCityManager {
                                     cityMap.put(poiCity, cityList);
                                 }
 
-                                if (Log.isLoggable(LogTag.TMCSURVEY, 2)) {
+                                if (Log.isLoggable(LogTag.TMCSURVEY, Log.DEBUG)) {
                                     Log.d(LogTag.TMCSURVEY, " -->> " + cityname);
                                 }
                             }
@@ -186,7 +186,7 @@ public class TmcCityManager {
                 } catch (Exception e) {
                     // Any parse or lookup failure ends here and only logs; the listener is not
                     // called at all.
-                    if (Log.isLoggable(LogTag.TMCSURVEY, 2)) {
+                    if (Log.isLoggable(LogTag.TMCSURVEY, Log.DEBUG)) {
                         Log.d(LogTag.TMCSURVEY, " -->> " + e.toString());
                     }
                     new RuntimeException(e);

@@ -68,7 +68,7 @@ public class TruckInformationManager {
                     // Cleared after setCurrentTruck has saved the truck as a file, so this
                     // migration runs at most once.
                     TruckPreferences.clearTruckInfo();
-                    if (Log.isLoggable(LogTag.TRUCK, 3)) {
+                    if (Log.isLoggable(LogTag.TRUCK, Log.INFO)) {
                         Log.i(LogTag.TRUCK, " -->> , this = " + this + ", defaultTruck = " + t);
                     }
                     return t;
@@ -80,7 +80,7 @@ public class TruckInformationManager {
         } else {
             // 有选中状态的货车的key
             try {
-                if (Log.isLoggable(LogTag.TRUCK, 3)) {
+                if (Log.isLoggable(LogTag.TRUCK, Log.INFO)) {
                     String key = TruckConfig.defaultTruck.get();
                     Log.i(LogTag.TRUCK, " -->> , this = " + this + ", defaultTruck = " + key);
                 }

@@ -103,7 +103,7 @@ public class UserManager {
 	 * @param listener
 	 */
 	public void addListener(SimpleListener<UserLoginStatic> listener) {
-		if (Log.isLoggable(LogTag.USER_CENTER, 2)) {
+		if (Log.isLoggable(LogTag.USER_CENTER, Log.DEBUG)) {
 			Log.d(LogTag.USER_CENTER, " -->> 添加了监听器");
 		}
 		loginListeners.add(listener);
@@ -498,7 +498,7 @@ public class UserManager {
 		accountStore.setUserInfo(userInfo);
 		if (doNotifyListener == false) {
 			loginListeners.conveyEvent(UserLoginStatic.LOGIN);
-			if (Log.isLoggable(LogTag.USER_CENTER, 2)) {
+			if (Log.isLoggable(LogTag.USER_CENTER, Log.DEBUG)) {
 				Log.d(LogTag.USER_CENTER, " -->> 登陆成功，登陆信息为："
 						+ accountStore.getUserInfo());
 			}

@@ -48,24 +48,24 @@ public class UserTokenCheckManager {
             public void onResult(TokenResult result) {
                 listener.onEvent(result);
                 if (result == TokenResult.RESULT_TOKEN_OK) {
-                    if (Log.isLoggable(LogTag.USER_CENTER, 2)) {
+                    if (Log.isLoggable(LogTag.USER_CENTER, Log.DEBUG)) {
                         Log.d(LogTag.USER_CENTER, " -->> 用户已登录");
                     }
                 } else if (result == TokenResult.RESULT_CONNECTION_FAILED) {
-                    if (Log.isLoggable(LogTag.USER_CENTER, 2)) {
+                    if (Log.isLoggable(LogTag.USER_CENTER, Log.DEBUG)) {
                         Log.d(LogTag.USER_CENTER, " -->> 网络请求失败");
                     }
                 } else if (result == TokenResult.RESULT_TOKEN_ERROR) {
-                    if (Log.isLoggable(LogTag.USER_CENTER, 2)) {
+                    if (Log.isLoggable(LogTag.USER_CENTER, Log.DEBUG)) {
                         Log.d(LogTag.USER_CENTER, " -->> 用户token失效");
                     }
                 } else if (result == TokenResult.RESULT_TOKEN_MSG_PARSE_ERROR) {
-                    if (Log.isLoggable(LogTag.USER_CENTER, 2)) {
+                    if (Log.isLoggable(LogTag.USER_CENTER, Log.DEBUG)) {
                         String str = " -->> " + UrlConstants.AUTH_LOCK_URL + " Json解析失败!";
                         Log.d(LogTag.USER_CENTER, "" + str);
                     }
                 } else if (result == TokenResult.RESULT_USER_NOT_LOGIN) {
-                    if (Log.isLoggable(LogTag.USER_CENTER, 2)) {
+                    if (Log.isLoggable(LogTag.USER_CENTER, Log.DEBUG)) {
                         Log.d(LogTag.USER_CENTER, " -->> 用户未登录");
                     }
                 }
@@ -89,7 +89,7 @@ public class UserTokenCheckManager {
             public void onResponse(int httpCode, String str, byte[] data) {
                 tokenRequestPending = false;
                 if (data != null
-                        && Log.isLoggable(LogTag.USER_CENTER, 2)) {
+                        && Log.isLoggable(LogTag.USER_CENTER, Log.DEBUG)) {
                     String json = new String(data);
                     Log.d(LogTag.USER_CENTER, " -->> ,onResponse()"
                             + " httpCode=" + httpCode + ",str=" + str

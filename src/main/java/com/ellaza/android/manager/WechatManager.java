@@ -161,7 +161,7 @@ public class WechatManager {
 	 *            接收的信息
 	 */
 	public WechatReceiveBean parseReceiveMessage(String msg) throws JSONException {
-		if (Log.isLoggable(LogTag.PUSH, 3)) {
+		if (Log.isLoggable(LogTag.PUSH, Log.INFO)) {
 			Log.i(LogTag.PUSH, " -->> " + ", this = " + this + ", message = " + msg);
 		}
 		JSONObject json = new JSONObject(msg);
@@ -188,7 +188,7 @@ public class WechatManager {
 		bean.setLocationInfo(locationBean);
 		bean.setBindInfo(userInfoBean);
 		bean.setBindInfo(userInfoBean);
-		if (Log.isLoggable(LogTag.PUSH, 3)) {
+		if (Log.isLoggable(LogTag.PUSH, Log.INFO)) {
 			Log.i(LogTag.PUSH, " -->> " + ", this = " + this + ",json解析成功 ");
 		}
 		return bean;

@@ -437,7 +437,7 @@ public class CustomDialog extends BaseDialog {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		if (Log.isLoggable(LogTag.DIALOG, 3)) {
+		if (Log.isLoggable(LogTag.DIALOG, Log.INFO)) {
 			Log.i(LogTag.DIALOG, " -->> onWindowFocusChanged = " + hasFocus);
 		}
 		// 尽可能早的检测屏幕方向

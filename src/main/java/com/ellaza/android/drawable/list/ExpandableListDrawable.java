@@ -91,7 +91,7 @@ public class ExpandableListDrawable extends SimpleDrawable {
 		// y is compared with heights that start at 0, so the point must be measured from this
 		// drawable's top.
 		int y = point.y - getBounds().top;
-		if (Log.isLoggable(LogTag.QUERY_VIEWER, 2)) {
+		if (Log.isLoggable(LogTag.QUERY_VIEWER, Log.DEBUG)) {
 			String info = " -->> groupHeight = " + Arrays.toString(groupHeights.toArray()) + ",y = " + y;
 			Log.d(LogTag.QUERY_VIEWER, info);
 			LogUtil.printConsole(info);
@@ -159,7 +159,7 @@ public class ExpandableListDrawable extends SimpleDrawable {
 	@Override
 	public void draw(Canvas canvas) {
 		myBounds = getBounds();
-		if (Log.isLoggable(LogTag.QUERY_VIEWER, 2)) {
+		if (Log.isLoggable(LogTag.QUERY_VIEWER, Log.DEBUG)) {
 			String info = " -->> myBounds = " + myBounds + ",parent = " + Arrays.toString(groupNames.toArray());
 			Log.d(LogTag.QUERY_VIEWER, info);
 			LogUtil.printConsole(info);
@@ -203,7 +203,7 @@ public class ExpandableListDrawable extends SimpleDrawable {
 
 	@Override
 	public int getMinimumHeight() {
-		if (Log.isLoggable(LogTag.QUERY_VIEWER, 2)) {
+		if (Log.isLoggable(LogTag.QUERY_VIEWER, Log.DEBUG)) {
 			String info = " -->> adapter = " + adapter + ",miniHeight = " + minHeight + ",groupHeight = "
 					+ Arrays.toString(groupHeights.toArray()) + "drawables = " + groupDrawables.size();
 			Log.d(LogTag.QUERY_VIEWER, info);
@@ -288,7 +288,7 @@ public class ExpandableListDrawable extends SimpleDrawable {
 		// cached cumulative heights are invalid.
 		clearGroupHeights();
 		if (groupPos < 0 || groupPos >= groupDrawables.size()) {
-			if (Log.isLoggable(LogTag.QUERY_VIEWER, 2)) {
+			if (Log.isLoggable(LogTag.QUERY_VIEWER, Log.DEBUG)) {
 				String info = " -->> 隐藏失败";
 				Log.d(LogTag.QUERY_VIEWER, info);
 				LogUtil.printConsole(info);
@@ -303,7 +303,7 @@ public class ExpandableListDrawable extends SimpleDrawable {
 		if (groupPosition >= 0 && groupPosition < groupDrawables.size()) {
 			return groupDrawables.get(groupPosition).isExpanded();
 		}
-		if (Log.isLoggable(LogTag.QUERY_VIEWER, 2)) {
+		if (Log.isLoggable(LogTag.QUERY_VIEWER, Log.DEBUG)) {
 			String info = " -->> 隐藏失败";
 			Log.d(LogTag.QUERY_VIEWER, info);
 			LogUtil.printConsole(info);

@@ -265,7 +265,7 @@ public class ListViewDrawable extends SimpleDrawable {
      * @return -1， 如果不在item项中或大于等于子项的数量
      */
     public int getPositionAt(int relativeY) {
-        if (Log.isLoggable(LogTag.QUERY, 2)) {
+        if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
             Log.d(LogTag.QUERY, " -->> ListViewDrawable relativeY = " + relativeY);
         }
         int pos = -1;
@@ -276,7 +276,7 @@ public class ListViewDrawable extends SimpleDrawable {
             pos = (relativeY - (hasHeader() ? headerHeight : 0)) / (itemHeight + dividerHeight);
         }
 
-        if (Log.isLoggable(LogTag.QUERY, 2)) {
+        if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
             Log.d(LogTag.QUERY, " -->> ListViewDrawable position = " + pos);
         }
         if (pos < 0 || pos >= items.size()) {

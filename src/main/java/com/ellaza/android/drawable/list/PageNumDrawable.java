@@ -42,7 +42,7 @@ public class PageNumDrawable extends PageRecyclerView.PageDrawable {
             return;
         }
         Rect bounds = getBounds();
-        if (Log.isLoggable(LogTag.PAGE_LIST, 2)) {
+        if (Log.isLoggable(LogTag.PAGE_LIST, Log.DEBUG)) {
             Log.d(LogTag.PAGE_LIST, " -->> bounds = " + bounds);
         }
         textPaint.setColor(Color.GRAY);

@@ -48,7 +48,7 @@ public abstract class CameraChangeEvent extends BaseEventInfo<MapScheduleEventTy
 	 * and isAnimation.
 	 */
 	void setSource(ChangeSource source) {
-		if (Log.isLoggable(LogTag.MAP, 1)) {
+		if (Log.isLoggable(LogTag.MAP, Log.VERBOSE)) {
 			Log.vs(LogTag.MAP, " -->> , source = " + source + ", this = " + this);
 		}
 		checkSource(source);
@@ -83,7 +83,7 @@ public abstract class CameraChangeEvent extends BaseEventInfo<MapScheduleEventTy
 	}
 
 	void setInterruptSource(ChangeSource interruptSource) {
-		if (Log.isLoggable(LogTag.MAP, 1)) {
+		if (Log.isLoggable(LogTag.MAP, Log.VERBOSE)) {
 			Log.vs(LogTag.MAP, " -->> , interruptSource = " + interruptSource + ", this = " + this);
 		}
 		checkSource(interruptSource);
@@ -126,7 +126,7 @@ public abstract class CameraChangeEvent extends BaseEventInfo<MapScheduleEventTy
 	 * Clears both sources without a check, since null is always allowed.
 	 */
 	void reset() {
-		if (Log.isLoggable(LogTag.MAP, 1)) {
+		if (Log.isLoggable(LogTag.MAP, Log.VERBOSE)) {
 			Log.vs(LogTag.MAP, " -->> , this = " + this);
 		}
 		source = null;

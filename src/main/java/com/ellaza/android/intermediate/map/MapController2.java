@@ -125,7 +125,7 @@ public class MapController2 {
 
 	public float getZoomLevel() {
 		float zoomLevel = renderer.getZoomLevel();
-		if (Log.isLoggable(LogTag.ENGINE_MAP, 3)) {
+		if (Log.isLoggable(LogTag.ENGINE_MAP, Log.INFO)) {
 			Log.i(LogTag.ENGINE_MAP, " -->> , zoomLevel = " + zoomLevel);
 		}
 		// Clamps to getMaxZoomLevel. For example, a renderer zoom of 18.5 is reported as 17.
@@ -154,7 +154,7 @@ public class MapController2 {
 	 *            the cause why you want to set an zoom.
 	 */
 	public void setZoomLevel(final float zoomLevel, final ChangeSource source) {
-		if (Log.isLoggable(LogTag.ENGINE_MAP, 3)) {
+		if (Log.isLoggable(LogTag.ENGINE_MAP, Log.INFO)) {
 			float oldZoomLevel = getZoomLevel();
 			Log.is(LogTag.ENGINE_MAP, " -->> , zoomLevel = " + zoomLevel + ", getZoomLevel = " + oldZoomLevel + ", source = " + source);
 		}
@@ -191,7 +191,7 @@ public class MapController2 {
 	 */
 	public Point getWorldCenter() {
 		Point point = renderer.getWorldCenter();
-		if (Log.isLoggable(LogTag.ENGINE_MAP, 2)) {
+		if (Log.isLoggable(LogTag.ENGINE_MAP, Log.DEBUG)) {
 			Log.ds(LogTag.ENGINE_MAP, " -->> , worldCenter = " + point);
 		}
 		return point;
@@ -222,7 +222,7 @@ public class MapController2 {
 	 */
 	public NdsPoint getWorldCenterNds() {
 		NdsPoint point = renderer.getWorldCenterNds();
-		if (Log.isLoggable(LogTag.ENGINE_MAP, 2)) {
+		if (Log.isLoggable(LogTag.ENGINE_MAP, Log.DEBUG)) {
 			Log.ds(LogTag.ENGINE_MAP, " -->> , worldCenterNds = " + point);
 		}
 		return point;
@@ -237,7 +237,7 @@ public class MapController2 {
 	 *            the cause why you want to set an world center.
 	 */
 	public void setWorldCenter(final Point worldCenter, final ChangeSource source) {
-		if (Log.isLoggable(LogTag.ENGINE_MAP, 3)) {
+		if (Log.isLoggable(LogTag.ENGINE_MAP, Log.INFO)) {
 			Log.is(LogTag.ENGINE_MAP, " -->> , center = " + worldCenter + ", source = " + source + ", animationSource = " + animationSource);
 		}
 
@@ -248,7 +248,7 @@ public class MapController2 {
 				if (theSource == null) {
 					theSource = animationSource;
 				}
-				if (Log.isLoggable(LogTag.ENGINE_MAP, 1)) {
+				if (Log.isLoggable(LogTag.ENGINE_MAP, Log.VERBOSE)) {
 					Log.v(LogTag.ENGINE_MAP, " -->> , source = " + source + ", animationSource = " + animationSource + ", animation = " + animating);
 				}
 				moveEventInfo.markSource(theSource);
@@ -259,10 +259,10 @@ public class MapController2 {
 	}
 
 	public void setWorldCenterNds(final NdsPoint center, final ChangeSource source) {
-		if (Log.isLoggable(LogTag.ENGINE_MAP, 3)) {
+		if (Log.isLoggable(LogTag.ENGINE_MAP, Log.INFO)) {
 			Log.is(LogTag.ENGINE_MAP, " -->> , center = " + center + ", source = " + source + ", animationSource = " + animationSource);
 		}
-		if (Log.isLoggable(LogTag.TRUCK, 2)) {
+		if (Log.isLoggable(LogTag.TRUCK, Log.DEBUG)) {
 			Log.is(LogTag.TRUCK, " -->> , center = " + center + ", source = " + source + ", animationSource = " + animationSource);
 		}
 
@@ -310,7 +310,7 @@ public class MapController2 {
 	 *            the cause why you want to move and adjust.
 	 */
 	public void fitArea(final Rect mapArea, final ChangeSource source) {
-		if (Log.isLoggable(LogTag.ENGINE_MAP, 3)) {
+		if (Log.isLoggable(LogTag.ENGINE_MAP, Log.INFO)) {
 			Log.is(LogTag.ENGINE_MAP, " -->> , mapArea = " + mapArea + ", source = " + source);
 		}
 		runWhenIdle(new Runnable() {
@@ -359,7 +359,7 @@ public class MapController2 {
 	 *            the cause why you want to fit the map area to the screen area
 	 */
 	public void fitAreaToRect(final Rect mapArea, final Rect screenRect, final ChangeSource source) {
-		if (Log.isLoggable(LogTag.ENGINE_MAP, 3)) {
+		if (Log.isLoggable(LogTag.ENGINE_MAP, Log.INFO)) {
 			Log.is(LogTag.ENGINE_MAP, " -->> , mapArea = " + mapArea + ", screenRect = " + screenRect + ", source = " + source);
 		}
 		// This mutates the caller's Rect immediately, even when the fit itself is queued or not
@@ -392,7 +392,7 @@ public class MapController2 {
 		// Java float % keeps the sign of the dividend, so an input below -360 stays negative, e.g.
 		// -400 gives -40.
 		heading = (heading + 360) % 360;
-		if (Log.isLoggable(LogTag.ENGINE_MAP, 2)) {
+		if (Log.isLoggable(LogTag.ENGINE_MAP, Log.DEBUG)) {
 			Log.d(LogTag.ENGINE_MAP, " -->> , heading = " + heading);
 		}
 		return heading;
@@ -417,7 +417,7 @@ public class MapController2 {
 	 *            the cause why you want to set a heading.
 	 */
 	public void setHeading(final float heading, final ChangeSource source) {
-		if (Log.isLoggable(LogTag.ENGINE_MAP, 3)) {
+		if (Log.isLoggable(LogTag.ENGINE_MAP, Log.INFO)) {
 			Log.is(LogTag.ENGINE_MAP, " -->> , heading = " + heading + ", source = " + source);
 		}
 		runWhenIdle(new Runnable() {
@@ -442,7 +442,7 @@ public class MapController2 {
 	 */
 	public float getElevation() {
 		float elevation = renderer.getElevation();
-		if (Log.isLoggable(LogTag.ENGINE_MAP, 2)) {
+		if (Log.isLoggable(LogTag.ENGINE_MAP, Log.DEBUG)) {
 			Log.d(LogTag.ENGINE_MAP, " -->> , elevation = " + elevation);
 		}
 		return elevation;
@@ -467,7 +467,7 @@ public class MapController2 {
 	 *            the cause why you want to set an elevation
 	 */
 	public void setElevation(final float elevation, final ChangeSource source) {
-		if (Log.isLoggable(LogTag.ENGINE_MAP, 3)) {
+		if (Log.isLoggable(LogTag.ENGINE_MAP, Log.INFO)) {
 			Log.is(LogTag.ENGINE_MAP, " -->> , elevation = " + elevation + ", source = " + source);
 		}
 
@@ -495,7 +495,7 @@ public class MapController2 {
 	void updateMapViewRect(NaviMapView mapView) {
 
 		mapView.getGlobalVisibleRect(mapViewRect);
-		if (Log.isLoggable(LogTag.ENGINE_MAP, 3)) {
+		if (Log.isLoggable(LogTag.ENGINE_MAP, Log.INFO)) {
 			Log.i(LogTag.ENGINE_MAP, " -->> , mapViewRect = " + mapViewRect);
 		}
 	}
@@ -543,7 +543,7 @@ public class MapController2 {
 	 *            单位毫秒
 	 */
 	private void animate(final GenericListener<AnimationEvent> listener, final ChangeSource source, final int time) {
-		if (Log.isLoggable(LogTag.ENGINE_MAP, 3)) {
+		if (Log.isLoggable(LogTag.ENGINE_MAP, Log.INFO)) {
 			Log.is(LogTag.ENGINE_MAP, " -->> , listener = " + listener + ", source = " + source);
 		}
 
@@ -651,7 +651,7 @@ public class MapController2 {
 		// This also fills the cache, so viewShift is non-null at the set below.
 		Vector2DF vector2df = getViewShift();
 		if (vector2df.x != x || vector2df.y != y) {
-			if (Log.isLoggable(LogTag.ENGINE_MAP, 3)) {
+			if (Log.isLoggable(LogTag.ENGINE_MAP, Log.INFO)) {
 				Log.i(LogTag.ENGINE_MAP, " -->> , x = " + x + ", y = " + y);
 			}
 			renderer.setViewShiftXY(x, y);
@@ -680,7 +680,7 @@ public class MapController2 {
 		}
 		renderer.setViewport(rect);
 		viewport.set(rect);
-		if (Log.isLoggable(LogTag.ENGINE_MAP, 3)) {
+		if (Log.isLoggable(LogTag.ENGINE_MAP, Log.INFO)) {
 			Log.i(LogTag.ENGINE_MAP, " -->> " + vp);
 		}
 	}
@@ -701,7 +701,7 @@ public class MapController2 {
 	 *            the flag want to set.
 	 */
 	private void setAnimating(boolean animation) {
-		if (Log.isLoggable(LogTag.MAP, 1)) {
+		if (Log.isLoggable(LogTag.MAP, Log.VERBOSE)) {
 			boolean animation2 = this.animating;
 			Log.vs(LogTag.MAP, " -->> , this.animation = " + animation2 + ", animation = " + animation);
 		}
@@ -764,11 +764,11 @@ public class MapController2 {
 	 * @param task
 	 */
 	private void postIdleTask(Runnable task) {
-		if (Log.isLoggable(LogTag.ENGINE_MAP, 2)) {
+		if (Log.isLoggable(LogTag.ENGINE_MAP, Log.DEBUG)) {
 			Log.ds(LogTag.ENGINE_MAP, " -->> ");
 		}
 		if (idleTask != null) {
-			if (Log.isLoggable(LogTag.ENGINE_MAP, 5)) {
+			if (Log.isLoggable(LogTag.ENGINE_MAP, Log.ERROR)) {
 				Log.es(LogTag.ENGINE_MAP, " too many runAtIdle -->> ");
 			}
 			throw new RuntimeException("too many runAtIdle");
@@ -840,7 +840,7 @@ public class MapController2 {
 		if (moveEventInfo.getEvent() != MapScheduleEventType.END) {
 			moveEventInfo.applySource(source);
 			moveEventInfo.setEvent(MapScheduleEventType.END);
-			if (Log.isLoggable(LogTag.MAP, 1)) {
+			if (Log.isLoggable(LogTag.MAP, Log.VERBOSE)) {
 				Log.v(LogTag.MAP, " -->> , moveEventInfo = " + moveEventInfo);
 			}
 			moveListeners.conveyEvent(moveEventInfo);
@@ -852,7 +852,7 @@ public class MapController2 {
 		if (zoomEventInfo.getEvent() != MapScheduleEventType.END) {
 			zoomEventInfo.applySource(source);
 			zoomEventInfo.setEvent(MapScheduleEventType.END);
-			if (Log.isLoggable(LogTag.MAP, 1)) {
+			if (Log.isLoggable(LogTag.MAP, Log.VERBOSE)) {
 				Log.v(LogTag.MAP, " -->> , zoomEventInfo = " + zoomEventInfo);
 			}
 			zoomListeners.conveyEvent(zoomEventInfo);
@@ -864,7 +864,7 @@ public class MapController2 {
 		if (headingEventInfo.getEvent() != MapScheduleEventType.END) {
 			headingEventInfo.applySource(source);
 			headingEventInfo.setEvent(MapScheduleEventType.END);
-			if (Log.isLoggable(LogTag.MAP, 1)) {
+			if (Log.isLoggable(LogTag.MAP, Log.VERBOSE)) {
 				Log.v(LogTag.MAP, " -->> , headingEventInfo = " + headingEventInfo);
 			}
 			headingListeners.conveyEvent(headingEventInfo);
@@ -876,7 +876,7 @@ public class MapController2 {
 		if (elevationEventInfo.getEvent() != MapScheduleEventType.END) {
 			elevationEventInfo.applySource(source);
 			elevationEventInfo.setEvent(MapScheduleEventType.END);
-			if (Log.isLoggable(LogTag.MAP, 1)) {
+			if (Log.isLoggable(LogTag.MAP, Log.VERBOSE)) {
 				Log.v(LogTag.MAP, " -->> , elevationEventInfo = " + elevationEventInfo);
 			}
 			elevationListeners.conveyEvent(elevationEventInfo);
@@ -888,7 +888,7 @@ public class MapController2 {
 		if (viewportEventInfo.getEvent() != MapScheduleEventType.END) {
 			viewportEventInfo.applySource(source);
 			viewportEventInfo.setEvent(MapScheduleEventType.END);
-			if (Log.isLoggable(LogTag.MAP, 1)) {
+			if (Log.isLoggable(LogTag.MAP, Log.VERBOSE)) {
 				Log.v(LogTag.MAP, " -->> , viewPortEventInfo = " + viewportEventInfo);
 			}
 			viewportListeners.conveyEvent(viewportEventInfo);
@@ -960,7 +960,7 @@ public class MapController2 {
 		} else {
 			moveEventInfo.setEvent(MapScheduleEventType.ING);
 		}
-		if (Log.isLoggable(LogTag.MAP, 1)) {
+		if (Log.isLoggable(LogTag.MAP, Log.VERBOSE)) {
 			Log.v(LogTag.MAP, " -->> , moveEventInfo = " + moveEventInfo);
 		}
 		moveListeners.conveyEvent(moveEventInfo);
@@ -979,7 +979,7 @@ public class MapController2 {
 		} else {
 			zoomEventInfo.setEvent(MapScheduleEventType.ING);
 		}
-		if (Log.isLoggable(LogTag.MAP, 1)) {
+		if (Log.isLoggable(LogTag.MAP, Log.VERBOSE)) {
 			Log.v(LogTag.MAP, " -->> , zoomEventInfo = " + zoomEventInfo);
 		}
 		zoomListeners.conveyEvent(zoomEventInfo);
@@ -996,7 +996,7 @@ public class MapController2 {
 		} else {
 			headingEventInfo.setEvent(MapScheduleEventType.ING);
 		}
-		if (Log.isLoggable(LogTag.MAP, 1)) {
+		if (Log.isLoggable(LogTag.MAP, Log.VERBOSE)) {
 			Log.v(LogTag.MAP, " -->> , headingEventInfo = " + headingEventInfo);
 		}
 		headingListeners.conveyEvent(headingEventInfo);
@@ -1013,7 +1013,7 @@ public class MapController2 {
 		} else {
 			elevationEventInfo.setEvent(MapScheduleEventType.ING);
 		}
-		if (Log.isLoggable(LogTag.MAP, 1)) {
+		if (Log.isLoggable(LogTag.MAP, Log.VERBOSE)) {
 			Log.v(LogTag.MAP, " -->> , elevationEventInfo = " + elevationEventInfo);
 		}
 		elevationListeners.conveyEvent(elevationEventInfo);
@@ -1043,7 +1043,7 @@ public class MapController2 {
 		} else {
 			viewportEventInfo.setEvent(MapScheduleEventType.ING);
 		}
-		if (Log.isLoggable(LogTag.MAP, 1)) {
+		if (Log.isLoggable(LogTag.MAP, Log.VERBOSE)) {
 			Log.v(LogTag.MAP, " -->> , viewPortEventInfo = " + viewportEventInfo);
 		}
 		viewportListeners.conveyEvent(viewportEventInfo);
@@ -1097,14 +1097,14 @@ public class MapController2 {
 	 * @return the latest value of the <code>changing</code> flag.
 	 */
 	private boolean isChanging() {
-		if (Log.isLoggable(LogTag.MAP, 1)) {
+		if (Log.isLoggable(LogTag.MAP, Log.VERBOSE)) {
 			Log.v(LogTag.MAP, " -->> , changing = " + changing);
 		}
 		return changing;
 	}
 
 	private void setChanging(boolean changing2) {
-		if (Log.isLoggable(LogTag.MAP, 1)) {
+		if (Log.isLoggable(LogTag.MAP, Log.VERBOSE)) {
 			boolean changing = isChanging();
 			Log.vs(LogTag.MAP, " -->> , isChanging() = " + changing + ", changing = " + changing2);
 		}
@@ -1113,7 +1113,7 @@ public class MapController2 {
 
 	private void assertEnabled() {
 		if (!enabled) {
-			if (Log.isLoggable(LogTag.ENGINE_MAP, 5)) {
+			if (Log.isLoggable(LogTag.ENGINE_MAP, Log.ERROR)) {
 				Log.es(LogTag.ENGINE_MAP, " not allow change camera in touch -->> ");
 			}
 			throw new RuntimeException("not allow change camera in touch");

@@ -163,7 +163,7 @@ public class MapManager {
 		styleChanged = true;
 
 		this.nightStyle = nightStyle;
-		if (Log.isLoggable(LogTag.MAP, 2)) {
+		if (Log.isLoggable(LogTag.MAP, Log.DEBUG)) {
 			Log.d(LogTag.MAP, " -->> 昼夜样式切换：" + "isNIghtStyle" + this.nightStyle);
 		}
 		conveyNightStyleChangeEvent();
@@ -175,7 +175,7 @@ public class MapManager {
 	 */
 	public void updateStyle() {
 		if (!styleChanged) {
-			if (Log.isLoggable(LogTag.MAP, 2)) {
+			if (Log.isLoggable(LogTag.MAP, Log.DEBUG)) {
 				Log.d(LogTag.MAP, " -->> 更新地图样式失败：状态没有变化");
 			}
 			return;
@@ -200,7 +200,7 @@ public class MapManager {
 		// not retry until something marks the style dirty again.
 		styleChanged = false;
 
-		if (Log.isLoggable(LogTag.MAP, 2)) {
+		if (Log.isLoggable(LogTag.MAP, Log.DEBUG)) {
 			Log.d(LogTag.MAP, " -->> 更新地图样式：" + "isNightStyle" + nightStyle + "    " + "isNaviStyle:" + naviStyle);
 		}
 		// Layer visibility is set before the style class string is built.
@@ -250,7 +250,7 @@ public class MapManager {
 			classes = classes.concat(",bigFont");
 		}
 
-		if (Log.isLoggable(LogTag.MAP, 2)) {
+		if (Log.isLoggable(LogTag.MAP, Log.DEBUG)) {
 			Log.d(LogTag.MAP, " -->> StyleClass = " + classes);
 		}
 
@@ -343,7 +343,7 @@ public class MapManager {
 	 * @param enable the new tmc enabled
 	 */
 	public void setTmcEnabled(boolean enable) {
-		if (Log.isLoggable(LogTag.ENGINE_MAP, 3)) {
+		if (Log.isLoggable(LogTag.ENGINE_MAP, Log.INFO)) {
 			Log.is(LogTag.ENGINE_MAP, " -->> , " + "enable = " + enable);
 		}
 		// Returns early when the value is unchanged. Otherwise it marks the style dirty so that
@@ -365,7 +365,7 @@ public class MapManager {
 	public boolean isTmcEnabled() {
 		// Reads the renderer's own state, not the tmcEnabled field kept by setTmcEnabled.
 		boolean tmcEnable = mapRenderer.isTmcEnabled() ;
-		if (Log.isLoggable(LogTag.ENGINE_MAP, 2)) {
+		if (Log.isLoggable(LogTag.ENGINE_MAP, Log.DEBUG)) {
 			Log.d(LogTag.ENGINE_MAP, " -->> , " + "tmcEnabled = " + tmcEnable);
 		}
 		return tmcEnable;
@@ -375,7 +375,7 @@ public class MapManager {
 	 * 禁用罗盘模式
 	 */
 	public void disableCompassMode() {
-		if (Log.isLoggable(LogTag.MAP, 2)) {
+		if (Log.isLoggable(LogTag.MAP, Log.DEBUG)) {
 			Log.d(LogTag.MAP, " -->> 罗盘模式关闭");
 		}
 		compassMode = false;
@@ -405,7 +405,7 @@ public class MapManager {
 	 * Sets the 3d mode.
 	 */
 	public void set3DMode() {
-		if (Log.isLoggable(LogTag.MAP, 2)) {
+		if (Log.isLoggable(LogTag.MAP, Log.DEBUG)) {
 			Log.d(LogTag.MAP, " -->> set3DMode:");
 		}
 		// Elevation 0 is used for 3D. set2DMode uses 90, which isTilted treats as untilted.
@@ -416,7 +416,7 @@ public class MapManager {
 	 * Sets the 2d mode.
 	 */
 	public void set2DMode() {
-		if (Log.isLoggable(LogTag.MAP, 2)) {
+		if (Log.isLoggable(LogTag.MAP, Log.DEBUG)) {
 			Log.d(LogTag.MAP, " -->> set2DMode:");
 		}
 
@@ -429,7 +429,7 @@ public class MapManager {
 	 * @param overlay the overlay
 	 */
 	public void addOverlay(Overlay overlay) {
-		if ( Log.isLoggable(LogTag.OVERLAY, 3) ) {
+		if ( Log.isLoggable(LogTag.OVERLAY, Log.INFO) ) {
 			Log.is(LogTag.OVERLAY, " -->> , " + "overlay = " + overlay);
 		}
 		mapRenderer.addOverlay(overlay);
@@ -441,7 +441,7 @@ public class MapManager {
 	 * @param overlay the overlay
 	 */
 	public void removeOverlay(Overlay overlay) {
-		if ( Log.isLoggable(LogTag.OVERLAY, 3) ) {
+		if ( Log.isLoggable(LogTag.OVERLAY, Log.INFO) ) {
 			Log.is(LogTag.OVERLAY, " -->> , " + "overlay = " + overlay);
 		}
 		mapRenderer.removeOverlay(overlay);
@@ -454,7 +454,7 @@ public class MapManager {
 	 * @param atIndex the at index
 	 */
 	public void insertOverlay(Overlay overlay, int atIndex) {
-		if ( Log.isLoggable(LogTag.OVERLAY, 3) ) {
+		if ( Log.isLoggable(LogTag.OVERLAY, Log.INFO) ) {
 			Log.is(LogTag.OVERLAY,
 					" -->> , " + "overlay = " + overlay + ", index = " + atIndex);
 		}
@@ -547,7 +547,7 @@ public class MapManager {
 	 * @param listener the listener
 	 */
 	public void addPoiSelectedListener(Listener.GenericListener<? super PanelListener> listener) {
-		if (Log.isLoggable(LogTag.MAP, 2)) {
+		if (Log.isLoggable(LogTag.MAP, Log.DEBUG)) {
 			Log.d(LogTag.MAP, " -->> addPoiSelectedListener:");
 		}
 		poiSelectedListeners.add(listener);
@@ -566,7 +566,7 @@ public class MapManager {
 	 * Convey refresh event.
 	 */
 	public void conveyRefreshEvent() {
-		if (Log.isLoggable(LogTag.MAP, 2)) {
+		if (Log.isLoggable(LogTag.MAP, Log.DEBUG)) {
 			Log.d(LogTag.MAP, " -->> conveyRefreshEvent:");
 		}
 		refreshListeners.conveyEvent();
@@ -578,7 +578,7 @@ public class MapManager {
 	 * @param event the event
 	 */
 	public void conveyLoadEvent(MapLoadedEvent event) {
-		if (Log.isLoggable(LogTag.MAP, 2)) {
+		if (Log.isLoggable(LogTag.MAP, Log.DEBUG)) {
 			Log.d(LogTag.MAP, " -->> conveyLoadEvent:");
 		}
 		loadListeners.conveyEvent(event);
@@ -590,7 +590,7 @@ public class MapManager {
 	 * @param event the event
 	 */
 	public void conveyLongPressEvent(MapLongPressEventInfo event) {
-		if (Log.isLoggable(LogTag.MAP, 2)) {
+		if (Log.isLoggable(LogTag.MAP, Log.DEBUG)) {
 			Log.d(LogTag.MAP, " -->> conveyLongPressEvent:");
 		}
 		longPressListeners.conveyEvent(event);
@@ -602,7 +602,7 @@ public class MapManager {
 	 * @param event the event
 	 */
 	public void conveyMarkSelectedEvent(MarkEventInfo event) {
-		if (Log.isLoggable(LogTag.MAP, 2)) {
+		if (Log.isLoggable(LogTag.MAP, Log.DEBUG)) {
 			Log.d(LogTag.MAP, " -->> conveyMarkSelectedEvent:");
 		}
 		markSelectedListeners.conveyEvent(event);
@@ -624,7 +624,7 @@ public class MapManager {
 	 * @param isOverlay the is overlay
 	 */
 	public void conveyMapClickEvent(Point px, boolean isOverlay) {
-		if (Log.isLoggable(LogTag.MAP, 2)) {
+		if (Log.isLoggable(LogTag.MAP, Log.DEBUG)) {
 			Log.d(LogTag.MAP, " -->> conveyMapClickEvent:");
 		}
 		MapClickEventInfo event = new MapClickEventInfo();
@@ -642,7 +642,7 @@ public class MapManager {
 	 * @param px the px
 	 */
 	public void conveyMapClickEvent(Point px) {
-		if (Log.isLoggable(LogTag.MAP, 2)) {
+		if (Log.isLoggable(LogTag.MAP, Log.DEBUG)) {
 			Log.d(LogTag.MAP, " -->> conveyMapClickEvent:");
 		}
 		MapClickEventInfo event = new MapClickEventInfo();
@@ -658,7 +658,7 @@ public class MapManager {
 	 * @param px the px
 	 */
 	public void conveyDoubleClickEvent(Point px) {
-		if (Log.isLoggable(LogTag.MAP, 2)) {
+		if (Log.isLoggable(LogTag.MAP, Log.DEBUG)) {
 			Log.d(LogTag.MAP, " -->> conveyDoubleClickEvent:");
 		}
 		// The point is not passed on. Double-click listeners are called with no arguments.
@@ -671,7 +671,7 @@ public class MapManager {
 	 * @param event the event
 	 */
 	public void conveyPoiSelectedEvent(PanelListener event) {
-		if (Log.isLoggable(LogTag.MAP, 2)) {
+		if (Log.isLoggable(LogTag.MAP, Log.DEBUG)) {
 			Log.d(LogTag.MAP, " -->> conveyPoiSelectedEvent:");
 		}
 		poiSelectedListeners.conveyEvent(event);
@@ -681,7 +681,7 @@ public class MapManager {
 	 * Convey night style change event.
 	 */
 	public void conveyNightStyleChangeEvent() {
-		if (Log.isLoggable(LogTag.MAP, 2)) {
+		if (Log.isLoggable(LogTag.MAP, Log.DEBUG)) {
 			Log.d(LogTag.MAP, " -->> conveyNightStyleChangeEvent:");
 		}
 		// Day/night changes go through the same refreshListeners set as conveyRefreshEvent.
@@ -701,7 +701,7 @@ public class MapManager {
 		}
 		styleChanged = true;
 		this.routeBrowserStyle = navi;
-		if (Log.isLoggable(LogTag.MAP, 2)) {
+		if (Log.isLoggable(LogTag.MAP, Log.DEBUG)) {
 			Log.d(LogTag.MAP, " -->> routeBrowerStyle:" + navi);
 		}
 	}
@@ -719,7 +719,7 @@ public class MapManager {
 		}
 		styleChanged = true;
 		this.naviStyle = navi;
-		if (Log.isLoggable(LogTag.MAP, 2)) {
+		if (Log.isLoggable(LogTag.MAP, Log.DEBUG)) {
 			Log.d(LogTag.MAP, " -->> enabledNaviStyle:" + navi);
 		}
 	}
@@ -741,7 +741,7 @@ public class MapManager {
 	 * @param refreshInterval the refresh interval
 	 */
 	public void setTmcRefreshInterval(int refreshInterval) {
-		if (Log.isLoggable(LogTag.ENGINE_MAP, 3)) {
+		if (Log.isLoggable(LogTag.ENGINE_MAP, Log.INFO)) {
 			Log.is(LogTag.ENGINE_MAP, " -->> , " + "interval = " + refreshInterval);
 		}
 		mapRenderer.setTmcRefreshInterval(refreshInterval);
@@ -751,7 +751,7 @@ public class MapManager {
 	 * 启用罗盘模式
 	 */
 	public void enableCompassMode() {
-		if (Log.isLoggable(LogTag.MAP, 2)) {
+		if (Log.isLoggable(LogTag.MAP, Log.DEBUG)) {
 			Log.d(LogTag.MAP, " -->> 罗盘模式开启");
 		}
 		compassMode = true;
@@ -764,7 +764,7 @@ public class MapManager {
 	 * @param value the value
 	 */
 	public void setDataUrlPrefix(int urlType, String value) {
-		if (Log.isLoggable(LogTag.MAP, 3)) {
+		if (Log.isLoggable(LogTag.MAP, Log.INFO)) {
 			Log.i(LogTag.MAP, " -->> , " + "urlType = " + urlType + ", value = " + value);
 		}
 		mapRenderer.setDataUrlPrefix(urlType, value);
@@ -802,7 +802,7 @@ public class MapManager {
 			return;
 		}
 		styleChanged = true;
-		if (Log.isLoggable(LogTag.MAP, 2)) {
+		if (Log.isLoggable(LogTag.MAP, Log.DEBUG)) {
 			Log.d(LogTag.MAP, " -->> 卫星图样式：" + "setRoamingMapStyle" + roamingMapStyle.name());
 		}
 

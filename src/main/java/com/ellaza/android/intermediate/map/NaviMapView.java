@@ -168,7 +168,7 @@ public class NaviMapView extends MapView {
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         super.onSurfaceCreated(gl, config);
-        if (Log.isLoggable(LogTag.ENGINE_MAP, 2)) {
+        if (Log.isLoggable(LogTag.ENGINE_MAP, Log.DEBUG)) {
             Log.ds(LogTag.ENGINE_MAP, " -->> " + ", gl = " + gl + //
                             ", config = " + config);
         }
@@ -284,7 +284,7 @@ public class NaviMapView extends MapView {
     @Override
     public void onCameraChanged(int changeType) {
         super.onCameraChanged(changeType);
-        if (Log.isLoggable(LogTag.ENGINE_MAP, 2)) {
+        if (Log.isLoggable(LogTag.ENGINE_MAP, Log.DEBUG)) {
             Log.d(LogTag.ENGINE_MAP, " -->> " + ", changeType = " + changeType);
         }
         // 地图摄像机发生改变之后通知正在显示的气泡刷新
@@ -321,7 +321,7 @@ public class NaviMapView extends MapView {
     @Override
     public void onScrollStarted() {
         super.onScrollStarted();
-        if (Log.isLoggable(LogTag.ENGINE_MAP, 2)) {
+        if (Log.isLoggable(LogTag.ENGINE_MAP, Log.DEBUG)) {
             Log.d(LogTag.ENGINE_MAP, " -->> ");
         }
         mapCameraManager.onDetach();
@@ -330,7 +330,7 @@ public class NaviMapView extends MapView {
     @Override
     public void onScrollFinished(boolean isScroll) {
         super.onScrollFinished(isScroll);
-        if (Log.isLoggable(LogTag.ENGINE_MAP, 2)) {
+        if (Log.isLoggable(LogTag.ENGINE_MAP, Log.DEBUG)) {
             Log.d(LogTag.ENGINE_MAP, " -->> " + ", isScroll = " + isScroll);
         }
         mapCameraManager.onVisibilityChanged(isScroll);
@@ -339,7 +339,7 @@ public class NaviMapView extends MapView {
     @Override
     public void onCameraAnimationEnded() {
         super.onCameraAnimationEnded();
-        if (Log.isLoggable(LogTag.ENGINE_MAP, 2)) {
+        if (Log.isLoggable(LogTag.ENGINE_MAP, Log.DEBUG)) {
             Log.ds(LogTag.ENGINE_MAP, " -->> ");
         }
         mapCameraManager.endAnimation(null);
@@ -348,7 +348,7 @@ public class NaviMapView extends MapView {
     @Override
     public void onGestureAnimationEvent(boolean start) {
         super.onGestureAnimationEvent(start);
-        if (Log.isLoggable(LogTag.ENGINE_MAP, 2)) {
+        if (Log.isLoggable(LogTag.ENGINE_MAP, Log.DEBUG)) {
             Log.ds(LogTag.ENGINE_MAP, " -->> " + ", start = " + start);
         }
         mapCameraManager.onDetach(start);
@@ -365,7 +365,7 @@ public class NaviMapView extends MapView {
             mapCameraManager.onTouchUp();
         }
         result = super.onTouch(v, event);
-        if (Log.isLoggable(LogTag.ENGINE_MAP, 2)) {
+        if (Log.isLoggable(LogTag.ENGINE_MAP, Log.DEBUG)) {
             Log.d(LogTag.ENGINE_MAP, " -->> " + ", view = " + v + ", event = " + event //
                             + ", event.getActionIndex() = " + event.getActionIndex() //
                             + ", result = " + result);
@@ -381,7 +381,7 @@ public class NaviMapView extends MapView {
     @Override
     public void onLongPressDown(Point point) {
         super.onLongPressDown(point);
-        if (Log.isLoggable(LogTag.ENGINE_MAP, 3)) {
+        if (Log.isLoggable(LogTag.ENGINE_MAP, Log.INFO)) {
             Log.is(LogTag.ENGINE_MAP, " -->> " + ", point = " + point);
         }
         MapLongPressEventInfo eventInfo = new MapLongPressEventInfo();
@@ -398,7 +398,7 @@ public class NaviMapView extends MapView {
     @Override
     public void onLongPressUp(Point point) {
         super.onLongPressUp(point);
-        if (Log.isLoggable(LogTag.ENGINE_MAP, 3)) {
+        if (Log.isLoggable(LogTag.ENGINE_MAP, Log.INFO)) {
             Log.is(LogTag.ENGINE_MAP, " -->> " + ", point = " + point);
         }
         MapLongPressEventInfo eventInfo = new MapLongPressEventInfo();
@@ -413,7 +413,7 @@ public class NaviMapView extends MapView {
     @Override
     public void onDoubleClick(Point point) {
         super.onDoubleClick(point);
-        if (Log.isLoggable(LogTag.ENGINE_MAP, 3)) {
+        if (Log.isLoggable(LogTag.ENGINE_MAP, Log.INFO)) {
             Log.is(LogTag.ENGINE_MAP, " -->> " + ", point = " + point);
         }
         mapManager.conveyDoubleClickEvent(point);
@@ -422,7 +422,7 @@ public class NaviMapView extends MapView {
     @Override
     public void onSingleClick(Point point, boolean isClickOnSpace) {
         super.onSingleClick(point, isClickOnSpace);
-        if (Log.isLoggable(LogTag.ENGINE_MAP, 3)) {
+        if (Log.isLoggable(LogTag.ENGINE_MAP, Log.INFO)) {
             Log.is(LogTag.ENGINE_MAP, " -->> " + ", point = " + point + //
                             ", isClickOnSpace = " + isClickOnSpace);
         }
@@ -460,7 +460,7 @@ public class NaviMapView extends MapView {
     @Override
     public void onAnnotationDeselected(Annotation annotation) {
         super.onAnnotationDeselected(annotation);
-        if (Log.isLoggable(LogTag.ENGINE_MAP, 3)) {
+        if (Log.isLoggable(LogTag.ENGINE_MAP, Log.INFO)) {
             Log.is(LogTag.ENGINE_MAP, " -->> " + ", annotation = " + annotation);
         }
         MarkEventInfo markEvent = new MarkEventInfo();
@@ -477,7 +477,7 @@ public class NaviMapView extends MapView {
     @Override
     public void onAnnotationSelected(Annotation annotation) {
         super.onAnnotationSelected(annotation);
-        if (Log.isLoggable(LogTag.ENGINE_MAP, 3)) {
+        if (Log.isLoggable(LogTag.ENGINE_MAP, Log.INFO)) {
             Log.is(LogTag.ENGINE_MAP, " -->> " + ", annotation = " + annotation);
         }
         MarkEventInfo markEvent = new MarkEventInfo();
@@ -489,7 +489,7 @@ public class NaviMapView extends MapView {
     @Override
     public void onAnnotationClicked(Annotation annot, int area) {
         super.onAnnotationClicked(annot, area);
-        if (Log.isLoggable(LogTag.ENGINE_MAP, 3)) {
+        if (Log.isLoggable(LogTag.ENGINE_MAP, Log.INFO)) {
             Log.is(LogTag.ENGINE_MAP, " -->> " + ", annot = " + annot + //
                             ", area = " + area);
         }
@@ -503,7 +503,7 @@ public class NaviMapView extends MapView {
     @Override
     public void onOverlayDeselected(Overlay overlay) {
         super.onOverlayDeselected(overlay);
-        if (Log.isLoggable(LogTag.ENGINE_MAP, 3)) {
+        if (Log.isLoggable(LogTag.ENGINE_MAP, Log.INFO)) {
             Log.is(LogTag.ENGINE_MAP, " -->> " + ", overlay = " + overlay);
         }
         MarkEventInfo markEvent = new MarkEventInfo();
@@ -515,7 +515,7 @@ public class NaviMapView extends MapView {
     @Override
     public void onOverlaySelected(Overlay overlay, Point point) {
         super.onOverlaySelected(overlay, point);
-        if (Log.isLoggable(LogTag.ENGINE_MAP, 3)) {
+        if (Log.isLoggable(LogTag.ENGINE_MAP, Log.INFO)) {
             Log.is(LogTag.ENGINE_MAP, " -->> " + ", overlay = " + overlay + //
                             ", grabbedPoint = " + point);
         }
@@ -529,7 +529,7 @@ public class NaviMapView extends MapView {
     @Override
     public void onOverlayClicked(Overlay overlay, int area) {
         super.onOverlayClicked(overlay, area);
-        if (Log.isLoggable(LogTag.ENGINE_MAP, 3)) {
+        if (Log.isLoggable(LogTag.ENGINE_MAP, Log.INFO)) {
             Log.is(LogTag.ENGINE_MAP, " -->> " + ", overlay = " + overlay + //
                             ", area = " + area);
         }
@@ -548,7 +548,7 @@ public class NaviMapView extends MapView {
     @Override
     public void onFocusChanged(int previousFocusedType, int newFocusedType) {
         super.onFocusChanged(previousFocusedType, newFocusedType);
-        if (Log.isLoggable(LogTag.ENGINE_MAP, 3)) {
+        if (Log.isLoggable(LogTag.ENGINE_MAP, Log.INFO)) {
             Log.is(LogTag.ENGINE_MAP, " -->> " + ", prevFocusedType = " + previousFocusedType +//
                             ", currentFocusedType = " + newFocusedType);
         }
@@ -557,7 +557,7 @@ public class NaviMapView extends MapView {
     @Override
     public void onTileLoadingFinished() {
         super.onTileLoadingFinished();
-        if (Log.isLoggable(LogTag.ENGINE_MAP, 2)) {
+        if (Log.isLoggable(LogTag.ENGINE_MAP, Log.DEBUG)) {
             Log.d(LogTag.ENGINE_MAP, " -->> ");
         }
         // Only the first completed tile load raises FIRST_TILE_LOAD. The flag is never reset here,
@@ -580,7 +580,7 @@ public class NaviMapView extends MapView {
     @Override
     public void onUserRasterDataUpdated(int binaryVersion) {
         super.onUserRasterDataUpdated(binaryVersion);
-        if (Log.isLoggable(LogTag.ENGINE_MAP, 3)) {
+        if (Log.isLoggable(LogTag.ENGINE_MAP, Log.INFO)) {
             Log.is(LogTag.ENGINE_MAP, " -->> " + ", fromSource = " + binaryVersion);
         }
     }
@@ -588,7 +588,7 @@ public class NaviMapView extends MapView {
     @Override
     public void onOnlineDataVersionChecked(boolean changed) {
         super.onOnlineDataVersionChecked(changed);
-        if (Log.isLoggable(LogTag.ENGINE_MAP, 3)) {
+        if (Log.isLoggable(LogTag.ENGINE_MAP, Log.INFO)) {
             Log.is(LogTag.ENGINE_MAP, " -->> " + ", upgraded = " + changed);
         }
     }
@@ -596,7 +596,7 @@ public class NaviMapView extends MapView {
     @Override
     public Bitmap screenShot() {
         Bitmap result = super.screenShot();
-        if (Log.isLoggable(LogTag.ENGINE_MAP, 2)) {
+        if (Log.isLoggable(LogTag.ENGINE_MAP, Log.DEBUG)) {
             Log.ds(LogTag.ENGINE_MAP, " -->> ");
         }
         return result;
@@ -605,7 +605,7 @@ public class NaviMapView extends MapView {
     @Override
     public void setSmallViewVisiable(boolean enable) {
         super.setSmallViewVisiable(enable);
-        if (Log.isLoggable(LogTag.ENGINE_MAP, 2)) {
+        if (Log.isLoggable(LogTag.ENGINE_MAP, Log.DEBUG)) {
             Log.ds(LogTag.ENGINE_MAP, " -->> " + ", enable = " + enable);
         }
     }
@@ -632,7 +632,7 @@ public class NaviMapView extends MapView {
     @Override
     public void onResume() {
         super.onResume();
-        if (Log.isLoggable(LogTag.ENGINE_MAP, 3)) {
+        if (Log.isLoggable(LogTag.ENGINE_MAP, Log.INFO)) {
             Log.is(LogTag.ENGINE_MAP, " -->> ");
         }
         bResume = true;
@@ -642,7 +642,7 @@ public class NaviMapView extends MapView {
     @Override
     public void onPause() {
         super.onPause();
-        if (Log.isLoggable(LogTag.ENGINE_MAP, 3)) {
+        if (Log.isLoggable(LogTag.ENGINE_MAP, Log.INFO)) {
             Log.is(LogTag.ENGINE_MAP, " -->> ");
         }
         bResume = false;
@@ -654,7 +654,7 @@ public class NaviMapView extends MapView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (Log.isLoggable(LogTag.ENGINE_MAP, 3)) {
+        if (Log.isLoggable(LogTag.ENGINE_MAP, Log.INFO)) {
             Log.is(LogTag.ENGINE_MAP, " -->> ");
         }
     }

@@ -92,7 +92,7 @@ public class SmallMapManager {
 			smallMapView.setSmallViewVisiable(show);
 			listeners.conveyEvent();
 		}
-		if (Log.isLoggable(LogTag.SMAP, 3)) {
+		if (Log.isLoggable(LogTag.SMAP, Log.INFO)) {
 			Log.is(LogTag.SMAP, " -->> , isShow() = " + isShow() + ", show = " + show + ", changed = " + changed);
 		}
 		return changed;
@@ -106,7 +106,7 @@ public class SmallMapManager {
 	}
 	
 	public void setViewportRect(@NonNull final Rect viewpoortRect) {
-		if (Log.isLoggable(LogTag.SMAP, 3)) {
+		if (Log.isLoggable(LogTag.SMAP, Log.INFO)) {
 			Log.is(LogTag.SMAP, " -->> , isShow() = " + isShow() + ", getViewportRect() = " + getViewportRect() + ", rect = " + viewpoortRect);
 		}
 		// Ignored while hidden, so the first viewport set after showing is the initialisation

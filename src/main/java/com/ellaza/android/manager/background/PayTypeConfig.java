@@ -67,7 +67,7 @@ public class PayTypeConfig {
 					if (object.has("cname")) {
 						cname = object.getString("cname");
 					}
-					if (Log.isLoggable(LogTag.DATA, 2)) {
+					if (Log.isLoggable(LogTag.DATA, Log.DEBUG)) {
 						Log.d(LogTag.DATA, " -->> , ename = " + ename + ", cname = " + cname);
 					}
 					// 算费表
@@ -113,7 +113,7 @@ public class PayTypeConfig {
 					}
 
 					payTypes.add(type);
-					if (Log.isLoggable(LogTag.DATA, 2)) {
+					if (Log.isLoggable(LogTag.DATA, Log.DEBUG)) {
 						String name = type.getCname();
 						int size = payTypes.size();
 						Log.d(LogTag.DATA, " -->> ,type.getCname()  = " + name + ",payTypes.size()  = " + size);

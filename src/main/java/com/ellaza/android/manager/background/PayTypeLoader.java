@@ -62,7 +62,7 @@ public class PayTypeLoader {
 		HttpHandler.HttpHandlerListener listener = new HttpHandler.HttpHandlerListener() {
 			@Override
 			public void onResponse(int statusCode, String statusLine, byte[] responseBody) {
-				if(Log.isLoggable(LogTag.DATA, 2)){
+				if(Log.isLoggable(LogTag.DATA, Log.DEBUG)){
 					Log.d(LogTag.DATA, " -->> ,responseCode  = " + statusCode + ",responseStatusLine  = " + statusLine
 							 + ",data.length  = " + responseBody.length
 							 + ",data  = " + new String(responseBody ));
@@ -84,7 +84,7 @@ public class PayTypeLoader {
 						PayTypeConfig.parsePayTypes(jsonStr);
 						// This is the shared static list held by PayTypeConfig.
 						List<PayType> types = PayTypeConfig.getPayTypes();
-						if (Log.isLoggable(LogTag.DATA, 2)) {
+						if (Log.isLoggable(LogTag.DATA, Log.DEBUG)) {
 							Log.d(LogTag.DATA, " -->> jsonStr ==" + jsonStr);
 							Log.d(LogTag.DATA, " -->> types.size ==" + (types == null ? 0 : types.size()));
 							if (types != null && types.size() > 0) {
@@ -151,7 +151,7 @@ public class PayTypeLoader {
 			payjson.getParentFile().mkdirs();
 			Context context = GlobalUtil.getContext();
 			Util.copyAssetJsonFile(context, "payjson.json", payjson);
-			if (Log.isLoggable(LogTag.DATA, 2)) {
+			if (Log.isLoggable(LogTag.DATA, Log.DEBUG)) {
 				Log.d(LogTag.DATA, " -->> 复制Assets文件成功");
 			}
 		}

@@ -457,7 +457,7 @@ public class RouteInfo implements Serializable {
 		}
 		// The loggable check comes first so the message string is built only when logging at that
 		// level is enabled.
-		if (Log.isLoggable(LogTag.ROUTE, 3)) {
+		if (Log.isLoggable(LogTag.ROUTE, Log.INFO)) {
 			Log.i(LogTag.ROUTE, " -->> , result = " + ret);
 		}
 		return ret;

@@ -190,7 +190,7 @@ public class RoutePoisInfo implements Serializable {
 	 *            起点Poi
 	 */
 	public void setStartPoi(@Nullable final Poi startPoi) {
-		if (Log.isLoggable(LogTag.ROUTE, 3)) {
+		if (Log.isLoggable(LogTag.ROUTE, Log.INFO)) {
 			String str = String.valueOf(startPoi);
 			Log.i(LogTag.ROUTE, " -->> , startPoi = " + str);
 		}
@@ -213,7 +213,7 @@ public class RoutePoisInfo implements Serializable {
 	 *            终点Poi
 	 */
 	public void setEndPoi(@Nullable final Poi endPoi) {
-		if (Log.isLoggable(LogTag.ROUTE, 3)) {
+		if (Log.isLoggable(LogTag.ROUTE, Log.INFO)) {
 			String str = String.valueOf(endPoi);
 			Log.i(LogTag.ROUTE, " -->> , endPoi = " + str);
 		}
@@ -237,7 +237,7 @@ public class RoutePoisInfo implements Serializable {
 	 *            途经点
 	 */
 	public void setViaPois(@Nullable final ArrayList<Poi> viaPois) {
-		if (Log.isLoggable(LogTag.ROUTE, 3)) {
+		if (Log.isLoggable(LogTag.ROUTE, Log.INFO)) {
 			String str = String.valueOf(viaPois);
 			Log.i(LogTag.ROUTE, " -->> , viaPois = " + str);
 		}
@@ -324,7 +324,7 @@ public class RoutePoisInfo implements Serializable {
 
         // At verbose log level, both plans are also dumped to a timestamped file under external
         // storage.
-        if (Log.isLoggable(LogTag.NAVI, 2)) {
+        if (Log.isLoggable(LogTag.NAVI, Log.DEBUG)) {
 			String log = "routePlanCache 准备保存，routePlanCache 未经过途径点 = " + routePlanCache.getWayPointNumber() + ",routePlan 未经过途径点 = " + this.routePlan.getWayPointNumber();
 			LogUtil.printConsole(log);
             Log.d(LogTag.NAVI, log);
@@ -343,7 +343,7 @@ public class RoutePoisInfo implements Serializable {
 			saveFile.delete();
 		}
 		routePlanCache.save(saveFile.getAbsolutePath());
-		if (Log.isLoggable(LogTag.NAVI, 2)) {
+		if (Log.isLoggable(LogTag.NAVI, Log.DEBUG)) {
 			Log.d(LogTag.NAVI, " -->> routePlan = " + routePlan);
 		}
 		LastNaviPrefs.setLastNaviWalkMode(NaviStatus.NAVI_WALK.isActive());

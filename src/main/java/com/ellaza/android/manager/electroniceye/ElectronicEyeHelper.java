@@ -86,7 +86,7 @@ public abstract class ElectronicEyeHelper implements Listener.GenericListener {
 		List<CameraInfo> eList = getFilter().filter(event.getCameras());
 		if (event != null && event.getCameras() != null) {
 			for (int i = 0; i < event.getCameras().length; i++) {
-				if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
+				if (Log.isLoggable(LogTag.ELECTRONIC, Log.DEBUG)) {
 					Log.d(LogTag.ELECTRONIC, " electroiicCamera-->> " + i
 							+ "  " + event.getCameras()[i]);
 				}
@@ -94,7 +94,7 @@ public abstract class ElectronicEyeHelper implements Listener.GenericListener {
 		}
 		if (eList != null) {
 			for (int i = 0; i < eList.size(); i++) {
-				if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
+				if (Log.isLoggable(LogTag.ELECTRONIC, Log.DEBUG)) {
 					Log.d(LogTag.ELECTRONIC, " eList-->> " + i + eList.get(i));
 				}
 			}
@@ -117,7 +117,7 @@ public abstract class ElectronicEyeHelper implements Listener.GenericListener {
 	 *            用于处理电子眼事件的过滤器。
 	 */
 	public ElectronicEyeHelper(CameraFilter filter) {
-		if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
+		if (Log.isLoggable(LogTag.ELECTRONIC, Log.DEBUG)) {
 			Log.d(LogTag.ELECTRONIC, " -->> ElectronicEyeHelper ");
 		}
 		setFilter(filter);
@@ -142,7 +142,7 @@ public abstract class ElectronicEyeHelper implements Listener.GenericListener {
 	 *            电子眼结果。
 	 */
 	private void setEyes(List<CameraInfo> eyes) {
-		if (Log.isLoggable(LogTag.ELECTRONIC, 3)) {
+		if (Log.isLoggable(LogTag.ELECTRONIC, Log.INFO)) {
 			Log.i(LogTag.ELECTRONIC, " -->> , this = " + this
 					+ ", electronicEyes = " + eyes + ", electronicEyes.size() = "
 					+ eyes.size());
@@ -170,7 +170,7 @@ public abstract class ElectronicEyeHelper implements Listener.GenericListener {
 	 * 清空电子眼结果。
 	 */
 	public void clearEyes() {
-		if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
+		if (Log.isLoggable(LogTag.ELECTRONIC, Log.DEBUG)) {
 			Log.d(LogTag.ELECTRONIC, " clear-->> ");
 		}
 		if(eyeList != null){

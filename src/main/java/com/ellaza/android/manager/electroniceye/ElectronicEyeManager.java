@@ -70,7 +70,7 @@ public class ElectronicEyeManager extends ElectronicEyeHelper {
 	 *            电子眼
 	 */
 	private void displayEye(CameraInfo info) {
-		if (Log.isLoggable(LogTag.OVERLAY, 3)) {
+		if (Log.isLoggable(LogTag.OVERLAY, Log.INFO)) {
 			Log.i(LogTag.OVERLAY, " -->> , electronicEye = " + info);
 		}
 		if (info.getType() != 1
@@ -107,7 +107,7 @@ public class ElectronicEyeManager extends ElectronicEyeHelper {
 		// active. In any other state all overlays are cleared.
 		if(NaviController.Holder.INSTANCE.isNaviWalkEnabled() && NaviStatus.NAVIGATING.isActive()){
 			float level = MapController2.getInstance().getZoomLevel();
-			if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
+			if (Log.isLoggable(LogTag.ELECTRONIC, Log.DEBUG)) {
 				Log.d(LogTag.ELECTRONIC, " level-->> " + level);
 			}
 			// 小于11的全部不显示

@@ -196,11 +196,11 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 					Bitmap.Config.ARGB_8888, true);
 			pictureWidth = bitmap.getWidth();
 			Canvas canvas = new Canvas(bitmap);
-			if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
+			if (Log.isLoggable(LogTag.ELECTRONIC, Log.DEBUG)) {
 				Log.d(LogTag.ELECTRONIC,
 						" annotationspeed-->> " + getTarget().getSpeedLimit());
 			}
-			if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
+			if (Log.isLoggable(LogTag.ELECTRONIC, Log.DEBUG)) {
 				Log.d(LogTag.ELECTRONIC,
 						" cameraType-->> " + getTarget().getCameraType()
 								+ " speed" + getTarget().getSpeedLimit());
@@ -241,11 +241,11 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 								R.color.fdnavi_FC16));
 				areaTextPaint.setAntiAlias(true);
 				areaTextPaint.setTextAlign(Paint.Align.CENTER);
-				if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
+				if (Log.isLoggable(LogTag.ELECTRONIC, Log.DEBUG)) {
 					Log.d(LogTag.ELECTRONIC, " -->> " + getTarget());
 				}
 				if (getTarget().getCameraType() == 13) {// 区间测速开始
-					if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
+					if (Log.isLoggable(LogTag.ELECTRONIC, Log.DEBUG)) {
 						Log.d(LogTag.ELECTRONIC, " -->> areaSpeedBegin");
 					}
 					Drawable drawable = GlobalUtil.getResources().getDrawable(
@@ -263,7 +263,7 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 											.distanceOfBaselineAndCenterY(areaTextPaint)
 									- spaceOffset, areaTextPaint);
 				} else if (getTarget().getCameraType() == 14) {// 区间测速结束
-					if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
+					if (Log.isLoggable(LogTag.ELECTRONIC, Log.DEBUG)) {
 						Log.d(LogTag.ELECTRONIC, " -->> areaSpeedEnd");
 					}
 					Drawable drawable = GlobalUtil.getResources().getDrawable(
@@ -391,7 +391,7 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 	private void removeOverlaps() {
 
 		float level = MapController2.getInstance().getZoomLevel();
-		if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
+		if (Log.isLoggable(LogTag.ELECTRONIC, Log.DEBUG)) {
 			Log.d(LogTag.ELECTRONIC, " level-->> " + level);
 		}
 		if (level < 11) {// 不显示
@@ -438,7 +438,7 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 
 	@Override
 	protected void refresh() {
-		if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
+		if (Log.isLoggable(LogTag.ELECTRONIC, Log.DEBUG)) {
 			Log.ds(LogTag.ELECTRONIC, " onAfterUpdate-->> ");
 		}
 		// Turning the feature off or leaving navigation removes every overlay. A zoom below 11 or
@@ -449,7 +449,7 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 			return;
 		}
 		float level = MapController2.getInstance().getZoomLevel();
-		if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
+		if (Log.isLoggable(LogTag.ELECTRONIC, Log.DEBUG)) {
 			Log.d(LogTag.ELECTRONIC, " level-->> " + level);
 		}
 		if (level < 11) {// 不显示
@@ -465,7 +465,7 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 		overlays.clear();
 
 		for (int i = 0; i < list.size(); i++) {
-			if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
+			if (Log.isLoggable(LogTag.ELECTRONIC, Log.DEBUG)) {
 				Log.d(LogTag.ELECTRONIC, " listbefore-->> " + list.get(i));
 			}
 		}
@@ -483,7 +483,7 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 			}
 
 		});
-		if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
+		if (Log.isLoggable(LogTag.ELECTRONIC, Log.DEBUG)) {
 			Log.d(LogTag.ELECTRONIC, " listafter-->> " + list);
 			Log.d(LogTag.ELECTRONIC,
 					"ElectronicEyeItem list.size()= " + list.size()
@@ -491,7 +491,7 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 							+ cloneList);
 		}
 		for (CameraInfo e : list) {
-			if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
+			if (Log.isLoggable(LogTag.ELECTRONIC, Log.DEBUG)) {
 				Log.d(LogTag.ELECTRONIC, " e-->> " + e);
 			}
 			addElectronicEye(e);
@@ -528,11 +528,11 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 		} else if (e.getType() == 13) {
 			resId = R.drawable.fdnavi_ele_round_begin;// COMMENT 区间测速开始
 			speed = e.getCameraData() == null ? 0 : e.getCameraData().speedLimit;
-			if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
+			if (Log.isLoggable(LogTag.ELECTRONIC, Log.DEBUG)) {
 				Log.d(LogTag.ELECTRONIC, " -->> areaSpeedBegin");
 			}
 		} else if (e.getType() == 14) {
-			if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
+			if (Log.isLoggable(LogTag.ELECTRONIC, Log.DEBUG)) {
 				Log.d(LogTag.ELECTRONIC, " -->> areaSpeedEnd");
 			}
 			resId = R.drawable.fdnavi_ele_round_end;// COMMENT 区间测速结束
@@ -657,7 +657,7 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 			resId = 1; // TODO 用1代表自定义
 
 		}
-		if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
+		if (Log.isLoggable(LogTag.ELECTRONIC, Log.DEBUG)) {
 			Log.d(LogTag.ELECTRONIC, " type-->> " + e.getType());
 		}
 		// Unknown types, type 51 and speed cameras with no limit have neither icon nor speed and
@@ -685,7 +685,7 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 					findClone = true;
 				}
 				overlays.add(cloneList.get(j));
-				if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
+				if (Log.isLoggable(LogTag.ELECTRONIC, Log.DEBUG)) {
 					Log.d(LogTag.ELECTRONIC,
 							" clone-->> " + String.valueOf(cloneList.get(j)));
 				}
@@ -728,7 +728,7 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 			overlayManager.addOverlay(anno);
 			overlays.add(anno);
 
-			if (Log.isLoggable(LogTag.ELECTRONIC, 3)) {
+			if (Log.isLoggable(LogTag.ELECTRONIC, Log.INFO)) {
 				StringBuilder builder = new StringBuilder();
 				for (int k = 0; k < overlays.size(); k++) {
 					builder.append("\n" + k + "\t\t "
@@ -761,7 +761,7 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 		for (ElectronicEyeOverlay eyeAnnotation : overlays) {
 			overlayManager.removeOverlay(eyeAnnotation);
 		}
-		if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
+		if (Log.isLoggable(LogTag.ELECTRONIC, Log.DEBUG)) {
 			Log.d(LogTag.ELECTRONIC, " clearAll-->> ");
 		}
 		overlays.clear();
@@ -793,10 +793,10 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 		if (RectF.intersects(getItemRect(front, frontPoint),
 				getItemRect(behind, behindPoint)))
 			return false;
-		if (Log.isLoggable(LogTag.DRAW, 2)) {
+		if (Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
 			Log.d(LogTag.DRAW, " frontPoint-->> " + frontPoint);
 		}
-		if (Log.isLoggable(LogTag.DRAW, 2)) {
+		if (Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
 			Log.d(LogTag.DRAW, " behindPoint-->> " + behindPoint);
 		}
 		return true;

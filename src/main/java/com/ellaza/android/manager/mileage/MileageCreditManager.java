@@ -67,7 +67,7 @@ public class MileageCreditManager {
 				for (String file : files) {
 					File fileDelete = new File(dirFile, file);
 					isOk = fileDelete.delete();
-					if (Log.isLoggable(LogTag.INTEGRAL, 2)) {
+					if (Log.isLoggable(LogTag.INTEGRAL, Log.DEBUG)) {
 						Log.d(LogTag.INTEGRAL, " -->> ,删除本地所有数据 isOk=" + isOk);
 					}
 				}
@@ -96,12 +96,12 @@ public class MileageCreditManager {
 				infos = readInfos();
 			}
 		} catch (Exception e) {
-			if (Log.isLoggable(LogTag.INTEGRAL, 2)) {
+			if (Log.isLoggable(LogTag.INTEGRAL, Log.DEBUG)) {
 				String error = e.toString();
 				Log.d(LogTag.INTEGRAL, " -->> ,获取本地总积分异常 -> =" +  error);
 			}
 		}
-		if (infos != null && Log.isLoggable(LogTag.INTEGRAL, 2)) {
+		if (infos != null && Log.isLoggable(LogTag.INTEGRAL, Log.DEBUG)) {
 			int size = infos.size();
 			Log.d(LogTag.INTEGRAL, " -->> ,里程记录 infos.size()=" +  size);
 		}
@@ -116,7 +116,7 @@ public class MileageCreditManager {
 		ArrayList<FriendActivityConfig> activityList = (ArrayList<FriendActivityConfig>) (ArrayList) OnlineConfig.mileageActivityConfig.get();
 		for (FriendActivityConfig friendActivityConfig : activityList) {
 			if (time > friendActivityConfig.startTime && time < friendActivityConfig.endTime) {
-				if (Log.isLoggable(LogTag.INTEGRAL, 2)) {
+				if (Log.isLoggable(LogTag.INTEGRAL, Log.DEBUG)) {
 					long startTime = friendActivityConfig.startTime;
 					long endTime = friendActivityConfig.endTime;
 					double multiplier = friendActivityConfig.multiplier;
@@ -130,7 +130,7 @@ public class MileageCreditManager {
 				defaultMultiplier = friendActivityConfig.defaultMultiplier;
 			}
 		}
-		if (Log.isLoggable(LogTag.INTEGRAL, 2)) {
+		if (Log.isLoggable(LogTag.INTEGRAL, Log.DEBUG)) {
 			Log.d(LogTag.INTEGRAL, " -->> ,友盟活动配置默认倍数 =" +  defaultMultiplier);
 		}
 		return defaultMultiplier * distance;
@@ -145,7 +145,7 @@ public class MileageCreditManager {
 				infos = readInfos();
 			} catch (Exception e) {
 				e.printStackTrace();
-				if (Log.isLoggable(LogTag.INTEGRAL, 2)) {
+				if (Log.isLoggable(LogTag.INTEGRAL, Log.DEBUG)) {
 					Log.d(LogTag.INTEGRAL, " -->> 获取可领取积分数量异常");
 				}
 				return 0;
@@ -158,7 +158,7 @@ public class MileageCreditManager {
 				count++;
 			}
 		}
-		if (Log.isLoggable(LogTag.INTEGRAL, 2)) {
+		if (Log.isLoggable(LogTag.INTEGRAL, Log.DEBUG)) {
 			Log.d(LogTag.INTEGRAL, " -->> ,可以领取数量 count=" +  count);
 		}
 		return count;
@@ -175,7 +175,7 @@ public class MileageCreditManager {
 		} else {
 			hasAlreadh = false;
 		}
-		if (Log.isLoggable(LogTag.INTEGRAL, 2)) {
+		if (Log.isLoggable(LogTag.INTEGRAL, Log.DEBUG)) {
 			Log.d(LogTag.INTEGRAL, " -->> hasAlreadh = " +  hasAlreadh);
 		}
 		return hasAlreadh;
@@ -214,7 +214,7 @@ public class MileageCreditManager {
 				infos = readInfos();
 			} catch (Exception e) {
 				e.printStackTrace();
-				if (Log.isLoggable(LogTag.INTEGRAL, 2)) {
+				if (Log.isLoggable(LogTag.INTEGRAL, Log.DEBUG)) {
 					Log.d(LogTag.INTEGRAL, " -->> 获取积分数据异常");
 				}
 				return;
@@ -249,13 +249,13 @@ public class MileageCreditManager {
 				infos = readInfos();
 			} catch (Exception e) {
 				e.printStackTrace();
-				if (Log.isLoggable(LogTag.INTEGRAL, 2)) {
+				if (Log.isLoggable(LogTag.INTEGRAL, Log.DEBUG)) {
 					Log.d(LogTag.INTEGRAL, " -->> 获取积分数据异常");
 				}
 				return;
 			}
 		}
-		if (Log.isLoggable(LogTag.INTEGRAL, 2)) {
+		if (Log.isLoggable(LogTag.INTEGRAL, Log.DEBUG)) {
 			Log.d(LogTag.INTEGRAL, " -->> 准备写入数据");
 		}
 		infos.add(info);
@@ -272,7 +272,7 @@ public class MileageCreditManager {
 	}
 
 	private void saveInfo(MileageInfo info) throws Exception {
-		if (Log.isLoggable(LogTag.INTEGRAL, 2)) {
+		if (Log.isLoggable(LogTag.INTEGRAL, Log.DEBUG)) {
 			Log.d(LogTag.INTEGRAL, " -->> 将积分信息写入磁盘");
 		}
 		File dir = new File(integralDir);
@@ -292,7 +292,7 @@ public class MileageCreditManager {
 		obj.put("credits", info.getCredits());
 		obj.put("status", info.getStatus());
 		FileUtils.toFile(obj.toString(), file);
-		if (Log.isLoggable(LogTag.INTEGRAL, 2)) {
+		if (Log.isLoggable(LogTag.INTEGRAL, Log.DEBUG)) {
 			Log.d(LogTag.INTEGRAL, " -->> 将积分信息写入磁盘结束");
 		}
 	}
@@ -349,7 +349,7 @@ public class MileageCreditManager {
 				list.add(info);
 			}
 		} else {
-			if (Log.isLoggable(LogTag.INTEGRAL, 2)) {
+			if (Log.isLoggable(LogTag.INTEGRAL, Log.DEBUG)) {
 				Log.d(LogTag.INTEGRAL, " -->> 获取本地积分异常");
 			}
 

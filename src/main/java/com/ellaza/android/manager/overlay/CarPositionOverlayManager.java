@@ -134,7 +134,7 @@ public class CarPositionOverlayManager {
 	private LocatorOverlay locatorOverlay;
 
 	public void setYaw(float yaw) {
-		if (Log.isLoggable(LogTag.YAW, 3)) {
+		if (Log.isLoggable(LogTag.YAW, Log.INFO)) {
 			Log.i(LogTag.YAW, " -->> , this = " + this + ",  = " + "greenDotHeading--->" + yaw);
 		}
 		if (this.yaw == yaw) {
@@ -450,7 +450,7 @@ public class CarPositionOverlayManager {
 		@Override
 		public void setHidden(boolean hidden) {
 			super.setHidden(hidden);
-			if (Log.isLoggable(LogTag.MY_POSITION, 3)) {
+			if (Log.isLoggable(LogTag.MY_POSITION, Log.INFO)) {
 				Log.is(LogTag.MY_POSITION, " -->> , hidden = " + hidden);
 			}
 		}
@@ -812,7 +812,7 @@ public class CarPositionOverlayManager {
 	 * Call hideOverlays as well to hide everything.
 	 */
 	public void hideOverlaysExceptLocator() {
-		if (Log.isLoggable(LogTag.MY_POSITION, 3)) {
+		if (Log.isLoggable(LogTag.MY_POSITION, Log.INFO)) {
 			Log.is(LogTag.MY_POSITION, " -->> ");
 		}
 		if (bigCarOverlay != null) {
@@ -848,7 +848,7 @@ public class CarPositionOverlayManager {
 		boolean result = false;
 		if (bigCarOverlay != null) {
 			String oldCarIconPath = this.carIconPath;
-			if (Log.isLoggable(LogTag.MY_POSITION, 3)) {
+			if (Log.isLoggable(LogTag.MY_POSITION, Log.INFO)) {
 				Log.i(LogTag.MY_POSITION, " -->> , oldCarIcon = "
 						+ oldCarIconPath + ", newCarIcon = " + carIconPath);
 			}
@@ -859,7 +859,7 @@ public class CarPositionOverlayManager {
 				result = true;
 			}
 		}
-		if (Log.isLoggable(LogTag.MY_POSITION, 3)) {
+		if (Log.isLoggable(LogTag.MY_POSITION, Log.INFO)) {
 			Log.i(LogTag.OVERLAY, " -->> , result = " + result);
 		}
 		return result;
@@ -986,7 +986,7 @@ public class CarPositionOverlayManager {
 	}
 
 	public void setCarMode(boolean mode) {
-		if (Log.isLoggable(LogTag.MY_POSITION, 3)) {
+		if (Log.isLoggable(LogTag.MY_POSITION, Log.INFO)) {
 			boolean isCarMode = isCarMode();
 			Log.is(LogTag.MY_POSITION, " -->> , isCarMode() = "
 					+ isCarMode + ", carMode = " + mode);

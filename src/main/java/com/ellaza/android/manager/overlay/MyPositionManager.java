@@ -49,7 +49,7 @@ public class MyPositionManager {
 	private final Listener.GenericListener<NaviEventInfo> routeListener = new RouteEventListener();
 	private Listener.SuccinctListener refreshListener = new Listener.SuccinctListener() {
 		public void onEvent() {
-			if (Log.isLoggable(LogTag.MY_POSITION, 1)) {
+			if (Log.isLoggable(LogTag.MY_POSITION, Log.VERBOSE)) {
 				Log.vs(LogTag.MY_POSITION, " -->> " + ", isNaviMode() = " + isNaviMode() + ", mapManager.isMapReady() = " + mapManager.isMapReady() + ", mapManager.isMapReady() = " + mapManager.isMapReady());
 			}
 
@@ -98,7 +98,7 @@ public class MyPositionManager {
 	protected void updateLocation(@NonNull Location location) {
 		if (!isNaviMode()) {
 			locationToNds(location, myPoint);
-			if (Log.isLoggable(LogTag.MY_POSITION, 1)) {
+			if (Log.isLoggable(LogTag.MY_POSITION, Log.VERBOSE)) {
 				Log.vs(LogTag.MY_POSITION, " -->> " + ", myPoint = " + myPoint.toString());
 			}
 			accuracy = location.getAccuracy();
@@ -149,7 +149,7 @@ public class MyPositionManager {
 	}
 
 	public void relocate() {
-		if (Log.isLoggable(LogTag.MY_POSITION, 3)) {
+		if (Log.isLoggable(LogTag.MY_POSITION, Log.INFO)) {
 			Log.i(LogTag.MY_POSITION, " -->> ");
 		}
 		if (locationManager.hasValidLocation()) {
@@ -186,7 +186,7 @@ public class MyPositionManager {
 	}
 
 	public void onRouteUpdate(RouteInfo routeInfo) {
-		if (Log.isLoggable(LogTag.MY_POSITION, 3)) {
+		if (Log.isLoggable(LogTag.MY_POSITION, Log.INFO)) {
 			Log.i(LogTag.MY_POSITION, " -->> " + ", isNaviMode() = " + isNaviMode() + ", routeInfo = " + routeInfo);
 		}
 		if (isNaviMode()) {
@@ -259,10 +259,10 @@ public class MyPositionManager {
 		GISUtils.locationToPoint(location, tempPoint);
 		// 获取到的Mygreenpoint于绿点之间的距离
 		int distance = GISUtils.calculateDistance(point.toPoint(), tempPoint);
-		if (Log.isLoggable(LogTag.YAW, 3)) {
+		if (Log.isLoggable(LogTag.YAW, Log.INFO)) {
 			Log.i(LogTag.YAW, " -->> , this = " + this + ",  = " + "distance----->" + distance);
 		}
-		if (Log.isLoggable(LogTag.YAW, 3)) {
+		if (Log.isLoggable(LogTag.YAW, Log.INFO)) {
 			Log.i(LogTag.YAW, " -->> , this = " + this + ",  = " + "gpsHop----->" + GpsInfoController.getInstance().getGpsHop());
 		}
 		if (distance <= 8 && distance >= 0) {
@@ -296,7 +296,7 @@ public class MyPositionManager {
 		GISUtils.locationToPoint(location, locationPoint);// 当前点的经度纬度转化为地图上的点的坐标
 		float angle = GISUtils.calAngle(locationPoint, mapPoint);
 
-		if (Log.isLoggable(LogTag.YAW, 3)) {
+		if (Log.isLoggable(LogTag.YAW, Log.INFO)) {
 			Log.i(LogTag.YAW, " -->> , this = " + this + ",  = " + "angle--->" + angle + " mapToGreenDotAngle--->" + angle);
 		}
 		return angle;

@@ -166,7 +166,7 @@ public class OrientationManager {
 			}
 			// 当前车头的方向
 			float bearing = Math.abs(oldX + orientationOffset) % 360;
-			if(Log.isLoggable(LogTag.WELINK, 1)){
+			if(Log.isLoggable(LogTag.WELINK, Log.VERBOSE)){
 				String message = " -->> "
 						  + ", lastSystemTime = " + lastSystemTime
 						  + ", oldX = " + oldX

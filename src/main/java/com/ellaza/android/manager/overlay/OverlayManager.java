@@ -152,7 +152,7 @@ public class OverlayManager {
 		}
 		
 		public void handleMarkEvent(MarkEventInfo markEventInfo) {
-			if (Log.isLoggable(LogTag.OVERLAY, 3)) {
+			if (Log.isLoggable(LogTag.OVERLAY, Log.INFO)) {
 				Log.i(LogTag.OVERLAY, " -->> "
 						+ ", markEventInfo = " + markEventInfo);
 			}

@@ -134,7 +134,7 @@ public class ParkPortOverlayManager {
 	 */
 	private void clearLineOverlays() {
 		if (null != lineOverlays && lineOverlays.size() > 0) {
-			if (Log.isLoggable(LogTag.QUERY, 2)) {
+			if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 				Log.d(LogTag.QUERY, " -->> " + ", this = " + this
 						+ ", parkPortConnectLineOverlay.size() = " + lineOverlays.size());
 			}
@@ -150,7 +150,7 @@ public class ParkPortOverlayManager {
 	 */
 	private void clearIconOverlays() {
 		if (null != iconOverlays && iconOverlays.size() > 0) {
-			if (Log.isLoggable(LogTag.QUERY, 2)) {
+			if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 				Log.d(LogTag.QUERY, " -->> " + ", this = " + this
 						+ ", ParkPortIconOverlay.size() = " + iconOverlays.size());
 			}
@@ -166,7 +166,7 @@ public class ParkPortOverlayManager {
 	 */
 	private void clearParkPorts() {
 		if (null != parkPorts && parkPorts.size() > 0) {
-			if (Log.isLoggable(LogTag.QUERY, 2)) {
+			if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 				Log.d(LogTag.QUERY, " -->> " + ", this = " + this
 						+ ", parkPort.size() = " + parkPorts.size());
 			}
@@ -178,7 +178,7 @@ public class ParkPortOverlayManager {
 	 * 绘制地脉线。
 	 */
 	private void drawLines() {
-		if (Log.isLoggable(LogTag.QUERY, 2)) {
+		if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 			Log.d(LogTag.QUERY, " -->> " + ", this = " + this
 					+ ", drawLine ");
 		}
@@ -197,7 +197,7 @@ public class ParkPortOverlayManager {
 	 * 绘制标签图标。
 	 */
 	private void drawIcons() {
-		if (Log.isLoggable(LogTag.QUERY, 2)) {
+		if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 			Log.d(LogTag.QUERY, " -->> " + ", this = " + this
 					+ ", drawIcon ");
 		}
@@ -232,14 +232,14 @@ public class ParkPortOverlayManager {
 	public void updatePoi(Poi poi) {
 		// A null POI leaves the current overlays as they are.
 		if (poi == null) {
-			if (Log.isLoggable(LogTag.QUERY, 2)) {
+			if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 				Log.d(LogTag.QUERY, " -->> " + ", this = " + this
 						+ ", POI is null! ");
 			}
 			return;
 		}
 		if (poi.getPorts() == null) {
-			if (Log.isLoggable(LogTag.QUERY, 2)) {
+			if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 				Log.d(LogTag.QUERY, " -->> " + ", this = " + this
 						+ ", not parking! ");
 			}
@@ -252,7 +252,7 @@ public class ParkPortOverlayManager {
 		for (Poi.ParkPortObject parkPort : poi.getPorts()) {
 			// Ports without a location are skipped, since parseLocation could not parse them.
 			if (StringUtil.isEmpty(parkPort.getLocation())) {
-				if (Log.isLoggable(LogTag.QUERY, 5)) {
+				if (Log.isLoggable(LogTag.QUERY, Log.ERROR)) {
 					Log.d(LogTag.QUERY, " -->> " + ", this = " + this
 							+ ", 出入口坐标点为空!检查服务器返回值! " + ", ports = "
 							+ parkPort);
@@ -262,7 +262,7 @@ public class ParkPortOverlayManager {
 			parkPorts.add(parkPort);
 		}
 		if (parkPorts.size() == 0) {
-			if (Log.isLoggable(LogTag.QUERY, 2)) {
+			if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 				Log.d(LogTag.QUERY, " -->> " + ", this = " + this
 						+ ", parking has no port! ");
 			}
@@ -273,7 +273,7 @@ public class ParkPortOverlayManager {
 		// Below zoom 15 nothing is drawn. hasPorts is already true, so the next zoom event can
 		// bring the overlays back.
 		if (MapManager.getInstance().getMapRenderer().getZoomLevel() < 15) {
-			if (Log.isLoggable(LogTag.QUERY, 2)) {
+			if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 				Log.d(LogTag.QUERY, " -->> " + ", this = " + this
 						+ ", ZoomLevel < 14 ,clean overlay");
 			}
@@ -306,7 +306,7 @@ public class ParkPortOverlayManager {
 							// Overlays are rebuilt only when hidden or dirty, so repeated zoom
 							// events at 15 and above do not recreate them.
 							if (!showing || dirty) {
-								if (Log.isLoggable(LogTag.QUERY, 2)) {
+								if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 									Log.d(LogTag.QUERY, " -->> "
 											+ ", this = " + this
 											+ ", show ParkPortOverlay ");

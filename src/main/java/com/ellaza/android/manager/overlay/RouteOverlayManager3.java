@@ -139,7 +139,7 @@ public class RouteOverlayManager3 {
 
 	// 显示路径覆盖物
 	public void showRoute(RouteInfo routeInfo) {
-		if (Log.isLoggable(LogTag.ROUTE, 3)) {
+		if (Log.isLoggable(LogTag.ROUTE, Log.INFO)) {
 			Log.i(LogTag.ROUTE, " -->> , routeInfo = " + routeInfo);
 		}
 		// A null route is ignored. A route whose start and end equal the current one returns

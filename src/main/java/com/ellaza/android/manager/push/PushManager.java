@@ -89,7 +89,7 @@ public class PushManager {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (Log.isLoggable(LogTag.PUSH, 2)) {
+            if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
                 Log.d(LogTag.PUSH, " -->> 开始执行GateWay");
             }
             GatewayManager.GatewayRequest request = new GatewayManager.GatewayRequest(GatewayManager.GATEWAY_TYPE.PUSH_INFO, null);
@@ -148,18 +148,18 @@ public class PushManager {
         // inside that window replaces it rather than adding a second request.
         gatewayHandler.sendEmptyMessageDelayed(MSG_RUN_GATEWAY, 15000);
 
-        if (Log.isLoggable(LogTag.PUSH, 3)) {
+        if (Log.isLoggable(LogTag.PUSH, Log.INFO)) {
             Log.i(LogTag.PUSH, " -->>百度推送初始化 ");
         }
 
         // 推送开关打开时启动推送服务
         if (AppPreferences.bdPushSwitch.get()) {
-            if (Log.isLoggable(LogTag.PUSH, 3)) {
+            if (Log.isLoggable(LogTag.PUSH, Log.INFO)) {
                 Log.i(LogTag.PUSH, " -->> =----startWork-----");
             }
             // For Baidu, this path only logs the app key.
             if (baiduEnabled) {
-                if (Log.isLoggable(LogTag.PUSH, 3)) {
+                if (Log.isLoggable(LogTag.PUSH, Log.INFO)) {
                     String key = TestHelper.getInstance().getTestValue(UriType.BAIDU_APP_KEY, BAIDU_DEFAULT_APP_KEY);
                     Log.d(LogTag.PUSH, " -->> 百度appkey=" + key);
                 }
@@ -218,7 +218,7 @@ public class PushManager {
     }
 
     public void onTokenUpdate(final Context context, final String token) {
-        if (Log.isLoggable(LogTag.PUSH, 3)) {
+        if (Log.isLoggable(LogTag.PUSH, Log.INFO)) {
             Log.d(LogTag.PUSH, " -->> token=" + token);
         }
         // Marked registered before the comparison, so an unchanged token still marks the helper as
@@ -249,7 +249,7 @@ public class PushManager {
             // empty message returns without touching it.
             lastMessage = message;
 
-            if (Log.isLoggable(LogTag.PUSH, 3)) {
+            if (Log.isLoggable(LogTag.PUSH, Log.INFO)) {
                 Log.i(LogTag.PUSH, " -->> , this = " + this + ", message = " + message);
             }
 
@@ -294,7 +294,7 @@ public class PushManager {
             } else if ("location".equals(type)) {
                 // 未设置监听时，保存位置并发出通知
                 if (listener != null) {
-                    if (Log.isLoggable(LogTag.PUSH, 3)) {
+                    if (Log.isLoggable(LogTag.PUSH, Log.INFO)) {
                         Log.i(LogTag.PUSH, " -->> , this = " + this + ",微信服务已初始化 ");
                     }
                     listener.onEvent(WechatController.ReceiveType.WECHAT_LOCATION);
@@ -306,7 +306,7 @@ public class PushManager {
                         WechatPreferences.saveLocation(receiveBean.getLocationInfo());
                         WechatReceiveBean.LocationBean bean = receiveBean.getLocationInfo();
                         NotificationHelper.getInstance().showNotification(context, message, bean.getName());
-                        if (Log.isLoggable(LogTag.PUSH, 3)) {
+                        if (Log.isLoggable(LogTag.PUSH, Log.INFO)) {
                             Log.i(LogTag.PUSH, " -->> , this = " + this + ",发送广播成功");
                         }
                     }
@@ -315,7 +315,7 @@ public class PushManager {
 
             }
         } catch (JSONException e) {
-            if (Log.isLoggable(LogTag.PUSH, 3)) {
+            if (Log.isLoggable(LogTag.PUSH, Log.INFO)) {
                 Log.i(LogTag.PUSH, " -->> , this = " + this + ", e.getMessage() = " + e.getMessage());
             }
             e.printStackTrace();
@@ -355,7 +355,7 @@ public class PushManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (Log.isLoggable(LogTag.PUSH, 3)) {
+            if (Log.isLoggable(LogTag.PUSH, Log.INFO)) {
                 Log.i(LogTag.PUSH, " -->> ," +
                         "startApp=" + startApp +
                         ",sPage=" + pendingPage +
@@ -363,7 +363,7 @@ public class PushManager {
                         ",extra=" + paramStr);
             }
         } else {
-            if (Log.isLoggable(LogTag.PUSH, 3)) {
+            if (Log.isLoggable(LogTag.PUSH, Log.INFO)) {
                 Log.i(LogTag.PUSH, "extra 为空 >>> TextUtils.isEmpty(extra)");
             }
 
@@ -404,7 +404,7 @@ public class PushManager {
      * @param obj 推送的 json 数据；
      */
     private void parseRouteData(JSONObject obj) throws JSONException {
-        if (Log.isLoggable(LogTag.PUSH, 3)) {
+        if (Log.isLoggable(LogTag.PUSH, Log.INFO)) {
             Log.i(LogTag.PUSH, "transferTMCRssData 需要转移的 json 数据>>>" + obj);
         }
         if (pendingPage != null && pendingPage.equalsIgnoreCase(PAGE_TMCRSS)) {
@@ -413,7 +413,7 @@ public class PushManager {
                 // earlier push stays and is still attached for tmcrss.
                 startPoi = new Poi();
                 String startInfo = obj.getString(KEY_START);
-                if (Log.isLoggable(LogTag.PUSH, 3)) {
+                if (Log.isLoggable(LogTag.PUSH, Log.INFO)) {
                     Log.i(LogTag.PUSH, "起点相关的info" + startInfo);
                 }
                 // 格式：名称,经度,纬度
@@ -430,7 +430,7 @@ public class PushManager {
             if (obj.has(KEY_END)) {
                 endPoi = new Poi();
                 String endInfo = obj.getString(KEY_END);
-                if (Log.isLoggable(LogTag.PUSH, 3)) {
+                if (Log.isLoggable(LogTag.PUSH, Log.INFO)) {
                     Log.i(LogTag.PUSH, "终点相关的info" + endInfo);
                 }
                 String[] end = endInfo.split(",");
@@ -460,7 +460,7 @@ public class PushManager {
         if (taskRunningInfo != null && taskRunningInfo.size() > 0) {
             for (int i = 0; i < taskRunningInfo.size(); i++) {
                 String className = taskRunningInfo.get(i).topActivity.getClassName();
-                if (Log.isLoggable(LogTag.PUSH, 2)) {
+                if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
                     Log.d(LogTag.PUSH, " -->> " + className);
                 }
                 // True only when a task's top activity is in the com.ellaza.android package and
@@ -506,7 +506,7 @@ public class PushManager {
                     intentWrapper.putExtra(KEY_PAGE, pendingPage);
                     if (sCarInfo != null && sCarInfo.getCarNum() != null) {
                         intentWrapper.putExtra("carInfoBean", sCarInfo);
-                        if (Log.isLoggable(LogTag.PUSH, 2)) {
+                        if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
                             Log.d(LogTag.PUSH, " carBeanInfo-->> " + sCarInfo);
                         }
                         // Cleared after attaching, so the car info goes out with one launch only.
@@ -537,7 +537,7 @@ public class PushManager {
                     intentWrapper.putExtra(KEY_PAGE, pendingPage);
                     if (sCarInfo != null && sCarInfo.getCarNum() != null) {
                         intentWrapper.putExtra("carInfoBean", sCarInfo);
-                        if (Log.isLoggable(LogTag.PUSH, 2)) {
+                        if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
                             Log.d(LogTag.PUSH, " carBeanInfo-->> " + sCarInfo);
                         }
                         sCarInfo = null;

@@ -52,7 +52,7 @@ public class TMCRssManager {
             values = new ArrayList<TMCRssBean>();
         }
         values.add(tmcRssBean);
-        if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+        if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
             Log.i(LogTag.TMCRSS, "添加订阅到本地>>>" + tmcRssBean);
         }
         saveList(values);
@@ -69,7 +69,7 @@ public class TMCRssManager {
         } else {
             list.add(bean);
         }
-        if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+        if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
             Log.i(LogTag.TMCRSS, "" + bean);
         }
         saveList(list);
@@ -89,7 +89,7 @@ public class TMCRssManager {
             TMCRssBean bean = list.get(i);
             if (bean != null && TextUtils.equals(id, bean.getId())) {
                 list.remove(bean);
-                if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+                if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
                     Log.i(LogTag.TMCRSS, "删除数据成功，将更新后的列表保持到本地");
                 }
                 saveList(list);
@@ -98,7 +98,7 @@ public class TMCRssManager {
                 return;
             }
         }
-        if (Log.isLoggable(LogTag.TMCRSS, 4)) {
+        if (Log.isLoggable(LogTag.TMCRSS, Log.WARN)) {
             Log.w(LogTag.TMCRSS, "" + id);
         }
     }
@@ -120,30 +120,30 @@ public class TMCRssManager {
         if (index != -1) {
             isNeedUpdate = true;
             TMCRssBean beanSource = list.get(index);
-            if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+            if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
                 Log.i(LogTag.TMCRSS, "update 更新之前本地bean为>>>" + beanSource);
             }
             beanSource = this.mergeBean(beanSource, bean);
             list.set(index, beanSource);
-            if (Log.isLoggable(LogTag.TMCRSS, 4)) {
+            if (Log.isLoggable(LogTag.TMCRSS, Log.WARN)) {
                 Log.w(LogTag.TMCRSS, "update 需要更新本地对应 bean ,更新完之后为”" + beanSource);
             }
         } else {
-            if (Log.isLoggable(LogTag.TMCRSS, 4)) {
+            if (Log.isLoggable(LogTag.TMCRSS, Log.WARN)) {
                 Log.w(LogTag.TMCRSS, "更新：未找到对应的订阅信息；bean>>>" + bean);
             }
         }
-        if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+        if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
             Log.i(LogTag.TMCRSS, "");
         }
         if (isNeedUpdate) {
             saveList(list);
             postEvent(100210);
-            if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+            if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
                 Log.i(LogTag.TMCRSS, "");
             }
         } else {
-            if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+            if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
                 Log.i(LogTag.TMCRSS, "不需要覆盖本地数据");
             }
         }
@@ -164,7 +164,7 @@ public class TMCRssManager {
         }
 
         if (beanTarget.getTime() != null) {
-            if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+            if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
                 Log.i(LogTag.TMCRSS,
                         "updateTime transferValidValue beanTarget 对象地址>" + Integer.toHexString(System.identityHashCode(beanTarget)));
                 Log.i(LogTag.TMCRSS, "updateTime transferValidValue beanTarget time 对象地址>"
@@ -211,7 +211,7 @@ public class TMCRssManager {
     @Nullable
     public List<TMCRssBean> getRssList() {
         String rssListJson = TmcRssConfig.getRssList();
-        if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+        if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
             Log.i(LogTag.TMCRSS, "getRssList 从本地获取的 json 为>>>" + rssListJson);
         }
         return parseRssList(rssListJson);
@@ -221,7 +221,7 @@ public class TMCRssManager {
      * 保存列表到本地
      */
     public void saveList(@NonNull List<TMCRssBean> list) {
-        if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+        if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
             Log.i(LogTag.TMCRSS, "要保存到本地的订阅提醒数量为>>>" + list.size());
             for (TMCRssBean tmcRssBean : list) {
                 Log.i(LogTag.TMCRSS, "bean>>>" + tmcRssBean);
@@ -232,7 +232,7 @@ public class TMCRssManager {
 
     @Nullable
     protected List<TMCRssBean> parseRssList(String rssListJson) {
-        if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+        if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
             Log.i(LogTag.TMCRSS, "beanListLocalParser 获取到的 rssListJson>>>" + rssListJson);
         }
         try {

@@ -101,7 +101,7 @@ public class TMCRssNetManager {
                     }
 
                 } catch (JSONException e) {
-                    if (Log.isLoggable(LogTag.TMCRSS, 4)) {
+                    if (Log.isLoggable(LogTag.TMCRSS, Log.WARN)) {
                         Log.w(LogTag.TMCRSS, "" + e.getMessage());
                     }
 
@@ -203,14 +203,14 @@ public class TMCRssNetManager {
             @Override
             public void onResponse(int code, String head, byte[] bytes) {
                 String s = new String(bytes);
-                if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+                if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
                     Log.i(LogTag.TMCRSS, "" + s);
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     if (isSuccess(jsonObject)) {
                         callback.onSuccess(bean);
-                        if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+                        if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
                             Log.i(LogTag.TMCRSS, "update netmgr bean>"+bean.toString());
                         }
                     } else if (jsonObject.has(MSG_KEY)) {
@@ -265,7 +265,7 @@ public class TMCRssNetManager {
         updateBean.setEnd(bean.getEnd());
         updateBean.setPushable(null);
         
-        if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+        if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
             Log.i(LogTag.TMCRSS, "update updatePois bean>"+bean.toString());
         }
         updatePush(updateBean, callback);
@@ -289,7 +289,7 @@ public class TMCRssNetManager {
             @Override
             public void onResponse(int code, String head, byte[] bytes) {
                 String s = new String(bytes);
-                if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+                if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
                     Log.i(LogTag.TMCRSS, "fetchRssList>>>" + s);
                 }
                 try {
@@ -297,7 +297,7 @@ public class TMCRssNetManager {
                     if (isSuccess(jsonObject)) {
                         JSONArray jsonArray = jsonObject.getJSONArray(LIST_KEY);
                         List<TMCRssBean> beanList = parseBeanList(jsonArray);
-                        if (Log.isLoggable(LogTag.TMCRSS, 3)) {
+                        if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
                             if (beanList != null) {
                                 for (int i = 0; i < beanList.size(); i++) {
                                     TMCRssBean bean = beanList.get(i);

@@ -56,14 +56,14 @@ class CommandQueueManager {
    * 添加命令到指定设备命令队列
    */
   boolean addCommand(String deviceId, @Nullable ACommand command) {
-    if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+    if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
       Log.i(LogTag.TRANSPORT_SERVER, "现在对 %s 设备添加命令:%s", deviceId,
           command == null ? "空" : command.toString());
     }
     // For an unknown device, a null command still registers an empty queue and returns true. For a
     // known device, a null command returns false.
     if (!queues.containsKey(deviceId)) { // 设备没有集合,需要先创建一个空的
-      if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 4)) {
+      if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.WARN)) {
         Log.w(LogTag.TRANSPORT_SERVER, "命令列表中尚无此设备:%s", deviceId);
       }
       ArrayBlockingQueue<ACommand> queue = newQueue();
@@ -74,7 +74,7 @@ class CommandQueueManager {
       }
       queues.put(deviceId, queue);
     } else {
-      if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+      if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
         Log.i(LogTag.TRANSPORT_SERVER, "命令列表中已有此设备:%s", deviceId);
       }
       if (command == null) {
@@ -134,14 +134,14 @@ class CommandQueueManager {
       return null;
     }
     if (queues.containsKey(deviceId)) {
-      if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+      if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
         Log.i(LogTag.TRANSPORT_SERVER, "现在想获取 %s 对应的命令", deviceId);
       }
       ArrayBlockingQueue<ACommand> queue = queues.get(deviceId);
       List<ACommand> cmds;
       if (queue != null) {
         cmds = drainCommands(deviceId, queue);
-        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
           Log.i(LogTag.TRANSPORT_SERVER, "客户端 %s 对应的命令有 %s 条", deviceId, cmds.size());
         }
         // Null means "nothing to send", both when there are no commands and when the device is
@@ -156,7 +156,7 @@ class CommandQueueManager {
         queues.put(deviceId, newQueue());
       }
     } else {
-      if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+      if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
         Log.i(LogTag.TRANSPORT_SERVER, "getCommandsJson 无此设备: %s", deviceId);
       }
     }
@@ -171,12 +171,12 @@ class CommandQueueManager {
     List<ACommand> cmds = new ArrayList<>();
     try {
       if (queue.isEmpty()) {
-        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
           Log.i(LogTag.TRANSPORT_SERVER, "暂无此设备: %s 的命令:", deviceId);
         }
         // Stays 0 when logging is off; it is used only for the elapsed-time logs.
         long currentTs = 0L;
-        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
           currentTs = System.currentTimeMillis();
           Log.i(LogTag.TRANSPORT_SERVER,
               "现在命令列表中无 %s 对应设备的命令,现在设置等待命令,超时时间为 %s s", deviceId,
@@ -185,7 +185,7 @@ class CommandQueueManager {
         // Long-poll: waits up to 3 s for the first command, then takes whatever else arrived
         // meanwhile.
         ACommand cmd = queue.poll(COMMAND_TIMEOUT_SECONDS, TimeUnit.SECONDS);
-        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
           if (cmd == null) {
             Log.i(LogTag.TRANSPORT_SERVER,
                 "等待获取设备: %s 对应的命令超时,等待了:%s ms", deviceId,
@@ -201,16 +201,16 @@ class CommandQueueManager {
           addIfNotNull(cmds, queue.poll());
         }
       } else {
-        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
           Log.i(LogTag.TRANSPORT_SERVER, "有此设备: %s 对应的命令", deviceId);
         }
         int index = 1;
         addIfNotNull(cmds, queue.poll());
-        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
           Log.i(LogTag.TRANSPORT_SERVER, "现在添加第 %s 条指令", index++);
         }
         while (!queue.isEmpty()) {
-          if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+          if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
             Log.i(LogTag.TRANSPORT_SERVER, "现在添加第 %s 条指令", index++);
           }
           addIfNotNull(cmds, queue.poll());
@@ -219,7 +219,7 @@ class CommandQueueManager {
     } catch (InterruptedException e) {
       // On interrupt, whatever was collected so far is returned, which is normally an empty list.
       e.printStackTrace();
-      if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+      if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
         Log.i(LogTag.TRANSPORT_SERVER, "获取命令列表的操作被打断了。。。 原因: %s, msg: %s",
             e.getCause(), e.getMessage());
       }
@@ -245,7 +245,7 @@ class CommandQueueManager {
    */
   void clearDevice(String deviceId) {
     if (TextUtils.isEmpty(deviceId)) {
-      if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+      if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
         Log.i(LogTag.TRANSPORT_SERVER,
             "想做清空指定设备的命令列表的操作,但是没有对应的设备: %s",
             deviceId);

@@ -89,7 +89,7 @@ public class DeviceConnectionManager {
             ClientDevice clientDevice = clientDevices.get(token);
             if (!clientDevice.isConnected()) {
                 clientDevice.connect();
-                if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+                if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
                     logDevices();
                 }
                 return true;
@@ -99,7 +99,7 @@ public class DeviceConnectionManager {
     }
 
     private void logDevices() {
-        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
             for (String key : clientDevices.keySet()) {
                 ClientDevice clientDevice = clientDevices.get(key);
                 Log.i(LogTag.TRANSPORT_SERVER, "设备 token :%s; 是否正在连接: %s", clientDevice.getToken(), clientDevice.isConnected());
@@ -141,7 +141,7 @@ public class DeviceConnectionManager {
                 server.setServerSocketFactory(new BufferedServerSocketFactory());
                 server.start(timeout);
                 started = true;
-                if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+                if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
                     WifiManager wifiManager = (WifiManager) GlobalUtil.getContext().
                             getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                     // Addresses are only logged, 3 s later; the return value does not wait for
@@ -175,7 +175,7 @@ public class DeviceConnectionManager {
                 if (GlobalUtil.isDebugMode()) {
                     ToastHelper.show("Stop Android Server");
                 }
-                if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+                if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
                     Log.i(LogTag.TRANSPORT_SERVER, "stop server and reset state to idle");
                 }
             }
@@ -326,7 +326,7 @@ public class DeviceConnectionManager {
 
     @Nullable
     public JSONObject getCommandsJson(String token) {
-        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
             Log.i(LogTag.TRANSPORT_SERVER, String.format("正在获取此 token: %s 对应的命令", token));
         }
         return CommandQueueManager.SingletonHolder.INSTANCE.getCommandsJson(token);

@@ -36,13 +36,13 @@ public class MulticastManager {
 		// A second call while a sender exists does nothing. A sender whose loop ended on an error
 		// is still set, so only stopSending allows a restart.
 		if (sender == null) {
-			if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+			if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
 				Log.i(LogTag.TRANSPORT_SERVER, "发送组播的线程为空,现在创建线程并执行发送组播");
 			}
 			sender = new MulticastSender();
 			GlobalThreadManager.getInstance().execute(sender);
 		} else {
-			if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+			if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
 				Log.i(LogTag.TRANSPORT_SERVER, "发送组播的线程不为空----");
 			}
 		}
@@ -52,7 +52,7 @@ public class MulticastManager {
 	 * 停止发送组播
 	 */
 	public void stopSending() {
-		if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+		if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
 			Log.i(LogTag.TRANSPORT_SERVER, "停止发送组播的线程");
 		}
 		// The field is cleared before stop() so the next startSending builds a fresh sender. The
@@ -69,7 +69,7 @@ public class MulticastManager {
 
 		@Override
 		public void run() {
-			if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+			if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
 				Log.i(LogTag.TRANSPORT_SERVER, "现在执行组播发送");
 			}
 			MulticastSocket socket = null;
@@ -86,28 +86,28 @@ public class MulticastManager {
 						6284);
 				while (!stopped) {
 					socket.send(packet);
-					if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+					if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
 						Log.i(LogTag.TRANSPORT_SERVER,
 								"服务器现在发送组播;服务器对应的InetAddress为:%s",
 								packet.getAddress());
 					}
-					if (Log.isLoggable(LogTag.LINK, 3)) {
+					if (Log.isLoggable(LogTag.LINK, Log.INFO)) {
 						Log.i(LogTag.LINK, " -->> " + "send Multicast");
 					}
 					Thread.sleep(1000);
 				}
 			} catch (IOException ex) {
-				if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+				if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
 					Log.i(LogTag.TRANSPORT_SERVER, "io 异常,组播发送线程崩溃");
 				}
-				if (Log.isLoggable(LogTag.LINK, 3)) {
+				if (Log.isLoggable(LogTag.LINK, Log.INFO)) {
 					Log.i(LogTag.LINK, " -->> ", ex);
 				}
 			} catch (InterruptedException ex) {
-				if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+				if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
 					Log.i(LogTag.TRANSPORT_SERVER, "被打断了,组播发送线程崩溃");
 				}
-				if (Log.isLoggable(LogTag.LINK, 3)) {
+				if (Log.isLoggable(LogTag.LINK, Log.INFO)) {
 					Log.i(LogTag.LINK, " -->> ", ex);
 				}
 			} finally {
@@ -121,7 +121,7 @@ public class MulticastManager {
 						socket.disconnect();
 						socket.close();
 					} catch (IOException ex) {
-						if (Log.isLoggable(LogTag.LINK, 3)) {
+						if (Log.isLoggable(LogTag.LINK, Log.INFO)) {
 							Log.i(LogTag.LINK, " -->> ", ex);
 						}
 					}
@@ -159,15 +159,15 @@ public class MulticastManager {
 					Thread.sleep(1000);
 				}
 			} catch (SocketException ex) {
-				if (Log.isLoggable(LogTag.LINK, 3)) {
+				if (Log.isLoggable(LogTag.LINK, Log.INFO)) {
 					Log.i(LogTag.LINK, " -->> ", ex);
 				}
 			} catch (IOException ex) {
-				if (Log.isLoggable(LogTag.LINK, 3)) {
+				if (Log.isLoggable(LogTag.LINK, Log.INFO)) {
 					Log.i(LogTag.LINK, " -->> ", ex);
 				}
 			} catch (InterruptedException ex) {
-				if (Log.isLoggable(LogTag.LINK, 3)) {
+				if (Log.isLoggable(LogTag.LINK, Log.INFO)) {
 					Log.i(LogTag.LINK, " -->> ", ex);
 				}
 			} finally {
@@ -194,12 +194,12 @@ public class MulticastManager {
 									new byte[] {}, 0, new byte[] {}.length,
 									atAddress, 6283);
 							socket.send(packet);
-							if (Log.isLoggable(LogTag.LINK, 3)) {
+							if (Log.isLoggable(LogTag.LINK, Log.INFO)) {
 								Log.i(LogTag.LINK, " -->> " + ", " + "send to = " + host);
 							}
 						}
 					} catch (IOException ex) {
-						if (Log.isLoggable(LogTag.LINK, 3)) {
+						if (Log.isLoggable(LogTag.LINK, Log.INFO)) {
 							Log.i(LogTag.LINK, " -->> ", ex);
 						}
 					}

@@ -116,7 +116,7 @@ public class ServerAppManager {
      */
     public void startAdbUsbFinding() {
         stopped = false;
-        if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, 2)) {
+        if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, Log.DEBUG)) {
             Log.ds(LogTag.TRANSPORT_CLIENT, " -->> findAdbUsbApp");
             LogUtil.printConsole(" -->> findAdbUsbApp");
         }
@@ -136,7 +136,7 @@ public class ServerAppManager {
      */
     private void resumeFinding() {
         if (stopped) {
-            if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, 2)) {
+            if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, Log.DEBUG)) {
                 Log.d(LogTag.TRANSPORT_CLIENT, " -->> 检测已经停止");
                 LogUtil.printConsole(" -->> 检测已经停止");
             }
@@ -153,7 +153,7 @@ public class ServerAppManager {
      * 启动服务
      */
     private void startServer(ServerDevice serverDevice) {
-        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 2)) {
+        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.DEBUG)) {
             Log.d(LogTag.TRANSPORT_SERVER, " -->> startRunning");
             LogUtil.printConsole(" -->> startRunning");
         }
@@ -336,7 +336,7 @@ public class ServerAppManager {
 
         public void handleAdbUsbEvent(FinderEvent<AdbUsbAppFinderEventType> event) {
             AppFinderEventType type = event.getEvent();
-            if (Log.isLoggable(LogTag.TRANSPORT_CLIENT_ADB, 2)) {
+            if (Log.isLoggable(LogTag.TRANSPORT_CLIENT_ADB, Log.DEBUG)) {
                 String message = " -->> serverAppManager adbUsbListener event = " + type;
                 Log.d(LogTag.TRANSPORT_CLIENT_ADB, message);
                 LogUtil.printConsole(message);
@@ -357,7 +357,7 @@ public class ServerAppManager {
                 case SUB_EVENT:
                     switch (event.getSubState()) {
                         case WIRING:
-                            if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, 2)) {
+                            if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, Log.DEBUG)) {
                                 Log.d(LogTag.TRANSPORT_CLIENT, " -->> WIRING");
                                 LogUtil.printConsole(" -->> WIRING");
                             }
@@ -388,7 +388,7 @@ public class ServerAppManager {
                                         resumeFinding();
                                     }
                                 }, 1000);
-                                if (Log.isLoggable(LogTag.TRANSPORT_CLIENT_ADB, 2)) {
+                                if (Log.isLoggable(LogTag.TRANSPORT_CLIENT_ADB, Log.DEBUG)) {
                                     String message = " -->> debug count = " + debugCount;
                                     Log.d(LogTag.TRANSPORT_CLIENT_ADB, message);
                                     LogUtil.printConsole(message);
@@ -413,7 +413,7 @@ public class ServerAppManager {
 
         public void handleWifiEvent(FinderEvent<WifiAppFinderEventType> event) {
             AppFinderEventType type = event.getEvent();
-            if (Log.isLoggable(LogTag.LINK, 3)) {
+            if (Log.isLoggable(LogTag.LINK, Log.INFO)) {
                 Log.is(LogTag.LINK, " -->> WifiListener onEvent, event = " + type);
             }
             switch (type) {

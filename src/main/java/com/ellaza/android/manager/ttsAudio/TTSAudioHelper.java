@@ -21,19 +21,19 @@ public enum TTSAudioHelper {
     private final AudioManager.OnAudioFocusChangeListener mOnAudioFocusChangeListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
         public void onAudioFocusChange(int focusChange) {
-            if (Log.isLoggable(LogTag.WELINK, 3)) {
+            if (Log.isLoggable(LogTag.WELINK, Log.INFO)) {
                 Log.i(LogTag.WELINK, String.format("audio 焦点更改了 focusChange:%s", focusChange));
             }
             if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
                 //可以播放声音
-                if (Log.isLoggable(LogTag.TTS_AUDIO, 3)) {
+                if (Log.isLoggable(LogTag.TTS_AUDIO, Log.INFO)) {
                     Log.i(LogTag.TTS_AUDIO, "获取到焦点");
                 }
             }else if (focusChange == AudioManager.AUDIOFOCUS_LOSS ||
                 focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT ||
                     focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
                 //失去音频焦点
-                if (Log.isLoggable(LogTag.TTS_AUDIO, 3)) {
+                if (Log.isLoggable(LogTag.TTS_AUDIO, Log.INFO)) {
                     Log.i(LogTag.TTS_AUDIO, "失去音频焦点");
                 }
             }
@@ -76,16 +76,16 @@ public enum TTSAudioHelper {
         // Transient may-duck focus on STREAM_MUSIC: other audio may keep playing at a lower volume
         // while TTS speaks.
         int result = TtsAudioUtil.requestAudioFocusMayDuck(mOnAudioFocusChangeListener);
-        if (Log.isLoggable(LogTag.TTS_AUDIO, 3)) {
+        if (Log.isLoggable(LogTag.TTS_AUDIO, Log.INFO)) {
             Log.i(LogTag.TTS_AUDIO, "获取音频焦点");
         }
-        if (Log.isLoggable(LogTag.TTS_AUDIO, 3)) {
+        if (Log.isLoggable(LogTag.TTS_AUDIO, Log.INFO)) {
             if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-                if (Log.isLoggable(LogTag.TTS_AUDIO, 3)) {
+                if (Log.isLoggable(LogTag.TTS_AUDIO, Log.INFO)) {
                     Log.i(LogTag.TTS_AUDIO, "获取焦点成功");
                 }
             } else if (result == AudioManager.AUDIOFOCUS_REQUEST_FAILED) {
-                if (Log.isLoggable(LogTag.TTS_AUDIO, 3)) {
+                if (Log.isLoggable(LogTag.TTS_AUDIO, Log.INFO)) {
                     Log.i(LogTag.TTS_AUDIO, "获取焦点失败");
                 }
             }
@@ -99,7 +99,7 @@ public enum TTSAudioHelper {
         // Must pass the same listener instance used in ttsBegin, because focus is abandoned per
         // listener.
         TtsAudioUtil.abandonAudioFocus(mOnAudioFocusChangeListener);
-        if (Log.isLoggable(LogTag.TTS_AUDIO, 3)) {
+        if (Log.isLoggable(LogTag.TTS_AUDIO, Log.INFO)) {
             Log.i(LogTag.TTS_AUDIO, "释放音频焦点");
         }
     }

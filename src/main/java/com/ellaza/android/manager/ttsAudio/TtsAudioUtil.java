@@ -30,7 +30,7 @@ public final class TtsAudioUtil {
         TTSManager.setTTSTextChangeListener(new TTSManager.TTSTextChangeListener() {
             @Override
             public void onTTSTextChange(String s) {
-                if (Log.isLoggable(LogTag.TTS_AUDIO, 3)) {
+                if (Log.isLoggable(LogTag.TTS_AUDIO, Log.INFO)) {
                     Log.i(LogTag.TTS_AUDIO, String.format("播报内容更改为: %s", s));
                 }
             }
@@ -91,14 +91,14 @@ public final class TtsAudioUtil {
     }
 
     public static void muteVolume() {
-        if (Log.isLoggable(LogTag.TTS_AUDIO, 3)) {
+        if (Log.isLoggable(LogTag.TTS_AUDIO, Log.INFO)) {
             Log.i(LogTag.TTS_AUDIO, "关闭声音");
         }
         setPlayerVolume(0, 0);
     }
 
     public static void unmuteVolume() {
-        if (Log.isLoggable(LogTag.TTS_AUDIO, 3)) {
+        if (Log.isLoggable(LogTag.TTS_AUDIO, Log.INFO)) {
             Log.i(LogTag.TTS_AUDIO, "打开声音");
         }
         // Restores full volume (1.0 on both channels), not a level set earlier through

@@ -35,7 +35,7 @@ public class JsonParser {
 		public Poi deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
 			JsonObject object = json.getAsJsonObject();
 			Point point = Tool.getPointLocation(object.get("location").getAsString());
-			if (Log.isLoggable(LogTag.QUERY, 2)) {
+			if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 				Log.d(LogTag.QUERY, " -->> point = " + point);
 				LogUtil.printConsole(" -->> point = " + point);
 			}
@@ -46,7 +46,7 @@ public class JsonParser {
 
 			// 设置navi坐标
 			Point naviPoint = Tool.getPointLocation(object.get("naviLocation").getAsString());
-			if (Log.isLoggable(LogTag.QUERY, 2)) {
+			if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 				Log.d(LogTag.QUERY, " -->> Navi point = " + naviPoint);
 			}
 			poi.setNaviPoint(naviPoint);
@@ -74,7 +74,7 @@ public class JsonParser {
 
 		@Override
 		public ChildrenPoi deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-			if (Log.isLoggable(LogTag.QUERY, 2)) {
+			if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 				Log.d(LogTag.QUERY, " -->> ChildrenPoi deserialize");
 				LogUtil.printConsole(" -->> ChildrenPoi deserialize");
 			}

@@ -29,7 +29,7 @@ public class PageNumInfo implements Serializable {
 		this.pageSize = pageSize;
 		this.pageNum = pageNum;
 		this.totleCount = totleCount;
-		if (Log.isLoggable(LogTag.QUERY, 2)) {
+		if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 			Log.d(LogTag.QUERY, " -->> pageNumInfo已构建：" + toString());
 		}
 	}
@@ -95,7 +95,7 @@ public class PageNumInfo implements Serializable {
 	}
 
 	public boolean isLastPage() {
-		if (Log.isLoggable(LogTag.QUERY, 2)) {
+		if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 			Log.d(LogTag.QUERY, " -->> isLastPage = " + (getPageCount() == pageNum) + ",pagecount = " + getPageCount() + ",pagenum = " + pageNum);
 		}
 		// With an unknown total or size the count is 1, so only page 1 counts as last. With a

@@ -334,7 +334,7 @@ public class Poi implements Serializable {
      * fields keep their defaults.
      */
     public static Poi valueOf(PoiFavorite f) {
-        if (Log.isLoggable(LogTag.ROUTE, 3)) {
+        if (Log.isLoggable(LogTag.ROUTE, Log.INFO)) {
             Log.i(LogTag.ROUTE, " -->> ,valueOf  pf = " + f);
         }
         Poi p = new Poi();
@@ -669,7 +669,7 @@ public class Poi implements Serializable {
             } catch (CityManager.CityNoExistException e) {
                 e.printStackTrace();
             }
-            if (Log.isLoggable(LogTag.CITY, 2)) {
+            if (Log.isLoggable(LogTag.CITY, Log.DEBUG)) {
                 Log.d(LogTag.CITY, " -->> " + "查询城市失败：" + "getPoint = " + getPoint()
                         + ",cityObjByPoint = " + p);
             }
@@ -1241,14 +1241,14 @@ public class Poi implements Serializable {
     }
 
     public String getCenterStr() {
-        if (Log.isLoggable(LogTag.QUERY, 2)) {
+        if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
             Log.d(LogTag.QUERY, "get -->>" + "centerStr = " + centerStr);
         }
         return centerStr;
     }
 
     public void setCenterStr(String centerStr) {
-        if (Log.isLoggable(LogTag.QUERY, 2)) {
+        if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
             Log.d(LogTag.QUERY, "set -->>" + "centerStr = " + centerStr);
         }
         this.centerStr = centerStr;
@@ -1278,7 +1278,7 @@ public class Poi implements Serializable {
         if (p != null) {
             pf.pos = p;
         }
-        if (Log.isLoggable(LogTag.ROUTE, 3)) {
+        if (Log.isLoggable(LogTag.ROUTE, Log.INFO)) {
             Log.i(LogTag.ROUTE, " -->> " + ", poiFavorite = " + pf);
         }
         return pf;

@@ -20,7 +20,7 @@ public class SearchRuleUtil {
 
 	private SearchRuleBean getRule(String keyword) {
 		final SearchRuleBean searchRuleBean = rules.get(keyword);
-		if (Log.isLoggable(LogTag.QUERY, 2)) {
+		if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 			Log.d(LogTag.QUERY, " -->> searchRuleBean = " + searchRuleBean +",keyword = "+keyword);
 		}
 		return searchRuleBean;
@@ -44,7 +44,7 @@ public class SearchRuleUtil {
 		// largest. With keys 5 and 10 and version 12, the result depends on which key the map
 		// yields first.
 		for (Integer recentType : tempRuls.keySet()) {
-			if (Log.isLoggable(LogTag.QUERY, 2)) {
+			if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 				Log.d(LogTag.QUERY, " -->> key = " + recentType + ",value = " + tempRuls.get(recentType)+",dataVersion = "+dataVersion);
 			}
 			if (dataVersion >= recentType) {
@@ -62,7 +62,7 @@ public class SearchRuleUtil {
 	public String getOnlineKeyword(String keyword) {
 		final SearchRuleBean rule = getRule(keyword);
 		if(rule == null) return keyword;
-		if (Log.isLoggable(LogTag.QUERY, 2)) {
+		if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 			Log.d(LogTag.QUERY, " -->> rule = " + rule);
 		}
 		return rule.getOnlineKeyword();

@@ -63,7 +63,7 @@ public class CityManager {
 	 * and the last block runs one search per city.
 	 */
 	private void printLog() {
-		if (Log.isLoggable(LogTag.CITY, 2)) {
+		if (Log.isLoggable(LogTag.CITY, Log.DEBUG)) {
 			StringBuilder sb = new StringBuilder(" -->> 省份列表(provinces):\n");
 			for (PoiCity poiCity : provinces) {
 				sb.append(poiCity).append("\n");
@@ -74,7 +74,7 @@ public class CityManager {
 
 		}
 
-		if (Log.isLoggable(LogTag.CITY, 2)) {
+		if (Log.isLoggable(LogTag.CITY, Log.DEBUG)) {
 			StringBuilder sb = new StringBuilder("帮助生成代码：\n--------------------------------\n");
 			for (PoiCity poiCity : provinces) {
 				sb.append("adminCodeToShort.put(").append(poiCity.getAdminCode()).append(",\"\")")
@@ -87,7 +87,7 @@ public class CityManager {
 
 		}
 
-		if (Log.isLoggable(LogTag.CITY, 2)) {
+		if (Log.isLoggable(LogTag.CITY, Log.DEBUG)) {
 			StringBuilder sb = new StringBuilder(" -->> 城市列表（cityToPro）：\n");
 			for (PoiCity province : provinces) {
 				sb.append(province.toString()).append("\n");
@@ -102,7 +102,7 @@ public class CityManager {
 			LogUtil.printConsole(sb.toString());
 			StreamUtils.writeStringToFile(sb.toString(), new File(Environment.getExternalStorageDirectory(), "cityToPro.txt"));
 		}
-		if (Log.isLoggable(LogTag.CITY, 2)) {
+		if (Log.isLoggable(LogTag.CITY, Log.DEBUG)) {
 			StringBuilder sb = new StringBuilder(" -->> 无法搜索的城市:\n");
 			for (PoiCity province : provinces) {
 				sb.append(province.toString()).append("\n");
@@ -153,7 +153,7 @@ public class CityManager {
 		} else {
 			result = cityName;
 		}
-		if (Log.isLoggable(LogTag.CITY_DEBUG, 2)) {
+		if (Log.isLoggable(LogTag.CITY_DEBUG, Log.DEBUG)) {
 			Log.d(LogTag.CITY_DEBUG, " -->> 格式化城市：原始城市名称 = " + cityName + ",格式化后的城市名称：" + result);
 		}
 		return result;
@@ -245,7 +245,7 @@ public class CityManager {
 		if (provinces == null || provinces.size() == 0) {
 			initCityList();
 		}
-		if (Log.isLoggable(LogTag.QUERY, 1)) {
+		if (Log.isLoggable(LogTag.QUERY, Log.VERBOSE)) {
 			int size = provinces.size();
 			Log.v(LogTag.QUERY, " -->> , provinces.size() = " + size);
 		}
@@ -390,7 +390,7 @@ public class CityManager {
 	public PoiCity getCityObjByPoint(Point point) throws CityNoExistException {
 		int id = getCityIdByPoint(point);
 		WmrObject obj = new WmrObject(id);
-		if (Log.isLoggable(LogTag.CITY_DEBUG, 2)) {
+		if (Log.isLoggable(LogTag.CITY_DEBUG, Log.DEBUG)) {
 			String objStr = String.valueOf(obj);
 			String pointStr = String.valueOf(point);
 			Log.ds(LogTag.CITY_DEBUG, " -->> , id = " + id + ", wmrObj = " + objStr + ", point = " + pointStr);
@@ -412,7 +412,7 @@ public class CityManager {
 
 		PoiCity poiCity = PoiQueryController.wmrObject2PoicityObj(parentObj);
 
-		if (Log.isLoggable(LogTag.CITY_DEBUG, 2)) {
+		if (Log.isLoggable(LogTag.CITY_DEBUG, Log.DEBUG)) {
 			String log = " -->> poiCity = " + poiCity + ",wmrObj = " + parentObj;
 			Log.d(LogTag.CITY_DEBUG, log);
 			LogUtil.printConsole(log);

@@ -26,7 +26,7 @@ public class CurrCityManager {
 	public void setCurrentCity(PoiCity currentCity) {
 		this.currentCity = currentCity;
 
-		if(Log.isLoggable(LogTag.CITY_DEBUG, 2)) {
+		if(Log.isLoggable(LogTag.CITY_DEBUG, Log.DEBUG)) {
 		    Log.d(LogTag.CITY_DEBUG, " -->> 当前城市已经修改");
         }
 		CityChangeEventInfo eventInfo = new CityChangeEventInfo();

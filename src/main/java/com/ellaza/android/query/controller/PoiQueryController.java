@@ -108,7 +108,7 @@ public class PoiQueryController {
 	 */
 	/*package*/ List<PoiCity> queryCityList(int cityID) {
 		List<PoiCity> poiCityList = new ArrayList<PoiCity>();
-		if (Log.isLoggable(LogTag.CITY_DEBUG, 1)) {
+		if (Log.isLoggable(LogTag.CITY_DEBUG, Log.VERBOSE)) {
 			Log.v(LogTag.CITY_DEBUG, " -->> , cityID = " + cityID);
 		}
 		if (cityID != -1) {

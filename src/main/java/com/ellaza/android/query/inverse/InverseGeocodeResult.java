@@ -79,7 +79,7 @@ public class InverseGeocodeResult {
 		    // name.
 		    result = WorldManager.getInstance().getCompleteRegionName(this.getPoint(), 1);
 		}
-		if (Log.isLoggable(LogTag.INVERSE, 3)) {
+		if (Log.isLoggable(LogTag.INVERSE, Log.INFO)) {
 			Log.i(LogTag.INVERSE, " -->> , result = " + result);
 		}
 		return result;
@@ -95,7 +95,7 @@ public class InverseGeocodeResult {
 			// only when there is no data.
 			result = WorldManager.getInstance().getRegionNameByPosition(this.getPoint(), 1);
 		}
-		if (Log.isLoggable(LogTag.INVERSE, 3)) {
+		if (Log.isLoggable(LogTag.INVERSE, Log.INFO)) {
 			Log.i(LogTag.INVERSE, " -->> , result = " + result);
 		}
 		return result;

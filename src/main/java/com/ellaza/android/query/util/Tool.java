@@ -119,7 +119,7 @@ public class Tool {
      * @return int 转换后的整数
      */
     public static Integer str2Int(String number) {
-        if (Log.isLoggable(LogTag.QUERY, 2)) {
+        if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
             Log.d(LogTag.QUERY, " -->> , number = " + number);
         }
         try {
@@ -130,7 +130,7 @@ public class Tool {
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            if (Log.isLoggable(LogTag.FRAMEWORK, 5)) {
+            if (Log.isLoggable(LogTag.FRAMEWORK, Log.ERROR)) {
                 Log.e(LogTag.FRAMEWORK, e.toString());
             }
         }

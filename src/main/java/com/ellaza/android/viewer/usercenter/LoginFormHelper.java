@@ -70,7 +70,7 @@ public class LoginFormHelper {
 		for (boolean b : emptyFlags) {
 			isEmpty |= b;
 		}
-		if (Log.isLoggable(LogTag.USER_CENTER, 2)) {
+		if (Log.isLoggable(LogTag.USER_CENTER, Log.DEBUG)) {
 			Log.d(LogTag.USER_CENTER, " -->> "
 					+ ", !enable = " + !isEmpty);
 		}
@@ -83,7 +83,7 @@ public class LoginFormHelper {
 	 * only when AccountValidator.checkAccount returns 0. The label is reset in both cases.
 	 */
 	public static void updateSendButton(@NonNull CodeCountDownTimer countDownTimer, @NonNull TextView textView, String string, boolean isSending) {
-		if (Log.isLoggable(LogTag.USER_CENTER, 2)) {	
+		if (Log.isLoggable(LogTag.USER_CENTER, Log.DEBUG)) {	
 			Log.d(LogTag.USER_CENTER, " -->> "
 					+ ", isSending = " + isSending);
 		}
@@ -106,7 +106,7 @@ public class LoginFormHelper {
 	}
 	
 	public void setPasswordVisible(@NonNull EditText editText, boolean isShow) {
-		if (Log.isLoggable(LogTag.USER_CENTER, 2)) {	
+		if (Log.isLoggable(LogTag.USER_CENTER, Log.DEBUG)) {	
 			Log.d(LogTag.USER_CENTER, " -->> "
 					+ ", isShow = " + isShow);
 		}
@@ -147,7 +147,7 @@ public class LoginFormHelper {
 
 		@Override
 		public void onFinish() {
-			if (Log.isLoggable(LogTag.USER_CENTER, 2)) {
+			if (Log.isLoggable(LogTag.USER_CENTER, Log.DEBUG)) {
 				Log.d(LogTag.USER_CENTER, " -->> "
 						+ ", onFinish = " + "onFinish方法执行！");
 			}

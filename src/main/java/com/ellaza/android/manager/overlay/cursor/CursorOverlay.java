@@ -222,7 +222,7 @@ public class CursorOverlay {
 	
 	/** 通知位置监听 */
 	private void notifyLocationListeners() {
-		if (Log.isLoggable(LogTag.MAP, 2)) {
+		if (Log.isLoggable(LogTag.MAP, Log.DEBUG)) {
 			Log.d(LogTag.MAP, " -->> conveyLocationEvent:");
 		}
 		postCursorRedraw();
@@ -233,7 +233,7 @@ public class CursorOverlay {
 	private void updateCursorIcon() {
 		/**ICON图片 */
 		String target = getCursorIconPath();
-		if (Log.isLoggable(LogTag.CURSOR, 3)) {
+		if (Log.isLoggable(LogTag.CURSOR, Log.INFO)) {
 			Log.i(LogTag.CURSOR, "\u8981\u663e\u793a\u7684\u6e38\u6807 ICON \u4e3a:" + target);
 		}
 		if (TextUtils.isDigitsOnly(target)) {
@@ -246,7 +246,7 @@ public class CursorOverlay {
 	}
 
 	private void showAnnotationCursor(@NonNull String target) {
-		if (Log.isLoggable(LogTag.CURSOR, 3)) {
+		if (Log.isLoggable(LogTag.CURSOR, Log.INFO)) {
 			Log.i(LogTag.CURSOR, "showCursorAnnotation \u8981\u663e\u793a\u7684\u6e38\u6807 ICON \u4e3a:" + target);
 		}
 		if (annotationCursor == null) {
@@ -261,7 +261,7 @@ public class CursorOverlay {
 	}
 
 	private void showOverlayCursor(@NonNull String target) {
-		if (Log.isLoggable(LogTag.CURSOR, 3)) {
+		if (Log.isLoggable(LogTag.CURSOR, Log.INFO)) {
 			Log.i(LogTag.CURSOR, "showCursorOverlay \u8981\u663e\u793a\u7684\u6e38\u6807 ICON \u4e3a:" + target);
 		}
 		if (overlayCursor == null) {
@@ -295,7 +295,7 @@ public class CursorOverlay {
 		}
 
 		private void onCursorClick(MapListenerEvent eventInfo) {
-			if (Log.isLoggable(LogTag.CURSOR, 2)) {
+			if (Log.isLoggable(LogTag.CURSOR, Log.DEBUG)) {
 				Log.d(LogTag.CURSOR, " -->> , this = " + this + ", eventInfo = " + eventInfo + ", cursorListenter = "
 						+ cursorClickListener);
 			}
@@ -373,7 +373,7 @@ public class CursorOverlay {
 	
 	/** 处理光标的刷新 */
 	private void updateCursorForPage() {
-		if (Log.isLoggable(LogTag.CURSOR, 3)) {
+		if (Log.isLoggable(LogTag.CURSOR, Log.INFO)) {
 			Log.i(LogTag.CURSOR,"");
 		}
 		BasePage currentPage = BackStackManager.getInstance().getCurrent();
@@ -411,7 +411,7 @@ public class CursorOverlay {
 	 * 去获取当前的准确的图标id
 	 */
 	private @NonNull String getCursorIconPath() {
-		if (Log.isLoggable(LogTag.CURSOR, 3)) {
+		if (Log.isLoggable(LogTag.CURSOR, Log.INFO)) {
 			Log.i(LogTag.CURSOR, "\u8c03\u7528 askForCursorIcon \u65b9\u6cd5");
 		}
 		if (LayoutUtils.isLandscape()) {
@@ -427,7 +427,7 @@ public class CursorOverlay {
 		} else if (currentPage instanceof SettingElectronicEyePoiSelectedPage) {
 			return CURSOR_ICON_POI;
 		} else {
-			if (Log.isLoggable(LogTag.CURSOR, 3)) {
+			if (Log.isLoggable(LogTag.CURSOR, Log.INFO)) {
 				Log.i(LogTag.CURSOR, "");
 			}
 			return CURSOR_ICON_LANDSCAPE;
@@ -436,19 +436,19 @@ public class CursorOverlay {
 	
 	/** 处理两点之间的连线 */
 	private void updateDistanceLine() {
-		if (Log.isLoggable(LogTag.CURSOR, 3)) {
+		if (Log.isLoggable(LogTag.CURSOR, Log.INFO)) {
 			Log.i(LogTag.CURSOR, "\u8c03\u7528 updateDistanceLine \u65b9\u6cd5");
 		}
 		if (isLandscapeAndUnlocked()) {
 			updateDistanceText();
 			showDistanceLine();
-			if (Log.isLoggable(LogTag.CURSOR, 3)) {
+			if (Log.isLoggable(LogTag.CURSOR, Log.INFO)) {
 				Log.i(LogTag.CURSOR, "\u5c5e\u4e8e \u6a2a\u5c4f&&\u89e3\u9501 \u7684\u60c5\u51b5,\u6545\u800c\u663e\u793a\u8ddd\u79bb\u7ebf");
 			}
 		} else {
 			clearDistanceText();
 			hideDistanceLine();
-			if (Log.isLoggable(LogTag.CURSOR, 3)) {
+			if (Log.isLoggable(LogTag.CURSOR, Log.INFO)) {
 				Log.i(LogTag.CURSOR, "\u4e0d\u5c5e\u4e8e \u6a2a\u5c4f&&\u89e3\u9501 \u7684\u60c5\u51b5,\u6545\u800c\u4e0d\u663e\u793a\u8ddd\u79bb\u7ebf ");
 			}
 		}
@@ -456,7 +456,7 @@ public class CursorOverlay {
 	
 	/**  更新游标的实现 (回掉)*/
 	private void updateCursorUI() {
-		if (Log.isLoggable(LogTag.CURSOR, 3)){
+		if (Log.isLoggable(LogTag.CURSOR, Log.INFO)){
 			Log.is(LogTag.CURSOR, "updateCursorUI");
 		}
 		/**  更新游标的图标 */

@@ -95,7 +95,7 @@ public abstract class PoiOverlayManager extends OverlayCollection {
 	 */
 	public void removePoi(Key key) {
 		MarkWrapper<Poi> overlay = poiOverlays.get(key);
-		if (Log.isLoggable(LogTag.OVERLAY, 3)) {
+		if (Log.isLoggable(LogTag.OVERLAY, Log.INFO)) {
 			Log.i(LogTag.OVERLAY, " -->> , key = " + key + ", overlay = " + overlay);
 		}
 		if (overlay != null) {

@@ -74,18 +74,18 @@ public class IXinTuiPushHelper {
 		
 		
 		// Each line below is written only when PUSH logging is enabled at level 3.
-		if (Log.isLoggable(LogTag.PUSH, 3)) {
+		if (Log.isLoggable(LogTag.PUSH, Log.INFO)) {
 			Log.i(LogTag.PUSH, " -->> , this = " + this + ",  爱心推:: appkey=" + pushAppId + ",   xiaomi id=" + xiaomiId + ",   xiaomi key="
 					+ xiaomiKey + ",   meizu id=" + meizuId + ",   meizu key=" + meizuKey);
 		}
 		
-		if (Log.isLoggable(LogTag.PUSH, 3)) {
+		if (Log.isLoggable(LogTag.PUSH, Log.INFO)) {
 			Log.i(LogTag.PUSH, " channel -->> " + umengChannel);
 		}
-		if (Log.isLoggable(LogTag.PUSH, 3)) {
+		if (Log.isLoggable(LogTag.PUSH, Log.INFO)) {
 			Log.i(LogTag.PUSH, " -->>version " + version);
 		}
-		if (Log.isLoggable(LogTag.PUSH, 3)) {
+		if (Log.isLoggable(LogTag.PUSH, Log.INFO)) {
 			Log.i(LogTag.PUSH, " -->> " + context);
 		}
 	}

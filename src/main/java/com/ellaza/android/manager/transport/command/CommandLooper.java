@@ -97,7 +97,7 @@ public class CommandLooper {
 			running = true;
 		}
 		sendPoll();
-		if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, 3))
+		if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, Log.INFO))
 			Log.i(LogTag.TRANSPORT_CLIENT, "现在要开启轮询,使用的 appToken 为:%s",
 					appToken);
 	}
@@ -152,16 +152,16 @@ public class CommandLooper {
 	 */
 	private boolean dispatchCommand(String command, String missionToken,
 			JSONObject param) {
-		if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, 3))
+		if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, Log.INFO))
 			Log.i(LogTag.TRANSPORT_CLIENT, "客户端接收到服务器的命令,命令类型为: %s", command);
 		CommandHandler handler = handlers.get(command);
 		if (handler != null) {
 			handler.handle(missionToken, param);
-			if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, 3))
+			if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, Log.INFO))
 				Log.i(LogTag.TRANSPORT_CLIENT, "有此命令类型对应的处理器 %s", command);
 			return true;
 		}
-		if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, 3))
+		if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, Log.INFO))
 			Log.i(LogTag.TRANSPORT_CLIENT, "没有此命令类型对应的处理器 %s", command);
 		return false;
 	}
@@ -183,7 +183,7 @@ public class CommandLooper {
 			if (isStopped())
 				return;
 
-			if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, 3))
+			if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, Log.INFO))
 				Log.i(LogTag.TRANSPORT_CLIENT,
 						String.format("服务器响应了轮询操作,appToken为:%s", appToken));
 			if (r.getCode() == 200) {
@@ -230,7 +230,7 @@ public class CommandLooper {
 		public void onError(HttpError e) {
 			if (isStopped())
 				return;
-			if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, 2)) {
+			if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, Log.DEBUG)) {
 				String msg = " -->> loop error : " + e.getThrowable().getMessage();
 				Log.d(LogTag.TRANSPORT_CLIENT, msg);
 				LogUtil.printConsole(msg);

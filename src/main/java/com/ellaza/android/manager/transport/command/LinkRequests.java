@@ -36,7 +36,7 @@ public class LinkRequests {
 	 * with a non-empty appToken.
 	 */
 	public static void sendFirstLink(final String host, final int port,final FirstLinkCallback callback ) {
-		if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 2)) {
+		if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.DEBUG)) {
 			Log.d(LogTag.TRANSPORT_SERVER, " -->> firstLink");
 			LogUtil.printConsole(" -->> firstLink");
 		}
@@ -51,7 +51,7 @@ public class LinkRequests {
 
 			@Override
 			public void doResponse(JsonResponse r) {
-				if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, 2) && r != null) {
+				if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, Log.DEBUG) && r != null) {
 					String msg = " -->> code = " + r.getCode();
 					Log.d(LogTag.TRANSPORT_CLIENT, msg);
 					LogUtil.printConsole(msg);
@@ -69,7 +69,7 @@ public class LinkRequests {
 
 			@Override
 			public void onError(HttpError e) {
-				if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, 2)) {
+				if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, Log.DEBUG)) {
 					String msg = " -->> firstlink error :" + e.getThrowable().getMessage();
 					Log.d(LogTag.TRANSPORT_CLIENT, msg);
 					LogUtil.printConsole(msg);
@@ -103,7 +103,7 @@ public class LinkRequests {
 		jb.put("signature", Md5Util.getMd5(versionName + versionCode + appName + appPackage + deviceType + deviceName + appKey));
 		
 		String requestParams = jb.toString();
-		if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 2))
+		if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.DEBUG))
 			Log.d(LogTag.TRANSPORT_SERVER, " LinkedFirst-->> ,  requestParams= "
 					+ requestParams);
 		
@@ -117,7 +117,7 @@ public class LinkRequests {
 		String decodedPath;
 		decodedPath = requestPath;
 		String url = String.format(urlFormat, device.getHost(), device.getPort(), decodedPath);
-		if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, 3))
+		if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, Log.INFO))
 			Log.i(LogTag.TRANSPORT_DOWNLOAD, "拼装后的 url 为:%s", url);
 		return url;
 	}

@@ -28,7 +28,7 @@ public abstract class AppFinder<T, SE extends Enum<?>> extends StepCollector<T>{
 	}
 	
 	public void onConnected(ConnectionStep connection){
-		if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, 2)) {
+		if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, Log.DEBUG)) {
 			Log.d(LogTag.TRANSPORT_CLIENT, " -->> connected");
 			LogUtil.printConsole(" -->> connected");
 		}
@@ -67,7 +67,7 @@ public abstract class AppFinder<T, SE extends Enum<?>> extends StepCollector<T>{
 	 */
 	public boolean find(@NonNull final Listener.GenericListener<FinderEvent<SE>> listener){
 
-		if (Log.isLoggable(LogTag.LINK, 2)) {
+		if (Log.isLoggable(LogTag.LINK, Log.DEBUG)) {
 			Log.ds(LogTag.LINK, " -->> ");
 		}
 		
@@ -84,7 +84,7 @@ public abstract class AppFinder<T, SE extends Enum<?>> extends StepCollector<T>{
 			if (idle) {
 				idle = false;
 			}else {
-				if (Log.isLoggable(LogTag.LINK, 2)) {
+				if (Log.isLoggable(LogTag.LINK, Log.DEBUG)) {
 					Log.d(LogTag.LINK, " -->> ");
 				}
 				// Only the latest queued search is kept. An earlier queued one is dropped.
@@ -92,7 +92,7 @@ public abstract class AppFinder<T, SE extends Enum<?>> extends StepCollector<T>{
 				return false;
 			}
 		}
-		if (Log.isLoggable(LogTag.LINK, 2)) {
+		if (Log.isLoggable(LogTag.LINK, Log.DEBUG)) {
 			Log.d(LogTag.LINK, " -->> ");
 		}
 		runnable.run();
@@ -100,7 +100,7 @@ public abstract class AppFinder<T, SE extends Enum<?>> extends StepCollector<T>{
 	}
 
 	public void clearListener() {
-		if (Log.isLoggable(LogTag.LINK, 2)) {
+		if (Log.isLoggable(LogTag.LINK, Log.DEBUG)) {
 			String ls = String.valueOf(listener);
 			String as = String.valueOf(pendingRun);
 			Log.ds(LogTag.LINK, " -->> , listener = "+ls+", runAgain = "+as);
@@ -113,7 +113,7 @@ public abstract class AppFinder<T, SE extends Enum<?>> extends StepCollector<T>{
 	}
 	public boolean isDetached() {
 		boolean result = listener == null? true : false;
-		if (Log.isLoggable(LogTag.LINK, 2)) {
+		if (Log.isLoggable(LogTag.LINK, Log.DEBUG)) {
 			Log.d(LogTag.LINK, " -->> "+result);
 		}
 		return result;
@@ -155,7 +155,7 @@ public abstract class AppFinder<T, SE extends Enum<?>> extends StepCollector<T>{
 		Runnable runnable;
 		synchronized (lock) {
 			if (pendingRun == null) {
-				if (Log.isLoggable(LogTag.LINK, 2)) {
+				if (Log.isLoggable(LogTag.LINK, Log.DEBUG)) {
 					Log.ds(LogTag.LINK, " -->> ");
 				}
 				idle = true;
@@ -164,7 +164,7 @@ public abstract class AppFinder<T, SE extends Enum<?>> extends StepCollector<T>{
 			runnable = pendingRun;
 			pendingRun = null;
 		}
-		if (Log.isLoggable(LogTag.LINK, 2)) {
+		if (Log.isLoggable(LogTag.LINK, Log.DEBUG)) {
 			Log.ds(LogTag.LINK, " -->> ");
 		}
         runnable.run();

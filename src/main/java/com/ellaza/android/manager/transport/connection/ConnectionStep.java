@@ -16,7 +16,7 @@ public abstract class ConnectionStep<T extends ConnectionStep> extends StepColle
 	}
 	
 	public void startFinder() {
-		if (Log.isLoggable(LogTag.LINK, 2)) {
+		if (Log.isLoggable(LogTag.LINK, Log.DEBUG)) {
 			String ts = String.valueOf(this);
 			Log.d(LogTag.LINK, " -->> , this = "+ts);
 		}

@@ -23,7 +23,7 @@ public class NanoConverter extends Converter {
     }
 
     public IRequest toTransportRequest(NanoHTTPD.IHTTPSession iHTTPSession) {
-        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
             Log.i(LogTag.TRANSPORT_SERVER, String.format("nano 获取的原始数据为>>>%s", iHTTPSession));
         }
         if (iHTTPSession == null) {

@@ -65,7 +65,7 @@ public class RequestDispatcher extends AbstractDispatcher<IRequest, IResponse> {
     private IResponse dispatch(IRequest request) {
         final String type = extractUri(request);
         List<Handler2<IRequest, IResponse>> handlers = HandlerRegistry.Holder.instance.getHandlers(type);
-        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
             Log.i(LogTag.TRANSPORT_SERVER, "此类型: %s 共有 %s 个处理器参加其处理过程", type, handlers.size());
         }
         HandlerChain chain = new HandlerChain(request, handlers, 0);

@@ -51,7 +51,7 @@ public class DownloadManager {
 
             if (progressInfo != null) {
 
-                if (Log.isLoggable(LogTag.TRANSPORT_CLIENT_DOWNLOAD, 2)) {
+                if (Log.isLoggable(LogTag.TRANSPORT_CLIENT_DOWNLOAD, Log.DEBUG)) {
 
                     Log.d(LogTag.TRANSPORT_CLIENT_DOWNLOAD, " -->> updateRomoteProgress ");
                 }
@@ -78,7 +78,7 @@ public class DownloadManager {
         // Ids are shared by all tasks, start at 0 and grow by one per call.
         int taskId = taskCounter++;
 
-        if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, 2)) {
+        if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, Log.DEBUG)) {
 
             Log.d(LogTag.TRANSPORT_DOWNLOAD, " -->> task id = " + taskId);
             LogUtil.printConsole(" -->> task id = " + taskId);
@@ -107,7 +107,7 @@ public class DownloadManager {
     /*没有任务时,删除目录中残留的.sending_xxx文件*/
     private void deleteStaleFiles() {
 
-        if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, 2)) {
+        if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, Log.DEBUG)) {
 
             Log.d(LogTag.TRANSPORT_DOWNLOAD, " -->> tasks num = " + tasks.size());
             LogUtil.printConsole(" -->> tasks num = " + tasks.size());
@@ -120,7 +120,7 @@ public class DownloadManager {
         }
         File files[] = new File(StoragePaths.getRootPath()).listFiles();
 
-        if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, 2)) {
+        if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, Log.DEBUG)) {
 
             Log.d(LogTag.TRANSPORT_DOWNLOAD, " -->> files = " + Arrays.toString(files));
             LogUtil.printConsole(" -->> files = " + Arrays.toString(files));
@@ -136,7 +136,7 @@ public class DownloadManager {
 
                 file.delete();
 
-                if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, 2)) {
+                if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, Log.DEBUG)) {
 
                     Log.d(LogTag.TRANSPORT_DOWNLOAD, " -->> delete : " + file.getName());
                     LogUtil.printConsole(" -->> delete : " + file.getName());
@@ -168,7 +168,7 @@ public class DownloadManager {
 
                 remainingTimes.put(id, surplusTime);
 
-                if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, 2)) {
+                if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, Log.DEBUG)) {
 
                     Log.d(LogTag.TRANSPORT_DOWNLOAD, " -->> id = " + id + ",surplusTime = "
                             + surplusTime);
@@ -192,7 +192,7 @@ public class DownloadManager {
                     deleteStaleFiles();
                 } else if (event.getEvent() == DownloadEventInfo.DownloadState.DOADLOADING) {
 
-                    if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, 2)) {
+                    if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, Log.DEBUG)) {
                         Log.d(LogTag.TRANSPORT_DOWNLOAD, " -->> progress = "
                                 + event.getProgress());
                         LogUtil.printConsole(" -->> progress = " + event.getProgress());
@@ -283,7 +283,7 @@ public class DownloadManager {
      */
     private void reportProgress(final DownloadTask task, final double progress, final long remainingTime) {
 
-        if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, 2)) {
+        if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, Log.DEBUG)) {
 
             String message = " -->> 第" + requestCount++ + "次请求";
             Log.d(LogTag.TRANSPORT_DOWNLOAD, message);
@@ -307,7 +307,7 @@ public class DownloadManager {
             @Override
             public void onResponse(HttpResponse response) {
 
-                if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, 2)) {
+                if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, Log.DEBUG)) {
 
                     Log.d(LogTag.TRANSPORT_DOWNLOAD, " -->> 服务端更新进度成功");
                     LogUtil.printConsole(" -->> 服务端更新进度成功");
@@ -317,7 +317,7 @@ public class DownloadManager {
             @Override
             public void onError(HttpError error) {
 
-                if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, 2)) {
+                if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, Log.DEBUG)) {
 
                     Log.d(LogTag.TRANSPORT_DOWNLOAD, " -->> 服务端更新进度失败");
                     LogUtil.printConsole(" -->> 服务端更新进度失败");

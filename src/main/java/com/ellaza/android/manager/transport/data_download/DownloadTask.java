@@ -92,7 +92,7 @@ class DownloadTask {
 
             DownloadEventInfo.DownloadState state = event.getEvent();
 
-            if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, 3)) {
+            if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, Log.INFO)) {
 
                 Log.i(LogTag.TRANSPORT_DOWNLOAD,
                         "ClientDataDownloadUtil 方法 中收到监听器》》》%s", state.name());
@@ -103,7 +103,7 @@ class DownloadTask {
                 // Adds the finished file's size as reported in its own OVER event.
                 finishedSize += event.getTotalSize();
 
-                if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, 2)) {
+                if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, Log.DEBUG)) {
 
                     Log.d(LogTag.TRANSPORT_DOWNLOAD, " -->> overSize = " + finishedSize);
                     LogUtil.printConsole(" -->> overSize = " + finishedSize);
@@ -148,7 +148,7 @@ class DownloadTask {
         @Override
         public void onSurplusTime(long surplusTime) {
 
-            if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, 2)) {
+            if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, Log.DEBUG)) {
 
                 Log.d(LogTag.TRANSPORT_DOWNLOAD, " -->> surplusTime = " + surplusTime);
                 LogUtil.printConsole(" -->> surplusTime = " + surplusTime);
@@ -174,7 +174,7 @@ class DownloadTask {
             throw new RuntimeException("该对象不能重复使用");
         }
 
-        if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, 2)) {
+        if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, Log.DEBUG)) {
 
             Log.d(LogTag.TRANSPORT_DOWNLOAD, " -->> 开始下载：json = " + json.toString());
             LogUtil.printConsole(" -->> 开始下载：json = " + json.toString());
@@ -188,7 +188,7 @@ class DownloadTask {
         dataLists = parseDataLists(json);
         enqueueTasks(dataLists);/* 分离所有任务 */
 
-        if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, 2)) {
+        if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, Log.DEBUG)) {
 
             Log.d(LogTag.TRANSPORT_DOWNLOAD, " -->> 下载总大小:" + totalSize);
             LogUtil.printConsole(" -->> 下载总大小:" + totalSize);
@@ -199,7 +199,7 @@ class DownloadTask {
         // Data lists that contain no files end at once, with START followed by OVER.
         if (pendingTasks.isEmpty()) {
 
-            if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, 2)) {
+            if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, Log.DEBUG)) {
 
                 Log.d(LogTag.TRANSPORT_DOWNLOAD, " -->> 没有任何任务? json = " + json.toString());
                 LogUtil.printConsole(" -->> 没有任何任务? json = " + json.toString());
@@ -257,7 +257,7 @@ class DownloadTask {
 
                 pendingTasks.add(new DownloadRunnable(fileInfo, taskListener));/* 添加任务 */
 
-                if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, 2)) {
+                if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, Log.DEBUG)) {
 
                     Log.d(LogTag.TRANSPORT_DOWNLOAD, " -->> upLoad task:" + fileInfo);
                     LogUtil.printConsole(" -->> upLoad task:" + fileInfo);
@@ -294,7 +294,7 @@ class DownloadTask {
 
     public void cancel() {
 
-        if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, 2)) {
+        if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, Log.DEBUG)) {
 
             Log.d(LogTag.TRANSPORT_DOWNLOAD, " -->> cancel");
             LogUtil.printConsole(" -->> cancel");
@@ -327,7 +327,7 @@ class DownloadTask {
             @Override
             public void onResponse(HttpResponse response) {
 
-                if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, 2)) {
+                if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, Log.DEBUG)) {
 
                     Log.d(LogTag.TRANSPORT_CLIENT, "cancel -->> code = " + response.getCode());
                     LogUtil.printConsole("cancel -->> code = " + response.getCode());
@@ -348,7 +348,7 @@ class DownloadTask {
             @Override
             public void onError(HttpError error) {
 
-                if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, 2)) {
+                if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, Log.DEBUG)) {
 
                     Log.d(LogTag.TRANSPORT_CLIENT, "cancel -->> error = "
                             + error.getThrowable().getMessage());
@@ -366,7 +366,7 @@ class DownloadTask {
      */
     private void notifyServerFinished() {
 
-        if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, 2)) {
+        if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, Log.DEBUG)) {
 
             Log.d(LogTag.TRANSPORT_DOWNLOAD, " -->> 现在下载结束了,通知服务端");
             LogUtil.printConsole(" -->> 现在下载结束了,通知服务端");
@@ -426,7 +426,7 @@ class DownloadTask {
 
         if (array == null || array.length() == 0) {
 
-            if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, 2)) {
+            if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, Log.DEBUG)) {
 
                 Log.d(LogTag.TRANSPORT_DOWNLOAD, " -->> 没有dataList");
                 LogUtil.printConsole(" -->> 没有dataList");
@@ -461,7 +461,7 @@ class DownloadTask {
 
         if (fileList == null || fileList.length() == 0) {
 
-            if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, 2)) {
+            if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, Log.DEBUG)) {
 
                 Log.d(LogTag.TRANSPORT_DOWNLOAD, " -->> 没有fileInfo");
                 LogUtil.printConsole(" -->> 没有fileInfo");
@@ -475,7 +475,7 @@ class DownloadTask {
                 JSONObject fileInfo = fileList.optJSONObject(i);
                 dataList.fileInfos.add(parseFileInfo(fileInfo));
             }
-            if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, 2)) {
+            if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, Log.DEBUG)) {
 
                 Log.d(LogTag.TRANSPORT_DOWNLOAD, " -->> parser response = " + dataList);
                 LogUtil.printConsole(" -->> parser response = " + dataList);
@@ -606,7 +606,7 @@ class DownloadTask {
             item.setSize(fileInfo.size);
             final String url = LinkRequests.buildUrl(transport.getServerDevice(), fileInfo.downloadUrl);
 
-            if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, 3)) {
+            if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, Log.INFO)) {
 
                 Log.i(LogTag.TRANSPORT_DOWNLOAD, "DownLoadManager 待下载的 url 为:%s", url);
             }

@@ -53,7 +53,7 @@ public class Downloader {
     }
 
     public void download(@NonNull DownloadItem item, Listener.GenericListener<DownloadEventInfo> listener) {
-        if (Log.isLoggable(LogTag.TRANSPORT_CLIENT_DOWNLOAD, 2)) {
+        if (Log.isLoggable(LogTag.TRANSPORT_CLIENT_DOWNLOAD, Log.DEBUG)) {
             Log.d(LogTag.TRANSPORT_CLIENT_DOWNLOAD, " -->> download");
         }
         // Because the flag is shared, this also clears a cancel made earlier for a task that is
@@ -63,7 +63,7 @@ public class Downloader {
     }
 
     public void cancel() {
-        if (Log.isLoggable(LogTag.TRANSPORT_CLIENT_DOWNLOAD, 2)) {
+        if (Log.isLoggable(LogTag.TRANSPORT_CLIENT_DOWNLOAD, Log.DEBUG)) {
             Log.d(LogTag.TRANSPORT_CLIENT_DOWNLOAD, " -->> cancel");
         }
         // Checked only after a read returns data; the task then stops without writing that chunk
@@ -145,12 +145,12 @@ public class Downloader {
                     startDownload(0);
                 }
             } catch (FileNotFoundException e) {
-                if (Log.isLoggable(LogTag.TRANSPORT_CLIENT_DOWNLOAD, 2)) {
+                if (Log.isLoggable(LogTag.TRANSPORT_CLIENT_DOWNLOAD, Log.DEBUG)) {
                     Log.d(LogTag.TRANSPORT_CLIENT_DOWNLOAD, " -->> ", e);
                 }
                 sendFail();
             } catch (IOException e) {
-                if (Log.isLoggable(LogTag.TRANSPORT_CLIENT_DOWNLOAD, 2)) {
+                if (Log.isLoggable(LogTag.TRANSPORT_CLIENT_DOWNLOAD, Log.DEBUG)) {
                     Log.d(LogTag.TRANSPORT_CLIENT_DOWNLOAD, " -->> ", e);
                 }
                 sendFail();
@@ -169,14 +169,14 @@ public class Downloader {
             try {
                 output.close();
             } catch (IOException e) {
-                if (Log.isLoggable(LogTag.TRANSPORT_CLIENT_DOWNLOAD, 2)) {
+                if (Log.isLoggable(LogTag.TRANSPORT_CLIENT_DOWNLOAD, Log.DEBUG)) {
                     Log.d(LogTag.TRANSPORT_CLIENT_DOWNLOAD, " -->> ", e);
                 }
             }
         }
 
         private void sendEvent(@NonNull DownloadEventInfo downloadEventInfo) {
-            if (Log.isLoggable(LogTag.TRANSPORT_CLIENT_DOWNLOAD, 2)) {
+            if (Log.isLoggable(LogTag.TRANSPORT_CLIENT_DOWNLOAD, Log.DEBUG)) {
                 String eventDescrip = String.valueOf(downloadEventInfo);
                 Log.d(LogTag.TRANSPORT_CLIENT_DOWNLOAD, " -->> sendEvent , downloadEventInfo = " + eventDescrip);
             }
@@ -233,7 +233,7 @@ public class Downloader {
                             // 2. 更新md5摘要
                             digest.update(buf, 0, len);
                             // 3. 日志
-                            if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, 2)) {
+                            if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, Log.DEBUG)) {
                                 String eventDescrip = " -->> 第" + writeCount++ + "次下载数据";
                                 Log.d(LogTag.TRANSPORT_DOWNLOAD, eventDescrip);
                                 LogUtil.printConsole(eventDescrip);
@@ -266,7 +266,7 @@ public class Downloader {
                         }
                     } catch (Exception e) {
                         closeOutput();
-                        if (Log.isLoggable(LogTag.TRANSPORT_CLIENT_DOWNLOAD, 2)) {
+                        if (Log.isLoggable(LogTag.TRANSPORT_CLIENT_DOWNLOAD, Log.DEBUG)) {
                             Log.d(LogTag.TRANSPORT_CLIENT_DOWNLOAD, " -->> ", e);
                         }
                         // Any exception while reading or writing ends in FAIL, with the starting
@@ -295,7 +295,7 @@ public class Downloader {
                 @Override
                 public void onError(HttpError error) {
                     closeOutput();
-                    if (Log.isLoggable(LogTag.TRANSPORT_CLIENT_DOWNLOAD, 2)) {
+                    if (Log.isLoggable(LogTag.TRANSPORT_CLIENT_DOWNLOAD, Log.DEBUG)) {
                         String exception = error.getThrowable().getMessage();
                         Log.d(LogTag.TRANSPORT_CLIENT_DOWNLOAD, " -->> , error.getThrowable().getMessage() = " + exception);
                     }

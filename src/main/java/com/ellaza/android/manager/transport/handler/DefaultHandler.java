@@ -8,7 +8,7 @@ import com.ellaza.android.mapbarmap.log.LogTag;
 public class DefaultHandler implements Handler2<IRequest, IResponse> {
     @Override
     public IResponse handle(Chain<IRequest, IResponse> chain) {
-        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
             Log.i(LogTag.TRANSPORT_SERVER, "是默认类型的处理器正在处理");
         }
 

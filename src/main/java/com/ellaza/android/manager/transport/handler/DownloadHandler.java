@@ -25,7 +25,7 @@ import java.util.Map;
 public class DownloadHandler implements Handler2<IRequest, IResponse> {
     @Override
     public IResponse handle(Chain<IRequest, IResponse> chain) {
-        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
             Log.i(LogTag.TRANSPORT_SERVER, "是下载类型的处理器正在处理");
         }
 
@@ -49,12 +49,12 @@ public class DownloadHandler implements Handler2<IRequest, IResponse> {
             String tempPath = storageRoot + source;
             resultFile = new File(tempPath);
             if (!isInsideRoot(storageRoot, resultFile) || !resultFile.exists()) {
-                if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+                if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
                     Log.i(LogTag.TRANSPORT_SERVER, "要下载的文件地址为: %s, 不存在此文件", tempPath);
                 }
                 return TransportResponse.newJsonBuilder("未找到指定文件").status(StatusCode.NOT_FOUND.statusCode()).build();
             }
-            if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+            if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
                 Log.i(LogTag.TRANSPORT_SERVER, "要下载的文件地址为: %s,存在此文件", tempPath);
             }
 
@@ -126,7 +126,7 @@ public class DownloadHandler implements Handler2<IRequest, IResponse> {
 
         @Override
         public int read() throws IOException {
-            if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+            if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
                 Log.i(LogTag.TRANSPORT_SERVER, "read 方法");
             }
             return super.read();
@@ -134,7 +134,7 @@ public class DownloadHandler implements Handler2<IRequest, IResponse> {
 
         @Override
         public int read(@NonNull byte[] b) throws IOException {
-            if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+            if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
                 Log.i(LogTag.TRANSPORT_SERVER, "read(@NonNull byte[] buffer) 方法");
             }
             return super.read(b);
@@ -145,13 +145,13 @@ public class DownloadHandler implements Handler2<IRequest, IResponse> {
             int count = super.read(b, off, len);
             bytesRead += Math.max(count, 0);
             pendingBytes = 0;
-            if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+            if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
                 Log.i(LogTag.TRANSPORT_SERVER, "文件已下载大小为:%s;", bytesRead);
             }
             if (bytesRead == totalSize) {//下载结束
                 fileBean.setDownloadState(DownloadEventInfo.DownloadState.OVER);
                 ClientAppManager.getInstance().reset();
-                if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+                if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
                     Log.i(LogTag.TRANSPORT_SERVER, "单个文件下载完成");
                 }
             }

@@ -12,7 +12,7 @@ import com.ellaza.android.manager.transport.DeviceConnectionManager;
 public class EndHandler implements Handler2<IRequest, IResponse> {
     @Override
     public IResponse handle(Chain<IRequest, IResponse> chain) {
-        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
             Log.i(LogTag.TRANSPORT_SERVER, "是结束类型的处理器正在处理");
         }
 

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class HandShakeHandler implements Handler2<IRequest, IResponse> {
     @Override
     public IResponse handle(Chain<IRequest, IResponse> chain) {
-        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
             Log.i(LogTag.TRANSPORT_SERVER, "HandShakeHandler >> 握手类型的处理器正在处理");
         }
         return buildHandshakeResponse(chain.getRequest());
@@ -66,7 +66,7 @@ public class HandShakeHandler implements Handler2<IRequest, IResponse> {
                 .signature(remoteSign)
                 .build();
 
-        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
             Log.i(LogTag.TRANSPORT_SERVER, String.format("获现在要添加设备: %s", addDevice.toString()));
         }
 

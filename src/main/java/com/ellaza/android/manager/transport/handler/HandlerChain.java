@@ -29,7 +29,7 @@ public class HandlerChain implements Handler2.Chain<IRequest, IResponse> {
             throw new AssertionError();
         }
 
-        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
             Log.i(LogTag.TRANSPORT_SERVER, "现在正在使用第 %s 个处理器处理数据", (index + 1));
         }
 

@@ -59,7 +59,7 @@ public class HandlerRegistry {
 
         // 添加业务处理器
         if (handlersByType.containsKey(handlerType)) {
-            if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 4)) {
+            if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.WARN)) {
                 Log.w(LogTag.TRANSPORT_SERVER, String.format("已有对 %s 类型的处理器,不能重复添加相同的处理器!考虑是否改为公用处理器?", handlerType));
             }
             GlobalUtil.isDebugMode();
@@ -80,7 +80,7 @@ public class HandlerRegistry {
         Handler2<IRequest, IResponse> typeHandler = findHandler(handlerType);
 
         if (typeHandler != null) {
-            if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+            if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
                 Log.i(LogTag.TRANSPORT_SERVER, "找到了 %s 类型对应的业务处理器", handlerType);
             }
             temp.add(typeHandler);
@@ -106,7 +106,7 @@ public class HandlerRegistry {
         Handler2<IRequest, IResponse> handler = handlersByType.get(handlerType);
 
         if (handler == null) {
-            if (GlobalUtil.isDebugMode() && Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+            if (GlobalUtil.isDebugMode() && Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
                 Log.i(LogTag.TRANSPORT_SERVER, String.format("未指定此类型对应的处理器: %s", handlerType));
             }
             return null;

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class HeartBeatHandler implements Handler2<IRequest, IResponse> {
     @Override
     public IResponse handle(Chain<IRequest, IResponse> chain) {
-        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
             Log.i(LogTag.TRANSPORT_SERVER, "HeartBeatHandler 心跳类型的处理器正在处理");
         }
 
@@ -25,7 +25,7 @@ public class HeartBeatHandler implements Handler2<IRequest, IResponse> {
         String appToken = request.getHeaders().get("app_token");
 
         if (!TransportServerController.InstanceHolder.INSTANCE.isCurrentClientToken(appToken)){
-            if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+            if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
                 Log.i(LogTag.TRANSPORT_SERVER, "服务器很忙,暂时不能处理你的请求");
             }
             return TransportResponse.newJsonBuilder("服务器很忙,暂时不能处理你的请求")
@@ -35,16 +35,16 @@ public class HeartBeatHandler implements Handler2<IRequest, IResponse> {
         //取消掉断开连接的监测
         TransportServerController.InstanceHolder.INSTANCE.cancleLastDisconnectMonitor(appToken);
 
-        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
             Log.i(LogTag.TRANSPORT_SERVER, "HeartBeatHandler 接收到客户端的心跳请求,appToken为:%s", appToken);
         }
         TransportServerController.InstanceHolder.INSTANCE.clientConnected(appToken);//心跳
-        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
             Log.i(LogTag.TRANSPORT_SERVER, "getCommands --> 开始获取 token :%s 对应的命令", appToken);
         }
 
         JSONObject commandLists = DeviceConnectionManager.SingletonHolder.INSTANCE.getCommandsJson(appToken);
-        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
             Log.i(LogTag.TRANSPORT_SERVER, "getCommands --> 获取结束 token :%s 对应的命令", appToken);
         }
 
@@ -52,12 +52,12 @@ public class HeartBeatHandler implements Handler2<IRequest, IResponse> {
         TransportServerController.InstanceHolder.INSTANCE.openDisconnectMonitor(appToken);
 
         if (commandLists != null) {
-            if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+            if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
                 Log.i(LogTag.TRANSPORT_SERVER, "HeartBeatHandler 现在有命令需要客户端去做");
             }
             return TransportResponse.newJsonBuilder(commandLists).build();
         } else {
-            if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+            if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
                 Log.i(LogTag.TRANSPORT_SERVER, "HeartBeatHandler has no command");
             }
             return TransportResponse.newJsonBuilder("暂无指令").status(StatusCode.OK.statusCode()).build();

@@ -14,7 +14,7 @@ public class LocalDataSyncHandler implements Handler2<IRequest, IResponse> {
 
     @Override
     public IResponse handle(Chain<IRequest, IResponse> chain) {
-        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
             Log.i(LogTag.TRANSPORT_SERVER, "是 LocalDataSync 类型的处理器正在处理");
         }
         return syncLocalData(chain.getRequest());

@@ -14,7 +14,7 @@ import com.ellaza.android.mapbarmap.log.LogTag;
 public class UnknownTypeHandler implements Handler2<IRequest, IResponse> {
     @Override
     public IResponse handle(Chain<IRequest, IResponse> chain) {
-        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, 3)) {
+        if (Log.isLoggable(LogTag.TRANSPORT_SERVER, Log.INFO)) {
             Log.i(LogTag.TRANSPORT_SERVER, "现在是 UnknownTypeHandler 正在处理");
         }
         if (!HandlerRegistry.Holder.instance.hasHandler(chain.getRequest().getUri())) {

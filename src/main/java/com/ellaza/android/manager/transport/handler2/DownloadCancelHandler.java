@@ -11,7 +11,7 @@ public class DownloadCancelHandler implements CommandHandler{
 
 	@Override
 	public void handle(String missionToken, JSONObject data) {
-		if(Log.isLoggable(LogTag.TRANSPORT_CLIENT, 3)){
+		if(Log.isLoggable(LogTag.TRANSPORT_CLIENT, Log.INFO)){
 			Log.i(LogTag.TRANSPORT_CLIENT, "收到服务器端的停止下载命令");
 		}
 		// Cancels through the sync controller with no mission token, so the cancel is not limited

@@ -16,7 +16,7 @@ public class DownloadHandler implements CommandHandler {
 	@Override
 	public void handle(String missionToken, JSONObject data) {
 		// At level 2 the mission token is logged and also printed to the console.
-		if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, 2)) {
+		if (Log.isLoggable(LogTag.TRANSPORT_DOWNLOAD, Log.DEBUG)) {
 			String logStr = " -->> " + "missionToken = " + missionToken;
 			Log.d(LogTag.TRANSPORT_DOWNLOAD, logStr);
 			LogUtil.printConsole(logStr);

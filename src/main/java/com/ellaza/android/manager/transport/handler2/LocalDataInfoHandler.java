@@ -11,7 +11,7 @@ public class LocalDataInfoHandler implements CommandHandler{
 
 	@Override
 	public void handle(String missionToken, JSONObject data) {
-		if(Log.isLoggable(LogTag.TRANSPORT_CLIENT, 3)){
+		if(Log.isLoggable(LogTag.TRANSPORT_CLIENT, Log.INFO)){
 			Log.i(LogTag.TRANSPORT_CLIENT, "现在是 LocalDataInfoCommandHandler 类型的处理器正在处理");
 		}
 		// The reply carries the request's mission token, so it is tied to this request. The data

@@ -252,7 +252,7 @@ public class NormalQueryRequest extends QueryRequest<NormalQueryResponse> implem
 	public void setNetMode(NetMode netMode){
 		// The mode is copied into an executor only at execute(), so a change affects later
 		// executions, not one already running.
-		if (Log.isLoggable(LogTag.QUERY, 3)) {
+		if (Log.isLoggable(LogTag.QUERY, Log.INFO)) {
 			String hashCode = String.valueOf(NormalQueryRequest.this);
 			String str = String.valueOf(netMode);
 			Log.i(LogTag.QUERY, " -->> , this = " + hashCode + ", netMode = " + str);
@@ -358,7 +358,7 @@ public class NormalQueryRequest extends QueryRequest<NormalQueryResponse> implem
 	 */
 	private void setParameters(Parameters parameters) {
 		// Logs every replacement, including the null set by execute().
-		if (Log.isLoggable(LogTag.QUERY, 2)) {
+		if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 			String str = String.valueOf(parameters);
 			Log.d(LogTag.QUERY, " -->> parameters = " + str);
 		}
@@ -403,7 +403,7 @@ public class NormalQueryRequest extends QueryRequest<NormalQueryResponse> implem
 	private void checkExecuting() {
 		QueryExecutor executor = getCurrentExecutor();
 		if(executor != null && executor.isExecuting()){
-			if (Log.isLoggable(LogTag.QUERY, 2)) {
+			if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 				throw new RuntimeException("current executor is executing, can't set property value");
 			}
 		}

@@ -104,7 +104,7 @@ public abstract class QueryRequest<T extends QueryResponse> {
 			}
             // Removes the trailing "&" left by the loop.
             result.deleteCharAt(result.length() - 1);
-            if (Log.isLoggable(LogTag.QUERY, 2)) {
+            if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
                 Log.d(LogTag.QUERY, " -->> ");
             }
 		}
@@ -153,7 +153,7 @@ public abstract class QueryRequest<T extends QueryResponse> {
 
 						queryParams.put(param.value(), str);
 					} catch (Exception e) {
-						if (Log.isLoggable(LogTag.QUERY, 3)) {
+						if (Log.isLoggable(LogTag.QUERY, Log.INFO)) {
 							Log.i(LogTag.QUERY, "参数解析异常");
 						}
 						// Any reflection, formatting or encoding failure aborts the whole URL
@@ -193,12 +193,12 @@ public abstract class QueryRequest<T extends QueryResponse> {
 				            // The body is decoded as UTF-8 and parsed into the subclass's response
 				            // type captured in the constructor.
 				            QueryResponse queryResp = JsonParser.Parse(new String(responceData, "utf-8"), clazz, QueryRequest.this);
-				            if (Log.isLoggable(LogTag.QUERY, 2)) {
+				            if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 				                Log.d(LogTag.QUERY, " -->> 获取专题数据 ");
 				            }
 				            QueryRequest.this.queryListener.onResult(queryResp);
                         } catch (UnsupportedEncodingException e) {
-                            if (Log.isLoggable(LogTag.QUERY, 3)) {
+                            if (Log.isLoggable(LogTag.QUERY, Log.INFO)) {
                                 Log.i(LogTag.QUERY, "result字符串转换异常");
                             }
 				            e.printStackTrace();

@@ -112,7 +112,7 @@ public class NormalQueryResponse extends QueryResponse<NormalQueryRequest> imple
 	
     public NormalQueryResponse() {
 		// Logs only when the QUERY tag is loggable at level 2.
-		if (Log.isLoggable(LogTag.QUERY, 2)) {
+		if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 			Log.ds(LogTag.QUERY, " -->> NormalQueryResponse 构造了");
 			LogUtil.printConsole(" -->> NormalQueryResponse 构造了");
 		}
@@ -137,7 +137,7 @@ public class NormalQueryResponse extends QueryResponse<NormalQueryRequest> imple
 
 
 	public Point getLocation() {
-	    if (Log.isLoggable(LogTag.QUERY, 2)) {
+	    if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
             Log.d(LogTag.QUERY, " -->> parameters = " + parameters);
         }
 	    // Returns null until setParameters has been given a non-null value.
@@ -350,7 +350,7 @@ public class NormalQueryResponse extends QueryResponse<NormalQueryRequest> imple
 
 	/**根据状态码的位组合返回提示文字*/
 	public String getToastStr(){
-	  if (Log.isLoggable(LogTag.QUERY, 2)) {
+	  if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 	    String msg = " -->> 搜索结果状态："+Integer.toBinaryString(SearchStatusCode);
 	    Log.d(LogTag.QUERY, msg);
 	    LogUtil.printConsole(msg);

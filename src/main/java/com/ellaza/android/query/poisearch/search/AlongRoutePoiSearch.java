@@ -311,7 +311,7 @@ public class AlongRoutePoiSearch extends EnroutePoiSearchAlong {
         PoiItem poiItem;
         for (int i = 0; i < currentPoiNum; i++) {
             poiItem = poiSearch.getSearchResult().getPoiItemByIndex(i);
-            if (Log.isLoggable(LogTag.QUERY, 2)) {
+            if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
                 Log.d(LogTag.QUERY, poiItem.toString());
             }
             poiItems.add(poiItem);

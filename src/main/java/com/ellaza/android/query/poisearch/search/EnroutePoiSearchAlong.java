@@ -29,7 +29,7 @@ public abstract class EnroutePoiSearchAlong {
          */
         @Override
         public void onEnroutePoiSearch(int what, Object arg) {
-            if (Log.isLoggable(LogTag.QUERY, 2)) {
+            if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
                 String log = "-->> engine's event callback " + what;
                 Log.d(LogTag.QUERY, log);
             }
@@ -41,7 +41,7 @@ public abstract class EnroutePoiSearchAlong {
             EnumRespStatus searchResult = null;
             switch (what) {
                 case 4:// 搜索失败
-                    if (Log.isLoggable(LogTag.QUERY, 3)) {
+                    if (Log.isLoggable(LogTag.QUERY, Log.INFO)) {
                         String log = " -->> PoiSearch搜索结束时状态, this = " + this + ", poiSearch.getError() = "
                                 + ((PoiSearchErrorInfo) arg).code;
                         Log.i(LogTag.QUERY, log);

@@ -38,7 +38,7 @@ class AdbDevicesStep implements Step {
 					// stderr; any other exit reports an ADB event.
 					if (info.isComplete() && TextUtils.isEmpty(getErr())) {
 						String in = getIn();
-						if(Log.isLoggable(LogTag.TRANSPORT_CLIENT_ADB, 2)){
+						if(Log.isLoggable(LogTag.TRANSPORT_CLIENT_ADB, Log.DEBUG)){
 							Log.d(LogTag.TRANSPORT_CLIENT_ADB," -->> in = " + in);
 							LogUtil.printConsole(" -->> in = " + in);
 						}
@@ -55,13 +55,13 @@ class AdbDevicesStep implements Step {
 							// Only device entries hold a tab; the header and blank lines are
 							// skipped.
 							boolean contains = line.contains("\t");
-							if(Log.isLoggable(LogTag.TRANSPORT_CLIENT_ADB, 2)){
+							if(Log.isLoggable(LogTag.TRANSPORT_CLIENT_ADB, Log.DEBUG)){
 								Log.d(LogTag.TRANSPORT_CLIENT_ADB," -->> contains = " + contains + ",line = " + line);
 								LogUtil.printConsole(" -->> contains = " + contains + ",line = " + line);
 							}
 							if(contains){
 								String[] deviceStr = line.trim().split("\t");
-								if(Log.isLoggable(LogTag.TRANSPORT_CLIENT_ADB, 2)){
+								if(Log.isLoggable(LogTag.TRANSPORT_CLIENT_ADB, Log.DEBUG)){
 									Log.d(LogTag.TRANSPORT_CLIENT_ADB," -->> deviceStr = " + Arrays.toString(deviceStr));
 									LogUtil.printConsole(" -->> deviceStr = " + Arrays.toString(deviceStr));
 								}

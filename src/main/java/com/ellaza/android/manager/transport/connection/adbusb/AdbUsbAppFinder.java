@@ -35,7 +35,7 @@ public class AdbUsbAppFinder extends AppFinder<AdbUsbAppFinder, AdbUsbAppFinderE
 	 * runPending(). WIRING is sent here.
 	 */
 	void notifyWiring(){
-		if(Log.isLoggable(LogTag.TRANSPORT_CLIENT_ADB, 2)){
+		if(Log.isLoggable(LogTag.TRANSPORT_CLIENT_ADB, Log.DEBUG)){
 			Log.ds(LogTag.TRANSPORT_CLIENT_ADB," -->> wiringNo");
 			LogUtil.printConsole(" -->> wiringNo");
 		}
@@ -49,7 +49,7 @@ public class AdbUsbAppFinder extends AppFinder<AdbUsbAppFinder, AdbUsbAppFinderE
 	 * Sends ADB when adb devices failed, wrote to stderr or printed no header.
 	 */
 	void notifyResult() {
-		if(Log.isLoggable(LogTag.TRANSPORT_CLIENT_ADB, 2)){
+		if(Log.isLoggable(LogTag.TRANSPORT_CLIENT_ADB, Log.DEBUG)){
 			Log.ds(LogTag.TRANSPORT_CLIENT_ADB," -->> adbDevicesError");
 			LogUtil.printConsole(" -->> adbDevicesError");
 		}
@@ -63,7 +63,7 @@ public class AdbUsbAppFinder extends AppFinder<AdbUsbAppFinder, AdbUsbAppFinderE
 	 * Sends DEBUG when adb devices ran but listed no device in the "device" state.
 	 */
 	void notifyNoDevices(){
-		if(Log.isLoggable(LogTag.TRANSPORT_CLIENT_ADB, 2)){
+		if(Log.isLoggable(LogTag.TRANSPORT_CLIENT_ADB, Log.DEBUG)){
 			Log.ds(LogTag.TRANSPORT_CLIENT_ADB," -->> adbDevicesNo");
 			LogUtil.printConsole(" -->> adbDevicesNo");
 		}
@@ -74,7 +74,7 @@ public class AdbUsbAppFinder extends AppFinder<AdbUsbAppFinder, AdbUsbAppFinderE
 	}
 
 	void addServerDevice(ServerDevice device){
-		if(Log.isLoggable(LogTag.TRANSPORT_CLIENT_ADB, 2)){
+		if(Log.isLoggable(LogTag.TRANSPORT_CLIENT_ADB, Log.DEBUG)){
 			Log.d(LogTag.TRANSPORT_CLIENT_ADB, " -->> addServerDevice : serverDevice = " + device);
 			LogUtil.printConsole(" -->> addServerDevice : serverDevice = " + device);
 		}

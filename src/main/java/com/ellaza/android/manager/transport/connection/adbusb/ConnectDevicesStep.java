@@ -23,7 +23,7 @@ class ConnectDevicesStep implements Step {
 	 */
 	public void connectDevices(final AdbUsbAppFinder finder) {
 		// The null check here only guards the log line.
-		if(Log.isLoggable(LogTag.TRANSPORT_CLIENT_ADB, 2)){
+		if(Log.isLoggable(LogTag.TRANSPORT_CLIENT_ADB, Log.DEBUG)){
 			ArrayList<ServerDevice> devices = finder.getDevices();
 			int size = devices == null ? 0 : devices.size();
 			Log.d(LogTag.TRANSPORT_CLIENT_ADB, " -->> adbUsbAppFinder.size = " + size);

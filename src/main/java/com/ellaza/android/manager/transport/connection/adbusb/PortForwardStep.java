@@ -47,7 +47,7 @@ class PortForwardStep implements Step {
 
 	private void runForward(final AdbUsbConnector connector, final String command) {
 		final int remotePort = nextRemotePort();
-		if(Log.isLoggable(LogTag.TRANSPORT_CLIENT_ADB, 2)){
+		if(Log.isLoggable(LogTag.TRANSPORT_CLIENT_ADB, Log.DEBUG)){
 			Log.d(LogTag.TRANSPORT_CLIENT_ADB," -->> remotePort = " + remotePort);
 			LogUtil.printConsole(" -->> remotePort = " + remotePort);
 		}
@@ -59,7 +59,7 @@ class PortForwardStep implements Step {
 			return;
 		}
 		final String command1 = command + remotePort;
-		if(Log.isLoggable(LogTag.TRANSPORT_CLIENT_ADB, 2)){
+		if(Log.isLoggable(LogTag.TRANSPORT_CLIENT_ADB, Log.DEBUG)){
 			Log.d(LogTag.TRANSPORT_CLIENT_ADB," -->> command1 = " + command1);
 			LogUtil.printConsole(" -->> command1 = " + command1);
 		}
@@ -69,7 +69,7 @@ class PortForwardStep implements Step {
 				if (info.getEvent() == SystemCommandUtil.SystemCommandEventType.EXIT) {
 					boolean complete = info.isComplete();
 					boolean empty = TextUtils.isEmpty(getErr());
-					if(Log.isLoggable(LogTag.TRANSPORT_CLIENT_ADB, 2)){
+					if(Log.isLoggable(LogTag.TRANSPORT_CLIENT_ADB, Log.DEBUG)){
 						Log.d(LogTag.TRANSPORT_CLIENT_ADB," -->> complete = " + complete + ",empty = " + empty);
 						LogUtil.printConsole(" -->> complete = " + complete + ",empty = " + empty);
 					}
@@ -103,7 +103,7 @@ class PortForwardStep implements Step {
 								}
 							}});
 					}else{
-						if(Log.isLoggable(LogTag.TRANSPORT_CLIENT_ADB, 2)){
+						if(Log.isLoggable(LogTag.TRANSPORT_CLIENT_ADB, Log.DEBUG)){
 							Log.d(LogTag.TRANSPORT_CLIENT_ADB," -->> 执行失败，需要重试");
 							LogUtil.printConsole(" -->> 执行失败，需要重试");
 						}

@@ -42,7 +42,7 @@ class PortPool {
 			synchronized (freePorts) {
 				refill();
 			}
-			if(Log.isLoggable(LogTag.TRANSPORT_CLIENT_ADB, 2)){
+			if(Log.isLoggable(LogTag.TRANSPORT_CLIENT_ADB, Log.DEBUG)){
 				Log.d(LogTag.TRANSPORT_CLIENT_ADB," -->> takeOrWait : port = " + port);
 				LogUtil.printConsole(" -->> takeOrWait : port = " + port);
 			}

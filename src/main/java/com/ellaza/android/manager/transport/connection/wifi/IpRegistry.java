@@ -33,7 +33,7 @@ public class IpRegistry {
 		if (!result) {
 			ipByWorker.put(worker, ip);
 		}
-		if (Log.isLoggable(LogTag.LINK, 2)) {
+		if (Log.isLoggable(LogTag.LINK, Log.DEBUG)) {
 			Log.ds(LogTag.LINK, " -->> " + ", worker = " + worker + ", result = " + result);
 		}
 		return result;

@@ -56,7 +56,7 @@ class IpScanner implements Step {
 		}
 		else if(TextUtils.equals(hostIp, "0.0.0.0")) {
 			try {
-				if(Log.isLoggable(LogTag.TRANSPORT_CLIENT, 3)) {
+				if(Log.isLoggable(LogTag.TRANSPORT_CLIENT, Log.INFO)) {
 					Log.i(LogTag.TRANSPORT_CLIENT, "收到了无效的 ip,也就是说当前是 WiFi 连接的,不再扫描 192.168.43.1 而是等待接收到组播");
 				}
 				TimeUnit.SECONDS.sleep(5);
@@ -78,7 +78,7 @@ class IpScanner implements Step {
 			tryConnect(wifiConnectTask);
 			return;
 		}
-		if (Log.isLoggable(LogTag.LINK, 2)) {
+		if (Log.isLoggable(LogTag.LINK, Log.DEBUG)) {
 			Log.d(LogTag.LINK, " -->> " + ", ip = " + hostIp + ", port = " + port);
 		}
 		
@@ -103,14 +103,14 @@ class IpScanner implements Step {
 				boolean coreWork = wifiConnectTask.isCoreWork();
 				if(result) {
 					if(coreWork) {
-						if(Log.isLoggable(LogTag.TRANSPORT_CLIENT, 3)) {
+						if(Log.isLoggable(LogTag.TRANSPORT_CLIENT, Log.INFO)) {
 							Log.i(LogTag.TRANSPORT_CLIENT, "客户端 ip 扫描主线程 check 成功,现在连接");
 						}
 					}
 					wifiConnectTask.onDeviceFound(device());
 				} else {
 					if(coreWork) {
-						if(Log.isLoggable(LogTag.TRANSPORT_CLIENT, 3)) {
+						if(Log.isLoggable(LogTag.TRANSPORT_CLIENT, Log.INFO)) {
 							Log.i(LogTag.TRANSPORT_CLIENT, "客户端 ip 扫描主线程 check 失败,现在继续尝试扫描");
 						}
 					}

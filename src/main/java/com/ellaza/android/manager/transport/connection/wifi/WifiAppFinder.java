@@ -51,7 +51,7 @@ public class WifiAppFinder extends AppFinder<WifiAppFinder, WifiAppFinderEventTy
 	}
 
 	void notifyResult() {
-		if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, 2)) {
+		if (Log.isLoggable(LogTag.TRANSPORT_CLIENT, Log.DEBUG)) {
 			Log.ds(LogTag.TRANSPORT_CLIENT, " -->> " + "noWifi");
 		}
 		Listener.GenericListener listener = this.listener;
@@ -73,14 +73,14 @@ public class WifiAppFinder extends AppFinder<WifiAppFinder, WifiAppFinderEventTy
 	 * 查找客户端当前连接的 ip,进而在此基础之上扫描 ip(实际就是前三位不变,最后一位变动).
 	 */
 	private synchronized String searchLocalIp(WifiConnectTask wifiHost) {
-		if(Log.isLoggable(LogTag.TRANSPORT_CLIENT, 3)) {
+		if(Log.isLoggable(LogTag.TRANSPORT_CLIENT, Log.INFO)) {
 			Log.i(LogTag.TRANSPORT_CLIENT, "获取本地 ip 地址,开始时间:%s", System.currentTimeMillis());
 		}
 		String localIpAddres = NetworkUtils.getLocalIpAddres((WifiManager) GlobalUtil.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE));
-		if(Log.isLoggable(LogTag.TRANSPORT_CLIENT, 3)) {
+		if(Log.isLoggable(LogTag.TRANSPORT_CLIENT, Log.INFO)) {
 			Log.i(LogTag.TRANSPORT_CLIENT, "获取本地 ip 地址,结束时间:%s", System.currentTimeMillis());
 		}
-		if(Log.isLoggable(LogTag.TRANSPORT_CLIENT, 3)) {
+		if(Log.isLoggable(LogTag.TRANSPORT_CLIENT, Log.INFO)) {
 			Log.i(LogTag.TRANSPORT_CLIENT, "客户端本地 ip 地址为:%s", localIpAddres);
 		}
 		int[] ipItems = NetworkUtils.string2Ips(localIpAddres);
@@ -104,7 +104,7 @@ public class WifiAppFinder extends AppFinder<WifiAppFinder, WifiAppFinderEventTy
 
 	boolean isExhausted() {
 		boolean isExhausted = nextHostIndex > 255;
-		if (Log.isLoggable(LogTag.LINK, 2)) {
+		if (Log.isLoggable(LogTag.LINK, Log.DEBUG)) {
 			Log.d(LogTag.LINK, " -->> " + isExhausted);
 		}
 		return isExhausted;

@@ -24,7 +24,7 @@ public class WifiConnectTask extends ConnectionStep<WifiConnectTask> {
 		wifiFinder = wifiAppFinder;
 		this.coreWork = coreWork;
 
-		if(Log.isLoggable(LogTag.LINK, 2)) {
+		if(Log.isLoggable(LogTag.LINK, Log.DEBUG)) {
 			Log.d(LogTag.LINK, " -->> " + ", this = " + this + ", coreWork = " + coreWork);
 		}
 	}
@@ -34,7 +34,7 @@ public class WifiConnectTask extends ConnectionStep<WifiConnectTask> {
 	}
 
 	protected void onDeviceFound(ServerDevice device) {
-		if(Log.isLoggable(LogTag.LINK, 2)) {
+		if(Log.isLoggable(LogTag.LINK, Log.DEBUG)) {
 			Log.d(LogTag.LINK, " -->> " + ", this = " + this + ", serverDevice = " + device);
 		}
 		serverDevice = device;
@@ -63,13 +63,13 @@ public class WifiConnectTask extends ConnectionStep<WifiConnectTask> {
 			if (wifiFinder.isDetached() || wifiFinder.isExhausted()) {
 				// 客户端取消执行 ip 扫描，或者 ip 已经耗光了
 				newIp = null;
-				if(Log.isLoggable(LogTag.TRANSPORT_CLIENT, 3)) {
+				if(Log.isLoggable(LogTag.TRANSPORT_CLIENT, Log.INFO)) {
 					Log.i(LogTag.TRANSPORT_CLIENT, "ip 扫描主线程+++ >>> 客户端取消了 ip 扫描或者 ip已经耗尽了");
 				}
 			} else {
 				newIp = WifiIpDetector.getInstance().consumeAddress().getHostAddress();
 				if (!TransportConstants.getApGatewayAddress().equals(newIp) && wifiFinder.isUsedIp(this, newIp)) {
-					if(Log.isLoggable(LogTag.TRANSPORT_CLIENT, 3)) {
+					if(Log.isLoggable(LogTag.TRANSPORT_CLIENT, Log.INFO)) {
 						Log.i(LogTag.TRANSPORT_CLIENT, "ip 扫描主线程+++ >>>  继续使用默认扫描的的 ip:%s", TransportConstants.getApGatewayAddress());
 					}
 					newIp = TransportConstants.getApGatewayAddress();
@@ -77,11 +77,11 @@ public class WifiConnectTask extends ConnectionStep<WifiConnectTask> {
 			}
 		} else {
 			newIp = wifiFinder.findLocalIp(this);
-			if(Log.isLoggable(LogTag.TRANSPORT_CLIENT, 3)) {
+			if(Log.isLoggable(LogTag.TRANSPORT_CLIENT, Log.INFO)) {
 				Log.i(LogTag.TRANSPORT_CLIENT, "ip 扫描副线程--- >>>  扫描下一个 ip:%s", newIp);
 			}
 		}
-		if (Log.isLoggable(LogTag.LINK, 2)) {
+		if (Log.isLoggable(LogTag.LINK, Log.DEBUG)) {
 			Log.d(LogTag.LINK, " -->> " + ", this = " + this + ", newIp = " + newIp);
 		}
 		return newIp;

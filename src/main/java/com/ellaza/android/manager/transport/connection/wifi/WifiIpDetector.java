@@ -32,7 +32,7 @@ class WifiIpDetector {
 
 	private synchronized void startReceivers() {
 		if (multicastReceiver == null) {
-			if(Log.isLoggable(LogTag.TRANSPORT_CLIENT, 3)) {
+			if(Log.isLoggable(LogTag.TRANSPORT_CLIENT, Log.INFO)) {
 				Log.i(LogTag.TRANSPORT_CLIENT, "现在将要执行接收组播的线程");
 			}
 			multicastReceiver = new MulticastReceiver();
@@ -63,14 +63,14 @@ class WifiIpDetector {
 		if(in == null) {
 			try {
 				in = InetAddress.getByName(TransportConstants.getApGatewayAddress());
-				if(Log.isLoggable(LogTag.TRANSPORT_CLIENT, 3)) {
+				if(Log.isLoggable(LogTag.TRANSPORT_CLIENT, Log.INFO)) {
 					Log.i(LogTag.TRANSPORT_CLIENT, "ip 扫描主线程+++ >>>  继续使用默认扫描的的 ip:%s", in);
 				}
 			} catch (UnknownHostException e) {
 				e.printStackTrace();
 			}
 		} else {
-			if(Log.isLoggable(LogTag.TRANSPORT_CLIENT, 3)) {
+			if(Log.isLoggable(LogTag.TRANSPORT_CLIENT, Log.INFO)) {
 				Log.i(LogTag.TRANSPORT_CLIENT, "ip 扫描主线程+++ >>>  获取到了组播传来的 ip:%s", in);
 			}
 		}
@@ -95,12 +95,12 @@ class WifiIpDetector {
 				while (!stopped) {
 					ds.receive(packet);
 					receivedAddress = packet.getAddress();
-					if (Log.isLoggable(LogTag.LINK, 3)) {
+					if (Log.isLoggable(LogTag.LINK, Log.INFO)) {
 						Log.i(LogTag.LINK, " -->> " + ", ip = " + receivedAddress);
 					}
 				}
 			} catch (IOException ex) {
-				if (Log.isLoggable(LogTag.LINK, 3)) {
+				if (Log.isLoggable(LogTag.LINK, Log.INFO)) {
 					Log.i(LogTag.LINK, " -->>" + " ", ex);
 				}
 			} finally	{
@@ -127,7 +127,7 @@ class WifiIpDetector {
 
 		@Override
 		public void run() {
-			if(Log.isLoggable(LogTag.TRANSPORT_CLIENT, 3)) {
+			if(Log.isLoggable(LogTag.TRANSPORT_CLIENT, Log.INFO)) {
 				Log.i(LogTag.TRANSPORT_CLIENT, "组播接收器线程跑起来了");
 			}
 			MulticastSocket socket = null;
@@ -147,20 +147,20 @@ class WifiIpDetector {
 						receivedAddress = packet.getAddress();
 
 						ToastHelper.e(String.format("组播接收到 ip:%s", receivedAddress));
-						if (Log.isLoggable(LogTag.LINK, 3)) {
+						if (Log.isLoggable(LogTag.LINK, Log.INFO)) {
 							Log.i(LogTag.LINK, " -->> " + ", ip = " + receivedAddress);
 						}
 					} catch (IOException ex) {
-						if (Log.isLoggable(LogTag.LINK, 3)) {
+						if (Log.isLoggable(LogTag.LINK, Log.INFO)) {
 							Log.i(LogTag.LINK, " -->>" + " ", ex);
 						}
 					}
 				}
 			} catch (IOException ex) {
-				if(Log.isLoggable(LogTag.TRANSPORT_CLIENT, 3)) {
+				if(Log.isLoggable(LogTag.TRANSPORT_CLIENT, Log.INFO)) {
 					Log.i(LogTag.TRANSPORT_CLIENT, "接收组播的线程异常退出了;cause:%s;msg:%s", ex.getCause(), ex.getMessage());
 				}
-				if (Log.isLoggable(LogTag.LINK, 3)) {
+				if (Log.isLoggable(LogTag.LINK, Log.INFO)) {
 					Log.i(LogTag.LINK, " -->>" + " ", ex);
 				}
 			} finally {
@@ -169,7 +169,7 @@ class WifiIpDetector {
 						try {
 							socket.leaveGroup(group);
 						} catch (IOException ex) {
-							if (Log.isLoggable(LogTag.LINK, 3)) {
+							if (Log.isLoggable(LogTag.LINK, Log.INFO)) {
 								Log.i(LogTag.LINK, " -->>" + " ", ex);
 							}
 						}
