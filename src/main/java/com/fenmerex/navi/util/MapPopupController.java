@@ -15,7 +15,6 @@ import com.fenmerex.navi.util.popup.TripDestOverlay;
 import com.fenmerex.navi.util.popup.ViaPointPopup;
 import com.fenmerex.navi.util.popup.WaterInfoPopup;
 import com.fenmerex.navi.util.popup.WeatherOverlay;
-import com.fenmerex.navi.util.weather.WeatherManager2.PointWeather;
 import com.fenmerex.navi.utils.RouteUtils;
 import com.ellaza.android.MainActivity;
 import com.ellaza.android.controller.RegulationQueryController;
@@ -626,14 +625,11 @@ public class MapPopupController {
         }
     }
 
-    /**
-     * item.getData() must be a PointWeather; any other type throws ClassCastException.
-     */
     public void showOverlay(RouteOverlayManager2.WeatherItem item) {
         hideAll();
         if (overlayPopup != null) {
-            overlayPopup.setLon(((PointWeather) item.getTarget()).point.x);
-            overlayPopup.setLat(((PointWeather) item.getTarget()).point.y);
+            overlayPopup.setLon(item.getTarget().point.x);
+            overlayPopup.setLat(item.getTarget().point.y);
             overlayPopup.setVisible(true);
             overlayPopup.setOverlayItem(item);
             // bindWeather runs after setOverlayItem. hideAll later calls clearWeather on this

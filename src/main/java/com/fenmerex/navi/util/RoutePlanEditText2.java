@@ -54,8 +54,8 @@ public class RoutePlanEditText2 extends RelativeLayout implements TextWatcher, V
 
 	private void initViews() {
 		nameEdit = (MyEditText) findViewById(R.id.edt_name);
-		lineView = (View) findViewById(R.id.v_line);
-		dotView = (View) findViewById(R.id.v_dot);
+		lineView = findViewById(R.id.v_line);
+		dotView = findViewById(R.id.v_dot);
 		
 		// Waypoint 4 hides the connecting line. Waypoints 0, 4 and -1 each get their own dot
 		// drawable. Any other value keeps the line and hides the dot.

@@ -927,8 +927,8 @@ public class FavoriteManager {
                     @Override
                     public void onComplete(Object result) {
                         for (int i = 0; i < list.size(); i++) {
-                            if (list.get(i) != null && ((Poi) list.get(i)).isAvailable()) {
-                                Poi favorite = (Poi) list.get(i);
+                            if (list.get(i) != null && list.get(i).isAvailable()) {
+                                Poi favorite = list.get(i);
                                 // Trench 1 is home and 2 is company, mapped to eraseOftenAddress
                                 // with 2 and 3. Trench 0 is an ordinary favorite, removed from the
                                 // table here.

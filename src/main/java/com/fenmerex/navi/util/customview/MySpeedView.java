@@ -268,7 +268,7 @@ public class MySpeedView extends View {
         MySpeedView.distanceToCamera = distance;
         MySpeedView.normalLimit = normal;
         MySpeedView.otherLimit = limitOther;
-        MySpeedView.speed = (int) speed;
+        MySpeedView.speed = speed;
     }
 
     public void updateSpeedLimit(int limit, int distance,
@@ -288,7 +288,7 @@ public class MySpeedView extends View {
         }
         showLimit = true;
         // The first argument replaces the shared displayed speed.
-        speed = (int) limit;
+        speed = limit;
         int vehicleType = NaviStateManager.getInstance().getVehicleType();
 
         // Here vehicle types 0 and 1 take `other` as the section limit, and the rest take

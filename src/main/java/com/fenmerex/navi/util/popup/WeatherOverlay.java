@@ -140,13 +140,13 @@ public class WeatherOverlay extends SmallMapViewBase {
         }
 
         public void bindWeather(){
-            if(overlayItem.getTarget()==null||((WeatherManager2.PointWeather)overlayItem.getTarget()).weather==null){
+            if(overlayItem.getTarget()==null||overlayItem.getTarget().weather==null){
                 return;
             }
-            cityText.setText(((WeatherManager2.PointWeather)overlayItem.getTarget()).weather.cityName);
-            weatherIcon.setImageResource(WeatherManager2.getWeatherIcon((WeatherManager2.PointWeather) overlayItem.getTarget()));
+            cityText.setText(overlayItem.getTarget().weather.cityName);
+            weatherIcon.setImageResource(WeatherManager2.getWeatherIcon(overlayItem.getTarget()));
 
-            int weather_num = ((WeatherManager2.PointWeather) overlayItem.getTarget()).weather.weatherCode;
+            int weather_num = overlayItem.getTarget().weather.weatherCode;
             String weatherString = "";
             weatherString = WeatherManager.getInstance().getWeatherText(weather_num);
 
