@@ -367,8 +367,7 @@ public class FavoriteManager {
         boolean homeStatus = isHomeAddress(poi);
         // 检查是否为公司地址
         boolean companyStatus = isCompanyAddress(poi);
-        favStatus = favStatus || homeStatus || companyStatus;
-        return favStatus;
+        return favStatus || homeStatus || companyStatus;
     }
 
     /**
@@ -392,8 +391,7 @@ public class FavoriteManager {
         Poi homePoi = FavoriteProviderUtil.queryOftenAddressByTrench(GlobalUtil.getContext(), HOME_TRENCH, true);
         // The home record is compared without checking isAvailable, unlike the checks in
         // addFavorite.
-        boolean getAddFavorite = homePoi == null ? false : poi.isLatLonEquals(homePoi);
-        return getAddFavorite;
+        return homePoi == null ? false : poi.isLatLonEquals(homePoi);
     }
 
     private Poi findHomeAddress(Poi poi) {
@@ -407,8 +405,7 @@ public class FavoriteManager {
      */
     private boolean isCompanyAddress(Poi poi) {
         Poi comPoi = FavoriteProviderUtil.queryOftenAddressByTrench(GlobalUtil.getContext(), COMPANY_TRENCH, true);
-        boolean getAddFavorite = comPoi == null ? false : poi.isLatLonEquals(comPoi);
-        return getAddFavorite;
+        return comPoi == null ? false : poi.isLatLonEquals(comPoi);
     }
 
     /**

@@ -153,8 +153,7 @@ public class UserDataUtil {
      */
     public static String base64Encode(String data) {
         byte[] strarray = data.getBytes();
-        String s = Base64.encodeToString(strarray, Base64.URL_SAFE);
-        return s;
+        return Base64.encodeToString(strarray, Base64.URL_SAFE);
     }
 
     /**

@@ -121,8 +121,7 @@ public class CityRestrictionAdapter extends RecyclerView.Adapter {
     public CityViewHolder inflateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate( R.layout.fdnavi_fdsetting_city_restriction_item, viewGroup, false);
        
-        CityViewHolder viewHolder = new CityViewHolder(view);
-        return viewHolder;
+        return new CityViewHolder(view);
     }
     
     public void bindItem(CityViewHolder holder, int position) {

@@ -100,8 +100,7 @@ public class CityRestrictionFilterAdapter extends RecyclerView.Adapter {
     public CityViewHolder inflateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate( R.layout.fdnavi_fdsetting_city_restriction_item, viewGroup, false);
        
-        CityViewHolder viewHolder = new CityViewHolder(view);
-        return viewHolder;
+        return new CityViewHolder(view);
     }
     
     public void bindItem(CityViewHolder holder, int i) {

@@ -110,8 +110,7 @@ public class ThemeManager {
 					Method addAssetPath = assetManager.getClass().getMethod("addAssetPath", String.class);
 					addAssetPath.invoke(assetManager, path);
 					Resources superRes = context.getResources();
-					Resources mResources = new Resources(assetManager, superRes.getDisplayMetrics(), superRes.getConfiguration());
-					return mResources;
+					return new Resources(assetManager, superRes.getDisplayMetrics(), superRes.getConfiguration());
 				}
 			} catch (Exception e) {
 			}

@@ -160,8 +160,7 @@ public class WeatherManager2 {
                             // A completed entry older than an hour is stamped again, marked in
                             // flight and requested again.
                             if (isFresh(now, item)) {
-                                WeatherInfo ret = item.weather;
-                                return ret;
+                                return item.weather;
                             }
                             item.status = 1;
                             item.timestamp = now;
@@ -216,8 +215,7 @@ public class WeatherManager2 {
                     if (item.adminCode == code) {
                         if (item.status == 0) {
                             if (isFresh(now, item)) {
-                                WeatherInfo info = item.weather;
-                                return info;
+                                return item.weather;
                             }
                             item.status = 1;
                             item.timestamp = now;
