@@ -238,18 +238,18 @@ public class CityListAdapter extends CityBaseAdapter {
 
         // Every model whose name matches is added. A name that occurs more than once yields one
         // row per match.
-        for (PoiCity d1 : data) {
+        for (PoiCity city : data) {
             for (int i = 0; i < allModels.size(); i++) {
-                CityModel md = allModels.get(i);
-                if (d1.getName().equals(md.cityKey)) {
-                    if (md.status == 0) {
+                CityModel model = allModels.get(i);
+                if (city.getName().equals(model.cityKey)) {
+                    if (model.status == 0) {
                         //省份
-                        if (md.bCanExtend) {
+                        if (model.bCanExtend) {
                             // The province is a new object, so setting bShow does not touch the
                             // allModels entry.
-                            CityModel c1 = new CityModel(md);
-                            c1.bShow = true;
-                            displayModels.add(c1);
+                            CityModel row = new CityModel(model);
+                            row.bShow = true;
+                            displayModels.add(row);
                             // Its children are the allModels objects themselves, reset to hidden
                             // on every search. Expanding afterwards therefore changes the shared
                             // entries.
@@ -263,18 +263,18 @@ public class CityListAdapter extends CityBaseAdapter {
                                 }
                             }
                         } else {
-                            CityModel c1 = new CityModel(md);
-                            c1.bShow = true;
-                            displayModels.add(c1);
+                            CityModel row = new CityModel(model);
+                            row.bShow = true;
+                            displayModels.add(row);
                         }
                     } else {
                         //子城市作为顶层项展示
-                        CityModel c1 = new CityModel(md);
-                        c1.bShow = true;
+                        CityModel row = new CityModel(model);
+                        row.bShow = true;
                         // A matched sub-city becomes a top-level row. It is selectable on click,
                         // and toggleChildren stops at it.
-                        c1.status = 0;
-                        displayModels.add(c1);
+                        row.status = 0;
+                        displayModels.add(row);
                     }
                 }
             }
