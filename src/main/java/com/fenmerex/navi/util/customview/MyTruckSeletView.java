@@ -71,19 +71,19 @@ public class MyTruckSeletView extends RelativeLayout {
 		expandPanel = (ViewGroup) findViewById(R.id.btn_truck_above);
 		// Rows are inflated with no parent, so their size comes only from the params passed to
 		// addView. MainActivity.getInstance() must already exist when this view is built.
-		View v1 = MainActivity.getInstance().getLayoutInflater()
+		View mainTypeButton = MainActivity.getInstance().getLayoutInflater()
 				.inflate(R.layout.fdnavi_restrict_btn_truck, null);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		lp.width = LayoutUtils.getPxByDimens(R.dimen.fdnavi_space_85);
 		lp.height = LayoutUtils.getPxByDimens(R.dimen.fdnavi_space_30);
-		truckButtonContainer.addView(v1,lp);
-		mainTypeText = (TextView) v1
+		truckButtonContainer.addView(mainTypeButton,lp);
+		mainTypeText = (TextView) mainTypeButton
 				.findViewById(R.id.txt_truck_type);
 		mainTypeText.setText(LABEL_ALL);
 
-		View v2 = MainActivity.getInstance().getLayoutInflater()
+		View expandedTypeButton = MainActivity.getInstance().getLayoutInflater()
 				.inflate(R.layout.fdnavi_restrict_btn_truck, null);
-		v2.setBackgroundDrawable(getResources().getDrawable(
+		expandedTypeButton.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.fdnavi_shape_corner_up));
 		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -94,19 +94,19 @@ public class MyTruckSeletView extends RelativeLayout {
 				.getPxByDimens(R.dimen.fdnavi_space_30);
 		// The add order is the display order in the panel: header, first option, divider, second
 		// option.
-		expandPanel.addView(v2, lp1);
-		expandedTypeText = (TextView) v2
+		expandPanel.addView(expandedTypeButton, lp1);
+		expandedTypeText = (TextView) expandedTypeButton
 				.findViewById(R.id.txt_truck_type);
 		expandedTypeText.setText(LABEL_ALL);
-		((ImageView) v2.findViewById(R.id.img_arrow))
+		((ImageView) expandedTypeButton.findViewById(R.id.img_arrow))
 				.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.ic_search_truck_01));
 
-		View v3 = MainActivity
+		View localTypeButton = MainActivity
 				.getInstance()
 				.getLayoutInflater()
 				.inflate(R.layout.fdnavi_restrict_btn_truck_bottom, null);
-		v3.setBackgroundDrawable(new ColorDrawable(0xFFEEEEEE));
+		localTypeButton.setBackgroundDrawable(new ColorDrawable(0xFFEEEEEE));
 		LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -114,10 +114,10 @@ public class MyTruckSeletView extends RelativeLayout {
 				.getPxByDimens(R.dimen.fdnavi_space_85);
 		lp3.height = LayoutUtils
 				.getPxByDimens(R.dimen.fdnavi_space_30);
-		localTypeText = (TextView) v3
+		localTypeText = (TextView) localTypeButton
 				.findViewById(R.id.txt_truck_type);
 		localTypeText.setText(LABEL_LOCAL);
-		expandPanel.addView(v3, lp3);
+		expandPanel.addView(localTypeButton, lp3);
 
 		ImageView line = new ImageView(context);
 		line.setBackgroundDrawable(new ColorDrawable(0xFFD6D6D6));
@@ -130,7 +130,7 @@ public class MyTruckSeletView extends RelativeLayout {
 				.getPxByDimens(R.dimen.fdnavi_space_1);
 		expandPanel.addView(line, lp2);
 
-		View v4 = MainActivity
+		View outerTypeButton = MainActivity
 				.getInstance()
 				.getLayoutInflater()
 				.inflate(R.layout.fdnavi_restrict_btn_truck_bottom, null);
@@ -141,17 +141,17 @@ public class MyTruckSeletView extends RelativeLayout {
 				.getPxByDimens(R.dimen.fdnavi_space_85);
 		lp4.height = LayoutUtils
 				.getPxByDimens(R.dimen.fdnavi_space_30);
-		outerTypeText = (TextView) v4
+		outerTypeText = (TextView) outerTypeButton
 				.findViewById(R.id.txt_truck_type);
 		outerTypeText.setText(LABEL_OUTER);
-		expandPanel.addView(v4, lp4);
+		expandPanel.addView(outerTypeButton, lp4);
 
 		expandPanel.setVisibility(View.GONE);
 		type = INIT_TYPE;
 		expanded = false;
 
 		// The main button and the panel header both toggle the panel without changing type.
-		v1.setOnClickListener(new OnClickListener() {
+		mainTypeButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -160,7 +160,7 @@ public class MyTruckSeletView extends RelativeLayout {
 
 			}
 		});
-		v2.setOnClickListener(new OnClickListener() {
+		expandedTypeButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -169,8 +169,8 @@ public class MyTruckSeletView extends RelativeLayout {
 
 			}
 		});
-		v3.setOnClickListener(type_clickListener);
-		v4.setOnClickListener(type_clickListener);
+		localTypeButton.setOnClickListener(type_clickListener);
+		outerTypeButton.setOnClickListener(type_clickListener);
 	}
 
 	private void refreshViews() {
