@@ -161,15 +161,15 @@ public class FDNotificationManager {
 	public static class NotificationBroadCast extends BroadcastReceiver{
 
 		@Override
-		public void onReceive(Context context, Intent intent2) {
-			if(intent2.getAction().equals("com.fenmerex.NotificationBroadCast")){
-				String action = intent2.getStringExtra("PackageName");
+		public void onReceive(Context context, Intent receivedIntent) {
+			if(receivedIntent.getAction().equals("com.fenmerex.NotificationBroadCast")){
+				String action = receivedIntent.getStringExtra("PackageName");
 				if(action == null || !action.equals(context.getPackageName())){
 					return ;
 				}
-				String data = intent2.getStringExtra("data");
+				String data = receivedIntent.getStringExtra("data");
 				if(data.equals("showNotification")){
-					String strUrl = intent2.getStringExtra("url");
+					String strUrl = receivedIntent.getStringExtra("url");
 					builder.setSmallIcon(R.drawable.fdnavi_truck_pass_logo);
 					builder.setContentTitle(ResourceUtils.getStringSafe(R.string.app_name));
 					Intent intent = new Intent();
@@ -217,11 +217,11 @@ public class FDNotificationManager {
 					}
 					Log.d("notificationManager",(notificationId+ 10000)+"showNotification");
 				} else  if(data.equals("clickNotification")){
-					int id = intent2.getIntExtra("id", 0);
+					int id = receivedIntent.getIntExtra("id", 0);
 					
 				} else if(data.equals("reStartNotification")){
-					int id = intent2.getIntExtra("id", 0);
-					String strUrl = intent2.getStringExtra("url");
+					int id = receivedIntent.getIntExtra("id", 0);
+					String strUrl = receivedIntent.getStringExtra("url");
 					notificationManager.cancel(id+ 10000);
 				}else if(data.equals("canelNotification")){
 					Intent intent = new Intent(MainActivity.getInstance(),MainActivity.class);
@@ -230,7 +230,7 @@ public class FDNotificationManager {
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 					MainActivity.getInstance().startActivity(intent);
-					final int id = intent2.getIntExtra("id", 0);
+					final int id = receivedIntent.getIntExtra("id", 0);
 					notifications.remove(id+ 10000);
 					notificationManager.cancel(notificationId + 10000);
 					if(dialog == null || !dialog.isShowing()){
@@ -242,7 +242,7 @@ public class FDNotificationManager {
 						dialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
 							
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialogInterface, int which) {
 								ApkUpdateManager.getInstance().cancel();
 								dialog.dismiss();
 							}
@@ -250,7 +250,7 @@ public class FDNotificationManager {
 						dialog.setFirstButtonListener(new android.content.DialogInterface.OnClickListener() {
 							
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialogInterface, int which) {
 								if(android.os.Build.VERSION.SDK_INT >= 16){
 									notifications.put(id+ 10000, builder.build());
 								}else{
