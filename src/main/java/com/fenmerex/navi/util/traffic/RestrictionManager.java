@@ -109,7 +109,7 @@ public class RestrictionManager implements RestrictionSpeakerListener, Listener.
     }
 
     @Override
-    public void playRestrictionVoice(int i, int i1, int i2, String s, String s1) {
+    public void playRestrictionVoice(int type, int ruleId, int value3, String hintText, String sound) {
 
     }
 
