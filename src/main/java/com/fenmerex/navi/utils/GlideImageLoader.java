@@ -91,7 +91,7 @@ public class GlideImageLoader {
                         @Override
                         public void run() {
                             if (context instanceof Activity && (((Activity) context).isFinishing()
-                                    || (android.os.Build.VERSION.SDK_INT >= 17 && ((Activity) context).isDestroyed()))) {
+                                    || (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1 && ((Activity) context).isDestroyed()))) {
                                 return;
                             }
                             loadImageFromFile(context, file, view);

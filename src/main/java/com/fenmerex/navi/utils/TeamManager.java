@@ -216,7 +216,7 @@ public class TeamManager {
         if (popupWindow.isShowing()) {
             this.popupWindow.dismiss();
         } else {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 this.popupWindow.showAsDropDown(v, -(LayoutUtils.getPxByDimens(R.dimen.fdnavi_space_47) + 20),
                         -(v.getHeight() / 2 + LayoutUtils.getPxByDimens(R.dimen.fdnavi_space_11)),
                         Gravity.LEFT);

@@ -64,7 +64,7 @@ public class ForgroundService extends Service {
         Notification.Builder builder = null;
         // Channels exist only from API 26. The channel is created once per service instance, and
         // its id is the package name plus CHANNEL_NAME.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             if (notificationManager == null) {
                 notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
             }
@@ -108,7 +108,7 @@ public class ForgroundService extends Service {
         builder.setAutoCancel(true);
         builder.setOngoing(true);
         // build() exists from API 16. Older releases only have getNotification().
-        if (android.os.Build.VERSION.SDK_INT >= 16) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
             return builder.build();
         } else {
             return builder.getNotification();

@@ -214,7 +214,7 @@ public class ThemeManager {
 		}
 		int resourceId = skinResources.getIdentifier(resName, "drawable", skinPackage);
 		try {
-		    if (Build.VERSION.SDK_INT <= 23) {
+		    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
 		        return skinResources.getDrawable(resourceId);
 		    }
             return skinResources.getDrawable(resourceId, null);
@@ -230,7 +230,7 @@ public class ThemeManager {
         }
         int resId = skinResources.getIdentifier(resName, "drawable", skinPackage);
         try {
-            if (Build.VERSION.SDK_INT <= 23) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 return skinResources.getDrawable(resId);
             }
             return skinResources.getDrawable(resId, null);
@@ -290,7 +290,7 @@ public class ThemeManager {
             if (type == BIND_BACKGROUND_DRAWABLE) {
                 Drawable drawable = null;
                 try {
-                    if (Build.VERSION.SDK_INT <= 23) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                         drawable = context.getResources().getDrawable(def);
                     } else {
                         drawable = context.getResources().getDrawable(def, null);
@@ -301,7 +301,7 @@ public class ThemeManager {
                 if (null == drawable) {
                     return;
                 }
-                if(Build.VERSION.SDK_INT < 16) {
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     view.setBackgroundDrawable(drawable);
                 } else {
                     view.setBackground(drawable);
@@ -348,7 +348,7 @@ public class ThemeManager {
         } else if (type == BIND_BACKGROUND_DRAWABLE) {
             Drawable drawable = getDrawableByName(resName);
             if (null != drawable) {
-                if(Build.VERSION.SDK_INT < 16) {
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     view.setBackgroundDrawable(drawable);
                 } else {
                     view.setBackground(drawable);

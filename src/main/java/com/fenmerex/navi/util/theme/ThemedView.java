@@ -34,7 +34,7 @@ public class ThemedView {
 					view.setBackgroundColor(ThemeManager.getInstance()
 							.getColor2(resEntryName, resId));
 				} else if ("drawable".equals(resType)) {
-					if(Build.VERSION.SDK_INT < 16) {
+					if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 						view.setBackgroundDrawable(ThemeManager.getInstance()
 								.getDrawable2(resEntryName, resId));
 					} else {

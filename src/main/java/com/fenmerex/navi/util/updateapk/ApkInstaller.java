@@ -39,7 +39,7 @@ public class ApkInstaller {
     public void install(String dir, String fileName, Context context) {
         this.apkFile = new File(dir, fileName);
         this.context = context.getApplicationContext();
-        if (Build.VERSION.SDK_INT >= 26 && !this.context.getPackageManager().canRequestPackageInstalls()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !this.context.getPackageManager().canRequestPackageInstalls()) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
                     Uri.parse("package:" + this.context.getPackageName()));
             GlobalUtil.getMainActivity().startActivityForResult(intent, REQUEST_INSTALL_PERMISSION);
@@ -57,7 +57,7 @@ public class ApkInstaller {
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri contentUri = FileProvider.getUriForFile(context, "com.ellaza.android.mapbarmap.fileProvider", apkFile);
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");

@@ -82,7 +82,7 @@ public class FDNotificationManager {
 			if(notifications.containsKey(notificationId + 10000)){
 				builder.setContentTitle(ResourceUtils.getStringSafe(R.string.app_name));
 				builder.setContentText("下载完成");
-				if(android.os.Build.VERSION.SDK_INT >= 14){
+				if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 					builder.setProgress(100, 100, false);
 				}
 				builder.setOngoing(false);
@@ -92,7 +92,7 @@ public class FDNotificationManager {
 				PendingIntent pendingIntent = PendingIntent.getBroadcast(GlobalUtil.getContext(), 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				builder.setDeleteIntent(pendingIntent);
 				Notification notification = null;
-				if(android.os.Build.VERSION.SDK_INT >= 16){
+				if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN){
 					notification = builder.build();
 				}else{
 					notification = builder.getNotification();
@@ -121,11 +121,11 @@ public class FDNotificationManager {
 			if(notifications.containsKey(notificationId + 10000)){
 				builder.setContentTitle(ResourceUtils.getStringSafe(R.string.app_name));
 				builder.setContentText("下载进度："+percent +"%");
-				if(android.os.Build.VERSION.SDK_INT >= 14){
+				if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 					builder.setProgress(100, percent, false);
 				}
 				Notification notification = null;
-				if(android.os.Build.VERSION.SDK_INT >= 16){
+				if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN){
 					notification = builder.build();
 				}else{
 					notification = builder.getNotification();
@@ -146,7 +146,7 @@ public class FDNotificationManager {
 				PendingIntent pendingIntent = PendingIntent.getBroadcast(GlobalUtil.getContext(), 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				builder.setDeleteIntent(pendingIntent);
 				Notification notification = null;
-				if(android.os.Build.VERSION.SDK_INT >= 16){
+				if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN){
 					notification = builder.build();
 				}else{
 					notification = builder.getNotification();
@@ -188,7 +188,7 @@ public class FDNotificationManager {
 					builder.setContentIntent(pendingIntent);
 					builder.setAutoCancel(true);
 					builder.setOngoing(true);
-					if(android.os.Build.VERSION.SDK_INT >= 14){
+					if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 						builder.setProgress(100, 0, false);
 					}
 					Intent mIntent = new Intent();
@@ -206,7 +206,7 @@ public class FDNotificationManager {
 					PendingIntent pendingIntent2 = PendingIntent.getBroadcast(GlobalUtil.getContext(), 1, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 					builder.setDeleteIntent(pendingIntent2);
 					Notification notification = null;
-					if(android.os.Build.VERSION.SDK_INT >= 16){
+					if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN){
 						notification = builder.build();
 						notificationManager.notify(notificationId+ 10000, notification);
 						notifications.put(notificationId+ 10000, notification);
@@ -251,7 +251,7 @@ public class FDNotificationManager {
 							
 							@Override
 							public void onClick(DialogInterface dialogInterface, int which) {
-								if(android.os.Build.VERSION.SDK_INT >= 16){
+								if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN){
 									notifications.put(id+ 10000, builder.build());
 								}else{
 									notifications.put(id+ 10000, builder.getNotification());
