@@ -1,5 +1,6 @@
 package com.fenmerex.navi.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.fenmerex.navi.model.FDUserInfoModel;
@@ -44,7 +45,7 @@ public class UserManager2 {
      * @param userInfoModel userInfoModel
      */
     public void loginWithPhone(String phone, String password, FDUserInfoModel userInfoModel,String mapbarToken,boolean needSync) {
-        SharedPreferences sp = MainActivity.getInstance().getSharedPreferences("login", 0);
+        SharedPreferences sp = MainActivity.getInstance().getSharedPreferences("login", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("phone", phone);
         editor.putString("password", password);
@@ -98,7 +99,7 @@ public class UserManager2 {
      * @param wechatId 微信id
      */
     public void loginWithWechat(String wechatId, FDUserInfoModel userInfoModel, String mapbarToken, boolean needSync) {
-        SharedPreferences sp = MainActivity.getInstance().getSharedPreferences("login", 0);
+        SharedPreferences sp = MainActivity.getInstance().getSharedPreferences("login", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putLong("loginTime", System.currentTimeMillis());
         editor.putBoolean("firstLogin", false);
@@ -164,7 +165,7 @@ public class UserManager2 {
      */
     public void savePhoneCredentials(String phone, String password) {
 
-        SharedPreferences sp = MainActivity.getInstance().getSharedPreferences("login", 0);
+        SharedPreferences sp = MainActivity.getInstance().getSharedPreferences("login", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putString("phone", phone);
         edit.putString("password", password);
