@@ -155,14 +155,14 @@ public class LimitInfoOverlay extends SmallMapViewBase {
                     type = "限高" + ":超过限制高度: " + info.overPercent + "%";
                 }
                 typeText.setText(type);
-                typeText.setTextColor(0xffff0000);
+                typeText.setTextColor(Color.RED);
             } else if (info.restrictionIconType == 4) {
                 String type="";
                 if(info.overPercent>0){
                     type = "限宽" + ":超过限制宽度: " + info.overPercent + "%";
                 }
                 typeText.setText(type);
-                typeText.setTextColor(0xffff0000);
+                typeText.setTextColor(Color.RED);
             } else if (info.restrictionIconType == 5) {
                 String type = "";
                 showOverPercent(type, info.overPercent, typeText);
