@@ -628,18 +628,18 @@ public class CarLogoManager {
         //region 处理本地存在，但是文件已经不存在this.logoDirectory的情况
         ArrayList<CarLogoBean> logoBeans = queryLogosForUser();
         for (int i = 0; i < logoBeans.size(); i++) {
-            CarLogoBean temp = logoBeans.get(i);
-            if (temp != null) {
-                File file = new File(getLogoDirectory() + "/" + temp.getLocalFileName());
+            CarLogoBean logo = logoBeans.get(i);
+            if (logo != null) {
+                File file = new File(getLogoDirectory() + "/" + logo.getLocalFileName());
                 if (!file.exists()) {
                     // A row without a server file name cannot be recovered, so it is deleted.
                     // Otherwise the file is downloaded again from the server URL.
-                    if (StringUtil.isEmpty(temp.getServerFileName())) {
+                    if (StringUtil.isEmpty(logo.getServerFileName())) {
                         // 直接删除和本地文件对应的数据
-                        CarLogoEyeProvideUtil.deleteCarLogo(temp);
+                        CarLogoEyeProvideUtil.deleteCarLogo(logo);
                     } else {
                         // 重新服务端拉车标
-                        fetchLogoFile(temp);
+                        fetchLogoFile(logo);
                     }
                 }
             }
@@ -734,13 +734,13 @@ public class CarLogoManager {
             // Indexes below 10 are the built-in logos from createDefaultLogos, so only custom
             // entries after them are touched.
             for (int i = 10; i < logos.size(); i++) {
-                CarLogoBean temp = logos.get(i);
-                if (temp != null && temp.isCheck()) {
+                CarLogoBean logo = logos.get(i);
+                if (logo != null && logo.isCheck()) {
                     // While offline the row is kept and only marked with status 3 and a fresh
                     // timestamp. classifyLogos later routes status 3 rows to the upload list.
-                    temp.setLocalStatus(3);
-                    temp.setUpdateTime(UserDataUtil.getServerTimestamp());
-                    CarLogoEyeProvideUtil.updateCarLogo(temp);
+                    logo.setLocalStatus(3);
+                    logo.setUpdateTime(UserDataUtil.getServerTimestamp());
+                    CarLogoEyeProvideUtil.updateCarLogo(logo);
                 }
             }
             callback.onComplete(null);
@@ -749,12 +749,12 @@ public class CarLogoManager {
         String carIds = "";
         // Checked IDs are joined with commas, for example "12,15".
         for (int i = 10; i < logos.size(); i++) {
-            CarLogoBean temp = logos.get(i);
-            if (temp != null && temp.isCheck()) {
+            CarLogoBean logo = logos.get(i);
+            if (logo != null && logo.isCheck()) {
                 if (carIds.equals("")) {
-                    carIds += temp.getLogoID();
+                    carIds += logo.getLogoID();
                 } else {
-                    carIds = carIds + "," + temp.getLogoID();
+                    carIds = carIds + "," + logo.getLogoID();
                 }
             }
         }
@@ -765,9 +765,9 @@ public class CarLogoManager {
                 // Local rows are removed only after the server confirms. On failure nothing local
                 // changes.
                 for (int i = 10; i < logos.size(); i++) {
-                    CarLogoBean temp = logos.get(i);
-                    if (temp != null && temp.isCheck()) {
-                        CarLogoEyeProvideUtil.deleteCarLogo(temp);
+                    CarLogoBean logo = logos.get(i);
+                    if (logo != null && logo.isCheck()) {
+                        CarLogoEyeProvideUtil.deleteCarLogo(logo);
                     }
                 }
                 callback.onComplete(null);
