@@ -53,8 +53,8 @@ public class TeamManager {
 
     MessageInterface<Team> teamRemoveListener = new MessageInterface<Team>() {
         @Override
-        public void onEvent(Team o) {
-            onTeamRemoved(o);
+        public void onEvent(Team team) {
+            onTeamRemoved(team);
         }
 
         public void onTeamRemoved(Team response) {
