@@ -189,10 +189,10 @@ public class TripOverlayManager {
 
     private void removeOverlays(ArrayList<TripCircleOverlay> list) {
         if (list == null) return;
-        for (TripCircleOverlay o : list) {
-            if (o != null) {
-                MapManager.getInstance().removeOverlay(o);
-                o.relese();
+        for (TripCircleOverlay overlay : list) {
+            if (overlay != null) {
+                MapManager.getInstance().removeOverlay(overlay);
+                overlay.relese();
             }
         }
         list.clear();
@@ -200,9 +200,9 @@ public class TripOverlayManager {
 
     public void addOverlays(ArrayList<TripCircleOverlay> list) {
         if (list == null) return;
-        for (TripCircleOverlay o : list) {
-            if (o != null) {
-                MapManager.getInstance().addOverlay(o);
+        for (TripCircleOverlay overlay : list) {
+            if (overlay != null) {
+                MapManager.getInstance().addOverlay(overlay);
             }
         }
     }
@@ -222,61 +222,61 @@ public class TripOverlayManager {
             setRoadLayerVisible(false);
             setDestLayerVisible(true);
             if (destOverlays != null) {
-                for (TripCircleOverlay o : destOverlays) applyRadius(o);
+                for (TripCircleOverlay overlay : destOverlays) applyRadius(overlay);
             }
         } else if (zoom > 7.0f) {
             setCityLayerVisible(false);
             setRoadLayerVisible(true);
             setDestLayerVisible(false);
             if (roadOverlays != null) {
-                for (TripCircleOverlay o : roadOverlays) applyRadius(o);
+                for (TripCircleOverlay overlay : roadOverlays) applyRadius(overlay);
             }
         } else {
             setCityLayerVisible(true);
             setRoadLayerVisible(false);
             setDestLayerVisible(false);
             if (cityOverlays != null) {
-                for (TripCircleOverlay o : cityOverlays) applyRadius(o);
+                for (TripCircleOverlay overlay : cityOverlays) applyRadius(overlay);
             }
         }
     }
 
     private void setCityLayerVisible(boolean visible) {
         if (cityOverlays != null) {
-            for (TripCircleOverlay o : cityOverlays) {
-                if (o != null) o.setHidden(!visible);
+            for (TripCircleOverlay overlay : cityOverlays) {
+                if (overlay != null) overlay.setHidden(!visible);
             }
         }
     }
 
     private void setRoadLayerVisible(boolean visible) {
         if (roadOverlays != null) {
-            for (TripCircleOverlay o : roadOverlays) {
-                if (o != null) o.setHidden(!visible);
+            for (TripCircleOverlay overlay : roadOverlays) {
+                if (overlay != null) overlay.setHidden(!visible);
             }
         }
     }
 
     private void setDestLayerVisible(boolean visible) {
         if (destOverlays != null) {
-            for (TripCircleOverlay o : destOverlays) {
-                if (o != null) o.setHidden(!visible);
+            for (TripCircleOverlay overlay : destOverlays) {
+                if (overlay != null) overlay.setHidden(!visible);
             }
         }
     }
 
     // 按圈内目的地数量选择半径
-    private void applyRadius(TripCircleOverlay o) {
-        if (o == null) return;
-        int level = o.getZIndex();
+    private void applyRadius(TripCircleOverlay overlay) {
+        if (overlay == null) return;
+        int level = overlay.getZIndex();
         if (level == 1) {
-            o.setRadius(radius1);
+            overlay.setRadius(radius1);
         } else if (level >= 2 && level < 30) {
-            o.setRadius(radius2);
+            overlay.setRadius(radius2);
         } else if(level >= 30 && level < 50){
-            o.setRadius(radius3);
+            overlay.setRadius(radius3);
         } else {
-            o.setRadius(radius4);
+            overlay.setRadius(radius4);
         }
     }
 
