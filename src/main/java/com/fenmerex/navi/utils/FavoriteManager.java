@@ -396,8 +396,8 @@ public class FavoriteManager {
 
     private Poi findHomeAddress(Poi poi) {
         Poi homePoi = FavoriteProviderUtil.queryOftenAddressByTrench(GlobalUtil.getContext(), HOME_TRENCH, true);
-        boolean getAddFavorite = homePoi == null ? false : poi.isLatLonEquals(homePoi);
-        return getAddFavorite ? homePoi : null;
+        boolean matches = homePoi == null ? false : poi.isLatLonEquals(homePoi);
+        return matches ? homePoi : null;
     }
 
     /**
@@ -413,8 +413,8 @@ public class FavoriteManager {
      */
     private Poi findCompanyAddress(Poi poi) {
         Poi comPoi = FavoriteProviderUtil.queryOftenAddressByTrench(GlobalUtil.getContext(), COMPANY_TRENCH, true);
-        boolean getAddFavorite = comPoi == null ? false : poi.isLatLonEquals(comPoi);
-        return getAddFavorite ? comPoi : null;
+        boolean matches = comPoi == null ? false : poi.isLatLonEquals(comPoi);
+        return matches ? comPoi : null;
     }
 
     /**
