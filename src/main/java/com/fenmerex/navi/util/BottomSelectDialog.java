@@ -33,7 +33,7 @@ public class BottomSelectDialog extends Dialog {
     public static class Builder {
         private String title;
         private ArrayList<BottomSelectButtonModel> items = new ArrayList<BottomSelectButtonModel>();
-        private OnItemSelectListener l;
+        private OnItemSelectListener listener;
         private int buttonColor = R.color.fdnavi_dialog_bottom_blue;
         private Context context;
 
@@ -59,8 +59,8 @@ public class BottomSelectDialog extends Dialog {
             return this;
         }
 
-        public Builder setListener(OnItemSelectListener l) {
-            this.l = l;
+        public Builder setListener(OnItemSelectListener listener) {
+            this.listener = listener;
             return this;
         }
 
@@ -70,8 +70,8 @@ public class BottomSelectDialog extends Dialog {
             final BottomSelectDialog dialog = new BottomSelectDialog(context, R.style.fdnavi_transparentFrameWindowStyle);
             LinearLayout layout = (LinearLayout) inflater
                     .inflate(R.layout.fdnavi_fddialog_bottom_seleted, null);
-            Button canel = (Button) layout.findViewById(R.id.btn_canel);
-            canel.setOnClickListener(new View.OnClickListener() {
+            Button cancelButton = (Button) layout.findViewById(R.id.btn_canel);
+            cancelButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -104,7 +104,7 @@ public class BottomSelectDialog extends Dialog {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        l.onItemSelected(position);
+                        listener.onItemSelected(position);
 
                     }
                 });
