@@ -137,17 +137,17 @@ public class CommuteHelper {
         querier.clearRouteBriefRequestListener();
         querier.addRouteBriefRequestListener(new RouteBriefQuerier.RouteBriefRequestListener() {
             @Override
-            public void onRouteBriefRequestFailed(int j, String s) {
+            public void onRouteBriefRequestFailed(int errorCode, String error) {
 
             }
 
             @Override
-            public void onRouteBriefRequestSucceeded(RouteBrief v) {
+            public void onRouteBriefRequestSucceeded(RouteBrief routeBrief) {
                 String summary="";
                 summary=type==0?"回家":"去公司";
-                summary+="大约"+formatDuration(v.routeEta)+",";
-                if(v.congestionLength>0){
-                    summary+="拥堵长度"+v.congestionLength+"米";
+                summary+="大约"+formatDuration(routeBrief.routeEta)+",";
+                if(routeBrief.congestionLength>0){
+                    summary+="拥堵长度"+routeBrief.congestionLength+"米";
                 }else{
                     summary+="一路畅通";
                 }
@@ -156,9 +156,9 @@ public class CommuteHelper {
                 CommuteHelper.this.summary=new CommuteSummary();
                 CommuteHelper.this.summary.text=summary;
                 CommuteHelper.this.summary.type=type;
-                CommuteHelper.this.summary.congested=v.congestionLength>0;
+                CommuteHelper.this.summary.congested=routeBrief.congestionLength>0;
                 if(CommuteHelper.this.callback!=null){
-                    CommuteHelper.this.callback.onSummaryReady(summary,type,v.congestionLength>0);
+                    CommuteHelper.this.callback.onSummaryReady(summary,type,routeBrief.congestionLength>0);
                 }
             }
 
