@@ -285,12 +285,12 @@ public class WeatherManager {
 				// A body is parsed only for HTTP 200 with at least one byte. Any other status
 				// leaves the current value of forecast in place.
 				if (status == HttpURLConnection.HTTP_OK && response.length > 0) {
-					String s = null;
+					String body = null;
 					try {
 						// UTF-8 is a charset every Java platform must support, so this catch is
 						// not reached in practice.
-						s = new String(response, "utf-8");
-						forecast = parseForecast(s);
+						body = new String(response, "utf-8");
+						forecast = parseForecast(body);
 
 					} catch (UnsupportedEncodingException e) {
 					}
@@ -330,11 +330,11 @@ public class WeatherManager {
 		handler.setHttpHandlerListener(new HttpHandler.HttpHandlerListener() {
 			@Override
 			public void onResponse(int status, String caching, byte[] response) {
-				String s = null;
+				String body = null;
 				if (status == HttpURLConnection.HTTP_OK && response.length > 0) {
 					try {
-						s = new String(response, "utf-8");
-						forecast = parseForecast(s);
+						body = new String(response, "utf-8");
+						forecast = parseForecast(body);
 
 					} catch (UnsupportedEncodingException e) {
 					}
@@ -386,10 +386,10 @@ public class WeatherManager {
 				// response therefore reaches onAlarm as null, never as an earlier warning.
 				alarm = null;
 				if (status == HttpURLConnection.HTTP_OK && response.length > 0) {
-					String s = null;
+					String body = null;
 					try {
-						s = new String(response, "utf-8");
-						alarm = parseAlarm(s);
+						body = new String(response, "utf-8");
+						alarm = parseAlarm(body);
 
 					} catch (UnsupportedEncodingException e) {
 					}
