@@ -45,9 +45,9 @@ public class ApkUpdateManager2 {
         if (showDialogIfDownloaded(model)) return;
         // Any missing link in the data/versionInfo chain throws. The exception is swallowed, so
         // the dialog still opens, with an empty message.
-        String s = "";
+        String message = "";
         try {
-            s += model.getData().getVersionInfo().getVersionDescrtiption();
+            message += model.getData().getVersionInfo().getVersionDescrtiption();
         } catch (Exception e) {
         }
         TextDialog.Builder builder = new TextDialog.Builder(GlobalUtil.getMainActivity());
@@ -57,7 +57,7 @@ public class ApkUpdateManager2 {
         builder.setTitle(GlobalUtil.getContext().getResources().getString(R.string.fdnavi_fd_update_info_version))
                 .setPositiveText(ResourceUtils.getStringSafe(R.string.fdnavi_Cancel))
                 .setNegativeText(ResourceUtils.getStringSafe(R.string.fdnavi_fd_update_txt))
-                .setMessage(s)
+                .setMessage(message)
                 .setPositiveListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
