@@ -62,23 +62,23 @@ public class WeightManager {
 
     public String getHeightText() {
         // A whole number is shown without ".0": 4.0 gives "4", while 4.2 gives "4.2".
-        int c = (int) config.height;
-        if (c == config.height)
-            return "" + c;
+        int whole = (int) config.height;
+        if (whole == config.height)
+            return "" + whole;
         return "" + config.height;
     }
 
     public String getWidthText() {
-        int c = (int) config.width;
-        if (c == config.width)
-            return "" + c;
+        int whole = (int) config.width;
+        if (whole == config.width)
+            return "" + whole;
         return "" + config.width;
     }
 
     public String getLengthText() {
-        int c = (int) config.length;
-        if (c == config.length)
-            return "" + c;
+        int whole = (int) config.length;
+        if (whole == config.length)
+            return "" + whole;
         return "" + config.length;
     }
 
