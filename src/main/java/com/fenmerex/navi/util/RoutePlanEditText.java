@@ -213,9 +213,9 @@ public class RoutePlanEditText extends RelativeLayout implements
     /**
      * This only changes focusability; it neither requests nor clears focus.
      */
-    public void setFocus(boolean b) {
-        editText.setFocusable(b);
-        editText.setFocusableInTouchMode(b);
+    public void setFocus(boolean focusable) {
+        editText.setFocusable(focusable);
+        editText.setFocusableInTouchMode(focusable);
 
     }
 
