@@ -647,7 +647,7 @@ public class DemoActivity extends Activity {
                 }
 
                 @Override
-                public void loginFailed(String s) {
+                public void loginFailed(String error) {
 
                 }
             });

@@ -36,9 +36,9 @@ public class PreferenceRegistry {
 		public boolean changed;
 	}
 
-	private void register(Object t) {
+	private void register(Object preference) {
 		Entry entry = new Entry();
-		entry.value = t;
+		entry.value = preference;
 		entry.changed = false;
 		entries.add(entry);
 	}
