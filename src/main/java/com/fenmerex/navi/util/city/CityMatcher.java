@@ -120,14 +120,14 @@ public class CityMatcher {
 		}
 		CityManager cityManager = CityManager.getInstance();
 		final List<PoiCity> proviceList = cityManager.getProvinceList();
-		for (final PoiCity city : proviceList) {
-			if (city.getName().contains(name)) {
-				return city;
+		for (final PoiCity province : proviceList) {
+			if (province.getName().contains(name)) {
+				return province;
 			}
-			final List<PoiCity> cityList = (List<PoiCity>) (List) cityManager.getCityMap().get(city);
-			for (final PoiCity city2 : cityList) {
-				if (city2.getName().contains(name)) {
-					return city2;
+			final List<PoiCity> cityList = (List<PoiCity>) (List) cityManager.getCityMap().get(province);
+			for (final PoiCity city : cityList) {
+				if (city.getName().contains(name)) {
+					return city;
 				}
 			}
 		}
