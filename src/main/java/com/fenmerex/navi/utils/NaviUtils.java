@@ -152,16 +152,16 @@ public class NaviUtils {
      */
     public static String extractNumber(String str) {
         str = str.trim();
-        String srt1 = "";
+        String digits = "";
         if (str != null && !"".equals(str)) {
             for (int i = 0; i < str.length(); i++) {
                 if ((str.charAt(i) >= 48 && str.charAt(i) <= 57)
                                 || str.charAt(i) == 46) {
-                    srt1 += str.charAt(i);
+                    digits += str.charAt(i);
                 }
             }
         }
-        return srt1;
+        return digits;
     }
 
     /**
