@@ -67,8 +67,8 @@ public class UserSession {
 	 * Null resets the session to logged out. Group options are cleared, the trip plan gets user id
 	 * -1, and UDS receives the device id in both id fields with type "-1".
 	 */
-	public void setUser(MyUserInfo newUser2) {
-		if(newUser2 == null) {
+	public void setUser(MyUserInfo newUser) {
+		if(newUser == null) {
 			GroupController.getInstance().initOptions(0, "", "", "", "");
 			// timeDifference is negated and narrowed to int for the native call; a value outside
 			// int range wraps.
@@ -78,26 +78,26 @@ public class UserSession {
 			UDSManager.getInstance().setUserInfo(
 					DeviceInfo.getDeviceId3(GlobalUtil.getContext()), DeviceInfo.getDeviceId3(GlobalUtil.getContext()), -1 + "");
 		} else {
-			GroupController.getInstance().initOptions(newUser2.getUserId(),
-					newUser2.getCredential(),
-					newUser2.getAuthMode(),
-					newUser2.getIconUrl(),
-					newUser2.getNickName());
-			TripPlanManage.nativeSetUserId(newUser2.getUserId(),
-					newUser2.getCredential(), AppConstants.SERVER_BASE_URL, newUser2.getAuthMode(), (int) (-timeDifference));
-			userInfo = newUser2;
+			GroupController.getInstance().initOptions(newUser.getUserId(),
+					newUser.getCredential(),
+					newUser.getAuthMode(),
+					newUser.getIconUrl(),
+					newUser.getNickName());
+			TripPlanManage.nativeSetUserId(newUser.getUserId(),
+					newUser.getCredential(), AppConstants.SERVER_BASE_URL, newUser.getAuthMode(), (int) (-timeDifference));
+			userInfo = newUser;
 			loggedIn = true;
 			// Only the "mapbar", "wechat" and "imei" auth modes update UDS. Any other mode leaves
 			// the earlier UDS user info in place.
-			if(newUser2.getAuthMode().equals("mapbar")) {
+			if(newUser.getAuthMode().equals("mapbar")) {
 				UDSManager.getInstance().setUserInfo(
-						newUser2.getUserId() + "", newUser2.getMapbarPhone(), 1 + "");
-			}else if(newUser2.getAuthMode().equals("wechat")) {
+						newUser.getUserId() + "", newUser.getMapbarPhone(), 1 + "");
+			}else if(newUser.getAuthMode().equals("wechat")) {
 				UDSManager.getInstance().setUserInfo(
-						newUser2.getUserId() + "", newUser2.getWechatId(), 4 + "");
-			}else if(newUser2.getAuthMode().equals("imei")) {
+						newUser.getUserId() + "", newUser.getWechatId(), 4 + "");
+			}else if(newUser.getAuthMode().equals("imei")) {
 				UDSManager.getInstance().setUserInfo(
-						newUser2.getUserId() + "", DeviceInfo.getDeviceId3(GlobalUtil.getContext()), -1 + "");
+						newUser.getUserId() + "", DeviceInfo.getDeviceId3(GlobalUtil.getContext()), -1 + "");
 			}
 		}
 		// Runs after both login and logout, so per-user data is reloaded either way.
