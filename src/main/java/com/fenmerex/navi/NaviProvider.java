@@ -206,10 +206,10 @@ public class NaviProvider extends ContentProvider {
 		}
 
 		@Override
-		public void onEvent(int i) {
+		public void onEvent(int eventCode) {
 			// Any non-zero event code ends the wait with no results. Code 0 leaves the outcome to
 			// onResult.
-			if (i != 0) {
+			if (eventCode != 0) {
 				searchDone = true;
 				Log.e(TAG, "searchNearby onResult no 2");
 			}
