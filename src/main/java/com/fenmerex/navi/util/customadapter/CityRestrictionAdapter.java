@@ -118,7 +118,7 @@ public class CityRestrictionAdapter extends RecyclerView.Adapter {
         
     }
     
-    public CityViewHolder inflateViewHolder(ViewGroup viewGroup, int i) {
+    public CityViewHolder inflateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate( R.layout.fdnavi_fdsetting_city_restriction_item, viewGroup, false);
        
         return new CityViewHolder(view);

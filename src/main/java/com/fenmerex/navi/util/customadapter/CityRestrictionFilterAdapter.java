@@ -97,15 +97,15 @@ public class CityRestrictionFilterAdapter extends RecyclerView.Adapter {
         
     }
     
-    public CityViewHolder inflateViewHolder(ViewGroup viewGroup, int i) {
+    public CityViewHolder inflateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate( R.layout.fdnavi_fdsetting_city_restriction_item, viewGroup, false);
        
         return new CityViewHolder(view);
     }
     
-    public void bindItem(CityViewHolder holder, int i) {
+    public void bindItem(CityViewHolder holder, int position) {
         // There is no header here, so a display position maps straight to a filteredModels index.
-        final int rawPosition = getRawPosition(i);
+        final int rawPosition = getRawPosition(position);
         final CityModel model = filteredModels.get(rawPosition);
         
         holder.loadingIcon.setVisibility(View.GONE);

@@ -42,8 +42,8 @@ public class TrackNotifyAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        this.bindItem((ItemViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        this.bindItem((ItemViewHolder) viewHolder, position);
     }
 
     public ItemViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
@@ -62,9 +62,9 @@ public class TrackNotifyAdapter extends RecyclerView.Adapter {
         return new ItemViewHolder(itemView, listener);
     }
 
-    public void bindItem(ItemViewHolder viewHolder, int i) {
-        viewHolder.titleView.setText(items.get(i));
-        if (i == selectedPosition) {
+    public void bindItem(ItemViewHolder viewHolder, int position) {
+        viewHolder.titleView.setText(items.get(position));
+        if (position == selectedPosition) {
             viewHolder.titleView.setTextColor(GlobalUtil.getContext().getResources().getColor(R.color.fdnavi_red));
         } else {
             viewHolder.titleView.setTextColor(GlobalUtil.getContext().getResources().getColor(R.color.fdnavi_black));
