@@ -264,20 +264,20 @@ public class RouteUtils implements DialogInterface.OnDismissListener {
         }
         // 校验所有POI
         RoutePlan plan = routePoiInfo.getRoutePlan();
-        int errCode0 = 0;
+        int errCode = 0;
         // The first point that fails verify stops the scan, and its code is the one reported.
         for (int i = 0; i < plan.getDestinationNum(); i++) {
             int ret = plan.verify(i);
             if (ret != 0) {
-                errCode0 = ret;
+                errCode = ret;
                 break;
             }
         }
         // Without an error listener the failure is not reported and the calculation goes ahead
         // anyway.
-        if (errCode0 != 0) {
+        if (errCode != 0) {
             if (errorListener != null) {
-                errorListener.onRouteError(errCode0);
+                errorListener.onRouteError(errCode);
                 return;
             }
         }
@@ -321,17 +321,17 @@ public class RouteUtils implements DialogInterface.OnDismissListener {
         routePoiInfo.setStartPoi(Poi.clonePOI(pois.get(0)));
         // 验证点的合理性
         RoutePlan routePlan = routePoiInfo.getRoutePlan();
-        int errCode0 = 0;
+        int errCode = 0;
         for (int i = 0; i < routePlan.getDestinationNum(); i++) {
             int ret = routePlan.verify(i);
             if (ret != 0) {
-                errCode0 = ret;
+                errCode = ret;
                 break;
             }
         }
-        if (errCode0 != 0) {
+        if (errCode != 0) {
             if (errorListener != null) {
-                errorListener.onRouteError(errCode0);
+                errorListener.onRouteError(errCode);
                 return;
             }
         }
@@ -363,17 +363,17 @@ public class RouteUtils implements DialogInterface.OnDismissListener {
         routePoiInfo.setStartPoi(Poi.clonePOI(pois.get(0)));
         // 验证点的合理性
         RoutePlan routePlan = routePoiInfo.getRoutePlan();
-        int errCode0 = 0;
+        int errCode = 0;
         for (int i = 0; i < routePlan.getDestinationNum(); i++) {
             int ret = routePlan.verify(i);
             if (ret != 0) {
-                errCode0 = ret;
+                errCode = ret;
                 break;
             }
         }
-        if (errCode0 != 0) {
+        if (errCode != 0) {
             if (errorListener != null) {
-                errorListener.onRouteError(errCode0);
+                errorListener.onRouteError(errCode);
                 return;
             }
         }
@@ -465,18 +465,18 @@ public class RouteUtils implements DialogInterface.OnDismissListener {
         routePoiInfo.setAutoNaviMode(ROUTE_CODE_1);
         // 校验所有POI
         RoutePlan routePlan = routePoiInfo.getRoutePlan();
-        int errCode0 = 0;
+        int errCode = 0;
 
         for (int i = 0; i < routePlan.getDestinationNum(); i++) {
             int ret = routePlan.verify(i);
             if (ret != 0) {
-                errCode0 = ret;
+                errCode = ret;
                 break;
             }
         }
-        if (errCode0 != 0) {
+        if (errCode != 0) {
             if (errorListener != null) {
-                errorListener.onRouteError(errCode0);
+                errorListener.onRouteError(errCode);
                 return;
             }
         }
@@ -512,17 +512,17 @@ public class RouteUtils implements DialogInterface.OnDismissListener {
         routePoiInfo.setAutoNaviMode(ROUTE_CODE_1);
         // 校验所有POI
         RoutePlan routePlan = routePoiInfo.getRoutePlan();
-        int errCode0 = 0;
+        int errCode = 0;
         for (int i = 0; i < routePlan.getDestinationNum(); i++) {
             int ret = routePlan.verify(i);
             if (ret != 0) {
-                errCode0 = ret;
+                errCode = ret;
                 break;
             }
         }
-        if (errCode0 != 0) {
+        if (errCode != 0) {
             if (errorListener != null) {
-                errorListener.onRouteError(errCode0);
+                errorListener.onRouteError(errCode);
                 return;
             }
         }
