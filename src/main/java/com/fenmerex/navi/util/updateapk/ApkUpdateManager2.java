@@ -34,7 +34,7 @@ public class ApkUpdateManager2 {
     public void showUpdateDialog() {
         // While ApkUpdateManager reports state 1, only a toast is shown and no dialog opens, so no
         // second download can be started from here.
-        if (ApkUpdateManager.getInstance().state == 1) {
+        if (ApkUpdateManager.getInstance().state == ApkUpdateManager.STATE_DOWNLOADING) {
             ToastHelper.show(R.string.fdnavi_fd_download_apk);
             return;
         }
