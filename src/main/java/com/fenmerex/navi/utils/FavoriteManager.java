@@ -279,7 +279,7 @@ public class FavoriteManager {
             return;
         // Hash 2 marks the company record. setOftenAddress with trench 3 sets hash 2 again before
         // writing.
-        poi.setHash(2);
+        poi.setHash(COMPANY_TRENCH);
         poi.setCustomName("");
         final Poi existPoi = findFavorite(poi);
         if (existPoi != null) {
@@ -573,7 +573,7 @@ public class FavoriteManager {
         // Hashes 1 and 2 are reserved for the home and company records, so an ordinary favorite
         // carrying either would overwrite an often-address row. Such a Poi is rejected with the
         // invalid toast instead.
-        if (!isValidPoi(poi) || poi.getHash() == HOME_TRENCH || poi.getHash() == HOME_TRENCH + 1) {
+        if (!isValidPoi(poi) || poi.getHash() == HOME_TRENCH || poi.getHash() == COMPANY_TRENCH) {
             ToastHelper.showToast(NaviApplication.getAppContext().getResources().getString(R.string.fdnavi_fd_poi_invalid));
             return;
         }
@@ -626,7 +626,7 @@ public class FavoriteManager {
      * 若无网络/未登录，直接写本地标记为修改状态；有网络则同步到服务器。
      */
     public int updateFavorite(Poi poi) {
-        if (!isValidPoi(poi) || poi.getHash() == HOME_TRENCH || poi.getHash() == HOME_TRENCH + 1) {
+        if (!isValidPoi(poi) || poi.getHash() == HOME_TRENCH || poi.getHash() == COMPANY_TRENCH) {
             ToastHelper.showToast(NaviApplication.getAppContext().getResources().getString(R.string.fdnavi_fd_poi_invalid));
             // -1 signals a rejected Poi, distinct from the row count returned otherwise.
             return -1;
@@ -702,12 +702,12 @@ public class FavoriteManager {
         // The trench argument is one above the provider slot: 2 stores hash 1 in HOME_TRENCH, and
         // 3 stores hash 2 in COMPANY_TRENCH. Any other value writes nothing locally.
         if (trench == 2) {
-            poi.setHash(1);
+            poi.setHash(HOME_TRENCH);
             if (UserSession.getInstance().isSyncing())
                 hasUploaded = true;
             FavoriteProviderUtil.setupOftenAddress(GlobalUtil.getContext(), poi, HOME_TRENCH);
         } else if (trench == 3) {
-            poi.setHash(HOME_TRENCH + 1);
+            poi.setHash(COMPANY_TRENCH);
             if (UserSession.getInstance().isVerified())
                 hasUploaded = true;
             FavoriteProviderUtil.setupOftenAddress(GlobalUtil.getContext(), poi, COMPANY_TRENCH);
@@ -813,7 +813,7 @@ public class FavoriteManager {
     private void deleteOftenAddress(final Poi poi, final int trench) {
         // Only the home (hash 1) and company (hash 2) records pass here. Ordinary favorites are
         // ignored and go through deleteFavoriteRecord.
-        if (poi == null || (poi.getHash() != HOME_TRENCH && poi.getHash() != HOME_TRENCH + 1)) {
+        if (poi == null || (poi.getHash() != HOME_TRENCH && poi.getHash() != COMPANY_TRENCH)) {
             return;
         }
         // Zeroed coordinates mark the slot as empty while the row stays, keyed by hash 1 or 2,
@@ -929,9 +929,9 @@ public class FavoriteManager {
                                 // Trench 1 is home and 2 is company, mapped to eraseOftenAddress
                                 // with 2 and 3. Trench 0 is an ordinary favorite, removed from the
                                 // table here.
-                                if (favorite.getOftenAddressTrench() == 1) {
+                                if (favorite.getOftenAddressTrench() == HOME_TRENCH) {
                                     FavoritesController.SingletonHolder.INSTANCE.eraseOftenAddress(COMPANY_TRENCH, favorite);
-                                } else if (favorite.getOftenAddressTrench() == 2) {
+                                } else if (favorite.getOftenAddressTrench() == COMPANY_TRENCH) {
                                     FavoritesController.SingletonHolder.INSTANCE.eraseOftenAddress(COMPANY_TRENCH + 1, favorite);
                                 } else if (favorite.getOftenAddressTrench() == 0) {
                                     FavoriteProviderUtil.deleteDataByUniquenessAndCategory(NaviApplication.getAppContext(), favorite, 1);
@@ -977,11 +977,11 @@ public class FavoriteManager {
         Poi favorite = FavoriteModel.favorite2Poi(history);
         // Hashes 1 and 2 go to the home and company slots, and only when available. An unavailable
         // one is dropped, leaving the slot unchanged.
-        if (favorite.getHash() == 1) {
+        if (favorite.getHash() == HOME_TRENCH) {
             if (favorite.isAvailable()) {
                 FavoriteProviderUtil.setupOftenAddress(GlobalUtil.getContext(), favorite, HOME_TRENCH);
             }
-        } else if (favorite.getHash() == HOME_TRENCH + 1) {
+        } else if (favorite.getHash() == COMPANY_TRENCH) {
             if (favorite.isAvailable()) {
                 FavoriteProviderUtil.setupOftenAddress(GlobalUtil.getContext(), favorite, COMPANY_TRENCH);
             }

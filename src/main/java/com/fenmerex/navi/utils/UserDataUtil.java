@@ -372,12 +372,12 @@ public class UserDataUtil {
             fa.setLocalStatus(MODIFY_DATA_INSERT);
             int tag = fa.getHash();
             // hash为1或2的地点作为常用地址保存
-            if(tag == 1){
-                fa.setOftenAddressTrench(1);
-                FavoriteProviderUtil.setupOftenAddress(GlobalUtil.getContext(),fa,1);
-            }else if(tag == 2){
-                fa.setOftenAddressTrench(2);
-                FavoriteProviderUtil.setupOftenAddress(GlobalUtil.getContext(),fa,2);
+            if(tag == FavoriteManager.HOME_TRENCH){
+                fa.setOftenAddressTrench(FavoriteManager.HOME_TRENCH);
+                FavoriteProviderUtil.setupOftenAddress(GlobalUtil.getContext(),fa,FavoriteManager.HOME_TRENCH);
+            }else if(tag == FavoriteManager.COMPANY_TRENCH){
+                fa.setOftenAddressTrench(FavoriteManager.COMPANY_TRENCH);
+                FavoriteProviderUtil.setupOftenAddress(GlobalUtil.getContext(),fa,FavoriteManager.COMPANY_TRENCH);
             }else{
                 FavoriteProviderUtil.addFavoriteNoToast(MainActivity.getInstance(), fa);
             }

@@ -5,6 +5,7 @@ import com.fenmerex.navi.api2.history.HistoryApi;
 import com.fenmerex.navi.model.JourneyHistoryModel;
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.util.device.UserSession;
+import com.fenmerex.navi.utils.FavoriteManager;
 import com.ellaza.android.MainActivity;
 import com.ellaza.android.controller.FavoritesController;
 import com.ellaza.android.mapbarmap.db.FavoriteProviderUtil;
@@ -32,13 +33,13 @@ public class FavoriteTask extends Task {
         if (poi == null)
             return;
         //家和公司尚未同步时，标记为需新增
-        if (poi.getHash() == 1 && !UserSession.getInstance().isSyncing()) {
+        if (poi.getHash() == FavoriteManager.HOME_TRENCH && !UserSession.getInstance().isSyncing()) {
             poi.setLocalStatus(1);
         }
         // The hash 1 check above uses the isSyncing flag; this one uses isVerified. Both run
         // before the status check, so these records are sent as adds whatever status they had
         // stored.
-        if (poi.getHash() == 2 && !UserSession.getInstance().isVerified())
+        if (poi.getHash() == FavoriteManager.COMPANY_TRENCH && !UserSession.getInstance().isVerified())
             poi.setLocalStatus(1);
 
         // History type 200 is the same value deleteHistory uses below, so adds, updates and
@@ -61,9 +62,9 @@ public class FavoriteTask extends Task {
                             public void run() {
                                 // For hash 1 and 2, only the session flag read by the checks above
                                 // is set. Other records get status 0 and are saved by hash.
-                                if (poi.getHash() == 1) {
+                                if (poi.getHash() == FavoriteManager.HOME_TRENCH) {
                                     UserSession.getInstance().setSyncing(true);
-                                } else if (poi.getHash() == 2) {
+                                } else if (poi.getHash() == FavoriteManager.COMPANY_TRENCH) {
                                     UserSession.getInstance().setVerified(true);
                                 } else {
                                     poi.setLocalStatus(0);
@@ -124,9 +125,9 @@ public class FavoriteTask extends Task {
                                 // Hash 1 and 2 are cleared with eraseOftenAddress(2) and (3).
                                 // Other records are deleted locally with category 1, only after
                                 // the server confirms.
-                                if (poi.getHash() == 1) {
+                                if (poi.getHash() == FavoriteManager.HOME_TRENCH) {
                                     FavoritesController.SingletonHolder.INSTANCE.eraseOftenAddress(2, poi);
-                                } else if (poi.getHash() == 2) {
+                                } else if (poi.getHash() == FavoriteManager.COMPANY_TRENCH) {
                                     FavoritesController.SingletonHolder.INSTANCE.eraseOftenAddress(3, poi);
                                 } else {
                                     FavoriteProviderUtil.deleteDataByUniquenessAndCategory(MainActivity.getInstance(), poi, 1);
