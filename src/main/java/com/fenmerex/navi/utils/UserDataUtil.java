@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 public class UserDataUtil {
-    public static final int MODIFY_DATA_ZERO = 0;
+    public static final int MODIFY_DATA_NONE = 0;
     public static final int MODIFY_DATA_INSERT = 1;
     public static final int MODIFY_DATA_UPDATE = 2;
     public static final int MODIFY_DATA_DELETE = 3;
@@ -538,7 +538,7 @@ public class UserDataUtil {
                             store_update.add(local_fa);
                         } else if (local_fa.getLocalStatus() == MODIFY_DATA_DELETE) {
                             store_remove_afterUpdate.add(local_fa);
-                        } else if (local_fa.getLocalStatus() == MODIFY_DATA_ZERO) {//此状态需要原地修改
+                        } else if (local_fa.getLocalStatus() == MODIFY_DATA_NONE) {//此状态需要原地修改
                             local_fa.setLocalStatus(MODIFY_DATA_UPDATE);
                             store_update.add(local_fa);
                         }
@@ -563,7 +563,7 @@ public class UserDataUtil {
                 } else if (local_fa.getLocalStatus() == MODIFY_DATA_DELETE) {
                     store_remove.add(local_fa);// 服务器没有该地址无法删除，只能清除
                 }
-                else if (local_fa.getLocalStatus() == MODIFY_DATA_ZERO) {
+                else if (local_fa.getLocalStatus() == MODIFY_DATA_NONE) {
                     store_remove.add(local_fa);// 服务器没有该地址无法删除，只能清除
                 } else {
                     store_remove.add(local_fa);// 服务器没有该地址无法删除，只能清除
@@ -679,7 +679,7 @@ public class UserDataUtil {
                             updateHisList.add(local_sh);
                         } else if (local_sh.getLocalStatus() == MODIFY_DATA_DELETE) {
                             removeHisList_afterUpdate.add(local_sh);
-                        } else if (local_sh.getLocalStatus() == MODIFY_DATA_ZERO) {//此状态需要原地修改
+                        } else if (local_sh.getLocalStatus() == MODIFY_DATA_NONE) {//此状态需要原地修改
                             local_sh.setLocalStatus(MODIFY_DATA_UPDATE);
                             updateHisList.add(local_sh);
                         }
@@ -702,7 +702,7 @@ public class UserDataUtil {
                     insertHisList.add(local_sh);
                 } else if (local_sh.getLocalStatus() == MODIFY_DATA_DELETE) {
                     removeHisList.add(local_sh);// 服务器没有该历史无法删除，只能清除
-                } else if (local_sh.getLocalStatus() == MODIFY_DATA_ZERO) {
+                } else if (local_sh.getLocalStatus() == MODIFY_DATA_NONE) {
                     removeHisList.add(local_sh);
                 } else {
                     removeHisList.add(local_sh);// 服务器没有该历史无法删除，只能清除
@@ -808,7 +808,7 @@ public class UserDataUtil {
                             updateCamList.add(local_cam);
                         } else if (local_cam.getLocalStatus() == MODIFY_DATA_DELETE) {
                             removeCamList_afterUpdate.add(local_cam);
-                        } else if(local_cam.getLocalStatus() == MODIFY_DATA_ZERO) {//此状态需要原地修改
+                        } else if(local_cam.getLocalStatus() == MODIFY_DATA_NONE) {//此状态需要原地修改
                             local_cam.setLocalStatus(MODIFY_DATA_UPDATE);
                             updateCamList.add(local_cam);
                         }
@@ -831,7 +831,7 @@ public class UserDataUtil {
                 } else if (local_cam.getLocalStatus() == MODIFY_DATA_DELETE) {
                     removeCamList.add(local_cam);// 服务器没有该地址无法删除，只能清除
                 }
-                else if (local_cam.getLocalStatus() == MODIFY_DATA_ZERO) {
+                else if (local_cam.getLocalStatus() == MODIFY_DATA_NONE) {
                     removeCamList.add(local_cam);
                 }else{
                     removeCamList.add(local_cam);
@@ -898,7 +898,7 @@ public class UserDataUtil {
                             updateCarList.add(local_car);
                         } else if (local_car.getLocalStatus() == MODIFY_DATA_DELETE) {
                             removeCarList_afterUpdate.add(local_car);
-                        } else if (local_car.getLocalStatus() == MODIFY_DATA_ZERO) {//此状态需要原地修改
+                        } else if (local_car.getLocalStatus() == MODIFY_DATA_NONE) {//此状态需要原地修改
                             local_car.setLocalStatus(MODIFY_DATA_UPDATE);
                             updateCarList.add(local_car);
                         }
