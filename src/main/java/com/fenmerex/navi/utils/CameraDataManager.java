@@ -149,7 +149,7 @@ public class CameraDataManager {
         if (offline) {
             // Every offline write path calls this before it sets the local status.
             UserDataUtil.markAllMerged();
-            dbCameraData.setLocalStatus(1);
+            dbCameraData.setLocalStatus(UserDataUtil.MODIFY_DATA_INSERT);
         }
         dbCameraData.setHash(hash);
         // The server timestamp is stored on the row and sent as the history datetime.
@@ -174,7 +174,7 @@ public class CameraDataManager {
                 new HistoryApi().addHistory(historyRecord, 0, new ResultCallback() {
                     @Override
                     public void onFail(Object data) {
-                        dbCameraData.setLocalStatus(1);
+                        dbCameraData.setLocalStatus(UserDataUtil.MODIFY_DATA_INSERT);
                         ElectronEyeProvideUtil.updateElectronEyeByHash(GlobalUtil.getContext(), dbCameraData);
                     }
 
@@ -183,7 +183,7 @@ public class CameraDataManager {
                     }
                 });
             } catch (Exception e) {
-                dbCameraData.setLocalStatus(1);
+                dbCameraData.setLocalStatus(UserDataUtil.MODIFY_DATA_INSERT);
                 ElectronEyeProvideUtil.updateElectronEyeByHash(GlobalUtil.getContext(), dbCameraData);
             }
             // Returns 0 as soon as the request is queued, whatever the server later answers.
@@ -207,7 +207,7 @@ public class CameraDataManager {
                 || !NetStatusManager.getInstance().isConnected();
         if (offline) {
             UserDataUtil.markAllMerged();
-            dbCameraData.setLocalStatus(2);
+            dbCameraData.setLocalStatus(UserDataUtil.MODIFY_DATA_UPDATE);
         }
         dbCameraData.setUpdateTime(UserDataUtil.getServerTimestamp());
 
@@ -225,7 +225,7 @@ public class CameraDataManager {
                 new HistoryApi().updateHistory(historyRecord, 0, new ResultCallback() {
                     @Override
                     public void onFail(Object data) {
-                        dbCameraData.setLocalStatus(2);
+                        dbCameraData.setLocalStatus(UserDataUtil.MODIFY_DATA_UPDATE);
                         ElectronEyeProvideUtil.updateElectronEyeByHash(GlobalUtil.getContext(), dbCameraData);
                     }
 
@@ -234,7 +234,7 @@ public class CameraDataManager {
                     }
                 });
             } catch (Exception e) {
-                dbCameraData.setLocalStatus(2);
+                dbCameraData.setLocalStatus(UserDataUtil.MODIFY_DATA_UPDATE);
                 ElectronEyeProvideUtil.updateElectronEyeByHash(GlobalUtil.getContext(), dbCameraData);
 
             }
@@ -257,7 +257,7 @@ public class CameraDataManager {
         boolean offline = !UserSession.getInstance().isLoggedIn()
                 || !NetStatusManager.getInstance().isConnected();
 
-        dbCameraData.setLocalStatus(3);
+        dbCameraData.setLocalStatus(UserDataUtil.MODIFY_DATA_DELETE);
         dbCameraData.setUpdateTime(UserDataUtil.getServerTimestamp());
         ElectronEyeProvideUtil.updateElectronEye(GlobalUtil.getContext(), dbCameraData);
 
@@ -311,7 +311,7 @@ public class CameraDataManager {
         for (int i = 0; i < dbList.size(); i++) {
             if (dbList.get(i) != null && dbList.get(i).getHash() != 0) {
                 DBUserCameraData dbCameraData = dbList.get(i);
-                dbCameraData.setLocalStatus(3);
+                dbCameraData.setLocalStatus(UserDataUtil.MODIFY_DATA_DELETE);
                 dbCameraData.setUpdateTime(UserDataUtil.getServerTimestamp());
                 ElectronEyeProvideUtil.updateElectronEye(GlobalUtil.getContext(), dbCameraData);
                 listHashs.add(dbCameraData.getHash() + "");
@@ -401,7 +401,7 @@ public class CameraDataManager {
         for (int i = 0; i < dbList.size(); i++) {
             if (dbList.get(i) != null && dbList.get(i).getHash() != 0) {
                 DBUserCameraData dbCameraData = dbList.get(i);
-                dbCameraData.setLocalStatus(3);
+                dbCameraData.setLocalStatus(UserDataUtil.MODIFY_DATA_DELETE);
                 dbCameraData.setUpdateTime(UserDataUtil.getServerTimestamp());
                 ElectronEyeProvideUtil.updateElectronEye(GlobalUtil.getContext(), dbCameraData);
                 listHashs.add(dbCameraData.getHash() + "");
@@ -526,12 +526,12 @@ public class CameraDataManager {
                         dbCamera.userData = dbCamera.getHash() + "," + dbCamera.userData;
                     } else if (!ss[0].equals(dbCamera.getHash() + "")) {
                         dbCamera.userData = dbCamera.getHash() + "," + ss[1];
-                        dbCamera.setLocalStatus(2);
+                        dbCamera.setLocalStatus(UserDataUtil.MODIFY_DATA_UPDATE);
                     }
                     int id = ElectronEyeController.InstanceHolder.instance.addUserCamera(dbCamera);
                     // A row the engine refuses to take is given status 3, like a deleted row.
                     if (id != 0) {
-                        dbCamera.setLocalStatus(3);
+                        dbCamera.setLocalStatus(UserDataUtil.MODIFY_DATA_DELETE);
                         ElectronEyeProvideUtil.updateElectronEyeByHash(GlobalUtil.getContext(), dbCamera);
                     }
                 }

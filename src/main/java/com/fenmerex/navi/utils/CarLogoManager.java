@@ -198,7 +198,7 @@ public class CarLogoManager {
             if (localBean != null) {
                 // Logos with a server ID, or with local status 3, are matched against the server
                 // list by ID. Everything else counts as a new local logo.
-                if (localBean.getLogoID() != 0 || localBean.getLocalStatus() == 3) {
+                if (localBean.getLogoID() != 0 || localBean.getLocalStatus() == UserDataUtil.MODIFY_DATA_DELETE) {
                     boolean isAdd = true;
                     for (int j = 0; j < serverLogos.size(); j++) {
                         CustomCarIconBean serverBean = serverLogos.get(j);
@@ -209,7 +209,7 @@ public class CarLogoManager {
                                 // A match that is not newer still clears isAdd, so the logo is
                                 // left alone.
                                 if (localBean.getUpdateTime() > serverBean.getUpdateTime()) {
-                                    if (localBean.getLocalStatus() == 3) {
+                                    if (localBean.getLocalStatus() == UserDataUtil.MODIFY_DATA_DELETE) {
                                         uploadLogos.add(localBean);
                                     } else {
                                         updateLogos.add(localBean);
@@ -738,7 +738,7 @@ public class CarLogoManager {
                 if (logo != null && logo.isCheck()) {
                     // While offline the row is kept and only marked with status 3 and a fresh
                     // timestamp. classifyLogos later routes status 3 rows to the upload list.
-                    logo.setLocalStatus(3);
+                    logo.setLocalStatus(UserDataUtil.MODIFY_DATA_DELETE);
                     logo.setUpdateTime(UserDataUtil.getServerTimestamp());
                     CarLogoEyeProvideUtil.updateCarLogo(logo);
                 }

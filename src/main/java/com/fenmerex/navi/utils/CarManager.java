@@ -184,7 +184,7 @@ public class CarManager {
         boolean isLocalCreate = !UserSession.getInstance().isLoggedIn() || !NetStatusManager.getInstance().isConnected();
         if (isLocalCreate) {
             UserDataUtil.markAllMerged();
-            car.setLocalStatus(1);
+            car.setLocalStatus(UserDataUtil.MODIFY_DATA_INSERT);
         }
         // A fresh hash and server-based times are always assigned, replacing any values already on
         // the car.
@@ -207,7 +207,7 @@ public class CarManager {
             final Information carF = car;
             CarModel distanceModel = CarModel.toCar(carF);
             if (distanceModel == null) {
-                carF.setLocalStatus(1);
+                carF.setLocalStatus(UserDataUtil.MODIFY_DATA_INSERT);
                 CarProvideUtil.updateCarByHash(carF);
                 // The car could not be converted, so it stays marked 1 to be retried later.
                 return 0;
@@ -222,12 +222,12 @@ public class CarManager {
 
                 @Override
                 public void onFail(Object data) {
-                    carF.setLocalStatus(1);
+                    carF.setLocalStatus(UserDataUtil.MODIFY_DATA_INSERT);
                     CarProvideUtil.updateCarByHash(carF);
                 }
             });
         } catch (Exception e) {
-            car.setLocalStatus(1);
+            car.setLocalStatus(UserDataUtil.MODIFY_DATA_INSERT);
             CarProvideUtil.updateCarByHash(car);
         }
         return 0;
@@ -244,7 +244,7 @@ public class CarManager {
         boolean isLocalCreate = !UserSession.getInstance().isLoggedIn() || !NetStatusManager.getInstance().isConnected();
         if (isLocalCreate) {
             UserDataUtil.markAllMerged();
-            car.setLocalStatus(1);
+            car.setLocalStatus(UserDataUtil.MODIFY_DATA_INSERT);
         }
         // The hash is kept, since updateCarByHash locates the row by it.
         car.setUpdateTime(UserDataUtil.getServerTimestamp());
@@ -264,7 +264,7 @@ public class CarManager {
             CarModel distanceModel = CarModel.toCar(car);
             if (distanceModel == null) {
                 // Status 2 marks a pending update, parallel to 1 for a pending add in uploadCar.
-                carF.setLocalStatus(2);
+                carF.setLocalStatus(UserDataUtil.MODIFY_DATA_UPDATE);
                 CarProvideUtil.updateCarByHash(carF);
                 return 0;
             }
@@ -276,12 +276,12 @@ public class CarManager {
 
                 @Override
                 public void onFail(Object data) {
-                    carF.setLocalStatus(2);
+                    carF.setLocalStatus(UserDataUtil.MODIFY_DATA_UPDATE);
                     CarProvideUtil.updateCarByHash(carF);
                 }
             });
         } catch (Exception e) {
-            car.setLocalStatus(2);
+            car.setLocalStatus(UserDataUtil.MODIFY_DATA_UPDATE);
             CarProvideUtil.updateCarByHash(car);
         }
         return 0;
@@ -298,7 +298,7 @@ public class CarManager {
         boolean isLocalCreate = !UserSession.getInstance().isLoggedIn() || !NetStatusManager.getInstance().isConnected();
         // The row is only flagged 3 here; it is physically removed only when the server delete
         // completes. Offline or on failure it stays flagged.
-        car.setLocalStatus(3);
+        car.setLocalStatus(UserDataUtil.MODIFY_DATA_DELETE);
         car.setUpdateTime(UserDataUtil.getServerTimestamp());
         int flag = CarProvideUtil.updateCarByHash(car);
         if (flag == 2) {
@@ -513,7 +513,7 @@ public class CarManager {
                         // 5000 gives hash 5, and any addTime below 1000 gives 0, so saveCar then
                         // assigns a new timestamp seed.
                         truck.setHash((int) truck.addTime / 1000);
-                        truck.setLocalStatus(1);
+                        truck.setLocalStatus(UserDataUtil.MODIFY_DATA_INSERT);
                         saveCar(truck);
                         // The old record is deleted after saveCar whatever it returned; an
                         // exception on one truck skips only that truck.

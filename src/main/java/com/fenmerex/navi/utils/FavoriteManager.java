@@ -585,7 +585,7 @@ public class FavoriteManager {
         // 只更新本地时，标记为待上送
         if (onlyUpdateLocal) {
             UserDataUtil.markAllMerged();
-            poi.setLocalStatus(1);
+            poi.setLocalStatus(UserDataUtil.MODIFY_DATA_INSERT);
         }
         // Set before the local write so the row and the server bean carry the same time.
         poi.setUpdateTime(UserDataUtil.getServerTimestamp());
@@ -610,12 +610,12 @@ public class FavoriteManager {
                 public void onFail(Object result) {
                     // Rewrites the already inserted row by hash, so the retry marker lands on the
                     // same record rather than adding a new one.
-                    poi.setLocalStatus(1);
+                    poi.setLocalStatus(UserDataUtil.MODIFY_DATA_INSERT);
                     FavoriteProviderUtil.updateFavoriteByHash(NaviApplication.getAppContext(), poi);
                 }
             });
         } catch (Exception e) {
-            poi.setLocalStatus(1);
+            poi.setLocalStatus(UserDataUtil.MODIFY_DATA_INSERT);
             FavoriteProviderUtil.updateFavoriteByHash(NaviApplication.getAppContext(), poi);
         }
     }
@@ -639,7 +639,7 @@ public class FavoriteManager {
         // 只更新本地时，标记为待上送的修改
         if (onlyUpdateLocal) {
             UserDataUtil.markAllMerged();
-            poi.setLocalStatus(2);
+            poi.setLocalStatus(UserDataUtil.MODIFY_DATA_UPDATE);
         }
         poi.setUpdateTime(UserDataUtil.getServerTimestamp());
         // The returned count reflects only the local write. The server result arrives later
@@ -661,12 +661,12 @@ public class FavoriteManager {
 
                 @Override
                 public void onFail(Object result) {
-                    poi.setLocalStatus(2);
+                    poi.setLocalStatus(UserDataUtil.MODIFY_DATA_UPDATE);
                     FavoriteProviderUtil.updateFavoriteByHash(NaviApplication.getAppContext(), poi);
                 }
             });
         } catch (Exception e) {
-            poi.setLocalStatus(2);
+            poi.setLocalStatus(UserDataUtil.MODIFY_DATA_UPDATE);
             FavoriteProviderUtil.updateFavoriteByHash(NaviApplication.getAppContext(), poi);
         }
         return result;
@@ -690,7 +690,7 @@ public class FavoriteManager {
         // Often addresses are marked with status 2, never 1, both offline and on server failure.
         if (onlyUpdateLocal) {
             UserDataUtil.markAllMerged();
-            poi.setLocalStatus(2);
+            poi.setLocalStatus(UserDataUtil.MODIFY_DATA_UPDATE);
         }
         poi.setUpdateTime(UserDataUtil.getServerTimestamp());
 
@@ -729,7 +729,7 @@ public class FavoriteManager {
 
                     @Override
                     public void onFail(Object result) {
-                        poi.setLocalStatus(2);
+                        poi.setLocalStatus(UserDataUtil.MODIFY_DATA_UPDATE);
                         FavoriteProviderUtil.updateFavoriteByHash(NaviApplication.getAppContext(), poi);
                     }
                 });
@@ -741,13 +741,13 @@ public class FavoriteManager {
 
                     @Override
                     public void onFail(Object result) {
-                        poi.setLocalStatus(2);
+                        poi.setLocalStatus(UserDataUtil.MODIFY_DATA_UPDATE);
                         FavoriteProviderUtil.updateFavoriteByHash(NaviApplication.getAppContext(), poi);
                     }
                 });
             }
         } catch (Exception e) {
-            poi.setLocalStatus(2);
+            poi.setLocalStatus(UserDataUtil.MODIFY_DATA_UPDATE);
             FavoriteProviderUtil.updateFavoriteByHash(NaviApplication.getAppContext(), poi);
         }
     }
@@ -772,10 +772,10 @@ public class FavoriteManager {
         // the server confirms, in onComplete. Offline, or on server failure, the marked row stays
         // for a later sync.
         if (onlyUpdateLocal) {
-            poi.setLocalStatus(3);
+            poi.setLocalStatus(UserDataUtil.MODIFY_DATA_DELETE);
             FavoriteProviderUtil.updateFavoriteByHash(NaviApplication.getAppContext(), poi);
         } else {
-            poi.setLocalStatus(3);
+            poi.setLocalStatus(UserDataUtil.MODIFY_DATA_DELETE);
             FavoriteProviderUtil.updateFavoriteByHash(NaviApplication.getAppContext(), poi);
             try {
                 int hash = poi.getHash();
@@ -827,10 +827,10 @@ public class FavoriteManager {
             onlyUpdateLocal = false;
         }
         if (onlyUpdateLocal) {
-            poi.setLocalStatus(3);
+            poi.setLocalStatus(UserDataUtil.MODIFY_DATA_DELETE);
             FavoriteProviderUtil.updateFavoriteByHash(NaviApplication.getAppContext(), poi);
         } else {
-            poi.setLocalStatus(3);
+            poi.setLocalStatus(UserDataUtil.MODIFY_DATA_DELETE);
             FavoriteProviderUtil.updateFavoriteByHash(NaviApplication.getAppContext(), poi);
             try {
                 JourneyHistoryModel.DataBeanX bean = new JourneyHistoryModel.DataBeanX();
@@ -877,7 +877,7 @@ public class FavoriteManager {
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i) != null && list.get(i).isAvailable()) {
                 Poi favorite = list.get(i);
-                favorite.setLocalStatus(3);
+                favorite.setLocalStatus(UserDataUtil.MODIFY_DATA_DELETE);
                 favorite.setUpdateTime(UserDataUtil.getServerTimestamp());
                 FavoriteProviderUtil.updateFavoriteByHash(NaviApplication.getAppContext(), favorite);
                 deleteHistories.add(favorite.getHash() + "");

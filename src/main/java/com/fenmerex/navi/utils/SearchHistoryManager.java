@@ -70,7 +70,7 @@ public class SearchHistoryManager {
 
                             @Override
                             public void onFail(Object object) {
-                                bean.setLocalStatus(1);
+                                bean.setLocalStatus(UserDataUtil.MODIFY_DATA_INSERT);
                                 insertOrUpdateHistory(bean,false);
                             }
                         });
@@ -82,13 +82,13 @@ public class SearchHistoryManager {
 
                             @Override
                             public void onFail(Object object) {
-                                bean.setLocalStatus(2);
+                                bean.setLocalStatus(UserDataUtil.MODIFY_DATA_UPDATE);
                                 insertOrUpdateHistory(bean,false);
                             }
                         });
                     }
                 }catch (Exception e){
-                    bean.setLocalStatus(1);
+                    bean.setLocalStatus(UserDataUtil.MODIFY_DATA_INSERT);
                     insertOrUpdateHistory(bean,false);
                 }
             }
@@ -101,10 +101,10 @@ public class SearchHistoryManager {
         }
         boolean isMark = !(UserSession.getInstance().isLoggedIn()&&NetStatusManager.getInstance().isConnected());
         if (isMark) {
-            bean.setLocalStatus(3);
+            bean.setLocalStatus(UserDataUtil.MODIFY_DATA_DELETE);
             updateHistoryByHash(bean,false);
         } else {
-            bean.setLocalStatus(3);
+            bean.setLocalStatus(UserDataUtil.MODIFY_DATA_DELETE);
             updateHistoryByHash(bean,false);
             try {
                 final int historyId = bean.getHash();

@@ -4,6 +4,7 @@ import com.fenmerex.navi.api2.ResultCallback;
 import com.fenmerex.navi.model.CarLogoModel;
 import com.fenmerex.navi.utils.CarLogoManager;
 import com.fenmerex.navi.viewer.widget.carlogowidget.CarLogoBean;
+import com.fenmerex.navi.utils.UserDataUtil;
 import com.ellaza.android.mapbarmap.db.CarLogoEyeProvideUtil;
 
 public class CarLogoTask extends Task {
@@ -41,7 +42,7 @@ public class CarLogoTask extends Task {
                 }
             });
         } else {
-            if (carLogoBean.getLocalStatus() == 3) {
+            if (carLogoBean.getLocalStatus() == UserDataUtil.MODIFY_DATA_DELETE) {
                 CarLogoManager.getInstance().deleteLogoOnServer(carLogoBean);
             } else {
                 // On success only the update time is copied back; the logo ID stays as it was.

@@ -5,6 +5,7 @@ import com.fenmerex.navi.api2.history.HistoryApi;
 import com.fenmerex.navi.model.CarModel;
 import com.fenmerex.navi.model.JourneyHistoryModel;
 import com.fenmerex.navi.util.device.NaviStateManager;
+import com.fenmerex.navi.utils.UserDataUtil;
 import com.ellaza.android.bean.truck.Information;
 import com.ellaza.android.mapbarmap.db.CarProvideUtil;
 
@@ -24,7 +25,7 @@ public class CarTask extends Task {
         if (information == null) {
             return;
         }
-        if (information.getLocalStatus() == 1) {
+        if (information.getLocalStatus() == UserDataUtil.MODIFY_DATA_INSERT) {
 
             // Any exception while building or sending is swallowed, and the local status stays as
             // it was.
@@ -48,7 +49,7 @@ public class CarTask extends Task {
                         NaviStateManager.getInstance().getSingleExecutor().execute(new Runnable() {
                             @Override
                             public void run() {
-                                information.setLocalStatus(0);
+                                information.setLocalStatus(UserDataUtil.MODIFY_DATA_NONE);
                                 CarProvideUtil.updateCarByHash(information);
                             }
                         });
@@ -61,7 +62,7 @@ public class CarTask extends Task {
                 });
             } catch (Exception e1) {
             }
-        } else if (information.getLocalStatus() == 2) {
+        } else if (information.getLocalStatus() == UserDataUtil.MODIFY_DATA_UPDATE) {
             try {
                 JourneyHistoryModel.DataBeanX collectData = new JourneyHistoryModel.DataBeanX();
                 collectData.setHistoryType(500);
@@ -79,7 +80,7 @@ public class CarTask extends Task {
                         NaviStateManager.getInstance().getSingleExecutor().execute(new Runnable() {
                             @Override
                             public void run() {
-                                information.setLocalStatus(0);
+                                information.setLocalStatus(UserDataUtil.MODIFY_DATA_NONE);
                                 CarProvideUtil.updateCarByHash(information);
                             }
                         });
@@ -92,7 +93,7 @@ public class CarTask extends Task {
                 });
             } catch (Exception e) {
             }
-        } else if (information.getLocalStatus() == 3) {
+        } else if (information.getLocalStatus() == UserDataUtil.MODIFY_DATA_DELETE) {
             try {
                 int hash = information.getHash();
                 List<String> queryIds = new ArrayList<>();

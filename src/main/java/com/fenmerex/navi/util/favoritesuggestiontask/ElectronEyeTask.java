@@ -4,6 +4,7 @@ import com.fenmerex.navi.api2.ResultCallback;
 import com.fenmerex.navi.api2.history.HistoryApi;
 import com.fenmerex.navi.model.JourneyHistoryModel;
 import com.fenmerex.navi.util.device.NaviStateManager;
+import com.fenmerex.navi.utils.UserDataUtil;
 import com.ellaza.android.MainActivity;
 import com.ellaza.android.mapbarmap.db.DBUserCameraData;
 import com.ellaza.android.mapbarmap.db.ElectronEyeProvideUtil;
@@ -25,7 +26,7 @@ public class ElectronEyeTask extends Task {
         if (dbUserCameraData == null) {
             return;
         }
-        if (dbUserCameraData.getLocalStatus() == 1) {
+        if (dbUserCameraData.getLocalStatus() == UserDataUtil.MODIFY_DATA_INSERT) {
             // Any exception while building or sending is swallowed, and the local status stays as
             // it was.
             try {
@@ -43,7 +44,7 @@ public class ElectronEyeTask extends Task {
                         NaviStateManager.getInstance().getSingleExecutor().execute(new Runnable() {
                             @Override
                             public void run() {
-                                dbUserCameraData.setLocalStatus(0);
+                                dbUserCameraData.setLocalStatus(UserDataUtil.MODIFY_DATA_NONE);
                                 ElectronEyeProvideUtil.updateElectronEyeByHash(MainActivity.getInstance(), dbUserCameraData);
                             }
                         });
@@ -56,7 +57,7 @@ public class ElectronEyeTask extends Task {
                 });
             } catch (Exception e1) {
             }
-        } else if (dbUserCameraData.getLocalStatus() == 2) {
+        } else if (dbUserCameraData.getLocalStatus() == UserDataUtil.MODIFY_DATA_UPDATE) {
             try {
                 JourneyHistoryModel.DataBeanX collectData = new JourneyHistoryModel.DataBeanX();
                 collectData.setHistoryType(400);
@@ -71,7 +72,7 @@ public class ElectronEyeTask extends Task {
                         NaviStateManager.getInstance().getSingleExecutor().execute(new Runnable() {
                             @Override
                             public void run() {
-                                dbUserCameraData.setLocalStatus(0);
+                                dbUserCameraData.setLocalStatus(UserDataUtil.MODIFY_DATA_NONE);
                                 ElectronEyeProvideUtil.updateElectronEyeByHash(MainActivity.getInstance(), dbUserCameraData);
                             }
                         });
@@ -84,7 +85,7 @@ public class ElectronEyeTask extends Task {
                 });
             } catch (Exception e) {
             }
-        } else if (dbUserCameraData.getLocalStatus() == 3) {
+        } else if (dbUserCameraData.getLocalStatus() == UserDataUtil.MODIFY_DATA_DELETE) {
             try {
                 int hash = dbUserCameraData.getHash();
                 List<String> queryIds = new ArrayList<>();

@@ -6,6 +6,7 @@ import com.fenmerex.navi.model.JourneyHistoryModel;
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.util.device.UserSession;
 import com.fenmerex.navi.utils.FavoriteManager;
+import com.fenmerex.navi.utils.UserDataUtil;
 import com.ellaza.android.MainActivity;
 import com.ellaza.android.controller.FavoritesController;
 import com.ellaza.android.mapbarmap.db.FavoriteProviderUtil;
@@ -34,17 +35,17 @@ public class FavoriteTask extends Task {
             return;
         //家和公司尚未同步时，标记为需新增
         if (poi.getHash() == FavoriteManager.HOME_TRENCH && !UserSession.getInstance().isSyncing()) {
-            poi.setLocalStatus(1);
+            poi.setLocalStatus(UserDataUtil.MODIFY_DATA_INSERT);
         }
         // The hash 1 check above uses the isSyncing flag; this one uses isVerified. Both run
         // before the status check, so these records are sent as adds whatever status they had
         // stored.
         if (poi.getHash() == FavoriteManager.COMPANY_TRENCH && !UserSession.getInstance().isVerified())
-            poi.setLocalStatus(1);
+            poi.setLocalStatus(UserDataUtil.MODIFY_DATA_INSERT);
 
         // History type 200 is the same value deleteHistory uses below, so adds, updates and
         // deletes address the same records.
-        if (poi.getLocalStatus() == 1) {
+        if (poi.getLocalStatus() == UserDataUtil.MODIFY_DATA_INSERT) {
             try {
                 JourneyHistoryModel.DataBeanX addData = new JourneyHistoryModel.DataBeanX();
                 addData.setHistoryType(200);
@@ -67,7 +68,7 @@ public class FavoriteTask extends Task {
                                 } else if (poi.getHash() == FavoriteManager.COMPANY_TRENCH) {
                                     UserSession.getInstance().setVerified(true);
                                 } else {
-                                    poi.setLocalStatus(0);
+                                    poi.setLocalStatus(UserDataUtil.MODIFY_DATA_NONE);
                                     FavoriteProviderUtil.updateFavoriteByHash(MainActivity.getInstance(), poi);
                                 }
                             }
@@ -82,7 +83,7 @@ public class FavoriteTask extends Task {
                 });
             } catch (Exception e) {
             }
-        } else if (poi.getLocalStatus() == 2) {
+        } else if (poi.getLocalStatus() == UserDataUtil.MODIFY_DATA_UPDATE) {
             try {
                 JourneyHistoryModel.DataBeanX addData = new JourneyHistoryModel.DataBeanX();
                 addData.setHistoryType(200);
@@ -96,7 +97,7 @@ public class FavoriteTask extends Task {
                         NaviStateManager.getInstance().getSingleExecutor().execute(new Runnable() {
                             @Override
                             public void run() {
-                                poi.setLocalStatus(0);
+                                poi.setLocalStatus(UserDataUtil.MODIFY_DATA_NONE);
                                 FavoriteProviderUtil.updateFavoriteByHash(MainActivity.getInstance(), poi);
                             }
                         });
@@ -109,7 +110,7 @@ public class FavoriteTask extends Task {
                 });
             } catch (Exception e) {
             }
-        } else if (poi.getLocalStatus() == 3) {
+        } else if (poi.getLocalStatus() == UserDataUtil.MODIFY_DATA_DELETE) {
             // Only the hash is sent, as a string: hash 12345 becomes ["12345"].
             try {
                 int hash = poi.getHash();

@@ -5,6 +5,7 @@ import com.fenmerex.navi.api2.history.HistoryApi;
 import com.fenmerex.navi.model.JourneyHistoryModel;
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.utils.SearchHistoryManager;
+import com.fenmerex.navi.utils.UserDataUtil;
 import com.ellaza.android.bean.search.SearchHistoryBean;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public class SuggestionTask extends Task {
         return;
         // Adds (1) and updates (2) both end with status 0 saved locally. Deletes (3) remove the
         // local entry. Any other status sends nothing.
-        if(searchHistoryBean.getLocalStatus()== 1)
+        if(searchHistoryBean.getLocalStatus()== UserDataUtil.MODIFY_DATA_INSERT)
         {
             try {
                 JourneyHistoryModel.DataBeanX addData = new JourneyHistoryModel.DataBeanX();
@@ -43,7 +44,7 @@ public class SuggestionTask extends Task {
                         NaviStateManager.getInstance().getSingleExecutor().execute(new Runnable() {
                             @Override
                             public void run() {
-                                searchHistoryBean.setLocalStatus(0);
+                                searchHistoryBean.setLocalStatus(UserDataUtil.MODIFY_DATA_NONE);
                                 SearchHistoryManager.getInstance().updateHistoryByHash(searchHistoryBean,false);
                             }
                         });
@@ -64,7 +65,7 @@ public class SuggestionTask extends Task {
 
 
         }
-        else if(searchHistoryBean.getLocalStatus()== 2) {
+        else if(searchHistoryBean.getLocalStatus()== UserDataUtil.MODIFY_DATA_UPDATE) {
             try {
                 JourneyHistoryModel.DataBeanX addData = new JourneyHistoryModel.DataBeanX();
                 addData.setHistoryType(300);
@@ -78,7 +79,7 @@ public class SuggestionTask extends Task {
                         NaviStateManager.getInstance().getSingleExecutor().execute(new Runnable() {
                             @Override
                             public void run() {
-                                searchHistoryBean.setLocalStatus(0);
+                                searchHistoryBean.setLocalStatus(UserDataUtil.MODIFY_DATA_NONE);
                                 SearchHistoryManager.getInstance().updateHistoryByHash(searchHistoryBean,false);
                             }
                         });
@@ -92,7 +93,7 @@ public class SuggestionTask extends Task {
             } catch (Exception e) {
             }
         }
-        else if(searchHistoryBean.getLocalStatus()== 3) {
+        else if(searchHistoryBean.getLocalStatus()== UserDataUtil.MODIFY_DATA_DELETE) {
             try {
                 int hash =searchHistoryBean.getHash();
                 List<String> deleteData = new ArrayList<>();
