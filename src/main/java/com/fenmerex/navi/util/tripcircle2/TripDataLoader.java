@@ -48,7 +48,7 @@ public class TripDataLoader extends Thread {
     }
 
     private void loadData() {
-        TripOverlayManager m = TripOverlayManager.getInstance();
+        TripOverlayManager manager = TripOverlayManager.getInstance();
         ArrayList<stTripDest> willGoList = TripPlanManage.nativeGetWillGoList();
         ArrayList<stTripDest> haveGoList = TripPlanManage.nativeGetHaveGoList();
         // The slow native queries run before the lock is taken. Only the swap into the manager
@@ -80,13 +80,13 @@ public class TripDataLoader extends Thread {
         try {
             // Old data and overlays are dropped before the new lists go in. Will-go destinations come
             // before have-go ones, and dest overlay indices follow that order.
-            m.clearAll();
-            m.destList.addAll(willGoList);
-            m.destList.addAll(haveGoList);
+            manager.clearAll();
+            manager.destList.addAll(willGoList);
+            manager.destList.addAll(haveGoList);
             if (cityCircles != null) {
-                m.cityCircles.addAll(cityCircles);
+                manager.cityCircles.addAll(cityCircles);
             }
-            m.roadGroups.addAll(roadGroups);
+            manager.roadGroups.addAll(roadGroups);
         } finally {
             NativeEnv.unlockSync();
         }
@@ -94,10 +94,10 @@ public class TripDataLoader extends Thread {
 
     private void buildOverlays() {
         NativeEnv.lockSync();
-        TripOverlayManager m = TripOverlayManager.getInstance();
-        if (m.cityCircles != null) {
-            for (int i = 0; i < m.cityCircles.size(); i++) {
-                TripDestCircleInfo ci = m.cityCircles.get(i);
+        TripOverlayManager manager = TripOverlayManager.getInstance();
+        if (manager.cityCircles != null) {
+            for (int i = 0; i < manager.cityCircles.size(); i++) {
+                TripDestCircleInfo ci = manager.cityCircles.get(i);
                 if (ci == null) continue;
                 Point center = new Point(ci.getCircleCenter_lon(), ci.getCircleCenter_lat());
                 // Created with radius 0. The real radius is applied by
@@ -110,12 +110,12 @@ public class TripDataLoader extends Thread {
                 overlay.setStrokeColor(i);
                 overlay.setZIndex(ci.getDestNum());
                 styleOverlay(overlay, ci.getType());
-                m.cityOverlays.add(overlay);
+                manager.cityOverlays.add(overlay);
             }
         }
-        if (m.roadGroups != null) {
-            for (int i = 0; i < m.roadGroups.size(); i++) {
-                TripDestCircleList group = m.roadGroups.get(i);
+        if (manager.roadGroups != null) {
+            for (int i = 0; i < manager.roadGroups.size(); i++) {
+                TripDestCircleList group = manager.roadGroups.get(i);
                 if (group == null || group.circles == null) continue;
                 for (int j = 0; j < group.circles.size(); j++) {
                     TripDestCircleInfo ci = group.circles.get(j);
@@ -127,13 +127,13 @@ public class TripDataLoader extends Thread {
                     overlay.setStrokeWidth(j);
                     overlay.setZIndex(ci.getDestNum());
                     styleOverlay(overlay, ci.getType());
-                    m.roadOverlays.add(overlay);
+                    manager.roadOverlays.add(overlay);
                 }
             }
         }
-        if (m.destList != null) {
-            for (int i = 0; i < m.destList.size(); i++) {
-                stTripDest dest = m.destList.get(i);
+        if (manager.destList != null) {
+            for (int i = 0; i < manager.destList.size(); i++) {
+                stTripDest dest = manager.destList.get(i);
                 if (dest == null) continue;
                 Point center = new Point(dest.getLon(), dest.getLat());
                 TripCircleOverlay overlay = new TripCircleOverlay(center, 0f);
@@ -142,7 +142,7 @@ public class TripDataLoader extends Thread {
                 // A single destination, so destination overlays always take the level-1 radius.
                 overlay.setZIndex(1);
                 styleOverlay(overlay, dest.getType());
-                m.destOverlays.add(overlay);
+                manager.destOverlays.add(overlay);
             }
         }
         NativeEnv.unlockSync();
@@ -150,10 +150,10 @@ public class TripDataLoader extends Thread {
 
     private void attachOverlays() {
         NativeEnv.lockSync();
-        TripOverlayManager m = TripOverlayManager.getInstance();
-        m.addOverlays(m.cityOverlays);
-        m.addOverlays(m.roadOverlays);
-        m.addOverlays(m.destOverlays);
+        TripOverlayManager manager = TripOverlayManager.getInstance();
+        manager.addOverlays(manager.cityOverlays);
+        manager.addOverlays(manager.roadOverlays);
+        manager.addOverlays(manager.destOverlays);
         NativeEnv.unlockSync();
     }
 
