@@ -286,10 +286,10 @@ public class BMMapView extends MapView {
 
 	private boolean snapshot(GL10 gl, Rect viewRect, Bitmap bitmap,
 			IntBuffer pixels, boolean isBackground) {
-		boolean f = false;
+		boolean succeeded = false;
 		try {
 			if (!(gl instanceof GL10)) {
-				return f;
+				return succeeded;
 			}
 
 			final int width = bitmap.getWidth();
@@ -312,11 +312,11 @@ public class BMMapView extends MapView {
 				convertPixelToBitmap(pixels, bitmap);
 			}
 
-			f = true;
+			succeeded = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return f;
+		return succeeded;
 	}
 
 	/**
