@@ -236,7 +236,7 @@ public class FDNaviController {
         }
 
         TaiwanInverseGeocode geocoder = new TaiwanInverseGeocode();
-        final OnInverseGeocodeListener r = new OnInverseGeocodeListener() {
+        final OnInverseGeocodeListener geocodeListener = new OnInverseGeocodeListener() {
             @Override
             public void onInverseGeocode(InverseGeocodeResult result) {
                 // The listener is called only when both the result and its POI are non-null.
@@ -254,7 +254,7 @@ public class FDNaviController {
                 }
             }
         };
-        geocoder.setOnResultListener(r);
+        geocoder.setOnResultListener(geocodeListener);
         geocoder.query(new Point(x, y));
     }
 
