@@ -57,7 +57,7 @@ public class DownloadProvinceAdapter extends OfflineDataAdapter {
                 item = new OfflineItem();
                 item.name = citysBeanList.get(ii).getCityId();
                 item.expanded = false;
-                item.type = 1;
+                item.type = TYPE_CHILD;
                 item.checked = false;
                 item.selectable = false;
                 items.add(item);
@@ -108,11 +108,11 @@ public class DownloadProvinceAdapter extends OfflineDataAdapter {
                 // counts when it turns a name into a position.
                 item.pending = true;
                 //省份项被点亮
-                if (item.type == 0 && !item.selectable) {
+                if (item.type == TYPE_GROUP && !item.selectable) {
                     item.checked = true;
                 }
                 //向上级传递
-                if (item.type == 1) {
+                if (item.type == TYPE_CHILD) {
                     // Walks up to the nearest selectable row. Only provinces with cities are
                     // selectable, so this is the city's province. The city itself is checked only
                     // if that province is expanded.
@@ -134,7 +134,7 @@ public class DownloadProvinceAdapter extends OfflineDataAdapter {
                 //未下载状态
                 item.pending = false;
                 item.checked = false;
-                if (item.type == 1) {
+                if (item.type == TYPE_CHILD) {
                     // Cities later in the list are not yet refreshed in this pass, so their
                     // pending value comes from the previous refresh.
                     boolean hasOtherCityDownloaded = false;
@@ -142,7 +142,7 @@ public class DownloadProvinceAdapter extends OfflineDataAdapter {
                     int ii = i;
                     for (; ii >= 0; ii--) {
                         OfflineItem candidate = items.get(ii);
-                        if (candidate.type == 0) {
+                        if (candidate.type == TYPE_GROUP) {
                             groundItem = candidate;
                             break;
                         }
@@ -155,11 +155,11 @@ public class DownloadProvinceAdapter extends OfflineDataAdapter {
                     for (int pos = ii + 1; pos < items.size(); pos++) {
                         OfflineItem cityItem = items.get(pos);
                         //向上找，然后向下找，在这个item的city中有已下载就让“全选”保持选中
-                        if (cityItem.type == 1 && cityItem.pending) {
+                        if (cityItem.type == TYPE_CHILD && cityItem.pending) {
                             hasOtherCityDownloaded = true;
                             break;
                         }
-                        if (cityItem.type == 0) {//找到了下一个省，就不继续找了
+                        if (cityItem.type == TYPE_GROUP) {//找到了下一个省，就不继续找了
                             break;
                         }
                     }
@@ -186,7 +186,7 @@ public class DownloadProvinceAdapter extends OfflineDataAdapter {
         holder.titleLine.setVisibility(View.GONE);
 
         holder.downloadedText.setText("已完成");
-        if (offlineItem.type != 0) {
+        if (offlineItem.type != TYPE_GROUP) {
             holder.itemView.setBackgroundColor(GlobalUtil.getContext().getResources().getColor(R.color.fdnavi_offline_list_subitem_bk_portrait));
             holder.extendButton.setVisibility(View.INVISIBLE);
         } else {
@@ -207,8 +207,8 @@ public class DownloadProvinceAdapter extends OfflineDataAdapter {
 
         LogicDatastoreItem json = DatastoreController.getInstance().getDatastoreItem(offlineItem.name);
         //包的名称或城市名称等
-        if (offlineItem.type == 1 ||
-                (offlineItem.type == 0 && !offlineItem.selectable)) {
+        if (offlineItem.type == TYPE_CHILD ||
+                (offlineItem.type == TYPE_GROUP && !offlineItem.selectable)) {
             // Empty payloads mean a full bind. Partial rebinds from onItemChanged keep the
             // existing texts.
             if (payloads.size() == 0) {
@@ -242,7 +242,7 @@ public class DownloadProvinceAdapter extends OfflineDataAdapter {
         holder.groupBackground.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (offlineItem.type == 0) {
+                if (offlineItem.type == TYPE_GROUP) {
                     if (offlineItem.selectable) {
                         // Passes the pre-toggle state: collapsing unchecks all children, expanding
                         // checks only pending ones.
@@ -266,13 +266,13 @@ public class DownloadProvinceAdapter extends OfflineDataAdapter {
             return;
         }
         groundItem = items.get(groundIndex);
-        if (groundItem.type != 0) {
+        if (groundItem.type != TYPE_GROUP) {
             return;
         }
         int ii = groundIndex + 1;
         for (; ii < items.size(); ii++) {
             OfflineItem item2 = items.get(ii);
-            if (item2.type == 0) {
+            if (item2.type == TYPE_GROUP) {
                 break;
             } else {
                 // unchecked is the group's expanded flag before the toggle. When expanding, only
@@ -308,7 +308,7 @@ public class DownloadProvinceAdapter extends OfflineDataAdapter {
         // that has cities.
         boolean isDeleting = json.getDownloadType() == EnumDownloadType.TYPE_DOWNLOADED
                 && json.getState() == EnumDownloadState.FLAG_WAITING_DELETE;
-        boolean isRootNode = items.get(realPosition).type == 0;
+        boolean isRootNode = items.get(realPosition).type == TYPE_GROUP;
         boolean isExpanded = items.get(realPosition).selectable;
         return !isDeleting && !(isRootNode & isExpanded);
     }

@@ -64,7 +64,7 @@ public class OfflineCityAdapter extends OfflineDataAdapter {
             // refreshByNames all match on it.
             province.name = provinces.get(p).getProvinceId();
             province.expanded = false;
-            province.type = 0;
+            province.type = TYPE_GROUP;
             // A province with no cities is not selectable. It gets no "全省" row and is bound as a
             // downloadable entry instead of an expandable header.
             if (provinces.get(p).getCitys().size() > 0) {
@@ -77,7 +77,7 @@ public class OfflineCityAdapter extends OfflineDataAdapter {
                 OfflineItem allItem = new OfflineItem();
                 allItem.name = mContext.getResources().getString(R.string.fdnavi_fd_offlinedata_allprovice);
                 allItem.expanded = false;
-                allItem.type = 2;
+                allItem.type = TYPE_EXTRA;
                 allItem.selectable = false;
                 // pendingRequest true makes the button show the start-all label. It flips when a
                 // group start completes or a stop is clicked.
@@ -89,7 +89,7 @@ public class OfflineCityAdapter extends OfflineDataAdapter {
                 OfflineItem city = new OfflineItem();
                 city.name = citys.get(c).getCityId();
                 city.expanded = false;
-                city.type = 1;
+                city.type = TYPE_CHILD;
                 city.selectable = false;
                 items.add(city);
             }
@@ -119,7 +119,7 @@ public class OfflineCityAdapter extends OfflineDataAdapter {
                 // most one row group.
                 if (item.name.equals(selectedCities.get(i))) {
                     //判断所在的item是不是省
-                    if (item.type == 0) {
+                    if (item.type == TYPE_GROUP) {
                         //判断是不是只显示已下载的
                         if (!downloadedOnly || !item.selectable && DatastoreController.getInstance().getDatastoreItem(item.name).getDownloadType() == EnumDownloadType.TYPE_DOWNLOADED) {
                             item.checked = true;
@@ -131,7 +131,7 @@ public class OfflineCityAdapter extends OfflineDataAdapter {
                                 // scan for this code.
                                 for (j++; j < items.size(); j++) {
                                     OfflineItem subItem = items.get(j);
-                                    if (subItem.type == 0) {
+                                    if (subItem.type == TYPE_GROUP) {
                                         break;
                                     }
                                     subItem.checked = false;
@@ -145,7 +145,7 @@ public class OfflineCityAdapter extends OfflineDataAdapter {
                         // the shared entry in items keeps type 1. It stays not selectable, so it
                         // binds as a downloadable entry.
                         OfflineItem newItem = new OfflineItem(item);
-                        newItem.type = 0;
+                        newItem.type = TYPE_GROUP;
                         newItem.checked = true;
                         visibleItems.add(newItem);
                         break;
@@ -179,7 +179,7 @@ public class OfflineCityAdapter extends OfflineDataAdapter {
         final OfflineItem offlineItem = visibleItems.get(realPosition);
 
         // 根据不同的状态设置不同背景色
-        if (offlineItem.type != 0) {
+        if (offlineItem.type != TYPE_GROUP) {
             holder.itemView.setBackgroundColor(GlobalUtil.getContext().getResources()
                     .getColor(R.color.fdnavi_offline_list_subitem_bk_portrait));
         } else {
@@ -189,7 +189,7 @@ public class OfflineCityAdapter extends OfflineDataAdapter {
         //设置"已完成"文字
         holder.downloadedText.setText("已完成");
 
-        if (offlineItem.type == 2) {
+        if (offlineItem.type == TYPE_EXTRA) {
 
             /*
              * "全省"行：显示该省的大小，按钮用于全省县级城市的全部下载和全部停止
@@ -204,7 +204,7 @@ public class OfflineCityAdapter extends OfflineDataAdapter {
             // The "全省" row always directly follows its province in visibleItems, so realPosition -
             // 1 is that province.
             OfflineItem provinceItem = visibleItems.get(realPosition - 1);
-            if (provinceItem.type == 0) {
+            if (provinceItem.type == TYPE_GROUP) {
                 LogicDatastoreItem subItem = DatastoreController.getInstance()
                         .getDatastoreItem(provinceItem.name);
                 holder.storageText.setText(formatSize(subItem.getTotalSize()));
@@ -264,7 +264,7 @@ public class OfflineCityAdapter extends OfflineDataAdapter {
                     }
                 });
             }
-        } else if (offlineItem.type == 1) {
+        } else if (offlineItem.type == TYPE_CHILD) {
 
             LogicDatastoreItem subItem = DatastoreController.getInstance()
                     .getDatastoreItem(offlineItem.name);
@@ -325,7 +325,7 @@ public class OfflineCityAdapter extends OfflineDataAdapter {
             }
         }
 
-        if (offlineItem.type == 0) {
+        if (offlineItem.type == TYPE_GROUP) {
             // Only the province at visibleItems index 2 is tested against the locale city. Every
             // other row hides the marker and line.
             if (realPosition == 2) {
@@ -353,7 +353,7 @@ public class OfflineCityAdapter extends OfflineDataAdapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (offlineItem.type == 0
+                if (offlineItem.type == TYPE_GROUP
                         && offlineItem.selectable) {
                     // Must run before the toggle. Passing the current expanded state hides the
                     // children when open and shows them when closed.
@@ -416,14 +416,14 @@ public class OfflineCityAdapter extends OfflineDataAdapter {
      */
     public void downloadCityGroup(int type, final int position, final OfflineItem item) {
         switch (type) {
-            case 2: {
+            case TYPE_EXTRA: {
                 int number = 0;
                 // 第一步，点击某"全省"的按钮时，寻找到下面属于此省的所有的县级城市
                 for (int i = position + 1; i < visibleItems.size(); i++) {
                     OfflineItem child = visibleItems.get(i);
-                    if (child.type == 1) {
+                    if (child.type == TYPE_CHILD) {
                         number++;
-                    } else if (child.type == 0) {
+                    } else if (child.type == TYPE_GROUP) {
                         break;
                     }
                 }
@@ -439,9 +439,9 @@ public class OfflineCityAdapter extends OfflineDataAdapter {
                 int j = 0;
                 for (int i = position + 1; i < visibleItems.size(); i++) {
                     OfflineItem child = visibleItems.get(i);
-                    if (child.type == 1) {
+                    if (child.type == TYPE_CHILD) {
                         cities[j++] = child.name;
-                    } else if (child.type == 0) {
+                    } else if (child.type == TYPE_GROUP) {
                         break;
                     }
                 }
@@ -472,14 +472,14 @@ public class OfflineCityAdapter extends OfflineDataAdapter {
      */
     public void stopCityGroup(int type, int position) {
         switch (type) {
-            case 2: {
+            case TYPE_EXTRA: {
                 List<String> stopCities = new ArrayList<>();
                 // 寻找属于此省的所有县级城市
                 for (int i = position + 1; i < visibleItems.size(); i++) {
                     OfflineItem child = visibleItems.get(i);
-                    if (child.type == 1) {
+                    if (child.type == TYPE_CHILD) {
                         stopCities.add(child.name);
-                    } else if (child.type == 0) {
+                    } else if (child.type == TYPE_GROUP) {
                         break;
                     }
                 }
@@ -572,13 +572,13 @@ public class OfflineCityAdapter extends OfflineDataAdapter {
             return;
         }
         OfflineItem item = visibleItems.get(position);
-        if (item.type != 0) {
+        if (item.type != TYPE_GROUP) {
             return;
         }
 
         for (int i = position + 1; i < visibleItems.size(); i++) {
             OfflineItem subItem = visibleItems.get(i);
-            if (subItem.type == 0) {
+            if (subItem.type == TYPE_GROUP) {
                 break;
             }
             if (checked) {
@@ -597,7 +597,7 @@ public class OfflineCityAdapter extends OfflineDataAdapter {
             return;
         }
         for (OfflineItem item : items) {
-            if (item.type == 0) {
+            if (item.type == TYPE_GROUP) {
                 item.expanded = false;
             }
         }

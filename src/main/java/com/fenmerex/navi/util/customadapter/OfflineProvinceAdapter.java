@@ -49,7 +49,7 @@ public class OfflineProvinceAdapter extends OfflineDataAdapter {
             OfflineItem item = new OfflineItem();
             item.name = itemRoot.getProvinceId();
             item.expanded = false;
-            item.type = 0;
+            item.type = TYPE_GROUP;
             // Only a province with at least one city is selectable. That flag later decides
             // whether an "all" row follows it.
             if (this.provinces.get(i).getCitys().size() > 0) {
@@ -68,7 +68,7 @@ public class OfflineProvinceAdapter extends OfflineDataAdapter {
                 item = new OfflineItem();
                 item.name = ResourceUtils.getStringSafe(R.string.fdnavi_fd_offlinedata_allprovice);
                 item.expanded = false;
-                item.type = 2;
+                item.type = TYPE_EXTRA;
                 item.selectable = false;
                 item.checked = false;
                 // pendingRequest true means the button offers "start all". False means downloads
@@ -81,7 +81,7 @@ public class OfflineProvinceAdapter extends OfflineDataAdapter {
                 item = new OfflineItem();
                 item.name = citysBeanList.get(ii).getCityId();
                 item.expanded = false;
-                item.type = 1;
+                item.type = TYPE_CHILD;
                 item.checked = false;
                 item.selectable = false;
                 items.add(item);
@@ -95,7 +95,7 @@ public class OfflineProvinceAdapter extends OfflineDataAdapter {
                 String localeCityName = DatastoreController.getInstance().getLocaleCityKey();
                 if (localeCityName != null) {
                     localeItem.name = localeCityName;
-                    localeItem.type = 0;
+                    localeItem.type = TYPE_GROUP;
                     localeItem.expanded = false;
                     localeItem.selectable = false;
                     localeItem.checked = true;
@@ -110,14 +110,14 @@ public class OfflineProvinceAdapter extends OfflineDataAdapter {
         // position is the list position. items is indexed by the mapped position.
         final int realDataPosition = findRealPosition(position);
         final OfflineItem offlineItem = items.get(realDataPosition);
-        if (offlineItem.type != 0) {
+        if (offlineItem.type != TYPE_GROUP) {
             holder.itemView.setBackgroundColor(GlobalUtil.getContext().getResources().getColor(R.color.fdnavi_offline_list_subitem_bk_portrait));
         } else {
             holder.itemView.setBackgroundResource(R.drawable.fdnavi_fdsetting_offlinedata_item_back_portrait);
         }
         holder.downloadedText.setText("已完成");
 
-        if (offlineItem.type == 2) {
+        if (offlineItem.type == TYPE_EXTRA) {
             holder.titleText.setText(offlineItem.name);
             holder.storageText.setVisibility(View.VISIBLE);
             holder.progressBar.setVisibility(View.INVISIBLE);
@@ -125,7 +125,7 @@ public class OfflineProvinceAdapter extends OfflineDataAdapter {
             holder.loadingImage.setVisibility(View.INVISIBLE);
             //类型为2的上一条通常是省份的数据
             OfflineItem itemRoot = items.get(realDataPosition - 1);
-            if (itemRoot.type == 0) {
+            if (itemRoot.type == TYPE_GROUP) {
                 LogicDatastoreItem json = DatastoreController.getInstance().getDatastoreItem(itemRoot.name);
                 holder.storageText.setText(formatSize(json.getTotalSize()));
                 holder.versionText.setText(json.getDescription());
@@ -168,7 +168,7 @@ public class OfflineProvinceAdapter extends OfflineDataAdapter {
                 });
             }
 
-        } else if (offlineItem.type == 1) {
+        } else if (offlineItem.type == TYPE_CHILD) {
             LogicDatastoreItem json = DatastoreController.getInstance().getDatastoreItem(offlineItem.name);
 
             // An empty payload means a full bind. A partial rebind keeps the existing title, size
@@ -223,7 +223,7 @@ public class OfflineProvinceAdapter extends OfflineDataAdapter {
                 adjustButtonLayout(holder.downloadButton);
             }
         }
-        if (offlineItem.type == 0) {
+        if (offlineItem.type == TYPE_GROUP) {
             // Index 2 holds the locale row only when the first two provinces have no cities:
             // province 0 at 0, province 1 at 1, locale row at 2. Otherwise the marker stays hidden.
             if (realDataPosition == 2 && DatastoreController.getInstance().isLocaleCity(offlineItem.name)) {
@@ -241,7 +241,7 @@ public class OfflineProvinceAdapter extends OfflineDataAdapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (offlineItem.type == 0) {
+                if (offlineItem.type == TYPE_GROUP) {
                     if (offlineItem.selectable) {
                         // This passes the expanded state before it flips, so collapsing (expanded
                         // true) and expanding give the children opposite states.
@@ -261,16 +261,16 @@ public class OfflineProvinceAdapter extends OfflineDataAdapter {
      * rows in between. Two passes size the array exactly, e.g. 3 cities give a 3-element array.
      */
     public void downloadProvinceCities(int type, int realDataPosition, OfflineItem root) {
-        if (type != 2) {
+        if (type != TYPE_EXTRA) {
             return;
         }
         String[] cityNames;
         int citySize = 0;
         for (int ii = realDataPosition + 1; ii < items.size(); ii++) {
             OfflineItem item2 = items.get(ii);
-            if (item2.type == 1) {
+            if (item2.type == TYPE_CHILD) {
                 citySize++;
-            } else if (item2.type == 0) {
+            } else if (item2.type == TYPE_GROUP) {
                 break;
             }
         }
@@ -283,10 +283,10 @@ public class OfflineProvinceAdapter extends OfflineDataAdapter {
         citySize = 0;
         for (int ii = realDataPosition + 1; ii < items.size(); ii++) {
             OfflineItem item2 = items.get(ii);
-            if (item2.type == 1) {
+            if (item2.type == TYPE_CHILD) {
                 cityNames[citySize] = item2.name;
                 citySize++;
-            } else if (item2.type == 0) {
+            } else if (item2.type == TYPE_GROUP) {
                 break;
             }
         }
@@ -307,7 +307,7 @@ public class OfflineProvinceAdapter extends OfflineDataAdapter {
      * Same forward scan as downloadProvinceCities. The caller has already flipped pendingRequest.
      */
     public void pauseProvinceCities(int type, int realDataPosition) {
-        if (type != 2) {
+        if (type != TYPE_EXTRA) {
             return;
         }
 
@@ -315,9 +315,9 @@ public class OfflineProvinceAdapter extends OfflineDataAdapter {
 
         for (int ii = realDataPosition + 1; ii < items.size(); ii++) {
             OfflineItem item2 = items.get(ii);
-            if (item2.type == 1) {
+            if (item2.type == TYPE_CHILD) {
                 cityNames.add(item2.name);
-            } else if (item2.type == 0) {
+            } else if (item2.type == TYPE_GROUP) {
                 break;
             }
         }
@@ -343,7 +343,7 @@ public class OfflineProvinceAdapter extends OfflineDataAdapter {
         // id must not be null.
         for (int i = 0; i < items.size(); i++) {
             item = items.get(i);
-            if (item.type == 0 && item.expanded) {
+            if (item.type == TYPE_GROUP && item.expanded) {
                 uncheckGroupChildren(i);
                 item.expanded = !item.expanded;
                 OfflineProvinceAdapter.this.notifyDataSetChanged();
@@ -359,7 +359,7 @@ public class OfflineProvinceAdapter extends OfflineDataAdapter {
 
         // Only a selectable province gets expanded. A match on a city, "all" or locale row leaves
         // everything collapsed.
-        if (item.type == 0 && item.selectable) {
+        if (item.type == TYPE_GROUP && item.selectable) {
             checkGroupChildren(checkPosition);
             item.expanded = !item.expanded;
             OfflineProvinceAdapter.this.notifyDataSetChanged();
