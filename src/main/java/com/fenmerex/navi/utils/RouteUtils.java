@@ -8,6 +8,7 @@ import com.fenmerex.navi.page.map.GuideMapPage;
 import com.fenmerex.navi.page.map.SimulationMapPage;
 import com.fenmerex.navi.page.route.RouteMethodPage;
 import com.fenmerex.navi.util.device.NaviStateManager;
+import com.fenmerex.navi.util.device.VehicleKind;
 import com.fenmerex.navi.viewer.widget.dialog.LoadWeightTipDialog;
 import com.ellaza.android.bean.NaviConfig;
 import com.ellaza.android.bean.OutNaviBean;
@@ -880,7 +881,7 @@ public class RouteUtils implements DialogInterface.OnDismissListener {
     }
 
     private void showOneKeyNaviTip() {
-        if (NaviStateManager.getInstance().getVehicleType() != 2) {
+        if (NaviStateManager.getInstance().getVehicleType() != VehicleKind.TYPE_TWO) {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {

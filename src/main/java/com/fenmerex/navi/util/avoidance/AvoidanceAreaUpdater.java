@@ -3,6 +3,7 @@ package com.fenmerex.navi.util.avoidance;
 import android.graphics.Rect;
 
 import com.fenmerex.navi.util.device.NaviStateManager;
+import com.fenmerex.navi.util.device.VehicleKind;
 import com.ellaza.android.intermediate.map.MapManager;
 import com.ellaza.android.report.ReportInfoLimitRegion;
 import com.ellaza.android.report.ReportManage;
@@ -37,7 +38,7 @@ public class AvoidanceAreaUpdater {
             AvoidanceManager.getInstance().removeAllAreas();
             // For vehicle types 0 and 1 no areas are added, leaving the cleared set enabled but
             // empty.
-            if (NaviStateManager.getInstance().getVehicleType() != 0 && NaviStateManager.getInstance().getVehicleType() != 1) {
+            if (NaviStateManager.getInstance().getVehicleType() != VehicleKind.TYPE_NONE && NaviStateManager.getInstance().getVehicleType() != VehicleKind.TYPE_ONE) {
                 for (int i = 0; i < limitRegions.size(); i++) {
                     ReportInfoLimitRegion info = limitRegions.get(i);
                     if (info != null) {

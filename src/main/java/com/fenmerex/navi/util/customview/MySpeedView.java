@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.fenmerex.navi.util.device.NaviStateManager;
+import com.fenmerex.navi.util.device.VehicleKind;
 import com.ellaza.android.mapbarmap.R;
 import com.ellaza.android.mapbarmap.core.util.LayoutUtils;
 import com.ellaza.android.mapbarmap.util.GlobalUtil;
@@ -105,7 +106,7 @@ public class MySpeedView extends View {
         // Vehicle types 0 and 1 compare against normalLimit, and other types against otherLimit.
         // Either check turns the view red only when the camera is within (0, 300] distance units
         // ahead. A limit of 0 means no limit.
-        if ((mode == 1 || mode == 0)) {
+        if ((mode == VehicleKind.TYPE_ONE || mode == VehicleKind.TYPE_NONE)) {
             if (speed > normalLimit && normalLimit != 0 && distanceToCamera > 0 && distanceToCamera <= 300) {
                 alert = true;
             }
@@ -293,8 +294,8 @@ public class MySpeedView extends View {
 
         // Here vehicle types 0 and 1 take `other` as the section limit, and the rest take
         // `normal`.
-        if (vehicleType == 0
-                || vehicleType == 1) {
+        if (vehicleType == VehicleKind.TYPE_NONE
+                || vehicleType == VehicleKind.TYPE_ONE) {
             limitSpeed = other;
         } else {
             limitSpeed = normal;

@@ -3,6 +3,7 @@ package com.fenmerex.navi.util.traffic;
 import android.graphics.Point;
 
 import com.fenmerex.navi.util.device.NaviStateManager;
+import com.fenmerex.navi.util.device.VehicleKind;
 import com.fenmerex.navi.util.url.UrlHelper2;
 import com.ellaza.android.controller.CityController;
 import com.ellaza.android.mapbarmap.db.FavoriteProviderUtil;
@@ -182,7 +183,7 @@ public class CommuteHelper {
         }
         // The URL is chosen again on every request, so a change of vehicle type applies to the
         // next query.
-        if (NaviStateManager.getInstance().getVehicleType()==2) {
+        if (NaviStateManager.getInstance().getVehicleType()==VehicleKind.TYPE_TWO) {
             querier.setUrl(UrlHelper2.getInstance().getUrl(28));
         }else{
             querier.setUrl(UrlHelper2.getInstance().getUrl(27));
