@@ -269,25 +269,25 @@ public class NaviStateManager {
 		}
 	}
 
-	private Point lastLocation2 = new Point();
+	private Point lastLocation = new Point();
 
 	public Point getLastLocation() {
 		// Fills the point from the current fix only while either coordinate is still zero and a
 		// valid location exists. Otherwise it returns the stored point, which may be (0,0).
-		if ((lastLocation2.x == 0 || lastLocation2.y == 0)
+		if ((lastLocation.x == 0 || lastLocation.y == 0)
 				&& LocationManager2.getInstance().hasValidLocation()) {
 			GISUtils.locationToPoint(LocationManager2.getInstance()
-					.getLocation(), lastLocation2);
+					.getLocation(), lastLocation);
 		}
-		return lastLocation2;
+		return lastLocation;
 	}
 
 	/**
 	 * Copies the coordinates, so getLastLocation keeps returning the same Point instance.
 	 */
 	public void setLastLocation(Point value) {
-		lastLocation2.x = value.x;
-		lastLocation2.y = value.y;
+		lastLocation.x = value.x;
+		lastLocation.y = value.y;
 	}
 
 	public static long lastTime = 0;
