@@ -440,16 +440,16 @@ public class CarModel {
             model.setVehicleVersion(getVehicleVersion_v1_5());
 
             // 旧单位，保留一位小数后放大10倍
-            model.setLength(strToFloat2(data.length) * 10);
-            model.setTrainLength(strToFloat2(data.trainLength) * 10);
-            model.setWidth(strToFloat2(data.width) * 10);
-            model.setTrainWidth(strToFloat2(data.trainWidth) * 10);
-            model.setHeight(strToFloat2(data.height) * 10);
-            model.setTrainHeight(strToFloat2(data.trainHeight) * 10);
+            model.setLength(strToFloatOneDecimal(data.length) * 10);
+            model.setTrainLength(strToFloatOneDecimal(data.trainLength) * 10);
+            model.setWidth(strToFloatOneDecimal(data.width) * 10);
+            model.setTrainWidth(strToFloatOneDecimal(data.trainWidth) * 10);
+            model.setHeight(strToFloatOneDecimal(data.height) * 10);
+            model.setTrainHeight(strToFloatOneDecimal(data.trainHeight) * 10);
             // Current weights are not multiplied. They are truncated to an integer, so "12.8"
             // becomes 12.
-            model.setCurrentWeight(strToInt2(data.currentWeight));
-            model.setTrainCurrentWeight(strToInt2(data.trainCurrentWeight));
+            model.setCurrentWeight(strToIntTruncating(data.currentWeight));
+            model.setTrainCurrentWeight(strToIntTruncating(data.trainCurrentWeight));
 
             // These use strToInt, which only accepts integer text. "12.5", null or empty text give
             // 0.
@@ -714,7 +714,7 @@ public class CarModel {
      * Truncates toward zero to one decimal, so "-2.37" becomes -2.3. Null or unparsable text gives
      * 0.0f.
      */
-    private static float strToFloat2(String data) {
+    private static float strToFloatOneDecimal(String data) {
         try {
             float retVar = Float.parseFloat(data);
             BigDecimal bd = new BigDecimal(Float.toString(retVar));
@@ -740,7 +740,7 @@ public class CarModel {
      * Text containing a dot is parsed as a float and truncated toward zero, so "7.9" becomes 7.
      * Null text throws inside the try and gives 0.
      */
-    private static int strToInt2(String data) {
+    private static int strToIntTruncating(String data) {
         try {
             if (data.contains(".")) {
                 float retVar = Float.valueOf(data);
