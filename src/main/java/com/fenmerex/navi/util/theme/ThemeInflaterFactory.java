@@ -15,7 +15,7 @@ public class ThemeInflaterFactory implements LayoutInflater.Factory {
 	@Override
 	public View onCreateView(String name, Context context,
 			AttributeSet attrs) {
-		View view = this.createView2(name,context, attrs);
+		View view = this.createView(name,context, attrs);
 		// 如视图不为空,则获取视图的属性，并判断是否为主题属性
 		if (view != null) {
 			applyThemeAttributes(view, context, attrs);
@@ -23,7 +23,7 @@ public class ThemeInflaterFactory implements LayoutInflater.Factory {
 		return view;
 	}
 
-	private View createView2(String name, Context context, AttributeSet attrs) {
+	private View createView(String name, Context context, AttributeSet attrs) {
 		View view = null;
 		try {
 			if (-1 == name.indexOf('.')) {
