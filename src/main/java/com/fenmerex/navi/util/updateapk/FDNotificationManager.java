@@ -280,7 +280,7 @@ public class FDNotificationManager {
 		}
 	}
 	
-	private void registerReceiver2(){
+	private void registerNotificationReceiver(){
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.fenmerex.NotificationBroadCast");
 		filter.addAction("com.fenmerex.NotificationBroadCast2");
@@ -288,7 +288,7 @@ public class FDNotificationManager {
 		GlobalUtil.getContext().registerReceiver(receiver, filter);
 	}
 	
-	private void unregisterReceiver2(){
+	private void unregisterNotificationReceiver(){
 		if(receiver!= null){
 			MainActivity.getInstance().unregisterReceiver(receiver);
 		}
