@@ -191,20 +191,20 @@ public class FDNotificationManager {
 					if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 						builder.setProgress(100, 0, false);
 					}
-					Intent mIntent = new Intent();
-					mIntent.setClass(MainActivity.getInstance(), NotificationBroadCast.class);
-					Bundle bundle2 = new Bundle();
-					bundle2.putString("data", "canelNotification");
-					bundle2.putString("PackageName", GlobalUtil.getContext().getPackageName());
-					bundle2.putInt("id", notificationId);
-					mIntent.setAction("com.fenmerex.NotificationBroadCast");
-					mIntent.putExtras(bundle2);
-					mIntent.setComponent(new ComponentName(
+					Intent cancelIntent = new Intent();
+					cancelIntent.setClass(MainActivity.getInstance(), NotificationBroadCast.class);
+					Bundle cancelBundle = new Bundle();
+					cancelBundle.putString("data", "canelNotification");
+					cancelBundle.putString("PackageName", GlobalUtil.getContext().getPackageName());
+					cancelBundle.putInt("id", notificationId);
+					cancelIntent.setAction("com.fenmerex.NotificationBroadCast");
+					cancelIntent.putExtras(cancelBundle);
+					cancelIntent.setComponent(new ComponentName(
 							GlobalUtil.getContext().getPackageName(),
 							NotificationBroadCast.class.getName())
 							);
-					PendingIntent pendingIntent2 = PendingIntent.getBroadcast(GlobalUtil.getContext(), 1, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-					builder.setDeleteIntent(pendingIntent2);
+					PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(GlobalUtil.getContext(), 1, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+					builder.setDeleteIntent(cancelPendingIntent);
 					Notification notification = null;
 					if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN){
 						notification = builder.build();
