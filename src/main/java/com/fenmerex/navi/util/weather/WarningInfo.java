@@ -25,7 +25,6 @@ public class WarningInfo implements Cloneable {
 
     protected WarningInfo copy() {
         WarningInfo cloned = null;
-        WarningInfo cloned2;
         try {
             cloned = (WarningInfo) super.clone();
             cloned.type = type;
@@ -35,11 +34,10 @@ public class WarningInfo implements Cloneable {
             cloned.level = level;
             cloned.color = color;
             cloned.content = content;
-            cloned2 = cloned;
         } catch(CloneNotSupportedException e) {
-            cloned2 = null;
+            cloned = null;
         }
-        return cloned2;
+        return cloned;
     }
 
     //已解除的预警、天气已过，不显示

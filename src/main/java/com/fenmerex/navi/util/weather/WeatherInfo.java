@@ -55,7 +55,6 @@ public class WeatherInfo implements Cloneable {
      */
     protected WeatherInfo copy() {
         WeatherInfo cloned = null;
-        WeatherInfo cloned2;
         try {
             cloned = (WeatherInfo) super.clone();
             cloned.cityName = this.cityName;
@@ -94,11 +93,10 @@ public class WeatherInfo implements Cloneable {
                     count++;
                 }
             }
-            cloned2 = cloned;
         }
         catch (CloneNotSupportedException e) {
-            cloned2 = null;
+            cloned = null;
         }
-        return cloned2;
+        return cloned;
     }
 }
