@@ -2,6 +2,7 @@ package com.ellaza.android.account;
 
 import android.graphics.Point;
 
+import com.ellaza.map.MapRenderer;
 import com.fenmerex.navi.utils.FavoriteManager;
 import com.fenmerex.navi.util.poi.PoiDataStore;
 import com.fenmerex.navi.util.url.UrlHelper2;
@@ -84,7 +85,7 @@ public class MapInitTask extends Task {
          ElectronicEyeManager2.getFilter();
          
          //设置多指手势开关
-         MapManager.getInstance().getMapRenderer().enableOptionalGesture(3 ,NaviPrefs.rotateMap.get());
+         MapManager.getInstance().getMapRenderer().enableOptionalGesture(MapRenderer.OptionalGesture.doubleTouchesRotate,NaviPrefs.rotateMap.get());
          
          MapManager.getInstance().initReal3dAndExpandView();
          

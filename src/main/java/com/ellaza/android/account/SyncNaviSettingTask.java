@@ -2,6 +2,7 @@ package com.ellaza.android.account;
 
 import android.text.TextUtils;
 
+import com.ellaza.map.MapRenderer;
 import com.fenmerex.navi.api2.ResultCallback;
 import com.fenmerex.navi.usersetting.NaviSettingApi;
 import com.fenmerex.navi.model.UserNaviSettingModel;
@@ -238,7 +239,7 @@ public class SyncNaviSettingTask extends Task {
         }
         //地图手势
         if (PreferenceRegistry.getInstance().isChanged(NaviPrefs.rotateMap)) {
-            MapManager.getInstance().getMapRenderer().enableOptionalGesture(3,
+            MapManager.getInstance().getMapRenderer().enableOptionalGesture(MapRenderer.OptionalGesture.doubleTouchesRotate,
                     NaviPrefs.rotateMap.get());
         }
         //地图图层ADAS服务开关

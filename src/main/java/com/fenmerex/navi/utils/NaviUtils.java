@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.TypedValue;
 import android.widget.TextView;
 
+import com.ellaza.map.MapRenderer;
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.viewer.base.GuideBaseViewer;
 import com.ellaza.android.AppConstants;
@@ -182,7 +183,7 @@ public class NaviUtils {
         // 地图旋转设置
         NaviPrefs.rotateMap.set(false);
         Integer nightMode = 3;
-        MapManager.getInstance().getMapRenderer().enableOptionalGesture(3, false);
+        MapManager.getInstance().getMapRenderer().enableOptionalGesture(MapRenderer.OptionalGesture.doubleTouchesRotate, false);
 
         // 地图模式设置
         NaviPrefs.autoDownload.set(true);
