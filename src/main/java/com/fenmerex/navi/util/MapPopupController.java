@@ -1,5 +1,6 @@
 package com.fenmerex.navi.util;
 
+import android.app.Activity;
 import android.graphics.Point;
 import android.view.View;
 import android.view.ViewGroup;
@@ -618,7 +619,7 @@ public class MapPopupController {
                 public void onClick(View v) {
                     PageData data = new PageData();
                     data.getBundle().putSerializable("report_choose_point_result_for_poi", selected);
-                    BackStackManager.getInstance().getCurrent().setResult(-1, data);
+                    BackStackManager.getInstance().getCurrent().setResult(Activity.RESULT_OK, data);
                     PageManager.back();
                 }
             });
