@@ -124,7 +124,7 @@ public class BaseWebView extends WebView {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (Log.isLoggable(LogTag.WEBVIEW, 2)) {
+		if (Log.isLoggable(LogTag.WEBVIEW, Log.DEBUG)) {
 			Log.d(LogTag.WEBVIEW, " -->> onTouchEvent ");
 			LogUtil.printConsole(" -->> onTouchEvent ");
 		}
@@ -341,7 +341,7 @@ public class BaseWebView extends WebView {
 					returnValue = true;
 				}
 
-				if (Log.isLoggable(LogTag.WEBVIEW, 2)) {
+				if (Log.isLoggable(LogTag.WEBVIEW, Log.DEBUG)) {
 					String msg = " -->> url = " + url;
 					Log.d(LogTag.WEBVIEW, msg);
 					LogUtil.printConsole(msg);

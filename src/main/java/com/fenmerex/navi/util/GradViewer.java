@@ -68,7 +68,7 @@ public class GradViewer extends BaseViewer implements AnnotationMixin {
 
     @Override
     public void appear() {
-        if (Log.isLoggable(LogTag.QUERY, 2)) {
+        if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
             Log.d(LogTag.QUERY, "GradViewer-->>appear " + getContentView());
         }
         // Paints, border defaults and the grid drawable are created once, on first appearance. The
@@ -141,7 +141,7 @@ public class GradViewer extends BaseViewer implements AnnotationMixin {
 
     public void setDrawable(int index, Drawable d) {
         if (index < 0 || index >= drawables.size()) {
-            if (Log.isLoggable(LogTag.DRAW, 2)) {
+            if (Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
                 Log.d(LogTag.DRAW,
                         " -->> drawable替换失败：传入的index无效，index = " + index);
             }
@@ -251,7 +251,7 @@ public class GradViewer extends BaseViewer implements AnnotationMixin {
 
         @Override
         public void onShowPress(MotionEvent e) {
-            if (Log.isLoggable(LogTag.UI, 2)) {
+            if (Log.isLoggable(LogTag.UI, Log.DEBUG)) {
                 Log.d(LogTag.UI, " -->> onShowPress ");
             }
             super.onShowPress(e);
@@ -268,7 +268,7 @@ public class GradViewer extends BaseViewer implements AnnotationMixin {
             if (e.getAction() == MotionEvent.ACTION_UP) {
                 setPressedIndex(-1);
                 if (index < 0 || index >= drawables.size()) {
-                    if (Log.isLoggable(LogTag.DRAW, 2)) {
+                    if (Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
                         Log.d(LogTag.DRAW, " -->> 点击事件越界");
                     }
                     return false;
@@ -399,7 +399,7 @@ public class GradViewer extends BaseViewer implements AnnotationMixin {
         public void resetCache() {
             itemWidth = -1;
             itemHeight = -1;
-            if (Log.isLoggable(LogTag.DRAW, 2)) {
+            if (Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
                 Log.d(LogTag.DRAW, " -->> 重置后的bounds = " + getBounds());
             }
         }
@@ -408,7 +408,7 @@ public class GradViewer extends BaseViewer implements AnnotationMixin {
         public void draw(Canvas canvas) {
             bounds = getBounds();
             if (drawables == null || drawables.size() == 0) {
-                if (Log.isLoggable(LogTag.DRAW, 2)) {
+                if (Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
                     Log.d(LogTag.DRAW, " -->> 没有数据，无法绘制");
                 }
                 return;
@@ -437,7 +437,7 @@ public class GradViewer extends BaseViewer implements AnnotationMixin {
 
         private void drawItems(Canvas canvas) {
             for (int i = 0; i < drawables.size(); i++) {
-                if (Log.isLoggable(LogTag.DRAW, 2)) {
+                if (Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
                     Log.d(LogTag.DRAW, " -->> drawableList.size = "
                             + drawables.size());
                 }
@@ -504,7 +504,7 @@ public class GradViewer extends BaseViewer implements AnnotationMixin {
             }
             itemCount = getColumns();
             itemWidth = width / itemCount;
-            if (Log.isLoggable(LogTag.DRAW, 2)) {
+            if (Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
                 Log.d(LogTag.DRAW, " -->> itemWidth = " + itemWidth);
             }
             return itemWidth;
@@ -524,7 +524,7 @@ public class GradViewer extends BaseViewer implements AnnotationMixin {
             }
             columnCount = getRowCount();
             itemHeight = height / columnCount;
-            if (Log.isLoggable(LogTag.DRAW, 2)) {
+            if (Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
                 Log.d(LogTag.DRAW, " -->> itemHeight = " + itemHeight);
             }
             return itemHeight;
@@ -543,7 +543,7 @@ public class GradViewer extends BaseViewer implements AnnotationMixin {
             res.right = res.left + getItemWidth();
             res.top = getItemHeight() * (index / columnCount) + bounds.top;
             res.bottom = res.top + getItemHeight();
-            if (Log.isLoggable(LogTag.DRAW, 2)) {
+            if (Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
                 Log.d(LogTag.DRAW, " -->> RECT = " + res);
             }
             return res;
@@ -615,7 +615,7 @@ public class GradViewer extends BaseViewer implements AnnotationMixin {
         private void refreshBounds() {
             itemWidth = -1;
             itemHeight = -1;
-            if (Log.isLoggable(LogTag.DRAW, 2)) {
+            if (Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
                 Log.ds(LogTag.DRAW, " -->> bounds = " + bounds);
             }
         }
