@@ -69,11 +69,11 @@ public class AppConstants {
 
 	public static final int FLAG_ON = 1;
 
-	public static final int PHASE_INIT = 0;
+	public static final int MAP_FONT_NORMAL = 0;
 
-	public static final int PHASE_RUNNING = 1;
+	public static final int MAP_FONT_BIG = 1;
 
-	public static final int PHASE_DONE = 2;
+	public static final int MAP_FONT_SMALL = 2;
 
 	public static final int TYPE_DEFAULT = 0;
 

@@ -231,7 +231,7 @@ public class NaviPrefs {
 	 * 地图字体大小
 	 */
 	public final static IntPreferences mapFontSize = new IntPreferences(
-			UserPreferences.fdPreferences, "mapFontSize", AppConstants.PHASE_INIT);
+			UserPreferences.fdPreferences, "mapFontSize", AppConstants.MAP_FONT_NORMAL);
 	
 	/**
 	 * 组队语音自动播放音频

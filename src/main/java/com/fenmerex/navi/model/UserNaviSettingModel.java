@@ -293,7 +293,7 @@ public class  UserNaviSettingModel implements Serializable {
         /**
          * 地图字体大小
          */
-        private int mapFontSize = AppConstants.PHASE_INIT;
+        private int mapFontSize = AppConstants.MAP_FONT_NORMAL;
 
         /**
          * 选中的车是否是网络车
@@ -563,7 +563,7 @@ public class  UserNaviSettingModel implements Serializable {
         }
 
         /**
-         * The default is AppConstants.PHASE_INIT, so it moves with that shared constant.
+         * The default is AppConstants.MAP_FONT_NORMAL, so it moves with that shared constant.
          */
         public int getMapFontSize() {
             return mapFontSize;

@@ -236,7 +236,7 @@ public class NaviUtils {
         NaviPrefs.naviVoice.set(1);
         TTSManager.setTTSRole(NaviPrefs.naviVoice.get());
         // 设置字体
-        NaviPrefs.mapFontSize.set(AppConstants.PHASE_INIT);
+        NaviPrefs.mapFontSize.set(AppConstants.MAP_FONT_NORMAL);
         MapManager.getInstance().refreshStyle();
 
         // 设置同步常去地址

@@ -206,7 +206,7 @@ public class MapManager {
 		// Layer visibility is set before the style class string is built.
 		applySatelliteLayer();
 		// Route-browser style takes precedence over navi style. Example: night, naviStyle, TMC on,
-		// no satellite info, null weather key, font PHASE_INIT gives
+		// no satellite info, null weather key, font MAP_FONT_NORMAL gives
 		// "navigation-night,navigation-ti-night,normalFont". Day with plain style and TMC on
 		// starts "day,day-ti".
 		String nightOrDay = nightStyle ? "night" : "day";
@@ -240,11 +240,11 @@ public class MapManager {
 			classes = classes.concat("," + nightOrDay + "-" + weatherType);
 		}
 
-		// The font preference is compared to PHASE_INIT and PHASE_DONE. Any other value falls
+		// The font preference is compared to MAP_FONT_NORMAL and MAP_FONT_SMALL. Any other value falls
 		// through to bigFont.
-		if (NaviPrefs.mapFontSize.get() == AppConstants.PHASE_INIT) {
+		if (NaviPrefs.mapFontSize.get() == AppConstants.MAP_FONT_NORMAL) {
 			classes = classes.concat(",normalFont");
-		} else if (NaviPrefs.mapFontSize.get() == AppConstants.PHASE_DONE) {
+		} else if (NaviPrefs.mapFontSize.get() == AppConstants.MAP_FONT_SMALL) {
 			classes = classes.concat(",smallFont");
 		} else {
 			classes = classes.concat(",bigFont");

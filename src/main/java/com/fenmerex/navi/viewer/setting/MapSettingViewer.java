@@ -273,24 +273,24 @@ public class MapSettingViewer extends MapOverlayViewer
 	 * 字体大小：0:普通；1:大号；2：小号
 	 */
 	private void updateFontSize(int mode) {
-		// The size is stored as PHASE_INIT, PHASE_RUNNING or PHASE_DONE; updateFontSizeSelection
+		// The size is stored as MAP_FONT_NORMAL, MAP_FONT_BIG or MAP_FONT_SMALL; updateFontSizeSelection
 		// reads the same constants back. Any other mode leaves the buttons and the preference
 		// unchanged, but the style is still refreshed.
 		if (mode == 0) {
 			standardFontButton.setSelected(true);
 			largeFontButton.setSelected(false);
 			smallFontButton.setSelected(false);
-			NaviPrefs.mapFontSize.set(AppConstants.PHASE_INIT);
+			NaviPrefs.mapFontSize.set(AppConstants.MAP_FONT_NORMAL);
 		} else if (mode == 1) {
 			standardFontButton.setSelected(false);
 			largeFontButton.setSelected(true);
 			smallFontButton.setSelected(false);
-			NaviPrefs.mapFontSize.set(AppConstants.PHASE_RUNNING);
+			NaviPrefs.mapFontSize.set(AppConstants.MAP_FONT_BIG);
 		} else if (mode == 2) {
 			standardFontButton.setSelected(false);
 			largeFontButton.setSelected(false);
 			smallFontButton.setSelected(true);
-			NaviPrefs.mapFontSize.set(AppConstants.PHASE_DONE);
+			NaviPrefs.mapFontSize.set(AppConstants.MAP_FONT_SMALL);
 		}
 		MapManager.getInstance().refreshStyle();
 	}
@@ -575,11 +575,11 @@ public class MapSettingViewer extends MapOverlayViewer
 	 */
 	private void updateFontSizeSelection() {
 		int fontSize = NaviPrefs.mapFontSize.get();
-		if (fontSize == AppConstants.PHASE_INIT) {
+		if (fontSize == AppConstants.MAP_FONT_NORMAL) {
 			standardFontButton.setSelected(true);
 			largeFontButton.setSelected(false);
 			smallFontButton.setSelected(false);
-		} else if (fontSize == AppConstants.PHASE_RUNNING) {
+		} else if (fontSize == AppConstants.MAP_FONT_BIG) {
 			standardFontButton.setSelected(false);
 			largeFontButton.setSelected(true);
 			smallFontButton.setSelected(false);
