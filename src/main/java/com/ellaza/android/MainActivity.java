@@ -116,15 +116,7 @@ public class MainActivity extends SDKActivity {
     /**
      * Returns the current instance. This is null once finish or onDestroy has cleared it.
      */
-    public static MainActivity applyThemeBackground() {
-        return instance;
-    }
-
     public static MainActivity getInstance() {
-        return instance;
-    }
-
-    public static MainActivity c() {
         return instance;
     }
 
@@ -172,7 +164,7 @@ public class MainActivity extends SDKActivity {
         permissionChecker = PermissionManager.getInstance();
         FDNotificationManager.getInstance();
         NotchFit.fit(
-                applyThemeBackground(), NotchScreenType.FULL_SCREEN, new OnNotchCallBack() {
+                getInstance(), NotchScreenType.FULL_SCREEN, new OnNotchCallBack() {
                     @Override
                     public void onNotchReady(NotchProperty property) {
                         NaviStateManager.getInstance().setNotchProperty(property);
@@ -274,9 +266,9 @@ public class MainActivity extends SDKActivity {
 
     private void updateKeepScreenOn() {
         if (NaviPrefs.screenPower.get()) {
-            AppSystemUtil.keepScreenOn(applyThemeBackground());
+            AppSystemUtil.keepScreenOn(getInstance());
         } else {
-            AppSystemUtil.allowScreenOff(applyThemeBackground());
+            AppSystemUtil.allowScreenOff(getInstance());
         }
     }
 
@@ -378,7 +370,7 @@ public class MainActivity extends SDKActivity {
         // Code 1024 is the install-unknown-apps request and is handled here. Any other code goes
         // to the current page's viewer, which must be a MapOverlayViewer, or the cast throws
         // ClassCastException.
-        if (requestCode == 1024) {
+        if (requestCode == ApkInstaller.REQUEST_INSTALL_PERMISSION) {
             // 安装未知应用
             if (resultCode == Activity.RESULT_OK) {
                 ApkInstaller.getInstance().install();
@@ -444,7 +436,7 @@ public class MainActivity extends SDKActivity {
 
     public void setFirst(boolean first) {
         // Logs only when level 3 is loggable for this tag. The flag is set either way.
-        if (com.ellaza.android.mapbarmap.log.Log.isLoggable(LogTag.TMCRSS, 3)) {
+        if (com.ellaza.android.mapbarmap.log.Log.isLoggable(LogTag.TMCRSS, com.ellaza.android.mapbarmap.log.Log.INFO)) {
             com.ellaza.android.mapbarmap.log.Log.i(LogTag.TMCRSS, "setFirst");
         }
         this.first = first;
@@ -453,7 +445,7 @@ public class MainActivity extends SDKActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        LayoutUtils.getDisplayRotation(applyThemeBackground());
+        LayoutUtils.getDisplayRotation(getInstance());
     }
 
     /**

@@ -142,11 +142,11 @@ public class NaviApplication extends MultiDexApplication {
      */
     private static String getProductName() {
         if (TextUtils.isEmpty(productName)) {
-            String abbreviationOf2 = TruckTypeCodes.abbreviationOf("sdkkxz");
-            if (TextUtils.isEmpty(abbreviationOf2)) {
+            String abbreviation = TruckTypeCodes.abbreviationOf("sdkkxz");
+            if (TextUtils.isEmpty(abbreviation)) {
                 productName = appContext.getString(R.string.fdnavitruck_productPath_root);
             } else {
-                productName = appContext.getString(R.string.fdnavitruck_productPath_root) + "_" + abbreviationOf2;
+                productName = appContext.getString(R.string.fdnavitruck_productPath_root) + "_" + abbreviation;
             }
         }
         return productName;
@@ -166,7 +166,6 @@ public class NaviApplication extends MultiDexApplication {
      * so a result of 2 still leaves it set.
      */
     public static int init(Context mContext, String path, String platform) {
-        int isParaCorrect = 0;
         if (mContext == null) {
             return 1;
         }
@@ -189,8 +188,7 @@ public class NaviApplication extends MultiDexApplication {
         }
         boolean productDirExist = productFile.isDirectory();
         if (!productDirExist) {
-            isParaCorrect = 4;
-            return isParaCorrect;
+            return 4;
         }
         // productName equals platform here, so every product path starts with platform.
         SdcardUtil.productPath = getProductName() + mContext.getString(R.string.fdnavitruck_productPath);
@@ -205,6 +203,6 @@ public class NaviApplication extends MultiDexApplication {
         if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             AppPreferences.setMobile(true);
         }
-        return isParaCorrect;
+        return 0;
     }
 }

@@ -2,6 +2,7 @@ package com.ellaza.android.account;
 
 import android.text.TextUtils;
 
+import com.ellaza.map.MapRenderer;
 import com.fenmerex.navi.api2.ResultCallback;
 import com.fenmerex.navi.usersetting.NaviSettingApi;
 import com.fenmerex.navi.model.UserNaviSettingModel;
@@ -230,15 +231,15 @@ public class SyncNaviSettingTask extends Task {
         if (PreferenceRegistry.getInstance().isChanged(NaviPrefs.screenPower)) {
             if (NaviPrefs.screenPower.get()) {
                 // Window flags are changed through the view returned by
-                // MainActivity.applyThemeBackground().
-                AppSystemUtil.keepScreenOn(MainActivity.applyThemeBackground());
+                // MainActivity.getInstance().
+                AppSystemUtil.keepScreenOn(MainActivity.getInstance());
             } else {
-                AppSystemUtil.allowScreenOff(MainActivity.applyThemeBackground());
+                AppSystemUtil.allowScreenOff(MainActivity.getInstance());
             }
         }
         //地图手势
         if (PreferenceRegistry.getInstance().isChanged(NaviPrefs.rotateMap)) {
-            MapManager.getInstance().getMapRenderer().enableOptionalGesture(3,
+            MapManager.getInstance().getMapRenderer().enableOptionalGesture(MapRenderer.OptionalGesture.doubleTouchesRotate,
                     NaviPrefs.rotateMap.get());
         }
         //地图图层ADAS服务开关

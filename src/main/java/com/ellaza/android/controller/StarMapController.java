@@ -91,7 +91,7 @@ public class StarMapController {
                     if (eventInfo == null) {
                         return;
                     }
-                    if (Log.isLoggable(LogTag.STAR_MAP, 2)) {
+                    if (Log.isLoggable(LogTag.STAR_MAP, Log.DEBUG)) {
                         Log.d(LogTag.STAR_MAP, " -->> 传感器监听器, this = " + this
                                 + ", eventInfo.getmValues()= " + eventInfo.getCoordinates());
                     }
@@ -111,7 +111,7 @@ public class StarMapController {
             if (eventInfo == null) {
                 return;
             }
-            if (Log.isLoggable(LogTag.STAR_MAP, 2)) {
+            if (Log.isLoggable(LogTag.STAR_MAP, Log.DEBUG)) {
                 Log.d(LogTag.STAR_MAP, " -->> GPS时刻，精度海拔信息监听器, this = " + this
                         + ", eventInfo.getGpsTitle = " + eventInfo.getGpsTitle()
                         + ", eventInfo.getAltitude = " + eventInfo.getAltitude()
@@ -277,8 +277,7 @@ public class StarMapController {
      */
     public String getLatitude() {
         String lati = getStarMapInfo().getAltitude();
-        lati = lati.substring(0, lati.indexOf("."));
-        return lati;
+        return lati.substring(0, lati.indexOf("."));
     }
 
     /**
@@ -287,8 +286,7 @@ public class StarMapController {
      */
     public String getAltitude() {
         String alti = getStarMapInfo().getAccuracy();
-        alti = alti.substring(0, alti.indexOf("."));
-        return alti;
+        return alti.substring(0, alti.indexOf("."));
     }
 
     /**

@@ -119,7 +119,7 @@ public class UserController {
 					String oldAccount = form.getOldAccount();
 					// The new account is read only when level-2 logging is on, so there is no
 					// extra session lookup otherwise.
-					if (Log.isLoggable(LogTag.USER_CENTER, 2)) {
+					if (Log.isLoggable(LogTag.USER_CENTER, Log.DEBUG)) {
 						String newAccount = accountManager.getUserInfo().getAccount();
 						Log.d(LogTag.USER_CENTER, " -->> , " + "老账号oldAccount = " + oldAccount + ", 新账号newAccount = " + newAccount);
 					}
@@ -320,7 +320,7 @@ public class UserController {
 	 */
 	public void logout() {
 		userManager.clearSession();
-		if (Log.isLoggable(LogTag.USER_CENTER, 2)) {
+		if (Log.isLoggable(LogTag.USER_CENTER, Log.DEBUG)) {
 			Log.d(LogTag.USER_CENTER, " -->> " + "开始发送登出通知");
 		}
 		EventManager.getInstance().sendToCycle(100000);
@@ -390,7 +390,7 @@ public class UserController {
 		if (StringUtil.isNull(result)) {
 			result = UserPreferences.getOldAccount();
 			}
-		if (Log.isLoggable(LogTag.USER_CENTER, 2)) {
+		if (Log.isLoggable(LogTag.USER_CENTER, Log.DEBUG)) {
 			Log.d(LogTag.USER_CENTER, " -->> , " + "回显的用户的账号result = " + result);
 			}
 		return result;
@@ -440,35 +440,35 @@ public class UserController {
 	}
 
 	public void submitEvent(int event) {
-		if (Log.isLoggable(LogTag.USER_CENTER, 2)) {
+		if (Log.isLoggable(LogTag.USER_CENTER, Log.DEBUG)) {
 			Log.d(LogTag.USER_CENTER, " -->> " + "发送event:" + event);
 		}
 		// Every event, from this class or from logout(), reaches the cycle through EventManager.
 		EventManager.getInstance().sendToCycle(event);
 	}
 
-	static final void doBindAccount(UserController controller, BindAccountFormBean arg0, SimpleListener arg1, JoinPoint joinPoint) {
-		controller.bindAccount(arg0, arg1);
+	static final void doBindAccount(UserController controller, BindAccountFormBean form, SimpleListener listener, JoinPoint joinPoint) {
+		controller.bindAccount(form, listener);
 	}
 
-	static final void doEmailVerifyLogin(UserController controller, VerifyEmailFormBean arg0, SimpleListener arg1, JoinPoint joinPoint) {
-		controller.emailVerifyLogin(arg0, arg1);
+	static final void doEmailVerifyLogin(UserController controller, VerifyEmailFormBean form, SimpleListener listener, JoinPoint joinPoint) {
+		controller.emailVerifyLogin(form, listener);
 	}
 
-	static final void doLogin(UserController controller, LoginFormBean arg0, SimpleListener arg1, JoinPoint joinPoint) {
-		controller.login(arg0, arg1);
+	static final void doLogin(UserController controller, LoginFormBean form, SimpleListener listener, JoinPoint joinPoint) {
+		controller.login(form, listener);
 	}
 
-	static final void doQuickLogin(UserController controller, QuickLoginFormBean arg0, SimpleListener arg1, JoinPoint joinPoint) {
-		controller.quickLogin(arg0, arg1);
+	static final void doQuickLogin(UserController controller, QuickLoginFormBean form, SimpleListener listener, JoinPoint joinPoint) {
+		controller.quickLogin(form, listener);
 	}
 
-	static final void doSendEvent(UserController controller, int arg0, JoinPoint joinPoint) {
-		controller.sendEvent(arg0);
+	static final void doSendEvent(UserController controller, int event, JoinPoint joinPoint) {
+		controller.sendEvent(event);
 	}
 
-	static final void doStartRequestMessageCode(UserController controller, UserAccountUtils.UserCountDownTimer arg0, JoinPoint joinPoint) {
-		controller.startRequestMessageCode(arg0);
+	static final void doStartRequestMessageCode(UserController controller, UserAccountUtils.UserCountDownTimer userCountDownTimer, JoinPoint joinPoint) {
+		controller.startRequestMessageCode(userCountDownTimer);
 	}
 
 	static final void doLogoutWithoutForm(UserController controller, JoinPoint joinPoint) {

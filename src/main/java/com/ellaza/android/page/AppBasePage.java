@@ -33,11 +33,11 @@ public abstract class AppBasePage extends FragmentPage {
         // An unsupported scene only calls setSkip(true); otherwise the method just logs.
         if(!PageSceneHelper.isSupportThisScene(this, Scene.getCurrentScene())) {
             setSkip(true);
-            if(Log.isLoggable(LogTag.SCENE, 3)) {
+            if(Log.isLoggable(LogTag.SCENE, Log.INFO)) {
                 Log.i(LogTag.SCENE, "当前页面:%s,不支持此场景: %s", getClass().getName(), Scene.getCurrentScene().name());
             }
         } else {
-            if(Log.isLoggable(LogTag.SCENE, 3)) {
+            if(Log.isLoggable(LogTag.SCENE, Log.INFO)) {
                 Log.i(LogTag.SCENE, "当前页面:%s,support this scene: %s", getClass().getName(), Scene.getCurrentScene().name());
             }
         }
@@ -45,12 +45,12 @@ public abstract class AppBasePage extends FragmentPage {
 
     /**
      * Top padding of the theme background follows the full-screen flag. It is skipped when
-     * applyThemeBackground() returns null.
+     * MainActivity.getInstance() returns null.
      */
     public void setFullScreen(boolean fullscreen) {
         LayoutUtils.setFullScreen(fullscreen);
-        if (MainActivity.applyThemeBackground() != null) {
-            MainActivity.applyThemeBackground().setPaddingTop(fullscreen);
+        if (MainActivity.getInstance() != null) {
+            MainActivity.getInstance().setPaddingTop(fullscreen);
         }
     }
 }

@@ -112,7 +112,7 @@ public class AppInfo2 {
 		// The + "" turns a null id into the text "null"; nullToEmpty maps that back to "".
 		String temp = "";
 		try {
-			temp = (String) Settings.Secure.getString(
+			temp = Settings.Secure.getString(
 					context.getContentResolver(), Settings.Secure.ANDROID_ID)
 					+ "";
 		} catch (Exception e) {
@@ -180,11 +180,11 @@ public class AppInfo2 {
 		if (!StringUtil.isNull(getCleanDeviceId())) {
 			return getCleanDeviceId();
 		} else {
-			return getMacAddress4();
+			return getMacAddress();
 		}
 	}
 
-	public static String getMacAddress4() {
+	public static String getMacAddress() {
 		String result = null;
 		if(macLoaded) {
 			result = macAddress;
@@ -200,7 +200,7 @@ public class AppInfo2 {
 			}
 			result = macAddress;
 		}
-		if (Log.isLoggable(LogTag.PUSH, 2)) {
+		if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 			Log.d(LogTag.PUSH, " -->> getMACSource = " + result);
 		}
 		return result;
@@ -237,7 +237,7 @@ public class AppInfo2 {
 			if (!TextUtils.isEmpty(mac)) {
 				macLoaded = true;
 				macAddress = mac;
-				if (Log.isLoggable(LogTag.PUSH, 2)) {
+				if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 					Log.d(LogTag.PUSH, " -->> mac = " + mac);
 				}
 				macFromSystem = true;
@@ -246,7 +246,7 @@ public class AppInfo2 {
 		}
 
 		String mac = readWifiMac(retryTimes);
-		if (Log.isLoggable(LogTag.PUSH, 2)) {
+		if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 			Log.d(LogTag.PUSH, " -->> mac = " + mac);
 		}
 		if (!TextUtils.isEmpty(mac)) {
@@ -439,7 +439,7 @@ public class AppInfo2 {
 		return temp;
 	}
 
-	public static String getPackageName2(Context context) {
+	public static String getPackageName(Context context) {
 		return context.getPackageName();
 	}
 
@@ -993,7 +993,7 @@ public class AppInfo2 {
 			Enumeration<ZipEntry> zList = (Enumeration<ZipEntry>) zfile.entries();
 			while (zList.hasMoreElements()) {
 				ZipEntry ze = null;
-				ze = (ZipEntry) zList.nextElement();
+				ze = zList.nextElement();
 
 				String outPath = resFile + File.separator + ze.getName();
 				if (!isInsideDir(resFile, outPath)) {
@@ -1358,7 +1358,7 @@ public static boolean isIntentResolvable(Context context, String action) {
     }
 
     public static String getAppId(Context context) {
-        return getPackageName2(context);
+        return getPackageName(context);
     }
 
     public static String getDeviceModel() {
@@ -1513,7 +1513,7 @@ public static boolean isIntentResolvable(Context context, String action) {
 				}
 			}
 		} catch (Exception e) {
-			if (Log.isLoggable(LogTag.UPDATE, 5)) {
+			if (Log.isLoggable(LogTag.UPDATE, Log.ERROR)) {
 				Log.e(LogTag.UPDATE, " -->> requestUpdate failed: " + e);
 			}
 		} finally {
@@ -1521,7 +1521,7 @@ public static boolean isIntentResolvable(Context context, String action) {
 				connection.disconnect();
 			}
 		}
-		if (Log.isLoggable(LogTag.UPDATE, 3)) {
+		if (Log.isLoggable(LogTag.UPDATE, Log.INFO)) {
 			Log.i(LogTag.UPDATE, " -->> requestUpdate version=" + version + ", success=" + success
 					+ ", latest=" + latest);
 		}

@@ -17,39 +17,39 @@ public class NaviTimeAnalysis {
 	private NaviTimeAnalysis() {
 	}
 
-	public void begin2() {
-		if (Log.isLoggable("NaviTimeAnalysis", 2)) {
+	public void begin() {
+		if (Log.isLoggable("NaviTimeAnalysis", Log.DEBUG)) {
 			Log.d("NaviTimeAnalysis", "begin() -->> ");
 		}
-		// startTime 0 means not running. A second begin2 before end2 keeps the first start time.
+		// startTime 0 means not running. A second begin before end keeps the first start time.
 		if (startTime == 0l) {
-			if (Log.isLoggable("NaviTimeAnalysis", 2)) {
+			if (Log.isLoggable("NaviTimeAnalysis", Log.DEBUG)) {
 				Log.d("NaviTimeAnalysis", "begin() if -->> ");
 			}
 			startTime = System.currentTimeMillis();
 		}
 	}
 
-	public void end2() {
-		if (Log.isLoggable("NaviTimeAnalysis", 2)) {
+	public void end() {
+		if (Log.isLoggable("NaviTimeAnalysis", Log.DEBUG)) {
 			Log.d("NaviTimeAnalysis", "end() -->> ");
 		}
 		if (startTime == 0) {
 			return;
 		}
 		long start = startTime;
-		// Cleared before the arithmetic so the next begin2 starts fresh and a repeated end2
+		// Cleared before the arithmetic so the next begin starts fresh and a repeated end
 		// returns early.
 		startTime = 0l;
 		int timeConsuming = (int) (System.currentTimeMillis() - start);
-		if (Log.isLoggable("NaviTimeAnalysis", 2)) {
+		if (Log.isLoggable("NaviTimeAnalysis", Log.DEBUG)) {
 			Log.d("NaviTimeAnalysis", "end() -->> timeConsuming="
 					+ timeConsuming);
 		}
 		// Whole minutes, capped at 120 and rounded up to a multiple of 5. For example, 7 gives 10,
 		// 10 stays 10 and 130 gives 120.
-		int minutes = (int) (timeConsuming / 60000);
-		if (Log.isLoggable("NaviTimeAnalysis", 2)) {
+		int minutes = timeConsuming / 60000;
+		if (Log.isLoggable("NaviTimeAnalysis", Log.DEBUG)) {
 			Log.d("NaviTimeAnalysis", "end() -->> minutes=" + minutes);
 		}
 		if (minutes > 120) {
@@ -58,7 +58,7 @@ public class NaviTimeAnalysis {
 			minutes = 0;
 		} else {
 			int i = minutes % 5;
-			if (Log.isLoggable("NaviTimeAnalysis", 2)) {
+			if (Log.isLoggable("NaviTimeAnalysis", Log.DEBUG)) {
 				Log.d("NaviTimeAnalysis", "end() -->> remainder=" + i);
 			}
 			// 按5分钟向上取整
@@ -66,7 +66,7 @@ public class NaviTimeAnalysis {
 				minutes = minutes - i + 5;
 			}
 		}
-		if (Log.isLoggable("NaviTimeAnalysis", 2)) {
+		if (Log.isLoggable("NaviTimeAnalysis", Log.DEBUG)) {
 			Log.d("NaviTimeAnalysis", "end() -->> minutes2="
 					+ minutes);
 		}

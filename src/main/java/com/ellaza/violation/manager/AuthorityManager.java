@@ -129,14 +129,14 @@ public class AuthorityManager {
 						return;
 					} catch (JSONException e) {
 						e.printStackTrace();
-						if (Log.isLoggable(LogTag.PUSH, 2)) {
+						if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 							Log.d(LogTag.PUSH, " -->> 车辆违章城市信息获取失败");
 						}
 						listener.onEvent(new AuthorityInfo(AuthorityStatus.RESULT_JSON_ERROR, null));
 					}
 				} else {
 					listener.onEvent(new AuthorityInfo(AuthorityStatus.RESULT_NET_ERROR, null));
-					if (Log.isLoggable(LogTag.PUSH, 2)) {
+					if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 						Log.d(LogTag.PUSH, " -->> 请求车管所信息失败，网络错误，错误码：" + code + ",错误原因：" + info);
 					}
 				}
@@ -238,7 +238,7 @@ public class AuthorityManager {
 			List<CarViolationsInfo> audioPath = new ArrayList<CarViolationsInfo>();
 			for (int i = 0; i < arrayLen; i++) {
 				CarViolationsInfo everyCarViolationInfo = new CarViolationsInfo();
-				JSONObject everyCardViolationJSONObject = (JSONObject) jsonArray.getJSONObject(i);
+				JSONObject everyCardViolationJSONObject = jsonArray.getJSONObject(i);
 				if (everyCardViolationJSONObject.has("date")) {
 					everyCarViolationInfo.setDatetime(everyCardViolationJSONObject.getString("date"));
 				}
@@ -262,25 +262,25 @@ public class AuthorityManager {
 	}
 
 	/** 请求车辆违章信息 */
-	private void getViolation(final Listener.GenericListener<ViolationInfo> listener, final CarInfoBean obj) {
-		// obj and its CityAuthorityBean must be non-null. The car type is sent with a leading
+	private void getViolation(final Listener.GenericListener<ViolationInfo> listener, final CarInfoBean carInfoBean) {
+		// carInfoBean and its CityAuthorityBean must be non-null. The car type is sent with a leading
 		// zero, for example 2 becomes "02".
 		HttpHandler queryHttpHandler =  MapHttpHandlerUtil.getMapHttpHandlerInstance();
 		queryHttpHandler.setRequest(Config.CV_QUERY_VIOLATION_URL, HttpHandler.HttpRequestType.POST);
 		queryHttpHandler.setCache(HttpHandler.CacheType.NOCACHE);
 		queryHttpHandler.setGzip(false);
-		queryHttpHandler.addPostParamete("hphm", obj.getCarLicenceNum());
-		queryHttpHandler.addPostParamete("city", obj.getCityAuthorityBean().getCityCode());
-		queryHttpHandler.addPostParamete("hpzl", "0" + obj.getCarType());
+		queryHttpHandler.addPostParamete("hphm", carInfoBean.getCarLicenceNum());
+		queryHttpHandler.addPostParamete("city", carInfoBean.getCityAuthorityBean().getCityCode());
+		queryHttpHandler.addPostParamete("hpzl", "0" + carInfoBean.getCarType());
 		// 发送车辆信息
-		if (obj.getCityAuthorityBean().isClass_()) {
-			queryHttpHandler.addPostParamete("classno", obj.getClassno());
+		if (carInfoBean.getCityAuthorityBean().isClass_()) {
+			queryHttpHandler.addPostParamete("classno", carInfoBean.getClassno());
 		}
-		if (obj.getCityAuthorityBean().isEngine()) {
-			queryHttpHandler.addPostParamete("engineno", obj.getEngineno());
+		if (carInfoBean.getCityAuthorityBean().isEngine()) {
+			queryHttpHandler.addPostParamete("engineno", carInfoBean.getEngineno());
 		}
-		if (obj.getCityAuthorityBean().isRegist()) {
-			queryHttpHandler.addPostParamete("registno", obj.getRegistno());
+		if (carInfoBean.getCityAuthorityBean().isRegist()) {
+			queryHttpHandler.addPostParamete("registno", carInfoBean.getRegistno());
 		}
 		queryHttpHandler.addPostParamete("product", Config.MAPBAR_TRINITY);
 		queryHttpHandler.setHttpHandlerListener(new HttpHandler.HttpHandlerListener() {
@@ -303,13 +303,13 @@ public class AuthorityManager {
 									CarViolationsBean carViolation = violationsJsonToBean(new String(body, "UTF-8"));
 
 									// 保存查询结果
-									CarStorageManager.getInstence().saveViolations(obj, carViolation);
+									CarStorageManager.getInstence().saveViolations(carInfoBean, carViolation);
 									// The memory map is updated only after the file write returns.
 									// A JSONException from saving lands in the catch below as
 									// RESULT_JSON_ERROR.
-									addViolationInfo(obj, carViolation);
+									addViolationInfo(carInfoBean, carViolation);
 
-									if (Log.isLoggable(LogTag.PUSH, 2)) {
+									if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 										Log.d(LogTag.PUSH, " -->> 从网络中获取了车辆违章信息 carViolation = " + carViolation);
 									}
 									listener.onEvent(new ViolationInfo(AuthorityStatus.RESULT_OK, null, carViolation));
@@ -383,11 +383,11 @@ public class AuthorityManager {
 		// With isJump the caches are bypassed and the network is always queried. Otherwise only
 		// memory and then file are consulted, and RESULT_OK is always sent, even with a null
 		// result when nothing is stored or carInfoBean is null.
-		if (Log.isLoggable(LogTag.PUSH, 2)) {
+		if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 			Log.d(LogTag.PUSH, " -->> 初始化车辆信息，待请求的车辆：+" + carInfoBean);
 		}
 		if (isJump) {
-			if (Log.isLoggable(LogTag.PUSH, 2)) {
+			if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 				Log.d(LogTag.PUSH, " -->> 不使用缓存数据，通过网络请求违章");
 			}
 			getViolation(listener, carInfoBean);
@@ -407,7 +407,7 @@ public class AuthorityManager {
 					noLoading = true;
 				}
 			}
-			if (Log.isLoggable(LogTag.PUSH, 2)) {
+			if (Log.isLoggable(LogTag.PUSH, Log.DEBUG)) {
 				Log.d(LogTag.PUSH, " -->> 从缓存中获取了车辆违章信息 carViolation = " + carViolation);
 			}
 			if (noLoading) {

@@ -1,5 +1,6 @@
 package com.fenmerex.navi.util;
 
+import android.app.Activity;
 import android.graphics.Point;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,6 @@ import com.fenmerex.navi.util.popup.TripDestOverlay;
 import com.fenmerex.navi.util.popup.ViaPointPopup;
 import com.fenmerex.navi.util.popup.WaterInfoPopup;
 import com.fenmerex.navi.util.popup.WeatherOverlay;
-import com.fenmerex.navi.util.weather.WeatherManager2.PointWeather;
 import com.fenmerex.navi.utils.RouteUtils;
 import com.ellaza.android.MainActivity;
 import com.ellaza.android.controller.RegulationQueryController;
@@ -348,7 +348,7 @@ public class MapPopupController {
         if (poi == null) {
             return;
         }
-        if (poi.getFitName().equals(MainActivity.applyThemeBackground().getString(R.string.fdnavi_fd_choose_point_map))) {
+        if (poi.getFitName().equals(MainActivity.getInstance().getString(R.string.fdnavi_fd_choose_point_map))) {
             searchInverseGeocode(poi.getLon(), poi.getLat());
         } else {
             // hideAll is called only here because searchInverseGeocode does its own.
@@ -619,21 +619,18 @@ public class MapPopupController {
                 public void onClick(View v) {
                     PageData data = new PageData();
                     data.getBundle().putSerializable("report_choose_point_result_for_poi", selected);
-                    BackStackManager.getInstance().getCurrent().setResult(-1, data);
+                    BackStackManager.getInstance().getCurrent().setResult(Activity.RESULT_OK, data);
                     PageManager.back();
                 }
             });
         }
     }
 
-    /**
-     * item.getData() must be a PointWeather; any other type throws ClassCastException.
-     */
     public void showOverlay(RouteOverlayManager2.WeatherItem item) {
         hideAll();
         if (overlayPopup != null) {
-            overlayPopup.setLon(((PointWeather) item.getTarget()).point.x);
-            overlayPopup.setLat(((PointWeather) item.getTarget()).point.y);
+            overlayPopup.setLon(item.getTarget().point.x);
+            overlayPopup.setLat(item.getTarget().point.y);
             overlayPopup.setVisible(true);
             overlayPopup.setOverlayItem(item);
             // bindWeather runs after setOverlayItem. hideAll later calls clearWeather on this

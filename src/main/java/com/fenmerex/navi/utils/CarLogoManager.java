@@ -122,7 +122,7 @@ public class CarLogoManager {
         final CustomCarIconApi api = new CustomCarIconApi();
         final int dialogId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
             @Override
-            public void onCancel4() {
+            public void onCancel() {
                 api.cancelCall();
                 callback.onFail(null);
             }
@@ -168,7 +168,7 @@ public class CarLogoManager {
     public void saveCarLogo(CarLogoBean logoBean, ResultCallback callback) {
         // The callback reports success only when insertCarLogo returns 0. Any other value is
         // reported as a failure with null data.
-        long id = CarLogoEyeProvideUtil.insertCarLogo(MainActivity.applyThemeBackground(), logoBean);
+        long id = CarLogoEyeProvideUtil.insertCarLogo(MainActivity.getInstance(), logoBean);
         if (id == 0) {
             callback.onComplete(logoBean);
         } else {
@@ -198,7 +198,7 @@ public class CarLogoManager {
             if (localBean != null) {
                 // Logos with a server ID, or with local status 3, are matched against the server
                 // list by ID. Everything else counts as a new local logo.
-                if (localBean.getLogoID() != 0 || localBean.getLocalStatus() == 3) {
+                if (localBean.getLogoID() != 0 || localBean.getLocalStatus() == UserDataUtil.MODIFY_DATA_DELETE) {
                     boolean isAdd = true;
                     for (int j = 0; j < serverLogos.size(); j++) {
                         CustomCarIconBean serverBean = serverLogos.get(j);
@@ -209,7 +209,7 @@ public class CarLogoManager {
                                 // A match that is not newer still clears isAdd, so the logo is
                                 // left alone.
                                 if (localBean.getUpdateTime() > serverBean.getUpdateTime()) {
-                                    if (localBean.getLocalStatus() == 3) {
+                                    if (localBean.getLocalStatus() == UserDataUtil.MODIFY_DATA_DELETE) {
                                         uploadLogos.add(localBean);
                                     } else {
                                         updateLogos.add(localBean);
@@ -307,7 +307,7 @@ public class CarLogoManager {
         try {
             // Output is a PNG of at most 100 by 100 in the current user's logo directory, named by
             // the current time in milliseconds. Errors return null.
-            newFile = new CompressHelper.Builder(MainActivity.applyThemeBackground())
+            newFile = new CompressHelper.Builder(MainActivity.getInstance())
                     .setDestinationDirectoryPath(getLogoDirectory())
                     .setFileName(System.currentTimeMillis() + "")
                     .setCompressFormat(Bitmap.CompressFormat.PNG)
@@ -460,7 +460,7 @@ public class CarLogoManager {
                 result = GlobalUtil.getContext().getResources().getDrawable(getInstance().resIds[carLogoIndex]);
             }
         } catch (Exception e) {
-            result = MainActivity.applyThemeBackground().getResources().getDrawable(R.drawable.fdnavi_ic_3d);
+            result = MainActivity.getInstance().getResources().getDrawable(R.drawable.fdnavi_ic_3d);
         }
         return result;
     }
@@ -585,7 +585,7 @@ public class CarLogoManager {
                     FileBitmapUtils.copyFile(
                             StoragePaths.getRootPath() + "carLogo/user_0/" + logoBean.getLocalFileName(),
                             getLogoDirectory() + "/" + logoBean.getLocalFileName(), getLogoDirectory());
-                    CarLogoEyeProvideUtil.insertCarLogo(MainActivity.applyThemeBackground(), logoBean);
+                    CarLogoEyeProvideUtil.insertCarLogo(MainActivity.getInstance(), logoBean);
                 }
             }
         }
@@ -628,18 +628,18 @@ public class CarLogoManager {
         //region 处理本地存在，但是文件已经不存在this.logoDirectory的情况
         ArrayList<CarLogoBean> logoBeans = queryLogosForUser();
         for (int i = 0; i < logoBeans.size(); i++) {
-            CarLogoBean temp = logoBeans.get(i);
-            if (temp != null) {
-                File file = new File(getLogoDirectory() + "/" + temp.getLocalFileName());
+            CarLogoBean logo = logoBeans.get(i);
+            if (logo != null) {
+                File file = new File(getLogoDirectory() + "/" + logo.getLocalFileName());
                 if (!file.exists()) {
                     // A row without a server file name cannot be recovered, so it is deleted.
                     // Otherwise the file is downloaded again from the server URL.
-                    if (StringUtil.isEmpty(temp.getServerFileName())) {
+                    if (StringUtil.isEmpty(logo.getServerFileName())) {
                         // 直接删除和本地文件对应的数据
-                        CarLogoEyeProvideUtil.deleteCarLogo(temp);
+                        CarLogoEyeProvideUtil.deleteCarLogo(logo);
                     } else {
                         // 重新服务端拉车标
-                        fetchLogoFile(temp);
+                        fetchLogoFile(logo);
                     }
                 }
             }
@@ -681,7 +681,7 @@ public class CarLogoManager {
 
     public ArrayList<CarLogoBean> queryLogosForUser() {
         int userId = UserSession.getInstance().getUserId();
-        return CarLogoEyeProvideUtil.querySetTableName(MainActivity.applyThemeBackground(), userId);
+        return CarLogoEyeProvideUtil.querySetTableName(MainActivity.getInstance(), userId);
     }
 
     public void fetchLogoList(ResultCallback<CarLogoModel> callback) {
@@ -734,13 +734,13 @@ public class CarLogoManager {
             // Indexes below 10 are the built-in logos from createDefaultLogos, so only custom
             // entries after them are touched.
             for (int i = 10; i < logos.size(); i++) {
-                CarLogoBean temp = logos.get(i);
-                if (temp != null && temp.isCheck()) {
+                CarLogoBean logo = logos.get(i);
+                if (logo != null && logo.isCheck()) {
                     // While offline the row is kept and only marked with status 3 and a fresh
                     // timestamp. classifyLogos later routes status 3 rows to the upload list.
-                    temp.setLocalStatus(3);
-                    temp.setUpdateTime(UserDataUtil.getServerTimestamp());
-                    CarLogoEyeProvideUtil.updateCarLogo(temp);
+                    logo.setLocalStatus(UserDataUtil.MODIFY_DATA_DELETE);
+                    logo.setUpdateTime(UserDataUtil.getServerTimestamp());
+                    CarLogoEyeProvideUtil.updateCarLogo(logo);
                 }
             }
             callback.onComplete(null);
@@ -749,12 +749,12 @@ public class CarLogoManager {
         String carIds = "";
         // Checked IDs are joined with commas, for example "12,15".
         for (int i = 10; i < logos.size(); i++) {
-            CarLogoBean temp = logos.get(i);
-            if (temp != null && temp.isCheck()) {
+            CarLogoBean logo = logos.get(i);
+            if (logo != null && logo.isCheck()) {
                 if (carIds.equals("")) {
-                    carIds += temp.getLogoID();
+                    carIds += logo.getLogoID();
                 } else {
-                    carIds = carIds + "," + temp.getLogoID();
+                    carIds = carIds + "," + logo.getLogoID();
                 }
             }
         }
@@ -765,9 +765,9 @@ public class CarLogoManager {
                 // Local rows are removed only after the server confirms. On failure nothing local
                 // changes.
                 for (int i = 10; i < logos.size(); i++) {
-                    CarLogoBean temp = logos.get(i);
-                    if (temp != null && temp.isCheck()) {
-                        CarLogoEyeProvideUtil.deleteCarLogo(temp);
+                    CarLogoBean logo = logos.get(i);
+                    if (logo != null && logo.isCheck()) {
+                        CarLogoEyeProvideUtil.deleteCarLogo(logo);
                     }
                 }
                 callback.onComplete(null);

@@ -62,7 +62,7 @@ public class CarManager {
     }
 
     public void deleteAllCars() {
-        CarProvideUtil.deleteAllCar(MainActivity.applyThemeBackground());
+        CarProvideUtil.deleteAllCar(MainActivity.getInstance());
     }
 
     /**
@@ -135,7 +135,7 @@ public class CarManager {
             car.hash = UserDataUtil.getTimestampSeed();
         }
         car.updateTime = System.currentTimeMillis();
-        int flag = CarProvideUtil.insertCar(MainActivity.applyThemeBackground(), car);
+        int flag = CarProvideUtil.insertCar(MainActivity.getInstance(), car);
         // True only when insertCar reports 0.
         return flag == 0;
     }
@@ -152,16 +152,16 @@ public class CarManager {
         }
         Information info = CarProvideUtil.queryCarByLicence(car.city, car.licence);
         if (info == null) {
-            CarProvideUtil.insertCar(MainActivity.applyThemeBackground(), car);
+            CarProvideUtil.insertCar(MainActivity.getInstance(), car);
         } else {
             // The incoming car wins only when strictly newer. A local row with another hash is
             // deleted first, so one licence maps to one row.
             if (car.updateTime > info.updateTime) {
                 if (info.hash == car.hash) {
-                    CarProvideUtil.insertCar(MainActivity.applyThemeBackground(), car);
+                    CarProvideUtil.insertCar(MainActivity.getInstance(), car);
                 } else {
                     CarProvideUtil.deleteCar(info);
-                    CarProvideUtil.insertCar(MainActivity.applyThemeBackground(), car);
+                    CarProvideUtil.insertCar(MainActivity.getInstance(), car);
                 }
             } else {
                 // Equal or older timestamps keep the local row and drop the incoming car's server
@@ -184,7 +184,7 @@ public class CarManager {
         boolean isLocalCreate = !UserSession.getInstance().isLoggedIn() || !NetStatusManager.getInstance().isConnected();
         if (isLocalCreate) {
             UserDataUtil.markAllMerged();
-            car.setLocalStatus(1);
+            car.setLocalStatus(UserDataUtil.MODIFY_DATA_INSERT);
         }
         // A fresh hash and server-based times are always assigned, replacing any values already on
         // the car.
@@ -192,7 +192,7 @@ public class CarManager {
         final int hash = UserDataUtil.getTimestampSeed();
         car.setHash(hash);
         car.setUpdateTime(UserDataUtil.getServerTimestamp());
-        int flag = CarProvideUtil.insertCar(MainActivity.applyThemeBackground(), car);
+        int flag = CarProvideUtil.insertCar(MainActivity.getInstance(), car);
         if (flag == 2) {
             return -1;
         }
@@ -207,7 +207,7 @@ public class CarManager {
             final Information carF = car;
             CarModel distanceModel = CarModel.toCar(carF);
             if (distanceModel == null) {
-                carF.setLocalStatus(1);
+                carF.setLocalStatus(UserDataUtil.MODIFY_DATA_INSERT);
                 CarProvideUtil.updateCarByHash(carF);
                 // The car could not be converted, so it stays marked 1 to be retried later.
                 return 0;
@@ -222,12 +222,12 @@ public class CarManager {
 
                 @Override
                 public void onFail(Object data) {
-                    carF.setLocalStatus(1);
+                    carF.setLocalStatus(UserDataUtil.MODIFY_DATA_INSERT);
                     CarProvideUtil.updateCarByHash(carF);
                 }
             });
         } catch (Exception e) {
-            car.setLocalStatus(1);
+            car.setLocalStatus(UserDataUtil.MODIFY_DATA_INSERT);
             CarProvideUtil.updateCarByHash(car);
         }
         return 0;
@@ -244,7 +244,7 @@ public class CarManager {
         boolean isLocalCreate = !UserSession.getInstance().isLoggedIn() || !NetStatusManager.getInstance().isConnected();
         if (isLocalCreate) {
             UserDataUtil.markAllMerged();
-            car.setLocalStatus(1);
+            car.setLocalStatus(UserDataUtil.MODIFY_DATA_INSERT);
         }
         // The hash is kept, since updateCarByHash locates the row by it.
         car.setUpdateTime(UserDataUtil.getServerTimestamp());
@@ -264,7 +264,7 @@ public class CarManager {
             CarModel distanceModel = CarModel.toCar(car);
             if (distanceModel == null) {
                 // Status 2 marks a pending update, parallel to 1 for a pending add in uploadCar.
-                carF.setLocalStatus(2);
+                carF.setLocalStatus(UserDataUtil.MODIFY_DATA_UPDATE);
                 CarProvideUtil.updateCarByHash(carF);
                 return 0;
             }
@@ -276,12 +276,12 @@ public class CarManager {
 
                 @Override
                 public void onFail(Object data) {
-                    carF.setLocalStatus(2);
+                    carF.setLocalStatus(UserDataUtil.MODIFY_DATA_UPDATE);
                     CarProvideUtil.updateCarByHash(carF);
                 }
             });
         } catch (Exception e) {
-            car.setLocalStatus(2);
+            car.setLocalStatus(UserDataUtil.MODIFY_DATA_UPDATE);
             CarProvideUtil.updateCarByHash(car);
         }
         return 0;
@@ -298,7 +298,7 @@ public class CarManager {
         boolean isLocalCreate = !UserSession.getInstance().isLoggedIn() || !NetStatusManager.getInstance().isConnected();
         // The row is only flagged 3 here; it is physically removed only when the server delete
         // completes. Offline or on failure it stays flagged.
-        car.setLocalStatus(3);
+        car.setLocalStatus(UserDataUtil.MODIFY_DATA_DELETE);
         car.setUpdateTime(UserDataUtil.getServerTimestamp());
         int flag = CarProvideUtil.updateCarByHash(car);
         if (flag == 2) {
@@ -447,16 +447,16 @@ public class CarManager {
             }
             Information localFile = CarProvideUtil.queryCarByLicence(serverFile.city, serverFile.licence);
             if (localFile == null) {
-                CarProvideUtil.insertCar(MainActivity.applyThemeBackground(), serverFile);
+                CarProvideUtil.insertCar(MainActivity.getInstance(), serverFile);
             } else {
                 // Like syncCar, but when the local row is as new or newer nothing is sent to the
                 // server.
                 if (serverFile.updateTime > localFile.updateTime) {
                     if (localFile.hash == serverFile.hash) {
-                        CarProvideUtil.insertCar(MainActivity.applyThemeBackground(), serverFile);
+                        CarProvideUtil.insertCar(MainActivity.getInstance(), serverFile);
                     } else {
                         CarProvideUtil.deleteCar(localFile);
-                        CarProvideUtil.insertCar(MainActivity.applyThemeBackground(), serverFile);
+                        CarProvideUtil.insertCar(MainActivity.getInstance(), serverFile);
                     }
                 }
             }
@@ -479,7 +479,7 @@ public class CarManager {
             }
             Information localFile = CarProvideUtil.queryCarByLicence(serverFile.city, serverFile.licence);
             if (localFile == null) {
-                CarProvideUtil.insertCar(MainActivity.applyThemeBackground(), serverFile);
+                CarProvideUtil.insertCar(MainActivity.getInstance(), serverFile);
             } else {
                 //服务端数据更新时以服务端的为准
                 if (serverFile.updateTime > localFile.updateTime) {
@@ -489,7 +489,7 @@ public class CarManager {
                         CarProvideUtil.updateCarByHash(serverFile);
                     } else {
                         CarProvideUtil.deleteCar(localFile);
-                        CarProvideUtil.insertCar(MainActivity.applyThemeBackground(), serverFile);
+                        CarProvideUtil.insertCar(MainActivity.getInstance(), serverFile);
                     }
                 }
             }
@@ -513,7 +513,7 @@ public class CarManager {
                         // 5000 gives hash 5, and any addTime below 1000 gives 0, so saveCar then
                         // assigns a new timestamp seed.
                         truck.setHash((int) truck.addTime / 1000);
-                        truck.setLocalStatus(1);
+                        truck.setLocalStatus(UserDataUtil.MODIFY_DATA_INSERT);
                         saveCar(truck);
                         // The old record is deleted after saveCar whatever it returned; an
                         // exception on one truck skips only that truck.

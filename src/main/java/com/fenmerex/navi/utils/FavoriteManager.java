@@ -279,7 +279,7 @@ public class FavoriteManager {
             return;
         // Hash 2 marks the company record. setOftenAddress with trench 3 sets hash 2 again before
         // writing.
-        poi.setHash(2);
+        poi.setHash(COMPANY_TRENCH);
         poi.setCustomName("");
         final Poi existPoi = findFavorite(poi);
         if (existPoi != null) {
@@ -367,8 +367,7 @@ public class FavoriteManager {
         boolean homeStatus = isHomeAddress(poi);
         // 检查是否为公司地址
         boolean companyStatus = isCompanyAddress(poi);
-        favStatus = favStatus || homeStatus || companyStatus;
-        return favStatus;
+        return favStatus || homeStatus || companyStatus;
     }
 
     /**
@@ -392,14 +391,13 @@ public class FavoriteManager {
         Poi homePoi = FavoriteProviderUtil.queryOftenAddressByTrench(GlobalUtil.getContext(), HOME_TRENCH, true);
         // The home record is compared without checking isAvailable, unlike the checks in
         // addFavorite.
-        boolean getAddFavorite = homePoi == null ? false : poi.isLatLonEquals(homePoi);
-        return getAddFavorite;
+        return homePoi == null ? false : poi.isLatLonEquals(homePoi);
     }
 
     private Poi findHomeAddress(Poi poi) {
         Poi homePoi = FavoriteProviderUtil.queryOftenAddressByTrench(GlobalUtil.getContext(), HOME_TRENCH, true);
-        boolean getAddFavorite = homePoi == null ? false : poi.isLatLonEquals(homePoi);
-        return getAddFavorite ? homePoi : null;
+        boolean matches = homePoi == null ? false : poi.isLatLonEquals(homePoi);
+        return matches ? homePoi : null;
     }
 
     /**
@@ -407,8 +405,7 @@ public class FavoriteManager {
      */
     private boolean isCompanyAddress(Poi poi) {
         Poi comPoi = FavoriteProviderUtil.queryOftenAddressByTrench(GlobalUtil.getContext(), COMPANY_TRENCH, true);
-        boolean getAddFavorite = comPoi == null ? false : poi.isLatLonEquals(comPoi);
-        return getAddFavorite;
+        return comPoi == null ? false : poi.isLatLonEquals(comPoi);
     }
 
     /**
@@ -416,8 +413,8 @@ public class FavoriteManager {
      */
     private Poi findCompanyAddress(Poi poi) {
         Poi comPoi = FavoriteProviderUtil.queryOftenAddressByTrench(GlobalUtil.getContext(), COMPANY_TRENCH, true);
-        boolean getAddFavorite = comPoi == null ? false : poi.isLatLonEquals(comPoi);
-        return getAddFavorite ? comPoi : null;
+        boolean matches = comPoi == null ? false : poi.isLatLonEquals(comPoi);
+        return matches ? comPoi : null;
     }
 
     /**
@@ -576,7 +573,7 @@ public class FavoriteManager {
         // Hashes 1 and 2 are reserved for the home and company records, so an ordinary favorite
         // carrying either would overwrite an often-address row. Such a Poi is rejected with the
         // invalid toast instead.
-        if (!isValidPoi(poi) || poi.getHash() == HOME_TRENCH || poi.getHash() == HOME_TRENCH + 1) {
+        if (!isValidPoi(poi) || poi.getHash() == HOME_TRENCH || poi.getHash() == COMPANY_TRENCH) {
             ToastHelper.showToast(NaviApplication.getAppContext().getResources().getString(R.string.fdnavi_fd_poi_invalid));
             return;
         }
@@ -588,7 +585,7 @@ public class FavoriteManager {
         // 只更新本地时，标记为待上送
         if (onlyUpdateLocal) {
             UserDataUtil.markAllMerged();
-            poi.setLocalStatus(1);
+            poi.setLocalStatus(UserDataUtil.MODIFY_DATA_INSERT);
         }
         // Set before the local write so the row and the server bean carry the same time.
         poi.setUpdateTime(UserDataUtil.getServerTimestamp());
@@ -613,12 +610,12 @@ public class FavoriteManager {
                 public void onFail(Object result) {
                     // Rewrites the already inserted row by hash, so the retry marker lands on the
                     // same record rather than adding a new one.
-                    poi.setLocalStatus(1);
+                    poi.setLocalStatus(UserDataUtil.MODIFY_DATA_INSERT);
                     FavoriteProviderUtil.updateFavoriteByHash(NaviApplication.getAppContext(), poi);
                 }
             });
         } catch (Exception e) {
-            poi.setLocalStatus(1);
+            poi.setLocalStatus(UserDataUtil.MODIFY_DATA_INSERT);
             FavoriteProviderUtil.updateFavoriteByHash(NaviApplication.getAppContext(), poi);
         }
     }
@@ -629,7 +626,7 @@ public class FavoriteManager {
      * 若无网络/未登录，直接写本地标记为修改状态；有网络则同步到服务器。
      */
     public int updateFavorite(Poi poi) {
-        if (!isValidPoi(poi) || poi.getHash() == HOME_TRENCH || poi.getHash() == HOME_TRENCH + 1) {
+        if (!isValidPoi(poi) || poi.getHash() == HOME_TRENCH || poi.getHash() == COMPANY_TRENCH) {
             ToastHelper.showToast(NaviApplication.getAppContext().getResources().getString(R.string.fdnavi_fd_poi_invalid));
             // -1 signals a rejected Poi, distinct from the row count returned otherwise.
             return -1;
@@ -642,7 +639,7 @@ public class FavoriteManager {
         // 只更新本地时，标记为待上送的修改
         if (onlyUpdateLocal) {
             UserDataUtil.markAllMerged();
-            poi.setLocalStatus(2);
+            poi.setLocalStatus(UserDataUtil.MODIFY_DATA_UPDATE);
         }
         poi.setUpdateTime(UserDataUtil.getServerTimestamp());
         // The returned count reflects only the local write. The server result arrives later
@@ -664,12 +661,12 @@ public class FavoriteManager {
 
                 @Override
                 public void onFail(Object result) {
-                    poi.setLocalStatus(2);
+                    poi.setLocalStatus(UserDataUtil.MODIFY_DATA_UPDATE);
                     FavoriteProviderUtil.updateFavoriteByHash(NaviApplication.getAppContext(), poi);
                 }
             });
         } catch (Exception e) {
-            poi.setLocalStatus(2);
+            poi.setLocalStatus(UserDataUtil.MODIFY_DATA_UPDATE);
             FavoriteProviderUtil.updateFavoriteByHash(NaviApplication.getAppContext(), poi);
         }
         return result;
@@ -693,7 +690,7 @@ public class FavoriteManager {
         // Often addresses are marked with status 2, never 1, both offline and on server failure.
         if (onlyUpdateLocal) {
             UserDataUtil.markAllMerged();
-            poi.setLocalStatus(2);
+            poi.setLocalStatus(UserDataUtil.MODIFY_DATA_UPDATE);
         }
         poi.setUpdateTime(UserDataUtil.getServerTimestamp());
 
@@ -705,12 +702,12 @@ public class FavoriteManager {
         // The trench argument is one above the provider slot: 2 stores hash 1 in HOME_TRENCH, and
         // 3 stores hash 2 in COMPANY_TRENCH. Any other value writes nothing locally.
         if (trench == 2) {
-            poi.setHash(1);
+            poi.setHash(HOME_TRENCH);
             if (UserSession.getInstance().isSyncing())
                 hasUploaded = true;
             FavoriteProviderUtil.setupOftenAddress(GlobalUtil.getContext(), poi, HOME_TRENCH);
         } else if (trench == 3) {
-            poi.setHash(HOME_TRENCH + 1);
+            poi.setHash(COMPANY_TRENCH);
             if (UserSession.getInstance().isVerified())
                 hasUploaded = true;
             FavoriteProviderUtil.setupOftenAddress(GlobalUtil.getContext(), poi, COMPANY_TRENCH);
@@ -732,7 +729,7 @@ public class FavoriteManager {
 
                     @Override
                     public void onFail(Object result) {
-                        poi.setLocalStatus(2);
+                        poi.setLocalStatus(UserDataUtil.MODIFY_DATA_UPDATE);
                         FavoriteProviderUtil.updateFavoriteByHash(NaviApplication.getAppContext(), poi);
                     }
                 });
@@ -744,13 +741,13 @@ public class FavoriteManager {
 
                     @Override
                     public void onFail(Object result) {
-                        poi.setLocalStatus(2);
+                        poi.setLocalStatus(UserDataUtil.MODIFY_DATA_UPDATE);
                         FavoriteProviderUtil.updateFavoriteByHash(NaviApplication.getAppContext(), poi);
                     }
                 });
             }
         } catch (Exception e) {
-            poi.setLocalStatus(2);
+            poi.setLocalStatus(UserDataUtil.MODIFY_DATA_UPDATE);
             FavoriteProviderUtil.updateFavoriteByHash(NaviApplication.getAppContext(), poi);
         }
     }
@@ -775,10 +772,10 @@ public class FavoriteManager {
         // the server confirms, in onComplete. Offline, or on server failure, the marked row stays
         // for a later sync.
         if (onlyUpdateLocal) {
-            poi.setLocalStatus(3);
+            poi.setLocalStatus(UserDataUtil.MODIFY_DATA_DELETE);
             FavoriteProviderUtil.updateFavoriteByHash(NaviApplication.getAppContext(), poi);
         } else {
-            poi.setLocalStatus(3);
+            poi.setLocalStatus(UserDataUtil.MODIFY_DATA_DELETE);
             FavoriteProviderUtil.updateFavoriteByHash(NaviApplication.getAppContext(), poi);
             try {
                 int hash = poi.getHash();
@@ -816,7 +813,7 @@ public class FavoriteManager {
     private void deleteOftenAddress(final Poi poi, final int trench) {
         // Only the home (hash 1) and company (hash 2) records pass here. Ordinary favorites are
         // ignored and go through deleteFavoriteRecord.
-        if (poi == null || (poi.getHash() != HOME_TRENCH && poi.getHash() != HOME_TRENCH + 1)) {
+        if (poi == null || (poi.getHash() != HOME_TRENCH && poi.getHash() != COMPANY_TRENCH)) {
             return;
         }
         // Zeroed coordinates mark the slot as empty while the row stays, keyed by hash 1 or 2,
@@ -830,10 +827,10 @@ public class FavoriteManager {
             onlyUpdateLocal = false;
         }
         if (onlyUpdateLocal) {
-            poi.setLocalStatus(3);
+            poi.setLocalStatus(UserDataUtil.MODIFY_DATA_DELETE);
             FavoriteProviderUtil.updateFavoriteByHash(NaviApplication.getAppContext(), poi);
         } else {
-            poi.setLocalStatus(3);
+            poi.setLocalStatus(UserDataUtil.MODIFY_DATA_DELETE);
             FavoriteProviderUtil.updateFavoriteByHash(NaviApplication.getAppContext(), poi);
             try {
                 JourneyHistoryModel.DataBeanX bean = new JourneyHistoryModel.DataBeanX();
@@ -880,7 +877,7 @@ public class FavoriteManager {
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i) != null && list.get(i).isAvailable()) {
                 Poi favorite = list.get(i);
-                favorite.setLocalStatus(3);
+                favorite.setLocalStatus(UserDataUtil.MODIFY_DATA_DELETE);
                 favorite.setUpdateTime(UserDataUtil.getServerTimestamp());
                 FavoriteProviderUtil.updateFavoriteByHash(NaviApplication.getAppContext(), favorite);
                 deleteHistories.add(favorite.getHash() + "");
@@ -927,14 +924,14 @@ public class FavoriteManager {
                     @Override
                     public void onComplete(Object result) {
                         for (int i = 0; i < list.size(); i++) {
-                            if (list.get(i) != null && ((Poi) list.get(i)).isAvailable()) {
-                                Poi favorite = (Poi) list.get(i);
+                            if (list.get(i) != null && list.get(i).isAvailable()) {
+                                Poi favorite = list.get(i);
                                 // Trench 1 is home and 2 is company, mapped to eraseOftenAddress
                                 // with 2 and 3. Trench 0 is an ordinary favorite, removed from the
                                 // table here.
-                                if (favorite.getOftenAddressTrench() == 1) {
+                                if (favorite.getOftenAddressTrench() == HOME_TRENCH) {
                                     FavoritesController.SingletonHolder.INSTANCE.eraseOftenAddress(COMPANY_TRENCH, favorite);
-                                } else if (favorite.getOftenAddressTrench() == 2) {
+                                } else if (favorite.getOftenAddressTrench() == COMPANY_TRENCH) {
                                     FavoritesController.SingletonHolder.INSTANCE.eraseOftenAddress(COMPANY_TRENCH + 1, favorite);
                                 } else if (favorite.getOftenAddressTrench() == 0) {
                                     FavoriteProviderUtil.deleteDataByUniquenessAndCategory(NaviApplication.getAppContext(), favorite, 1);
@@ -980,11 +977,11 @@ public class FavoriteManager {
         Poi favorite = FavoriteModel.favorite2Poi(history);
         // Hashes 1 and 2 go to the home and company slots, and only when available. An unavailable
         // one is dropped, leaving the slot unchanged.
-        if (favorite.getHash() == 1) {
+        if (favorite.getHash() == HOME_TRENCH) {
             if (favorite.isAvailable()) {
                 FavoriteProviderUtil.setupOftenAddress(GlobalUtil.getContext(), favorite, HOME_TRENCH);
             }
-        } else if (favorite.getHash() == HOME_TRENCH + 1) {
+        } else if (favorite.getHash() == COMPANY_TRENCH) {
             if (favorite.isAvailable()) {
                 FavoriteProviderUtil.setupOftenAddress(GlobalUtil.getContext(), favorite, COMPANY_TRENCH);
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.TypedValue;
 import android.widget.TextView;
 
+import com.ellaza.map.MapRenderer;
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.viewer.base.GuideBaseViewer;
 import com.ellaza.android.AppConstants;
@@ -135,13 +136,13 @@ public class NaviUtils {
             return;
         }
         if (text.length() >= 4) {
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, MainActivity.applyThemeBackground().getResources()
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, MainActivity.getInstance().getResources()
                             .getDimension(R.dimen.fdnavi_sp_36));
         } else if (text.length() == 3) {
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, MainActivity.applyThemeBackground().getResources()
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, MainActivity.getInstance().getResources()
                             .getDimension(R.dimen.fdnavi_sp_40));
         } else {
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, MainActivity.applyThemeBackground().getResources()
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, MainActivity.getInstance().getResources()
                             .getDimensionPixelSize(R.dimen.fdnavi_sp_48));
         }
         textView.setText(text);
@@ -152,16 +153,16 @@ public class NaviUtils {
      */
     public static String extractNumber(String str) {
         str = str.trim();
-        String srt1 = "";
+        String digits = "";
         if (str != null && !"".equals(str)) {
             for (int i = 0; i < str.length(); i++) {
                 if ((str.charAt(i) >= 48 && str.charAt(i) <= 57)
                                 || str.charAt(i) == 46) {
-                    srt1 += str.charAt(i);
+                    digits += str.charAt(i);
                 }
             }
         }
-        return srt1;
+        return digits;
     }
 
     /**
@@ -182,7 +183,7 @@ public class NaviUtils {
         // 地图旋转设置
         NaviPrefs.rotateMap.set(false);
         Integer nightMode = 3;
-        MapManager.getInstance().getMapRenderer().enableOptionalGesture(3, false);
+        MapManager.getInstance().getMapRenderer().enableOptionalGesture(MapRenderer.OptionalGesture.doubleTouchesRotate, false);
 
         // 地图模式设置
         NaviPrefs.autoDownload.set(true);
@@ -235,7 +236,7 @@ public class NaviUtils {
         NaviPrefs.naviVoice.set(1);
         TTSManager.setTTSRole(NaviPrefs.naviVoice.get());
         // 设置字体
-        NaviPrefs.mapFontSize.set(AppConstants.PHASE_INIT);
+        NaviPrefs.mapFontSize.set(AppConstants.MAP_FONT_NORMAL);
         MapManager.getInstance().refreshStyle();
 
         // 设置同步常去地址

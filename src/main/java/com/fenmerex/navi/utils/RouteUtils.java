@@ -8,6 +8,7 @@ import com.fenmerex.navi.page.map.GuideMapPage;
 import com.fenmerex.navi.page.map.SimulationMapPage;
 import com.fenmerex.navi.page.route.RouteMethodPage;
 import com.fenmerex.navi.util.device.NaviStateManager;
+import com.fenmerex.navi.util.device.VehicleKind;
 import com.fenmerex.navi.viewer.widget.dialog.LoadWeightTipDialog;
 import com.ellaza.android.bean.NaviConfig;
 import com.ellaza.android.bean.OutNaviBean;
@@ -119,7 +120,7 @@ public class RouteUtils implements DialogInterface.OnDismissListener {
     //加载框监听
     private LoadingDialogs.OnLoadingCancelListener loadingCallback = new LoadingDialogs.OnLoadingCancelListener() {
         @Override
-        public void onCancel4() {
+        public void onCancel() {
             // Cancelling the loading dialog cancels the running calculation.
             RouteManager.getInstance().cancelRoute();
         }
@@ -264,20 +265,20 @@ public class RouteUtils implements DialogInterface.OnDismissListener {
         }
         // 校验所有POI
         RoutePlan plan = routePoiInfo.getRoutePlan();
-        int errCode0 = 0;
+        int errCode = 0;
         // The first point that fails verify stops the scan, and its code is the one reported.
         for (int i = 0; i < plan.getDestinationNum(); i++) {
             int ret = plan.verify(i);
             if (ret != 0) {
-                errCode0 = ret;
+                errCode = ret;
                 break;
             }
         }
         // Without an error listener the failure is not reported and the calculation goes ahead
         // anyway.
-        if (errCode0 != 0) {
+        if (errCode != 0) {
             if (errorListener != null) {
-                errorListener.onRouteError(errCode0);
+                errorListener.onRouteError(errCode);
                 return;
             }
         }
@@ -321,17 +322,17 @@ public class RouteUtils implements DialogInterface.OnDismissListener {
         routePoiInfo.setStartPoi(Poi.clonePOI(pois.get(0)));
         // 验证点的合理性
         RoutePlan routePlan = routePoiInfo.getRoutePlan();
-        int errCode0 = 0;
+        int errCode = 0;
         for (int i = 0; i < routePlan.getDestinationNum(); i++) {
             int ret = routePlan.verify(i);
             if (ret != 0) {
-                errCode0 = ret;
+                errCode = ret;
                 break;
             }
         }
-        if (errCode0 != 0) {
+        if (errCode != 0) {
             if (errorListener != null) {
-                errorListener.onRouteError(errCode0);
+                errorListener.onRouteError(errCode);
                 return;
             }
         }
@@ -363,17 +364,17 @@ public class RouteUtils implements DialogInterface.OnDismissListener {
         routePoiInfo.setStartPoi(Poi.clonePOI(pois.get(0)));
         // 验证点的合理性
         RoutePlan routePlan = routePoiInfo.getRoutePlan();
-        int errCode0 = 0;
+        int errCode = 0;
         for (int i = 0; i < routePlan.getDestinationNum(); i++) {
             int ret = routePlan.verify(i);
             if (ret != 0) {
-                errCode0 = ret;
+                errCode = ret;
                 break;
             }
         }
-        if (errCode0 != 0) {
+        if (errCode != 0) {
             if (errorListener != null) {
-                errorListener.onRouteError(errCode0);
+                errorListener.onRouteError(errCode);
                 return;
             }
         }
@@ -465,18 +466,18 @@ public class RouteUtils implements DialogInterface.OnDismissListener {
         routePoiInfo.setAutoNaviMode(ROUTE_CODE_1);
         // 校验所有POI
         RoutePlan routePlan = routePoiInfo.getRoutePlan();
-        int errCode0 = 0;
+        int errCode = 0;
 
         for (int i = 0; i < routePlan.getDestinationNum(); i++) {
             int ret = routePlan.verify(i);
             if (ret != 0) {
-                errCode0 = ret;
+                errCode = ret;
                 break;
             }
         }
-        if (errCode0 != 0) {
+        if (errCode != 0) {
             if (errorListener != null) {
-                errorListener.onRouteError(errCode0);
+                errorListener.onRouteError(errCode);
                 return;
             }
         }
@@ -512,17 +513,17 @@ public class RouteUtils implements DialogInterface.OnDismissListener {
         routePoiInfo.setAutoNaviMode(ROUTE_CODE_1);
         // 校验所有POI
         RoutePlan routePlan = routePoiInfo.getRoutePlan();
-        int errCode0 = 0;
+        int errCode = 0;
         for (int i = 0; i < routePlan.getDestinationNum(); i++) {
             int ret = routePlan.verify(i);
             if (ret != 0) {
-                errCode0 = ret;
+                errCode = ret;
                 break;
             }
         }
-        if (errCode0 != 0) {
+        if (errCode != 0) {
             if (errorListener != null) {
-                errorListener.onRouteError(errCode0);
+                errorListener.onRouteError(errCode);
                 return;
             }
         }
@@ -880,7 +881,7 @@ public class RouteUtils implements DialogInterface.OnDismissListener {
     }
 
     private void showOneKeyNaviTip() {
-        if (NaviStateManager.getInstance().getVehicleType() != 2) {
+        if (NaviStateManager.getInstance().getVehicleType() != VehicleKind.TYPE_TWO) {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {

@@ -44,22 +44,22 @@ public abstract class CameraChangeEvent extends BaseEventInfo<MapScheduleEventTy
 	private ChangeSource interruptSource = null;
 
 	/**
-	 * Logging here prints this, which calls toString and with it the abstract isTouch2, isFling2
-	 * and isAnimation2.
+	 * Logging here prints this, which calls toString and with it the abstract isTouch, isFling
+	 * and isAnimation.
 	 */
 	void setSource(ChangeSource source) {
-		if (Log.isLoggable(LogTag.MAP, 1)) {
+		if (Log.isLoggable(LogTag.MAP, Log.VERBOSE)) {
 			Log.vs(LogTag.MAP, " -->> , source = " + source + ", this = " + this);
 		}
 		checkSource(source);
 		this.source = source;
 	}
 	
-	public abstract boolean isTouch2();
+	public abstract boolean isTouch();
 
-	public abstract boolean isFling2();
+	public abstract boolean isFling();
 
-	public abstract boolean isAnimation2();
+	public abstract boolean isAnimation();
 
 	void onRelease() {
 		
@@ -69,21 +69,21 @@ public abstract class CameraChangeEvent extends BaseEventInfo<MapScheduleEventTy
 	 * <b>描述:</b><br>
 	 * 是否是指定来源导致的视角变化
 	 */
-	public boolean isSource2(ChangeSource source) {
+	public boolean isSource(ChangeSource source) {
 		checkSource(source);
 		// HAND_MAP and MECHANISM come from the touch and fling flags, not the stored source; every
 		// other source is compared by identity.
 		if (source == MapCameraChangeSource.HAND_MAP) {
-			return isTouch2() || isFling2();
+			return isTouch() || isFling();
 		} 
 		if (source == MapCameraChangeSource.MECHANISM) {
-			return !isTouch2() && !isFling2();
+			return !isTouch() && !isFling();
 		}
 		return this.source == source;
 	}
 
 	void setInterruptSource(ChangeSource interruptSource) {
-		if (Log.isLoggable(LogTag.MAP, 1)) {
+		if (Log.isLoggable(LogTag.MAP, Log.VERBOSE)) {
 			Log.vs(LogTag.MAP, " -->> , interruptSource = " + interruptSource + ", this = " + this);
 		}
 		checkSource(interruptSource);
@@ -126,7 +126,7 @@ public abstract class CameraChangeEvent extends BaseEventInfo<MapScheduleEventTy
 	 * Clears both sources without a check, since null is always allowed.
 	 */
 	void reset() {
-		if (Log.isLoggable(LogTag.MAP, 1)) {
+		if (Log.isLoggable(LogTag.MAP, Log.VERBOSE)) {
 			Log.vs(LogTag.MAP, " -->> , this = " + this);
 		}
 		source = null;
@@ -148,11 +148,11 @@ public abstract class CameraChangeEvent extends BaseEventInfo<MapScheduleEventTy
 				"getEvent()=" + String.valueOf(getEvent()) +
 				", source=" + source +
 				", interruptSource=" + interruptSource +
-				", isTouch()=" + isTouch2() +
-				", isFling()=" + isFling2() +
-				", isAnimation()=" + isAnimation2() +
-				", isSource(ChangeSource.HAND_MAP)=" + isSource2(MapCameraChangeSource.HAND_MAP) +
-				", isSource(ChangeSource.MECHANISM)=" + isSource2(MapCameraChangeSource.MECHANISM) +
+				", isTouch()=" + isTouch() +
+				", isFling()=" + isFling() +
+				", isAnimation()=" + isAnimation() +
+				", isSource(ChangeSource.HAND_MAP)=" + isSource(MapCameraChangeSource.HAND_MAP) +
+				", isSource(ChangeSource.MECHANISM)=" + isSource(MapCameraChangeSource.MECHANISM) +
 				'}';
 	}
 }

@@ -457,7 +457,7 @@ public class RouteInfo implements Serializable {
 		}
 		// The loggable check comes first so the message string is built only when logging at that
 		// level is enabled.
-		if (Log.isLoggable(LogTag.ROUTE, 3)) {
+		if (Log.isLoggable(LogTag.ROUTE, Log.INFO)) {
 			Log.i(LogTag.ROUTE, " -->> , result = " + ret);
 		}
 		return ret;
@@ -465,7 +465,6 @@ public class RouteInfo implements Serializable {
 
 	public TmcSections getTmcBarPixelInfo(int mapZoomLevel) {
 		// The sections are requested for the given zoom level, and routeBase must be non-null.
-		TmcSections tmcSections = routeBase.getTmcSections(mapZoomLevel);
-		return tmcSections;
+		return routeBase.getTmcSections(mapZoomLevel);
 	}
 }

@@ -196,11 +196,11 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 					Bitmap.Config.ARGB_8888, true);
 			pictureWidth = bitmap.getWidth();
 			Canvas canvas = new Canvas(bitmap);
-			if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
+			if (Log.isLoggable(LogTag.ELECTRONIC, Log.DEBUG)) {
 				Log.d(LogTag.ELECTRONIC,
 						" annotationspeed-->> " + getTarget().getSpeedLimit());
 			}
-			if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
+			if (Log.isLoggable(LogTag.ELECTRONIC, Log.DEBUG)) {
 				Log.d(LogTag.ELECTRONIC,
 						" cameraType-->> " + getTarget().getCameraType()
 								+ " speed" + getTarget().getSpeedLimit());
@@ -241,11 +241,11 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 								R.color.fdnavi_FC16));
 				areaTextPaint.setAntiAlias(true);
 				areaTextPaint.setTextAlign(Paint.Align.CENTER);
-				if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
+				if (Log.isLoggable(LogTag.ELECTRONIC, Log.DEBUG)) {
 					Log.d(LogTag.ELECTRONIC, " -->> " + getTarget());
 				}
 				if (getTarget().getCameraType() == 13) {// 区间测速开始
-					if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
+					if (Log.isLoggable(LogTag.ELECTRONIC, Log.DEBUG)) {
 						Log.d(LogTag.ELECTRONIC, " -->> areaSpeedBegin");
 					}
 					Drawable drawable = GlobalUtil.getResources().getDrawable(
@@ -263,7 +263,7 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 											.distanceOfBaselineAndCenterY(areaTextPaint)
 									- spaceOffset, areaTextPaint);
 				} else if (getTarget().getCameraType() == 14) {// 区间测速结束
-					if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
+					if (Log.isLoggable(LogTag.ELECTRONIC, Log.DEBUG)) {
 						Log.d(LogTag.ELECTRONIC, " -->> areaSpeedEnd");
 					}
 					Drawable drawable = GlobalUtil.getResources().getDrawable(
@@ -377,7 +377,7 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 			// rebuilt.
 			if (MapController2.getInstance().getZoomLevel() < 11) {// 不显示
 				for (ElectronicEyeOverlay eyeAnnotation : overlays) {
-					eyeAnnotation.setHidden2(true);
+					eyeAnnotation.setHidden(true);
 				}
 			} else {
 				refresh();
@@ -391,7 +391,7 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 	private void removeOverlaps() {
 
 		float level = MapController2.getInstance().getZoomLevel();
-		if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
+		if (Log.isLoggable(LogTag.ELECTRONIC, Log.DEBUG)) {
 			Log.d(LogTag.ELECTRONIC, " level-->> " + level);
 		}
 		if (level < 11) {// 不显示
@@ -402,18 +402,18 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 		// only against a visible neighbour; a hidden item i makes item i+1 visible again.
 		int size = overlays.size();
 		if (size > 0)
-			overlays.get(0).setHidden2(false);
+			overlays.get(0).setHidden(false);
 		for (int i = 0; i < size - 1; i++) {
-			if (!overlays.get(i).isHidden2()) {
+			if (!overlays.get(i).isHidden()) {
 				if (!canCoexist(overlays.get(i), overlays.get(i + 1))) {
-					overlays.get(i + 1).setHidden2(true);
+					overlays.get(i + 1).setHidden(true);
 				} else {
-					if (overlays.get(i + 1).isHidden2()) {
-						overlays.get(i + 1).setHidden2(false);
+					if (overlays.get(i + 1).isHidden()) {
+						overlays.get(i + 1).setHidden(false);
 					}
 				}
 			} else {
-				overlays.get(i + 1).setHidden2(false);
+				overlays.get(i + 1).setHidden(false);
 			}
 		}
 		// Second pass: compares each visible item with the items an even distance after it (i+2,
@@ -421,12 +421,12 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 		// size 5: i=0 checks 2 and 4, i=1 checks 3, i=2 checks 4.
 		for (int i = 0; i < size - 2; i++) {
 			for (int j = 1; j < (size - i + 1) / 2; j++) {
-				if (!overlays.get(i).isHidden2()) {
+				if (!overlays.get(i).isHidden()) {
 					if (!canCoexist(overlays.get(i), overlays.get(2 * j + i))) {
-						overlays.get(2 * j + i).setHidden2(true);
+						overlays.get(2 * j + i).setHidden(true);
 					} else {
-						if (overlays.get(2 * j + i).isHidden2()) {
-							overlays.get(2 * j + i).setHidden2(false);
+						if (overlays.get(2 * j + i).isHidden()) {
+							overlays.get(2 * j + i).setHidden(false);
 						}
 					}
 				}
@@ -438,7 +438,7 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 
 	@Override
 	protected void refresh() {
-		if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
+		if (Log.isLoggable(LogTag.ELECTRONIC, Log.DEBUG)) {
 			Log.ds(LogTag.ELECTRONIC, " onAfterUpdate-->> ");
 		}
 		// Turning the feature off or leaving navigation removes every overlay. A zoom below 11 or
@@ -449,7 +449,7 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 			return;
 		}
 		float level = MapController2.getInstance().getZoomLevel();
-		if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
+		if (Log.isLoggable(LogTag.ELECTRONIC, Log.DEBUG)) {
 			Log.d(LogTag.ELECTRONIC, " level-->> " + level);
 		}
 		if (level < 11) {// 不显示
@@ -465,7 +465,7 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 		overlays.clear();
 
 		for (int i = 0; i < list.size(); i++) {
-			if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
+			if (Log.isLoggable(LogTag.ELECTRONIC, Log.DEBUG)) {
 				Log.d(LogTag.ELECTRONIC, " listbefore-->> " + list.get(i));
 			}
 		}
@@ -474,16 +474,16 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 		Collections.sort(list, new Comparator<CameraInfo>() {
 
 			@Override
-			public int compare(CameraInfo i1, CameraInfo i2) {
-				return compareDistance(i1, i2);
+			public int compare(CameraInfo leftCamera, CameraInfo rightCamera) {
+				return compareDistance(leftCamera, rightCamera);
 			}
 
-			public int compareDistance(CameraInfo i1, CameraInfo i2) {
-				return i1.getDistance() - i2.getDistance();
+			public int compareDistance(CameraInfo leftCamera, CameraInfo rightCamera) {
+				return leftCamera.getDistance() - rightCamera.getDistance();
 			}
 
 		});
-		if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
+		if (Log.isLoggable(LogTag.ELECTRONIC, Log.DEBUG)) {
 			Log.d(LogTag.ELECTRONIC, " listafter-->> " + list);
 			Log.d(LogTag.ELECTRONIC,
 					"ElectronicEyeItem list.size()= " + list.size()
@@ -491,7 +491,7 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 							+ cloneList);
 		}
 		for (CameraInfo e : list) {
-			if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
+			if (Log.isLoggable(LogTag.ELECTRONIC, Log.DEBUG)) {
 				Log.d(LogTag.ELECTRONIC, " e-->> " + e);
 			}
 			addElectronicEye(e);
@@ -528,11 +528,11 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 		} else if (e.getType() == 13) {
 			resId = R.drawable.fdnavi_ele_round_begin;// COMMENT 区间测速开始
 			speed = e.getCameraData() == null ? 0 : e.getCameraData().speedLimit;
-			if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
+			if (Log.isLoggable(LogTag.ELECTRONIC, Log.DEBUG)) {
 				Log.d(LogTag.ELECTRONIC, " -->> areaSpeedBegin");
 			}
 		} else if (e.getType() == 14) {
-			if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
+			if (Log.isLoggable(LogTag.ELECTRONIC, Log.DEBUG)) {
 				Log.d(LogTag.ELECTRONIC, " -->> areaSpeedEnd");
 			}
 			resId = R.drawable.fdnavi_ele_round_end;// COMMENT 区间测速结束
@@ -657,7 +657,7 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 			resId = 1; // TODO 用1代表自定义
 
 		}
-		if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
+		if (Log.isLoggable(LogTag.ELECTRONIC, Log.DEBUG)) {
 			Log.d(LogTag.ELECTRONIC, " type-->> " + e.getType());
 		}
 		// Unknown types, type 51 and speed cameras with no limit have neither icon nor speed and
@@ -685,7 +685,7 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 					findClone = true;
 				}
 				overlays.add(cloneList.get(j));
-				if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
+				if (Log.isLoggable(LogTag.ELECTRONIC, Log.DEBUG)) {
 					Log.d(LogTag.ELECTRONIC,
 							" clone-->> " + String.valueOf(cloneList.get(j)));
 				}
@@ -728,7 +728,7 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 			overlayManager.addOverlay(anno);
 			overlays.add(anno);
 
-			if (Log.isLoggable(LogTag.ELECTRONIC, 3)) {
+			if (Log.isLoggable(LogTag.ELECTRONIC, Log.INFO)) {
 				StringBuilder builder = new StringBuilder();
 				for (int k = 0; k < overlays.size(); k++) {
 					builder.append("\n" + k + "\t\t "
@@ -761,7 +761,7 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 		for (ElectronicEyeOverlay eyeAnnotation : overlays) {
 			overlayManager.removeOverlay(eyeAnnotation);
 		}
-		if (Log.isLoggable(LogTag.ELECTRONIC, 2)) {
+		if (Log.isLoggable(LogTag.ELECTRONIC, Log.DEBUG)) {
 			Log.d(LogTag.ELECTRONIC, " clearAll-->> ");
 		}
 		overlays.clear();
@@ -793,10 +793,10 @@ public class ElectronicEyeManager2 extends ElectronicEyeHelper {
 		if (RectF.intersects(getItemRect(front, frontPoint),
 				getItemRect(behind, behindPoint)))
 			return false;
-		if (Log.isLoggable(LogTag.DRAW, 2)) {
+		if (Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
 			Log.d(LogTag.DRAW, " frontPoint-->> " + frontPoint);
 		}
-		if (Log.isLoggable(LogTag.DRAW, 2)) {
+		if (Log.isLoggable(LogTag.DRAW, Log.DEBUG)) {
 			Log.d(LogTag.DRAW, " behindPoint-->> " + behindPoint);
 		}
 		return true;

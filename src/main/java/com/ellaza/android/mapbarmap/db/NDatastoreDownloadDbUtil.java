@@ -129,7 +129,7 @@ public class NDatastoreDownloadDbUtil {
                     DownloadItem.RECORDTIME);
             if (null!=cursor&&cursor.getCount()>0) {
                 if(cursor.getCount()>1) {
-                    if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+                    if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
                         Log.e(LogTag.DATA_STORE, " select " + id + " found multi lines.");
                     }
                 }
@@ -238,7 +238,7 @@ public class NDatastoreDownloadDbUtil {
 
     private static void logTest(String msg){
         // Logs only when DATA_STORE logging is enabled at level 2.
-        if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+        if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
             Log.d(LogTag.DATA_STORE, msg);
         }
     }
@@ -251,10 +251,10 @@ public class NDatastoreDownloadDbUtil {
          logTest(" testDatastoreDB ");
          try {
              Context context = GlobalUtil.getContext();
-             DatastoreDownloadItem i1 = new DatastoreDownloadItem("cn/beijing",1,1,
+             DatastoreDownloadItem item = new DatastoreDownloadItem("cn/beijing",1,1,
                      System.currentTimeMillis(),System.currentTimeMillis(),System.currentTimeMillis(),"beijing");
-             logTest(" add1 ：" + add(context, i1)+" "+i1.toString());
-             logTest(" delete ："+delete(context,i1.getId())+" "+i1.toString());
+             logTest(" add1 ：" + add(context, item)+" "+item.toString());
+             logTest(" delete ："+delete(context,item.getId())+" "+item.toString());
 
 
          }catch (Exception e){

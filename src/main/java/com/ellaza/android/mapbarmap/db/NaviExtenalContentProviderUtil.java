@@ -185,7 +185,7 @@ public class NaviExtenalContentProviderUtil {
 
 
     private static void logTest(String msg){
-        if (Log.isLoggable(LogTag.DATA_STORE, 2)) {
+        if (Log.isLoggable(LogTag.DATA_STORE, Log.DEBUG)) {
             Log.d(LogTag.DATA_STORE, msg);
         }
     }
@@ -198,19 +198,19 @@ public class NaviExtenalContentProviderUtil {
         logTest(" testDatastoreDB ");
         try {
             Context context = GlobalUtil.getContext();
-            ExtenalEntry i1 = new ExtenalEntry("key1","value1");
-            ExtenalEntry i2 = new ExtenalEntry("key2","value2");
-            ExtenalEntry i3 = new ExtenalEntry("key3","value3");
-            ExtenalEntry i4 = new ExtenalEntry("key4","value4");
-            logTest(" add1 ：" + add(context, i1)+" "+i1.toString());
-            logTest(" add2 ：" + add(context, i2)+" "+i2.toString());
-            logTest(" add3 ：" + add(context, i3)+" "+i3.toString());
-            logTest(" repeat add3 ：" + add(context, i3)+" "+i3.toString());
-            i2.setValue("value2_1");
-            logTest(" update2 ：" + add(context, i2)+" "+i2.toString());
-            logTest(" update4 ：" + add(context, i4)+" "+i2.toString());
+            ExtenalEntry entry1 = new ExtenalEntry("key1","value1");
+            ExtenalEntry entry2 = new ExtenalEntry("key2","value2");
+            ExtenalEntry entry3 = new ExtenalEntry("key3","value3");
+            ExtenalEntry entry4 = new ExtenalEntry("key4","value4");
+            logTest(" add1 ：" + add(context, entry1)+" "+entry1.toString());
+            logTest(" add2 ：" + add(context, entry2)+" "+entry2.toString());
+            logTest(" add3 ：" + add(context, entry3)+" "+entry3.toString());
+            logTest(" repeat add3 ：" + add(context, entry3)+" "+entry3.toString());
+            entry2.setValue("value2_1");
+            logTest(" update2 ：" + add(context, entry2)+" "+entry2.toString());
+            logTest(" update4 ：" + add(context, entry4)+" "+entry2.toString());
              logTest(" query1  ："+ select(context,"key2"));
-            logTest(" delete ："+delete(context,i1.getKey())+" "+i1.toString());
+            logTest(" delete ："+delete(context,entry1.getKey())+" "+entry1.toString());
             logTest(" query1 beijing ："+ select(context,"key1"));
              logTest(" query1 beijing ："+ select(context,"key2"));
              logTest(" query3 shenzhen ："+ select(context,"key3"));

@@ -1,5 +1,8 @@
 package com.fenmerex.navi.page.map;
 
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.viewer.map.GuideMapViewer;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
 import com.ellaza.android.mapbarmap.core.page.PageData;
@@ -12,7 +15,7 @@ import com.ellaza.android.page.MainFragmentPage;
         transparent = true, // 设置是否透明，如果设为true，则透出下面的地图，背后一个页面藏起
         through = true, // 如果设置为true，则直接穿透到mMapBarMap窗口
         flag = 1, // 配置这个页面是否是可以被打断的
-        orientation = 2) // 配置这个页面显示时屏幕的方向
+        orientation = ActivityInfo.SCREEN_ORIENTATION_USER) // 配置这个页面显示时屏幕的方向
 public class GuideMapPage extends MainFragmentPage {
 
 	/**
@@ -30,14 +33,14 @@ public class GuideMapPage extends MainFragmentPage {
 	}
 
     /**
-     * Only a result code of -1 that carries no data refreshes the viewer's pop-up UI; any other
+     * Only a RESULT_OK result that carries no data refreshes the viewer's pop-up UI; any other
      * result is left to the base class.
      */
     @Override
     public void onPageResult(int requestCode, int resultCode, PageData resultData) {
         super.onPageResult(requestCode, resultCode, resultData);
 
-        if (resultData == null && resultCode == -1) {
+        if (resultData == null && resultCode == Activity.RESULT_OK) {
             ((GuideMapViewer) getViewer()).refreshPopUi2();
         }
     }

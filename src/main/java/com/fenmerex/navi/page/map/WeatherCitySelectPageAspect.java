@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.map;
 
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.viewer.map.CitySelectViewer;
 import com.valmetec.android.anno.AnnotationMixin;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
@@ -54,7 +56,7 @@ public class WeatherCitySelectPageAspect {
 		
 		@Override
 		public int orientation() {
-			return 1;
+			return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		}
 		
 		@Override
@@ -73,10 +75,9 @@ public class WeatherCitySelectPageAspect {
 	@DeclareMixin("com.fenmerex.navi.page.map.WeatherCitySelectPage")
 	AnnotationMixin mixinFor(WeatherCitySelectPage page) {
 		return new AnnotationMixin() {
-			@SuppressWarnings("unchecked")
 			@Override
 			public <T extends Annotation> T getAnnotation(Class<T> annotationType) {
-				return (T) annotationFor(annotationType);
+				return annotationFor(annotationType);
 			}
 		};
 	}

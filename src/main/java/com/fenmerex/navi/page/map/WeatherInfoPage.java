@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.map;
 
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.graphics.Point;
 
 import com.fenmerex.navi.page.search.AbsSearchPage;
@@ -18,7 +20,7 @@ import com.ellaza.android.util.LoadingDialogs;
              transparent = false, // 设置是否透明，如果设为true，则透出下面的地图，背后一个页面藏起
              through = false, // 如果设置为true，则直接穿透到mMapBarMap窗口
              flag = 2, // 配置这个页面是否是可以被打断的
-             orientation = 1) // 配置这个页面显示时屏幕的方向
+             orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) // 配置这个页面显示时屏幕的方向
 public class WeatherInfoPage extends AbsSearchPage {
 
     /**
@@ -68,7 +70,7 @@ public class WeatherInfoPage extends AbsSearchPage {
 	}
 
 	/**
-	 * Does not call super. Null data is ignored, and only a -1 result for
+	 * Does not call super. Null data is ignored, and only a RESULT_OK result for
 	 * REQUEST_CITY_FROM_WEATHER_INFO is handled.
 	 */
 	@Override
@@ -77,7 +79,7 @@ public class WeatherInfoPage extends AbsSearchPage {
 			return;
 		}
 		if(requestCode == REQUEST_CITY_FROM_WEATHER_INFO){
-			if(resultCode == -1){
+			if(resultCode == Activity.RESULT_OK){
                 // The returned data must be a WeatherInfoPageData, or this cast throws.
                 WeatherInfoPageData pageData = (WeatherInfoPageData)resultData;
 				Point point = pageData.getLocation();
@@ -101,7 +103,7 @@ public class WeatherInfoPage extends AbsSearchPage {
 	@Override
 	public int getPageOrientation() {
 		if (NaviStateManager.getInstance().isHighlightRoute()) {
-			return 2;
+			return ActivityInfo.SCREEN_ORIENTATION_USER;
 		} else {
 			return super.getPageOrientation();
 		}

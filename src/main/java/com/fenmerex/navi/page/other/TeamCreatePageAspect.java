@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.other;
 
+import android.content.pm.ActivityInfo;
+
 import com.valmetec.android.anno.AnnotationMixin;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
 import com.ellaza.android.mapbarmap.core.page.BaseViewer;
@@ -47,7 +49,7 @@ public class TeamCreatePageAspect {
 	}
 
 	@DeclareMixin("com.fenmerex.navi.page.other.TeamCreatePage")
-	AnnotationMixin createMixin(TeamCreatePage obj) {
+	AnnotationMixin createMixin(TeamCreatePage page) {
 		return new AnnotationMixin() {
 
 			@Override
@@ -92,7 +94,7 @@ public class TeamCreatePageAspect {
 
 		@Override
 		public int orientation() {
-			return 1;
+			return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		}
 
 		@Override

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.other;
 
+import android.content.pm.ActivityInfo;
+
 import com.valmetec.android.anno.AnnotationMixin;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
 import com.ellaza.android.mapbarmap.core.page.BaseViewer;
@@ -46,7 +48,7 @@ public class TeamsCaptainManagementTransferPageAspect {
 	}
 
 	@DeclareMixin("com.fenmerex.navi.page.other.TeamsCaptainManagementTransferPage")
-	AnnotationMixin createMixin(TeamsCaptainManagementTransferPage obj) {
+	AnnotationMixin createMixin(TeamsCaptainManagementTransferPage page) {
 		return new AnnotationMixin() {
 			@Override
 			public <T extends Annotation> T getAnnotation(Class<T> annotationType) {
@@ -93,7 +95,7 @@ public class TeamsCaptainManagementTransferPageAspect {
 
 		@Override
 		public int orientation() {
-			return 1;
+			return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		}
 
 		@Override

@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.other;
 
+import android.content.pm.ActivityInfo;
+
 import com.valmetec.android.anno.AnnotationMixin;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
 import com.ellaza.android.mapbarmap.core.page.BaseViewer;
@@ -42,7 +44,7 @@ public class TeamsDeleteMembersPageAspect {
 	}
 
 	@DeclareMixin("com.fenmerex.navi.page.other.TeamsDeleteMembersPage")
-	AnnotationMixin createMixin(TeamsDeleteMembersPage obj) {
+	AnnotationMixin createMixin(TeamsDeleteMembersPage page) {
 		return new AnnotationMixin() {
 			@Override
 			public <T extends Annotation> T getAnnotation(Class<T> annotationType) {
@@ -92,7 +94,7 @@ public class TeamsDeleteMembersPageAspect {
 
 		@Override
 		public int orientation() {
-			return 1;
+			return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		}
 
 		@Override

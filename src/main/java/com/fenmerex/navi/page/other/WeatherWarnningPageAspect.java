@@ -1,5 +1,7 @@
 package com.fenmerex.navi.page.other;
 
+import android.content.pm.ActivityInfo;
+
 import com.valmetec.android.anno.AnnotationMixin;
 import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
 import com.ellaza.android.mapbarmap.core.page.BaseViewer;
@@ -44,7 +46,7 @@ public class WeatherWarnningPageAspect {
 	}
 
 	@DeclareMixin("com.fenmerex.navi.page.other.WeatherWarnningPage")
-	AnnotationMixin createMixin(WeatherWarnningPage obj) {
+	AnnotationMixin createMixin(WeatherWarnningPage page) {
 		return new AnnotationMixin() {
 			@Override
 			public <T extends Annotation> T getAnnotation(Class<T> annotationType) {
@@ -93,7 +95,7 @@ public class WeatherWarnningPageAspect {
 
 		@Override
 		public int orientation() {
-			return 1;
+			return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		}
 
 		@Override

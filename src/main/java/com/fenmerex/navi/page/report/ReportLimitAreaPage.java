@@ -1,5 +1,8 @@
 package com.fenmerex.navi.page.report;
 
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.util.statusbar.StatusBarUtil;
 import com.fenmerex.navi.viewer.report.LimitRegionEditViewer;
@@ -14,7 +17,7 @@ import com.ellaza.android.query.bean.Poi;
 import java.lang.annotation.Annotation;
 
 @PageSetting(value = LimitRegionEditViewer.class,
-        orientation = 1,
+        orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
         transparent = true,
         through = true)
 public class ReportLimitAreaPage extends MainFragmentPage implements AnnotationMixin {
@@ -40,21 +43,21 @@ public class ReportLimitAreaPage extends MainFragmentPage implements AnnotationM
 
     /**
      * Photo results are expected with no data and POI results with data; either is acted on only
-     * when resultCode is -1.
+     * when resultCode is RESULT_OK.
      */
     @Override
     public void onPageResult(int requestCode, int resultCode, PageData data) {
         super.onPageResult(requestCode, resultCode, data);
         if (data == null) {
             if (requestCode == REQUEST_PHOTO_FROM_REPORT_LIMIT_AREA
-                    && resultCode == -1) {
+                    && resultCode == Activity.RESULT_OK) {
                 LimitRegionEditViewer reportLimitAreaViewe =
                         (LimitRegionEditViewer) getViewer();
                 reportLimitAreaViewe.onDismiss();
             }
         } else {
             if (requestCode == REQUEST_POI_FROM_REPORT_LIMIT_AREA
-                    && resultCode == -1) {
+                    && resultCode == Activity.RESULT_OK) {
                 ReportChoosePointPage.ReportChoosePointPageData choosePointPageData =
                         (ReportChoosePointPage.ReportChoosePointPageData) data;
                 if(choosePointPageData==null){
@@ -107,7 +110,7 @@ public class ReportLimitAreaPage extends MainFragmentPage implements AnnotationM
     public int getPageOrientation() {
         // While a route is highlighted, orientation 2 replaces the value from PageSetting.
         if (NaviStateManager.getInstance().isHighlightRoute()) {
-            return 2;
+            return ActivityInfo.SCREEN_ORIENTATION_USER;
         } else {
             return super.getPageOrientation();
         }

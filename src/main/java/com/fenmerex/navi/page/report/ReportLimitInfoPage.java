@@ -1,5 +1,8 @@
 package com.fenmerex.navi.page.report;
 
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.util.statusbar.StatusBarUtil;
 import com.fenmerex.navi.viewer.report.LimitInfoEditViewer;
@@ -14,7 +17,7 @@ import com.ellaza.android.query.bean.Poi;
 import java.lang.annotation.Annotation;
 
 @PageSetting(value = LimitInfoEditViewer.class,
-        orientation = 1,
+        orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT,
         transparent = true,
         through =true)
 public class ReportLimitInfoPage  extends MainFragmentPage implements AnnotationMixin {
@@ -41,7 +44,7 @@ public class ReportLimitInfoPage  extends MainFragmentPage implements Annotation
     }
 
     /**
-     * Only resultCode -1 is handled: a photo request with no data dismisses the viewer, and a POI
+     * Only resultCode RESULT_OK is handled: a photo request with no data dismisses the viewer, and a POI
      * request with data passes on a non-null POI.
      */
     @Override
@@ -49,14 +52,14 @@ public class ReportLimitInfoPage  extends MainFragmentPage implements Annotation
         super.onPageResult(requestCode, resultCode, data);
         if (data == null) {
             if (requestCode == REQUEST_PHOTO_FROM_REPORT_LIMIT_INFO &&
-                    resultCode == -1) {
+                    resultCode == Activity.RESULT_OK) {
                 LimitInfoEditViewer reportLimitInfoViewer =
                         (LimitInfoEditViewer) getViewer();
                 reportLimitInfoViewer.onDismiss();
             }
         } else {
             if (requestCode == REQUEST_POI_FROM_REPORT_LIMIT_INFO &&
-                    resultCode == -1
+                    resultCode == Activity.RESULT_OK
                     ) {
 
                 // The cast requires the chooser to return ReportChoosePointPageData.
@@ -99,7 +102,7 @@ public class ReportLimitInfoPage  extends MainFragmentPage implements Annotation
         // Orientation 2 applies only while a route is highlighted; otherwise the superclass
         // decides.
         if (NaviStateManager.getInstance().isHighlightRoute()) {
-            return 2;
+            return ActivityInfo.SCREEN_ORIENTATION_USER;
         } else {
             return super.getPageOrientation();
         }

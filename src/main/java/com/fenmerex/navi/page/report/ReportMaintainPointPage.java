@@ -1,5 +1,8 @@
 package com.fenmerex.navi.page.report;
 
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.util.statusbar.StatusBarUtil;
 import com.fenmerex.navi.viewer.report.MaintainPointPage;
@@ -14,7 +17,7 @@ import com.ellaza.android.query.bean.Poi;
 import java.lang.annotation.Annotation;
 
 @PageSetting(value = MaintainPointPage.class,
-        orientation = 1, transparent = true, through = true)
+        orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, transparent = true, through = true)
 public class ReportMaintainPointPage  extends MainFragmentPage implements AnnotationMixin {
 
     private AnnotationMixin annotationMixin;
@@ -42,21 +45,21 @@ public class ReportMaintainPointPage  extends MainFragmentPage implements Annota
 
     /**
      * Photo results are expected with no data and POI results with data; each is acted on only
-     * when resultCode is -1.
+     * when resultCode is RESULT_OK.
      */
     @Override
     public void onPageResult(int requestCode, int resultCode, PageData data) {
         super.onPageResult(requestCode, resultCode, data);
         if (data == null) {
             if (requestCode == REQUEST_PHOTO_FROM_REPORT_MAINTAIN_POINT
-                    && resultCode == -1) {
+                    && resultCode == Activity.RESULT_OK) {
                 MaintainPointPage reportMaintainPointiewer =
                         (MaintainPointPage) getViewer();
                 reportMaintainPointiewer.onDismiss();
             }
         } else {
             if (requestCode == REQUEST_POI_FROM_REPORT_MAINTAIN_POINT
-                    && resultCode == -1) {
+                    && resultCode == Activity.RESULT_OK) {
                 // Requires the chooser to return ReportChoosePointPageData; a null POI leaves the
                 // viewer as it is.
                 Poi poi = ((ReportChoosePointPage.ReportChoosePointPageData) data).getPoiReturn();
@@ -99,7 +102,7 @@ public class ReportMaintainPointPage  extends MainFragmentPage implements Annota
         // Orientation 2 applies only while a route is highlighted; otherwise the superclass value
         // is used.
         if (NaviStateManager.getInstance().isHighlightRoute()) {
-            return 2;
+            return ActivityInfo.SCREEN_ORIENTATION_USER;
         } else {
             return super.getPageOrientation();
         }

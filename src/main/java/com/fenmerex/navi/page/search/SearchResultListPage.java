@@ -1,5 +1,8 @@
 package com.fenmerex.navi.page.search;
 
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+
 import com.fenmerex.navi.page.map.MapPoiSelectedPage;
 import com.fenmerex.navi.page.setting.ChoosePointPage;
 import com.fenmerex.navi.util.device.NaviStateManager;
@@ -21,7 +24,7 @@ import java.lang.annotation.Annotation;
  * Orientation 1 configured here is replaced by 2 in getPageOrientation while a route is
  * highlighted.
  */
-@PageSetting(value = SearchPoiResultListViewer.class,flag = 2,through = true,transparent = true,orientation = 1)
+@PageSetting(value = SearchPoiResultListViewer.class,flag = 2,through = true,transparent = true,orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
 public class SearchResultListPage extends AbsSearchPage implements AnnotationMixin {
 	/**
 	 * Result list data. A SearchHelper kept in the bundle owns the responses, and page type and
@@ -53,16 +56,16 @@ public class SearchResultListPage extends AbsSearchPage implements AnnotationMix
 			if (helper == null) {
 				helper = new SearchHelper(searchResponse);
 				setHelper(helper);
-				if(Log.isLoggable(LogTag.QUERY_DATA,2)){
+				if(Log.isLoggable(LogTag.QUERY_DATA, Log.DEBUG)){
 					Log.d(LogTag.QUERY_DATA," -->> response = "+searchResponse.getPoisName());
 				}
 			} else {
-				if(Log.isLoggable(LogTag.QUERY_DATA,2)){
+				if(Log.isLoggable(LogTag.QUERY_DATA, Log.DEBUG)){
 					Log.d(LogTag.QUERY_DATA," -->> response = "+searchResponse.getPoisName());
 				}
 				helper.clear();
 				helper.addResponse(searchResponse);
-				if(Log.isLoggable(LogTag.QUERY_DATA,2)){
+				if(Log.isLoggable(LogTag.QUERY_DATA, Log.DEBUG)){
 					Log.d(LogTag.QUERY_DATA," -->> 现有数据：");
 					for (NormalQueryResponse r : helper.getAllResponses()) {
 						Log.d(LogTag.QUERY_DATA, r.getPoisName());
@@ -203,7 +206,7 @@ public class SearchResultListPage extends AbsSearchPage implements AnnotationMix
 	@Override
 	public int getPageOrientation() {
 		if(NaviStateManager.getInstance().isHighlightRoute()){
-			return 2;
+			return ActivityInfo.SCREEN_ORIENTATION_USER;
 		}
 		return super.getPageOrientation();
 	}
@@ -216,7 +219,7 @@ public class SearchResultListPage extends AbsSearchPage implements AnnotationMix
 			return;
 		}
 		// The returned data must be MapPoiSelectedPageData or the cast throws. The Poi is set as
-		// result -1 on the current page, and back() pops this page so the result reaches the page
+		// result RESULT_OK on the current page, and back() pops this page so the result reaches the page
 		// below.
 		if (requestCode == REQUESTCODE_SELECT_POI) {
 			//搜索地图选点
@@ -226,7 +229,7 @@ public class SearchResultListPage extends AbsSearchPage implements AnnotationMix
 			MapPoiSelectedPage.MapPoiSelectedPageData mapPoiSelectedPageData = new MapPoiSelectedPage.MapPoiSelectedPageData();
 			mapPoiSelectedPageData.setSelectedPoi(poi);
 			BackStackManager.getInstance().getCurrent().setResult(
-					-1, mapPoiSelectedPageData);
+					Activity.RESULT_OK, mapPoiSelectedPageData);
 			PageManager.back();
 		}else if(requestCode==REQUESTCODE_FAVORITE_POI){
 			//收藏夹地图选点
@@ -234,7 +237,7 @@ public class SearchResultListPage extends AbsSearchPage implements AnnotationMix
 			ChoosePointPage.ChoosePointPageData d = new ChoosePointPage.ChoosePointPageData();
 			d.setPoi(selectedPoi);
 			BackStackManager.getInstance().getCurrent()
-					.setResult(-1, d);
+					.setResult(Activity.RESULT_OK, d);
 			PageManager.back();
 		}
 

@@ -1,6 +1,7 @@
 package com.fenmerex.navi.page.setting;
 
-import android.content.res.Configuration;
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
 
 import com.fenmerex.navi.page.search.SearchPageData;
 import com.fenmerex.navi.util.device.NaviStateManager;
@@ -10,7 +11,7 @@ import com.ellaza.android.mapbarmap.core.inject.anno.PageSetting;
 import com.ellaza.android.mapbarmap.core.page.PageData;
 import com.ellaza.android.page.MainFragmentPage;
 
-@PageSetting(value = VehicleAddViewer.class, orientation = Configuration.ORIENTATION_PORTRAIT, flag = 1)
+@PageSetting(value = VehicleAddViewer.class, orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, flag = 1)
 public class SettingVehicleAddPage extends MainFragmentPage {
 
 	public static final int CLICK_NO_CAR = 1006;//无车牌车辆
@@ -102,10 +103,9 @@ public class SettingVehicleAddPage extends MainFragmentPage {
 
 	@Override
 	public int getPageOrientation() {
-		// Landscape while a route is highlighted, overriding the portrait orientation in the
-		// annotation.
+		// While a route is highlighted this overrides the portrait orientation in the annotation.
 		if (NaviStateManager.getInstance().isHighlightRoute()) {
-			return Configuration.ORIENTATION_LANDSCAPE;
+			return ActivityInfo.SCREEN_ORIENTATION_USER;
 		}
 		return super.getPageOrientation();
 	}
@@ -117,26 +117,26 @@ public class SettingVehicleAddPage extends MainFragmentPage {
 			return;
 		}
 		EditPageData childData = (EditPageData) data;
-		// Views update only for a matching request code, resultCode -1 and a non-null Information.
-		if (requestCode == CLICK_INPUT_TYRE && resultCode == -1) {
-			Information inf = (Information) childData.getInformation();
+		// Views update only for a matching request code, RESULT_OK and a non-null Information.
+		if (requestCode == CLICK_INPUT_TYRE && resultCode == Activity.RESULT_OK) {
+			Information inf = childData.getInformation();
 			if (inf != null) {
-				((VehicleAddViewer) getViewer()).setTyre((Information) inf);
-				getPageData().setInformation((Information) inf);
+				((VehicleAddViewer) getViewer()).setTyre(inf);
+				getPageData().setInformation(inf);
 			}
 		}
-		if (requestCode == CLICK_INPUT_OIL && resultCode == -1) {
-			Information inf = (Information) childData.getInformation();
+		if (requestCode == CLICK_INPUT_OIL && resultCode == Activity.RESULT_OK) {
+			Information inf = childData.getInformation();
 			if (inf != null) {
-				((VehicleAddViewer) getViewer()).setOil((Information) inf);
-				getPageData().setInformation((Information) inf);
+				((VehicleAddViewer) getViewer()).setOil(inf);
+				getPageData().setInformation(inf);
 			}
 		}
-		if (requestCode == CLICK_SELECT_BRAND_MODEL && resultCode == -1) {
-			Information inf = (Information) childData.getInformation();
+		if (requestCode == CLICK_SELECT_BRAND_MODEL && resultCode == Activity.RESULT_OK) {
+			Information inf = childData.getInformation();
 			if (inf != null) {
-				((VehicleAddViewer) getViewer()).setBrandModel((Information) inf);
-				getPageData().setInformation((Information) inf);
+				((VehicleAddViewer) getViewer()).setBrandModel(inf);
+				getPageData().setInformation(inf);
 			}
 		}
 	}

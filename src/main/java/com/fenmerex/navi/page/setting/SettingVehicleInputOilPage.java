@@ -1,7 +1,6 @@
 package com.fenmerex.navi.page.setting;
 
 import android.content.pm.ActivityInfo;
-import android.content.res.Configuration;
 
 import com.fenmerex.navi.page.search.SearchPageData;
 import com.fenmerex.navi.util.device.NaviStateManager;
@@ -14,7 +13,7 @@ import com.ellaza.android.page.MainFragmentPage;
 /**
  * The annotation asks for portrait; getPageOrientation can still switch this page to landscape.
  */
-@PageSetting(value = VehicleOilViewer.class, orientation = Configuration.ORIENTATION_PORTRAIT, transparent = false)
+@PageSetting(value = VehicleOilViewer.class, orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, transparent = false)
 public class SettingVehicleInputOilPage extends MainFragmentPage {
 
 	/**
@@ -67,7 +66,7 @@ public class SettingVehicleInputOilPage extends MainFragmentPage {
 		}
 		OilInputPageData childData = (OilInputPageData)data;
 		// Copies a null Information too, clearing the value held in the page data.
-		getPageData().setInformation((Information) childData.getInformation());
+		getPageData().setInformation(childData.getInformation());
 	}
 
 }

@@ -118,11 +118,10 @@ public class CityRestrictionAdapter extends RecyclerView.Adapter {
         
     }
     
-    public CityViewHolder inflateViewHolder(ViewGroup viewGroup, int i) {
+    public CityViewHolder inflateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate( R.layout.fdnavi_fdsetting_city_restriction_item, viewGroup, false);
        
-        CityViewHolder viewHolder = new CityViewHolder(view);
-        return viewHolder;
+        return new CityViewHolder(view);
     }
     
     public void bindItem(CityViewHolder holder, int position) {

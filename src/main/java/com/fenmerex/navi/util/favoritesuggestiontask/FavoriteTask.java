@@ -5,6 +5,8 @@ import com.fenmerex.navi.api2.history.HistoryApi;
 import com.fenmerex.navi.model.JourneyHistoryModel;
 import com.fenmerex.navi.util.device.NaviStateManager;
 import com.fenmerex.navi.util.device.UserSession;
+import com.fenmerex.navi.utils.FavoriteManager;
+import com.fenmerex.navi.utils.UserDataUtil;
 import com.ellaza.android.MainActivity;
 import com.ellaza.android.controller.FavoritesController;
 import com.ellaza.android.mapbarmap.db.FavoriteProviderUtil;
@@ -32,18 +34,18 @@ public class FavoriteTask extends Task {
         if (poi == null)
             return;
         //家和公司尚未同步时，标记为需新增
-        if (poi.getHash() == 1 && !UserSession.getInstance().isSyncing()) {
-            poi.setLocalStatus(1);
+        if (poi.getHash() == FavoriteManager.HOME_TRENCH && !UserSession.getInstance().isSyncing()) {
+            poi.setLocalStatus(UserDataUtil.MODIFY_DATA_INSERT);
         }
         // The hash 1 check above uses the isSyncing flag; this one uses isVerified. Both run
         // before the status check, so these records are sent as adds whatever status they had
         // stored.
-        if (poi.getHash() == 2 && !UserSession.getInstance().isVerified())
-            poi.setLocalStatus(1);
+        if (poi.getHash() == FavoriteManager.COMPANY_TRENCH && !UserSession.getInstance().isVerified())
+            poi.setLocalStatus(UserDataUtil.MODIFY_DATA_INSERT);
 
         // History type 200 is the same value deleteHistory uses below, so adds, updates and
         // deletes address the same records.
-        if (poi.getLocalStatus() == 1) {
+        if (poi.getLocalStatus() == UserDataUtil.MODIFY_DATA_INSERT) {
             try {
                 JourneyHistoryModel.DataBeanX addData = new JourneyHistoryModel.DataBeanX();
                 addData.setHistoryType(200);
@@ -61,13 +63,13 @@ public class FavoriteTask extends Task {
                             public void run() {
                                 // For hash 1 and 2, only the session flag read by the checks above
                                 // is set. Other records get status 0 and are saved by hash.
-                                if (poi.getHash() == 1) {
+                                if (poi.getHash() == FavoriteManager.HOME_TRENCH) {
                                     UserSession.getInstance().setSyncing(true);
-                                } else if (poi.getHash() == 2) {
+                                } else if (poi.getHash() == FavoriteManager.COMPANY_TRENCH) {
                                     UserSession.getInstance().setVerified(true);
                                 } else {
-                                    poi.setLocalStatus(0);
-                                    FavoriteProviderUtil.updateFavoriteByHash(MainActivity.applyThemeBackground(), poi);
+                                    poi.setLocalStatus(UserDataUtil.MODIFY_DATA_NONE);
+                                    FavoriteProviderUtil.updateFavoriteByHash(MainActivity.getInstance(), poi);
                                 }
                             }
                         });
@@ -81,7 +83,7 @@ public class FavoriteTask extends Task {
                 });
             } catch (Exception e) {
             }
-        } else if (poi.getLocalStatus() == 2) {
+        } else if (poi.getLocalStatus() == UserDataUtil.MODIFY_DATA_UPDATE) {
             try {
                 JourneyHistoryModel.DataBeanX addData = new JourneyHistoryModel.DataBeanX();
                 addData.setHistoryType(200);
@@ -95,8 +97,8 @@ public class FavoriteTask extends Task {
                         NaviStateManager.getInstance().getSingleExecutor().execute(new Runnable() {
                             @Override
                             public void run() {
-                                poi.setLocalStatus(0);
-                                FavoriteProviderUtil.updateFavoriteByHash(MainActivity.applyThemeBackground(), poi);
+                                poi.setLocalStatus(UserDataUtil.MODIFY_DATA_NONE);
+                                FavoriteProviderUtil.updateFavoriteByHash(MainActivity.getInstance(), poi);
                             }
                         });
                     }
@@ -108,7 +110,7 @@ public class FavoriteTask extends Task {
                 });
             } catch (Exception e) {
             }
-        } else if (poi.getLocalStatus() == 3) {
+        } else if (poi.getLocalStatus() == UserDataUtil.MODIFY_DATA_DELETE) {
             // Only the hash is sent, as a string: hash 12345 becomes ["12345"].
             try {
                 int hash = poi.getHash();
@@ -124,12 +126,12 @@ public class FavoriteTask extends Task {
                                 // Hash 1 and 2 are cleared with eraseOftenAddress(2) and (3).
                                 // Other records are deleted locally with category 1, only after
                                 // the server confirms.
-                                if (poi.getHash() == 1) {
+                                if (poi.getHash() == FavoriteManager.HOME_TRENCH) {
                                     FavoritesController.SingletonHolder.INSTANCE.eraseOftenAddress(2, poi);
-                                } else if (poi.getHash() == 2) {
+                                } else if (poi.getHash() == FavoriteManager.COMPANY_TRENCH) {
                                     FavoritesController.SingletonHolder.INSTANCE.eraseOftenAddress(3, poi);
                                 } else {
-                                    FavoriteProviderUtil.deleteDataByUniquenessAndCategory(MainActivity.applyThemeBackground(), poi, 1);
+                                    FavoriteProviderUtil.deleteDataByUniquenessAndCategory(MainActivity.getInstance(), poi, 1);
                                 }
                             }
                         });

@@ -3,6 +3,7 @@ package com.fenmerex.navi.util.traffic;
 import android.graphics.Point;
 
 import com.fenmerex.navi.util.device.NaviStateManager;
+import com.fenmerex.navi.util.device.VehicleKind;
 import com.fenmerex.navi.util.url.UrlHelper2;
 import com.ellaza.android.controller.CityController;
 import com.ellaza.android.mapbarmap.db.FavoriteProviderUtil;
@@ -137,17 +138,17 @@ public class CommuteHelper {
         querier.clearRouteBriefRequestListener();
         querier.addRouteBriefRequestListener(new RouteBriefQuerier.RouteBriefRequestListener() {
             @Override
-            public void onRouteBriefRequestFailed(int j, String s) {
+            public void onRouteBriefRequestFailed(int errorCode, String error) {
 
             }
 
             @Override
-            public void onRouteBriefRequestSucceeded(RouteBrief v) {
+            public void onRouteBriefRequestSucceeded(RouteBrief routeBrief) {
                 String summary="";
                 summary=type==0?"回家":"去公司";
-                summary+="大约"+formatDuration(v.routeEta)+",";
-                if(v.congestionLength>0){
-                    summary+="拥堵长度"+v.congestionLength+"米";
+                summary+="大约"+formatDuration(routeBrief.routeEta)+",";
+                if(routeBrief.congestionLength>0){
+                    summary+="拥堵长度"+routeBrief.congestionLength+"米";
                 }else{
                     summary+="一路畅通";
                 }
@@ -156,9 +157,9 @@ public class CommuteHelper {
                 CommuteHelper.this.summary=new CommuteSummary();
                 CommuteHelper.this.summary.text=summary;
                 CommuteHelper.this.summary.type=type;
-                CommuteHelper.this.summary.congested=v.congestionLength>0;
+                CommuteHelper.this.summary.congested=routeBrief.congestionLength>0;
                 if(CommuteHelper.this.callback!=null){
-                    CommuteHelper.this.callback.onSummaryReady(summary,type,v.congestionLength>0);
+                    CommuteHelper.this.callback.onSummaryReady(summary,type,routeBrief.congestionLength>0);
                 }
             }
 
@@ -182,7 +183,7 @@ public class CommuteHelper {
         }
         // The URL is chosen again on every request, so a change of vehicle type applies to the
         // next query.
-        if (NaviStateManager.getInstance().getVehicleType()==2) {
+        if (NaviStateManager.getInstance().getVehicleType()==VehicleKind.TYPE_TWO) {
             querier.setUrl(UrlHelper2.getInstance().getUrl(28));
         }else{
             querier.setUrl(UrlHelper2.getInstance().getUrl(27));

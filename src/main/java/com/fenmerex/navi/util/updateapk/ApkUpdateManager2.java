@@ -34,7 +34,7 @@ public class ApkUpdateManager2 {
     public void showUpdateDialog() {
         // While ApkUpdateManager reports state 1, only a toast is shown and no dialog opens, so no
         // second download can be started from here.
-        if (ApkUpdateManager.getInstance().state == 1) {
+        if (ApkUpdateManager.getInstance().state == ApkUpdateManager.STATE_DOWNLOADING) {
             ToastHelper.show(R.string.fdnavi_fd_download_apk);
             return;
         }
@@ -45,9 +45,9 @@ public class ApkUpdateManager2 {
         if (showDialogIfDownloaded(model)) return;
         // Any missing link in the data/versionInfo chain throws. The exception is swallowed, so
         // the dialog still opens, with an empty message.
-        String s = "";
+        String message = "";
         try {
-            s += model.getData().getVersionInfo().getVersionDescrtiption();
+            message += model.getData().getVersionInfo().getVersionDescrtiption();
         } catch (Exception e) {
         }
         TextDialog.Builder builder = new TextDialog.Builder(GlobalUtil.getMainActivity());
@@ -57,7 +57,7 @@ public class ApkUpdateManager2 {
         builder.setTitle(GlobalUtil.getContext().getResources().getString(R.string.fdnavi_fd_update_info_version))
                 .setPositiveText(ResourceUtils.getStringSafe(R.string.fdnavi_Cancel))
                 .setNegativeText(ResourceUtils.getStringSafe(R.string.fdnavi_fd_update_txt))
-                .setMessage(s)
+                .setMessage(message)
                 .setPositiveListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -82,7 +82,7 @@ public class FDNotificationManager {
 			if(notifications.containsKey(notificationId + 10000)){
 				builder.setContentTitle(ResourceUtils.getStringSafe(R.string.app_name));
 				builder.setContentText("下载完成");
-				if(android.os.Build.VERSION.SDK_INT >= 14){
+				if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 					builder.setProgress(100, 100, false);
 				}
 				builder.setOngoing(false);
@@ -92,7 +92,7 @@ public class FDNotificationManager {
 				PendingIntent pendingIntent = PendingIntent.getBroadcast(GlobalUtil.getContext(), 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				builder.setDeleteIntent(pendingIntent);
 				Notification notification = null;
-				if(android.os.Build.VERSION.SDK_INT >= 16){
+				if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN){
 					notification = builder.build();
 				}else{
 					notification = builder.getNotification();
@@ -121,11 +121,11 @@ public class FDNotificationManager {
 			if(notifications.containsKey(notificationId + 10000)){
 				builder.setContentTitle(ResourceUtils.getStringSafe(R.string.app_name));
 				builder.setContentText("下载进度："+percent +"%");
-				if(android.os.Build.VERSION.SDK_INT >= 14){
+				if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 					builder.setProgress(100, percent, false);
 				}
 				Notification notification = null;
-				if(android.os.Build.VERSION.SDK_INT >= 16){
+				if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN){
 					notification = builder.build();
 				}else{
 					notification = builder.getNotification();
@@ -146,7 +146,7 @@ public class FDNotificationManager {
 				PendingIntent pendingIntent = PendingIntent.getBroadcast(GlobalUtil.getContext(), 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				builder.setDeleteIntent(pendingIntent);
 				Notification notification = null;
-				if(android.os.Build.VERSION.SDK_INT >= 16){
+				if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN){
 					notification = builder.build();
 				}else{
 					notification = builder.getNotification();
@@ -161,15 +161,15 @@ public class FDNotificationManager {
 	public static class NotificationBroadCast extends BroadcastReceiver{
 
 		@Override
-		public void onReceive(Context context, Intent intent2) {
-			if(intent2.getAction().equals("com.fenmerex.NotificationBroadCast")){
-				String action = intent2.getStringExtra("PackageName");
+		public void onReceive(Context context, Intent receivedIntent) {
+			if(receivedIntent.getAction().equals("com.fenmerex.NotificationBroadCast")){
+				String action = receivedIntent.getStringExtra("PackageName");
 				if(action == null || !action.equals(context.getPackageName())){
 					return ;
 				}
-				String data = intent2.getStringExtra("data");
+				String data = receivedIntent.getStringExtra("data");
 				if(data.equals("showNotification")){
-					String strUrl = intent2.getStringExtra("url");
+					String strUrl = receivedIntent.getStringExtra("url");
 					builder.setSmallIcon(R.drawable.fdnavi_truck_pass_logo);
 					builder.setContentTitle(ResourceUtils.getStringSafe(R.string.app_name));
 					Intent intent = new Intent();
@@ -188,25 +188,25 @@ public class FDNotificationManager {
 					builder.setContentIntent(pendingIntent);
 					builder.setAutoCancel(true);
 					builder.setOngoing(true);
-					if(android.os.Build.VERSION.SDK_INT >= 14){
+					if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 						builder.setProgress(100, 0, false);
 					}
-					Intent mIntent = new Intent();
-					mIntent.setClass(MainActivity.getInstance(), NotificationBroadCast.class);
-					Bundle bundle2 = new Bundle();
-					bundle2.putString("data", "canelNotification");
-					bundle2.putString("PackageName", GlobalUtil.getContext().getPackageName());
-					bundle2.putInt("id", notificationId);
-					mIntent.setAction("com.fenmerex.NotificationBroadCast");
-					mIntent.putExtras(bundle2);
-					mIntent.setComponent(new ComponentName(
+					Intent cancelIntent = new Intent();
+					cancelIntent.setClass(MainActivity.getInstance(), NotificationBroadCast.class);
+					Bundle cancelBundle = new Bundle();
+					cancelBundle.putString("data", "canelNotification");
+					cancelBundle.putString("PackageName", GlobalUtil.getContext().getPackageName());
+					cancelBundle.putInt("id", notificationId);
+					cancelIntent.setAction("com.fenmerex.NotificationBroadCast");
+					cancelIntent.putExtras(cancelBundle);
+					cancelIntent.setComponent(new ComponentName(
 							GlobalUtil.getContext().getPackageName(),
 							NotificationBroadCast.class.getName())
 							);
-					PendingIntent pendingIntent2 = PendingIntent.getBroadcast(GlobalUtil.getContext(), 1, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-					builder.setDeleteIntent(pendingIntent2);
+					PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(GlobalUtil.getContext(), 1, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+					builder.setDeleteIntent(cancelPendingIntent);
 					Notification notification = null;
-					if(android.os.Build.VERSION.SDK_INT >= 16){
+					if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN){
 						notification = builder.build();
 						notificationManager.notify(notificationId+ 10000, notification);
 						notifications.put(notificationId+ 10000, notification);
@@ -217,11 +217,11 @@ public class FDNotificationManager {
 					}
 					Log.d("notificationManager",(notificationId+ 10000)+"showNotification");
 				} else  if(data.equals("clickNotification")){
-					int id = intent2.getIntExtra("id", 0);
+					int id = receivedIntent.getIntExtra("id", 0);
 					
 				} else if(data.equals("reStartNotification")){
-					int id = intent2.getIntExtra("id", 0);
-					String strUrl = intent2.getStringExtra("url");
+					int id = receivedIntent.getIntExtra("id", 0);
+					String strUrl = receivedIntent.getStringExtra("url");
 					notificationManager.cancel(id+ 10000);
 				}else if(data.equals("canelNotification")){
 					Intent intent = new Intent(MainActivity.getInstance(),MainActivity.class);
@@ -230,7 +230,7 @@ public class FDNotificationManager {
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 					MainActivity.getInstance().startActivity(intent);
-					final int id = intent2.getIntExtra("id", 0);
+					final int id = receivedIntent.getIntExtra("id", 0);
 					notifications.remove(id+ 10000);
 					notificationManager.cancel(notificationId + 10000);
 					if(dialog == null || !dialog.isShowing()){
@@ -242,7 +242,7 @@ public class FDNotificationManager {
 						dialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
 							
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialogInterface, int which) {
 								ApkUpdateManager.getInstance().cancel();
 								dialog.dismiss();
 							}
@@ -250,8 +250,8 @@ public class FDNotificationManager {
 						dialog.setFirstButtonListener(new android.content.DialogInterface.OnClickListener() {
 							
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
-								if(android.os.Build.VERSION.SDK_INT >= 16){
+							public void onClick(DialogInterface dialogInterface, int which) {
+								if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN){
 									notifications.put(id+ 10000, builder.build());
 								}else{
 									notifications.put(id+ 10000, builder.getNotification());
@@ -280,7 +280,7 @@ public class FDNotificationManager {
 		}
 	}
 	
-	private void registerReceiver2(){
+	private void registerNotificationReceiver(){
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.fenmerex.NotificationBroadCast");
 		filter.addAction("com.fenmerex.NotificationBroadCast2");
@@ -288,7 +288,7 @@ public class FDNotificationManager {
 		GlobalUtil.getContext().registerReceiver(receiver, filter);
 	}
 	
-	private void unregisterReceiver2(){
+	private void unregisterNotificationReceiver(){
 		if(receiver!= null){
 			MainActivity.getInstance().unregisterReceiver(receiver);
 		}

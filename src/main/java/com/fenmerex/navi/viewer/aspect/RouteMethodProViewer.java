@@ -2,6 +2,7 @@ package com.fenmerex.navi.viewer.aspect;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -188,7 +189,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
         RouteMethodProViewerAspect.aspectOf().onRouteMethodViewerCreated(point);
     }
 
-    private String viewerTag2 = "RouteMethodProViewer";
+    private String viewerTag = "RouteMethodProViewer";
 
     private boolean isRouteLoading = false;
     private RouteOverlayManager2 routeOverlayManager = RouteOverlayManager2.getInstance();
@@ -265,7 +266,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 	private TextView safeText;
 	private Button debugButton;
 	private Button[] tagButtons = new Button[3];
-	private Handler handler2 = new Handler();
+	private Handler restrictionHandler = new Handler();
 	private Runnable hideRestrictionTask = new Runnable() {
 		@Override
 		public void run() {
@@ -325,11 +326,11 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 					if (selectedMark != null) {
 						selectedMark.setIcon(2003, MarkWrapper.BOTTOM_CENTER);
 						selectedMark.setSelectedIcon(2003, MarkWrapper.BOTTOM_CENTER);
-						selectedMark.setZLevel2(zLevel);
+						selectedMark.setZLevel(zLevel);
 					}
 					toggledMark.setIcon(2004, MarkWrapper.BOTTOM_CENTER);
 					toggledMark.setSelectedIcon(2004, MarkWrapper.BOTTOM_CENTER);
-					toggledMark.setZLevel2(28000);
+					toggledMark.setZLevel(28000);
 					selectedMark = toggledMark;
 				}
 			}
@@ -379,7 +380,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 		}
 
         if (isInitViewer()) {
-			RouteHelper.getInstance().addListener(routeListener2);
+			RouteHelper.getInstance().addListener(routeListener);
 			RouteUtils.getInstance().setErrorListener(routeStatusListener);
 			NaviManager.getInstance().setRouteInfoCallback(routeCallback);
 		}
@@ -433,7 +434,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 						}
                     } else if ((paramMapListenerEvent.getMark() instanceof RouteOverlayManager2.WeatherItem)) {
                         RouteOverlayManager2.WeatherItem weatherItem = (RouteOverlayManager2.WeatherItem) paramMapListenerEvent.getMark();
-                        MapController2.InstanceHolder.INSTANCE.setMapCenter(((WeatherManager2.PointWeather) weatherItem.getTarget()).point);
+                        MapController2.InstanceHolder.INSTANCE.setMapCenter(weatherItem.getTarget().point);
                         MapPopupController.getInstance().showOverlay(weatherItem);
                         RouteOverlayManager2.getInstance().hideWeatherItem(weatherItem);
                     }
@@ -638,7 +639,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 	 * then end. One via POI gives [start, via, null, null, end]. Four via POIs give six entries
 	 * with no padding.
 	 */
-	private void fillPoiList(boolean b) {
+	private void fillPoiList(boolean usePageEndPoi) {
 		ArrayList<Poi> poiArr = new ArrayList<Poi>();
 		RoutePoisInfo poisInfo = RouteManager.getInstance().getRoutePoisInfo();
 		Poi startPoi = poisInfo.getStartPoi();
@@ -660,7 +661,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 		}
 		// true uses the destination handed in with the page. false uses the end stored with the
 		// current route plan, as the popup refresh and clear callbacks need.
-		if (b) {
+		if (usePageEndPoi) {
 			poiArr.add(endPoi);
 		} else {
 			poiArr.add(poisInfo.getEndPoi());
@@ -1010,12 +1011,12 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 				onMapToolClick(view);
 			}
 		});
-		RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) leftButtonsLayout
+		RelativeLayout.LayoutParams leftButtonsParams = (RelativeLayout.LayoutParams) leftButtonsLayout
 				.getLayoutParams();
 		// The left buttons start right under the header.
-		layoutParams2.setMargins(LayoutUtils.getPxByDimens(R.dimen.fdnavi_space_4),
+		leftButtonsParams.setMargins(LayoutUtils.getPxByDimens(R.dimen.fdnavi_space_4),
 				topMargin, 0, 0);
-		leftButtonsLayout.setLayoutParams(layoutParams2);
+		leftButtonsLayout.setLayoutParams(leftButtonsParams);
 	}
 
 	/**
@@ -1032,11 +1033,11 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 				LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_zoom_to_right_p), 0);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		expViewer.getContentView().setLayoutParams(layoutParams);
-		RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) restrictionLayout.getLayoutParams();
-		layoutParams3.setMargins(LayoutUtils.getPxByDimens(R.dimen.fdnavi_space_5),
+		RelativeLayout.LayoutParams restrictionParams = (RelativeLayout.LayoutParams) restrictionLayout.getLayoutParams();
+		restrictionParams.setMargins(LayoutUtils.getPxByDimens(R.dimen.fdnavi_space_5),
 				routePlanHeader.getHeight() + LayoutUtils.getPxByDimens(R.dimen.fdnavi_space_5),
 				LayoutUtils.getPxByDimens(R.dimen.fdnavi_space_5), 0);
-		restrictionLayout.setLayoutParams(layoutParams3);
+		restrictionLayout.setLayoutParams(restrictionParams);
 	}
 
 
@@ -1303,7 +1304,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 				}
 			}, new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					NaviStateManager.getInstance().setNightMode(false);
 					updateSafeText();
 					RouteUtils.getInstance().recalculateRoute(0);
@@ -1484,20 +1485,20 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		layoutParams.setMargins(0, 0, LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_zoom_to_right_p), topMargin);
 		root.addView(zoomContentView, layoutParams);
-		RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams scaleParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		scaleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		scaleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		// Added at index 0 so the scale bar sits beneath the other children.
-		layoutParams3.setMargins(LayoutUtils.getPxByDimens(R.dimen.fdnavi_space_100), 0, 0, topMargin + 7);
-		root.addView(scaleContentView, 0, layoutParams3);
+		scaleParams.setMargins(LayoutUtils.getPxByDimens(R.dimen.fdnavi_space_100), 0, 0, topMargin + 7);
+		root.addView(scaleContentView, 0, scaleParams);
 		// 我的位置
-		RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) locationViewer.getContentView().getLayoutParams();
-		layoutParams2.setMargins(LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_zoom_to_right_p), 0, 0,
+		RelativeLayout.LayoutParams locationParams = (RelativeLayout.LayoutParams) locationViewer.getContentView().getLayoutParams();
+		locationParams.setMargins(LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_zoom_to_right_p), 0, 0,
 				topMargin + 5 + LayoutUtils.getPxByDimens(R.dimen.fdnavi_space_30));
-		layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		locationViewer.getContentView().setLayoutParams(layoutParams2);
+		locationParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		locationParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		locationViewer.getContentView().setLayoutParams(locationParams);
 
 	}
 
@@ -1771,8 +1772,8 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 					// only non-null sub-items, so with sections holding 2 and 3 valid sub-items
 					// the indexes are 0–1 and then 2–4.
 					info.setRouteSecondSectionInfos(subItemList);
-					int num2 = routeBase.getSegmentNumber();
-					for (int i = 0; i < num2; ++i) {
+					int segmentCount = routeBase.getSegmentNumber();
+					for (int i = 0; i < segmentCount; ++i) {
 						linePath.add(routeBase.getSegmentFinePoints(i));
 						}
 					info.setLinePath(linePath);
@@ -1805,12 +1806,12 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		layoutParams.bottomMargin = topMargin + 5;
 		preferenceButton.setLayoutParams(layoutParams);
-		RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) refreshButton
+		RelativeLayout.LayoutParams refreshParams = (RelativeLayout.LayoutParams) refreshButton
 				.getLayoutParams();
-		layoutParams2.bottomMargin = topMargin + 5;
-		layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		refreshButton.setLayoutParams(layoutParams2);
+		refreshParams.bottomMargin = topMargin + 5;
+		refreshParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		refreshParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		refreshButton.setLayoutParams(refreshParams);
 	}
 
 	/**
@@ -1830,7 +1831,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 			screenRect = GeometryUtil.getVisibleRectWithInset(getContentView(), null,
 					topLayout, null, dragLayout, isLandscape());
 		}
-		if (Log.isLoggable(LogTag.MAP, 2)) {
+		if (Log.isLoggable(LogTag.MAP, Log.DEBUG)) {
 			Log.ds(LogTag.MAP, " -->> "+", screenRect = "+screenRect);}
 		if (mapController.isEnabled()) {
 			final Rect area = screenRect;
@@ -1982,12 +1983,12 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 	 */
 	private void showRestrictionPanel() {
 		restrictionLayout.setVisibility(View.VISIBLE);
-		handler2.removeCallbacks(hideRestrictionTask);
-		handler2.postDelayed(hideRestrictionTask, 30000L);
+		restrictionHandler.removeCallbacks(hideRestrictionTask);
+		restrictionHandler.postDelayed(hideRestrictionTask, 30000L);
 	}
 
 	private void hideRestrictionPanel() {
-		handler2.removeCallbacks(hideRestrictionTask);
+		restrictionHandler.removeCallbacks(hideRestrictionTask);
 		restrictionLayout.setVisibility(View.GONE);
 	}
 
@@ -2009,12 +2010,12 @@ public class RouteMethodProViewer extends MapBaseViewer implements
      * items, and only while the weather tool is on.
      */
     @Monitor({100023, 100024})
-    public void scheduleRestrictionRefresh() {
-        GlobalUtil.getHandler().removeCallbacks(refreshTask4);
-        GlobalUtil.getHandler().postDelayed(refreshTask4, 200L);
+    public void scheduleWeatherRefresh() {
+        GlobalUtil.getHandler().removeCallbacks(weatherRefreshTask);
+        GlobalUtil.getHandler().postDelayed(weatherRefreshTask, 200L);
     }
 
-    private Runnable refreshTask4 = new Runnable() {
+    private Runnable weatherRefreshTask = new Runnable() {
         @Override
         public void run() {
             if (expViewer.isWeatherSelected()) {
@@ -2028,23 +2029,24 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 	 */
 	@Monitor(100380)
 	public void updateRestrictionInfo() {
-		// Counts route restrictions for the panel. Item type 3 is split by icon type into c1 (3),
-		// c2 (4) and c3 (5). Item type 9 goes to k. Everything else goes to others.
+		// Counts route restrictions for the panel. Item type 3 is split by icon type into
+		// heightLimitCount (3), widthLimitCount (4) and weightLimitCount (5). Item type 9 goes to
+		// noEntryCount. Everything else goes to others.
 		int i;
-		int j, k, others, c1, c2, c3;
-		c1 = c2 = c3 = 0;
-		k = others = 0;
-		j = FDLogic.getInstance().getRestrictionNum(0);
-		for (i = 0; i < j; i++) {
+		int restrictionNum, noEntryCount, others, heightLimitCount, widthLimitCount, weightLimitCount;
+		heightLimitCount = widthLimitCount = weightLimitCount = 0;
+		noEntryCount = others = 0;
+		restrictionNum = FDLogic.getInstance().getRestrictionNum(0);
+		for (i = 0; i < restrictionNum; i++) {
 			SRestrictionInfo trInfo = FDLogic.getInstance().GetRouteRestrictionInfo(i);
 			if (trInfo != null) {
 				if (trInfo.restrictionItemType == 3) {
 					if (trInfo.restrictionIconType == 3) {
-						c1++;
+						heightLimitCount++;
 					} else if (trInfo.restrictionIconType == 4) {
-						c2++;
+						widthLimitCount++;
 					} else if (trInfo.restrictionIconType == 5) {
-						c3++;
+						weightLimitCount++;
 					} else {
 						others++;
 					}
@@ -2053,7 +2055,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 					int descCount = FDLogic.getInstance().getRouteRestrictionDescriptionNum(i);
 					// 获取规则描述文本信息
 					String descStr = FDLogic.getInstance().getRouteRestrictionDescription(i, 0);
-					k++;
+					noEntryCount++;
 				} else {
 					others++;
 				}
@@ -2061,36 +2063,37 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 		}
 		// With nothing counted, the green "no restriction" text shows and the "more" button is
 		// hidden.
-		if (c1 <= 0 && c2 <= 0 && c3 <= 0 && k <= 0 && others <= 0) {
+		if (heightLimitCount <= 0 && widthLimitCount <= 0 && weightLimitCount <= 0 && noEntryCount <= 0 && others <= 0) {
 			restrictionText.setText(ResourceUtils.getStringSafe(R.string.fdnavi_fd_route_restriction6));
 			restrictionMoreButton.setVisibility(View.GONE);
 			restrictionLayout.setBackgroundResource(R.drawable.fdnavi_fdmap_inrestrict_green_bg);
 		} else {
 			StringBuffer buffer = new StringBuffer();
 			buffer.append(ResourceUtils.getStringSafe(R.string.fdnavi_fd_route_restriction1));
-			// Parts appear in the order c1, c3, c2, k, others, with a comma only when a later
-			// count is nonzero. With c1=2 and c3=1 the text is restriction1, restriction2(2), ",",
+			// Parts appear in the order heightLimitCount, weightLimitCount, widthLimitCount,
+			// noEntryCount, others, with a comma only when a later count is nonzero. With
+			// heightLimitCount=2 and weightLimitCount=1 the text is restriction1, restriction2(2), ",",
 			// restriction3(1), "。".
-			if (c1 > 0) {
-				buffer.append(String.format(ResourceUtils.getStringSafe(R.string.fdnavi_fd_route_restriction2), c1));
-				if (c3 > 0 || c2 > 0 || k > 0 || others > 0) {
+			if (heightLimitCount > 0) {
+				buffer.append(String.format(ResourceUtils.getStringSafe(R.string.fdnavi_fd_route_restriction2), heightLimitCount));
+				if (weightLimitCount > 0 || widthLimitCount > 0 || noEntryCount > 0 || others > 0) {
 					buffer.append(",");
 				}
 			}
-			if (c3 > 0) {
-				buffer.append(String.format(ResourceUtils.getStringSafe(R.string.fdnavi_fd_route_restriction3), c3));
-				if (c2 > 0 || k > 0 || others > 0) {
+			if (weightLimitCount > 0) {
+				buffer.append(String.format(ResourceUtils.getStringSafe(R.string.fdnavi_fd_route_restriction3), weightLimitCount));
+				if (widthLimitCount > 0 || noEntryCount > 0 || others > 0) {
 					buffer.append(",");
 				}
 			}
-			if (c2 > 0) {
-				buffer.append(String.format(ResourceUtils.getStringSafe(R.string.fdnavi_fd_route_restriction4), c2));
-				if (k > 0 || others > 0) {
+			if (widthLimitCount > 0) {
+				buffer.append(String.format(ResourceUtils.getStringSafe(R.string.fdnavi_fd_route_restriction4), widthLimitCount));
+				if (noEntryCount > 0 || others > 0) {
 					buffer.append(",");
 				}
 			}
-			if (k > 0) {
-				buffer.append(String.format(ResourceUtils.getStringSafe(R.string.fdnavi_fd_route_restriction5), k));
+			if (noEntryCount > 0) {
+				buffer.append(String.format(ResourceUtils.getStringSafe(R.string.fdnavi_fd_route_restriction5), noEntryCount));
 				if (others > 0) {
 					buffer.append(",");
 				}
@@ -2170,11 +2173,10 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 		String tripText = passText + "\u76ee\u7684\u5730\u662f" + planInfo.getEndPoint().getName();
 		final CustomDialog dialog = new CustomDialog(GlobalUtil.getMainActivity());
 		dialog.setTitle("\u5f53\u524d\u9009\u62e9\u7684\u65f6\u95f4\u5df2\u6709\u884c\u7a0b:" + tripText);
-		// -16777216 is 0xFF000000, opaque black.
-		dialog.setTitleColor(-16777216);
+		dialog.setTitleColor(Color.BLACK);
 		dialog.setMessage("\u8bf7\u786e\u5b9a\u662f\u5426\u66ff\u6362\u8be5\u884c\u7a0b?");
 		dialog.setTitleTextSize((float) LayoutUtils.getPxByDimens(R.dimen.fdnavi_sp_16));
-		dialog.setMessageGravity(0);
+		dialog.setMessageGravity(Gravity.NO_GRAVITY);
 		// (dialog has no close button) dialog.setShowCloseButton(false);
 		dialog.setMessageTextSize(GlobalUtil.getResources().getDimension(R.dimen.fdnavi_sp_12));
 		dialog.setTitleTextSize(GlobalUtil.getResources().getDimension(R.dimen.fdnavi_sp_15));
@@ -2219,7 +2221,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 				hasPendingLoad = false;
 				loadingToken = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
 					@Override
-					public void onCancel4() {
+					public void onCancel() {
 						// Cancelling marks the pending result to be dropped and resets
 						// highlightedIndex to -1, so the next open loads again.
 						hasPendingLoad = true;
@@ -2254,11 +2256,11 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 	public void onDestroy() {
 		RouteUtils.getInstance().setErrorListener((RouteUtils.ErrorListener) null);
 		RouteDetailManager.destroyAll();
-		RouteHelper.getInstance().removeListener(routeListener2);
+		RouteHelper.getInstance().removeListener(routeListener);
 		FDLogic.getInstance().hideExpOverlay(true);
 		dismissExpDialog();
 		NaviStateManager.getInstance().setNightMode(false);
-		handler2.removeCallbacks(hideRestrictionTask);
+		restrictionHandler.removeCallbacks(hideRestrictionTask);
 		NaviManager.getInstance().setRouteInfoCallback((NaviManager.RouteInfoCallback) null);
 		isJourneySave = false;
 		super.onDestroy();
@@ -2321,7 +2323,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 	int loadingToken = 0;
     private int tripId = -1;
     private boolean isJourneySave = false;
-    private RouteMethodPageListener routeListener2 = new RouteMethodPageListener();
+    private RouteMethodPageListener routeListener = new RouteMethodPageListener();
 
 	/**
 	 * Planning callbacks go to this viewer only while its page is current. Otherwise a plan
@@ -2362,7 +2364,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 		public void onNetResultCallback(int netModule, int nResultType,
 										TripPlanDelegateBackInfo tripInfo) {
 			if (netModule == enNetModule.enNetModule_TripPlan
-					&& tripInfo.getOperation() == 0) {
+					&& tripInfo.getOperation() == TripPlanDelegateBackInfo.enAdd) {
 				if (tripInfo.getErrorType() == 0) {
 					LoadingDialogs.dismiss();
 					ToastHelper.showToast(R.string.fdnavi_fd_route_method_journey_suc);
@@ -2372,7 +2374,7 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 				}
 			}
 			if (netModule == enNetModule.enNetModule_TripPlan
-					&& tripInfo.getOperation() == 1) {
+					&& tripInfo.getOperation() == TripPlanDelegateBackInfo.enModify) {
 				if (tripInfo.getErrorType() == 0) {
 					LoadingDialogs.dismiss();
 					ToastHelper.showToast(R.string.fdnavi_fd_route_method_save_journey_suc);
@@ -2631,11 +2633,11 @@ public class RouteMethodProViewer extends MapBaseViewer implements
 		}
     }
 
-	private void setTagVisibility(Button btn, int flag) {
+	private void setTagVisibility(Button btn, int routeCustomFlag) {
 		if (btn == null) {
 			return;
 		}
-		if (flag == 2) {
+		if (routeCustomFlag == 2) {
 			btn.setVisibility(View.VISIBLE);
 		} else {
 			btn.setVisibility(View.INVISIBLE);

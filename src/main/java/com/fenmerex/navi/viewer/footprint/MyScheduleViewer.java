@@ -36,7 +36,6 @@ import com.ellaza.android.tripplan.TripPageInfo;
 import com.ellaza.android.tripplan.TripPlanDelegateBackInfo;
 import com.ellaza.android.tripplan.TripPlanInfo;
 import com.ellaza.android.tripplan.TripPlanManage;
-import com.ellaza.android.tripplan.TripPlanPointInfo;
 import com.ellaza.android.tripplan.TripPlanType;
 import com.ellaza.android.tripplan.enNetModule;
 import com.ellaza.android.util.LoadingDialogs;
@@ -150,17 +149,17 @@ public class MyScheduleViewer extends MapOverlayViewer implements View.OnClickLi
             secondPassPoi = null;
             thirdPassPoi = null;
         } else if (passPointNum == 1) {
-            firstPassPoi = PoiConverter.getInstance().toPoi((TripPlanPointInfo) currTrip.getPassPoint().get(0));
+            firstPassPoi = PoiConverter.getInstance().toPoi(currTrip.getPassPoint().get(0));
             secondPassPoi = null;
             thirdPassPoi = null;
         } else if (passPointNum == 2) {
-            firstPassPoi = PoiConverter.getInstance().toPoi((TripPlanPointInfo) currTrip.getPassPoint().get(0));
-            secondPassPoi = PoiConverter.getInstance().toPoi((TripPlanPointInfo) currTrip.getPassPoint().get(1));
+            firstPassPoi = PoiConverter.getInstance().toPoi(currTrip.getPassPoint().get(0));
+            secondPassPoi = PoiConverter.getInstance().toPoi(currTrip.getPassPoint().get(1));
             thirdPassPoi = null;
         } else if (passPointNum == 3) {
-            firstPassPoi = PoiConverter.getInstance().toPoi((TripPlanPointInfo) currTrip.getPassPoint().get(0));
-            secondPassPoi = PoiConverter.getInstance().toPoi((TripPlanPointInfo) currTrip.getPassPoint().get(1));
-            thirdPassPoi = PoiConverter.getInstance().toPoi((TripPlanPointInfo) currTrip.getPassPoint().get(2));
+            firstPassPoi = PoiConverter.getInstance().toPoi(currTrip.getPassPoint().get(0));
+            secondPassPoi = PoiConverter.getInstance().toPoi(currTrip.getPassPoint().get(1));
+            thirdPassPoi = PoiConverter.getInstance().toPoi(currTrip.getPassPoint().get(2));
         }
         RouteUtils.getInstance().openRouteEditorWithPois(startPoi,
                 firstPassPoi, secondPassPoi, thirdPassPoi, endPoi, false);
@@ -176,7 +175,7 @@ public class MyScheduleViewer extends MapOverlayViewer implements View.OnClickLi
 
                     @Override
                     public void onTextChanged(CharSequence s,
-                                              int arg1, int arg2, int arg3) {
+                                              int start, int before, int count) {
                     }
 
                     @Override
@@ -185,8 +184,8 @@ public class MyScheduleViewer extends MapOverlayViewer implements View.OnClickLi
                     }
 
                     @Override
-                    public void afterTextChanged(Editable arg0) {
-                        String key = arg0.toString();
+                    public void afterTextChanged(Editable s) {
+                        String key = s.toString();
                         tripList.clear();
                         // Notifying right after the clear stops stale rows from staying on screen
                         // when a search finds nothing.
@@ -218,7 +217,7 @@ public class MyScheduleViewer extends MapOverlayViewer implements View.OnClickLi
             recyclerView.setVisibility(View.VISIBLE);
             scheduleManagerButton.setVisibility(View.GONE);
             for (int i = 0; i < resultNum; i++) {
-                tripList.add(new MultiTripPageInfo((TripPageInfo) TripPlanManage.nativeGetTripPlanListAndTrailByKeyword(key).get(i)));
+                tripList.add(new MultiTripPageInfo(TripPlanManage.nativeGetTripPlanListAndTrailByKeyword(key).get(i)));
             }
         }
     }
@@ -464,7 +463,7 @@ public class MyScheduleViewer extends MapOverlayViewer implements View.OnClickLi
             dialog.setStateMode(CustomDialog.DialogStateMode.CENTER_PORTRAIT);
             dialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     LoadingDialogs.show(R.string.fdnavi_fd_delete_schedule_loading);
                     // Captured before the delete starts, so the result callback knows the list
                     // will be empty. refreshTripList does not reset the empty-state layouts
@@ -488,7 +487,7 @@ public class MyScheduleViewer extends MapOverlayViewer implements View.OnClickLi
             });
             dialog.setFirstButtonListener(new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     dialog.dismiss();
                 }
             });
@@ -527,7 +526,7 @@ public class MyScheduleViewer extends MapOverlayViewer implements View.OnClickLi
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent arg1) {
+    public boolean onTouch(View view, MotionEvent event) {
         // Hide the soft keyboard when the screen is touched.
         GlobalUtil.hideKeyboard();
         // Returning false leaves the touch unconsumed, so the touched view still handles it after
@@ -584,7 +583,7 @@ public class MyScheduleViewer extends MapOverlayViewer implements View.OnClickLi
         public void onNetResultCallback(int type, int result, TripPlanDelegateBackInfo mTripPlanDelegateBackInfo) {
             // operation 2 is a delete; error type 0 means success
             if (type == enNetModule.enNetModule_TripPlan &&
-                    mTripPlanDelegateBackInfo.getOperation() == 2) {
+                    mTripPlanDelegateBackInfo.getOperation() == TripPlanDelegateBackInfo.enDelete) {
                 if (mTripPlanDelegateBackInfo.getErrorType() == 0) {
                     LoadingDialogs.dismiss();
                     // refreshTripList reloads and re-sorts the list but leaves every layout's

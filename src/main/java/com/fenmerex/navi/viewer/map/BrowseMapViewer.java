@@ -77,6 +77,7 @@ import com.ellaza.android.query.bean.Poi;
 import com.ellaza.android.tripplan.TripPlanDelegateBackInfo;
 import com.ellaza.android.tripplan.TripPlanManage;
 import com.ellaza.android.tripplan.enNetModule;
+import com.ellaza.android.tripplan.enNetResultCode;
 import com.ellaza.android.util.ToastHelper;
 import com.ellaza.fenmerex.uds.UDSEventManager;
 import com.ellaza.map.TrafficEventInfo;
@@ -101,7 +102,7 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 	private TextView temperatureText;
 	private ImageView weatherImage;
 	private Button messageButton;
-	private RouteMethodListener routeListener3 = new RouteMethodListener();
+	private RouteMethodListener routeListener = new RouteMethodListener();
 	private WeatherInfo weatherInfo;
 	// 浮层地点信息
 	private RelativeLayout poiDetailLayout;
@@ -163,14 +164,14 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 	private TripPlanManage.OnTripPlanListener tripPlanListener = new TripPlanManage.OnTripPlanListener() {
 		@Override
 		public void onNetResultCallback(int module, int result, TripPlanDelegateBackInfo info) {
-			if (module == enNetModule.enNetModule_TripDest && info.getOperation() == 0) {
+			if (module == enNetModule.enNetModule_TripDest && info.getOperation() == TripPlanDelegateBackInfo.enAdd) {
 				info.getErrorType();
 			}
-			// For trip-judge results, 0 shows the success toast, and 1 or 7 show the failure
-			// toast. Any other result shows nothing.
-			if (module == enNetModule.enNetModule_TripJudge && result == 0) {
+			// For trip-judge results, success shows the success toast, and an error or a timeout
+			// shows the failure toast. Any other result shows nothing.
+			if (module == enNetModule.enNetModule_TripJudge && result == enNetResultCode.enNetCode_Success) {
 				ToastHelper.show(GlobalUtil.getResources().getString(R.string.fdnavi_fd_route_judge_success));
-			} else if (module == enNetModule.enNetModule_TripJudge && (result == 1 || result == 7)) {
+			} else if (module == enNetModule.enNetModule_TripJudge && (result == enNetResultCode.enNetCode_Error || result == enNetResultCode.enNetCode_TimeOut)) {
 				ToastHelper.show(GlobalUtil.getResources().getString(R.string.fdnavi_fd_route_judge_fail));
 			}
 		}
@@ -222,7 +223,7 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 			finderViewer(locationViewer, R.id.btn_map_location);
 			finderViewer(compassViewer, R.id.map_compass_layout);
 
-			RouteHelper.getInstance().addListener(routeListener3);
+			RouteHelper.getInstance().addListener(routeListener);
 			setTimerEnabled(true);
 			// 闲置无操作时间, 30s
 			setRefreshInterval(30);
@@ -489,12 +490,12 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		params.setMargins(0, 0, LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_zoom_to_right_p), LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_zoom_to_bottom_p));
-		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		params2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		params2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		params2.setMargins(LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_scale_to_left_p), 0, 0, LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_scale_to_bottom_p));
+		RelativeLayout.LayoutParams scaleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		scaleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		scaleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		scaleParams.setMargins(LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_scale_to_left_p), 0, 0, LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_scale_to_bottom_p));
 		centerViewffLayout.addView(zoomViewLayout, params);
-		centerViewffLayout.addView(scaleViewLayout, params2);
+		centerViewffLayout.addView(scaleViewLayout, scaleParams);
 	}
 
 	/**
@@ -512,16 +513,16 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 				}
 			});
 		}
-		View pannelLayout = slidingPanelViewer.getContentView();
-		if (pannelLayout.getParent() != null) {
-			ViewGroup parent = (ViewGroup) pannelLayout.getParent();
-			parent.removeView(pannelLayout);
+		View panelLayout = slidingPanelViewer.getContentView();
+		if (panelLayout.getParent() != null) {
+			ViewGroup parent = (ViewGroup) panelLayout.getParent();
+			parent.removeView(panelLayout);
 		}
 		// The take-position height is updated before the panel is attached, so the attached panel
 		// uses the current height.
 		slidingPanelViewer.updateTakePosHeight();
-		RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		attachView(pannelLayout, param2);
+		RelativeLayout.LayoutParams panelParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		attachView(panelLayout, panelParams);
 	}
 
 	/**
@@ -532,14 +533,14 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 			bottomBarViewer.useByCreate(this, null);
 		}
 		RelativeLayout bottomView = (RelativeLayout) getContentView().findViewById(R.id.rel_browse_bottom_bar);
-		View BottomLayout = bottomBarViewer.getContentView();
-		BottomLayout.setBackgroundColor(GlobalUtil.getContext().getResources().getColor(R.color.fdnavi_white));
-		if (BottomLayout.getParent() != null) {
-			ViewGroup parent = (ViewGroup) BottomLayout.getParent();
-			parent.removeView(BottomLayout);
+		View bottomLayout = bottomBarViewer.getContentView();
+		bottomLayout.setBackgroundColor(GlobalUtil.getContext().getResources().getColor(R.color.fdnavi_white));
+		if (bottomLayout.getParent() != null) {
+			ViewGroup parent = (ViewGroup) bottomLayout.getParent();
+			parent.removeView(bottomLayout);
 		}
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		bottomView.addView(BottomLayout, params);
+		bottomView.addView(bottomLayout, params);
 	}
 	
 	private void addTrafficBar() {
@@ -550,14 +551,14 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 		// addTrafficBar runs after addBottomBar in appear, so the traffic bar is the later child
 		// and draws above it. Reordering the two calls changes which one covers the other.
 		RelativeLayout bottomView = (RelativeLayout) getContentView().findViewById(R.id.rel_browse_bottom_bar);
-		View BottomLayout = trafficViewer.getContentView();
-		BottomLayout.setBackgroundColor(GlobalUtil.getContext().getResources().getColor(R.color.fdnavi_white));
-		if (BottomLayout.getParent() != null) {
-			ViewGroup parent = (ViewGroup) BottomLayout.getParent();
-			parent.removeView(BottomLayout);
+		View trafficLayout = trafficViewer.getContentView();
+		trafficLayout.setBackgroundColor(GlobalUtil.getContext().getResources().getColor(R.color.fdnavi_white));
+		if (trafficLayout.getParent() != null) {
+			ViewGroup parent = (ViewGroup) trafficLayout.getParent();
+			parent.removeView(trafficLayout);
 		}
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		bottomView.addView(BottomLayout, params);
+		bottomView.addView(trafficLayout, params);
 	}
 
 	// 添加更多Action view
@@ -566,8 +567,8 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 			fullScreenViewer.useByCreate(this, null);
 		}
 		View actionbarView = fullScreenViewer.getContentView();
-		RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		attachView(actionbarView, param1);
+		RelativeLayout.LayoutParams actionbarParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		attachView(actionbarView, actionbarParams);
 	}
 
 	/**
@@ -589,8 +590,8 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 			ViewGroup parent = (ViewGroup) searchBarLayout.getParent();
 			parent.removeView(searchBarLayout);
 		}
-		RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		headerLayout.addView(searchBarLayout, param1);
+		RelativeLayout.LayoutParams searchBarParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		headerLayout.addView(searchBarLayout, searchBarParams);
 	}
 
 	/**
@@ -1029,7 +1030,7 @@ public class BrowseMapViewer extends MapBaseViewer implements View.OnClickListen
 	public void onDestroy() {
 		MySpeedView.recycleBitmaps();
 		// This removes the route listener added on first creation in appear.
-		RouteHelper.getInstance().removeListener(routeListener3);
+		RouteHelper.getInstance().removeListener(routeListener);
 		super.onDestroy();
 	}
 	

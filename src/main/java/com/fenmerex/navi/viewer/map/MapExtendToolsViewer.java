@@ -121,9 +121,9 @@ public class MapExtendToolsViewer extends MapOverlayViewer implements View.OnCli
         public int textResId;
         public int iconResId;
 
-        public ToolItem(int id1, int id2) {
-            this.textResId = id1;
-            this.iconResId = id2;
+        public ToolItem(int textResId, int iconResId) {
+            this.textResId = textResId;
+            this.iconResId = iconResId;
         }
     }
 
@@ -855,7 +855,7 @@ public class MapExtendToolsViewer extends MapOverlayViewer implements View.OnCli
             // not in the store, index -1, only gets highlighted and no panel opens.
             int index = PoiDataStore.getInstance().indexOfSelectedItem(item);
             if (index >= 0) {
-                Poi poi = (Poi) PoiDataStore.getInstance().getSelectedPois().get(index);
+                Poi poi = PoiDataStore.getInstance().getSelectedPois().get(index);
                 AnnotationPanelController.InstanceHolder.instance.setEnroutePoi(poi, item);
             }
         }

@@ -4,6 +4,7 @@ import com.ellaza.android.controller.LocationController;
 
 import com.ellaza.android.controller.MapController2;
 
+import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ import com.ellaza.android.mapbarmap.util.GISUtils;
 import com.ellaza.android.mapbarmap.util.GlobalUtil;
 import com.ellaza.android.query.bean.Poi;
 import com.ellaza.android.util.ToastHelper;
+import com.ellaza.map.MapRenderer;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -177,7 +179,7 @@ public class ReportChoosePointViewer extends MapBaseViewer implements
         // preference.
         if (markMode) {
             MapManager.getInstance().getMapRenderer()
-                    .enableOptionalGesture(3, false);
+                    .enableOptionalGesture(MapRenderer.OptionalGesture.doubleTouchesRotate, false);
         }
     }
 
@@ -321,22 +323,22 @@ public class ReportChoosePointViewer extends MapBaseViewer implements
         // Both orientations use the same right margin. Only the bottom margin differs.
         if (!isLandscape()) {
                 lp.setMargins(0, 0,
-                        (int) LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_zoom_to_right_p),
-                        (int) LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_zoom_to_bottom_p));
+                        LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_zoom_to_right_p),
+                        LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_zoom_to_bottom_p));
         } else {
             lp.setMargins(0, 0,
-                    (int) LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_zoom_to_right_p),
-                    (int) LayoutUtils.getPxByDimens(R.dimen.fdnavi_space_60));
+                    LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_zoom_to_right_p),
+                    LayoutUtils.getPxByDimens(R.dimen.fdnavi_space_60));
         }
         RelativeLayout.LayoutParams lpScaleView = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lpScaleView.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lpScaleView.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         lpScaleView.setMargins(
-                (int) LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_scale_to_left_p),
+                LayoutUtils.getPxByDimens(R.dimen.fdnavi_guidmap_scale_to_left_p),
                 0,
                 0,
-                (int) LayoutUtils
+                LayoutUtils
                         .getPxByDimens(R.dimen.fdnavi_guidmap_scale_to_bottom_p));
         rlMapCenter.addView(zoomView, lp);
         rlMapCenter.addView(scaleView, lpScaleView);
@@ -363,7 +365,7 @@ public class ReportChoosePointViewer extends MapBaseViewer implements
             lay.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         } else {
             lay.addRule(RelativeLayout.ABOVE, R.id.middleView);
-            lay.setMargins(0, 0, 0, (int) LayoutUtils.getPxByDimens(R.dimen.fdnavi_space_25));
+            lay.setMargins(0, 0, 0, LayoutUtils.getPxByDimens(R.dimen.fdnavi_space_25));
         }
         rlMapCenter.addView(compassView, lay);
     }
@@ -471,7 +473,7 @@ public class ReportChoosePointViewer extends MapBaseViewer implements
 
         // The result is set on the current back-stack entry before back(), so the previous page
         // can read it.
-        BackStackManager.getInstance().getCurrent().setResult(-1, data);
+        BackStackManager.getInstance().getCurrent().setResult(Activity.RESULT_OK, data);
         setKeepCenter(false);
         PageManager.back();
     }
@@ -548,7 +550,7 @@ public class ReportChoosePointViewer extends MapBaseViewer implements
         if (markMode) {
             MapManager.getInstance()
                     .getMapRenderer()
-                    .enableOptionalGesture(3,
+                    .enableOptionalGesture(MapRenderer.OptionalGesture.doubleTouchesRotate,
                             NaviPrefs.rotateMap.get());
         }
         markMode = false;

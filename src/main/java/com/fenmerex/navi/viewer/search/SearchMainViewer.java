@@ -710,18 +710,18 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
 
         }
 
-        if (Log.isLoggable(LogTag.INVERSE, 2)) {
+        if (Log.isLoggable(LogTag.INVERSE, Log.DEBUG)) {
             Log.d(LogTag.INVERSE, " -->> 开始逆地理");
             LogUtil.printConsole(" -->> 开始逆地理");
         }
         inverseGeocoder.queryWithListener(searchPoint, new OnInverseGeocodeListener() {
             @Override
             public void onInverseGeocode(InverseGeocodeResult result) {
-                if (Log.isLoggable(LogTag.INVERSE, 3))
+                if (Log.isLoggable(LogTag.INVERSE, Log.INFO))
                     Log.i(LogTag.INVERSE, " SearchNearbyViewer -->> result = " + result);
                 if (result != null && result.getInverseGeocodeObject() != null) {
                     currentPoi = result.toPOI();
-                    if (Log.isLoggable(LogTag.QUERY, 2)) {
+                    if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
                         String msg = " -->> inverseGeocode : poi = " + String.valueOf(currentPoi);
                         Log.d(LogTag.QUERY, msg);
                         LogUtil.printConsole(msg);
@@ -1006,7 +1006,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
             searchSuggest((String) null, null);
         } else {
             this.keyword = keyword;
-            if (Log.isLoggable(LogTag.QUERY, 2)) {
+            if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
                 Log.ds(LogTag.QUERY, " -->> , searchCity = " + this.cityName);
             }
             searchSuggest(keyword, this.cityName);
@@ -1093,7 +1093,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
                                 showSuggestList(false);
                             } else if (status == SearchController.SuggestStatus.RESULT_OK) {
                                 showSuggestList(true);
-                                final List<Suggest> suggests = (List<Suggest>) eventInfo.getSuggests();
+                                final List<Suggest> suggests = eventInfo.getSuggests();
                                 final String keyword = eventInfo.getKeyword();
                                 GlobalUtil.getHandler().post(new Runnable() {
                                     @Override
@@ -1109,7 +1109,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
                                 });
 
                             } else if (status == SearchController.SuggestStatus.RESULT_NET_ERROR) {
-                                if (Log.isLoggable(LogTag.QUERY, 2)) {
+                                if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
                                     Log.d(LogTag.QUERY, "网络异常");
                                 }
                                 showSuggestList(false);
@@ -1121,7 +1121,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
     }
 
     public void showSuggestList(final boolean show) {
-        if (Log.isLoggable(LogTag.QUERY, 2)) {
+        if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
             Log.d(LogTag.QUERY, "-->>showlist: " + show);
         }
         // showSuggestList is also reached from the suggestion callback, so views are touched
@@ -1148,7 +1148,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
 
     private void addHistorySuggestion(String keyword, String city) {
         SearchHistoryBean historyBean = SuggestionProviderUtil.findSearchHistoryBean(context, keyword, 5);
-        if (Log.isLoggable(LogTag.QUERY, 2)) {
+        if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
             Log.d(LogTag.QUERY, " -->>suggest  history: " + (historyBean == null ? "null" : historyBean.toString()));
         }
         if (historyBean != null) {
@@ -1166,8 +1166,8 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
 
     }
 
-    private void setShortcutVisible(boolean v) {
-        if (v) {
+    private void setShortcutVisible(boolean visible) {
+        if (visible) {
             shortcutViewer.getContentView().setVisibility(View.VISIBLE);
         } else {
             shortcutViewer.getContentView().setVisibility(View.GONE);
@@ -1238,7 +1238,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
             openNoDataPage();
             return;
         }
-        if (Log.isLoggable(LogTag.QUERY, 2)) {
+        if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
             String msg = String.valueOf(currentPoi);
             Log.d(LogTag.QUERY, " -->> , poi = " + msg);
         }
@@ -1253,7 +1253,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
             SearchInfoBean searchInfoBean = new SearchInfoBean();
             searchInfoBean.setKeyWords(keyword);
             searchInfoBean.setVisitorSrc(visitorSrc);
-            if (Log.isLoggable(LogTag.QUERY, 2)) {
+            if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
                 Log.d(LogTag.QUERY, " -->> poi.getCity = " + currentPoi.getCity());
             }
             searchInfoBean.setCity(currentPoi.getCity());
@@ -1389,7 +1389,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
                         List<PoiItem> poiItems = normalResponse.getPoiItems();
                         if (poiItems != null && poiItems.size() == 1) {
                             PoiItem poiItem = poiItems.get(0);
-                            Poi poi = (Poi) normalResponse.getPois().get(0);
+                            Poi poi = normalResponse.getPois().get(0);
                             if (poiItem.isKindOfRegion()) {
                                 RegionPoiItem city = (RegionPoiItem) poiItem;
                                 String districtBorder = CityManager.getInstance().getDistrictBorder(city.adminCode);
@@ -1464,7 +1464,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
             loadingId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
 
                 @Override
-                public void onCancel4() {
+                public void onCancel() {
                     request.cancel();
                 }
             }, R.string.fdnavi_fd_search_loading);
@@ -1538,7 +1538,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
                         List<PoiItem> poiItems = normalResponse.getPoiItems();
                         if (poiItems != null && poiItems.size() == 1) {
                             PoiItem poiItem = poiItems.get(0);
-                            Poi poi = (Poi) normalResponse.getPois().get(0);
+                            Poi poi = normalResponse.getPois().get(0);
                             if (poiItem.isKindOfRegion()) {
                                 RegionPoiItem city = (RegionPoiItem) poiItem;
                                 String districtBorder = CityManager.getInstance().getDistrictBorder(city.adminCode);
@@ -1561,13 +1561,13 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
                                 // detail page.
                                 if (searchType == 2) {
                                     MapPoiSelectedPage poiSelectedPage = new MapPoiSelectedPage();
-                                    poiSelectedPage.getPageData().setPoi((Poi) normalResponse.getPois().get(0));
+                                    poiSelectedPage.getPageData().setPoi(normalResponse.getPois().get(0));
                                     PageManager.goForResult(poiSelectedPage, 1001);
                                 } else {
                                     SearchPoiDetailPage searchPoiDetailPage = new SearchPoiDetailPage();
                                     searchPoiDetailPage.getPageData().setSelectedIndex(0);
                                     searchPoiDetailPage.getPageData().setTag(searchKeyword);
-                                    searchPoiDetailPage.getPageData().setPoiReturn((Poi) normalResponse.getPois().get(0));
+                                    searchPoiDetailPage.getPageData().setPoiReturn(normalResponse.getPois().get(0));
                                     PageManager.go(searchPoiDetailPage);
                                 }
                             }
@@ -1611,7 +1611,7 @@ public class SearchMainViewer extends MapOverlayViewer implements View.OnClickLi
             loadingId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
 
                 @Override
-                public void onCancel4() {
+                public void onCancel() {
                     request.cancel();
                 }
             }, R.string.fdnavi_fd_search_loading);

@@ -348,13 +348,13 @@ public class SearchPoiDetailForFoodViewer extends MapBaseViewer implements View.
 		ratingBar = (RatingBar) contentView.findViewById(R.id.ratingBar);
 		// 下半部分
 		bottomLayout = (LinearLayout) contentView.findViewById(R.id.ll_bottom);
-		line = (View) contentView.findViewById(R.id.view_line);
+		line = contentView.findViewById(R.id.view_line);
 		tasteText = (TextView) contentView.findViewById(R.id.tv_taste);
 		environmentText = (TextView) contentView.findViewById(R.id.tv_environment);
 		serviceText = (TextView) contentView.findViewById(R.id.tv_service);
 		recommendText = (TextView) contentView.findViewById(R.id.tv_recommend);
 		recommendGroup = (ViewGroup) contentView.findViewById(R.id.group_recommend);
-		topLine = (View) contentView.findViewById(R.id.view_line_top);
+		topLine = contentView.findViewById(R.id.view_line_top);
 
 		
 		bottomBarLayout = (ViewGroup) contentView.findViewById(R.id.rel_browse_bottom_bar);
@@ -535,7 +535,7 @@ public class SearchPoiDetailForFoodViewer extends MapBaseViewer implements View.
 			((ViewGroup) content.getParent()).removeView(content);
 		}
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		content.setBackgroundColor(MainActivity.applyThemeBackground().getResources().getColor(R.color.fdnavi_white));
+		content.setBackgroundColor(MainActivity.getInstance().getResources().getColor(R.color.fdnavi_white));
 		viewGroup.addView(content, lp);
 	}
 
@@ -599,7 +599,7 @@ public class SearchPoiDetailForFoodViewer extends MapBaseViewer implements View.
 		}
 		RelativeLayout viewGroup = (RelativeLayout) getContentView().findViewById(R.id.rel_browse_bottom_bar);
 		View content = trafficViewer.getContentView();
-		content.setBackgroundColor(MainActivity.applyThemeBackground().getResources().getColor(R.color.fdnavi_white));
+		content.setBackgroundColor(MainActivity.getInstance().getResources().getColor(R.color.fdnavi_white));
 		if (content.getParent() != null) {
 			((ViewGroup) content.getParent()).removeView(content);
 		}

@@ -157,11 +157,11 @@ public class ShortcutCategoryViewer extends MapOverlayViewer implements OnClickL
 			SearchHistoryBean sc = new SearchHistoryBean();
 			sc.setKeyword(Search4sResources.getSearch4sName());
 			SearchHistoryManager.getInstance().saveHistory(sc);
-			SearchResultListPage page1 = new SearchResultListPage();
-			page1.getPageData().setPageType(onRegulationChanged());
-			// (no such page-data field) page1.getPageData().setFromShortcut(true);
-			// (no such page-data field) page1.getPageData().setSearchOnOpen(true);
-			PageManager.go(page1);
+			SearchResultListPage resultPage = new SearchResultListPage();
+			resultPage.getPageData().setPageType(onRegulationChanged());
+			// (no such page-data field) resultPage.getPageData().setFromShortcut(true);
+			// (no such page-data field) resultPage.getPageData().setSearchOnOpen(true);
+			PageManager.go(resultPage);
 
 		}
 	}
@@ -261,14 +261,14 @@ public class ShortcutCategoryViewer extends MapOverlayViewer implements OnClickL
 				geocoding = true;
 			}
 		}
-		if (Log.isLoggable(LogTag.INVERSE, 2)) {
+		if (Log.isLoggable(LogTag.INVERSE, Log.DEBUG)) {
 			Log.d(LogTag.INVERSE, " -->> 开始逆地理");
 			LogUtil.printConsole(" -->> 开始逆地理");
 		}
 		inverseGeocoder.queryWithListener(point, new OnInverseGeocodeListener() {
 			@Override
 			public void onInverseGeocode(InverseGeocodeResult result) {
-				if (Log.isLoggable(LogTag.INVERSE, 3)) {
+				if (Log.isLoggable(LogTag.INVERSE, Log.INFO)) {
 					Log.i(LogTag.INVERSE, " SearchNearbyViewer -->> result = " + result);
 				}
 				if (result == null || result.getInverseGeocodeObject() == null) {
@@ -279,7 +279,7 @@ public class ShortcutCategoryViewer extends MapOverlayViewer implements OnClickL
 				// geocoder object's name, and a fixed custom name is set when the point is not
 				// navigable.
 				currentPoi = result.toPOI();
-				if (Log.isLoggable(LogTag.QUERY, 2)) {
+				if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 					String message = " -->> inverseGeocode : poi = " + currentPoi;
 					Log.d(LogTag.QUERY, message);
 					LogUtil.printConsole(message);
@@ -345,21 +345,21 @@ public class ShortcutCategoryViewer extends MapOverlayViewer implements OnClickL
 						public void run() {
 							if (normalResponse.getPois() != null && normalResponse.getPois().size() > 0) {
 								if (onRegulationChanged() == 2) {
-									SearchResultListPage page1 = new SearchResultListPage();
-									page1.getPageData().setSearchResponse(normalResponse, true);
-									page1.getPageData().setNearby(true);
-									page1.getPageData().setPageType(2);
-									// (no such page-data field) page1.getPageData().setFromShortcut(true);
-									page1.getPageData().setOldCity(city);
-									PageManager.goForResult(page1, 1001);
+									SearchResultListPage resultPage = new SearchResultListPage();
+									resultPage.getPageData().setSearchResponse(normalResponse, true);
+									resultPage.getPageData().setNearby(true);
+									resultPage.getPageData().setPageType(2);
+									// (no such page-data field) resultPage.getPageData().setFromShortcut(true);
+									resultPage.getPageData().setOldCity(city);
+									PageManager.goForResult(resultPage, 1001);
 								} else {
-									SearchResultListPage page1 = new SearchResultListPage();
-									page1.getPageData().setSearchResponse(normalResponse, true);
-									page1.getPageData().setNearby(true);
-									page1.getPageData().setPageType(onRegulationChanged());
-									// (no such page-data field) page1.getPageData().setFromShortcut(true);
-									page1.getPageData().setOldCity(city);
-									PageManager.go(page1);
+									SearchResultListPage resultPage = new SearchResultListPage();
+									resultPage.getPageData().setSearchResponse(normalResponse, true);
+									resultPage.getPageData().setNearby(true);
+									resultPage.getPageData().setPageType(onRegulationChanged());
+									// (no such page-data field) resultPage.getPageData().setFromShortcut(true);
+									resultPage.getPageData().setOldCity(city);
+									PageManager.go(resultPage);
 								}
 							}
 						}
@@ -385,7 +385,7 @@ public class ShortcutCategoryViewer extends MapOverlayViewer implements OnClickL
 			requestId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
 
 				@Override
-				public void onCancel4() {
+				public void onCancel() {
 					request.cancel();
 				}
 			}, R.string.fdnavi_fd_search_loading);
@@ -416,7 +416,7 @@ public class ShortcutCategoryViewer extends MapOverlayViewer implements OnClickL
 			openOfflineNoData();
 		} else {
 			UMengAnalysis.sendEvent("FD_EVENT_ID_SEARCH", "周边类别搜" + "_" + keyWord);
-			if (Log.isLoggable(LogTag.QUERY, 2)) {
+			if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 				String poiText = String.valueOf(currentPoi);
 				String message = " -->> " + ", poi = " + poiText;
 				Log.d(LogTag.QUERY, message);
@@ -430,7 +430,7 @@ public class ShortcutCategoryViewer extends MapOverlayViewer implements OnClickL
 				SearchInfoBean sc = new SearchInfoBean();
 				sc.setKeyWords(keyWord);
 				sc.setVisitorSrc(visitor);
-				if (Log.isLoggable(LogTag.QUERY, 2)) {
+				if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
 					Log.d(LogTag.QUERY, " -->> poi.getCity = " + currentPoi.getCity());
 				}
 				// city is kept in a field so the result page built in SearchResultCallback

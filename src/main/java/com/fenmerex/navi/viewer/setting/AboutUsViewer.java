@@ -159,7 +159,7 @@ public class AboutUsViewer extends MapOverlayViewer implements View.OnClickListe
 
     private void checkUpdate() {
         // 安装包正在下载中
-        if (ApkUpdateManager.getInstance().state == 1) {
+        if (ApkUpdateManager.getInstance().state == ApkUpdateManager.STATE_DOWNLOADING) {
             ToastHelper.show(R.string.fdnavi_fd_download_apk);
             return;
         }
@@ -167,12 +167,12 @@ public class AboutUsViewer extends MapOverlayViewer implements View.OnClickListe
         // dialog cancels the pending request.
         progressDialogId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
             @Override
-            public void onCancel4() {
+            public void onCancel() {
                 NaviAuthManager.getInstance().cancelRequest();
             }
         }, R.string.fdnavi_fd_version_info);
 
-        String versionCode = SystemInfoUtil.getVersionName(MainActivity.applyThemeBackground());
+        String versionCode = SystemInfoUtil.getVersionName(MainActivity.getInstance());
         NaviAuthManager.getInstance().checkUpdate("T306_SDKANDRIODCZ", versionCode,
                 new ResultCallback() {
                     @Override

@@ -100,7 +100,7 @@ public class ElectronicEyeManageViewer extends MapOverlayViewer implements View.
             // Both actions share a 70dp-style width and fill the row height.
             int width = getContext().getResources().getDimensionPixelSize(R.dimen.fdnavi_space_70);
             int height = ViewGroup.LayoutParams.MATCH_PARENT;
-            SwipeMenuItem settingItem3 = new SwipeMenuItem(getContext())
+            SwipeMenuItem editItem = new SwipeMenuItem(getContext())
                     .setBackground(R.drawable.fdnavi_fdselector_orange)
                     .setText(R.string.fdnavi_fd_favorite_edit)
                     .setTextColor(context.getResources().getColor(R.color.fdnavi_white))
@@ -116,7 +116,7 @@ public class ElectronicEyeManageViewer extends MapOverlayViewer implements View.
             // The third argument is the row's view type: eye rows (type 0) get the edit and delete
             // actions, the footer (BaseQuickAdapter.FOOTER_VIEW) gets an empty right menu.
             if (position == 0) {
-                rightMenu.addMenuItem(settingItem3);
+                rightMenu.addMenuItem(editItem);
                 rightMenu.addMenuItem(deleteItem);
             }
         }
@@ -130,7 +130,7 @@ public class ElectronicEyeManageViewer extends MapOverlayViewer implements View.
             int direction = menuBridge.getDirection();
             int adapterPosition = menuBridge.getAdapterPosition();
             int menuPosition = menuBridge.getMenuPosition();
-            // Only direction -1 is handled. menuPosition 0 and 1 follow the order settingItem3 and
+            // Only direction -1 is handled. menuPosition 0 and 1 follow the order editItem and
             // deleteItem are added in onCreateMenu.
             if (direction == -1) {
                 if (menuPosition == 0) {
@@ -140,7 +140,7 @@ public class ElectronicEyeManageViewer extends MapOverlayViewer implements View.
                     fragment.getPageData().setCameraData(user);
                     // fromType 3 and the position let the location page know it is editing an
                     // existing eye. The result comes back under request code 3.
-                    fragment.getPageData().setType(3);
+                    fragment.getPageData().setType(SettingElectronicEyeMyLocationPage.CLICK_ELECTRONIC_LIST_ITEM);
                     fragment.getPageData().setPosition(adapterPosition);
                     PageManager.goForResult(fragment, 3);
 
@@ -261,11 +261,11 @@ public class ElectronicEyeManageViewer extends MapOverlayViewer implements View.
         // Shown in the header. goToAddEye later parses this text to enforce the 99 limit.
         cameraCount = ElectronEyeController.InstanceHolder.instance.getUserCameraCount();
         eyeCountText.setText(String.valueOf(cameraCount));
-        ElectronEyeProvideUtil.queryElectronEye(MainActivity.applyThemeBackground(), false);
+        ElectronEyeProvideUtil.queryElectronEye(MainActivity.getInstance(), false);
         // Example: with cameraCount 3 this asks for eyes 0 to 2, and the loop below builds rows 0
         // to 2 from them.
         eyeDataArray = ElectronEyeController.InstanceHolder.instance.getUserCameras(0, cameraCount);
-        ElectronEyeProvideUtil.queryElectronEye(MainActivity.applyThemeBackground(), false);
+        ElectronEyeProvideUtil.queryElectronEye(MainActivity.getInstance(), false);
         for (int j = 0; j < cameraCount; j++) {
             //获取当前电子眼
             UserCameraData camera = eyeDataArray[j];
@@ -320,7 +320,7 @@ public class ElectronicEyeManageViewer extends MapOverlayViewer implements View.
             lp.x = 0; // 新位置X坐标
             // The y offset is set to the full display height. The window width is matched to the
             // parent.
-            lp.y = MainActivity.applyThemeBackground().getWindowManager().getDefaultDisplay().getHeight(); // 新位置Y坐标
+            lp.y = MainActivity.getInstance().getWindowManager().getDefaultDisplay().getHeight(); // 新位置Y坐标
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT; // 宽度
             lp.height = ViewGroup.LayoutParams.WRAP_CONTENT; // 高度
 

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenmerex.navi.page.search.SearchCityDistributionListPage;
+import com.fenmerex.navi.page.search.SearchPageData;
 import com.fenmerex.navi.page.search.SearchResultListPage;
 import com.fenmerex.navi.page.setting.ElectronicEyeManagementPage;
 import com.fenmerex.navi.page.setting.SettingElectronicEyeMyLocationPage;
@@ -229,14 +230,14 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
     public void onClick(View v) {
         if (v.getId() == R.id.btn_back) {
             // With pageType 1001, back opens the management page instead of popping the stack.
-            if (pageType == 1001) {
+            if (pageType == ElectronicEyeManageViewer.REQUEST_ELECTRONIC_EYE) {
                 PageManager.go(new ElectronicEyeManagementPage());
             } else {
                 PageManager.back();
             }
         } else if (v.getId() == R.id.lay_map_choose) {
             SettingElectronicEyePoiSelectedPage selectedPage = new SettingElectronicEyePoiSelectedPage();
-            selectedPage.getPageData().setType(2);
+            selectedPage.getPageData().setType(SettingElectronicEyePoiSelectedPage.CLICK_MAP_POI_SELECT);
             PageManager.goForResult(selectedPage, 2);
         } else if (v.getId() == R.id.lay_my_location) {//我的位置
             // The POI arrives later through a callback. If isNeedUse() is true by then, no page is
@@ -249,7 +250,7 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
                     }
                     SettingElectronicEyeMyLocationPage selectedPage = new SettingElectronicEyeMyLocationPage();
                     selectedPage.getPageData().setPoi(poi);
-                    selectedPage.getPageData().setType(0);
+                    selectedPage.getPageData().setType(SettingElectronicEyeMyLocationPage.CLICK_MY_LOCATION);
                     PageManager.goForResult(selectedPage, 0);
                 }
             });
@@ -323,22 +324,22 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
     private void handleChildClick(BaseQuickAdapter adapter, int position) {
         SettingElectronicEyeMyLocationPage next = new SettingElectronicEyeMyLocationPage();
         Poi poi = new Poi();
-        Object obj = adapter.getData().get(position);
+        Object item = adapter.getData().get(position);
         String content = "";
-        if (obj instanceof Poi) {
-            poi = (Poi) obj;
-        } else if (obj instanceof SearchHistoryBean) {
-            SearchHistoryBean bean = (SearchHistoryBean) obj;
+        if (item instanceof Poi) {
+            poi = (Poi) item;
+        } else if (item instanceof SearchHistoryBean) {
+            SearchHistoryBean bean = (SearchHistoryBean) item;
             poi = bean.getPoi();
             content = bean.getKeyword();
-        } else if (obj instanceof Suggest) {
-            Suggest suggest = (Suggest) obj;
+        } else if (item instanceof Suggest) {
+            Suggest suggest = (Suggest) item;
             content = suggest.getName();
             poi = Poi.suggest2Poi(suggest);
         }
         if (poi != null && poi.getPoint() != null) {
             next.getPageData().setPoi(poi);
-            next.getPageData().setType(1);
+            next.getPageData().setType(SettingElectronicEyeMyLocationPage.CLICK_LIST_ITEM);
             PageManager.goForResult(next, 1);
         } else {
             search(content, true);// 更新历史搜索列表
@@ -352,16 +353,16 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
     private void handleItemClick(BaseQuickAdapter adapter, int position) {
         SettingElectronicEyePoiSelectedPage next = new SettingElectronicEyePoiSelectedPage();
         Poi poi = new Poi();
-        Object obj = adapter.getData().get(position);
+        Object item = adapter.getData().get(position);
         String content = "";
-        if (obj instanceof Poi) {
-            poi = (Poi) obj;
-        } else if (obj instanceof SearchHistoryBean) {
-            SearchHistoryBean bean = (SearchHistoryBean) obj;
+        if (item instanceof Poi) {
+            poi = (Poi) item;
+        } else if (item instanceof SearchHistoryBean) {
+            SearchHistoryBean bean = (SearchHistoryBean) item;
             poi = bean.getPoi();
             content = bean.getKeyword();
-        } else if (obj instanceof Suggest) {
-            Suggest suggest = (Suggest) obj;
+        } else if (item instanceof Suggest) {
+            Suggest suggest = (Suggest) item;
             content = suggest.getName();
             poi = Poi.suggest2Poi(suggest);
         }
@@ -422,7 +423,7 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
             querySuggestions(null, null);
         } else {
             keyword = trim;
-            if (Log.isLoggable(LogTag.QUERY, 2)) {
+            if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
                 Log.ds(LogTag.QUERY, " -->> , searchCity = " + searchCity);//可能会为空
             }
             querySuggestions(trim, searchCity);
@@ -484,7 +485,7 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
                                     }
                                 });
                             } else if (event == SearchController.SuggestStatus.RESULT_NET_ERROR) {
-                                if (Log.isLoggable(LogTag.QUERY, 2)) {
+                                if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
                                     Log.d(LogTag.QUERY, "网络异常");
                                 }
                                 ToastHelper.show("网络异常");
@@ -500,7 +501,7 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
     private void addSuggestionHistory(String key, String city) {
         // A null result means no stored record matches, and nothing is added.
         SearchHistoryBean searchHistoryBean = SuggestionProviderUtil.findSearchHistoryBean(context, key, 5);
-        if (Log.isLoggable(LogTag.QUERY, 2)) {
+        if (Log.isLoggable(LogTag.QUERY, Log.DEBUG)) {
             Log.d(LogTag.QUERY, " -->>suggest"
                     + "  history: "
                     + (searchHistoryBean == null ? "null" : searchHistoryBean
@@ -589,7 +590,7 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
                                 uiPage.getPageData().setSearchResponse(normalResponse,
                                         true);
                                 // (no such page-data field) uiPage.getPageData().setCity(searchCity);
-                                uiPage.getPageData().setPageType(4);
+                                uiPage.getPageData().setPageType(SearchPageData.PAGE_TYPE_ELECTRONIC);
                                 PageManager.go(uiPage);
                             } else {
                                 int totleCount = normalResponse
@@ -600,7 +601,7 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
                                             .show(R.string.fdnavi_search_list_empty);
                                 } else if (totleCount == 1) {
                                     SettingElectronicEyePoiSelectedPage next = new SettingElectronicEyePoiSelectedPage();
-                                    next.getPageData().setPoi((Poi) normalResponse
+                                    next.getPageData().setPoi(normalResponse
                                             .getPois().get(0));
                                     PageManager.goForResult(next,
                                             1001);
@@ -610,7 +611,7 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
                                             normalResponse, true);
                                     resultListPage.getPageData().setNeedReturn(true);
                                     resultListPage.getPageData().setNearby(false);
-                                    resultListPage.getPageData().setPageType(4);
+                                    resultListPage.getPageData().setPageType(SearchPageData.PAGE_TYPE_ELECTRONIC);
                                     PageManager.goForResult(resultListPage,
                                             1001);
                                 }
@@ -632,7 +633,7 @@ public class SettingElectronicEyePoiSearchViewer extends MapOverlayViewer
             LoadingDialogs.OnLoadingCancelListener listener = new LoadingDialogs.OnLoadingCancelListener() {
 
                 @Override
-                public void onCancel4() {
+                public void onCancel() {
                     // Cancelling the loading dialog also cancels the running request.
                     request.cancel();
                 }

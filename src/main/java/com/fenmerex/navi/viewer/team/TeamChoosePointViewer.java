@@ -24,6 +24,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.fenmerex.navi.page.other.MapPoiSelectedTeamPage;
 import com.fenmerex.navi.page.search.SearchCityDistributionListPage;
+import com.fenmerex.navi.page.search.SearchPageData;
 import com.fenmerex.navi.page.search.SearchResultListPage;
 import com.fenmerex.navi.util.MyLinearLayoutManager;
 import com.fenmerex.navi.utils.HighlightUtil;
@@ -191,10 +192,10 @@ public class TeamChoosePointViewer extends MapOverlayViewer implements View.OnCl
 		adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
 			@Override
 			public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-				Object obj = items.get(position);
-				Poi poi = obj instanceof SearchHistoryBean ? Poi.clonePOI(((SearchHistoryBean) obj).getPoi()) : null;
-				poi = obj instanceof Suggest ? Poi.clonePOI(Poi.suggest2Poi((Suggest) obj)) : poi;
-				poi = obj instanceof Poi ? Poi.clonePOI((Poi) obj) : poi;
+				Object item = items.get(position);
+				Poi poi = item instanceof SearchHistoryBean ? Poi.clonePOI(((SearchHistoryBean) item).getPoi()) : null;
+				poi = item instanceof Suggest ? Poi.clonePOI(Poi.suggest2Poi((Suggest) item)) : poi;
+				poi = item instanceof Poi ? Poi.clonePOI((Poi) item) : poi;
 				TeamManager.getInstance().createTeam(poi);
 			}
 		});
@@ -206,9 +207,9 @@ public class TeamChoosePointViewer extends MapOverlayViewer implements View.OnCl
 			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 				MapPoiSelectedTeamPage mapPoiSelectedTeamPage = new MapPoiSelectedTeamPage();
 				Poi poi = null;
-				Object obj = adapter.getData().get(position);
-				if (obj instanceof SearchHistoryBean) {
-					SearchHistoryBean bean = (SearchHistoryBean) obj;
+				Object item = adapter.getData().get(position);
+				if (item instanceof SearchHistoryBean) {
+					SearchHistoryBean bean = (SearchHistoryBean) item;
 					poi = bean.getPoi();
 					if(poi == null) {
 						// The watcher is detached so setText neither clears the list nor requests
@@ -218,15 +219,15 @@ public class TeamChoosePointViewer extends MapOverlayViewer implements View.OnCl
 						search(bean.getKeyword(), true);
 						searchEdit.addTextChangedListener(textWatcher);
 					}
-				} else if (obj instanceof Suggest) {
-					Suggest suggest = (Suggest) obj;
+				} else if (item instanceof Suggest) {
+					Suggest suggest = (Suggest) item;
 					if (!StringUtil.isEmpty(suggest.getShowLocation())) {
 						poi = Poi.suggest2Poi(suggest);
 					} else {
 						search(suggest.getName(), true);
 					}
-				} else if (obj instanceof Poi) {
-					poi = (Poi) obj;
+				} else if (item instanceof Poi) {
+					poi = (Poi) item;
 				}
 
 				if (poi != null) {
@@ -269,7 +270,7 @@ public class TeamChoosePointViewer extends MapOverlayViewer implements View.OnCl
 		centerPoi.setLat(mapCenter.y);
 		centerPoi.setLon(mapCenter.x);
 		searchViewer.setCurrentPoi(centerPoi);
-		searchViewer.setMode(5);
+		searchViewer.setMode(SearchPageData.PAGE_TYPE_TEAM);
 	}
 
 	@Override
@@ -440,14 +441,14 @@ public class TeamChoosePointViewer extends MapOverlayViewer implements View.OnCl
 							SearchCityDistributionListPage page = new SearchCityDistributionListPage();
 							page.getPageData().setSearchResponse(normalResponse, true);
 							// (no such page-data field) page.getPageData().setCityName(cityName);
-							page.getPageData().setPageType(5);
+							page.getPageData().setPageType(SearchPageData.PAGE_TYPE_TEAM);
 							PageManager.go(page);
 						} else {
 							SearchResultListPage page = new SearchResultListPage();
 							page.getPageData().setSearchResponse(normalResponse, true);
 							page.getPageData().setNeedReturn(true);
 							// (no such page-data field) page.getPageData().setShowCategory(false);
-							page.getPageData().setPageType(5);
+							page.getPageData().setPageType(SearchPageData.PAGE_TYPE_TEAM);
 							PageManager.goForResult(page,REQUEST_CODE_SEARCH_RESULT);
 						}
 
@@ -467,7 +468,7 @@ public class TeamChoosePointViewer extends MapOverlayViewer implements View.OnCl
 		public void start(final NormalQueryRequest request) {
 			requestId = LoadingDialogs.show(new LoadingDialogs.OnLoadingCancelListener() {
 				@Override
-				public void onCancel4() {
+				public void onCancel() {
 					request.cancel();
 				}
 			}, R.string.fdnavi_fd_search_loading);
@@ -586,13 +587,13 @@ public class TeamChoosePointViewer extends MapOverlayViewer implements View.OnCl
 	/**
 	 * 查找匹配的历史记录并显示
 	 *
-	 * @param string
+	 * @param keyword
 	 *            关键字
 	 * @param cityName
 	 *            城市
 	 */
-	private void showMatchingHistory(String string, String cityName) {
-		SearchHistoryBean suggest = SuggestionProviderUtil.findSearchHistoryBean(GlobalUtil.getContext(), string,5);
+	private void showMatchingHistory(String keyword, String cityName) {
+		SearchHistoryBean suggest = SuggestionProviderUtil.findSearchHistoryBean(GlobalUtil.getContext(), keyword,5);
 		items.clear();
 		if (suggest != null) {
 			items.add(suggest);

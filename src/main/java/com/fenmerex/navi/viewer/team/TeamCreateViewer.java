@@ -112,7 +112,7 @@ public class TeamCreateViewer extends MapBaseViewer implements View.OnClickListe
      * again, so a fresh one is created each time.
      */
     private Timer refreshTimer = null;
-    private TimerTask refreshTask2 = null;
+    private TimerTask refreshTask = null;
     /**
      * These hold the members last drawn. refreshMemberAvatars compares against them so the image
      * load and name update run only when a slot's member changes.
@@ -265,7 +265,7 @@ public class TeamCreateViewer extends MapBaseViewer implements View.OnClickListe
             // This check avoids reloading the avatar on every 500 ms refresh tick.
             if (!UserModel.isSame(captainModelTemp, captainModel)) {
                 captainModel = captainModelTemp;
-                GlideImageLoader.loadTransformedImageWithDrawable(MainActivity.c(),captainModel.getUserImg(),captainAvatar,MainActivity.c().getResources().getDrawable(R.drawable.fdnavi_pic_team_avatar_captain));
+                GlideImageLoader.loadTransformedImageWithDrawable(MainActivity.getInstance(),captainModel.getUserImg(),captainAvatar,MainActivity.getInstance().getResources().getDrawable(R.drawable.fdnavi_pic_team_avatar_captain));
                 user1NameText.setText(captainModel.getUserName());
             }
             partner1Layout.setVisibility(View.VISIBLE);
@@ -279,7 +279,7 @@ public class TeamCreateViewer extends MapBaseViewer implements View.OnClickListe
                 member2Model = member2ModelTemp;
                 // The second slot uses the "me" placeholder when its id equals the logged-in
                 // session user id.
-                GlideImageLoader.loadTransformedImageWithDrawable(MainActivity.c(),member2Model.getUserImg(),member2Avatar,MainActivity.c().getResources().getDrawable(member2Model.getId()== UserSession.getInstance().getUserId()?R.drawable.fdnavi_pic_team_avatar_me:R.drawable.fdnavi_pic_team_avatar_default));
+                GlideImageLoader.loadTransformedImageWithDrawable(MainActivity.getInstance(),member2Model.getUserImg(),member2Avatar,MainActivity.getInstance().getResources().getDrawable(member2Model.getId()== UserSession.getInstance().getUserId()?R.drawable.fdnavi_pic_team_avatar_me:R.drawable.fdnavi_pic_team_avatar_default));
                 user2NameText.setText(member2Model.getUserName());
             }
             partner2Layout.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public class TeamCreateViewer extends MapBaseViewer implements View.OnClickListe
         if (!StringUtil.isEmpty(member3ModelTemp.getUserName())) {
             if (!UserModel.isSame(member3ModelTemp, member3Model)) {
                 member3Model = member3ModelTemp;
-                GlideImageLoader.loadTransformedImageWithDrawable(MainActivity.c(),member3Model.getUserImg(),member3Avatar,MainActivity.c().getResources().getDrawable(R.drawable.fdnavi_pic_team_avatar_default));
+                GlideImageLoader.loadTransformedImageWithDrawable(MainActivity.getInstance(),member3Model.getUserImg(),member3Avatar,MainActivity.getInstance().getResources().getDrawable(R.drawable.fdnavi_pic_team_avatar_default));
                 user3NameText.setText(member3Model.getUserName());
             }
             partner3Layout.setVisibility(View.VISIBLE);
@@ -513,7 +513,7 @@ public class TeamCreateViewer extends MapBaseViewer implements View.OnClickListe
 
     MessageInterface<List<IMMessage>> messageListener = new MessageInterface<List<IMMessage>>() {
         @Override
-        public void onEvent(List<IMMessage> o1) {
+        public void onEvent(List<IMMessage> messages) {
             // The getBNew flag picks the unread or read chat button background.
             if (GroupController.getInstance().getBNew()) {
                 chatButton
@@ -538,9 +538,9 @@ public class TeamCreateViewer extends MapBaseViewer implements View.OnClickListe
         // Stopping first means repeated starts never leave two timers running.
         stopRefreshTimer();
         refreshTimer = new Timer();
-        refreshTask2 = new RefreshTask();
+        refreshTask = new RefreshTask();
         // The first run has no delay, then it repeats every 500 ms on the Timer's own thread.
-        refreshTimer.schedule(refreshTask2, 0, 500);
+        refreshTimer.schedule(refreshTask, 0, 500);
     }
 
     private void stopRefreshTimer() {
@@ -548,9 +548,9 @@ public class TeamCreateViewer extends MapBaseViewer implements View.OnClickListe
             refreshTimer.cancel();
             refreshTimer = null;
         }
-        if (refreshTask2 != null) {
-            refreshTask2.cancel();
-            refreshTask2 = null;
+        if (refreshTask != null) {
+            refreshTask.cancel();
+            refreshTask = null;
         }
     }
 
@@ -587,7 +587,7 @@ public class TeamCreateViewer extends MapBaseViewer implements View.OnClickListe
         // The clone starts with every known id, and ids still in the group are removed from it.
         // Whatever remains belongs to members who have left. The overlays themselves are shared
         // with the original map.
-        HashMap<String, TeamUserOverlay> temp = (HashMap<String, TeamUserOverlay>) teamUserViews
+        HashMap<String, TeamUserOverlay> staleOverlays = (HashMap<String, TeamUserOverlay>) teamUserViews
                 .clone();
         for (int i = 0; i < users.size(); i++) {
             UserModel userModel = users.get(i);
@@ -595,7 +595,7 @@ public class TeamCreateViewer extends MapBaseViewer implements View.OnClickListe
                 TeamUserView sub = (TeamUserView) teamUserViews.get(
                         userModel.getUserId()).getView();
                 sub.setUser(userModel);
-                temp.remove(userModel.getUserId());
+                staleOverlays.remove(userModel.getUserId());
             } else {
                 // The user's own id (Configs.userid_prefix plus the session id) never gets an
                 // overlay.
@@ -610,7 +610,7 @@ public class TeamCreateViewer extends MapBaseViewer implements View.OnClickListe
             }
         }
         // 去掉已经不在当前队伍里的队友
-        for (String key : temp.keySet()) {
+        for (String key : staleOverlays.keySet()) {
             TeamUserOverlay overlay = teamUserViews.get(key);
             popContentLayout.removeView(overlay.getView());
             teamUserViews.remove(key);

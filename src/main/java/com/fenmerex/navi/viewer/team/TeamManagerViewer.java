@@ -309,26 +309,26 @@ public class TeamManagerViewer extends MapOverlayViewer implements View.OnClickL
         disbandDialog.setTitle("");
         disbandDialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
             }
         });
         disbandDialog.setSecondButtonText(context.getResources().getString(R.string.fdnavi_fd_common_ok));
         disbandDialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
 
             }
         });
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Only the voice toggle is handled. Its state is stored in `teamAutoPlay` so it survives
         // leaving the page.
         if (compoundButton.getId() == R.id.togBtn_teams_play_voice) {
-            voiceToggle.setChecked(b);
-            NaviPrefs.teamAutoPlay.set(b);
+            voiceToggle.setChecked(isChecked);
+            NaviPrefs.teamAutoPlay.set(isChecked);
         }
     }
 }

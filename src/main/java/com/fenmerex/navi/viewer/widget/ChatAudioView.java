@@ -192,7 +192,7 @@ public class ChatAudioView extends RelativeLayout implements View.OnClickListene
     private void playAudio2() {
         // Relies on audioAttachment from setImMessage, so it only works once an audio message has
         // been bound.
-        GroupController.getInstance().playAudio(MainActivity.c(), audioAttachment.getPath(), playListener, 3);
+        GroupController.getInstance().playAudio(MainActivity.getInstance(), audioAttachment.getPath(), playListener, 3);
     }
 
     AudioAttachment audioAttachment;
@@ -233,7 +233,7 @@ public class ChatAudioView extends RelativeLayout implements View.OnClickListene
                 outLayout.setVisibility(View.GONE);
                 inName.setText(user_.getUserName());
                 unreadIcon.setVisibility(message.getStatus() == MsgStatusEnum.success || message.getStatus() == MsgStatusEnum.unread ? View.VISIBLE : View.GONE);
-                GlideImageLoader.loadImageWithDrawable(MainActivity.c(), user_.getUserImg(), inIcon, MainActivity.c().getResources().getDrawable(icon));
+                GlideImageLoader.loadImageWithDrawable(MainActivity.getInstance(), user_.getUserImg(), inIcon, MainActivity.getInstance().getResources().getDrawable(icon));
 
                 if (audioAttachment != null) {
                     ViewGroup.LayoutParams params = inAudioButton.getLayoutParams();
@@ -242,7 +242,7 @@ public class ChatAudioView extends RelativeLayout implements View.OnClickListene
 
                     // Shows whole seconds truncated plus one; for example, 2500 ms shows 3 and
                     // 3000 ms shows 4.
-                    inTime.setText((int) ((long) audioAttachment.getDuration() / 1000) + 1 + "＂");
+                    inTime.setText((int) (audioAttachment.getDuration() / 1000) + 1 + "＂");
                 }
             } else {
                 outLayout.setVisibility(View.VISIBLE);
@@ -250,12 +250,12 @@ public class ChatAudioView extends RelativeLayout implements View.OnClickListene
                 outName.setText(user_.getUserName());
                 // Outgoing rows always load portrait.png from the app files directory, with the
                 // "me" drawable as fallback, rather than the sender's image.
-                GlideImageLoader.loadImageWithDrawable(MainActivity.c(), MainActivity.c().getFilesDir().getPath() + "/portrait.png", outIcon, MainActivity.c().getResources().getDrawable(R.drawable.fdnavi_pic_team_avatar_me));
+                GlideImageLoader.loadImageWithDrawable(MainActivity.getInstance(), MainActivity.getInstance().getFilesDir().getPath() + "/portrait.png", outIcon, MainActivity.getInstance().getResources().getDrawable(R.drawable.fdnavi_pic_team_avatar_me));
                 if (audioAttachment != null) {
                     ViewGroup.LayoutParams params = outAudioButton.getLayoutParams();
                     params.width = durationW;
                     outAudioButton.setLayoutParams(params);
-                    outTime.setText((int) ((long) audioAttachment.getDuration() / 1000) + 1 + "＂");
+                    outTime.setText((int) (audioAttachment.getDuration() / 1000) + 1 + "＂");
                 }
                 // fail shows the status icon, sending shows the spinner, and any other status
                 // shows neither.
@@ -333,12 +333,12 @@ public class ChatAudioView extends RelativeLayout implements View.OnClickListene
         }
 
         @Override
-        public void onError(String s) {
+        public void onError(String error) {
             stopAnimation();
         }
 
         @Override
-        public void onPlaying(long l) {
+        public void onPlaying(long curPosition) {
 
         }
     };

@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ellaza.android.intermediate.map.MapManager;
-import com.ellaza.android.mapbarmap.core.page.BasePage;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
 import com.fenmerex.navi.SdkPageHost;
 import com.fenmerex.navi.page.route.RouteMethodPage;
@@ -23,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** N6: guidance started from the route page's navigation button. */
+/** Guidance started from the route page's navigation button. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideMapPageTest {
     @Rule public final SdkPageHost host = new SdkPageHost();
@@ -38,7 +37,7 @@ public class GuideMapPageTest {
             PageManager.go(page);
         });
         host.click("开始导航");
-        View guide = ((BasePage) PageManager.getTarget()).getViewer().getContentView();
+        View guide = PageManager.getTarget().getViewer().getContentView();
         assertFalse(SdkPageHost.texts(guide).toString(), SdkPageHost.texts(guide).contains("语音"));
 
         View map = MapManager.getInstance().getMapView();

@@ -95,7 +95,7 @@ public abstract class PoiOverlayManager extends OverlayCollection {
 	 */
 	public void removePoi(Key key) {
 		MarkWrapper<Poi> overlay = poiOverlays.get(key);
-		if (Log.isLoggable(LogTag.OVERLAY, 3)) {
+		if (Log.isLoggable(LogTag.OVERLAY, Log.INFO)) {
 			Log.i(LogTag.OVERLAY, " -->> , key = " + key + ", overlay = " + overlay);
 		}
 		if (overlay != null) {
@@ -119,7 +119,7 @@ public abstract class PoiOverlayManager extends OverlayCollection {
 			Set<Key> keys = poiOverlays.keySet();
 			for (Key key : keys) {
 				MarkWrapper<Poi> markWrapper = poiOverlays.get(key);
-                markWrapper.setHidden2(false);
+                markWrapper.setHidden(false);
 			}
 		}
 	}
@@ -129,7 +129,7 @@ public abstract class PoiOverlayManager extends OverlayCollection {
 			Set<Key> keys = poiOverlays.keySet();
 			for (Key key : keys) {
 				MarkWrapper<Poi> MarkWrapper = poiOverlays.get(key);
-                MarkWrapper.setHidden2(true);
+                MarkWrapper.setHidden(true);
 			}
 		}
 	}

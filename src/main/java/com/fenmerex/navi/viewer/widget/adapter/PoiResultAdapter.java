@@ -17,6 +17,8 @@ import android.widget.RatingBar;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.fenmerex.navi.page.search.SearchPageData;
+import com.fenmerex.navi.page.search.SearchResultListPage;
 import com.fenmerex.navi.page.setting.SettingElectronicEyeMyLocationPage;
 import com.fenmerex.navi.utils.BitmapUtils;
 import com.fenmerex.navi.utils.FavoriteManager;
@@ -243,7 +245,7 @@ public class PoiResultAdapter extends BaseQuickAdapter {
 
                     // 大于0，设置控件显示
                     if (rating > 0) {
-                        ratingStars.setRating((float) (rating / 10f));
+                        ratingStars.setRating(rating / 10f);
                     }
                 } else {
                     holder.setGone(R.id.ratingBar, false);
@@ -264,16 +266,16 @@ public class PoiResultAdapter extends BaseQuickAdapter {
 
             // The mode selects the row's action: modes 0 and 1 use "go there", 2 uses OK, 3 uses
             // favorite, 4 adds an electronic eye, and 5 hides all of them.
-            if (mode == 0 ||
-                    mode == 1) {
+            if (mode == SearchPageData.PAGE_TYPE_SEARCH_MAIN ||
+                    mode == SearchPageData.PAGE_TYPE_SEARCH_CATEGORY) {
                 holder.setGone(R.id.btn_go_there, true);
                 holder.setGone(R.id.btn_favorite, false);
                 holder.setGone(R.id.btn_ok, false);
-            } else if (mode == 2) {
+            } else if (mode == SearchPageData.PAGE_TYPE_ROUTEMANAGER) {
                 holder.setGone(R.id.btn_go_there, false);
                 holder.setGone(R.id.btn_favorite, false);
                 holder.setGone(R.id.btn_ok, true);
-            } else if (mode == 3) {
+            } else if (mode == SearchPageData.PAGE_TYPE_FAVORITE) {
                 holder.setGone(R.id.btn_go_there, false);
                 holder.setGone(R.id.btn_favorite, true);
                 holder.setGone(R.id.btn_ok, false);
@@ -283,15 +285,15 @@ public class PoiResultAdapter extends BaseQuickAdapter {
                 // so each one recomputes its state.
                 favoriteState = getFavoriteState(poi);  //0：未收藏 1：收藏为家 2：收藏为公司 3：收藏为普通收藏
                 if (favoriteState == 0) {
-                    if (favoriteType == 0) {
+                    if (favoriteType == SearchResultListPage.FAVORITE_TYPE_NORMAL) {
                         holder.setText(R.id.tv_favorite, R.string.fdnavi_fd_favorite_do);
                         holder.setTextColor(R.id.tv_favorite, context.getResources().getColor(R.color.fdnavi_map_fav_color));
                         holder.setImageDrawable(R.id.img_favorite,context.getResources().getDrawable(R.drawable.fdnavi_ic_search_collect_1_n_portrait));
-                    } else if (favoriteType == 1) {
+                    } else if (favoriteType == SearchResultListPage.FAVORITE_TYPE_HOME) {
                         holder.setText(R.id.tv_favorite, R.string.fdnavi_fd_favorite_do);
                         holder.setTextColor(R.id.tv_favorite, context.getResources().getColor(R.color.fdnavi_map_fav_color));
                         holder.setImageDrawable(R.id.img_favorite,context.getResources().getDrawable(R.drawable.fdnavi_ic_search_home1_n));
-                    } else if (favoriteType == 2) {
+                    } else if (favoriteType == SearchResultListPage.FAVORITE_TYPE_COMPANY) {
                         holder.setText(R.id.tv_favorite, R.string.fdnavi_fd_favorite_do);
                         holder.setTextColor(R.id.tv_favorite, context.getResources().getColor(R.color.fdnavi_map_fav_color));
                         holder.setImageDrawable(R.id.img_favorite,context.getResources().getDrawable(R.drawable.fdnavi_ic_search_company1_n));
@@ -323,12 +325,12 @@ public class PoiResultAdapter extends BaseQuickAdapter {
                         // Taps that come too soon after the previous one are ignored.
                         if (BitmapUtils.isFastClick()) return;
                         if (favoriteState == 0) {
-                            if (favoriteType == 0) {
+                            if (favoriteType == SearchResultListPage.FAVORITE_TYPE_NORMAL) {
                                 FavoriteManager.getInstance().removeFavorite(poi);
                                 holder.setText(R.id.tv_favorite, R.string.fdnavi_fd_favorite_does);
                                 holder.setTextColor(R.id.tv_favorite, context.getResources().getColor(R.color.fdnavi_color_ffb300));
                                 holder.setImageDrawable(R.id.img_favorite,context.getResources().getDrawable(R.drawable.fdnavi_ic_search_collect_1_s_portrait));
-                            } else if (favoriteType == 1) {
+                            } else if (favoriteType == SearchResultListPage.FAVORITE_TYPE_HOME) {
                                 Poi beforeHome = FavoriteManager.getInstance().getHomeAddress();
                                 if (beforeHome != null) {
                                     FavoriteManager.getInstance().setHomeAddress(beforeHome);
@@ -354,7 +356,7 @@ public class PoiResultAdapter extends BaseQuickAdapter {
                                 holder.setTextColor(R.id.tv_favorite, context.getResources().getColor(R.color.fdnavi_map_have_fav_color));
                                 holder.setImageDrawable(R.id.img_favorite,context.getResources().getDrawable(R.drawable.fdnavi_ic_search_home1_p));
 
-                            } else if (favoriteType == 2) {
+                            } else if (favoriteType == SearchResultListPage.FAVORITE_TYPE_COMPANY) {
 
                                 Poi beforeCompany = FavoriteManager.getInstance().getCompanyAddress();
                                 if (beforeCompany != null) {
@@ -402,7 +404,7 @@ public class PoiResultAdapter extends BaseQuickAdapter {
                         notifyDataSetChanged();
                     }
                 });
-            } else if (mode == 4) { // 电子眼添加
+            } else if (mode == SearchPageData.PAGE_TYPE_ELECTRONIC) { // 电子眼添加
                 holder.setGone(R.id.btn_go_there, false);
                 holder.setVisible(R.id.btn_phone, false);
                 holder.setGone(R.id.btn_add_ele_eye, true);
@@ -416,12 +418,12 @@ public class PoiResultAdapter extends BaseQuickAdapter {
                         SettingElectronicEyeMyLocationPage page = new SettingElectronicEyeMyLocationPage();
                         if (poi != null) {
                             page.getPageData().setPoi(poi);
-                            page.getPageData().setType(1);
+                            page.getPageData().setType(SettingElectronicEyeMyLocationPage.CLICK_LIST_ITEM);
                             PageManager.goForResult(page, 1);
                         }
                     }
                 });
-            } else if(mode == 5) {
+            } else if(mode == SearchPageData.PAGE_TYPE_TEAM) {
                 holder.setGone(R.id.btn_go_there, false);
                 holder.setGone(R.id.btn_phone, false);
                 holder.setGone(R.id.btn_add_ele_eye, false);

@@ -66,26 +66,27 @@ public class ScheduleRemindDialog extends BaseDialog implements View.OnClickList
 	}
 	
 	/**
-	 * plan1 is the current-time plan and plan2 the one leaving in 15 minutes; when both are set
-	 * the current plan is shown. If both are null, the text and planType stay as they were.
+	 * currentPlan is the current-time plan and laterPlan the one leaving in 15 minutes; when
+	 * both are set the current plan is shown. If both are null, the text and planType stay as
+	 * they were.
 	 */
-	public void setPlans(TripPlanInfo plan1 , TripPlanInfo plan2){
-		this.currentPlan = plan1;
-		this.laterPlan = plan2;
-		if (plan1 != null && plan2 == null) {
+	public void setPlans(TripPlanInfo currentPlan , TripPlanInfo laterPlan){
+		this.currentPlan = currentPlan;
+		this.laterPlan = laterPlan;
+		if (currentPlan != null && laterPlan == null) {
 			// 当前时间有行程
 			planType = 2;
-			setTipText(plan1 , planType);
+			setTipText(currentPlan , planType);
 		}
-		if (plan1 == null && plan2 != null) {
+		if (currentPlan == null && laterPlan != null) {
 			// 即将出发
 			planType = 1;
-			setTipText(plan2,planType);
+			setTipText(laterPlan,planType);
 		}
-		if (plan1 != null && plan2 != null) {
+		if (currentPlan != null && laterPlan != null) {
 			// 两者都有时先提示当前时间的行程
 			planType = 2;
-			setTipText(plan1, planType);
+			setTipText(currentPlan, planType);
 		}
 	}
 
@@ -93,9 +94,9 @@ public class ScheduleRemindDialog extends BaseDialog implements View.OnClickList
 	 * Names at most three pass points; with more than three the text is left unchanged.
 	 */
 	private void setTipText(TripPlanInfo planinfo , int type){
-		String px1;
-		String px2;
-		String px3;
+		String passName1;
+		String passName2;
+		String passName3;
 		String end = planinfo.getEndPoint().getName();
 		List<TripPlanPointInfo> passPoint = planinfo.getPassPoint();
 		// The branches differ only in how many pass-point names are joined; type 1 selects the
@@ -107,28 +108,28 @@ public class ScheduleRemindDialog extends BaseDialog implements View.OnClickList
 				infoText.setText("当前时间有计划行程：目的地是" + end);
 			}
 		} else if (passPoint.size() == 1) {
-			px1 = passPoint.get(0).getName();
+			passName1 = passPoint.get(0).getName();
 			if (type == 1) {
-				infoText.setText("15分钟后有计划行程：途径：" + px1 + "，目的地是" + end);
+				infoText.setText("15分钟后有计划行程：途径：" + passName1 + "，目的地是" + end);
 			} else {
-				infoText.setText("当前时间有计划行程：途径：" + px1 + "，目的地是" + end);
+				infoText.setText("当前时间有计划行程：途径：" + passName1 + "，目的地是" + end);
 			}
 		} else if(passPoint.size() == 2)  {
-			px1 = passPoint.get(0).getName();
-			px2 = passPoint.get(1).getName();
+			passName1 = passPoint.get(0).getName();
+			passName2 = passPoint.get(1).getName();
 			if (type == 1) {
-				infoText.setText("15分钟后有计划行程：途径：" + px1 + "，" + px2 + "，目的地是" + end);
+				infoText.setText("15分钟后有计划行程：途径：" + passName1 + "，" + passName2 + "，目的地是" + end);
 			} else {
-				infoText.setText("当前时间有计划行程：途径：" + px1 + "，" + px2 + "，目的地是" + end);
+				infoText.setText("当前时间有计划行程：途径：" + passName1 + "，" + passName2 + "，目的地是" + end);
 			}
 		}else if(passPoint.size() == 3){
-			px1 = passPoint.get(0).getName();
-			px2 = passPoint.get(1).getName();
-			px3 = passPoint.get(2).getName();
+			passName1 = passPoint.get(0).getName();
+			passName2 = passPoint.get(1).getName();
+			passName3 = passPoint.get(2).getName();
 			if (type == 1) {
-				infoText.setText("15分钟后有计划行程：途径：" + px1 + "，" + px2 + "，" + px3 + "，目的地是" + end);
+				infoText.setText("15分钟后有计划行程：途径：" + passName1 + "，" + passName2 + "，" + passName3 + "，目的地是" + end);
 			} else {
-				infoText.setText("当前时间有计划行程：途径：" + px1 + "，" + px2 + "，" + px3 + "，目的地是" + end);
+				infoText.setText("当前时间有计划行程：途径：" + passName1 + "，" + passName2 + "，" + passName3 + "，目的地是" + end);
 			}
 		}
 	}
@@ -194,14 +195,14 @@ public class ScheduleRemindDialog extends BaseDialog implements View.OnClickList
 		// than three leaves all three null.
 		if (passPointSize != 0) {
 			if (passPointSize == 1) {
-				passPoint1 = PoiConverter.getInstance().toPoi((TripPlanPointInfo) selectedTripPlan.getPassPoint().get(0));
+				passPoint1 = PoiConverter.getInstance().toPoi(selectedTripPlan.getPassPoint().get(0));
 			} else if (passPointSize == 2) {
-				passPoint1 = PoiConverter.getInstance().toPoi((TripPlanPointInfo) selectedTripPlan.getPassPoint().get(0));
-				passPoint2 = PoiConverter.getInstance().toPoi((TripPlanPointInfo) selectedTripPlan.getPassPoint().get(1));
+				passPoint1 = PoiConverter.getInstance().toPoi(selectedTripPlan.getPassPoint().get(0));
+				passPoint2 = PoiConverter.getInstance().toPoi(selectedTripPlan.getPassPoint().get(1));
 			} else if (passPointSize == 3) {
-				passPoint1 = PoiConverter.getInstance().toPoi((TripPlanPointInfo) selectedTripPlan.getPassPoint().get(0));
-				passPoint2 = PoiConverter.getInstance().toPoi((TripPlanPointInfo) selectedTripPlan.getPassPoint().get(1));
-				passPoint3 = PoiConverter.getInstance().toPoi((TripPlanPointInfo) selectedTripPlan.getPassPoint().get(2));
+				passPoint1 = PoiConverter.getInstance().toPoi(selectedTripPlan.getPassPoint().get(0));
+				passPoint2 = PoiConverter.getInstance().toPoi(selectedTripPlan.getPassPoint().get(1));
+				passPoint3 = PoiConverter.getInstance().toPoi(selectedTripPlan.getPassPoint().get(2));
 			}
 		}
 		

@@ -22,7 +22,6 @@ import com.ellaza.android.mapbarmap.util.GlobalUtil;
 import com.ellaza.android.query.bean.Poi;
 import com.ellaza.android.tripplan.STripPlanAndTrailDel;
 import com.ellaza.android.tripplan.TripPlanInfo;
-import com.ellaza.android.tripplan.TripPlanPointInfo;
 import com.ellaza.android.tripplan.TripPlanType;
 import com.ellaza.android.tripplan.stTripDest;
 import com.ellaza.android.util.LoadingDialogs;
@@ -82,10 +81,10 @@ public class TrackActionDialog extends BaseDialog {
 	}
 	
 	/**
-	 * Trip plans get edit and delete, and sharing stays hidden. t is expected to be 0 so the edit
-	 * and delete handlers take their trip-plan branches.
+	 * Trip plans get edit and delete, and sharing stays hidden. type is expected to be 0 so the
+	 * edit and delete handlers take their trip-plan branches.
 	 */
-	public void showTripPlan(int t, TripPlanInfo info) {
+	public void showTripPlan(int type, TripPlanInfo info) {
 		shareButton.setVisibility(View.GONE);
 		divider.setVisibility(View.GONE);
 		shareButton.setText(context.getResources().getString(R.string.fdnavi_fd_share_schedule));
@@ -93,7 +92,7 @@ public class TrackActionDialog extends BaseDialog {
 		divider1.setVisibility(View.VISIBLE);
 		editButton.setText(context.getResources().getString(R.string.fdnavi_fd_edit_schedule));
 		deleteButton.setText(context.getResources().getString(R.string.fdnavi_fd_delete_schedule));
-		type = t;
+		this.type = type;
 		tripPlan = info;
 	}
 	
@@ -101,8 +100,8 @@ public class TrackActionDialog extends BaseDialog {
 	 * Sharing is offered only when the trail has a file URL. This is the only path that makes the
 	 * share button visible, so the share handler can rely on trail being set. Edit is hidden.
 	 */
-	public void showTrail(int t, TrailInfo info) {
-		type = t;
+	public void showTrail(int type, TrailInfo info) {
+		this.type = type;
 		trail = info;
 		if (TextUtils.isEmpty(trail.getFileUrl())) {
 			shareButton.setVisibility(View.GONE);
@@ -120,8 +119,8 @@ public class TrackActionDialog extends BaseDialog {
 	/**
 	 * Footprints offer delete only.
 	 */
-	public void showFootprint(int t, stTripDest info) {
-		type = t;
+	public void showFootprint(int type, stTripDest info) {
+		this.type = type;
 		footprint = info;
 		shareButton.setVisibility(View.GONE);
 		divider.setVisibility(View.GONE);
@@ -203,21 +202,21 @@ public class TrackActionDialog extends BaseDialog {
 						poiList.add(PoiConverter.getInstance().toPoi(tripPlan.getEndPoint()));
 					} else if(tripPlan.getPassPoint().size() == 1) {
 						poiList.add(PoiConverter.getInstance().toPoi(tripPlan.getStartPoint()) );
-						poiList.add(PoiConverter.getInstance().toPoi((TripPlanPointInfo) tripPlan.getPassPoint().get(0)));
+						poiList.add(PoiConverter.getInstance().toPoi(tripPlan.getPassPoint().get(0)));
 						poiList.add(null);
 						poiList.add(null);
 						poiList.add(PoiConverter.getInstance().toPoi(tripPlan.getEndPoint()));
 					} else if(tripPlan.getPassPoint().size() == 2) {
 						poiList.add(PoiConverter.getInstance().toPoi(tripPlan.getStartPoint()) );
-						poiList.add(PoiConverter.getInstance().toPoi((TripPlanPointInfo) tripPlan.getPassPoint().get(0)));
-						poiList.add(PoiConverter.getInstance().toPoi((TripPlanPointInfo) tripPlan.getPassPoint().get(1)));
+						poiList.add(PoiConverter.getInstance().toPoi(tripPlan.getPassPoint().get(0)));
+						poiList.add(PoiConverter.getInstance().toPoi(tripPlan.getPassPoint().get(1)));
 						poiList.add(null);
 						poiList.add(PoiConverter.getInstance().toPoi(tripPlan.getEndPoint()));
 					} else {
 						poiList.add(PoiConverter.getInstance().toPoi(tripPlan.getStartPoint()) );
-						poiList.add(PoiConverter.getInstance().toPoi((TripPlanPointInfo) tripPlan.getPassPoint().get(0)));
-						poiList.add(PoiConverter.getInstance().toPoi((TripPlanPointInfo) tripPlan.getPassPoint().get(1)));
-						poiList.add(PoiConverter.getInstance().toPoi((TripPlanPointInfo) tripPlan.getPassPoint().get(2)));
+						poiList.add(PoiConverter.getInstance().toPoi(tripPlan.getPassPoint().get(0)));
+						poiList.add(PoiConverter.getInstance().toPoi(tripPlan.getPassPoint().get(1)));
+						poiList.add(PoiConverter.getInstance().toPoi(tripPlan.getPassPoint().get(2)));
 						poiList.add(PoiConverter.getInstance().toPoi(tripPlan.getEndPoint()));
 					}
 					RouteManagerPage page = new RouteManagerPage();

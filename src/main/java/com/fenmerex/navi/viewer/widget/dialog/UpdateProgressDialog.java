@@ -90,10 +90,10 @@ public class UpdateProgressDialog extends AlertDialog implements View.OnClickLis
                 int max = progressBar.getMax();
                 if (percentFormat != null) {
                     double percent = (double) progress / (double) max;
-                    SpannableString tmp = new SpannableString(percentFormat.format(percent));
-                    tmp.setSpan(new StyleSpan(Typeface.BOLD), 0, tmp.length(),
+                    SpannableString percentText = new SpannableString(percentFormat.format(percent));
+                    percentText.setSpan(new StyleSpan(Typeface.BOLD), 0, percentText.length(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    percentView.setText(tmp);
+                    percentView.setText(percentText);
                 } else {
                     percentView.setText("");
                 }
@@ -289,14 +289,14 @@ public class UpdateProgressDialog extends AlertDialog implements View.OnClickLis
                 dialog.setFirstButtonText(GlobalUtil.getContext().getString(R.string.fdnavi_fd_btn_install_cancel));
                 dialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog1, int which) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialog.dismiss();
                         installApk();
                     }
                 });
                 dialog.setFirstButtonListener(new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialog1, int which) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialog.dismiss();
                     }
                 });
@@ -319,7 +319,7 @@ public class UpdateProgressDialog extends AlertDialog implements View.OnClickLis
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri contentUri = FileProvider.getUriForFile(GlobalUtil.getContext(),
                     "com.ellaza.android.mapbarmap.fileProvider", f);
