@@ -6,6 +6,6 @@ package com.ellaza.android.account;
 public class AccountSettingSync {
 
     public void sync() {
-        new UploadTrackSettingTask().execute2();
+        new UploadTrackSettingTask().execute();
     }
 }

@@ -28,7 +28,7 @@ public class CacheCleanTask extends Task {
 	private String navicoreDataStorePath = "navicore/userdata/datastore.json";
 	
 	@Override
-	public void execute2() {
+	public void execute() {
 		try {
 			// 清理 /download 目录下的安装包
 			PackageManager pm = GlobalUtil.getContext().getPackageManager();

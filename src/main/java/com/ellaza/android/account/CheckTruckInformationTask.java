@@ -15,7 +15,7 @@ public class CheckTruckInformationTask extends Task {
     public final static String TASK_NAME = "CheckTruckInformationTask";
 
     @Override
-    public void execute2() {
+    public void execute() {
         // Initially types 0 and 1 use restriction URL 26 with van mode off; any other type uses
         // URL 14 with van mode on.
         int vehicleType = NaviStateManager.getInstance().getVehicleType();

@@ -26,7 +26,7 @@ public class CheckTruckInformationTask2 extends Task{
 	public static final String TASK_NAME = "CheckTruckInformationTask";
 
 	@Override
-	public void execute2() {
+	public void execute() {
 		//选的车型状态
         final int type = NaviStateManager.getInstance().getVehicleType();
         

@@ -19,7 +19,7 @@ public class ContinueNaviTask extends Task {
     private boolean shouldContinue = true;
 
     @Override
-    public void execute2() {
+    public void execute() {
         if (Log.isLoggable(LogTag.LAUNCH, Log.DEBUG)) {
             Log.d(LogTag.LAUNCH, " -->> 执行了ContinueNaviTask，路名：" + LastNaviPrefs.getLastNaviRoadName());
         }

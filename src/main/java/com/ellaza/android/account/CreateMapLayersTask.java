@@ -33,7 +33,7 @@ public class CreateMapLayersTask extends Task {
      * so each later one draws above the earlier ones. Popups therefore cover pages.
      */
     @Override
-    public void execute2() {
+    public void execute() {
         final Context context = NaviApplication.getAppContext();
         rootLayout = new MyFrameLayout(context);
         pageContainer = new StatusBarLayout(context);

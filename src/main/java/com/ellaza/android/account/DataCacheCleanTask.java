@@ -16,7 +16,7 @@ public class DataCacheCleanTask extends Task {
     private static final int ONE_DAY_MILLIS = 24 * 60 * 60 * 1000;
 
     @Override
-    public void execute2() {
+    public void execute() {
         if (Log.isLoggable(LogTag.DATA, Log.DEBUG)) {
             Log.d(LogTag.DATA, " -->> tryThread");
         }

@@ -12,7 +12,7 @@ import com.ellaza.android.util.SystemInfoUtil;
 public class DeviceInitTask extends Task {
 
     @Override
-    public void execute2() {
+    public void execute() {
         // 设置版本条件
         SystemInfoUtil.refreshVersionState(GlobalUtil.getContext());
         // 竖屏且版本改变（含首次安装）时显示导航引导页，引导页关闭时结束此任务

@@ -14,7 +14,7 @@ import java.io.File;
  */
 public class DexInitTask extends Task {
 	@Override
-	public void execute2() {
+	public void execute() {
 		// Called only to create the loader singleton.
 		DexLoader.getInstance();
 		// Dex files on the SD card are loaded only when DEX_LOG logging at level 3 is enabled.

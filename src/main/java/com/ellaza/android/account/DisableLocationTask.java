@@ -9,7 +9,7 @@ import com.ellaza.android.controller.DatastoreController;
 public class DisableLocationTask extends Task {
 
     @Override
-    public void execute2() {
+    public void execute() {
         // Inits the datastore with false and requests the version. finish() follows right after
         // the request call.
         DatastoreController.getInstance().init(false);

@@ -11,7 +11,7 @@ public class EmptyTask extends Task {
      * Does no work of its own.
      */
     @Override
-    public void execute2() {
+    public void execute() {
         
     }
 }

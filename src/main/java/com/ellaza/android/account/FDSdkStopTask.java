@@ -8,7 +8,7 @@ import com.fenmerex.sdk.NaviManager;
 public class FDSdkStopTask extends Task{
 
     @Override
-    public void execute2() {
+    public void execute() {
         // finish() is signalled before the SDK is closed.
         finish();
         NaviManager.getInstance().close();

@@ -16,7 +16,7 @@ import com.ellaza.android.util.ToastHelper;
 public class GuideMapTask extends Task {
 
     @Override
-    public void execute2() {
+    public void execute() {
         // While navigating, the guide page opens with the map enter type. Otherwise the SDK
         // callback gets onReady and is then cleared, so it fires once.
         if (NaviStatus.NAVIGATING.isActive()) {

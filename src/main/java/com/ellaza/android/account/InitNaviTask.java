@@ -8,7 +8,7 @@ import com.fenmerex.navi.account.AccountApi;
 public class InitNaviTask extends Task {
 
     @Override
-    public void execute2() {
+    public void execute() {
         // A failed server time sync is swallowed, so finish always runs and the launch chain moves
         // on.
         try {

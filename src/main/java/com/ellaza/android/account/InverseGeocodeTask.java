@@ -12,7 +12,7 @@ import com.ellaza.android.query.inverse.OnInverseGeocodeListener;
 public class InverseGeocodeTask extends Task {
 
 	@Override
-	public void execute2() {
+	public void execute() {
 		// 初始化定位。
 		LocationController.InstanceHolder.instance.init();
 		// Reverse geocoding runs only when the current POI and its point both exist. Otherwise the

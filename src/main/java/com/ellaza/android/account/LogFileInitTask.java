@@ -16,7 +16,7 @@ import java.io.File;
 public class LogFileInitTask extends Task {
 
 	@Override
-	public void execute2() {
+	public void execute() {
 		// Mobile with needInitLog: test service only, no log file. Non-mobile: test service plus
 		// mapbar.log. Mobile without needInitLog: crash.log only.
 		String string;

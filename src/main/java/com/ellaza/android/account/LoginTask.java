@@ -12,7 +12,7 @@ import com.fenmerex.sdk.ProjectConfig;
 public class LoginTask extends Task {
 
     @Override
-    public void execute2() {
+    public void execute() {
         NaviManager.getInstance().setLoggingIn();
         String userId = ProjectConfig.getInstance().getUserId();
         if (!TextUtils.isEmpty(userId)) {

@@ -8,7 +8,7 @@ import com.fenmerex.navi.util.url.UrlHelper2;
 public class MapConfigTask extends Task {
 
     @Override
-    public void execute2() {
+    public void execute() {
         UrlHelper2.getInstance();
         finish();
     }

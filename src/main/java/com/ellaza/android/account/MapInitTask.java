@@ -42,7 +42,7 @@ public class MapInitTask extends Task {
     private final NightModeManager navigationManager = NightModeManager.getInstance();
 
     @Override
-    public void execute2() {
+    public void execute() {
     	 // Weather endpoint and key are configured before the map engine is set up.
     	 Weather.getInstance().setUrl(UrlHelper2.getInstance().getUrl(20));
          Weather.getInstance().setApiKey("YOUR_WEATHER_API_KEY");

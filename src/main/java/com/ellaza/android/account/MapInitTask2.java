@@ -42,7 +42,7 @@ public class MapInitTask2 extends Task {
 	private NaviMapView mapView;
 	
 	@Override
-	public void execute2() {
+	public void execute() {
 		if (Log.isLoggable(LogTag.LAUNCH, Log.DEBUG)) {
 			Log.d(LogTag.LAUNCH, " -->> MapInitTask开始执行");
 		}

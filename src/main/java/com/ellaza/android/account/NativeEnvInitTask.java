@@ -28,7 +28,7 @@ import java.io.IOException;
 public class NativeEnvInitTask extends Task {
 
     @Override
-    public void execute2() {
+    public void execute() {
         // Geocoder host and key are set before the native environment starts.
         InverseGeocodeImpl.HOST_URL = UrlHelper2.getInstance().getUrl(10);
         InverseGeocodeImpl.API_KEY = ProjectConfig.getInstance().getProjectParameter().getApiKey();

@@ -5,7 +5,7 @@ import com.fenmerex.sdk.ProjectConfig;
 
 public class NaviApiKeyInitTask extends Task{
 	@Override
-	public void execute2() {
+	public void execute() {
 		// Any exception from the auth check is swallowed, so finish() always runs. Arguments pass
 		// the secret before the key.
 		try {

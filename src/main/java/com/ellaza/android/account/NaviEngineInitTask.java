@@ -40,7 +40,7 @@ public class NaviEngineInitTask extends Task {
 	 * any callback.
 	 */
 	@Override
-	public void execute2() {
+	public void execute() {
 		NaviSettings.realRoadPlay.set(true);
 		
  		NaviSession.getInstance().setEnrouteTiUrlBase(UrlHelper2.getInstance().getUrl(8));

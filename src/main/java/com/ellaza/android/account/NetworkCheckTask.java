@@ -9,7 +9,7 @@ import com.ellaza.android.manager.NetStatusManager;
 public class NetworkCheckTask extends Task {
 
     @Override
-    public void execute2() {
+    public void execute() {
         NetStatusManager.getInstance().updateNetStatusFlags();
         if (!NetStatusManager.getInstance().isConnected()) {
             ToastHelper.show("网络未连接，请检查网络设置");

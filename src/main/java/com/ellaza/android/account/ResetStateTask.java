@@ -6,7 +6,7 @@ import com.fenmerex.navi.utils.TeamInviteUtil;
 
 public class ResetStateTask extends Task {
     @Override
-    public void execute2() {
+    public void execute() {
         // These share and clipboard checks run at launch, and the task finishes immediately after
         // them.
         LocationShare.showShareLocationDialog();

@@ -10,9 +10,9 @@ public class SettingsSyncTask extends Task {
      * task finishes once the requests are sent.
      */
     @Override
-    public void execute2() {
+    public void execute() {
         try {
-            new SyncNaviSettingTask().execute2();
+            new SyncNaviSettingTask().execute();
         } catch (Exception e) {
             e.getMessage();
         }

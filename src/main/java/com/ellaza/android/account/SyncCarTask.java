@@ -16,7 +16,7 @@ public class SyncCarTask extends Task {
     private SynCarManager synCarManager = SynCarManager.getInstance();
 
     @Override
-    public void execute2() {
+    public void execute() {
         // The channel is set before any car sync call.
         Config.setTrinity(AppConstants.TRINITY_CHANNEL);
         syncCarData();

@@ -65,7 +65,7 @@ public class SyncController extends Task {
 	boolean mergeLocalData=false;
 
 	@Override
-	public void execute2() {
+	public void execute() {
 		try
 		{
 			// Each step only issues a request, and its results are handled later on the executor,

@@ -40,7 +40,7 @@ public class SyncNaviSettingTask extends Task {
      * only its own group.
      */
     @Override
-    public void execute2() {
+    public void execute() {
         try {
             if (!UserSession.getInstance().isLoggedIn()) {
                 return;
@@ -64,7 +64,7 @@ public class SyncNaviSettingTask extends Task {
                             if (naviSettingBean == null || naviSettingBean.getUpdateTime() == 0) {
                                 //服务端无导航设置时上传本地设置
                                 UploadNaviSettingTask uploadNaviSettingTask = new UploadNaviSettingTask();
-                                uploadNaviSettingTask.execute2();
+                                uploadNaviSettingTask.execute();
                                 return;
                             }
                             //屏幕常亮
@@ -186,7 +186,7 @@ public class SyncNaviSettingTask extends Task {
                             if (naviSettingBeanTrack == null || naviSettingBeanTrack.getUpdateTime() == 0) {
                                 //服务端无轨迹设置时上传本地设置
                                 UploadTrackSettingTask uploadTrackSettingTask = new UploadTrackSettingTask();
-                                uploadTrackSettingTask.execute2();
+                                uploadTrackSettingTask.execute();
                                 return;
                             }
                             //自动同步超级足迹

@@ -12,7 +12,7 @@ import com.ellaza.android.mapbarmap.core.util.LayoutUtils;
 public class SystemGuideHelpTask extends Task {
 
     @Override
-    public void execute2() {
+    public void execute() {
 
         // Skipped in landscape or once firstStartMap is false. The flag is cleared before the page
         // opens, so the guide appears at most once. finish() is not called in that branch.

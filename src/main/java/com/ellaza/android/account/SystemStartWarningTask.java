@@ -10,7 +10,7 @@ import com.ellaza.android.mapbarmap.core.page.PageManager;
 public class SystemStartWarningTask extends Task {
 
 	@Override
-	public void execute2() {
+	public void execute() {
 		// Finishes at once when firstStart93 is false. Otherwise it opens the warning page without
 		// calling finish() here.
 		if (!AppPreferences.firstStart93.get()) {

@@ -78,7 +78,7 @@ public abstract class Task implements Callable {
         parallel = b;
     }
 
-    public abstract void execute2();
+    public abstract void execute();
 
     /**
      * Idempotent. A child reports to its parent, and only a root task advances the registry to the
@@ -120,7 +120,7 @@ public abstract class Task implements Callable {
 
     public void start() {
         int len = children.size();
-        // Does nothing without children and never runs this task's own execute2.
+        // Does nothing without children and never runs this task's own execute.
         if (len >= 1) {
             if (this.parallel) {
                 // 启动全部子任务
@@ -149,7 +149,7 @@ public abstract class Task implements Callable {
     }
 
     /**
-     * execute2 always runs on the UI thread: off it, the run is posted; on it, it runs
+     * execute always runs on the UI thread: off it, the run is posted; on it, it runs
      * immediately.
      */
     public final void schedule() {
@@ -176,10 +176,10 @@ public abstract class Task implements Callable {
         if (Log.isLoggable(LogTag.TASK, Log.DEBUG)) {
             Log.d(LogTag.TASK, "当前执行的任务名称:" + this.getClass().getSimpleName() + "   当前线程名称：" + Thread.currentThread());
         }
-        // State becomes RUNNABLE before execute2, so a synchronous finish inside execute2 leaves
+        // State becomes RUNNABLE before execute, so a synchronous finish inside execute leaves
         // it FINISHED.
         state = TaskState.RUNNABLE;
-        execute2();
+        execute();
     }
 
     @Override

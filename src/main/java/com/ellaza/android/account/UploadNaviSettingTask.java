@@ -13,7 +13,7 @@ import com.ellaza.android.config.UserPreferences;
 public class UploadNaviSettingTask extends Task {
 
     @Override
-    public void execute2() {
+    public void execute() {
         try {
             if (!UserSession.getInstance().isLoggedIn()) {
                 return;

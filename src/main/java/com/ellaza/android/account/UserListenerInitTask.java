@@ -61,7 +61,7 @@ public class UserListenerInitTask extends Task {
 	};
 
 	@Override
-	public void execute2() {
+	public void execute() {
 		if (Log.isLoggable(LogTag.LAUNCH, Log.DEBUG)) {
 			Log.d(LogTag.LAUNCH, " -->> InitListenerTask开始执行");
 		}

@@ -11,7 +11,7 @@ import com.ellaza.android.mapbarmap.core.page.ViewerManager;
 public class ViewerInterceptorTask extends Task {
 
     @Override
-    public void execute2() {
+    public void execute() {
         // Only page viewers whose page is transparent get a MapStateInterceptor. The factory
         // returns null for every other viewer.
         ViewerManager.InstanceHolder.viewerManager.registerViewerInterceptorFactory(new ViewerInterceptorFactory() {

@@ -7,7 +7,7 @@ import com.ellaza.android.mapbarmap.core.page.BaseViewer;
 public class ViewerResetTask extends Task {
 
 	@Override
-	public void execute2() {
+	public void execute() {
 		try {
 			final BaseViewer backTopViewer = BackStackManager.getInstance().getCurrent().getViewer();
 			// When the top viewer is a BrowseMapViewer this method does not call finish(). Every

@@ -10,7 +10,7 @@ import com.ellaza.android.config.WechatPreferences;
 
 public class WechatLocationTask extends Task {
     @Override
-    public void execute2() {
+    public void execute() {
 
         // The push listener is registered before the stored messages are drained.
         WechatController.getInstance().registerPushListener();

@@ -104,7 +104,7 @@ public class CarManager {
         }
         // Uploads whenever some selection is stored, including a previous one when car is null.
         if (NaviPrefs.SELECT_CAR.get() != 0) {
-            new UploadNaviSettingTask().execute2();
+            new UploadNaviSettingTask().execute();
         }
     }
 

@@ -259,6 +259,6 @@ public class NaviUtils {
         NaviPrefs.autoRecordTrack.set(true);
 
         // 上传导航设置
-        new UploadNaviSettingTask().execute2();
+        new UploadNaviSettingTask().execute();
     }
 }

@@ -337,7 +337,7 @@ public class UserDataUtil {
                     SyncController mySyncController = new SyncController();
                     //判断是合并数据流程
                     mySyncController.setMergeLocalData(true);
-                    mySyncController.execute2();
+                    mySyncController.execute();
                 }
             });
             dialog.setFirstButtonListener(new DialogInterface.OnClickListener() {
@@ -346,7 +346,7 @@ public class UserDataUtil {
                     // 取消合并后直接同步
                     resetMergeFlag();
                     SyncController mySyncController = new SyncController();
-                    mySyncController.execute2();
+                    mySyncController.execute();
 
                     dialog.dismiss();
                 }
@@ -355,7 +355,7 @@ public class UserDataUtil {
         } else {
             // 无需合并时直接同步
             SyncController mySyncController = new SyncController();
-            mySyncController.execute2();
+            mySyncController.execute();
         }
     }
 

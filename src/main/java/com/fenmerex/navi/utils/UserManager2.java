@@ -64,10 +64,10 @@ public class UserManager2 {
         }
         //登录后，同步设置
         SyncNaviSettingTask syncNaviSettingTask = new SyncNaviSettingTask();
-        syncNaviSettingTask.execute2();
+        syncNaviSettingTask.execute();
 
         SyncController task = new SyncController();
-        task.execute2();
+        task.execute();
     }
 
 
@@ -86,10 +86,10 @@ public class UserManager2 {
         }
         //登录后，同步设置
         SyncNaviSettingTask syncNaviSettingTask = new SyncNaviSettingTask();
-        syncNaviSettingTask.execute2();
+        syncNaviSettingTask.execute();
 
         SyncController task = new SyncController();
-        task.execute2();
+        task.execute();
     }
 
 
@@ -113,7 +113,7 @@ public class UserManager2 {
         FileBitmapUtils.writeObjectToFile(MainActivity.getInstance(), "mUser.dat", UserSession.getInstance().getUser());
         if(!UserSession.getInstance().isAutoLogin()){
             SyncController syncController = new SyncController().setSkipSync(true);
-            syncController.execute2();
+            syncController.execute();
         }
         if (!needSync) {
             return;
@@ -121,10 +121,10 @@ public class UserManager2 {
 
         //登录后，同步设置
         SyncNaviSettingTask syncNaviSettingTask = new SyncNaviSettingTask();
-        syncNaviSettingTask.execute2();
+        syncNaviSettingTask.execute();
 
         SyncController task = new SyncController();
-        task.execute2();
+        task.execute();
     }
 
 
@@ -146,10 +146,10 @@ public class UserManager2 {
         if (needSync) {
             //登录后，同步设置
             SyncNaviSettingTask syncNaviSettingTask = new SyncNaviSettingTask();
-            syncNaviSettingTask.execute2();
+            syncNaviSettingTask.execute();
 
             SyncController task = new SyncController();
-            task.execute2();
+            task.execute();
         }
 
         NaviManager.getInstance().onLoginSuccess();

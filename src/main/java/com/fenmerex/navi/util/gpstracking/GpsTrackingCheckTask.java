@@ -18,7 +18,7 @@ public class GpsTrackingCheckTask extends Task {
      * called on every branch.
      */
     @Override
-    public void execute2() {
+    public void execute() {
         File gpsDir = new File(StoragePaths.getRootPath() + File.separator + TRACKING_DIR_NAME);
         if (gpsDir.exists()) {
             String[] list = gpsDir.list(new LogFileFilter());

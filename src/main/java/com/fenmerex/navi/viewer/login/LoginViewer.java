@@ -399,7 +399,7 @@ public class LoginViewer extends MapOverlayViewer implements View.OnClickListene
 
         // Leaving without logging in still navigates but skips the settings sync and data merge.
         if (UserSession.getInstance().isLoggedIn()) {
-            new SyncNaviSettingTask().execute2();
+            new SyncNaviSettingTask().execute();
             UserDataUtil.checkLocalDataMerge();
         }
 

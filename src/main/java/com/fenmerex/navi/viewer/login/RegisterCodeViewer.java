@@ -337,7 +337,7 @@ public class RegisterCodeViewer extends MapBaseViewer implements View.OnClickLis
                                 PageManager.go(new SettingMainPage());
                                 // Sync settings first, then merge local data. Both branches keep
                                 // this order.
-                                new SyncNaviSettingTask().execute2();
+                                new SyncNaviSettingTask().execute();
                                 UserDataUtil.checkLocalDataMerge(); // 检查并合并本地数据
                             }
                         });
@@ -346,7 +346,7 @@ public class RegisterCodeViewer extends MapBaseViewer implements View.OnClickLis
                         // 注册成功，直接跳转设置主页
                         ToastHelper.show(R.string.fdnavi_fd_register_success);
                         PageManager.go(new SettingMainPage());
-                        new SyncNaviSettingTask().execute2();
+                        new SyncNaviSettingTask().execute();
                         UserDataUtil.checkLocalDataMerge();
                     }
                     // The loading dialog is closed after the page switch or the WeChat dialog has

@@ -317,7 +317,7 @@ public class SmsLoginViewer extends MapBaseViewer implements View.OnClickListene
 		}
 		// Sync and the local data merge run after the navigation, and only when a session exists.
 		if (UserSession.getInstance().isLoggedIn()) {
-			new SyncNaviSettingTask().execute2();
+			new SyncNaviSettingTask().execute();
 			// 检查是否需要本地路线和路况收藏数据合并
 			UserDataUtil.checkLocalDataMerge();
 		}

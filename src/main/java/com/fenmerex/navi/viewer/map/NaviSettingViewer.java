@@ -251,7 +251,7 @@ public class NaviSettingViewer extends PopupViewer implements View.OnClickListen
             applyCallback.onApply();
         }
         //设置页面消失后,执行上传事件
-        new UploadNaviSettingTask().execute2();
+        new UploadNaviSettingTask().execute();
     }
 
     /**

@@ -311,7 +311,7 @@ public class MapSettingViewer extends MapOverlayViewer
 		this.saveCategorySelection();
 		// 更新后台
 		UploadNaviSettingTask task = new UploadNaviSettingTask();
-		task.execute2();
+		task.execute();
 		// Entered as a settings child, leaving exits navigation entirely instead of returning to
 		// the previous page.
 		if (FDNaviController.getInstance().getEnterType() == FDNaviEnterType.FDNaviEnterType_SettingChild) {

@@ -371,7 +371,7 @@ public class NaviSettingViewer extends MapOverlayViewer implements
 	private void exitPage() {
 		// 服务器选项设置
 		UploadNaviSettingTask settingTask = new UploadNaviSettingTask();
-		settingTask.execute2();
+		settingTask.execute();
 		FDNaviEnterType enterType = FDNaviController.getInstance().getEnterType();
 		if (enterType == FDNaviEnterType.FDNaviEnterType_SettingChild) {
 			// 作为设置子页面进入时退出导航

@@ -99,7 +99,7 @@ public class SystemSetting extends MapOverlayViewer implements View.OnClickListe
 
 	private void onRegulationChanged() {
 		// The upload starts on every exit path, before either way of leaving.
-		new UploadNaviSettingTask().execute2();
+		new UploadNaviSettingTask().execute();
 		// Entered as a settings child, leaving exits navigation rather than popping a page.
 		if (FDNaviController.getInstance().getEnterType() == FDNaviEnterType.FDNaviEnterType_SettingChild) {
 			FDNaviController.getInstance().exitNavi();

@@ -109,7 +109,7 @@ public class TeamMemberDeleteViewer extends MapOverlayViewer implements View.OnC
 		if (view.getId() == R.id.btn_back) {
 			// The upload task is started before leaving the page.
 			UploadNaviSettingTask task = new UploadNaviSettingTask();
-			task.execute2();
+			task.execute();
 			PageManager.back();
 		} else if (view.getId() == R.id.btn_member_delete) {
 			// A snapshot taken at click time. Selection changes made while the dialog is open do
