@@ -138,7 +138,7 @@ public class AccountApi extends ViewerRequestHolder {
             public void onResponse(Call<ServerTimeModel> call, Response<ServerTimeModel> response) {
                 super.onResponse(call, response);
                 if (data != null && data.getData() != 0) {
-                    UserSession.getInstance().setTimeDifference2(
+                    UserSession.getInstance().setTimeDifference(
                             System.currentTimeMillis() / 1000 - data.getData());
                 }
             }

@@ -169,7 +169,7 @@ public class EditDialog extends Dialog {
             return this;
         }
 
-        public Builder setHint2(String hint) {
+        public Builder setHint(String hint) {
             this.hint = hint;
             return this;
         }

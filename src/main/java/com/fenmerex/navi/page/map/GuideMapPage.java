@@ -41,7 +41,7 @@ public class GuideMapPage extends MainFragmentPage {
         super.onPageResult(requestCode, resultCode, resultData);
 
         if (resultData == null && resultCode == Activity.RESULT_OK) {
-            ((GuideMapViewer) getViewer()).refreshPopUi2();
+            ((GuideMapViewer) getViewer()).refreshPopUi();
         }
     }
 

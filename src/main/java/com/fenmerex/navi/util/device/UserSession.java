@@ -156,7 +156,7 @@ public class UserSession {
 	/**
 	 * Also forwards the value to GroupController; writing the public field directly skips that.
 	 */
-	public void setTimeDifference2(long timeDifference) {
+	public void setTimeDifference(long timeDifference) {
 		this.timeDifference = timeDifference;
 		GroupController.getInstance().setTimeDifference(timeDifference);
 	}

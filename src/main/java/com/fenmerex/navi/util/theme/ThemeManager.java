@@ -166,7 +166,7 @@ public class ThemeManager {
 	 * @param defaultId 默认颜色资源ID
 	 * @return 颜色值
 	 */
-	public int getColor2(String resName,int defaultId) {
+	public int getColor(String resName,int defaultId) {
 		
 		int id = context.getResources().getColor(defaultId);
 		if (skinResources == null) {

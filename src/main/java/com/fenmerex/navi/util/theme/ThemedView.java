@@ -32,7 +32,7 @@ public class ThemedView {
 			if ("background".equals(attrName)) {
 				if ("color".equals(resType)) {
 					view.setBackgroundColor(ThemeManager.getInstance()
-							.getColor2(resEntryName, resId));
+							.getColor(resEntryName, resId));
 				} else if ("drawable".equals(resType)) {
 					if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 						view.setBackgroundDrawable(ThemeManager.getInstance()
@@ -45,11 +45,11 @@ public class ThemedView {
 			} else if ("textColor".equals(attrName) ) {
 				if(view instanceof TextView && "color".equals(resType)){
 					((TextView) view).setTextColor(ThemeManager.getInstance()
-							.getColor2(resEntryName, resId));
+							.getColor(resEntryName, resId));
 				}
 				if(view instanceof Button && "color".equals(resType)){
 					((Button) view).setTextColor(ThemeManager.getInstance()
-							.getColor2(resEntryName, resId));
+							.getColor(resEntryName, resId));
 				}
 			} else if ("src".equals(attrName) && view instanceof ImageView) {
 				if ("drawable".equals(resType)) {

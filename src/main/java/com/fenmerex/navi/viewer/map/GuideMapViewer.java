@@ -1908,7 +1908,7 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
         }
     }
 
-    public void refreshPopUi2() {
+    public void refreshPopUi() {
         if (SessionState.getInstance().getPopupViewer() != null) {
             SessionState.getInstance().getPopupViewer().refreshPopUi();
         }

@@ -186,7 +186,7 @@ public class NaviSettingViewer extends PopupViewer implements View.OnClickListen
             //添加滚动监听
             scrollView.setOnScrollChangeListener(new CustomScrollView.OnScrollChangeListener() {
                 @Override
-                public void onScrollChanged2(CustomScrollView scrollView, int x, int y, int oldx, int oldy) {
+                public void onScrollChanged(CustomScrollView scrollView, int x, int y, int oldx, int oldy) {
                     // 滑动时重置计时
                     scheduleAutoDismiss();
                 }

@@ -184,7 +184,7 @@ public class TeamManagerViewer extends MapOverlayViewer implements View.OnClickL
             // The "positive" button is labelled cancel and only dismisses. The "negative" button
             // is labelled ok and performs the rename.
             builder.setTitle(ResourceUtils.getStringSafe(R.string.fdnavi_fd_teams_name_setting))
-                    .setHint2(ResourceUtils.getStringSafe(R.string.fdnavi_fd_teams_input2))
+                    .setHint(ResourceUtils.getStringSafe(R.string.fdnavi_fd_teams_input2))
                     .setIcon(ResourceUtils.getDrawableSafe(R.drawable.fdnavi_ic_team_delete))
                     .setPositiveText(ResourceUtils.getStringSafe(R.string.fdnavi_fd_common_cancel))
                     .setNegativeText(ResourceUtils.getStringSafe(R.string.fdnavi_fd_common_ok))
@@ -231,7 +231,7 @@ public class TeamManagerViewer extends MapOverlayViewer implements View.OnClickL
         } else if (view.getId() == R.id.lay_my_nickname || view.getId() == R.id.imgBtn_my_nickname) {
             final EditDialog.Builder builder = new EditDialog.Builder(getContext());
             builder.setTitle(ResourceUtils.getStringSafe(R.string.fdnavi_fd_teams_change_my_nickname))
-                    .setHint2(ResourceUtils.getStringSafe(R.string.fdnavi_fd_teams_input))
+                    .setHint(ResourceUtils.getStringSafe(R.string.fdnavi_fd_teams_input))
                     .setIcon(ResourceUtils.getDrawableSafe(R.drawable.fdnavi_ic_team_delete))
                     .setPositiveText(ResourceUtils.getStringSafe(R.string.fdnavi_fd_common_cancel))
                     .setNegativeText(ResourceUtils.getStringSafe(R.string.fdnavi_fd_common_ok))

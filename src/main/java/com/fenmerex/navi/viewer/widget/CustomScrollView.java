@@ -34,13 +34,13 @@ public class CustomScrollView extends ScrollView  {
         // replaces it, and null stops callbacks.
         if(scrollListener!=null)
         {
-            scrollListener.onScrollChanged2(this, x, y, oldX, oldY);
+            scrollListener.onScrollChanged(this, x, y, oldX, oldY);
         }
     }
 
     public interface OnScrollChangeListener
     {
-        public void onScrollChanged2(CustomScrollView scrollView, int x, int y, int oldX, int oldY);
+        public void onScrollChanged(CustomScrollView scrollView, int x, int y, int oldX, int oldY);
     }
 
     //设置最大高度为屏幕的一半

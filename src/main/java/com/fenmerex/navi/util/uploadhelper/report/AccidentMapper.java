@@ -118,7 +118,7 @@ public class AccidentMapper {
      * Picture path by type code. A null bean, type 6 and unknown codes give "", which
      * reportAccident treats as no picture.
      */
-    public static String getPic2(BaseBean bean) {
+    public static String getPic(BaseBean bean) {
         if (bean == null) return "";
         if (bean.getType() == 0) {
             RestrictInfoBean resBean = (RestrictInfoBean) bean;

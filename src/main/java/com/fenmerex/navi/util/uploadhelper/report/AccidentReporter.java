@@ -87,7 +87,7 @@ public class AccidentReporter extends ViewerRequestHolder {
 
 
         // MediaType.parse() 里面是上传的文件类型。
-        String pic = AccidentMapper.getPic2(bean);
+        String pic = AccidentMapper.getPic(bean);
         // The file part is added only for a non-empty picture path. The path is not checked for
         // existence here.
         if (!TextUtils.isEmpty(pic)) {
