@@ -76,7 +76,9 @@ public class TransportServerControllerTest {
         int port = startServer();
         assertEquals(-2, new JSONObject(call(port, "/first?p=" + hello("d2", false), null)).getInt("code"));
         call(port, "/commands", "123");
-        assertEquals("503", status);
+        assertEquals("401", status);
+        call(port, "/datastore/download_progress?progress=0.5&remainingTime=3", "123");
+        assertEquals("401", status);
         call(port, "/datastore/download", null);
         assertEquals("401", status);
     }

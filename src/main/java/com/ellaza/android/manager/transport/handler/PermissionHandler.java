@@ -53,7 +53,7 @@ public class PermissionHandler implements Handler2<IRequest, IResponse> {
         if (uri.contains("/first")) {
             return true;
         }
-        //已注册处理器的 uri，需要保证其中有 app_token
-        return HandlerRegistry.Holder.instance.hasHandler(uri) && request.getHeaders().containsKey("app_token");
+        //已注册处理器的 uri，需要保证其中的 app_token 是已注册设备的 token
+        return HandlerRegistry.Holder.instance.hasHandler(uri) && DeviceConnectionManager.SingletonHolder.INSTANCE.hasDevice(request.getHeaders().get("app_token"));
     }
 }
