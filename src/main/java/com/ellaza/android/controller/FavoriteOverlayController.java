@@ -6,9 +6,11 @@ import com.ellaza.android.intermediate.aop.ControllerProxy;
 import com.ellaza.android.mapbarmap.core.EventManager;
 import com.ellaza.android.mapbarmap.db.FavoriteEvent;
 import com.ellaza.android.mapbarmap.db.FavoriteProviderUtil;
+import com.ellaza.android.mapbarmap.util.GlobalUtil;
 import com.ellaza.android.mapbarmap.util.listener.BaseEventInfo;
 import com.ellaza.android.mapbarmap.util.listener.Listener;
 import com.ellaza.android.manager.overlay.poi.ParkingOverlayManager;
+import com.ellaza.android.query.bean.POIType;
 import com.ellaza.android.query.bean.Poi;
 
 import org.aspectj.lang.JoinPoint;
@@ -226,8 +228,9 @@ public class FavoriteOverlayController {
     }
 
     /**
-     * Body of addMessage. The home and company overlays keep at most one marker because they are
-     * cleared first. With showFav false, the old marker is removed and none is added. Flag 3
+     * Body of addMessage. Home and company share one overlay, which is cleared first and then
+     * holds the new marker and the other one's stored entry. With showFav false, the old markers
+     * are removed and none is added. Flag 3
      * appends without clearing, and only while PanelPrefs.isFavorite() is true. Other flags are
      * ignored. The POI's category is changed in place, and key is not read.
      */
@@ -239,6 +242,11 @@ public class FavoriteOverlayController {
             poi.setCategory(3);
             if (controller.showFav) {
                 controller.homeOverlay.addPoi(poi);
+                Poi company = FavoriteProviderUtil.queryOftenAddressByTrench(GlobalUtil.getContext(), 2, true);
+                if (company != null && company.isAvailable()) {
+                    company.getPOITags().add(POIType.COMPANY);
+                    controller.companyOverlay.addPoi(company);
+                }
             }
         } else if (categoryFlag == 2) {
             // 公司
@@ -246,6 +254,11 @@ public class FavoriteOverlayController {
             poi.setCategory(3);
             if (controller.showFav) {
                 controller.companyOverlay.addPoi(poi);
+                Poi home = FavoriteProviderUtil.queryOftenAddressByTrench(GlobalUtil.getContext(), 1, true);
+                if (home != null && home.isAvailable()) {
+                    home.getPOITags().add(POIType.HOME);
+                    controller.homeOverlay.addPoi(home);
+                }
             }
         } else if (categoryFlag == 3) {
             // 普通收藏点

@@ -8,9 +8,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ellaza.android.intermediate.map.MapManager;
+import com.ellaza.android.manager.overlay.poi.ParkingOverlayManager;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
+import com.ellaza.android.mapbarmap.db.FavoriteProviderUtil;
+import com.ellaza.android.mapbarmap.util.GlobalUtil;
 import com.ellaza.map.ShadowMapRenderer;
 import com.fenmerex.navi.SdkPageHost;
+import com.fenmerex.navi.utils.FavoriteManager;
 import com.fenmerex.navi.utils.RouteUtils;
 
 import org.junit.Rule;
@@ -48,5 +52,16 @@ public class BrowseMapPageTest {
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, map.getWidth() / 2f, map.getHeight() / 2f, 0));
         SdkPageHost.idle(2000);
         assertTrue(host.texts().toString(), host.texts().contains("测试加油站"));
+    }
+
+    @Test
+    public void homeAndCompanyMarkersBothShown() throws Exception {
+        host.open(() -> RouteUtils.getInstance().openBrowseMap());
+        // The home and company slots, as the SDK's init seeds them (its data is new for each test).
+        FavoriteManager.getInstance().initOftenAddresses();
+        // Home and company share one overlay: setting one keeps the other's marker.
+        FavoriteProviderUtil.setupOftenAddress(GlobalUtil.getContext(), SdkPageHost.poi("公司", 11640000, 3990000), 2);
+        FavoriteProviderUtil.setupOftenAddress(GlobalUtil.getContext(), SdkPageHost.poi("家", 11630000, 3980000), 1);
+        assertEquals(2, ParkingOverlayManager.getCompany().getCount());
     }
 }
