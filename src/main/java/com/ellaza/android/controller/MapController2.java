@@ -220,7 +220,7 @@ public class MapController2 {
     }
 
     public boolean isTrafficEnabled() {
-        return mapManager.isNightStyle();
+        return mapManager.isTmcEnabled();
     }
     
     public void disEnableCompass3D() {

@@ -1,12 +1,14 @@
 package com.fenmerex.navi.page.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.ellaza.android.controller.MapController2;
 import com.ellaza.android.intermediate.map.MapManager;
 import com.ellaza.android.manager.overlay.poi.ParkingOverlayManager;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
@@ -63,5 +65,14 @@ public class BrowseMapPageTest {
         FavoriteProviderUtil.setupOftenAddress(GlobalUtil.getContext(), SdkPageHost.poi("公司", 11640000, 3990000), 2);
         FavoriteProviderUtil.setupOftenAddress(GlobalUtil.getContext(), SdkPageHost.poi("家", 11630000, 3980000), 1);
         assertEquals(2, ParkingOverlayManager.getCompany().getCount());
+    }
+
+    @Test
+    public void trafficOffAtNight() throws Exception {
+        host.open(() -> RouteUtils.getInstance().openBrowseMap());
+        // The night style has no bearing on the traffic layer's state.
+        MapManager.getInstance().setNightStyle(true);
+        MapController2.InstanceHolder.INSTANCE.enableTraffic(false);
+        assertFalse(MapController2.InstanceHolder.INSTANCE.isTrafficEnabled());
     }
 }
