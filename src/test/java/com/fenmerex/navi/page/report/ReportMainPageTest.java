@@ -6,10 +6,16 @@ import static com.fenmerex.navi.SdkPageHost.root;
 import static com.fenmerex.navi.SdkPageHost.text;
 import static com.fenmerex.navi.SdkPageHost.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
+import com.ellaza.android.intermediate.map.MapManager;
+import com.ellaza.android.manager.overlay.cursor.CursorOverlay;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
 import com.ellaza.android.report.EReportInfoType;
 import com.ellaza.android.report.ReportInfoAccident;
@@ -51,6 +57,12 @@ public class ReportMainPageTest {
         ((EditText) view(a, "et_detailInfo")).setText("前方两车追尾");
         host.click("选择位置");
         assertEquals(ReportChoosePointPage.class, page());
+        // touching the map frees it, and the cursor marks the point being chosen
+        View map = MapManager.getInstance().getMapView();
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 200, 0));
+        assertTrue(CursorOverlay.getInstance().isCursorShown());
         host.click("确定");
         assertEquals("在天安门附近", text(a, "txt_address"));
         host.click("上报");

@@ -314,12 +314,12 @@ public class CursorOverlay {
 		}
 		if (overlayCursor != null) {
 			if (annotationCursor == null) {
-				return overlayCursor.isHidden();
+				return !overlayCursor.isHidden();
 			}
-			return overlayCursor.isHidden() && annotationCursor.isHidden();
+			return !(overlayCursor.isHidden() && annotationCursor.isHidden());
 		}
 		
-		return annotationCursor.isHidden();
+		return !annotationCursor.isHidden();
 	}
 
 	private void showDistanceLine() {
