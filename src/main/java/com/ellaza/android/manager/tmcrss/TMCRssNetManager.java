@@ -51,7 +51,7 @@ public class TMCRssNetManager {
     private static final String STATE_CODE_KEY = "stateCode";
 
     private static final String LIST_KEY = "list";
-    private static final String ID_KEY = "";
+    private static final String ID_KEY = "id";
     private static final String TIME_KEY = "time";
     private static final String PERIOD_KEY = "period";
     private static final String PUSHABLE_KEY = "pushable";
