@@ -87,7 +87,7 @@ public class TMCRssNetManager {
 
             @Override
             public void onResponse(int code, String head, byte[] bytes) {
-                String s = new String(bytes);
+                String s = bytes == null ? "" : new String(bytes);
                 try {
                     JSONObject jsonObject = new JSONObject(s);
 
@@ -163,7 +163,7 @@ public class TMCRssNetManager {
 
             @Override
             public void onResponse(int code, String head, byte[] bytes) {
-                String s = new String(bytes);
+                String s = bytes == null ? "" : new String(bytes);
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     if (isSuccess(jsonObject)) {
@@ -202,7 +202,7 @@ public class TMCRssNetManager {
 
             @Override
             public void onResponse(int code, String head, byte[] bytes) {
-                String s = new String(bytes);
+                String s = bytes == null ? "" : new String(bytes);
                 if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
                     Log.i(LogTag.TMCRSS, "" + s);
                 }
@@ -288,7 +288,7 @@ public class TMCRssNetManager {
 
             @Override
             public void onResponse(int code, String head, byte[] bytes) {
-                String s = new String(bytes);
+                String s = bytes == null ? "" : new String(bytes);
                 if (Log.isLoggable(LogTag.TMCRSS, Log.INFO)) {
                     Log.i(LogTag.TMCRSS, "fetchRssList>>>" + s);
                 }
