@@ -366,7 +366,9 @@ public class CursorOverlay {
             @Override
             public void run() {
                 cursorDrawable.setText(distanceText);
-                view.invalidateDrawable(cursorDrawable);
+                if (view != null) {
+                    view.invalidateDrawable(cursorDrawable);
+                }
             }
         });
 	}
