@@ -105,7 +105,7 @@ public class ChoosePointViewer extends MapOverlayViewer implements View.OnClickL
 
     @Override
     public void appear() {
-        pageType = ((ChoosePointPage) getPage()).getPageData().getPageType();
+        pageType = ((ChoosePointPage) getPage()).getPageData().getType();
         if (isInitView()) {
             View view = this.getContentView();
             backLayout = (RelativeLayout) view.findViewById(R.id.btn_back);
@@ -181,7 +181,7 @@ public class ChoosePointViewer extends MapOverlayViewer implements View.OnClickL
                     }
                     if (poi != null) {
                         mapPoiSelectedFavoritePage.getPageData().setPoi(poi);
-                        mapPoiSelectedFavoritePage.getPageData().setPageType(pageType);
+                        mapPoiSelectedFavoritePage.getPageData().setType(pageType);
                         PageManager.goForResult(mapPoiSelectedFavoritePage, REQUEST_CODE_PICK_POI);
 
                     }
@@ -266,7 +266,7 @@ public class ChoosePointViewer extends MapOverlayViewer implements View.OnClickL
         } else if (v.getId() == R.id.btn_map_choose) {
             MapPoiSelectedFavoritePage mapPoiSelectedFavoritePage = new MapPoiSelectedFavoritePage();
             mapPoiSelectedFavoritePage.getPageData().setPoi((Poi) null);
-            mapPoiSelectedFavoritePage.getPageData().setPageType(pageType);
+            mapPoiSelectedFavoritePage.getPageData().setType(pageType);
             PageManager.goForResult(mapPoiSelectedFavoritePage, REQUEST_CODE_PICK_POI);
 
         } else if (v.getId() == R.id.btn_clear) {

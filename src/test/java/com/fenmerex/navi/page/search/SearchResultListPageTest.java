@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A category's results behind the gate, a result's POI detail, added to favorites, listed there and opened from there, and 去这里 plans a route to it. */
+/** A category's results behind the gate, a result's POI detail, added to favorites, listed there (home and company set from there) and opened from there, and 去这里 plans a route to it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class SearchResultListPageTest {
@@ -63,6 +63,19 @@ public class SearchResultListPageTest {
         host.reopen(() -> PageManager.go(new FavoritePage()));
         assertEquals(FavoritePage.class, BackStackManager.getInstance().getCurrent().getClass());
         assertTrue(pageTexts().toString(), pageTexts().containsAll(List.of("我的收藏", "大望路加油站", "朝阳区西大望路15号")));
+        // the unset home slot opens the point chooser, where my location becomes home
+        SdkPageHost.click(BackStackManager.getInstance().getCurrent().getViewer().getContentView(), "家");
+        host.click("我的位置");
+        SdkPageHost.waitFor(() -> BackStackManager.getInstance().getCurrent() instanceof FavoritePage);
+        assertEquals(List.of("家", "北京市N0m", "编辑收藏", "删除收藏", "公司", "设置"), pageTexts().subList(2, 8));
+        // the unset company slot's chooser offers the point chosen on the map as the company
+        SdkPageHost.click(BackStackManager.getInstance().getCurrent().getViewer().getContentView(), "设置");
+        host.click("地图选点");
+        SdkPageHost.waitFor(() -> pageTexts().contains("在天安门附近"));
+        assertTrue(pageTexts().toString(), pageTexts().contains("设为公司"));
+        SdkPageHost.back(a);
+        SdkPageHost.back(a);
+        assertEquals(FavoritePage.class, BackStackManager.getInstance().getCurrent().getClass());
         // a favorite opens its POI page
         host.click("大望路加油站");
         assertEquals(MapPoiContentPage.class, BackStackManager.getInstance().getCurrent().getClass());
