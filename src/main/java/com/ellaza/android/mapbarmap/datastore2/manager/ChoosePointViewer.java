@@ -183,7 +183,7 @@ import java.util.concurrent.ConcurrentSkipListMap;
 			}
 			ExtDatastoreItem item = itemMap.get(id);
 			DataUpdateTask task = fetchUpdateTask(id);
-			int state = item.dataUpdateTask != null ? item.dataUpdateTask.state
+			int state = item != null && item.dataUpdateTask != null ? item.dataUpdateTask.state
 					: 0;
 			int downloadTaskState = task != null ? task.state
 					: 0;
