@@ -77,10 +77,10 @@ public class MutexLastFrequencyReducer {
 				tokens.put(synchronizedObject, lastFrequencyReducer);
 			}
 			lastFrequencyReducer.highFrequency();
+			// The last runnable set before the interval ends is the one run. Example from above: key 1
+			// called at 0, 50, 100 and 150 ms with delayTime 100 runs only num 5, near 250 ms.
+			lastFrequencyReducer.setRunnable(temporalReducibleRunnable);
 		}
-		// The last runnable set before the interval ends is the one run. Example from above: key 1
-		// called at 0, 50, 100 and 150 ms with delayTime 100 runs only num 5, near 250 ms.
-		lastFrequencyReducer.setRunnable(temporalReducibleRunnable);
 	}
 
 	private class MyReducer extends LastFrequencyReducer {
