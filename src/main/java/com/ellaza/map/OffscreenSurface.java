@@ -34,8 +34,8 @@ public class OffscreenSurface implements MapRenderer.Listener {
 	}
 
 	/**
-	 * Owns the GL context. All GL setup, drawing and teardown happen on this thread. A frame is
-	 * drawn only after onNeedsDisplay; otherwise the loop sleeps mRenderInterval ms.
+	 * Owns the GL context. All GL setup, drawing, pixel reads and teardown happen on this thread. A
+	 * frame is drawn only after onNeedsDisplay; otherwise the loop sleeps mRenderInterval ms.
 	 */
 	private class RenderThread extends Thread {
 		@Override
@@ -70,6 +70,14 @@ public class OffscreenSurface implements MapRenderer.Listener {
 					}
 					mGlHelper.onDrawFrameEnd();
 				}
+				// A screenShot from another thread is read here, where the GL context is current.
+				if (mNeedSnapShot) {
+					synchronized (mLock) {
+						snapshot(mGlHelper.getGL(), mViewRect, mBitmap, mIntBuffer);
+						mNeedSnapShot = false;
+						mLock.notifyAll();
+					}
+				}
 				// The loop sleeps only when nothing is pending. stop() interrupts this sleep so
 				// shutdown does not wait out the interval.
 				if (!mNeedRender && !mNeedStop) {
@@ -79,6 +87,11 @@ public class OffscreenSurface implements MapRenderer.Listener {
 						e.printStackTrace();
 					}
 				}
+			}
+			// A screenShot still waiting is released without a capture.
+			synchronized (mLock) {
+				mNeedSnapShot = false;
+				mLock.notifyAll();
 			}
 
 			// The listener is told before GL is released, so it can still free its GL objects
@@ -91,6 +104,11 @@ public class OffscreenSurface implements MapRenderer.Listener {
 	}
 
 	private boolean mNeedRender = false;
+
+	/**
+	 * Set by screenShot on another thread; the render loop reads the pixels and clears it.
+	 */
+	private volatile boolean mNeedSnapShot = false;
 
 	/**
 	 * Idle poll period in ms: 30 gives roughly 33 checks per second.
@@ -200,10 +218,27 @@ public class OffscreenSurface implements MapRenderer.Listener {
 			mBitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
 			mIntBuffer = IntBuffer.allocate(mWidth * mHeight);
 		}
-		// Before the render thread has set up GL, the bitmap is returned without a capture.
+		// Before the render thread has set up GL, the bitmap is returned without a capture. Only the
+		// render thread has the GL context current, so a call from another thread waits for the
+		// render loop to read the pixels, even while paused, as long as that thread runs.
 		if (mGlHelper != null) {
 			System.currentTimeMillis();
-			snapshot(mGlHelper.getGL(), mViewRect, mBitmap, mIntBuffer);
+			if (Thread.currentThread() == mRenderThread) {
+				snapshot(mGlHelper.getGL(), mViewRect, mBitmap, mIntBuffer);
+			} else {
+				synchronized (mLock) {
+					mNeedSnapShot = true;
+					mLock.notifyAll();
+					while (mNeedSnapShot && !mNeedStop && mRenderThread.isAlive()) {
+						try {
+							mLock.wait(mRenderInterval);
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+							break;
+						}
+					}
+				}
+			}
 		}
 		return mBitmap;
 	}
@@ -213,11 +248,12 @@ public class OffscreenSurface implements MapRenderer.Listener {
 	}
 
 	/**
-	 * Blocks the render loop while paused; onResume wakes it through notifyAll.
+	 * Blocks the render loop while paused; onResume wakes it through notifyAll, and screenShot
+	 * for one pass of the loop.
 	 */
 	private void tryPauseThread() {
 		synchronized (mLock) {
-			if (mIsPaused) {
+			if (mIsPaused && !mNeedSnapShot) {
 				try {
 					mLock.wait();
 				} catch (InterruptedException e) {
