@@ -212,8 +212,8 @@ public class OffscreenSurface implements MapRenderer.Listener {
 	 * @return 截屏结果
 	 */
 	public Bitmap screenShot() {
-		// Allocated once at construction size, e.g. 800x480 gives 384000 ints. Later setViewport
-		// calls do not resize it.
+		// Allocated at construction size, e.g. 800x480 gives 384000 ints, and again after stop
+		// recycled it. Later setViewport calls do not resize it.
 		if (mBitmap == null) {
 			mBitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
 			mIntBuffer = IntBuffer.allocate(mWidth * mHeight);
@@ -278,6 +278,7 @@ public class OffscreenSurface implements MapRenderer.Listener {
 	private void releaseResources() {
 		if (mBitmap != null) {
 			mBitmap.recycle();
+			mBitmap = null;
 		}
 	}
 
