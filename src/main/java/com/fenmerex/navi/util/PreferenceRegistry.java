@@ -247,72 +247,70 @@ public class PreferenceRegistry {
 	}
 
 	/**
-	 * Each preference is compared with its own current value, and entries it reaches have their
-	 * flag recalculated. The loop stops at the first entry that reports a change, so later entries
-	 * keep their old flag. carIcon and the footprint, track and commonNavi entries are not checked
-	 * here.
+	 * Reports whether a set or update call changed any of the entries below; the flags are only
+	 * read. carIcon and the footprint, track and commonNavi entries are not checked here.
 	 */
 	public boolean anyChanged() {
 		// 普通设置
-		if (updatePreference(NaviPrefs.screenPower, NaviPrefs.screenPower.get()))
+		if (isChanged(NaviPrefs.screenPower))
 			return true;
-		if (updatePreference(NaviPrefs.rotateMap, NaviPrefs.rotateMap.get()))
+		if (isChanged(NaviPrefs.rotateMap))
 			return true;
-		if (updatePreference(NaviPrefs.autoDownload, NaviPrefs.autoDownload.get()))
+		if (isChanged(NaviPrefs.autoDownload))
 			return true;
 		// 规避设置
-		if (updatePreference(NaviPrefs.avoidTmc, NaviPrefs.avoidTmc.get()))
+		if (isChanged(NaviPrefs.avoidTmc))
 			return true;
-		if (updatePreference(NaviPrefs.avoidHighway, NaviPrefs.avoidHighway.get()))
+		if (isChanged(NaviPrefs.avoidHighway))
 			return true;
-		if (updatePreference(NaviPrefs.avoidToll, NaviPrefs.avoidToll.get()))
+		if (isChanged(NaviPrefs.avoidToll))
 			return true;
-		if (updatePreference(NaviPrefs.highwayState, NaviPrefs.highwayState.get()))
+		if (isChanged(NaviPrefs.highwayState))
 			return true;
-		if (updatePreference(NaviPrefs.shortwayState, NaviPrefs.shortwayState.get()))
+		if (isChanged(NaviPrefs.shortwayState))
 			return true;
-		if (updatePreference(NaviPrefs.avoidSail, NaviPrefs.avoidSail.get()))
+		if (isChanged(NaviPrefs.avoidSail))
 			return true;
-		if (updatePreference(NaviPrefs.overWeight, NaviPrefs.overWeight.get()))
+		if (isChanged(NaviPrefs.overWeight))
 			return true;
-		if (updatePreference(NaviPrefs.adas, NaviPrefs.adas.get()))
+		if (isChanged(NaviPrefs.adas))
 			return true;
-		if (updatePreference(NaviPrefs.truckLimit, NaviPrefs.truckLimit.get()))
+		if (isChanged(NaviPrefs.truckLimit))
 			return true;
 		// 语音设置
-		if (updatePreference(NaviPrefs.guidance, NaviPrefs.guidance.get()))
+		if (isChanged(NaviPrefs.guidance))
 			return true;
-		if (updatePreference(NaviPrefs.electronRoadPlay, NaviPrefs.electronRoadPlay.get()))
+		if (isChanged(NaviPrefs.electronRoadPlay))
 			return true;
-		if (updatePreference(NaviPrefs.electronOtherBroad, NaviPrefs.electronOtherBroad.get()))
+		if (isChanged(NaviPrefs.electronOtherBroad))
 			return true;
 
 		// 搜索设置
-		if (updatePreference(NaviPrefs.onlineRoute, NaviPrefs.onlineRoute.get()))
+		if (isChanged(NaviPrefs.onlineRoute))
 			return true;
-		if (updatePreference(NaviPrefs.onlineSearch, NaviPrefs.onlineSearch.get()))
+		if (isChanged(NaviPrefs.onlineSearch))
 			return true;
 
 		// 外观设置
-		if (updatePreference(NaviPrefs.nightMode, NaviPrefs.nightMode.get()))
+		if (isChanged(NaviPrefs.nightMode))
 			return true;
-		if (updatePreference(NaviPrefs.colorMode, NaviPrefs.colorMode.get()))
+		if (isChanged(NaviPrefs.colorMode))
 			return true;
-		if (updatePreference(NaviPrefs.interest, NaviPrefs.interest.get()))
+		if (isChanged(NaviPrefs.interest))
 			return true;
-		if (updatePreference(NaviPrefs.favorite, NaviPrefs.favorite.get()))
+		if (isChanged(NaviPrefs.favorite))
 			return true;
 
 		// 地图设置
-		if (updatePreference(NaviPrefs.smallMap, NaviPrefs.smallMap.get()))
+		if (isChanged(NaviPrefs.smallMap))
 			return true;
-		if (updatePreference(NaviPrefs.autoMagnify, NaviPrefs.autoMagnify.get()))
+		if (isChanged(NaviPrefs.autoMagnify))
 			return true;
-		if (updatePreference(NaviPrefs.naviVoice, NaviPrefs.naviVoice.get()))
+		if (isChanged(NaviPrefs.naviVoice))
 			return true;
-		if (updatePreference(NaviPrefs.mapFontSize, NaviPrefs.mapFontSize.get()))
+		if (isChanged(NaviPrefs.mapFontSize))
 			return true;
-		if (updatePreference(NaviPrefs.selectCar, NaviPrefs.selectCar.get()))
+		if (isChanged(NaviPrefs.selectCar))
 			return true;
 
 		return false;
