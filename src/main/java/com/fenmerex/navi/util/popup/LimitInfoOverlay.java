@@ -97,6 +97,9 @@ public class LimitInfoOverlay extends SmallMapViewBase {
 
             typeText = (TextView) findViewById(R.id.tv_type);
             distanceText = (TextView) findViewById(R.id.tv_distance);
+            if (clickListener != null) {
+                setOnClickListener(clickListener);
+            }
         }
 
         LinearLayout container;
@@ -111,6 +114,7 @@ public class LimitInfoOverlay extends SmallMapViewBase {
         @Override
         public void setOnClickListener(OnClickListener listener){
             clickListener = listener;
+            super.setOnClickListener(listener);
         }
 
         @Override
