@@ -314,12 +314,12 @@ public class CursorOverlay {
 		}
 		if (overlayCursor != null) {
 			if (annotationCursor == null) {
-				return overlayCursor.isHidden();
+				return !overlayCursor.isHidden();
 			}
-			return overlayCursor.isHidden() && annotationCursor.isHidden();
+			return !(overlayCursor.isHidden() && annotationCursor.isHidden());
 		}
 		
-		return annotationCursor.isHidden();
+		return !annotationCursor.isHidden();
 	}
 
 	private void showDistanceLine() {
@@ -366,7 +366,9 @@ public class CursorOverlay {
             @Override
             public void run() {
                 cursorDrawable.setText(distanceText);
-                view.invalidateDrawable(cursorDrawable);
+                if (view != null) {
+                    view.invalidateDrawable(cursorDrawable);
+                }
             }
         });
 	}
