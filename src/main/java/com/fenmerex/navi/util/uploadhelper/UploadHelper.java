@@ -356,7 +356,6 @@ public class UploadHelper {
                                     p.status = 1;
                                 }
                                 p.items = accidents;
-                                callback.onPageLoaded(p);
                             }else {
                                 p.status = 3;
                                 p.items = accidents;
