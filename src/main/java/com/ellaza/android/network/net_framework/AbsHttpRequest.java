@@ -4,6 +4,7 @@ import com.ellaza.android.mapbarmap.log.Log;
 import com.ellaza.android.mapbarmap.log.LogTag;
 import com.ellaza.android.mapbarmap.log.LogUtil;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -90,6 +91,16 @@ public abstract class AbsHttpRequest<T> implements IHttpRequest {
                 } else {
                     callback.onFail(errorCode, message,response);
                 }
+                return;
+            }
+        }
+        // A response that reaches no callback (retried, group disabled, no callback) is closed,
+        // so its body and connection are released.
+        if (response != null) {
+            try {
+                response.getInputStream().close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
