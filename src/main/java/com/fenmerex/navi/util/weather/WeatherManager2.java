@@ -365,7 +365,7 @@ public class WeatherManager2 {
             pendingPoints = new PointWeather[points.length];
             for (int i = 0; i < points.length; i++) {
                 pendingPoints[i] = new PointWeather();
-                pendingPoints[i].point = new Point(points[i].x, points[i].y);
+                pendingPoints[i].point = points[i] == null ? null : new Point(points[i].x, points[i].y);
                 if (points[i] != null) {
                     PoiCity city = CityController.CityControllerHolder.instance.getCityByPoint(points[i]);
                     if (city == null) {
