@@ -377,6 +377,8 @@ public class WeatherManager2 {
                         pendingPoints[i].weather = weather;
                         // 从本地区或缓存获取天气
                         if (weather == null) {
+                            //此时返回null，说明请求中或者把请求发出去了；请求已完成（无天气）的下面标为就绪
+                            pendingPoints[i].ready = false;
                             for (int j = 0; j < cityStates.size(); j++) {
                                 CityWeatherState weatherPoint = cityStates.get(j);
                                 // 找到城市，并请求完成
@@ -387,8 +389,6 @@ public class WeatherManager2 {
                                     }
                                 }
                             }
-                            //此时返回null，说明请求中或者把请求发出去了
-                            pendingPoints[i].ready = false;
                         } else {
                             pendingPoints[i].ready = true;
                         }

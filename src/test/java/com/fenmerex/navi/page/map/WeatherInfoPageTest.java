@@ -8,8 +8,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Point;
 
 import com.fenmerex.navi.SdkPageHost;
+import com.fenmerex.navi.util.weather.WeatherManager2;
 import com.fenmerex.navi.utils.RouteUtils;
 
 import java.util.List;
@@ -65,5 +67,18 @@ public class WeatherInfoPageTest {
         }
         // Shanghai lies east of Beijing: its sun rises on another minute
         assertNotEquals(sunrises.get(0), sunrises.get(1));
+    }
+
+    /** Route weather through a city whose forecast came back empty (Guangzhou) is ready at once. */
+    @Test
+    public void routeWeatherIsReadyForACityWithoutForecast() throws Exception {
+        host.open(() -> RouteUtils.getInstance().openBrowseMap());
+        WeatherManager2 weather = WeatherManager2.getInstance();
+        weather.getWeatherByCode(440100); // as the weather page asks when Guangzhou is picked
+        SdkPageHost.idle(2000);
+        List<WeatherManager2.PointWeather[]> ready = new java.util.ArrayList<>();
+        weather.setCallback(ready::add);
+        weather.setRoutePoints(new Point[] {new Point(11328000, 2313500)});
+        assertEquals(1, ready.size());
     }
 }
