@@ -427,7 +427,7 @@ public class MyScheduleViewer2 extends MapOverlayViewer implements View.OnClickL
 
     /**
      * Lists the trips of one day, from 0:00 to 23:59. toTimestamp must return a decimal string
-     * that fits an int, or Integer.valueOf throws NumberFormatException.
+     * that fits a long, or Long.valueOf throws NumberFormatException.
      */
     private void loadTripsByDate(int year, int month, int day) {
         tripList.clear();
@@ -438,7 +438,7 @@ public class MyScheduleViewer2 extends MapOverlayViewer implements View.OnClickL
         time1 = TimeFormatUtil2.toTimestamp(time1);
         time2 = TimeFormatUtil2.toTimestamp(time2);
 
-        ArrayList<TripPageInfo> arrayList = TripPlanManage.nativeGetTripPlanListAndTrailByTime(Integer.valueOf(time1), Integer.valueOf(time2));
+        ArrayList<TripPageInfo> arrayList = TripPlanManage.nativeGetTripPlanListAndTrailByTime(Long.valueOf(time1), Long.valueOf(time2));
         // 3个分组
         ArrayList<TripPageInfo> arrayListv = new ArrayList<>();
         ArrayList<TripPageInfo> arrayListno = new ArrayList<>();

@@ -10,12 +10,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.ellaza.android.mapbarmap.core.page.PageManager;
 import com.ellaza.android.tripplan.TripPlanPointInfo;
 import com.fenmerex.navi.SdkPageHost;
 import com.fenmerex.navi.viewer.widget.adapter.FootprintDeleter;
+import com.fenmerex.navi.viewer.widget.calendarview.CalendarView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -81,5 +83,28 @@ public class ScheduleManagementPageTest {
         clickRow(a, "tv_footprint_name");
         assertEquals(FootPrintInfoPage.class, page());
         assertTrue(host.texts().toString(), host.texts().contains("上海市静安区"));
+    }
+
+    /** A day after early 2038, which the calendar offers up to 2049, lists its schedule. */
+    @Test
+    public void dayIn2040ListsItsSchedule() throws Exception {
+        Activity a = host.open(() -> PageManager.go(new ScheduleManagementPage()));
+        FootprintDeleter.deleteAllPlans();
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.clear();
+        day.set(2040, 0, 15, 9, 0);
+        FootprintDeleter.createJourney(day.getTimeInMillis() / 1000, 120000,
+                new TripPlanPointInfo(11639750, 3990850, 110000, "天安门", "北京市东城区"),
+                new TripPlanPointInfo(11720000, 3912000, 120000, "天津站", "天津市河北区"),
+                new TripPlanPointInfo[0], "送货");
+        host.click("我的行程");
+        CalendarView calendar = (CalendarView) view(a, "calendarView");
+        calendar.scrollToDate(2040, 1, 1);
+        // January 2040 starts on a Sunday, so the 15th is the first cell of the third row.
+        View month = calendar.getChildAt(1);
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP,
+                month.getWidth() / 14f, month.getHeight() * 2.5f / 6, 0));
+        SdkPageHost.idle(500);
+        assertEquals("天津站", text(a, "txt_end"));
     }
 }
