@@ -235,9 +235,12 @@ public class PrejectionViewer extends MapBaseViewer implements View.OnClickListe
     @Override
     public void onStop() {
         super.onStop();
-        // Restores the brightness saved in appear(); stopping the timer ends frame updates for a
-        // stopped view.
-        setScreenBrightness(originalBrightness, MainActivity.getInstance());
+        // Restores the brightness saved in appear(), unless MainActivity.finish() has already
+        // dropped the instance (its window goes with it); stopping the timer ends frame updates
+        // for a stopped view.
+        if (MainActivity.getInstance() != null) {
+            setScreenBrightness(originalBrightness, MainActivity.getInstance());
+        }
         stopFrameTimer();
     }
     /**
