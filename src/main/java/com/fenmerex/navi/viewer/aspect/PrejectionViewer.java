@@ -77,11 +77,11 @@ public class PrejectionViewer extends MapBaseViewer implements View.OnClickListe
     @Override
     public void appear() {
         // The brightness is saved only on first init, so later appear() calls cannot overwrite it
-        // with 1.0; onStop restores it.
+        // with 1.0; onStop restores it, and every appear() sets full brightness again.
         if (isInitViewer()) {
             originalBrightness = getScreenBrightness(MainActivity.getInstance());
-            setScreenBrightness(1.0f, MainActivity.getInstance());
         }
+        setScreenBrightness(1.0f, MainActivity.getInstance());
         if (isViewChange()) {
             View contentView = getContentView();
             prejectionButton = contentView.findViewById(R.id.btn_prejection);

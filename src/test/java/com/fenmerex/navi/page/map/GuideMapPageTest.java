@@ -1,14 +1,19 @@
 package com.fenmerex.navi.page.map;
 
 import static com.fenmerex.navi.SdkPageHost.poi;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
 import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.ellaza.android.MainActivity;
 import com.ellaza.android.intermediate.map.MapManager;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
 import com.fenmerex.navi.SdkPageHost;
@@ -27,10 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 public class GuideMapPageTest {
     @Rule public final SdkPageHost host = new SdkPageHost();
 
-    /** A drag frees the map (工具, 语音 and the middle button show); after the idle timeout it follows the car again. */
+    /**
+     * A drag frees the map (工具, 语音 and the middle button show); after the idle timeout it follows the car again.
+     * The HUD view from the settings lights the screen fully, again when the app is left and come back to.
+     */
     @Test
     public void dragFreesTheMap() throws Exception {
-        host.open(() -> {
+        MainActivity main = host.open(() -> {
             RouteMethodPage page = new RouteMethodPage();
             page.getPageData().setPoiList(new ArrayList<>(Arrays.asList(poi("广州南沙港", 11360000, 2275000), null, null,
                     null, poi("东莞物流园", 11375000, 2302000))));
@@ -52,5 +60,16 @@ public class GuideMapPageTest {
 
         SdkPageHost.idle(11000);
         assertFalse(SdkPageHost.texts(guide).toString(), SdkPageHost.texts(guide).contains("语音"));
+
+        SdkPageHost.click(main, "btn_guide_right");
+        host.click("HUD");
+        assertEquals(1.0f, main.getWindow().getAttributes().screenBrightness, 0f);
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        main.onPause();
+        instrumentation.callActivityOnStop(main);
+        instrumentation.callActivityOnRestart(main);
+        instrumentation.callActivityOnStart(main);
+        instrumentation.callActivityOnResume(main);
+        assertEquals(1.0f, main.getWindow().getAttributes().screenBrightness, 0f);
     }
 }
