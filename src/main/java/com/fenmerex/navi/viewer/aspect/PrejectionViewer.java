@@ -111,6 +111,9 @@ public class PrejectionViewer extends MapBaseViewer implements View.OnClickListe
             // Called directly so the freshly bound views start in the GPS search or guidance state
             // that matches the current GPS connection.
             onDismiss();
+        } else if (!gpsLocating) {
+            // onStop stopped the GPS search animation; showing the same view again restarts it.
+            startFrameTimer();
         }
     }
 

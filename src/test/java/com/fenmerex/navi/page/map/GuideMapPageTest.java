@@ -3,13 +3,16 @@ package com.fenmerex.navi.page.map;
 import static com.fenmerex.navi.SdkPageHost.poi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Instrumentation;
 import android.graphics.Point;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -34,7 +37,8 @@ public class GuideMapPageTest {
 
     /**
      * A drag frees the map (工具, 语音 and the middle button show); after the idle timeout it follows the car again.
-     * The HUD view from the settings lights the screen fully, again when the app is left and come back to.
+     * The HUD view from the settings lights the screen fully and animates its GPS search, again when the app is
+     * left and come back to.
      */
     @Test
     public void dragFreesTheMap() throws Exception {
@@ -71,5 +75,12 @@ public class GuideMapPageTest {
         instrumentation.callActivityOnStart(main);
         instrumentation.callActivityOnResume(main);
         assertEquals(1.0f, main.getWindow().getAttributes().screenBrightness, 0f);
+        // With no GPS fix yet, its search animation runs on.
+        SdkPageHost.idle(100);
+        ImageView gps = (ImageView) SdkPageHost.view(main, "iv_gps");
+        Drawable frame = gps.getDrawable();
+        Thread.sleep(1000);
+        SdkPageHost.idle(100);
+        assertNotSame(frame, gps.getDrawable());
     }
 }
