@@ -1,6 +1,7 @@
 package com.fenmerex.navi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** Outside calls while the SDK runs: another app reads the navigation state from the provider, then launches the SDK by its start intent. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +43,8 @@ public class StartActivityTest {
                 .putExtra("TRUCK_LICENCE", "沪A12345");
         StartActivity start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
         assertTrue(start.isFinishing());
+        // The plate is a valid one and is not reported invalid.
+        assertFalse(ShadowLog.getLogsForTag("OutNaviController").stream().anyMatch(l -> l.msg.equals("车牌号无效")));
         assertEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
         assertTrue(GlobalUtil.getIsOneKeyNavi());
     }

@@ -163,7 +163,9 @@ public class OutNaviController {
         }
         String truckLicence = intent.getStringExtra("TRUCK_LICENCE");
         Log.e(logTag, "TruckInfo truckLicence = " + truckLicence);
-        VehicleUtils.checkLicence(truckLicence, null, null);
+        if (VehicleUtils.checkLicence(truckLicence, null, null)) {
+            return true;
+        }
         Log.e(logTag, "车牌号无效");
         return false;
     }
@@ -188,8 +190,9 @@ public class OutNaviController {
             // 车牌号
             String truckLicence = uri.getQueryParameter("truck_license");
             Log.e(logTag, "TruckInfo truckLicence = " + truckLicence);
-            VehicleUtils.checkLicence(truckLicence, null, null);
-            Log.e(logTag, "车牌号无效");
+            if (!VehicleUtils.checkLicence(truckLicence, null, null)) {
+                Log.e(logTag, "车牌号无效");
+            }
 
             // 车辆类型
             int truckType = Integer.parseInt(uri

@@ -69,21 +69,23 @@ public class VehicleUtils {
      * @param plateNum plateNum
      * @param oldCity  oldCity
      * @param oldPre   oldPre
+     * @return bool
      */
-    public static void checkLicence(String plateNum, String oldCity, String oldPre) {
+    public static boolean checkLicence(String plateNum, String oldCity, String oldPre) {
         //车牌字符串长度为7位时才进行校验
         if (plateNum == null || plateNum.length() != 7) {
-            return;
+            return false;
         }
 
         for (int i = 0; i < PROVINCE_PREFIXES.length; i++) {
             if (plateNum.contains(PROVINCE_PREFIXES[i])) {
                 String temp = plateNum.replace(PROVINCE_PREFIXES[i], "");
-                if (temp.length() == 6) {
-                    isValidLicence(temp);
+                if (temp.length() == 6 && isValidLicence(temp)) {
+                    return true;
                 }
             }
         }
+        return false;
     }
 
     /**
