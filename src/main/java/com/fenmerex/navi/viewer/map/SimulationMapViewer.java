@@ -585,7 +585,7 @@ public class SimulationMapViewer extends LaneViewer implements
 	}
 
 	private void cancelOverview() {
-		if (!NaviStatus.TRACK_NAVI.isActive()) {
+		if (NaviStatus.TRACK_NAVI.isActive()) {
 			overviewActive = false;
             MapControlAspect.InstanceHolder.INSTANCE.exitOverview();
 		}
@@ -593,12 +593,12 @@ public class SimulationMapViewer extends LaneViewer implements
 	}
 
 	/**
-	 * During track navigation the overview flag is cleared before visibility is computed, so the
-	 * cancel button stays hidden in that state. Outside track navigation, the route line, the
-	 * overview button and the small map are all hidden.
+	 * Outside track navigation the overview flag is cleared before visibility is computed, so the
+	 * cancel button stays hidden in that state, as do the route line, the overview button and the
+	 * small map.
 	 */
 	private void updateOverviewButtons() {
-		if (NaviStatus.TRACK_NAVI.isActive()) {
+		if (!NaviStatus.TRACK_NAVI.isActive()) {
 			overviewActive = false;
 		}
 		if (NaviStatus.TRACK_NAVI.isActive()) {

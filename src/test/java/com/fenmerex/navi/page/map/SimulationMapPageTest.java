@@ -54,6 +54,11 @@ public class SimulationMapPageTest {
         assertTrue(PageManager.getTarget() instanceof SimulationMapPage);
         assertTrue(NaviStatus.SIMULATING.isActive());
         assertTrue(host.texts().toString(), host.texts().containsAll(Arrays.asList("上海市政府2", "剩余29公里，30分钟")));
+        // The map button frames the route: 取消 takes its place and gives the following map back.
+        host.click("地图");
+        assertTrue(host.texts().toString(), host.texts().contains("取消") && !host.texts().contains("地图"));
+        host.click("取消");
+        assertTrue(host.texts().toString(), host.texts().contains("地图") && !host.texts().contains("取消"));
 
         // 29 km at the low speed (60 km/h) take about half an hour: 10 minutes on, 10 km less remain and the time falls with them.
         SdkPageHost.idle(10 * 60 * 1000);
