@@ -1363,9 +1363,9 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
     }
 
     private void onOverviewCancel() {
-        // Cancelling restores the map mode and restarts the refresh timer, but only outside track
+        // Cancelling restores the map mode and restarts the refresh timer, but only in track
         // navigation.
-        if (!NaviStatus.TRACK_NAVI.isActive()) {
+        if (NaviStatus.TRACK_NAVI.isActive()) {
             overviewActive = false;
             MapControlAspect.InstanceHolder.INSTANCE.resetMapMode();
             scheduleRefresh();
@@ -1374,8 +1374,9 @@ public class GuideMapViewer extends LaneViewer implements View.OnClickListener,
     }
 
     private void updateOverviewButtons() {
-        // Track navigation forces overviewActive back to false before any visibility is chosen.
-        if (NaviStatus.TRACK_NAVI.isActive()) {
+        // Outside track navigation overviewActive is forced back to false before any visibility is
+        // chosen.
+        if (!NaviStatus.TRACK_NAVI.isActive()) {
             overviewActive = false;
         }
         if (NaviStatus.TRACK_NAVI.isActive()) {

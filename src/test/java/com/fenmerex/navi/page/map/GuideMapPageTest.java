@@ -64,7 +64,14 @@ public class GuideMapPageTest {
 
         SdkPageHost.idle(11000);
         assertFalse(SdkPageHost.texts(guide).toString(), SdkPageHost.texts(guide).contains("语音"));
+        // Following again, the map button frames the route: 取消 takes its place and gives the following map back.
+        host.click("地图");
+        assertTrue(SdkPageHost.texts(guide).toString(), SdkPageHost.texts(guide).contains("取消") && !SdkPageHost.texts(guide).contains("地图"));
+        Thread.sleep(500); // the page takes no second tap within 400 ms
+        host.click("取消");
+        assertTrue(SdkPageHost.texts(guide).toString(), SdkPageHost.texts(guide).contains("地图") && !SdkPageHost.texts(guide).contains("取消"));
 
+        Thread.sleep(500);
         SdkPageHost.click(main, "btn_guide_right");
         host.click("HUD");
         assertEquals(1.0f, main.getWindow().getAttributes().screenBrightness, 0f);
