@@ -486,6 +486,13 @@ public class ExploreMapViewer extends MapBaseViewer implements View.OnClickListe
     }
     
     @Override
+    public void onDestroy() {
+        // The dot timer would otherwise go on posting to a page, and an activity, that are gone.
+        stopGpsAnimation();
+        super.onDestroy();
+    }
+    
+    @Override
     public boolean onBackPressed() {
         return false;
     }

@@ -28,7 +28,8 @@ import org.robolectric.RobolectricTestRunner;
  * FDNaviController builds): a start and four destinations give a route through them; with two, the
  * via point is named alone and the route browse opens from a section's sub-item (expanded, then
  * tapped) and frames each section on the map; no option opens the route manager from my position.
- * Route browse covers the route page, which comes back as it was.
+ * Route browse covers the route page, which comes back as it was. 探路 shows the drive along the
+ * route; leaving the SDK before a GPS fix stops its searching dots.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteMethodPageTest {
@@ -90,5 +91,14 @@ public class RouteMethodPageTest {
         assertEquals(route, host.texts());
         host.click("工具");
         assertTrue(host.texts().toString(), host.texts().contains("沿途搜索"));
+    }
+
+    @Test
+    public void explore() throws Exception {
+        host.open(() -> openMethod(poi("深圳盐田港", 11427000, 2258000), poi("惠州物流园", 11441600, 2311000)));
+        host.click("探路");
+        host.close();
+        Thread.sleep(600);
+        SdkPageHost.idle(500);
     }
 }
