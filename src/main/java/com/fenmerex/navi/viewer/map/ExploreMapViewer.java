@@ -250,9 +250,9 @@ public class ExploreMapViewer extends MapBaseViewer implements View.OnClickListe
      * 进入全览
      */
     private void enterOverview() {
-        // Only track navigation enters overview. updateOverviewIcon then clears overviewMode while
-        // track navigation is active, so the button keeps calling enterOverview in that state.
-        if (NaviStatus.TRACK_NAVI.isActive()) {
+        // Only outside track navigation is overview entered, as updateOverviewIcon clears
+        // overviewMode while track navigation is active.
+        if (!NaviStatus.TRACK_NAVI.isActive()) {
             overviewMode = true;
             
             com.ellaza.android.controller.MapController2.InstanceHolder.INSTANCE.highlightRoute();

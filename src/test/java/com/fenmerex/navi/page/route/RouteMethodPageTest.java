@@ -3,12 +3,14 @@ package com.fenmerex.navi.page.route;
 import static com.fenmerex.navi.SdkPageHost.poi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Point;
 
 import com.ellaza.android.controller.LocationController;
 import com.ellaza.android.intermediate.map.MapManager;
+import com.ellaza.android.mapbarmap.R;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
 import com.ellaza.android.query.bean.Poi;
 import com.ellaza.map.MapRenderer;
@@ -29,7 +31,8 @@ import org.robolectric.RobolectricTestRunner;
  * via point is named alone and the route browse opens from a section's sub-item (expanded, then
  * tapped) and frames each section on the map; no option opens the route manager from my position.
  * Route browse covers the route page, which comes back as it was. 探路 shows the drive along the
- * route; leaving the SDK before a GPS fix stops its searching dots.
+ * route: its map button enters the route overview and, pressed again, leaves it; leaving the SDK
+ * before a GPS fix stops its searching dots.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteMethodPageTest {
@@ -95,8 +98,12 @@ public class RouteMethodPageTest {
 
     @Test
     public void explore() throws Exception {
-        host.open(() -> openMethod(poi("深圳盐田港", 11427000, 2258000), poi("惠州物流园", 11441600, 2311000)));
+        Activity a = host.open(() -> openMethod(poi("深圳盐田港", 11427000, 2258000), poi("惠州物流园", 11441600, 2311000)));
         host.click("探路");
+        host.click("地图");
+        assertEquals(R.drawable.fdnavi_fdmap_btn_map_path_overview_x, shadowOf(SdkPageHost.view(a, "btn_map_overview").getBackground()).getCreatedFromResId());
+        host.click("地图");
+        assertEquals(R.drawable.fdnavi_fdmap_btn_map_path_overview, shadowOf(SdkPageHost.view(a, "btn_map_overview").getBackground()).getCreatedFromResId());
         host.close();
         Thread.sleep(600);
         SdkPageHost.idle(500);
