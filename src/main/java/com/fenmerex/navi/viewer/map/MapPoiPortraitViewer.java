@@ -542,7 +542,8 @@ public class MapPoiPortraitViewer extends MapBaseViewer implements View.OnClickL
 		} else if (id == R.id.btn_back2) {
 			goBack();
 		} else if (id == R.id.btn_poi_detail_right) {
-			// This button only removes the favorite. refreshFavorite then redraws its selected
+			// removeFavorite toggles: it removes a favorite (or home / company) the point is, and
+			// adds the point as a favorite otherwise. refreshFavorite then redraws its selected
 			// state and label.
 			FavoriteManager.getInstance().removeFavorite(currentPoi);
 			refreshFavorite();
