@@ -51,6 +51,11 @@ public class NewWebviewActivityTest {
         idle();
         assertTrue(Screens.texts(activity.getTitleBarView()).contains("证件办理"));
 
+        agent.postMessage("{\"action\":\"showNavigationBar\"}");
+        agent.postMessage("{\"action\":\"hideNavigationBar\"}");
+        idle();
+        assertEquals(View.GONE, activity.getTitleBarView().getVisibility());
+
         agent.postMessage("{\"action\":\"close\"}");
         idle();
         assertTrue(activity.isFinishing());

@@ -13,13 +13,13 @@ import com.welvivik.hybrid.XJsCallback;
 import org.json.JSONObject;
 
 /**
- * Registered as "hideNavigationBar", yet it sets the title bar VISIBLE. It does nothing unless the
+ * Registered as "showNavigationBar"; it sets the title bar VISIBLE. It does nothing unless the
  * host activity is a NewWebviewActivity.
  */
 public class ShowNavBarActionHandler extends SimpleActionHandler {
 
     public ShowNavBarActionHandler(NewWebviewFragment fragment) {
-        super("hideNavigationBar", fragment);
+        super("showNavigationBar", fragment);
     }
 
 
