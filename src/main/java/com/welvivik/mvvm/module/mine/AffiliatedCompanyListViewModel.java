@@ -15,6 +15,7 @@ import com.welvivik.mvvmbase.binding.command.BindingAction;
 import com.welvivik.mvvmbase.binding.command.BindingCommand;
 import com.welvivik.mvvmbase.bus.event.SingleLiveEvent;
 import com.welvivik.mvvmbase.utils.RxUtils;
+import com.welvivik.rxretrofitlibrary.ApiException;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import me.tatarka.bindingcollectionadapter2.ItemBinding;
@@ -82,10 +83,12 @@ public class AffiliatedCompanyListViewModel extends BaseViewModel {
             @Override
             public void onNext(CompanyList bean) {
                 // The empty view is only shown for a failed or empty first page. Later pages keep
-                // the items already shown.
+                // the items already shown, and end the load-more spinner.
                 if (bean == null || bean.items == null) {
                     if (page == 1) {
                         getUC().getSetEmptyViewEvent().setValue(true);
+                    } else {
+                        uc.finishLoadmore.call();
                     }
                 } else {
                     total = bean.total;
@@ -106,6 +109,15 @@ public class AffiliatedCompanyListViewModel extends BaseViewModel {
                 // page advances even when the response has no items.
                 page++;
             }
+
+            // A failed load-more ends its spinner too; page stays, so the next pull asks again.
+            @Override
+            protected void onError(ApiException ex) {
+                super.onError(ex);
+                if (page > 1) {
+                    uc.finishLoadmore.call();
+                }
+            }
         });
     }
 
@@ -124,8 +136,18 @@ public class AffiliatedCompanyListViewModel extends BaseViewModel {
                         AffiliatedCompanyItemViewModel u = new AffiliatedCompanyItemViewModel(AffiliatedCompanyListViewModel.this, item);
                         numbers.add(u);
                     }
+                } else if (page > 1) {
+                    uc.finishLoadmore.call();
                 }
                 page++;
+            }
+
+            @Override
+            protected void onError(ApiException ex) {
+                super.onError(ex);
+                if (page > 1) {
+                    uc.finishLoadmore.call();
+                }
             }
         });
     }
