@@ -155,9 +155,12 @@ public class MapController {
                     car_status = R.mipmap.ic_car_yellow;
                 }
             }
-            // A point is always added, but a bitmap is added only for status 0, 1 or 2.
+            // A point is always added with a bitmap in step; other statuses get null, which
+            // addMarkersWithDrawable draws no marker for.
             if (car_status != -1) {
                 bitmaps.add(getNumberZhBitmap(mZHMapView, car_status, annonMonitorBean.getCarCode()));
+            } else {
+                bitmaps.add(null);
             }
 
         }

@@ -12,6 +12,11 @@ import android.widget.TextView;
 import com.welvivik.mvvm.R;
 import com.welvivik.mvvm.Screens;
 import com.welvivik.mvvm.TruckerTesting;
+import com.welvivik.mvvm.module.monitoring.beans.AnnonMonitorBean;
+import com.welvivik.mvvm.utils.map.MapController;
+import com.welvivik.zh_map.map.ZHMapView;
+
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,5 +59,18 @@ public class MonitorMapActivityTest {
         tap(map.findViewById(R.id.zh_mapView));
         assertFalse(oil.isShown());
         assertFalse(state.isShown());
+
+        // a truck in a state of no icon (3) before another on the same spot: the spot shows the other
+        ZHMapView mapView = map.findViewById(R.id.zh_mapView);
+        AnnonMonitorBean odd = new AnnonMonitorBean(), moving = new AnnonMonitorBean();
+        odd.setCarId("odd");
+        odd.setCarStatus(3);
+        moving.setCarId("moving");
+        moving.setCarCode("沪A00002");
+        MapController.addMonitorCarZhAnnotations(mapView, Arrays.asList(odd, moving));
+        String[] hit = new String[1];
+        mapView.setOnMarkerClickListener(marker -> (hit[0] = marker.getExtraInfo().getString("carId")) != null);
+        tap(mapView);
+        assertEquals("moving", hit[0]);
     }
 }
