@@ -281,6 +281,7 @@ public class SearchNearbyViewer extends MapOverlayViewer implements View.OnClick
                     Log.i(LogTag.INVERSE, " SearchNearbyViewer -->> result = " + result);
                 }
                 if (result == null || result.getInverseGeocodeObject() == null) {
+                    isGeocoding = false;
                     return;
                 }
                 poi = result.toPOI();

@@ -2,10 +2,13 @@ package com.fenmerex.navi.page.search;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Point;
 import android.widget.EditText;
 
 import com.ellaza.android.MainActivity;
+import com.ellaza.android.controller.MapController2;
 import com.ellaza.android.mapbarmap.R;
+import com.ellaza.android.mapbarmap.core.page.BackStackManager;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
 import com.fenmerex.navi.SdkPageHost;
 
@@ -37,5 +40,22 @@ public class SearchMainPageTest {
         assertTrue(SdkPageHost.view(main, "group_noresult").isShown());
         SdkPageHost.type(main, "txt_search", "广州");
         assertTrue(host.texts().toString(), host.texts().contains("广州市") && !SdkPageHost.view(main, "group_noresult").isShown());
+    }
+
+    @Test
+    public void nearbyLocatesCenterAgainAfterFailedLookup() throws Exception {
+        // the map center lies where the reverse geocode finds no place, then moves to Beijing
+        host.open(() -> {
+            MapController2.InstanceHolder.INSTANCE.setMapCenter(new Point(9000000, 3500000));
+            PageManager.go(new SearchCategoryPage());
+        });
+        MapController2.InstanceHolder.INSTANCE.setMapCenter(new Point(11647810, 3990325));
+        // the first tap locates the new center, the second searches around it
+        host.click("加油站");
+        Thread.sleep(2000);
+        SdkPageHost.idle(2000);
+        host.click("加油站");
+        SdkPageHost.waitFor(() -> BackStackManager.getInstance().getCurrent() instanceof SearchResultListPage);
+        assertTrue(host.texts().toString(), BackStackManager.getInstance().getCurrent() instanceof SearchResultListPage);
     }
 }
