@@ -147,7 +147,7 @@ public class TeamChoosePointViewer extends MapOverlayViewer implements View.OnCl
 	@Override
 	protected void setMyViewerParam() {
 		myViewerParam.value = R.layout.fdnavi_fdother_team_choose_point_por;
-		// Two layouts; the views below are looked up only when not in landscape.
+		// Two layouts; landscape inflates the same layout, so the same views are looked up in both.
 		myViewerParam.layoutCount = 2;
 	}
 	
@@ -158,25 +158,22 @@ public class TeamChoosePointViewer extends MapOverlayViewer implements View.OnCl
 		}
 
 		View contentView =  getContentView();
-		if(!isLandscape()){
-			// 竖屏
-			//设置监听相关
-			onRegulationChanged();
-			backLayout = (RelativeLayout) contentView.findViewById(R.id.btn_back);
-			searchButton = (TextView)contentView.findViewById(R.id.btn_search);
-			myLocationLayout = (LinearLayout)contentView.findViewById(R.id.btn_my_location);
-			mapChooseLayout = (LinearLayout)contentView.findViewById(R.id.btn_map_choose);
-			historyList = (RecyclerView)contentView.findViewById(R.id.rv_history);
-			searchEdit = (EditText)contentView.findViewById(R.id.edt_search);
-			clearButton = (ImageView)contentView.findViewById(R.id.btn_clear);
+		//设置监听相关
+		onRegulationChanged();
+		backLayout = (RelativeLayout) contentView.findViewById(R.id.btn_back);
+		searchButton = (TextView)contentView.findViewById(R.id.btn_search);
+		myLocationLayout = (LinearLayout)contentView.findViewById(R.id.btn_my_location);
+		mapChooseLayout = (LinearLayout)contentView.findViewById(R.id.btn_map_choose);
+		historyList = (RecyclerView)contentView.findViewById(R.id.rv_history);
+		searchEdit = (EditText)contentView.findViewById(R.id.edt_search);
+		clearButton = (ImageView)contentView.findViewById(R.id.btn_clear);
 
-			backLayout.setOnClickListener(this);
-			mapChooseLayout.setOnClickListener(this);
-			myLocationLayout.setOnClickListener(this);
-			searchButton.setOnClickListener(this);
-			historyList.setOnTouchListener(this);
-			clearButton.setOnClickListener(this);
-		}
+		backLayout.setOnClickListener(this);
+		mapChooseLayout.setOnClickListener(this);
+		myLocationLayout.setOnClickListener(this);
+		searchButton.setOnClickListener(this);
+		historyList.setOnTouchListener(this);
+		clearButton.setOnClickListener(this);
 
 		// Handler bound to the thread running appear; suggestion results refresh the adapter
 		// through it.

@@ -18,12 +18,15 @@ import com.ellaza.android.mapbarmap.core.page.PageManager;
 import com.ellaza.android.query.bean.Poi;
 import com.fenmerex.navi.SdkPageHost;
 import com.fenmerex.navi.account.LoginManager;
+import com.fenmerex.navi.page.other.TeamChoosePointPage;
 import com.fenmerex.navi.page.other.TeamCreatePage;
 import com.fenmerex.navi.page.other.TeamMainPage;
 import com.fenmerex.navi.page.other.TeamsCaptainManagementTransferPage;
 import com.fenmerex.navi.page.other.TeamsChatPage;
 import com.fenmerex.navi.page.other.TeamsManagerPage;
 import com.fenmerex.navi.utils.SearchHistoryManager;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -108,6 +111,14 @@ public class TeamMainViewerTest {
         idle(2000);
         assertTrue(BackStackManager.getInstance().getCurrent() instanceof TeamMainPage);
         assertTrue(host.server.teams.isEmpty());
+
+        // the device turned to landscape (an activity that follows it): the point chooser shows its choices
+        RuntimeEnvironment.setQualifiers("+land");
+        activity.onConfigurationChanged(activity.getResources().getConfiguration());
+        PageManager.go(new TeamChoosePointPage());
+        idle(1000);
+        assertTrue(BackStackManager.getInstance().getCurrent() instanceof TeamChoosePointPage);
+        assertTrue(host.texts().toString(), host.texts().containsAll(List.of("我的位置", "地图选点")));
     }
 
     /** Lets the servers' replacement answer on its own threads while the main looper runs. */
