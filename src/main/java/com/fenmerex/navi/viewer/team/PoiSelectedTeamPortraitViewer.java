@@ -179,8 +179,10 @@ public class PoiSelectedTeamPortraitViewer extends MapBaseViewer implements View
                 // later reassignments of poi here do not touch it.
                 AnnotationPanelController.InstanceHolder.instance.setOperation(true);
                 AnnotationPanelController.InstanceHolder.instance.setPoiObject(tempPoi);
-                titleLayout.setVisibility(View.VISIBLE);
-                titleText.setVisibility(View.INVISIBLE);
+                if (titleLayout != null) {
+                    titleLayout.setVisibility(View.VISIBLE);
+                    titleText.setVisibility(View.INVISIBLE);
+                }
                 showPoi(poi);
             }
         }

@@ -18,6 +18,7 @@ import com.ellaza.android.mapbarmap.core.page.PageManager;
 import com.ellaza.android.query.bean.Poi;
 import com.fenmerex.navi.SdkPageHost;
 import com.fenmerex.navi.account.LoginManager;
+import com.fenmerex.navi.page.other.MapPoiSelectedTeamPage;
 import com.fenmerex.navi.page.other.TeamChoosePointPage;
 import com.fenmerex.navi.page.other.TeamCreatePage;
 import com.fenmerex.navi.page.other.TeamMainPage;
@@ -119,6 +120,9 @@ public class TeamMainViewerTest {
         idle(1000);
         assertTrue(BackStackManager.getInstance().getCurrent() instanceof TeamChoosePointPage);
         assertTrue(host.texts().toString(), host.texts().containsAll(List.of("我的位置", "地图选点")));
+        host.click("上海虹桥站");
+        idle(1000);
+        assertTrue(BackStackManager.getInstance().getCurrent() instanceof MapPoiSelectedTeamPage);
     }
 
     /** Lets the servers' replacement answer on its own threads while the main looper runs. */
