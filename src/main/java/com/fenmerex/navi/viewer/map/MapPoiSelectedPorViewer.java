@@ -43,6 +43,9 @@ import com.ellaza.navi.VehicleInfo;
 
 import java.util.ArrayList;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * Screen for picking a POI on the map. In keyword mode the POI comes from the page data. In icon
  * mode (no POI in the page data) it is requested from NavContext. OK hands the POI back through
@@ -50,6 +53,14 @@ import java.util.ArrayList;
  */
 public class MapPoiSelectedPorViewer extends MapBaseViewer implements View.OnClickListener {
     public static final int REQUEST_POI_SELECT = 1001;
+
+    private static JoinPoint.StaticPart initStaticPart = null;
+
+    static {
+        Factory factory = new Factory("MapPoiSelectedPorViewer.java", MapPoiSelectedPorViewer.class);
+        initStaticPart = factory.makeSJP("initialization", factory.makeConstructorSig("1",
+                "com.fenmerex.navi.viewer.map.MapPoiSelectedPorViewer", "", "", ""), 140);
+    }
 
     private boolean initialized = false;
 
@@ -138,7 +149,8 @@ public class MapPoiSelectedPorViewer extends MapBaseViewer implements View.OnCli
     MapLocationViewer locationViewer;
 
     public MapPoiSelectedPorViewer() {
-
+        // 构造完成后由切面补全子viewer并注册事件监听
+        MapPoiSelectedPorViewerAspect.getInstance().registerMonitors(Factory.makeJP(initStaticPart, this, this));
     }
     /**
      * 延迟点图标刷新任务Runnable

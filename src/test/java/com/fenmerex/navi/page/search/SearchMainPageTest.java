@@ -7,10 +7,12 @@ import android.widget.EditText;
 
 import com.ellaza.android.MainActivity;
 import com.ellaza.android.controller.MapController2;
+import com.ellaza.android.manager.LockMapMode;
 import com.ellaza.android.mapbarmap.R;
 import com.ellaza.android.mapbarmap.core.page.BackStackManager;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
 import com.fenmerex.navi.SdkPageHost;
+import com.fenmerex.navi.page.map.MapPoiSelectedPage;
 
 import java.util.List;
 
@@ -57,5 +59,20 @@ public class SearchMainPageTest {
         host.click("加油站");
         SdkPageHost.waitFor(() -> BackStackManager.getInstance().getCurrent() instanceof SearchResultListPage);
         assertTrue(host.texts().toString(), BackStackManager.getInstance().getCurrent() instanceof SearchResultListPage);
+    }
+
+    @Test
+    public void pointPickerTakesTheMapCenter() throws Exception {
+        // the map as a POI's page leaves it: unlocked in 2D, its center on the POI, away from my position at 天安门
+        host.open(() -> {
+            MapController2.InstanceHolder.INSTANCE.lockMapMode(LockMapMode.UNLOCK_2D);
+            MapController2.InstanceHolder.INSTANCE.setMapCenter(new Point(11647810, 3990325));
+            PageManager.go(new MapPoiSelectedPage());
+        });
+        assertTrue(pageTexts().toString(), pageTexts().contains("确定"));
+    }
+
+    private static List<String> pageTexts() {
+        return SdkPageHost.texts(BackStackManager.getInstance().getCurrent().getViewer().getContentView());
     }
 }
