@@ -28,7 +28,6 @@ import com.ellaza.android.controller.TruckInformationSettingController;
 import com.ellaza.android.logic.RegulationInquire;
 import com.ellaza.android.logic.SAllRestrictinfo;
 import com.ellaza.android.manager.LockMapMode;
-import com.ellaza.android.manager.MapLockManager;
 import com.ellaza.android.manager.overlay.cursor.MapCursorHelper;
 import com.ellaza.android.mapbarmap.R;
 import com.ellaza.android.mapbarmap.core.EventManager;
@@ -247,9 +246,9 @@ public class MapPoiSelectedPorViewer extends MapBaseViewer implements View.OnCli
                         poiAddressText.setText(MapPoiSelectedPorViewer.this.poi.getAddress());
                     }
                 });
-                // The forced cursor update and delayed icon refresh happen only when the map is in
-                // UNLOCK mode.
-                if (LockMapMode.UNLOCK == MapLockManager.getInstance().getLockMode()) {
+                // The forced cursor update and delayed icon refresh happen only when the map is
+                // unlocked (UNLOCK or UNLOCK_2D), where the cursor need not lie at the location.
+                if (isMapUnlocked()) {
                     MapCursorHelper.InstanceHolder.instance.notifyForceUpdate();
                     // 点图标刷新
                     postRefresh();

@@ -70,6 +70,7 @@ public class SearchMainPageTest {
             PageManager.go(new MapPoiSelectedPage());
         });
         assertTrue(pageTexts().toString(), pageTexts().contains("确定"));
+        assertTrue(pageTexts().toString(), pageTexts().contains("在大望路加油站附近"));
     }
 
     private static List<String> pageTexts() {
