@@ -77,11 +77,11 @@ public class PrejectionViewer extends MapBaseViewer implements View.OnClickListe
     @Override
     public void appear() {
         // The brightness is saved only on first init, so later appear() calls cannot overwrite it
-        // with 1.0; onStop restores it.
+        // with 1.0; onStop restores it, and every appear() sets full brightness again.
         if (isInitViewer()) {
             originalBrightness = getScreenBrightness(MainActivity.getInstance());
-            setScreenBrightness(1.0f, MainActivity.getInstance());
         }
+        setScreenBrightness(1.0f, MainActivity.getInstance());
         if (isViewChange()) {
             View contentView = getContentView();
             prejectionButton = contentView.findViewById(R.id.btn_prejection);
@@ -111,6 +111,9 @@ public class PrejectionViewer extends MapBaseViewer implements View.OnClickListe
             // Called directly so the freshly bound views start in the GPS search or guidance state
             // that matches the current GPS connection.
             onDismiss();
+        } else if (!gpsLocating) {
+            // onStop stopped the GPS search animation; showing the same view again restarts it.
+            startFrameTimer();
         }
     }
 
@@ -235,9 +238,12 @@ public class PrejectionViewer extends MapBaseViewer implements View.OnClickListe
     @Override
     public void onStop() {
         super.onStop();
-        // Restores the brightness saved in appear(); stopping the timer ends frame updates for a
-        // stopped view.
-        setScreenBrightness(originalBrightness, MainActivity.getInstance());
+        // Restores the brightness saved in appear(), unless MainActivity.finish() has already
+        // dropped the instance (its window goes with it); stopping the timer ends frame updates
+        // for a stopped view.
+        if (MainActivity.getInstance() != null) {
+            setScreenBrightness(originalBrightness, MainActivity.getInstance());
+        }
         stopFrameTimer();
     }
     /**

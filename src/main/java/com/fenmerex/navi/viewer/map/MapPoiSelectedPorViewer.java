@@ -28,7 +28,6 @@ import com.ellaza.android.controller.TruckInformationSettingController;
 import com.ellaza.android.logic.RegulationInquire;
 import com.ellaza.android.logic.SAllRestrictinfo;
 import com.ellaza.android.manager.LockMapMode;
-import com.ellaza.android.manager.MapLockManager;
 import com.ellaza.android.manager.overlay.cursor.MapCursorHelper;
 import com.ellaza.android.mapbarmap.R;
 import com.ellaza.android.mapbarmap.core.EventManager;
@@ -43,6 +42,9 @@ import com.ellaza.navi.VehicleInfo;
 
 import java.util.ArrayList;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 /**
  * Screen for picking a POI on the map. In keyword mode the POI comes from the page data. In icon
  * mode (no POI in the page data) it is requested from NavContext. OK hands the POI back through
@@ -50,6 +52,14 @@ import java.util.ArrayList;
  */
 public class MapPoiSelectedPorViewer extends MapBaseViewer implements View.OnClickListener {
     public static final int REQUEST_POI_SELECT = 1001;
+
+    private static JoinPoint.StaticPart initStaticPart = null;
+
+    static {
+        Factory factory = new Factory("MapPoiSelectedPorViewer.java", MapPoiSelectedPorViewer.class);
+        initStaticPart = factory.makeSJP("initialization", factory.makeConstructorSig("1",
+                "com.fenmerex.navi.viewer.map.MapPoiSelectedPorViewer", "", "", ""), 140);
+    }
 
     private boolean initialized = false;
 
@@ -138,7 +148,8 @@ public class MapPoiSelectedPorViewer extends MapBaseViewer implements View.OnCli
     MapLocationViewer locationViewer;
 
     public MapPoiSelectedPorViewer() {
-
+        // 构造完成后由切面补全子viewer并注册事件监听
+        MapPoiSelectedPorViewerAspect.getInstance().registerMonitors(Factory.makeJP(initStaticPart, this, this));
     }
     /**
      * 延迟点图标刷新任务Runnable
@@ -235,9 +246,9 @@ public class MapPoiSelectedPorViewer extends MapBaseViewer implements View.OnCli
                         poiAddressText.setText(MapPoiSelectedPorViewer.this.poi.getAddress());
                     }
                 });
-                // The forced cursor update and delayed icon refresh happen only when the map is in
-                // UNLOCK mode.
-                if (LockMapMode.UNLOCK == MapLockManager.getInstance().getLockMode()) {
+                // The forced cursor update and delayed icon refresh happen only when the map is
+                // unlocked (UNLOCK or UNLOCK_2D), where the cursor need not lie at the location.
+                if (isMapUnlocked()) {
                     MapCursorHelper.InstanceHolder.instance.notifyForceUpdate();
                     // 点图标刷新
                     postRefresh();

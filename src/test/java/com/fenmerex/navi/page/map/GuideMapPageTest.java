@@ -1,14 +1,22 @@
 package com.fenmerex.navi.page.map;
 
 import static com.fenmerex.navi.SdkPageHost.poi;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
 import android.graphics.Point;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.ellaza.android.MainActivity;
 import com.ellaza.android.intermediate.map.MapManager;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
 import com.fenmerex.navi.SdkPageHost;
@@ -27,10 +35,14 @@ import org.robolectric.RobolectricTestRunner;
 public class GuideMapPageTest {
     @Rule public final SdkPageHost host = new SdkPageHost();
 
-    /** A drag frees the map (工具, 语音 and the middle button show); after the idle timeout it follows the car again. */
+    /**
+     * A drag frees the map (工具, 语音 and the middle button show); after the idle timeout it follows the car again.
+     * The HUD view from the settings lights the screen fully and animates its GPS search, again when the app is
+     * left and come back to.
+     */
     @Test
     public void dragFreesTheMap() throws Exception {
-        host.open(() -> {
+        MainActivity main = host.open(() -> {
             RouteMethodPage page = new RouteMethodPage();
             page.getPageData().setPoiList(new ArrayList<>(Arrays.asList(poi("广州南沙港", 11360000, 2275000), null, null,
                     null, poi("东莞物流园", 11375000, 2302000))));
@@ -52,5 +64,30 @@ public class GuideMapPageTest {
 
         SdkPageHost.idle(11000);
         assertFalse(SdkPageHost.texts(guide).toString(), SdkPageHost.texts(guide).contains("语音"));
+        // Following again, the map button frames the route: 取消 takes its place and gives the following map back.
+        host.click("地图");
+        assertTrue(SdkPageHost.texts(guide).toString(), SdkPageHost.texts(guide).contains("取消") && !SdkPageHost.texts(guide).contains("地图"));
+        Thread.sleep(500); // the page takes no second tap within 400 ms
+        host.click("取消");
+        assertTrue(SdkPageHost.texts(guide).toString(), SdkPageHost.texts(guide).contains("地图") && !SdkPageHost.texts(guide).contains("取消"));
+
+        Thread.sleep(500);
+        SdkPageHost.click(main, "btn_guide_right");
+        host.click("HUD");
+        assertEquals(1.0f, main.getWindow().getAttributes().screenBrightness, 0f);
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        main.onPause();
+        instrumentation.callActivityOnStop(main);
+        instrumentation.callActivityOnRestart(main);
+        instrumentation.callActivityOnStart(main);
+        instrumentation.callActivityOnResume(main);
+        assertEquals(1.0f, main.getWindow().getAttributes().screenBrightness, 0f);
+        // With no GPS fix yet, its search animation runs on.
+        SdkPageHost.idle(100);
+        ImageView gps = (ImageView) SdkPageHost.view(main, "iv_gps");
+        Drawable frame = gps.getDrawable();
+        Thread.sleep(1000);
+        SdkPageHost.idle(100);
+        assertNotSame(frame, gps.getDrawable());
     }
 }
