@@ -115,8 +115,9 @@ public class ReportSuccessViewer extends PopupViewer implements View.OnClickList
     public void appear() {
         if (isViewChange()) {
             bindViews(getContentView());
-            loadReportInfo();
         }
+        // Read on every show, as each report puts its own info in SessionState.
+        loadReportInfo();
     }
 
     private void loadReportInfo() {

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Instrumentation;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
@@ -19,6 +22,8 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.ellaza.android.MainActivity;
 import com.ellaza.android.intermediate.map.MapManager;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
+import com.ellaza.android.report.EReportInfoType;
+import com.ellaza.android.report.ReportManage;
 import com.fenmerex.navi.SdkPageHost;
 import com.fenmerex.navi.page.route.RouteMethodPage;
 
@@ -89,5 +94,45 @@ public class GuideMapPageTest {
         Thread.sleep(1000);
         SdkPageHost.idle(100);
         assertNotSame(frame, gps.getDrawable());
+    }
+
+    /** Two reports in one guidance, each sent at once from its popup: each is sent as the kind chosen. */
+    @Test
+    public void eachReportSentAsItsKind() throws Exception {
+        MainActivity main = host.open(() -> {
+            RouteMethodPage page = new RouteMethodPage();
+            page.getPageData().setPoiList(new ArrayList<>(Arrays.asList(poi("广州南沙港", 11360000, 2275000), null, null,
+                    null, poi("东莞物流园", 11375000, 2302000))));
+            PageManager.go(page);
+        });
+        host.click("开始导航");
+        View map = MapManager.getInstance().getMapView();
+        for (String kind : Arrays.asList("拥堵", "事故")) {
+            // A drag frees the map, which shows 工具.
+            long t = SystemClock.uptimeMillis();
+            map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+            map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 150, 240, 0));
+            map.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 150, 240, 0));
+            SdkPageHost.idle(1000);
+            host.click("工具");
+            drawFrames(main);
+            host.click("上报");
+            drawFrames(main);
+            host.click(kind);
+            host.click("直接上报");
+        }
+        assertEquals(EReportInfoType.emjam, ReportManage.nativeGetTotalData().get(0).getType());
+        assertEquals(EReportInfoType.emAccident, ReportManage.nativeGetTotalData().get(1).getType());
+        host.click("退出导航");
+        SdkPageHost.click(main, "end_navigation");
+    }
+
+    /** Draws the page for three seconds, as a device's frames run the tools drawer's open and close. */
+    private static void drawFrames(Activity a) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            a.getWindow().getDecorView().draw(canvas);
+            SdkPageHost.idle(100);
+        }
     }
 }
