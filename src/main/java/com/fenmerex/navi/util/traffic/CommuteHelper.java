@@ -195,6 +195,13 @@ public class CommuteHelper {
         this.callback = callback;
     }
 
+    /** Drops the callback only if it is still the one set, as a later one belongs to another viewer. */
+    public void removeCallback(SummaryCallback callback) {
+        if (this.callback == callback) {
+            this.callback = null;
+        }
+    }
+
     private String formatDuration(int duration){
         // Under 60 seconds rounds up to one minute, and longer durations drop leftover seconds.
         // For example, 150 gives 2 minutes, 3600 gives 1 hour, and 5430 gives 1 hour 30 minutes.

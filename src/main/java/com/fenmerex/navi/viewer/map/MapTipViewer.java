@@ -73,6 +73,7 @@ public class MapTipViewer extends MapOverlayViewer implements
 	private WeatherWarnningView weatherWarningView;
 	private MessageHandler handler;
 	private CommuteHelper dataSource;
+	private CommuteHelper.SummaryCallback summaryCallback;
 
 	private static final JoinPoint.StaticPart initializationJoinPoint = new Factory("MapTipViewer.java", MapTipViewer.class)
 			.makeSJP("initialization", new Factory("MapTipViewer.java", MapTipViewer.class)
@@ -256,7 +257,7 @@ public class MapTipViewer extends MapOverlayViewer implements
 		}
 		// Replaces any earlier callback on each refresh. A late summary selects the go-home tip
 		// even if it was dismissed, because visible is not checked here.
-		dataSource.setCallback(new CommuteHelper.SummaryCallback() {
+		summaryCallback = new CommuteHelper.SummaryCallback() {
 
 			@Override
 			public void onSummaryReady(String message, int time, boolean congested) {
@@ -267,7 +268,8 @@ public class MapTipViewer extends MapOverlayViewer implements
 				tipState.items[4].selected = true;
 				refreshTipVisibility();
 			}
-		});
+		};
+		dataSource.setCallback(summaryCallback);
 		CommuteHelper.CommuteSummary summary = dataSource.getSummary();
 		if (summary != null) {
 			goHomeView.setTips(summary.text, summary.type, summary.congested);
@@ -478,6 +480,7 @@ public class MapTipViewer extends MapOverlayViewer implements
 	public void release() {
 		// Once the timer is cancelled and cleared, this viewer must not refresh tips again.
 		tipManager.removeListener(this);
+		dataSource.removeCallback(summaryCallback);
 		if (hideTask != null) {
 			hideTask.cancel();
 			hideTask = null;
