@@ -9,6 +9,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.ellaza.android.bean.transport.ByeCommand;
+import com.ellaza.android.bean.transport.DataListBean;
+import com.ellaza.android.bean.transport.DownloadCommand;
+import com.ellaza.android.bean.transport.FileListBean;
 import com.ellaza.android.manager.transport.DeviceConnectionManager;
 import com.ellaza.android.manager.transport.TransportConstants;
 import com.ellaza.android.manager.transport.data_download.DownloadEventInfo.DownloadState;
@@ -24,9 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -34,6 +40,7 @@ import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -122,6 +129,23 @@ public class TransportServerControllerTest {
         } while (s != null && s != DownloadState.OVER && starts < 2);
         http.stop(0);
         assertEquals(DownloadState.OVER, s);
+    }
+
+    @Test
+    public void downloadCommandKeepsTokenAndFilesWhenSerialized() throws Exception {
+        FileListBean file = new FileListBean();
+        file.setFilePath("a.dat");
+        file.setSize(100);
+        DataListBean data = new DataListBean();
+        data.setFileList(Collections.singletonList(file));
+        DownloadCommand command = new DownloadCommand(Collections.singletonList(data));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(bytes);
+        out.writeObject(command);
+        out.close();
+        DownloadCommand back = (DownloadCommand) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(command.getMissionToken(), back.getMissionToken());
+        assertEquals(100, back.getAllAndDownloadedDataSize()[DownloadCommand.INDEX_ALL_DATA_SIZE]);
     }
 
     private int startServer() throws Exception {

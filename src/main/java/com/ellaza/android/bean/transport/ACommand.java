@@ -4,12 +4,14 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.Expose;
 
+import java.io.Serializable;
+
 /**
  * 此类为服务器发送给客户端的命令抽象基类，
  * <p>
  * 遵守规则见 {@link Jsonable#parseToJson()}
  */
-public abstract class ACommand implements Jsonable {
+public abstract class ACommand implements Jsonable, Serializable {
 
     @Expose
     protected String missionToken;

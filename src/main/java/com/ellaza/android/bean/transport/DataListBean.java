@@ -5,12 +5,13 @@ import com.ellaza.android.util.codec.CodecUtils;
 
 import org.json.JSONObject;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 一个数据包：id、名称、版本、说明和文件列表。
  */
-public class DataListBean implements Jsonable {
+public class DataListBean implements Jsonable, Serializable {
 
 	private String dataId;
 

@@ -7,10 +7,12 @@ import com.ellaza.android.util.storage.StoragePaths;
 
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /**
- * One file in a download command. downloadState is only a local mark and is not serialized.
+ * One file in a download command. downloadState is only a local mark and is not sent in its JSON.
  */
-public class FileListBean implements Jsonable {
+public class FileListBean implements Jsonable, Serializable {
     private String filePath;
     private long size;
     private DownloadEventInfo.DownloadState downloadState;
