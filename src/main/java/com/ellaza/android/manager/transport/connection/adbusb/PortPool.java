@@ -50,12 +50,15 @@ class PortPool {
 		}
 	}
 	
+	/**
+	 * Takes a free port without waiting; -1 when none is free.
+	 */
 	public int pollPort(){
 		Integer port = freePorts.poll();
 		synchronized (freePorts) {
 			refill();
 		}
-		return port.intValue();
+		return port == null ? -1 : port.intValue();
 	}
 
 	void releasePort(int port){
