@@ -23,5 +23,7 @@ public class TextLabelDrawable extends AbstractTextDrawable {
 	public void setText(String text) {
 		textParams2.clear();
 		textParams2.appendText(text);
+		invalidateLayout();
+		invalidateSelf();
 	}
 }
