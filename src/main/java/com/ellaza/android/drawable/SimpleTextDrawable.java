@@ -8,14 +8,14 @@ import com.ellaza.android.util.AlignedText.TextBuilder;
 
 public class SimpleTextDrawable extends AbstractTextDrawable {
 	private int textColor = Color.WHITE;
-	private int solidColor = Color.WHITE;
+	private int solidColor = Color.TRANSPARENT;
 	private Drawable drawable;		//通用背景Drawable
 	
 	private void drawBackground(Canvas canvas) {
 		if(drawable != null) {
 			drawable.setBounds(getBounds());
 			drawable.draw(canvas);
-		} else if(solidColor != Color.WHITE) {
+		} else if(solidColor != Color.TRANSPARENT) {
 			int color = paint.getColor();
 			paint.setColor(solidColor);
 			canvas.drawRect(getBounds(), paint);
@@ -50,7 +50,7 @@ public class SimpleTextDrawable extends AbstractTextDrawable {
 	 */
 	public void setDrawable(Drawable drawable) {
 		this.drawable = drawable;
-		solidColor = Color.WHITE;
+		solidColor = Color.TRANSPARENT;
 		invalidateSelf();
 	}
 	

@@ -3,6 +3,7 @@ package com.ellaza.android.drawable.list;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
@@ -22,7 +23,7 @@ import java.util.ArrayList;
  */
 public class ListViewDrawable extends SimpleDrawable {
 
-    public static final int NO_COLOR = -1;
+    public static final int NO_COLOR = Color.TRANSPARENT;
 
     /**
      * Header and items are drawn in list order, top to bottom.
