@@ -183,7 +183,8 @@ public class ListViewDrawable extends SimpleDrawable {
         if (itemIndex >= items.size()) {
             return;
         }
-        itemDrawable.setText(items.get(itemIndex), textSize);
+        itemDrawable.setTextSize(textSize);
+        itemDrawable.setText(items.get(itemIndex));
         Rect bounds = getBounds();
         itemDrawable.setBounds(bounds.left, drawTop, bounds.right, drawTop + itemHeight);
         itemDrawable.draw(canvas);
@@ -250,7 +251,8 @@ public class ListViewDrawable extends SimpleDrawable {
         // The header bounds are already fixed above, so advancing the cursor before drawing is
         // safe.
         drawTop += headerHeight;
-        headerDrawable.setText(headerText, headerTextSize);
+        headerDrawable.setTextSize(headerTextSize);
+        headerDrawable.setText(headerText);
         headerDrawable.draw(canvas);
     }
 

@@ -1,6 +1,7 @@
 package com.ellaza.android.drawable.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Bitmap;
@@ -20,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A list of two items (20 px each, a 4 px divider between them) drawn on black: opaque white as
- * its background, item or item-fill colour is painted.
+ * its background, item or item-fill colour is painted, and its items' text shows at the size set.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -52,6 +53,20 @@ public class ListViewDrawableTest {
         assertEquals(Color.BLACK, bitmap.getPixel(99, 50));
         list.setBackgroundColor(Color.WHITE);
         assertEquals(Color.WHITE, paint().getPixel(99, 50));
+    }
+
+    @Test
+    public void itemTextShows() {
+        item.setTextColor(Color.RED);
+        list.setTextSize(16);
+        Bitmap bitmap = paint();
+        int red = 0;
+        for (int x = 0; x < 100; x++) {
+            for (int y = 0; y < 20; y++) {
+                if (Color.red(bitmap.getPixel(x, y)) > 128) red++;
+            }
+        }
+        assertTrue("red pixels: " + red, red > 0);
     }
 
     private Bitmap paint() {
