@@ -564,6 +564,9 @@ import java.util.concurrent.ConcurrentSkipListMap;
 		pendingResume = true;
 
 		ExtDatastoreItem extDatastoreItem = findItem(item);
+		if (extDatastoreItem == null) {
+			return false;
+		}
 		if (extDatastoreItem.dataUpdateTask != null) {
 			// resume
 			if (isResumable(extDatastoreItem)) {
