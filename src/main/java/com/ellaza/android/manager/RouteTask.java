@@ -12,7 +12,8 @@ import com.ellaza.android.mapbarmap.util.listener.Listener;
  */
 public class RouteTask {
 
-    private boolean finished;
+    // Set by RouteTaskManager.finishTask once planning has completed, failed or been cancelled.
+    boolean finished;
     /**
      * 路线任务队列管理类。
      */

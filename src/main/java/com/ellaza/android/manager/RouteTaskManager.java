@@ -115,6 +115,7 @@ public class RouteTaskManager {
         // The head is removed and the next task dispatched before the listener hears the result. A
         // task added from inside the listener therefore queues behind the one already planning.
         RouteTask task = routeTasks.remove(0);
+        task.finished = true;
         dispatchNextTask();
         task.notifyListener(routeEventInfo);
     }
