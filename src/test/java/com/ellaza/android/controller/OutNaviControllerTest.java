@@ -25,6 +25,7 @@ import com.ellaza.android.mapbarmap.core.page.PageManager;
 import com.ellaza.android.mapbarmap.db.ThemeProvideUtil;
 import com.ellaza.android.mapbarmap.datastore.RestartService;
 import com.ellaza.android.receiver.CallStateManager;
+import com.ellaza.mapdal.TTSManager;
 import com.fenmerex.navi.PermissionActivity;
 import com.fenmerex.navi.SdkPageHost;
 import com.fenmerex.navi.StartActivity;
@@ -103,9 +104,15 @@ public class OutNaviControllerTest {
                 .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "13900000001"));
         SdkPageHost.idle(200);
         assertTrue(CallStateManager.CallStateHolder.INSTANCE.isState(CallStateManager.STATE_INCOMING));
+        // Spoken guidance is silenced during the call and back at full volume after it.
+        float[] volume = new float[2];
+        TTSManager.getPlayerVolume(volume);
+        assertArrayEquals(new float[] {0, 0}, volume, 0);
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
         SdkPageHost.idle(200);
         assertTrue(CallStateManager.CallStateHolder.INSTANCE.isState(CallStateManager.STATE_IDLE));
+        TTSManager.getPlayerVolume(volume);
+        assertArrayEquals(new float[] {1, 1}, volume, 0);
 
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         PermissionActivity ask = Robolectric.buildActivity(PermissionActivity.class).setup().get();

@@ -67,6 +67,7 @@ public enum TTSAudioHelper {
 
     public void initTTSAudioHelper() {
         GlobalUtil.addBackGroundListener(onTurnToBackground);
+        CallStateManager.CallStateHolder.INSTANCE.setListener(mChangeListener);
     }
 
     /**
