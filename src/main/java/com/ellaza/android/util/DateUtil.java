@@ -97,8 +97,8 @@ public class DateUtil {
 	/**
 	 * 日期到毫秒数值
 	 */
-	public static int daysToMillis(int days) {
+	public static long daysToMillis(int days) {
 		// 86,400,000 per day, e.g. 2 days gives 172,800,000.
-		return (24 * 60 * 60 * 1000) * days;
+		return (24L * 60 * 60 * 1000) * days;
 	}
 }
