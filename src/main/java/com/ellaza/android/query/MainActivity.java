@@ -34,19 +34,18 @@ public class MainActivity extends Activity {
         request.setKeywords("大望路");
 
         request.setQueryListener(new QueryListener() {
+            private boolean nextPageRequested;
+
             @Override
             public void onResult(QueryResponse response) {
+                // Requests the second page of the same query once the first page has arrived.
+                if (!nextPageRequested) {
+                    nextPageRequested = true;
+                    request.nextPage();
+                }
             }
         });
         request.execute();
-
-        try {
-            // Waits two seconds before requesting the second page of the same query.
-            Thread.sleep(2000);
-            request.nextPage();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
     }
 
     private void nearbyQuery() {

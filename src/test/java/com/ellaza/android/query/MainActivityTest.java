@@ -1,6 +1,7 @@
 package com.ellaza.android.query;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Point;
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.ProductServer;
 
-/** L1: the POI query sample starts and runs its keyword query; a query as it makes comes back page by page. */
+/** L1: the POI query sample starts and runs its keyword query, then its next page, without holding the main thread; a query as it makes comes back page by page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private ProductServer server;
@@ -56,6 +57,19 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of("大望路", "大望路加油站"), names);
+    }
+
+    @Test
+    public void sampleStartsWithoutHoldingTheMainThread() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        long start = System.nanoTime();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // its query and the second page that follows it take far less than the two seconds it once slept
+        long ms = (System.nanoTime() - start) / 1_000_000;
+        assertTrue(ms + " ms", ms < 2000);
     }
 
     @Test
