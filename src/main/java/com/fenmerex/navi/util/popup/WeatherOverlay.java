@@ -97,6 +97,9 @@ public class WeatherOverlay extends SmallMapViewBase {
         public WeatherView(Context context, View.OnClickListener clickListener) {
             super(context);
             this.clickListener = clickListener;
+            if (clickListener != null) {
+                super.setOnClickListener(clickListener);
+            }
             initViews(context);
             setWillNotDraw(false);
         }
@@ -116,6 +119,7 @@ public class WeatherOverlay extends SmallMapViewBase {
         @Override
         public void setOnClickListener(OnClickListener listener) {
             this.clickListener = listener;
+            super.setOnClickListener(listener);
         }
 
         @Override

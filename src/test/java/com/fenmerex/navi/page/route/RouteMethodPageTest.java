@@ -10,11 +10,15 @@ import android.graphics.Point;
 
 import com.ellaza.android.controller.LocationController;
 import com.ellaza.android.intermediate.map.MapManager;
+import com.ellaza.android.manager.overlay.RouteOverlayManager2;
 import com.ellaza.android.mapbarmap.R;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
 import com.ellaza.android.query.bean.Poi;
 import com.ellaza.map.MapRenderer;
 import com.fenmerex.navi.SdkPageHost;
+import com.fenmerex.navi.util.MapPopupController;
+import com.fenmerex.navi.util.weather.WeatherInfo;
+import com.fenmerex.navi.util.weather.WeatherManager2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,7 +36,8 @@ import org.robolectric.RobolectricTestRunner;
  * tapped) and frames each section on the map; no option opens the route manager from my position.
  * Route browse covers the route page, which comes back as it was. 探路 shows the drive along the
  * route: its map button enters the route overview and, pressed again, leaves it; leaving the SDK
- * before a GPS fix stops its searching dots.
+ * before a GPS fix stops its searching dots. A city's weather popup on the route map takes the tap
+ * given to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteMethodPageTest {
@@ -94,6 +99,17 @@ public class RouteMethodPageTest {
         assertEquals(route, host.texts());
         host.click("工具");
         assertTrue(host.texts().toString(), host.texts().contains("沿途搜索"));
+    }
+
+    @Test
+    public void weatherPopupTakesItsTap() throws Exception {
+        host.open(() -> openMethod(poi("深圳盐田港", 11427000, 2258000), poi("惠州物流园", 11441600, 2311000)));
+        WeatherManager2.PointWeather city = WeatherManager2.getInstance().new PointWeather();
+        city.point = new Point(11441600, 2311000);
+        city.weather = new WeatherInfo();
+        // as the route page does when the city's weather mark is tapped
+        MapPopupController.getInstance().showOverlay(RouteOverlayManager2.getInstance().new WeatherItem(city));
+        assertTrue(MapPopupController.getInstance().overlayPopup.getView().performClick());
     }
 
     @Test
