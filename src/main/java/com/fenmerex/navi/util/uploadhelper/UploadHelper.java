@@ -462,7 +462,7 @@ public class UploadHelper {
                     }
                 });
             } else if (event.getModifyType() == 2) {
-                AccidentReporter.getInstance().revokeAccident(event.getType(), new AccidentReporter.RevokeCallback() {
+                AccidentReporter.getInstance().revokeAccident(event.getId(), new AccidentReporter.RevokeCallback() {
                     @Override
                     public void onResult(Response<ReportAccidentModel> response) {
                         if (response != null && response.body() != null && response.body().getCode() == 0) {
