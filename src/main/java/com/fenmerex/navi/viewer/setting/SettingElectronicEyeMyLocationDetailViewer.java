@@ -221,17 +221,17 @@ public class SettingElectronicEyeMyLocationDetailViewer extends
 					// example, "a,b,c" gives "b". With fewer than two fields the address is empty.
 					address = userData != null && userData.length > 1 ? userData[1]
 							: "";
-					position = originalData.position;
-					// Integer division: a limit of 60 gives progress 12. setProgress also fires
-					// onProgressChanged, which rewrites speedLimitText as progress × 5, so 62
-					// comes back as "60".
-					speedSeekBar
-							.setProgress(Integer.valueOf(speedLimitText) / 5);
-					speedDisplay.setText(speedLimitText);
-					// editingCamera is set only when the stored camera has userData. validateInput
-					// writes the edited fields into this object.
-					editingCamera = originalData;
 				}
+				position = originalData.position;
+				// Integer division: a limit of 60 gives progress 12. setProgress also fires
+				// onProgressChanged, which rewrites speedLimitText as progress × 5, so 62
+				// comes back as "60".
+				speedSeekBar
+						.setProgress(Integer.valueOf(speedLimitText) / 5);
+				speedDisplay.setText(speedLimitText);
+				// Set with or without userData. validateInput writes the edited fields into this
+				// object.
+				editingCamera = originalData;
 			}
 		}
 		updateFinishButton(nameEdit.length());

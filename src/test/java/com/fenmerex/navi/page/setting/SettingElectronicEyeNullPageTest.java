@@ -3,13 +3,16 @@ package com.fenmerex.navi.page.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Point;
 import android.widget.EditText;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.ellaza.android.MainActivity;
 import com.ellaza.android.controller.ElectronEyeController;
 import com.ellaza.android.mapbarmap.R;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
+import com.ellaza.navi.UserCameraData;
 import com.fenmerex.navi.SdkPageHost;
 
 import org.junit.Rule;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** With no camera of the user's own, the page adds a speed camera at the user's location, named as typed; the management page lists it, its page shows its type and limit. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +50,18 @@ public class SettingElectronicEyeNullPageTest {
         host.click("删除");
         assertEquals(0, ElectronEyeController.InstanceHolder.instance.getUserCameraCount());
         assertEquals(SettingElectronicEyeNullPage.class, SdkPageHost.page());
+    }
+
+    /** A camera the engine holds without user data opens for editing at its limit and point; finishing tries the replace, which has no row to find. */
+    @Test
+    public void editsCameraWithoutUserData() throws Exception {
+        MainActivity main = host.open(() -> {
+            ElectronEyeController.InstanceHolder.instance.addUserCamera(new UserCameraData(new Point(11639750, 3990850), 1, (short) 60, "路口测速"));
+            PageManager.go(new ElectronicEyeManagementPage());
+        });
+        host.click("编辑收藏");
+        assertEquals("60", SdkPageHost.text(main, "txt_speed_camera_display"));
+        main.findViewById(R.id.btn_finish).performClick();
+        assertEquals("电子眼替换失败", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
     }
 }
