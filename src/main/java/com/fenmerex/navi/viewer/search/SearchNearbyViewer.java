@@ -191,6 +191,7 @@ public class SearchNearbyViewer extends MapOverlayViewer implements View.OnClick
 
     private void initData() {
         String[] primaryItemName = context.getResources().getStringArray(R.array.fdnavi_nearby_first_category);
+        categoryItems.clear();
         for (int i = 0; i < primaryItemName.length; i++) {
             categoryItems.add(new SearchMoreCategoryItemBean(true, primaryItemName[i], cids[i]));
             String[] secondaryItemNames = context.getResources().getStringArray(rosid[i]);

@@ -1,9 +1,12 @@
 package com.fenmerex.navi.page.search;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Point;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellaza.android.MainActivity;
 import com.ellaza.android.controller.MapController2;
@@ -13,6 +16,7 @@ import com.ellaza.android.mapbarmap.core.page.BackStackManager;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
 import com.fenmerex.navi.SdkPageHost;
 import com.fenmerex.navi.page.map.MapPoiSelectedPage;
+import com.fenmerex.navi.util.device.NaviStateManager;
 
 import java.util.List;
 
@@ -20,6 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The search page behind the gate; a typed keyword brings the search service's suggestions. */
@@ -59,6 +64,23 @@ public class SearchMainPageTest {
         host.click("加油站");
         SdkPageHost.waitFor(() -> BackStackManager.getInstance().getCurrent() instanceof SearchResultListPage);
         assertTrue(host.texts().toString(), BackStackManager.getInstance().getCurrent() instanceof SearchResultListPage);
+    }
+
+    @Test
+    public void nearbyCategoriesListedOnceAfterTurning() throws Exception {
+        // while a route is highlighted the category page keeps a layout for each orientation
+        NaviStateManager.getInstance().setHighlightRoute(true);
+        MainActivity main = host.open(() -> PageManager.go(new SearchCategoryPage()));
+        int count = categories().getAdapter().getItemCount();
+        RuntimeEnvironment.setQualifiers("+land");
+        main.onConfigurationChanged(main.getResources().getConfiguration());
+        SdkPageHost.idle(500);
+        NaviStateManager.getInstance().setHighlightRoute(false);
+        assertEquals(count, categories().getAdapter().getItemCount());
+    }
+
+    private static RecyclerView categories() {
+        return BackStackManager.getInstance().getCurrent().getViewer().getContentView().findViewById(R.id.rv_nearby_list);
     }
 
     @Test
