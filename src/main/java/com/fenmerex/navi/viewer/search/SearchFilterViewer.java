@@ -253,8 +253,7 @@ public class SearchFilterViewer extends FilterGradViewer implements View.OnClick
 				.get(index).getOptions();
 		parentLabels = new ArrayList<String>();
 		contentOptions = new ArrayList<SortOrFilterOption>();
-		// Labels are collected only when there are at least two parent options, matching the rule
-		// in selectParentOption.
+		// Labels are collected only when there are at least two parent options.
 		if (options != null && options.size() > 1) {
 			for (SortOrFilterOption option : options) {
 				parentLabels.add(option.getLable());
@@ -319,9 +318,9 @@ public class SearchFilterViewer extends FilterGradViewer implements View.OnClick
 	 */
 	private void selectParentOption(int position,
 			List<SortOrFilterOption> options, boolean isSearch) {
-		// With one parent option or none, nothing changes and the child list keeps its previous
+		// With no parent option, nothing changes and the child list keeps its previous
 		// contentOptions.
-		if (options != null && options.size() > 1) { // 如果列表有2项或以上
+		if (options != null && options.size() > 0) { // 如果列表有1项或以上
 			SortOrFilterOption option = options.get(position);
 			if (option != null && option.getOptions() != null
 					&& option.getOptions().size() > 0) { // 第二级有选项

@@ -4,19 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.ellaza.android.controller.MapController2;
 import com.ellaza.android.mapbarmap.R;
 import com.ellaza.android.mapbarmap.core.page.BackStackManager;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
+import com.ellaza.android.query.bean.SortOrFilter;
+import com.ellaza.android.query.bean.SortOrFilterOption;
 import com.fenmerex.navi.SdkPageHost;
 import com.fenmerex.navi.page.map.MapPoiContentPage;
 import com.fenmerex.navi.page.setting.FavoritePage;
+import com.fenmerex.navi.viewer.search.SearchFilterViewer;
+import com.fenmerex.navi.viewer.search.SearchPoiResultListViewer;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Rule;
@@ -88,6 +97,43 @@ public class SearchResultListPageTest {
         assertTrue(pageTexts().toString(), pageTexts().containsAll(List.of("我的位置", "大望路加油站", "7分钟   6.9公里", "开始导航")));
     }
 
+    @Test
+    public void filterWithOneParentListsItsChildren() throws Exception {
+        Activity a = host.open(() -> {
+            MapController2.InstanceHolder.INSTANCE.setMapCenter(new Point(11647810, 3990325));
+            PageManager.go(new SearchMainPage());
+        });
+        // the first tap locates the map center ("try again"), the second searches around it
+        host.click("加油站");
+        Thread.sleep(2000);
+        SdkPageHost.idle(2000);
+        host.click("加油站");
+        SdkPageHost.waitFor(() -> BackStackManager.getInstance().getCurrent() instanceof SearchResultListPage);
+        // the results offer a two-level filter column whose one option holds two sub-options
+        SortOrFilter column = new SortOrFilter();
+        column.setLable("品牌");
+        column.setComplexList(true);
+        column.setOptions(List.of(option("全部品牌", column, option("中石化", column), option("中石油", column))));
+        ((SearchResultListPage) BackStackManager.getInstance().getCurrent()).getPageData().getHelper().getCurrentResponse().setSortOrFilter(List.of(column));
+        // the filter bar takes them up as it does a response's (the search engine's stand-in sends none)
+        Field bar = SearchPoiResultListViewer.class.getDeclaredField("filterViewer");
+        bar.setAccessible(true);
+        ((SearchFilterViewer) bar.get(BackStackManager.getInstance().getCurrent().getViewer())).bindSearchHelper();
+        SdkPageHost.idle(500);
+        // the bar as drawn on the screen, then its one column tapped
+        View filterBar = a.findViewById(R.id.view_search_filter);
+        filterBar.draw(new Canvas(Bitmap.createBitmap(filterBar.getWidth(), filterBar.getHeight(), Bitmap.Config.ARGB_8888)));
+        tap(a, filterBar);
+        assertEquals(2, ((ListView) a.findViewById(R.id.lv_sort_content)).getAdapter().getCount());
+    }
+
+    private static SortOrFilterOption option(String label, SortOrFilter root, SortOrFilterOption... children) {
+        SortOrFilterOption option = new SortOrFilterOption();
+        option.setLable(label);
+        option.setRoot(root);
+        option.setOptions(List.of(children));
+        return option;
+    }
 
     /** Each of these words is shown on a view that lies on the screen. */
     private static void assertOnScreen(View page, String... words) {
