@@ -3,6 +3,7 @@ package com.ellaza.android.drawable.list;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
@@ -22,7 +23,7 @@ import java.util.ArrayList;
  */
 public class ListViewDrawable extends SimpleDrawable {
 
-    public static final int NO_COLOR = -1;
+    public static final int NO_COLOR = Color.TRANSPARENT;
 
     /**
      * Header and items are drawn in list order, top to bottom.
@@ -182,7 +183,8 @@ public class ListViewDrawable extends SimpleDrawable {
         if (itemIndex >= items.size()) {
             return;
         }
-        itemDrawable.setText(items.get(itemIndex), textSize);
+        itemDrawable.setTextSize(textSize);
+        itemDrawable.setText(items.get(itemIndex));
         Rect bounds = getBounds();
         itemDrawable.setBounds(bounds.left, drawTop, bounds.right, drawTop + itemHeight);
         itemDrawable.draw(canvas);
@@ -249,7 +251,8 @@ public class ListViewDrawable extends SimpleDrawable {
         // The header bounds are already fixed above, so advancing the cursor before drawing is
         // safe.
         drawTop += headerHeight;
-        headerDrawable.setText(headerText, headerTextSize);
+        headerDrawable.setTextSize(headerTextSize);
+        headerDrawable.setText(headerText);
         headerDrawable.draw(canvas);
     }
 
