@@ -47,13 +47,7 @@ public class GuideMapPageTest {
      */
     @Test
     public void dragFreesTheMap() throws Exception {
-        MainActivity main = host.open(() -> {
-            RouteMethodPage page = new RouteMethodPage();
-            page.getPageData().setPoiList(new ArrayList<>(Arrays.asList(poi("广州南沙港", 11360000, 2275000), null, null,
-                    null, poi("东莞物流园", 11375000, 2302000))));
-            PageManager.go(page);
-        });
-        host.click("开始导航");
+        MainActivity main = startGuidance();
         View guide = PageManager.getTarget().getViewer().getContentView();
         assertFalse(SdkPageHost.texts(guide).toString(), SdkPageHost.texts(guide).contains("语音"));
 
@@ -99,13 +93,7 @@ public class GuideMapPageTest {
     /** Two reports in one guidance, each sent at once from its popup: each is sent as the kind chosen. */
     @Test
     public void eachReportSentAsItsKind() throws Exception {
-        MainActivity main = host.open(() -> {
-            RouteMethodPage page = new RouteMethodPage();
-            page.getPageData().setPoiList(new ArrayList<>(Arrays.asList(poi("广州南沙港", 11360000, 2275000), null, null,
-                    null, poi("东莞物流园", 11375000, 2302000))));
-            PageManager.go(page);
-        });
-        host.click("开始导航");
+        MainActivity main = startGuidance();
         View map = MapManager.getInstance().getMapView();
         for (String kind : Arrays.asList("拥堵", "事故")) {
             // A drag frees the map, which shows 工具.
@@ -125,6 +113,18 @@ public class GuideMapPageTest {
         assertEquals(EReportInfoType.emAccident, ReportManage.nativeGetTotalData().get(1).getType());
         host.click("退出导航");
         SdkPageHost.click(main, "end_navigation");
+    }
+
+    /** Plans 广州南沙港 to 东莞物流园 and starts guidance on it. */
+    private MainActivity startGuidance() throws Exception {
+        MainActivity main = host.open(() -> {
+            RouteMethodPage page = new RouteMethodPage();
+            page.getPageData().setPoiList(new ArrayList<>(Arrays.asList(poi("广州南沙港", 11360000, 2275000), null, null,
+                    null, poi("东莞物流园", 11375000, 2302000))));
+            PageManager.go(page);
+        });
+        host.click("开始导航");
+        return main;
     }
 
     /** Draws the page for three seconds, as a device's frames run the tools drawer's open and close. */
