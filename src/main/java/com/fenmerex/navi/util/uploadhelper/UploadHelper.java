@@ -279,7 +279,7 @@ public class UploadHelper {
     public void edit(BaseBean item, ParseCallback parseCallback) {
         if (!serverMode) {
             // 本地模式
-            if (localEvents.saveIfAbsent(item)) {
+            if (localEvents.saveIfPresent(item)) {
                 sendResult(parseCallback, 0, -1);
             } else {
                 sendResult(parseCallback, 1, 0);

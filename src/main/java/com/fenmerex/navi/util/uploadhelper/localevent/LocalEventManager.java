@@ -140,10 +140,10 @@ public class LocalEventManager {
     }
 
     /**
-     * The event is not added here. The stored list is only rewritten when the event is absent.
+     * The event is not added here. The stored list is only rewritten when the event is in it.
      */
-    public boolean saveIfAbsent(BaseBean event) {
-        if (containsBean(event)) {
+    public boolean saveIfPresent(BaseBean event) {
+        if (!containsBean(event)) {
             return false;
         }
 
