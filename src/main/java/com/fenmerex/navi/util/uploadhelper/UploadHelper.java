@@ -233,7 +233,7 @@ public class UploadHelper {
             if (!isOnline()) {
                 // Offline, a delete records a pending change under the key instead of contacting
                 // the server.
-                if (localEvents.markUpdated(userKey, item)) {
+                if (localEvents.markDeleted(userKey, item)) {
                     sendResult(parseCallback, 0, -1);
                 } else {
                     // it won't happen
@@ -448,7 +448,7 @@ public class UploadHelper {
         if (!isOnline()) {
             return;
         }
-        // Only entries with modify type 1 (reported again) or type 2 (revoked) are sent. The key's
+        // Only entries with modify type 1 (reported again) or type 3 (revoked) are sent. The key's
         // stored entries are cleared right after dispatch, without waiting for replies, so a
         // failed send is not repeated.
         for (BaseBean event : localEvents.getKeyList(userKey)) {
@@ -461,7 +461,7 @@ public class UploadHelper {
                         }
                     }
                 });
-            } else if (event.getModifyType() == 2) {
+            } else if (event.getModifyType() == 3) {
                 AccidentReporter.getInstance().revokeAccident(event.getId(), new AccidentReporter.RevokeCallback() {
                     @Override
                     public void onResult(Response<ReportAccidentModel> response) {
