@@ -291,7 +291,7 @@ public class UploadHelper {
                 return;
             }
             if (!isOnline()) {
-                if (localEvents.markDeleted(userKey, item)) {
+                if (localEvents.markUpdated(userKey, item)) {
                     sendResult(parseCallback, 0, -1);
                 } else {
                     // it won't happen
@@ -448,11 +448,11 @@ public class UploadHelper {
         if (!isOnline()) {
             return;
         }
-        // Only entries with modify type 1 (reported again) or type 3 (revoked) are sent. The key's
-        // stored entries are cleared right after dispatch, without waiting for replies, so a
-        // failed send is not repeated.
+        // Only entries with modify type 1 or 2 (reported again) or type 3 (revoked) are sent.
+        // The key's stored entries are cleared right after dispatch, without waiting for replies,
+        // so a failed send is not repeated.
         for (BaseBean event : localEvents.getKeyList(userKey)) {
-            if (event.getModifyType() == 1) {
+            if (event.getModifyType() == 1 || event.getModifyType() == 2) {
                 AccidentReporter.getInstance().reportAccident(event, new AccidentReporter.ReportCallback() {
                     @Override
                     public void onResult(final Response<ReportAccidentModel> response) {

@@ -257,7 +257,7 @@ public class LocalEventManager {
         }
 
         for (BaseBean tmp : keyedList) {
-            if (bean.equal(tmp)) {
+            if (bean == tmp) {
                 tmp.setModifyType(2);
                 EventInfo info = new EventInfo();
                 info.list = keyedList;
@@ -276,7 +276,7 @@ public class LocalEventManager {
         }
 
         for (BaseBean tmp : keyedList) {
-            // Matches by identity, unlike markUpdated. The bean must be the very object held in
+            // Matches by identity, as markUpdated does. The bean must be the very object held in
             // the list, for example one taken from getKeyList.
             if (bean == tmp) {
                 tmp.setModifyType(3);
