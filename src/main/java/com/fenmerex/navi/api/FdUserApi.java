@@ -343,7 +343,7 @@ public interface FdUserApi {
     //上报事故
     @Multipart
     @POST("user/myreport/reportAccident")
-    Call<ResponseBody> reportAccident(@Query("userId") String userId,
+    Call<ReportAccidentModel> reportAccident(@Query("userId") String userId,
                                       @Query("timestamp") String timestamp,
                                       @Query("sign") String sign,
                                       @Part List<MultipartBody.Part> files,

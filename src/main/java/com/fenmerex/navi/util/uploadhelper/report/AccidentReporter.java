@@ -17,7 +17,6 @@ import java.util.List;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -33,8 +32,7 @@ public class AccidentReporter extends ViewerRequestHolder {
     static AccidentReporter instance;
 
     /**
-     * The four callback types share one shape. A null response stands for a failed request; in
-     * reportAccident it stands for every outcome.
+     * The four callback types share one shape. A null response stands for a failed request.
      */
     public interface ListCallback {
         void onResult(Response<ReportAccidentModel> response);
@@ -102,17 +100,15 @@ public class AccidentReporter extends ViewerRequestHolder {
         // The path signed above must name this endpoint. The same timestamp is sent alongside the
         // signature.
         call = mRetrofit.reportAccident(UserSession.getInstance().getUserId() + "", timestamp, signature, parts, UserSession.getInstance().getAuthMode());
-        call.enqueue(new Callback<ResponseBody>() {
+        call.enqueue(new Callback<ReportAccidentModel>() {
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // The reply body is not read. The callback gets null on success as well as on
-                // failure.
+            public void onResponse(Call<ReportAccidentModel> call, Response<ReportAccidentModel> response) {
                 if (callback != null)
-                    callback.onResult(null);
+                    callback.onResult(response);
             }
 
             @Override
-            public void onFailure(Call<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ReportAccidentModel> call, Throwable t) {
                 t.printStackTrace();
                 if (callback != null)
                     callback.onResult(null);
