@@ -84,7 +84,7 @@ public class AccidentMapper {
     }
 
     /**
-     * Rebuilds only the subclass for a type name; no other field is copied. getType() must not be
+     * Rebuilds the subclass for a type name and copies the id, no other field. getType() must not be
      * null. The error type has no branch here, so it gives null, as does any unknown name.
      */
     public static BaseBean toBaseBean(ReportAccidentModel.AccidentBean accidentBean) {
@@ -109,6 +109,7 @@ public class AccidentMapper {
             baseBean = new TollBean();
 
         }
+        if (baseBean != null) baseBean.setId(accidentBean.getId());
 
 
         return baseBean;
