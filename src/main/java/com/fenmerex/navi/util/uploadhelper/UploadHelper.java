@@ -449,8 +449,8 @@ public class UploadHelper {
             return;
         }
         // Only entries with modify type 1 or 2 (reported again) or type 3 (revoked) are sent.
-        // The key's stored entries are cleared right after dispatch, without waiting for replies,
-        // so a failed send is not repeated.
+        // Each entry leaves the key's stored list once its reply shows success, so a failed send
+        // is sent again by the next sync.
         for (BaseBean event : localEvents.getKeyList(userKey)) {
             if (event.getModifyType() == 1 || event.getModifyType() == 2) {
                 AccidentReporter.getInstance().reportAccident(event, new AccidentReporter.ReportCallback() {
@@ -458,6 +458,7 @@ public class UploadHelper {
                     public void onResult(final Response<ReportAccidentModel> response) {
                         if (response != null && response.body() != null && response.body().getCode() == 0 && response.body().getAccident()!= null) {
                             dirty = true;
+                            localEvents.removeFromKey(userKey, event);
                         }
                     }
                 });
@@ -467,12 +468,12 @@ public class UploadHelper {
                     public void onResult(Response<ReportAccidentModel> response) {
                         if (response != null && response.body() != null && response.body().getCode() == 0) {
                             dirty = true;
+                            localEvents.removeFromKey(userKey, event);
                         }
                     }
                 });
             }
         }
-        localEvents.clearKey(userKey);
     }
 
     /**

@@ -292,6 +292,22 @@ public class LocalEventManager {
     }
 
     /**
+     * For a change the server has taken: unmarks the bean (it may still sit in a cached list that
+     * replaceAll stores again), drops the very bean from the key's list and saves the list.
+     */
+    public void removeFromKey(String key, BaseBean bean) {
+        if (!isCurrentKey(key)) {
+            loadKey(key);
+        }
+
+        bean.setModifyType(0);
+        keyedList.remove(bean);
+        EventInfo info = new EventInfo();
+        info.list = keyedList;
+        EventStorage.save(UPLOAD_KEY, key, info);
+    }
+
+    /**
      * Clears whatever keyedList holds, without loading the key first, and stores an empty list
      * under key.
      */
