@@ -279,8 +279,8 @@ public class MapController2 {
 		return 0;
 	}
 	/**
-	 * Last target set by `zoomBy`. -1 means none yet, so the live level is read instead. Once set,
-	 * later steps start from this value rather than the live level.
+	 * Target of the step set by `zoomBy` whose animation has not ended. -1 means none, so the live
+	 * level is read instead. While it is set, later steps start from this value, so quick taps add up.
 	 */
 	private float zoomLevel = -1f;
 	public void zoomIn() {
@@ -493,13 +493,17 @@ public class MapController2 {
 		}
 		if (oldLevel != newlLevel) {
 			zoomLevel = newlLevel;
+			final float target = newlLevel;
 			Listener.GenericListener<AnimationEvent> Listenere = new Listener.GenericListener<AnimationEvent>() {
 				@Override
 				public void onEvent(AnimationEvent event) {
 					if (event.getEvent() == MapAnimationEventType.START) {
 						mapController.setZoomLevel(zoomLevel);
 					} else if (event.getEvent() == MapAnimationEventType.END) {
-
+						// A later step may already have set its own target.
+						if (zoomLevel == target) {
+							zoomLevel = -1f;
+						}
 					}
 				}
 			};

@@ -71,6 +71,11 @@ public class Demo2ActivityTest {
         assertEquals(new Point(12147381, 3123041), renderer.getWorldCenter());
         menu("设置地图比例尺");
         assertEquals(10f, FDMapViewManager.getInstance().getZoomLevel(), 0.001f);
+        // A zoom step after the level was set again starts from the level shown, not the last step's.
+        menu("放大地图");
+        menu("设置地图比例尺");
+        menu("放大地图");
+        assertEquals(11f, FDMapViewManager.getInstance().getZoomLevel(), 0.001f);
         float heading = FDMapViewManager.getInstance().getHeading();
         menu("设置地图朝向");
         assertEquals((heading + 90) % 360, FDMapViewManager.getInstance().getHeading(), 0.001f);
