@@ -31,8 +31,8 @@ public class BMMapView extends MapView {
 
 	private Bitmap mSmallSnapShot = null;
 	/**
-	 * The volatile flags are set in onDrawFrame on the render thread and read by callers on other
-	 * threads.
+	 * The volatile flags are set in onDrawFrame on the render thread, and mIsOnPause in onPause and
+	 * onResume, and read by callers on other threads.
 	 */
 	private volatile boolean mIsOnPause = false;
 	private volatile boolean mSnapShotSucc = false;
@@ -252,6 +252,18 @@ public class BMMapView extends MapView {
 			mBackgroundRealImage.recycle();
 			mBackgroundRealImage = null;
 		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		mIsOnPause = true;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		mIsOnPause = false;
 	}
 
 	@Override
