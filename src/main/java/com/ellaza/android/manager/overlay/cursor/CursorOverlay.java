@@ -185,7 +185,7 @@ public class CursorOverlay {
 					annotation2.setClickable(false);
 				} else {
 					annotation2.setPositionNds(center);
-					annotation2.setIcon(icon, MarkWrapper.CENTER);
+					annotation2.setIcon(icon, MarkWrapper.BOTTOM_CENTER);
 				}
 				bindAnnotation(annotation2);
 			} else {
