@@ -277,6 +277,12 @@ public class TeamManagerViewer extends MapOverlayViewer implements View.OnClickL
             // The role is read before the request, so the toasts match the role held when the
             // button was pressed.
             final boolean isLeader = GroupController.getInstance().isLeader(UserSession.getInstance().getUserId());
+            // The leader is asked first; the dialog's ok button comes back here while it still shows.
+            if (isLeader && (disbandDialog == null || !disbandDialog.isShowing())) {
+                initDisbandDialog();
+                disbandDialog.show();
+                return;
+            }
             GroupController.getInstance().quitGroup(new GroupPresenterListener<GroupUserModel>() {
                 @Override
                 public void onComplete(GroupUserModel groupUserModel) {
@@ -317,7 +323,7 @@ public class TeamManagerViewer extends MapOverlayViewer implements View.OnClickL
         disbandDialog.setSecondButtonListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
-
+                TeamManagerViewer.this.onClick(disbandLayout);
             }
         });
     }

@@ -105,10 +105,14 @@ public class TeamMainViewerTest {
         host.click("队长转让");
         assertTrue(BackStackManager.getInstance().getCurrent() instanceof TeamsCaptainManagementTransferPage);
 
-        // the captain leaves: the team is gone from the team server, and the team page is back
+        // the captain leaves once he confirms: the team is gone from the team server, and the team page is back
         PageManager.back();
         idle(1000);
         host.click("离队");
+        idle(2000);
+        assertTrue(BackStackManager.getInstance().getCurrent() instanceof TeamsManagerPage);
+        assertEquals(1, host.server.teams.size());
+        SdkPageHost.click(SdkPageHost.root(activity), "确定");
         idle(2000);
         assertTrue(BackStackManager.getInstance().getCurrent() instanceof TeamMainPage);
         assertTrue(host.server.teams.isEmpty());
