@@ -166,9 +166,11 @@ public class NaviSettingApi extends ViewerRequestHolder {
             @Override
             public void onResponse(Call<FDBaseModel> call, Response<FDBaseModel> response) {
                 super.onResponse(call, response);
-                // Only code 0 reaches the callback; the dialog is dismissed in every case.
+                // Code 0 completes, any other code fails; the dialog is dismissed in every case.
                 if (data != null && data.getCode() == 0) {
                     callBack.onComplete(data);
+                } else {
+                    callBack.onFail(data);
                 }
                 LoadingDialogs.dismissById(id);
             }
@@ -177,6 +179,7 @@ public class NaviSettingApi extends ViewerRequestHolder {
             public void onFailure(Call<FDBaseModel> call, Throwable t) {
                 super.onFailure(call, t);
                 t.printStackTrace();
+                callBack.onFail(data);
                 LoadingDialogs.dismissById(id);
             }
         });
@@ -202,6 +205,8 @@ public class NaviSettingApi extends ViewerRequestHolder {
                 super.onResponse(call, response);
                 if (data != null && data.getCode() == 0) {
                     callBack.onComplete(data);
+                } else {
+                    callBack.onFail(data);
                 }
                 LoadingDialogs.dismissById(id);
             }
@@ -210,6 +215,7 @@ public class NaviSettingApi extends ViewerRequestHolder {
             public void onFailure(Call<FDBaseModel> call, Throwable t) {
                 super.onFailure(call, t);
                 t.printStackTrace();
+                callBack.onFail(data);
                 LoadingDialogs.dismissById(id);
             }
         });
