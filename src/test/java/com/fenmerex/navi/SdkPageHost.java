@@ -129,6 +129,14 @@ public final class SdkPageHost extends ExternalResource {
         idle(2000);
     }
 
+    /** Destroys the page host (unfinished, as the system does) and builds it anew with the page to open. */
+    public MainActivity recreate(ReadyCallback page) {
+        FDNaviController.getInstance().setCallback(page);
+        main.recreate();
+        idle(2000);
+        return main.get();
+    }
+
     /** Leaves the page host as FDNaviController.exitNavi does (pages cleared, host finished). */
     public void close() {
         if (main == null) return;

@@ -22,6 +22,12 @@ public abstract class MyThemeActivity extends BaseFragmentActivity implements Th
 	}
 
 	@Override
+	protected void onDestroy() {
+		ThemeManager.getInstance().removeListener(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onThemeChanged() {
 		// 应用全部已注册的主题View
 		factory.applyAllThemes();

@@ -274,6 +274,10 @@ public class ThemeManager {
 		listeners.add(listener);
 	}
 
+	public void removeListener(ThemeListener listener) {
+		listeners.remove(listener);
+	}
+
     /**
      * Bind a view attribute (background, text color or image, chosen by type) to the
      * specified resource. The view is updated automatically when a theme is loaded.

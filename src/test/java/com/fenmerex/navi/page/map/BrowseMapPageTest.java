@@ -8,6 +8,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
+import com.ellaza.android.MainActivity;
 import com.ellaza.android.controller.MapController2;
 import com.ellaza.android.intermediate.map.MapManager;
 import com.ellaza.android.manager.overlay.poi.ParkingOverlayManager;
@@ -16,6 +20,7 @@ import com.ellaza.android.mapbarmap.db.FavoriteProviderUtil;
 import com.ellaza.android.mapbarmap.util.GlobalUtil;
 import com.ellaza.map.ShadowMapRenderer;
 import com.fenmerex.navi.SdkPageHost;
+import com.fenmerex.navi.util.theme.ThemeManager;
 import com.fenmerex.navi.utils.FavoriteManager;
 import com.fenmerex.navi.utils.RouteUtils;
 
@@ -54,6 +59,17 @@ public class BrowseMapPageTest {
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, map.getWidth() / 2f, map.getHeight() / 2f, 0));
         SdkPageHost.idle(2000);
         assertTrue(host.texts().toString(), host.texts().contains("测试加油站"));
+    }
+
+    @Test
+    public void aRebuiltHostLeavesNoThemeListenerBehind() throws Exception {
+        MainActivity first = host.open(() -> RouteUtils.getInstance().openBrowseMap());
+        MainActivity second = host.recreate(() -> RouteUtils.getInstance().openBrowseMap());
+        Field listeners = ThemeManager.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        List<?> held = (List<?>) listeners.get(ThemeManager.getInstance());
+        assertTrue(held.contains(second));
+        assertFalse(held.contains(first));
     }
 
     @Test
