@@ -361,9 +361,9 @@ public class EasyPickerView extends View {
      */
     public void setScrollPosition(int offSet) {
         int itemNum = itemHeight + textPadding;
-        // The result is wrapIndex(offSet - size) from the current item. From 0 with 5 items in
-        // recycle mode, offSet 2 gives -3, which wraps to 2.
-        indexOffset = dataList.size() - offSet;
+        // The result is item offSet, whatever the current item: from 3 with 5 items, offSet 1
+        // gives indexOffset 2, two rows back to 1.
+        indexOffset = currentIndex - offSet;
         currentIndex = wrapIndex(-indexOffset);
         correction = indexOffset * itemNum - offsetY;
         offsetY += correction;
