@@ -199,8 +199,8 @@ public class WheelDayTimeDialog extends Dialog {
 
 		
 		/**
-		 * Index 0 is the "now" label. Indexes 1 to 7 are today and the next six days, so index 1
-		 * is always today.
+		 * Index 0 is the "now" label. Indexes 1 to 7 are the day of the first free quarter hour
+		 * (today, or tomorrow from 23:45 on) and the next six days.
 		 */
 		private void fillDays(){
 			dateList.add(ResourceUtils.getStringSafe(R.string.fdnavi_fd_route_method_time_now));
@@ -208,6 +208,7 @@ public class WheelDayTimeDialog extends Dialog {
 				// A fresh calendar for each day lets month ends roll over, e.g. January 30 plus 3
 				// days gives "2月02日".
 				Calendar calendar = Calendar.getInstance();
+				calendar.add(Calendar.MINUTE, 15);
 				calendar.add(Calendar.DAY_OF_MONTH, i);
 				int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
 				// Days below 10 get a leading zero, e.g. "3月05日".
@@ -231,7 +232,8 @@ public class WheelDayTimeDialog extends Dialog {
 				hourPicker.setDataList(hourList);
 				hourPicker.setScrollPosition(calendar.get(Calendar.HOUR_OF_DAY));
 				hourPicker.setEpvEnable(false);
-			} else if(curDayIndex == 1){
+			// From 23:45 on, index 1 is tomorrow, whose hours are all free, so it takes the last branch.
+			} else if(curDayIndex == 1 && (calendar.get(Calendar.HOUR_OF_DAY) < 23 || calendar.get(Calendar.MINUTE) < 45)){
 				hourList = new ArrayList<String>(Arrays.asList(context.getResources().getStringArray(R.array.fdnavi_loop_hours_1)));
 				for (int i = 0; i < calendar.get(Calendar.HOUR_OF_DAY); i++) {
 					hourList.remove(0);

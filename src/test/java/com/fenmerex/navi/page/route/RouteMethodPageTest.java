@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.ellaza.android.controller.LocationController;
 import com.ellaza.android.intermediate.map.MapManager;
@@ -22,7 +25,10 @@ import com.fenmerex.navi.util.weather.WeatherManager2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
  * Route browse covers the route page, which comes back as it was. 探路 shows the drive along the
  * route: its map button enters the route overview and, pressed again, leaves it; leaving the SDK
  * before a GPS fix stops its searching dots. A city's weather popup on the route map takes the tap
- * given to it.
+ * given to it. From 23:45 on, the departure time's first day after "now" is the next one, from 00:00.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteMethodPageTest {
@@ -110,6 +116,32 @@ public class RouteMethodPageTest {
         // as the route page does when the city's weather mark is tapped
         MapPopupController.getInstance().showOverlay(RouteOverlayManager2.getInstance().new WeatherItem(city));
         assertTrue(MapPopupController.getInstance().overlayPopup.getView().performClick());
+    }
+
+    @Test
+    public void departAfterQuarterToMidnight() throws Exception {
+        Activity a = host.open(() -> openMethod(poi("深圳盐田港", 11427000, 2258000), poi("惠州物流园", 11441600, 2311000)));
+        TimeZone zone = TimeZone.getDefault();
+        // the phone's clock reads 23:50
+        long day = 24 * 3600_000L, offset = Math.floorMod(23 * 3600_000L + 50 * 60_000L - Calendar.getInstance().getTimeInMillis(), day);
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "23:50"));
+        try {
+            host.click("出发时间");
+            // a slow drag up by one row takes the day wheel from "now" to the next entry
+            View days = SdkPageHost.view(a, "loopView_day");
+            float row = days.getHeight() / 3f;
+            long t = SystemClock.uptimeMillis();
+            days.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 2 * row, 0));
+            days.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 10, 0.8f * row, 0));
+            days.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 0.8f * row, 0));
+            SdkPageHost.click(a, "btn_wheel_ok");
+            Calendar next = Calendar.getInstance();
+            next.add(Calendar.DAY_OF_MONTH, 1);
+            assertEquals(String.format("%d年%02d月%02d日 00:00", next.get(Calendar.YEAR), next.get(Calendar.MONTH) + 1,
+                    next.get(Calendar.DAY_OF_MONTH)), SdkPageHost.text(a, "tv_route_plan_time"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
