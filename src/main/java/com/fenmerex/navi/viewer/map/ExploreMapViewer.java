@@ -486,6 +486,13 @@ public class ExploreMapViewer extends MapBaseViewer implements View.OnClickListe
     }
     
     @Override
+    public void onStop() {
+        // A page left without a fix stops its dots; appear starts them again when it is back.
+        stopGpsAnimation();
+        super.onStop();
+    }
+    
+    @Override
     public void onDestroy() {
         // The dot timer would otherwise go on posting to a page, and an activity, that are gone.
         stopGpsAnimation();

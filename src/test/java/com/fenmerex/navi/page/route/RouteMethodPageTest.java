@@ -2,15 +2,20 @@ package com.fenmerex.navi.page.route;
 
 import static com.fenmerex.navi.SdkPageHost.poi;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.ellaza.android.MainActivity;
 import com.ellaza.android.controller.LocationController;
 import com.ellaza.android.intermediate.map.MapManager;
 import com.ellaza.android.manager.overlay.RouteOverlayManager2;
@@ -42,8 +47,9 @@ import org.robolectric.RobolectricTestRunner;
  * tapped) and frames each section on the map; no option opens the route manager from my position.
  * Route browse covers the route page, which comes back as it was. 探路 shows the drive along the
  * route: its map button enters the route overview and, pressed again, leaves it; leaving the SDK
- * before a GPS fix stops its searching dots. A city's weather popup on the route map takes the tap
- * given to it. From 23:45 on, the departure time's first day after "now" is the next one, from 00:00.
+ * before a GPS fix stops its searching dots, and so does leaving the app until it is back. A city's
+ * weather popup on the route map takes the tap given to it. From 23:45 on, the departure time's
+ * first day after "now" is the next one, from 00:00.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteMethodPageTest {
@@ -155,5 +161,27 @@ public class RouteMethodPageTest {
         host.close();
         Thread.sleep(600);
         SdkPageHost.idle(500);
+    }
+
+    @Test
+    public void exploreDotsRestWhileAppLeft() throws Exception {
+        MainActivity a = host.open(() -> openMethod(poi("深圳盐田港", 11427000, 2258000), poi("惠州物流园", 11441600, 2311000)));
+        host.click("探路");
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        a.onPause();
+        instrumentation.callActivityOnStop(a);
+        SdkPageHost.idle(100);
+        String dots = SdkPageHost.text(a, "tv_gps");
+        Thread.sleep(700);
+        SdkPageHost.idle(100);
+        assertEquals(dots, SdkPageHost.text(a, "tv_gps"));
+        instrumentation.callActivityOnRestart(a);
+        instrumentation.callActivityOnStart(a);
+        instrumentation.callActivityOnResume(a);
+        SdkPageHost.idle(100);
+        dots = SdkPageHost.text(a, "tv_gps");
+        Thread.sleep(700);
+        SdkPageHost.idle(100);
+        assertNotEquals(dots, SdkPageHost.text(a, "tv_gps"));
     }
 }
