@@ -97,8 +97,10 @@ public class TmcDrawable extends Drawable {
         barDrawable = GlobalUtil.getContext().getResources()
                 .getDrawable(R.drawable.fdnavi_bg_map_traffic_bar2_portrait);
 
-        // Both constructors register with the route and navigation managers and then compute the
-        // sections at once.
+        // Both constructors take the TMC update listeners of earlier drawables off, as updateRoute
+        // does, register with the route and navigation managers and then compute the sections at
+        // once.
+        RouteManager.getInstance().clearTmcUpdateListener();
         RouteManager.getInstance().addTmcUpdateListener(routeListener, route);
         NaviManager.getInstance().addCarPosListener(tmcListener);
         refresh(route);
@@ -112,6 +114,7 @@ public class TmcDrawable extends Drawable {
                 .getDrawable(R.drawable.fdnavi_ic_navi_map_tmc_car);
         barDrawable = GlobalUtil.getContext().getResources()
                 .getDrawable(R.drawable.fdnavi_bg_map_traffic_bar2_portrait);
+        RouteManager.getInstance().clearTmcUpdateListener();
         RouteManager.getInstance().addTmcUpdateListener(routeListener, route);
         NaviManager.getInstance().addCarPosListener(tmcListener);
         refresh(route);

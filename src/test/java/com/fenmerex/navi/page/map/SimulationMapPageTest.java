@@ -3,10 +3,12 @@ package com.fenmerex.navi.page.map;
 import static com.fenmerex.navi.SdkPageHost.poi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Point;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.ellaza.android.controller.NaviStatus;
@@ -17,6 +19,7 @@ import com.fenmerex.navi.SdkPageHost;
 import com.fenmerex.navi.page.route.RouteMethodPage;
 import com.fenmerex.navi.utils.RouteUtils;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -30,7 +33,8 @@ import org.robolectric.RobolectricTestRunner;
  * does): the simulation page shows the route's remaining distance and time and the road ahead, both
  * fall as the car drives, and the drive ends at the destination. Then guidance from the route
  * page's navigation button; the user ends it and leaves, and the next start offers to continue to
- * the last destination, which guidance then does.
+ * the last destination, which guidance then does. A drive's traffic bar is let go once the next
+ * drive builds its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SimulationMapPageTest {
@@ -84,5 +88,29 @@ public class SimulationMapPageTest {
         assertTrue(PageManager.getTarget() instanceof GuideMapPage);
         assertTrue(NaviStatus.REAL_NAVI.isActive());
         assertEquals(new Point(12167381, 3143041), NaviSession.getInstance().getRoute().getLastShapePoint());
+    }
+
+    @Test
+    public void trafficBarLetGoByTheNextDrive() throws Exception {
+        Activity a = host.open(() -> {
+            RouteMethodPage page = new RouteMethodPage();
+            page.getPageData().setPoiList(new ArrayList<>(Arrays.asList(poi("上海市政府", 12147381, 3123041), null, null,
+                    null, poi("上海市政府2", 12167381, 3143041))));
+            PageManager.go(page);
+        });
+        WeakReference<Drawable> bar = null;
+        for (int drive = 0; drive < 2; drive++) {
+            NaviManager.getInstance().startSimulation(1.0f);
+            PageManager.go(new SimulationMapPage());
+            SdkPageHost.idle(3000);
+            if (bar == null) bar = new WeakReference<>(SdkPageHost.view(a, "view_tmc_route_line").getBackground());
+            SdkPageHost.back(a);
+            assertTrue(PageManager.getTarget() instanceof RouteMethodPage);
+        }
+        for (int i = 0; i < 10 && bar.get() != null; i++) {
+            System.gc();
+            Thread.sleep(100);
+        }
+        assertNull(bar.get());
     }
 }
