@@ -106,6 +106,10 @@ public class AppConstants {
 		return "YOUR_WECHAT_APP_ID";
 	}
 
+	public static String getWechatAppSecret() {
+		return "YOUR_WECHAT_APP_SECRET";
+	}
+
 	public static String getMapKey() {
 		return "YOUR_MAP_KEY";
 	}

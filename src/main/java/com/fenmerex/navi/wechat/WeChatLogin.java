@@ -24,7 +24,7 @@ public class WeChatLogin extends ViewerRequestHolder {
      * Extra and callback go on unchanged to handleWeChatToken.
      */
     public void loginWithWeChat(String code, final String extra, final ResultCallback callback) {
-        call = WeChatApiClient.getApi().getOAuthAccessToken(AppConstants.getWechatAppId(), AppConstants.getMapKey(), code, "authorization_code");
+        call = WeChatApiClient.getApi().getOAuthAccessToken(AppConstants.getWechatAppId(), AppConstants.getWechatAppSecret(), code, "authorization_code");
         call.enqueue(new Callback<WeChatTokenModel>() {
             @Override
             public void onResponse(Call<WeChatTokenModel> call, Response<WeChatTokenModel> response) {
