@@ -77,14 +77,11 @@ public class WeatherManager2 {
                             //更新缓存
                             if (pendingPoints != null) {
 
-                                // The break means each callback fills only the first pending point
-                                // with this code.
+                                // Each callback fills every pending point with this code.
                                 for (int i = 0; i < pendingPoints.length; i++) {
                                     if (targetCode == pendingPoints[i].cityCode) {
                                         pendingPoints[i].ready = true;
                                         pendingPoints[i].weather = info;
-
-                                        break;
                                     }
                                 }
                                 // Runs inside lock, so callback.onReady is called while the lock

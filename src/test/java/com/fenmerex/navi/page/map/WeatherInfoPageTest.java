@@ -81,4 +81,16 @@ public class WeatherInfoPageTest {
         weather.setRoutePoints(new Point[] {new Point(11328000, 2313500)});
         assertEquals(1, ready.size());
     }
+
+    /** Route weather through two points of one city (Shenzhen) is ready once that city's forecast comes. */
+    @Test
+    public void routeWeatherIsReadyForTwoPointsInOneCity() throws Exception {
+        host.open(() -> RouteUtils.getInstance().openBrowseMap());
+        WeatherManager2 weather = WeatherManager2.getInstance();
+        List<WeatherManager2.PointWeather[]> ready = new java.util.ArrayList<>();
+        weather.setCallback(ready::add);
+        weather.setRoutePoints(new Point[] {new Point(11427000, 2258000), new Point(11405000, 2254000)});
+        SdkPageHost.waitFor(() -> !ready.isEmpty());
+        assertEquals(1, ready.size());
+    }
 }
