@@ -265,7 +265,7 @@ public class SearchNearbyViewer extends MapOverlayViewer implements View.OnClick
 
     private void excuteInverse(Point point) {
         synchronized (this) {
-            if (isGeocoding || (poi != null && poi.isAvailable() && !StringUtil.isEmpty(poi.getAddress()))) {
+            if (isGeocoding || (poi != null && poi.isAvailable() && !StringUtil.isEmpty(poi.getAddress()) && !StringUtil.isEmpty(poi.getCity()))) {
                 return;
             }
             isGeocoding = true;

@@ -14,6 +14,7 @@ import com.ellaza.android.manager.LockMapMode;
 import com.ellaza.android.mapbarmap.R;
 import com.ellaza.android.mapbarmap.core.page.BackStackManager;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
+import com.ellaza.android.query.bean.Poi;
 import com.fenmerex.navi.SdkPageHost;
 import com.fenmerex.navi.page.map.MapPoiSelectedPage;
 import com.fenmerex.navi.util.device.NaviStateManager;
@@ -64,6 +65,22 @@ public class SearchMainPageTest {
         host.click("加油站");
         SdkPageHost.waitFor(() -> BackStackManager.getInstance().getCurrent() instanceof SearchResultListPage);
         assertTrue(host.texts().toString(), BackStackManager.getInstance().getCurrent() instanceof SearchResultListPage);
+    }
+
+    @Test
+    public void nearbyLocatesAPoiWithoutCity() throws Exception {
+        // a place in Hangzhou, where the map has no city: the POI handed to the page has its address but no city
+        host.server.addPlace("西湖加油站", "西湖区北山街", "加油站", "", "杭州市", 12014000, 3025900);
+        Poi poi = SdkPageHost.poi("西湖加油站", 12014000, 3025900);
+        poi.setAddress("西湖区北山街");
+        MainActivity main = host.open(() -> {
+            SearchCategoryPage page = new SearchCategoryPage();
+            page.getPageData().setPoiReturn(poi);
+            PageManager.go(page);
+        });
+        // the page looks the POI up, which gives its city to the nearby searches, and then shows its nearby hint
+        SdkPageHost.waitFor(() -> SdkPageHost.text(main, "btn_title").startsWith("搜索"));
+        assertTrue(SdkPageHost.text(main, "btn_title"), SdkPageHost.text(main, "btn_title").startsWith("搜索"));
     }
 
     @Test
