@@ -146,12 +146,15 @@ public class ShortcutCategoryViewer extends MapOverlayViewer implements OnClickL
 	}
 
 	private void searchKeyword() {
-		// When the configured 4S name differs from the default string, the name is saved to search
-		// history. A result page then opens that runs the search itself, in the current mode.
+		// When the configured 4S name equals the default string, it is searched nearby as the other
+		// category buttons search theirs. When it differs, the name is saved to search history. A
+		// result page then opens that runs the search itself, in the current mode.
 		if (Search4sResources.getSearch4sName().equals(GlobalUtil.getResources().getString(R.string.fdnavi_fd_search_4s))) {
 			if (SearchController.SingletonHolder.instance.isCityDataUnavailable()) {
 				keyword = Search4sResources.getSearch4sName();
 				openOfflineNoData();
+			} else {
+				searchCategory(Search4sResources.getSearch4sName(), "1030");
 			}
 		} else {
 			SearchHistoryBean sc = new SearchHistoryBean();

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ellaza.BaseUtils;
 import com.ellaza.android.MainActivity;
 import com.ellaza.android.controller.MapController2;
 import com.ellaza.android.manager.LockMapMode;
@@ -81,6 +82,20 @@ public class SearchMainPageTest {
         // the page looks the POI up, which gives its city to the nearby searches, and then shows its nearby hint
         SdkPageHost.waitFor(() -> SdkPageHost.text(main, "btn_title").startsWith("搜索"));
         assertTrue(SdkPageHost.text(main, "btn_title"), SdkPageHost.text(main, "btn_title").startsWith("搜索"));
+    }
+
+    @Test
+    public void shortcut4sSearchesNearby() throws Exception {
+        // the search engine sends its keyword in full-width characters
+        host.server.addPlace("大望路汽车店", "朝阳区西大望路20号", BaseUtils.halfToFull("4S店"), "", "北京市", 11648000, 3990500);
+        host.open(() -> {
+            SearchMainPage page = new SearchMainPage();
+            page.getPageData().setPoiReturn(SdkPageHost.poi("大望路加油站", 11647810, 3990325));
+            PageManager.go(page);
+        });
+        host.click("4S店");
+        SdkPageHost.waitFor(() -> BackStackManager.getInstance().getCurrent() instanceof SearchResultListPage);
+        assertTrue(host.texts().toString(), BackStackManager.getInstance().getCurrent() instanceof SearchResultListPage);
     }
 
     @Test
