@@ -256,9 +256,9 @@ public class ShortcutCategoryViewer extends MapOverlayViewer implements OnClickL
 
 	private void reverseGeocode(Point point) {
 		// The check and the flag are set together under the lock, so two calls cannot both start a
-		// query. The method also returns early once currentPoi is already available.
+		// query. The method also returns early once currentPoi is already available with its city.
 		synchronized (this) {
-			if (geocoding || (currentPoi != null && currentPoi.isAvailable())) {
+			if (geocoding || (currentPoi != null && currentPoi.isAvailable() && !StringUtil.isEmpty(currentPoi.getCity()))) {
 				return;
 			} else {
 				geocoding = true;

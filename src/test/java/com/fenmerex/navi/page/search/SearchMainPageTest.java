@@ -99,6 +99,25 @@ public class SearchMainPageTest {
     }
 
     @Test
+    public void shortcutSearchesAroundACenterWithoutCity() throws Exception {
+        // as the SDK opens the search page: on the map center, here in Hangzhou, where the map has no city
+        host.server.addPlace("西湖加油站", "西湖区北山街", "加油站", "", "杭州市", 12014000, 3025900);
+        host.open(() -> {
+            MapController2.InstanceHolder.INSTANCE.setMapCenter(new Point(12014000, 3025900));
+            SearchMainPage page = new SearchMainPage();
+            page.getPageData().setPoiReturn(SdkPageHost.poi("", 12014000, 3025900));
+            PageManager.go(page);
+        });
+        // the first tap locates the center, the second searches around it
+        host.click("加油站");
+        Thread.sleep(2000);
+        SdkPageHost.idle(2000);
+        host.click("加油站");
+        SdkPageHost.waitFor(() -> BackStackManager.getInstance().getCurrent() instanceof SearchResultListPage);
+        assertTrue(host.texts().toString(), BackStackManager.getInstance().getCurrent() instanceof SearchResultListPage);
+    }
+
+    @Test
     public void nearbyCategoriesListedOnceAfterTurning() throws Exception {
         // while a route is highlighted the category page keeps a layout for each orientation
         NaviStateManager.getInstance().setHighlightRoute(true);
