@@ -233,7 +233,7 @@ public class UploadHelper {
             if (!isOnline()) {
                 // Offline, a delete records a pending change under the key instead of contacting
                 // the server.
-                if (localEvents.markUpdated(userKey, item)) {
+                if (localEvents.markDeleted(userKey, item)) {
                     sendResult(parseCallback, 0, -1);
                 } else {
                     // it won't happen
@@ -279,7 +279,7 @@ public class UploadHelper {
     public void edit(BaseBean item, ParseCallback parseCallback) {
         if (!serverMode) {
             // 本地模式
-            if (localEvents.saveIfAbsent(item)) {
+            if (localEvents.saveIfPresent(item)) {
                 sendResult(parseCallback, 0, -1);
             } else {
                 sendResult(parseCallback, 1, 0);
@@ -291,7 +291,7 @@ public class UploadHelper {
                 return;
             }
             if (!isOnline()) {
-                if (localEvents.markDeleted(userKey, item)) {
+                if (localEvents.markUpdated(userKey, item)) {
                     sendResult(parseCallback, 0, -1);
                 } else {
                     // it won't happen
@@ -448,31 +448,32 @@ public class UploadHelper {
         if (!isOnline()) {
             return;
         }
-        // Only entries with modify type 1 (reported again) or type 2 (revoked) are sent. The key's
-        // stored entries are cleared right after dispatch, without waiting for replies, so a
-        // failed send is not repeated.
+        // Only entries with modify type 1 or 2 (reported again) or type 3 (revoked) are sent.
+        // Each entry leaves the key's stored list once its reply shows success, so a failed send
+        // is sent again by the next sync.
         for (BaseBean event : localEvents.getKeyList(userKey)) {
-            if (event.getModifyType() == 1) {
+            if (event.getModifyType() == 1 || event.getModifyType() == 2) {
                 AccidentReporter.getInstance().reportAccident(event, new AccidentReporter.ReportCallback() {
                     @Override
                     public void onResult(final Response<ReportAccidentModel> response) {
                         if (response != null && response.body() != null && response.body().getCode() == 0 && response.body().getAccident()!= null) {
                             dirty = true;
+                            localEvents.removeFromKey(userKey, event);
                         }
                     }
                 });
-            } else if (event.getModifyType() == 2) {
+            } else if (event.getModifyType() == 3) {
                 AccidentReporter.getInstance().revokeAccident(event.getId(), new AccidentReporter.RevokeCallback() {
                     @Override
                     public void onResult(Response<ReportAccidentModel> response) {
                         if (response != null && response.body() != null && response.body().getCode() == 0) {
                             dirty = true;
+                            localEvents.removeFromKey(userKey, event);
                         }
                     }
                 });
             }
         }
-        localEvents.clearKey(userKey);
     }
 
     /**

@@ -8,12 +8,14 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ellaza.BaseUtils;
 import com.ellaza.android.MainActivity;
 import com.ellaza.android.controller.MapController2;
 import com.ellaza.android.manager.LockMapMode;
 import com.ellaza.android.mapbarmap.R;
 import com.ellaza.android.mapbarmap.core.page.BackStackManager;
 import com.ellaza.android.mapbarmap.core.page.PageManager;
+import com.ellaza.android.query.bean.Poi;
 import com.fenmerex.navi.SdkPageHost;
 import com.fenmerex.navi.page.map.MapPoiSelectedPage;
 import com.fenmerex.navi.util.device.NaviStateManager;
@@ -58,6 +60,55 @@ public class SearchMainPageTest {
         });
         MapController2.InstanceHolder.INSTANCE.setMapCenter(new Point(11647810, 3990325));
         // the first tap locates the new center, the second searches around it
+        host.click("加油站");
+        Thread.sleep(2000);
+        SdkPageHost.idle(2000);
+        host.click("加油站");
+        SdkPageHost.waitFor(() -> BackStackManager.getInstance().getCurrent() instanceof SearchResultListPage);
+        assertTrue(host.texts().toString(), BackStackManager.getInstance().getCurrent() instanceof SearchResultListPage);
+    }
+
+    @Test
+    public void nearbyLocatesAPoiWithoutCity() throws Exception {
+        // a place in Hangzhou, where the map has no city: the POI handed to the page has its address but no city
+        host.server.addPlace("西湖加油站", "西湖区北山街", "加油站", "", "杭州市", 12014000, 3025900);
+        Poi poi = SdkPageHost.poi("西湖加油站", 12014000, 3025900);
+        poi.setAddress("西湖区北山街");
+        MainActivity main = host.open(() -> {
+            SearchCategoryPage page = new SearchCategoryPage();
+            page.getPageData().setPoiReturn(poi);
+            PageManager.go(page);
+        });
+        // the page looks the POI up, which gives its city to the nearby searches, and then shows its nearby hint
+        SdkPageHost.waitFor(() -> SdkPageHost.text(main, "btn_title").startsWith("搜索"));
+        assertTrue(SdkPageHost.text(main, "btn_title"), SdkPageHost.text(main, "btn_title").startsWith("搜索"));
+    }
+
+    @Test
+    public void shortcut4sSearchesNearby() throws Exception {
+        // the search engine sends its keyword in full-width characters
+        host.server.addPlace("大望路汽车店", "朝阳区西大望路20号", BaseUtils.halfToFull("4S店"), "", "北京市", 11648000, 3990500);
+        host.open(() -> {
+            SearchMainPage page = new SearchMainPage();
+            page.getPageData().setPoiReturn(SdkPageHost.poi("大望路加油站", 11647810, 3990325));
+            PageManager.go(page);
+        });
+        host.click("4S店");
+        SdkPageHost.waitFor(() -> BackStackManager.getInstance().getCurrent() instanceof SearchResultListPage);
+        assertTrue(host.texts().toString(), BackStackManager.getInstance().getCurrent() instanceof SearchResultListPage);
+    }
+
+    @Test
+    public void shortcutSearchesAroundACenterWithoutCity() throws Exception {
+        // as the SDK opens the search page: on the map center, here in Hangzhou, where the map has no city
+        host.server.addPlace("西湖加油站", "西湖区北山街", "加油站", "", "杭州市", 12014000, 3025900);
+        host.open(() -> {
+            MapController2.InstanceHolder.INSTANCE.setMapCenter(new Point(12014000, 3025900));
+            SearchMainPage page = new SearchMainPage();
+            page.getPageData().setPoiReturn(SdkPageHost.poi("", 12014000, 3025900));
+            PageManager.go(page);
+        });
+        // the first tap locates the center, the second searches around it
         host.click("加油站");
         Thread.sleep(2000);
         SdkPageHost.idle(2000);

@@ -140,10 +140,10 @@ public class LocalEventManager {
     }
 
     /**
-     * The event is not added here. The stored list is only rewritten when the event is absent.
+     * The event is not added here. The stored list is only rewritten when the event is in it.
      */
-    public boolean saveIfAbsent(BaseBean event) {
-        if (containsBean(event)) {
+    public boolean saveIfPresent(BaseBean event) {
+        if (!containsBean(event)) {
             return false;
         }
 
@@ -257,7 +257,7 @@ public class LocalEventManager {
         }
 
         for (BaseBean tmp : keyedList) {
-            if (bean.equal(tmp)) {
+            if (bean == tmp) {
                 tmp.setModifyType(2);
                 EventInfo info = new EventInfo();
                 info.list = keyedList;
@@ -276,7 +276,7 @@ public class LocalEventManager {
         }
 
         for (BaseBean tmp : keyedList) {
-            // Matches by identity, unlike markUpdated. The bean must be the very object held in
+            // Matches by identity, as markUpdated does. The bean must be the very object held in
             // the list, for example one taken from getKeyList.
             if (bean == tmp) {
                 tmp.setModifyType(3);
@@ -289,6 +289,22 @@ public class LocalEventManager {
         }
 
         return false;
+    }
+
+    /**
+     * For a change the server has taken: unmarks the bean (it may still sit in a cached list that
+     * replaceAll stores again), drops the very bean from the key's list and saves the list.
+     */
+    public void removeFromKey(String key, BaseBean bean) {
+        if (!isCurrentKey(key)) {
+            loadKey(key);
+        }
+
+        bean.setModifyType(0);
+        keyedList.remove(bean);
+        EventInfo info = new EventInfo();
+        info.list = keyedList;
+        EventStorage.save(UPLOAD_KEY, key, info);
     }
 
     /**
