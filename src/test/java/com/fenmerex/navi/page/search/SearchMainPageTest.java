@@ -59,13 +59,7 @@ public class SearchMainPageTest {
             PageManager.go(new SearchCategoryPage());
         });
         MapController2.InstanceHolder.INSTANCE.setMapCenter(new Point(11647810, 3990325));
-        // the first tap locates the new center, the second searches around it
-        host.click("加油站");
-        Thread.sleep(2000);
-        SdkPageHost.idle(2000);
-        host.click("加油站");
-        SdkPageHost.waitFor(() -> BackStackManager.getInstance().getCurrent() instanceof SearchResultListPage);
-        assertTrue(host.texts().toString(), BackStackManager.getInstance().getCurrent() instanceof SearchResultListPage);
+        gasStationsFoundOnSecondTap();
     }
 
     @Test
@@ -94,8 +88,7 @@ public class SearchMainPageTest {
             PageManager.go(page);
         });
         host.click("4S店");
-        SdkPageHost.waitFor(() -> BackStackManager.getInstance().getCurrent() instanceof SearchResultListPage);
-        assertTrue(host.texts().toString(), BackStackManager.getInstance().getCurrent() instanceof SearchResultListPage);
+        resultListOpens();
     }
 
     @Test
@@ -108,13 +101,7 @@ public class SearchMainPageTest {
             page.getPageData().setPoiReturn(SdkPageHost.poi("", 12014000, 3025900));
             PageManager.go(page);
         });
-        // the first tap locates the center, the second searches around it
-        host.click("加油站");
-        Thread.sleep(2000);
-        SdkPageHost.idle(2000);
-        host.click("加油站");
-        SdkPageHost.waitFor(() -> BackStackManager.getInstance().getCurrent() instanceof SearchResultListPage);
-        assertTrue(host.texts().toString(), BackStackManager.getInstance().getCurrent() instanceof SearchResultListPage);
+        gasStationsFoundOnSecondTap();
     }
 
     @Test
@@ -128,6 +115,20 @@ public class SearchMainPageTest {
         SdkPageHost.idle(500);
         NaviStateManager.getInstance().setHighlightRoute(false);
         assertEquals(count, categories().getAdapter().getItemCount());
+    }
+
+    /** The first tap on 加油站 locates the search center, the second searches around it. */
+    private void gasStationsFoundOnSecondTap() throws Exception {
+        host.click("加油站");
+        Thread.sleep(2000);
+        SdkPageHost.idle(2000);
+        host.click("加油站");
+        resultListOpens();
+    }
+
+    private void resultListOpens() throws Exception {
+        SdkPageHost.waitFor(() -> BackStackManager.getInstance().getCurrent() instanceof SearchResultListPage);
+        assertTrue(host.texts().toString(), BackStackManager.getInstance().getCurrent() instanceof SearchResultListPage);
     }
 
     private static RecyclerView categories() {
